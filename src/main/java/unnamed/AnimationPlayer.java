@@ -1,0 +1,111 @@
+package unnamed;
+
+/**
+ * Draws a filled box with a line of text that scrolls to the left.
+ */
+public final class AnimationPlayer {
+    public Rect position;
+    private Rect drawnPosition;
+    private byte[] frames;
+    private long elapsedTime;
+    private int frameOffset;
+    int frameIndex;
+    byte phase;
+    private boolean playing;
+    boolean visible;
+    private boolean finished;
+    private boolean loop;
+
+
+    public AnimationPlayer() {
+        this.position = new Rect();
+        this.drawnPosition = new Rect();
+        this.reset();
+        this.phase = 0;
+        this.frameIndex = 0;
+    }
+
+    public final void reset() {
+        if(this.frames != null) {
+            this.frames = null;
+        }
+        this.elapsedTime = 0L;
+        this.frameOffset = 0;
+        this.finished = false;
+        this.loop = false;
+        this.playing = true;
+        this.visible = true;
+    }
+
+    private void updateDrawPosition() {
+        if(this.frames != null) {
+            this.drawnPosition.x = this.position.x + this.position.width;
+            this.drawnPosition.y = this.position.y;
+            this.drawnPosition.width = Display3.font.textWidth(this.frames, this.phase);
+            this.drawnPosition.width += this.frameOffset;
+            this.drawnPosition.height = this.position.height;
+        }
+    }
+
+    public final void setPosition(int x, int y, int levelType) {
+        this.position.set(0, x, y, levelType);
+        this.drawnPosition.y = this.position.y;
+        this.drawnPosition.height = this.position.height;
+    }
+
+    public final void setFrames(byte[] frames, boolean repeat) {
+        if(frames != null) {
+            if(this.finished) {
+                return;
+            }
+
+            if(this.frames != null) {
+                this.frames = null;
+            }
+
+            this.frames = frames;
+            this.loop = repeat;
+            byte[] step = new byte[]{(byte)87};
+            this.frameOffset = Display3.font.textWidth(step, this.phase);
+            this.updateDrawPosition();
+        }
+    }
+
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public final void update(long elapsedTime) {
+        if(this.visible) {
+            Display3.graphics.fillRect(this.position, this.frameIndex, true);
+            if(this.frames != null) {
+                if(this.playing) {
+                    this.elapsedTime += elapsedTime;
+                    if(this.elapsedTime >= 100L) {
+                        this.elapsedTime = 0L;
+                        if(this.drawnPosition.x > this.position.x - this.drawnPosition.width) {
+                            this.drawnPosition.x -= this.frameOffset;
+                        } else {
+                            this.finished = false;
+                            this.playing = false;
+                            if(this.loop) {
+                                this.updateDrawPosition();
+                                this.elapsedTime = 0L;
+                                this.finished = true;
+                                this.playing = true;
+                                this.visible = true;
+                            }
+                        }
+                    }
+                }
+
+                if(this.visible) {
+                    Display3.setFontStyle(Display3.font, 4);
+                    Display3.setClip(Display3.font, this.drawnPosition);
+                    Display3.font.drawText(0, 0, this.frames, 10);
+                }
+
+            }
+        }
+    }
+}

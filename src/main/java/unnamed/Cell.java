@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class Cell
+{
+	int row;
+
+	int col,
+	    value;
+	
+	boolean filled;
+	
+	byte kind;
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+public class FielderPlacer {
+	public BallGrid table = new BallGrid();
+	public int level = 0;
+	public int mode = 2;
+	public int count = 0;
+	public int state = 0;
+	public int phase = 0;
+	public int lastIndex = -1;
+	public int position = -1; // index in table
+	public boolean releasable = false;
+	public static Display3 host;
+
+	public final void setLastIndex(int fieldersLeft) {
+		lastIndex = fieldersLeft;
+	}
+
+	public final void placeAt(int column, int x, int y, int zone) {
+		Point point = new Point();
+		point.x = y;
+		point.y = zone;
+		setPlacement(column, x, point);
+	}
+
+	public final void setPlacement(int column, int index, Point point) {
+		state = index;
+		position = column;
+		table.start(position, 0, point.x, point.y);
+		if (phase == 1)
+			table.setFlags(position, (byte) 2);
+		else
+			table.setFlags(position, (byte) 1);
+	}
+
+	public final Point getOffset(int fieldIndex, int baseIndex) {
+		if (table.isOutOfRange(fieldIndex) || table.isOutOfRange(baseIndex))
+			return null;
+		int baseColumn = table.getStart(fieldIndex);
+		int extent = table.getIndex(baseIndex);
+		Point point = table.getOffset(baseIndex);
+		
+		Rect bnds1 = table.getPoint(fieldIndex, baseColumn);
+		Rect bnds2 = table.getPoint(baseIndex, extent);
+		int k = bnds1.width - bnds2.width;
+		int l = bnds1.height - bnds2.height;
+
+		if (phase == 0){
+			point.x -= k;
+		}
+
+		point.y -= l;
+		return point;
+	}
+
+	public final int getColumn() {
+		return table.getIndex(position);
+	}
+
+	public final int getPosition() {
+		return position;
+	}
+
+	public final Point getPlacement() {
+		return table.getOffset(position);
+	}
+
+	public final boolean isLocked() {
+		return table.isFinished(position);
+	}
+
+	public final boolean isLastIndex() {
+		if (table.getIndex(position) == lastIndex)
+			return true;
+		return false;
+	}
+
+	public final void release() {
+		if (releasable)
+			table.render(position);
+	}
+
+	public final void setMode(int i) {
+		if (i < 0 || i > 2)
+		{
+			return;
+		}
+		mode = i;
+	}
+
+	public final int getCount() {
+		return count;
+	}
+
+	public final void setPhase(int index) {
+		if(index < 0)
+		{
+			return;
+		}
+		phase = index;
+	}
+
+	public final void reset() {
+		state = 0;
+	}
+
+	public final void setFlag(boolean selecting) {
+		table.setEnabled(selecting);
+	}
+
+	public final boolean isReady() {
+		return table.isEnabled();
+	}
+
+	public final int getMode() {
+		return mode;
+	}
+
+	public final int getState() {
+		return state;
+	}
+
+	public final int getPhase()
+	{
+		return phase;
+	}
+}

@@ -1,0 +1,1399 @@
+package unnamed;
+
+import Default.CricketMidlet;
+
+public final class GameMenu extends BaseScreen {
+    public static int pendingSelection = -1;
+    public static int[][] itemWidths = new int[][]{
+            new int[]{8, 7, 7, 8, 7},
+            new int[]{7, 6, 5, 6, 6},
+            new int[]{9, 9, 8, 9, 8},
+            new int[]{8, 7, 7, 8, 7},
+            new int[]{8, 8, 7, 7, 8},
+            new int[]{6, 5, 4, 6, 6},
+            new int[]{8, 8, 7, 8, 9},
+            new int[]{9, 8, 8, 9, 8},
+            new int[]{5, 5, 5, 5, 6},
+            new int[]{7, 7, 6, 7, 7},
+            new int[]{7, 6, 6, 7, 7},
+            new int[]{5, 6, 5, 5, 6},
+    };
+    private static int currentMenu;
+    private static SizedImage backdrop;
+    private CricketGame2 game;
+    private int previousMenu;
+    private ListMenu menuStruct;
+    private SizedImage itemBox;
+    private SizedImage arrowBox;
+    private SizedImage wingImage;
+    private SizedImage softKeyLeft;
+    private SizedImage softKeyLeftPressed;
+    private SizedImage softKeyRight;
+    private SizedImage softKeyRightPressed;
+    private int selectedItem;
+    private int[] itemHandles;
+    private boolean soundPending;
+    private int[] cheatHistory;
+    private int scrollOffset;
+
+    public GameMenu() {
+        this.itemBox = null;
+        this.arrowBox = null;
+        this.wingImage = null;
+        this.softKeyLeft = null;
+        this.softKeyLeftPressed = null;
+        this.softKeyRight = null;
+        this.softKeyRightPressed = null;
+        this.cheatHistory = new int[3];
+        this.scrollOffset = 0;
+        Config.frameDelay = 30L;
+        Config.doubleBuffer = true;
+        this.game = (CricketGame2) BaseScreen.host;
+        this.menuStruct = new ListMenu();
+        CricketGame2.savedSelection = 0;
+        this.selectedItem = -1;
+        if (this.itemBox == null) {
+            this.itemBox = new SizedImage();
+        }
+        if (this.arrowBox == null) {
+            this.arrowBox = new SizedImage();
+        }
+        if (this.wingImage == null) {
+            this.wingImage = new SizedImage();
+        }
+        if (this.softKeyLeft == null) {
+            this.softKeyLeft = new SizedImage();
+            this.softKeyLeft.load(56321);
+        }
+        if (this.softKeyLeftPressed == null) {
+            this.softKeyLeftPressed = new SizedImage();
+            this.softKeyLeftPressed.load(56320);
+        }
+        if (this.softKeyRight == null) {
+            this.softKeyRight = new SizedImage();
+            this.softKeyRight.load(57345);
+        }
+        if (this.softKeyRightPressed == null) {
+            this.softKeyRightPressed = new SizedImage();
+            this.softKeyRightPressed.load(57344);
+        }
+        if (GameMenu.backdrop == null) {
+            GameMenu.backdrop = new SizedImage();
+        }
+        this.itemHandles = null;
+        this.soundPending = false;
+        Config.idleDelay = 20;
+    }
+
+    public final void dispose() {
+        this.menuStruct.releaseAll();
+    }
+
+    private void refreshItemHandles() {
+        if (this.itemHandles != null) {
+            this.itemHandles = null;
+        }
+        this.itemHandles = this.menuStruct.getItemIds();
+    }
+
+    private void setupTextPanel(final byte[] text, final boolean boxed, final int width) {
+        CricketGame2.panelRenderer.textRenderer.copyStyle(CricketGame2.textStyle);
+        CricketGame2.textStyle.alignment = 4;
+        CricketGame2.textStyle.color = this.menuStruct.textColor;
+        CricketGame2.textStyle.highlightColor = this.menuStruct.highlightColor;
+        CricketGame2.panelRenderer.textRenderer.setStyle(CricketGame2.textStyle);
+        CricketGame2.panelRenderer.copyTheme(CricketGame2.theme);
+        CricketGame2.theme.wrapWidth = width;
+        if (boxed) {
+            CricketGame2.theme.padding = 6;
+            CricketGame2.theme.backgroundColor = -16777216;
+            CricketGame2.theme.borderColor = 0;
+        } else {
+            CricketGame2.theme.backgroundColor = 0;
+            CricketGame2.theme.borderColor = 0;
+            CricketGame2.theme.padding = 0;
+        }
+        CricketGame2.theme.showTopArrow = false;
+        CricketGame2.theme.showBottomArrow = false;
+        CricketGame2.panelRenderer.setTheme(CricketGame2.theme);
+        CricketGame2.panelRenderer.setText(text);
+    }
+
+    private void openMenu(int menu, boolean resetRow) {
+        if (menu == -1) {
+            this.previousMenu = 0;
+            menu = 0;
+            GameMenu.currentMenu = 0;
+            resetRow = true;
+        }
+        this.previousMenu = GameMenu.currentMenu;
+        GameMenu.currentMenu = menu;
+        CricketGame2.resetText(CricketGame2.textRenderer);
+        CricketGame2.resetPanel(CricketGame2.panelRenderer);
+        this.menuStruct.setCapacity(7);
+        CricketGame2.showLogo = true;
+        if (menu == 2 || menu == 3 || menu == 4 || menu == 8 || menu == 15 || GameMenu.currentMenu == 16) {
+            CricketGame2.showLogo = false;
+        }
+        this.menuStruct.scrolling = true;
+        if (this.previousMenu == 5 && menu == 5) {
+            this.menuStruct.scrolling = false;
+        }
+        if (menu == 9) {
+            this.menuStruct.setCapacity(6);
+        }
+        else if (menu == 15) {
+            this.menuStruct.setCapacity(11);
+        }
+        this.menuStruct.setMode(0);
+        ListMenu.setPalette((byte)0);
+        this.menuStruct.resetColors();
+        if (resetRow) {
+            this.menuStruct.rows[menu].reset();
+        }
+        this.menuStruct.layoutColumns(6);
+        CricketGame2.controller.setActive(false);
+        if (menu != 0) {
+            this.game.cursor.silence();
+            SoundController.currentChannel = -1;
+        }
+        switch (menu) {
+            case 0: {
+                if (SoundController.muted) {
+                    this.game.cursor.silence();
+                    this.game.cursor.play((byte)0);
+                }
+                final int[] itemIds = { 35, 18, 54, 19, 20, 22 };
+                final int[] stringIds = { 14, 6, 9, 5, 2, 4 };
+                final int length = itemIds.length;
+                this.menuStruct.layoutColumns(length);
+                CricketGame2.gameMode = -1;
+                this.menuStruct.setRowData(menu, itemIds, stringIds, 72, -1, length, -1, -1, -1, -1);
+                this.menuStruct.layoutRowItems(menu, itemIds, length);
+                this.menuStruct.setMinScroll(this.menuStruct.getArea().height);
+                this.clearTouchAreas();
+                for (int i = 0; i < length; ++i) {
+                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                }
+                touchAreaCount = length;
+                this.setTouchArea(touchAreaCount, CricketGame2.screenWidth - (this.softKeyLeft.width << 1), CricketGame2.screenHeight - (this.softKeyLeft.height << 1), this.softKeyLeft.width, this.softKeyLeft.height, 29);
+                ++touchAreaCount;
+                this.setTouchArea(touchAreaCount, this.softKeyLeft.width, CricketGame2.screenHeight - (this.softKeyRight.height << 1), this.softKeyRight.width, this.softKeyRight.height, 21);
+                ++touchAreaCount;
+                break;
+            }
+            case 2: {
+                if (CricketGame2.labelsD == null) {
+                    CricketGame2.labelsD = new String[CricketGame2.countLines(43008)];
+                    CricketGame2.loadStrings(43008, CricketGame2.labelsD);
+                }
+                final byte[] bytes = CricketGame2.labelsD[1].getBytes();
+                final Rect area = new Rect();
+                area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+                area.y = 17 + ListMenu.headerImage.scaledHeight() + CricketGame2.textRenderer.lineHeight();
+                area.width = CricketGame2.screenWidth - (area.x << 1);
+                area.height = CricketGame2.screenHeight - ListMenu.headerImage.scaledHeight() * 3 - 2;
+                this.menuStruct.layoutInArea(area);
+                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                this.setupTextPanel(bytes, true, 136);
+                CricketGame2.setTextOffset(CricketGame2.panelRenderer.textRenderer, this.menuStruct.textOffset);
+                CricketGame2.panelRenderer.setText(bytes);
+                this.menuStruct.setRowData(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
+                this.clearTouchAreas();
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addTouchArea(87, 340, 44, 26, 1);
+                this.addTouchArea(130, 340, 44, 26, 6);
+                break;
+            }
+            case 3: {
+                if (CricketGame2.labelsC == null) {
+                    CricketGame2.labelsC = new String[CricketGame2.countLines(41984)];
+                    CricketGame2.loadStrings(41984, CricketGame2.labelsC);
+                }
+                final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.labelsC[1]).append(this.game.teamName).append(CricketGame2.labelsC[2]).toString().getBytes();
+                final Rect area = new Rect();
+                area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+                area.y = 17 + ListMenu.headerImage.scaledHeight() + CricketGame2.textRenderer.lineHeight();
+                area.width = CricketGame2.screenWidth - (area.x << 1);
+                area.height = CricketGame2.screenHeight - ListMenu.headerImage.scaledHeight() * 3 - 2;
+                this.menuStruct.layoutInArea(area);
+                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                this.setupTextPanel(bytes, true, 136);
+                CricketGame2.setTextOffset(CricketGame2.panelRenderer.textRenderer, this.menuStruct.textOffset);
+                CricketGame2.panelRenderer.setText(bytes);
+                this.menuStruct.setRowData(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
+                this.clearTouchAreas();
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addTouchArea(87, 340, 44, 26, 1);
+                this.addTouchArea(130, 340, 44, 26, 6);
+                this.addTouchArea(0, 0, 75, 30, 2);
+                this.addTouchArea(CricketGame2.screenWidth - 75, 0, 75, 30, 5);
+                break;
+            }
+            case 4: {
+                final byte[] bytes = CricketGame2.labelsA[122].getBytes();
+                final Rect area = new Rect();
+                area.x = 0;
+                area.y = 0;
+                area.width = CricketGame2.screenWidth;
+                area.height = CricketGame2.screenHeight;
+                this.menuStruct.layoutInArea(area);
+                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                this.setupTextPanel(bytes, false, 162);
+                CricketGame2.setTextOffset(CricketGame2.panelRenderer.textRenderer, this.menuStruct.textOffset);
+                this.menuStruct.setRowData(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
+                this.clearTouchAreas();
+                this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                break;
+            }
+            case 5: {
+                this.game.cursor.silence();
+                SoundController.currentChannel = -1;
+                final int[] itemIds = { CricketGame2.switchLabel, CricketGame2.displayLabel };
+                int length = itemIds.length;
+                if (!GameScreen2.ready) {
+                    --length;
+                    itemIds[2] = -1;
+                }
+                this.menuStruct.setRowData(menu, itemIds, null, 74, -1, length, 5, 0, -1, 6);
+                this.menuStruct.layoutRowItems(menu, itemIds, length);
+                this.clearTouchAreas();
+                for (int i = 0; i < length; ++i) {
+                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                }
+                touchAreaCount = length;
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                break;
+            }
+            case 6:
+                if (!SaveManager.isEnabled()) {
+                    this.game.resumeSaved = false;
+                    if (CricketGame2.gameMode == 0) {
+                        this.openMenu(8, true);
+                        break;
+                    }
+                    if (CricketGame2.gameMode == 1) {
+                        this.openMenu(8, true);
+                        break;
+                    }
+                    break;
+                }
+                else {
+                    final int[] itemIds = { 44, 43 };
+                    final int length = itemIds.length;
+                    int parentMenu = -1;
+                    int title = -1;
+                    this.game.resumeSaved = false;
+                    if (CricketGame2.gameMode == 0) {
+                        title = 73;
+                        parentMenu = 0;
+                    }
+                    else if (CricketGame2.gameMode == 1) {
+                        if (CricketGame2.stage == 0) {
+                            title = 57;
+                        }
+                        if (CricketGame2.stage == 1) {
+                            title = 58;
+                        }
+                        if (CricketGame2.stage == 2) {
+                            title = 59;
+                        }
+                        parentMenu = 14;
+                    }
+                    this.menuStruct.setRowData(menu, itemIds, null, title, -1, length, -1, parentMenu, -1, 6);
+                    this.menuStruct.layoutRowItems(menu, itemIds, length);
+                    this.clearTouchAreas();
+                    for (int i = 0; i < length; ++i) {
+                        this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    }
+                    touchAreaCount = length;
+                    this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    break;
+                }
+            case 7: {
+                final byte[] bytes = CricketGame2.labelsA[4].getBytes();
+                this.setupTextPanel(bytes, true, 136);
+                CricketGame2.panelRenderer.setText(bytes);
+                if (!this.game.resumeSaved) {
+                    int parentMenu;
+                    if (!SaveManager.isEnabled()) {
+                        parentMenu = 0;
+                    }
+                    else {
+                        parentMenu = 6;
+                    }
+                    this.menuStruct.setRowData(menu, null, null, 106, -2, -1, 8, parentMenu, 2, 6);
+                    break;
+                }
+                this.openMenu(13, false);
+                break;
+            }
+            case 8: {
+                this.scrollOffset = -CricketGame2.screenWidth;
+                this.loadImages();
+                for (int i = 15; i >= 0; --i) {
+                    CricketGame2.cellValues[i] = i;
+                }
+                this.selectedItem = -1;
+                final int[] itemIds = { 207, 208 };
+                final int length = itemIds.length;
+                int nextMenu = -1;
+                int parentMenu = -1;
+                if (CricketGame2.gameMode == 0) {
+                    nextMenu = 12;
+                    parentMenu = 0;
+                }
+                else if (CricketGame2.gameMode == 1) {
+                    nextMenu = 12;
+                    parentMenu = 14;
+                }
+                this.menuStruct.setMode(1);
+                this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, -1, 6);
+                this.menuStruct.layoutRowItems(menu, itemIds, length);
+                this.refreshItemHandles();
+                this.clearTouchAreas();
+                final int left = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+                final int right = left + (ListMenu.panelImage.width >> 1);
+                this.addTouchArea(left, 84, ListMenu.panelImage.width >> 1, 225, 27);
+                this.addTouchArea(right, 84, ListMenu.panelImage.width >> 1, 225, 27);
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                CricketGame2.homeTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id - 207;
+                CricketGame2.teamData.selectTeam(0, CricketGame2.homeTeam);
+                break;
+            }
+            case 9: {
+                this.game.resumeSaved = false;
+                MatchScreen.pending = true;
+                final int[] itemIds = new int[20];
+                for (int i = 0; i < itemIds.length; ++i) {
+                    itemIds[i] = 54;
+                }
+                final int length = itemIds.length;
+                this.menuStruct.layoutColumns(length);
+                this.menuStruct.setRowData(menu, itemIds, null, 54, -1, length, 13, 0, -1, 6);
+                this.menuStruct.layoutRowItems(menu, itemIds, length);
+                this.clearTouchAreas();
+                byte lastShown;
+                if (MatchScreen.marker >= 6) {
+                    lastShown = 6;
+                }
+                else {
+                    lastShown = MatchScreen.marker;
+                }
+                for (int i = 0; i <= lastShown; ++i) {
+                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                }
+                touchAreaCount = lastShown + 1;
+                this.addTouchArea(70, 65, ListMenu.itemImage.width, ListMenu.itemImage.height, 22);
+                this.addTouchArea(50, 288, 44, 26, 1);
+                this.addTouchArea(89, 288, 44, 26, 6);
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                final int index = this.menuStruct.rows[GameMenu.currentMenu].selection;
+                if (index >= this.menuStruct.visibleCapacity) {
+                    int first = index - (this.menuStruct.visibleCapacity - 1);
+                    for (int i = 0; i < this.menuStruct.visibleCapacity; ++i) {
+                        this.menuStruct.visibleIndices[i] = first++;
+                    }
+                    break;
+                }
+                break;
+            }
+            case 11: {
+                for (int i = 15; i >= 0; --i) {
+                    CricketGame2.cellValues[i] = i;
+                }
+                final int[] itemIds = { 209, 217, 207, 210, 211, 212, 213, 214, 215, 216, 208, 218 };
+                itemIds[CricketGame2.homeTeam] = -1;
+                final int length = itemIds.length;
+                int nextMenu = -1;
+                int parentMenu = -1;
+                if (CricketGame2.gameMode == 0) {
+                    nextMenu = 12;
+                    parentMenu = 8;
+                }
+                this.menuStruct.setMode(1);
+                this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, 2, 6);
+                this.menuStruct.layoutRowItems(menu, itemIds, length);
+                this.refreshItemHandles();
+                CricketGame2.awayTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id - 207;
+                CricketGame2.teamData.selectTeam(1, CricketGame2.awayTeam);
+                break;
+            }
+            case 12: {
+                this.game.cursor.silence();
+                SoundController.currentChannel = -1;
+                if (resetRow) {
+                    GameScreen.fastForward = true;
+                    CricketGame2.tossWinner = CricketGame2.randomInt(100) % 2;
+                    if (CricketGame2.gameMode == 0) {
+                        CricketGame2.overs = 5;
+                    }
+                    else if (CricketGame2.gameMode == 1) {
+                        if (CricketGame2.stage == 0) {
+                            CricketGame2.overs = 30;
+                            CricketGame2.tossWinner = 0;
+                        }
+                        if (CricketGame2.stage == 1) {
+                            CricketGame2.overs = 10;
+                        }
+                        if (CricketGame2.stage == 2) {
+                            CricketGame2.overs = 5;
+                        }
+                    }
+                }
+                if (this.soundPending) {
+                    this.game.cursor.play((byte)3);
+                    this.soundPending = false;
+                }
+                int parentMenu = -1;
+                if (CricketGame2.gameMode == 0) {
+                    parentMenu = 8;
+                }
+                if (CricketGame2.gameMode == 1) {
+                    parentMenu = 8;
+                }
+                final int[] itemIds = { 45, 51, 60, 62 };
+                final int length = itemIds.length;
+                this.menuStruct.setRowData(menu, itemIds, null, 19, -1, length, -1, parentMenu, -1, -1);
+                this.menuStruct.layoutRowItems(menu, itemIds, length);
+                this.clearTouchAreas();
+                for (int i = 0; i < length; ++i) {
+                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                }
+                touchAreaCount = length;
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                break;
+            }
+            case 13:
+                GameScreen2.showLoading = true;
+                GameScreen2.loadStage = 1;
+                this.game.cursor.silence();
+                CricketGame2.scene.start();
+                break;
+            case 14: {
+                final int[] itemIds = { 57, 58, 59 };
+                final int length = itemIds.length;
+                this.menuStruct.layoutColumns(length);
+                this.menuStruct.setRowData(menu, itemIds, null, 35, -1, length, 6, 0, -1, 6);
+                this.menuStruct.layoutRowItems(menu, itemIds, length);
+                this.clearTouchAreas();
+                for (int i = 0; i < length; ++i) {
+                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                }
+                touchAreaCount = length;
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                break;
+            }
+            case 15: {
+                this.loadImages();
+                final byte[][] names = new byte[16][];
+                byte[] picked = null;
+                if (this.selectedItem != -1) {
+                    picked = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name.length];
+                    CricketGame2.copyBytes(picked, CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name, 0);
+                    CricketGame2.selectFont(CricketGame2.textRenderer, 9);
+                }
+                for (int i = 15; i >= 0; --i) {
+                    final int slot = 15 - i;
+                    if (this.selectedItem != slot) {
+                        names[slot] = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[slot]].name.length];
+                        CricketGame2.copyBytes(names[slot], CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[slot]].name, 0);
+                    }
+                    else if (this.selectedItem != -1) {
+                        names[slot] = new byte[picked.length];
+                        CricketGame2.copyBytes(names[slot], picked, 0);
+                        picked = null;
+                    }
+                }
+                int nextMenu = -1;
+                if (CricketGame2.gameMode == 0) {
+                    nextMenu = 13;
+                }
+                else if (CricketGame2.gameMode == 1) {
+                    nextMenu = 13;
+                }
+                this.menuStruct.layoutColumns(16);
+                if (resetRow || GameMenu.currentMenu != this.previousMenu) {
+                    this.menuStruct.setRowData(menu, null, null, -1, -1, 16, nextMenu, -1, 11, 12);
+                    this.menuStruct.layoutRowItems(menu, null, 16);
+                    this.layoutSwapAreas(0);
+                }
+                this.menuStruct.setItemTexts(names);
+                break;
+            }
+            case 16: {
+                int title = -1;
+                if (CricketGame2.gameMode == 0) {
+                    title = 18;
+                }
+                else if (CricketGame2.gameMode == 1) {
+                    if (CricketGame2.stage == 0) {
+                        title = 57;
+                    }
+                    if (CricketGame2.stage == 1) {
+                        title = 58;
+                    }
+                    if (CricketGame2.stage == 2) {
+                        title = 59;
+                    }
+                }
+                final byte[] bytes = CricketGame2.labelsA[135].getBytes();
+                final Rect area = new Rect();
+                area.x = 0;
+                area.y = 0;
+                area.width = CricketGame2.screenWidth;
+                area.height = CricketGame2.screenHeight;
+                this.menuStruct.layoutInArea(area);
+                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                this.setupTextPanel(bytes, false, 162);
+                CricketGame2.setTextOffset(CricketGame2.panelRenderer.textRenderer, this.menuStruct.textOffset);
+                this.menuStruct.setRowData(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
+                this.clearTouchAreas();
+                this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                break;
+            }
+        }
+    }
+
+    // Touch areas of the player swap list: the selected row plus the soft keys and arrows.
+    private void layoutSwapAreas(final int row) {
+        this.clearTouchAreas();
+        touchAreaCount = 0;
+        for (int i = 0; i < this.menuStruct.shownCount; ++i) {
+            if (i == row) {
+                this.setTouchArea(touchAreaCount, CricketGame2.screenWidth - ListMenu.panelImage.width >> 1, this.menuStruct.rowPositions[i].y, ListMenu.panelImage.width, ListMenu.panelImage.height, 21);
+                break;
+            }
+        }
+        touchAreaCount = 1;
+        this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+        this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+        this.addTouchArea(95, 360, 44, 26, 1);
+        this.addTouchArea(135, 360, 44, 26, 6);
+    }
+
+    @Override
+    protected final void onInput(final int key, final int index) {
+        if (GameScreen2.keyPressed) {
+            switch (key) {
+                case 27:
+                    if (GameMenu.currentMenu == 9) {
+                        this.menuStruct.rows[GameMenu.currentMenu].selection = index + this.menuStruct.visibleIndices[0];
+                        System.out.println(new StringBuffer("menuStruct.menus[current_menu].menu_label_pointer").append(this.menuStruct.rows[GameMenu.currentMenu].selection).toString());
+                        break;
+                    }
+                    if (GameMenu.currentMenu != 15) {
+                        this.menuStruct.rows[GameMenu.currentMenu].selection = index;
+                        break;
+                    }
+                    break;
+            }
+            if (GameMenu.currentMenu == 3) {
+                this.checkCheat(key);
+            }
+            switch (key) {
+                case 1:
+                case 18: {
+                    boolean horizontal = false;
+                    if (GameMenu.currentMenu == 9 && MatchScreen.pending) {
+                        return;
+                    }
+                    if (GameMenu.currentMenu == 9 && this.menuStruct.rows[GameMenu.currentMenu].selection == 0) {
+                        this.menuStruct.rows[GameMenu.currentMenu].selection = MatchScreen.marker;
+                        final int selection = this.menuStruct.rows[GameMenu.currentMenu].selection;
+                        if (selection >= this.menuStruct.visibleCapacity) {
+                            int first = selection - (this.menuStruct.visibleCapacity - 1);
+                            for (int i = 0; i < this.menuStruct.visibleCapacity; ++i) {
+                                this.menuStruct.visibleIndices[i] = first++;
+                            }
+                        }
+                    }
+                    else if (GameMenu.currentMenu == 15) {
+                        if (this.menuStruct.rows[GameMenu.currentMenu].selection > 0) {
+                            this.menuStruct.selectPrevious(GameMenu.currentMenu);
+                            this.layoutSwapAreas(this.menuStruct.rows[GameMenu.currentMenu].selection - this.menuStruct.visibleIndices[0]);
+                        }
+                    }
+                    else {
+                        this.menuStruct.selectPrevious(GameMenu.currentMenu);
+                    }
+                    switch (GameMenu.currentMenu) {
+                        case 8:
+                        case 11:
+                            horizontal = true;
+                            break;
+                    }
+                    if (!horizontal && this.menuStruct.getShownCount() > 0) {}
+                    break;
+                }
+                case 2:
+                case 20:
+                    this.menuStruct.selectPreviousHorizontal(GameMenu.currentMenu);
+                    switch (GameMenu.currentMenu) {
+                        case 8:
+                            CricketGame2.homeTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id - 207;
+                            CricketGame2.teamData.selectTeam(0, CricketGame2.homeTeam);
+                            break;
+                        case 11:
+                            if (this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id == -1) {
+                                this.menuStruct.selectPreviousHorizontal(GameMenu.currentMenu);
+                            }
+                            CricketGame2.awayTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id - 207;
+                            CricketGame2.teamData.selectTeam(1, CricketGame2.awayTeam);
+                            break;
+                        case 9:
+                            if (MatchScreen.pending) {
+                                GameScreen.fastForward = !GameScreen.fastForward;
+                                break;
+                            }
+                            break;
+                        case 12: {
+                            final int selection = this.menuStruct.rows[GameMenu.currentMenu].selection;
+                            switch (this.menuStruct.items[selection].id) {
+                                case 45: {
+                                    if (CricketGame2.gameMode == 0) {
+                                        CricketGame2.overs -= 5;
+                                        if (CricketGame2.overs < 5) {
+                                            CricketGame2.overs = 20;
+                                        }
+                                    }
+                                    if (CricketGame2.gameMode == 1) {
+                                        if (CricketGame2.stage == 0) {
+                                            if (CricketGame2.overs == 90) {
+                                                CricketGame2.overs = 50;
+                                            }
+                                            else if (CricketGame2.overs == 50) {
+                                                CricketGame2.overs = 40;
+                                            }
+                                            else if (CricketGame2.overs == 40) {
+                                                CricketGame2.overs = 30;
+                                            }
+                                            else if (CricketGame2.overs == 30) {
+                                                CricketGame2.overs = 90;
+                                            }
+                                        }
+                                        if (CricketGame2.stage == 1) {
+                                            if (CricketGame2.overs == 50) {
+                                                CricketGame2.overs = 40;
+                                            }
+                                            else if (CricketGame2.overs == 40) {
+                                                CricketGame2.overs = 20;
+                                            }
+                                            else if (CricketGame2.overs == 20) {
+                                                CricketGame2.overs = 10;
+                                            }
+                                            else if (CricketGame2.overs == 10) {
+                                                CricketGame2.overs = 50;
+                                            }
+                                        }
+                                        if (CricketGame2.stage == 2) {
+                                            CricketGame2.overs -= 5;
+                                            if (CricketGame2.overs < 5) {
+                                                CricketGame2.overs = 20;
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    break;
+                                }
+                                case 51: {
+                                    GameScreen.fastForward = !GameScreen.fastForward;
+                                    break;
+                                }
+                            }
+                            this.menuStruct.rows[GameMenu.currentMenu].selection = selection;
+                            break;
+                        }
+                    }
+                    CricketGame2.speedLabel = 52;
+                    if (!GameScreen.fastForward) {
+                        CricketGame2.speedLabel = 53;
+                        break;
+                    }
+                    break;
+                case 5:
+                case 22:
+                    this.menuStruct.selectNextHorizontal(GameMenu.currentMenu);
+                    switch (GameMenu.currentMenu) {
+                        case 8:
+                            CricketGame2.homeTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id - 207;
+                            CricketGame2.teamData.selectTeam(0, CricketGame2.homeTeam);
+                            break;
+                        case 11:
+                            if (this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id == -1) {
+                                this.menuStruct.selectNextHorizontal(GameMenu.currentMenu);
+                            }
+                            CricketGame2.awayTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id - 207;
+                            CricketGame2.teamData.selectTeam(1, CricketGame2.awayTeam);
+                            break;
+                        case 9:
+                            if (MatchScreen.pending) {
+                                GameScreen.fastForward = !GameScreen.fastForward;
+                                break;
+                            }
+                            break;
+                        case 12: {
+                            final int selection = this.menuStruct.rows[GameMenu.currentMenu].selection;
+                            switch (this.menuStruct.items[selection].id) {
+                                case 45: {
+                                    if (CricketGame2.gameMode == 0) {
+                                        CricketGame2.overs += 5;
+                                        if (CricketGame2.overs > 20) {
+                                            CricketGame2.overs = 5;
+                                        }
+                                    }
+                                    if (CricketGame2.gameMode == 1) {
+                                        if (CricketGame2.stage == 0) {
+                                            if (CricketGame2.overs == 30) {
+                                                CricketGame2.overs = 40;
+                                            }
+                                            else if (CricketGame2.overs == 40) {
+                                                CricketGame2.overs = 50;
+                                            }
+                                            else if (CricketGame2.overs == 50) {
+                                                CricketGame2.overs = 90;
+                                            }
+                                            else if (CricketGame2.overs == 90) {
+                                                CricketGame2.overs = 30;
+                                            }
+                                        }
+                                        if (CricketGame2.stage == 1) {
+                                            if (CricketGame2.overs == 10) {
+                                                CricketGame2.overs = 20;
+                                            }
+                                            else if (CricketGame2.overs == 20) {
+                                                CricketGame2.overs = 40;
+                                            }
+                                            else if (CricketGame2.overs == 40) {
+                                                CricketGame2.overs = 50;
+                                            }
+                                            else if (CricketGame2.overs == 50) {
+                                                CricketGame2.overs = 10;
+                                            }
+                                        }
+                                        if (CricketGame2.stage == 2) {
+                                            CricketGame2.overs += 5;
+                                            if (CricketGame2.overs > 20) {
+                                                CricketGame2.overs = 5;
+                                            }
+                                        }
+                                        break;
+                                    }
+                                    break;
+                                }
+                                case 51: {
+                                    GameScreen.fastForward = !GameScreen.fastForward;
+                                    break;
+                                }
+                            }
+                            this.menuStruct.rows[GameMenu.currentMenu].selection = selection;
+                            break;
+                        }
+                    }
+                    CricketGame2.speedLabel = 52;
+                    if (!GameScreen.fastForward) {
+                        CricketGame2.speedLabel = 53;
+                        break;
+                    }
+                    break;
+                case 6:
+                case 24: {
+                    boolean horizontal = false;
+                    if (GameMenu.currentMenu == 9 && MatchScreen.pending) {
+                        return;
+                    }
+                    if (GameMenu.currentMenu == 9 && this.menuStruct.rows[GameMenu.currentMenu].selection >= MatchScreen.marker) {
+                        this.menuStruct.rows[GameMenu.currentMenu].selection = 0;
+                        this.menuStruct.fillVisibleIndices();
+                    }
+                    else if (GameMenu.currentMenu == 15) {
+                        if (this.menuStruct.rows[GameMenu.currentMenu].selection < 15) {
+                            this.menuStruct.selectNext(GameMenu.currentMenu);
+                            this.layoutSwapAreas(this.menuStruct.rows[GameMenu.currentMenu].selection - this.menuStruct.visibleIndices[0]);
+                        }
+                    }
+                    else {
+                        this.menuStruct.selectNext(GameMenu.currentMenu);
+                        if (GameMenu.currentMenu == 9) {
+                            final int selection = this.menuStruct.rows[GameMenu.currentMenu].selection;
+                            if (selection >= this.menuStruct.visibleCapacity + this.menuStruct.visibleIndices[0]) {
+                                int first = selection - (this.menuStruct.visibleCapacity - 1);
+                                for (int i = 0; i < this.menuStruct.visibleCapacity; ++i) {
+                                    this.menuStruct.visibleIndices[i] = first++;
+                                }
+                            }
+                        }
+                    }
+                    switch (GameMenu.currentMenu) {
+                        case 8:
+                        case 11:
+                            horizontal = true;
+                            break;
+                    }
+                    if (!horizontal && this.menuStruct.getShownCount() > 0) {}
+                    break;
+                }
+                case 8:
+                case 21:
+                case 27:
+                    if (key == 21 && GameMenu.currentMenu == 15) {
+                        if (this.selectedItem == -1) {
+                            this.selectedItem = this.menuStruct.rows[GameMenu.currentMenu].selection;
+                            GameMenu.pendingSelection = this.selectedItem;
+                            this.openMenu(GameMenu.currentMenu, false);
+                            break;
+                        }
+                        CricketGame2.swap(CricketGame2.cellValues, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
+                        this.selectedItem = -1;
+                        GameMenu.pendingSelection = -1;
+                        this.openMenu(GameMenu.currentMenu, false);
+                        break;
+                    }
+                    else if (!this.menuStruct.scrolling) {
+                        this.selectItem(index);
+                        break;
+                    }
+                    break;
+                case 29:
+                    this.goBack();
+                    break;
+            }
+            GameScreen2.keyPressed = false;
+        }
+    }
+
+    @Override
+    protected final void onPointer(final int x, final int y) {
+    }
+
+    // Pressing key 2 three times in a row on menu 3 unlocks the cheats.
+    private void checkCheat(final int key) {
+        final int[] code = { 2, 2, 2 };
+        for (int i = 0; i < code.length - 1; ++i) {
+            this.cheatHistory[i] = this.cheatHistory[i + 1];
+        }
+        this.cheatHistory[code.length - 1] = key;
+        boolean matched = true;
+        for (int j = 0; j < code.length; ++j) {
+            if (code[j] != this.cheatHistory[j]) {
+                matched = false;
+            }
+        }
+        if (matched) {
+            CricketGame2.cheatsEnabled = true;
+            GameScreen.debugMode = true;
+            MatchScreen.marker = 19;
+            System.out.println("Cheat Activated");
+        }
+    }
+
+    @Override
+    protected final void paint() {
+        CricketGame2.scene.update();
+        final long time = CricketGame2.scene.time;
+        if (!GameScreen2.showLoading) {
+            CricketGame2.screen.clear(0);
+            this.menuStruct.drawRows(GameMenu.currentMenu, time, true);
+        }
+        if (GameMenu.currentMenu == 12) {
+            CricketGame2.drawOverlay(-1, 6);
+        }
+        if (GameMenu.currentMenu == 8 || GameMenu.currentMenu == 11) {
+            drawBackground();
+            CricketGame2.selectFont(CricketGame2.textRenderer, 1);
+            final int titleY = 17 + (ListMenu.headerImage.height - CricketGame2.textRenderer.textHeight(ListMenu.titleText) >> 1) + 2;
+            CricketGame2.textRenderer.drawString(ListMenu.titleX - 18, titleY, CricketGame2.labelsA[78].getBytes(), 8);
+            final Rect panel = new Rect();
+            final Rect frame = new Rect();
+            final Rect inner = new Rect();
+            final int freeWidth = CricketGame2.screenWidth - ListMenu.panelImage.width;
+            // The panel slides in from the left while the menu is animating.
+            if (this.menuStruct.scrolling && this.scrollOffset < (freeWidth >> 1) - 45) {
+                this.scrollOffset += 45;
+                panel.x = this.scrollOffset;
+            }
+            else {
+                this.scrollOffset = (panel.x = freeWidth >> 1);
+            }
+            panel.width = ListMenu.panelImage.width;
+            panel.height = this.wingImage.height;
+            panel.y = 17 + (ListMenu.headerImage.height << 1);
+            CricketGame2.screen.fillRect(panel, -12315648, true);
+            ScreenPainter.drawSprite(ListMenu.panelImage, panel.x, panel.y - ListMenu.panelImage.height, 0, 0, ListMenu.panelImage.width, ListMenu.panelImage.height, 0);
+            CricketGame2.selectFont(CricketGame2.textRenderer, 7);
+            final byte[] homeLabel = CricketGame2.labelsA[207].getBytes();
+            final int homeWidth = CricketGame2.textRenderer.stringWidth(homeLabel, 0, TextRenderer.findEnd(homeLabel));
+            final int homeX = panel.x + ((ListMenu.panelImage.width >> 1) - homeWidth >> 1);
+            final int labelY = panel.y - ListMenu.panelImage.height + (ListMenu.panelImage.height - CricketGame2.textRenderer.lineHeight() >> 1) + 2;
+            CricketGame2.textRenderer.drawString(homeX, labelY, homeLabel, 8);
+            final int midX = panel.x + (panel.width >> 1);
+            ScreenPainter.drawSprite(this.wingImage, midX, panel.y, 0, 0, this.wingImage.width, this.wingImage.height, 0);
+            final byte[] awayLabel = CricketGame2.labelsA[208].getBytes();
+            final int awayWidth = CricketGame2.textRenderer.stringWidth(awayLabel, 0, TextRenderer.findEnd(awayLabel));
+            CricketGame2.textRenderer.drawString(midX + ((ListMenu.panelImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
+            final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.firstTeamIcon.width >> 1);
+            final int iconY = panel.y + (ListMenu.panelImage.height >> 1);
+            ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, firstIconX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
+            ScreenPainter.drawSprite(CricketGame2.secondTeamIcon, panel.x + (panel.width >> 1) + ((panel.width >> 1) - CricketGame2.secondTeamIcon.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, CricketGame2.secondTeamIcon.width, CricketGame2.secondTeamIcon.height, 0);
+            final int boxY = iconY + (CricketGame2.firstTeamIcon.height + (ListMenu.panelImage.height >> 1));
+            ScreenPainter.drawSprite(this.arrowBox, panel.x + ((panel.width >> 1) - this.arrowBox.width >> 1), boxY, 0, 0, this.arrowBox.width, this.arrowBox.height, 0);
+            frame.x = panel.x + 1;
+            if (this.menuStruct.rows[GameMenu.currentMenu].selection > 0) {
+                frame.x = midX + (this.wingImage.width << 1);
+            }
+            frame.y = panel.y + (ListMenu.panelImage.height >> 4) + 1;
+            frame.width = (panel.width >> 1) - (this.wingImage.width << 1) - 2;
+            frame.height = panel.height - ListMenu.panelImage.height / 3 + 2;
+            inner.x = frame.x + 2;
+            inner.y = frame.y + 2;
+            inner.width = frame.width - 4;
+            inner.height = frame.height - 4;
+            CricketGame2.screen.fillRect(frame, -5857766, false);
+            CricketGame2.screen.fillRect(inner, -1843897, false);
+            ScreenPainter.drawSprite(this.itemBox, midX + ((panel.width >> 1) - this.itemBox.width >> 1), boxY, 0, 0, this.itemBox.width, this.itemBox.height, 0);
+            CricketGame2.drawOverlay(-1, 6);
+        }
+        else if (GameMenu.currentMenu == 15) {
+            drawBackground();
+            final int panelY = 17 + (ListMenu.headerImage.height >> 1) + 15;
+            final int panelX = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+            ScreenPainter.drawSprite(ListMenu.panelImage, panelX, panelY, 0, 0, ListMenu.panelImage.width, ListMenu.panelImage.height, 0);
+            final Rect teamRow = new Rect();
+            teamRow.y = panelY + ListMenu.panelImage.height;
+            CricketGame2.selectFont(CricketGame2.textRenderer, 7);
+            final int titleY = panelY + (ListMenu.panelImage.height - CricketGame2.textRenderer.textHeight(ListMenu.titleText) >> 1) + 2;
+            CricketGame2.textRenderer.drawString(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
+            teamRow.x = panelX;
+            teamRow.width = ListMenu.panelImage.width;
+            teamRow.height = ListMenu.panelImage.height;
+            CricketGame2.screen.fillRect(teamRow, -16777216, true);
+            byte[] teamName = null;
+            if (CricketGame2.homeTeam == 1) {
+                teamName = CricketGame2.labelsA[208].getBytes();
+                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.secondTeamIcon.height >> 1);
+                ScreenPainter.drawSprite(CricketGame2.secondTeamIcon, panelX, iconY, 0, 0, CricketGame2.secondTeamIcon.width, CricketGame2.secondTeamIcon.height, 0);
+            }
+            else if (CricketGame2.homeTeam == 0) {
+                teamName = CricketGame2.labelsA[207].getBytes();
+                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.firstTeamIcon.height >> 1);
+                ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, panelX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
+            }
+            CricketGame2.selectFont(CricketGame2.textRenderer, 1);
+            CricketGame2.textRenderer.drawString(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.lineHeight() >> 1), teamName, 8);
+            final int arrowsY = CricketGame2.screenHeight - ListMenu.arrowImage.height;
+            switch (this.menuStruct.rows[GameMenu.currentMenu].selection) {
+                case 0:
+                    ListMenu.drawArrows(0, arrowsY, false, true);
+                    break;
+                case 15:
+                    ListMenu.drawArrows(0, arrowsY, true, false);
+                    break;
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                case 7:
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                case 12:
+                case 13:
+                case 14:
+                    ListMenu.drawArrows(0, arrowsY, true, true);
+                    break;
+            }
+            CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+            CricketGame2.textRenderer.drawString(0, CricketGame2.screenHeight - (CricketGame2.softKeyHeight() + CricketGame2.textRenderer.lineHeight()), CricketGame2.labelsA[136].getBytes(), 32);
+            this.menuStruct.drawRows(GameMenu.currentMenu, time, false);
+        }
+        else if (GameMenu.currentMenu == 13) {
+            GameScreen2.showLoading = true;
+            if (CricketGame2.scene.progress >= 0.5f) {
+                BaseScreen.switchScreen(2);
+            }
+        }
+        if (GameMenu.currentMenu == 0) {
+            ScreenPainter.drawSprite(this.softKeyLeft, CricketGame2.screenWidth - (this.softKeyLeft.width << 1), CricketGame2.screenHeight - (this.softKeyLeft.height << 1), 0, 0, this.softKeyLeft.width, this.softKeyLeft.height, 0);
+            if (SoundController.muted) {
+                ScreenPainter.drawSprite(this.softKeyRight, this.softKeyLeft.width, CricketGame2.screenHeight - (this.softKeyRight.height << 1), 0, 0, this.softKeyRight.width, this.softKeyRight.height, 0);
+            }
+            else {
+                ScreenPainter.drawSprite(this.softKeyRightPressed, this.softKeyLeft.width, CricketGame2.screenHeight - (this.softKeyRightPressed.height << 1), 0, 0, this.softKeyRightPressed.width, this.softKeyRightPressed.height, 0);
+            }
+        }
+    }
+
+    public static void drawBackground() {
+        ScreenPainter.drawSprite(GameMenu.backdrop, CricketGame2.screenWidth - GameMenu.backdrop.width >> 1, CricketGame2.screenHeight - GameMenu.backdrop.height >> 1, 0, 0, GameMenu.backdrop.width, GameMenu.backdrop.height, 0);
+        if (GameMenu.currentMenu != 15) {
+            ScreenPainter.drawSprite(ListMenu.headerImage, CricketGame2.screenWidth - ListMenu.headerImage.width >> 1, 17, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
+        }
+        if (ListMenu.cornerImage != null && CricketGame2.showLogo) {
+            ScreenPainter.drawSprite(ListMenu.cornerImage, -25, 0, 0, 0, ListMenu.cornerImage.width, ListMenu.cornerImage.height, 0);
+        }
+    }
+
+    private void selectItem(final int index) {
+        boolean handled = false;
+        this.menuStruct.rows[GameMenu.currentMenu].selection = index;
+        switch (GameMenu.currentMenu) {
+            case 0:
+                switch (this.menuStruct.items[index].id) {
+                    case 18:
+                        CricketGame2.gameMode = 0;
+                        break;
+                    default:
+                        if (this.menuStruct.items[index].id == 22 || this.menuStruct.items[index].id == 19 || this.menuStruct.items[index].id == 20) {
+                            CricketGame2.gameMode = -1;
+                            break;
+                        }
+                        if (SoundController.muted) {
+                            CricketGame2.soundLabel = 24;
+                            SoundController.muted = false;
+                            this.game.cursor.silence();
+                            this.soundPending = false;
+                            break;
+                        }
+                        if (!SoundController.muted && this.menuStruct.items[index].id == -1) {
+                            CricketGame2.soundLabel = 23;
+                            SoundController.muted = true;
+                            this.soundPending = true;
+                            if (this.soundPending) {
+                                this.game.cursor.play((byte)0);
+                                this.soundPending = false;
+                                break;
+                            }
+                            break;
+                        }
+                        break;
+                    case 35:
+                        CricketGame2.gameMode = 1;
+                        break;
+                    case 54:
+                        CricketGame2.gameMode = 2;
+                        break;
+                }
+                break;
+            case 5: {
+                boolean changed = false;
+                switch (this.menuStruct.items[index].id) {
+                    case 55:
+                        GameScreen2.firstFrame = false;
+                        CricketGame2.displayLabel = 56;
+                        changed = true;
+                        break;
+                    case 56:
+                        GameScreen2.firstFrame = true;
+                        CricketGame2.displayLabel = 55;
+                        GameScreen2.getInstance().repaintAll();
+                        changed = true;
+                        break;
+                    case 52:
+                        GameScreen.fastForward = false;
+                        CricketGame2.speedLabel = 53;
+                        changed = true;
+                        break;
+                    case 53:
+                        GameScreen.fastForward = true;
+                        CricketGame2.speedLabel = 52;
+                        changed = true;
+                        break;
+                    case 25:
+                        CricketGame2.switchLabel = 26;
+                        changed = true;
+                        break;
+                    case 26:
+                        CricketGame2.switchLabel = 25;
+                        changed = true;
+                        break;
+                }
+                if (changed) {
+                    CricketGame2.settings.save();
+                    break;
+                }
+                break;
+            }
+            case 6:
+                switch (this.menuStruct.items[index].id) {
+                    case 44:
+                        this.game.resumeSaved = true;
+                        switch (CricketGame2.gameMode) {
+                            case 0:
+                                this.openMenu(13, true);
+                                break;
+                            case 1:
+                                this.openMenu(13, true);
+                                break;
+                        }
+                        if (!SaveManager.isEnabled()) {
+                            this.game.resumeSaved = false;
+                            break;
+                        }
+                        break;
+                    case 43:
+                        this.game.resumeSaved = false;
+                        switch (CricketGame2.gameMode) {
+                            case 0:
+                                this.openMenu(16, true);
+                                break;
+                            case 1:
+                                this.openMenu(16, true);
+                                break;
+                        }
+                        break;
+                }
+                break;
+            case 14:
+                switch (this.menuStruct.items[index].id) {
+                    case 57:
+                        CricketGame2.stage = 0;
+                        CricketGame2.tournament.setStage(0);
+                        break;
+                    case 58:
+                        CricketGame2.stage = 1;
+                        CricketGame2.tournament.setStage(1);
+                        break;
+                    case 59:
+                        CricketGame2.stage = 2;
+                        CricketGame2.tournament.setStage(2);
+                        break;
+                }
+                break;
+            case 15:
+                this.selectedItem = -1;
+                break;
+            case 4:
+                handled = true;
+                CricketGame2.settings.close();
+                CricketMidlet.getInstance().destroyApp(false);
+                break;
+            case 9:
+                MatchScreen.layoutIndex = (byte)(index + this.menuStruct.visibleIndices[0]);
+                if (MatchScreen.pending) {
+                    MatchScreen.pending = false;
+                    return;
+                }
+                break;
+            case 12:
+                switch (this.menuStruct.items[index].id) {
+                    case 45: {
+                        if (CricketGame2.gameMode == 0) {
+                            CricketGame2.overs += 5;
+                            if (CricketGame2.overs > 20) {
+                                CricketGame2.overs = 5;
+                            }
+                        }
+                        if (CricketGame2.gameMode == 1) {
+                            if (CricketGame2.stage == 0) {
+                                if (CricketGame2.overs == 30) {
+                                    CricketGame2.overs = 40;
+                                }
+                                else if (CricketGame2.overs == 40) {
+                                    CricketGame2.overs = 50;
+                                }
+                                else if (CricketGame2.overs == 50) {
+                                    CricketGame2.overs = 90;
+                                }
+                                else if (CricketGame2.overs == 90) {
+                                    CricketGame2.overs = 30;
+                                }
+                            }
+                            if (CricketGame2.stage == 1) {
+                                if (CricketGame2.overs == 10) {
+                                    CricketGame2.overs = 20;
+                                }
+                                else if (CricketGame2.overs == 20) {
+                                    CricketGame2.overs = 40;
+                                }
+                                else if (CricketGame2.overs == 40) {
+                                    CricketGame2.overs = 50;
+                                }
+                                else if (CricketGame2.overs == 50) {
+                                    CricketGame2.overs = 10;
+                                }
+                            }
+                            if (CricketGame2.stage == 2) {
+                                CricketGame2.overs += 5;
+                                if (CricketGame2.overs > 20) {
+                                    CricketGame2.overs = 5;
+                                }
+                            }
+                            break;
+                        }
+                        break;
+                    }
+                    case 51: {
+                        GameScreen.fastForward = !GameScreen.fastForward;
+                        break;
+                    }
+                    case 60:
+                        handled = true;
+                        this.openMenu(15, true);
+                        break;
+                    case 62:
+                        this.openMenu(13, true);
+                        break;
+                }
+                break;
+            case 8: {
+                final int left = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+                final int right = left + (ListMenu.panelImage.width >> 1);
+                if (GameScreen2.touchX < right && GameScreen2.touchX > left) {
+                    CricketGame2.homeTeam = 0;
+                    CricketGame2.awayTeam = 1;
+                }
+                else if (GameScreen2.touchX > right && GameScreen2.touchX < right + (ListMenu.panelImage.width >> 1)) {
+                    CricketGame2.homeTeam = 1;
+                    CricketGame2.awayTeam = 0;
+                }
+                CricketGame2.teamData.selectTeam(0, CricketGame2.homeTeam);
+                if (CricketGame2.gameMode == 0) {
+                    if (CricketGame2.homeTeam == 0) {
+                        CricketGame2.awayTeam = 1;
+                    }
+                    else if (CricketGame2.homeTeam == 1) {
+                        CricketGame2.awayTeam = 0;
+                    }
+                    CricketGame2.teamData.selectTeam(1, CricketGame2.awayTeam);
+                    break;
+                }
+                break;
+            }
+            case 16:
+                if (index == 21 || index == 8) {
+                    return;
+                }
+                handled = true;
+                switch (CricketGame2.gameMode) {
+                    case 0:
+                        SaveManager.quickSaved = false;
+                        break;
+                    case 1:
+                        switch (CricketGame2.stage) {
+                            case 0:
+                                SaveManager.stage0Saved = false;
+                                break;
+                            case 1:
+                                SaveManager.stage1Saved = false;
+                                break;
+                            case 2:
+                                SaveManager.stage2Saved = false;
+                                break;
+                        }
+                        break;
+                }
+                GameScreen.saveState();
+                this.openMenu(8, true);
+                break;
+        }
+        if (!handled && this.menuStruct.isEmpty(GameMenu.currentMenu, index)) {
+            final int itemId = this.menuStruct.getItemId(GameMenu.currentMenu, index);
+            boolean reset = false;
+            if (itemId != GameMenu.currentMenu) {
+                reset = true;
+            }
+            this.openMenu(itemId, reset);
+        }
+    }
+
+    private void goBack() {
+        boolean handled = false;
+        boolean reset = false;
+        switch (GameMenu.currentMenu) {
+            case 0:
+                handled = true;
+                this.openMenu(3, true);
+                break;
+            case 2:
+                CricketGame2.labelsD = null;
+                break;
+            case 3:
+                CricketGame2.labelsC = null;
+                reset = true;
+                break;
+            case 16:
+                handled = true;
+                this.openMenu(6, false);
+                break;
+            case 4:
+                if (SoundController.muted) {
+                    this.game.cursor.silence();
+                    this.game.cursor.play((byte)0);
+                    break;
+                }
+                break;
+            case 9:
+                if (!MatchScreen.pending) {
+                    MatchScreen.pending = true;
+                    return;
+                }
+                break;
+            case 15:
+                this.selectedItem = -1;
+                GameMenu.pendingSelection = -1;
+                handled = true;
+                for (int i = 15; i >= 0; --i) {
+                    CricketGame2.cellValues[i] = i;
+                }
+                this.openMenu(12, false);
+                break;
+        }
+        if (!handled && this.menuStruct.isRowHidden(GameMenu.currentMenu)) {
+            this.openMenu(this.menuStruct.getRowSlot(GameMenu.currentMenu), reset);
+        }
+    }
+
+    private void loadImages() {
+        this.itemBox.release();
+        this.arrowBox.release();
+        this.wingImage.release();
+        switch (GameMenu.currentMenu) {
+            case 8:
+                this.itemBox.load(30723);
+                this.arrowBox.load(30721);
+                CricketGame2.prepareImages(0);
+                this.wingImage.load(30724);
+                break;
+            case 15:
+                CricketGame2.prepareImages(1);
+                break;
+        }
+    }
+
+    @Override
+    protected final void onShow(final boolean keepState) {
+        if (GameScreen2.isPaused() && !keepState) {
+            CricketGame2.scene.start();
+            return;
+        }
+        GameMenu.backdrop.load(47104);
+        if (!keepState) {
+            this.menuStruct.initialize(20, 19);
+            this.openMenu(0, false);
+            this.menuStruct.rows[0].selection = CricketGame2.savedSelection;
+        }
+        CricketGame2.scene.start();
+        ((BaseCanvas)GameScreen2.getInstance()).refreshMenu();
+        GameScreen2.showLoading = false;
+    }
+
+    @Override
+    protected final void onHide(final boolean keepState) {
+        if (GameScreen2.isPaused() && !keepState) {
+            CricketGame2.scene.start();
+            return;
+        }
+        GameMenu.backdrop.release();
+        if (!keepState) {
+            this.previousMenu = (GameMenu.currentMenu = -1);
+            this.menuStruct.clear();
+            this.menuStruct.releaseAll();
+        }
+        this.game.cursor.silence();
+    }
+}

@@ -1,0 +1,286 @@
+package unnamed;
+
+import Default.CricketMidlet;
+
+public final class GameScreen3 extends BaseScreen {
+	
+	private CricketGame2 game;
+	
+	private SizedImage background = null, foreground = null;
+	
+	private static int panelHeight;
+	
+	private long elapsedTime = 0;
+	
+	public GameScreen3() {
+		game = (CricketGame2)host;
+		
+		state = 0;
+		
+		// Determine starting state based on client logo setting
+		if(CricketMidlet.clientLogoEnable.equals("true") || CricketMidlet.clientLogoEnable.equals("TRUE")) {
+			state = 0;  // Client logo
+		} else {
+			state = 1;
+		}
+		
+		Config.mode = 2;
+	}
+
+	// ==================== STATE ====================
+	private static int state = 0;
+	private boolean stateChanged = false;
+
+	protected final void handleKey(int keyCode, int gameAction) {
+		switch (state) {
+			case 0:
+			case 1:
+				// Advanced by the timer in render
+				break;
+			
+			case 2:
+				switch (keyCode) {
+					case 27:  // Left button
+						game.pendingScreen = 23;
+						SoundController.muted = true;
+						game.cursor.select((byte)0);
+						stateChanged = true;
+						clearLayers();
+						Config.mode = 1;
+						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
+						break;
+					
+					case 29:  // Right button
+						game.pendingScreen = 24;
+						SoundController.muted = false;
+						stateChanged = true;
+						clearLayers();
+						Config.mode = 1;
+						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
+						break;
+				}
+				break;
+			
+			case 3:
+				switch (keyCode) {
+					case 8:
+					case 21:
+						game.menuIndex = 0;
+						stateChanged = true;
+						break;
+					
+					default:
+						break;
+				}
+				break;
+		}
+	}
+	
+	protected final void render() {
+		// Centered background position
+		int panelX = 0;
+		int panelY = 0;
+		
+		// Update timer
+		game.scene.tick();
+		elapsedTime += game.scene.frameTime;
+		
+		// Calculate panel position for centered layout
+		if (background != null) {
+			panelX = (CricketGame2.screenWidth - background.width) >> 1;
+			panelY = (CricketGame2.screenHeight - background.height) >> 1;
+		}
+
+		// Different background color for state 2
+		if(state == 2) {
+			game.screen.fillScreen(0xFF280C01); // Dark background
+		} else {
+			game.screen.fillScreen(0xFFFFFFFF); // White background
+		}
+		
+		switch (state) {
+			case 0:
+			case 1:
+				
+				ScreenPainter.drawSprite(background, panelX, panelY, 0, 0, background.width, background.height, 0);
+				
+				// Auto-advance after 3 seconds
+				if (elapsedTime >= 3000) {
+					stateChanged = true;
+				}
+				break;
+			
+			case 2:
+				game.setTextColor(game.textRenderer, 4);
+				game.textRenderer.drawText(0, 0, game.labelsA[121].getBytes(), 34);
+				game.showPanel(3, 4);
+				break;
+				
+			case 3:
+				// Draw background centered horizontally
+				panelX = (CricketGame2.screenWidth - background.width) >> 1;
+				ScreenPainter.drawSprite(background, panelX, 0, 0, 0, background.width, background.height, 0);
+
+				// Black bar at bottom
+				game.screen.fillArea(0, CricketGame2.screenHeight - foreground.height, CricketGame2.screenWidth, foreground.height, 0xFF000000, true);
+				
+				// Foreground at bottom center
+				ScreenPainter.drawSprite(foreground, (CricketGame2.screenWidth - foreground.width) >> 1, CricketGame2.screenHeight - foreground.height, 0, 0, foreground.width, foreground.height, 0);
+				
+				// Blinking message
+				if (elapsedTime <= 500L) {
+					// Show text during part of cycle
+					game.setTextAlign(game.textRenderer, -1);
+					game.textRenderer.drawText(game.textRenderer.getLineHeight() >> 2,
+						CricketGame2.screenHeight - (game.textRenderer.getLineHeight() * 3 / 2) - 5,
+						game.labelsA[123].getBytes(), 32);
+				} else if (elapsedTime >= 1000L) {
+					elapsedTime = 0;  // Reset timer
+				}
+				
+				// Recalculate panel position for centered layout
+				panelX = (CricketGame2.screenWidth - foreground.width) >> 1;
+				panelY = CricketGame2.screenHeight - panelHeight;
+
+				// Black bar at bottom
+				game.screen.fillArea(0, CricketGame2.screenHeight - panelHeight, CricketGame2.screenWidth, panelHeight, 0xFF000000, true);
+				
+				// Foreground at bottom center
+				ScreenPainter.drawSprite(foreground, panelX, panelY, 0, 0, foreground.width, foreground.height, 0);
+				
+				break;
+		}
+	}
+	
+	//  UPDATE - STATE MACHINE ADVANCE
+	protected final void update() {
+		if (!stateChanged) return;
+		
+		switch (state) {
+			case 0:
+				// State 0 -> state 1
+				elapsedTime = 0;
+				releaseLayers(false);
+				state = 1;
+				enterState(false);
+				break;
+			
+			case 1:
+				// State 1 -> state 2
+				elapsedTime = 0;
+				releaseLayers(false);
+				state = 2;
+				enterState(false);
+				break;
+			
+			case 2:
+				// State 2 -> state 3
+				elapsedTime = 0;
+				releaseLayers(false);
+				state = 3;
+				enterState(false);
+				break;
+			
+			case 3:
+				// Leave this screen
+				switchTo(1);
+				break;
+		}
+	}
+
+	public final void destroy() {
+		if(background != null) {
+			background.reset();
+			background = null;
+		}
+		if(foreground != null) {
+			foreground.reset();
+			foreground = null;
+		}
+		game = null;
+	}
+	
+	protected final void releaseLayers(boolean force) {
+		// Skip cleanup if game is paused (unless force is true)
+		if (GameScreen2.isPaused() && !force) {
+			game.scene.reset();
+			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
+			return;
+		}
+		
+		if (background != null) {
+			background.reset();
+			background = null;
+		}
+		if (foreground != null) {
+			foreground.reset();
+			foreground = null;
+		}
+	}
+	
+	protected final void enterState(boolean forceLoad) {
+		// Skip layer loading if game is paused (unless force is true)
+		if (GameScreen2.isPaused() && !forceLoad) {
+			game.scene.reset();
+			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
+			return;
+		}
+		
+		switch (state) {
+			case 0:  // Client logo screen
+				if (background == null) {
+					background = new SizedImage();
+				}
+				if (foreground != null) {
+					foreground = null;
+				}
+				background.load(6144);
+				break;
+			
+			case 1:
+				if (background == null) {
+					background = new SizedImage();
+				}
+				if (foreground != null) {
+					foreground = null;
+				}
+				background.load(28672);
+				
+				// Clear layers and set up touch buttons
+				clearLayers();
+				Config.mode = 2;
+				addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+				addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+				break;
+			
+			case 2:
+				if (background != null) {
+					background = null;
+				}
+				if (foreground != null) {
+					foreground = null;
+				}
+				break;
+			
+			case 3:
+				if (background == null) {
+					background = new SizedImage();
+				}
+				if (foreground == null) {
+					foreground = new SizedImage();
+				}
+				background.load(25601);
+				foreground.load(25600);
+				
+				// Calculate panel height for layout
+				foreground.load(25600);
+				panelHeight = foreground.height;
+				break;
+		}
+		
+		// Reset state change flag and flush
+		stateChanged = false;
+		game.scene.reset();
+		((BaseCanvas) GameScreen2.getInstance()).flushFrame();
+	}
+}

@@ -1,0 +1,380 @@
+package unnamed;
+
+public final class InningsState
+{	
+	public Ball ball;
+	
+	public int[] order;
+	
+	public int	kind,
+				strike,
+				lane,
+				slot0,
+				slot1,
+				slot2,
+				slot3,
+				slot4,
+				slot5,
+				slot6,
+				slot7,
+				slot8,
+				slot9,
+				slot10,
+				slot11,
+				slot12,
+				lineCount,
+				primaryAlt,
+				secondaryAlt,
+				rounds,
+				limit,
+				offset,
+				strikes,
+				sinceReset,
+				streak,
+				total,
+				nextKind,
+				lastStrikes,
+				marker,
+				bowler,
+				bowlerOvers,
+				flagBits,
+				index;
+	
+	public int[] spots,
+					spotsAlt;
+	
+	public boolean[] marks;
+	
+	public boolean	active,
+					locked,
+					escaped,
+					cleared,
+					inCombo,
+					activeAlt,
+					computed,
+					ready;
+	
+	public byte resultMask;
+
+    private int yBits = 9, xBits = 11;
+    int size = 0;
+	
+	public InningsState()
+	{
+		order = null;
+		order = new int[16];
+		ball = null;
+		ball = new Ball();
+		
+		reset();
+	}
+	
+	final void reset()
+	{
+        size = 0;
+		ball.allocate(xBits, yBits);
+		size += ball.byteSize;
+
+        for(int i = 15; i >= 0; i--)
+        {
+            order[i] = i;
+            size += 4;
+        }
+		
+		slot0 = -1;
+        size += 4;
+		slot1 = -1;
+        size += 4;
+		slot2 = -1;
+        size += 4;
+		slot3 = -1;
+        size += 4;
+		slot4 = -1;
+        size += 4;
+		slot5 = -1;
+        size += 4;
+		slot6 = -1;
+        size += 4;
+		slot7 = -1;
+        size += 4;
+		slot8 = -1;
+        size += 4;
+		slot9 = -1;
+        size += 4;
+		slot10 = -1;
+        size += 4;
+		slot11 = -1;
+        size += 4;
+		slot12 = -1;
+        size += 4;
+		
+		rounds = 0;
+        size += 4;
+		strikes = 0;
+        size += 4;
+		streak = 0;
+        size += 4;
+		limit = 0;
+        size += 4;
+		bowler = 0;
+        size += 4;
+		bowlerOvers = 0;
+        size += 4;
+		strike = 0;
+        size += 4;
+		total = 0;
+        size += 4;
+		lineCount = 0;
+        size += 4;
+		kind = -1;
+        size += 4;
+		nextKind = -1;
+        size += 4;
+		offset = 0;
+        size += 4;
+		lane = 0;
+        size += 4;
+		primaryAlt = 0;
+        size += 4;
+		secondaryAlt = 0;
+        size += 4;
+		marker = 0;
+        size += 4;
+		lastStrikes = 0;
+        size += 4;
+		sinceReset = 0;
+        size += 4;
+		flagBits = 0;
+        size += 4;
+
+		resultMask = 0;
+        size += 1;
+		active = false;
+        size += 1;
+		ready = false;
+        size += 1;
+		computed = false;
+        size += 1;
+		locked = false;
+        size += 1;
+		escaped = false;
+        size += 1;
+		cleared = false;
+        size += 1;
+		inCombo = false;
+        size += 1;
+		activeAlt = false;
+        size += 1;
+		
+		int i = 0;
+        int x = size;
+        if(spotsAlt != null) 
+		{
+            spots = null;
+            spotsAlt = null;
+		}
+			
+		index = 0;
+        x += 4;
+        spots = new int[Constants.markCount >> 1];
+		spotsAlt = new int[Constants.markCount >> 1];
+			
+		for(i = 0; i < (Constants.markCount >> 1); i++)
+		{
+			spots[i] = -1;
+            x += 4;
+			spotsAlt[i] = -1;
+            x += 4;
+		}
+			
+		if(marks != null) 
+            marks = null;
+		
+		marks = new boolean[Constants.markCount];
+			
+		for(i = 0; i < Constants.markCount; i++)
+		{
+			marks[i] = false;
+            x += 1;
+		}
+
+        size = x;
+	}
+
+	
+	public final void save(Ball ball, TurnState turnState)
+	{
+		reset();
+		Ball target = this.ball;
+		target.reset();
+		target.release();
+		target.items = new GridItem[ball.itemCount];
+		target.links = new GridLink[ball.linkCount];
+		target.linkValues = new int[ball.linkCount];
+		for(int i = ball.itemCount - 1; i >= 0; i--)
+		{
+			target.items[i] = new GridItem();
+			target.items[i].copyFrom(ball.items[i]);
+		}
+		for(int i = ball.linkCount - 1; i >= 0; i--)
+		{
+			target.links[i] = new GridLink();
+			target.links[i].copyFrom(ball.links[i]);
+			target.linkValues[i] = ball.linkValues[i];
+		}
+		target.value0 = ball.value0;
+		target.value1 = ball.value1;
+		target.value2 = ball.value2;
+		target.value3 = ball.value3;
+		target.value4 = ball.value4;
+		target.value5 = ball.value5;
+		target.itemCount = ball.itemCount;
+		target.linkCount = ball.linkCount;
+		target.value6 = ball.value6;
+		target.value7 = ball.value7;
+		target.value8 = ball.value8;
+		target.value9 = ball.value9;
+		target.byteSize = ball.byteSize;
+        for(int i = 15; i >= 0; i--)
+        {
+            order[i] = CricketGame2.order[i];
+        }
+        slot0 = CricketGame2.slot0;
+        slot1 = CricketGame2.slot1;
+        slot2 = CricketGame2.slot2;
+        slot3 = CricketGame2.slot3;
+        slot4 = CricketGame2.slot4;
+        slot5 = CricketGame2.slot5;
+        slot6 = CricketGame2.slot6;
+        slot7 = CricketGame2.slot7;
+        slot8 = CricketGame2.slot8;
+        slot9 = CricketGame2.slot9;
+        slot10 = CricketGame2.slot10;
+        slot11 = CricketGame2.slot11;
+        slot12 = CricketGame2.slot12;
+        rounds = turnState.rounds;
+        strikes = turnState.strikes;
+        streak = turnState.streak;
+        limit = CricketGame2.limit;
+        bowler = CricketGame2.bowler;
+        bowlerOvers = CricketGame2.bowlerOvers;
+        strike = CricketGame2.strike;
+        total = turnState.total;
+        lineCount = turnState.lineCount;
+        kind = turnState.kind;
+        nextKind = turnState.nextKind;
+        offset = turnState.offset;
+        lane = turnState.lane;
+        primaryAlt = turnState.primaryAlt;
+        secondaryAlt = turnState.secondaryAlt;
+        marker = turnState.marker;
+        lastStrikes = turnState.lastStrikes;
+        sinceReset = turnState.sinceReset;
+        flagBits = turnState.flagBits;
+        index = turnState.index;
+        for(int i = 0; i < (Constants.markCount >> 1); i++)
+        {
+            spots[i] = turnState.spots[i];
+            spotsAlt[i] = turnState.spotsAlt[i];
+        }
+        for(int i = 0; i < Constants.markCount; i++)
+            marks[i] = turnState.marks[i];
+        resultMask = turnState.resultMask;
+        active = turnState.active;
+        ready = turnState.ready;
+        computed = turnState.computed;
+        locked = turnState.locked;
+        escaped = turnState.escaped;
+        cleared = turnState.cleared;
+        inCombo = turnState.inCombo;
+        activeAlt = turnState.activeAlt;
+	}
+	
+	public final void load(Ball ball, TurnState turnState)
+	{
+		Ball source = this.ball;
+		ball.reset();
+		ball.release();
+		ball.items = new GridItem[source.itemCount];
+		ball.links = new GridLink[source.linkCount];
+		ball.linkValues = new int[source.linkCount];
+		for(int i = source.itemCount - 1; i >= 0; i--)
+		{
+			ball.items[i] = new GridItem();
+			ball.items[i].copyFrom(source.items[i]);
+		}
+		for(int i = source.linkCount - 1; i >= 0; i--)
+		{
+			ball.links[i] = new GridLink();
+			ball.links[i].copyFrom(source.links[i]);
+			ball.linkValues[i] = source.linkValues[i];
+		}
+		ball.value0 = source.value0;
+		ball.value1 = source.value1;
+		ball.value2 = source.value2;
+		ball.value3 = source.value3;
+		ball.value4 = source.value4;
+		ball.value5 = source.value5;
+		ball.itemCount = source.itemCount;
+		ball.linkCount = source.linkCount;
+		ball.value6 = source.value6;
+		ball.value7 = source.value7;
+		ball.value8 = source.value8;
+		ball.value9 = source.value9;
+		ball.byteSize = source.byteSize;
+        for(int i = 15; i >= 0; i--)
+        {
+            CricketGame2.order[i] = order[i];
+        }
+        CricketGame2.slot0 = slot0;
+        CricketGame2.slot1 = slot1;
+        CricketGame2.slot2 = slot2;
+        CricketGame2.slot3 = slot3;
+        CricketGame2.slot4 = slot4;
+        CricketGame2.slot5 = slot5;
+        CricketGame2.slot6 = slot6;
+        CricketGame2.slot7 = slot7;
+        CricketGame2.slot8 = slot8;
+        CricketGame2.slot9 = slot9;
+        CricketGame2.slot10 = slot10;
+        CricketGame2.slot11 = slot11;
+        CricketGame2.slot12 = slot12;
+        CricketGame2.limit = limit;
+        CricketGame2.bowler = bowler;
+        CricketGame2.bowlerOvers = bowlerOvers;
+        CricketGame2.strike = strike;
+        turnState.rounds = rounds;
+        turnState.strikes = strikes;
+        turnState.streak = streak;
+        turnState.limit = limit;
+        turnState.total = total;
+        turnState.lineCount = lineCount;
+        turnState.kind = kind;
+        turnState.nextKind = nextKind;
+        turnState.offset = offset;
+        turnState.lane = lane;
+        turnState.primaryAlt = primaryAlt;
+        turnState.secondaryAlt = secondaryAlt;
+        turnState.marker = marker;
+        turnState.lastStrikes = lastStrikes;
+        turnState.sinceReset = sinceReset;
+        turnState.flagBits = flagBits;
+        turnState.index = index;
+        for(int i = 0; i < (Constants.markCount >> 1); i++)
+        {
+            turnState.spots[i] = spots[i];
+            turnState.spotsAlt[i] = spotsAlt[i];
+        }
+        for(int i = 0; i < Constants.markCount; i++)
+            turnState.marks[i] = marks[i];
+        turnState.resultMask = resultMask;
+        turnState.active = active;
+        turnState.ready = ready;
+        turnState.computed = computed;
+        turnState.locked = locked;
+        turnState.escaped = escaped;
+        turnState.cleared = cleared;
+        turnState.inCombo = inCombo;
+        turnState.activeAlt = activeAlt;
+	}
+}

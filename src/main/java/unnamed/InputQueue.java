@@ -1,0 +1,1154 @@
+package unnamed;
+
+public final class InputQueue {
+	final GameScreen screen;
+
+	InputQueue(GameScreen screen) {
+		this.screen = screen;
+	}
+
+	public final void update() {
+		int elapsed = 0;
+		int time = 0;
+		long delta1 = 0;
+		int lastTime = 0;
+		if (!GameScreen.autoMode) {
+			CricketGame2.scene.update();
+			time = CricketGame2.scene.getTime();
+			elapsed = CricketGame2.scene.getElapsed();
+			delta1 = CricketGame2.scene.getDelta();
+			lastTime = 1;
+		}
+		// black pixels in the top-left and bottom-right corners
+		Rect rect = new Rect();
+		rect.set(0, 0, 1, 1);
+		CricketGame2.screen.fillRect(rect, 0xff000000, true);
+		rect.set(CricketGame2.screenWidth - 1, CricketGame2.screenHeight - 1, 1, 1);
+		CricketGame2.screen.fillRect(rect, 0xff000000, true);
+
+		if (screen.finished == true && GameScreen.currentMenu == 8) {
+			int rowY = GameScreen.game2.renderer.assets.getRow(0).y; // y of row 0
+			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.rows[0], 0, rowY, 0, 0, GameScreen.game2.renderer.assets.rows[0].width, GameScreen.game2.renderer.assets.rows[0].height, 0);
+
+			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.rows[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.renderer.assets.rows[0].width, GameScreen.game2.renderer.assets.rows[0].height, 2);
+		}
+
+		switch (GameScreen.lastMode) {
+		case 0:
+			screen.active = false;
+			screen.headerMode = -1;
+			screen.lastTouchY = -1;
+
+			boolean finished = false;
+			if (((!screen.hasExtra) && (screen.lastEvent == 10))
+					|| (screen.hasExtra && screen.inningsIndex == 10))
+				finished = true;
+			if (!finished) {
+				if (screen.finished)
+					screen.onAction(0);
+				else {
+					screen.onAction(1);
+					screen.drawHint();
+				}
+				screen.drawFrame(delta1);
+
+				screen.drawProgressBar();
+			} else {
+				screen.forwardInput(elapsed, delta1);
+			}
+			if (!screen.hasExtra && time < 2048) {
+			} else {
+				screen.consumeEnergy();
+			}
+			if (screen.hasExtra && GameScreen.lastMode == 0) {
+				CricketGame2.messageBar.advance(false);
+			}
+			screen.renderFrame();
+			CricketGame2.drawFrame(screen.headerMode, screen.lastTouchY);
+			break;
+		case 1:
+			screen.active = false;
+			if (!CricketGame2.paused) {
+				if (GameScreen.animating) {
+					GameScreen.game2.advance(0, elapsed, delta1);
+					if (GameScreen.game2.playerControl.state == 5) {
+						if (GameScreen.game2.playerControl.aiController.getFrame(5) == 1)
+							GameScreen.game2.playerControl.aiController.setActive(false);
+					} else if (GameScreen.game2.playerControl.state == 1) {
+						if (GameScreen.game2.playerControl.aiController.getFrame(1) == 1)
+							GameScreen.game2.playerControl.aiController.setActive(false);
+					}
+					if (GameScreen.game2.getMode() == 0
+							&& (!GameScreen.autoMode)) {
+						GameScreen.game2.overlay.reset();
+					}
+				}
+			}
+
+			GameScreen.game2.renderer.update();
+			GameScreen.game2.setLayer(0);
+			if (!GameScreen.autoMode && GameScreen.animating) {
+				screen.drawFrame(delta1);
+			}
+			screen.drawProgressBar();
+
+			if (GameScreen.game2.overlay.isDone()) {
+				screen.setMode(2);
+			}
+
+			if (!GameScreen.autoMode) {
+				screen.idleTicks += delta1;
+			}
+			if (screen.idleTicks >= 4000) { // enable buttons automatically
+				GameScreen.animating = true;
+				CricketGame.selection.batters[CricketGame.selection.batterIndex].controlsShown = true;
+				screen.idleTicks = 0;
+			}
+			if (GameScreen.autoMode || GameScreen.animating || CricketGame.selection.batters[CricketGame.selection.batterIndex].controlsShown) {
+			} else {
+				// create overlay to show available controls
+				int progressBarY = CricketGame2.screenHeight - 122;
+				int progressBarX = (CricketGame2.screenWidth - Assets.headerPanel.width) >> 1;
+				ScreenPainter.drawSprite(Assets.headerPanel, progressBarX,
+						progressBarY, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height,
+						0);
+				int batterType = CricketGame.selection.batters[CricketGame.selection.batterIndex].type;
+				byte[] batterName = CricketGame2.controller.groups[CricketGame2
+						.getRunValue(2, GameScreen.game2.side)].items[batterType].label;
+				CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
+				CricketGame2.textRenderer
+						.drawText(progressBarX + (Assets.headerPanel.height << 1) - 10,
+								progressBarY
+										+ ((Assets.headerPanel.height - CricketGame2.textRenderer
+												.getHeight()) >> 1) + 2, batterName, 8);
+
+				String stanceText;
+				if (GameScreen.game2.striker.getStance() == 0) {
+					stanceText = CricketGame2.strings[286];
+				} else {
+					stanceText = CricketGame2.strings[287];
+				}
+				byte[] stanceBytes = stanceText.getBytes();
+				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
+				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height + Assets.infoPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
+				CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+				CricketGame2.textRenderer.drawText(progressBarX + (Assets.headerPanel.height << 1), progressBarY + Assets.headerPanel.height + ((Assets.infoPanel.height << 1) - CricketGame2.textRenderer.getHeight() >> 1), stanceBytes, 8);
+
+				if (GameScreen.game2.playerControl.controlSide == 0) {
+					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.battingIcon.height);
+					ScreenPainter.drawSprite(CricketGame2.battingIcon, progressBarX, rowY - 2, 0, 0, CricketGame2.battingIcon.getWidth(), CricketGame2.battingIcon.getHeight(), 0);
+				} else if (GameScreen.game2.playerControl.controlSide == 1) {
+					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.bowlingIcon.height);
+					ScreenPainter.drawSprite(CricketGame2.bowlingIcon, progressBarX, rowY - 2, 0, 0, CricketGame2.bowlingIcon.getWidth(), CricketGame2.bowlingIcon.getHeight(), 0);
+				}
+				CricketGame2.drawFrame(-1, 7);
+				screen.layoutButtons();
+			}
+			break;
+		case 2:
+			GameScreen.game2.advance(0, elapsed, delta1);
+			GameScreen.game2.renderer.update();
+			GameScreen.game2.setLayer(0);
+
+			if (!CricketGame2.paused) {
+				if (!GameScreen.autoMode) {
+					screen.tracks.advance(delta1, 0);
+				}
+				screen.tracks.draw(0);
+				screen.scroller.update();
+
+				if (screen.tracks.isEnabled(0)) {
+					screen.setMode(3);
+				}
+			}
+
+			if (!GameScreen.autoMode) {
+				screen.drawFrame(delta1);
+			}
+			screen.drawProgressBar();
+			break;
+		case 3:
+			GameScreen.game2.advance(0, elapsed, delta1);
+			GameScreen.game2.renderer.update();
+			GameScreen.game2.setLayer(0);
+
+			if (GameScreen.game2.side == 1) {
+				GameScreen.drawButtons(0);
+			} else if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
+				GameScreen.drawButtons(GameScreen.inputCode);
+			}
+
+			if (!CricketGame2.paused) {
+				if (!GameScreen.autoMode) {
+					screen.tracks.advance(delta1, 1);
+				}
+				screen.tracks.draw(1);
+				if (!GameScreen.autoMode) {
+					if (screen.tracks.isEnabled(1)) {
+						GameScreen.score++;
+						int cap = CricketGame2.controller.groups[CricketGame2.getRunValue(1, GameScreen.lastMode)].items[CricketGame.selection.bowlers[CricketGame.selection.bowlerIndex].type].level;
+						if (GameScreen.score > 4 - cap) {
+							GameScreen.score = 0;
+						}
+
+						screen.tracks.setFrame(1, 0, screen.layoutU.x, screen.layoutU.y);
+					}
+					if (screen.tracks.isActive() && GameScreen.game2.getMode() == 0
+							&& GameScreen.score == screen.cellA.requiredScore) {
+						screen.modeTimer = time + 2048;
+						screen.tracks.setActive(false);
+					}
+					if (time >= screen.modeTimer) {
+						screen.setMode(4);
+					}
+				}
+				screen.scroller.update();
+			}
+
+			if (!GameScreen.autoMode) {
+				screen.drawFrame(delta1);
+			}
+			screen.drawProgressBar();
+			break;
+		case 4:
+			GameScreen.game2.advance(0, elapsed, delta1);
+			GameScreen.game2.renderer.update();
+			GameScreen.game2.setLayer(0);
+			if (GameScreen.game2.side == 1) {
+				GameScreen.drawButtons(0);
+			}
+			if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
+				GameScreen.drawButtons(GameScreen.inputCode);
+			}
+
+			if (!CricketGame2.paused) {
+				screen.tracks.advance(delta1, 2);
+				screen.tracks.draw(2);
+				screen.drawSpeed();
+				if (!GameScreen.autoMode) {
+					if (screen.tracks.isEnabled(2)) {
+						screen.tracks.setFrame(2, 0, screen.layoutU.x, screen.layoutU.y);
+					}
+					if (screen.tracks.isActive() && GameScreen.game2.getMode() == 0
+							&& (screen.tracks.getFrame(2) == screen.cellA.requiredFrame)) {
+						screen.modeTimer = time + 2048;
+						screen.tracks.setActive(false);
+					}
+					if (time >= screen.modeTimer) {
+						screen.setMode(5);
+					}
+				}
+				screen.scroller.update();
+			}
+
+			if (!GameScreen.autoMode) {
+				screen.drawFrame(delta1);
+			}
+			screen.drawProgressBar();
+			break;
+		case 5:
+			GameScreen.game2.advance(0, elapsed, delta1);
+			GameScreen.game2.renderer.update();
+			GameScreen.game2.setLayer(0);
+
+			if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
+				GameScreen.drawButtons(GameScreen.inputCode);
+			}
+
+			if (!CricketGame2.paused) {
+				screen.tracks.draw(2);
+				screen.drawSpeed();
+				if (GameScreen.game2.striker.getState() == 0) {
+					GameScreen.game2.playerControl.aiController.setActive(true);
+
+					if (GameScreen.game2.playerControl.isDone()) {
+						screen.setMode(6);
+					}
+				}
+			}
+
+			if (!GameScreen.autoMode) {
+				screen.drawFrame(delta1);
+			}
+			screen.drawProgressBar();
+			break;
+		case 6:
+			int dir = -1;
+
+			if (screen.finished) {
+				if (GameScreen.game2.isBallLive() && GameScreen.game2.getResult() != 7) {
+					if (GameScreen.game2.canRetry() && (CricketGame.isPressed(screen.targetCell) || screen.touchPad.isTapped())) {
+						screen.resetShot();
+						screen.touchPad.setState(2, 2);
+						screen.finished = false;
+						screen.layoutButtons();
+						screen.clearHints();
+						GameScreen.game2.hideMessage(3);
+						GameScreen.game2.hideMessage(4);
+						GameScreen.game2.restartDelivery();
+						GameScreen.game2.replaying = true;
+					}
+				} else if ((CricketGame.catchMade || GameScreen.game2.getResult() == 7) && screen.touchPad.isTapped() ||
+					GameScreen.game2.catchAttempt && GameScreen.game2.catchTimer.isExpired()) {
+					if (!GameScreen.game2.playerControl.isComplete()) {
+						GameScreen.game2.playerControl.setStep(0);
+					} else {
+						if (GameScreen.game2.playerControl.isDone()) {
+							dir = 11;
+						}
+					}
+				}
+			}
+
+			if (!CricketGame2.paused && !GameScreen.autoMode) {
+				screen.touchPad.update(elapsed);
+			}
+
+			if (screen.finished) {
+				if (GameScreen.fastForward && GameScreen.game2.getMode() == 0 && GameScreen.game2.striker.getState() == 0 && GameScreen.game2.playerControl.inPlay) {
+					int diff = 8192;
+					if (CricketGame.camera.getZoom() < 32786)
+						diff = 4096;
+					else if (CricketGame.camera.getZoom() < 2048)
+						diff = 2048;
+
+					int relDiff = GameScreen.game2.pitch.length - CricketGame.camera.getDistance();
+					if (relDiff <= diff) {
+						GameScreen.debugMode2 = true;
+					}
+
+					int modSpeed = 8192;
+					int agg = 0;
+					for (int ix = Tables.skills[CricketGame2.difficulty].length - 1; ix >= 0; ix--)
+						agg += Tables.skills[CricketGame2.difficulty][ix];
+					int modskl = agg / Tables.skills[CricketGame2.difficulty].length;
+
+					if (modskl >= 9)
+						modSpeed = 12288;
+					else if (modskl >= 7)
+						modSpeed = 10240;
+
+					if (relDiff <= -modSpeed)
+						GameScreen.debugMode2 = false;
+				}
+
+				if (!CricketGame2.paused) {
+					GameScreen.game2.advance(0, elapsed, delta1);
+
+					if (GameScreen.game2.playerControl.running && GameScreen.game2.playerControl.runs > 0 && GameScreen.game2.playerControl.runs < 2 && GameScreen.game2.side == 1) {
+						screen.runState(30, false);
+					}
+				}
+
+				if (!GameScreen.autoMode) {
+					if (!GameScreen.game2.playerControl.isStopped()) {
+						Point destination = screen.tracks.getPosition(2);
+						destination.translate(GameScreen.game2.renderer.ballPos);
+						screen.tracks.setPosition(2, destination);
+					} else {
+						Rect frame = screen.tracks.getFrameRect(2, screen.tracks.getFrame(2));
+						Point destination;
+						if ((destination = screen.tracks.getPosition(2)).x + frame.width >= 0) {
+							destination.x -= 10;
+							screen.tracks.setPosition(2, destination);
+						}
+					}
+				}
+
+				screen.onAction(0);
+
+				if ((GameScreen.debugMode2)) {
+					CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+					CricketGame2.textRenderer.drawText(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.strings[297].getBytes(), 32);
+				}
+			} else {
+				GameScreen.debugMode2 = false;
+
+				if (!CricketGame2.paused) {
+					screen.clampScroll();
+					GameScreen.game2.advance(1, elapsed, delta1);
+				}
+				screen.onAction(1);
+
+				if (GameScreen.game2.playerControl.isComplete()) {
+					dir = 7;
+				}
+			}
+
+			if (GameScreen.game2.side == 0 && screen.finished) {
+				if (GameScreen.fastForward) {
+					GameScreen.drawButtons(0);
+				} else {
+					GameScreen.drawButtons(GameScreen.inputCode);
+				}
+			}
+
+			if (!GameScreen.autoMode) {
+				screen.drawFrame(delta1);
+			}
+			screen.drawProgressBar();
+
+			if (GameScreen.game2.playerControl.isComplete()) {
+				GameScreen.spriteBank.beginTransit(GameScreen.game2.playerControl.transitSprite, GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
+				GameScreen.game2.playerControl.resetTransit();
+				GameScreen.spriteBank.endTransit(GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
+			}
+
+			if (GameScreen.game2.playerControl.inPlay) {
+				screen.updateFielding();
+			}
+
+			if (dir != -1) {
+				screen.setMode(dir);
+			}
+			screen.drawHint();
+
+			if (screen.active || GameScreen.game2.playerControl.lateNotice || GameScreen.game2.playerControl.extraNotice || GameScreen.game2.playerControl.pendingNotice) {
+				screen.lastIndex += delta1;
+
+				String notify = "Tap on screen to run";
+				int notifyY = 5;
+
+				if (GameScreen.game2.playerControl.controlSide == CricketGame2.playerSide) {
+					notifyY = 60;
+				}
+
+				if (!screen.finished) {
+					notifyY = 5;
+				}
+
+				if (!screen.active) {
+					if (GameScreen.game2.playerControl.lateNotice) {
+						notify = CricketGame2.strings[157];
+					} else if (GameScreen.game2.playerControl.pendingNotice) {
+						notify = CricketGame2.strings[148];
+					} else if (GameScreen.game2.playerControl.extraNotice) {
+						notify = CricketGame2.strings[149];
+					}
+				}
+
+				int drawX = CricketGame2.screenWidth - CricketGame2.textRenderer.getTextWidth(new StringBuffer(String.valueOf(notify)).append(" ").toString().getBytes(), 4);
+
+				// blinks: visible for 300 ms of every 500 ms cycle
+				if (screen.lastIndex <= 300 && (screen.finished || screen.active)) {
+					CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+					CricketGame2.textRenderer.drawText(drawX, notifyY, notify.getBytes(), 8);
+				} else if (screen.lastIndex >= 500) {
+					screen.lastIndex = 0;
+				}
+			}
+
+			break;
+		case 7:
+			screen.active = false;
+
+			if (!screen.finished) {
+				if (!screen.fieldPos.isActive()) {
+					screen.fieldPos.setActive(true);
+					CricketGame.projector.project(screen.fieldTarget);
+					Point newCentre = screen.fieldPos.getPosition(screen.fieldTrack);
+					newCentre.transform(screen.fieldTarget);
+					screen.fieldPos.setPosition(screen.fieldTrack, newCentre.x, newCentre.y);
+				}
+
+				GameScreen.game2.advance(1, elapsed, delta1);
+				screen.updateFielders();
+				GameScreen.game2.setLayer(1);
+
+				if (!GameScreen.autoMode) {
+					screen.drawFrame(delta1);
+				}
+
+				screen.drawProgressBar();
+				ScreenPainter.drawSprite(GameScreen.topBanner, 0, 0, 0, 0, GameScreen.topBanner.width, GameScreen.topBanner.height, 0);
+				ScreenPainter.drawSprite(GameScreen.topBanner, GameScreen.topBanner.width, 0, 0, 0, GameScreen.topBanner.width, GameScreen.topBanner.height, 2);
+
+				ScreenPainter.drawSprite(screen.footer, 0, CricketGame2.screenHeight - screen.footer.getHeight(), 0, 0, screen.footer.getWidth(), screen.footer.getHeight(), 0);
+				ScreenPainter.drawSprite(screen.footer, screen.footer.getWidth(), CricketGame2.screenHeight - screen.footer.getHeight(), 0, 0, screen.footer.getWidth(), screen.footer.getHeight(), 2);
+
+				screen.updateFieldView(delta1);
+
+				if (screen.fieldPos.isActive()) {
+					if (!GameScreen.autoMode) {
+						screen.fieldPos.advance(delta1, screen.fieldTrack);
+					}
+					if (screen.fieldMarker.isEnabled(screen.fieldTrack)) {
+						screen.fieldPos.setActive(false);
+						screen.fieldPos.setVisible(false);
+						screen.fieldMarker.setVisible(false);
+						screen.fieldMarker.setActive(false);
+						screen.setMode(11);
+					}
+					screen.fieldPos.draw(screen.fieldTrack);
+
+					if (!GameScreen.autoMode && (GameScreen.game2.playerControl.hasFlag(512) || GameScreen.game2.playerControl.hasFlag(4) || GameScreen.game2.playerControl.hasFlag(8) || GameScreen.game2.playerControl.hasFlag(256))) {
+						screen.drawPickHint(delta1);
+					}
+				}
+			}
+			break;
+		case 8:
+			screen.active = false;
+
+			screen.lastIndex += delta1;
+
+			if (screen.finished) {
+				GameScreen.game2.renderer.update();
+				GameScreen.game2.setLayer(0);
+			} else {
+				screen.updateFielders();
+				GameScreen.game2.setLayer(1);
+			}
+
+			if (!GameScreen.autoMode) {
+				screen.drawFrame(delta1);
+			}
+
+			screen.drawProgressBar();
+			screen.drawOut();
+			break;
+		case 10:
+			CricketGame2.setTextColor(CricketGame2.textRenderer, 6, -1);
+			screen.forwardInput(elapsed, delta1);
+			break;
+		case 11:
+			if (screen.finished) {
+				screen.onAction(0);
+			} else {
+				screen.onAction(1);
+				screen.drawHint();
+			}
+			if (!GameScreen.autoMode) {
+				screen.drawFrame(delta1);
+			}
+			screen.drawProgressBar();
+
+			if (CricketGame2.variant == 2) {
+				if (!GameScreen.autoMode) {
+					if (screen.pendingMenu == -1 && !GameScreen.game2.playerControl.hasNextBall()) {
+						screen.setMode(8);
+					} else {
+						screen.runState(21, true);
+					}
+				}
+				break;
+			}
+
+			if (screen.currentAnim != -1) {
+				if (!GameScreen.autoMode) {
+					screen.reactions.advance(delta1, screen.currentAnim);
+				}
+				screen.reactions.draw(screen.currentAnim);
+				screen.reactions.setVisible(true);
+				screen.reactions.setActive(true);
+				boolean clauseA = screen.reactions.isEnabled(screen.currentAnim);
+				final boolean clauseB;
+
+				if (clauseA) {
+					if (screen.queuedAnim != -1) {
+						screen.currentAnim = screen.queuedAnim;
+						screen.queuedAnim = -1;
+						screen.playAnimation(screen.currentAnim);
+						clauseB = false;
+					} else {
+						clauseB = true;
+					}
+				} else {
+					clauseB = false;
+				}
+
+				if (!GameScreen.autoMode) {
+					if (clauseB) {
+						if (screen.pendingMenu == -1 && !GameScreen.game2.playerControl.hasNextBall()) {
+							screen.setMode(8);
+						} else {
+							screen.runState(21, true);
+						}
+					}
+				}
+			}
+
+			break;
+		}
+
+		if (GameScreen.lastMode != 10 && GameScreen.lastMode != 0 && (!GameScreen2.started)) {
+			screen.drawCountdown();
+		}
+
+		if (lastTime == 0 && GameScreen.autoMode) {
+			if (GameScreen.currentMenu != -1) {
+				CricketGame2.scene.update();
+				elapsed = CricketGame2.scene.getElapsed();
+				delta1 = CricketGame2.scene.getDelta();
+			}
+		}
+
+		if (GameScreen.currentMenu != -1) {
+			if (GameScreen.currentMenu != 15 && GameScreen.currentMenu != 16) {
+				if (GameScreen.currentMenu == 32) {
+					screen.drawInnings();
+				} else if (GameScreen.currentMenu == 17) {
+					screen.renderMenu(elapsed, delta1);
+
+					if (CricketGame2.variant == 2) {
+						CricketGame2.scoreboard.refresh();
+					}
+				} else if (GameScreen.currentMenu == 14) {
+					screen.drawMenu();
+				} else if (GameScreen.currentMenu == 10) {
+					GameScreen2.started = true;
+					if (CricketGame2.scene.getTime() >= 2048) {
+						GameScreen.currentMenu = -1;
+						screen.pendingEvent = -1;
+						GameScreen.updateStatus();
+					}
+				} else if (GameScreen.currentMenu == 2) {
+					screen.drawBatsmen();
+				} else if (GameScreen.currentMenu == 3) {
+					screen.drawBowlers();
+				} else if (GameScreen.currentMenu == 4) {
+					screen.drawBoundaries();
+				} else {
+					if ((GameScreen.currentMenu == 12 || GameScreen.currentMenu == 13) && CricketGame2.showField) {
+						screen.updateFielders();
+					}
+
+					int rowY = GameScreen.menus.getBounds().y - Assets.headerPanel.height;
+
+					if (GameScreen.currentMenu == 21)
+						ScreenPainter.drawSprite(Assets.headerPanel, (CricketGame2.screenWidth - Assets.headerPanel.width) >> 1, rowY, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height, 0);
+					GameScreen.menus.draw(GameScreen.currentMenu, delta1);
+
+					if (GameScreen.currentMenu == 5) {
+						Rect bounds = GameScreen.menus.getBounds();
+						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.game2.timerSprite.getWidth()) >> 1, bounds.y + ((GameScreen.menus.selected.height - GameScreen.game2.timerSprite.getHeight()) >> 1));
+					} else if (GameScreen.currentMenu == 21) {
+						CricketGame2.screen.fillArea(0, rowY + Assets.titleBar.height, CricketGame2.screenWidth, GameScreen.menus.getBounds().y - (rowY + Assets.titleBar.height) + 2, 0xffe5e8eb, true);
+						screen.updateScroll(delta1);
+					}
+				}
+			} else {
+				if (screen.spinning) {
+					screen.pauseTracks.advance(delta1, screen.spinTrack);
+					screen.pauseTracks.advance(delta1, screen.rotateTrack);
+				}
+				if (screen.pauseTracks.isEnabled(screen.spinTrack)) {
+					if (screen.loopUp) {
+						screen.pauseTracks.advance(delta1, screen.upTrack);
+					} else {
+						screen.pauseTracks.advance(delta1, screen.downTrack);
+					}
+				}
+				screen.advanceBall(delta1);
+			}
+		} else {
+			if (GameScreen.lastMode != 0) {
+
+				if (!GameScreen.autoMode) {
+					if (GameScreen.animating && GameScreen.lastMode != 10 && GameScreen.lastMode != 7) {
+						CricketGame2.messageBar.update(delta1);
+					}
+				}
+
+				if (screen.headerMode == -1 && GameScreen.lastMode != 10) {
+					if (CricketGame2.paused) {
+						screen.lastTouchY = 3 * 2;
+					} else {
+						screen.lastTouchY = -1;
+					}
+				}
+
+				if (screen.headerMode == -1 && GameScreen.lastMode != 10) {
+					CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - screen.scoreHud.height, screen.scoreHud.width, screen.scoreHud.height, 0xff000000, true);
+					ScreenPainter.drawSprite(screen.scoreHud, 0, CricketGame2.screenHeight - screen.scoreHud.height, 0, 0, screen.scoreHud.width, screen.scoreHud.height, 0);
+
+					ScreenPainter.drawSprite(screen.hudOverlay, 0, CricketGame2.screenHeight - screen.hudOverlay.height, 0, 0, screen.hudOverlay.width, screen.hudOverlay.height, 0);
+
+					screen.lastTouchY = -1;
+
+					if (CricketGame2.paused) {
+						if (GameScreen.animating) {
+							screen.lastTouchY = 3 * 2;
+						}
+					}
+				}
+
+				if (GameScreen.currentMenu == 3 || GameScreen.currentMenu == 2 || GameScreen.currentMenu == 4) {
+					screen.headerMode = -1;
+					screen.lastTouchY = 3 * 2;
+				}
+				CricketGame2.drawFrame(screen.headerMode, screen.lastTouchY);
+			}
+		}
+
+		if (GameScreen.currentMenu == 20 && screen.resultReady) {
+			if (CricketGame2.scene.getTime() >= 8192) {
+				if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
+					int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
+					screen.runState(target, target != GameScreen.currentMenu);
+				}
+			}
+		} else if (GameScreen.currentMenu == 15 && (screen.pauseTracks.isEnabled(screen.rotateTrack) || screen.pauseTracks.isEnabled(screen.spinTrack))) {
+			if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
+				int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
+				screen.runState(target, target != GameScreen.currentMenu);
+			}
+		}
+
+		if (GameScreen.currentMenu == 23) {
+			screen.ballTracker.show(GameScreen.game2.playerControl.ballIndex);
+			if (!screen.ballPanelOpen) {
+				CricketGame2.drawFrame(-1, 6);
+			} else {
+				CricketGame2.drawFrame(2, -1);
+			}
+		}
+	}
+
+	public final void drawLayout(int elapsed, long delta) {
+		Rect rect2 = new Rect();
+		int setIx = -1;
+
+		int res2 = screen.arrows.getWidth() / 10;
+		int res3 = screen.arrows.getHeight();
+
+		boolean promptShown = false;
+
+		rect2.set(res2 * 3 + 5, 0, 0, res3 * 3);
+		rect2.y = CricketGame2.screenHeight - CricketGame2.getFooterHeight() - rect2.height;
+		rect2.width = CricketGame2.screenWidth - rect2.x;
+
+		screen.tutorialTime += delta;
+
+		Rect r;
+		(r = new Rect()).set(0, 0, CricketGame2.screenWidth, CricketGame2.textRenderer.getHeight() + 5);
+
+		GameScreen.game2.renderer.update();
+
+		GameScreen.game2.background.update();
+
+		byte[] drawInning;
+		if (screen.tutorialStage <= 3) {
+			drawInning = new StringBuffer(String.valueOf(CricketGame2.strings[108])).append(" ").append(CricketGame2.strings[83]).toString().getBytes();
+		} else {
+			drawInning = new StringBuffer(String.valueOf(CricketGame2.strings[109])).append(" ").append(CricketGame2.strings[83]).toString().getBytes();
+		}
+
+		CricketGame2.setupTextStyle(CricketGame2.textRenderer, CricketGame2.titleFont);
+		CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
+
+		switch (screen.tutorialStage) {
+			case 1:
+			case 2:
+			case 3:
+				screen.scroller.update();
+				break;
+			case 5:
+			case 6:
+				screen.scroller.update();
+				break;
+		}
+
+		CricketGame2.screen.fillArea(0, 0, CricketGame2.screenWidth, Assets.headerPanel.height, 0xff000000, true);
+		ScreenPainter.drawSprite(Assets.headerPanel, 0, r.y, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height, 0);
+		ScreenPainter.drawSprite(Assets.headerPanel, CricketGame2.screenWidth - Assets.headerPanel.width + 50, r.y, 50, 0, Assets.headerPanel.width, Assets.headerPanel.height, 0);
+
+		CricketGame2.textRenderer.drawText(0, 2, drawInning, 32);
+
+		r.set(0, 0, CricketGame2.screenWidth, res3 * 3);
+		r.y = CricketGame2.screenHeight - CricketGame2.getFooterHeight() - r.height;
+		CricketGame2.screen.fillRect(r, 0xff280c01, true);
+
+		r.width = res2 * 3;
+
+		int touchX = 0;
+
+		int toArr = 0;
+		int fromArr = 0;
+
+		boolean drawFilled = false;
+
+		// 3x3 grid of arrow cells
+		int[] accums = {r.x, r.x + res2, r.x + res2 + res2, r.x, r.x + res2, r.x + res2 + res2, r.x, r.x + res2, r.x + res2 + res2};
+		int[] accums2 = {r.y, r.y, r.y, r.y + res3, r.y + res3, r.y + res3, r.y + res3 + res3, r.y + res3 + res3, r.y + res3 + res3};
+
+		for (int i = 8; i >= 0; i--) {
+			int cellI = 8 - i;
+			ScreenPainter.drawSprite(screen.arrows, accums[cellI], accums2[cellI], touchX, 0, res2, res3, 0);
+			touchX += res2;
+		}
+
+		screen.headerMode = -1;
+		screen.lastTouchY = 7;
+
+		switch (screen.tutorialStage) {
+		case 0:
+			for (int i = 8; i >= 0; i--) {
+				int cellI = 8 - i;
+				drawFilled = false;
+				if (!GameScreen.fastForward) {
+					switch (cellI) {
+					case 3:
+					case 5:
+						drawFilled = true;
+						break;
+					}
+				} else {
+					switch (cellI) {
+					case 4:
+						drawFilled = true;
+						break;
+					}
+				}
+
+				if (!drawFilled) {
+					accums[cellI] = -1;
+					accums2[cellI] = -1;
+				}
+			}
+			break;
+		case 1:
+		case 2:
+		case 3:
+			for (int i = 8; i >= 0; i--) {
+				int cellI = 8 - i;
+				drawFilled = false;
+				if (!GameScreen.fastForward) {
+					switch (cellI) {
+					case 1:
+					case 3:
+					case 5:
+					case 7:
+						drawFilled = true;
+						break;
+					}
+				} else {
+					switch (cellI) {
+					case 4:
+						drawFilled = true;
+						break;
+					}
+				}
+
+				if (!drawFilled) {
+					accums[cellI] = -1;
+					accums2[cellI] = -1;
+				}
+			}
+			break;
+		case 4:
+			for (int i = 8; i >= 0; i--) {
+				int cellI = 8 - i;
+				drawFilled = false;
+				switch (cellI) {
+				case 1:
+				case 3:
+				case 4:
+				case 5:
+				case 7:
+					drawFilled = true;
+					break;
+				}
+
+				if (!drawFilled) {
+					accums[cellI] = -1;
+					accums2[cellI] = -1;
+				}
+			}
+			break;
+		case 5:
+		case 6:
+			for (int i = 8; i >= 0; i--) {
+				int cellI = 8 - i;
+				drawFilled = false;
+				switch (cellI) {
+				case 4:
+					drawFilled = true;
+					break;
+				}
+
+				if (!drawFilled) {
+					accums[cellI] = -1;
+					accums2[cellI] = -1;
+				}
+			}
+			break;
+		case 7:
+			for (int i = 8; i >= 0; i--) {
+				accums[i] = -1;
+				accums2[i] = -1;
+			}
+			break;
+		}
+
+		touchX = 0;
+
+		for (int i = 8; i >= 0; i--) {
+			int cellI = 8 - i;
+
+			if (!(accums[cellI] == -1) && !(accums2[cellI] == -1)) {
+				ScreenPainter.drawSprite(screen.arrows, accums[cellI], accums2[cellI], touchX, 0, res2, res3, 0);
+			}
+			touchX += res2 * 1;
+		}
+
+		if (screen.tutorialStage == 0 || screen.tutorialStage == 1 || screen.tutorialStage == 2 || screen.tutorialStage == 3) {
+			switch (screen.tutorialKeys[screen.keyIndex]) {
+			case 0:
+				screen.highlightCell = -1;
+				break;
+			case 1:
+			case 5:
+			case 8:
+			case 11:
+				screen.highlightCell = 5;
+				break;
+			case 2:
+			case 4:
+			case 9:
+			case 10:
+				screen.highlightCell = 3;
+				break;
+			case 3:
+			case 6:
+				screen.highlightCell = 7;
+				break;
+			case 7:
+				screen.highlightCell = 1;
+				break;
+			}
+			if (GameScreen.fastForward && screen.tutorialKeys[screen.keyIndex] != 0) {
+				screen.highlightCell = 4;
+			}
+		} else if (screen.tutorialStage == 4) {
+			switch (screen.tutorialKeys[screen.keyIndex]) {
+			case -1:
+				screen.highlightCell = -1;
+				break;
+			case 1:
+				screen.highlightCell = 1;
+				fromArr = -5;
+				break;
+			case 2:
+				screen.highlightCell = 3;
+				toArr = -5;
+				break;
+			case 5:
+				screen.highlightCell = 5;
+				toArr = 5;
+				break;
+			case 6:
+				screen.highlightCell = 7;
+				fromArr = 5;
+				break;
+			case 8:
+				if (!GameScreen.game2.overlay.started) {
+					GameScreen.game2.overlay.started = true;
+					Rect fr = GameScreen.game2.overlay.tracks.getFrameRect(1, 0);
+					GameScreen.game2.overlay.tracks.setFrame(1, 0, GameScreen.game2.renderer.bowlerPos.x + GameScreen.game2.overlay.offset.x - (fr.width >> 1),
+							GameScreen.game2.renderer.bowlerPos.y + GameScreen.game2.overlay.offset.y - (fr.height >> 1));
+				}
+				screen.highlightCell = 4;
+				break;
+			}
+		} else if (screen.tutorialStage == 5) {
+			screen.highlightCell = -1;
+
+			if (screen.tutorialTime >= 3000) {
+				screen.tracks.setActive(false);
+				screen.highlightCell = 4;
+
+				if (screen.tutorialTime >= 5000) {
+					screen.keyIndex = 0;
+					screen.tutorialStage = 6;
+					screen.tracks.setFrame(2, 0, screen.layoutU.x, screen.layoutU.y);
+					setIx = 10;
+				}
+			}
+		} else if (screen.tutorialStage == 6) {
+			screen.highlightCell = -1;
+
+			if (screen.tutorialTime >= 3000) {
+				screen.tracks.setActive(false);
+				screen.highlightCell = 4;
+
+				if (screen.tutorialTime >= 5000) {
+					screen.highlightCell = -1;
+					screen.keyIndex = 0;
+					screen.tutorialStage = 7;
+					setIx = 10;
+				}
+			}
+		} else if (screen.tutorialStage == 7) {
+			if (screen.scroller.content.bounds.y >= screen.scroller.limit) { }
+			else {
+				setIx = 1;
+				screen.idleTicks = 0;
+				GameScreen.animating = false;
+			}
+		}
+
+		// blink the highlighted cell
+		screen.modeTimer += elapsed;
+
+		if (screen.highlightCell < 9 && screen.modeTimer >= 1024) {
+			screen.modeTimer = 0;
+			if (!(screen.highlightCell == -1 || (accums[screen.highlightCell] == -1) || (accums2[screen.highlightCell] == -1))) {
+				ScreenPainter.drawSprite(screen.arrows, accums[screen.highlightCell], accums2[screen.highlightCell], touchX, 0, res2, res3, 0);
+			}
+		}
+
+		if (screen.tutorialStage == 0) {
+			GameScreen.game2.striker.tracks.advance(delta, screen.tutorialKeys[screen.keyIndex]);
+
+			GameScreen.game2.striker.tracks.draw(screen.tutorialKeys[screen.keyIndex]);
+
+			if (GameScreen.game2.striker.tracks.isEnabled(screen.tutorialKeys[screen.keyIndex])) {
+
+				Point location;
+				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
+					(location = new Point()).set(CricketGame.origin);
+					location.translate(GameScreen.game2.renderer.startPos);
+				} else {
+					location = GameScreen.game2.striker.getPosition();
+				}
+
+				screen.keyIndex++;
+
+				if (screen.keyIndex >= screen.tutorialKeys.length) {
+					screen.keyIndex = screen.tutorialKeys.length - 1;
+					if (screen.tutorialStage <= 0) {
+						screen.keyIndex = 0;
+
+						screen.tutorialTime = 0;
+						screen.modeTimer = 0;
+
+						screen.tutorialStage++;
+						setIx = 10;
+					}
+				}
+				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
+			}
+		} else if (screen.tutorialStage == 1 || screen.tutorialStage == 2 || screen.tutorialStage == 3) {
+			GameScreen.game2.striker.tracks.advance(delta, screen.tutorialKeys[screen.keyIndex]);
+
+			GameScreen.game2.striker.tracks.draw(screen.tutorialKeys[screen.keyIndex]);
+
+			if (GameScreen.game2.striker.tracks.isEnabled(screen.tutorialKeys[screen.keyIndex])) {
+
+				Point location;
+				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
+					(location = new Point()).set(CricketGame.origin);
+					location.translate(GameScreen.game2.renderer.startPos);
+				} else {
+					location = GameScreen.game2.striker.getPosition();
+				}
+
+				screen.keyIndex++;
+
+				if (screen.keyIndex >= screen.tutorialKeys.length) {
+					screen.keyIndex = screen.tutorialKeys.length - 1;
+					if (screen.tutorialStage >= 3) {
+						setIx = 1;
+						screen.idleTicks = 0;
+						GameScreen.animating = false;
+					} else {
+						screen.keyIndex = 0;
+
+						screen.tutorialTime = 0;
+						screen.modeTimer = 0;
+
+						screen.tutorialStage++;
+						setIx = 10;
+					}
+				}
+				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
+			}
+
+			GameScreen.game2.overlay.tracks.advance(delta, 1);
+			GameScreen.game2.overlay.tracks.draw(1);
+
+			if (GameScreen.score < screen.cellA.requiredScore) {
+				screen.tracks.advance(delta, 1);
+				if (screen.tracks.isEnabled(1)) {
+					if (++GameScreen.score > 4) {
+						GameScreen.score = 0;
+					}
+				}
+			} else {
+				screen.tracks.setFrame(2, screen.tracks.getFrame(2), screen.layoutU.x, screen.layoutU.y);
+				if (screen.tracks.getFrame(2) < screen.cellA.requiredFrame) {
+					screen.tracks.advance(delta, 2);
+				} else {
+					screen.tracks.setActive(false);
+				}
+
+				screen.tracks.draw(2);
+				screen.drawSpeed();
+			}
+
+			if (screen.tutorialKeys[screen.keyIndex] != 0) {
+				CricketGame2.keyPrompt.show(0);
+				promptShown = true;
+				byte[] comm = CricketGame2.strings[266 + screen.tutorialKeys[screen.keyIndex]].getBytes();
+				CricketGame2.setupCenteredText(CricketGame2.textRenderer, rect2);
+				CricketGame2.setTextColor(CricketGame2.textRenderer, 4, -1);
+				CricketGame2.textRenderer.drawText(0, 0, comm, 34);
+			}
+
+		} else if (screen.tutorialStage == 4) {
+			if (screen.highlightCell < 9) {
+				if (screen.tutorialTime >= 300) {
+					GameScreen.game2.overlay.offset.x += toArr;
+					GameScreen.game2.overlay.offset.y += fromArr;
+
+					screen.tutorialTime = 0;
+					screen.keyIndex++;
+				}
+
+				if (!GameScreen.game2.overlay.started) {
+					Rect frame = GameScreen.game2.overlay.tracks.getFrameRect(0, GameScreen.game2.overlay.tracks.getFrame(0));
+					GameScreen.game2.overlay.tracks.setPosition(0, GameScreen.game2.renderer.ballPos.x + GameScreen.game2.overlay.offset.x - (frame.width >> 1), GameScreen.game2.renderer.ballPos.y + GameScreen.game2.overlay.offset.y - (frame.height >> 1));
+					GameScreen.game2.overlay.tracks.advance(delta, 0);
+				} else {
+					GameScreen.game2.overlay.tracks.advance(delta, 1);
+				}
+
+				if (screen.keyIndex >= screen.tutorialKeys.length) {
+					screen.keyIndex = 0;
+					screen.tutorialStage = 5;
+					screen.tracks.setFrame(1, 0, screen.layoutU.x, screen.layoutU.y);
+					setIx = 10;
+				}
+			}
+
+			GameScreen.game2.overlay.refresh();
+		} else if (screen.tutorialStage == 5) {
+			screen.tracks.advance(delta, 1);
+			if (screen.tracks.isEnabled(1)) {
+				if (++GameScreen.score > 4) {
+					GameScreen.score = 0;
+				}
+				screen.tracks.setFrame(1, 0, screen.layoutU.x, screen.layoutU.y);
+			}
+		} else if (screen.tutorialStage == 6) {
+			screen.tracks.advance(delta, 2);
+			screen.tracks.draw(2);
+			screen.drawSpeed();
+			if (screen.tracks.isEnabled(2)) {
+				screen.tracks.setFrame(2, 0, screen.layoutU.x, screen.layoutU.y);
+			}
+		} else if (screen.tutorialStage == 7) {
+			screen.scroller.content.update(elapsed);
+			screen.scroller.content.draw(CricketGame2.screen);
+		}
+
+		if (!promptShown) {
+			CricketGame2.keyPrompt.hide();
+		}
+
+		if (setIx != -1) {
+			screen.setMode(setIx);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Holder for an int array.
+public final class IntArrayBox {
+	int[] values;
+}

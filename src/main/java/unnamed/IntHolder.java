@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class IntHolder
+{
+    int[] values = null;
+
+    public IntHolder(int[] inttt)
+    {
+        values = inttt;
+    }
+}

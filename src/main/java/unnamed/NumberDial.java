@@ -1,0 +1,333 @@
+package unnamed;
+
+public final class NumberDial
+{
+    private CricketGame owner;
+    Sequencer animator;
+    private Point centerPoint;
+    Point offset;
+    private Point targetPoint;
+    private Rect bounds;
+    private Rect cellRect;
+    int value;
+    boolean locked;
+
+    public NumberDial(CricketGame dialog)
+    {
+        this.owner = dialog;
+        this.animator = new Sequencer();
+        this.centerPoint = new Point();
+        this.offset = new Point();
+        this.targetPoint = new Point();
+        this.bounds = new Rect();
+        this.cellRect = new Rect();
+        reset();
+    }
+
+    public final void updateAnimation(long dt)
+    {
+        if (!this.locked) {
+            this.animator.advance(dt, 0);
+            Rect frame = this.animator.getPoint(0, this.animator.getIndex(0));
+            this.animator.setOffsetXY(0, this.owner.pitchView.scrollOrigin.x + this.offset.x - (frame.width >> 1),
+                                        this.owner.pitchView.scrollOrigin.y + this.offset.y - (frame.height >> 1));
+        } else {
+            this.animator.advance(dt, 1);
+            Point point = this.animator.getOffset(1);
+            point.shiftBy(this.owner.pitchView.scrollOrigin);
+            this.animator.setOffset(1, point);
+        }
+
+        if (!this.locked && this.animator.isFinished(0)) {
+            lockAnswer();
+        }
+    }
+
+    public final void reset()
+    {
+        this.locked = false;
+        drawLabel(this.owner.bowlerView.layout);
+        this.cellRect.copyFrom(this.bounds);
+        this.value = -1;
+        this.centerPoint.set(this.bounds.x + (this.bounds.width >> 1), this.bounds.y + (this.bounds.height >> 1));
+        moveTo(this.centerPoint);
+        this.targetPoint.copyFrom(this.centerPoint);
+
+        if (this.animator.isReady()) {
+            Rect frame = this.animator.getPoint(0, 0);
+            this.animator.startWith(0, this.owner.pitchView.origin.x + this.centerPoint.x - (frame.width >> 1),
+                                          this.owner.pitchView.origin.y + this.centerPoint.y - (frame.height >> 1), (byte)1);
+        }
+    }
+
+    final void drawLabel(int category)
+    {
+        int paddedWidth = 0;
+        int paddedHeight = 0;
+
+        if (this.owner.batterView.sequencer.isReady()) {
+            Rect border = this.owner.batterView.sequencer.getPoint(0, 0);
+            int width = this.owner.scoreHud.panel.width + border.width;
+            paddedWidth = width;
+            paddedHeight = (int)(width * 0.85f);
+        }
+
+        int labelWidth = paddedWidth;
+        int labelHeight = paddedHeight;
+
+        if (this.owner.mode == 0) {
+            switch (category) {
+                case 0:
+                    labelWidth = (int)(paddedWidth * 0.7f);
+                    labelHeight = (int)(paddedHeight * 0.95f);
+                    break;
+                case 1:
+                    labelWidth = (int)(paddedWidth * 0.75f);
+                    labelHeight = (int)(paddedHeight * 0.98f);
+                    break;
+                default:
+                    labelWidth = paddedWidth;
+                    labelHeight = paddedHeight;
+                    break;
+            }
+        }
+
+        if (this.owner.batterView.sequencer.isReady()) {
+            Rect overlay = this.owner.batterView.sequencer.getPoint(0, 0);
+            this.bounds.set(this.owner.scoreHud.panel.x + (this.owner.scoreHud.panel.width >> 1) - (labelWidth >> 1) + this.owner.pitchView.origin.x,
+                          CricketGame.hudArea.y + overlay.height + this.owner.pitchView.origin.y,
+                          labelWidth, labelHeight);
+        }
+    }
+
+    public final void moveTo(Point point)
+    {
+        if (!this.locked) {
+            this.offset.x = clamp(point.x, this.bounds.x, this.bounds.x + this.bounds.width);
+            this.offset.y = clamp(point.y, this.bounds.y, this.bounds.y + this.bounds.height);
+        }
+    }
+
+    public final Point getOffset()
+    {
+        Point copy = new Point();
+        copy.copyFrom(this.offset);
+        return copy;
+    }
+
+    public final void rollNumber()
+    {
+        reset();
+        int i = 0;
+        Rect growthRect = new Rect();
+        growthRect.set(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
+
+        int digitChoice = CricketGame2.randomBelow(79) % 8;
+        if (digitChoice == 0) {
+            digitChoice = 1;
+        } else if (digitChoice == 6) {
+            digitChoice = 3;
+        } else if (digitChoice == 7) {
+            digitChoice = 4;
+        }
+
+        int teamIndex = CricketGame2.teamIndexFor(1, this.owner.mode);
+        int style = CricketGame2.controller.teams[teamIndex].players[CricketGame.match.batters[CricketGame.match.striker].playerIndex].style;
+
+        if (style == 0) {
+            digitChoice = 5;
+        }
+
+        this.value = digitChoice * 10;
+        if (style == 1) {
+            this.value += 5;
+        } else {
+            this.value += CricketGame2.randomBelow(79) % 8;
+        }
+
+        // Tens digit picks the quadrant, units digit the sub-quadrant inside it.
+        while (i < 2) {
+            int statusDigit = -1;
+            if (i == 0) {
+                statusDigit = this.value / 10;
+            }
+            if (i == 1) {
+                statusDigit = this.value % 10;
+            }
+
+            switch (statusDigit) {
+                case 0:
+                case 1:
+                    this.cellRect.x = growthRect.x + (growthRect.width >> 1);
+                    this.cellRect.y = growthRect.y;
+                    this.cellRect.width = growthRect.width >> 1;
+                    this.cellRect.height = growthRect.height >> 1;
+                    break;
+                case 2:
+                    this.cellRect.x = growthRect.x;
+                    this.cellRect.y = growthRect.y;
+                    this.cellRect.width = growthRect.width >> 1;
+                    this.cellRect.height = growthRect.height >> 1;
+                    break;
+                case 3:
+                case 6:
+                    this.cellRect.x = growthRect.x;
+                    this.cellRect.y = growthRect.y + (growthRect.height >> 1);
+                    this.cellRect.width = growthRect.width >> 1;
+                    this.cellRect.height = growthRect.height >> 1;
+                    break;
+                case 4:
+                case 7:
+                    this.cellRect.x = growthRect.x + (growthRect.width >> 1);
+                    this.cellRect.y = growthRect.y + (growthRect.height >> 1);
+                    this.cellRect.width = growthRect.width >> 1;
+                    this.cellRect.height = growthRect.height >> 1;
+                    break;
+                default:
+                    this.cellRect.x = growthRect.x + (growthRect.width >> 2);
+                    this.cellRect.y = growthRect.y + (growthRect.height >> 2);
+                    this.cellRect.width = growthRect.width >> 1;
+                    this.cellRect.height = growthRect.height >> 1;
+                    break;
+            }
+
+            i++;
+            growthRect.set(this.cellRect.x, this.cellRect.y, this.cellRect.width, this.cellRect.height);
+        }
+
+        if (!this.locked) {
+            this.targetPoint.x = CricketGame2.randomBetween(cellRect.x, cellRect.x + cellRect.width);
+            this.targetPoint.y = CricketGame2.randomBetween(cellRect.y, cellRect.y + cellRect.height);
+            moveTo(centerPoint);
+        }
+    }
+
+    private static int clamp(int value, int min, int max)
+    {
+        if (value > max) {
+            return max;
+        }
+        if (value < min) {
+            return min;
+        }
+        return value;
+    }
+
+    public final void slideToTarget()
+    {
+        if (!this.locked) {
+            Point delta = new Point();
+            Point current = new Point();
+            current = getOffset();
+            delta.x = this.targetPoint.x - current.x;
+            delta.y = this.targetPoint.y - current.y;
+
+            current.x += delta.x >> 2;
+            current.y += delta.y >> 2;
+            moveTo(current);
+
+            if (MathUtil.abs(delta.x) <= 4) {
+                current.x = this.targetPoint.x;
+            }
+            if (MathUtil.abs(delta.y) <= 4) {
+                current.y = this.targetPoint.y;
+            }
+
+            if (current.x == this.targetPoint.x && current.y == this.targetPoint.y) {
+                current.copyFrom(this.targetPoint);
+                delta.x = 0;
+                delta.y = 0;
+                moveTo(current);
+                lockAnswer();
+            }
+        }
+    }
+
+    public final void lockAnswer()
+    {
+        this.locked = true;
+        if (this.locked) {
+            Rect current = new Rect();
+            current = this.animator.getPoint(1, 0);
+            this.animator.start(1, 0, this.owner.pitchView.origin.x + this.offset.x - (current.width >> 1),
+                              this.owner.pitchView.origin.y + this.offset.y - (current.height >> 1));
+
+            // No value rolled yet: derive it from the cells that contain the current offset.
+            if (this.value == -1) {
+                Rect bounds = new Rect();
+                Rect selectionRect = new Rect();
+                bounds.set(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
+                Point center = getOffset();
+                selectionRect.set(center.x - 2, center.y - 2, 4, 4);
+
+                this.value = 0;
+                for (int i = 0; i < 2; i++) {
+                    for (int j = 1; j <= 5; j++) {
+                        switch (j) {
+                            case 1:
+                                this.cellRect.x = bounds.x + (bounds.width >> 1);
+                                this.cellRect.y = bounds.y;
+                                this.cellRect.width = bounds.width >> 1;
+                                this.cellRect.height = bounds.height >> 1;
+                                break;
+                            case 2:
+                                this.cellRect.x = bounds.x;
+                                this.cellRect.y = bounds.y;
+                                this.cellRect.width = bounds.width >> 1;
+                                this.cellRect.height = bounds.height >> 1;
+                                break;
+                            case 3:
+                                this.cellRect.x = bounds.x;
+                                this.cellRect.y = bounds.y + (bounds.height >> 1);
+                                this.cellRect.width = bounds.width >> 1;
+                                this.cellRect.height = bounds.height >> 1;
+                                break;
+                            case 4:
+                                this.cellRect.x = bounds.x + (bounds.width >> 1);
+                                this.cellRect.y = bounds.y + (bounds.height >> 1);
+                                this.cellRect.width = bounds.width >> 1;
+                                this.cellRect.height = bounds.height >> 1;
+                                break;
+                            default:
+                                this.cellRect.x = bounds.x + (bounds.width >> 2);
+                                this.cellRect.y = bounds.y + (bounds.height >> 2);
+                                this.cellRect.width = bounds.width >> 1;
+                                this.cellRect.height = bounds.height >> 1;
+                                break;
+                        }
+
+                        if (CricketGame2.intersects(this.cellRect, selectionRect)) {
+                            this.value = (this.value * 10) + j;
+                            break;
+                        }
+                    }
+
+                    bounds.set(this.cellRect.x, this.cellRect.y, this.cellRect.width, this.cellRect.height);
+                }
+            }
+        } else {
+            reset();
+        }
+    }
+
+    public final Rect getBounds()
+    {
+        Rect copy = new Rect();
+        copy.copyFrom(this.bounds);
+        return copy;
+    }
+
+    final boolean isLocked()
+    {
+        return this.locked;
+    }
+
+    public final void showFrame()
+    {
+        if (!this.locked) {
+            this.animator.render(0);
+        } else {
+            this.animator.render(1);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+public final class Point
+{
+	public int x;
+	
+	public int y;
+	
+	public final void reset()
+	{
+		this.x = 0;
+		this.y = 0;
+	}
+	
+	public Point()
+	{
+		this.reset();
+	}
+	
+	public Point(int x, int y)
+	{
+		this.x = x;
+		this.y = y;
+	}
+	
+	public final void set(int x, int y)
+	{
+		this.x = x;
+		this.y = y;
+	}
+	
+	public final void set(Point point)
+	{
+		x = point.x;
+		y = point.y;
+	}
+	
+	public final void add(Point point)
+	{
+		x += point.x;
+		y += point.y;
+	}
+	
+	public final void subtract(Point point)
+	{
+		x -= point.x;
+		y -= point.y;
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+final class RunAnimation extends FielderPlacer {
+
+    Point position2;
+    Point target;
+
+    public int width = 12;
+    public int height = 20;
+    public int frame = 0;
+    public static int frameCount = 0;
+    public int offset = 0;
+    public static int lastFrame = 0;
+    public static boolean paused = false;
+    public static int speed = 25;
+
+    public RunAnimation(CricketGame2 host) {
+        FielderPlacer.host = host;
+        this.position2 = new Point();
+        this.target = new Point();
+    }
+
+    public final void setBounds(int x, int y, int mode, int index) {
+        this.position2.x = x;
+        this.position2.y = y;
+        this.target.x = x;
+        this.target.y = y;
+        this.frame = 0;
+        this.mode = mode;
+        this.index = index;
+        this.active = true;
+    }
+
+    public final void start(int index) {
+        this.mode = 1;
+        this.index = index;
+        table.place(1, index, this.position2.x, this.position2.y);
+        this.frame = 0;
+        this.offset = 0;
+    }
+
+    public final void tick(long time) {
+        table.advance(time, this.index);
+        if (table.isFinished(this.index)) {
+            this.placeAt(this.mode, this.index, this.getPlacement().x, this.getPlacement().y);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+/**
+ * Batter and bowler badges positioned on the pitch.
+ */
+public final class ScorePanel
+{
+    public BallGrid batterBox;
+    public BallGrid bowlerBox;
+
+    public Point batterPos;
+    public Point bowlerPos;
+
+    public Rect batterRect;
+    public Rect bowlerRect;
+
+    public int activeIndex;
+    private int nextIndex;
+
+    public boolean visible;
+
+    private CricketGame owner;
+
+    public ScorePanel(CricketGame owner)
+    {
+        this.owner = owner;
+        batterBox = new BallGrid();
+        bowlerBox = new BallGrid();
+        batterPos = new Point();
+        bowlerPos = new Point();
+        batterRect = new Rect();
+        bowlerRect = new Rect();
+        reset();
+    }
+
+    public final void reset()
+    {
+        visible = false;
+        batterPos.set(119, 57);
+        bowlerPos.set(115, 210);
+        activeIndex = 0;
+        nextIndex = 1;
+
+        if (batterBox.isReady())
+        {
+            Rect r = batterBox.getPoint(0, 0);
+            batterRect.set(owner.pitchView.hitOrigin.x + batterPos.x,
+                          owner.pitchView.hitOrigin.y + batterPos.y, r.width, r.height);
+            batterBox.startWith(0, owner.pitchView.drawOrigin.x + batterPos.x,
+                                   owner.pitchView.drawOrigin.y + batterPos.y, (byte) 8);
+        }
+        if (bowlerBox.isReady())
+        {
+            Rect r = bowlerBox.getPoint(1, 0);
+            bowlerRect.set(owner.pitchView.hitOrigin.x + bowlerPos.x,
+                          owner.pitchView.hitOrigin.y + bowlerPos.y, r.width, r.height);
+            bowlerBox.startWith(1, owner.pitchView.drawOrigin.x + bowlerPos.x,
+                                   owner.pitchView.drawOrigin.y + bowlerPos.y, (byte) 8);
+        }
+    }
+
+    /** Tests whether the given rectangle overlaps the batter badge. */
+    public final boolean hitTest(Rect area)
+    {
+        visible = CricketGame2.intersects(batterRect, area);
+        return visible;
+    }
+
+    public final boolean isBatterActive()
+    {
+        return batterBox.isFinished(activeIndex);
+    }
+
+    public final void update(long time)
+    {
+        batterBox.advance(time, activeIndex);
+        bowlerBox.advance(time, nextIndex);
+
+        Point pos = batterBox.getOffset(activeIndex);
+        pos.add(owner.pitchView.scroll);
+        batterBox.setOffset(activeIndex, pos);
+
+        pos = bowlerBox.getOffset(nextIndex);
+        pos.add(owner.pitchView.scroll);
+        bowlerBox.setOffset(nextIndex, pos);
+    }
+
+    public final void hide()
+    {
+        batterBox.render(activeIndex);
+        bowlerBox.render(nextIndex);
+    }
+}

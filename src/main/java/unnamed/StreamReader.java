@@ -1,0 +1,194 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class StreamReader {
+    private byte sourceType = 0;
+    private Object source = null;
+    int length = 0;
+
+    public final boolean openResource(int resourceId) {
+        byte[] data;
+        if((data = Display2.loadResource(resourceId)) != null && data.length > 0) {
+            this.source = new ByteChunk();
+            ((ByteChunk)this.source).data = data;
+            ((ByteChunk)this.source).size = 0;
+            this.sourceType = 1;
+            this.length = data.length;
+            Display2.collectGarbage();
+            return this.onOpened();
+        } else {
+            return false;
+        }
+    }
+
+    public final boolean openBytes(byte[] sourceBytes){
+        this.close2();
+        if(sourceBytes != null && sourceBytes.length > 0) {
+            this.source = new ByteChunk();
+            ((ByteChunk)this.source).data = sourceBytes;
+            ((ByteChunk)this.source).size = 0;
+            this.sourceType = 1;
+            this.length = sourceBytes.length;
+            return this.onOpened();
+        } else {
+            return false;
+        }
+    }
+
+    public final int available2() {
+        try {
+            StreamReader reader = this;
+
+            while(true) {
+                switch (reader.sourceType) {
+                    case 1:
+                        return ((ByteChunk) reader.source).data.length - ((ByteChunk) reader.source).size;
+                    case 2:
+                        return ((InputStream) reader.source).available();
+                    case 3:
+                        reader = (StreamReader) reader.source;
+                        break;
+                    default:
+                        return 0;
+                }
+            }
+        } catch(Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final void close2() {
+        try {
+            switch(this.sourceType) {
+                case 1:
+                    ((ByteChunk)this.source).data = null;
+                    break;
+                case 2:
+                    ((InputStream)this.source).close();
+            }
+        } catch(IOException e) {
+            e.printStackTrace();
+        }
+
+        this.sourceType = 0;
+        this.source = null;
+        this.length = 0;
+    }
+
+    protected boolean onOpened() {
+        return true;
+    }
+
+    public final int read2(byte[] bytesRead, int count) {
+        int readCount = 0;
+        switch(this.sourceType) {
+            case 1:
+                if((readCount = ((ByteChunk)this.source).data.length - ((ByteChunk)this.source).size) > count) {
+                    readCount = count;
+                } else {
+                    count = readCount;
+                }
+
+                System.arraycopy(((ByteChunk)this.source).data, ((ByteChunk)this.source).size, bytesRead, 0, count);
+                if(readCount > 0) {
+                    ((ByteChunk)this.source).size += readCount;
+                }
+                break;
+            case 2:
+                try {
+                    readCount = ((InputStream)this.source).read(bytesRead, 0, count);
+                } catch(IOException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 3:
+                readCount = ((StreamReader)this.source).read2(bytesRead, count);
+        }
+
+        return readCount;
+    }
+
+    public final void seek(int mode, int offset) {
+        try {
+            StreamReader reader = this;
+
+            while(true) {
+                switch(reader.sourceType) {
+                    case 1:
+                        switch(mode) {
+                            case 0:
+                                ((ByteChunk)reader.source).size = reader.length > offset?offset:reader.length;
+                                return;
+                            case 1:
+                                if(offset >= 0 || -offset >= reader.length) {
+                                    ((ByteChunk)reader.source).size = reader.length;
+                                    return;
+                                }
+
+                                ((ByteChunk)reader.source).size = reader.length + offset;
+                                return;
+                            case 2:
+                                ((ByteChunk)reader.source).size = reader.length > ((ByteChunk)reader.source).size + offset?((ByteChunk)reader.source).size + offset:reader.length;
+                            default:
+                                return;
+                        }
+                    case 2:
+                        switch(mode) {
+                            case 0:
+                                if(((InputStream)reader.source).markSupported()) {
+                                    ((InputStream)reader.source).reset();
+                                    ((InputStream)reader.source).skip(offset);
+                                }
+                                return;
+                            case 1:
+                                ((InputStream)reader.source).reset();
+                                if(offset >= 0 || -offset >= reader.length) {
+                                    ((InputStream)reader.source).skip(reader.length);
+                                    return;
+                                }
+
+                                ((InputStream)reader.source).skip(reader.length + offset);
+                                return;
+                            case 2:
+                                if(offset < 0) {
+                                    offset += reader.length - ((InputStream)reader.source).available();
+                                    ((InputStream)reader.source).reset();
+                                }
+
+                                ((InputStream)reader.source).skip(offset);
+                            default:
+                                return;
+                        }
+                    case 3:
+                        reader = (StreamReader)reader.source;
+                        break;
+                    default:
+                        return;
+                }
+            }
+        } catch(Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public final byte readByte() {
+        byte[] buffer = new byte[1];
+        this.read2(buffer, 1);
+        return buffer[0];
+    }
+
+    public final short readShort() {
+        short retVal = 0;
+        retVal = (short)(retVal | this.readByte() & 255);
+        retVal = (short)(retVal | (this.readByte() & 255) << 8);
+        return retVal;
+    }
+
+    // rethrows checked stream exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

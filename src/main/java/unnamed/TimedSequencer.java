@@ -1,0 +1,181 @@
+package unnamed;
+
+public final class TimedSequencer {
+
+	public BaseScreen[] slots = null;
+
+	private int activeIndex = -1;
+	public int pendingIndex = -1;
+	public boolean restartOnEnd;
+
+	public final void setSlot(final int index, final BaseScreen item, final TimingData conf) {
+		if (slots != null && item != null && (index >= 0 && index < slots.length)) {
+			if(!item.equals(slots[index])) {
+				if (slots[index] != null) {
+					slots[index].dispose();
+					slots[index] = null;
+				}
+				slots[index] = item;
+				if(conf != null){
+					TimingData timing = item.timing;
+					timing.interval = conf.interval;
+					timing.loop = conf.loop;
+					timing.pauseOnSwitch = conf.pauseOnSwitch;
+					timing.restartOnRelease = conf.restartOnRelease;
+					timing.disposeOnLeave = conf.disposeOnLeave;
+					timing.clearKeys = conf.clearKeys;
+					timing.extraFlag = conf.extraFlag;
+				}
+			}
+		}
+	}
+	
+	private BaseScreen getActiveWidget() {
+		if (slots != null && activeIndex >= 0) {
+			return slots[activeIndex];
+		}
+		return null;
+	}
+	
+	public final int getActiveIndex() {
+		if(slots != null && activeIndex >= 0) {
+        	return activeIndex;
+        }
+		return -1;
+	}
+	
+	
+	public final void pressKey(final int keyCode, final int action) {
+		if(slots != null && pendingIndex < 0 && activeIndex >= 0) {
+			if (slots[activeIndex] != null) {
+				slots[activeIndex].keyMask |= 1 << (keyCode - 48);
+				slots[activeIndex].keyPressed(keyCode, action);
+			}
+		}
+	}
+	
+	public final void releaseKey(final int keyCode, final int action) {
+		if(slots != null && pendingIndex < 0 && activeIndex >= 0) {
+			if (slots[activeIndex] != null) {
+				slots[activeIndex].keyMask &= ~(1 << (keyCode - 16));
+				slots[activeIndex].keyReleased(keyCode, action);
+			}
+		}
+	}
+	
+	public final void startAnim() {
+		if (slots != null && pendingIndex < 0 && activeIndex >= 0) {
+			if (slots[activeIndex] != null) {
+				deadline = -1;
+				slots[activeIndex].pause(true);
+			}
+		}
+	}
+	
+	public final void finishAnim() {
+		if (slots != null && pendingIndex < 0 && activeIndex >= 0) {
+			if (slots[activeIndex] != null) {
+				slots[activeIndex].resume(true);
+				if (slots[activeIndex].timing.clearKeys) {
+					slots[activeIndex].keyMask = 0;
+				}
+				if (slots[activeIndex].timing.restartOnRelease) {
+					slots[activeIndex].restart();
+					armDeadline();
+				}
+			}
+		}
+	}
+
+	public final void tick() {
+		if(slots != null) {
+			BaseScreen item;
+			if(pendingIndex >= 0) {
+				deadline = -1;
+				
+				if(activeIndex >= 0) {
+					if(slots[activeIndex] != null) {
+						if ((item = slots[activeIndex]).timing.pauseOnSwitch) {
+							item.pause(false);
+						}
+						if (item.timing.disposeOnLeave) {
+							item.dispose();
+							slots[activeIndex] = null;
+						}					
+					}
+				}
+				
+				
+				// transition
+				if(pendingIndex < slots.length && slots[pendingIndex] != null) {
+					item = slots[(activeIndex = pendingIndex)];
+					if (item.timing.clearKeys) {
+						item.keyMask = 0;
+					}
+					if (item.timing.pauseOnSwitch) {
+						item.resume(false);
+					}
+					if(restartOnEnd) {
+						item.restart();
+						armDeadline();
+					}
+				}
+				pendingIndex = -1;
+				return;
+			}
+			
+			if (activeIndex >= 0 && deadline >= 0) {
+				long now = System.currentTimeMillis();
+				if (deadline - now < 0L) {
+					slots[activeIndex].onTimer();
+					if (slots[activeIndex].timing.loop) {
+						slots[activeIndex].restart();
+						armDeadline();
+						return;
+					}
+					deadline = -1;
+				}
+			}
+		}
+	}
+	
+	private void armDeadline() {
+		deadline = System.currentTimeMillis() + slots[activeIndex].timing.interval;
+	}
+
+	public final int findItemAt(final int x, final int y) {
+		BaseScreen item = null;
+		if((item = getActiveWidget()) == null) {
+			return -1;
+		}
+		int ret = -1;
+        final int len = item.itemCount;
+        for(int i = 0; i < len; i++) {
+            Item2 renderer;
+            if ((renderer = item.getItem(i)) != null && renderer.enabled && x >= renderer.bounds.x && x <= renderer.bounds.x + renderer.bounds.width && y >= renderer.bounds.y && y <= renderer.bounds.y + renderer.bounds.height) {
+            	ret = renderer.id;
+                break;
+            }
+        }		
+        return ret;
+	}
+	
+	public final int findIndexAt(final int x, final int y) {
+		BaseScreen item = null;
+		if((item = getActiveWidget()) == null) {
+			return -1;
+		}
+		int ret = -1;
+        final int len = item.itemCount;
+        for(int i = 0; i < len; i++) {
+            Item2 renderer;
+            if ((renderer = item.getItem(i)) != null && renderer.enabled && x >= renderer.bounds.x && x <= renderer.bounds.x + renderer.bounds.width && y >= renderer.bounds.y && y <= renderer.bounds.y + renderer.bounds.height) {
+            	ret = i;
+                break;
+            }
+        }		
+        return ret;
+	}
+
+	private long deadline;
+}

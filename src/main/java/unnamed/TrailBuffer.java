@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class TrailBuffer
+{
+  int[][] points;
+}

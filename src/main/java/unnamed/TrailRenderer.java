@@ -1,0 +1,166 @@
+package unnamed;
+
+/**
+ * Draws ball trajectory curves between a start and an end point.
+ */
+final class TrailRenderer
+{
+    TrajectorySim pathA;
+    TrajectorySim pathB;
+    private Settings renderState;
+    private Point startPoint;
+    private Point endPoint;
+    private int speed;
+    private int progress;
+    int lineWidth;
+    private boolean visible;
+    private GameScreen owner;
+
+    public TrailRenderer(GameScreen owner)
+    {
+        this.owner = owner;
+        pathA = new TrajectorySim();
+        pathB = new TrajectorySim();
+        renderState = new Settings();
+        startPoint = new Point();
+        endPoint = new Point();
+        reset();
+    }
+
+    public final void reset()
+    {
+        pathA.reset();
+        pathB.reset();
+        speed = 0;
+        progress = 0;
+        visible = true;
+    }
+
+    /**
+     * Builds the render settings from the current game state.
+     */
+    private void configure()
+    {
+        renderState.slotOffset = Settings.getSlotOffset(GameScreen.slot, GameScreen.game2.stage.index);
+        renderState.cutoff = Settings.getCutoff(owner.board2.getValue(2), GameScreen.game2.stage.index);
+        renderState.level = Settings.getLevel(GameScreen.game2.ball.getSpeed(),
+                                            GameScreen.game2.ball.getPosition().y,
+                                            GameScreen.game2.stage.index);
+        renderState.timeScale = Settings.getTimeScale(renderState.level);
+        renderState.enabled = true;
+    }
+
+    /**
+     * Launches the given simulation from the start point towards the ball's position.
+     */
+    public final void draw(TrajectorySim sim)
+    {
+        configure();
+
+        Point target = GameScreen.game2.ball.getPosition();
+
+        endPoint.copyFrom(target);
+
+        sim.setOrigin(startPoint.x, startPoint.y);
+        int distance = TrajectorySim.distance(TrajectorySim.toVector(startPoint), TrajectorySim.toVector(endPoint));
+        int angle = TrajectorySim.angle(TrajectorySim.toVector(startPoint), TrajectorySim.toVector(endPoint));
+        sim.launch(startPoint, TrajectorySim.launchSpeed(distance, speed), speed, angle, 0, renderState);
+
+        sim.setVelocity(progress);
+        sim.visible = true;
+        sim.update();
+    }
+
+    /**
+     * Initializes the trail with start/end points and ball trajectory.
+     */
+    public final void init(Point start, Point end, Settings state,
+                               BallState ball, int trackWidth)
+    {
+        startPoint.copyFrom(start);
+        endPoint.copyFrom(end);
+        lineWidth = trackWidth;
+        renderState.copyFrom(state);
+
+        pathA.setSize(2, 2);
+        speed = ball.target.y;
+        progress = ball.pace;
+        draw(pathA);
+
+        pathB.setSize(3, 3);
+        draw(pathB);
+        pathB.setColor(-16776961);
+
+        if (GameScreen.currentMenu != 27
+                && GameScreen.currentMenu != 28
+                && GameScreen.currentMenu != 29
+                && GameScreen.currentMenu != 31
+                && GameScreen.lastMode != 10)
+        {
+            ScoreboardScreen sb = owner.scoreBoard;
+            int spd = speed;
+
+            if (CricketGame2.controlMode != 2)
+            {
+                // Jitter the end point while it duplicates a queued entry
+                for (int i = 0; i < ScoreboardScreen.queuedEntries.size(); i += 4)
+                {
+                    Point existingEnd = (Point)
+                        ScoreboardScreen.queuedEntries.elementAt(i + 1);
+                    Point existingStart = (Point)
+                        ScoreboardScreen.queuedEntries.elementAt(i);
+
+                    if (existingEnd.x == end.x
+                            && existingEnd.y == end.y
+                            && existingStart.x == start.x
+                            && existingStart.y == start.y)
+                    {
+                        int rx = CricketGame2.randomBetween(-2, 2);
+                        int ry = CricketGame2.randomBetween(-2, 2);
+                        end.x += rx;
+                        end.y += ry;
+                        i = 0;
+                    }
+                }
+
+                // Add new trail entry to queue
+                ScoreboardScreen.queuedEntries.addElement(start);
+                ScoreboardScreen.queuedEntries.addElement(end);
+                ScoreboardScreen.queuedEntries.addElement(new Integer(spd));
+                ScoreboardScreen.queuedEntries.addElement(new Integer(-10));
+                sb.selectedIndex = CricketGame.match.index;
+            }
+        }
+    }
+
+    /**
+     * Per-frame update of both trails.
+     */
+    public final void update()
+    {
+        configure();
+
+        if (visible)
+        {
+            draw(pathA);
+
+            while (pathA.position.y > lineWidth)
+            {
+                pathA.applyGravity(410);
+                pathA.step(CricketGame2.frameTime);
+            }
+        }
+
+        pathB.setLimit(renderState.cutoff);
+        if (!GameScreen.hasExtra)
+        {
+            pathB.applyGravity(410);
+        }
+        pathB.step(CricketGame2.frameTime);
+
+        if (pathB.position.y < lineWidth)
+        {
+            draw(pathB);
+        }
+    }
+}

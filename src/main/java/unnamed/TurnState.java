@@ -1,0 +1,759 @@
+package unnamed;
+
+public final class TurnState {
+
+	Sequencer board;
+	private Point point;
+	private String text;
+	private String hint;
+	int phase, cycle, delay;
+	int slotIndex;
+
+	public int maxHits, rounds, strikes, streak, limit;
+	public int total, lineCount;
+	public int kind, nextKind, savedStart, offset, lane;
+
+	public int primaryAlt, secondaryAlt, marker;
+	int lastStrikes, sinceReset, flagBits;
+	byte resultMask;
+	boolean moved, ready, computed, advanced, locked, retreating, escaped,
+			cleared;
+	boolean inCombo, active, frozen;
+
+	boolean[] done;
+	public int[] slotsA, slotsB;
+
+	private int sumA, sumB;
+	public int index;
+	boolean flipped, lastFlipped;
+	private boolean inTransition;
+	private CricketGame game;
+
+	public TurnState(final CricketGame parent) {
+		game = parent;
+		board = new Sequencer();
+
+		initSlots();
+
+		point = new Point();
+		advance();
+		reset();
+		kind = kind_none;
+		nextKind = kind_none;
+		maxHits = 6;
+	}
+
+	public final void initSlots() {
+		// PA / PB slots
+		if (CricketGame2.gameType != 0) {
+			if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
+				Constants.slotCount = 4;
+			} else {
+				Constants.slotCount = 2;
+			}
+		} else {
+			Constants.slotCount = 2;
+		}
+        if (done != null) {
+            done = null;
+            slotsA = null;
+            slotsB = null;
+        }
+		done = new boolean[Constants.slotCount];
+		slotsA = new int[Constants.slotCount >> 1];
+		slotsB = new int[Constants.slotCount >> 1];
+
+		index = 0;
+		for (int i = 0; i < Constants.slotCount; i++) {
+			done[i] = false;
+		}
+		for (int i = 0; i < (Constants.slotCount >> 1); i++) {
+			slotsA[i] = -1;
+			slotsB[i] = -1;
+		}
+		flipped = false;
+		lastFlipped = false;
+		inTransition = false;
+	}
+
+	public static int sumSlots(final int[] slots) {
+		int sum = 0;
+		for (int i = 0; i < slots.length; i++) {
+			if (slots[i] != -1) {
+				sum += slots[i];
+			}
+		}
+		return sum;
+
+	}
+
+	private static int slotValue(final int[] slots, final int index) {
+		int sum = 0;
+		if (index < slots.length) {
+			if (slots[index] != -1) {
+				sum += slots[index];
+			}
+		}
+		return sum;
+	}
+
+	public final void fillSlot() {
+		int i = 0;
+		if (game.mode == 1) {
+			for (i = 0; i < slotsA.length; i++) {
+				if (slotsA[i] == -1) {
+					slotsA[i] = total;
+					return;
+				}
+			}
+		} else if (game.mode == 0) {
+			for (i = 0; i < slotsB.length; i++) {
+				if (slotsB[i] == -1) {
+					slotsB[i] = total;
+					return;
+				}
+			}
+		}
+	}
+
+	public final void reset() {
+		if (text != null) {
+			text = null;
+		}
+		if (hint != null) {
+			hint = null;
+		}
+		text = "";
+		hint = "";
+		flagBits = 0;
+		resultMask = 0x00;
+
+		streak = 0;
+		rounds = 0;
+		limit = 0;
+		strikes = 0;
+		total = 0;
+		lineCount = 0;
+		savedStart = 0;
+		lastStrikes = 0;
+		sinceReset = 0;
+		lane = -1;
+		primaryAlt = -1;
+		secondaryAlt = -1;
+		marker = -1;
+		phase = 0;
+		escaped = false;
+		cleared = false;
+		inCombo = false;
+		moved = false;
+		advanced = false;
+		locked = false;
+		retreating = false;
+		active = false;
+		computed = false;
+		frozen = false;
+		inTransition = false;
+	}
+
+	public final void setMode(int mode) {
+		// Set Slot Animation Mode
+		if ((locked || inCombo) && mode == 3
+				&& (!hasFlag(0x08) || !hasFlag(0x10))) {
+			return;
+		}
+		slotIndex = mode;
+		if (game.shotSide == 0
+				&& slotIndex == 5) {
+			slotIndex = 1;
+		}
+		board.start(slotIndex, 0, game.pitchView.origin.x + point.x,
+				game.pitchView.origin.y + point.y);
+	}
+
+	public final void advance() {
+		if (!frozen) {
+			resolveSwap();
+			if (this.kind == CricketGame2.playerTeam) {
+				game.setMode(1);
+			}
+			else {
+				game.setMode(0);
+			}
+			if ((flagBits & 0x800) == 0x800) {
+				int saved = total;
+				reset();
+				savedStart = saved;
+				primaryAlt = 0;
+				secondaryAlt = 1;
+				marker = 0;
+				limit = CricketGame2.overLimit;
+				if (!flipped) {
+					switch (index) {
+					case 0:
+					case 2:
+						this.kind = CricketGame2.teamB;
+						this.nextKind = CricketGame2.teamA;
+						break;
+					case 1:
+						this.kind = CricketGame2.teamA;
+						this.nextKind = CricketGame2.teamB;
+						break;
+					}
+				} else {
+					switch (index) {
+					case 0:
+					case 1:
+						kind = CricketGame2.teamB;
+						nextKind = CricketGame2.teamA;
+						break;
+					case 2:
+						kind = CricketGame2.teamA;
+						nextKind = CricketGame2.teamB;
+						break;
+					}
+				}
+				if (kind == CricketGame2.playerTeam) {
+					game.setMode(1);
+				}
+				else {
+					game.setMode(0);
+				}
+				if (index < Constants.slotCount - 1) {
+					done[index++] = true;
+				}
+
+				advanced = true;
+			} else if ((flagBits & 0x1000) == 0x1000) {
+				sinceReset = 0;
+			}
+
+			if ((flagBits & 0x40000) == 0x40000) {
+				CricketGame2.oversLeft = CricketGame2.overLimit;
+			}
+
+			if ((flagBits & 0x400) == 0x400) {
+				strikes = 0;
+				lastStrikes = 0;
+				sinceReset = 0;
+			}
+			if (text != null) {
+				text = null;
+			}
+			text = "";
+			flagBits = 0;
+			if (CricketGame2.stage != 0) {
+				if (inCombo) {
+					if (locked || retreating) {
+						locked = false;
+						retreating = false;
+						escaped = false;
+						inCombo = true;
+						flagBits |= 0x8000;
+					} else {
+						inCombo = false;
+					}
+				} else if (escaped) {
+					escaped = false;
+					inCombo = true;
+					flagBits |= 0x8000;
+
+				}
+			}
+			cleared = false;
+			ready = false;
+			active = false;
+			computed = false;
+			locked = false;
+			retreating = false;
+			streak = 0;
+			phase = 0;
+			moved = false;
+			slotIndex = 0;
+			lane = -1;
+		}
+		updatePosition(game.shotSide);
+	}
+
+	private boolean isBehind() {
+		boolean result = false;
+		if (game.mode == 1) {
+			int half = sumSlots(slotsB) - ((sumSlots(slotsB) * 30) / 100);
+			if (getSum() < half) {
+				result = true;
+			}
+		} else if (game.mode == 0) {
+			int half = sumSlots(slotsA) - ((sumSlots(slotsA) * 50) / 100);
+			if (getSum() < half) {
+				result = true;
+			}
+		}
+		return result;
+	}
+
+	public final int getHits() {
+		return rounds;
+	}
+
+	public final int getTotal() {
+		return total;
+	}
+
+	public final void updatePosition(final int side) {
+		if (board.isReady() && side != -1) {
+			slotIndex = 0;
+			Rect rect = board.getPoint(slotIndex, 0);
+			if (side == 1) {
+				point.x = game.scoreHud.position.x + (rect.width >> 4);
+			} else {
+				point.x = game.scoreHud.position.x + game.scoreHud.bounds.width - rect.width
+						- (rect.width >> 4);
+			}
+			point.y = game.scoreHud.position.y + (game.scoreHud.bounds.height >> 2);
+			board.start(slotIndex, 0, game.pitchView.origin.x + point.x,
+					game.pitchView.origin.y + point.y);
+		}
+	}
+
+	public static int countFilled(final int[] slots) {
+		int count = 0;
+		for (int i = 0; i < slots.length; i++) {
+			if (slots[i] != -1) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	public final int getSum() {
+		int sum = 0;
+		if (game.mode == 1) {
+			sum = sumSlots(slotsA);
+		} else if (game.mode == 0) {
+			sum = sumSlots(slotsB);
+		}
+		return sum;
+	}
+
+	public final int getSlotValue(final int index) {
+		int value = 0;
+		if (game.mode == 1) {
+			value = slotValue(slotsA, index);
+		} else if (game.mode == 0) {
+			value = slotValue(slotsB, index);
+		}
+		return value;
+	}
+
+	public final int getOtherSum() {
+		int sum = 0;
+		if (game.mode == 1) {
+			sum = sumSlots(slotsB);
+		} else if (game.mode == 0) {
+			sum = sumSlots(slotsA);
+		}
+		return sum;
+	}
+
+	public final void setType(final int type) {
+		kind = type;
+	}
+
+	public final void setNextKind(final int next) {
+		nextKind = next;
+	}
+
+	public final int getLineCount() {
+		return lineCount;
+	}
+
+	public final void markHit(final int run) {
+		moved = true;
+		streak = run;
+	}
+
+	public final int getStrikes() {
+		return strikes;
+	}
+
+	public final int getLane() {
+		return lane;
+	}
+
+	public final void addFlags(final int flag) {
+		if (locked) {
+			switch (flag) {
+			case 0x02:
+			case 0x04:
+			case 0x20:
+			case 0x80:
+			case 0x4000:
+				return;
+			}
+		} else if (inCombo) {
+			switch (flag) {
+			case 0x02:
+			case 0x04:
+			case 0x20:
+			case 0x4000:
+				return;
+			}
+		}
+		flagBits |= flag;
+	}
+
+	private void clearFlags(final int flag) {
+		if ((flagBits & flag) == flag) {
+			flagBits ^= flag;
+		}
+	}
+
+	public final boolean hasFlag(final int flag) {
+		if ((flagBits & flag) == flag) {
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean hasResult(final short mask) {
+		if ((resultMask & mask) == mask) {
+			return true;
+		}
+		return false;
+	}
+
+	public final void update(final long delta) {
+		board.advance(delta, slotIndex);
+		Point offset = board.getOffset(slotIndex);
+		offset.shift(game.pitchView.scroll);
+		board.setOffset(slotIndex, offset);
+		if (locked && active) {
+			if ((flagBits & 0x40) != 0x40) {
+				if (cleared == true) {
+					addFlags(0x40);
+					setMode(2);
+				} else {
+					addFlags(0x40);
+					setMode(1);
+				}
+			}
+		} else if (!locked && !moved && active && !game.isBallHit()
+				&& game.passedRope) {
+			if (phase >= delay && CricketGame.ball.getElapsed() >= delay) {
+				locked = true;
+				game.playerControl.locked = true;
+				addFlags(0x40);
+				setMode(2);
+			} else if (!retreating && !CricketGame.catchMade) {
+				Rect rect = game.batterView.sequencer.getPoint(
+						game.batterView.getSlot(),
+						game.batterView.sequencer.getFrame(game.batterView.getSlot()));
+				Point point = game.batterView.getPosition();
+				Rect line = CricketGame.runPhase(CricketGame.midLine);
+				if (game.batterView.getSide() == 0) {
+					if ((line.x > CricketGame.topLine.end.x && line.x > point.x
+							+ rect.width)
+							|| (line.x + line.width < CricketGame.topLine.start.x)) {
+						flagBits |= 0x80;
+						moved = true;
+						setMode(4);
+						retreating = true;
+					}
+				} else {
+					if ((line.x > CricketGame.topLine.end.x)
+							|| (line.x + line.width < CricketGame.topLine.start.x && line.x
+									+ line.width < point.x)) {
+						flagBits |= 0x80;
+						moved = true;
+						setMode(4);
+						retreating = true;
+					}
+				}
+			}
+		}
+
+		if (moved && !ready) {
+			moved = false;
+			lastStrikes = strikes;
+			if ((flagBits & 0x40) != 0x40
+					&& (flagBits & 0x80) != 0x80) {
+				strikes += 1;
+			} else {
+				streak += 1;
+				if (locked) {
+					clearFlags(0x8000);
+					clearFlags(0x80);
+					clearFlags(0x02);
+					clearFlags(0x04);
+					clearFlags(0x20);
+				}
+			}
+			if ((flagBits & 0x8000) == 0x8000) {
+				clearFlags(0x02);
+				clearFlags(0x04);
+				clearFlags(0x20);
+			}
+			total += streak;
+			sinceReset += streak;
+
+			if ((flagBits & 0x02) == 0x02
+					|| (flagBits & 0x08) == 0x08
+					|| (flagBits & 0x04) == 0x04
+					|| (flagBits & 0x20) == 0x20
+					|| (flagBits & 0x10) == 0x10) {
+				lane = primaryAlt;
+
+				if ((flagBits & 0x08) == 0x08) {
+					int run = streak;
+					if ((flagBits & 0x40) == 0x40) {
+						run -= 1;
+					}
+					if (run % 2 == 1) {
+						lane = primaryAlt;
+					} else {
+						lane = secondaryAlt;
+					}
+				}
+				lineCount += 1;
+				if (lineCount >= 10) {
+					if (!done[index] && index < (Constants.slotCount - 1)) {
+						flagBits |= 0x800;
+						fillSlot();
+					} else {
+						flagBits |= 0x1000;
+						done[index] = true;
+					}
+					inTransition = true;
+				}
+			}
+			if (strikes >= maxHits) {
+				strikes = 0;
+				rounds += 1;
+				if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
+					CricketGame2.oversLeft -= 1;
+					CricketGame2.oversPlayed += 1;
+				}
+				flagBits |= 0x400;
+				game.shuffleShots();
+				if (sinceReset == 0) {
+					flagBits |= 0x2000;
+				}
+				sinceReset = 0;
+				if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
+					if (CricketGame2.oversLeft == 0) {
+						flagBits |= 0x40000;
+						GameScreen.autoScroll = false;
+					}
+					if (CricketGame2.oversPlayed >= CricketGame2.maxOvers) {
+						flagBits |= 0x1000;
+						done[index] = true;
+					} 
+				} else {
+					if (rounds >= limit) {
+						if (!done[index] && index < (Constants.slotCount - 1)) {
+							flagBits |= 0x800;
+							fillSlot();
+						} else {
+							flagBits |= 0x1000;
+							done[index] = true;
+						}
+					}
+				}
+			}
+			
+			if ((flagBits & 0x1000) == 0x1000) {
+				fillSlot();
+				total = 0;
+			}
+			if (flipped && index == 2
+					&& (flagBits & 0x800) == 0x800) {
+				sumA = sumSlots(slotsB);
+				sumB = sumSlots(slotsA);
+				lastFlipped = false;
+				if (game.mode == 1) {
+					if (sumB < sumA) {
+						flagBits |= 0x1000;
+						done[index] = true;
+					}
+				} else if (game.mode == 0) {
+					if (sumA < sumB) {
+						flagBits |= 0x1000;
+						done[index] = true;
+					}
+				}
+				if (done[index]) {
+					fillSlot();
+					total = 0;
+				}
+			} else if (index > 0
+					&& index == (Constants.slotCount - 1)
+					&& done[index - 1]
+					&& (flagBits & 0x800) != 0x800
+					&& (flagBits & 0x1000) != 0x1000) {
+				sumA = sumSlots(slotsB);
+				sumB = sumSlots(slotsA);
+				if (game.mode == 1) {
+					sumB += total;
+					if (sumB > sumA) {
+						flagBits |= 0x1000;
+						done[index] = true;
+					}
+				} else if (game.mode == 0) {
+					sumA += total;
+					if (sumA > sumB) {
+						flagBits |= 0x1000;
+						done[index] = true;
+					}
+				}
+				if (done[index]) {
+					fillSlot();
+					total = 0;
+				}
+			} else if (index > 1
+					&& (flagBits & 0x800) == 0x800
+					&& (flagBits & 0x1000) != 0x1000) {
+				sumA = sumSlots(slotsB);
+				sumB = sumSlots(slotsA);
+				if (game.mode == 1) {
+					if (sumB < sumA) {
+						flagBits |= 0x1000;
+						done[index] = true;
+					}
+				} else if (game.mode == 0) {
+					if (sumA < sumB) {
+						flagBits |= 0x1000;
+						done[index] = true;
+					}
+				}
+				if (done[index]) {
+					fillSlot();
+				}
+			}
+			if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
+				if ((flagBits & 0x800) == 0x800
+						&& (index > 0 && index < 2)) {
+					flipped = isBehind();
+					lastFlipped = flipped;
+				}
+				if ((flagBits & 0x800) == 0x800) {
+					if (strikes > 0) {
+						CricketGame2.oversLeft -= 1;
+						CricketGame2.oversPlayed += 1;
+					}
+				}
+			}
+
+			if ((flagBits & 0x1000) == 0x1000) {
+				sumA = sumSlots(slotsB);
+				sumB = sumSlots(slotsA);
+				if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
+					if (index < 2 && CricketGame2.oversPlayed >= CricketGame2.maxOvers) {
+						resultMask |= 1;
+					} else if (sumA == sumB) {
+						resultMask |= 1;
+					}  else if (sumA < sumB) {
+						if (game.mode == 1) {
+							resultMask |= 4;
+						} else {
+							if (!inTransition) {
+								resultMask |= 1;
+							} else {
+								resultMask |= 4;
+							}
+						}
+					} else if (sumA > sumB) {
+						if (game.mode == 1) {
+							if (!inTransition) {
+								resultMask |= 1;
+							} else {
+								resultMask |= 2;
+							}
+						} else {
+							resultMask |= 2;
+						}
+					}
+				} else {
+					if (sumA == sumB) {
+						resultMask |= 1;
+
+					} else if (sumA < sumB) {
+						resultMask |= 4;
+
+					} else if (sumA > sumB) {
+						resultMask |= 2;
+
+					}
+				}
+			}
+			ready = true;
+		}
+
+	}
+
+	public final void resolveSwap() {
+		// called once
+		// determine what swap mode follow next ball or next over
+		if (!computed) {
+			computed = true;
+			if ((rounds == 0 && strikes == 0 && total == 0)
+					|| (flagBits & 0x800) == 0x800) {
+				primaryAlt = 0;
+				secondaryAlt = 1;
+				marker = 0;
+				return;
+			}
+			int line = streak;
+			if ((flagBits & 0x40) == 0x40
+					|| (flagBits & 0x80) == 0x80) {
+				line -= 1;
+			}
+
+			if ((flagBits & 0x08) != 0x08) {
+				if (line % 2 == 1) {
+					int temp = primaryAlt;
+					primaryAlt = secondaryAlt;
+					secondaryAlt = temp;
+				}
+			}
+
+			if ((flagBits & 0x400) == 0x400) {
+				int val = primaryAlt;
+				primaryAlt = secondaryAlt;
+				secondaryAlt = val;
+			}
+		}
+	}
+
+	public final boolean hasLane() {
+		if (lane != -1) {
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean isShown() {
+		return board.isFinished(slotIndex);
+	}
+
+	public final boolean isReady() {
+		return ready;
+	}
+
+	public final boolean isActive() {
+		return active;
+	}
+
+	public final byte[] getFlagText(int flag) {
+		if ((flagBits & flag) == flag) {
+			int index = 0;
+			while (flag > 1) {
+				index += 1;
+				flag = (short) (flag >> 1);
+			}
+			return CricketGame2.texts[index + 142]
+					.getBytes();
+		}
+		return null;
+	}
+
+	private static final int kind_none = -1;
+}
