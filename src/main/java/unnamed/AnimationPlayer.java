@@ -41,7 +41,7 @@ public final class AnimationPlayer {
         if(this.frames != null) {
             this.drawnPosition.x = this.position.x + this.position.width;
             this.drawnPosition.y = this.position.y;
-            this.drawnPosition.width = Display3.font.textWidth(this.frames, this.phase);
+            this.drawnPosition.width = CricketGame2.textRenderer.measureWidth(this.frames, this.phase);
             this.drawnPosition.width += this.frameOffset;
             this.drawnPosition.height = this.position.height;
         }
@@ -66,7 +66,7 @@ public final class AnimationPlayer {
             this.frames = frames;
             this.loop = repeat;
             byte[] step = new byte[]{(byte)87};
-            this.frameOffset = Display3.font.textWidth(step, this.phase);
+            this.frameOffset = CricketGame2.textRenderer.measureWidth(step, this.phase);
             this.updateDrawPosition();
         }
     }
@@ -77,7 +77,7 @@ public final class AnimationPlayer {
 
     public final void update(long elapsedTime) {
         if(this.visible) {
-            Display3.graphics.fillRect(this.position, this.frameIndex, true);
+            CricketGame2.screen.fillRect(this.position, this.frameIndex, true);
             if(this.frames != null) {
                 if(this.playing) {
                     this.elapsedTime += elapsedTime;
@@ -100,9 +100,9 @@ public final class AnimationPlayer {
                 }
 
                 if(this.visible) {
-                    Display3.setFontStyle(Display3.font, 4);
-                    Display3.setClip(Display3.font, this.drawnPosition);
-                    Display3.font.drawText(0, 0, this.frames, 10);
+                    CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+                    CricketGame2.drawRect(CricketGame2.textRenderer, this.drawnPosition);
+                    CricketGame2.textRenderer.draw(0, 0, this.frames, 10);
                 }
 
             }

@@ -2,56 +2,58 @@ package unnamed;
 
 public abstract class BaseScreen
 {
-	public Options options;
+	public Options timing;
 		
-	public static TimedSequencer sink;
+	public static TimedSequencer clock;
 
-    public static Object sharedState;
+    public static Object host;
 
 	int counter = 0;
 	
 	private Region[] regions;
 	public int regionCount;
 	
+	int keyMask;
+	
 	public BaseScreen()
 	{
-		options = new Options();
+		timing = new Options();
 	}
 	
 	public void dispose()
 	{
 	}
 	
-	protected void onPointerPressed(int x, int y)
+	protected void keyPressed(int id, int index)
 	{
 	}
 	
-	protected void onPointerReleased(int x, int y)
+	protected void keyReleased(int id, int index)
 	{
 	}
 	
-	protected void onFocusChanged(boolean focused)
+	protected void pause(boolean keep)
 	{
 	}
 	
-	protected void onVisibilityChanged(boolean visible)
+	protected void resume(boolean keep)
 	{
 	}
 	
-	protected void onShow() 
+	protected void restart()
 	{
 	}
 	
-	protected void onHide()
+	protected void onTimer()
 	{
 	}
 
-	public static  void setPending(int index)
+	public static void switchScreen(int index)
 	{
-		if(sink != null)
+		if(clock != null)
 		{
-			sink.pendingIndex = index;
-			sink.restartOnEnd = true;
+			clock.pendingIndex = index;
+			clock.restartOnEnd = true;
 		}
 	}
 
@@ -60,7 +62,7 @@ public abstract class BaseScreen
 		if(regions == null)
 		{
 			regionCount = 0;
-			regions = new Region[options.level];
+			regions = new Region[timing.buttonCount];
 		}
 		
 		regions[regionCount] = new Region(x, y, width, height, id);
@@ -72,7 +74,7 @@ public abstract class BaseScreen
 		if(regions == null)
 		{
 			index = 0;
-			regions = new Region[options.level];
+			regions = new Region[timing.buttonCount];
 		}
 
         regions[index] = new Region(x, y, width, height, id);

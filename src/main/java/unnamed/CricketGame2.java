@@ -78,7 +78,7 @@ public final class CricketGame2 {
       scene = new FrameTimer();
       this.cellValues = new int[16];
       this.rect = new Rect();
-      this.rect.setBounds(0, 0, this.screenWidth, this.screenHeight);
+      this.rect.set(0, 0, this.screenWidth, this.screenHeight);
       this.inputState = null;
       this.inputState = new InputState();
       this.controller = new Controller(this);
@@ -269,12 +269,12 @@ public final class CricketGame2 {
    public static void setupTextStyle(TextRenderer renderer) {
       if (renderer != null && textStyle != null) {
          renderer.copyStyle(textStyle);
-         textStyle.mode = 1;
-         textStyle.anchor = 2;
-         textStyle.style = 0;
+         textStyle.charSpacing = 1;
+         textStyle.padding = 2;
+         textStyle.backgroundColor = 0;
          textStyle.color = -16777216;
-         textStyle.offset = 0;
-         textStyle.area.copyFrom(rect);
+         textStyle.fontId = 0;
+         textStyle.bounds.copyFrom(rect);
          renderer.setStyle(textStyle);
       }
    }
@@ -283,7 +283,7 @@ public final class CricketGame2 {
       if (panel != null && theme != null) {
          setupTextStyle(panel.textRenderer);
          panel.reset();
-         panel.setTheme(theme);
+         panel.copyTheme(theme);
          theme.colorA = -77;
          theme.colorB = -76;
          theme.colorC = -79;
@@ -295,7 +295,7 @@ public final class CricketGame2 {
          theme.borderWidth = 4;
          theme.lineHeight = textRenderer.getLineWidth() + 1;
          theme.padding = 8;
-         panel.draw(theme);
+         panel.setTheme(theme);
       }
    }
 
@@ -310,7 +310,7 @@ public final class CricketGame2 {
    public static void drawRect(TextRenderer renderer, Rect rect) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
-         textStyle.area.copyFrom(rect);
+         textStyle.bounds.copyFrom(rect);
          renderer.setStyle(textStyle);
       }
 
@@ -319,7 +319,7 @@ public final class CricketGame2 {
    public static void setTextColor(TextRenderer renderer, int contentX) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
-         textStyle.offset = contentX;
+         textStyle.fontId = contentX;
          renderer.setStyle(textStyle);
       }
 
@@ -329,7 +329,7 @@ public final class CricketGame2 {
       if (renderer != null) {
          int adjustedY = adjustOffset(contentX, contentY);
          renderer.copyStyle(textStyle);
-         textStyle.offset = adjustedY;
+         textStyle.fontId = adjustedY;
          textStyle.color = contentY;
          renderer.setStyle(textStyle);
       }
@@ -340,9 +340,9 @@ public final class CricketGame2 {
       if (renderer != null) {
          int adjustedLeft = adjustOffset(2, -1);
          renderer.copyStyle(textStyle);
-         textStyle.offset = adjustedLeft;
+         textStyle.fontId = adjustedLeft;
          textStyle.color = -1;
-         textStyle.anchor = 2;
+         textStyle.padding = 2;
          renderer.setStyle(textStyle);
       }
 
@@ -358,7 +358,7 @@ public final class CricketGame2 {
    }
 
    public static int getRunRate() {
-      return messageBar.visible ? messageBar.position.value : 0;
+      return messageBar.visible ? messageBar.position.height : 0;
    }
 
    public static int getBallSpriteWidth() {
@@ -379,7 +379,7 @@ public final class CricketGame2 {
          int boxWidth = 4;
          boxWidth += textRenderer.measureWidthRange(labelsA[aIndex].getBytes(), 0, labelsA[aIndex].length());
          leftRect.height = barHeight;
-         leftRect.setBounds(0, top, boxWidth, barHeight);
+         leftRect.set(0, top, boxWidth, barHeight);
          screen.fillRect(leftRect, -5210879, true);
          ScreenPainter.drawSprite(ballSprite, leftRect.x + leftRect.width, screenHeight - ballSprite.height, 0, 0, ballSprite.width, ballSprite.height, 0);
          textRenderer.draw(4, textY, labelsA[aIndex].getBytes(), 8);
@@ -391,7 +391,7 @@ public final class CricketGame2 {
          int boxWidth = 4;
          boxWidth += textRenderer.measureWidthRange(labelsA[bIndex].getBytes(), 0, labelsA[bIndex].length());
          leftRect.height = barHeight;
-         rightRect.setBounds(left - 4, top, boxWidth, barHeight);
+         rightRect.set(left - 4, top, boxWidth, barHeight);
          screen.fillRect(rightRect, -5210879, true);
          ScreenPainter.drawSprite(ballSprite, left - ballSprite.width - 4, screenHeight - ballSprite.height, 0, 0, ballSprite.width, ballSprite.height, 2);
          textRenderer.draw(-4, textY, labelsA[bIndex].getBytes(), 16);

@@ -1,49 +1,49 @@
 package unnamed;
 
 public final class DeliveryPicker {
-	private Config game;
+	private CricketGame game;
 
-	public DeliveryPicker(Config game) {
+	public DeliveryPicker(CricketGame game) {
 		this.game = game;
 		this.game.reset();
 	}
 
 	public final void pickDelivery(int deliveryState) {
-		if (game.controlState.mode == Display3.playerB && Config.lastPitch == Display3.levelIndex)
+		if (game.playerControl.kind == CricketGame2.firstIndex && CricketGame.lastPitch == CricketGame.tick)
 			return;
 		if (deliveryState == 4) {
-			int i = Display3.randomBelow(79) % 9;
-			if (Display3.mode == 0 && Display3.selectedSlot == 1) {
+			int i = CricketGame2.randomBelow(79) % 9;
+			if (CricketGame2.stage == 0 && CricketGame2.inningsIndex == 1) {
 				switch (i) {
 					case 0:
 						setPitchLayout(2);
-						Config.lastPitch = 2;
+						CricketGame.lastPitch = 2;
 						return;
 					case 1:
 					case 5:
 						setPitchLayout(1);
-						Config.lastPitch = 1;
+						CricketGame.lastPitch = 1;
 						return;
 					case 6:
 						setPitchLayout(0);
-						Config.lastPitch = 0;
+						CricketGame.lastPitch = 0;
 						return;
 					case 2:
 					case 8:
 						setPitchLayout(2);
-						Config.lastPitch = 2;
+						CricketGame.lastPitch = 2;
 						return;
 					case 3:
 						setPitchLayout(0);
-						Config.lastPitch = 0;
+						CricketGame.lastPitch = 0;
 						return;
 					case 4:
 						setPitchLayout(0);
-						Config.lastPitch = 0;
+						CricketGame.lastPitch = 0;
 						return;
 					case 7:
 						setPitchLayout(1);
-						Config.lastPitch = 1;
+						CricketGame.lastPitch = 1;
 						return;
 					default:
 						return;
@@ -55,47 +55,47 @@ public final class DeliveryPicker {
 		        case 3:
 		        case 6:
 		            setPitchLayout(0);
-		            Config.lastPitch = 0;
+		            CricketGame.lastPitch = 0;
 		            break;
 
 		        case 1:
 		        case 4:
 		        case 7:
 		            setPitchLayout(1);
-		            Config.lastPitch = 1;
+		            CricketGame.lastPitch = 1;
 		            break;
 
 		        case 2:
 		        case 5:
 		        case 8:
 		            setPitchLayout(2);
-		            Config.lastPitch = 2;
+		            CricketGame.lastPitch = 2;
 		            break;
 		        }
 			}
 		} else
 		if (deliveryState == 1 || deliveryState == 2 || deliveryState == 3) {
-			switch(Display3.randomBelow(79) % 9)
+			switch(CricketGame2.randomBelow(79) % 9)
 		    {
 		    case 0:
 		    case 3:
 		    case 6:
 		        setPitchLayout(3);
-		        Config.lastPitch = 3;
+		        CricketGame.lastPitch = 3;
 		        break;
 
 		    case 1:
 		    case 4:
 		    case 7:
 		        setPitchLayout(4);
-		        Config.lastPitch = 4;
+		        CricketGame.lastPitch = 4;
 		        break;
 
 		    case 2:
 		    case 5:
 		    case 8:
 		        setPitchLayout(5);
-		        Config.lastPitch = 5;
+		        CricketGame.lastPitch = 5;
 		        break;
 		    }
 		}
@@ -245,6 +245,6 @@ public final class DeliveryPicker {
 			}
 		}
 		
-		Display3.levelIndex = pitchTypeIndex;
+		CricketGame.tick = pitchTypeIndex;
 	}
 }

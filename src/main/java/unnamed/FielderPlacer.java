@@ -1,7 +1,7 @@
 package unnamed;
 
 public class FielderPlacer {
-	public BallGrid table = new BallGrid();
+	public Sequencer table = new Sequencer();
 	public int level = 0;
 	public int mode = 2;
 	public int count = 0;
@@ -10,7 +10,7 @@ public class FielderPlacer {
 	public int lastIndex = -1;
 	public int position = -1; // index in table
 	public boolean releasable = false;
-	public static Display3 host;
+	public static CricketGame2 host;
 
 	public final void setLastIndex(int fieldersLeft) {
 		lastIndex = fieldersLeft;

@@ -46,11 +46,11 @@ public final class GameMenu extends BaseScreen {
         this.softKeyRightPressed = null;
         this.cheatHistory = new int[3];
         this.scrollOffset = 0;
-        Config.frameDelay = 30L;
-        Config.doubleBuffer = true;
+        timing.interval = 30L;
+        timing.loop = true;
         this.game = (CricketGame2) BaseScreen.host;
         this.menuStruct = new ListMenu();
-        CricketGame2.savedSelection = 0;
+        CricketGame2.menuIndex = 0;
         this.selectedItem = -1;
         if (this.itemBox == null) {
             this.itemBox = new SizedImage();
@@ -82,7 +82,7 @@ public final class GameMenu extends BaseScreen {
         }
         this.itemHandles = null;
         this.soundPending = false;
-        Config.idleDelay = 20;
+        timing.buttonCount = 20;
     }
 
     public final void dispose() {
@@ -98,9 +98,9 @@ public final class GameMenu extends BaseScreen {
 
     private void setupTextPanel(final byte[] text, final boolean boxed, final int width) {
         CricketGame2.panelRenderer.textRenderer.copyStyle(CricketGame2.textStyle);
-        CricketGame2.textStyle.alignment = 4;
+        CricketGame2.textStyle.fontId = 4;
         CricketGame2.textStyle.color = this.menuStruct.textColor;
-        CricketGame2.textStyle.highlightColor = this.menuStruct.highlightColor;
+        CricketGame2.textStyle.backgroundColor = this.menuStruct.highlightColor;
         CricketGame2.panelRenderer.textRenderer.setStyle(CricketGame2.textStyle);
         CricketGame2.panelRenderer.copyTheme(CricketGame2.theme);
         CricketGame2.theme.wrapWidth = width;
@@ -128,8 +128,8 @@ public final class GameMenu extends BaseScreen {
         }
         this.previousMenu = GameMenu.currentMenu;
         GameMenu.currentMenu = menu;
-        CricketGame2.resetText(CricketGame2.textRenderer);
-        CricketGame2.resetPanel(CricketGame2.panelRenderer);
+        CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+        CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
         this.menuStruct.setCapacity(7);
         CricketGame2.showLogo = true;
         if (menu == 2 || menu == 3 || menu == 4 || menu == 8 || menu == 15 || GameMenu.currentMenu == 16) {
@@ -146,7 +146,7 @@ public final class GameMenu extends BaseScreen {
             this.menuStruct.setCapacity(11);
         }
         this.menuStruct.setMode(0);
-        ListMenu.setPalette((byte)0);
+        ListMenu.setTheme((byte)0);
         this.menuStruct.resetColors();
         if (resetRow) {
             this.menuStruct.rows[menu].reset();
@@ -167,19 +167,19 @@ public final class GameMenu extends BaseScreen {
                 final int[] stringIds = { 14, 6, 9, 5, 2, 4 };
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
-                CricketGame2.gameMode = -1;
+                CricketGame2.inningsIndex = -1;
                 this.menuStruct.setRowData(menu, itemIds, stringIds, 72, -1, length, -1, -1, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.menuStruct.setMinScroll(this.menuStruct.getArea().height);
-                this.clearTouchAreas();
+                this.clearRegions();
                 for (int i = 0; i < length; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setRegion(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
-                touchAreaCount = length;
-                this.setTouchArea(touchAreaCount, CricketGame2.screenWidth - (this.softKeyLeft.width << 1), CricketGame2.screenHeight - (this.softKeyLeft.height << 1), this.softKeyLeft.width, this.softKeyLeft.height, 29);
-                ++touchAreaCount;
-                this.setTouchArea(touchAreaCount, this.softKeyLeft.width, CricketGame2.screenHeight - (this.softKeyRight.height << 1), this.softKeyRight.width, this.softKeyRight.height, 21);
-                ++touchAreaCount;
+                regionCount = length;
+                this.setRegion(regionCount, CricketGame2.screenWidth - (this.softKeyLeft.width << 1), CricketGame2.screenHeight - (this.softKeyLeft.height << 1), this.softKeyLeft.width, this.softKeyLeft.height, 29);
+                ++regionCount;
+                this.setRegion(regionCount, this.softKeyLeft.width, CricketGame2.screenHeight - (this.softKeyRight.height << 1), this.softKeyRight.width, this.softKeyRight.height, 21);
+                ++regionCount;
                 break;
             }
             case 2: {
@@ -189,20 +189,20 @@ public final class GameMenu extends BaseScreen {
                 }
                 final byte[] bytes = CricketGame2.labelsD[1].getBytes();
                 final Rect area = new Rect();
-                area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-                area.y = 17 + ListMenu.headerImage.scaledHeight() + CricketGame2.textRenderer.lineHeight();
+                area.x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineWidth();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
-                area.height = CricketGame2.screenHeight - ListMenu.headerImage.scaledHeight() * 3 - 2;
+                area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, true, 136);
-                CricketGame2.setTextOffset(CricketGame2.panelRenderer.textRenderer, this.menuStruct.textOffset);
+                CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
                 this.menuStruct.setRowData(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
-                this.clearTouchAreas();
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                this.addTouchArea(87, 340, 44, 26, 1);
-                this.addTouchArea(130, 340, 44, 26, 6);
+                this.clearRegions();
+                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addRegion(87, 340, 44, 26, 1);
+                this.addRegion(130, 340, 44, 26, 6);
                 break;
             }
             case 3: {
@@ -212,22 +212,22 @@ public final class GameMenu extends BaseScreen {
                 }
                 final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.labelsC[1]).append(this.game.teamName).append(CricketGame2.labelsC[2]).toString().getBytes();
                 final Rect area = new Rect();
-                area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-                area.y = 17 + ListMenu.headerImage.scaledHeight() + CricketGame2.textRenderer.lineHeight();
+                area.x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineWidth();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
-                area.height = CricketGame2.screenHeight - ListMenu.headerImage.scaledHeight() * 3 - 2;
+                area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, true, 136);
-                CricketGame2.setTextOffset(CricketGame2.panelRenderer.textRenderer, this.menuStruct.textOffset);
+                CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
                 this.menuStruct.setRowData(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
-                this.clearTouchAreas();
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                this.addTouchArea(87, 340, 44, 26, 1);
-                this.addTouchArea(130, 340, 44, 26, 6);
-                this.addTouchArea(0, 0, 75, 30, 2);
-                this.addTouchArea(CricketGame2.screenWidth - 75, 0, 75, 30, 5);
+                this.clearRegions();
+                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addRegion(87, 340, 44, 26, 1);
+                this.addRegion(130, 340, 44, 26, 6);
+                this.addRegion(0, 0, 75, 30, 2);
+                this.addRegion(CricketGame2.screenWidth - 75, 0, 75, 30, 5);
                 break;
             }
             case 4: {
@@ -238,42 +238,42 @@ public final class GameMenu extends BaseScreen {
                 area.width = CricketGame2.screenWidth;
                 area.height = CricketGame2.screenHeight;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
-                CricketGame2.setTextOffset(CricketGame2.panelRenderer.textRenderer, this.menuStruct.textOffset);
+                CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 this.menuStruct.setRowData(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
-                this.clearTouchAreas();
-                this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.clearRegions();
+                this.addRegion(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 5: {
                 this.game.cursor.silence();
                 SoundController.currentChannel = -1;
-                final int[] itemIds = { CricketGame2.switchLabel, CricketGame2.displayLabel };
+                final int[] itemIds = { CricketGame2.rightMargin, CricketGame2.lowerOffset };
                 int length = itemIds.length;
                 if (!GameScreen2.ready) {
                     --length;
-                    itemIds[2] = -1;
+                    itemIds[1] = -1;
                 }
                 this.menuStruct.setRowData(menu, itemIds, null, 74, -1, length, 5, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearTouchAreas();
+                this.clearRegions();
                 for (int i = 0; i < length; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setRegion(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
-                touchAreaCount = length;
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                regionCount = length;
+                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 6:
                 if (!SaveManager.isEnabled()) {
-                    this.game.resumeSaved = false;
-                    if (CricketGame2.gameMode == 0) {
+                    this.game.ready = false;
+                    if (CricketGame2.inningsIndex == 0) {
                         this.openMenu(8, true);
                         break;
                     }
-                    if (CricketGame2.gameMode == 1) {
+                    if (CricketGame2.inningsIndex == 1) {
                         this.openMenu(8, true);
                         break;
                     }
@@ -284,12 +284,12 @@ public final class GameMenu extends BaseScreen {
                     final int length = itemIds.length;
                     int parentMenu = -1;
                     int title = -1;
-                    this.game.resumeSaved = false;
-                    if (CricketGame2.gameMode == 0) {
+                    this.game.ready = false;
+                    if (CricketGame2.inningsIndex == 0) {
                         title = 73;
                         parentMenu = 0;
                     }
-                    else if (CricketGame2.gameMode == 1) {
+                    else if (CricketGame2.inningsIndex == 1) {
                         if (CricketGame2.stage == 0) {
                             title = 57;
                         }
@@ -303,19 +303,19 @@ public final class GameMenu extends BaseScreen {
                     }
                     this.menuStruct.setRowData(menu, itemIds, null, title, -1, length, -1, parentMenu, -1, 6);
                     this.menuStruct.layoutRowItems(menu, itemIds, length);
-                    this.clearTouchAreas();
+                    this.clearRegions();
                     for (int i = 0; i < length; ++i) {
-                        this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                        this.setRegion(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                     }
-                    touchAreaCount = length;
-                    this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    regionCount = length;
+                    this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     break;
                 }
             case 7: {
                 final byte[] bytes = CricketGame2.labelsA[4].getBytes();
                 this.setupTextPanel(bytes, true, 136);
                 CricketGame2.panelRenderer.setText(bytes);
-                if (!this.game.resumeSaved) {
+                if (!this.game.ready) {
                     int parentMenu;
                     if (!SaveManager.isEnabled()) {
                         parentMenu = 0;
@@ -340,11 +340,11 @@ public final class GameMenu extends BaseScreen {
                 final int length = itemIds.length;
                 int nextMenu = -1;
                 int parentMenu = -1;
-                if (CricketGame2.gameMode == 0) {
+                if (CricketGame2.inningsIndex == 0) {
                     nextMenu = 12;
                     parentMenu = 0;
                 }
-                else if (CricketGame2.gameMode == 1) {
+                else if (CricketGame2.inningsIndex == 1) {
                     nextMenu = 12;
                     parentMenu = 14;
                 }
@@ -352,18 +352,18 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
-                this.clearTouchAreas();
-                final int left = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-                final int right = left + (ListMenu.panelImage.width >> 1);
-                this.addTouchArea(left, 84, ListMenu.panelImage.width >> 1, 225, 27);
-                this.addTouchArea(right, 84, ListMenu.panelImage.width >> 1, 225, 27);
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                CricketGame2.homeTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id - 207;
-                CricketGame2.teamData.selectTeam(0, CricketGame2.homeTeam);
+                this.clearRegions();
+                final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+                final int right = left + (ListMenu.scrollBarImage.width >> 1);
+                this.addRegion(left, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
+                this.addRegion(right, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
+                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                CricketGame2.firstIndex = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                CricketGame2.controller.selectTeam(0, CricketGame2.firstIndex);
                 break;
             }
             case 9: {
-                this.game.resumeSaved = false;
+                this.game.ready = false;
                 MatchScreen.pending = true;
                 final int[] itemIds = new int[20];
                 for (int i = 0; i < itemIds.length; ++i) {
@@ -373,7 +373,7 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.layoutColumns(length);
                 this.menuStruct.setRowData(menu, itemIds, null, 54, -1, length, 13, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearTouchAreas();
+                this.clearRegions();
                 byte lastShown;
                 if (MatchScreen.marker >= 6) {
                     lastShown = 6;
@@ -382,13 +382,13 @@ public final class GameMenu extends BaseScreen {
                     lastShown = MatchScreen.marker;
                 }
                 for (int i = 0; i <= lastShown; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setRegion(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
-                touchAreaCount = lastShown + 1;
-                this.addTouchArea(70, 65, ListMenu.itemImage.width, ListMenu.itemImage.height, 22);
-                this.addTouchArea(50, 288, 44, 26, 1);
-                this.addTouchArea(89, 288, 44, 26, 6);
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                regionCount = lastShown + 1;
+                this.addRegion(70, 65, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 22);
+                this.addRegion(50, 288, 44, 26, 1);
+                this.addRegion(89, 288, 44, 26, 6);
+                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 final int index = this.menuStruct.rows[GameMenu.currentMenu].selection;
                 if (index >= this.menuStruct.visibleCapacity) {
                     int first = index - (this.menuStruct.visibleCapacity - 1);
@@ -404,11 +404,11 @@ public final class GameMenu extends BaseScreen {
                     CricketGame2.cellValues[i] = i;
                 }
                 final int[] itemIds = { 209, 217, 207, 210, 211, 212, 213, 214, 215, 216, 208, 218 };
-                itemIds[CricketGame2.homeTeam] = -1;
+                itemIds[CricketGame2.firstIndex] = -1;
                 final int length = itemIds.length;
                 int nextMenu = -1;
                 int parentMenu = -1;
-                if (CricketGame2.gameMode == 0) {
+                if (CricketGame2.inningsIndex == 0) {
                     nextMenu = 12;
                     parentMenu = 8;
                 }
@@ -416,8 +416,8 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, 2, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
-                CricketGame2.awayTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id - 207;
-                CricketGame2.teamData.selectTeam(1, CricketGame2.awayTeam);
+                CricketGame2.secondIndex = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                CricketGame2.controller.selectTeam(1, CricketGame2.secondIndex);
                 break;
             }
             case 12: {
@@ -425,11 +425,11 @@ public final class GameMenu extends BaseScreen {
                 SoundController.currentChannel = -1;
                 if (resetRow) {
                     GameScreen.fastForward = true;
-                    CricketGame2.tossWinner = CricketGame2.randomInt(100) % 2;
-                    if (CricketGame2.gameMode == 0) {
+                    CricketGame2.tossWinner = CricketGame2.randomBelow(100) % 2;
+                    if (CricketGame2.inningsIndex == 0) {
                         CricketGame2.overs = 5;
                     }
-                    else if (CricketGame2.gameMode == 1) {
+                    else if (CricketGame2.inningsIndex == 1) {
                         if (CricketGame2.stage == 0) {
                             CricketGame2.overs = 30;
                             CricketGame2.tossWinner = 0;
@@ -447,29 +447,29 @@ public final class GameMenu extends BaseScreen {
                     this.soundPending = false;
                 }
                 int parentMenu = -1;
-                if (CricketGame2.gameMode == 0) {
+                if (CricketGame2.inningsIndex == 0) {
                     parentMenu = 8;
                 }
-                if (CricketGame2.gameMode == 1) {
+                if (CricketGame2.inningsIndex == 1) {
                     parentMenu = 8;
                 }
                 final int[] itemIds = { 45, 51, 60, 62 };
                 final int length = itemIds.length;
                 this.menuStruct.setRowData(menu, itemIds, null, 19, -1, length, -1, parentMenu, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearTouchAreas();
+                this.clearRegions();
                 for (int i = 0; i < length; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setRegion(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
-                touchAreaCount = length;
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                regionCount = length;
+                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 13:
                 GameScreen2.showLoading = true;
-                GameScreen2.loadStage = 1;
+                GameScreen2.loadStep = 1;
                 this.game.cursor.silence();
-                CricketGame2.scene.start();
+                CricketGame2.scene.reset();
                 break;
             case 14: {
                 final int[] itemIds = { 57, 58, 59 };
@@ -477,12 +477,12 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.layoutColumns(length);
                 this.menuStruct.setRowData(menu, itemIds, null, 35, -1, length, 6, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearTouchAreas();
+                this.clearRegions();
                 for (int i = 0; i < length; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setRegion(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
-                touchAreaCount = length;
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                regionCount = length;
+                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 15: {
@@ -490,15 +490,15 @@ public final class GameMenu extends BaseScreen {
                 final byte[][] names = new byte[16][];
                 byte[] picked = null;
                 if (this.selectedItem != -1) {
-                    picked = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name.length];
-                    CricketGame2.copyBytes(picked, CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name, 0);
-                    CricketGame2.selectFont(CricketGame2.textRenderer, 9);
+                    picked = new byte[CricketGame2.controller.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name.length];
+                    CricketGame2.copyBytes(picked, CricketGame2.controller.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name, 0);
+                    CricketGame2.setTextColor(CricketGame2.textRenderer, 9);
                 }
                 for (int i = 15; i >= 0; --i) {
                     final int slot = 15 - i;
                     if (this.selectedItem != slot) {
-                        names[slot] = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[slot]].name.length];
-                        CricketGame2.copyBytes(names[slot], CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[slot]].name, 0);
+                        names[slot] = new byte[CricketGame2.controller.teams[0].players[CricketGame2.cellValues[slot]].name.length];
+                        CricketGame2.copyBytes(names[slot], CricketGame2.controller.teams[0].players[CricketGame2.cellValues[slot]].name, 0);
                     }
                     else if (this.selectedItem != -1) {
                         names[slot] = new byte[picked.length];
@@ -507,10 +507,10 @@ public final class GameMenu extends BaseScreen {
                     }
                 }
                 int nextMenu = -1;
-                if (CricketGame2.gameMode == 0) {
+                if (CricketGame2.inningsIndex == 0) {
                     nextMenu = 13;
                 }
-                else if (CricketGame2.gameMode == 1) {
+                else if (CricketGame2.inningsIndex == 1) {
                     nextMenu = 13;
                 }
                 this.menuStruct.layoutColumns(16);
@@ -519,15 +519,15 @@ public final class GameMenu extends BaseScreen {
                     this.menuStruct.layoutRowItems(menu, null, 16);
                     this.layoutSwapAreas(0);
                 }
-                this.menuStruct.setItemTexts(names);
+                this.menuStruct.setRowData(names);
                 break;
             }
             case 16: {
                 int title = -1;
-                if (CricketGame2.gameMode == 0) {
+                if (CricketGame2.inningsIndex == 0) {
                     title = 18;
                 }
-                else if (CricketGame2.gameMode == 1) {
+                else if (CricketGame2.inningsIndex == 1) {
                     if (CricketGame2.stage == 0) {
                         title = 57;
                     }
@@ -545,13 +545,13 @@ public final class GameMenu extends BaseScreen {
                 area.width = CricketGame2.screenWidth;
                 area.height = CricketGame2.screenHeight;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
-                CricketGame2.setTextOffset(CricketGame2.panelRenderer.textRenderer, this.menuStruct.textOffset);
+                CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 this.menuStruct.setRowData(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
-                this.clearTouchAreas();
-                this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.clearRegions();
+                this.addRegion(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
         }
@@ -559,23 +559,23 @@ public final class GameMenu extends BaseScreen {
 
     // Touch areas of the player swap list: the selected row plus the soft keys and arrows.
     private void layoutSwapAreas(final int row) {
-        this.clearTouchAreas();
-        touchAreaCount = 0;
+        this.clearRegions();
+        regionCount = 0;
         for (int i = 0; i < this.menuStruct.shownCount; ++i) {
             if (i == row) {
-                this.setTouchArea(touchAreaCount, CricketGame2.screenWidth - ListMenu.panelImage.width >> 1, this.menuStruct.rowPositions[i].y, ListMenu.panelImage.width, ListMenu.panelImage.height, 21);
+                this.setRegion(regionCount, CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1, this.menuStruct.rowPositions[i].y, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 21);
                 break;
             }
         }
-        touchAreaCount = 1;
-        this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-        this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-        this.addTouchArea(95, 360, 44, 26, 1);
-        this.addTouchArea(135, 360, 44, 26, 6);
+        regionCount = 1;
+        this.addRegion(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+        this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+        this.addRegion(95, 360, 44, 26, 1);
+        this.addRegion(135, 360, 44, 26, 6);
     }
 
     @Override
-    protected final void onInput(final int key, final int index) {
+    protected final void keyPressed(final int key, final int index) {
         if (GameScreen2.keyPressed) {
             switch (key) {
                 case 27:
@@ -633,15 +633,15 @@ public final class GameMenu extends BaseScreen {
                     this.menuStruct.selectPreviousHorizontal(GameMenu.currentMenu);
                     switch (GameMenu.currentMenu) {
                         case 8:
-                            CricketGame2.homeTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id - 207;
-                            CricketGame2.teamData.selectTeam(0, CricketGame2.homeTeam);
+                            CricketGame2.firstIndex = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                            CricketGame2.controller.selectTeam(0, CricketGame2.firstIndex);
                             break;
                         case 11:
-                            if (this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id == -1) {
+                            if (this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start == -1) {
                                 this.menuStruct.selectPreviousHorizontal(GameMenu.currentMenu);
                             }
-                            CricketGame2.awayTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id - 207;
-                            CricketGame2.teamData.selectTeam(1, CricketGame2.awayTeam);
+                            CricketGame2.secondIndex = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                            CricketGame2.controller.selectTeam(1, CricketGame2.secondIndex);
                             break;
                         case 9:
                             if (MatchScreen.pending) {
@@ -651,15 +651,15 @@ public final class GameMenu extends BaseScreen {
                             break;
                         case 12: {
                             final int selection = this.menuStruct.rows[GameMenu.currentMenu].selection;
-                            switch (this.menuStruct.items[selection].id) {
+                            switch (this.menuStruct.items[selection].start) {
                                 case 45: {
-                                    if (CricketGame2.gameMode == 0) {
+                                    if (CricketGame2.inningsIndex == 0) {
                                         CricketGame2.overs -= 5;
                                         if (CricketGame2.overs < 5) {
                                             CricketGame2.overs = 20;
                                         }
                                     }
-                                    if (CricketGame2.gameMode == 1) {
+                                    if (CricketGame2.inningsIndex == 1) {
                                         if (CricketGame2.stage == 0) {
                                             if (CricketGame2.overs == 90) {
                                                 CricketGame2.overs = 50;
@@ -707,9 +707,9 @@ public final class GameMenu extends BaseScreen {
                             break;
                         }
                     }
-                    CricketGame2.speedLabel = 52;
+                    CricketGame2.upperOffset = 52;
                     if (!GameScreen.fastForward) {
-                        CricketGame2.speedLabel = 53;
+                        CricketGame2.upperOffset = 53;
                         break;
                     }
                     break;
@@ -718,15 +718,15 @@ public final class GameMenu extends BaseScreen {
                     this.menuStruct.selectNextHorizontal(GameMenu.currentMenu);
                     switch (GameMenu.currentMenu) {
                         case 8:
-                            CricketGame2.homeTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id - 207;
-                            CricketGame2.teamData.selectTeam(0, CricketGame2.homeTeam);
+                            CricketGame2.firstIndex = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                            CricketGame2.controller.selectTeam(0, CricketGame2.firstIndex);
                             break;
                         case 11:
-                            if (this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id == -1) {
+                            if (this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start == -1) {
                                 this.menuStruct.selectNextHorizontal(GameMenu.currentMenu);
                             }
-                            CricketGame2.awayTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].id - 207;
-                            CricketGame2.teamData.selectTeam(1, CricketGame2.awayTeam);
+                            CricketGame2.secondIndex = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                            CricketGame2.controller.selectTeam(1, CricketGame2.secondIndex);
                             break;
                         case 9:
                             if (MatchScreen.pending) {
@@ -736,15 +736,15 @@ public final class GameMenu extends BaseScreen {
                             break;
                         case 12: {
                             final int selection = this.menuStruct.rows[GameMenu.currentMenu].selection;
-                            switch (this.menuStruct.items[selection].id) {
+                            switch (this.menuStruct.items[selection].start) {
                                 case 45: {
-                                    if (CricketGame2.gameMode == 0) {
+                                    if (CricketGame2.inningsIndex == 0) {
                                         CricketGame2.overs += 5;
                                         if (CricketGame2.overs > 20) {
                                             CricketGame2.overs = 5;
                                         }
                                     }
-                                    if (CricketGame2.gameMode == 1) {
+                                    if (CricketGame2.inningsIndex == 1) {
                                         if (CricketGame2.stage == 0) {
                                             if (CricketGame2.overs == 30) {
                                                 CricketGame2.overs = 40;
@@ -792,9 +792,9 @@ public final class GameMenu extends BaseScreen {
                             break;
                         }
                     }
-                    CricketGame2.speedLabel = 52;
+                    CricketGame2.upperOffset = 52;
                     if (!GameScreen.fastForward) {
-                        CricketGame2.speedLabel = 53;
+                        CricketGame2.upperOffset = 53;
                         break;
                     }
                     break;
@@ -845,7 +845,7 @@ public final class GameMenu extends BaseScreen {
                             this.openMenu(GameMenu.currentMenu, false);
                             break;
                         }
-                        CricketGame2.swap(CricketGame2.cellValues, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
+                        CricketGame2.swapCells(CricketGame2.cellValues, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
                         this.selectedItem = -1;
                         GameMenu.pendingSelection = -1;
                         this.openMenu(GameMenu.currentMenu, false);
@@ -865,7 +865,7 @@ public final class GameMenu extends BaseScreen {
     }
 
     @Override
-    protected final void onPointer(final int x, final int y) {
+    protected final void keyReleased(final int x, final int y) {
     }
 
     // Pressing key 2 three times in a row on menu 3 unlocks the cheats.
@@ -890,25 +890,25 @@ public final class GameMenu extends BaseScreen {
     }
 
     @Override
-    protected final void paint() {
-        CricketGame2.scene.update();
-        final long time = CricketGame2.scene.time;
+    protected final void restart() {
+        CricketGame2.scene.tick();
+        final long time = CricketGame2.scene.frameMillis;
         if (!GameScreen2.showLoading) {
-            CricketGame2.screen.clear(0);
-            this.menuStruct.drawRows(GameMenu.currentMenu, time, true);
+            CricketGame2.screen.clearScreen(0);
+            this.menuStruct.drawMenu(GameMenu.currentMenu, time, true);
         }
         if (GameMenu.currentMenu == 12) {
-            CricketGame2.drawOverlay(-1, 6);
+            CricketGame2.drawPlayerNames(-1, 6);
         }
         if (GameMenu.currentMenu == 8 || GameMenu.currentMenu == 11) {
             drawBackground();
-            CricketGame2.selectFont(CricketGame2.textRenderer, 1);
-            final int titleY = 17 + (ListMenu.headerImage.height - CricketGame2.textRenderer.textHeight(ListMenu.titleText) >> 1) + 2;
-            CricketGame2.textRenderer.drawString(ListMenu.titleX - 18, titleY, CricketGame2.labelsA[78].getBytes(), 8);
+            CricketGame2.setTextColor(CricketGame2.textRenderer, 1);
+            final int titleY = 17 + (ListMenu.headerImage.height - CricketGame2.textRenderer.measureHeight(ListMenu.titleText, 0, TextRenderer.findEnd(ListMenu.titleText)) >> 1) + 2;
+            CricketGame2.textRenderer.draw(ListMenu.subtitleX - 18, titleY, CricketGame2.labelsA[78].getBytes(), 8);
             final Rect panel = new Rect();
             final Rect frame = new Rect();
             final Rect inner = new Rect();
-            final int freeWidth = CricketGame2.screenWidth - ListMenu.panelImage.width;
+            final int freeWidth = CricketGame2.screenWidth - ListMenu.scrollBarImage.width;
             // The panel slides in from the left while the menu is animating.
             if (this.menuStruct.scrolling && this.scrollOffset < (freeWidth >> 1) - 45) {
                 this.scrollOffset += 45;
@@ -917,35 +917,35 @@ public final class GameMenu extends BaseScreen {
             else {
                 this.scrollOffset = (panel.x = freeWidth >> 1);
             }
-            panel.width = ListMenu.panelImage.width;
+            panel.width = ListMenu.scrollBarImage.width;
             panel.height = this.wingImage.height;
             panel.y = 17 + (ListMenu.headerImage.height << 1);
             CricketGame2.screen.fillRect(panel, -12315648, true);
-            ScreenPainter.drawSprite(ListMenu.panelImage, panel.x, panel.y - ListMenu.panelImage.height, 0, 0, ListMenu.panelImage.width, ListMenu.panelImage.height, 0);
-            CricketGame2.selectFont(CricketGame2.textRenderer, 7);
+            ScreenPainter.drawSprite(ListMenu.scrollBarImage, panel.x, panel.y - ListMenu.scrollBarImage.height, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+            CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
             final byte[] homeLabel = CricketGame2.labelsA[207].getBytes();
-            final int homeWidth = CricketGame2.textRenderer.stringWidth(homeLabel, 0, TextRenderer.findEnd(homeLabel));
-            final int homeX = panel.x + ((ListMenu.panelImage.width >> 1) - homeWidth >> 1);
-            final int labelY = panel.y - ListMenu.panelImage.height + (ListMenu.panelImage.height - CricketGame2.textRenderer.lineHeight() >> 1) + 2;
-            CricketGame2.textRenderer.drawString(homeX, labelY, homeLabel, 8);
+            final int homeWidth = CricketGame2.textRenderer.measureWidthRange(homeLabel, 0, TextRenderer.findEnd(homeLabel));
+            final int homeX = panel.x + ((ListMenu.scrollBarImage.width >> 1) - homeWidth >> 1);
+            final int labelY = panel.y - ListMenu.scrollBarImage.height + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineWidth() >> 1) + 2;
+            CricketGame2.textRenderer.draw(homeX, labelY, homeLabel, 8);
             final int midX = panel.x + (panel.width >> 1);
             ScreenPainter.drawSprite(this.wingImage, midX, panel.y, 0, 0, this.wingImage.width, this.wingImage.height, 0);
             final byte[] awayLabel = CricketGame2.labelsA[208].getBytes();
-            final int awayWidth = CricketGame2.textRenderer.stringWidth(awayLabel, 0, TextRenderer.findEnd(awayLabel));
-            CricketGame2.textRenderer.drawString(midX + ((ListMenu.panelImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
-            final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.firstTeamIcon.width >> 1);
-            final int iconY = panel.y + (ListMenu.panelImage.height >> 1);
-            ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, firstIconX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
-            ScreenPainter.drawSprite(CricketGame2.secondTeamIcon, panel.x + (panel.width >> 1) + ((panel.width >> 1) - CricketGame2.secondTeamIcon.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, CricketGame2.secondTeamIcon.width, CricketGame2.secondTeamIcon.height, 0);
-            final int boxY = iconY + (CricketGame2.firstTeamIcon.height + (ListMenu.panelImage.height >> 1));
+            final int awayWidth = CricketGame2.textRenderer.measureWidthRange(awayLabel, 0, TextRenderer.findEnd(awayLabel));
+            CricketGame2.textRenderer.draw(midX + ((ListMenu.scrollBarImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
+            final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.leftSprite.width >> 1);
+            final int iconY = panel.y + (ListMenu.scrollBarImage.height >> 1);
+            ScreenPainter.drawSprite(CricketGame2.leftSprite, firstIconX, iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
+            ScreenPainter.drawSprite(CricketGame2.rightSprite, panel.x + (panel.width >> 1) + ((panel.width >> 1) - CricketGame2.rightSprite.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
+            final int boxY = iconY + (CricketGame2.leftSprite.height + (ListMenu.scrollBarImage.height >> 1));
             ScreenPainter.drawSprite(this.arrowBox, panel.x + ((panel.width >> 1) - this.arrowBox.width >> 1), boxY, 0, 0, this.arrowBox.width, this.arrowBox.height, 0);
             frame.x = panel.x + 1;
             if (this.menuStruct.rows[GameMenu.currentMenu].selection > 0) {
                 frame.x = midX + (this.wingImage.width << 1);
             }
-            frame.y = panel.y + (ListMenu.panelImage.height >> 4) + 1;
+            frame.y = panel.y + (ListMenu.scrollBarImage.height >> 4) + 1;
             frame.width = (panel.width >> 1) - (this.wingImage.width << 1) - 2;
-            frame.height = panel.height - ListMenu.panelImage.height / 3 + 2;
+            frame.height = panel.height - ListMenu.scrollBarImage.height / 3 + 2;
             inner.x = frame.x + 2;
             inner.y = frame.y + 2;
             inner.width = frame.width - 4;
@@ -953,42 +953,42 @@ public final class GameMenu extends BaseScreen {
             CricketGame2.screen.fillRect(frame, -5857766, false);
             CricketGame2.screen.fillRect(inner, -1843897, false);
             ScreenPainter.drawSprite(this.itemBox, midX + ((panel.width >> 1) - this.itemBox.width >> 1), boxY, 0, 0, this.itemBox.width, this.itemBox.height, 0);
-            CricketGame2.drawOverlay(-1, 6);
+            CricketGame2.drawPlayerNames(-1, 6);
         }
         else if (GameMenu.currentMenu == 15) {
             drawBackground();
             final int panelY = 17 + (ListMenu.headerImage.height >> 1) + 15;
-            final int panelX = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-            ScreenPainter.drawSprite(ListMenu.panelImage, panelX, panelY, 0, 0, ListMenu.panelImage.width, ListMenu.panelImage.height, 0);
+            final int panelX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+            ScreenPainter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
             final Rect teamRow = new Rect();
-            teamRow.y = panelY + ListMenu.panelImage.height;
-            CricketGame2.selectFont(CricketGame2.textRenderer, 7);
-            final int titleY = panelY + (ListMenu.panelImage.height - CricketGame2.textRenderer.textHeight(ListMenu.titleText) >> 1) + 2;
-            CricketGame2.textRenderer.drawString(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
+            teamRow.y = panelY + ListMenu.scrollBarImage.height;
+            CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
+            final int titleY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.measureHeight(ListMenu.titleText, 0, TextRenderer.findEnd(ListMenu.titleText)) >> 1) + 2;
+            CricketGame2.textRenderer.draw(panelX + CricketGame2.rightSprite.width + (CricketGame2.rightSprite.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
             teamRow.x = panelX;
-            teamRow.width = ListMenu.panelImage.width;
-            teamRow.height = ListMenu.panelImage.height;
+            teamRow.width = ListMenu.scrollBarImage.width;
+            teamRow.height = ListMenu.scrollBarImage.height;
             CricketGame2.screen.fillRect(teamRow, -16777216, true);
             byte[] teamName = null;
-            if (CricketGame2.homeTeam == 1) {
+            if (CricketGame2.firstIndex == 1) {
                 teamName = CricketGame2.labelsA[208].getBytes();
-                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.secondTeamIcon.height >> 1);
-                ScreenPainter.drawSprite(CricketGame2.secondTeamIcon, panelX, iconY, 0, 0, CricketGame2.secondTeamIcon.width, CricketGame2.secondTeamIcon.height, 0);
+                final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (CricketGame2.rightSprite.height >> 1);
+                ScreenPainter.drawSprite(CricketGame2.rightSprite, panelX, iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
             }
-            else if (CricketGame2.homeTeam == 0) {
+            else if (CricketGame2.firstIndex == 0) {
                 teamName = CricketGame2.labelsA[207].getBytes();
-                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.firstTeamIcon.height >> 1);
-                ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, panelX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
+                final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (CricketGame2.leftSprite.height >> 1);
+                ScreenPainter.drawSprite(CricketGame2.leftSprite, panelX, iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
             }
-            CricketGame2.selectFont(CricketGame2.textRenderer, 1);
-            CricketGame2.textRenderer.drawString(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.lineHeight() >> 1), teamName, 8);
-            final int arrowsY = CricketGame2.screenHeight - ListMenu.arrowImage.height;
+            CricketGame2.setTextColor(CricketGame2.textRenderer, 1);
+            CricketGame2.textRenderer.draw(panelX + CricketGame2.rightSprite.width + (CricketGame2.rightSprite.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.getLineWidth() >> 1), teamName, 8);
+            final int arrowsY = CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth();
             switch (this.menuStruct.rows[GameMenu.currentMenu].selection) {
                 case 0:
-                    ListMenu.drawArrows(0, arrowsY, false, true);
+                    ListMenu.drawSideMarkers(0, arrowsY, false, true);
                     break;
                 case 15:
-                    ListMenu.drawArrows(0, arrowsY, true, false);
+                    ListMenu.drawSideMarkers(0, arrowsY, true, false);
                     break;
                 case 1:
                 case 2:
@@ -1004,16 +1004,16 @@ public final class GameMenu extends BaseScreen {
                 case 12:
                 case 13:
                 case 14:
-                    ListMenu.drawArrows(0, arrowsY, true, true);
+                    ListMenu.drawSideMarkers(0, arrowsY, true, true);
                     break;
             }
-            CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-            CricketGame2.textRenderer.drawString(0, CricketGame2.screenHeight - (CricketGame2.softKeyHeight() + CricketGame2.textRenderer.lineHeight()), CricketGame2.labelsA[136].getBytes(), 32);
-            this.menuStruct.drawRows(GameMenu.currentMenu, time, false);
+            CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+            CricketGame2.textRenderer.draw(0, CricketGame2.screenHeight - (CricketGame2.getBallSpriteWidth() + CricketGame2.textRenderer.getLineWidth()), CricketGame2.labelsA[136].getBytes(), 32);
+            this.menuStruct.drawMenu(GameMenu.currentMenu, time, false);
         }
         else if (GameMenu.currentMenu == 13) {
             GameScreen2.showLoading = true;
-            if (CricketGame2.scene.progress >= 0.5f) {
+            if (CricketGame2.scene.getTotal() >= FixedMath.parseFixed("0.5")) {
                 BaseScreen.switchScreen(2);
             }
         }
@@ -1033,8 +1033,8 @@ public final class GameMenu extends BaseScreen {
         if (GameMenu.currentMenu != 15) {
             ScreenPainter.drawSprite(ListMenu.headerImage, CricketGame2.screenWidth - ListMenu.headerImage.width >> 1, 17, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
         }
-        if (ListMenu.cornerImage != null && CricketGame2.showLogo) {
-            ScreenPainter.drawSprite(ListMenu.cornerImage, -25, 0, 0, 0, ListMenu.cornerImage.width, ListMenu.cornerImage.height, 0);
+        if (ListMenu.backgroundImage != null && CricketGame2.showLogo) {
+            ScreenPainter.drawSprite(ListMenu.backgroundImage, -25, 0, 0, 0, ListMenu.backgroundImage.width, ListMenu.backgroundImage.height, 0);
         }
     }
 
@@ -1043,24 +1043,24 @@ public final class GameMenu extends BaseScreen {
         this.menuStruct.rows[GameMenu.currentMenu].selection = index;
         switch (GameMenu.currentMenu) {
             case 0:
-                switch (this.menuStruct.items[index].id) {
+                switch (this.menuStruct.items[index].start) {
                     case 18:
-                        CricketGame2.gameMode = 0;
+                        CricketGame2.inningsIndex = 0;
                         break;
                     default:
-                        if (this.menuStruct.items[index].id == 22 || this.menuStruct.items[index].id == 19 || this.menuStruct.items[index].id == 20) {
-                            CricketGame2.gameMode = -1;
+                        if (this.menuStruct.items[index].start == 22 || this.menuStruct.items[index].start == 19 || this.menuStruct.items[index].start == 20) {
+                            CricketGame2.inningsIndex = -1;
                             break;
                         }
                         if (SoundController.muted) {
-                            CricketGame2.soundLabel = 24;
+                            CricketGame2.leftMargin = 24;
                             SoundController.muted = false;
                             this.game.cursor.silence();
                             this.soundPending = false;
                             break;
                         }
-                        if (!SoundController.muted && this.menuStruct.items[index].id == -1) {
-                            CricketGame2.soundLabel = 23;
+                        if (!SoundController.muted && this.menuStruct.items[index].start == -1) {
+                            CricketGame2.leftMargin = 23;
                             SoundController.muted = true;
                             this.soundPending = true;
                             if (this.soundPending) {
@@ -1072,57 +1072,57 @@ public final class GameMenu extends BaseScreen {
                         }
                         break;
                     case 35:
-                        CricketGame2.gameMode = 1;
+                        CricketGame2.inningsIndex = 1;
                         break;
                     case 54:
-                        CricketGame2.gameMode = 2;
+                        CricketGame2.inningsIndex = 2;
                         break;
                 }
                 break;
             case 5: {
                 boolean changed = false;
-                switch (this.menuStruct.items[index].id) {
+                switch (this.menuStruct.items[index].start) {
                     case 55:
                         GameScreen2.firstFrame = false;
-                        CricketGame2.displayLabel = 56;
+                        CricketGame2.lowerOffset = 56;
                         changed = true;
                         break;
                     case 56:
                         GameScreen2.firstFrame = true;
-                        CricketGame2.displayLabel = 55;
+                        CricketGame2.lowerOffset = 55;
                         GameScreen2.getInstance().repaintAll();
                         changed = true;
                         break;
                     case 52:
                         GameScreen.fastForward = false;
-                        CricketGame2.speedLabel = 53;
+                        CricketGame2.upperOffset = 53;
                         changed = true;
                         break;
                     case 53:
                         GameScreen.fastForward = true;
-                        CricketGame2.speedLabel = 52;
+                        CricketGame2.upperOffset = 52;
                         changed = true;
                         break;
                     case 25:
-                        CricketGame2.switchLabel = 26;
+                        CricketGame2.rightMargin = 26;
                         changed = true;
                         break;
                     case 26:
-                        CricketGame2.switchLabel = 25;
+                        CricketGame2.rightMargin = 25;
                         changed = true;
                         break;
                 }
                 if (changed) {
-                    CricketGame2.settings.save();
+                    CricketGame2.menu.saveOptions();
                     break;
                 }
                 break;
             }
             case 6:
-                switch (this.menuStruct.items[index].id) {
+                switch (this.menuStruct.items[index].start) {
                     case 44:
-                        this.game.resumeSaved = true;
-                        switch (CricketGame2.gameMode) {
+                        this.game.ready = true;
+                        switch (CricketGame2.inningsIndex) {
                             case 0:
                                 this.openMenu(13, true);
                                 break;
@@ -1131,13 +1131,13 @@ public final class GameMenu extends BaseScreen {
                                 break;
                         }
                         if (!SaveManager.isEnabled()) {
-                            this.game.resumeSaved = false;
+                            this.game.ready = false;
                             break;
                         }
                         break;
                     case 43:
-                        this.game.resumeSaved = false;
-                        switch (CricketGame2.gameMode) {
+                        this.game.ready = false;
+                        switch (CricketGame2.inningsIndex) {
                             case 0:
                                 this.openMenu(16, true);
                                 break;
@@ -1149,18 +1149,18 @@ public final class GameMenu extends BaseScreen {
                 }
                 break;
             case 14:
-                switch (this.menuStruct.items[index].id) {
+                switch (this.menuStruct.items[index].start) {
                     case 57:
                         CricketGame2.stage = 0;
-                        CricketGame2.tournament.setStage(0);
+                        CricketGame2.gameState.setType(0);
                         break;
                     case 58:
                         CricketGame2.stage = 1;
-                        CricketGame2.tournament.setStage(1);
+                        CricketGame2.gameState.setType(1);
                         break;
                     case 59:
                         CricketGame2.stage = 2;
-                        CricketGame2.tournament.setStage(2);
+                        CricketGame2.gameState.setType(2);
                         break;
                 }
                 break;
@@ -1169,7 +1169,7 @@ public final class GameMenu extends BaseScreen {
                 break;
             case 4:
                 handled = true;
-                CricketGame2.settings.close();
+                CricketGame2.menu.saveOptions();
                 CricketMidlet.getInstance().destroyApp(false);
                 break;
             case 9:
@@ -1180,15 +1180,15 @@ public final class GameMenu extends BaseScreen {
                 }
                 break;
             case 12:
-                switch (this.menuStruct.items[index].id) {
+                switch (this.menuStruct.items[index].start) {
                     case 45: {
-                        if (CricketGame2.gameMode == 0) {
+                        if (CricketGame2.inningsIndex == 0) {
                             CricketGame2.overs += 5;
                             if (CricketGame2.overs > 20) {
                                 CricketGame2.overs = 5;
                             }
                         }
-                        if (CricketGame2.gameMode == 1) {
+                        if (CricketGame2.inningsIndex == 1) {
                             if (CricketGame2.stage == 0) {
                                 if (CricketGame2.overs == 30) {
                                     CricketGame2.overs = 40;
@@ -1241,25 +1241,25 @@ public final class GameMenu extends BaseScreen {
                 }
                 break;
             case 8: {
-                final int left = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-                final int right = left + (ListMenu.panelImage.width >> 1);
+                final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+                final int right = left + (ListMenu.scrollBarImage.width >> 1);
                 if (GameScreen2.touchX < right && GameScreen2.touchX > left) {
-                    CricketGame2.homeTeam = 0;
-                    CricketGame2.awayTeam = 1;
+                    CricketGame2.firstIndex = 0;
+                    CricketGame2.secondIndex = 1;
                 }
-                else if (GameScreen2.touchX > right && GameScreen2.touchX < right + (ListMenu.panelImage.width >> 1)) {
-                    CricketGame2.homeTeam = 1;
-                    CricketGame2.awayTeam = 0;
+                else if (GameScreen2.touchX > right && GameScreen2.touchX < right + (ListMenu.scrollBarImage.width >> 1)) {
+                    CricketGame2.firstIndex = 1;
+                    CricketGame2.secondIndex = 0;
                 }
-                CricketGame2.teamData.selectTeam(0, CricketGame2.homeTeam);
-                if (CricketGame2.gameMode == 0) {
-                    if (CricketGame2.homeTeam == 0) {
-                        CricketGame2.awayTeam = 1;
+                CricketGame2.controller.selectTeam(0, CricketGame2.firstIndex);
+                if (CricketGame2.inningsIndex == 0) {
+                    if (CricketGame2.firstIndex == 0) {
+                        CricketGame2.secondIndex = 1;
                     }
-                    else if (CricketGame2.homeTeam == 1) {
-                        CricketGame2.awayTeam = 0;
+                    else if (CricketGame2.firstIndex == 1) {
+                        CricketGame2.secondIndex = 0;
                     }
-                    CricketGame2.teamData.selectTeam(1, CricketGame2.awayTeam);
+                    CricketGame2.controller.selectTeam(1, CricketGame2.secondIndex);
                     break;
                 }
                 break;
@@ -1269,25 +1269,25 @@ public final class GameMenu extends BaseScreen {
                     return;
                 }
                 handled = true;
-                switch (CricketGame2.gameMode) {
+                switch (CricketGame2.inningsIndex) {
                     case 0:
-                        SaveManager.quickSaved = false;
+                        SaveManager.flagA = false;
                         break;
                     case 1:
                         switch (CricketGame2.stage) {
                             case 0:
-                                SaveManager.stage0Saved = false;
+                                SaveManager.flagE = false;
                                 break;
                             case 1:
-                                SaveManager.stage1Saved = false;
+                                SaveManager.flagC = false;
                                 break;
                             case 2:
-                                SaveManager.stage2Saved = false;
+                                SaveManager.flagD = false;
                                 break;
                         }
                         break;
                 }
-                GameScreen.saveState();
+                CricketGame2.menu.saveOptions();
                 this.openMenu(8, true);
                 break;
         }
@@ -1349,49 +1349,49 @@ public final class GameMenu extends BaseScreen {
     }
 
     private void loadImages() {
-        this.itemBox.release();
-        this.arrowBox.release();
-        this.wingImage.release();
+        this.itemBox.reset();
+        this.arrowBox.reset();
+        this.wingImage.reset();
         switch (GameMenu.currentMenu) {
             case 8:
                 this.itemBox.load(30723);
                 this.arrowBox.load(30721);
-                CricketGame2.prepareImages(0);
+                CricketGame2.loadSprites(0);
                 this.wingImage.load(30724);
                 break;
             case 15:
-                CricketGame2.prepareImages(1);
+                CricketGame2.loadSprites(1);
                 break;
         }
     }
 
     @Override
-    protected final void onShow(final boolean keepState) {
+    protected final void resume(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
-            CricketGame2.scene.start();
+            CricketGame2.scene.reset();
             return;
         }
         GameMenu.backdrop.load(47104);
         if (!keepState) {
             this.menuStruct.initialize(20, 19);
             this.openMenu(0, false);
-            this.menuStruct.rows[0].selection = CricketGame2.savedSelection;
+            this.menuStruct.rows[0].selection = CricketGame2.menuIndex;
         }
-        CricketGame2.scene.start();
-        ((BaseCanvas)GameScreen2.getInstance()).refreshMenu();
+        CricketGame2.scene.reset();
+        GameScreen2.getInstance().repaintAll();
         GameScreen2.showLoading = false;
     }
 
     @Override
-    protected final void onHide(final boolean keepState) {
+    protected final void pause(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
-            CricketGame2.scene.start();
+            CricketGame2.scene.reset();
             return;
         }
-        GameMenu.backdrop.release();
+        GameMenu.backdrop.reset();
         if (!keepState) {
             this.previousMenu = (GameMenu.currentMenu = -1);
-            this.menuStruct.clear();
+            this.menuStruct.resetState();
             this.menuStruct.releaseAll();
         }
         this.game.cursor.silence();

@@ -72,7 +72,7 @@ public final class GameScreen2 extends BaseCanvas {
                 if (!GameScreen2.paused) {
                     this.transitioning = true;
                 }
-                this.gameState.sound.stop();
+                this.gameState.cursor.silence();
                 this.sceneManager.startAnim();
             }
         } else if (n == 2 && GameScreen2.loaded) {
@@ -97,6 +97,18 @@ public final class GameScreen2 extends BaseCanvas {
             return;
         } catch (Exception ex) {
             return;
+        }
+    }
+
+    protected final void onKey(final int key, final boolean pressed) {
+        if (GameScreen2.loaded && !GameScreen2.paused && !this.transitioning && !GameScreen2.showLoading) {
+            GameScreen2.keyPressed = pressed;
+            GameScreen2.keyReleased = !pressed;
+            if (pressed) {
+                this.sceneManager.pressKey(key, -1);
+            } else {
+                this.sceneManager.releaseKey(key, -1);
+            }
         }
     }
 
@@ -139,10 +151,10 @@ public final class GameScreen2 extends BaseCanvas {
                             }
 
                             final Options options = new Options();
-                            options.repeat = true;
+                            options.loop = true;
 
-                            options.autoStart = true;
-                            options.period = 30L;
+                            options.disposeOnLeave = true;
+                            options.interval = 30L;
 
                             this.sceneManager.setSlot(0, new GameScreen3(), options);
                             return;
@@ -156,12 +168,12 @@ public final class GameScreen2 extends BaseCanvas {
                             return;
                         }
                         case 6: {
-                            this.gameState.sound.init();
+                            this.gameState.cursor.stopAll();
                             return;
                         }
                         case 7: {
-                            CricketGame2.menu.loadRecords();
-                            CricketGame2.menu.applyRecords();
+                            CricketGame2.menu.loadState();
+                            CricketGame2.menu.loadOptions();
                             return;
                         }
                         case 8: {
@@ -170,7 +182,7 @@ public final class GameScreen2 extends BaseCanvas {
                             }
                             this.sceneManager.pendingIndex = 0;
                             this.sceneManager.restartOnEnd = true;
-                            CricketGame2.randomBetween(CricketGame2.textRenderer, -1);
+                            CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
                             return;
                         }
                         case 9: {
@@ -190,7 +202,7 @@ public final class GameScreen2 extends BaseCanvas {
                     CricketGame2.loadStrings(40960, CricketGame2.labelsA);
                     CricketGame2.labelsB = new String[CricketGame2.countLines(39937)];
                     CricketGame2.loadStrings(39937, CricketGame2.labelsB);
-                    this.gameState.inputState.load(22528);
+                    this.gameState.inputState.openResource(22528);
                     return;
                 }
                 if (loadStep == -1 && !loaded) {
@@ -228,11 +240,11 @@ public final class GameScreen2 extends BaseCanvas {
                 final Displayable current;
                 if ((current = CricketMidlet.display.getCurrent()) != null) {
                     if (current.isShown() && !GameScreen2.resized) {
-                        if (this.sceneManager.getActiveIndex() != 2 && !this.transitioning && !GameScreen2.showLoading && SoundController.muted && SoundController.currentChannel != -1 && SoundController.currentChannel != 3 && this.gameState.sound.player != null) {
-                            this.gameState.sound.player.play(SoundController.currentChannel);
+                        if (this.sceneManager.getActiveIndex() != 2 && !this.transitioning && !GameScreen2.showLoading && SoundController.muted && SoundController.currentChannel != -1 && SoundController.currentChannel != 3 && this.gameState.cursor.player != null) {
+                            this.gameState.cursor.play(SoundController.currentChannel);
                         }
                     } else if (SoundController.muted) {
-                        this.gameState.sound.stop();
+                        this.gameState.cursor.silence();
                     }
                 }
             }

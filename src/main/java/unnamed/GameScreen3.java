@@ -18,20 +18,20 @@ public final class GameScreen3 extends BaseScreen {
 		state = 0;
 		
 		// Determine starting state based on client logo setting
-		if(CricketMidlet.clientLogoEnable.equals("true") || CricketMidlet.clientLogoEnable.equals("TRUE")) {
+		if("true".equals(CricketMidlet.clientLogoEnable) || "TRUE".equals(CricketMidlet.clientLogoEnable)) {
 			state = 0;  // Client logo
 		} else {
 			state = 1;
 		}
 		
-		Config.mode = 2;
+		timing.buttonCount = 2;
 	}
 
 	// ==================== STATE ====================
 	private static int state = 0;
 	private boolean stateChanged = false;
 
-	protected final void handleKey(int keyCode, int gameAction) {
+	protected final void keyPressed(int keyCode, int gameAction) {
 		switch (state) {
 			case 0:
 			case 1:
@@ -41,22 +41,22 @@ public final class GameScreen3 extends BaseScreen {
 			case 2:
 				switch (keyCode) {
 					case 27:  // Left button
-						game.pendingScreen = 23;
+						game.leftMargin = 23;
 						SoundController.muted = true;
-						game.cursor.select((byte)0);
+						game.cursor.play((byte)0);
 						stateChanged = true;
-						clearLayers();
-						Config.mode = 1;
-						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
+						clearRegions();
+						timing.buttonCount = 1;
+						addRegion(0, 0, game.screenWidth, game.screenHeight, 21);
 						break;
 					
 					case 29:  // Right button
-						game.pendingScreen = 24;
+						game.leftMargin = 24;
 						SoundController.muted = false;
 						stateChanged = true;
-						clearLayers();
-						Config.mode = 1;
-						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
+						clearRegions();
+						timing.buttonCount = 1;
+						addRegion(0, 0, game.screenWidth, game.screenHeight, 21);
 						break;
 				}
 				break;
@@ -76,14 +76,14 @@ public final class GameScreen3 extends BaseScreen {
 		}
 	}
 	
-	protected final void render() {
+	protected final void restart() {
 		// Centered background position
 		int panelX = 0;
 		int panelY = 0;
 		
 		// Update timer
 		game.scene.tick();
-		elapsedTime += game.scene.frameTime;
+		elapsedTime += game.scene.frameMillis;
 		
 		// Calculate panel position for centered layout
 		if (background != null) {
@@ -93,9 +93,9 @@ public final class GameScreen3 extends BaseScreen {
 
 		// Different background color for state 2
 		if(state == 2) {
-			game.screen.fillScreen(0xFF280C01); // Dark background
+			game.screen.clearScreen(0xFF280C01); // Dark background
 		} else {
-			game.screen.fillScreen(0xFFFFFFFF); // White background
+			game.screen.clearScreen(0xFFFFFFFF); // White background
 		}
 		
 		switch (state) {
@@ -112,8 +112,8 @@ public final class GameScreen3 extends BaseScreen {
 			
 			case 2:
 				game.setTextColor(game.textRenderer, 4);
-				game.textRenderer.drawText(0, 0, game.labelsA[121].getBytes(), 34);
-				game.showPanel(3, 4);
+				game.textRenderer.draw(0, 0, game.labelsA[121].getBytes(), 34);
+				game.drawPlayerNames(3, 4);
 				break;
 				
 			case 3:
@@ -131,8 +131,8 @@ public final class GameScreen3 extends BaseScreen {
 				if (elapsedTime <= 500L) {
 					// Show text during part of cycle
 					game.setTextAlign(game.textRenderer, -1);
-					game.textRenderer.drawText(game.textRenderer.getLineHeight() >> 2,
-						CricketGame2.screenHeight - (game.textRenderer.getLineHeight() * 3 / 2) - 5,
+					game.textRenderer.draw(game.textRenderer.getLineWidth() >> 2,
+						CricketGame2.screenHeight - (game.textRenderer.getLineWidth() * 3 / 2) - 5,
 						game.labelsA[123].getBytes(), 32);
 				} else if (elapsedTime >= 1000L) {
 					elapsedTime = 0;  // Reset timer
@@ -153,42 +153,42 @@ public final class GameScreen3 extends BaseScreen {
 	}
 	
 	//  UPDATE - STATE MACHINE ADVANCE
-	protected final void update() {
+	protected final void onTimer() {
 		if (!stateChanged) return;
 		
 		switch (state) {
 			case 0:
 				// State 0 -> state 1
 				elapsedTime = 0;
-				releaseLayers(false);
+				pause(false);
 				state = 1;
-				enterState(false);
+				resume(false);
 				break;
 			
 			case 1:
 				// State 1 -> state 2
 				elapsedTime = 0;
-				releaseLayers(false);
+				pause(false);
 				state = 2;
-				enterState(false);
+				resume(false);
 				break;
 			
 			case 2:
 				// State 2 -> state 3
 				elapsedTime = 0;
-				releaseLayers(false);
+				pause(false);
 				state = 3;
-				enterState(false);
+				resume(false);
 				break;
 			
 			case 3:
 				// Leave this screen
-				switchTo(1);
+				switchScreen(1);
 				break;
 		}
 	}
 
-	public final void destroy() {
+	public final void dispose() {
 		if(background != null) {
 			background.reset();
 			background = null;
@@ -200,11 +200,11 @@ public final class GameScreen3 extends BaseScreen {
 		game = null;
 	}
 	
-	protected final void releaseLayers(boolean force) {
+	protected final void pause(boolean force) {
 		// Skip cleanup if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !force) {
 			game.scene.reset();
-			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
+			GameScreen2.getInstance().repaintAll();
 			return;
 		}
 		
@@ -218,11 +218,11 @@ public final class GameScreen3 extends BaseScreen {
 		}
 	}
 	
-	protected final void enterState(boolean forceLoad) {
+	protected final void resume(boolean forceLoad) {
 		// Skip layer loading if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !forceLoad) {
 			game.scene.reset();
-			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
+			GameScreen2.getInstance().repaintAll();
 			return;
 		}
 		
@@ -247,10 +247,10 @@ public final class GameScreen3 extends BaseScreen {
 				background.load(28672);
 				
 				// Clear layers and set up touch buttons
-				clearLayers();
-				Config.mode = 2;
-				addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-				addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+				clearRegions();
+				timing.buttonCount = 2;
+				addRegion(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+				addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
 				break;
 			
 			case 2:
@@ -281,6 +281,6 @@ public final class GameScreen3 extends BaseScreen {
 		// Reset state change flag and flush
 		stateChanged = false;
 		game.scene.reset();
-		((BaseCanvas) GameScreen2.getInstance()).flushFrame();
+		GameScreen2.getInstance().repaintAll();
 	}
 }

@@ -176,10 +176,10 @@ public final class InningsState
 			
 		index = 0;
         x += 4;
-        spots = new int[Constants.markCount >> 1];
-		spotsAlt = new int[Constants.markCount >> 1];
+        spots = new int[Constants.slotCount >> 1];
+		spotsAlt = new int[Constants.slotCount >> 1];
 			
-		for(i = 0; i < (Constants.markCount >> 1); i++)
+		for(i = 0; i < (Constants.slotCount >> 1); i++)
 		{
 			spots[i] = -1;
             x += 4;
@@ -190,9 +190,9 @@ public final class InningsState
 		if(marks != null) 
             marks = null;
 		
-		marks = new boolean[Constants.markCount];
+		marks = new boolean[Constants.slotCount];
 			
-		for(i = 0; i < Constants.markCount; i++)
+		for(i = 0; i < Constants.slotCount; i++)
 		{
 			marks[i] = false;
             x += 1;
@@ -208,17 +208,17 @@ public final class InningsState
 		Ball target = this.ball;
 		target.reset();
 		target.release();
-		target.items = new GridItem[ball.itemCount];
-		target.links = new GridLink[ball.linkCount];
+		target.items = new MoveState[ball.itemCount];
+		target.links = new StateSnapshot2[ball.linkCount];
 		target.linkValues = new int[ball.linkCount];
 		for(int i = ball.itemCount - 1; i >= 0; i--)
 		{
-			target.items[i] = new GridItem();
+			target.items[i] = new MoveState();
 			target.items[i].copyFrom(ball.items[i]);
 		}
 		for(int i = ball.linkCount - 1; i >= 0; i--)
 		{
-			target.links[i] = new GridLink();
+			target.links[i] = new StateSnapshot2();
 			target.links[i].copyFrom(ball.links[i]);
 			target.linkValues[i] = ball.linkValues[i];
 		}
@@ -237,28 +237,28 @@ public final class InningsState
 		target.byteSize = ball.byteSize;
         for(int i = 15; i >= 0; i--)
         {
-            order[i] = CricketGame2.order[i];
+            order[i] = CricketGame2.cellValues[i];
         }
-        slot0 = CricketGame2.slot0;
-        slot1 = CricketGame2.slot1;
-        slot2 = CricketGame2.slot2;
-        slot3 = CricketGame2.slot3;
-        slot4 = CricketGame2.slot4;
-        slot5 = CricketGame2.slot5;
-        slot6 = CricketGame2.slot6;
-        slot7 = CricketGame2.slot7;
-        slot8 = CricketGame2.slot8;
-        slot9 = CricketGame2.slot9;
-        slot10 = CricketGame2.slot10;
-        slot11 = CricketGame2.slot11;
-        slot12 = CricketGame2.slot12;
+        slot0 = CricketGame2.firstIndex;
+        slot1 = CricketGame2.secondIndex;
+        slot2 = CricketGame2.overs;
+        slot3 = CricketGame2.startIndex;
+        slot4 = CricketGame2.endIndex;
+        slot5 = CricketGame2.offsetC;
+        slot6 = CricketGame2.totalBalls;
+        slot7 = CricketGame2.offsetE;
+        slot8 = CricketGame2.offsetF;
+        slot9 = CricketGame2.offsetG;
+        slot10 = CricketGame2.offsetH;
+        slot11 = CricketGame2.offsetI;
+        slot12 = CricketGame2.offsetJ;
         rounds = turnState.rounds;
         strikes = turnState.strikes;
         streak = turnState.streak;
-        limit = CricketGame2.limit;
-        bowler = CricketGame2.bowler;
-        bowlerOvers = CricketGame2.bowlerOvers;
-        strike = CricketGame2.strike;
+        limit = turnState.limit;
+        bowler = CricketGame2.offsetL;
+        bowlerOvers = CricketGame2.offsetM;
+        strike = CricketGame2.offsetN;
         total = turnState.total;
         lineCount = turnState.lineCount;
         kind = turnState.kind;
@@ -272,13 +272,13 @@ public final class InningsState
         sinceReset = turnState.sinceReset;
         flagBits = turnState.flagBits;
         index = turnState.index;
-        for(int i = 0; i < (Constants.markCount >> 1); i++)
+        for(int i = 0; i < (Constants.slotCount >> 1); i++)
         {
-            spots[i] = turnState.spots[i];
-            spotsAlt[i] = turnState.spotsAlt[i];
+            spots[i] = turnState.slotsA[i];
+            spotsAlt[i] = turnState.slotsB[i];
         }
-        for(int i = 0; i < Constants.markCount; i++)
-            marks[i] = turnState.marks[i];
+        for(int i = 0; i < Constants.slotCount; i++)
+            marks[i] = turnState.done[i];
         resultMask = turnState.resultMask;
         active = turnState.active;
         ready = turnState.ready;
@@ -287,7 +287,7 @@ public final class InningsState
         escaped = turnState.escaped;
         cleared = turnState.cleared;
         inCombo = turnState.inCombo;
-        activeAlt = turnState.activeAlt;
+        activeAlt = turnState.flipped;
 	}
 	
 	public final void load(Ball ball, TurnState turnState)
@@ -295,17 +295,17 @@ public final class InningsState
 		Ball source = this.ball;
 		ball.reset();
 		ball.release();
-		ball.items = new GridItem[source.itemCount];
-		ball.links = new GridLink[source.linkCount];
+		ball.items = new MoveState[source.itemCount];
+		ball.links = new StateSnapshot2[source.linkCount];
 		ball.linkValues = new int[source.linkCount];
 		for(int i = source.itemCount - 1; i >= 0; i--)
 		{
-			ball.items[i] = new GridItem();
+			ball.items[i] = new MoveState();
 			ball.items[i].copyFrom(source.items[i]);
 		}
 		for(int i = source.linkCount - 1; i >= 0; i--)
 		{
-			ball.links[i] = new GridLink();
+			ball.links[i] = new StateSnapshot2();
 			ball.links[i].copyFrom(source.links[i]);
 			ball.linkValues[i] = source.linkValues[i];
 		}
@@ -324,25 +324,24 @@ public final class InningsState
 		ball.byteSize = source.byteSize;
         for(int i = 15; i >= 0; i--)
         {
-            CricketGame2.order[i] = order[i];
+            CricketGame2.cellValues[i] = order[i];
         }
-        CricketGame2.slot0 = slot0;
-        CricketGame2.slot1 = slot1;
-        CricketGame2.slot2 = slot2;
-        CricketGame2.slot3 = slot3;
-        CricketGame2.slot4 = slot4;
-        CricketGame2.slot5 = slot5;
-        CricketGame2.slot6 = slot6;
-        CricketGame2.slot7 = slot7;
-        CricketGame2.slot8 = slot8;
-        CricketGame2.slot9 = slot9;
-        CricketGame2.slot10 = slot10;
-        CricketGame2.slot11 = slot11;
-        CricketGame2.slot12 = slot12;
-        CricketGame2.limit = limit;
-        CricketGame2.bowler = bowler;
-        CricketGame2.bowlerOvers = bowlerOvers;
-        CricketGame2.strike = strike;
+        CricketGame2.firstIndex = slot0;
+        CricketGame2.secondIndex = slot1;
+        CricketGame2.overs = slot2;
+        CricketGame2.startIndex = slot3;
+        CricketGame2.endIndex = slot4;
+        CricketGame2.offsetC = slot5;
+        CricketGame2.totalBalls = slot6;
+        CricketGame2.offsetE = slot7;
+        CricketGame2.offsetF = slot8;
+        CricketGame2.offsetG = slot9;
+        CricketGame2.offsetH = slot10;
+        CricketGame2.offsetI = slot11;
+        CricketGame2.offsetJ = slot12;
+        CricketGame2.offsetL = bowler;
+        CricketGame2.offsetM = bowlerOvers;
+        CricketGame2.offsetN = strike;
         turnState.rounds = rounds;
         turnState.strikes = strikes;
         turnState.streak = streak;
@@ -360,13 +359,13 @@ public final class InningsState
         turnState.sinceReset = sinceReset;
         turnState.flagBits = flagBits;
         turnState.index = index;
-        for(int i = 0; i < (Constants.markCount >> 1); i++)
+        for(int i = 0; i < (Constants.slotCount >> 1); i++)
         {
-            turnState.spots[i] = spots[i];
-            turnState.spotsAlt[i] = spotsAlt[i];
+            turnState.slotsA[i] = spots[i];
+            turnState.slotsB[i] = spotsAlt[i];
         }
-        for(int i = 0; i < Constants.markCount; i++)
-            turnState.marks[i] = marks[i];
+        for(int i = 0; i < Constants.slotCount; i++)
+            turnState.done[i] = marks[i];
         turnState.resultMask = resultMask;
         turnState.active = active;
         turnState.ready = ready;
@@ -375,6 +374,6 @@ public final class InningsState
         turnState.escaped = escaped;
         turnState.cleared = cleared;
         turnState.inCombo = inCombo;
-        turnState.activeAlt = activeAlt;
+        turnState.flipped = activeAlt;
 	}
 }

@@ -64,8 +64,8 @@ public final class InputEventQueue {
             // Area follows the display size when no explicit size was set.
             setBounds(originX, originY, requestedWidth, requestedHeight);
         }
-        int runtimeX = Reader.display.q();
-        int runtimeY = Reader.display.r();
+        int runtimeX = BaseCanvas.display.getCanvasX();
+        int runtimeY = BaseCanvas.display.getCanvasY();
         offsetX = runtimeX;
         offsetY = runtimeY;
     }
@@ -78,12 +78,12 @@ public final class InputEventQueue {
             originX = x;
             originY = y;
             if (width < 0) {
-                areaWidth = Reader.display.o();
+                areaWidth = BaseCanvas.display.getCanvasWidth();
             } else {
                 areaWidth = width;
             }
             if (height < 0) {
-                areaHeight = Reader.display.p();
+                areaHeight = BaseCanvas.display.getCanvasHeight();
             } else {
                 areaHeight = height;
             }
@@ -140,8 +140,8 @@ public final class InputEventQueue {
     public static void initialize() {
         requestedWidth = -1;
         requestedHeight = -1;
-        areaWidth = Reader.display.o();
-        areaHeight = Reader.display.p();
+        areaWidth = BaseCanvas.display.getCanvasWidth();
+        areaHeight = BaseCanvas.display.getCanvasHeight();
         pointerX = new int[1];
         pointerY = new int[1];
         pointerTimes = new long[1];

@@ -67,7 +67,7 @@ public final class LinkChain {
         
 		if (cursor < count - 1) {
 			cursor++;
-			while (((nodes[cursor].x != Display3.x) && (nodes[cursor].y != Display3.x)) &&
+			while (((nodes[cursor].x != CricketGame2.firstIndex) && (nodes[cursor].y != CricketGame2.firstIndex)) &&
                     (cursor <= count - 1)) {
 				setLink(nodes[cursor].x, nodes[cursor].y, -1);
 				cursor++;
@@ -78,9 +78,9 @@ public final class LinkChain {
 				}
 			}
 
-			if (nodes[cursor].x == Display3.x) {
+			if (nodes[cursor].x == CricketGame2.firstIndex) {
 				result = nodes[cursor].y;
-			} else if (nodes[cursor].y == Display3.x) {
+			} else if (nodes[cursor].y == CricketGame2.firstIndex) {
 				result = nodes[cursor].x;
 			} else {
                 ended = true;

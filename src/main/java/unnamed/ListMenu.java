@@ -18,6 +18,8 @@ public final class ListMenu {
 
     public static int subtitleX = 0;
 
+    public static byte[] titleText;
+
     private int rowOffset = 0;
 
     private Point scrollPos;
@@ -253,7 +255,7 @@ public final class ListMenu {
 
     public final Point getScrollPos() {
         Point copy = new Point();
-        copy.copyFrom(scrollPos);
+        copy.set(scrollPos);
         return copy;
     }
 
@@ -268,7 +270,7 @@ public final class ListMenu {
 
         int rowSpacing = CricketGame2.textRenderer.getCharWidth(density);
         int headerHeight = headerImage.height;
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
             int inset = headerHeight + rowSpacing;
             cursorArea.x = -CricketGame2.screenWidth;
             cursorArea.width = CricketGame2.screenWidth;
@@ -308,10 +310,10 @@ public final class ListMenu {
         }
 
         area.y = CricketGame2.screenHeight - contentHeight - area.height;
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
             area.x = 0;
             area.width = CricketGame2.screenWidth;
-        } else if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
+        } else if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 2) {
             area.x = CricketGame2.screenWidth - scrollBarImage.width >> 1;
             area.width = scrollBarImage.width;
         }
@@ -320,7 +322,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
+        CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, panel);
         updateCursor();
     }
 
@@ -346,7 +348,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
+        CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, panel);
         updateCursor();
     }
 
@@ -366,7 +368,7 @@ public final class ListMenu {
         }
 
         totalH = 0 + CricketGame2.textRenderer.getCharWidth(density) + contentHeight;
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
             totalH = totalH + headerImage.height;
         } else {
             totalH = totalH + scrollBarImage.height;
@@ -376,10 +378,10 @@ public final class ListMenu {
             totalH--;
         }
 
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
             area.x = 0;
             area.width = CricketGame2.screenWidth;
-        } else if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
+        } else if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 2) {
             area.x = CricketGame2.screenWidth - scrollBarImage.width >> 1;
             area.width = scrollBarImage.width;
         }
@@ -403,7 +405,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
+        CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, panel);
         updateCursor();
     }
 
@@ -421,7 +423,7 @@ public final class ListMenu {
             area.height--;
         }
 
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
             area.y = 17 + headerImage.height;
         } else {
             area.y = 17;
@@ -431,7 +433,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
+        CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, panel);
         updateCursor();
     }
 
@@ -449,7 +451,7 @@ public final class ListMenu {
         fillVisibleIndices();
         subtitleX = -20;
 
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
             subtitleX = CricketGame2.screenWidth + (CricketGame2.screenWidth >> 1);
             updateCursor();
         }
@@ -466,7 +468,7 @@ public final class ListMenu {
         int rowHeight = highlightImage.height;
         int padA = 0;
         int padB = 0;
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
+        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 2) {
             padA = 2;
             padB = 1;
         }
@@ -487,19 +489,19 @@ public final class ListMenu {
         switch (mode) {
             case 0: {
                 shownCount = visibleCount;
-                if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
-                    if (index != 9 && index != 15 || GameScreen2.getInstance().sceneManager.getLayoutMode() != 1) {
+                if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
+                    if (index != 9 && index != 15 || GameScreen2.getInstance().sceneManager.getActiveIndex() != 1) {
                         labelPos = 17;
                     } else {
                         labelPos = rowHeight + 17;
                     }
-                } else if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
+                } else if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 2) {
                     labelPos = rowHeight + 17;
                 }
                 int y = labelPos + area.y;
 
                 int x;
-                if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+                if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
                     int tweak;
                     if (index == 15) {
                         tweak = 0;
@@ -923,13 +925,13 @@ public final class ListMenu {
 
         CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
         if (withMenu) {
-            GameMenu.paintMenu();
+            GameMenu.drawBackground();
         }
 
         CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
         int lineHeight = CricketGame2.textRenderer.getCharWidth((byte) 0);
 
-        CricketGame2.lastStage = rows[index].selection;
+        CricketGame2.menuIndex = rows[index].selection;
         CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
         int visibleRows = shownCount;
         if (items[0].start == -2 && items[0].data == null) {
@@ -996,12 +998,12 @@ public final class ListMenu {
                         ScreenPainter.drawSprite(rowImageDim, CricketGame2.screenWidth - scrollBarImage.width >> 1, rowPositions[n].y, 0, 0, rowImageDim.getWidth(), rowHeight, 0);
                         if (itemIdx > 0xa) {
                             if (visibleIndices[n] >= itemIdx) {
-                                CricketGame2.setTextColorRgb(CricketGame2.textRenderer, -7152148);
+                                CricketGame2.setTextAlign(CricketGame2.textRenderer, -7152148);
                             } else {
                                 CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
                             }
                         } else {
-                            CricketGame2.setTextColorRgb(CricketGame2.textRenderer, -1842205);
+                            CricketGame2.setTextAlign(CricketGame2.textRenderer, -1842205);
                         }
                     } else {
                         ScreenPainter.drawSprite(highlightImageAlt, cursorArea.x - n * 5, rowPositions[n].y, 0, 0, highlightImage.getWidth(), rowHeight, 0);
@@ -1018,7 +1020,7 @@ public final class ListMenu {
                     if (visibleIndices[n] > MatchScreen.marker) {
                         CricketGame2.setTextColor(CricketGame2.textRenderer, 9);
                         ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + dotsWidth + (badgeImage.getWidth() << 1 >> 1), rowPositions[n].y + badgeImage.height, 0, 0, badgeImage.width >> 1, badgeImage.height, 0);
-                    } else if (visibleIndices[n] != MatchScreen.marker || MatchScreen.markerDone) {
+                    } else if (visibleIndices[n] != MatchScreen.marker || MatchScreen.paused) {
                         ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + dotsWidth + (badgeImage.getWidth() << 1 >> 1), rowPositions[n].y + badgeImage.height, badgeImage.width >> 1, 0, badgeImage.width >> 1, badgeImage.height, 0);
                     }
                 }
@@ -1058,7 +1060,7 @@ public final class ListMenu {
                     if (visibleIndices[n] > MatchScreen.marker) {
                         CricketGame2.setTextColor(CricketGame2.textRenderer, 9);
                         ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + (badgeImage.getWidth() << 1), rowPositions[n].y + badgeImage.height - 2, 0, 0, badgeImage.width >> 1, badgeImage.height, 0);
-                    } else if (visibleIndices[n] != MatchScreen.marker || MatchScreen.markerDone) {
+                    } else if (visibleIndices[n] != MatchScreen.marker || MatchScreen.paused) {
                         if (MatchScreen.paused) {
                             CricketGame2.setTextColor(CricketGame2.textRenderer, 9);
                             ScreenPainter.drawSprite(iconImage, cursorArea.x - n * 5 + (iconImage.getWidth() << 2) + 7, rowPositions[n].y + iconImage.height, 0, 0, iconImage.width, iconImage.height, 0);
@@ -1114,7 +1116,7 @@ public final class ListMenu {
             CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
             int titleY = rowY + (highlightImageAlt.height - CricketGame2.textRenderer.getCharWidth((byte) 0) >> 1);
             String titleText = CricketGame2.labelsA[53];
-            if (GameEngineFlags.fastForward) {
+            if (GameScreen.fastForward) {
                 titleText = CricketGame2.labelsA[52];
             }
             titleText.getBytes();
@@ -1175,6 +1177,7 @@ public final class ListMenu {
                 int titleY = 17 + (headerImage.height - CricketGame2.textRenderer.getCharWidth(density) >> 1) + 2;
 
                 headerBytes = CricketGame2.labelsA[rows[index].headerId].getBytes();
+                titleText = headerBytes;
                 if (!withMenu) {
                     titleY = getArea().y - (headerImage.height + CricketGame2.textRenderer.getCharWidth(density) >> 1) + 2;
                     ScreenPainter.drawSprite(headerImage, 0, getArea().y - headerImage.height, 0, 0, headerImage.width, headerImage.height, 0);
@@ -1195,8 +1198,8 @@ public final class ListMenu {
         }
 
         CricketGame2.messageBar.update(ms);
-        CricketGame2.setCursor(-1, -1);
-        CricketGame2.setCursor(rows[index].extraValue, rows[index].extraFlag);
+        CricketGame2.drawPlayerNames(-1, -1);
+        CricketGame2.drawPlayerNames(rows[index].extraValue, rows[index].extraFlag);
 
     }
 
@@ -1208,7 +1211,7 @@ public final class ListMenu {
         CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
         int lineHeight = CricketGame2.textRenderer.getCharWidth((byte) 0);
 
-        CricketGame2.lastStage = rows[index].selection;
+        CricketGame2.menuIndex = rows[index].selection;
         CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
         int visibleRows = shownCount;
         if (items[0].start == -2 && items[0].data == null) {
@@ -1295,11 +1298,11 @@ public final class ListMenu {
                 CricketGame2.textRenderer.draw(50, 0, details, 8);
             }
         }
-        if (!GameEngineFlags.autoMode) {
+        if (!GameScreen.autoMode) {
             CricketGame2.messageBar.update(ms);
         }
-        CricketGame2.setCursor(-1, -1);
-        CricketGame2.setCursor(rows[index].extraValue, rows[index].extraFlag);
+        CricketGame2.drawPlayerNames(-1, -1);
+        CricketGame2.drawPlayerNames(rows[index].extraValue, rows[index].extraFlag);
     }
 
     public static void drawSideMarkers(int x, int y, boolean left, boolean right) {
@@ -1331,10 +1334,10 @@ public final class ListMenu {
         String label = "";
         switch (rowIdx) {
             case 0:
-                label = (new StringBuffer(String.valueOf(CricketGame2.teamName))).toString();
+                label = (new StringBuffer(String.valueOf(CricketGame2.overs))).toString();
                 break;
             case 1:
-                if (GameEngineFlags.fastForward) {
+                if (GameScreen.fastForward) {
                     label = CricketGame2.labelsA[52];
                     break;
                 }

@@ -8,29 +8,29 @@ final class MarkerAnimation extends FielderPlacer {
     }
 
     public final void reset3() {
-        this.slot = -1;
-        this.active = true;
-        this.mode = 0;
-        this.elapsed = 0;
-        this.index = 0;
+        this.lastIndex = -1;
+        this.releasable = true;
+        this.state = 0;
+        this.level = 0;
+        this.position = 0;
         if (table.isReady()) {
-            table.startWith(this.index, 0, 0, (byte)1);
+            table.startWith(this.position, 0, 0, (byte)1);
             if (this.phase == 1) {
-                table.setMode(this.index, (byte)2);
+                table.setFlags(this.position, (byte)2);
             }
         }
 
     }
 
     public final boolean isLoaded() {
-        return table.isFinished(this.index);
+        return table.isFinished(this.position);
     }
 
     public final void update(int delta, long time, Point offset) {
-        this.elapsed += delta;
-        table.advance(time, this.index);
-        Point current = table.getOffset(this.index);
+        this.level += delta;
+        table.advance(time, this.position);
+        Point current = table.getOffset(this.position);
         current.add(offset);
-        table.setOffset(this.index, current);
+        table.setOffset(this.position, current);
     }
 }

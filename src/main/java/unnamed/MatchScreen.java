@@ -10,28 +10,28 @@ public final class MatchScreen {
 	public static boolean pending = false;
 	public static boolean paused = false;
 	private int blinkCounter;
-	private PanelRenderer headerPanel = new PanelRenderer(Display3.rect);
+	private PanelRenderer headerPanel = new PanelRenderer(CricketGame2.rect);
 	private PanelRenderer textPanel;
-	private TextStyle textStyle;
+	private Theme textStyle;
 	
 	public MatchScreen() {
 		headerPanel.getClass();
-		new TextStyle();
-		textPanel = new PanelRenderer(Display3.rect);
+		new Theme();
+		textPanel = new PanelRenderer(CricketGame2.rect);
 		textPanel.getClass();
-		textStyle = new TextStyle();
+		textStyle = new Theme();
 	}
 
 	public static void randomizeSetup() {
-		int overs = Display3.randomBelow(11);
+		int overs = CricketGame2.randomBelow(11);
 		GameEngine.state.tickPhase.limit = overs;
-		Display3.sideChoice = Display3.randomBelow(100) % 2;
-		if(Display3.sideChoice == 0)
-			GameEngine.sound.play(27649);
+		CricketGame2.tossWinner = CricketGame2.randomBelow(100) % 2;
+		if(CricketGame2.tossWinner == 0)
+			GameScreen.fontLarge.load(27649);
 		else
-			GameEngine.sound.play(27650);
-		Display3.playerA = Display3.randomBelow(2);
-		while((Display3.playerB = Display3.randomBelow(2)) == Display3.playerA)
+			GameScreen.fontLarge.load(27650);
+		CricketGame2.firstIndex = CricketGame2.randomBelow(2);
+		while((CricketGame2.secondIndex = CricketGame2.randomBelow(2)) == CricketGame2.firstIndex)
 			;
 	}
 
@@ -39,12 +39,12 @@ public final class MatchScreen {
 		GameEngine.state.tickPhase.ballsPerOver = 6;
 		Display3.ended = false;
 		for (int i = 15; i >= 0; i--) {
-			Display3.cellValues[i] = i;
+			CricketGame2.cellValues[i] = i;
 		}
 		pending = false;
 		GameEngine.state.tickPhase.reset();
-		Display3.totalOvers = 20;
-		int[][] levels = Display3.loadGrid(layoutIndex);
+		CricketGame2.overs = 20;
+		int[][] levels = CricketGame2.loadGrid(layoutIndex);
 		byte idx = layoutIndex;
 		GameEngine.state.tickPhase.target = levels[idx][0];
 		GameEngine.state.tickPhase.startRuns = levels[idx][colA];
@@ -54,21 +54,21 @@ public final class MatchScreen {
 		GameEngine.state.tickPhase.advanced = true;
 		GameEngine.state.tickPhase.turnIndex = 1;
 		GameEngine.state.tickPhase.batterDone[0] = true;
-		Display3.controller.setTeam(0, Display3.playerA);
-		Display3.controller.setTeam(1, Display3.playerB);
+		CricketGame2.controller.setTeam(0, CricketGame2.firstIndex);
+		CricketGame2.controller.setTeam(1, CricketGame2.secondIndex);
 		if (layoutIndex % 2 == 0) {
-			Display3.batterIdx = Display3.playerA;
-			Display3.bowlerIdx = Display3.playerB;
+			CricketGame2.startIndex = CricketGame2.firstIndex;
+			CricketGame2.endIndex = CricketGame2.secondIndex;
 		} else  {
-			Display3.bowlerIdx = Display3.playerA;
-			Display3.batterIdx = Display3.playerB;
+			CricketGame2.endIndex = CricketGame2.firstIndex;
+			CricketGame2.startIndex = CricketGame2.secondIndex;
 		}
-		GameEngine.state.tickPhase.batterId = Display3.batterIdx;
-		GameEngine.state.tickPhase.bowlerId = Display3.bowlerIdx;
+		GameEngine.state.tickPhase.batterId = CricketGame2.startIndex;
+		GameEngine.state.tickPhase.bowlerId = CricketGame2.endIndex;
 		
 		{
 			GameEngine.scoring.updateScore(GameEngine.state.tickPhase.batterId, GameEngine.state.tickPhase.bowlerId);
-			GameEngine.updateBoard(GameEngine.state.tickPhase.batterId, GameEngine.state.tickPhase.bowlerId);
+			GameScreen.startMode(GameEngine.state.tickPhase.batterId, GameEngine.state.tickPhase.bowlerId);
 		}
 		
 		if (GameEngine.state.mode == 1) {
@@ -77,72 +77,72 @@ public final class MatchScreen {
 			GameEngine.state.tickPhase.scoreB[0] = GameEngine.state.tickPhase.target;
 		}
 
-		String texta = new StringBuffer(String.valueOf(Display3.labels[GameEngine.state.tickPhase.bowlerId + 207])).append(" SCORED ").append(GameEngine.state.tickPhase.target).append("/").append(GameEngine.state.tickPhase.limit).toString();
-		String textb = new StringBuffer(String.valueOf(Display3.labels[GameEngine.state.tickPhase.batterId + 207])).append(" REQUIRES ").toString();
+		String texta = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameEngine.state.tickPhase.bowlerId + 207])).append(" SCORED ").append(GameEngine.state.tickPhase.target).append("/").append(GameEngine.state.tickPhase.limit).toString();
+		String textb = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameEngine.state.tickPhase.batterId + 207])).append(" REQUIRES ").toString();
 		int ballsLeft = GameEngine.state.tickPhase.ballsPerOver - GameEngine.state.tickPhase.startOvers;
-		int oversLeft = Display3.totalOvers - GameEngine.state.tickPhase.startBalls;
+		int oversLeft = CricketGame2.overs - GameEngine.state.tickPhase.startBalls;
 		if (ballsLeft == GameEngine.state.tickPhase.ballsPerOver)
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
 		String textc = new StringBuffer(String.valueOf(GameEngine.state.tickPhase.target - GameEngine.state.tickPhase.startRuns + 1)).append(" RUNS TO WIN").toString();
-		String textd = new StringBuffer(" IN ").append(Display3.totalOvers).append(" OVERS").toString();
+		String textd = new StringBuffer(" IN ").append(CricketGame2.overs).append(" OVERS").toString();
 		String texte = new StringBuffer(" IN ").append(oversLeft).append(".").append(ballsLeft).append(" OVERS").toString();
 		String textf = new StringBuffer(" WITH ").append(10 - GameEngine.state.tickPhase.startWickets).append(" WICKETS IN HAND").toString();
 		String text3 = new StringBuffer(String.valueOf(texta)).append("\n").append(textd).append("\n").append(textb).append("\n").append(textc).append(texte).append("\n").append(textf).toString();
-		Display3.setupTextStyle(Display3.textRenderer);
-		Display3.setupPanelStyle(headerPanel);
-		Display3.setupPanelStyle(textPanel);
+		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+		CricketGame2.setupPanelStyle(headerPanel);
+		CricketGame2.setupPanelStyle(textPanel);
 		byte text4[] = text3.getBytes();
 		PanelRenderer panel = textPanel;
-		TextStyle style = textStyle;
+		Theme style = textStyle;
 		PanelRenderer panel2 = panel;
 		byte text[] = text4;
 		{
 			Rect r = new Rect();
 			r.x = 0;
-			r.y = (Display3.screenHeight >> 1);
-			r.width = Display3.screenWidth;
-			r.height = Display3.screenHeight - r.y - Display3.textRenderer.measure(Assets.fontId);
+			r.y = (CricketGame2.screenHeight >> 1);
+			r.width = CricketGame2.screenWidth;
+			r.height = CricketGame2.screenHeight - r.y - CricketGame2.textRenderer.getCharWidth(ListMenu.theme);
 			
 			{
 				Rect rectKey = r;
-				Display3.drawRect(panel2.frame, rectKey);
+				CricketGame2.drawRect(panel2.textRenderer, rectKey);
 			}
 
-			panel2.frame.setBounds(Display3.textStyle);
+			panel2.textRenderer.copyStyle(CricketGame2.textStyle);
 			
-			Display3.textStyle.align = 4;
-			Display3.textStyle.startIndex = -1;
-			Display3.textStyle.endIndex = -1;
+			CricketGame2.textStyle.fontId = 4;
+			CricketGame2.textStyle.color = -1;
+			CricketGame2.textStyle.backgroundColor = -1;
 			
-			panel2.frame.setColor(Display3.textStyle);
+			panel2.textRenderer.setStyle(CricketGame2.textStyle);
 			
-			panel2.setTextStyle(style);
+			panel2.copyTheme(style);
 			
-			style.width = 162;
-	        style.paddingX = 0;
-	        style.paddingY = 0;
-	        style.spacing = 0;
-	        style.bold = false;
-	        style.italic = false;
+			style.wrapWidth = 162;
+	        style.padding = 0;
+	        style.backgroundColor = 0;
+	        style.borderColor = 0;
+	        style.showTopArrow = false;
+	        style.showBottomArrow = false;
 	        
-	        panel2.setCenterStyle(style);
+	        panel2.setTheme(style);
 	        panel2.setText(text);
 		}
-		Canvas.flush();
-		Display2.present();
+		ScoreboardScreen.clearQueues();
+		GameScreen2.getInstance().repaintAll();
 	}
 
 	public final void drawPrompt() {
 		textPanel.clear();
-		Display3.setTextAlign(Display3.textRenderer, 4);
+		CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
 		String text = "YOU ARE BATTING";
-		if (Display3.playerA == Display3.bowlerIdx)
+		if (CricketGame2.firstIndex == CricketGame2.endIndex)
 			text = "YOU ARE BOWLING";
-		int k = (Display3.screenHeight >> 1) - (Display3.textRenderer.getLineHeight() << 1);
+		int k = (CricketGame2.screenHeight >> 1) - (CricketGame2.textRenderer.getLineWidth() << 1);
 		if (blinkCounter % 10 < 6)
-			Display3.textRenderer.drawText(0, k, text.getBytes(), 32);
+			CricketGame2.textRenderer.draw(0, k, text.getBytes(), 32);
         
 		if (blinkCounter++ > 20)
 			blinkCounter = 0;

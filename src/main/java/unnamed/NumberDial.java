@@ -29,12 +29,12 @@ public final class NumberDial
         if (!this.locked) {
             this.animator.advance(dt, 0);
             Rect frame = this.animator.getPoint(0, this.animator.getIndex(0));
-            this.animator.setOffsetXY(0, this.owner.pitchView.scrollOrigin.x + this.offset.x - (frame.width >> 1),
-                                        this.owner.pitchView.scrollOrigin.y + this.offset.y - (frame.height >> 1));
+            this.animator.setOffsetXY(0, this.owner.pitchView.origin.x + this.offset.x - (frame.width >> 1),
+                                        this.owner.pitchView.origin.y + this.offset.y - (frame.height >> 1));
         } else {
             this.animator.advance(dt, 1);
             Point point = this.animator.getOffset(1);
-            point.shiftBy(this.owner.pitchView.scrollOrigin);
+            point.add(this.owner.pitchView.delta);
             this.animator.setOffset(1, point);
         }
 
@@ -46,12 +46,12 @@ public final class NumberDial
     public final void reset()
     {
         this.locked = false;
-        drawLabel(this.owner.bowlerView.layout);
+        drawLabel(this.owner.bowlerType);
         this.cellRect.copyFrom(this.bounds);
         this.value = -1;
         this.centerPoint.set(this.bounds.x + (this.bounds.width >> 1), this.bounds.y + (this.bounds.height >> 1));
         moveTo(this.centerPoint);
-        this.targetPoint.copyFrom(this.centerPoint);
+        this.targetPoint.set(this.centerPoint);
 
         if (this.animator.isReady()) {
             Rect frame = this.animator.getPoint(0, 0);
@@ -65,9 +65,9 @@ public final class NumberDial
         int paddedWidth = 0;
         int paddedHeight = 0;
 
-        if (this.owner.batterView.sequencer.isReady()) {
-            Rect border = this.owner.batterView.sequencer.getPoint(0, 0);
-            int width = this.owner.scoreHud.panel.width + border.width;
+        if (this.owner.batterView.table.isReady()) {
+            Rect border = this.owner.batterView.table.getPoint(0, 0);
+            int width = this.owner.scoreHud.batterRect.width + border.width;
             paddedWidth = width;
             paddedHeight = (int)(width * 0.85f);
         }
@@ -92,10 +92,10 @@ public final class NumberDial
             }
         }
 
-        if (this.owner.batterView.sequencer.isReady()) {
-            Rect overlay = this.owner.batterView.sequencer.getPoint(0, 0);
-            this.bounds.set(this.owner.scoreHud.panel.x + (this.owner.scoreHud.panel.width >> 1) - (labelWidth >> 1) + this.owner.pitchView.origin.x,
-                          CricketGame.hudArea.y + overlay.height + this.owner.pitchView.origin.y,
+        if (this.owner.batterView.table.isReady()) {
+            Rect overlay = this.owner.batterView.table.getPoint(0, 0);
+            this.bounds.set(this.owner.scoreHud.batterRect.x + (this.owner.scoreHud.batterRect.width >> 1) - (labelWidth >> 1) + this.owner.pitchView.origin.x,
+                          this.owner.scoreHud.batterPos.y + overlay.height + this.owner.pitchView.origin.y,
                           labelWidth, labelHeight);
         }
     }
@@ -111,7 +111,7 @@ public final class NumberDial
     public final Point getOffset()
     {
         Point copy = new Point();
-        copy.copyFrom(this.offset);
+        copy.set(this.offset);
         return copy;
     }
 
@@ -131,8 +131,7 @@ public final class NumberDial
             digitChoice = 4;
         }
 
-        int teamIndex = CricketGame2.teamIndexFor(1, this.owner.mode);
-        int style = CricketGame2.controller.teams[teamIndex].players[CricketGame.match.batters[CricketGame.match.striker].playerIndex].style;
+        int style = this.owner.strikerStyle;
 
         if (style == 0) {
             digitChoice = 5;
@@ -234,7 +233,7 @@ public final class NumberDial
             }
 
             if (current.x == this.targetPoint.x && current.y == this.targetPoint.y) {
-                current.copyFrom(this.targetPoint);
+                current.set(this.targetPoint);
                 delta.x = 0;
                 delta.y = 0;
                 moveTo(current);

@@ -2,25 +2,26 @@ package unnamed;
 
 public final class Options
 {
-	public long delayMs;
+	public long interval;
 
-	public boolean muted,
-		sound,
-		vibrate,
-		debug;
+	public boolean loop,
+		pauseOnSwitch,
+		restartOnRelease,
+		disposeOnLeave;
 	
-	public boolean autoSave;
-	public int level;
+	public boolean clearKeys;
+	public boolean extraFlag;
+	public int buttonCount;
 	
 	public Options()
 	{
-		delayMs = 10;
+		interval = 10;
 		
-		muted = false;
-		sound = true;
-		vibrate = true;
-		debug = false;
-		level = 0;
-		autoSave = true;
+		loop = false;
+		pauseOnSwitch = true;
+		restartOnRelease = true;
+		disposeOnLeave = false;
+		buttonCount = 0;
+		clearKeys = true;
 	}
 }

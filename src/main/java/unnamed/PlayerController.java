@@ -31,7 +31,7 @@ final class PlayerController extends FielderPlacer {
 		level += delta;
 		table.advance(dt, position);
 		Point offset = table.getOffset(position);
-		offset.shift(scrollOffset);
+		offset.add(scrollOffset);
 		table.setOffset(position, offset);
 		switch (state) {
 		case 0:

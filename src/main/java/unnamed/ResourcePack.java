@@ -139,10 +139,10 @@ public final class ResourcePack {
 	private static String buildResourcePath(final int chunk, final int part) {
 		nameBuffer.setLength(0);
 		nameBuffer.append('/').append("RP");
-		GameCanvas.appendInt(nameBuffer, chunk);
+		CricketGame2.appendInt(nameBuffer, chunk);
 		if (part != -1) {
 			nameBuffer.append("part");
-			GameCanvas.appendInt(nameBuffer, part);
+			CricketGame2.appendInt(nameBuffer, part);
 		}
 		nameBuffer.append('.').append("rp");
 		return nameBuffer.toString();

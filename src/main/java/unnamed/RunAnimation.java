@@ -27,22 +27,22 @@ final class RunAnimation extends FielderPlacer {
         this.target.y = y;
         this.frame = 0;
         this.mode = mode;
-        this.index = index;
-        this.active = true;
+        this.position = index;
+        this.releasable = true;
     }
 
     public final void start(int index) {
         this.mode = 1;
-        this.index = index;
-        table.place(1, index, this.position2.x, this.position2.y);
+        this.position = index;
+        table.start(1, index, this.position2.x, this.position2.y);
         this.frame = 0;
         this.offset = 0;
     }
 
     public final void tick(long time) {
-        table.advance(time, this.index);
-        if (table.isFinished(this.index)) {
-            this.placeAt(this.mode, this.index, this.getPlacement().x, this.getPlacement().y);
+        table.advance(time, this.position);
+        if (table.isFinished(this.position)) {
+            this.placeAt(this.mode, this.position, this.getPlacement().x, this.getPlacement().y);
         }
     }
 }

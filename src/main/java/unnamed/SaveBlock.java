@@ -4,7 +4,7 @@ public final class SaveBlock
 {
 	public byte[] bytes = null;
     InningsState innings;
-    Meta meta;
+    LinkChain meta;
 	private int size = 0;
 	
 	int[] slotOffsets =
@@ -23,7 +23,7 @@ public final class SaveBlock
 		innings = null;
 		innings = new InningsState();
 		meta = null;
-		meta = new Meta();
+		meta = new LinkChain();
 		
 		reset();
 	}
@@ -49,7 +49,7 @@ public final class SaveBlock
 	{
         size = 0;
         size += innings.size;
-        if(CricketGame2.matchState != 0 && CricketGame2.matchState != -1)
+        if(CricketGame2.inningsIndex != 0 && CricketGame2.inningsIndex != -1)
         {
             size += meta.byteSize;
         }
@@ -61,7 +61,7 @@ public final class SaveBlock
 		Reader.position = 0;
 		
 		if(bytes == null)
-			bytes = Reader.loadResource(2);
+			bytes = Reader.openChunk(2);
 		
 		Reader.buffer = bytes;
 		switch(mode)
@@ -70,7 +70,7 @@ public final class SaveBlock
 				Reader.position = slotOffsets[0];
 				break;
 			case(1):
-				switch(CricketGame2.selectedSlot)
+				switch(CricketGame2.stage)
 				{
 					case(0):
 						Reader.position = slotOffsets[3];
@@ -96,7 +96,7 @@ public final class SaveBlock
 			{
 				GameScreen.fastForward = Reader.readBoolean();
 				opponent.size++;
-				CricketGame2.savedHeader = Reader.readInt();
+				CricketGame2.tossWinner = Reader.readInt();
 				opponent.size += 4;
 				
 				opponent.ball.itemCount = Reader.readInt();
@@ -105,25 +105,25 @@ public final class SaveBlock
 				for(i = opponent.ball.itemCount - 1; i >= 0; i--)
 				{
                     int j = (opponent.ball.itemCount - 1) - i;
-					opponent.ball.items[j].value0 = Reader.readInt();
-					opponent.ball.items[j].value1 = Reader.readInt();
-					opponent.ball.items[j].value2 = Reader.readInt();
-					opponent.ball.items[j].value4 = Reader.readInt();
-					opponent.ball.items[j].value5 = Reader.readInt();
-					opponent.ball.items[j].value6 = Reader.readInt();
+					opponent.ball.items[j].slot = Reader.readInt();
+					opponent.ball.items[j].x = Reader.readInt();
+					opponent.ball.items[j].y = Reader.readInt();
+					opponent.ball.items[j].height = Reader.readInt();
+					opponent.ball.items[j].deltaX = Reader.readInt();
+					opponent.ball.items[j].speed = Reader.readInt();
 				}
 				for(i = opponent.ball.linkCount - 1; i >= 0; i--)
 				{
 					int j = (opponent.ball.linkCount - 1) - i;
-					opponent.ball.links[j].value0 = Reader.readInt();
-					opponent.ball.links[j].value1 = Reader.readInt();
-					opponent.ball.links[j].value2 = Reader.readInt();
+					opponent.ball.links[j].slot = Reader.readInt();
+					opponent.ball.links[j].x = Reader.readInt();
+					opponent.ball.links[j].y = Reader.readInt();
 					
-					opponent.ball.links[j].value3 = Reader.readInt();
-					opponent.ball.links[j].value4 = Reader.readInt();
-					opponent.ball.links[j].value5 = Reader.readInt();
-					opponent.ball.links[j].value6 = Reader.readInt();
-					opponent.ball.links[j].value7 = Reader.readInt();
+					opponent.ball.links[j].width = Reader.readInt();
+					opponent.ball.links[j].height = Reader.readInt();
+					opponent.ball.links[j].velocityX = Reader.readInt();
+					opponent.ball.links[j].velocityY = Reader.readInt();
+					opponent.ball.links[j].frame = Reader.readInt();
 					
 				}
 				for(i = opponent.ball.linkCount - 1; i >= 0; i--)
@@ -152,7 +152,7 @@ public final class SaveBlock
 				opponent.slot2 = Reader.readInt();
 				opponent.slot3 = Reader.readInt();
 				opponent.slot4 = Reader.readInt();
-                CricketGame2.slot4 = opponent.slot4;
+                CricketGame2.endIndex = opponent.slot4;
 				opponent.slot5 = Reader.readInt();
 				opponent.slot6 = Reader.readInt();
 				opponent.slot7 = Reader.readInt();
@@ -184,13 +184,13 @@ public final class SaveBlock
 				
 				opponent.index = Reader.readInt();
 				
-				for(i = 0; i < (Constants.markCount >> 1); i++)
+				for(i = 0; i < (Constants.slotCount >> 1); i++)
 				{
 					opponent.spots[i] = Reader.readInt();
 					opponent.spotsAlt[i] = Reader.readInt();
 				}
 				
-				for(i = 0; i < Constants.markCount; i++)
+				for(i = 0; i < Constants.slotCount; i++)
 				{
 					opponent.marks[i] = Reader.readBoolean();
 				}
@@ -206,10 +206,10 @@ public final class SaveBlock
 				
 				if(mode != 0)
 				{
-					meta.release();
+					meta.clearNodes();
 					meta.reset();
 					meta.type = Reader.readInt();
-					meta.allocate(meta.type);
+					meta.setType(meta.type);
 					meta.count = Reader.readInt();
 					meta.extent = Reader.readInt();
                     meta.cursor = Reader.readInt();
@@ -217,15 +217,15 @@ public final class SaveBlock
                     {
                         for(i = meta.nodes.length - 1; i >= 0; i--)
                         {
-                            meta.nodes[i].value1 = Reader.readInt();
-                            meta.nodes[i].value2 = Reader.readInt();
-                            meta.nodes[i].value3 = Reader.readInt();
-                            meta.nodes[i].value4 = Reader.readInt();
-                            meta.nodes[i].value5 = Reader.readInt();
-                            meta.nodes[i].value6 = Reader.readInt();
-                            meta.nodes[i].value7 = Reader.readInt();
-                            meta.nodes[i].value8 = Reader.readInt();
-                            meta.nodes[i].value9 = Reader.readInt();
+                            meta.nodes[i].x = Reader.readInt();
+                            meta.nodes[i].y = Reader.readInt();
+                            meta.nodes[i].width = Reader.readInt();
+                            meta.nodes[i].height = Reader.readInt();
+                            meta.nodes[i].u = Reader.readInt();
+                            meta.nodes[i].v = Reader.readInt();
+                            meta.nodes[i].tileX = Reader.readInt();
+                            meta.nodes[i].tileY = Reader.readInt();
+                            meta.nodes[i].tileZ = Reader.readInt();
                         }
                     }
 				}

@@ -31,16 +31,16 @@ public final class SaveManager {
         storedFlag = false;
         offset++;
         stateBuffer = new SaveBlock();
-        offset += stateBuffer.getSize();
+        offset += stateBuffer.size();
     }
     
     public static boolean isEnabled() {
         boolean z = false;
-        if (Display3.selectedSlot == 0) {
+        if (CricketGame2.inningsIndex == 0) {
             z = flagA;
         }
-        else if (Display3.selectedSlot == 1) {
-            switch (Display3.mode) {
+        else if (CricketGame2.inningsIndex == 1) {
+            switch (CricketGame2.stage) {
                 case 0:
                     z = flagE;
                     break;
@@ -66,18 +66,18 @@ public final class SaveManager {
     }
 
     public final synchronized void loadState() {
-        Reader.cursor = 0;
-        Reader.chunk = Reader.openChunk(0);
-        if (Reader.chunk != null) {
+        Reader.position = 0;
+        Reader.buffer = Reader.openChunk(0);
+        if (Reader.buffer != null) {
             offset = 0;
             header = Reader.readString();
             if (header.compareTo("JUMP GAMES") == 0) {
                 offset += headerSize;
                 firstValue = Reader.readInt();
-                Display3.storedA = firstValue;
+                CricketGame2.storedA = firstValue;
                 offset += 4;
                 secondValue = Reader.readInt();
-                Display3.storedB = secondValue;
+                CricketGame2.storedB = secondValue;
                 offset += 4;
                 byteValue = Reader.readByte();
                 MatchScreen.marker = byteValue;
@@ -86,7 +86,7 @@ public final class SaveManager {
                 MatchScreen.paused = boolValue;
                 offset++;
                 needsDefaults = false;
-                offset += stateBuffer.getSize();
+                offset += stateBuffer.size();
             }
         }
     }
@@ -96,13 +96,13 @@ public final class SaveManager {
         offset += headerSize;
         offset += 4;
         offset += 1;
-        offset += stateBuffer.getSize();
-        Reader.tag = 0;
+        offset += stateBuffer.size();
+        Reader.position = 0;
         Reader.buffer = new byte[40];
         Reader.writeString("JUMP GAMES");
-        firstValue = Display3.storedA;
+        firstValue = CricketGame2.storedA;
         Reader.writeInt(firstValue);
-        secondValue = Display3.storedB;
+        secondValue = CricketGame2.storedB;
         Reader.writeInt(secondValue);
         byteValue = MatchScreen.marker;
         Reader.writeByte(byteValue);
@@ -112,15 +112,15 @@ public final class SaveManager {
     }
 
     public final synchronized void loadOptions() {
-        Reader.cursor = 0;
-        Reader.chunk = Reader.openChunk(1);
-        if (Reader.chunk != null) {
+        Reader.position = 0;
+        Reader.buffer = Reader.openChunk(1);
+        if (Reader.buffer != null) {
             offset = 0;
             header = Reader.readString();
             if (header.compareTo("JUMP GAMES") == 0) {
                 offset += headerSize;
                 storedFlag = Reader.readBoolean();
-                Display3.enabledFlag = storedFlag;
+                CricketGame2.enabledFlag = storedFlag;
                 offset++;
                 byteValue = Reader.readByte();
                 MatchScreen.marker = byteValue;
@@ -152,7 +152,7 @@ public final class SaveManager {
             offset += headerSize;
             offset += 4;
             stateBuffer.reset();
-            offset += stateBuffer.getSize();
+            offset += stateBuffer.size();
         }
     }
 
@@ -162,10 +162,10 @@ public final class SaveManager {
         offset += 12;
         offset += 3;
         offset += 8;
-        Reader.tag = 0;
+        Reader.position = 0;
         Reader.buffer = new byte[offset];
         Reader.writeString("JUMP GAMES");
-        storedFlag = Display3.enabledFlag;
+        storedFlag = CricketGame2.enabledFlag;
         Reader.writeBoolean(storedFlag);
         byteValue = MatchScreen.marker;
         Reader.writeByte(byteValue);
@@ -177,31 +177,31 @@ public final class SaveManager {
         Reader.writeBoolean(flagC);
         Reader.writeBoolean(flagE);
         Reader.writeChunk(1, Reader.buffer);
-        if (Display3.selectedSlot != -1 && flagF) {
+        if (CricketGame2.inningsIndex != -1 && flagF) {
             SaveBlock saveBlock = stateBuffer;
-            int slot = Display3.selectedSlot;
-            Reader.tag = 0;
-            if (saveBlock.slotData == null) {
-                saveBlock.slotData = Reader.openChunk(2);
-                if (saveBlock.slotData == null) {
-                    saveBlock.slotData = new byte[saveBlock.slotDataSize];
+            int slot = CricketGame2.inningsIndex;
+            Reader.position = 0;
+            if (saveBlock.bytes == null) {
+                saveBlock.bytes = Reader.openChunk(2);
+                if (saveBlock.bytes == null) {
+                    saveBlock.bytes = new byte[saveBlock.maxSize];
                 }
             }
             // each game type writes its match at its own offset inside chunk 2
             switch (slot) {
                 case 0:
-                    Reader.tag = saveBlock.slotOffsets[0];
+                    Reader.position = saveBlock.slotOffsets[0];
                     break;
                 case 1:
-                    switch (Display3.mode) {
+                    switch (CricketGame2.stage) {
                         case 0:
-                            Reader.tag = saveBlock.slotOffsets[3];
+                            Reader.position = saveBlock.slotOffsets[3];
                             break;
                         case 1:
-                            Reader.tag = saveBlock.slotOffsets[2];
+                            Reader.position = saveBlock.slotOffsets[2];
                             break;
                         case 2:
-                            Reader.tag = saveBlock.slotOffsets[1];
+                            Reader.position = saveBlock.slotOffsets[1];
                             break;
                         default:
                             break;
@@ -210,101 +210,101 @@ public final class SaveManager {
                 default:
                     break;
             }
-            Reader.buffer = saveBlock.slotData;
-            Innings innings = saveBlock.innings;
-            Reader.writeByte(GameEngine.matchState);
-            Reader.writeInt(Display3.sideChoice);
-            Reader.writeInt(innings.scorecard.batterCount);
-            Reader.writeInt(innings.scorecard.bowlerCount);
-            if (innings.scorecard.batters != null) {
-                for (int i = innings.scorecard.batterCount - 1; i >= 0; i--) {
-                    int j = innings.scorecard.batterCount - 1 - i;
-                    Reader.writeInt(innings.scorecard.batters[j].runs);
-                    Reader.writeInt(innings.scorecard.batters[j].balls);
-                    Reader.writeInt(innings.scorecard.batters[j].fours);
-                    Reader.writeInt(innings.scorecard.batters[j].wickets);
-                    Reader.writeInt(innings.scorecard.batters[j].maidens);
-                    Reader.writeInt(innings.scorecard.batters[j].extras);
+            Reader.buffer = saveBlock.bytes;
+            InningsState innings = saveBlock.innings;
+            Reader.writeBoolean(GameScreen.fastForward);
+            Reader.writeInt(CricketGame2.tossWinner);
+            Reader.writeInt(innings.ball.itemCount);
+            Reader.writeInt(innings.ball.linkCount);
+            if (innings.ball.items != null) {
+                for (int i = innings.ball.itemCount - 1; i >= 0; i--) {
+                    int j = innings.ball.itemCount - 1 - i;
+                    Reader.writeInt(innings.ball.items[j].slot);
+                    Reader.writeInt(innings.ball.items[j].x);
+                    Reader.writeInt(innings.ball.items[j].y);
+                    Reader.writeInt(innings.ball.items[j].height);
+                    Reader.writeInt(innings.ball.items[j].deltaX);
+                    Reader.writeInt(innings.ball.items[j].speed);
                 }
             }
-            if (innings.scorecard.bowlers != null) {
-                for (int i = innings.scorecard.bowlerCount - 1; i >= 0; i--) {
-                    int j = innings.scorecard.bowlerCount - 1 - i;
-                    Reader.writeInt(innings.scorecard.bowlers[j].runs);
-                    Reader.writeInt(innings.scorecard.bowlers[j].balls);
-                    Reader.writeInt(innings.scorecard.bowlers[j].fours);
-                    Reader.writeInt(innings.scorecard.bowlers[j].sixes);
-                    Reader.writeInt(innings.scorecard.bowlers[j].wickets);
-                    Reader.writeInt(innings.scorecard.bowlers[j].maidens);
-                    Reader.writeInt(innings.scorecard.bowlers[j].extras);
-                    Reader.writeInt(innings.scorecard.bowlers[j].dots);
+            if (innings.ball.links != null) {
+                for (int i = innings.ball.linkCount - 1; i >= 0; i--) {
+                    int j = innings.ball.linkCount - 1 - i;
+                    Reader.writeInt(innings.ball.links[j].slot);
+                    Reader.writeInt(innings.ball.links[j].x);
+                    Reader.writeInt(innings.ball.links[j].y);
+                    Reader.writeInt(innings.ball.links[j].width);
+                    Reader.writeInt(innings.ball.links[j].height);
+                    Reader.writeInt(innings.ball.links[j].velocityX);
+                    Reader.writeInt(innings.ball.links[j].velocityY);
+                    Reader.writeInt(innings.ball.links[j].frame);
                 }
             }
-            for (int i = innings.scorecard.bowlerCount - 1; i >= 0; i--) {
-                int j = innings.scorecard.bowlerCount - 1 - i;
-                Reader.writeInt(innings.scorecard.bowlerOrder[j]);
+            for (int i = innings.ball.linkCount - 1; i >= 0; i--) {
+                int j = innings.ball.linkCount - 1 - i;
+                Reader.writeInt(innings.ball.linkValues[j]);
             }
-            Reader.writeInt(innings.scorecard.totalRuns);
-            Reader.writeInt(innings.scorecard.totalWickets);
-            Reader.writeInt(innings.scorecard.totalBalls);
-            Reader.writeInt(innings.scorecard.extras);
-            Reader.writeInt(innings.scorecard.wides);
-            Reader.writeInt(innings.scorecard.noBalls);
-            Reader.writeInt(innings.scorecard.striker);
-            Reader.writeInt(innings.scorecard.nonStriker);
-            Reader.writeInt(innings.scorecard.currentBowler);
+            Reader.writeInt(innings.ball.value0);
+            Reader.writeInt(innings.ball.value1);
+            Reader.writeInt(innings.ball.value2);
+            Reader.writeInt(innings.ball.value3);
+            Reader.writeInt(innings.ball.value4);
+            Reader.writeInt(innings.ball.value5);
+            Reader.writeInt(innings.ball.value6);
+            Reader.writeInt(innings.ball.value7);
+            Reader.writeInt(innings.ball.value8);
             for (int i = 15; i >= 0; i--) {
-                Reader.writeInt(innings.battingOrder[i]);
+                Reader.writeInt(innings.order[i]);
             }
-            Reader.writeInt(innings.runs);
-            Reader.writeInt(innings.wickets);
-            Reader.writeInt(innings.balls);
-            Reader.writeInt(innings.overs);
-            Reader.writeInt(innings.extras);
-            Reader.writeInt(innings.target);
-            Reader.writeInt(innings.striker);
-            Reader.writeInt(innings.nonStriker);
+            Reader.writeInt(innings.slot0);
+            Reader.writeInt(innings.slot1);
+            Reader.writeInt(innings.slot2);
+            Reader.writeInt(innings.slot3);
+            Reader.writeInt(innings.slot4);
+            Reader.writeInt(innings.slot5);
+            Reader.writeInt(innings.slot6);
+            Reader.writeInt(innings.slot7);
+            Reader.writeInt(innings.slot8);
+            Reader.writeInt(innings.slot9);
+            Reader.writeInt(innings.slot10);
+            Reader.writeInt(innings.slot11);
+            Reader.writeInt(innings.slot12);
+            Reader.writeInt(innings.rounds);
+            Reader.writeInt(innings.strikes);
+            Reader.writeInt(innings.streak);
+            Reader.writeInt(innings.limit);
             Reader.writeInt(innings.bowler);
-            Reader.writeInt(innings.lastBowler);
-            Reader.writeInt(innings.partnershipRuns);
-            Reader.writeInt(innings.partnershipBalls);
-            Reader.writeInt(innings.fours);
-            Reader.writeInt(innings.sixes);
-            Reader.writeInt(innings.wides);
-            Reader.writeInt(innings.noBalls);
-            Reader.writeInt(innings.byes);
-            Reader.writeInt(innings.legByes);
-            Reader.writeInt(innings.dots);
-            Reader.writeInt(innings.lastRuns);
-            Reader.writeInt(innings.lastWicketRuns);
-            Reader.writeInt(innings.lastWicketBalls);
-            Reader.writeInt(innings.requiredRate);
-            Reader.writeInt(innings.currentRate);
-            Reader.writeInt(innings.fieldSetting);
-            Reader.writeInt(innings.bowlerType);
-            Reader.writeInt(innings.bowlerSide);
-            Reader.writeInt(innings.shotCount);
-            Reader.writeInt(innings.deliveryCount);
-            Reader.writeInt(innings.freeHits);
-            Reader.writeInt(innings.reviews);
-            Reader.writeInt(innings.powerplayOvers);
-            Reader.writeInt(innings.ballsThisOver);
-            for (int i = 0; i < MatchRules.maxBalls >> 1; i++) {
-                Reader.writeInt(innings.overRuns[i]);
-                Reader.writeInt(innings.overWickets[i]);
+            Reader.writeInt(innings.bowlerOvers);
+            Reader.writeInt(innings.strike);
+            Reader.writeInt(innings.total);
+            Reader.writeInt(innings.lineCount);
+            Reader.writeInt(innings.kind);
+            Reader.writeInt(innings.nextKind);
+            Reader.writeInt(innings.offset);
+            Reader.writeInt(innings.lane);
+            Reader.writeInt(innings.primaryAlt);
+            Reader.writeInt(innings.secondaryAlt);
+            Reader.writeInt(innings.marker);
+            Reader.writeInt(innings.lastStrikes);
+            Reader.writeInt(innings.sinceReset);
+            Reader.writeInt(innings.flagBits);
+            Reader.writeInt(innings.index);
+            for (int i = 0; i < Constants.slotCount >> 1; i++) {
+                Reader.writeInt(innings.spots[i]);
+                Reader.writeInt(innings.spotsAlt[i]);
             }
-            for (int i = 0; i < MatchRules.maxBalls; i++) {
-                Reader.writeBoolean(innings.ballFlags[i]);
+            for (int i = 0; i < Constants.slotCount; i++) {
+                Reader.writeBoolean(innings.marks[i]);
             }
-            Reader.writeBoolean(innings.declared);
-            Reader.writeBoolean(innings.followOn);
-            Reader.writeBoolean(innings.freeHit);
-            Reader.writeBoolean(innings.powerplay);
-            Reader.writeBoolean(innings.superOver);
-            Reader.writeBoolean(innings.allOut);
-            Reader.writeBoolean(innings.finished);
-            Reader.writeBoolean(innings.chasing);
-            Reader.writeBoolean(innings.tied);
+            Reader.writeByte(innings.resultMask);
+            Reader.writeBoolean(innings.active);
+            Reader.writeBoolean(innings.ready);
+            Reader.writeBoolean(innings.computed);
+            Reader.writeBoolean(innings.locked);
+            Reader.writeBoolean(innings.escaped);
+            Reader.writeBoolean(innings.cleared);
+            Reader.writeBoolean(innings.inCombo);
+            Reader.writeBoolean(innings.activeAlt);
             if (slot != 0) {
                 Reader.writeInt(saveBlock.meta.type);
                 Reader.writeInt(saveBlock.meta.count);
@@ -312,15 +312,15 @@ public final class SaveManager {
                 Reader.writeInt(saveBlock.meta.cursor);
                 if (saveBlock.meta.nodes != null && saveBlock.meta.count > 0) {
                     for (int i = saveBlock.meta.nodes.length - 1; i >= 0; i--) {
-                        Reader.writeInt(saveBlock.meta.nodes[i].id);
-                        Reader.writeInt(saveBlock.meta.nodes[i].kind);
-                        Reader.writeInt(saveBlock.meta.nodes[i].posX);
-                        Reader.writeInt(saveBlock.meta.nodes[i].posY);
-                        Reader.writeInt(saveBlock.meta.nodes[i].targetX);
-                        Reader.writeInt(saveBlock.meta.nodes[i].targetY);
-                        Reader.writeInt(saveBlock.meta.nodes[i].speed);
-                        Reader.writeInt(saveBlock.meta.nodes[i].timer);
-                        Reader.writeInt(saveBlock.meta.nodes[i].state);
+                        Reader.writeInt(saveBlock.meta.nodes[i].x);
+                        Reader.writeInt(saveBlock.meta.nodes[i].y);
+                        Reader.writeInt(saveBlock.meta.nodes[i].width);
+                        Reader.writeInt(saveBlock.meta.nodes[i].height);
+                        Reader.writeInt(saveBlock.meta.nodes[i].u);
+                        Reader.writeInt(saveBlock.meta.nodes[i].v);
+                        Reader.writeInt(saveBlock.meta.nodes[i].tileX);
+                        Reader.writeInt(saveBlock.meta.nodes[i].tileY);
+                        Reader.writeInt(saveBlock.meta.nodes[i].tileZ);
                     }
                 }
             }
@@ -328,25 +328,25 @@ public final class SaveManager {
         }
     }
 
-    final void restoreLayout(Ball ball, Context context) {
-        stateBuffer.innings.load(ball, context);
+    final void save(Ball ball, TurnState context) {
+        stateBuffer.innings.save(ball, context);
     }
 
-    final void restoreSnapshot(Ball ball, Context context) {
-        stateBuffer.innings.load(ball, context);
+    final void restoreSnapshot(Ball ball, TurnState context) {
+        stateBuffer.innings.save(ball, context);
     }
 
-    final void resetLayout(Ball ball, Context context) {
+    final void restore(Ball ball, TurnState context) {
         stateBuffer.innings.reset();
-        stateBuffer.select(Display3.selectedSlot);
-        stateBuffer.innings.store(ball, context);
+        stateBuffer.load(CricketGame2.inningsIndex);
+        stateBuffer.innings.load(ball, context);
     }
 
-    final void loadBall(Ball ball, Context context, Meta meta) {
-        stateBuffer.innings.load(ball, context);
+    final void saveWithProgress(Ball ball, TurnState context, LinkChain meta) {
+        stateBuffer.innings.save(ball, context);
         
-        Meta targetMeta = stateBuffer.meta;
-        Meta sourceMeta = meta;
+        LinkChain targetMeta = stateBuffer.meta;
+        LinkChain sourceMeta = meta;
         
         targetMeta.byteSize = 0;
         
@@ -365,20 +365,20 @@ public final class SaveManager {
         for (int i = sourceMeta.count - 1; i >= 0; i--) {
             int j = sourceMeta.count - 1 - i;
             targetMeta.nodes[j].copyFrom(sourceMeta.nodes[j]);
-            targetMeta.byteSize += targetMeta.nodes[j].byteSize;
+            targetMeta.byteSize += targetMeta.nodes[j].size;
         }
         
         targetMeta.cursor = sourceMeta.cursor;
         targetMeta.byteSize += 4;
     }
 
-    final void saveBall(Ball ball, Context context, Meta meta) {
+    final void restoreWithProgress(Ball ball, TurnState context, LinkChain meta) {
         stateBuffer.innings.reset();
-        stateBuffer.select(Display3.selectedSlot);
-        stateBuffer.innings.store(ball, context);
+        stateBuffer.load(CricketGame2.inningsIndex);
+        stateBuffer.innings.load(ball, context);
         
-        Meta targetMeta = meta;
-        Meta sourceMeta = stateBuffer.meta;
+        LinkChain targetMeta = meta;
+        LinkChain sourceMeta = stateBuffer.meta;
         
         targetMeta.setType(sourceMeta.type);
         targetMeta.type = sourceMeta.type;

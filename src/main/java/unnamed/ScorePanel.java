@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class ScorePanel
 {
-    public BallGrid batterBox;
-    public BallGrid bowlerBox;
+    public Sequencer batterBox;
+    public Sequencer bowlerBox;
 
     public Point batterPos;
     public Point bowlerPos;
@@ -24,8 +24,8 @@ public final class ScorePanel
     public ScorePanel(CricketGame owner)
     {
         this.owner = owner;
-        batterBox = new BallGrid();
-        bowlerBox = new BallGrid();
+        batterBox = new Sequencer();
+        bowlerBox = new Sequencer();
         batterPos = new Point();
         bowlerPos = new Point();
         batterRect = new Rect();
@@ -44,18 +44,18 @@ public final class ScorePanel
         if (batterBox.isReady())
         {
             Rect r = batterBox.getPoint(0, 0);
-            batterRect.set(owner.pitchView.hitOrigin.x + batterPos.x,
-                          owner.pitchView.hitOrigin.y + batterPos.y, r.width, r.height);
-            batterBox.startWith(0, owner.pitchView.drawOrigin.x + batterPos.x,
-                                   owner.pitchView.drawOrigin.y + batterPos.y, (byte) 8);
+            batterRect.set(owner.pitchView.origin.x + batterPos.x,
+                          owner.pitchView.origin.y + batterPos.y, r.width, r.height);
+            batterBox.startWith(0, owner.pitchView.origin.x + batterPos.x,
+                                   owner.pitchView.origin.y + batterPos.y, (byte) 8);
         }
         if (bowlerBox.isReady())
         {
             Rect r = bowlerBox.getPoint(1, 0);
-            bowlerRect.set(owner.pitchView.hitOrigin.x + bowlerPos.x,
-                          owner.pitchView.hitOrigin.y + bowlerPos.y, r.width, r.height);
-            bowlerBox.startWith(1, owner.pitchView.drawOrigin.x + bowlerPos.x,
-                                   owner.pitchView.drawOrigin.y + bowlerPos.y, (byte) 8);
+            bowlerRect.set(owner.pitchView.origin.x + bowlerPos.x,
+                          owner.pitchView.origin.y + bowlerPos.y, r.width, r.height);
+            bowlerBox.startWith(1, owner.pitchView.origin.x + bowlerPos.x,
+                                   owner.pitchView.origin.y + bowlerPos.y, (byte) 8);
         }
     }
 
@@ -77,11 +77,11 @@ public final class ScorePanel
         bowlerBox.advance(time, nextIndex);
 
         Point pos = batterBox.getOffset(activeIndex);
-        pos.add(owner.pitchView.scroll);
+        pos.add(owner.pitchView.delta);
         batterBox.setOffset(activeIndex, pos);
 
         pos = bowlerBox.getOffset(nextIndex);
-        pos.add(owner.pitchView.scroll);
+        pos.add(owner.pitchView.delta);
         bowlerBox.setOffset(nextIndex, pos);
     }
 

@@ -30,7 +30,7 @@ public final class SoundController {
             default:
         }
 
-        Display2.collectGarbage();
+        CricketGame2.collectGarbage();
     }
 
     public final synchronized void play(byte channel) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SpriteSet
 {
-	public Frame[] frames;
+	public Rect[] frames;
 
     public Point[] points;
 	
@@ -16,13 +16,13 @@ public final class SpriteSet
 	
 	public SpriteSet()
 	{
-		frames = new Frame[5];
+		frames = new Rect[5];
 		points = new Point[5];
 		ids = new int[5];
 		
 		for(int i = 4; i >= 0; i--)
 		{
-			frames[i] = new Frame();
+			frames[i] = new Rect();
 			points[i] = new Point();
 		}
 		reset();
@@ -36,7 +36,7 @@ public final class SpriteSet
 		
 		for(int i = 4; i >= 0; i--)
 		{
-			frames[i].reset();
+			frames[i].clear();
 			points[i].reset();
 			
 			ids[i] = -1;

@@ -270,10 +270,10 @@ public final class TextRenderer {
             g.setClip(this.style.bounds.x, this.style.bounds.y, this.style.bounds.width, this.style.bounds.height);
             switch(text[i] & 255) {
                 case 1:
-                    i += 4;
+                    i += 5;
                     break;
                 case 2:
-                    i += 4;
+                    i += 5;
                     break;
                 case 7: {
                     int mode = 0;
@@ -385,7 +385,7 @@ public final class TextRenderer {
                     int charX = pos.x;
                     int charY = pos.y;
 
-                    Frame frame = glyph.frames[glyph.charMap[ch & 255]];
+                    Rect frame = glyph.frames[glyph.charMap[ch & 255]];
                     g.clipRect(charX, charY, frame.width, glyph.height);
                     g.drawImage(glyph.image, charX - frame.x, charY - frame.y, 20);
                     pos.x += glyph.charWidth(text[i]) + this.style.charSpacing;

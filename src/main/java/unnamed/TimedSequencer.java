@@ -8,7 +8,7 @@ public final class TimedSequencer {
 	public int pendingIndex = -1;
 	public boolean restartOnEnd;
 
-	public final void setSlot(final int index, final BaseScreen item, final TimingData conf) {
+	public final void setSlot(final int index, final BaseScreen item, final Options conf) {
 		if (slots != null && item != null && (index >= 0 && index < slots.length)) {
 			if(!item.equals(slots[index])) {
 				if (slots[index] != null) {
@@ -17,7 +17,7 @@ public final class TimedSequencer {
 				}
 				slots[index] = item;
 				if(conf != null){
-					TimingData timing = item.timing;
+					Options timing = item.timing;
 					timing.interval = conf.interval;
 					timing.loop = conf.loop;
 					timing.pauseOnSwitch = conf.pauseOnSwitch;
@@ -149,10 +149,10 @@ public final class TimedSequencer {
 			return -1;
 		}
 		int ret = -1;
-        final int len = item.itemCount;
+        final int len = item.regionCount;
         for(int i = 0; i < len; i++) {
-            Item2 renderer;
-            if ((renderer = item.getItem(i)) != null && renderer.enabled && x >= renderer.bounds.x && x <= renderer.bounds.x + renderer.bounds.width && y >= renderer.bounds.y && y <= renderer.bounds.y + renderer.bounds.height) {
+            Region renderer;
+            if ((renderer = item.getRegion(i)) != null && renderer.enabled && x >= renderer.bounds.x && x <= renderer.bounds.x + renderer.bounds.width && y >= renderer.bounds.y && y <= renderer.bounds.y + renderer.bounds.height) {
             	ret = renderer.id;
                 break;
             }
@@ -166,10 +166,10 @@ public final class TimedSequencer {
 			return -1;
 		}
 		int ret = -1;
-        final int len = item.itemCount;
+        final int len = item.regionCount;
         for(int i = 0; i < len; i++) {
-            Item2 renderer;
-            if ((renderer = item.getItem(i)) != null && renderer.enabled && x >= renderer.bounds.x && x <= renderer.bounds.x + renderer.bounds.width && y >= renderer.bounds.y && y <= renderer.bounds.y + renderer.bounds.height) {
+            Region renderer;
+            if ((renderer = item.getRegion(i)) != null && renderer.enabled && x >= renderer.bounds.x && x <= renderer.bounds.x + renderer.bounds.width && y >= renderer.bounds.y && y <= renderer.bounds.y + renderer.bounds.height) {
             	ret = i;
                 break;
             }

@@ -7,7 +7,7 @@ public final class Tracker
 					delta,
 					origin;
 	
-	BallGrid grid;
+	Sequencer grid;
 	
 	public Tracker()
 	{
@@ -15,7 +15,7 @@ public final class Tracker
 		offset = new Point();
 		delta = new Point();
 		origin = new Point();
-		grid = new BallGrid();
+		grid = new Sequencer();
 		
 		reset();
 	}
@@ -26,11 +26,11 @@ public final class Tracker
 		offset.reset();
 		delta.reset();
 		
-		if(grid.isLoaded())
+		if(grid.isReady())
 		{
-			grid.place(0, 0, aim.x, aim.y);
+			grid.start(0, 0, aim.x, aim.y);
 			
-			Rect seg = grid.getOffset(0, grid.getLastFrame(0), 0);
+			Rect seg = grid.getDiff(0, grid.getLastIndex(0), 0);
 			origin.set(seg.x, seg.y);
 		}
 	}
@@ -39,9 +39,9 @@ public final class Tracker
 	{
 		delta.reset();
 		
-		if(grid.update(stretch, 0))
+		if(grid.advance(stretch, 0))
 		{
-			Rect rect = grid.getOffset(0, grid.getFrame(0), grid.getStep());
+			Rect rect = grid.getDiff(0, grid.getIndex(0), grid.getFirstIndex());
 			delta.set(rect.x, rect.y);
 			
 			offset.x += rect.x;
@@ -51,6 +51,6 @@ public final class Tracker
 	
 	public final void stop()
 	{
-		grid.stop(0);
+		grid.resetIndex(0);
 	}
 }

@@ -41,13 +41,13 @@ final class TrailRenderer
      */
     private void configure()
     {
-        renderState.slotOffset = Settings.getSlotOffset(GameScreen.slot, GameScreen.game2.stage.index);
-        renderState.cutoff = Settings.getCutoff(owner.board2.getValue(2), GameScreen.game2.stage.index);
-        renderState.level = Settings.getLevel(GameScreen.game2.ball.getSpeed(),
-                                            GameScreen.game2.ball.getPosition().y,
-                                            GameScreen.game2.stage.index);
-        renderState.timeScale = Settings.getTimeScale(renderState.level);
-        renderState.enabled = true;
+        renderState.offset = Settings.getSlotOffset(GameScreen.score, GameScreen.game2.bowlerType);
+        renderState.frequency = Settings.getCutoff(owner.board2.getIndex(2), GameScreen.game2.bowlerType);
+        renderState.angle = Settings.getLevel(GameScreen.game2.batterControl.getBounds(),
+                                            GameScreen.game2.batterControl.getOffset().y,
+                                            GameScreen.game2.bowlerType);
+        renderState.volume = Settings.getTimeScale(renderState.angle);
+        renderState.dirty = true;
     }
 
     /**
@@ -57,18 +57,18 @@ final class TrailRenderer
     {
         configure();
 
-        Point target = GameScreen.game2.ball.getPosition();
+        Point target = GameScreen.game2.batterControl.getOffset();
 
-        endPoint.copyFrom(target);
+        endPoint.set(target);
 
-        sim.setOrigin(startPoint.x, startPoint.y);
-        int distance = TrajectorySim.distance(TrajectorySim.toVector(startPoint), TrajectorySim.toVector(endPoint));
-        int angle = TrajectorySim.angle(TrajectorySim.toVector(startPoint), TrajectorySim.toVector(endPoint));
-        sim.launch(startPoint, TrajectorySim.launchSpeed(distance, speed), speed, angle, 0, renderState);
+        sim.setAim(startPoint.x, startPoint.y);
+        int distance = TrajectorySim.distance3(TrajectorySim.toVector3(startPoint), TrajectorySim.toVector3(endPoint));
+        int angle = TrajectorySim.angleBetween3(TrajectorySim.toVector3(startPoint), TrajectorySim.toVector3(endPoint));
+        sim.launchFrom(startPoint, TrajectorySim.speedFromAngle(distance, speed), speed, angle, 0, renderState);
 
-        sim.setVelocity(progress);
+        sim.setSpeed(progress);
         sim.visible = true;
-        sim.update();
+        sim.startRunning();
     }
 
     /**
@@ -77,8 +77,8 @@ final class TrailRenderer
     public final void init(Point start, Point end, Settings state,
                                BallState ball, int trackWidth)
     {
-        startPoint.copyFrom(start);
-        endPoint.copyFrom(end);
+        startPoint.set(start);
+        endPoint.set(end);
         lineWidth = trackWidth;
         renderState.copyFrom(state);
 
@@ -89,7 +89,7 @@ final class TrailRenderer
 
         pathB.setSize(3, 3);
         draw(pathB);
-        pathB.setColor(-16776961);
+        pathB.setStrokeColor(-16776961);
 
         if (GameScreen.currentMenu != 27
                 && GameScreen.currentMenu != 28
@@ -100,7 +100,7 @@ final class TrailRenderer
             ScoreboardScreen sb = owner.scoreBoard;
             int spd = speed;
 
-            if (CricketGame2.controlMode != 2)
+            if (CricketGame2.inningsIndex != 2)
             {
                 // Jitter the end point while it duplicates a queued entry
                 for (int i = 0; i < ScoreboardScreen.queuedEntries.size(); i += 4)
@@ -128,7 +128,7 @@ final class TrailRenderer
                 ScoreboardScreen.queuedEntries.addElement(end);
                 ScoreboardScreen.queuedEntries.addElement(new Integer(spd));
                 ScoreboardScreen.queuedEntries.addElement(new Integer(-10));
-                sb.selectedIndex = CricketGame.match.index;
+                sb.selectedIndex = CricketGame.match.focusIndex;
             }
         }
     }
@@ -144,21 +144,21 @@ final class TrailRenderer
         {
             draw(pathA);
 
-            while (pathA.position.y > lineWidth)
+            while (pathA.outerRect.y > lineWidth)
             {
-                pathA.applyGravity(410);
-                pathA.step(CricketGame2.frameTime);
+                pathA.setSpeedClamped(410);
+                pathA.step(CricketGame2.scene.getDelta());
             }
         }
 
-        pathB.setLimit(renderState.cutoff);
-        if (!GameScreen.hasExtra)
+        pathB.setSpeed(renderState.frequency);
+        if (!owner.hasExtra)
         {
-            pathB.applyGravity(410);
+            pathB.setSpeedClamped(410);
         }
-        pathB.step(CricketGame2.frameTime);
+        pathB.step(CricketGame2.scene.getDelta());
 
-        if (pathB.position.y < lineWidth)
+        if (pathB.outerRect.y < lineWidth)
         {
             draw(pathB);
         }

@@ -108,28 +108,28 @@ public final class TrajectorySim
 
   private void setAimPoint(Point p)
   {
-    aimPoint.copyFrom(p);
+    aimPoint.set(p);
     baseOffset = toVector3(aimPoint);
   }
 
   public final Point copyPos()
   {
     Point p = new Point();
-    p.copyFrom(pos);
+    p.set(pos);
     return p;
   }
 
   public final Point copyAim()
   {
     Point p = new Point();
-    p.copyFrom(aimPoint);
+    p.set(aimPoint);
     return p;
   }
 
   public final Point copyStart()
   {
     Point p = new Point();
-    p.copyFrom(startPos);
+    p.set(startPos);
     return p;
   }
 
@@ -343,7 +343,7 @@ public final class TrajectorySim
       distance = maxDistance;
       landed = true;
       currentPos.copyFrom(launchPos);
-      pos.copyFrom(startPos);
+      pos.set(startPos);
       velocityPoint.reset();
       deltaPos.reset();
 
@@ -604,7 +604,7 @@ public final class TrajectorySim
     trailPos.reset();
     travelled = maxDistance;
     trailPos.copyFrom(launchPos);
-    lastPos.copyFrom(startPos);
+    lastPos.set(startPos);
 
     int newSteps;
     
@@ -665,7 +665,7 @@ public final class TrajectorySim
     trailPos.reset();
     travelled = maxDistance;
     trailPos.copyFrom(launchPos);
-    lastPos.copyFrom(startPos);
+    lastPos.set(startPos);
 
     int newSteps;
     int n = 0;
@@ -737,7 +737,7 @@ public final class TrajectorySim
   public final Point copyLastPos()
   {
     Point p = new Point();
-    p.copyFrom(lastPos);
+    p.set(lastPos);
     return p;
   }
 
@@ -837,7 +837,7 @@ public final class TrajectorySim
     int steps = stepsLeft;
 
     newPos.copyFrom(launchPos);
-    oldPos.copyFrom(startPos);
+    oldPos.set(startPos);
 
     caller[0] = 0;
 
@@ -888,7 +888,7 @@ public final class TrajectorySim
 
     int tracePos = maxDistance;
     Point posTrace = new Point();
-    posTrace.copyFrom(startPos);
+    posTrace.set(startPos);
 
     while (steps > 0)
     {
@@ -927,7 +927,7 @@ public final class TrajectorySim
         return hitDist + tracePos;
       }
 
-      posTrace.copyFrom(testPoint);
+      posTrace.set(testPoint);
       tracePos = termDist;
     }
 
@@ -992,7 +992,7 @@ public final class TrajectorySim
     int calcMaxD = 0;
 
     currentTemp.copyFrom(currentPos);
-    posTemp.copyFrom(pos);
+    posTemp.set(pos);
 
     int maxDist = computeRange(vel, nElev);
 
@@ -1023,7 +1023,7 @@ public final class TrajectorySim
     Vector3 launchTemp = new Vector3();
 
     currentTemp.copyFrom(currentPos);
-    posTemp.copyFrom(pos);
+    posTemp.set(pos);
 
     int vel = TrajectorySim.speedFromAngle(calcMaxD, nElev);
 

@@ -45,8 +45,8 @@ public final class TurnState {
 
 	public final void initSlots() {
 		// PA / PB slots
-		if (CricketGame2.gameType != 0) {
-			if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
+		if (CricketGame2.inningsIndex != 0) {
+			if (CricketGame2.stage == 0 && CricketGame2.inningsIndex == 1) {
 				Constants.slotCount = 4;
 			} else {
 				Constants.slotCount = 2;
@@ -173,7 +173,7 @@ public final class TurnState {
 	public final void advance() {
 		if (!frozen) {
 			resolveSwap();
-			if (this.kind == CricketGame2.playerTeam) {
+			if (this.kind == CricketGame2.firstIndex) {
 				game.setMode(1);
 			}
 			else {
@@ -186,33 +186,33 @@ public final class TurnState {
 				primaryAlt = 0;
 				secondaryAlt = 1;
 				marker = 0;
-				limit = CricketGame2.overLimit;
+				limit = CricketGame2.offsetE;
 				if (!flipped) {
 					switch (index) {
 					case 0:
 					case 2:
-						this.kind = CricketGame2.teamB;
-						this.nextKind = CricketGame2.teamA;
+						this.kind = CricketGame2.endIndex;
+						this.nextKind = CricketGame2.startIndex;
 						break;
 					case 1:
-						this.kind = CricketGame2.teamA;
-						this.nextKind = CricketGame2.teamB;
+						this.kind = CricketGame2.startIndex;
+						this.nextKind = CricketGame2.endIndex;
 						break;
 					}
 				} else {
 					switch (index) {
 					case 0:
 					case 1:
-						kind = CricketGame2.teamB;
-						nextKind = CricketGame2.teamA;
+						kind = CricketGame2.endIndex;
+						nextKind = CricketGame2.startIndex;
 						break;
 					case 2:
-						kind = CricketGame2.teamA;
-						nextKind = CricketGame2.teamB;
+						kind = CricketGame2.startIndex;
+						nextKind = CricketGame2.endIndex;
 						break;
 					}
 				}
-				if (kind == CricketGame2.playerTeam) {
+				if (kind == CricketGame2.firstIndex) {
 					game.setMode(1);
 				}
 				else {
@@ -228,7 +228,7 @@ public final class TurnState {
 			}
 
 			if ((flagBits & 0x40000) == 0x40000) {
-				CricketGame2.oversLeft = CricketGame2.overLimit;
+				CricketGame2.offsetC = CricketGame2.offsetE;
 			}
 
 			if ((flagBits & 0x400) == 0x400) {
@@ -303,12 +303,12 @@ public final class TurnState {
 			slotIndex = 0;
 			Rect rect = board.getPoint(slotIndex, 0);
 			if (side == 1) {
-				point.x = game.scoreHud.position.x + (rect.width >> 4);
+				point.x = game.scoreHud.batterPos.x + (rect.width >> 4);
 			} else {
-				point.x = game.scoreHud.position.x + game.scoreHud.bounds.width - rect.width
+				point.x = game.scoreHud.batterPos.x + game.scoreHud.batterRect.width - rect.width
 						- (rect.width >> 4);
 			}
-			point.y = game.scoreHud.position.y + (game.scoreHud.bounds.height >> 2);
+			point.y = game.scoreHud.batterPos.y + (game.scoreHud.batterRect.height >> 2);
 			board.start(slotIndex, 0, game.pitchView.origin.x + point.x,
 					game.pitchView.origin.y + point.y);
 		}
@@ -424,7 +424,7 @@ public final class TurnState {
 	public final void update(final long delta) {
 		board.advance(delta, slotIndex);
 		Point offset = board.getOffset(slotIndex);
-		offset.shift(game.pitchView.scroll);
+		offset.add(game.pitchView.delta);
 		board.setOffset(slotIndex, offset);
 		if (locked && active) {
 			if ((flagBits & 0x40) != 0x40) {
@@ -438,29 +438,29 @@ public final class TurnState {
 			}
 		} else if (!locked && !moved && active && !game.isBallHit()
 				&& game.passedRope) {
-			if (phase >= delay && CricketGame.ball.getElapsed() >= delay) {
+			if (phase >= delay && game.ballTime >= delay) {
 				locked = true;
 				game.playerControl.locked = true;
 				addFlags(0x40);
 				setMode(2);
 			} else if (!retreating && !CricketGame.catchMade) {
-				Rect rect = game.batterView.sequencer.getPoint(
-						game.batterView.getSlot(),
-						game.batterView.sequencer.getFrame(game.batterView.getSlot()));
-				Point point = game.batterView.getPosition();
-				Rect line = CricketGame.runPhase(CricketGame.midLine);
-				if (game.batterView.getSide() == 0) {
-					if ((line.x > CricketGame.topLine.end.x && line.x > point.x
+				Rect rect = game.batterView.table.getPoint(
+						game.batterView.getPosition(),
+						game.batterView.table.getIndex(game.batterView.getPosition()));
+				Point point = game.batterView.getPlacement();
+				Rect line = game.runPhase(CricketGame.midLine);
+				if (game.batterView.getPhase() == 0) {
+					if ((line.x > CricketGame.topLine.second.x && line.x > point.x
 							+ rect.width)
-							|| (line.x + line.width < CricketGame.topLine.start.x)) {
+							|| (line.x + line.width < CricketGame.topLine.first.x)) {
 						flagBits |= 0x80;
 						moved = true;
 						setMode(4);
 						retreating = true;
 					}
 				} else {
-					if ((line.x > CricketGame.topLine.end.x)
-							|| (line.x + line.width < CricketGame.topLine.start.x && line.x
+					if ((line.x > CricketGame.topLine.second.x)
+							|| (line.x + line.width < CricketGame.topLine.first.x && line.x
 									+ line.width < point.x)) {
 						flagBits |= 0x80;
 						moved = true;
@@ -528,9 +528,9 @@ public final class TurnState {
 			if (strikes >= maxHits) {
 				strikes = 0;
 				rounds += 1;
-				if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
-					CricketGame2.oversLeft -= 1;
-					CricketGame2.oversPlayed += 1;
+				if (CricketGame2.stage == 0 && CricketGame2.inningsIndex == 1) {
+					CricketGame2.offsetC -= 1;
+					CricketGame2.offsetF += 1;
 				}
 				flagBits |= 0x400;
 				game.shuffleShots();
@@ -538,12 +538,12 @@ public final class TurnState {
 					flagBits |= 0x2000;
 				}
 				sinceReset = 0;
-				if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
-					if (CricketGame2.oversLeft == 0) {
+				if (CricketGame2.stage == 0 && CricketGame2.inningsIndex == 1) {
+					if (CricketGame2.offsetC == 0) {
 						flagBits |= 0x40000;
 						GameScreen.autoScroll = false;
 					}
-					if (CricketGame2.oversPlayed >= CricketGame2.maxOvers) {
+					if (CricketGame2.offsetF >= CricketGame2.totalBalls) {
 						flagBits |= 0x1000;
 						done[index] = true;
 					} 
@@ -628,7 +628,7 @@ public final class TurnState {
 					fillSlot();
 				}
 			}
-			if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
+			if (CricketGame2.stage == 0 && CricketGame2.inningsIndex == 1) {
 				if ((flagBits & 0x800) == 0x800
 						&& (index > 0 && index < 2)) {
 					flipped = isBehind();
@@ -636,8 +636,8 @@ public final class TurnState {
 				}
 				if ((flagBits & 0x800) == 0x800) {
 					if (strikes > 0) {
-						CricketGame2.oversLeft -= 1;
-						CricketGame2.oversPlayed += 1;
+						CricketGame2.offsetC -= 1;
+						CricketGame2.offsetF += 1;
 					}
 				}
 			}
@@ -645,8 +645,8 @@ public final class TurnState {
 			if ((flagBits & 0x1000) == 0x1000) {
 				sumA = sumSlots(slotsB);
 				sumB = sumSlots(slotsA);
-				if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
-					if (index < 2 && CricketGame2.oversPlayed >= CricketGame2.maxOvers) {
+				if (CricketGame2.stage == 0 && CricketGame2.inningsIndex == 1) {
+					if (index < 2 && CricketGame2.offsetF >= CricketGame2.totalBalls) {
 						resultMask |= 1;
 					} else if (sumA == sumB) {
 						resultMask |= 1;
@@ -749,7 +749,7 @@ public final class TurnState {
 				index += 1;
 				flag = (short) (flag >> 1);
 			}
-			return CricketGame2.texts[index + 142]
+			return CricketGame2.labelsA[index + 142]
 					.getBytes();
 		}
 		return null;

@@ -1,0 +1,61 @@
+package unnamed;
+
+public final class Ball
+{
+	public MoveState[] items;
+	public StateSnapshot2[] links;
+	public int[] linkValues;
+	public int itemCount, linkCount;
+	public int value0, value1, value2, value3, value4, value5, value6, value7, value8, value9;
+	public int byteSize;
+
+	public Ball()
+	{
+		reset();
+	}
+
+	final void allocate(int nItems, int nLinks)
+	{
+		release();
+		itemCount = nItems;
+		linkCount = nLinks;
+		items = new MoveState[nItems];
+		links = new StateSnapshot2[nLinks];
+		linkValues = new int[nLinks];
+		byteSize = 48;
+		for(int i = nItems - 1; i >= 0; i--)
+		{
+			items[i] = new MoveState();
+			byteSize += items[i].count;
+		}
+		for(int i = nLinks - 1; i >= 0; i--)
+		{
+			links[i] = new StateSnapshot2();
+			byteSize += links[i].offset + 4;
+		}
+	}
+
+	final void reset()
+	{
+		value0 = 0;
+		value1 = 0;
+		value2 = 0;
+		value3 = 0;
+		value4 = 0;
+		value5 = 0;
+		value6 = 0;
+		value7 = 0;
+		value8 = 0;
+		value9 = 0;
+	}
+
+	final void release()
+	{
+		items = null;
+		links = null;
+		linkValues = null;
+		itemCount = 0;
+		linkCount = 0;
+		byteSize = 0;
+	}
+}

@@ -1,0 +1,610 @@
+package unnamed;
+
+/**
+ * The match engine: one delivery after another, from the release to the result of the ball.
+ * The batting view (delivery) runs in pitch coordinates, the field view (ball in play) in the
+ * ground coordinates of TrajectorySim.
+ */
+public final class CricketGame
+{
+	// field setting chosen in the pause menu, and the layout the AI picked last
+	public static int tick = 0;
+	public static int lastPitch = -1;
+	public static boolean catchMade;
+
+	// batting view: release point, crease of the striker's end and its wide guides
+	public static Point fieldPos = new Point(120, 330);
+	public static int midLine = 95;
+	public static PointPair deepLine = new PointPair();
+	public static PointPair topLine = new PointPair();
+	// field view: the striker, the camera
+	public static Point pitchCenter = new Point(350, 260);
+	public static Point offset = new Point(230, 75);
+	public static Game match = new Game();
+
+	static final int ROPE = 420;
+	static final int CATCH_HEIGHT = 24;
+	static final int RUN_TIME = 2400;
+	static final int THROW_SPEED = 260;
+	static final int KEEPER_TIME = 350;
+
+	// results of a ball (getResult)
+	static final int CAUGHT = 7, BOWLED = 8, RUN_OUT = 9, LIVE = -1;
+
+	public TurnState playerControl;
+	public NumberDial batterControl;
+	public ScorePanel scoreHud;
+	public Tracker pitchView;
+	public PlayerController batterView;
+	public PlayerController bowlerView;
+	public RunAnimation[] runners;
+	public MarkerAnimation[] fielders;
+	public DeliveryPicker aiController;
+	public Settings settings;
+	public TrajectorySim flight;
+	public int[][] soundPos;
+	public Point[] fielderPos;
+
+	public int mode;
+	public int shotSide;
+	public int strikerStyle;
+	public int bowlerType;
+	public boolean passedRope;
+	public int ballTime;
+
+	private CricketGame2 host;
+	private Settings delivery;
+	private Point release;
+	private Point pitchPoint;
+	int arriveTime;
+	private int creaseX, creaseZ;
+	private boolean live, hit, swung, done, paused;
+	private int swingTime;
+	private int shotKey;
+	private int aiSwing;
+	private int aiKey;
+	private int result;
+	private int runs;
+	private int runClock;
+	private boolean running;
+	private boolean runCalled;
+	private int chaser;
+	private boolean held;
+	private int throwClock;
+	private int stride;
+
+	public CricketGame(CricketGame2 display)
+	{
+		host = display;
+		deepLine.first.set(0, midLine);
+		topLine.first.set(100, midLine);
+		topLine.second.set(140, midLine);
+		pitchView = new Tracker();
+		settings = new Settings();
+		delivery = new Settings();
+		flight = new TrajectorySim();
+		release = new Point();
+		pitchPoint = new Point();
+		batterView = new PlayerController(display);
+		bowlerView = new PlayerController(display);
+		runners = new RunAnimation[2];
+		for (int i = 0; i < runners.length; i++)
+			runners[i] = new RunAnimation(display);
+		fielders = new MarkerAnimation[11];
+		fielderPos = new Point[11];
+		for (int i = 0; i < fielders.length; i++)
+		{
+			fielders[i] = new MarkerAnimation(display);
+			fielderPos[i] = new Point();
+		}
+		scoreHud = new ScorePanel(this);
+		batterControl = new NumberDial(this);
+		playerControl = new TurnState(this);
+		aiController = new DeliveryPicker(this);
+	}
+
+	/** A new match of CricketGame2.offsetE overs an innings; CricketGame2.startIndex bowls first. */
+	public final void start()
+	{
+		match.init();
+		playerControl.initSlots();
+		playerControl.reset();
+		playerControl.setType(CricketGame2.startIndex);
+		playerControl.setNextKind(CricketGame2.endIndex);
+		playerControl.limit = CricketGame2.offsetE;
+		playerControl.primaryAlt = 0;
+		playerControl.secondaryAlt = 1;
+		playerControl.marker = 0;
+		setMode(playerControl.kind == CricketGame2.firstIndex ? 1 : 0);
+		reset();
+		prepareFielders();
+		resetRound();
+	}
+
+	/** Back to the AI's default field; DeliveryPicker calls it when it is made. */
+	public final void reset()
+	{
+		soundPos = null;
+		lastPitch = -1;
+	}
+
+	public final int inningsNumber()
+	{
+		return playerControl.index;
+	}
+
+	/** 0 batsman, 1 bowler. */
+	public final void setPlayerVisible(int who, boolean visible)
+	{
+		if (who == 0)
+			batterView.releasable = visible;
+		else
+			bowlerView.releasable = visible;
+	}
+
+	public final void setBallVisible(boolean visible)
+	{
+		flight.setVisible(visible);
+	}
+
+	/** Holds the ball and the clock (the result of the ball on show) until the next resetRound. */
+	public final void setPaused(boolean hold)
+	{
+		paused = hold;
+	}
+
+	public final int getMode()
+	{
+		return mode;
+	}
+
+	/** 1: the player's side bowls, 0: the player's side bats. */
+	public final void setMode(int side)
+	{
+		mode = side;
+	}
+
+	/** 1 when the player controls the delivery, 0 when the AI bowls. */
+	public final int currentInnings()
+	{
+		return mode;
+	}
+
+	/** The AI picks a field once per over when it bowls. */
+	public final void shuffleShots()
+	{
+		if (mode == 0)
+			aiController.pickDelivery(4);
+	}
+
+	/** The fielders to the current layout (the AI picks one if there is none). */
+	public final void prepareFielders()
+	{
+		if (soundPos == null)
+			aiController.pickDelivery(mode == 1 ? 1 : 4);
+		if (soundPos == null)
+			aiController.setPitchLayout(0);
+		for (int i = 0; i < fielderPos.length; i++)
+		{
+			int[] spot = soundPos[i < soundPos.length ? i : soundPos.length - 1];
+			fielderPos[i].set(spot[0], spot[1]);
+			fielders[i].placeAt(0, 0, spot[0] - offset.x, spot[1] - offset.y);
+		}
+	}
+
+	/** Striker and non-striker at their creases. */
+	public final void prepareBatsmen()
+	{
+		batterView.reset4();
+		Rect stumps = scoreHud.batterRect;
+		runners[0].setBounds(stumps.x, stumps.y + stumps.height, 0, 0);
+		runners[1].setBounds(scoreHud.bowlerRect.x, scoreHud.bowlerRect.y + scoreHud.bowlerRect.height, 0, 1);
+	}
+
+	/** The next ball: the ball dead, nothing run, the engine running again. */
+	public final void resetRound()
+	{
+		paused = false;
+		flight.reset();
+		live = false;
+		hit = false;
+		swung = false;
+		done = false;
+		passedRope = false;
+		catchMade = false;
+		swingTime = -1;
+		shotKey = -1;
+		result = LIVE;
+		runs = 0;
+		running = false;
+		runCalled = false;
+		held = false;
+		chaser = -1;
+		ballTime = 0;
+	}
+
+	/** Target and pace of the ball from the pitch target and the bowler's type. */
+	public final BallState createBall(Point aim, int bowlerType)
+	{
+		BallState ball = new BallState();
+		ball.target.x = aim.x;
+		ball.target.y = Settings.getLevel(batterControl.getBounds(), aim.y, bowlerType);
+		ball.pace = TrajectorySim.speedFromAngle(TrajectorySim.distance2(fieldPos, aim), ball.target.y);
+		return ball;
+	}
+
+	/** The delivery as the meters left it: line offset, pace, bounce elevation and speed. */
+	public final void playShot(Settings shot)
+	{
+		delivery.copyFrom(shot);
+		delivery.markDirty();
+	}
+
+	/** Releases the ball at the pitch target; the AI batsman makes up its mind now. */
+	public final void startDelivery()
+	{
+		Rect stumps = scoreHud.batterRect;
+		if (stumps.height > 0)
+		{
+			midLine = stumps.y + stumps.height;
+			topLine.first.set(stumps.x - 25, midLine);
+			topLine.second.set(stumps.x + stumps.width + 25, midLine);
+		}
+		release.set(fieldPos.x, fieldPos.y);
+		pitchPoint.set(batterControl.getOffset().x, batterControl.getOffset().y);
+		int pace = delivery.frequency < 12288 ? 12288 : delivery.frequency;
+		// pace 3..9 units = 180..540 px/s
+		int speed = FixedMath.fixedToInt(pace * 60);
+		arriveTime = (release.y - midLine) * 1000 / speed;
+		// after the bounce the line moves by the slot offset (degrees)
+		int before = release.y - pitchPoint.y;
+		int after = pitchPoint.y - midLine;
+		creaseX = pitchPoint.x;
+		if (before > 0)
+			creaseX += (pitchPoint.x - release.x) * after / before;
+		creaseX -= delivery.offset * after / 180;
+		// height at the crease from the bounce elevation: z = d tan e - 5 d^2 / (v cos e)^2
+		int elev = delivery.angle < 5 ? 5 : delivery.angle;
+		int v = delivery.volume < 20 ? 20 : delivery.volume;
+		int cos = FixedMath.fixedSin(FixedMath.toFixed(elev));
+		int sin = FixedMath.fixedCos(FixedMath.toFixed(elev));
+		int vh = FixedMath.fixedToInt(v * cos);
+		creaseZ = after * sin / cos - 5 * after * after / (vh * vh);
+		if (creaseZ < 0)
+			creaseZ = 0;
+		ballTime = 0;
+		live = true;
+		hit = false;
+		swung = false;
+		playerControl.active = true;
+		playerControl.delay = 14;
+		if (mode == 1)
+			chooseAiShot();
+	}
+
+	private void chooseAiShot()
+	{
+		int[] skill = Tables.skills[match.difficulty];
+		int spread = (11 - skill[0]) * 25;
+		aiSwing = -1;
+		Rect stumps = scoreHud.batterRect;
+		int mid = stumps.x + (stumps.width >> 1);
+		// far outside the off stump the AI leaves it
+		if (creaseX < topLine.first.x - 10 || creaseX > topLine.second.x + 10)
+			return;
+		aiSwing = arriveTime + CricketGame2.randomBetween(-spread, spread);
+		if (creaseZ > 30)
+			aiKey = 1;
+		else if (creaseX < mid - 6)
+			aiKey = 2;
+		else if (creaseX > mid + 6)
+			aiKey = 5;
+		else if (CricketGame2.randomBelow(10) < skill[1] - 3)
+			aiKey = 1;
+		else
+			aiKey = 6;
+	}
+
+	/** The batsman's shot direction: 2 off side, 5 leg side, 1 lofted, 6 along the ground. */
+	public final void handleInput(int key)
+	{
+		if (!hit)
+			shotKey = key;
+	}
+
+	/** Before the ball: the batsman steps across the crease. */
+	public final void tryRunAdjust(int key)
+	{
+		if (live)
+			return;
+		Point at = batterView.getPlacement();
+		if (key == 2 || key == 20)
+			at.x -= 2;
+		else if (key == 5 || key == 22)
+			at.x += 2;
+		batterView.table.setOffset(batterView.getPosition(), at);
+	}
+
+	/** Fire: the swing while the ball comes, the call for a run once it is hit. */
+	public final void checkBowlerHit()
+	{
+		if (live && !hit && !swung)
+		{
+			swung = true;
+			swingTime = ballTime;
+		}
+		else if (hit && !done)
+			runCalled = true;
+	}
+
+	public final boolean isBallHit()
+	{
+		return hit;
+	}
+
+	public final boolean isBallLive()
+	{
+		return live && !done;
+	}
+
+	public final boolean isTurnDone()
+	{
+		return done;
+	}
+
+	public final int getResult()
+	{
+		return result;
+	}
+
+	/** The ball at the crease line y of the batting view. */
+	public final Rect runPhase(int line)
+	{
+		Rect r = new Rect();
+		r.set(creaseX - 1, line - creaseZ - 1, 3, 3);
+		return r;
+	}
+
+	/** One frame: view 0 batting view, 1 field view; elapsed in ms, delta in Q12 seconds. */
+	public final void advance(int view, int elapsed, long delta)
+	{
+		if (paused)
+			return;
+		pitchView.update(elapsed);
+		if (live && !done)
+		{
+			ballTime += elapsed;
+			if (!hit)
+				deliver();
+			else
+				field(elapsed, (int) delta);
+		}
+		playerControl.update(elapsed);
+	}
+
+	private void deliver()
+	{
+		if (mode == 1 && !swung && aiSwing >= 0 && ballTime >= aiSwing)
+		{
+			swung = true;
+			swingTime = ballTime;
+			shotKey = aiKey;
+		}
+		int window = 150;
+		if (swung && swingTime >= 0 && MathUtil.abs(swingTime - arriveTime) <= window && reachable())
+		{
+			strike(swingTime - arriveTime, window);
+			return;
+		}
+		if (ballTime < arriveTime)
+			return;
+		if (!passedRope)
+		{
+			passedRope = true;
+			// TurnState calls a no-ball or a wide first
+			playerControl.update(0);
+			if (scoreHud.hitTest(runPhase(midLine)))
+			{
+				playerControl.addFlags(0x02);
+				result = BOWLED;
+				finish();
+				return;
+			}
+		}
+		// the keeper takes it; TurnState calls the wide meanwhile
+		if (ballTime >= arriveTime + KEEPER_TIME)
+		{
+			result = 0;
+			finish();
+		}
+	}
+
+	private boolean reachable()
+	{
+		return creaseX >= topLine.first.x - 25 && creaseX <= topLine.second.x + 25 && creaseZ < 60;
+	}
+
+	/** Bat meets ball: timing error moves the direction, lofted shots fly, good timing goes far. */
+	private void strike(int error, int window)
+	{
+		hit = true;
+		int azimuth = 90;
+		int elevation = 12;
+		int carry = 260;
+		switch (shotKey)
+		{
+		case 2:
+		case 20:
+			azimuth = 150;
+			break;
+		case 5:
+		case 22:
+			azimuth = 30;
+			break;
+		case 1:
+		case 18:
+			elevation = 38;
+			carry = 380;
+			break;
+		case 6:
+		case 24:
+			elevation = 4;
+			carry = 90;
+			break;
+		}
+		// early swings go to leg, late ones to the off side
+		azimuth -= error * 60 / window;
+		int quality = window - MathUtil.abs(error);
+		carry = carry * (quality + window) / (2 * window) + (delivery.frequency >> 12) * 8;
+		// a thick edge balloons behind square
+		if (quality < window / 5)
+		{
+			azimuth += 180;
+			elevation = 25;
+			carry = 60;
+		}
+		if (azimuth < 0)
+			azimuth += 360;
+		Settings shot = new Settings();
+		shot.frequency = 16384;
+		flight.launchFrom(pitchCenter, TrajectorySim.speedFromAngle(carry, elevation), elevation, azimuth, 0, shot);
+		flight.scoring = true;
+		flight.startRunning();
+		flight.setVisible(true);
+		shotSide = azimuth > 90 && azimuth < 270 ? 1 : 0;
+		if (mode == 1)
+			runCalled = true;
+	}
+
+	private Point ground()
+	{
+		Point p = flight.copyPos();
+		p.y += flight.getHeight();
+		return p;
+	}
+
+	private static int distance(Point a, Point b)
+	{
+		return TrajectorySim.distance3(TrajectorySim.toVector3(a), TrajectorySim.toVector3(b));
+	}
+
+	private void field(int elapsed, int delta)
+	{
+		if (!held)
+			flight.step(delta);
+		Point ball = ground();
+		boolean airborne = flight.getLandings() == 0;
+		if (!held && distance(pitchCenter, ball) >= ROPE)
+		{
+			playerControl.addFlags(airborne ? 0x200 : 0x100);
+			runs = airborne ? 6 : 4;
+			result = runs;
+			finish();
+			return;
+		}
+		int skill = Tables.skills[match.difficulty][2];
+		int reach = 6 + skill;
+		int pace = 30 + skill * 4;
+		if (!held)
+		{
+			// the nearest fielder runs to the landing point or to the ball
+			Point target = airborne ? flight.copyStart() : ball;
+			int best = Integer.MAX_VALUE;
+			for (int i = 0; i < fielderPos.length; i++)
+			{
+				int d = distance(fielderPos[i], target);
+				if (d < best)
+				{
+					best = d;
+					chaser = i;
+				}
+			}
+			Point f = fielderPos[chaser];
+			int dx = target.x - f.x;
+			int dy = target.y - f.y;
+			int len = MathUtil.sqrt(dx * dx + dy * dy);
+			stride += pace * elapsed;
+			int stepLen = stride / 1000;
+			stride %= 1000;
+			if (len > stepLen && len > 0)
+			{
+				f.x += (dx * stepLen + (dx > 0 ? len >> 1 : -(len >> 1))) / len;
+				f.y += (dy * stepLen + (dy > 0 ? len >> 1 : -(len >> 1))) / len;
+			}
+			else
+				f.set(target.x, target.y);
+			fielders[chaser].placeAt(0, 0, f.x - offset.x, f.y - offset.y);
+			int gap = distance(f, ball);
+			if (airborne && flight.elevation >= 10 && gap <= reach && flight.getHeight() <= CATCH_HEIGHT)
+			{
+				catchMade = true;
+				playerControl.addFlags(0x04);
+				result = CAUGHT;
+				finish();
+				return;
+			}
+			if (!airborne && gap <= reach)
+			{
+				held = true;
+				throwClock = distance(f, pitchCenter) * 1000 / THROW_SPEED;
+			}
+		}
+		else
+			throwClock -= elapsed;
+		runBetween(elapsed, held ? throwClock : distance(fielderPos[chaser], ball) * 1000 / pace + distance(ball, pitchCenter) * 1000 / THROW_SPEED);
+		if (held && throwClock <= 0)
+		{
+			if (running)
+			{
+				playerControl.addFlags(0x08);
+				result = RUN_OUT;
+			}
+			else
+				result = runs;
+			finish();
+		}
+	}
+
+	/** The batsmen run while the run is called; the AI calls one only when it beats the throw. */
+	private void runBetween(int elapsed, int throwLeft)
+	{
+		if (!running)
+		{
+			if (mode == 1)
+				runCalled = throwLeft > RUN_TIME + 200 * (11 - Tables.skills[match.difficulty][1]) / 5;
+			if (runCalled && !held)
+			{
+				running = true;
+				runClock = 0;
+				runCalled = false;
+			}
+			else if (runCalled && throwLeft > RUN_TIME / 2)
+			{
+				running = true;
+				runClock = 0;
+				runCalled = false;
+			}
+			return;
+		}
+		runClock += elapsed;
+		if (runClock >= RUN_TIME)
+		{
+			running = false;
+			runs++;
+		}
+	}
+
+	/** The ball is dead: TurnState records it at once. */
+	private void finish()
+	{
+		done = true;
+		live = false;
+		flight.running = false;
+		if (!playerControl.isReady())
+		{
+			playerControl.markHit(runs);
+			playerControl.update(0);
+		}
+		playerControl.active = false;
+	}
+}

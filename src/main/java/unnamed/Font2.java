@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * The loaded bitmap fonts, one Glyph per font slot.
+ */
+public final class Font2 {
+    private static Font2 instance;
+    private Glyph[] glyphs = new Glyph[11];
+
+    private Font2() {
+    }
+
+    public static Font2 getInstance() {
+        if (instance == null) {
+            instance = new Font2();
+        }
+        return instance;
+    }
+
+    public final void setGlyph(int slot, Glyph glyph) {
+        this.glyphs[slot] = glyph;
+    }
+
+    public final Glyph getGlyph(int slot) {
+        if (slot < 0 || slot >= this.glyphs.length) {
+            return null;
+        }
+        return this.glyphs[slot];
+    }
+
+    // Line height of a font
+    public final int measure(byte slot) {
+        Glyph glyph = this.getGlyph(slot);
+        return glyph != null ? glyph.height : 0;
+    }
+}

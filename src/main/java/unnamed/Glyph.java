@@ -1,0 +1,70 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * One bitmap font. Its resource is the text "STYLE SIZE RRGGBB" (javax.microedition.lcdui.Font
+ * style and size, glyph colour); the glyphs are drawn from the phone's font when it loads.
+ */
+public final class Glyph {
+    public Image image;
+    public short height;
+    public int[] charMap = new int[256];
+    public Rect[] frames;
+
+    public final void load(int resId) {
+        String[] fields = new String[3];
+        String spec = new String(ResourceLoader.loadBytes(resId)).trim();
+        for (int i = 0; i < 2; ++i) {
+            int end = spec.indexOf(' ');
+            fields[i] = spec.substring(0, end);
+            spec = spec.substring(end + 1).trim();
+        }
+        fields[2] = spec;
+        Font font = Font.getFont(Font.FACE_SYSTEM, Integer.parseInt(fields[0]), Integer.parseInt(fields[1]));
+        int color = Integer.parseInt(fields[2], 16) & 0xFFFFFF;
+
+        // Characters 32-126 and 160-255, 16 to a row; every other byte shows as a space
+        this.frames = new Rect[191];
+        int cell = 0;
+        for (int c = 32; c < 256; ++c) {
+            cell = Math.max(cell, font.charWidth((char)c) + 1);
+        }
+        this.height = (short)font.getHeight();
+        int width = cell << 4;
+        int rows = (this.frames.length + 15) >> 4;
+        Image canvas = Image.createImage(width, rows * this.height);
+        Graphics g = canvas.getGraphics();
+        g.setColor(0xFFFFFF);
+        g.fillRect(0, 0, width, rows * this.height);
+        g.setColor(0);
+        g.setFont(font);
+        int n = 0;
+        for (int c = 32; c < 256; ++c) {
+            if (c > 126 && c < 160) {
+                continue;
+            }
+            Rect frame = new Rect();
+            frame.x = (n & 15) * cell;
+            frame.y = (n >> 4) * this.height;
+            frame.width = font.charWidth((char)c);
+            g.drawChar((char)c, frame.x, frame.y, Graphics.TOP | Graphics.LEFT);
+            this.frames[n] = frame;
+            this.charMap[c] = n++;
+        }
+
+        // Dark pixels become the glyph colour, their darkness its opacity
+        int[] rgb = new int[width * rows * this.height];
+        canvas.getRGB(rgb, 0, width, 0, 0, width, rows * this.height);
+        for (int i = 0; i < rgb.length; ++i) {
+            rgb[i] = 255 - (rgb[i] >> 8 & 255) << 24 | color;
+        }
+        this.image = Image.createRGBImage(rgb, width, rows * this.height, true);
+    }
+
+    public final int charWidth(byte c) {
+        return this.frames[this.charMap[c & 255]].width;
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+// One menu of a ListMenu: its row count and selection, title, footer, soft keys, next and parent menu.
+public final class RowState {
+
+    public int count;
+
+    public int selection;
+
+    public byte[] text;
+
+    public int headerId;
+
+    public int labelWidth;
+
+    public int footerId;
+
+    public int extraValue;
+
+    public int extraFlag;
+
+    public int end;
+
+    public int slot;
+
+    public RowState() {
+        reset();
+    }
+
+    public final void reset() {
+        count = 0;
+        selection = 0;
+        text = null;
+        headerId = -1;
+        labelWidth = 0;
+        footerId = -1;
+        extraValue = -1;
+        extraFlag = -1;
+        end = -1;
+        slot = -1;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Look of a PanelRenderer: box colours, border, padding, line step, wrap width and scroll arrows.
+ */
+public final class Theme {
+    // Characters of the scroll arrows: up, down, and up/down when there is nothing more to scroll to
+    public int colorA;
+    public int colorB;
+    public int colorC;
+    public int colorD;
+    public boolean outlined;
+    public boolean shadowed;
+    public boolean rounded;
+    public boolean showTopArrow;
+    public boolean showBottomArrow;
+    public int highlightColor;
+    public int shadowColor;
+    public int backgroundColor;
+    public int borderColor;
+    public int borderWidth;
+    public int alpha;
+    public int lineHeight;
+    public int padding;
+    public int wrapWidth;
+
+    public final void copyFrom(Theme source) {
+        this.colorA = source.colorA;
+        this.colorB = source.colorB;
+        this.colorC = source.colorC;
+        this.colorD = source.colorD;
+        this.outlined = source.outlined;
+        this.shadowed = source.shadowed;
+        this.rounded = source.rounded;
+        this.showTopArrow = source.showTopArrow;
+        this.showBottomArrow = source.showBottomArrow;
+        this.highlightColor = source.highlightColor;
+        this.shadowColor = source.shadowColor;
+        this.backgroundColor = source.backgroundColor;
+        this.borderColor = source.borderColor;
+        this.borderWidth = source.borderWidth;
+        this.alpha = source.alpha;
+        this.lineHeight = source.lineHeight;
+        this.padding = source.padding;
+        this.wrapWidth = source.wrapWidth;
+    }
+}
