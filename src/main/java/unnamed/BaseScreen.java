@@ -4,14 +4,14 @@ public abstract class BaseScreen
 {
 	public Options timing;
 		
-	public static TimedSequencer clock;
+	public static TimedSequencer sink;
 
     public static Object host;
 
 	int counter = 0;
 	
 	private Region[] regions;
-	public int regionCount;
+	public int buttonIndex;
 	
 	int keyMask;
 	
@@ -50,26 +50,26 @@ public abstract class BaseScreen
 
 	public static void switchScreen(int index)
 	{
-		if(clock != null)
+		if(sink != null)
 		{
-			clock.pendingIndex = index;
-			clock.restartOnEnd = true;
+			sink.pendingIndex = index;
+			sink.restartOnEnd = true;
 		}
 	}
 
-    public final void addRegion(int x, int y, int width, int height, int id)
+    public final void addButton(int x, int y, int width, int height, int id)
 	{
 		if(regions == null)
 		{
-			regionCount = 0;
+			buttonIndex = 0;
 			regions = new Region[timing.buttonCount];
 		}
 		
-		regions[regionCount] = new Region(x, y, width, height, id);
-		regionCount++;
+		regions[buttonIndex] = new Region(x, y, width, height, id);
+		buttonIndex++;
 	}
 	
-	public final void setRegion(int index, int x, int y, int width, int height, int id)
+	public final void setButton(int index, int x, int y, int width, int height, int id)
 	{
 		if(regions == null)
 		{
@@ -80,7 +80,7 @@ public abstract class BaseScreen
         regions[index] = new Region(x, y, width, height, id);
 	}
 	
-	public final void clearRegions()
+	public final void clearButtons()
 	{
 		if(regions != null)
 		{
@@ -96,12 +96,12 @@ public abstract class BaseScreen
 			regions = null;
 		}
 		
-		regionCount = 0;
+		buttonIndex = 0;
 	}
 	
 	public final Region getRegion(int index)
 	{
-		if(index < regionCount)
+		if(index < buttonIndex)
 			return regions[index];
 		return null;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ByteStore
 {
-    public byte[] data;
+    public byte[] name;
     public int flags;
     public int offset;
     public int length;
@@ -19,7 +19,7 @@ public final class ByteStore
 
     public final void reset()
     {
-        this.data = null;
+        this.name = null;
         this.flags = 0;
         this.offset = 0;
         this.length = 0;

@@ -17,7 +17,7 @@ public final class ChunkGrid
 			return null;
 		
 		Rect rect = new Rect();
-		rect.copyFrom(startRects[arg]);
+		rect.set(startRects[arg]);
 		rect.x += p.x;
 		rect.y += p.y;
 		 
@@ -30,7 +30,7 @@ public final class ChunkGrid
 			return null;
 		
 		Rect rect = new Rect();
-		rect.copyFrom(endRects[arg]);
+		rect.set(endRects[arg]);
 		rect.x += p.x;
 		rect.y += p.y;
 		 
@@ -71,9 +71,9 @@ public final class ChunkGrid
 		for(int i = size - 1; i >= 0; i--)
 		{
 			startRects[i] = new Rect();
-			startRects[i].clear();
+			startRects[i].reset();
 			endRects[i] = new Rect();
-			endRects[i].clear();
+			endRects[i].reset();
 		}
 	}
 	
@@ -81,7 +81,7 @@ public final class ChunkGrid
 	{
 		if((arg0 < 0) || (arg0 >= size))
             return;
-        startRects[arg0].copyFrom(start);
-        endRects[arg0].copyFrom(end);
+        startRects[arg0].set(start);
+        endRects[arg0].set(end);
 	}
 }

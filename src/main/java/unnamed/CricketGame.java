@@ -17,10 +17,10 @@ public final class CricketGame
 	public static int midLine = 95;
 	public static PointPair deepLine = new PointPair();
 	public static PointPair topLine = new PointPair();
-	// field view: the striker, the camera
+	// field view: the striker, the camera; the batting view's camera anchor (set by the screen)
 	public static Point pitchCenter = new Point(350, 260);
 	public static Point offset = new Point(230, 75);
-	public static Game match = new Game();
+	public static Point cameraOrigin = new Point();
 
 	static final int ROPE = 420;
 	static final int CATCH_HEIGHT = 24;
@@ -35,38 +35,35 @@ public final class CricketGame
 	public NumberDial batterControl;
 	public ScorePanel scoreHud;
 	public Tracker pitchView;
-	public PlayerController batterView;
+	public PlayerController striker;
 	public PlayerController bowlerView;
 	public RunAnimation[] runners;
 	public MarkerAnimation[] fielders;
 	public DeliveryPicker aiController;
-	public Settings settings;
 	public TrajectorySim flight;
+	private Ball card;
 	public int[][] soundPos;
 	public Point[] fielderPos;
 
 	public int mode;
 	public int shotSide;
-	public int strikerStyle;
-	public int bowlerType;
 	public boolean passedRope;
 	public int ballTime;
 
-	private CricketGame2 host;
 	private Settings delivery;
 	private Point release;
 	private Point pitchPoint;
 	int arriveTime;
-	private int creaseX, creaseZ;
+	private static int creaseX, creaseZ;
 	private boolean live, hit, swung, done, paused;
 	private int swingTime;
 	private int shotKey;
 	private int aiSwing;
 	private int aiKey;
 	private int result;
-	private int runs;
+	public int runs;
 	private int runClock;
-	private boolean running;
+	public boolean running;
 	private boolean runCalled;
 	private int chaser;
 	private boolean held;
@@ -75,17 +72,15 @@ public final class CricketGame
 
 	public CricketGame(CricketGame2 display)
 	{
-		host = display;
-		deepLine.first.set(0, midLine);
-		topLine.first.set(100, midLine);
+		deepLine.start.set(0, midLine);
+		topLine.start.set(100, midLine);
 		topLine.second.set(140, midLine);
 		pitchView = new Tracker();
-		settings = new Settings();
 		delivery = new Settings();
 		flight = new TrajectorySim();
 		release = new Point();
 		pitchPoint = new Point();
-		batterView = new PlayerController(display);
+		striker = new PlayerController(display);
 		bowlerView = new PlayerController(display);
 		runners = new RunAnimation[2];
 		for (int i = 0; i < runners.length; i++)
@@ -103,21 +98,127 @@ public final class CricketGame
 		aiController = new DeliveryPicker(this);
 	}
 
-	/** A new match of CricketGame2.offsetE overs an innings; CricketGame2.startIndex bowls first. */
+	// sprite data ids (the image is id + 1): batsman, bowler, runners, fielders, stumps, umpire, pitch target, camera
+	static final int[] SPRITES = { 8192, 9216, 12288, 12288, 11264, 11264, 11264, 11264, 11264, 11264, 11264, 11264, 11264,
+			11264, 11264, 13312, 13312, 15360, 18432, 20480 };
+
+	private Sequencer[] sprites()
+	{
+		Sequencer[] all = { striker.table, bowlerView.table, runners[0].table, runners[1].table, fielders[0].table,
+				fielders[1].table, fielders[2].table, fielders[3].table, fielders[4].table, fielders[5].table,
+				fielders[6].table, fielders[7].table, fielders[8].table, fielders[9].table, fielders[10].table,
+				scoreHud.batterBox, scoreHud.bowlerBox, playerControl.board, batterControl.animator, pitchView.grid };
+		return all;
+	}
+
+	/** A fresh load reads the data and image of every sprite; a resume only the images unload(true) dropped. */
+	public final void load(boolean resume)
+	{
+		Sequencer[] all = sprites();
+		for (int i = 0; i < all.length; i++)
+		{
+			if (resume)
+				all[i].loadSingle(SPRITES[i] + 1);
+			else
+				all[i].initialize(SPRITES[i], SPRITES[i] + 1);
+		}
+		if (!resume)
+		{
+			pitchView.reset();
+			scoreHud.reset();
+			batterControl.reset();
+			playerControl.updatePosition(shotSide);
+		}
+	}
+
+	/** Suspended: only the images go; left: everything. */
+	public final void unload(boolean suspend)
+	{
+		Sequencer[] all = sprites();
+		for (int i = 0; i < all.length; i++)
+		{
+			if (suspend)
+				all[i].clearData();
+			else
+				all[i].dispose();
+		}
+	}
+
+	/** Batsman and bowler animation in the batting view. */
+	public final void updateFrame(int step, long time)
+	{
+		striker.advanceFrame(step, time, pitchView.delta);
+		bowlerView.advanceFrame(step, time, pitchView.delta);
+		scoreHud.update(time);
+		if (mode == 0)
+			batterControl.slideToTarget();
+		batterControl.updateAnimation(time);
+	}
+
+	public final void updateFielders(long time)
+	{
+		for (int i = 0; i < fielders.length; i++)
+			fielders[i].update(0, time, new Point());
+	}
+
+	public final void updateRunners(int step)
+	{
+		for (int i = 0; i < runners.length; i++)
+			runners[i].tick(step);
+	}
+
+	/** View 0: stumps, batsman, bowler, umpire and the pitch target; view 1: fielders, runners and the hit ball under the camera. */
+	public final void renderFrame(int view)
+	{
+		if (view == 0)
+		{
+			scoreHud.hide();
+			striker.release();
+			bowlerView.release();
+			playerControl.board.render(playerControl.slotIndex);
+			batterControl.showFrame();
+			return;
+		}
+		for (int i = 0; i < fielders.length; i++)
+		{
+			fielders[i].table.setOffsetXY(fielders[i].getPosition(), fielderPos[i].x - offset.x, fielderPos[i].y - offset.y);
+			fielders[i].release();
+		}
+		for (int i = 0; i < runners.length; i++)
+			runners[i].release();
+		if (flight.visible)
+		{
+			Point ball = flight.copyPos();
+			Rect r = new Rect();
+			r.set(ball.x - offset.x - 1, ball.y + flight.getHeight() - offset.y - 1, 3, 2);
+			CricketGame2.screen.fillRect(r, 0xff000000, true);
+			r.set(ball.x - offset.x - 1, ball.y - offset.y - 1, 3, 3);
+			CricketGame2.screen.fillRect(r, 0xffffffff, true);
+		}
+	}
+
+	/** The screen's ball (drawn and followed by its camera) and the innings card the engine fills. */
+	public final void setup(TrajectorySim ball, Ball scorecard)
+	{
+		flight = ball;
+		card = scorecard;
+	}
+
+	/** A new match of CricketGame2.overLimit overs an innings; CricketGame2.teamA bowls first. */
 	public final void start()
 	{
-		match.init();
+		GameScreen.assets.init();
 		playerControl.initSlots();
 		playerControl.reset();
-		playerControl.setType(CricketGame2.startIndex);
-		playerControl.setNextKind(CricketGame2.endIndex);
-		playerControl.limit = CricketGame2.offsetE;
+		playerControl.setType(CricketGame2.teamA);
+		playerControl.setNextKind(CricketGame2.teamB);
+		playerControl.limit = CricketGame2.overLimit;
 		playerControl.primaryAlt = 0;
 		playerControl.secondaryAlt = 1;
 		playerControl.marker = 0;
-		setMode(playerControl.kind == CricketGame2.firstIndex ? 1 : 0);
+		setMode(playerControl.kind == CricketGame2.playerTeam ? 1 : 0);
 		reset();
-		prepareFielders();
+		resetFielders();
 		resetRound();
 	}
 
@@ -137,7 +238,7 @@ public final class CricketGame
 	public final void setPlayerVisible(int who, boolean visible)
 	{
 		if (who == 0)
-			batterView.releasable = visible;
+			striker.releasable = visible;
 		else
 			bowlerView.releasable = visible;
 	}
@@ -174,14 +275,14 @@ public final class CricketGame
 	public final void shuffleShots()
 	{
 		if (mode == 0)
-			aiController.pickDelivery(4);
+			aiController.choose(Level.current);
 	}
 
 	/** The fielders to the current layout (the AI picks one if there is none). */
-	public final void prepareFielders()
+	public final void resetFielders()
 	{
 		if (soundPos == null)
-			aiController.pickDelivery(mode == 1 ? 1 : 4);
+			aiController.choose(Level.current);
 		if (soundPos == null)
 			aiController.setPitchLayout(0);
 		for (int i = 0; i < fielderPos.length; i++)
@@ -192,10 +293,23 @@ public final class CricketGame
 		}
 	}
 
-	/** Striker and non-striker at their creases. */
+	/**
+	 * A new card when TurnState starts an innings; striker (value6) and non-striker swapped when the strike changed
+	 * (TurnState's marker keeps the end of value6); both batsmen at their creases.
+	 */
 	public final void prepareBatsmen()
 	{
-		batterView.reset4();
+		if (playerControl.rounds == 0 && playerControl.strikes == 0 && playerControl.total == 0 && playerControl.lineCount == 0
+				&& card.value2 + card.value4 + card.value5 > 0)
+			GameScreen.assets.init();
+		if (playerControl.primaryAlt != playerControl.marker)
+		{
+			int first = card.value6;
+			card.value6 = card.value7;
+			card.value7 = first;
+			playerControl.marker = playerControl.primaryAlt;
+		}
+		striker.reset4();
 		Rect stumps = scoreHud.batterRect;
 		runners[0].setBounds(stumps.x, stumps.y + stumps.height, 0, 0);
 		runners[1].setBounds(scoreHud.bowlerRect.x, scoreHud.bowlerRect.y + scoreHud.bowlerRect.height, 0, 1);
@@ -223,13 +337,13 @@ public final class CricketGame
 		ballTime = 0;
 	}
 
-	/** Target and pace of the ball from the pitch target and the bowler's type. */
+	/** The ball to the pitch target: its bounce elevation for the bowler's type, and the pace of the last delivery. */
 	public final BallState createBall(Point aim, int bowlerType)
 	{
 		BallState ball = new BallState();
 		ball.target.x = aim.x;
 		ball.target.y = Settings.getLevel(batterControl.getBounds(), aim.y, bowlerType);
-		ball.pace = TrajectorySim.speedFromAngle(TrajectorySim.distance2(fieldPos, aim), ball.target.y);
+		ball.pace = delivery.frequency < 12288 ? 12288 : delivery.frequency;
 		return ball;
 	}
 
@@ -247,9 +361,10 @@ public final class CricketGame
 		if (stumps.height > 0)
 		{
 			midLine = stumps.y + stumps.height;
-			topLine.first.set(stumps.x - 25, midLine);
+			topLine.start.set(stumps.x - 25, midLine);
 			topLine.second.set(stumps.x + stumps.width + 25, midLine);
 		}
+		deepLine.start.set(stumps.x, midLine);
 		release.set(fieldPos.x, fieldPos.y);
 		pitchPoint.set(batterControl.getOffset().x, batterControl.getOffset().y);
 		int pace = delivery.frequency < 12288 ? 12288 : delivery.frequency;
@@ -284,13 +399,13 @@ public final class CricketGame
 
 	private void chooseAiShot()
 	{
-		int[] skill = Tables.skills[match.difficulty];
+		int[] skill = Tables.skills[GameScreen.assets.difficulty];
 		int spread = (11 - skill[0]) * 25;
 		aiSwing = -1;
 		Rect stumps = scoreHud.batterRect;
 		int mid = stumps.x + (stumps.width >> 1);
 		// far outside the off stump the AI leaves it
-		if (creaseX < topLine.first.x - 10 || creaseX > topLine.second.x + 10)
+		if (creaseX < topLine.start.x - 10 || creaseX > topLine.second.x + 10)
 			return;
 		aiSwing = arriveTime + CricketGame2.randomBetween(-spread, spread);
 		if (creaseZ > 30)
@@ -317,12 +432,12 @@ public final class CricketGame
 	{
 		if (live)
 			return;
-		Point at = batterView.getPlacement();
+		Point at = striker.getPlacement();
 		if (key == 2 || key == 20)
 			at.x -= 2;
 		else if (key == 5 || key == 22)
 			at.x += 2;
-		batterView.table.setOffset(batterView.getPosition(), at);
+		striker.table.setOffset(striker.getPosition(), at);
 	}
 
 	/** Fire: the swing while the ball comes, the call for a run once it is hit. */
@@ -357,8 +472,14 @@ public final class CricketGame
 		return result;
 	}
 
+	/** Whether two rectangles, each given as x, y, width, height, overlap. */
+	public static boolean rectOverlap(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2)
+	{
+		return x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1;
+	}
+
 	/** The ball at the crease line y of the batting view. */
-	public final Rect runPhase(int line)
+	public static Rect runPhase(int line)
 	{
 		Rect r = new Rect();
 		r.set(creaseX - 1, line - creaseZ - 1, 3, 3);
@@ -401,8 +522,14 @@ public final class CricketGame
 		if (!passedRope)
 		{
 			passedRope = true;
-			// TurnState calls a no-ball or a wide first
+			// TurnState calls a no-ball or a wide first; a wide is dead at once
 			playerControl.update(0);
+			if (playerControl.isReady())
+			{
+				result = 0;
+				finish();
+				return;
+			}
 			if (scoreHud.hitTest(runPhase(midLine)))
 			{
 				playerControl.addFlags(0x02);
@@ -421,7 +548,7 @@ public final class CricketGame
 
 	private boolean reachable()
 	{
-		return creaseX >= topLine.first.x - 25 && creaseX <= topLine.second.x + 25 && creaseZ < 60;
+		return creaseX >= topLine.start.x - 25 && creaseX <= topLine.second.x + 25 && creaseZ < 60;
 	}
 
 	/** Bat meets ball: timing error moves the direction, lofted shots fly, good timing goes far. */
@@ -430,7 +557,7 @@ public final class CricketGame
 		hit = true;
 		int azimuth = 90;
 		int elevation = 12;
-		int carry = 260;
+		int carry = 220;
 		switch (shotKey)
 		{
 		case 2:
@@ -471,7 +598,6 @@ public final class CricketGame
 		flight.scoring = true;
 		flight.startRunning();
 		flight.setVisible(true);
-		shotSide = azimuth > 90 && azimuth < 270 ? 1 : 0;
 		if (mode == 1)
 			runCalled = true;
 	}
@@ -502,8 +628,8 @@ public final class CricketGame
 			finish();
 			return;
 		}
-		int skill = Tables.skills[match.difficulty][2];
-		int reach = 6 + skill;
+		int skill = Tables.skills[GameScreen.assets.difficulty][2];
+		int reach = 4 + (skill >> 1);
 		int pace = 30 + skill * 4;
 		if (!held)
 		{
@@ -571,14 +697,8 @@ public final class CricketGame
 		if (!running)
 		{
 			if (mode == 1)
-				runCalled = throwLeft > RUN_TIME + 200 * (11 - Tables.skills[match.difficulty][1]) / 5;
-			if (runCalled && !held)
-			{
-				running = true;
-				runClock = 0;
-				runCalled = false;
-			}
-			else if (runCalled && throwLeft > RUN_TIME / 2)
+				runCalled = throwLeft > RUN_TIME + 200 * (11 - Tables.skills[GameScreen.assets.difficulty][1]) / 5;
+			if (runCalled && (!held || throwLeft > RUN_TIME / 2))
 			{
 				running = true;
 				runClock = 0;
@@ -591,7 +711,15 @@ public final class CricketGame
 		{
 			running = false;
 			runs++;
+			runClock = RUN_TIME;
 		}
+		// the two batsmen cross between the creases
+		int from = scoreHud.batterRect.y + scoreHud.batterRect.height;
+		int to = scoreHud.bowlerRect.y + scoreHud.bowlerRect.height;
+		int way = (to - from) * runClock / RUN_TIME;
+		boolean back = (runs & 1) == (running ? 1 : 0);
+		runners[0].position2.y = back ? to - way : from + way;
+		runners[1].position2.y = back ? from + way : to - way;
 	}
 
 	/** The ball is dead: TurnState records it at once. */
@@ -606,5 +734,6 @@ public final class CricketGame
 			playerControl.update(0);
 		}
 		playerControl.active = false;
+		GameScreen.assets.recordBall(runs);
 	}
 }

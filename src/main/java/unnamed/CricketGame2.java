@@ -25,19 +25,19 @@ public final class CricketGame2 {
    public String playerName;
    public String teamName;
    public static int noSelection = -1;
-   public static boolean debugMode = false;
+   public static boolean cheatsEnabled = false;
    public static int screenWidth = 240;
    public static int screenHeight = 400;
    public static int[] cellValues;
-   public static int firstIndex;
-   public static int secondIndex;
+   public static int playerTeam;
+   public static int opponentTeam;
    public static int overs;
-   public static int startIndex;
-   public static int endIndex;
-   public static int offsetC;
-   public static int totalBalls;
-   public static int offsetE;
-   public static int offsetF;
+   public static int teamA;
+   public static int teamB;
+   public static int oversLeft;
+   public static int challengeTarget;
+   public static int overLimit;
+   public static int oversPlayed;
    public static int offsetG;
    public static int offsetH;
    public static int offsetI;
@@ -47,10 +47,10 @@ public final class CricketGame2 {
    public static int offsetM;
    public static int offsetN;
    public static int frameCounter;
-   public static int leftMargin;
-   public static int rightMargin;
-   public static int lowerOffset;
-   public static int upperOffset;
+   public static int soundLabel;
+   public static int switchLabel;
+   public static int displayLabel;
+   public static int speedLabel;
    public static Rect rect;
    private static Random random;
    public static SaveManager menu;
@@ -58,14 +58,39 @@ public final class CricketGame2 {
    public static String[] labelsB;
    public static String[] labelsC;
    public static String[] labelsD;
-   public static int menuIndex;
-   public static int inningsIndex;
+   public static int savedSelection;
+   public static int gameMode;
    public static int pendingIndex;
-   public boolean ready;
+   public boolean resumeSaved;
    public static boolean waiting;
    public static boolean finished;
-   public static Controller controller;
+   public static Controller teamData;
    public static AnimationPlayer messageBar;
+   public static int tossWinner;
+   public static int stringIndex;
+   public static int volumeLevel = -1;
+   public static int drawMode;
+   public static boolean showLogo;
+   public static boolean gameVisible;
+   public static boolean overlayVisible;
+   public static boolean watchOnly;
+   public static boolean ended;
+   public static boolean dirty;
+   public static boolean quickMatch;
+   public static boolean demoMode;
+   public static boolean helpEnabled;
+   public static boolean showField;
+   public static boolean secondInnings;
+   public static int difficulty;
+   public static int primary;
+   public static int secondary;
+   public static int leftSelection;
+   public static int rightSelection;
+   public static int roundIndex;
+   public static int savedScroll;
+   public static int savedFocus;
+   public static int savedPage;
+   public static int savedTick;
    private Rect hitArea;
 
    public CricketGame2() {
@@ -81,7 +106,7 @@ public final class CricketGame2 {
       this.rect.set(0, 0, this.screenWidth, this.screenHeight);
       this.inputState = null;
       this.inputState = new InputState();
-      this.controller = new Controller(this);
+      this.teamData = new Controller(this);
       this.messageBar = new AnimationPlayer();
       this.cursor = new SoundController();
       this.textRenderer = new TextRenderer(this.rect);
@@ -120,24 +145,24 @@ public final class CricketGame2 {
       font.setGlyph(10, glyph);
       setupTextStyle(this.textRenderer);
       setupPanelStyle(this.panelRenderer);
-      this.menuIndex = 0;
-      this.inningsIndex = -1;
+      this.savedSelection = 0;
+      this.gameMode = -1;
       this.stage = -1;
-      this.firstIndex = 0;
-      this.secondIndex = 1;
-      this.startIndex = 0;
-      this.endIndex = 1;
-      this.leftMargin = 24;
-      this.rightMargin = 25;
-      this.lowerOffset = 55;
-      this.upperOffset = 52;
+      this.playerTeam = 0;
+      this.opponentTeam = 1;
+      this.teamA = 0;
+      this.teamB = 1;
+      this.soundLabel = 24;
+      this.switchLabel = 25;
+      this.displayLabel = 55;
+      this.speedLabel = 52;
       this.overs = 5;
-      if (this.stage == 0 && this.inningsIndex == 1) {
-         this.totalBalls = this.overs * 5;
+      if (this.stage == 0 && this.gameMode == 1) {
+         this.challengeTarget = this.overs * 5;
       }
 
       this.frameCounter = 0;
-      this.ready = false;
+      this.resumeSaved = false;
       this.waiting = false;
       this.messageBar.setPosition(this.screenHeight - this.ballSprite.height, this.screenWidth, this.ballSprite.height);
       this.messageBar.frameIndex = -16777216;
@@ -456,19 +481,19 @@ public final class CricketGame2 {
 
    public static void drawScoreboard() {
       if (paused) {
-         int runsRequired = MatchCanvas.game2.innings.target + 1 - MatchCanvas.game2.innings.getScore();
+         int runsRequired = GameScreen.game2.playerControl.getOtherSum() + 1 - GameScreen.game2.playerControl.getScore();
          String runsLine = "RUNS REQUIRED: " + runsRequired;
-         int ballsRemaining = MatchCanvas.game2.innings.ballsPerOver * (overs - MatchCanvas.game2.innings.oversDone - 1) + MatchCanvas.game2.innings.ballsPerOver - MatchCanvas.game2.innings.ballsInOver;
+         int ballsRemaining = GameScreen.game2.playerControl.maxHits * (overs - GameScreen.game2.playerControl.rounds - 1) + GameScreen.game2.playerControl.maxHits - GameScreen.game2.playerControl.strikes;
          String ballsLine = "BALLS REMAINING: " + ballsRemaining;
-         int wicketsInHand = 10 - MatchCanvas.game2.innings.wicketsLost;
+         int wicketsInHand = 10 - GameScreen.game2.playerControl.lineCount;
          String wicketsLine = "WICKETS IN HAND: " + wicketsInHand;
-         int score = MatchCanvas.game2.innings.getScore();
-         int ballsBowled = MatchCanvas.game2.innings.oversDone * MatchCanvas.game2.innings.ballsPerOver + MatchCanvas.game2.innings.ballsInOver;
+         int score = GameScreen.game2.playerControl.getScore();
+         int ballsBowled = GameScreen.game2.playerControl.rounds * GameScreen.game2.playerControl.maxHits + GameScreen.game2.playerControl.strikes;
          int currentWhole = 0;
          int currentFraction = 0;
          if (ballsBowled > 0) {
             // Rate is kept as hundredths to print two decimal places
-            int currentRate = score * 100 * MatchCanvas.game2.innings.ballsPerOver / ballsBowled;
+            int currentRate = score * 100 * GameScreen.game2.playerControl.maxHits / ballsBowled;
             currentWhole = currentRate / 100;
             currentFraction = currentRate % 100;
          }
@@ -477,7 +502,7 @@ public final class CricketGame2 {
          int requiredWhole = 0;
          int requiredFraction = 0;
          if (ballsRemaining > 0) {
-            int requiredRate = runsRequired * 100 * MatchCanvas.game2.innings.ballsPerOver / ballsRemaining;
+            int requiredRate = runsRequired * 100 * GameScreen.game2.playerControl.maxHits / ballsRemaining;
             requiredWhole = requiredRate / 100;
             requiredFraction = requiredRate % 100;
          }
@@ -486,7 +511,7 @@ public final class CricketGame2 {
          String title = "TO WIN";
          String[] lines = new String[]{runsLine, ballsLine, wicketsLine, currentLine, requiredLine};
          int panelHeight = textRenderer.getCharWidth(ListMenu.theme) * lines.length + 2 * (lines.length + 1);
-         int headerY = MatchCanvas.footerArea.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getCharWidth(ListMenu.theme) >> 1) + 3;
+         int headerY = GameScreen.frame.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getCharWidth(ListMenu.theme) >> 1) + 3;
          ScreenPainter.drawSprite(ListMenu.headerImage, 0, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
          drawText(textRenderer, ListMenu.density, -1);
          textRenderer.draw(ListMenu.subtitleX, headerY + ListMenu.headerImage.height - textRenderer.getCharWidth(ListMenu.density) - 1, title.getBytes(), 8);
@@ -594,6 +619,18 @@ public final class CricketGame2 {
       }
 
       return result;
+   }
+
+   public static byte[] loadResource(int id) {
+      return ResourceLoader.loadBytes(id);
+   }
+
+   public static void collectGarbage() {
+      System.gc();
+   }
+
+   public static void appendInt(StringBuffer buffer, int value) {
+      buffer.append(value);
    }
 
    private static int adjustOffset(int contentX, int contentY) {

@@ -5,10 +5,10 @@ public final class DataBuffer {
 	public byte[] bytes;
 
 	public DataBuffer() {
-        reset();
+        release();
 	}
 
-	public final void reset() {
+	public final void release() {
         bytes = null;
         length = 0;
 	}

@@ -8,12 +8,12 @@ public final class DeliveryPicker {
 		this.game.reset();
 	}
 
-	public final void pickDelivery(int deliveryState) {
-		if (game.playerControl.kind == CricketGame2.firstIndex && CricketGame.lastPitch == CricketGame.tick)
+	public final void choose(int deliveryState) {
+		if (game.playerControl.kind == CricketGame2.playerTeam && CricketGame.lastPitch == CricketGame.tick)
 			return;
 		if (deliveryState == 4) {
 			int i = CricketGame2.randomBelow(79) % 9;
-			if (CricketGame2.stage == 0 && CricketGame2.inningsIndex == 1) {
+			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 				switch (i) {
 					case 0:
 						setPitchLayout(2);

@@ -53,7 +53,7 @@ public class FielderPlacer {
 		return point;
 	}
 
-	public final int getColumn() {
+	public final int getFrame() {
 		return table.getIndex(position);
 	}
 

@@ -142,5 +142,12 @@ public abstract class FixedMath
         return (int)((long)(int)(neg ? (-angle5) : angle5) * FixedMath.COEFF_A + FixedMath.HALF >> FixedMath.SHIFT);
     }
 
+    // value brought into [0, range)
+    public static int wrap(int value, int range)
+    {
+        value %= range;
+        return value < 0 ? value + range : value;
+    }
+
     private static int SMALL_SHIFT = 4;
 }

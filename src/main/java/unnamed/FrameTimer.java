@@ -26,11 +26,11 @@ public final class FrameTimer {
         return delta;
     }
 
-    public final int getFrameMillis() {
+    public final int getElapsed() {
         return frameMillis;
     }
 
-    public final void tick() {
+    public final void update() {
         long currentTime = System.currentTimeMillis();
         count++;
         if (currentTime - lastResetTime > resetThreshold) {
@@ -43,7 +43,7 @@ public final class FrameTimer {
         totalMillis += delta;
     }
 
-    public final int getTotal() {
+    public final int getTime() {
         return totalMillis;
     }
 }

@@ -8,7 +8,6 @@ public final class Game
 	public Ball scorecard;
 	public int battingTeam, bowlingTeam;
 	public int difficulty;
-	public int focusIndex;
 	public int selectedIndex;
 	public int matchAwardPlayer, matchAwardTeam;
 	public int seriesAwardPlayer, seriesAwardTeam;
@@ -21,12 +20,19 @@ public final class Game
 		init();
 	}
 
-	/** A fresh scorecard: 11 batters, up to 9 bowlers. */
+	/** A fresh innings card: 11 batters in order, 9 bowlers from the tail up; the first two batters in, the first bowler on. */
 	public final void init()
 	{
 		scorecard.allocate(11, 9);
 		scorecard.reset();
-		focusIndex = 0;
+		for (int i = 0; i < scorecard.itemCount; i++)
+			scorecard.items[i].slot = i;
+		for (int i = 0; i < scorecard.linkCount; i++)
+		{
+			scorecard.links[i].slot = scorecard.itemCount - 1 - i;
+			scorecard.linkValues[i] = i;
+		}
+		scorecard.value7 = 1;
 		selectedIndex = -1;
 		matchAwardPlayer = -1;
 		matchAwardTeam = -1;
@@ -40,5 +46,70 @@ public final class Game
 		battingTeam = batting;
 		bowlingTeam = bowling;
 		needsRefresh = true;
+	}
+
+	/**
+	 * The ball TurnState has just recorded, on the card: striker (value6) and bowler (value8) figures, totals, the next batsman
+	 * after a wicket.
+	 */
+	public final void recordBall(int runs)
+	{
+		TurnState playerControl = GameScreen.game2.playerControl;
+		Ball card = scorecard;
+		MoveState striker = card.items[card.value6];
+		StateSnapshot2 bowler = card.links[card.value8];
+		boolean wide = playerControl.hasFlag(0x80);
+		boolean noBall = playerControl.hasFlag(0x40);
+		int extras = wide || noBall ? 1 : 0;
+		striker.x += runs;
+		if (!wide)
+			striker.y++;
+		if (playerControl.hasFlag(0x100))
+		{
+			striker.height++;
+			bowler.velocityX++;
+		}
+		if (playerControl.hasFlag(0x200))
+		{
+			striker.deltaX++;
+			bowler.velocityY++;
+		}
+		if (!wide && !noBall)
+		{
+			bowler.x++;
+			card.value2++;
+		}
+		bowler.width += runs + extras;
+		card.value0 += runs + extras;
+		card.value3 += extras;
+		if (wide)
+			card.value4++;
+		if (noBall)
+			card.value5++;
+		if (playerControl.hasLane())
+		{
+			int how = 1;
+			while (how < 6 && !playerControl.hasFlag(1 << how))
+				how++;
+			int out = playerControl.getLane() == playerControl.primaryAlt ? card.value6 : card.value7;
+			card.items[out].speed = 142 + how;
+			if (how != 3)
+				bowler.height++;
+			card.value1++;
+			int next = Math.max(card.value6, card.value7) + 1;
+			if (next < card.itemCount)
+			{
+				if (out == card.value6)
+					card.value6 = next;
+				else
+					card.value7 = next;
+			}
+		}
+		if (playerControl.hasFlag(0x400))
+		{
+			bowler.frame++;
+			if (playerControl.hasFlag(0x2000))
+				bowler.y++;
+		}
 	}
 }

@@ -50,7 +50,7 @@ public final class GameMenu extends BaseScreen {
         timing.loop = true;
         this.game = (CricketGame2) BaseScreen.host;
         this.menuStruct = new ListMenu();
-        CricketGame2.menuIndex = 0;
+        CricketGame2.savedSelection = 0;
         this.selectedItem = -1;
         if (this.itemBox == null) {
             this.itemBox = new SizedImage();
@@ -146,13 +146,12 @@ public final class GameMenu extends BaseScreen {
             this.menuStruct.setCapacity(11);
         }
         this.menuStruct.setMode(0);
-        ListMenu.setTheme((byte)0);
+        ListMenu.setState((byte)0);
         this.menuStruct.resetColors();
         if (resetRow) {
             this.menuStruct.rows[menu].reset();
         }
         this.menuStruct.layoutColumns(6);
-        CricketGame2.controller.setActive(false);
         if (menu != 0) {
             this.game.cursor.silence();
             SoundController.currentChannel = -1;
@@ -167,19 +166,19 @@ public final class GameMenu extends BaseScreen {
                 final int[] stringIds = { 14, 6, 9, 5, 2, 4 };
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
-                CricketGame2.inningsIndex = -1;
-                this.menuStruct.setRowData(menu, itemIds, stringIds, 72, -1, length, -1, -1, -1, -1);
+                CricketGame2.gameMode = -1;
+                this.menuStruct.setup(menu, itemIds, stringIds, 72, -1, length, -1, -1, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.menuStruct.setMinScroll(this.menuStruct.getArea().height);
-                this.clearRegions();
+                this.menuStruct.alignTo(this.menuStruct.getArea().height);
+                this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setRegion(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
-                regionCount = length;
-                this.setRegion(regionCount, CricketGame2.screenWidth - (this.softKeyLeft.width << 1), CricketGame2.screenHeight - (this.softKeyLeft.height << 1), this.softKeyLeft.width, this.softKeyLeft.height, 29);
-                ++regionCount;
-                this.setRegion(regionCount, this.softKeyLeft.width, CricketGame2.screenHeight - (this.softKeyRight.height << 1), this.softKeyRight.width, this.softKeyRight.height, 21);
-                ++regionCount;
+                buttonIndex = length;
+                this.setButton(buttonIndex, CricketGame2.screenWidth - (this.softKeyLeft.width << 1), CricketGame2.screenHeight - (this.softKeyLeft.height << 1), this.softKeyLeft.width, this.softKeyLeft.height, 29);
+                ++buttonIndex;
+                this.setButton(buttonIndex, this.softKeyLeft.width, CricketGame2.screenHeight - (this.softKeyRight.height << 1), this.softKeyRight.width, this.softKeyRight.height, 21);
+                ++buttonIndex;
                 break;
             }
             case 2: {
@@ -198,11 +197,11 @@ public final class GameMenu extends BaseScreen {
                 this.setupTextPanel(bytes, true, 136);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
-                this.menuStruct.setRowData(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
-                this.clearRegions();
-                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                this.addRegion(87, 340, 44, 26, 1);
-                this.addRegion(130, 340, 44, 26, 6);
+                this.menuStruct.setup(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
+                this.clearButtons();
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(87, 340, 44, 26, 1);
+                this.addButton(130, 340, 44, 26, 6);
                 break;
             }
             case 3: {
@@ -221,13 +220,13 @@ public final class GameMenu extends BaseScreen {
                 this.setupTextPanel(bytes, true, 136);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
-                this.menuStruct.setRowData(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
-                this.clearRegions();
-                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                this.addRegion(87, 340, 44, 26, 1);
-                this.addRegion(130, 340, 44, 26, 6);
-                this.addRegion(0, 0, 75, 30, 2);
-                this.addRegion(CricketGame2.screenWidth - 75, 0, 75, 30, 5);
+                this.menuStruct.setup(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
+                this.clearButtons();
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(87, 340, 44, 26, 1);
+                this.addButton(130, 340, 44, 26, 6);
+                this.addButton(0, 0, 75, 30, 2);
+                this.addButton(CricketGame2.screenWidth - 75, 0, 75, 30, 5);
                 break;
             }
             case 4: {
@@ -241,39 +240,39 @@ public final class GameMenu extends BaseScreen {
                 CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
-                this.menuStruct.setRowData(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
-                this.clearRegions();
-                this.addRegion(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.menuStruct.setup(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
+                this.clearButtons();
+                this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 5: {
                 this.game.cursor.silence();
                 SoundController.currentChannel = -1;
-                final int[] itemIds = { CricketGame2.rightMargin, CricketGame2.lowerOffset };
+                final int[] itemIds = { CricketGame2.switchLabel, CricketGame2.displayLabel };
                 int length = itemIds.length;
                 if (!GameScreen2.ready) {
                     --length;
                     itemIds[1] = -1;
                 }
-                this.menuStruct.setRowData(menu, itemIds, null, 74, -1, length, 5, 0, -1, 6);
+                this.menuStruct.setup(menu, itemIds, null, 74, -1, length, 5, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearRegions();
+                this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setRegion(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
-                regionCount = length;
-                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                buttonIndex = length;
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 6:
                 if (!SaveManager.isEnabled()) {
-                    this.game.ready = false;
-                    if (CricketGame2.inningsIndex == 0) {
+                    this.game.resumeSaved = false;
+                    if (CricketGame2.gameMode == 0) {
                         this.openMenu(8, true);
                         break;
                     }
-                    if (CricketGame2.inningsIndex == 1) {
+                    if (CricketGame2.gameMode == 1) {
                         this.openMenu(8, true);
                         break;
                     }
@@ -284,12 +283,12 @@ public final class GameMenu extends BaseScreen {
                     final int length = itemIds.length;
                     int parentMenu = -1;
                     int title = -1;
-                    this.game.ready = false;
-                    if (CricketGame2.inningsIndex == 0) {
+                    this.game.resumeSaved = false;
+                    if (CricketGame2.gameMode == 0) {
                         title = 73;
                         parentMenu = 0;
                     }
-                    else if (CricketGame2.inningsIndex == 1) {
+                    else if (CricketGame2.gameMode == 1) {
                         if (CricketGame2.stage == 0) {
                             title = 57;
                         }
@@ -301,21 +300,21 @@ public final class GameMenu extends BaseScreen {
                         }
                         parentMenu = 14;
                     }
-                    this.menuStruct.setRowData(menu, itemIds, null, title, -1, length, -1, parentMenu, -1, 6);
+                    this.menuStruct.setup(menu, itemIds, null, title, -1, length, -1, parentMenu, -1, 6);
                     this.menuStruct.layoutRowItems(menu, itemIds, length);
-                    this.clearRegions();
+                    this.clearButtons();
                     for (int i = 0; i < length; ++i) {
-                        this.setRegion(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
+                        this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                     }
-                    regionCount = length;
-                    this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    buttonIndex = length;
+                    this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     break;
                 }
             case 7: {
                 final byte[] bytes = CricketGame2.labelsA[4].getBytes();
                 this.setupTextPanel(bytes, true, 136);
                 CricketGame2.panelRenderer.setText(bytes);
-                if (!this.game.ready) {
+                if (!this.game.resumeSaved) {
                     int parentMenu;
                     if (!SaveManager.isEnabled()) {
                         parentMenu = 0;
@@ -323,7 +322,7 @@ public final class GameMenu extends BaseScreen {
                     else {
                         parentMenu = 6;
                     }
-                    this.menuStruct.setRowData(menu, null, null, 106, -2, -1, 8, parentMenu, 2, 6);
+                    this.menuStruct.setup(menu, null, null, 106, -2, -1, 8, parentMenu, 2, 6);
                     break;
                 }
                 this.openMenu(13, false);
@@ -340,30 +339,30 @@ public final class GameMenu extends BaseScreen {
                 final int length = itemIds.length;
                 int nextMenu = -1;
                 int parentMenu = -1;
-                if (CricketGame2.inningsIndex == 0) {
+                if (CricketGame2.gameMode == 0) {
                     nextMenu = 12;
                     parentMenu = 0;
                 }
-                else if (CricketGame2.inningsIndex == 1) {
+                else if (CricketGame2.gameMode == 1) {
                     nextMenu = 12;
                     parentMenu = 14;
                 }
                 this.menuStruct.setMode(1);
-                this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, -1, 6);
+                this.menuStruct.setup(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
-                this.clearRegions();
+                this.clearButtons();
                 final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
                 final int right = left + (ListMenu.scrollBarImage.width >> 1);
-                this.addRegion(left, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
-                this.addRegion(right, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
-                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                CricketGame2.firstIndex = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
-                CricketGame2.controller.selectTeam(0, CricketGame2.firstIndex);
+                this.addButton(left, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
+                this.addButton(right, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                CricketGame2.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
                 break;
             }
             case 9: {
-                this.game.ready = false;
+                this.game.resumeSaved = false;
                 MatchScreen.pending = true;
                 final int[] itemIds = new int[20];
                 for (int i = 0; i < itemIds.length; ++i) {
@@ -371,9 +370,9 @@ public final class GameMenu extends BaseScreen {
                 }
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
-                this.menuStruct.setRowData(menu, itemIds, null, 54, -1, length, 13, 0, -1, 6);
+                this.menuStruct.setup(menu, itemIds, null, 54, -1, length, 13, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearRegions();
+                this.clearButtons();
                 byte lastShown;
                 if (MatchScreen.marker >= 6) {
                     lastShown = 6;
@@ -382,13 +381,13 @@ public final class GameMenu extends BaseScreen {
                     lastShown = MatchScreen.marker;
                 }
                 for (int i = 0; i <= lastShown; ++i) {
-                    this.setRegion(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
-                regionCount = lastShown + 1;
-                this.addRegion(70, 65, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 22);
-                this.addRegion(50, 288, 44, 26, 1);
-                this.addRegion(89, 288, 44, 26, 6);
-                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                buttonIndex = lastShown + 1;
+                this.addButton(70, 65, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 22);
+                this.addButton(50, 288, 44, 26, 1);
+                this.addButton(89, 288, 44, 26, 6);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 final int index = this.menuStruct.rows[GameMenu.currentMenu].selection;
                 if (index >= this.menuStruct.visibleCapacity) {
                     int first = index - (this.menuStruct.visibleCapacity - 1);
@@ -404,20 +403,20 @@ public final class GameMenu extends BaseScreen {
                     CricketGame2.cellValues[i] = i;
                 }
                 final int[] itemIds = { 209, 217, 207, 210, 211, 212, 213, 214, 215, 216, 208, 218 };
-                itemIds[CricketGame2.firstIndex] = -1;
+                itemIds[CricketGame2.playerTeam] = -1;
                 final int length = itemIds.length;
                 int nextMenu = -1;
                 int parentMenu = -1;
-                if (CricketGame2.inningsIndex == 0) {
+                if (CricketGame2.gameMode == 0) {
                     nextMenu = 12;
                     parentMenu = 8;
                 }
                 this.menuStruct.setMode(1);
-                this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, 2, 6);
+                this.menuStruct.setup(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, 2, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
-                CricketGame2.secondIndex = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
-                CricketGame2.controller.selectTeam(1, CricketGame2.secondIndex);
+                CricketGame2.opponentTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
                 break;
             }
             case 12: {
@@ -426,10 +425,10 @@ public final class GameMenu extends BaseScreen {
                 if (resetRow) {
                     GameScreen.fastForward = true;
                     CricketGame2.tossWinner = CricketGame2.randomBelow(100) % 2;
-                    if (CricketGame2.inningsIndex == 0) {
+                    if (CricketGame2.gameMode == 0) {
                         CricketGame2.overs = 5;
                     }
-                    else if (CricketGame2.inningsIndex == 1) {
+                    else if (CricketGame2.gameMode == 1) {
                         if (CricketGame2.stage == 0) {
                             CricketGame2.overs = 30;
                             CricketGame2.tossWinner = 0;
@@ -447,22 +446,22 @@ public final class GameMenu extends BaseScreen {
                     this.soundPending = false;
                 }
                 int parentMenu = -1;
-                if (CricketGame2.inningsIndex == 0) {
+                if (CricketGame2.gameMode == 0) {
                     parentMenu = 8;
                 }
-                if (CricketGame2.inningsIndex == 1) {
+                if (CricketGame2.gameMode == 1) {
                     parentMenu = 8;
                 }
                 final int[] itemIds = { 45, 51, 60, 62 };
                 final int length = itemIds.length;
-                this.menuStruct.setRowData(menu, itemIds, null, 19, -1, length, -1, parentMenu, -1, -1);
+                this.menuStruct.setup(menu, itemIds, null, 19, -1, length, -1, parentMenu, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearRegions();
+                this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setRegion(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
-                regionCount = length;
-                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                buttonIndex = length;
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 13:
@@ -475,14 +474,14 @@ public final class GameMenu extends BaseScreen {
                 final int[] itemIds = { 57, 58, 59 };
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
-                this.menuStruct.setRowData(menu, itemIds, null, 35, -1, length, 6, 0, -1, 6);
+                this.menuStruct.setup(menu, itemIds, null, 35, -1, length, 6, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearRegions();
+                this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setRegion(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
-                regionCount = length;
-                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                buttonIndex = length;
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 15: {
@@ -490,15 +489,15 @@ public final class GameMenu extends BaseScreen {
                 final byte[][] names = new byte[16][];
                 byte[] picked = null;
                 if (this.selectedItem != -1) {
-                    picked = new byte[CricketGame2.controller.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name.length];
-                    CricketGame2.copyBytes(picked, CricketGame2.controller.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name, 0);
+                    picked = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name.length];
+                    CricketGame2.copyBytes(picked, CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name, 0);
                     CricketGame2.setTextColor(CricketGame2.textRenderer, 9);
                 }
                 for (int i = 15; i >= 0; --i) {
                     final int slot = 15 - i;
                     if (this.selectedItem != slot) {
-                        names[slot] = new byte[CricketGame2.controller.teams[0].players[CricketGame2.cellValues[slot]].name.length];
-                        CricketGame2.copyBytes(names[slot], CricketGame2.controller.teams[0].players[CricketGame2.cellValues[slot]].name, 0);
+                        names[slot] = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[slot]].name.length];
+                        CricketGame2.copyBytes(names[slot], CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[slot]].name, 0);
                     }
                     else if (this.selectedItem != -1) {
                         names[slot] = new byte[picked.length];
@@ -507,15 +506,15 @@ public final class GameMenu extends BaseScreen {
                     }
                 }
                 int nextMenu = -1;
-                if (CricketGame2.inningsIndex == 0) {
+                if (CricketGame2.gameMode == 0) {
                     nextMenu = 13;
                 }
-                else if (CricketGame2.inningsIndex == 1) {
+                else if (CricketGame2.gameMode == 1) {
                     nextMenu = 13;
                 }
                 this.menuStruct.layoutColumns(16);
                 if (resetRow || GameMenu.currentMenu != this.previousMenu) {
-                    this.menuStruct.setRowData(menu, null, null, -1, -1, 16, nextMenu, -1, 11, 12);
+                    this.menuStruct.setup(menu, null, null, -1, -1, 16, nextMenu, -1, 11, 12);
                     this.menuStruct.layoutRowItems(menu, null, 16);
                     this.layoutSwapAreas(0);
                 }
@@ -524,10 +523,10 @@ public final class GameMenu extends BaseScreen {
             }
             case 16: {
                 int title = -1;
-                if (CricketGame2.inningsIndex == 0) {
+                if (CricketGame2.gameMode == 0) {
                     title = 18;
                 }
-                else if (CricketGame2.inningsIndex == 1) {
+                else if (CricketGame2.gameMode == 1) {
                     if (CricketGame2.stage == 0) {
                         title = 57;
                     }
@@ -548,10 +547,10 @@ public final class GameMenu extends BaseScreen {
                 CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
-                this.menuStruct.setRowData(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
-                this.clearRegions();
-                this.addRegion(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.menuStruct.setup(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
+                this.clearButtons();
+                this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
         }
@@ -559,23 +558,27 @@ public final class GameMenu extends BaseScreen {
 
     // Touch areas of the player swap list: the selected row plus the soft keys and arrows.
     private void layoutSwapAreas(final int row) {
-        this.clearRegions();
-        regionCount = 0;
+        this.clearButtons();
+        buttonIndex = 0;
         for (int i = 0; i < this.menuStruct.shownCount; ++i) {
             if (i == row) {
-                this.setRegion(regionCount, CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1, this.menuStruct.rowPositions[i].y, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 21);
+                this.setButton(buttonIndex, CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1, this.menuStruct.rowPositions[i].y, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 21);
                 break;
             }
         }
-        regionCount = 1;
-        this.addRegion(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-        this.addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-        this.addRegion(95, 360, 44, 26, 1);
-        this.addRegion(135, 360, 44, 26, 6);
+        buttonIndex = 1;
+        this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+        this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+        this.addButton(95, 360, 44, 26, 1);
+        this.addButton(135, 360, 44, 26, 6);
     }
 
     @Override
-    protected final void keyPressed(final int key, final int index) {
+    protected final void keyPressed(final int key, int index) {
+        // A keypad key comes without a region (-1): it stands for the selected row, or for itself on a menu without rows.
+        if (index < 0) {
+            index = this.menuStruct.rows[GameMenu.currentMenu].count > 0 ? this.menuStruct.rows[GameMenu.currentMenu].selection - this.menuStruct.visibleIndices[0] : key;
+        }
         if (GameScreen2.keyPressed) {
             switch (key) {
                 case 27:
@@ -633,15 +636,15 @@ public final class GameMenu extends BaseScreen {
                     this.menuStruct.selectPreviousHorizontal(GameMenu.currentMenu);
                     switch (GameMenu.currentMenu) {
                         case 8:
-                            CricketGame2.firstIndex = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
-                            CricketGame2.controller.selectTeam(0, CricketGame2.firstIndex);
+                            CricketGame2.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                            CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
                             break;
                         case 11:
                             if (this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start == -1) {
                                 this.menuStruct.selectPreviousHorizontal(GameMenu.currentMenu);
                             }
-                            CricketGame2.secondIndex = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
-                            CricketGame2.controller.selectTeam(1, CricketGame2.secondIndex);
+                            CricketGame2.opponentTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                            CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
                             break;
                         case 9:
                             if (MatchScreen.pending) {
@@ -653,13 +656,13 @@ public final class GameMenu extends BaseScreen {
                             final int selection = this.menuStruct.rows[GameMenu.currentMenu].selection;
                             switch (this.menuStruct.items[selection].start) {
                                 case 45: {
-                                    if (CricketGame2.inningsIndex == 0) {
+                                    if (CricketGame2.gameMode == 0) {
                                         CricketGame2.overs -= 5;
                                         if (CricketGame2.overs < 5) {
                                             CricketGame2.overs = 20;
                                         }
                                     }
-                                    if (CricketGame2.inningsIndex == 1) {
+                                    if (CricketGame2.gameMode == 1) {
                                         if (CricketGame2.stage == 0) {
                                             if (CricketGame2.overs == 90) {
                                                 CricketGame2.overs = 50;
@@ -707,9 +710,9 @@ public final class GameMenu extends BaseScreen {
                             break;
                         }
                     }
-                    CricketGame2.upperOffset = 52;
+                    CricketGame2.speedLabel = 52;
                     if (!GameScreen.fastForward) {
-                        CricketGame2.upperOffset = 53;
+                        CricketGame2.speedLabel = 53;
                         break;
                     }
                     break;
@@ -718,15 +721,15 @@ public final class GameMenu extends BaseScreen {
                     this.menuStruct.selectNextHorizontal(GameMenu.currentMenu);
                     switch (GameMenu.currentMenu) {
                         case 8:
-                            CricketGame2.firstIndex = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
-                            CricketGame2.controller.selectTeam(0, CricketGame2.firstIndex);
+                            CricketGame2.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                            CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
                             break;
                         case 11:
                             if (this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start == -1) {
                                 this.menuStruct.selectNextHorizontal(GameMenu.currentMenu);
                             }
-                            CricketGame2.secondIndex = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
-                            CricketGame2.controller.selectTeam(1, CricketGame2.secondIndex);
+                            CricketGame2.opponentTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                            CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
                             break;
                         case 9:
                             if (MatchScreen.pending) {
@@ -738,13 +741,13 @@ public final class GameMenu extends BaseScreen {
                             final int selection = this.menuStruct.rows[GameMenu.currentMenu].selection;
                             switch (this.menuStruct.items[selection].start) {
                                 case 45: {
-                                    if (CricketGame2.inningsIndex == 0) {
+                                    if (CricketGame2.gameMode == 0) {
                                         CricketGame2.overs += 5;
                                         if (CricketGame2.overs > 20) {
                                             CricketGame2.overs = 5;
                                         }
                                     }
-                                    if (CricketGame2.inningsIndex == 1) {
+                                    if (CricketGame2.gameMode == 1) {
                                         if (CricketGame2.stage == 0) {
                                             if (CricketGame2.overs == 30) {
                                                 CricketGame2.overs = 40;
@@ -792,9 +795,9 @@ public final class GameMenu extends BaseScreen {
                             break;
                         }
                     }
-                    CricketGame2.upperOffset = 52;
+                    CricketGame2.speedLabel = 52;
                     if (!GameScreen.fastForward) {
-                        CricketGame2.upperOffset = 53;
+                        CricketGame2.speedLabel = 53;
                         break;
                     }
                     break;
@@ -891,11 +894,11 @@ public final class GameMenu extends BaseScreen {
 
     @Override
     protected final void restart() {
-        CricketGame2.scene.tick();
+        CricketGame2.scene.update();
         final long time = CricketGame2.scene.frameMillis;
         if (!GameScreen2.showLoading) {
             CricketGame2.screen.clearScreen(0);
-            this.menuStruct.drawMenu(GameMenu.currentMenu, time, true);
+            this.menuStruct.drawRows(GameMenu.currentMenu, time, true);
         }
         if (GameMenu.currentMenu == 12) {
             CricketGame2.drawPlayerNames(-1, 6);
@@ -903,7 +906,7 @@ public final class GameMenu extends BaseScreen {
         if (GameMenu.currentMenu == 8 || GameMenu.currentMenu == 11) {
             drawBackground();
             CricketGame2.setTextColor(CricketGame2.textRenderer, 1);
-            final int titleY = 17 + (ListMenu.headerImage.height - CricketGame2.textRenderer.measureHeight(ListMenu.titleText, 0, TextRenderer.findEnd(ListMenu.titleText)) >> 1) + 2;
+            final int titleY = 17 + (ListMenu.headerImage.height - CricketGame2.textRenderer.getCharWidth(ListMenu.density) >> 1) + 2;
             CricketGame2.textRenderer.draw(ListMenu.subtitleX - 18, titleY, CricketGame2.labelsA[78].getBytes(), 8);
             final Rect panel = new Rect();
             final Rect frame = new Rect();
@@ -963,19 +966,19 @@ public final class GameMenu extends BaseScreen {
             final Rect teamRow = new Rect();
             teamRow.y = panelY + ListMenu.scrollBarImage.height;
             CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
-            final int titleY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.measureHeight(ListMenu.titleText, 0, TextRenderer.findEnd(ListMenu.titleText)) >> 1) + 2;
+            final int titleY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getCharWidth(ListMenu.density) >> 1) + 2;
             CricketGame2.textRenderer.draw(panelX + CricketGame2.rightSprite.width + (CricketGame2.rightSprite.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
             teamRow.x = panelX;
             teamRow.width = ListMenu.scrollBarImage.width;
             teamRow.height = ListMenu.scrollBarImage.height;
             CricketGame2.screen.fillRect(teamRow, -16777216, true);
             byte[] teamName = null;
-            if (CricketGame2.firstIndex == 1) {
+            if (CricketGame2.playerTeam == 1) {
                 teamName = CricketGame2.labelsA[208].getBytes();
                 final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (CricketGame2.rightSprite.height >> 1);
                 ScreenPainter.drawSprite(CricketGame2.rightSprite, panelX, iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
             }
-            else if (CricketGame2.firstIndex == 0) {
+            else if (CricketGame2.playerTeam == 0) {
                 teamName = CricketGame2.labelsA[207].getBytes();
                 final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (CricketGame2.leftSprite.height >> 1);
                 ScreenPainter.drawSprite(CricketGame2.leftSprite, panelX, iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
@@ -985,10 +988,10 @@ public final class GameMenu extends BaseScreen {
             final int arrowsY = CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth();
             switch (this.menuStruct.rows[GameMenu.currentMenu].selection) {
                 case 0:
-                    ListMenu.drawSideMarkers(0, arrowsY, false, true);
+                    ListMenu.drawArrows(0, arrowsY, false, true);
                     break;
                 case 15:
-                    ListMenu.drawSideMarkers(0, arrowsY, true, false);
+                    ListMenu.drawArrows(0, arrowsY, true, false);
                     break;
                 case 1:
                 case 2:
@@ -1004,16 +1007,16 @@ public final class GameMenu extends BaseScreen {
                 case 12:
                 case 13:
                 case 14:
-                    ListMenu.drawSideMarkers(0, arrowsY, true, true);
+                    ListMenu.drawArrows(0, arrowsY, true, true);
                     break;
             }
             CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
             CricketGame2.textRenderer.draw(0, CricketGame2.screenHeight - (CricketGame2.getBallSpriteWidth() + CricketGame2.textRenderer.getLineWidth()), CricketGame2.labelsA[136].getBytes(), 32);
-            this.menuStruct.drawMenu(GameMenu.currentMenu, time, false);
+            this.menuStruct.drawRows(GameMenu.currentMenu, time, false);
         }
         else if (GameMenu.currentMenu == 13) {
             GameScreen2.showLoading = true;
-            if (CricketGame2.scene.getTotal() >= FixedMath.parseFixed("0.5")) {
+            if (CricketGame2.scene.getTime() >= FixedMath.parseFixed("0.5")) {
                 BaseScreen.switchScreen(2);
             }
         }
@@ -1045,22 +1048,22 @@ public final class GameMenu extends BaseScreen {
             case 0:
                 switch (this.menuStruct.items[index].start) {
                     case 18:
-                        CricketGame2.inningsIndex = 0;
+                        CricketGame2.gameMode = 0;
                         break;
                     default:
                         if (this.menuStruct.items[index].start == 22 || this.menuStruct.items[index].start == 19 || this.menuStruct.items[index].start == 20) {
-                            CricketGame2.inningsIndex = -1;
+                            CricketGame2.gameMode = -1;
                             break;
                         }
                         if (SoundController.muted) {
-                            CricketGame2.leftMargin = 24;
+                            CricketGame2.soundLabel = 24;
                             SoundController.muted = false;
                             this.game.cursor.silence();
                             this.soundPending = false;
                             break;
                         }
                         if (!SoundController.muted && this.menuStruct.items[index].start == -1) {
-                            CricketGame2.leftMargin = 23;
+                            CricketGame2.soundLabel = 23;
                             SoundController.muted = true;
                             this.soundPending = true;
                             if (this.soundPending) {
@@ -1072,10 +1075,10 @@ public final class GameMenu extends BaseScreen {
                         }
                         break;
                     case 35:
-                        CricketGame2.inningsIndex = 1;
+                        CricketGame2.gameMode = 1;
                         break;
                     case 54:
-                        CricketGame2.inningsIndex = 2;
+                        CricketGame2.gameMode = 2;
                         break;
                 }
                 break;
@@ -1084,36 +1087,36 @@ public final class GameMenu extends BaseScreen {
                 switch (this.menuStruct.items[index].start) {
                     case 55:
                         GameScreen2.firstFrame = false;
-                        CricketGame2.lowerOffset = 56;
+                        CricketGame2.displayLabel = 56;
                         changed = true;
                         break;
                     case 56:
                         GameScreen2.firstFrame = true;
-                        CricketGame2.lowerOffset = 55;
+                        CricketGame2.displayLabel = 55;
                         GameScreen2.getInstance().repaintAll();
                         changed = true;
                         break;
                     case 52:
                         GameScreen.fastForward = false;
-                        CricketGame2.upperOffset = 53;
+                        CricketGame2.speedLabel = 53;
                         changed = true;
                         break;
                     case 53:
                         GameScreen.fastForward = true;
-                        CricketGame2.upperOffset = 52;
+                        CricketGame2.speedLabel = 52;
                         changed = true;
                         break;
                     case 25:
-                        CricketGame2.rightMargin = 26;
+                        CricketGame2.switchLabel = 26;
                         changed = true;
                         break;
                     case 26:
-                        CricketGame2.rightMargin = 25;
+                        CricketGame2.switchLabel = 25;
                         changed = true;
                         break;
                 }
                 if (changed) {
-                    CricketGame2.menu.saveOptions();
+                    CricketGame2.menu.saveState();
                     break;
                 }
                 break;
@@ -1121,8 +1124,8 @@ public final class GameMenu extends BaseScreen {
             case 6:
                 switch (this.menuStruct.items[index].start) {
                     case 44:
-                        this.game.ready = true;
-                        switch (CricketGame2.inningsIndex) {
+                        this.game.resumeSaved = true;
+                        switch (CricketGame2.gameMode) {
                             case 0:
                                 this.openMenu(13, true);
                                 break;
@@ -1131,13 +1134,13 @@ public final class GameMenu extends BaseScreen {
                                 break;
                         }
                         if (!SaveManager.isEnabled()) {
-                            this.game.ready = false;
+                            this.game.resumeSaved = false;
                             break;
                         }
                         break;
                     case 43:
-                        this.game.ready = false;
-                        switch (CricketGame2.inningsIndex) {
+                        this.game.resumeSaved = false;
+                        switch (CricketGame2.gameMode) {
                             case 0:
                                 this.openMenu(16, true);
                                 break;
@@ -1169,7 +1172,6 @@ public final class GameMenu extends BaseScreen {
                 break;
             case 4:
                 handled = true;
-                CricketGame2.menu.saveOptions();
                 CricketMidlet.getInstance().destroyApp(false);
                 break;
             case 9:
@@ -1182,13 +1184,13 @@ public final class GameMenu extends BaseScreen {
             case 12:
                 switch (this.menuStruct.items[index].start) {
                     case 45: {
-                        if (CricketGame2.inningsIndex == 0) {
+                        if (CricketGame2.gameMode == 0) {
                             CricketGame2.overs += 5;
                             if (CricketGame2.overs > 20) {
                                 CricketGame2.overs = 5;
                             }
                         }
-                        if (CricketGame2.inningsIndex == 1) {
+                        if (CricketGame2.gameMode == 1) {
                             if (CricketGame2.stage == 0) {
                                 if (CricketGame2.overs == 30) {
                                     CricketGame2.overs = 40;
@@ -1244,22 +1246,22 @@ public final class GameMenu extends BaseScreen {
                 final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
                 final int right = left + (ListMenu.scrollBarImage.width >> 1);
                 if (GameScreen2.touchX < right && GameScreen2.touchX > left) {
-                    CricketGame2.firstIndex = 0;
-                    CricketGame2.secondIndex = 1;
+                    CricketGame2.playerTeam = 0;
+                    CricketGame2.opponentTeam = 1;
                 }
                 else if (GameScreen2.touchX > right && GameScreen2.touchX < right + (ListMenu.scrollBarImage.width >> 1)) {
-                    CricketGame2.firstIndex = 1;
-                    CricketGame2.secondIndex = 0;
+                    CricketGame2.playerTeam = 1;
+                    CricketGame2.opponentTeam = 0;
                 }
-                CricketGame2.controller.selectTeam(0, CricketGame2.firstIndex);
-                if (CricketGame2.inningsIndex == 0) {
-                    if (CricketGame2.firstIndex == 0) {
-                        CricketGame2.secondIndex = 1;
+                CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
+                if (CricketGame2.gameMode == 0) {
+                    if (CricketGame2.playerTeam == 0) {
+                        CricketGame2.opponentTeam = 1;
                     }
-                    else if (CricketGame2.firstIndex == 1) {
-                        CricketGame2.secondIndex = 0;
+                    else if (CricketGame2.playerTeam == 1) {
+                        CricketGame2.opponentTeam = 0;
                     }
-                    CricketGame2.controller.selectTeam(1, CricketGame2.secondIndex);
+                    CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
                     break;
                 }
                 break;
@@ -1269,7 +1271,7 @@ public final class GameMenu extends BaseScreen {
                     return;
                 }
                 handled = true;
-                switch (CricketGame2.inningsIndex) {
+                switch (CricketGame2.gameMode) {
                     case 0:
                         SaveManager.flagA = false;
                         break;
@@ -1375,7 +1377,7 @@ public final class GameMenu extends BaseScreen {
         if (!keepState) {
             this.menuStruct.initialize(20, 19);
             this.openMenu(0, false);
-            this.menuStruct.rows[0].selection = CricketGame2.menuIndex;
+            this.menuStruct.rows[0].selection = CricketGame2.savedSelection;
         }
         CricketGame2.scene.reset();
         GameScreen2.getInstance().repaintAll();

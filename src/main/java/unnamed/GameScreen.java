@@ -1,17 +1,17 @@
 /*
  * Runs the cricket match screen. The constructor builds shared helpers and empty image and
- * sequence holders. drawFrame loads their resources and picks the state to enter. refresh either
+ * sequence holders. resume loads their resources and picks the state to enter. pause either
  * suspends or releases them. The draw methods paint overlays from the loaded images. The static
- * fields (assets, bounds, cricket, fontLarge, backdrop2, frame, the icons) are shared with other
- * classes and are replaced each time a screen is built. Call drawFrame before any draw method,
- * because every draw method reads images that only drawFrame loads.
+ * fields (renderer, assets, game2, fontLarge, backdrop2, frame, the icons) are shared with other
+ * classes and are replaced each time a screen is built. Call resume before any draw method,
+ * because every draw method reads images that only resume loads.
  */
 package unnamed;
 
 public final class GameScreen extends BaseScreen
 {
 
-	private CricketGame2 display;
+	private static CricketGame2 display;
 
 	boolean active;
 
@@ -78,7 +78,7 @@ public final class GameScreen extends BaseScreen
 
 	SizedImage bannerImage;
 
-	private static SizedImage frameImage;
+	static SizedImage frameImage;
 
 	private SizedImage overlay;
 
@@ -112,7 +112,7 @@ public final class GameScreen extends BaseScreen
 
 	public static SizedImage backdrop2;
 
-	private SizedImage imgMenu;
+	SizedImage imgMenu;
 
 	SizedImage pivot;
 
@@ -184,7 +184,7 @@ public final class GameScreen extends BaseScreen
 
 	Sequencer cellC;
 
-	private Position position;
+	private Point position;
 
 	private int dragState;
 
@@ -214,7 +214,6 @@ public final class GameScreen extends BaseScreen
 
 	int menuCursor;
 
-	Settings settings;
 
 	int delay;
 
@@ -228,14 +227,14 @@ public final class GameScreen extends BaseScreen
 
 	public static boolean introSkipped;
 
-	Rect panel;
+	Settings panel;
 
 	private boolean waiting;
 
 	public ScoreboardScreen scoreBoard;
 
 	/**
-	 * Starts true. When drawFrame finds it false, it sets it back to true and unlocks the current
+	 * Starts true. When resume finds it false, it sets it back to true and unlocks the current
 	 * stats record, so each unlock happens once per clear.
 	 */
 	public static boolean animating = true;
@@ -293,7 +292,7 @@ public final class GameScreen extends BaseScreen
 
 	private int itemCount;
 
-	private int lastRow;
+	int lastRow;
 
 	private int columnIndex;
 
@@ -316,8 +315,8 @@ public final class GameScreen extends BaseScreen
 	 * With a screen height of 320 and a panel height of 40, the buttons start at 320 - (40 + 57 +
 	 * 25) = 198.
 	 */
-	private static int buttonsTop = CricketGame2.screenHeight
-			- (CricketGame2.panel.height + GameScreen.buttonHeight + 25);
+	private static int buttonTop = CricketGame2.screenHeight
+			- (CricketGame2.getBallSpriteWidth() + GameScreen.buttonHeight + 25);
 
 	private boolean skipPrompt;
 
@@ -398,31 +397,26 @@ public final class GameScreen extends BaseScreen
 		int[] frameWidths = { 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5 };
 		int[] frameHeights = { 32, 32, 32, 32, 32, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5 };
 		this.input = new InputQueue(this);
-		Config.running = true;
+		timing.loop = true;
 		// Must come before the viewport call and the CricketGame construction, which both use
 		// display. This throws ClassCastException if the host is not a Display3.
 		this.display = (CricketGame2) BaseScreen.host;
-		Config.frameDelay = 30L;
+		timing.interval = 30L;
 		// These statics are overwritten by every new screen, so any old references held elsewhere
 		// go stale.
 		renderer = new ListMenu();
-		assets = new Game(this);
+		assets = new Game();
 		this.animator = new Rect();
 		this.overlay2 = new Rect();
 		this.layoutU = new TrajectorySim();
 		this.layoutV = new TrailRenderer(this);
-		// The instance is not kept; only its constructor's side effects matter here. The same
-		// holds for the Registrar and Rect created below.
-		new Preloader();
 		this.startPoint = new Point();
 		this.endPoint = new Point();
 		this.anchorPoint = new Point();
-		this.panel = new Rect();
 		this.titleImage = new SizedImage();
 		this.backdrop = new SizedImage();
 		this.buttonImage = new SizedImage();
 		fontLarge = new SizedImage();
-		new Registrar();
 		backdrop2 = new SizedImage();
 		this.bannerImage = new SizedImage();
 		frameImage = new SizedImage();
@@ -441,19 +435,18 @@ public final class GameScreen extends BaseScreen
 		this.cellB = new Sequencer();
 		this.dragImage = new Sequencer();
 		this.cellC = new Sequencer();
-		this.position = new Position();
+		this.position = new Point();
 		this.overlay = new SizedImage();
 		this.cellA = new Sequencer();
 		this.aimPoint = new Point();
 		this.velocityPoint = new Point();
 		this.board2 = new Sequencer();
 		this.tweenPoint = new Point();
-		this.settings = new Settings();
+		this.panel = new Settings();
 		game2 = new CricketGame(this.display);
-		this.panel.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
-		this.display.setViewport(CricketGame2.screenWidth, CricketGame2.screenHeight - CricketGame2.statusBar.getHeight());
+		this.display.setHitArea(CricketGame2.screenWidth, CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth());
 		this.statusBox = new Rect();
 		this.paused = false;
 		this.scoreBoard = new ScoreboardScreen();
@@ -463,26 +456,26 @@ public final class GameScreen extends BaseScreen
 		iconD = new SizedImage();
 		iconE = new SizedImage();
 		iconF = new SizedImage();
-		Config.baseSize = 24;
+		timing.buttonCount = 24;
 	}
 
 	/**
-	 * suspend=true keeps the assets and only suspends the sequencers, so a later drawFrame(true)
+	 * suspend=true keeps the assets and only suspends the sequencers, so a later resume(true)
 	 * can reload just the single frames. suspend=false releases everything.
 	 */
-	public final void refresh(boolean suspend)
+	public final void pause(boolean suspend)
 	{
 		if (suspend)
 		{
-			// Set before the interruption check. It stays set until drawFrame finishes its full
-			// pass, and while set it blocks drawFrame's runState(0) resume.
-			Flags.restoring = true;
+			// Set before the interruption check. It stays set until resume finishes its full
+			// pass, and while set it blocks resume's runState(0).
+			GameScreen2.restoring = true;
 		}
 		// When interrupted and not suspending, resources are left loaded and only a repaint is
 		// requested.
-		if ((Flags.isInterrupted()) && (!suspend))
+		if ((GameScreen2.isPaused()) && (!suspend))
 		{
-			CricketGame2.view.repaint();
+			GameScreen2.getInstance().repaintAll();
 			return;
 		}
 		// Images are reset on both paths; only the sequencers and assets differ between suspend
@@ -506,8 +499,8 @@ public final class GameScreen extends BaseScreen
 		this.imgOverlay.reset();
 		this.imgCursor.reset();
 		this.iconSheet.reset();
-		CricketGame2.clearCache();
-		this.display.audio.stop();
+		ResourceLoader.clearCache();
+		this.display.cursor.silence();
 		if (suspend)
 		{
 			this.dragImage.suspend();
@@ -520,7 +513,7 @@ public final class GameScreen extends BaseScreen
 		}
 		else
 		{
-			renderer.release();
+			renderer.releaseAll();
 			this.dragImage.release();
 			this.cellA.release();
 			this.board2.release();
@@ -537,23 +530,23 @@ public final class GameScreen extends BaseScreen
 	 * resume=true reloads only one frame per sequence and keeps the current state. resume=false
 	 * also loads the assets and goes on to restore a saved game or start a new one.
 	 */
-	public final void drawFrame(boolean resume)
+	public final void resume(boolean resume)
 	{
 		InputQueue source = this.input;
 		boolean reload = resume;
 		InputQueue queue = source;
 		// When interrupted on a fresh load, only the state-resume logic runs. Nothing is loaded,
-		// Flags.restoring is not cleared and the Reader is not resumed.
-		if ((Flags.isInterrupted()) && (!reload))
+		// GameScreen2.restoring is not cleared and the Reader is not resumed.
+		if ((GameScreen2.isPaused()) && (!reload))
 		{
 			if (lastMode == 0)
 			{
 				queue.screen.consumeEnergy();
 				// A match with flag 2048 enters mode 10, with colCount set to 4 when the player's
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
-				if (game2.match.hasFlag(2048))
+				if (game2.playerControl.hasFlag(2048))
 				{
-					if (game2.match.firstTeam == CricketGame2.playerTeam)
+					if (game2.playerControl.kind == CricketGame2.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -571,7 +564,7 @@ public final class GameScreen extends BaseScreen
 			}
 			// Resumes through runState(0) only when no menu is open, no restore is in progress and
 			// buffer is empty. Modes 0 and 10 are skipped.
-			if ((currentMenu == -1) && (!Flags.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -590,14 +583,14 @@ public final class GameScreen extends BaseScreen
 					break;
 				}
 			}
-			CricketGame2.view.repaint();
+			GameScreen2.getInstance().repaintAll();
 			return;
 		}
 		queue.screen.titleImage.load(24577);
 		queue.screen.backdrop.load(24578);
 		queue.screen.buttonImage.load(27648);
 		// Locales 0 and 2 use one font resource; every other locale uses the other.
-		if ((CricketGame2.locale == 2) || (CricketGame2.locale == 0))
+		if ((CricketGame2.gameMode == 2) || (CricketGame2.gameMode == 0))
 		{
 			fontLarge.load(27649);
 		}
@@ -637,7 +630,7 @@ public final class GameScreen extends BaseScreen
 			// Tournament round 0 in game mode 1 shifts the index by 2. For example, playerTeam 1
 			// selects opponentFrames[3], so playerTeam must be 0 or 1 there and 0 to 3 otherwise,
 			// or the lookup throws.
-			if ((CricketGame2.tournamentRound == 0) && (CricketGame2.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				offset = 2;
 			}
@@ -648,7 +641,7 @@ public final class GameScreen extends BaseScreen
 			queue.screen.board.load(frameSet);
 			queue.screen.dragImage.load(44033);
 			queue.screen.cellA.load(16386);
-			queue.screen.cellD.load(3073);
+			queue.screen.board2.load(3073);
 			queue.screen.cellB.load(7169);
 			queue.screen.cellC.load(31745);
 		}
@@ -660,7 +653,7 @@ public final class GameScreen extends BaseScreen
 			queue.screen.cellC.load(31744, 31745);
 			queue.screen.gridA.load(14336, 14337);
 			int offset = 0;
-			if ((CricketGame2.tournamentRound == 0) && (CricketGame2.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				offset = 2;
 			}
@@ -670,10 +663,10 @@ public final class GameScreen extends BaseScreen
 			IntHolder frameSet = new IntHolder(frames);
 			queue.screen.board.load(frameSet);
 			// The extra frame is added only on a fresh load, after the two-frame set.
-			queue.screen.board.append(4097);
+			queue.screen.board.readData(4097);
 			queue.screen.dragImage.load(44032, 44033);
 			queue.screen.cellA.load(16384, 16386);
-			queue.screen.cellD.load(3072, 3073);
+			queue.screen.board2.load(3072, 3073);
 		}
 		// Runs after every sequence has been loaded, on both paths.
 		game2.load(reload);
@@ -681,52 +674,42 @@ public final class GameScreen extends BaseScreen
 		{
 			GameScreen screen = queue.screen;
 			screen.resetMoveCounter();
-			renderer.load(23, 37);
+			renderer.initialize(23, 37);
 			screen.resetLayout();
 			if (CricketGame2.secondInnings)
 			{
-				game2.match.stage = 1;
+				game2.playerControl.stage = 1;
 			}
 			// Restores a saved game. The flag is cleared before the rebuild, so this branch runs
 			// once per save.
-			if (screen.display.hasSavedGame)
+			if (screen.display.resumeSaved)
 			{
 				GameScreen target = screen;
-				ScoreboardScreen.items.removeAllElements();
-				target.display.hasSavedGame = false;
-				game2.match.reset();
+				ScoreboardScreen.cachedEntries.removeAllElements();
+				target.display.resumeSaved = false;
+				game2.playerControl.reset();
 				// Only game modes 0 and 1 rebuild the match from bounds.teams; other modes keep
 				// the match as reset.
 				switch (CricketGame2.gameMode)
 				{
 					case 0:
-					CricketGame2.matchBuilder.setupQuickMatch(assets.teams, game2.match);
+					CricketGame2.matchBuilder.setupQuickMatch(assets.teams, game2.playerControl);
 					break;
 
 					case 1:
-					CricketGame2.matchBuilder.setupTournamentMatch(assets.teams, game2.match, CricketGame2.schedule);
+					CricketGame2.matchBuilder.setupTournamentMatch(assets.teams, game2.playerControl, CricketGame2.gameState);
 					break;
 
 					default:
 					break;
 				}
-				CricketGame2.lineup.setTeam(0, CricketGame2.playerTeam);
-				CricketGame2.lineup.setTeam(1, CricketGame2.opponentTeam);
-				// Copies the saved match options into bounds before the scores are restored from
-				// the same saved state.
-				assets.overs = CricketGame2.savedOvers;
-				assets.wickets = CricketGame2.savedWickets;
-				assets.difficulty = CricketGame2.savedDifficulty;
-				assets.pitchType = CricketGame2.savedPitchType;
-				assets.weather = CricketGame2.savedWeather;
-				assets.venue = CricketGame2.savedVenue;
-				assets.umpire = CricketGame2.savedUmpire;
-				assets.ballType = CricketGame2.savedBallType;
-				game2.scores.restore(CricketGame2.savedState);
-				CricketGame.lastState = CricketGame2.savedState;
-				if (game2.match.hasFlag(2048))
+				CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
+				CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+				// Loads the saved innings (and a tournament's fixtures) from the save record.
+				restoreState();
+				if (game2.playerControl.hasFlag(2048))
 				{
-					if (game2.match.firstTeam == CricketGame2.playerTeam)
+					if (game2.playerControl.kind == CricketGame2.playerTeam)
 					{
 						screen.colCount = 4;
 					}
@@ -742,7 +725,7 @@ public final class GameScreen extends BaseScreen
 					screen.setMode(1);
 					// The player's team batting second in a restored non-2048 match also marks
 					// playerSecond and jumps straight to state 1.
-					if (game2.match.secondTeam == CricketGame2.playerTeam)
+					if (game2.playerControl.nextKind == CricketGame2.playerTeam)
 					{
 						screen.playerSecond = true;
 						screen.runState(1, true);
@@ -753,30 +736,30 @@ public final class GameScreen extends BaseScreen
 			{
 				if (CricketGame2.gameMode == 1)
 				{
-					CricketGame2.opponentTeam = CricketGame2.schedule.nextOpponent();
-					Scoreboard schedule = CricketGame2.schedule;
+					CricketGame2.opponentTeam = CricketGame2.gameState.next();
+					LinkChain schedule = CricketGame2.gameState;
 					ScoreState next = new ScoreState();
 					// Reads the next schedule entry only when one remains. Otherwise next keeps
 					// its default values, and the home/away test below runs against those.
-					if (schedule.position < schedule.size)
+					if (schedule.cursor < schedule.count)
 					{
-						next.read(schedule.entries[schedule.position]);
+						next.copyFrom(schedule.nodes[schedule.cursor]);
 					}
 					// If the player's team is in neither slot of the entry, the match is flagged
 					// as watch-only.
-					if ((next.home != CricketGame2.playerTeam)
-							&& (next.away != CricketGame2.playerTeam))
+					if ((next.x != CricketGame2.playerTeam)
+							&& (next.y != CricketGame2.playerTeam))
 					{
 						CricketGame2.watchOnly = true;
 					}
-					CricketGame2.lineup.setTeam(1, CricketGame2.opponentTeam);
+					CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
 				}
 				// Entry states: game mode 2 starts the knockout and goes to 17, mode 0 goes to 15,
 				// and any other mode, including tournaments, goes to 32.
 				if (CricketGame2.gameMode == 2)
 				{
-					MatchScreen.init();
-					CricketGame2.knockout.start();
+					MatchScreen.randomizeSetup();
+					CricketGame2.scoreboard.buildScreen();
 					screen.runState(17, true);
 				}
 				else if (CricketGame2.gameMode == 0)
@@ -794,9 +777,9 @@ public final class GameScreen extends BaseScreen
 			if (lastMode == 0)
 			{
 				queue.screen.consumeEnergy();
-				if (game2.match.hasFlag(2048))
+				if (game2.playerControl.hasFlag(2048))
 				{
-					if (game2.match.firstTeam == CricketGame2.playerTeam)
+					if (game2.playerControl.kind == CricketGame2.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -812,7 +795,7 @@ public final class GameScreen extends BaseScreen
 					queue.screen.setMode(1);
 				}
 			}
-			if ((currentMenu == -1) && (!Flags.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -832,45 +815,45 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 		}
-		CricketGame2.view.repaint();
+		GameScreen2.getInstance().repaintAll();
 		// For a match not yet started with flag 2048, a fresh load passes secondTeam first and a
 		// resume passes firstTeam first. Without the flag the order is always firstTeam,
 		// secondTeam.
-		if (!game2.match.started)
+		if (!game2.playerControl.started)
 		{
-			if (game2.match.hasFlag(2048))
+			if (game2.playerControl.hasFlag(2048))
 			{
 				if (!reload)
 				{
-					startMode(game2.match.secondTeam, game2.match.firstTeam);
+					startMode(game2.playerControl.nextKind, game2.playerControl.kind);
 				}
 				else
 				{
-					startMode(game2.match.firstTeam, game2.match.secondTeam);
+					startMode(game2.playerControl.kind, game2.playerControl.nextKind);
 				}
 			}
 			else
 			{
-				startMode(game2.match.firstTeam, game2.match.secondTeam);
+				startMode(game2.playerControl.kind, game2.playerControl.nextKind);
 			}
 		}
 		// On a resume in tournament round 0 this runs even if the block above already called
 		// startMode, so startMode can be called twice in one pass.
-		if ((reload) && (CricketGame2.tournamentRound == 0) && (CricketGame2.gameMode == 1))
+		if ((reload) && (CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 		{
-			startMode(game2.match.firstTeam, game2.match.secondTeam);
+			startMode(game2.playerControl.kind, game2.playerControl.nextKind);
 		}
 		// Cleared only at the end of the full pass. The current Flags object must be a Reader, or
 		// the cast throws.
-		Flags.restoring = false;
-		((Reader) Flags.current()).resume();
+		GameScreen2.restoring = false;
+		GameScreen2.getInstance().repaintAll();
 	}
 
 	public final void drawCountdown()
 	{
 		// The two progress tests together require progress to be exactly 0.
-		if ((CricketGame2.tournamentRound == 0) && (CricketGame2.gameMode == 1) && (CricketGame2.activeView == CricketGame2.matchView)
-				&& (game2.match.progress >= 0) && (game2.match.progress <= 0) && (!introSkipped))
+		if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1) && (CricketGame2.oversLeft == CricketGame2.overLimit)
+				&& (game2.playerControl.progress >= 0) && (game2.playerControl.progress <= 0) && (!introSkipped))
 		{
 			// Recomputed on each call, so the source column follows lastRow. With lastRow 0 the
 			// second piece is read from x = 58 + 17 × 0 = 58.
@@ -884,9 +867,9 @@ public final class GameScreen extends BaseScreen
 					// 4 pixels (17 >> 2) after the head. Both are drawn one image height above the
 					// vertical centre.
 					this.palette -= this.slideStep;
-					Renderer.drawRegion(this.imgCursor, this.palette, (CricketGame2.screenHeight - this.imgCursor.height >> 1)
+					ScreenPainter.drawSprite(this.imgCursor, this.palette, (CricketGame2.screenHeight - this.imgCursor.height >> 1)
 							- this.imgCursor.height, 0, 0, this.slideHeight, this.imgCursor.height, 0);
-					Renderer.drawRegion(
+					ScreenPainter.drawSprite(
 							this.imgCursor,
 							this.palette + this.slideHeight + (this.slideGap >> 2),
 							(CricketGame2.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
@@ -904,9 +887,9 @@ public final class GameScreen extends BaseScreen
 		}
 	}
 
-	public final void reset2()
+	public final void onTimer()
 	{
-		this.input.reset();
+		this.input.update();
 	}
 
 	public static void drawSplash()
@@ -914,7 +897,7 @@ public final class GameScreen extends BaseScreen
 		// Centres backdrop2. The subtraction happens before the shift, so (240 - 200) >> 1 = 20.
 		int i = CricketGame2.screenWidth - backdrop2.width >> 1;
 		int j = CricketGame2.screenHeight - backdrop2.height >> 1;
-		Renderer.drawRegion(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
+		ScreenPainter.drawSprite(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
 	}
 
 	public final void drawHint()
@@ -922,7 +905,7 @@ public final class GameScreen extends BaseScreen
 		// Draws nothing unless needsRedraw is set, lastMode is not 10, hasExtra is false and flags
 		// 2048 and 4096 are both clear.
 		if ((!this.needsRedraw) || (lastMode == 10) || (this.hasExtra)
-				|| (game2.match.hasFlag(2048)) || (game2.match.hasFlag(4096)))
+				|| (game2.playerControl.hasFlag(2048)) || (game2.playerControl.hasFlag(4096)))
 		{
 			return;
 		}
@@ -946,24 +929,24 @@ public final class GameScreen extends BaseScreen
 		{ 316, 97 };
 		// Flags are tested in the order 256, 512, 4, 8, and only the first one set is drawn.
 		// Subtracting CricketGame.offset makes the hint move with the scrolled view.
-		if (game2.match.hasFlag(256))
+		if (game2.playerControl.hasFlag(256))
 		{
-			Renderer.drawRegion(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
+			ScreenPainter.drawSprite(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
 					source256[0], source256[1], source256[2], source256[3], 0);
 		}
-		else if (game2.match.hasFlag(512))
+		else if (game2.playerControl.hasFlag(512))
 		{
-			Renderer.drawRegion(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
+			ScreenPainter.drawSprite(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
 					source512[0], source512[1], source512[2], source512[3], 0);
 		}
-		else if (game2.match.hasFlag(4))
+		else if (game2.playerControl.hasFlag(4))
 		{
-			Renderer.drawRegion(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
+			ScreenPainter.drawSprite(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
 					source4[0], source4[1], source4[2], source4[3], 0);
 		}
-		else if (game2.match.hasFlag(8))
+		else if (game2.playerControl.hasFlag(8))
 		{
-			Renderer.drawRegion(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
+			ScreenPainter.drawSprite(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
 					source8[0], source8[1], source8[2], source8[3], 0);
 		}
 	}
@@ -971,19 +954,19 @@ public final class GameScreen extends BaseScreen
 	public final void drawMenu()
 	{
 		// The full backdrop is drawn first so every later region is painted over it.
-		Renderer.drawRegion(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+		ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
 		// sideChoice 3 switches to the stacked tournament layout. Every other value, including the
 		// initial -1, uses the header layout, and only 1 or 0 adds a header strip.
 		if (this.sideChoice != 3)
 		{
 			if (this.sideChoice == 1)
 			{
-				Renderer.drawRegion(this.imgPanel, (CricketGame2.screenWidth - 126 >> 1) + 5,
+				ScreenPainter.drawSprite(this.imgPanel, (CricketGame2.screenWidth - 126 >> 1) + 5,
 						10, 0, 0, 126, 26, 0);
 			}
 			else if (this.sideChoice == 0)
 			{
-				Renderer.drawRegion(this.imgPanel,
+				ScreenPainter.drawSprite(this.imgPanel,
 						(CricketGame2.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
 			}
 			int i;
@@ -991,7 +974,7 @@ public final class GameScreen extends BaseScreen
 			// i is the x position and j the 26-pixel row in imgPanel. Tournament round 0 with
 			// tieBreak gives x 12 and source y 4 × 26 + 8 = 112. Without tieBreak it gives x 27
 			// and y 56.
-			if ((CricketGame2.tournamentRound == 0) && (CricketGame2.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				i = 27;
 				j = 2;
@@ -1008,50 +991,50 @@ public final class GameScreen extends BaseScreen
 			}
 			if (this.tieBreak)
 			{
-				Renderer.drawRegion(this.imgPanel, i, 41, 0, j * 26 + 8,
+				ScreenPainter.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 8,
 						this.imgPanel.width, 26, 0);
 			}
 			else
 			{
-				Renderer.drawRegion(this.imgPanel, i, 41, 0, j * 26 + 4,
+				ScreenPainter.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 4,
 						this.imgPanel.width, 26, 0);
 			}
-			if ((CricketGame2.tournamentRound == 0) && (CricketGame2.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
-					Renderer.drawRegion(this.imgPanel, 172, 43, 77, 86, 88, 26, 0);
+					ScreenPainter.drawSprite(this.imgPanel, 172, 43, 77, 86, 88, 26, 0);
 				}
 				else
 				{
-					Renderer.drawRegion(this.imgPanel, 158, 42, 77, 86, 88, 26, 0);
+					ScreenPainter.drawSprite(this.imgPanel, 158, 42, 77, 86, 88, 26, 0);
 				}
 			}
 			else
 			{
-				Renderer.drawRegion(this.imgPanel, 163, 43, 88, 86, 55, 26, 0);
+				ScreenPainter.drawSprite(this.imgPanel, 163, 43, 88, 86, 55, 26, 0);
 			}
 			// The bottom panel sits above the command bar. With tieBreak only half the bar height
 			// is reserved, so the panel sits lower.
-			if ((CricketGame2.tournamentRound == 0) && (CricketGame2.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
-					Renderer.drawRegion(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
-							- (this.panelA.height + (CricketGame2.commandBarHeight() >> 1)), 0, 0, this.panelA.width,
+					ScreenPainter.drawSprite(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
+							- (this.panelA.height + (CricketGame2.getBallSpriteWidth() >> 1)), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 				else
 				{
-					Renderer.drawRegion(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
-							- (this.panelA.height + CricketGame2.commandBarHeight()), 0, 0, this.panelA.width,
+					ScreenPainter.drawSprite(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
+							- (this.panelA.height + CricketGame2.getBallSpriteWidth()), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 			}
 			else
 			{
-				Renderer.drawRegion(this.panelB, CricketGame2.screenWidth - this.panelB.width >> 1, CricketGame2.screenHeight
-						- (this.panelB.height + CricketGame2.commandBarHeight()), 0, 0, this.panelB.width,
+				ScreenPainter.drawSprite(this.panelB, CricketGame2.screenWidth - this.panelB.width >> 1, CricketGame2.screenHeight
+						- (this.panelB.height + CricketGame2.getBallSpriteWidth()), 0, 0, this.panelB.width,
 						this.panelB.height, 0);
 			}
 		}
@@ -1060,24 +1043,24 @@ public final class GameScreen extends BaseScreen
 			// The rows are spaced 43 pixels apart, starting 52 pixels above the vertically centred
 			// 26-pixel row. Only tournament rounds 1 and 2 draw the first row.
 			int i = (CricketGame2.screenHeight - 26 >> 1) - 52;
-			if (CricketGame2.tournamentRound == 1)
+			if (CricketGame2.stage == 1)
 			{
-				Renderer.drawRegion(this.imgPanel, CricketGame2.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
+				ScreenPainter.drawSprite(this.imgPanel, CricketGame2.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
 			}
-			else if (CricketGame2.tournamentRound == 2)
+			else if (CricketGame2.stage == 2)
 			{
-				Renderer.drawRegion(this.imgPanel, CricketGame2.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
+				ScreenPainter.drawSprite(this.imgPanel, CricketGame2.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
 						140, 129, 28, 0);
 			}
 			i += 43;
-			Renderer.drawRegion(this.imgPanel, CricketGame2.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
+			ScreenPainter.drawSprite(this.imgPanel, CricketGame2.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
 			i += 43;
 			int j = CricketGame2.screenWidth - 120 >> 1;
-			Renderer.drawRegion(this.imgPanel, j, i, 98, 168, 98, 28, 0);
+			ScreenPainter.drawSprite(this.imgPanel, j, i, 98, 168, 98, 28, 0);
 		}
 		// currentMenu indexes assets.screens directly, so it must be a valid index here; the value
-		// -1 that drawFrame checks for would throw.
-		CricketGame2.setCommands(renderer.screens[currentMenu].leftCommand, renderer.screens[currentMenu].rightCommand);
+		// -1 that resume checks for would throw.
+		CricketGame2.drawPlayerNames(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
 	}
 
 /*
@@ -1101,8 +1084,8 @@ public final class GameScreen extends BaseScreen
     public static void drawCurrentFieldSet(int shot, int top) {
         // Builds one line of the form prefix + selected item label + suffix, fills a box under the
         // pitch image, then draws the ball course and a "CURRENT FIELD SET" caption in that box.
-        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-        int textHeight = CricketGame2.textRenderer.measureHeight((byte) 4);
+        display.setTextColor(display.textRenderer, 4);
+        int textHeight = display.textRenderer.getCharWidth((byte) 4);
         byte[] prefix;
         (prefix = new byte[6])[0] = -77;
         prefix[1] = 32;
@@ -1119,35 +1102,35 @@ public final class GameScreen extends BaseScreen
         suffix[5] = -76;
         // The label is found by chaining the current menu row's selected item to that item's
         // labelId.
-        byte[] bytes = CricketGame2.labelsA[renderer.items[renderer.rows[currentMenu].selectedItem].labelId].getBytes();
+        byte[] bytes = display.labelsA[renderer.items[renderer.rows[currentMenu].selection].start].getBytes();
         byte[] line;
         // The three copies place prefix at 0, the label at 6 and suffix at 6 + label length; a
         // 4-byte label gives a 16-byte line with the suffix at 10.
-        CricketGame2.copyBytes(line = new byte[prefix.length + bytes.length + suffix.length], prefix, 0);
+        display.copyBytes(line = new byte[prefix.length + bytes.length + suffix.length], prefix, 0);
         int offset = 0 + prefix.length;
-        CricketGame2.copyBytes(line, bytes, offset);
-        CricketGame2.copyBytes(line, suffix, offset + bytes.length);
+        display.copyBytes(line, bytes, offset);
+        display.copyBytes(line, suffix, offset + bytes.length);
         Rect box;
-        (box = new Rect()).x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        (box = new Rect()).x = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
         box.width = ListMenu.scrollBarImage.width;
         box.height = textHeight;
         // In playMode 2 the box sits a quarter line height below the pitch image; otherwise a full
         // line height below.
-        if (CricketGame2.playMode == 2) {
-            box.y = top + game2.pitchImage.height + (CricketGame2.textRenderer.getLineHeight() >> 2);
+        if (display.gameMode == 2) {
+            box.y = top + game2.pitchImage.height + (display.textRenderer.getLineWidth() >> 2);
         } else {
-            box.y = top + game2.pitchImage.height + CricketGame2.textRenderer.getLineHeight();
+            box.y = top + game2.pitchImage.height + display.textRenderer.getLineWidth();
         }
-        CricketGame2.screen.fillRect(box, -1, true);
+        display.screen.fillRect(box, -1, true);
         // The field-set line is drawn half a pitch height above top, so it is not covered by the
         // box filled just before.
-        CricketGame2.textRenderer.drawText(0, top - (game2.pitchImage.height >> 1), line, 32);
+        display.textRenderer.draw(0, top - (game2.pitchImage.height >> 1), line, 32);
         game2.drawBallCourse(shot, top);
-        CricketGame2.setTextColor(CricketGame2.textRenderer, 8);
+        display.setTextColor(display.textRenderer, 8);
         // CricketGame.tick selects one of a run of consecutive labels starting at 241; the caption
         // is drawn one pixel inside the filled box.
-        String label = new StringBuffer("CURRENT FIELD SET: ").append(CricketGame2.labelsA[241 + CricketGame.tick]).toString();
-        CricketGame2.textRenderer.drawText(0, box.y + 1, label.getBytes(), 32);
+        String label = new StringBuffer("CURRENT FIELD SET: ").append(display.labelsA[241 + CricketGame.tick]).toString();
+        display.textRenderer.draw(0, box.y + 1, label.getBytes(), 32);
     }
 
     public final void drawPlayerRoster() {
@@ -1157,23 +1140,23 @@ public final class GameScreen extends BaseScreen
         int boxX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
         int boxY = 17 + ListMenu.scrollBarImage.height;
         int[] columnWidths = {73, 73, 76};
-        painter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
-        painter.drawSprite(ListMenu.scrollBarImage, boxX, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+        ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+        ScreenPainter.drawSprite(ListMenu.scrollBarImage, boxX, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
         Rect header;
         (header = new Rect()).set(boxX, boxY + ListMenu.scrollBarImage.height, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height);
         display.setTextColor(display.textRenderer, 7);
         byte[] title = display.labelsA[63].getBytes();
         // Status 3 swaps the title to a different label.
-        if (display.gameState.status == 3) {
+        if (display.gameState.type == 3) {
             title = display.labelsA[68].getBytes();
         }
-        int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
-        display.textRenderer.drawText((display.textRenderer.measureWidth(title, display.textRenderer.metrics.spacing) >> 1) + boxX, titleY, title, 8);
+        int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineWidth() >> 1) + 2;
+        display.textRenderer.draw((display.textRenderer.measureWidth(title, display.textRenderer.style.fontId) >> 1) + boxX, titleY, title, 8);
         // The header strip starts below the scroll-bar image, so filling it after drawing the
         // title does not cover the title.
         display.screen.fillRect(header, -16777216, true);
         Rect body;
-        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, display.gameState.matchCount * 27 + 2);
+        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, display.gameState.count * 27 + 2);
         display.screen.fillRect(body, -1843897, true);
         Rect nameCell = new Rect();
         Rect teamCell = new Rect();
@@ -1181,7 +1164,7 @@ public final class GameScreen extends BaseScreen
         String name = "";
         String team = "";
         display.setTextColor(display.textRenderer, 4);
-        for (int row = 0; row < display.gameState.matchCount; row++) {
+        for (int row = 0; row < display.gameState.count; row++) {
             int rowOffset = row * 27;
             int rowY = header.y + header.height + 2 + rowOffset;
             nameCell.set(boxX + 2, rowY, columnWidths[0], 25);
@@ -1213,14 +1196,14 @@ public final class GameScreen extends BaseScreen
             // Centres the text in the first column: a 41 px name gives 2 + (73 - 41) / 2 = 18 px
             // from boxX.
             int nameX = 2 + (columnWidths[0] - nameWidth >> 1);
-            display.textRenderer.drawText(nameX + boxX, rowY + (25 - display.textRenderer.getLineHeight() >> 1), nameBytes, 8);
+            display.textRenderer.draw(nameX + boxX, rowY + (25 - display.textRenderer.getLineWidth() >> 1), nameBytes, 8);
             int teamY = header.y + header.height + 2 + rowOffset;
             teamCell.set(nameCell.x + nameCell.width + 2, teamY, columnWidths[1], 25);
             display.screen.fillRect(teamCell, -10939383, true);
             byte[] teamBytes = team.getBytes();
             int teamWidth = display.textRenderer.measureWidth(teamBytes, 0);
             int teamX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - teamWidth >> 1);
-            display.textRenderer.drawText(teamX, teamY + (25 - display.textRenderer.getLineHeight() >> 1), teamBytes, 8);
+            display.textRenderer.draw(teamX, teamY + (25 - display.textRenderer.getLineWidth() >> 1), teamBytes, 8);
             int venueY = header.y + header.height + 2 + rowOffset;
             venueCell.set(teamCell.x + teamCell.width + 2, venueY, columnWidths[2], 25);
             display.screen.fillRect(venueCell, -8310766, true);
@@ -1228,33 +1211,33 @@ public final class GameScreen extends BaseScreen
             // it is swapped for the player-side label 221 + playerSide only when getResultLabel
             // returns that same String object.
             byte[] venueBytes = resultLabel(row).getBytes();
-            if (display.stage == 2 && display.playMode == 1) {
+            if (display.stage == 2 && display.gameMode == 1) {
                 String venueLabel = display.labelsA[158];
                 if (resultLabel(row) == venueLabel) {
-                    venueBytes = display.labelsA[221 + display.playerSide].getBytes();
+                    venueBytes = display.labelsA[221 + display.playerTeam].getBytes();
                 }
             }
             int venueWidth = display.textRenderer.measureWidth(venueBytes, 0);
             int venueX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - venueWidth >> 1);
-            display.textRenderer.drawText(venueX, venueY + (25 - display.textRenderer.getLineHeight() >> 1), venueBytes, 8);
+            display.textRenderer.draw(venueX, venueY + (25 - display.textRenderer.getLineWidth() >> 1), venueBytes, 8);
         }
         // The column headings reuse the cell rects left from the loop; their x and width are the
         // same on every row, so any row gives the right columns.
         display.setTextColor(display.textRenderer, 10);
-        int headerY = header.y + (header.height - display.textRenderer.getLineHeight() >> 1);
+        int headerY = header.y + (header.height - display.textRenderer.getLineWidth() >> 1);
         byte[] headerLeft = display.labelsA[65].getBytes();
         int headerLeftW = display.textRenderer.measureWidth(headerLeft, 0);
         int leftX = nameCell.x + 2 + (columnWidths[0] - headerLeftW >> 1);
-        display.textRenderer.drawText(leftX, headerY, headerLeft, 8);
+        display.textRenderer.draw(leftX, headerY, headerLeft, 8);
         byte[] headerMid = display.labelsA[66].getBytes();
         int headerMidW = display.textRenderer.measureWidth(headerMid, 0);
         int midX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - headerMidW >> 1);
-        display.textRenderer.drawText(midX, headerY, headerMid, 8);
+        display.textRenderer.draw(midX, headerY, headerMid, 8);
         byte[] headerRight = display.labelsA[67].getBytes();
         int headerRightW = display.textRenderer.measureWidth(headerRight, 0);
         int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
-        display.textRenderer.drawText(rightX, headerY, headerRight, 8);
-        display.setSoftKeys(renderer.rows[currentMenu].leftKey, renderer.rows[currentMenu].rightKey);
+        display.textRenderer.draw(rightX, headerY, headerRight, 8);
+        display.drawPlayerNames(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
     public final void drawBowlingPanel(int step, long time) {
@@ -1279,11 +1262,11 @@ public final class GameScreen extends BaseScreen
         display.setTextColor(display.textRenderer, 7);
         // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
         // soft keys are still set.
-        if (display.playMode != 2) {
-            int doubleHeight = 2 * display.textRenderer.getLineHeight();
+        if (display.gameMode != 2) {
+            int doubleHeight = 2 * display.textRenderer.getLineWidth();
             int panelX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
             int panelY = display.screenHeight - doubleHeight >> 1;
-            painter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+            ScreenPainter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
             Rect panel;
             (panel = new Rect()).x = panelX;
             panel.y = panelY + ListMenu.scrollBarImage.height;
@@ -1299,25 +1282,25 @@ public final class GameScreen extends BaseScreen
             panel.y = panelY + ListMenu.scrollBarImage.height + 4;
             panel.height = (panelD.height << 1) + 5;
             int stumpY = panelY + (ListMenu.scrollBarImage.height - display.rightSprite.height >> 1) - 13;
-            painter.drawSprite(display.rightSprite, panelX + ListMenu.scrollBarImage.width - display.rightSprite.width, stumpY, 0, 0, display.rightSprite.width, display.rightSprite.height, 0);
+            ScreenPainter.drawSprite(display.rightSprite, panelX + ListMenu.scrollBarImage.width - display.rightSprite.width, stumpY, 0, 0, display.rightSprite.width, display.rightSprite.height, 0);
             int bowlerY = panelY + (ListMenu.scrollBarImage.height - display.leftSprite.height >> 1) - 13;
-            painter.drawSprite(display.leftSprite, panelX, bowlerY, 0, 0, display.leftSprite.width, display.leftSprite.height, 0);
+            ScreenPainter.drawSprite(display.leftSprite, panelX, bowlerY, 0, 0, display.leftSprite.width, display.leftSprite.height, 0);
             // The default title comes from label 111 + scrollOffset; in playMode 1 it is replaced
             // by the current match's name from the stage's array at matchIndex.
             byte[] label = display.labelsA[111 + scrollOffset].getBytes();
-            if (display.playMode == 1) {
-                for (int idx = 0; idx < display.gameState.matchCount; idx++) {
+            if (display.gameMode == 1) {
+                for (int idx = 0; idx < display.gameState.count; idx++) {
                     if (display.stage == 0) {
-                        label = stadiumNames[display.gameState.matchIndex].getBytes();
+                        label = stadiumNames[display.gameState.cursor].getBytes();
                     } else if (display.stage == 1) {
-                        label = teamNames[display.gameState.matchIndex].getBytes();
+                        label = teamNames[display.gameState.cursor].getBytes();
                     } else if (display.stage == 2) {
-                        label = venueNames[display.gameState.matchIndex].getBytes();
+                        label = venueNames[display.gameState.cursor].getBytes();
                     }
                 }
             }
-            int textY = panelY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
-            display.textRenderer.drawText(panelX + display.leftSprite.width + (display.leftSprite.width >> 1), textY, label, 8);
+            int textY = panelY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineWidth() >> 1) + 2;
+            display.textRenderer.draw(panelX + display.leftSprite.width + (display.leftSprite.width >> 1), textY, label, 8);
             display.setTextColor(display.textRenderer, 4);
             int labelIdA = 182 + aiLevel;
             byte[] labelA = display.labelsA[labelIdA].getBytes();
@@ -1331,9 +1314,9 @@ public final class GameScreen extends BaseScreen
                 int textX = panel.x + (panel.width - panelC.width >> 1);
                 int boxY = panel.y + (panel.height - panelC.height >> 1) - 8;
                 if (col == 0) {
-                    painter.drawSprite(panelC, textX, boxY, 0, 0, panelC.width, panelC.height, 0);
+                    ScreenPainter.drawSprite(panelC, textX, boxY, 0, 0, panelC.width, panelC.height, 0);
                     textX = panel.x + (panel.width - display.textRenderer.measureWidth(labelA, 0) >> 1);
-                    display.textRenderer.drawText(textX, boxY + panelC.height + 4, labelA, 8);
+                    display.textRenderer.draw(textX, boxY + panelC.height + 4, labelA, 8);
                 }
                 if (col == 1) {
                     // panelE is a strip of ten equal digit cells; digitsX centres four cell widths
@@ -1360,7 +1343,7 @@ public final class GameScreen extends BaseScreen
                         if (started != 0 || p == 2) {
                             // The source x of digit * digitW picks that digit's cell from the
                             // strip.
-                            painter.drawSprite(self.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, self.panelE.width, 0);
+                            ScreenPainter.drawSprite(self.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, self.panelE.width, 0);
                         }
                         rest %= place;
                         place /= 10;
@@ -1368,16 +1351,16 @@ public final class GameScreen extends BaseScreen
                     // The caption under the digits uses label 181 and sits 2 px lower than the
                     // other columns' captions.
                     textX = panel.x + (panel.width - display.textRenderer.measureWidth(display.labelsA[181].getBytes(), 0) >> 1);
-                    display.textRenderer.drawText(textX, boxY + panelC.height + 4 + 2, display.labelsA[181].getBytes(), 8);
+                    display.textRenderer.draw(textX, boxY + panelC.height + 4 + 2, display.labelsA[181].getBytes(), 8);
                 }
                 if (col == 2) {
-                    painter.drawSprite(panelD, textX, boxY, 0, 0, panelD.width, panelD.height, 0);
+                    ScreenPainter.drawSprite(panelD, textX, boxY, 0, 0, panelD.width, panelD.height, 0);
                     int digitsX = panel.x + (panel.width - display.textRenderer.measureWidth(labelB, 0) >> 1);
-                    display.textRenderer.drawText(digitsX, boxY + panelC.height + 4, labelB, 8);
+                    display.textRenderer.draw(digitsX, boxY + panelC.height + 4, labelB, 8);
                 }
             }
         }
-        display.setSoftKeys(renderer.rows[currentMenu].leftKey, renderer.rows[currentMenu].rightKey);
+        display.drawPlayerNames(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
     public final void drawActionButtons(long time) {
@@ -1433,7 +1416,7 @@ public final class GameScreen extends BaseScreen
         // Other menus reach this block with both label ids at -1, so only the backing fill and the
         // side sprite are drawn.
         if (modeSlot == -1) {
-            int textHeight = display.textRenderer.measureHeight((byte) 0);
+            int textHeight = display.textRenderer.getCharWidth((byte) 0);
             int textY = cell.y + (textHeight >> 1);
             cellLabel.x = cell.x;
             cellLabel.y = textY;
@@ -1447,13 +1430,13 @@ public final class GameScreen extends BaseScreen
                 // The selected option is drawn over rowImage in text colour 8; the other is drawn
                 // on a plain fill in colour 4.
                 if (renderer.getRowSelection(currentMenu) == 0) {
-                    painter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
+                    ScreenPainter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
                     display.setTextColor(display.textRenderer, 8);
                 } else {
                     display.screen.fillRect(cellLabel, -5745650, true);
                     display.setTextColor(display.textRenderer, 4);
                 }
-                display.textRenderer.drawText(labelX, textY + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
+                display.textRenderer.draw(labelX, textY + (ListMenu.rowImage.height - display.textRenderer.getLineWidth() >> 1), labelBytes, 8);
             }
             if (labelIdB != -1) {
                 byte[] labelBytes = display.labelsA[labelIdB].getBytes();
@@ -1463,13 +1446,13 @@ public final class GameScreen extends BaseScreen
                 int textY2 = cell.y + (cell.height >> 1) + (textHeight >> 1) - 8;
                 cellLabel.y = textY2;
                 if (renderer.getRowSelection(currentMenu) == 1) {
-                    painter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
+                    ScreenPainter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
                     display.setTextColor(display.textRenderer, 8);
                 } else {
                     display.screen.fillRect(cellLabel, -5745650, true);
                     display.setTextColor(display.textRenderer, 4);
                 }
-                display.textRenderer.drawText(labelX, textY2 + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
+                display.textRenderer.draw(labelX, textY2 + (ListMenu.rowImage.height - display.textRenderer.getLineWidth() >> 1), labelBytes, 8);
             }
             // Narrowing cell to twice the sprite width and filling it again clears the left area
             // for the player-side sprite, drawn 47 px tall and centred vertically.
@@ -1477,12 +1460,12 @@ public final class GameScreen extends BaseScreen
             display.screen.fillRect(cell, -12315648, true);
             // playerSide 0 draws the right sprite and returns, 1 draws the left sprite, and any
             // other value draws nothing.
-            if (display.playerSide == 0) {
-                painter.drawSprite(display.rightSprite, cell.x + (display.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.rightSprite.width, 47, 0);
+            if (display.playerTeam == 0) {
+                ScreenPainter.drawSprite(display.rightSprite, cell.x + (display.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.rightSprite.width, 47, 0);
                 return;
             }
-            if (display.playerSide == 1) {
-                painter.drawSprite(display.leftSprite, cell.x + (display.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.leftSprite.width, 47, 0);
+            if (display.playerTeam == 1) {
+                ScreenPainter.drawSprite(display.leftSprite, cell.x + (display.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.leftSprite.width, 47, 0);
             }
         }
     }
@@ -1492,14 +1475,14 @@ public final class GameScreen extends BaseScreen
         // side selects the heading label (207 + side) and which sprite is shown: 0 for the right
         // sprite, 1 for the left.
         String heading = display.labelsA[side + 207];
-        painter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+        ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
         int boxX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
         boxW = ListMenu.scrollBarImage.width;
         display.setTextColor(display.textRenderer, 7);
         int boxY = 17 + (ListMenu.scrollBarImage.height >> 1);
-        painter.drawSprite(ListMenu.scrollBarImage, display.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
-        int textY = boxY + (ListMenu.headerImage.height - display.textRenderer.measureHeight(ListMenu.text) >> 1) - 3;
-        display.textRenderer.drawText(display.rightSprite.width + boxX, textY, text.getBytes(), 8);
+        ScreenPainter.drawSprite(ListMenu.scrollBarImage, display.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+        int textY = boxY + (ListMenu.headerImage.height - display.textRenderer.getCharWidth(ListMenu.density) >> 1) - 3;
+        display.textRenderer.draw(display.rightSprite.width + boxX, textY, text.getBytes(), 8);
         int sideW = display.rightSprite.width;
         if (side == 1) {
             sideW = display.leftSprite.width;
@@ -1514,24 +1497,24 @@ public final class GameScreen extends BaseScreen
         (inner = new Rect()).x = outer.x;
         inner.y = outer.y - 1;
         inner.width = outer.width;
-        inner.height = display.textRenderer.measureHeight((byte) 0) + 2;
+        inner.height = display.textRenderer.getCharWidth((byte) 0) + 2;
         display.setTextColor(display.textRenderer, 10);
         display.screen.fillRect(inner, -16777216, true);
         display.screen.fillArea(inner.x, inner.y + inner.height, inner.width, 1, -618212, false);
         int headingX = outer.x + sideW + 1;
         // footerTop keeps the vertical text offset inside the heading strip for other code.
-        footerTop = inner.y + (inner.height - display.textRenderer.measureHeight((byte) 0) >> 1);
-        display.textRenderer.drawText(headingX, footerTop, heading.getBytes(), 8);
+        footerTop = inner.y + (inner.height - display.textRenderer.getCharWidth((byte) 0) >> 1);
+        display.textRenderer.draw(headingX, footerTop, heading.getBytes(), 8);
         int sideY = boxY - ListMenu.scrollBarImage.height;
         if (side == 0) {
-            painter.drawSprite(display.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
+            ScreenPainter.drawSprite(display.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
         } else if (side == 1) {
-            painter.drawSprite(display.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
+            ScreenPainter.drawSprite(display.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
         }
         display.setTextColor(display.textRenderer, 4);
         Rect detail;
         (detail = new Rect()).x = boxX;
-        detail.height = 2 * display.textRenderer.measureHeight((byte) 0) + 4;
+        detail.height = 2 * display.textRenderer.getCharWidth((byte) 0) + 4;
         detail.width = boxW;
         // The detail box, holding overs, extras and total, sits 30 px above the bottom of the
         // outer area and is two text lines plus 4 px tall.
@@ -1547,48 +1530,48 @@ public final class GameScreen extends BaseScreen
         // Partial overs show as overs.balls, for example "OVERS: 12.3"; with no extra balls only
         // "OVERS: 12" is shown.
         if (game2.playerControl.balls > 0) {
-            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.overs).append(".").append(game2.playerControl.balls).toString();
+            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.rounds).append(".").append(game2.playerControl.balls).toString();
         } else {
-            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.overs).toString();
+            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.rounds).toString();
         }
-        display.textRenderer.drawText((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
-        int extrasY = detail.y + 4 + display.textRenderer.measureHeight((byte) 0);
-        String extrasText = new StringBuffer("EXTRAS: ").append(assets.team.extras).toString();
-        display.textRenderer.drawText((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
+        display.textRenderer.draw((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
+        int extrasY = detail.y + 4 + display.textRenderer.getCharWidth((byte) 0);
+        String extrasText = new StringBuffer("EXTRAS: ").append(assets.scorecard.extras).toString();
+        display.textRenderer.draw((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
         String totalPrefix = "TOTAL: ";
         String totalText;
         // 0x1000 equals 4096, so this tests whether that flag bit is clear: if so, plain runs are
         // shown; if set, runsAt picks the slot (slotCount / 2) - 1, for example 9 when slotCount
         // is 20.
-        if ((game2.playerControl.flags & 0x1000) != 4096) {
-            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.runs).toString();
+        if ((game2.playerControl.flagBits & 0x1000) != 4096) {
+            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.total).toString();
         } else {
-            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.runsAt((Constants.slotCount >> 1) - 1)).toString();
+            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.getSlotValue((Constants.slotCount >> 1) - 1)).toString();
             // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
             // plus getExtraRuns().
-            if (display.stage == 0 && display.playMode == 1 && game2.playerControl.innings <= 1) {
-                totalText = new StringBuffer("TOTAL: ").append(game2.playerControl.runs + game2.playerControl.getExtraRuns()).toString();
+            if (display.stage == 0 && display.gameMode == 1 && game2.playerControl.innings <= 1) {
+                totalText = new StringBuffer("TOTAL: ").append(game2.playerControl.total + game2.playerControl.getExtraRuns()).toString();
             }
         }
         // Wickets are appended unless all 10 are down, giving "TOTAL: 145/3" but "TOTAL: 145".
-        if (game2.playerControl.wickets != 10) {
-            totalText = new StringBuffer(totalText).append("/").append(game2.playerControl.wickets).toString();
+        if (game2.playerControl.lineCount != 10) {
+            totalText = new StringBuffer(totalText).append("/").append(game2.playerControl.lineCount).toString();
         }
-        int totalY = detail.y + (detail.height - display.textRenderer.measureHeight((byte) 0) >> 1);
-        int totalWidth = display.textRenderer.measureWidth(totalText.getBytes(), display.textRenderer.metrics.spacing);
+        int totalY = detail.y + (detail.height - display.textRenderer.getCharWidth((byte) 0) >> 1);
+        int totalWidth = display.textRenderer.measureWidth(totalText.getBytes(), display.textRenderer.style.fontId);
         // Right-aligns the total, leaving half the side sprite's width as margin from the box's
         // right edge.
-        display.textRenderer.drawText(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
+        display.textRenderer.draw(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
         // The soft-key pair depends on whether flag 2048 or 4096 is set on the player control.
         if (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096)) {
-            display.setSoftKeys(2, -1);
+            display.drawPlayerNames(2, -1);
         } else {
-            display.setSoftKeys(-1, 6);
+            display.drawPlayerNames(-1, 6);
         }
         // Up to 11 rows are listed, or the team's playerCount in menu 4.
         int maxCount = 11;
         if (currentMenu == 4) {
-            maxCount = assets.team.playerCount;
+            maxCount = assets.scorecard.playerCount;
         }
         gapHeight = detail.y - inner.y - inner.height;
         // rowCount is how many rows of rowImage height plus 2 px fit in the gap: a 200 px gap with
@@ -1609,10 +1592,10 @@ public final class GameScreen extends BaseScreen
         // hidden, padA when countA > 0. With countA 0, rowCount 8 and maxCount 11, only padB is
         // drawn; the two are placed at xOffset and -xOffset on the same y.
         if (countA + rowCount < maxCount) {
-            display.textRenderer.drawText(xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
+            display.textRenderer.draw(xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
         }
         if (countA > 0) {
-            display.textRenderer.drawText(-xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
+            display.textRenderer.draw(-xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
         }
     }
 
@@ -1642,7 +1625,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[31];
 
         // titles
-        drawSummaryBox(game2.playerControl.side, side);
+        drawSummaryBox(game2.playerControl.kind, side);
 
         // x positions
 		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -1665,16 +1648,16 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             int y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
-            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[assets.scorecard.batters[i].nameIndex].data;
-            byte[] balls = new StringBuffer("[").append(assets.scorecard.batters[i].balls).append("]").toString().getBytes();
-            byte[] runs = new StringBuffer(String.valueOf(assets.scorecard.batters[i].runs)).toString().getBytes();
-            byte[] out = CricketGame2.labelsA[assets.scorecard.batters[i].status].getBytes();
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(2, game2.mode)].players[assets.scorecard.items[i].nameIndex].name;
+            byte[] balls = new StringBuffer("[").append(assets.scorecard.items[i].balls).append("]").toString().getBytes();
+            byte[] runs = new StringBuffer(String.valueOf(assets.scorecard.items[i].runs)).toString().getBytes();
+            byte[] out = CricketGame2.labelsA[assets.scorecard.items[i].status].getBytes();
             byte[] notOut = CricketGame2.labelsA[142].getBytes();
             // draw bat row
             Rect r;
-            (r = new Rect()).setBounds(x, y, w, 19);
-            if (i == assets.scorecard.strikerIndex || i == assets.scorecard.nonStrikerIndex) {
-                if (assets.scorecard.batters[i].status == 142) {
+            (r = new Rect()).set(x, y, w, 19);
+            if (i == assets.scorecard.value6 || i == assets.scorecard.value7) {
+                if (assets.scorecard.items[i].status == 142) {
                     CricketGame2.screen.fillRect(r, -5210879, true);
                 }
 				else {
@@ -1686,7 +1669,7 @@ public final class GameScreen extends BaseScreen
 			}
 			String tmp = CricketGame2.bytesToString(name);
             if ((leftX + CricketGame2.textRenderer.measureWidth(name, ListMenu.theme) - col_c + (col_b >> 1)) > 0) {
-                if (i == assets.scorecard.strikerIndex) {
+                if (i == assets.scorecard.value6) {
                     tmp = truncateText(tmp, col_c - (col_b >> 1), true);
                 }
 				else {
@@ -1694,16 +1677,16 @@ public final class GameScreen extends BaseScreen
 				}
             }
             //-----
-            if (i == assets.scorecard.strikerIndex && assets.scorecard.batters[i].status == 142) {
+            if (i == assets.scorecard.value6 && assets.scorecard.items[i].status == 142) {
                 tmp = new StringBuffer(tmp).append("*").toString();
             }
 			CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
 			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
-            if (assets.scorecard.batters[i].status != 142 || i == assets.scorecard.strikerIndex || i == assets.scorecard.nonStrikerIndex) {
+            if (assets.scorecard.items[i].status != 142 || i == assets.scorecard.value6 || i == assets.scorecard.value7) {
                 CricketGame2.setTextColor(CricketGame2.textRenderer, -618212);
                 CricketGame2.textRenderer.draw(col_a, y2, balls, 8);
                 CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
-                if (assets.scorecard.batters[i].status != 142) {
+                if (assets.scorecard.items[i].status != 142) {
                     CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
                     CricketGame2.textRenderer.draw(col_c, y2, out, 8);
                 }
@@ -1752,7 +1735,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[32];
 
         // titles
-        drawSummaryBox(game2.playerControl.side, side);
+        drawSummaryBox(game2.playerControl.kind, side);
 
         // x positions
         int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -1781,16 +1764,16 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
-            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[assets.scorecard.batters[i].nameIndex].data;
-            byte[] balls = new StringBuffer(String.valueOf(assets.scorecard.batters[i].balls)).toString().getBytes();
-            byte[] runs = new StringBuffer(String.valueOf(assets.scorecard.batters[i].runs)).toString().getBytes();
-            byte[] fours = new StringBuffer(String.valueOf(assets.scorecard.batters[i].fours)).toString().getBytes();
-            byte[] sixes = new StringBuffer(String.valueOf(assets.scorecard.batters[i].sixes)).toString().getBytes();
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(2, game2.mode)].players[assets.scorecard.items[i].nameIndex].name;
+            byte[] balls = new StringBuffer(String.valueOf(assets.scorecard.items[i].balls)).toString().getBytes();
+            byte[] runs = new StringBuffer(String.valueOf(assets.scorecard.items[i].runs)).toString().getBytes();
+            byte[] fours = new StringBuffer(String.valueOf(assets.scorecard.items[i].fours)).toString().getBytes();
+            byte[] sixes = new StringBuffer(String.valueOf(assets.scorecard.items[i].sixes)).toString().getBytes();
             // draw bat row
             Rect r;
-            (r = new Rect()).setBounds(x, y, w, 19);
-            if (i == assets.scorecard.strikerIndex || i == assets.scorecard.nonStrikerIndex) {
-                if (assets.scorecard.batters[i].status == 142) {
+            (r = new Rect()).set(x, y, w, 19);
+            if (i == assets.scorecard.value6 || i == assets.scorecard.value7) {
+                if (assets.scorecard.items[i].status == 142) {
                     CricketGame2.screen.fillRect(r, -5210879, true);
                 }
                 else {
@@ -1802,11 +1785,11 @@ public final class GameScreen extends BaseScreen
 			}
 			String tmp = CricketGame2.bytesToString(name);
             //-----
-            if (i == assets.scorecard.strikerIndex && assets.scorecard.batters[i].status == 142) {
+            if (i == assets.scorecard.value6 && assets.scorecard.items[i].status == 142) {
                 tmp = new StringBuffer(tmp).append("*").toString();
             }
             CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
-            if (assets.scorecard.batters[i].status != 142 || i == assets.scorecard.strikerIndex || i == assets.scorecard.nonStrikerIndex) {
+            if (assets.scorecard.items[i].status != 142 || i == assets.scorecard.value6 || i == assets.scorecard.value7) {
                 CricketGame2.textRenderer.draw(-col_c, y2, balls, 16);
                 CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
                 CricketGame2.textRenderer.draw(-col_b, y2, fours, 16);
@@ -1852,7 +1835,7 @@ public final class GameScreen extends BaseScreen
 		int f = 0;
 		for (int i = countA; i < countA + rowCount; ++i) {
 			// check if bowler bowled at least one ball
-			if ((assets.scorecard.bowlers[i].balls + assets.scorecard.bowlers[i].fours + assets.scorecard.bowlers[i].sixes) > 0) {
+			if ((assets.scorecard.links[i].balls + assets.scorecard.links[i].fours + assets.scorecard.links[i].sixes) > 0) {
 				bowl_list[f++] = i;
 			}
 			else if (i == CricketGame.match.focusIndex) {
@@ -1861,7 +1844,7 @@ public final class GameScreen extends BaseScreen
 		}
 
 		for (int i = countA; i < countA + rowCount; ++i) {
-			if ((assets.scorecard.bowlers[i].balls + assets.scorecard.bowlers[i].fours + assets.scorecard.bowlers[i].sixes) <= 0 && i != CricketGame.match.focusIndex) {
+			if ((assets.scorecard.links[i].balls + assets.scorecard.links[i].fours + assets.scorecard.links[i].sixes) <= 0 && i != CricketGame.match.focusIndex) {
 				bowl_list[f++] = i;
 			}
 		}
@@ -1875,8 +1858,8 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // overs as "overs.balls"
-			int balls = assets.scorecard.bowlers[index].balls % game2.playerControl.ballsPerOver;
-			int overs = assets.scorecard.bowlers[index].balls / game2.playerControl.ballsPerOver;
+			int balls = assets.scorecard.links[index].balls % game2.playerControl.maxHits;
+			int overs = assets.scorecard.links[index].balls / game2.playerControl.maxHits;
 			String anno = "";
 			if (balls > 0) {
 				anno = "" + overs + "." + balls;
@@ -1894,13 +1877,13 @@ public final class GameScreen extends BaseScreen
 			if (game2.playerControl.hasFlag(4096)) {
 				selectedBowler = 0;
 			}
-            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(1, game2.mode)].sets[assets.scorecard.bowlers[index].nameIndex].data;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[assets.scorecard.links[index].nameIndex].name;
             byte[] balls2 =  anno.getBytes();
-			byte[] runs = new StringBuffer(String.valueOf(assets.scorecard.bowlers[index].runs)).toString().getBytes();
-            byte[] wickets = new StringBuffer(String.valueOf(assets.scorecard.bowlers[index].wickets)).toString().getBytes();
+			byte[] runs = new StringBuffer(String.valueOf(assets.scorecard.links[index].runs)).toString().getBytes();
+            byte[] wickets = new StringBuffer(String.valueOf(assets.scorecard.links[index].wickets)).toString().getBytes();
 			// draw bowl row
 			Rect r;
-			(r = new Rect()).setBounds(x, y, w, 19);
+			(r = new Rect()).set(x, y, w, 19);
 			if (selectedBowler == 1) {
 				CricketGame2.screen.fillRect(r, -5210879, true);
 			}
@@ -1909,7 +1892,7 @@ public final class GameScreen extends BaseScreen
 			}
 			String tmp = CricketGame2.bytesToString(name);
 			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
-			if ((assets.scorecard.bowlers[index].balls + assets.scorecard.bowlers[index].fours + assets.scorecard.bowlers[index].sixes) > 0 || selectedBowler == 1) {
+			if ((assets.scorecard.links[index].balls + assets.scorecard.links[index].fours + assets.scorecard.links[index].sixes) > 0 || selectedBowler == 1) {
 				CricketGame2.textRenderer.draw(-col_c, y2, balls2, 16);
 				CricketGame2.textRenderer.draw(-col_b, y2, runs, 16);
 				CricketGame2.textRenderer.draw(-20, y2, wickets, 16);
@@ -1975,8 +1958,8 @@ public final class GameScreen extends BaseScreen
 			}
 		}
 
-		if (CricketGame2.stage == 0 && CricketGame2.innings == 1) {
-			countB = CricketGame2.elapsed / CricketGame2.unitSize;
+		if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+			countB = CricketGame2.oversPlayed / CricketGame2.overLimit;
 			if (game2.playerControl.hasFlag(262144)) {
 				switch (countB) {
 					case 1: total = new StringBuffer("1").append(CricketGame2.labelsA[168]).toString(); break;
@@ -1987,16 +1970,16 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 			if (game2.mode == 1) {
-				if (Context.getMaxOvers(game2.playerControl.battersA) == 1) {
-					shot = new StringBuffer().append(Context.getMaxOvers(game2.playerControl.battersA)).append(CricketGame2.labelsA[168]).append(" ").toString();
+				if (TurnState.countFilled(game2.playerControl.slotsA) == 1) {
+					shot = new StringBuffer().append(TurnState.countFilled(game2.playerControl.slotsA)).append(CricketGame2.labelsA[168]).append(" ").toString();
 				}
 				else {
 					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
 				}
 			}
 			else if (game2.mode == 0) {
-				if (Context.getMaxOvers(game2.playerControl.battersB) == 1) {
-					shot = new StringBuffer().append(Context.getMaxOvers(game2.playerControl.battersB)).append(CricketGame2.labelsA[168]).append(" ").toString();
+				if (TurnState.countFilled(game2.playerControl.slotsB) == 1) {
+					shot = new StringBuffer().append(TurnState.countFilled(game2.playerControl.slotsB)).append(CricketGame2.labelsA[168]).append(" ").toString();
 				}
 				else {
 					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
@@ -2012,7 +1995,7 @@ public final class GameScreen extends BaseScreen
 
 		if (game2.playerControl.hasFlag(4096)) {
 			overs = 10 - game2.playerControl.getOvers();
-			target = game2.playerControl.getTotal() - game2.playerControl.getWickets();
+			target = game2.playerControl.getScore() - game2.playerControl.getWickets();
 			runs = "";
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[154]).toString();
 			if (overs == 1) {
@@ -2040,7 +2023,7 @@ public final class GameScreen extends BaseScreen
 				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.teamB]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
 			else if (game2.playerControl.hasMask((short) 1)) {
-				if (CricketGame2.stage == 0 && CricketGame2.innings == 1) {
+				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 					total = new StringBuffer("\f").append('\u0004').append("=").append(space).append("Match Draw").toString();
 				}
 				else {
@@ -2053,13 +2036,13 @@ public final class GameScreen extends BaseScreen
 			if (game2.playerControl.getOvers() == 10) {
 				runs = "";
 			}
-			if (CricketGame2.stage == 0 && CricketGame2.innings == 1) {
+			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(shot).append(CricketGame2.labelsA[153]).toString();
 			}
 			else {
 				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[153]).toString();
 			}
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.side]).append("\f").append('\u0004').append("=").append(" ").append(game2.playerControl.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(game2.playerControl.getScore()).append(runs).toString();
 		}
 		else if (game2.playerControl.hasFlag(262144)) {
 			runs = new StringBuffer(" / ").append(game2.playerControl.getOvers()).toString(); 
@@ -2067,7 +2050,7 @@ public final class GameScreen extends BaseScreen
 				runs = "";
 			}
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(total).append(" ").append(CricketGame2.labelsA[279]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.side]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
 		}
 		else if (game2.playerControl.hasFlag(1024)) {
 			runs = new StringBuffer("/").append(game2.playerControl.getOvers()).toString(); 
@@ -2075,7 +2058,7 @@ public final class GameScreen extends BaseScreen
 				runs = "";
 			}
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(game2.playerControl.getShotCode()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.side]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
 		}
 		else {
 			return null;
@@ -2088,7 +2071,7 @@ public final class GameScreen extends BaseScreen
 	/**
 	 * Builds the status message buffer and lays out the box it is drawn in.
 	 */
-	private void updateStatus() 
+	void updateStatus() 
 	{
 		//-------------------------------[ setup world ]-------------------------------
 
@@ -2100,7 +2083,7 @@ public final class GameScreen extends BaseScreen
 
         byte[] message = buildStatusLine();
 
-        if (CricketGame2.stage == 2 && CricketGame2.innings == 1) {
+        if (CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
 			if (retryPending) {
 				message = new StringBuffer(String.valueOf(CricketGame2.labelsA[221 + CricketGame2.teamB])).append(CricketGame2.labelsA[138]).toString().getBytes();
 			}
@@ -2138,15 +2121,15 @@ public final class GameScreen extends BaseScreen
 			return;
 		}
 		// size the box to the text and center it vertically
-		CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.textColor);
+		CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
 		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
 		int indexNA = TextRenderer.findEnd(self.buffer);
 		int lineWidth = CricketGame2.textRenderer.getLineWidth();
 		indexNA = CricketGame2.textRenderer.measureHeight(self.buffer, 0, indexNA);
-		self.statusBox.left = 0;
+		self.statusBox.x = 0;
 		self.statusBox.width = CricketGame2.screenWidth;
 		self.statusBox.height = lineWidth + indexNA;
-		self.statusBox.top = CricketGame2.screenHeight - self.statusBox.height >> 1;
+		self.statusBox.y = CricketGame2.screenHeight - self.statusBox.height >> 1;
 	}
 
 
@@ -2172,9 +2155,9 @@ public final class GameScreen extends BaseScreen
 		CricketGame2.drawRect(CricketGame2.textRenderer, statusBox);
 		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
 		CricketGame2.screen.fillRect(statusBox, -14152703, true);
-		r.setBounds(statusBox.left, statusBox.top - 10, statusBox.width, 10);
+		r.set(statusBox.x, statusBox.y - 10, statusBox.width, 10);
 		CricketGame2.screen.fillRect(r, -14152703, true);
-		r.setBounds(statusBox.left, statusBox.top + statusBox.height, statusBox.width, 10);
+		r.set(statusBox.x, statusBox.y + statusBox.height, statusBox.width, 10);
 		CricketGame2.screen.fillRect(r, -14152703, true);
 		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
 
@@ -2188,7 +2171,7 @@ public final class GameScreen extends BaseScreen
 		}
 		CricketGame2.textRenderer.draw(statusX, 0, buffer, 66);
 		if (!game2.playerControl.hasMask((short) 1)) {
-				int index = game2.playerControl.side;
+				int index = game2.playerControl.kind;
 				if (game2.playerControl.hasFlag(4096)) {
 					if (game2.playerControl.hasMask((short) 2)) {
 						index = CricketGame2.teamB;
@@ -2199,18 +2182,18 @@ public final class GameScreen extends BaseScreen
 				}
 				if (index == 0) {
 					indexNA = statusX - (CricketGame2.rightSprite.width >> 2);
-					int index3 = statusBox.top + (statusBox.height - CricketGame2.rightSprite.height >> 1);
+					int index3 = statusBox.y + (statusBox.height - CricketGame2.rightSprite.height >> 1);
 					ScreenPainter.drawSprite(CricketGame2.rightSprite, indexNA, index3, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
 				}
 				else if (index == 1) {
 					indexNA = statusX - (CricketGame2.leftSprite.width >> 2);
-					int index3 = statusBox.top + (statusBox.height - CricketGame2.leftSprite.height >> 1);
+					int index3 = statusBox.y + (statusBox.height - CricketGame2.leftSprite.height >> 1);
 					ScreenPainter.drawSprite(CricketGame2.leftSprite, indexNA, index3, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
 				}
 			}
-		r.setBounds(statusBox.left, statusBox.top - 2, CricketGame2.screenWidth - statusMinX, 2);
+		r.set(statusBox.x, statusBox.y - 2, CricketGame2.screenWidth - statusMinX, 2);
 		CricketGame2.screen.fillRect(r, -618212, true);
-		r.setBounds(statusMinX, statusBox.top + statusBox.height, CricketGame2.screenWidth - statusMinX, 2);
+		r.set(statusMinX, statusBox.y + statusBox.height, CricketGame2.screenWidth - statusMinX, 2);
 		CricketGame2.screen.fillRect(r, -618212, true);
 	}
 
@@ -2223,7 +2206,7 @@ public final class GameScreen extends BaseScreen
 		if (buffer != null) {
 			buffer = null;
 		}
-        statusBox.reset();
+        statusBox.clear();
         startTime = 0L;
 	}
 
@@ -2234,8 +2217,8 @@ public final class GameScreen extends BaseScreen
 	private void resetLayout() 
 	{
         frameCount = 0;
-        markerPoint.setLocation(280, 27);
-		marker.setLocation(pageImage.width - pivot.width, 0);
+        markerPoint.set(280, 27);
+		marker.set(pageImage.width - pivot.width, 0);
         if (cellA.isReady()) {
             cellA.start(0, 0, markerPoint.x, markerPoint.y);
 			cellA.setEnabled(false);
@@ -2303,7 +2286,7 @@ public final class GameScreen extends BaseScreen
         }
         // pos is the same object as position, so the writes below are what startWith reads back
         // through position.x and position.y.
-        Position pos = position;
+        Point pos = position;
         // Shift binds looser than minus, so this halves (screenWidth - bounds.width). Example:
         // width 240, bounds 100, index 0 gives (140 >> 1) + 70 = 140.
         int x = (CricketGame2.screenWidth - bounds.width >> 1) + dx;
@@ -2356,12 +2339,12 @@ public final class GameScreen extends BaseScreen
                 // Once the left edge is within one step of 0, the rect snaps to the full screen
                 // rect and phase two begins. An inningsIndex of -1 means no mode change is
                 // pending.
-                animator.setTo(CricketGame2.rect);
+                animator.copyFrom(CricketGame2.rect);
                 hasExtra = true;
                 if (inningsIndex != -1) {
                     setMode(inningsIndex);
                 }
-                // Forced to 0 after setMode, so key 27 in onKeyPressed does not call runState(0)
+                // Forced to 0 after setMode, so key 27 in keyPressed does not call runState(0)
                 // while the screen is covered.
                 lastMode = 0;
                 return;
@@ -2380,8 +2363,8 @@ public final class GameScreen extends BaseScreen
             // -1.
             lastMode = inningsIndex;
             reset();
-            CricketGame2.messageBar.pending = true;
-            CricketGame2.scene.clear();
+            CricketGame2.messageBar.visible = true;
+            CricketGame2.scene.reset();
         }
     }
 
@@ -2398,27 +2381,27 @@ public final class GameScreen extends BaseScreen
         inningsIndex = -1;
         // Places the rect one screen width to the right, fully off screen, which is where
         // consumeEnergy's first phase starts.
-        animator.setBounds(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
-        overlay2.setTo(CricketGame2.rect);
+        animator.set(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
+        overlay2.copyFrom(CricketGame2.rect);
     }
 
     public final void renderFrame() {
         // The covering rect is drawn filled, but only while playerControl holds flag 2048.
         if (game2.playerControl.hasKey(2048)) {
-            CricketGame2.screen.drawRect(animator, -16777216, true);
+            CricketGame2.screen.fillRect(animator, -16777216, true);
         }
     }
 
     public final void forwardInput(int keyCode, long time) {
         // Only queues the key with its time. Handling happens wherever input is drained.
-        input.push(keyCode, time);
+        input.drawLayout(keyCode, time);
     }
 
     private void decreaseScroll() {
         // There are 11 rows unless menu 4 is open, which uses the list's item count.
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.list.itemCount;
+            rows = assets.scorecard.itemCount;
         }
         // Scrolls up only when more than one row is hidden and the view is not already at the top.
         if (rows - rowCount > 1 && countA > 0) {
@@ -2429,7 +2412,7 @@ public final class GameScreen extends BaseScreen
     private void increaseScroll() {
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.list.itemCount;
+            rows = assets.scorecard.itemCount;
         }
         int limit;
         // limit is the largest top offset. Example: 11 rows with rowCount 8 give limit 3, so
@@ -2439,7 +2422,7 @@ public final class GameScreen extends BaseScreen
         }
     }
 
-    protected final void onKeyPressed(int keyCode, int value) {
+    protected final void keyPressed(int keyCode, int value) {
         // With a menu open, a press only handles key 27: it stores value as the row selection, or
         // applies the AI level in menu 5. Every other case returns without running the gameplay
         // handling below.
@@ -2450,12 +2433,12 @@ public final class GameScreen extends BaseScreen
                         // Item ids from 241 upward map to AI levels, for example id 243 gives
                         // level 2. The level is kept in CricketGame.tick so that a release of key
                         // 29 can restore it after horizontal moves change the level live.
-                        CricketGame.tick = renderer.items[renderer.rows[currentMenu].selected].id - 241;
-                        game2.aiController.setLevel(CricketGame.tick);
+                        CricketGame.tick = renderer.items[renderer.rows[currentMenu].selection].start - 241;
+                        game2.aiController.setPitchLayout(CricketGame.tick);
                         game2.resetFielders();
                         return;
                     }
-                    renderer.rows[currentMenu].selected = value;
+                    renderer.rows[currentMenu].selection = value;
                     break;
                 default:
                     break;
@@ -2544,7 +2527,7 @@ public final class GameScreen extends BaseScreen
                         // matchType 1. In that case break leaves the mode case and also skips
                         // layoutButtons.
                         if (keyCode == 10) {
-                            if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                            if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                                 break;
                             }
                             if (game2.playerControl.pauseEnabled) {
@@ -2572,7 +2555,7 @@ public final class GameScreen extends BaseScreen
                             break;
                     }
                     if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
                         if (game2.playerControl.pauseEnabled) {
@@ -2602,7 +2585,7 @@ public final class GameScreen extends BaseScreen
                             break;
                     }
                     if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
                         if (game2.playerControl.pauseEnabled) {
@@ -2618,7 +2601,7 @@ public final class GameScreen extends BaseScreen
                         game2.tryRunAdjust(keyCode);
                     }
                     if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
                         if (game2.playerControl.pauseEnabled) {
@@ -2654,7 +2637,7 @@ public final class GameScreen extends BaseScreen
                         game2.handleInput(keyCode);
                     }
                     if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
                         if (game2.playerControl.pauseEnabled) {
@@ -2667,11 +2650,11 @@ public final class GameScreen extends BaseScreen
                     switch (keyCode) {
                         case 1:
                         case 18:
-                            CricketGame2.panelRenderer.setPanel(1);
+                            CricketGame2.panelRenderer.notifyScroll(1);
                             break;
                         case 6:
                         case 24:
-                            CricketGame2.panelRenderer.setPanel(2);
+                            CricketGame2.panelRenderer.notifyScroll(2);
                             break;
                         // Key 29 leaves mode 10 for mode 1 and clears animating, so play waits for
                         // another key 29 before it resumes.
@@ -2701,7 +2684,7 @@ public final class GameScreen extends BaseScreen
         }
     }
 
-    protected final void onKeyReleased(int keyCode, int value) {
+    protected final void keyReleased(int keyCode, int value) {
         // A release is processed only when GameScreen2.keyReleased is set. The flag is cleared at
         // the end, so each release is handled at most once.
         if (GameScreen2.keyReleased) {
@@ -2727,7 +2710,7 @@ public final class GameScreen extends BaseScreen
                         clearStatus();
                         if (game2.playerControl.hasKey(4096)) {
                             dirty2 = false;
-                            if (CricketGame2.matchType == 2) {
+                            if (CricketGame2.gameMode == 2) {
                                 GameScreen2.showLoading = true;
                                 if (game2.playerControl.selectionState == 2) {
                                     // Layout 19 is the last one: it pauses and goes to state 36.
@@ -2736,7 +2719,7 @@ public final class GameScreen extends BaseScreen
                                     // 5 gives marker 6, index 6, then state 35.
                                     if (MatchScreen.layoutIndex == 19) {
                                         MatchScreen.paused = true;
-                                        CricketGame2.menu.update();
+                                        CricketGame2.menu.saveState();
                                         runState(36, true);
                                     } else {
                                         if (MatchScreen.layoutIndex >= MatchScreen.marker) {
@@ -2745,13 +2728,13 @@ public final class GameScreen extends BaseScreen
                                         if (MatchScreen.layoutIndex < 19) {
                                             MatchScreen.layoutIndex++;
                                         }
-                                        CricketGame2.menu.update();
+                                        CricketGame2.menu.saveState();
                                         runState(35, true);
                                     }
                                 } else {
                                     runState(33, true);
                                 }
-                            } else if (!retryPending && CricketGame2.stage == 2 && CricketGame2.matchType == 1) {
+                            } else if (!retryPending && CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
                                 if (game2.playerControl.tryUse((short) 1)) {
                                     retryPending = true;
                                     setMode(8);
@@ -2764,7 +2747,7 @@ public final class GameScreen extends BaseScreen
                                 runState(2, true);
                             }
                         } else if (game2.playerControl.hasKey(1024) || game2.playerControl.hasKey(2048)) {
-                            if (CricketGame2.matchType != 2) {
+                            if (CricketGame2.gameMode != 2) {
                                 busy = false;
                                 reopenMenu = true;
                                 // Events 27 to 29 and menu 31 go straight to state 20 and clear
@@ -2785,7 +2768,7 @@ public final class GameScreen extends BaseScreen
                                     runState(20, true);
                                 }
                             } else {
-                                resetRoundState();
+                                resetRounds();
                                 setMode(0);
                             }
                         } else {
@@ -2820,7 +2803,7 @@ public final class GameScreen extends BaseScreen
                                     decreaseScroll();
                                     break;
                                 case 15:
-                                    if (board.isPlaying()) {
+                                    if (board.isEnabled()) {
                                         handled = 1;
                                         break;
                                     }
@@ -2843,7 +2826,7 @@ public final class GameScreen extends BaseScreen
                                 return;
                             }
                             int handled = 0;
-                            if (currentMenu == 15 && board.isPlaying()) {
+                            if (currentMenu == 15 && board.isEnabled()) {
                                 handled = 1;
                             }
                             if (handled == 0) {
@@ -2851,8 +2834,8 @@ public final class GameScreen extends BaseScreen
                                 // storing it in CricketGame.tick, so key 29 can undo it.
                                 renderer.selectPreviousHorizontal(currentMenu);
                                 if (currentMenu == 5) {
-                                    int level = renderer.items[renderer.rows[currentMenu].selected].id - 241;
-                                    game2.aiController.setLevel(level);
+                                    int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
+                                    game2.aiController.setPitchLayout(level);
                                     game2.resetFielders();
                                 }
                             }
@@ -2865,14 +2848,14 @@ public final class GameScreen extends BaseScreen
                                 return;
                             }
                             int handled = 0;
-                            if (currentMenu == 15 && board.isPlaying()) {
+                            if (currentMenu == 15 && board.isEnabled()) {
                                 handled = 1;
                             }
                             if (handled == 0) {
                                 renderer.selectNextHorizontal(currentMenu);
                                 if (currentMenu == 5) {
-                                    int level = renderer.items[renderer.rows[currentMenu].selected].id - 241;
-                                    game2.aiController.setLevel(level);
+                                    int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
+                                    game2.aiController.setPitchLayout(level);
                                     game2.resetFielders();
                                 }
                             }
@@ -2897,7 +2880,7 @@ public final class GameScreen extends BaseScreen
                                     increaseScroll();
                                     break;
                                 case 15:
-                                    if (board.isPlaying()) {
+                                    if (board.isEnabled()) {
                                         handled = 1;
                                         break;
                                     }
@@ -2922,7 +2905,7 @@ public final class GameScreen extends BaseScreen
                                 // Item 28 in menu 0 switches shotSide between 0 and 1, closes the
                                 // menu and returns to play mode 1. handled stops the generic
                                 // navigation at the end.
-                                switch (renderer.items[renderer.rows[currentMenu].selected].id) {
+                                switch (renderer.items[renderer.rows[currentMenu].selection].start) {
                                     case 28:
                                         switch (game2.shotSide) {
                                             case 0:
@@ -2936,7 +2919,7 @@ public final class GameScreen extends BaseScreen
                                         }
                                         handled = 1;
                                         setAutoMode(false);
-                                        CricketGame2.scene.clear();
+                                        CricketGame2.scene.reset();
                                         lastEvent = -1;
                                         currentMenu = -1;
                                         game2.playerControl.resetRequested = true;
@@ -2947,30 +2930,30 @@ public final class GameScreen extends BaseScreen
                                 }
                             } else if (currentMenu == 11) {
                                 if (keyCode == 29) {
-                                    CricketGame2.labels = null;
+                                    CricketGame2.labelsD = null;
                                 }
                             } else if (currentMenu == 6) {
                                 int changed = 0;
                                 // Each option id swaps its label to the paired id, so the next
                                 // confirm flips it back. Only the option and display toggles
                                 // refresh the menu.
-                                switch (renderer.items[renderer.rows[currentMenu].selected].id) {
+                                switch (renderer.items[renderer.rows[currentMenu].selection].start) {
                                     case 23:
                                         CricketGame2.soundLabel = 24;
                                         SoundController.muted = false;
-                                        display.cursor.hide();
+                                        display.cursor.silence();
                                         break;
                                     case 24:
                                         CricketGame2.soundLabel = 23;
                                         SoundController.muted = true;
-                                        display.cursor.setShape((byte) 3);
+                                        display.cursor.play((byte) 3);
                                         break;
                                     case 25:
-                                        CricketGame2.optionLabel = 26;
+                                        CricketGame2.switchLabel = 26;
                                         changed = 1;
                                         break;
                                     case 26:
-                                        CricketGame2.optionLabel = 25;
+                                        CricketGame2.switchLabel = 25;
                                         changed = 1;
                                         break;
                                     case 52:
@@ -2996,12 +2979,12 @@ public final class GameScreen extends BaseScreen
                                         break;
                                 }
                                 if (changed != 0) {
-                                    CricketGame2.menu.update();
+                                    CricketGame2.menu.saveState();
                                 }
                             } else if (currentMenu == 16 && alt) {
                                 // Row 0 puts primary on the left and row 1 swaps the sides. The
                                 // result goes to playerControl.
-                                switch (renderer.rows[currentMenu].selected) {
+                                switch (renderer.rows[currentMenu].selection) {
                                     case 0:
                                         CricketGame2.leftSelection = CricketGame2.primary;
                                         CricketGame2.rightSelection = CricketGame2.secondary;
@@ -3043,9 +3026,9 @@ public final class GameScreen extends BaseScreen
                             } else if (currentMenu == 31) {
                                 // In stage 0 of matchType 1 a ball is used from the remaining
                                 // count, but only if any remain.
-                                if (CricketGame2.stage == 0 && CricketGame2.matchType == 1 && game2.playerControl.getRemaining() > 0) {
-                                    CricketGame2.ballsLeft--;
-                                    CricketGame2.ballsUsed++;
+                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.playerControl.getRemaining() > 0) {
+                                    CricketGame2.oversLeft--;
+                                    CricketGame2.oversPlayed++;
                                 }
                                 game2.playerControl.flagsMask |= 0x800;
                                 game2.playerControl.resetFlags();
@@ -3056,7 +3039,7 @@ public final class GameScreen extends BaseScreen
                             } else if (currentMenu == 15) {
                                 // Starts the board and sets handled, so the selection does not
                                 // navigate away.
-                                resetKeys();
+                                clearButtons();
                                 cheatUsed = true;
                                 handled = 1;
                                 board.setEnabled(true);
@@ -3100,7 +3083,7 @@ public final class GameScreen extends BaseScreen
                                 game2.playerControl.lockA = false;
                                 game2.playerControl.lockB = false;
                             } else if (currentMenu == 5) {
-                                game2.aiController.setLevel(CricketGame.tick);
+                                game2.aiController.setPitchLayout(CricketGame.tick);
                                 game2.resetFielders();
                             }
                             // The move happens only when the renderer reports the row as hidden,
@@ -3129,10 +3112,10 @@ public final class GameScreen extends BaseScreen
         game2.fxC.start(CricketGame2.cellValues);
         // Stage 0 of matchType 1 starts at level 4. Otherwise the level is fxA's value, and fxA is
         // marked active to match.
-        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
-            Level.currentLevel = 4;
+        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+            Level.current = 4;
         } else {
-            Level.currentLevel = game2.fxA.value;
+            Level.current = game2.fxA.value;
         }
         game2.fxA.active = true;
         game2.aiController.setState(game2.fxA.value);
@@ -3143,18 +3126,18 @@ public final class GameScreen extends BaseScreen
         // Only the counter that matches Level.currentLevel is advanced. A counter is marked done
         // only when its index equals its limit. Example: limit 6 with index 5 becomes 6 and is
         // done.
-        if (CricketGame2.matchType == 1) {
+        if (CricketGame2.gameMode == 1) {
             // In stage 2 only level 1 counts. Reaching the limit moves to level 4, sets AI state 4
             // only in game mode 0, and resets fielders once before the return below.
             if (CricketGame2.stage == 2) {
-                switch (Level.currentLevel) {
+                switch (Level.current) {
                     case 1:
                         game2.fxA.index++;
                         if (game2.fxA.limit == game2.fxA.index) {
                             game2.fxA.done = true;
-                            Level.currentLevel = 4;
+                            Level.current = 4;
                             if (game2.mode == 0) {
-                                game2.aiController.setState(4);
+                                game2.aiController.choose(4);
                             }
                             game2.resetFielders();
                             break;
@@ -3170,7 +3153,7 @@ public final class GameScreen extends BaseScreen
             }
             // In stage 1, finishing fxA or fxB breaks out to the final resetFielders. fxC calls it
             // directly and returns, so each finish resets fielders once.
-            switch (Level.currentLevel) {
+            switch (Level.current) {
                 case 1:
                     game2.fxA.index++;
                     if (game2.fxA.limit == game2.fxA.index) {
@@ -3199,17 +3182,17 @@ public final class GameScreen extends BaseScreen
         } else {
             // For matchType 0 the steps follow stage 2 of matchType 1, but the final resetFielders
             // runs after the break. Any other matchType changes nothing.
-            if (CricketGame2.matchType != 0) {
+            if (CricketGame2.gameMode != 0) {
                 return;
             }
-            switch (Level.currentLevel) {
+            switch (Level.current) {
                 case 1:
                     game2.fxA.index++;
                     if (game2.fxA.limit == game2.fxA.index) {
                         game2.fxA.done = true;
-                        Level.currentLevel = 4;
+                        Level.current = 4;
                         if (game2.mode == 0) {
-                            game2.aiController.setState(4);
+                            game2.aiController.choose(4);
                         }
                         break;
                     }
@@ -3239,23 +3222,23 @@ public final class GameScreen extends BaseScreen
     * All five buttons share one top edge; drawButtons draws the centre icon 3 px higher than its
     * hit box.
     */
-   private static int topY = buttonsTop;
+   private static int topY = buttonTop;
    /**
     * Static initialisers run once at class load, so these positions keep the screen width of that
     * moment. With screenWidth 240, centerX = (240-50)>>1 = 95, leftX2 = 142 and rightX = 186.
     */
    private static int leftX2 = centerX + (buttonSize - 3);
-   private static int leftY = buttonsTop;
+   private static int leftY = buttonTop;
    private static int rightX = leftX2 + buttonSize - 6;
-   private static int rightY = buttonsTop;
+   private static int rightY = buttonTop;
    /**
     * farLeftX is one button width left of centre, and farRightX is another width further left.
     * With centerX 95 they are 45 and -5, so farRightX is the leftmost position.
     */
    private static int farLeftX = centerX - buttonSize;
-   private static int farLeftY = buttonsTop;
+   private static int farLeftY = buttonTop;
    private static int farRightX = farLeftX - buttonSize;
-   private static int farRightY = buttonsTop;
+   private static int farRightY = buttonTop;
 
    /**
     * Commits a choice when the touch is released, using playerControl.progress against each
@@ -3264,7 +3247,7 @@ public final class GameScreen extends BaseScreen
     * and stage 2, when shotSide equals localSide.
     */
    private void handleTouchUp() {
-      if (CricketGame2.gameType == 1) {
+      if (CricketGame2.gameMode == 1) {
          if (CricketGame2.stage == 2) {
             // Any progress before the end of fxA's window still counts as choosing fxA. With start
             // 10 and length 5, progress 14 chooses it and 15 falls to 4.
@@ -3281,7 +3264,7 @@ public final class GameScreen extends BaseScreen
             }
 
             Level.current = 4;
-            if (game2.shotSide == CricketGame2.localSide) {
+            if (game2.shotSide == CricketGame2.playerTeam) {
                game2.aiController.choose(4);
             }
 
@@ -3352,7 +3335,7 @@ public final class GameScreen extends BaseScreen
             game2.resetFielders();
             return;
          }
-      } else if (CricketGame2.gameType == 0) {
+      } else if (CricketGame2.gameMode == 0) {
          if (game2.playerControl.progress < game2.fxA.start + game2.fxA.length) {
             Level.current = game2.fxA.type;
             game2.fxA.done = true;
@@ -3366,7 +3349,7 @@ public final class GameScreen extends BaseScreen
          }
 
          Level.current = 4;
-         if (game2.shotSide == CricketGame2.localSide) {
+         if (game2.shotSide == CricketGame2.playerTeam) {
             game2.aiController.choose(4);
          }
 
@@ -3381,7 +3364,7 @@ public final class GameScreen extends BaseScreen
     * the value is 4.
     */
    private static byte[] buildStatusBytes() {
-      return Level.current != 4 ? (new StringBuffer(String.valueOf(CricketGame2.strings[161]))).append(" ").append(Level.current).toString().getBytes() : null;
+      return Level.current != 4 ? (new StringBuffer(String.valueOf(CricketGame2.labelsA[161]))).append(" ").append(Level.current).toString().getBytes() : null;
    }
 
    /**
@@ -3464,7 +3447,7 @@ public final class GameScreen extends BaseScreen
       case 2:
          // buttonCount is set before the slots are filled; the three setButton calls below use
          // indexes 0 to 2.
-         Config.buttonCount = 3;
+         timing.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
          // The corner region depends on lastEvent: 8 puts code 29 at the bottom right, anything
@@ -3483,7 +3466,7 @@ public final class GameScreen extends BaseScreen
          handled = true;
          break;
       case 3:
-         Config.buttonCount = 3;
+         timing.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
          // Unlike menu 2, slot 0 is only filled for lastEvent 8 or 2, yet buttonIndex still
@@ -3502,7 +3485,7 @@ public final class GameScreen extends BaseScreen
          handled = true;
          break;
       case 4:
-         Config.buttonCount = 3;
+         timing.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
          if (lastEvent == 8) {
@@ -3521,7 +3504,7 @@ public final class GameScreen extends BaseScreen
       case 5:
          clearButtons();
          // This menu appends through addButton rather than indexed slots and leaves
-         // Config.buttonCount unchanged.
+         // timing.buttonCount unchanged.
          addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
          addButton(47, 187, 44, 26, 2);
@@ -3529,7 +3512,7 @@ public final class GameScreen extends BaseScreen
          handled = true;
          break;
       case 9:
-         Config.buttonCount = 1;
+         timing.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
          // handled stays false, so a lastMode with its own layout replaces this single button.
@@ -3538,7 +3521,7 @@ public final class GameScreen extends BaseScreen
          handled = false;
          break;
       case 11:
-         Config.buttonCount = 3;
+         timing.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
          setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -3553,7 +3536,7 @@ public final class GameScreen extends BaseScreen
       case 34:
          break;
       case 15:
-         Config.buttonCount = 2;
+         timing.buttonCount = 2;
          clearButtons();
          buttonIndex = 0;
          // Two stacked rows 26 px apart, each narrower than ListMenu.rowImage by 96 px and both
@@ -3567,7 +3550,7 @@ public final class GameScreen extends BaseScreen
       case 16:
          // alt switches between the two-row layout of menu 15 and a single bottom-left button.
          if (alt) {
-            Config.buttonCount = 2;
+            timing.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, 105, 324, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
@@ -3575,7 +3558,7 @@ public final class GameScreen extends BaseScreen
             setButton(buttonIndex, 105, 350, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
             ++buttonIndex;
          } else {
-            Config.buttonCount = 1;
+            timing.buttonCount = 1;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -3585,14 +3568,14 @@ public final class GameScreen extends BaseScreen
          handled = true;
          break;
       case 17:
-         Config.buttonCount = 1;
+         timing.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
          setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          ++buttonIndex;
          break;
       case 20:
-         Config.buttonCount = 2;
+         timing.buttonCount = 2;
          clearButtons();
          buttonIndex = 0;
          setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -3601,7 +3584,7 @@ public final class GameScreen extends BaseScreen
          ++buttonIndex;
          break;
       case 23:
-         Config.buttonCount = 1;
+         timing.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
          // flagO picks which bottom corner carries the only button.
@@ -3615,7 +3598,7 @@ public final class GameScreen extends BaseScreen
          handled = true;
          break;
       case 32:
-         Config.buttonCount = 1;
+         timing.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
          setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -3629,7 +3612,7 @@ public final class GameScreen extends BaseScreen
          case 1:
             // Full control set: the four outer buttons, the centre button (code 21) and both
             // bottom corners.
-            Config.buttonCount = 7;
+            timing.buttonCount = 7;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
@@ -3653,7 +3636,7 @@ public final class GameScreen extends BaseScreen
          default:
             break;
          case 3:
-            Config.buttonCount = 2;
+            timing.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
@@ -3662,7 +3645,7 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             break;
          case 4:
-            Config.buttonCount = 2;
+            timing.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
@@ -3671,7 +3654,7 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             break;
          case 5:
-            Config.buttonCount = 5;
+            timing.buttonCount = 5;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
@@ -3690,7 +3673,7 @@ public final class GameScreen extends BaseScreen
             }
             break;
          case 6:
-            Config.buttonCount = 6;
+            timing.buttonCount = 6;
             clearButtons();
             buttonIndex = 0;
             if (finished) {
@@ -3714,7 +3697,7 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             break;
          case 8:
-            Config.buttonCount = 2;
+            timing.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -3723,7 +3706,7 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             break;
          case 10:
-            Config.buttonCount = 2;
+            timing.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -3764,7 +3747,7 @@ public final class GameScreen extends BaseScreen
       this.endPoint.set(121, 67);
       this.layoutU.reset();
       assets.init();
-      game2.setup(this.layoutU, assets.match);
+      game2.setup(this.layoutU, assets.scorecard);
       resetLayout();
       reset();
       clearStatus();
@@ -3774,12 +3757,12 @@ public final class GameScreen extends BaseScreen
       game2.fxA.reset();
       game2.fxB.reset();
       game2.fxC.reset();
-      game2.fxA.setSide(CricketGame2.currentSide);
-      game2.fxB.setSide(CricketGame2.currentSide);
-      game2.fxC.setSide(CricketGame2.currentSide);
+      game2.fxA.setSide(CricketGame2.playerTeam);
+      game2.fxB.setSide(CricketGame2.playerTeam);
+      game2.fxC.setSide(CricketGame2.playerTeam);
       // Level.current starts at 4 only for gameType 1 stage 0. fxA is still marked done and handed
       // to the AI in every case.
-      if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
+      if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
          Level.current = 4;
       } else {
          Level.current = game2.fxA.type;
@@ -3788,22 +3771,22 @@ public final class GameScreen extends BaseScreen
       game2.fxA.done = true;
       game2.aiController.choose(game2.fxA.type);
       game2.resetFielders();
-      CricketGame2.resetRenderer(CricketGame2.textRenderer);
-      CricketGame2.resetRenderer(CricketGame2.panelRenderer);
+      CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+      CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
       renderer.setScrollSpeed(1);
       renderer.setMode(0);
-      ListMenu.setTheme((byte)0);
+      ListMenu.setState((byte)0);
       renderer.resetColors();
       lastMode = -1;
       this.lastStage = -1;
       game2.shotSide = -1;
       // The message bar fills a bottom strip as tall as the ball sprite width.
-      CricketGame2.messageBar.layout(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
-      CricketGame2.messageBar.backgroundColor = -16777216;
-      CricketGame2.messageBar.offset = 0;
+      CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
+      CricketGame2.messageBar.frameIndex = -16777216;
+      CricketGame2.messageBar.phase = 0;
       // The status bar sits directly above the message bar's text line and is as tall as
       // frameImage.
-      frame.setBounds(0, CricketGame2.screenHeight - frameImage.height - CricketGame2.messageBar.font.height, CricketGame2.screenWidth, frameImage.height);
+      frame.set(0, CricketGame2.screenHeight - frameImage.height - CricketGame2.messageBar.position.height, CricketGame2.screenWidth, frameImage.height);
       resetLayer();
       this.colCount = 0;
       this.counter = 0;
@@ -3813,16 +3796,21 @@ public final class GameScreen extends BaseScreen
 
    /**
     * Clears flagF, resets the player control's state, position and stats in that order, then loads
-    * the saved match into them before refreshing the scene and committing.
+    * the saved match into them (a tournament with its fixtures) before refreshing the scene and
+    * committing.
     */
    public static void restoreState() {
       SaveManager.flagF = false;
       game2.playerControl.reset();
       game2.playerControl.resetPosition();
       game2.playerControl.resetStats();
-      CricketGame2.menu.restore(assets.match, game2.playerControl);
-      CricketGame2.scene.refresh();
-      CricketGame2.menu.commit();
+      if (CricketGame2.gameMode == 1) {
+         CricketGame2.menu.restoreWithProgress(assets.scorecard, game2.playerControl, CricketGame2.gameState);
+      } else {
+         CricketGame2.menu.restore(assets.scorecard, game2.playerControl);
+      }
+      CricketGame2.scene.reset();
+      CricketGame2.menu.saveOptions();
    }
 
    /**
@@ -3834,9 +3822,9 @@ public final class GameScreen extends BaseScreen
    private static void saveState() {
       SaveManager.flagF = true;
       CricketGame2.savedTick = CricketGame.tick;
-      switch(CricketGame2.gameType) {
+      switch(CricketGame2.gameMode) {
       case 0:
-         CricketGame2.menu.save(assets.match, game2.playerControl);
+         CricketGame2.menu.save(assets.scorecard, game2.playerControl);
          SaveManager.flagA = true;
          break;
       case 1:
@@ -3851,12 +3839,12 @@ public final class GameScreen extends BaseScreen
             SaveManager.flagD = true;
          }
 
-         CricketGame2.menu.saveWithProgress(assets.match, game2.playerControl, CricketGame2.gameState);
+         CricketGame2.menu.saveWithProgress(assets.scorecard, game2.playerControl, CricketGame2.gameState);
          SaveManager.flagB = true;
       }
 
-      CricketGame2.scene.refresh();
-      CricketGame2.menu.commit();
+      CricketGame2.scene.reset();
+      CricketGame2.menu.saveOptions();
    }
 
    private void resetMoveCounter() {
@@ -3871,7 +3859,7 @@ public final class GameScreen extends BaseScreen
     */
    public final void onKeyInput(int steps, boolean restart) {
       if (currentMenu != 29 && currentMenu != 27 && currentMenu != 28 && currentMenu != 31) {
-         if (game2.playerControl.battingTeam == CricketGame2.localTeam) {
+         if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
             // An idle input (steps 0), or a single step while flag 64 is set, counts toward
             // failure. Other steps clear the count unless flag 128 is set, in which case the count
             // is kept.
@@ -3884,7 +3872,7 @@ public final class GameScreen extends BaseScreen
             if (this.frameCounter >= 3) {
                failed = true;
             }
-         } else if (game2.playerControl.bowlingTeam == CricketGame2.localTeam) {
+         } else if (game2.playerControl.kind == CricketGame2.playerTeam) {
             // An idle input after a failure clears everything and skips this call's counting.
             if (failed && steps == 0) {
                this.resetMoveCounter();
@@ -3918,7 +3906,7 @@ public final class GameScreen extends BaseScreen
     */
    final void drawProgressBar() {
       if (this.finished) {
-         if (game2.playerControl.battingTeam == CricketGame2.localTeam && lastMode < 8 && lastMode > 0) {
+         if (game2.playerControl.nextKind == CricketGame2.playerTeam && lastMode < 8 && lastMode > 0) {
             int[] srcX = new int[3];
             int[] srcYInit = new int[3];
             srcYInit[0] = 26;
@@ -3946,16 +3934,16 @@ public final class GameScreen extends BaseScreen
             int fill = 60 / (3 + game2.bowlerView.level << 2) * this.lastTick;
             // Cell 2 is the default; lastMode 2 uses cell 0 and lastMode 3 uses cell 1, each
             // offset 1 px left and 3 px down.
-            int x = this.board2.getCell(2).x - 1;
-            int y = this.board2.getCell(2).y + 3;
+            int x = this.board2.getOffset(2).x - 1;
+            int y = this.board2.getOffset(2).y + 3;
             if (lastMode == 2) {
-               x = this.board2.getCell(0).x - 1;
-               y = this.board2.getCell(0).y + 3;
+               x = this.board2.getOffset(0).x - 1;
+               y = this.board2.getOffset(0).y + 3;
             }
 
             if (lastMode == 3) {
-               x = this.board2.getCell(1).x - 1;
-               y = this.board2.getCell(1).y + 3;
+               x = this.board2.getOffset(1).x - 1;
+               y = this.board2.getOffset(1).y + 3;
             }
 
             // The fill is bottom-aligned: both its screen y and its source y move down by 60 -
@@ -4013,14 +4001,14 @@ public final class GameScreen extends BaseScreen
         lastMode = newMode;
 
         // UI resets shared by every mode
-        CricketGame2.textRenderer.copyStyleTo(CricketGame2.textStyle);
+        CricketGame2.textRenderer.copyStyle(CricketGame2.textStyle);
         CricketGame2.textStyle.color = 0xFF000000;
-        CricketGame2.textRenderer.applyStyle(CricketGame2.textStyle);
+        CricketGame2.textRenderer.setStyle(CricketGame2.textStyle);
         // The bar bounds come from the screen height minus the bottom bar height, the screen width
         // and the bar height, so the bar always docks under the play area.
-        CricketGame2.messageBar.setBounds(CricketGame2.screenHeight - CricketGame2.bottomBarHeight(), CricketGame2.screenWidth, CricketGame2.bottomBarHeight());
+        CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
         CricketGame2.messageBar.setVisible(true);
-        CricketGame2.scene.invalidate();
+        CricketGame2.scene.reset();
 
         headerMode = -1;
         lastTouchY = -1;
@@ -4035,19 +4023,19 @@ public final class GameScreen extends BaseScreen
                         // In match type 0 with game mode 1, the swapped flag inverts the test.
                         // Unswapped, colCount is 4 when the user's team bats. Swapped, it is 4
                         // when the user's team does not bat. Otherwise it is 0.
-                        if (CricketGame2.matchType == 0 && CricketGame2.gameMode == 1) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             if (!game2.playerControl.swapped) {
-                                if (game2.playerControl.battingTeam == CricketGame2.userTeam) {
+                                if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
                                     colCount = 4;
                                 } else {
                                     colCount = 0;
                                 }
-                            } else if (game2.playerControl.battingTeam != CricketGame2.userTeam) {
+                            } else if (game2.playerControl.nextKind != CricketGame2.playerTeam) {
                                 colCount = 4;
                             } else {
                                 colCount = 0;
                             }
-                        } else if (game2.playerControl.battingTeam == CricketGame2.userTeam) {
+                        } else if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
                             colCount = 4;
                         } else {
                             colCount = 0;
@@ -4092,22 +4080,22 @@ public final class GameScreen extends BaseScreen
                         }
                         // Teams are passed batting-then-bowling here, but reversed in the 0x800
                         // branch below, and drawBounds follows the same order.
-                        assets.setTeams(game2.playerControl.battingTeam, game2.playerControl.bowlingTeam);
-                        startMode(game2.playerControl.battingTeam, game2.playerControl.bowlingTeam);
-                        if (CricketGame2.matchType == 0 && CricketGame2.gameMode == 1) {
-                            advanceTimer2();
+                        assets.setTeams(game2.playerControl.nextKind, game2.playerControl.kind);
+                        startMode(game2.playerControl.nextKind, game2.playerControl.kind);
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+                            advanceRound();
                         }
                         moved = true;
                     } else if (game2.playerControl.hasFlag(0x800)) {
-                        assets.setTeams(game2.playerControl.bowlingTeam, game2.playerControl.battingTeam);
+                        assets.setTeams(game2.playerControl.kind, game2.playerControl.nextKind);
                         resetLayout();
                         game2.shotSide = -1;
                         if (!game2.playerControl.swapped) {
-                            startMode(game2.playerControl.bowlingTeam, game2.playerControl.battingTeam);
+                            startMode(game2.playerControl.kind, game2.playerControl.nextKind);
                         }
                         // In memory mode 2 the large font is reloaded and the resource cache
                         // cleared.
-                        if (CricketGame2.memoryMode == 2) {
+                        if (CricketGame2.gameMode == 2) {
                             fontLarge.load(0x6C02);
                             ResourceLoader.clearCache();
                         }
@@ -4115,7 +4103,7 @@ public final class GameScreen extends BaseScreen
                         moved = true;
                     } else if (game2.playerControl.hasFlag(0x400)) {
                         handleTouchUp();
-                        advanceTimer2();
+                        advanceRound();
                         pendingEvent = true;
                         ScoreboardScreen.clearQueues();
                         game2.shotSide = -1;
@@ -4123,27 +4111,27 @@ public final class GameScreen extends BaseScreen
                 }
 
                 // Rebuild rendering state
-                CricketGame2.resetText(CricketGame2.textRenderer);
-                CricketGame2.resetPanel(CricketGame2.panelRenderer);
+                CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+                CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
                 dirty2 = true;
                 busy = false;
                 assets.needsRefresh = false;
                 resetLayout2();
-                clearPayload2();
+                resetScroll();
                 finished = true;
                 layoutV.reset();
-                settings.reset();
+                panel.reset();
                 game2.resetRound();
                 game2.batterControl.setStance(game2.bowlerView.getPace());
                 // Fixed frame delay applied every time a delivery is set up.
-                Options.frameDelay = 8;
-                game2.prepareFielders();
+                timing.interval = 8;
+                game2.resetFielders();
 
                 // Runs only for the two setup branches that set moved, after the renderer, trail
                 // and fielder resets above, so timers advance on a freshly reset round.
                 if (moved && !pendingEvent) {
                     handleTouchUp();
-                    advanceTimer2();
+                    advanceRound();
                 }
 
                 game2.prepareBatsmen();
@@ -4152,7 +4140,7 @@ public final class GameScreen extends BaseScreen
 
                 // The aim is reset only in the first innings.
                 if (game2.currentInnings() == 0) {
-                    game2.batterControl.resetAim();
+                    game2.batterControl.rollNumber();
                 }
 
                 // Both players and the ball are hidden in modes 1–5. Mode 6 is where player 1 and
@@ -4161,10 +4149,10 @@ public final class GameScreen extends BaseScreen
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
                 game2.playerControl.setState(5);
-                settings.initialize();
+                panel.initialize();
                 clearPayload();
 
-                if (CricketGame2.matchType == 0 && CricketGame2.gameMode == 1 && CricketGame2.turnOwner == CricketGame2.localPlayerId) {
+                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && CricketGame2.turnOwner == CricketGame2.localPlayerId) {
                     palette = CricketGame2.screenWidth;
                 }
 
@@ -4184,26 +4172,26 @@ public final class GameScreen extends BaseScreen
 
                 hasAnnouncement = false;
                 // Announce the matchup as "<bowler> TO <batsman>"
-                if (game2.playerControl.battingTeam == CricketGame2.userTeam) {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[0].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
+                if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.scorecard.links[assets.scorecard.currentBowler].playerId].name.length
+                            + CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[assets.scorecard.currentBatsman].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.scorecard.links[assets.scorecard.currentBowler].playerId].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[1].players[assets.scorecard.links[assets.scorecard.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[assets.scorecard.currentBatsman].playerId].name, pos);
                 } else {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[1].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[assets.scorecard.links[assets.scorecard.currentBowler].playerId].name.length
+                            + CricketGame2.teamData.teams[1].players[assets.scorecard.batsmen[assets.scorecard.currentBatsman].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.scorecard.links[assets.scorecard.currentBowler].playerId].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[0].players[assets.scorecard.links[assets.scorecard.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.scorecard.batsmen[assets.scorecard.currentBatsman].playerId].name, pos);
                 }
 
                 // Clearing here makes skipSetup a one-shot flag.
@@ -4214,22 +4202,22 @@ public final class GameScreen extends BaseScreen
             case 2: {
                 // The ball starts at the batter's aim point. The second point sits below the field
                 // position by the bowler's current frame height and is passed to launch() first.
-                Point startPos = game2.batterControl.getAimPoint();
-                clearPayload2();
+                Point startPos = game2.batterControl.getOffset();
+                resetScroll();
                 Point endPos = new Point();
                 Point aimPos = new Point();
-                Rect rect1 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
+                Rect rect1 = game2.bowlerView.table.getPoint(game2.bowlerView.getFrame(), 0);
                 endPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                 aimPos.set(startPos.x, startPos.y);
-                game2.batterView.sprite.getFrameBounds(0, 0);
+                game2.striker.table.getPoint(0, 0);
 
                 // The camera follows the new ball, and the trail renderer launches it with a depth
                 // limit taken from the deep line minus the pitch offset.
                 BallState ball1 = game2.createBall(startPos, game2.bowlerView.getBowlerType());
                 game2.camera.follow(ball1);
-                layoutV.launch(endPos, aimPos, settings, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
-                layoutV.ballTrail.restart();
-                layoutV.ballTrail.setActive(true);
+                layoutV.init(endPos, aimPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                layoutV.pathA.restart();
+                layoutV.pathA.setActive(true);
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
@@ -4241,12 +4229,12 @@ public final class GameScreen extends BaseScreen
                 hasSelection = false;
                 lastKeyCode = -1;
                 // Channel 1 of the board starts at frame 0 at the pivot.
-                board2.play(1, 0, offset.x, offset.y);
+                board2.start(1, 0, offset.x, offset.y);
                 delay = 0x5000;
                 // In the first innings the shot direction is randomised here rather than taken
                 // from input.
                 if (game2.currentInnings() == 0) {
-                    settings.direction = CricketGame2.randomRange(0, 4);
+                    panel.offset = CricketGame2.randomBetween(0, 4);
                 }
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
@@ -4257,8 +4245,8 @@ public final class GameScreen extends BaseScreen
             case 4:
                 // Direction is recomputed from score and bowler type, replacing any random value
                 // set in mode 3.
-                settings.direction = Settings.directionFor(score, game2.bowlerView.getBowlerType());
-                board2.play(2, 0, offset.x, offset.y);
+                panel.offset = Settings.getSlotOffset(score, game2.bowlerView.getBowlerType());
+                board2.start(2, 0, offset.x, offset.y);
                 delay = 0x5000;
                 if (game2.currentInnings() == 0) {
                     int offset1;
@@ -4266,9 +4254,9 @@ public final class GameScreen extends BaseScreen
                     // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
                     // second, separate draw. For example, 16 with draws 1 and 1 becomes 16 − 1 − 6
                     // = 9. The lowest value this branch can produce is 14 − 3 − 6 = 5.
-                    if ((offset1 = CricketGame2.randomRange(0, board2.getFrameCount(2))) >= 14) {
-                        offset1 -= CricketGame2.random(79) % 4;
-                        switch (CricketGame2.random(79) % 4) {
+                    if ((offset1 = CricketGame2.randomBetween(0, board2.getFrameCount(2))) >= 14) {
+                        offset1 -= CricketGame2.randomBelow(79) % 4;
+                        switch (CricketGame2.randomBelow(79) % 4) {
                             case 0:
                                 offset1 -= 4;
                                 break;
@@ -4280,12 +4268,12 @@ public final class GameScreen extends BaseScreen
                                 break;
                         }
                     }
-                    settings.power = offset1;
+                    panel.frequency = offset1;
                 }
                 // The shot trail is selected and restarted so mode 5 can read it.
-                layoutV.select(layoutV.shotTrail);
-                layoutV.shotTrail.restart();
-                layoutV.shotTrail.setActive(true);
+                layoutV.draw(layoutV.pathB);
+                layoutV.pathB.restart();
+                layoutV.pathB.setActive(true);
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
@@ -4295,13 +4283,13 @@ public final class GameScreen extends BaseScreen
             case 5:
                 // All panel fields must be filled before resolve(), and resolve() must run before
                 // playShot uses the panel. startDelivery follows the shot.
-                settings.direction = Settings.directionFor(score, game2.bowlerView.getBowlerType());
+                panel.offset = Settings.getSlotOffset(score, game2.bowlerView.getBowlerType());
                 // Power comes from the current frame of board channel 2, which mode 4 started.
-                settings.power = Settings.powerFor(board2.getCurrentFrame(2), game2.bowlerView.getBowlerType());
-                settings.angle = Settings.angleFor(game2.batterControl.getAimAngle(), game2.batterControl.getAimPoint().y, game2.bowlerView.getBowlerType());
-                settings.shotType = Settings.typeForAngle(settings.angle);
-                settings.resolve();
-                game2.playShot(settings);
+                panel.frequency = Settings.getCutoff(board2.getIndex(2), game2.bowlerView.getBowlerType());
+                panel.angle = Settings.getLevel(game2.batterControl.getBounds(), game2.batterControl.getOffset().y, game2.bowlerView.getBowlerType());
+                panel.volume = Settings.getTimeScale(panel.angle);
+                panel.markDirty();
+                game2.playShot(panel);
                 game2.startDelivery();
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
@@ -4315,33 +4303,33 @@ public final class GameScreen extends BaseScreen
                 hasExtra = false;
                 assets.needsRefresh = false;
                 layoutV.reset();
-                CricketGame2.textRenderer.copyStyleTo(CricketGame2.textStyle);
+                CricketGame2.textRenderer.copyStyle(CricketGame2.textStyle);
                 CricketGame2.textStyle.color = 0xFF000000;
-                CricketGame2.textRenderer.applyStyle(CricketGame2.textStyle);
+                CricketGame2.textRenderer.setStyle(CricketGame2.textStyle);
                 game2.playerControl.setState(0);
 
                 // Frames above 13 count as a lofted, aerial shot. The release point copy is raised
                 // by 3 per frame over 13, so frame 16 lifts it by 9. Copying leaves the bowler's
                 // own release point unchanged.
-                if (board2.getCurrentFrame(2) > 13) {
+                if (board2.getIndex(2) > 13) {
                     Point startPos2;
                     (startPos2 = new Point()).copyFrom(game2.bowlerView.getReleasePoint());
                     game2.playerControl.lofted = true;
                     game2.playerControl.aerial = true;
-                    startPos2.y -= 3 * (board2.getCurrentFrame(2) - 13);
-                    game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), startPos2);
+                    startPos2.y -= 3 * (board2.getIndex(2) - 13);
+                    game2.bowlerView.setPlacement(1, game2.bowlerView.getFrame(), startPos2);
                 } else {
-                    game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), CricketGame.fieldPos);
+                    game2.bowlerView.setPlacement(1, game2.bowlerView.getFrame(), CricketGame.fieldPos);
                 }
 
                 // Only when failed is set and the user's team bowls. The adjustment starts as 3
                 // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
                 // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
-                if (failed && game2.playerControl.bowlingTeam == CricketGame2.userTeam) {
+                if (failed && game2.playerControl.kind == CricketGame2.playerTeam) {
                     int t1 = layoutU.getSpeed();
                     int t2 = 3 - game2.bowlerView.getPace();
                     if (t1 < 24576) {
-                        t2 = -(t2 * FixedMath.mul(5325, 1024));
+                        t2 = -(t2 * FixedMath.fixedMul(5325, 1024));
                     }
                     layoutU.setSpeed(t1 + t2);
                 }
@@ -4354,7 +4342,7 @@ public final class GameScreen extends BaseScreen
                 break;
 
             case 7:
-                clearResult();
+                clearStatus();
                 resetLayer();
                 // Flags are tested in priority order 0x100, 0x200, 0x04, 0x08, each mapping to
                 // slot and menu index 0–3. The first match wins.
@@ -4405,14 +4393,14 @@ public final class GameScreen extends BaseScreen
                     // for shot type 1, and choice 2 otherwise.
                     if (CricketGame2.gameMode == 1) {
                         int choice;
-                        if (game2.playerControl.isShotType((short) 4)) {
+                        if (game2.playerControl.hasMask((short) 4)) {
                             choice = 0;
-                        } else if (game2.playerControl.isShotType((short) 1)) {
+                        } else if (game2.playerControl.hasMask((short) 1)) {
                             choice = 1;
                         } else {
                             choice = 2;
                         }
-                        CricketGame2.statsStore.recordResult(CricketGame2.userTeam, CricketGame2.opponentTeam, choice);
+                        CricketGame2.statsStore.recordResult(CricketGame2.playerTeam, CricketGame2.opponentTeam, choice);
                     }
                     clearSelection();
                     clearPayload();
@@ -4439,28 +4427,28 @@ public final class GameScreen extends BaseScreen
 
             case 10:
                 game2.resetView();
-                CricketGame2.messageBar.clear();
+                CricketGame2.messageBar.reset();
                 game2.pitchView.reset();
                 // colCount values 4–7 skip the pitch origin and anchor reset and the stumps
                 // animation; the same set skips the HUD panels below.
                 if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
                     game2.pitchView.origin.copyFrom(game2.pitchView.offset);
-                    game2.pitchView.anchor.copyFrom(game2.pitchView.offset);
-                    game2.pitchView.stumps.play(0, game2.pitchView.stumps.getFrameCount(0), game2.pitchView.stumpsPos.x + game2.pitchView.offset.x, game2.pitchView.stumpsPos.y + game2.pitchView.offset.y);
+                    game2.pitchView.origin.copyFrom(game2.pitchView.offset);
+                    game2.pitchView.grid.start(0, game2.pitchView.grid.getFrameCount(0), game2.pitchView.aim.x + game2.pitchView.offset.x, game2.pitchView.aim.y + game2.pitchView.offset.y);
                 }
                 game2.batterControl.reset();
                 game2.scoreHud.reset();
                 if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
-                    game2.scoreHud.leftPanel.show(0, game2.scoreHud.leftPos.x + game2.pitchView.offset.x, game2.scoreHud.leftPos.y + game2.pitchView.offset.y, (byte) 8);
-                    game2.scoreHud.rightPanel.show(1, game2.scoreHud.rightPos.x + game2.pitchView.offset.x, game2.scoreHud.rightPos.y + game2.pitchView.offset.y, (byte) 8);
+                    game2.scoreHud.batterBox.startWith(0, game2.scoreHud.batterPos.x + game2.pitchView.offset.x, game2.scoreHud.batterPos.y + game2.pitchView.offset.y, (byte) 8);
+                    game2.scoreHud.bowlerBox.startWith(1, game2.scoreHud.bowlerPos.x + game2.pitchView.offset.x, game2.scoreHud.bowlerPos.y + game2.pitchView.offset.y, (byte) 8);
                 }
                 // Layer 2 is loaded before layer 1.
                 game2.loadLayer(2);
                 game2.loadLayer(1);
                 // The camera origin x is the left HUD position plus a quarter of the HUD area
                 // width; y is fixed at 31.
-                CricketGame.cameraOrigin.set(game2.scoreHud.leftPos.x + (game2.scoreHud.area.width >> 2), 31);
-                CricketGame2.setTextMode(CricketGame2.textRenderer, 4);
+                CricketGame.cameraOrigin.set(game2.scoreHud.batterPos.x + (game2.scoreHud.batterRect.width >> 2), 31);
+                CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
                 delay = 0;
                 offsetY = -1;
                 lastRow = 0;
@@ -4472,37 +4460,37 @@ public final class GameScreen extends BaseScreen
                 // banner, a 320-high screen and a 40-high bar, x is 35, height goes from 60 to 57,
                 // and y goes 220 → 235 → 220.
                 rect2.set(bannerImage.getWidth() / 10 * 3 + 5, 0, 0, bannerImage.getHeight() * 3);
-                rect2.y = CricketGame2.screenHeight - CricketGame2.bottomBarHeight() - rect2.height;
+                rect2.y = CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth() - rect2.height;
                 rect2.width = CricketGame2.screenWidth - rect2.x;
                 rect2.y += rect2.height >> 2;
                 rect2.height -= rect2.height >> 4;
                 rect2.y -= 15;
                 // Same copy-modify-apply pattern as the text style, used here for the panel text
                 // layer and then for the panel frame theme.
-                CricketGame2.panelRenderer.textLayer.copyStyleTo(CricketGame2.textStyle);
-                CricketGame2.textStyle.alignment = 4;
+                CricketGame2.panelRenderer.textRenderer.copyStyle(CricketGame2.textStyle);
+                CricketGame2.textStyle.fontId = 4;
                 CricketGame2.textStyle.color = -1;
                 CricketGame2.textStyle.shadowColor = 0;
-                CricketGame2.textStyle.spacing = 2;
+                CricketGame2.textStyle.lineSpacing = 2;
                 CricketGame2.textStyle.bounds.copyFrom(rect2);
-                CricketGame2.panelRenderer.textLayer.applyStyle(CricketGame2.textStyle);
-                CricketGame2.panelRenderer.copyFrameTo(CricketGame2.theme);
+                CricketGame2.panelRenderer.textRenderer.setStyle(CricketGame2.textStyle);
+                CricketGame2.panelRenderer.copyTheme(CricketGame2.theme);
                 CricketGame2.theme.alpha = 0x88;
                 CricketGame2.theme.borderWidth = 0;
-                CricketGame2.theme.fillColor = -1973791;
+                CricketGame2.theme.backgroundColor = -1973791;
                 CricketGame2.theme.borderColor = 0;
                 CricketGame2.theme.rounded = false;
                 CricketGame2.theme.shadowed = false;
-                CricketGame2.panelRenderer.applyFrame(CricketGame2.theme);
+                CricketGame2.panelRenderer.setTheme(CricketGame2.theme);
                 counter = 0;
 
-                // drawBounds uses the same team order as mode 1, bowling team first under flag
+                // startMode uses the same team order as mode 1, bowling team first under flag
                 // 0x800, and is skipped when the sides are swapped.
                 if (!game2.playerControl.swapped) {
                     if (game2.playerControl.hasFlag(0x800)) {
-                        startMode(game2.playerControl.bowlingTeam, game2.playerControl.battingTeam);
+                        startMode(game2.playerControl.kind, game2.playerControl.nextKind);
                     } else {
-                        startMode(game2.playerControl.battingTeam, game2.playerControl.bowlingTeam);
+                        startMode(game2.playerControl.nextKind, game2.playerControl.kind);
                     }
                 }
 
@@ -4526,9 +4514,9 @@ public final class GameScreen extends BaseScreen
                     case 1:
                     case 2:
                     case 3: {
-                        clearPayload2();
+                        resetScroll();
                         layoutV.reset();
-                        settings.reset();
+                        panel.reset();
                         game2.batterControl.setStance(game2.bowlerView.getPace());
 
                         Point startPos = new Point();
@@ -4545,28 +4533,28 @@ public final class GameScreen extends BaseScreen
                             x1 = (CricketGame2.screenWidth * 49) / 100;
                             y1 = (CricketGame2.screenHeight << 5) / 100;
                             aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            settings.direction = 4;
-                            settings.power = 6;
+                            panel.offset = 4;
+                            panel.frequency = 6;
                         } else if (colCount == 2) {
                             x1 = (CricketGame2.screenWidth * 48) / 100;
                             y1 = (CricketGame2.screenHeight * 34) / 100;
                             aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            settings.direction = 4;
-                            settings.power = 6;
+                            panel.offset = 4;
+                            panel.frequency = 6;
                         } else {
                             x1 = (CricketGame2.screenWidth * 46) / 100;
                             y1 = (CricketGame2.screenHeight * 34) / 100;
                             aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            settings.direction = 0;
-                            settings.power = 6;
+                            panel.offset = 0;
+                            panel.frequency = 6;
                         }
 
-                        game2.batterControl.aimPoint.copyFrom(aimPos);
-                        Rect rect1 = game2.batterControl.aimSprite.getFrameBounds(1, 0);
+                        game2.batterControl.offset.copyFrom(aimPos);
+                        Rect rect1 = game2.batterControl.animator.getPoint(1, 0);
                         // The aim sprite is centred on the aim point by subtracting half its frame
                         // width and height.
-                        game2.batterControl.aimSprite.play(1, 0, game2.batterControl.aimPoint.x - (rect1.width >> 1), game2.batterControl.aimPoint.y - (rect1.height >> 1));
-                        Rect rect3 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
+                        game2.batterControl.animator.start(1, 0, game2.batterControl.offset.x - (rect1.width >> 1), game2.batterControl.offset.y - (rect1.height >> 1));
+                        Rect rect3 = game2.bowlerView.table.getPoint(game2.bowlerView.getFrame(), 0);
                         // The start point here includes the pitch offset, and launch() below gets
                         // the deep line y without subtracting the offset, unlike mode 2.
                         startPos.set(CricketGame.fieldPos.x + game2.pitchView.offset.x, CricketGame.fieldPos.y + game2.pitchView.offset.y + rect3.height);
@@ -4575,9 +4563,9 @@ public final class GameScreen extends BaseScreen
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
                         game2.camera.follow(ball1);
                         score = 0;
-                        layoutV.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y);
-                        layoutV.ballTrail.restart();
-                        layoutV.ballTrail.setActive(true);
+                        layoutV.init(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y);
+                        layoutV.pathA.restart();
+                        layoutV.pathA.setActive(true);
                         bytes = CricketGame2.labelsA[257].getBytes();
 
                         if (colCount == 1) {
@@ -4621,25 +4609,25 @@ public final class GameScreen extends BaseScreen
                         break;
 
                     case 5: {
-                        clearPayload2();
+                        resetScroll();
                         layoutV.reset();
-                        settings.reset();
+                        panel.reset();
                         game2.batterControl.setStance(game2.bowlerView.getPace());
                         Point startPos = new Point();
                         Point endPos = new Point();
                         // Same launch as mode 2 but reusing the live aim point. The board then
                         // starts channel 1 as in mode 3.
-                        Point aimPos = game2.batterControl.getAimPoint();
-                        Rect rect1 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
+                        Point aimPos = game2.batterControl.getOffset();
+                        Rect rect1 = game2.bowlerView.table.getPoint(game2.bowlerView.getFrame(), 0);
                         startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                         endPos.set(aimPos.x, aimPos.y);
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
                         game2.camera.follow(ball1);
-                        layoutV.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
-                        layoutV.ballTrail.restart();
-                        layoutV.ballTrail.setActive(true);
+                        layoutV.init(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                        layoutV.pathA.restart();
+                        layoutV.pathA.setActive(true);
                         score = 0;
-                        board2.play(1, 0, offset.x, offset.y);
+                        board2.start(1, 0, offset.x, offset.y);
                         bytes = CricketGame2.labelsA[259].getBytes();
                         rowIndices = new int[]{-1, 8};
                         break;
@@ -4647,20 +4635,20 @@ public final class GameScreen extends BaseScreen
 
                     // Mirrors mode 4: board channel 2 plus a restarted shot trail.
                     case 6:
-                        board2.play(2, 0, offset.x, offset.y);
-                        layoutV.select(layoutV.shotTrail);
-                        layoutV.shotTrail.restart();
-                        layoutV.shotTrail.setActive(true);
+                        board2.start(2, 0, offset.x, offset.y);
+                        layoutV.draw(layoutV.pathB);
+                        layoutV.pathB.restart();
+                        layoutV.pathB.setActive(true);
 
                         bytes = CricketGame2.labelsA[260].getBytes();
                         rowIndices = new int[]{-1, 8};
                         break;
 
                     case 7:
-                        layoutV.select(layoutV.shotTrail);
+                        layoutV.draw(layoutV.pathB);
                         // No label is set here, so the guard below leaves the panel text
                         // unchanged.
-                        layoutV.shotTrail.setState(-1);
+                        layoutV.pathB.setState(-1);
                         rowIndices = new int[]{-1, 8};
                         break;
                 }
@@ -4673,9 +4661,9 @@ public final class GameScreen extends BaseScreen
                 Point camPos = new Point();
                 camPos.copyFrom(CricketGame.cameraOrigin);
                 camPos.add(game2.pitchView.offset);
-                game2.batterView.place(0, camPos, 0, 0, 0);
+                game2.striker.setPlacement(0, camPos, 0, 0, 0);
                 layoutButtons();
-                CricketGame2.scene.invalidate();
+                CricketGame2.scene.reset();
                 break;
 
             case 11:
@@ -4691,10 +4679,10 @@ public final class GameScreen extends BaseScreen
                 // Look for 50-run milestones just passed by the team or the striker
                 for (int i2 = 11; i2 > 0; i2--) {
                     int i3 = i2 * 50;
-                    if (assets.innings.previousRuns < i3 && assets.innings.runs >= i3) {
+                    if (assets.scorecard.previousRuns < i3 && assets.scorecard.runs >= i3) {
                         primaryLevel = i2;
                     }
-                    if (assets.strikerIndex != -1 && assets.innings.batsmen[assets.strikerIndex].previousRuns < i3 && assets.innings.batsmen[assets.strikerIndex].runs >= i3) {
+                    if (assets.strikerIndex != -1 && assets.scorecard.batsmen[assets.strikerIndex].previousRuns < i3 && assets.scorecard.batsmen[assets.strikerIndex].runs >= i3) {
                         if (primaryLevel == -1) {
                             primaryLevel = i2;
                         } else {
@@ -4715,12 +4703,12 @@ public final class GameScreen extends BaseScreen
                     primaryLevel = -1;
                     lastIndex = -1;
                 }
-                // A found milestone plays its animation. Otherwise a finished match forwards input
-                // 21, and an unfinished one recurses into mode 8.
+                // A found milestone plays its animation. Otherwise a finished match opens state 21,
+                // and an unfinished one recurses into mode 8.
                 if (primaryLevel != -1) {
                     playAnimation(primaryLevel);
                 } else if (game2.playerControl.isFinished()) {
-                    forwardInput(21, true);
+                    runState(21, true);
                 } else {
                     setMode(8);
                 }
@@ -4732,10 +4720,10 @@ public final class GameScreen extends BaseScreen
 
         // Runs after any recursive setMode as well, so the scene is invalidated again once the
         // chained mode returns.
-        CricketGame2.scene.invalidate();
+        CricketGame2.scene.reset();
         if (playerNames != null && playerNames.length > 0) {
-            CricketGame2.messageBar.clear();
-            CricketGame2.messageBar.show(playerNames, hasAnnouncement);
+            CricketGame2.messageBar.reset();
+            CricketGame2.messageBar.setFrames(playerNames, hasAnnouncement);
         }
     }
 
@@ -4746,15 +4734,15 @@ public final class GameScreen extends BaseScreen
      * indices sit flush against it.
      */
     public final void playAnimation(int index) {
-        Rect rect1 = cellB.getFrameBounds(index, 0);
+        Rect rect1 = cellB.getPoint(index, 0);
         System.out.println(" animation index " + index + " " + rect1.width);
         if (index == 0) {
-            cellB.play(index, 0, CricketGame2.screenWidth - (rect1.width >> 1), CricketGame2.screenHeight - rect1.height >> 1);
+            cellB.start(index, 0, CricketGame2.screenWidth - (rect1.width >> 1), CricketGame2.screenHeight - rect1.height >> 1);
         } else {
-            cellB.play(index, 0, CricketGame2.screenWidth - rect1.width, CricketGame2.screenHeight - rect1.height >> 1);
+            cellB.start(index, 0, CricketGame2.screenWidth - rect1.width, CricketGame2.screenHeight - rect1.height >> 1);
         }
-        cellB.setLooping(false);
-        cellB.setHidden(false);
+        cellB.setEnabled(false);
+        cellB.setRunning(true);
     }
 
 /*
@@ -4834,8 +4822,8 @@ public final class GameScreen extends BaseScreen
             private void moveAlongAngle(Point pt) {
                 // Works in polar form around anchorPoint: it keeps the distance, adds 90 to the
                 // angle, and rebuilds x and y with fixed-point cos and sin.
-                final int angle = TrajectorySim.angleBetween(anchorPoint, pt);
-                final int dist = TrajectorySim.distance(anchorPoint, pt);
+                final int angle = TrajectorySim.angleBetween2(anchorPoint, pt);
+                final int dist = TrajectorySim.distance2(anchorPoint, pt);
                 pt.x = FixedMath.toInt(dist
                         * FixedMath.cos(FixedMath.toRadians(angle + 90)));
                 pt.y = FixedMath.toInt(dist
@@ -4843,9 +4831,9 @@ public final class GameScreen extends BaseScreen
                 // The two axes are scaled differently before toInt. The vertical part is
                 // subtracted from the anchor, so y runs opposite to x.
                 pt.x = anchorPoint.x
-                        + FixedMath.toInt(pt.x << 11);
+                        + FixedMath.fixedToInt(pt.x << 11);
                 pt.y = anchorPoint.y
-                        - FixedMath.toInt(pt.y * 205);
+                        - FixedMath.fixedToInt(pt.y * 205);
                 // Also rewraps countdownB through FixedMath.wrap with 2048. This does not depend
                 // on pt.
                 countdownB = FixedMath.wrap(countdownB, 2048);
@@ -4874,7 +4862,7 @@ public final class GameScreen extends BaseScreen
                         // not hit and the turn done. It returns right after drawing.
                         if (currentMenu == -1
                                 && lastMode != 8
-                                && CricketGame2.screenState == 25
+                                && CricketGame2.switchLabel == 25
                                 && !game2.playerControl.hasFlag(0x1000)
                                 && game2.getMode() == 0 && !game2.isBallHit()
                                 && game2.isTurnDone()) {
@@ -4885,7 +4873,7 @@ public final class GameScreen extends BaseScreen
                                     .getMessage().getBytes();
                             CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
                             CricketGame2.drawText(CricketGame2.textRenderer, 0, -16777216);
-                            CricketGame2.textRenderer.drawBytes(0,
+                            CricketGame2.textRenderer.draw(0,
                                     -30, bytes, 34);
                             return;
                         }
@@ -4909,13 +4897,13 @@ public final class GameScreen extends BaseScreen
                             // fontLarge.height) twice, side by side at x = 0 and x = 63. The right
                             // copy passes 2 as the last argument, as drawBackground does for its
                             // right half.
-                            SpriteDrawer.drawSprite(self.buttonImage, 0,
+                            ScreenPainter.drawSprite(self.buttonImage, 0,
                                     5, 287,
                                     246
                                             - fontLarge.height, 63,
                                             46,
                                             0);
-                            SpriteDrawer.drawSprite(self.buttonImage,
+                            ScreenPainter.drawSprite(self.buttonImage,
                                     63,
                                     5,
                                     287,
@@ -4926,7 +4914,7 @@ public final class GameScreen extends BaseScreen
                             // Fills a rect over the 126x46 inset area at y = 5 with colour -1.
                             rect.set(0, 5, 2 * 63,
                                     46);
-                            CricketGame2.graphics.fillRect(rect, -1, false);
+                            CricketGame2.screen.fillRect(rect, -1, false);
                             self.drawBounds(287,
                                     251);
 
@@ -4957,11 +4945,11 @@ public final class GameScreen extends BaseScreen
             final void clampScroll() {
                 // Scrolling happens only when both touch coordinates are non-zero, the camera is
                 // not clamped, and the touch falls outside the 160x180 box at (270, 204).
-                // Options.freeScroll lifts the last two conditions.
+                // timing.extraFlag lifts the last two conditions.
                 int offsetX = 0, offsetY = 0;
                 if (layoutU.touchPoint.x != 0
                         && layoutU.touchPoint.y != 0
-                        && (!clamped || Options.freeScroll)
+                        && (!clamped || timing.extraFlag)
                         && (!CricketGame.rectOverlap(
                                  layoutU.touchPoint.x,
                                  layoutU.touchPoint.y,
@@ -4971,7 +4959,7 @@ public final class GameScreen extends BaseScreen
                                  204,
                                  160,
                                  180)
-                             || Options.freeScroll)) {
+                             || timing.extraFlag)) {
 
                     // Each offset is how far the touch lies outside the box on that axis, negative
                     // to the left or above and positive to the right or below. Inside the box on
@@ -5032,18 +5020,18 @@ public final class GameScreen extends BaseScreen
                  * background images
                  */
 
-                SpriteDrawer.drawSprite(fontLarge, -CricketGame.offset.x,
+                ScreenPainter.drawSprite(fontLarge, -CricketGame.offset.x,
                         -CricketGame.offset.y, 0, 0,
                          fontLarge.width, fontLarge.height, 0);
 
                 // The left and right halves are the same image placed one width apart, below
                 // fontLarge. The right one passes 2 as its last argument.
-                SpriteDrawer.drawSprite(buttonImage, -CricketGame.offset.x,
+                ScreenPainter.drawSprite(buttonImage, -CricketGame.offset.x,
                         -CricketGame.offset.y + fontLarge.height,
                          0, 0, buttonImage.width, buttonImage.height,
                         0);
 
-                SpriteDrawer.drawSprite(buttonImage, buttonImage.width
+                ScreenPainter.drawSprite(buttonImage, buttonImage.width
                         - CricketGame.offset.x, -CricketGame.offset.y
                         + fontLarge.height,
                          0, 0,
@@ -5064,7 +5052,7 @@ public final class GameScreen extends BaseScreen
                 (rect = new Rect()).set(CricketGame.pitchCenter.x
                         - offX, CricketGame.pitchCenter.y
                         - offY, 1, 9);
-                        CricketGame2.graphics.fillRect(rect, -10092544
+                        CricketGame2.screen.fillRect(rect, -10092544
                                 , true);
                         // The shift happens before << 1, so x becomes 2 * width - centre.x - offX.
                         // This mirrors the first mark across the seam between the two halves. With
@@ -5073,7 +5061,7 @@ public final class GameScreen extends BaseScreen
                                 .x << 1)
                                 + offX;
                         rect.x -= offX;
-                        CricketGame2.graphics.fillRect(rect, -10092544
+                        CricketGame2.screen.fillRect(rect, -10092544
                                 , true);
             }
 
@@ -5081,13 +5069,13 @@ public final class GameScreen extends BaseScreen
                 // Converts both simulator points into pitch coordinates with moveAlongAngle. The
                 // start then becomes the pitch centre, and the end is offset by it.
                 active = false;
-                startPoint.set(layoutU.copyAim());
-                endPoint.set(layoutU.copyStart());
+                startPoint.copyFrom(layoutU.copyAim());
+                endPoint.copyFrom(layoutU.copyStart());
                 moveAlongAngle(startPoint);
                 moveAlongAngle(endPoint);
-                endPoint.alignWith(startPoint);
-                startPoint.set(CricketGame.pitchCenter);
-                endPoint.moveBy(CricketGame.pitchCenter);
+                endPoint.subtract(startPoint);
+                startPoint.copyFrom(CricketGame.pitchCenter);
+                endPoint.add(CricketGame.pitchCenter);
                 // The simulator's launch angle is scaled into an integer aimAngle. That value is
                 // both sent to launchBetween and recorded.
                 aimAngle = FixedMath.toInt(layoutU.launchAngle * 2867);
@@ -5101,7 +5089,7 @@ public final class GameScreen extends BaseScreen
                         0);
                 // Only the local player's controlled side marks the shot active. A set failed flag
                 // resets the move counter first.
-                if (game2.playerControl.owner == CricketGame2.localPlayer) {
+                if (game2.playerControl.owner == CricketGame2.playerTeam) {
                     if (failed) {
                         resetMoveCounter();
                     }
@@ -5120,7 +5108,7 @@ public final class GameScreen extends BaseScreen
                     final int theta = aimAngle;
                     final int angle = layoutU.launchPower;
 
-                    if (CricketGame2.connectionState != 2) {
+                    if (CricketGame2.gameMode != 2) {
                         ScoreboardScreen.cachedEntries.addElement(new Integer(theta));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(angle));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
@@ -5150,37 +5138,37 @@ public final class GameScreen extends BaseScreen
             }
 
         private static void sendPacket(byte[] payload, boolean flag, int value) {
-            // Edits the writer's current styles through the shared Engine.baseStyle and
-            // Engine.lineStyle scratch objects. Each is read in, changed and written back, so
+            // Edits the writer's current styles through the shared CricketGame2.textStyle and
+            // CricketGame2.theme scratch objects. Each is read in, changed and written back, so
             // fields not set here keep their previous values.
-            CricketGame2.packetWriter.styles.readInto(CricketGame2.baseStyle);
-            CricketGame2.baseStyle.kind = 4;
-            CricketGame2.baseStyle.background = -1;
-            CricketGame2.baseStyle.foreground = renderer.highlightColor;
-            CricketGame2.packetWriter.styles.writeFrom(CricketGame2.baseStyle);
+            CricketGame2.panelRenderer.textRenderer.copyStyle(CricketGame2.textStyle);
+            CricketGame2.textStyle.fontId = 4;
+            CricketGame2.textStyle.color = -1;
+            CricketGame2.textStyle.shadowColor = renderer.highlightColor;
+            CricketGame2.panelRenderer.textRenderer.setStyle(CricketGame2.textStyle);
 
-            CricketGame2.packetWriter.readInto(CricketGame2.lineStyle);
+            CricketGame2.panelRenderer.copyTheme(CricketGame2.theme);
 
-            CricketGame2.lineStyle.value = value;
+            CricketGame2.theme.alpha = value;
 
     // When flag is set, the line gets border 6 in the highlight colour. Otherwise the foreground
     // and border are 0. Either way, offset, bold and italic are reset.
     if (flag) {
-        CricketGame2.lineStyle.border = 6;
-        CricketGame2.lineStyle.foreground = renderer.highlightColor;
-        CricketGame2.lineStyle.offset = 0;
+        CricketGame2.theme.borderWidth = 6;
+        CricketGame2.theme.borderColor = renderer.highlightColor;
+        CricketGame2.theme.backgroundColor = 0;
     } else {
-        CricketGame2.lineStyle.foreground = 0;
-        CricketGame2.lineStyle.offset = 0;
-        CricketGame2.lineStyle.border = 0;
+        CricketGame2.theme.borderColor = 0;
+        CricketGame2.theme.backgroundColor = 0;
+        CricketGame2.theme.borderWidth = 0;
     }
-    CricketGame2.lineStyle.bold = false;
-    CricketGame2.lineStyle.italic = false;
+    CricketGame2.theme.showTopArrow = false;
+    CricketGame2.theme.showBottomArrow = false;
 
-    CricketGame2.packetWriter.writeFrom(CricketGame2.lineStyle);
+    CricketGame2.panelRenderer.setTheme(CricketGame2.theme);
 
     // The payload is written only after both styles have been written back.
-    CricketGame2.packetWriter.write(payload);
+    CricketGame2.panelRenderer.setText(payload);
 }
     boolean flagY = false;
     private int bonusValue;
@@ -5190,7 +5178,7 @@ public final class GameScreen extends BaseScreen
 
     // Sets up the given menu state; some states chain into a follow-up state by looping.
     final void runState(int state, boolean force) {
-        while (state != -1 && state >= 0 && state < renderer.stateCount) {
+        while (state != -1 && state >= 0 && state < renderer.rowCount) {
             if (state == 0 && (lastMode == 0 || lastMode == 10)) {
                 return;
             }
@@ -5201,32 +5189,32 @@ public final class GameScreen extends BaseScreen
 
             SoundController.currentChannel = -1;
             currentMenu = state;
-            CricketGame2.clearPanel(CricketGame2.textPanel);
-            CricketGame2.clearPanel(CricketGame2.scorePanel);
+            CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
+            CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
             renderer.setStyle(1);
             renderer.setSelection(0);
             ListMenu.setState((byte) 0);
             renderer.clearItems();
             if (force) {
-                renderer.states[state].reset();
+                renderer.rows[state].reset();
             }
 
             setAutoMode(true);
             renderer.setRows(5, false);
             if (state != 2 && state != 3 && state != 4 && state != 15 && state != 16) {
-                CricketGame2.setSoftKeys(2);
+                CricketGame2.setLayout(2);
             } else {
-                CricketGame2.setSoftKeys(1);
+                CricketGame2.setLayout(1);
             }
 
             switch (state) {
                 case 0:
                     CricketGame2.gameVisible = false;
-                    display.canvas.invalidate();
+                    display.scene.reset();
                     setAutoMode(true);
                     if (game2.inningsNumber() == 1) {
-                        int[] itemIds = {};
-                        int[] targetIds = {};
+                        int[] itemIds = {27, 28, 89, 110, 85, 19, 20, 90};
+                        int[] targetIds = {9, 0, 5, 26, 8, 6, 11, 7};
                         int removed = 0;
                         switch (lastMode) {
                             case 1:
@@ -5253,7 +5241,7 @@ public final class GameScreen extends BaseScreen
                                     ++removed;
                                 }
 
-                                if (lastMode == 7 && (game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096))) {
+                                if (lastMode == 7 && (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096))) {
                                     if (itemIds[3] != -1) {
                                         itemIds[3] = -1;
                                         targetIds[3] = -1;
@@ -5263,7 +5251,7 @@ public final class GameScreen extends BaseScreen
                                 break;
                         }
 
-                        if (CricketGame2.gameType == 2) {
+                        if (CricketGame2.gameMode == 2) {
                             if (itemIds[3] != -1) {
                                 itemIds[3] = -1;
                                 targetIds[3] = -1;
@@ -5277,7 +5265,7 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        if (game2.innings.lastOver && (assets.selectedIndex == -1 || assets.selectedIndex == assets.squad.captain)) {
+                        if (game2.playerControl.lastOver && (assets.selectedIndex == -1 || assets.selectedIndex == assets.scorecard.captain)) {
                             if (itemIds[2] != -1) {
                                 itemIds[2] = -1;
                                 targetIds[2] = -1;
@@ -5289,27 +5277,27 @@ public final class GameScreen extends BaseScreen
                         renderer.resetLayout();
                         renderer.setRows(length - removed, false);
                         renderer.setup(state, itemIds, targetIds, 84, -1, length, -1, -1, -1, -1);
-                        renderer.setItems(state, itemIds, length);
-                        super.buttonBar.count = length;
-                        super.buildButtons();
+                        renderer.layoutRowItems(state, itemIds, length);
+                        timing.buttonCount = length;
+                        super.clearButtons();
 
                         for (int slot = 0; slot < length; ++slot) {
-                            super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                            super.setButton(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
                         }
 
-                        slotCount = length;
-                        renderer.alignTo(renderer.getBounds().height);
+                        buttonIndex = length;
+                        renderer.alignTo(renderer.getArea().height);
                     } else {
-                        int[] itemIds = {};
-                        int[] targetIds = {};
-                        int[] chaseItemIds = {};
-                        int[] chaseTargetIds = {};
-                        int minOvers = CricketGame2.totalOvers * 10 / 100;
+                        int[] itemIds = {27, 110, 85, 19, 20, 90};
+                        int[] targetIds = {9, 26, 8, 6, 11, 7};
+                        int[] chaseItemIds = {27, 110, 85, 177, 19, 20, 90};
+                        int[] chaseTargetIds = {9, 26, 8, 31, 6, 11, 7};
+                        int minOvers = CricketGame2.overs * 10 / 100;
                         int[] shownIds;
                         int[] shownTargets;
-                        if (CricketGame2.matchFormat == 0 && CricketGame2.gameType == 1) {
-                            if (game2.innings.overs >= minOvers
-                                    && TurnState.sumSlots(game2.innings.targetSlots) + game2.innings.pendingRuns() > TurnState.sumSlots(game2.innings.scoreSlots)) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+                            if (game2.playerControl.rounds >= minOvers
+                                    && TurnState.sumSlots(game2.playerControl.slotsA) + game2.playerControl.total() > TurnState.sumSlots(game2.playerControl.slotsB)) {
                                 shownIds = chaseItemIds;
                                 shownTargets = chaseTargetIds;
                             } else {
@@ -5328,7 +5316,7 @@ public final class GameScreen extends BaseScreen
                             ++removed;
                         }
 
-                        if (lastMode == 7 && (game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096))) {
+                        if (lastMode == 7 && (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096))) {
                             if (shownIds[1] != -1) {
                                 shownIds[1] = -1;
                                 shownTargets[1] = -1;
@@ -5336,7 +5324,7 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        if (CricketGame2.gameType == 2) {
+                        if (CricketGame2.gameMode == 2) {
                             if (shownIds[1] != -1) {
                                 shownIds[1] = -1;
                                 shownTargets[1] = -1;
@@ -5353,56 +5341,56 @@ public final class GameScreen extends BaseScreen
                         int length = shownIds.length;
                         renderer.setRows(length - removed, false);
                         renderer.setup(state, shownIds, shownTargets, 84, -1, length, -1, -1, -1, -1);
-                        renderer.setItems(state, shownIds, length);
-                        super.buttonBar.count = length;
-                        super.buildButtons();
+                        renderer.layoutRowItems(state, shownIds, length);
+                        timing.buttonCount = length;
+                        super.clearButtons();
 
                         for (int slot = 0; slot < length; ++slot) {
-                            super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                            super.setButton(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
                         }
 
-                        slotCount = length;
-                        renderer.alignTo(renderer.getBounds().height);
+                        buttonIndex = length;
+                        renderer.alignTo(renderer.getArea().height);
                     }
 
-                    scoreBoard.refresh();
+                    scoreBoard.stop();
                     return;
                 case 1: {
                     this.flagO = false;
-                    byte[][] labels = new byte[assets.squad.size - 1][];
-                    int limit = (CricketGame2.totalOvers << 1) / 10;
-                    if (CricketGame2.matchFormat == 0 && CricketGame2.gameType == 1) {
+                    byte[][] labels = new byte[assets.scorecard.size - 1][];
+                    int limit = (CricketGame2.overs << 1) / 10;
+                    if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         limit = CricketGame2.challengeTarget >> 1;
                     }
 
                     int count = 0;
 
-                    for (int pos = assets.squad.size - 1; pos >= 0; --pos) {
-                        int slot = assets.squad.size - 1 - pos;
-                        if (assets.squad.batsmen[slot].playerId != -1 && slot != assets.squad.current
-                                && assets.squad.batsmen[slot].score / game2.innings.overLength < limit) {
+                    for (int pos = assets.scorecard.size - 1; pos >= 0; --pos) {
+                        int slot = assets.scorecard.size - 1 - pos;
+                        if (assets.scorecard.batsmen[slot].playerId != -1 && slot != assets.scorecard.current
+                                && assets.scorecard.batsmen[slot].score / game2.playerControl.maxHits < limit) {
                             String suffix;
-                            if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(16)) {
+                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(16)) {
                                 suffix = "";
                             } else {
                                 suffix = "";
                             }
 
-                            if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(256)) {
+                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(256)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(128)) {
+                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(128)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(512)) {
+                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(512)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(1024)) {
+                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(1024)) {
                                 suffix = suffix + "";
                             }
 
                             byte[] suffixBytes = suffix.getBytes();
-                            labels[count] = new byte[CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name.length
+                            labels[count] = new byte[CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].name.length
                                     + suffixBytes.length];
-                            CricketGame2.copyBytes(labels[count], CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name, 0);
-                            int offset = 0 + CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name.length;
+                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].name, 0);
+                            int offset = 0 + CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].name.length;
                             CricketGame2.copyBytes(labels[count++], suffixBytes, offset);
                         }
                     }
@@ -5410,23 +5398,23 @@ public final class GameScreen extends BaseScreen
                     int rows = count;
                     renderer.setRows(rows, false);
                     renderer.setup(state, null, null, 91, -1, rows, 9, -1, -1, -1);
-                    renderer.setItems(state, null, rows);
-                    super.buttonBar.count = rows;
-                    super.buildButtons();
+                    renderer.layoutRowItems(state, null, rows);
+                    timing.buttonCount = rows;
+                    super.clearButtons();
 
                     for (int slot = 0; slot < rows; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                        super.setButton(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
                     }
 
-                    slotCount = rows;
-                    renderer.setLabels(labels);
+                    buttonIndex = rows;
+                    renderer.setRowData(labels);
                     return;
                 }
                 case 2: {
                     backdrop2.load(47104);
                     CricketGame2.overlayVisible = false;
                     this.flagO = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     ListMenu.setState((byte) 3);
                     int leftTarget = -1;
                     int rightTarget = -1;
@@ -5453,7 +5441,7 @@ public final class GameScreen extends BaseScreen
                     backdrop2.load(47104);
                     CricketGame2.overlayVisible = false;
                     this.flagO = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     if (this.lastStage == 8) {
                         this.flagO = false;
                     }
@@ -5482,7 +5470,7 @@ public final class GameScreen extends BaseScreen
                 case 4: {
                     backdrop2.load(47104);
                     this.flagO = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     ListMenu.setState((byte) 3);
                     if (this.lastStage == 8) {
                         this.flagO = false;
@@ -5499,7 +5487,7 @@ public final class GameScreen extends BaseScreen
                         rightTarget = 8;
                         rightLabel = 6;
                     } else if (lastEvent == 3) {
-                        if (game2.innings.hasFlag(4096)) {
+                        if (game2.playerControl.hasFlag(4096)) {
                             leftTarget = 12;
                         } else {
                             leftTarget = 9;
@@ -5516,8 +5504,8 @@ public final class GameScreen extends BaseScreen
                 case 5: {
                     int[] itemIds = new int[]{241, 242, 243, 244, 245, 246};
                     int length = itemIds.length;
-                    if (CricketGame2.gameType != 2 || (CricketGame2.matchFormat != 0 && CricketGame2.gameType == 1)) {
-                        if (Level.id != 4) {
+                    if (CricketGame2.gameMode != 2 || (CricketGame2.stage != 0 && CricketGame2.gameMode == 1)) {
+                        if (Level.current != 4) {
                             itemIds[0] = -1;
                             itemIds[1] = -1;
                             itemIds[2] = -1;
@@ -5525,38 +5513,38 @@ public final class GameScreen extends BaseScreen
                     }
 
                     renderer.resetLayout();
-                    if (CricketGame2.gameType == 2) {
-                        Rect bounds = renderer.getBounds();
+                    if (CricketGame2.gameMode == 2) {
+                        Rect bounds = renderer.getArea();
                         Rect resized = bounds;
-                        bounds.y -= CricketGame2.softKeyHeight();
-                        resized.height += CricketGame2.softKeyHeight();
-                        renderer.setBounds(resized);
-                        renderer.setItems(state, itemIds, length);
-                        renderer.alignTo(renderer.getBounds().height);
+                        bounds.y -= CricketGame2.getBallSpriteWidth();
+                        resized.height += CricketGame2.getBallSpriteWidth();
+                        renderer.layoutInArea(resized);
+                        renderer.layoutRowItems(state, itemIds, length);
+                        renderer.alignTo(renderer.getArea().height);
                     }
                     renderer.setSelection(1);
                     renderer.setup(state, itemIds, null, 89, -1, length, 0, 0, 1, 6);
                     layoutButtons();
-                    int level = renderer.entries[renderer.states[currentMenu].selected].id - 241;
+                    int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
                     game2.settings.setLevel(level);
                     game2.applySettings();
                     return;
                 }
                 case 6: {
                     if (fastForward) {
-                        CricketGame2.pauseItemSpeed = 52;
+                        CricketGame2.speedLabel = 52;
                     } else {
-                        CricketGame2.pauseItemSpeed = 53;
+                        CricketGame2.speedLabel = 53;
                     }
 
-                    int[] itemIds = new int[]{CricketGame2.pauseItemResume, CricketGame2.pauseItemSound, CricketGame2.pauseItemExtra, CricketGame2.pauseItemSpeed};
+                    int[] itemIds = new int[]{CricketGame2.soundLabel, CricketGame2.switchLabel, CricketGame2.displayLabel, CricketGame2.speedLabel};
                     int length = itemIds.length;
                     if (!GameScreen2.ready) {
                         itemIds[2] = -1;
                         --length;
                     }
 
-                    if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
+                    if (game2.playerControl.kind == CricketGame2.playerTeam) {
                         itemIds[3] = -1;
                         --length;
                     }
@@ -5564,64 +5552,64 @@ public final class GameScreen extends BaseScreen
                     renderer.resetLayout();
                     renderer.setRows(length, false);
                     renderer.setup(state, itemIds, null, 74, -1, length, 6, 0, -1, 6);
-                    renderer.setItems(state, itemIds, length);
-                    super.buttonBar.count = length + 1;
-                    super.buildButtons();
+                    renderer.layoutRowItems(state, itemIds, length);
+                    timing.buttonCount = length + 1;
+                    super.clearButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                        super.setButton(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
                     }
 
-                    slotCount = length;
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    buttonIndex = length;
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 7: {
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = 0;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    sendPacket(text = CricketGame2.texts[124].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.labelsA[124].getBytes(), false, 162);
                     renderer.resetLayout();
-                    renderer.textArea.y -= 20;
+                    renderer.area.y -= 20;
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 90, -2, 0, 10, backTarget, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 8: {
                     this.flagO = false;
                     int[] itemIds = new int[]{31, 32, 33, 248};
-                    int[] targetIds = new int[]{2, 3, 4, 23};
+                    int[] targetIds = new int[]{2, 4, 3, 23};
                     int length = itemIds.length;
                     renderer.resetLayout();
                     renderer.setRows(length, false);
-                    scoreBoard.prepare();
+                    scoreBoard.start();
                     renderer.setup(state, itemIds, targetIds, 85, -1, length, -1, 0, -1, 6);
-                    renderer.setItems(state, itemIds, length);
-                    super.buttonBar.count = length + 1;
-                    super.buildButtons();
+                    renderer.layoutRowItems(state, itemIds, length);
+                    timing.buttonCount = length + 1;
+                    super.clearButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                        super.setButton(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
                     }
 
-                    slotCount = length;
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    renderer.alignTo(renderer.getBounds().height);
+                    buttonIndex = length;
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    renderer.alignTo(renderer.getArea().height);
                     return;
                 }
                 case 9:
                     renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
                     setAutoMode(false);
                     CricketGame2.popup.close();
-                    CricketGame2.softKeyBar.setBounds(CricketGame2.screenHeight - CricketGame2.softKeyHeight(), CricketGame2.screenWidth, CricketGame2.softKeyHeight());
-                    CricketGame2.softKeyBar.setVisible(true);
+                    CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
+                    CricketGame2.messageBar.setVisible(true);
                     if (lastEvent == 0) {
                         lastEvent = -1;
                         currentMenu = -1;
@@ -5631,14 +5619,14 @@ public final class GameScreen extends BaseScreen
                     if (lastEvent == 17) {
                         lastEvent = -1;
                         currentMenu = -1;
-                        this.resetSelection();
-                        if (!game2.innings.finished) {
-                            if (game2.innings.overs != 0 || game2.innings.balls != 0 || game2.innings.runs != 0) {
+                        this.resetGame();
+                        if (!game2.playerControl.finished) {
+                            if (game2.playerControl.rounds != 0 || game2.playerControl.balls != 0 || game2.playerControl.total != 0) {
                                 this.setMode(1);
                                 return;
                             }
 
-                            if (game2.innings.battingTeam == CricketGame2.playerTeam) {
+                            if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
                                 colCount = 0;
                             } else {
                                 colCount = 4;
@@ -5646,7 +5634,7 @@ public final class GameScreen extends BaseScreen
 
                             counter = 0;
                             this.setMode(10);
-                            startMode(game2.innings.battingTeam, game2.innings.bowlingTeam);
+                            startMode(game2.playerControl.nextKind, game2.playerControl.kind);
                             return;
                         }
                         break;
@@ -5672,12 +5660,12 @@ public final class GameScreen extends BaseScreen
                     return;
                 case 10:
                     if (panelA != null) {
-                        panelA.release();
+                        panelA.reset();
                         panelA = null;
                     }
 
                     if (panelB != null) {
-                        panelB.release();
+                        panelB.reset();
                         panelB = null;
                     }
 
@@ -5686,44 +5674,44 @@ public final class GameScreen extends BaseScreen
                     renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
                     CricketGame2.popup.close();
                     CricketGame2.roundIndex = 0;
-                    this.resetSelection();
-                    CricketGame2.tournament.reset();
+                    this.resetGame();
+                    CricketGame2.gameState.reset();
                     GameScreen2.showLoading = true;
-                    GameScreen2.loadStage = 2;
-                    display.canvas.invalidate();
+                    GameScreen2.loadStep = 2;
+                    display.scene.reset();
                     currentMenu = 10;
                     return;
                 case 11:
-                    if (CricketGame2.helpTexts == null) {
-                        CricketGame2.helpTexts = new String[CricketGame2.countStrings(43008)];
-                        CricketGame2.loadStrings(43008, CricketGame2.helpTexts);
+                    if (CricketGame2.labelsD == null) {
+                        CricketGame2.labelsD = new String[CricketGame2.countLines(43008)];
+                        CricketGame2.loadStrings(43008, CricketGame2.labelsD);
                     }
 
-                    sendPacket(CricketGame2.helpTexts[1].getBytes(), true, 136);
+                    sendPacket(CricketGame2.labelsD[1].getBytes(), true, 136);
                     renderer.resetLayout();
                     renderer.setup(state, null, null, 75, -2, 0, -1, 0, -1, 6);
                     layoutButtons();
                     return;
                 case 12: {
                     game2.pitch.reset();
-                    game2.stumps.reset();
+                    game2.scoreHud.reset();
                     game2.resetLayer(2);
                     game2.resetLayer(1);
                     game2.resetLayer(0);
                     game2.resetLayer(4);
 
                     int nextState = -1;
-                    if (CricketGame2.gameType == 0) {
+                    if (CricketGame2.gameMode == 0) {
                         nextState = 10;
-                    } else if (CricketGame2.gameType == 1) {
-                        if (CricketGame2.tournament.getStage() == 3) {
-                            CricketGame2.tournament.setStage(3);
+                    } else if (CricketGame2.gameMode == 1) {
+                        if (CricketGame2.gameState.getType() == 3) {
+                            CricketGame2.gameState.changeType(3);
                             nextState = 13;
                         } else {
                             nextState = 32;
-                            CricketGame2.opponentTeam = CricketGame2.tournament.nextOpponent();
-                            if (CricketGame2.tournament.isComplete()) {
-                                CricketGame2.tournament.setStage(3);
+                            CricketGame2.opponentTeam = CricketGame2.gameState.next();
+                            if (CricketGame2.gameState.isExhausted()) {
+                                CricketGame2.gameState.changeType(3);
                                 nextState = 13;
                             }
                         }
@@ -5737,26 +5725,26 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    CricketGame2.fillBlank(text = new byte[5
-                            + CricketGame2.texts[207 + assets.matchAwardTeam].length()
-                            + CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name.length;
+                    CricketGame2.clearBytes(text = new byte[5
+                            + CricketGame2.labelsA[207 + assets.matchAwardTeam].length()
+                            + CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.texts[207 + assets.matchAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.texts[207 + assets.matchAwardTeam].length();
+                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + assets.matchAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.labelsA[207 + assets.matchAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
                     renderer.resetLayout();
                     sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.font));
+                    renderer.setText(text, CricketGame2.textRenderer.getCharWidth(ListMenu.theme));
                     renderer.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     if (CricketGame2.opponentTeam != -1) {
-                        CricketGame2.teams.loadSide(1, CricketGame2.opponentTeam);
+                        CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
                     }
 
                     if (CricketGame2.quickMatch) {
@@ -5768,7 +5756,7 @@ public final class GameScreen extends BaseScreen
                 }
                 case 13: {
                     game2.pitch.reset();
-                    game2.stumps.reset();
+                    game2.scoreHud.reset();
                     game2.resetLayer(2);
                     game2.resetLayer(1);
                     game2.resetLayer(0);
@@ -5783,7 +5771,7 @@ public final class GameScreen extends BaseScreen
                         }
 
                         assets.seriesAwardTeam = CricketGame2.opponentTeam;
-                        assets.seriesAwardPlayer = CricketGame2.random(11);
+                        assets.seriesAwardPlayer = CricketGame2.randomBelow(11);
                     }
 
                     int side;
@@ -5794,24 +5782,24 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    CricketGame2.fillBlank(text = new byte[5
-                            + CricketGame2.texts[207 + assets.seriesAwardTeam].length()
-                            + CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name.length;
+                    CricketGame2.clearBytes(text = new byte[5
+                            + CricketGame2.labelsA[207 + assets.seriesAwardTeam].length()
+                            + CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.texts[207 + assets.seriesAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.texts[207 + assets.seriesAwardTeam].length();
+                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + assets.seriesAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.labelsA[207 + assets.seriesAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
                     renderer.resetLayout();
                     sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.font));
+                    renderer.setText(text, CricketGame2.textRenderer.getCharWidth(ListMenu.theme));
                     renderer.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
                 }
                 case 14: {
@@ -5821,13 +5809,13 @@ public final class GameScreen extends BaseScreen
                     int playerPoints = 0;
                     int opponentPoints = 0;
 
-                    for (int i = 0; i < CricketGame2.tournament.matchCount; ++i) {
-                        switch (CricketGame2.tournament.matches[i].result) {
+                    for (int i = 0; i < CricketGame2.gameState.count; ++i) {
+                        switch (CricketGame2.gameState.nodes[i].width) {
                             case 0:
                                 opponentPoints += 2;
                                 break;
                             case 1:
-                                if (CricketGame2.matchFormat == 2 && CricketGame2.gameType == 1) {
+                                if (CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
                                     playerPoints += 2;
                                 } else {
                                     ++opponentPoints;
@@ -5858,7 +5846,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (playerPoints == opponentPoints) {
-                        if (CricketGame2.matchFormat == 0 && CricketGame2.gameType == 1) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             if (CricketGame2.playerTeam == 0) {
                                 winner = 1;
                                 this.tieBreak = true;
@@ -5871,7 +5859,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     this.sideChoice = winner;
-                    if (CricketGame2.matchFormat == 0) {
+                    if (CricketGame2.stage == 0) {
                         this.panelA.load(50176);
                         if (this.sideChoice == 1) {
                             this.panelB.load(53248);
@@ -5888,26 +5876,26 @@ public final class GameScreen extends BaseScreen
                     }
 
                     renderer.setup(state, null, null, 97, -2, 0, 10, -1, 2, -1);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    this.refreshPanels();
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    this.initOffsets();
                     return;
                 }
                 case 15: {
                     ScoreboardScreen.cachedEntries.removeAllElements();
-                    game2.innings.reset();
+                    game2.playerControl.reset();
                     game2.pitch.reset();
                     game2.pitch.view.setBounds(0, 0, game2.pitch.extent.x, game2.pitch.extent.y + 37);
-                    game2.stumps.reset();
-                    game2.stumps.left.place(0, game2.pitch.origin.x + game2.stumps.leftOffset.x, game2.pitch.origin.y + game2.stumps.leftOffset.y + 37, (byte) 8);
-                    game2.stumps.right.place(1, game2.pitch.origin.x + game2.stumps.rightOffset.x, game2.pitch.origin.y + game2.stumps.rightOffset.y + 37, (byte) 8);
-                    if (CricketGame2.pitchType != 2 && CricketGame2.pitchType != 0) {
+                    game2.scoreHud.reset();
+                    game2.scoreHud.batterBox.place(0, game2.pitch.origin.x + game2.scoreHud.batterPos.x, game2.pitch.origin.y + game2.scoreHud.batterPos.y + 37, (byte) 8);
+                    game2.scoreHud.bowlerBox.place(1, game2.pitch.origin.x + game2.scoreHud.bowlerPos.x, game2.pitch.origin.y + game2.scoreHud.bowlerPos.y + 37, (byte) 8);
+                    if (CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
                         fontLarge.load(27650);
                     } else {
                         fontLarge.load(27649);
                     }
 
-                    if (CricketGame2.gameType == 1 && CricketGame2.quickMatch) {
+                    if (CricketGame2.gameMode == 1 && CricketGame2.quickMatch) {
                         force = true;
                         state = 12;
                         continue;
@@ -5917,33 +5905,33 @@ public final class GameScreen extends BaseScreen
                     renderer.resetLayout();
                     renderer.setRows(length, true);
                     renderer.setup(state, null, null, 80, -1, length, 16, -1, -1, -1);
-                    renderer.setItems(state, null, length);
-                    CricketGame2.attachPanel(CricketGame2.textPanel, renderer.textLines, 0);
+                    renderer.layoutRowItems(state, null, length);
+                    CricketGame2.attachPanel(CricketGame2.panelRenderer, renderer.textLines, 0);
                     layoutButtons();
-                    int spriteWidth = game2.innings.batsmanSprite.frameBounds(0, 0).width;
-                    int spriteHeight = game2.innings.batsmanSprite.frameBounds(0, 0).height;
+                    int spriteWidth = game2.playerControl.batsmanSprite.frameBounds(0, 0).width;
+                    int spriteHeight = game2.playerControl.batsmanSprite.frameBounds(0, 0).height;
                     int spriteX = CricketGame2.screenWidth - spriteWidth >> 1;
-                    int spriteY = game2.stumps.area.y - game2.stumps.area.height - (spriteHeight >> 1);
-                    game2.innings.batsmanSprite.setPosition(0, spriteX, spriteY);
-                    int boardHeight = board.frameBounds(0, 0).height;
-                    int leftX = spriteX - board.frameBounds(0, 0).width - CricketGame2.random(10);
-                    int leftY = spriteY - (boardHeight >> 1) - CricketGame2.random(10);
-                    int rightX = spriteX + spriteWidth + CricketGame2.randomRange(-10, 10);
-                    int rightY = leftY - CricketGame2.randomRange(-10, 10);
-                    int centerX = CricketGame2.screenWidth - board.frameBounds(marginLeft, 0).width >> 1;
-                    int centerY = CricketGame2.screenHeight - board.frameBounds(marginLeft, 0).height - renderer.getBounds().height >> 1;
+                    int spriteY = game2.scoreHud.batterRect.y - game2.scoreHud.batterRect.height - (spriteHeight >> 1);
+                    game2.playerControl.batsmanSprite.setPosition(0, spriteX, spriteY);
+                    int boardHeight = board.getPoint(0, 0).height;
+                    int leftX = spriteX - board.getPoint(0, 0).width - CricketGame2.randomBelow(10);
+                    int leftY = spriteY - (boardHeight >> 1) - CricketGame2.randomBelow(10);
+                    int rightX = spriteX + spriteWidth + CricketGame2.randomBetween(-10, 10);
+                    int rightY = leftY - CricketGame2.randomBetween(-10, 10);
+                    int centerX = CricketGame2.screenWidth - board.getPoint(marginLeft, 0).width >> 1;
+                    int centerY = CricketGame2.screenHeight - board.getPoint(marginLeft, 0).height - renderer.getArea().height >> 1;
                     if (CricketGame2.screenHeight > 300) {
                         centerY -= 31;
                     }
 
-                    this.board.setFramePosition(0, 0, leftX, leftY);
-                    this.board.setFramePosition(this.phase, 0, rightX, rightY);
-                    this.board.setFramePosition(this.optionA, 0, leftX, leftY);
-                    this.board.setFramePosition(this.columnCount, 0, rightX, rightY);
-                    this.board.setFramePosition(this.marginLeft, 0, centerX, centerY);
-                    this.board.setFramePosition(this.maxItems, 0, centerX, centerY);
-                    this.board.setVisible(false);
-                    this.board.setLooping(true);
+                    this.board.start(0, 0, leftX, leftY);
+                    this.board.start(this.phase, 0, rightX, rightY);
+                    this.board.start(this.optionA, 0, leftX, leftY);
+                    this.board.start(this.columnCount, 0, rightX, rightY);
+                    this.board.start(this.marginLeft, 0, centerX, centerY);
+                    this.board.start(this.maxItems, 0, centerX, centerY);
+                    this.board.setRunning(false);
+                    this.board.setEnabled(true);
                     this.cheatUsed = false;
                     this.cheatUsed = false;
                     return;
@@ -5951,17 +5939,17 @@ public final class GameScreen extends BaseScreen
                 case 16: {
                     this.cheatUsed = false;
                     if (force) {
-                        CricketGame2.battingTeam = -1;
-                        CricketGame2.bowlingTeam = -1;
+                        CricketGame2.teamA = -1;
+                        CricketGame2.teamB = -1;
                         this.alt = false;
-                        switch (CricketGame2.random(79) % 8) {
+                        switch (CricketGame2.randomBelow(79) % 8) {
                             case 0:
                             case 2:
                             case 4:
                             case 6:
                                 this.alt = true;
-                                if (GameScreen2.debugMode) {
-                                    GameScreen2.getInstance().refresh();
+                                if (debugMode) {
+                                    GameScreen2.getInstance().repaintAll();
                                 }
                                 break;
                             default:
@@ -5975,15 +5963,15 @@ public final class GameScreen extends BaseScreen
                         renderer.resetLayout();
                         renderer.setRows(length, true);
                         renderer.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
-                        renderer.setItems(state, null, length);
-                        CricketGame2.setPanelStyle(CricketGame2.textPanel, 4);
+                        renderer.layoutRowItems(state, null, length);
+                        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
                         layoutButtons();
                         return;
                     }
 
                     if (force) {
                         this.flashing = false;
-                        switch (CricketGame2.random(79) % 8) {
+                        switch (CricketGame2.randomBelow(79) % 8) {
                             case 0:
                             case 2:
                             case 4:
@@ -5999,22 +5987,22 @@ public final class GameScreen extends BaseScreen
                     int textId;
                     if (this.flashing) {
                         textId = 166;
-                        CricketGame2.battingTeam = CricketGame2.opponentTeam;
-                        CricketGame2.bowlingTeam = CricketGame2.playerTeam;
+                        CricketGame2.teamA = CricketGame2.opponentTeam;
+                        CricketGame2.teamB = CricketGame2.playerTeam;
                     } else {
                         textId = 167;
-                        CricketGame2.battingTeam = CricketGame2.playerTeam;
-                        CricketGame2.bowlingTeam = CricketGame2.opponentTeam;
+                        CricketGame2.teamA = CricketGame2.playerTeam;
+                        CricketGame2.teamB = CricketGame2.opponentTeam;
                     }
 
-                    game2.innings.setBattingTeam(CricketGame2.battingTeam);
-                    game2.innings.setBowlingTeam(CricketGame2.bowlingTeam);
-                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.texts[207 + CricketGame2.opponentTeam])).append(" ").
-                            append(CricketGame2.texts[textId]).toString().getBytes();
+                    game2.playerControl.setBattingTeam(CricketGame2.teamA);
+                    game2.playerControl.setBowlingTeam(CricketGame2.teamB);
+                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[207 + CricketGame2.opponentTeam])).append(" ").
+                            append(CricketGame2.labelsA[textId]).toString().getBytes();
                     renderer.resetLayout();
                     renderer.setRows(length, true);
                     sendPacket(text, false, 162);
-                    CricketGame2.setPanelStyle(CricketGame2.textPanel, 4);
+                    CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
                     renderer.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
                     layoutButtons();
                     return;
@@ -6022,13 +6010,13 @@ public final class GameScreen extends BaseScreen
                 case 17: {
                     int playerName = CricketGame2.playerTeam + 207;
                     int opponentName = CricketGame2.opponentTeam + 207;
-                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.texts[playerName])).append("").
-                            append(CricketGame2.texts[opponentName]).toString().getBytes();
+                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[playerName])).append("").
+                            append(CricketGame2.labelsA[opponentName]).toString().getBytes();
                     renderer.setHeader(CricketGame2.headerImage);
                     ListMenu.setState((byte) 2);
                     sendPacket(text, false, 162);
                     int nextState = 9;
-                    if (CricketGame2.gameType == 1 && CricketGame2.quickMatch) {
+                    if (CricketGame2.gameMode == 1 && CricketGame2.quickMatch) {
                         nextState = 12;
                     }
 
@@ -6036,17 +6024,17 @@ public final class GameScreen extends BaseScreen
                     renderer.show();
                     renderer.resetCursor();
                     renderer.setStyle(2);
-                    CricketGame2.clearScreen(CricketGame2.scorePanel.graphics);
-                    CricketGame2.drawHeader(CricketGame2.scorePanel.graphics, CricketGame2.headerImage);
+                    CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+                    CricketGame2.drawHeader(CricketGame2.panelRenderer.graphics, CricketGame2.headerImage);
                     this.waiting = false;
                     game2.start();
                     game2.play(game2.tracks[0], 7);
-                    startMode(CricketGame2.battingTeam, CricketGame2.bowlingTeam);
+                    startMode(CricketGame2.teamA, CricketGame2.teamB);
                     this.panelC = null;
                     this.panelD = null;
-                    this.aiLevel = CricketGame2.randomRange(0, 1);
-                    this.aiRange = CricketGame2.randomRange(21, 39);
-                    this.scrollOffset = CricketGame2.randomRange(0, 4);
+                    this.aiLevel = CricketGame2.randomBetween(0, 1);
+                    this.aiRange = CricketGame2.randomBetween(21, 39);
+                    this.scrollOffset = CricketGame2.randomBetween(0, 4);
                     if (this.panelC == null) {
                         this.panelC = new SizedImage();
                         if (this.aiLevel == 0) {
@@ -6073,28 +6061,28 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 19:
-                    if (CricketGame2.tournament.isComplete() && CricketGame2.tournament.getStage() != 3) {
-                        CricketGame2.tournament.setStage(3);
+                    if (CricketGame2.gameState.isExhausted() && CricketGame2.gameState.getType() != 3) {
+                        CricketGame2.gameState.changeType(3);
                     }
 
-                    CricketGame2.teams.loadSide(1, CricketGame2.opponentTeam);
+                    CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
                     renderer.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
                     return;
                 case 20: {
                     game2.pitch.reset();
-                    game2.stumps.reset();
+                    game2.scoreHud.reset();
                     game2.resetLayer(2);
                     game2.resetLayer(1);
                     game2.resetLayer(0);
                     game2.resetLayer(4);
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int leftLabel = 3;
                     int rightLabel = 4;
                     int textId = 125;
                     int leftTarget = 20;
                     int rightTarget;
                     if (!busy) {
-                        if (game2.innings.hasFlag(2048)) {
+                        if (game2.playerControl.hasFlag(2048)) {
                             rightTarget = 2;
                         } else if (game2.inningsNumber() == 1) {
                             rightTarget = 1;
@@ -6106,7 +6094,7 @@ public final class GameScreen extends BaseScreen
                         leftLabel = -1;
                         rightLabel = -1;
                         rightTarget = -1;
-                        if (game2.innings.hasFlag(2048)) {
+                        if (game2.playerControl.hasFlag(2048)) {
                             leftTarget = 2;
                         } else if (game2.inningsNumber() == 1) {
                             leftTarget = 1;
@@ -6116,7 +6104,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    sendPacket(text = CricketGame2.texts[textId].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.labelsA[textId].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 3);
                     renderer.setup(state, null, null, 107, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
@@ -6124,69 +6112,69 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 21: {
-                    clearPayloadState();
+                    clearSelection();
                     byte[] styleBytes = null;
                     byte[] nameBytes = null;
                     int playerId = -1;
                     int bowler;
-                    if ((bowler = game2.innings.currentBowler()) == -1) {
+                    if ((bowler = game2.playerControl.currentBowler()) == -1) {
                         bowler = this.lastIndex;
                     }
 
                     if (bowler != -1) {
-                        if (assets.squad.bowlers[bowler].overs == 0) {
-                            this.dragImage.setVisible(true);
-                            this.dragImage.setLooping(true);
+                        if (assets.scorecard.links[bowler].overs == 0) {
+                            this.dragImage.setRunning(true);
+                            this.dragImage.setEnabled(true);
                         }
 
-                        playerId = assets.squad.bowlers[bowler].playerId;
+                        playerId = assets.scorecard.links[bowler].playerId;
                     }
 
                     int side;
-                    if (game2.innings.battingTeam == CricketGame2.playerTeam) {
+                    if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
                     }
 
                     if (playerId != -1) {
-                        CricketGame2.fillBlank(styleBytes = new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).append("").
+                        CricketGame2.clearBytes(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.scorecard.links[bowler].styleText])).append("").
                                 toString().getBytes());
-                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).
+                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.scorecard.links[bowler].styleText])).
                                 append("").toString().getBytes(), 0);
-                        CricketGame2.fillBlank(nameBytes = new byte[CricketGame2.teams.sides[side].players[playerId].name.length]);
-                        CricketGame2.copyBytes(nameBytes, CricketGame2.teams.sides[side].players[playerId].name, 0);
+                        CricketGame2.clearBytes(nameBytes = new byte[CricketGame2.teamData.teams[side].players[playerId].name.length]);
+                        CricketGame2.copyBytes(nameBytes, CricketGame2.teamData.teams[side].players[playerId].name, 0);
                     }
 
                     char fullWidth;
-                    char pad1 = (char) ((fullWidth = (char) CricketGame2.textPanel.stringWidth("WWWW".getBytes(), ListMenu.font))
-                            - CricketGame2.textPanel.stringWidth("".getBytes(), ListMenu.font));
-                    char pad2 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("".getBytes(), ListMenu.font));
-                    char pad3 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("".getBytes(), ListMenu.font));
-                    char pad4 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("".getBytes(), ListMenu.font));
+                    char pad1 = (char) ((fullWidth = (char) CricketGame2.textRenderer.measureWidth("WWWW".getBytes(), ListMenu.theme))
+                            - CricketGame2.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
+                    char pad2 = (char) (fullWidth - CricketGame2.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
+                    char pad3 = (char) (fullWidth - CricketGame2.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
+                    char pad4 = (char) (fullWidth - CricketGame2.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
                     byte[] headerBytes = (new StringBuffer("")).append(pad1).append("").
                             append("").append(pad2).append("").append("").
                             append(pad3).append("").append("").append(pad4).append("").append("").
                             append('\n').toString().getBytes();
                     byte[] statsBytes = null;
                     if (bowler != -1) {
-                        char oversPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].overs).
+                        char oversPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.links[bowler].overs).
                                 toString().getBytes(), 0));
-                        char maidensPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].maidens).
+                        char maidensPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.links[bowler].maidens).
                                 toString().getBytes(), 0));
-                        char runsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].runs).
+                        char runsPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.links[bowler].runs).
                                 toString().getBytes(), 0));
-                        char wicketsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].wickets).
+                        char wicketsPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.links[bowler].wickets).
                                 toString().getBytes(), 0));
-                        statsBytes = new StringBuffer(String.valueOf(assets.squad.bowlers[bowler].overs)).append("").
-                                append(oversPad).append("").append(assets.squad.bowlers[bowler].maidens).append("").append(maidensPad).append("").
-                                append(assets.squad.bowlers[bowler].runs).append("").append(runsPad).append("").
-                                append(assets.squad.bowlers[bowler].wickets).append("").
+                        statsBytes = new StringBuffer(String.valueOf(assets.scorecard.links[bowler].overs)).append("").
+                                append(oversPad).append("").append(assets.scorecard.links[bowler].maidens).append("").append(maidensPad).append("").
+                                append(assets.scorecard.links[bowler].runs).append("").append(runsPad).append("").
+                                append(assets.scorecard.links[bowler].wickets).append("").
                                 append(wicketsPad).append("").toString().getBytes();
                     }
 
                     byte[] text;
-                    CricketGame2.fillBlank(text = new byte[styleBytes.length + headerBytes.length + statsBytes.length + 1]);
+                    CricketGame2.clearBytes(text = new byte[styleBytes.length + headerBytes.length + statsBytes.length + 1]);
                     CricketGame2.copyBytes(text, headerBytes, 0);
                     int offset = 0 + headerBytes.length;
                     CricketGame2.copyBytes(text, styleBytes, offset);
@@ -6195,9 +6183,9 @@ public final class GameScreen extends BaseScreen
                     renderer.setText(text, 2);
                     sendPacket(text, false, 8);
                     renderer.setup(state, null, null, -2, -2, 0, 9, -1, 2, -1);
-                    renderer.setIcon(nameBytes, state);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    renderer.setRowText(nameBytes, state);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
                 }
                 case 23: {
@@ -6211,7 +6199,7 @@ public final class GameScreen extends BaseScreen
                     if (this.flagO) {
                         rightTarget = -1;
                         leftTarget = 20;
-                        scoreBoard.prepare();
+                        scoreBoard.start();
                     }
 
                     renderer.setup(state, null, null, 248, -2, 0, leftTarget, rightTarget, -1, 6);
@@ -6225,47 +6213,47 @@ public final class GameScreen extends BaseScreen
                     renderer.resetLayout();
                     renderer.setRows(length, false);
                     renderer.setup(state, itemIds, targetIds, 110, -1, length, -1, 0, -1, 6);
-                    renderer.setItems(state, itemIds, length);
-                    super.buttonBar.count = length + 1;
-                    super.buildButtons();
+                    renderer.layoutRowItems(state, itemIds, length);
+                    timing.buttonCount = length + 1;
+                    super.clearButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                        super.setButton(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
                     }
 
-                    slotCount = length;
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    int[] bonusTable = {};
-                    int pick = CricketGame2.randomRange(0, 9);
+                    buttonIndex = length;
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    int[] bonusTable = {3, 3, 4, 4, 4, 5, 5, 5, 6, 6};
+                    int pick = CricketGame2.randomBetween(0, 9);
                     this.bonusRemainder = 0;
                     this.bonusExtra = 0;
-                    if (game2.innings.wickets > 5) {
-                        this.bonusTier = CricketGame2.randomRange(game2.innings.wickets, 13);
+                    if (game2.playerControl.lineCount > 5) {
+                        this.bonusTier = CricketGame2.randomBetween(game2.playerControl.lineCount, 13);
                     } else {
-                        this.bonusTier = CricketGame2.randomRange(6, 13);
+                        this.bonusTier = CricketGame2.randomBetween(6, 13);
                     }
 
                     if (this.bonusTier > 10) {
                         this.bonusTier = 10;
                     }
 
-                    if (CricketGame2.matchFormat == 0 && this.bonusTier < 10) {
+                    if (CricketGame2.stage == 0 && this.bonusTier < 10) {
                         this.bonusRemainder = 10 - this.bonusTier;
-                        this.bonusExtra = CricketGame2.totalOvers * this.bonusRemainder / this.bonusTier;
+                        this.bonusExtra = CricketGame2.overs * this.bonusRemainder / this.bonusTier;
                     }
 
                     this.bonusValue = bonusTable[pick];
-                    if (CricketGame2.gameType == 1) {
-                        if (CricketGame2.matchFormat == 1) {
+                    if (CricketGame2.gameMode == 1) {
+                        if (CricketGame2.stage == 1) {
                             this.bonusValue += 2;
                             return;
                         }
 
-                        if (CricketGame2.matchFormat == 2) {
+                        if (CricketGame2.stage == 2) {
                             this.bonusValue += 3;
                             return;
                         }
-                    } else if (CricketGame2.gameType == 0) {
+                    } else if (CricketGame2.gameMode == 0) {
                         this.bonusValue += 2;
                         return;
                     }
@@ -6283,141 +6271,141 @@ public final class GameScreen extends BaseScreen
                     int ballLimit = 0;
                     int outcomeTotal = 0;
                     int extrasLimit;
-                    if (CricketGame2.matchFormat == 0) {
-                        extrasLimit = CricketGame2.totalOvers + this.bonusExtra >> 2;
+                    if (CricketGame2.stage == 0) {
+                        extrasLimit = CricketGame2.overs + this.bonusExtra >> 2;
                     } else {
-                        extrasLimit = CricketGame2.totalOvers + this.bonusExtra >> 1;
+                        extrasLimit = CricketGame2.overs + this.bonusExtra >> 1;
                     }
 
                     if (state == 28) {
-                        ballLimit = CricketGame2.randomRange(1, 10);
+                        ballLimit = CricketGame2.randomBetween(1, 10);
                     }
 
                     // Simulates balls until the innings or the requested spell ends
                     while (running != 0) {
-                        game2.innings.prepareBall();
-                        game2.innings.ballFlags = 0;
-                        game2.innings.boundary = false;
-                        game2.innings.edged = false;
+                        game2.playerControl.advance();
+                        game2.playerControl.flagBits = 0;
+                        game2.playerControl.boundary = false;
+                        game2.playerControl.edged = false;
                         assets.pending = false;
-                        game2.innings.active = true;
-                        game2.innings.ready = true;
+                        game2.playerControl.active = true;
+                        game2.playerControl.ready = true;
                         game2.replaying = false;
-                        game2.innings.outcome = CricketGame2.randomRange(0, 300) % 18;
+                        game2.playerControl.outcome = CricketGame2.randomBetween(0, 300) % 18;
                         if (CricketGame2.demoMode) {
-                            if (game2.innings.battingTeam == CricketGame2.playerTeam) {
+                            if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
                                 if (!debugMode) {
-                                    game2.innings.outcome = 0;
+                                    game2.playerControl.outcome = 0;
                                 } else {
-                                    game2.innings.outcome = 6;
+                                    game2.playerControl.outcome = 6;
                                 }
-                            } else if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
+                            } else if (game2.playerControl.kind == CricketGame2.playerTeam) {
                                 if (debugMode) {
-                                    game2.innings.outcome = 0;
+                                    game2.playerControl.outcome = 0;
                                 } else {
-                                    game2.innings.outcome = 6;
+                                    game2.playerControl.outcome = 6;
                                 }
                             }
                         }
 
-                        if (game2.innings.outcome != 5 && game2.innings.outcome != 16 && game2.innings.outcome != 15) {
-                            if (game2.innings.outcome != 7 && game2.innings.outcome != 9 && game2.innings.outcome != 10 && game2.innings.outcome != 14
-                                    && game2.innings.outcome < 17) {
-                                if (game2.innings.outcome != 8 && game2.innings.outcome != 11) {
-                                    if (game2.innings.outcome == 12) {
-                                        game2.innings.outcome = 3;
-                                    } else if (game2.innings.outcome != 4 && game2.innings.outcome != 13) {
-                                        if (game2.innings.outcome == 6) {
-                                            game2.innings.ballFlags |= 0x200;
-                                            game2.innings.outcome = 6;
+                        if (game2.playerControl.outcome != 5 && game2.playerControl.outcome != 16 && game2.playerControl.outcome != 15) {
+                            if (game2.playerControl.outcome != 7 && game2.playerControl.outcome != 9 && game2.playerControl.outcome != 10 && game2.playerControl.outcome != 14
+                                    && game2.playerControl.outcome < 17) {
+                                if (game2.playerControl.outcome != 8 && game2.playerControl.outcome != 11) {
+                                    if (game2.playerControl.outcome == 12) {
+                                        game2.playerControl.outcome = 3;
+                                    } else if (game2.playerControl.outcome != 4 && game2.playerControl.outcome != 13) {
+                                        if (game2.playerControl.outcome == 6) {
+                                            game2.playerControl.flagBits |= 0x200;
+                                            game2.playerControl.outcome = 6;
                                         }
                                     } else {
-                                        game2.innings.ballFlags |= 0x100;
-                                        game2.innings.outcome = 4;
+                                        game2.playerControl.flagBits |= 0x100;
+                                        game2.playerControl.outcome = 4;
                                     }
                                 } else {
-                                    game2.innings.outcome = 2;
+                                    game2.playerControl.outcome = 2;
                                 }
                             } else {
-                                game2.innings.outcome = 1;
+                                game2.playerControl.outcome = 1;
                             }
                         } else {
-                            game2.innings.outcome = 0;
+                            game2.playerControl.outcome = 0;
                         }
 
                         if (state == 28 && outcomeTotal > ballLimit) {
-                            game2.innings.ballFlags = 0;
-                            game2.innings.outcome = 0;
+                            game2.playerControl.flagBits = 0;
+                            game2.playerControl.outcome = 0;
                         }
 
                         int withinRate = 1;
                         if (state != 28) {
-                            int runLimit = (game2.innings.overs + 1) * this.bonusValue;
-                            if (game2.innings.runs > runLimit) {
+                            int runLimit = (game2.playerControl.rounds + 1) * this.bonusValue;
+                            if (game2.playerControl.total > runLimit) {
                                 withinRate = 0;
-                                game2.innings.outcome = 0;
+                                game2.playerControl.outcome = 0;
                             }
                         }
 
-                        if (game2.innings.outcome < 4) {
-                            game2.innings.ballFlags = 0;
-                            game2.innings.ballFlags |= shotFlags[CricketGame2.random(shotFlags.length - 1)];
-                            if ((game2.innings.ballFlags & 0x40) == 64) {
+                        if (game2.playerControl.outcome < 4) {
+                            game2.playerControl.flagBits = 0;
+                            game2.playerControl.flagBits |= shotFlags[CricketGame2.randomBelow(shotFlags.length - 1)];
+                            if ((game2.playerControl.flagBits & 0x40) == 64) {
                                 if (extrasBowled < extrasLimit) {
-                                    game2.innings.wide = true;
+                                    game2.playerControl.wide = true;
                                 } else {
-                                    game2.innings.ballFlags = 0;
-                                    game2.innings.ballFlags |= 1;
+                                    game2.playerControl.flagBits = 0;
+                                    game2.playerControl.flagBits |= 1;
                                 }
 
                                 ++extrasBowled;
-                            } else if ((game2.innings.ballFlags & 0x80) == 128 && extrasBowled < extrasLimit) {
+                            } else if ((game2.playerControl.flagBits & 0x80) == 128 && extrasBowled < extrasLimit) {
                                 if (extrasBowled < extrasLimit) {
-                                    game2.innings.noBall = true;
+                                    game2.playerControl.noBall = true;
                                 } else {
-                                    game2.innings.ballFlags = 0;
-                                    game2.innings.ballFlags |= 1;
+                                    game2.playerControl.flagBits = 0;
+                                    game2.playerControl.flagBits |= 1;
                                 }
 
                                 ++extrasBowled;
-                            } else if ((game2.innings.ballFlags & 1) != 1 && ((game2.innings.ballFlags & 2) == 2 || (game2.innings.ballFlags & 8) == 8
-                                    || (game2.innings.ballFlags & 4) == 4 || (game2.innings.ballFlags & 0x20) == 32 || (game2.innings.ballFlags & 0x10) == 16)) {
+                            } else if ((game2.playerControl.flagBits & 1) != 1 && ((game2.playerControl.flagBits & 2) == 2 || (game2.playerControl.flagBits & 8) == 8
+                                    || (game2.playerControl.flagBits & 4) == 4 || (game2.playerControl.flagBits & 0x20) == 32 || (game2.playerControl.flagBits & 0x10) == 16)) {
                                 if (state != 28) {
-                                    if (game2.innings.overs * 6 + game2.innings.balls < (CricketGame2.totalOvers + this.bonusExtra)
-                                            * 6 / (this.bonusTier + this.bonusRemainder) * game2.innings.wickets || withinRate != 0
-                                            || game2.innings.wickets >= this.bonusTier + this.bonusRemainder) {
-                                        game2.innings.ballFlags = 0;
-                                        game2.innings.ballFlags |= 1;
+                                    if (game2.playerControl.rounds * 6 + game2.playerControl.balls < (CricketGame2.overs + this.bonusExtra)
+                                            * 6 / (this.bonusTier + this.bonusRemainder) * game2.playerControl.lineCount || withinRate != 0
+                                            || game2.playerControl.lineCount >= this.bonusTier + this.bonusRemainder) {
+                                        game2.playerControl.flagBits = 0;
+                                        game2.playerControl.flagBits |= 1;
                                     }
                                 } else {
-                                    game2.innings.ballFlags = 0;
-                                    game2.innings.ballFlags |= 1;
+                                    game2.playerControl.flagBits = 0;
+                                    game2.playerControl.flagBits |= 1;
                                 }
                             }
                         }
 
                         if (state == 28) {
-                            if (game2.innings.wickets < 9) {
+                            if (game2.playerControl.lineCount < 9) {
                                 animating = false;
                             }
 
-                            if (!game2.innings.hasFlag(64) && !game2.innings.hasFlag(128)) {
+                            if (!game2.playerControl.hasFlag(64) && !game2.playerControl.hasFlag(128)) {
                                 ++legalBalls;
                             }
 
-                            if (legalBalls >= ballLimit && (!game2.innings.wide || !game2.innings.noBall || !game2.innings.lastOver)) {
+                            if (legalBalls >= ballLimit && (!game2.playerControl.wide || !game2.playerControl.noBall || !game2.playerControl.lastOver)) {
                                 running = 0;
-                                game2.innings.ballFlags = 0;
-                                game2.innings.ballFlags |= shotFlags[CricketGame2.randomRange(1, 4)];
+                                game2.playerControl.flagBits = 0;
+                                game2.playerControl.flagBits |= shotFlags[CricketGame2.randomBetween(1, 4)];
                             }
 
-                            outcomeTotal += game2.innings.outcome;
-                            clearCounters();
-                            this.advanceCounters();
+                            outcomeTotal += game2.playerControl.outcome;
+                            handleTouchUp();
+                            this.advanceRound();
                         }
 
-                        game2.innings.tick(0L);
-                        if (game2.innings.milestone && game2.innings.milestoneCount > 0 && game2.innings.milestoneCount < 2 && game2.humanSides == 1) {
+                        game2.playerControl.tick(0L);
+                        if (game2.playerControl.milestone && game2.playerControl.milestoneCount > 0 && game2.playerControl.milestoneCount < 2 && game2.humanSides == 1) {
                             nextState = 30;
                         }
 
@@ -6425,24 +6413,24 @@ public final class GameScreen extends BaseScreen
                             this.flagY = true;
                         }
 
-                        assets.recordBall(game2.innings.outcome, game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
-                        game2.innings.update();
-                        assets.recordPosition(game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
-                        if (game2.innings.hasFlag(1024) && (!game2.innings.hasFlag(2048) || !game2.innings.hasFlag(4096))) {
+                        assets.recordBall(game2.playerControl.outcome, game2.playerControl.shotX, game2.playerControl.shotY, game2.playerControl.shotAngle);
+                        game2.playerControl.update();
+                        assets.recordPosition(game2.playerControl.shotX, game2.playerControl.shotY, game2.playerControl.shotAngle);
+                        if (game2.playerControl.hasFlag(1024) && (!game2.playerControl.hasFlag(2048) || !game2.playerControl.hasFlag(4096))) {
                             animating = true;
                             if (state == 27) {
                                 running = 0;
                             } else if (game2.inningsNumber() == 1) {
-                                this.chooseNext();
+                                this.chooseNextPosition();
                             }
                         }
 
-                        if ((game2.innings.ballFlags & 0x800) != 2048 && (game2.innings.ballFlags & 0x1000) != 4096) {
+                        if ((game2.playerControl.flagBits & 0x800) != 2048 && (game2.playerControl.flagBits & 0x1000) != 4096) {
                             continue;
                         }
 
                         animating = true;
-                        clearPending();
+                        resetMoveCounter();
                         running = 0;
                     }
 
@@ -6452,52 +6440,52 @@ public final class GameScreen extends BaseScreen
                 }
                 case 30: {
                     game2.pitch.reset();
-                    game2.stumps.reset();
+                    game2.scoreHud.reset();
                     game2.resetLayer(2);
                     game2.resetLayer(1);
                     game2.resetLayer(0);
                     game2.resetLayer(4);
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     byte[] text;
-                    sendPacket(text = CricketGame2.texts[133].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.labelsA[133].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 3);
                     renderer.setup(state, null, null, 178, -2, 0, 9, 9, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 31: {
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = 9;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    sendPacket(text = CricketGame2.texts[137].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.labelsA[137].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 177, -2, 0, 9, backTarget, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 32: {
                     int leftTarget = 15;
                     int titleId = 63;
                     backdrop2.load(47104);
-                    if (CricketGame2.matchFormat == 0 && CricketGame2.gameType == 1) {
-                        CricketGame2.challengeTarget = CricketGame2.totalOvers * 5;
-                        CricketGame2.challengeOvers = CricketGame2.totalOvers;
-                        CricketGame2.challengeScore = 0;
+                    if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+                        CricketGame2.challengeTarget = CricketGame2.overs * 5;
+                        CricketGame2.overLimit = CricketGame2.overs;
+                        CricketGame2.oversPlayed = 0;
                         this.countB = 0;
                         autoScroll = false;
                     }
 
-                    if (CricketGame2.tournament.getStage() == 3) {
+                    if (CricketGame2.gameState.getType() == 3) {
                         leftTarget = 14;
                         titleId = 68;
                     }
@@ -6508,25 +6496,25 @@ public final class GameScreen extends BaseScreen
                 }
                 case 33: {
                     GameScreen2.showLoading = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = 10;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    sendPacket(text = CricketGame2.texts[130].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.labelsA[130].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 10, -2, 0, 34, backTarget, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 34:
                     GameScreen2.showLoading = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     currentMenu = -1;
                     lastEvent = -1;
                     MatchState.reset();
@@ -6536,37 +6524,37 @@ public final class GameScreen extends BaseScreen
                     continue;
                 case 35: {
                     GameScreen2.showLoading = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = 10;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    sendPacket(text = CricketGame2.texts[131].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.labelsA[131].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 81, -2, 0, 34, backTarget, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 36: {
                     GameScreen2.showLoading = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = -1;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    sendPacket(text = CricketGame2.texts[132].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.labelsA[132].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 176, -2, 0, 10, backTarget, 2, -1);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
                 }
                 default:
@@ -6583,17 +6571,11 @@ public final class GameScreen extends BaseScreen
  * Runs the in-match screen for a cricket game: it paints the score strip, picks the next
  * bowler-style entry from the scoreboard table and records batting and bowling leaders. Most state
  * is static and shared with the rest of the program: game2.match supplies the live figures,
- * scoreboard.table holds the entries and their order, and renderer.rows[currentMenu] supplies the
+ * assets.table holds the entries and their order, and renderer.rows[currentMenu] supplies the
  * menu selection. Picker methods write their choice to game2.match.selected and then call
- * scoreboard.place. A scrolling message follows a fixed order: ensurePayload loads it, setPayload
+ * assets.place. A scrolling message follows a fixed order: ensurePayload loads it, setPayload
  * positions it, drawFrame scrolls it and expires it after six seconds, and clearPayload resets it.
  */
-
-    private int[] offsetsA;
-    private int[] offsetsB;
-    private int[] offsetsC;
-    private int[] offsetsD;
-    private int[] offsetsE;
 
     private byte textStyle;
 
@@ -6604,21 +6586,21 @@ public final class GameScreen extends BaseScreen
      */
     private static String resultLabel(int index) {
         String label = "";
-        switch (CricketGame2.gameState.nodes[index].result) {
+        switch (CricketGame2.gameState.nodes[index].width) {
             case 0:
-                label = CricketGame2.labelsA[221 + CricketGame2.homeIndex];
+                label = CricketGame2.labelsA[221 + CricketGame2.teamA];
                 break;
             case 1:
                 // In stage 0 of game type 1, a result of 1 shows a fixed draw text instead of the
                 // table label.
-                if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
+                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                     label = "Match Draw";
                     break;
                 }
                 label = CricketGame2.labelsA[158];
                 break;
             case 2:
-                label = CricketGame2.labelsA[221 + CricketGame2.awayIndex];
+                label = CricketGame2.labelsA[221 + CricketGame2.teamB];
                 break;
             default:
                 break;
@@ -6634,13 +6616,13 @@ public final class GameScreen extends BaseScreen
     private void chooseNextPosition() {
     	int chosen = 0;
         boolean searching = false;
-        final int doubledWidth = CricketGame2.trackWidth << 1;
+        final int doubledWidth = CricketGame2.overs << 1;
         // The per-entry cap is twice trackWidth over ten: with trackWidth 20 that is 40/10 = 4
         // overs. An entry qualifies only while ballsBowled/ballsPerOver stays below it.
         final int defaultLimit = doubledWidth / 10;
         int limit = defaultLimit;
-        if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
-            limit = CricketGame2.panelWidth >> 1;
+        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+            limit = CricketGame2.challengeTarget >> 1;
         }
         int attempts = 0;
 		// Despite its name, searching becomes true when the loop should stop, either because a
@@ -6649,11 +6631,11 @@ public final class GameScreen extends BaseScreen
             ++attempts;
             if (this.flagY) {
                 // early in the innings only the first two slots are considered
-                final int candidate = game2.match.overs >= CricketGame2.trackWidth >> 2 ? CricketGame2.randomBetween(0, assets.table.count - 1) : ((assets.table.lastIndex != 0) ? 0 : 1);
+                final int candidate = game2.playerControl.rounds >= CricketGame2.overs >> 2 ? CricketGame2.randomBetween(0, assets.scorecard.count - 1) : ((assets.scorecard.lastIndex != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
-                if (assets.table.entries[candidate].playerId != -1 && candidate != assets.table.lastIndex && assets.table.entries[candidate].ballsBowled / game2.match.ballsPerOver < limit) {                        
+                if (assets.scorecard.entries[candidate].playerId != -1 && candidate != assets.scorecard.lastIndex && assets.scorecard.entries[candidate].ballsBowled / game2.playerControl.maxHits < limit) {                        
                     chosen = candidate;
                     searching = true;
                 }
@@ -6663,10 +6645,10 @@ public final class GameScreen extends BaseScreen
             	// The qualifying entry whose running count equals the menu's selectedIndex is
             	// chosen.
             	int row = 0;
-            	for (int j = assets.table.count - 1; j >= 0; --j) {
-                    final int pos = assets.table.count - 1 - j;
-                    if (assets.table.entries[pos].playerId != -1 && pos != assets.table.lastIndex && assets.table.entries[pos].ballsBowled / game2.match.ballsPerOver < limit) {
-                        if (row == renderer.rows[currentMenu].selectedIndex) {
+            	for (int j = assets.scorecard.count - 1; j >= 0; --j) {
+                    final int pos = assets.scorecard.count - 1 - j;
+                    if (assets.scorecard.entries[pos].playerId != -1 && pos != assets.scorecard.lastIndex && assets.scorecard.entries[pos].ballsBowled / game2.playerControl.maxHits < limit) {
+                        if (row == renderer.rows[currentMenu].selection) {
                             chosen = pos;
                             searching = true;
                         }
@@ -6675,7 +6657,7 @@ public final class GameScreen extends BaseScreen
                 }
                 // The scan does not change between passes, so this bound stops the loop after
                 // count passes. When no row matched, chosen keeps its starting value of 0.
-                if (attempts >= assets.table.count) {
+                if (attempts >= assets.scorecard.count) {
                     searching = true;
                 }
             }
@@ -6687,10 +6669,10 @@ public final class GameScreen extends BaseScreen
         // Walks the order array from the front. swapSrc is the first slot whose entry is eligible
         // and has not bowled or is the chosen one, and swapDst is the slot holding the chosen
         // entry.
-        for (int j = assets.table.count - 1; j >= 0; --j) {
-            final int pos = assets.table.count - 1 - j;
-            final int entry = assets.table.order[pos];
-            if (swapSrc == -1 && (assets.table.entries[entry].ballsBowled == 0 || entry == chosen) && entry != assets.table.lastIndex && assets.table.entries[entry].ballsBowled / game2.match.ballsPerOver < limit) {
+        for (int j = assets.scorecard.count - 1; j >= 0; --j) {
+            final int pos = assets.scorecard.count - 1 - j;
+            final int entry = assets.scorecard.order[pos];
+            if (swapSrc == -1 && (assets.scorecard.entries[entry].ballsBowled == 0 || entry == chosen) && entry != assets.scorecard.lastIndex && assets.scorecard.entries[entry].ballsBowled / game2.playerControl.maxHits < limit) {
                 swapSrc = pos;
             }
             if (swapDst == -1 && entry == chosen) {
@@ -6702,16 +6684,16 @@ public final class GameScreen extends BaseScreen
         }
         // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
         // already sits there, both indices are equal.
-        CricketGame2.swapCells(assets.table.order, swapSrc, swapDst);
-        game2.match.selected = chosen;
+        CricketGame2.swapCells(assets.scorecard.order, swapSrc, swapDst);
+        game2.playerControl.selected = chosen;
         if (needsRedraw) {
             game2.runPhase(1);
-            game2.match.dirty = true;
+            game2.playerControl.dirty = true;
             needsRedraw = false;
         }
         // The selection only takes effect in the scoreboard after this call, so it has to come
         // after match.selected is written.
-        assets.place(game2.match.slotA, game2.match.slotB, game2.match.selected);
+        assets.place(game2.playerControl.slotA, game2.playerControl.slotB, game2.playerControl.selected);
     }
     
     /**
@@ -6720,13 +6702,13 @@ public final class GameScreen extends BaseScreen
      */
     private static void pickRandomPosition() {        
         boolean searching = false;
-        int candidate = assets.table.lastIndex + 1;
+        int candidate = assets.scorecard.lastIndex + 1;
         int picked;
-        final int doubledWidth = CricketGame2.trackWidth << 1;
+        final int doubledWidth = CricketGame2.overs << 1;
         final int defaultLimit = doubledWidth / 10;
         int limit = defaultLimit;
-        if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
-            limit = CricketGame2.panelWidth >> 1;
+        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+            limit = CricketGame2.challengeTarget >> 1;
         }
         int attempts = 0;
         while (!searching) {
@@ -6735,25 +6717,25 @@ public final class GameScreen extends BaseScreen
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
             // once there.
             do {
-                picked = (game2.match.overs >= CricketGame2.trackWidth >> 2) ? CricketGame2.randomBetween(0, assets.table.count - 1) : ((assets.table.lastIndex != 0) ? 0 : 1);
-            } while (picked == assets.table.lastIndex);
+                picked = (game2.playerControl.rounds >= CricketGame2.overs >> 2) ? CricketGame2.randomBetween(0, assets.scorecard.count - 1) : ((assets.scorecard.lastIndex != 0) ? 0 : 1);
+            } while (picked == assets.scorecard.lastIndex);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
             // checked against lastIndex.
-            if (picked >= assets.table.count || assets.table.entries[candidate].playerId == -1) {
+            if (picked >= assets.scorecard.count || assets.scorecard.entries[candidate].playerId == -1) {
                 candidate = 0;
             }
-            if (assets.table.entries[candidate].ballsBowled / game2.match.ballsPerOver < limit) {
+            if (assets.scorecard.entries[candidate].ballsBowled / game2.playerControl.maxHits < limit) {
                 searching = true;
             }
             // After count attempts the current candidate is taken even if it is over the cap.
-            if (attempts < assets.table.count) {
+            if (attempts < assets.scorecard.count) {
                 continue;
             }
             searching = true;
         }
-        game2.match.selected = candidate;
-        assets.place(game2.match.slotA, game2.match.slotB, game2.match.selected);
+        game2.playerControl.selected = candidate;
+        assets.place(game2.playerControl.slotA, game2.playerControl.slotB, game2.playerControl.selected);
     }
 
     /**
@@ -6762,7 +6744,7 @@ public final class GameScreen extends BaseScreen
      */
     public static void startMode(int primary, int secondary) {
         int mode = 0;
-        if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
+        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
             mode = 2;
         }
         CricketGame2.drawMode = mode;
@@ -6792,7 +6774,7 @@ public final class GameScreen extends BaseScreen
     private void setPayload(final byte[] payload) {
         if (payload != null) {
             this.payload = payload;
-            payloadWidth = CricketGame2.font.stringWidth(this.payload, textStyle);
+            payloadWidth = CricketGame2.textRenderer.measureWidth(this.payload, textStyle);
             // the text starts off screen to the right and scrolls in
             scroller.x = CricketGame2.screenWidth + payloadWidth;
             elapsedTime = (idleTime = 0L);
@@ -6807,8 +6789,8 @@ public final class GameScreen extends BaseScreen
     final void ensurePayload() {
         if (payload == null && elapsedTime == 0L) {
         	byte[] data = null;
-            if (payload == null && (data = game2.match.slotBytes(0x40)) == null) {
-                data = game2.match.slotBytes(0x80);
+            if (payload == null && (data = game2.playerControl.slotBytes(0x40)) == null) {
+                data = game2.playerControl.slotBytes(0x80);
             }
             setPayload(data);
         }
@@ -6821,25 +6803,25 @@ public final class GameScreen extends BaseScreen
      * that drives the message scroll and blink.
      */
     final void drawFrame(final long elapsed) {
-        CricketGame2.prepareFrame();
+        CricketGame2.drawScoreboard();
         if (dirty2) {
             final Rect obj = new Rect();
-            CricketGame2.setFontColor(CricketGame2.font, 4);
-            final int textHeight = CricketGame2.font.getHeight((byte) 0);
+            CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
+            final int textHeight = CricketGame2.textRenderer.getCharWidth((byte) 0);
             obj.set(0, frame.y, CricketGame2.screenWidth, frame.height);
             if (CricketGame2.paused) {
                 // While paused, a one-pixel line is drawn just above the strip.
-                CricketGame2.screen.fillRect(0, obj.y - 1, CricketGame2.screenWidth, 1, -16777216, true);
+                CricketGame2.screen.fillArea(0, obj.y - 1, CricketGame2.screenWidth, 1, -16777216, true);
             }
-            CricketGame2.screen.fillArea(obj, -14152703, true);
+            CricketGame2.screen.fillRect(obj, -14152703, true);
             ScreenPainter.drawSprite(frameImage, 0, frame.y, 0, 0, frameImage.width, frameImage.height, 0);
             int spriteWidth = 0;
             // The sprite width comes from the right sprite for side 0 and the left sprite for side
             // 1; any other side leaves it 0.
-            if (game2.match.side == 0) {
+            if (game2.playerControl.kind == 0) {
                 spriteWidth = CricketGame2.rightSprite.width;
             }
-            else if (game2.match.side == 1) {
+            else if (game2.playerControl.kind == 1) {
                 spriteWidth = CricketGame2.leftSprite.width;
             }
             // Shifting right by 2 and then left by 1 gives half the sprite width rounded down to
@@ -6851,30 +6833,30 @@ public final class GameScreen extends BaseScreen
             "AUS".getBytes();
             // Widths of fixed sample strings reserve slots, so the layout does not shift as the
             // digits change.
-            final int scoreWidth = CricketGame2.font.stringWidth("999  ".getBytes(), 0);
-            final int digitsWidth = CricketGame2.font.stringWidth("10".getBytes(), 0);
-            final int oversWidth = CricketGame2.font.stringWidth("OVER: 99.9".getBytes(), 0);
+            final int scoreWidth = CricketGame2.textRenderer.measureWidth("999  ".getBytes(), 0);
+            final int digitsWidth = CricketGame2.textRenderer.measureWidth("10".getBytes(), 0);
+            final int oversWidth = CricketGame2.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0);
             scroller.y = textY;
             // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
             // side.
-            final byte[] bytes = CricketGame2.labelsA[game2.match.side + 0xDD].getBytes();
-            CricketGame2.font.drawString(labelX, textY, bytes, 8);
-            CricketGame2.setFontColor(CricketGame2.font, 8);
+            final byte[] bytes = CricketGame2.labelsA[game2.playerControl.kind + 0xDD].getBytes();
+            CricketGame2.textRenderer.draw(labelX, textY, bytes, 8);
+            CricketGame2.setTextAlign(CricketGame2.textRenderer, 8);
             String string = "";
             // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
             // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
             // count plus extras is shown.
-            if ((game2.match.flagsWord & 0x1000) != 0x1000) {
-                string = new StringBuffer().append(game2.match.runnerCount).toString();
+            if ((game2.playerControl.flagBits & 0x1000) != 0x1000) {
+                string = new StringBuffer().append(game2.playerControl.runnerCount).toString();
             }
             else {
-                string = new StringBuffer().append(game2.match.runsFor((Rules.inningsCount >> 1) - 1)).toString();
-                if (CricketGame2.stage == 0 && CricketGame2.gameType == 1 && game2.match.inningsNumber <= 1) {
-                    string = new StringBuffer().append(game2.match.runnerCount + game2.match.countExtras()).toString();
+                string = new StringBuffer().append(game2.playerControl.getSlotValue((Constants.slotCount >> 1) - 1)).toString();
+                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.playerControl.inningsNumber <= 1) {
+                    string = new StringBuffer().append(game2.playerControl.runnerCount + game2.playerControl.countExtras()).toString();
                 }
             }
             final byte[] bytes2 = string.getBytes();
-            final int digitWidth = CricketGame2.font.stringWidth("9".getBytes(), 0);
+            final int digitWidth = CricketGame2.textRenderer.measureWidth("9".getBytes(), 0);
             // Centres the score-plus-wickets pair in the right half of the frame image and pulls
             // it back one digit. For example, width 100, scoreWidth 30, digitsWidth 14 and
             // digitWidth 7 give 50 + 3 - 7 = 46.
@@ -6883,32 +6865,32 @@ public final class GameScreen extends BaseScreen
             (rect = new Rect()).set(scoreX, textY, scoreWidth, textHeight);
             // The score is drawn at 0,0 with the clip set to its slot. The clip is then restored
             // to App.rect so that later text is not cut off.
-            CricketGame2.setClip(CricketGame2.font, rect);
-            CricketGame2.font.drawString(0, 0, bytes2, 0x10);
-            CricketGame2.setClip(CricketGame2.font, CricketGame2.rect);
+            CricketGame2.drawRect(CricketGame2.textRenderer, rect);
+            CricketGame2.textRenderer.draw(0, 0, bytes2, 0x10);
+            CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
             String string2;
             // The "/wickets" suffix is dropped once wickets reach 10.
-            if (game2.match.wickets < 10) {
-                string2 = new StringBuffer("/").append(game2.match.wickets).toString();
+            if (game2.playerControl.lineCount < 10) {
+                string2 = new StringBuffer("/").append(game2.playerControl.lineCount).toString();
             }
             else {
                 string2 = "";
             }
             final byte[] bytes3 = string2.getBytes();
-            CricketGame2.font.drawString(scoreX + (scoreWidth + 1), textY, bytes3, 8);
-            CricketGame2.setFontColor(CricketGame2.font, 5);
+            CricketGame2.textRenderer.draw(scoreX + (scoreWidth + 1), textY, bytes3, 8);
+            CricketGame2.setTextAlign(CricketGame2.textRenderer, 5);
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
             // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
-            if (game2.match.extras > 0) {
-                string3 = new StringBuffer("OVRS: ").append(game2.match.overs).append(".").append(game2.match.extras).toString();
+            if (game2.playerControl.extras > 0) {
+                string3 = new StringBuffer("OVRS: ").append(game2.playerControl.rounds).append(".").append(game2.playerControl.extras).toString();
             }
             else {
-                string3 = new StringBuffer("OVRS: ").append(game2.match.overs).toString();
+                string3 = new StringBuffer("OVRS: ").append(game2.playerControl.rounds).toString();
             }
             final byte[] bytes4 = string3.getBytes();
             final int oversX = frameImage.width + (digitsWidth >> 1);
-            CricketGame2.font.drawString(oversX, textY + 5, bytes4, 8);
+            CricketGame2.textRenderer.draw(oversX, textY + 5, bytes4, 8);
             // Subtraction happens before the shift, so this is the left edge of a centred
             // overs-width box.
             final int infoX = CricketGame2.screenWidth - oversWidth >> 1;
@@ -6916,21 +6898,21 @@ public final class GameScreen extends BaseScreen
                 // Each frame moves the text one eighth of its own width: an 80-pixel message moves
                 // 10 pixels and covers its 160-pixel path in 16 frames.
                 final int step = payloadWidth >> 3;
-                CricketGame2.setFontColor(CricketGame2.font, 5);
+                CricketGame2.setTextAlign(CricketGame2.textRenderer, 5);
                 elapsedTime += elapsed;
                 // The message lives for 6000 ms in total, counting both the scroll and the blink.
                 if (elapsedTime <= 6000L) {
                     // scroll in, then blink in place
                     if (scroller.x > CricketGame2.screenWidth - payloadWidth) {
                         scroller.x -= step;
-                        CricketGame2.font.drawString(scroller.x, scroller.y + 5, payload, 8);
+                        CricketGame2.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
                     }
                     else {
                         // Once in place the text blinks: it is visible for the first 500 ms of
                         // each 1000 ms cycle and hidden for the rest.
                         idleTime += elapsed;
                         if (idleTime <= 500L) {
-                            CricketGame2.font.drawString(scroller.x, scroller.y + 5, payload, 8);
+                            CricketGame2.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
                         }
                         else if (idleTime >= 1000L) {
                             idleTime = 0L;
@@ -6945,52 +6927,52 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 final int infoY = textY + 5;
-                CricketGame2.setFontColor(CricketGame2.font, 5);
+                CricketGame2.setTextAlign(CricketGame2.textRenderer, 5);
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
-                if (game2.match.inningsNumber > 0 && game2.match.inningsDone[Rules.inningsCount - 2]) {
+                if (game2.playerControl.inningsNumber > 0 && game2.playerControl.done[Constants.slotCount - 2]) {
                     String s2;
-                    if ((game2.match.flagsWord & 0x1000) != 0x1000) {
-                        s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.countExtras()).toString();
+                    if ((game2.playerControl.flagBits & 0x1000) != 0x1000) {
+                        s2 = new StringBuffer("TAR: ").append(game2.playerControl.countBalls() + 1 - game2.playerControl.countExtras()).toString();
                     }
-                    else if (CricketGame2.stage == 0 && CricketGame2.gameType == 1) {
+                    else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         s2 = "";
-                        if (game2.match.inningsNumber == Rules.inningsCount - 1) {
-                            s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.runsFor(0)).toString();
+                        if (game2.playerControl.inningsNumber == Constants.slotCount - 1) {
+                            s2 = new StringBuffer("TAR: ").append(game2.playerControl.countBalls() + 1 - game2.playerControl.getSlotValue(0)).toString();
                         }
                     }
                     else {
-                        s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1).toString();
+                        s2 = new StringBuffer("TAR: ").append(game2.playerControl.countBalls() + 1).toString();
                     }
                     final byte[] bytes5 = s2.getBytes();
-                    CricketGame2.font.drawString(infoX + 65, infoY, bytes5, 8);
+                    CricketGame2.textRenderer.draw(infoX + 65, infoY, bytes5, 8);
                 }
-                else if (CricketGame2.stage == 0 && CricketGame2.gameType == 1 && game2.match.inningsNumber > 0 && payload == null && game2.match.inningsNumber > 0) {
+                else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.playerControl.inningsNumber > 0 && payload == null && game2.playerControl.inningsNumber > 0) {
                     int otherScore;
-                    if ((game2.match.flagsWord & 0x800) != 0x800) {
-                        otherScore = game2.match.runnerCount + game2.match.countExtras();
+                    if ((game2.playerControl.flagBits & 0x800) != 0x800) {
+                        otherScore = game2.playerControl.runnerCount + game2.playerControl.countExtras();
                     }
                     else {
-                        otherScore = game2.match.countExtras();
+                        otherScore = game2.playerControl.countExtras();
                     }
                     String s3;
-                    if (game2.match.countBalls() == otherScore) {
+                    if (game2.playerControl.countBalls() == otherScore) {
                         s3 = "SCORES LEVEL";
                     }
-                    else if (game2.match.countBalls() > otherScore) {
-                        s3 = new StringBuffer("TRAIL BY: ").append(game2.match.countBalls() - otherScore).toString();
+                    else if (game2.playerControl.countBalls() > otherScore) {
+                        s3 = new StringBuffer("TRAIL BY: ").append(game2.playerControl.countBalls() - otherScore).toString();
                     }
                     else {
-                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.match.countBalls()).toString();
+                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.playerControl.countBalls()).toString();
                     }
                     final byte[] bytes6 = s3.getBytes();
-                    CricketGame2.font.drawString(infoX + 50 + 20, infoY, bytes6, 8);
+                    CricketGame2.textRenderer.draw(infoX + 50 + 20, infoY, bytes6, 8);
                 }
             }
             // Fills from the bottom of the strip down to the bottom of the screen.
             obj.set(frame.x, frame.y + frame.height, frame.width, CricketGame2.screenHeight - (frame.y + frame.height));
-            CricketGame2.screen.fillArea(obj, -16777216, true);
+            CricketGame2.screen.fillRect(obj, -16777216, true);
         }
     }
 
@@ -7017,16 +6999,16 @@ public final class GameScreen extends BaseScreen
               cycle = 1;
         }
 
-        final int frame = CricketGame2.randomInt(3);
-        final int x = CricketGame2.randomInt(bounds2.width);
-        final int y = bounds2.y + CricketGame2.randomInt(bounds2.height);
+        final int frame = CricketGame2.randomBelow(3);
+        final int x = CricketGame2.randomBelow(bounds2.width);
+        final int y = bounds2.y + CricketGame2.randomBelow(bounds2.height);
 
         // With cycle 2 the sprites appear only on even ticks; menu 14 sets cycle 1, so they draw
         // every tick.
         if (tick % cycle == 0L) {
             // The frame index picks a 13-pixel cell at frame*13 along the sprite sheet.
             ScreenPainter.drawSprite(iconSheet, x, y, frame * 13, 0, 13, 13, 0);
-            final int y2 = CricketGame2.screenWidth - bounds2.width + CricketGame2.randomInt(bounds2.width);
+            final int y2 = CricketGame2.screenWidth - bounds2.width + CricketGame2.randomBelow(bounds2.width);
             ScreenPainter.drawSprite(iconSheet, y2, y, frame * 13, 0, 13, 13, 0);
         }
     }
@@ -7045,15 +7027,15 @@ public final class GameScreen extends BaseScreen
             num = 50;
         }
         
-        final Rect frameRect = board2.getFrameRect(2, 0);
+        final Rect frameRect = board2.getPoint(2, 0);
         Point point = board2.getOffset(0x2);
         // The 55x19 text box sits 16 pixels above the bottom of board2's frame 2 rectangle.
         rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
-        CricketGame2.setFontColor(CricketGame2.font, 4);
-        CricketGame2.setClip(CricketGame2.font, rect);
+        CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
+        CricketGame2.drawRect(CricketGame2.textRenderer, rect);
         final byte[] bytes = new StringBuffer().append(num + 5 * board2.getIndex(0x2)).append("KPH").toString().getBytes();
-        CricketGame2.font.drawString(0, 0, bytes, 34);
-        CricketGame2.setClip(CricketGame2.font, CricketGame2.rect);
+        CricketGame2.textRenderer.draw(0, 0, bytes, 34);
+        CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
     }
 
 
@@ -7070,21 +7052,21 @@ public final class GameScreen extends BaseScreen
         int wicketsValue = 0;
         int runsValue = 0;
         
-        final int side = game2.match.side;
+        final int side = game2.playerControl.kind;
         // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
         // 1 and 4 give index 1.
-        for (int i = assets.table.runCount - 1; i >= 0; i--) {
-            if (assets.table.runs[i].runs >= bestRuns) {
-                bestRuns = assets.table.runs[i].runs;
-                topBatter = assets.table.runs[i].playerId;
+        for (int i = assets.scorecard.runCount - 1; i >= 0; i--) {
+            if (assets.scorecard.runs[i].runs >= bestRuns) {
+                bestRuns = assets.scorecard.runs[i].runs;
+                topBatter = assets.scorecard.runs[i].playerId;
             }
         }
 
-        final int otherSide = game2.match.otherSide;
-        for (int i = assets.table.count - 1; i >= 0; i--) {
-            if (assets.table.entries[i].wicketsTaken >= bestWickets) {
-                bestWickets = assets.table.entries[i].wicketsTaken;
-                topBowler = assets.table.entries[i].playerId;
+        final int otherSide = game2.playerControl.otherSide;
+        for (int i = assets.scorecard.count - 1; i >= 0; i--) {
+            if (assets.scorecard.entries[i].wicketsTaken >= bestWickets) {
+                bestWickets = assets.scorecard.entries[i].wicketsTaken;
+                topBowler = assets.scorecard.entries[i].playerId;
             }
         }
 
@@ -7166,18 +7148,18 @@ public final class GameScreen extends BaseScreen
         
         // Copies the leader slots into App globals after this call's updates and before any reset
         // below.
-        CricketGame2.boundsG = assets.leftTeam;
-        CricketGame2.boundsH = assets.leftIndex;
-        CricketGame2.boundsI = assets.rightTeam;
-        CricketGame2.boundsJ = assets.rightIndex;
-        CricketGame2.boundsK = assets.leftValue;
-        CricketGame2.boundsL = assets.leftLast;
-        CricketGame2.boundsM = assets.rightValue;
-        CricketGame2.boundsN = assets.rightLast;
+        CricketGame2.offsetG = assets.leftTeam;
+        CricketGame2.offsetH = assets.leftIndex;
+        CricketGame2.offsetI = assets.rightTeam;
+        CricketGame2.offsetJ = assets.rightIndex;
+        CricketGame2.offsetK = assets.leftValue;
+        CricketGame2.offsetL = assets.leftLast;
+        CricketGame2.offsetM = assets.rightValue;
+        CricketGame2.offsetN = assets.rightLast;
 
 		// For game types other than 0 and 2, the leader triples are copied into the gameState node
 		// at the current cursor.
-		if(CricketGame2.gameType != 0 && CricketGame2.gameType != 2 && CricketGame2.gameType != 0) {
+		if(CricketGame2.gameMode != 0 && CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
 			IntList lhs = new IntList(3, (byte)0);
 			IntList rhs = new IntList(3, (byte)0);
 			lhs.add(assets.leftIndex);
@@ -7190,19 +7172,19 @@ public final class GameScreen extends BaseScreen
 			IntList rhs2 = rhs;
 			IntList lhs2 = lhs;
 			LinkChain chain = linkChain;
-			chain.nodes[chain.cursor].leftIndex = lhs2.items[0];
-			chain.nodes[chain.cursor].leftValue = lhs2.items[1];
-			chain.nodes[chain.cursor].leftLast = lhs2.items[2];
-			chain.nodes[chain.cursor].rightIndex = rhs2.items[0];
-			chain.nodes[chain.cursor].rightValue = rhs2.items[1];
-			chain.nodes[chain.cursor].rightValue = rhs2.items[2];
+			chain.nodes[chain.cursor].height = lhs2.items[0];
+			chain.nodes[chain.cursor].u = lhs2.items[1];
+			chain.nodes[chain.cursor].v = lhs2.items[2];
+			chain.nodes[chain.cursor].tileX = rhs2.items[0];
+			chain.nodes[chain.cursor].tileY = rhs2.items[1];
+			chain.nodes[chain.cursor].tileZ = rhs2.items[2];
 		}
 
         // Flags 1 or 2 make the left leader active under the away index, and the right leader
         // otherwise under home. A missing index is filled from the top batter or bowler by mode
         // before every slot is cleared to -1.
-        if ((game2.match.flagsWord & 0x1000) == 0x1000) {
-            if (game2.match.isFlagSet((short) 1) || game2.match.isFlagSet((short) 2)) {
+        if ((game2.playerControl.flagBits & 0x1000) == 0x1000) {
+            if (game2.playerControl.hasMask((short) 1) || game2.playerControl.hasMask((short) 2)) {
                 if (assets.leftIndex == -1) {
                     if (game2.mode == 1) {
                         assets.leftIndex = topBowler;
@@ -7210,7 +7192,7 @@ public final class GameScreen extends BaseScreen
 						assets.leftIndex = topBatter;
                     }
                 }
-                assets.activeTeam = CricketGame2.awayIndex;
+                assets.activeTeam = CricketGame2.teamB;
                 assets.activeIndex = assets.leftIndex;
             }
             else {
@@ -7222,13 +7204,13 @@ public final class GameScreen extends BaseScreen
                         assets.rightIndex = topBowler;
                     }
                 }
-                assets.activeTeam = CricketGame2.homeIndex;
+                assets.activeTeam = CricketGame2.teamA;
                 assets.activeIndex = assets.rightIndex;
             }
-            CricketGame2.boundsG = -1;
-            CricketGame2.boundsH = -1;
-            CricketGame2.boundsI = -1;
-            CricketGame2.boundsJ = -1;
+            CricketGame2.offsetG = -1;
+            CricketGame2.offsetH = -1;
+            CricketGame2.offsetI = -1;
+            CricketGame2.offsetJ = -1;
             assets.leftTeam = -1;
             assets.leftIndex = -1;
             assets.rightTeam = -1;
@@ -7246,25 +7228,17 @@ public final class GameScreen extends BaseScreen
      * the screen.
      */
     private void initOffsets() {
-        offsetsA = new int[RANDOM_COUNT];
-        offsetsB = new int[RANDOM_COUNT];
-        offsetsC = new int[RANDOM_COUNT];
-        offsetsD = new int[RANDOM_COUNT];
-        offsetsE = new int[RANDOM_COUNT];
+        randomSpan = new int[RANDOM_COUNT];
+        randomDX = new int[RANDOM_COUNT];
+        randomDY = new int[RANDOM_COUNT];
+        randomX = new int[RANDOM_COUNT];
+        randomY = new int[RANDOM_COUNT];
         for (int i = 0; i < RANDOM_COUNT; i++) {
-            offsetsA[i] = CricketGame2.randomBetween(minSpan, maxSpan);
-            offsetsB[i] = CricketGame2.randomBetween(minOffset, maxOffset);
-            offsetsC[i] = CricketGame2.randomBetween(0, maxRandom - 1);
-            offsetsD[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenWidth);
-            offsetsE[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenHeight);
+            randomSpan[i] = CricketGame2.randomBetween(minSpan, maxSpan);
+            randomDX[i] = CricketGame2.randomBetween(minOffset, maxOffset);
+            randomDY[i] = CricketGame2.randomBetween(0, maxRandom - 1);
+            randomX[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenWidth);
+            randomY[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenHeight);
         }
     }
-
-    /**
-     * Delegates to setPhase with 1.
-     */
-    static void resetPhase() {
-        setPhase(1);
-    }
-
 }

@@ -22,6 +22,7 @@ public final class GameScreen2 extends BaseCanvas {
     public static int loadStep;
     public static boolean firstFrame;
     public static boolean ready;
+    public static boolean restoring;
 
     public static int touchX;
     private static int touchY;
@@ -145,7 +146,7 @@ public final class GameScreen2 extends BaseCanvas {
                             final CricketGame2 gameState = this.gameState;
                             TimedSequencer slots = sceneManager;
                             if (slots.slots == null) {
-                                BaseScreen.clock = slots;
+                                BaseScreen.sink = slots;
                                 BaseScreen.host = gameState;
                                 slots.slots = new BaseScreen[3];
                             }
@@ -240,7 +241,7 @@ public final class GameScreen2 extends BaseCanvas {
                 final Displayable current;
                 if ((current = CricketMidlet.display.getCurrent()) != null) {
                     if (current.isShown() && !GameScreen2.resized) {
-                        if (this.sceneManager.getActiveIndex() != 2 && !this.transitioning && !GameScreen2.showLoading && SoundController.muted && SoundController.currentChannel != -1 && SoundController.currentChannel != 3 && this.gameState.cursor.player != null) {
+                        if (this.sceneManager.getLayoutMode() != 2 && !this.transitioning && !GameScreen2.showLoading && SoundController.muted && SoundController.currentChannel != -1 && SoundController.currentChannel != 3 && this.gameState.cursor.player != null) {
                             this.gameState.cursor.play(SoundController.currentChannel);
                         }
                     } else if (SoundController.muted) {

@@ -41,22 +41,22 @@ public final class GameScreen3 extends BaseScreen {
 			case 2:
 				switch (keyCode) {
 					case 27:  // Left button
-						game.leftMargin = 23;
+						game.soundLabel = 23;
 						SoundController.muted = true;
 						game.cursor.play((byte)0);
 						stateChanged = true;
-						clearRegions();
+						clearButtons();
 						timing.buttonCount = 1;
-						addRegion(0, 0, game.screenWidth, game.screenHeight, 21);
+						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
 						break;
 					
 					case 29:  // Right button
-						game.leftMargin = 24;
+						game.soundLabel = 24;
 						SoundController.muted = false;
 						stateChanged = true;
-						clearRegions();
+						clearButtons();
 						timing.buttonCount = 1;
-						addRegion(0, 0, game.screenWidth, game.screenHeight, 21);
+						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
 						break;
 				}
 				break;
@@ -65,7 +65,7 @@ public final class GameScreen3 extends BaseScreen {
 				switch (keyCode) {
 					case 8:
 					case 21:
-						game.menuIndex = 0;
+						game.savedSelection = 0;
 						stateChanged = true;
 						break;
 					
@@ -82,7 +82,7 @@ public final class GameScreen3 extends BaseScreen {
 		int panelY = 0;
 		
 		// Update timer
-		game.scene.tick();
+		game.scene.update();
 		elapsedTime += game.scene.frameMillis;
 		
 		// Calculate panel position for centered layout
@@ -247,10 +247,10 @@ public final class GameScreen3 extends BaseScreen {
 				background.load(28672);
 				
 				// Clear layers and set up touch buttons
-				clearRegions();
+				clearButtons();
 				timing.buttonCount = 2;
-				addRegion(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-				addRegion(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+				addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+				addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
 				break;
 			
 			case 2:

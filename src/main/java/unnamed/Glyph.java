@@ -12,7 +12,7 @@ public final class Glyph {
     public Image image;
     public short height;
     public int[] charMap = new int[256];
-    public Rect[] frames;
+    public Frame[] frames;
 
     public final void load(int resId) {
         String[] fields = new String[3];
@@ -27,7 +27,7 @@ public final class Glyph {
         int color = Integer.parseInt(fields[2], 16) & 0xFFFFFF;
 
         // Characters 32-126 and 160-255, 16 to a row; every other byte shows as a space
-        this.frames = new Rect[191];
+        this.frames = new Frame[191];
         int cell = 0;
         for (int c = 32; c < 256; ++c) {
             cell = Math.max(cell, font.charWidth((char)c) + 1);
@@ -46,7 +46,7 @@ public final class Glyph {
             if (c > 126 && c < 160) {
                 continue;
             }
-            Rect frame = new Rect();
+            Frame frame = new Frame();
             frame.x = (n & 15) * cell;
             frame.y = (n >> 4) * this.height;
             frame.width = font.charWidth((char)c);

@@ -239,15 +239,15 @@ public final class InningsState
         {
             order[i] = CricketGame2.cellValues[i];
         }
-        slot0 = CricketGame2.firstIndex;
-        slot1 = CricketGame2.secondIndex;
+        slot0 = CricketGame2.playerTeam;
+        slot1 = CricketGame2.opponentTeam;
         slot2 = CricketGame2.overs;
-        slot3 = CricketGame2.startIndex;
-        slot4 = CricketGame2.endIndex;
-        slot5 = CricketGame2.offsetC;
-        slot6 = CricketGame2.totalBalls;
-        slot7 = CricketGame2.offsetE;
-        slot8 = CricketGame2.offsetF;
+        slot3 = CricketGame2.teamA;
+        slot4 = CricketGame2.teamB;
+        slot5 = CricketGame2.oversLeft;
+        slot6 = CricketGame2.challengeTarget;
+        slot7 = CricketGame2.overLimit;
+        slot8 = CricketGame2.oversPlayed;
         slot9 = CricketGame2.offsetG;
         slot10 = CricketGame2.offsetH;
         slot11 = CricketGame2.offsetI;
@@ -326,15 +326,15 @@ public final class InningsState
         {
             CricketGame2.cellValues[i] = order[i];
         }
-        CricketGame2.firstIndex = slot0;
-        CricketGame2.secondIndex = slot1;
+        CricketGame2.playerTeam = slot0;
+        CricketGame2.opponentTeam = slot1;
         CricketGame2.overs = slot2;
-        CricketGame2.startIndex = slot3;
-        CricketGame2.endIndex = slot4;
-        CricketGame2.offsetC = slot5;
-        CricketGame2.totalBalls = slot6;
-        CricketGame2.offsetE = slot7;
-        CricketGame2.offsetF = slot8;
+        CricketGame2.teamA = slot3;
+        CricketGame2.teamB = slot4;
+        CricketGame2.oversLeft = slot5;
+        CricketGame2.challengeTarget = slot6;
+        CricketGame2.overLimit = slot7;
+        CricketGame2.oversPlayed = slot8;
         CricketGame2.offsetG = slot9;
         CricketGame2.offsetH = slot10;
         CricketGame2.offsetI = slot11;

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class IntHolder
 {
-    int[] values = null;
+    int[] ids = null;
 
     public IntHolder(int[] inttt)
     {
-        values = inttt;
+        ids = inttt;
     }
 }

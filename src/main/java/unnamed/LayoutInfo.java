@@ -8,5 +8,5 @@ public final class LayoutInfo
     int height;
     int padding;
     int spacing;
-    Cell[] items;
+    Item[] items;
 }

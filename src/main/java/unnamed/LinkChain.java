@@ -67,7 +67,7 @@ public final class LinkChain {
         
 		if (cursor < count - 1) {
 			cursor++;
-			while (((nodes[cursor].x != CricketGame2.firstIndex) && (nodes[cursor].y != CricketGame2.firstIndex)) &&
+			while (((nodes[cursor].x != CricketGame2.playerTeam) && (nodes[cursor].y != CricketGame2.playerTeam)) &&
                     (cursor <= count - 1)) {
 				setLink(nodes[cursor].x, nodes[cursor].y, -1);
 				cursor++;
@@ -78,9 +78,9 @@ public final class LinkChain {
 				}
 			}
 
-			if (nodes[cursor].x == CricketGame2.firstIndex) {
+			if (nodes[cursor].x == CricketGame2.playerTeam) {
 				result = nodes[cursor].y;
-			} else if (nodes[cursor].y == CricketGame2.firstIndex) {
+			} else if (nodes[cursor].y == CricketGame2.playerTeam) {
 				result = nodes[cursor].x;
 			} else {
                 ended = true;

@@ -18,8 +18,6 @@ public final class ListMenu {
 
     public static int subtitleX = 0;
 
-    public static byte[] titleText;
-
     private int rowOffset = 0;
 
     private Point scrollPos;
@@ -143,7 +141,7 @@ public final class ListMenu {
         }
     }
 
-    public static void setTheme(byte newTheme) {
+    public static void setState(byte newTheme) {
         density = 1;
         theme = newTheme;
     }
@@ -255,7 +253,7 @@ public final class ListMenu {
 
     public final Point getScrollPos() {
         Point copy = new Point();
-        copy.set(scrollPos);
+        copy.copyFrom(scrollPos);
         return copy;
     }
 
@@ -270,7 +268,7 @@ public final class ListMenu {
 
         int rowSpacing = CricketGame2.textRenderer.getCharWidth(density);
         int headerHeight = headerImage.height;
-        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
             int inset = headerHeight + rowSpacing;
             cursorArea.x = -CricketGame2.screenWidth;
             cursorArea.width = CricketGame2.screenWidth;
@@ -286,15 +284,15 @@ public final class ListMenu {
         cursorArea.height = area.height + inset;
     }
 
-    public final void setMinScroll(int value) {
+    public final void alignTo(int value) {
         minScroll = value;
     }
 
-    public final void clearMinScroll() {
+    public final void resetLayout() {
         minScroll = 0;
     }
 
-    public final void layoutWithText(byte data[] , int offset) {
+    public final void setText(byte data[] , int offset) {
         area.clear();
         area.copyFrom(CricketGame2.measureText(data, theme, offset));
         int charHeight = CricketGame2.textRenderer.getCharWidth(density);
@@ -310,10 +308,10 @@ public final class ListMenu {
         }
 
         area.y = CricketGame2.screenHeight - contentHeight - area.height;
-        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
             area.x = 0;
             area.width = CricketGame2.screenWidth;
-        } else if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 2) {
+        } else if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
             area.x = CricketGame2.screenWidth - scrollBarImage.width >> 1;
             area.width = scrollBarImage.width;
         }
@@ -352,7 +350,7 @@ public final class ListMenu {
         updateCursor();
     }
 
-    public final void layoutRows(int count, boolean showHeader) {
+    public final void setRows(int count, boolean showHeader) {
         area.clear();
         if (count > visibleCapacity) {
             count = visibleCapacity;
@@ -368,7 +366,7 @@ public final class ListMenu {
         }
 
         totalH = 0 + CricketGame2.textRenderer.getCharWidth(density) + contentHeight;
-        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
             totalH = totalH + headerImage.height;
         } else {
             totalH = totalH + scrollBarImage.height;
@@ -378,10 +376,10 @@ public final class ListMenu {
             totalH--;
         }
 
-        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
             area.x = 0;
             area.width = CricketGame2.screenWidth;
-        } else if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 2) {
+        } else if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
             area.x = CricketGame2.screenWidth - scrollBarImage.width >> 1;
             area.width = scrollBarImage.width;
         }
@@ -423,7 +421,7 @@ public final class ListMenu {
             area.height--;
         }
 
-        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
             area.y = 17 + headerImage.height;
         } else {
             area.y = 17;
@@ -451,7 +449,7 @@ public final class ListMenu {
         fillVisibleIndices();
         subtitleX = -20;
 
-        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
             subtitleX = CricketGame2.screenWidth + (CricketGame2.screenWidth >> 1);
             updateCursor();
         }
@@ -468,7 +466,7 @@ public final class ListMenu {
         int rowHeight = highlightImage.height;
         int padA = 0;
         int padB = 0;
-        if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 2) {
+        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
             padA = 2;
             padB = 1;
         }
@@ -489,19 +487,19 @@ public final class ListMenu {
         switch (mode) {
             case 0: {
                 shownCount = visibleCount;
-                if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
-                    if (index != 9 && index != 15 || GameScreen2.getInstance().sceneManager.getActiveIndex() != 1) {
+                if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+                    if (index != 9 && index != 15 || GameScreen2.getInstance().sceneManager.getLayoutMode() != 1) {
                         labelPos = 17;
                     } else {
                         labelPos = rowHeight + 17;
                     }
-                } else if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 2) {
+                } else if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
                     labelPos = rowHeight + 17;
                 }
                 int y = labelPos + area.y;
 
                 int x;
-                if (GameScreen2.getInstance().sceneManager.getActiveIndex() == 1) {
+                if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
                     int tweak;
                     if (index == 15) {
                         tweak = 0;
@@ -621,7 +619,7 @@ public final class ListMenu {
         updateRowLayout(index);
     }
 
-    public final void setRowData(int index, int itemIds[], int itemValues[],
+    public final void setup(int index, int itemIds[], int itemValues[],
             int headerId, int footerId, int footerCount, int extraA, int extraB, int extraValue, int extraFlag) {
 
         if (index < 0 || index >= rowCount) {
@@ -900,7 +898,7 @@ public final class ListMenu {
         ScreenPainter.drawSprite(bg, scrollPos.x + bg.width, shadow.height, 0, 0, bg.width, bg.height, 2);
     }
 
-    public final void drawMenu(int index, long ms, boolean withMenu) {
+    public final void drawRows(int index, long ms, boolean withMenu) {
         int offset;
         if (index == 9) {
             offset = 25;
@@ -931,7 +929,7 @@ public final class ListMenu {
         CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
         int lineHeight = CricketGame2.textRenderer.getCharWidth((byte) 0);
 
-        CricketGame2.menuIndex = rows[index].selection;
+        CricketGame2.savedSelection = rows[index].selection;
         CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
         int visibleRows = shownCount;
         if (items[0].start == -2 && items[0].data == null) {
@@ -1030,11 +1028,11 @@ public final class ListMenu {
                 }
                 if (index == 15) {
                     int iconX = 0;
-                    if (CricketGame2.controller.teams[0].players[CricketGame2.cellValues[itemIdx]].hasFlag(1)) {
+                    if (CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[itemIdx]].hasFlag(1)) {
                         iconX = (CricketGame2.screenWidth >> 1) + (flagImage.width << 1);
                         ScreenPainter.drawSprite(flagImage, iconX, rowPositions[n].y, 0, 0, flagImage.width, flagImage.height, 0);
                     }
-                    if (CricketGame2.controller.teams[0].players[CricketGame2.cellValues[itemIdx]].hasFlag(2)) {
+                    if (CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[itemIdx]].hasFlag(2)) {
                         int flagX;
                         if (iconX == 0) {
                             flagX = iconX + ((CricketGame2.screenWidth >> 1) + (flagImage.width << 1));
@@ -1111,7 +1109,7 @@ public final class ListMenu {
             int rowY = getArea().y + half - 2;
             if (MatchScreen.paused || (MatchScreen.marker <= 0));
             else {
-                drawSideMarkers(cursorArea.x + 30, getArea().y + getArea().height + (highlightImage.height << 2) - lineHeight, true, true);
+                drawArrows(cursorArea.x + 30, getArea().y + getArea().height + (highlightImage.height << 2) - lineHeight, true, true);
             }
             CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
             int titleY = rowY + (highlightImageAlt.height - CricketGame2.textRenderer.getCharWidth((byte) 0) >> 1);
@@ -1177,7 +1175,6 @@ public final class ListMenu {
                 int titleY = 17 + (headerImage.height - CricketGame2.textRenderer.getCharWidth(density) >> 1) + 2;
 
                 headerBytes = CricketGame2.labelsA[rows[index].headerId].getBytes();
-                titleText = headerBytes;
                 if (!withMenu) {
                     titleY = getArea().y - (headerImage.height + CricketGame2.textRenderer.getCharWidth(density) >> 1) + 2;
                     ScreenPainter.drawSprite(headerImage, 0, getArea().y - headerImage.height, 0, 0, headerImage.width, headerImage.height, 0);
@@ -1203,7 +1200,7 @@ public final class ListMenu {
 
     }
 
-    public final void drawRows(int index, long ms) {
+    public final void drawMenu(int index, long ms) {
         if (index == -1) {
             return;
         }
@@ -1211,7 +1208,7 @@ public final class ListMenu {
         CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
         int lineHeight = CricketGame2.textRenderer.getCharWidth((byte) 0);
 
-        CricketGame2.menuIndex = rows[index].selection;
+        CricketGame2.savedSelection = rows[index].selection;
         CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
         int visibleRows = shownCount;
         if (items[0].start == -2 && items[0].data == null) {
@@ -1305,7 +1302,7 @@ public final class ListMenu {
         CricketGame2.drawPlayerNames(rows[index].extraValue, rows[index].extraFlag);
     }
 
-    public static void drawSideMarkers(int x, int y, boolean left, boolean right) {
+    public static void drawArrows(int x, int y, boolean left, boolean right) {
         CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
         byte leftDraw[];(leftDraw = new byte[1])[0] = -79;
         int markerWidth = CricketGame2.textRenderer.measureWidthRange(leftDraw, 0, TextRenderer.findEnd(leftDraw));

@@ -10,7 +10,7 @@ final class MarkerAnimation extends FielderPlacer {
     public final void reset3() {
         this.lastIndex = -1;
         this.releasable = true;
-        this.state = 0;
+        this.mode = 0;
         this.level = 0;
         this.position = 0;
         if (table.isReady()) {

@@ -24,71 +24,70 @@ public final class MatchScreen {
 
 	public static void randomizeSetup() {
 		int overs = CricketGame2.randomBelow(11);
-		GameEngine.state.tickPhase.limit = overs;
+		GameScreen.game2.playerControl.limit = overs;
 		CricketGame2.tossWinner = CricketGame2.randomBelow(100) % 2;
 		if(CricketGame2.tossWinner == 0)
 			GameScreen.fontLarge.load(27649);
 		else
 			GameScreen.fontLarge.load(27650);
-		CricketGame2.firstIndex = CricketGame2.randomBelow(2);
-		while((CricketGame2.secondIndex = CricketGame2.randomBelow(2)) == CricketGame2.firstIndex)
+		CricketGame2.playerTeam = CricketGame2.randomBelow(2);
+		while((CricketGame2.opponentTeam = CricketGame2.randomBelow(2)) == CricketGame2.playerTeam)
 			;
 	}
 
 	public final void buildScreen() {
-		GameEngine.state.tickPhase.ballsPerOver = 6;
-		Display3.ended = false;
+		GameScreen.game2.playerControl.maxHits = 6;
 		for (int i = 15; i >= 0; i--) {
 			CricketGame2.cellValues[i] = i;
 		}
 		pending = false;
-		GameEngine.state.tickPhase.reset();
+		GameScreen.game2.playerControl.reset();
 		CricketGame2.overs = 20;
 		int[][] levels = CricketGame2.loadGrid(layoutIndex);
 		byte idx = layoutIndex;
-		GameEngine.state.tickPhase.target = levels[idx][0];
-		GameEngine.state.tickPhase.startRuns = levels[idx][colA];
-		GameEngine.state.tickPhase.startWickets = levels[idx][colB];
-		GameEngine.state.tickPhase.startBalls = levels[idx][colC];
-		GameEngine.state.tickPhase.startOvers = levels[idx][colD];
-		GameEngine.state.tickPhase.advanced = true;
-		GameEngine.state.tickPhase.turnIndex = 1;
-		GameEngine.state.tickPhase.batterDone[0] = true;
-		CricketGame2.controller.setTeam(0, CricketGame2.firstIndex);
-		CricketGame2.controller.setTeam(1, CricketGame2.secondIndex);
+		GameScreen.game2.playerControl.savedStart = levels[idx][0];
+		GameScreen.game2.playerControl.total = levels[idx][colA];
+		GameScreen.game2.playerControl.lineCount = levels[idx][colB];
+		GameScreen.game2.playerControl.rounds = levels[idx][colC];
+		GameScreen.game2.playerControl.strikes = levels[idx][colD];
+		GameScreen.game2.playerControl.advanced = true;
+		GameScreen.game2.playerControl.index = 1;
+		GameScreen.game2.playerControl.done[0] = true;
+		CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
+		CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
 		if (layoutIndex % 2 == 0) {
-			CricketGame2.startIndex = CricketGame2.firstIndex;
-			CricketGame2.endIndex = CricketGame2.secondIndex;
+			CricketGame2.teamA = CricketGame2.playerTeam;
+			CricketGame2.teamB = CricketGame2.opponentTeam;
 		} else  {
-			CricketGame2.endIndex = CricketGame2.firstIndex;
-			CricketGame2.startIndex = CricketGame2.secondIndex;
+			CricketGame2.teamB = CricketGame2.playerTeam;
+			CricketGame2.teamA = CricketGame2.opponentTeam;
 		}
-		GameEngine.state.tickPhase.batterId = CricketGame2.startIndex;
-		GameEngine.state.tickPhase.bowlerId = CricketGame2.endIndex;
+		GameScreen.game2.playerControl.kind = CricketGame2.teamA;
+		GameScreen.game2.playerControl.nextKind = CricketGame2.teamB;
 		
 		{
-			GameEngine.scoring.updateScore(GameEngine.state.tickPhase.batterId, GameEngine.state.tickPhase.bowlerId);
-			GameScreen.startMode(GameEngine.state.tickPhase.batterId, GameEngine.state.tickPhase.bowlerId);
+			GameScreen.assets.setTeams(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
+			GameScreen.startMode(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
 		}
 		
-		if (GameEngine.state.mode == 1) {
-			GameEngine.state.tickPhase.scoreA[0] = GameEngine.state.tickPhase.target;
-		} else if (GameEngine.state.mode == 0) {
-			GameEngine.state.tickPhase.scoreB[0] = GameEngine.state.tickPhase.target;
+		if (GameScreen.game2.mode == 1) {
+			GameScreen.game2.playerControl.slotsA[0] = GameScreen.game2.playerControl.savedStart;
+		} else if (GameScreen.game2.mode == 0) {
+			GameScreen.game2.playerControl.slotsB[0] = GameScreen.game2.playerControl.savedStart;
 		}
 
-		String texta = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameEngine.state.tickPhase.bowlerId + 207])).append(" SCORED ").append(GameEngine.state.tickPhase.target).append("/").append(GameEngine.state.tickPhase.limit).toString();
-		String textb = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameEngine.state.tickPhase.batterId + 207])).append(" REQUIRES ").toString();
-		int ballsLeft = GameEngine.state.tickPhase.ballsPerOver - GameEngine.state.tickPhase.startOvers;
-		int oversLeft = CricketGame2.overs - GameEngine.state.tickPhase.startBalls;
-		if (ballsLeft == GameEngine.state.tickPhase.ballsPerOver)
+		String texta = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameScreen.game2.playerControl.nextKind + 207])).append(" SCORED ").append(GameScreen.game2.playerControl.savedStart).append("/").append(GameScreen.game2.playerControl.limit).toString();
+		String textb = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameScreen.game2.playerControl.kind + 207])).append(" REQUIRES ").toString();
+		int ballsLeft = GameScreen.game2.playerControl.maxHits - GameScreen.game2.playerControl.strikes;
+		int oversLeft = CricketGame2.overs - GameScreen.game2.playerControl.rounds;
+		if (ballsLeft == GameScreen.game2.playerControl.maxHits)
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
-		String textc = new StringBuffer(String.valueOf(GameEngine.state.tickPhase.target - GameEngine.state.tickPhase.startRuns + 1)).append(" RUNS TO WIN").toString();
+		String textc = new StringBuffer(String.valueOf(GameScreen.game2.playerControl.savedStart - GameScreen.game2.playerControl.total + 1)).append(" RUNS TO WIN").toString();
 		String textd = new StringBuffer(" IN ").append(CricketGame2.overs).append(" OVERS").toString();
 		String texte = new StringBuffer(" IN ").append(oversLeft).append(".").append(ballsLeft).append(" OVERS").toString();
-		String textf = new StringBuffer(" WITH ").append(10 - GameEngine.state.tickPhase.startWickets).append(" WICKETS IN HAND").toString();
+		String textf = new StringBuffer(" WITH ").append(10 - GameScreen.game2.playerControl.lineCount).append(" WICKETS IN HAND").toString();
 		String text3 = new StringBuffer(String.valueOf(texta)).append("\n").append(textd).append("\n").append(textb).append("\n").append(textc).append(texte).append("\n").append(textf).toString();
 		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
 		CricketGame2.setupPanelStyle(headerPanel);
@@ -138,7 +137,7 @@ public final class MatchScreen {
 		textPanel.clear();
 		CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
 		String text = "YOU ARE BATTING";
-		if (CricketGame2.firstIndex == CricketGame2.endIndex)
+		if (CricketGame2.playerTeam == CricketGame2.teamB)
 			text = "YOU ARE BOWLING";
 		int k = (CricketGame2.screenHeight >> 1) - (CricketGame2.textRenderer.getLineWidth() << 1);
 		if (blinkCounter % 10 < 6)

@@ -46,12 +46,12 @@ public final class NumberDial
     public final void reset()
     {
         this.locked = false;
-        drawLabel(this.owner.bowlerType);
+        drawLabel(this.owner.bowlerView.layout);
         this.cellRect.copyFrom(this.bounds);
         this.value = -1;
         this.centerPoint.set(this.bounds.x + (this.bounds.width >> 1), this.bounds.y + (this.bounds.height >> 1));
         moveTo(this.centerPoint);
-        this.targetPoint.set(this.centerPoint);
+        this.targetPoint.copyFrom(this.centerPoint);
 
         if (this.animator.isReady()) {
             Rect frame = this.animator.getPoint(0, 0);
@@ -65,8 +65,8 @@ public final class NumberDial
         int paddedWidth = 0;
         int paddedHeight = 0;
 
-        if (this.owner.batterView.table.isReady()) {
-            Rect border = this.owner.batterView.table.getPoint(0, 0);
+        if (this.owner.striker.table.isReady()) {
+            Rect border = this.owner.striker.table.getPoint(0, 0);
             int width = this.owner.scoreHud.batterRect.width + border.width;
             paddedWidth = width;
             paddedHeight = (int)(width * 0.85f);
@@ -92,8 +92,8 @@ public final class NumberDial
             }
         }
 
-        if (this.owner.batterView.table.isReady()) {
-            Rect overlay = this.owner.batterView.table.getPoint(0, 0);
+        if (this.owner.striker.table.isReady()) {
+            Rect overlay = this.owner.striker.table.getPoint(0, 0);
             this.bounds.set(this.owner.scoreHud.batterRect.x + (this.owner.scoreHud.batterRect.width >> 1) - (labelWidth >> 1) + this.owner.pitchView.origin.x,
                           this.owner.scoreHud.batterPos.y + overlay.height + this.owner.pitchView.origin.y,
                           labelWidth, labelHeight);
@@ -111,7 +111,7 @@ public final class NumberDial
     public final Point getOffset()
     {
         Point copy = new Point();
-        copy.set(this.offset);
+        copy.copyFrom(this.offset);
         return copy;
     }
 
@@ -131,7 +131,8 @@ public final class NumberDial
             digitChoice = 4;
         }
 
-        int style = this.owner.strikerStyle;
+        int teamIndex = CricketGame2.getRunValue(1, this.owner.mode);
+        int style = CricketGame2.teamData.teams[teamIndex].players[GameScreen.assets.scorecard.items[GameScreen.assets.scorecard.value6].slot].count;
 
         if (style == 0) {
             digitChoice = 5;
@@ -233,7 +234,7 @@ public final class NumberDial
             }
 
             if (current.x == this.targetPoint.x && current.y == this.targetPoint.y) {
-                current.set(this.targetPoint);
+                current.copyFrom(this.targetPoint);
                 delta.x = 0;
                 delta.y = 0;
                 moveTo(current);

@@ -2,6 +2,8 @@ package unnamed;
 
 final class PlayerController extends FielderPlacer {
 
+	public int layout; // the bowler's type (1 or other, as Settings takes it)
+
 	public PlayerController(CricketGame2 outer) {
 		host = outer;
 		reset4();
@@ -19,6 +21,10 @@ final class PlayerController extends FielderPlacer {
 				table.setFlags(position, (byte) (0x02));
 			}
 		}
+	}
+
+	public final int getBowlerType() {
+		return layout;
 	}
 
 	public final void startMove(int phase, Point toPos, int x, int y, int index) {

@@ -29,7 +29,7 @@ public final class Point
 		this.y = y;
 	}
 	
-	public final void set(Point point)
+	public final void copyFrom(Point point)
 	{
 		x = point.x;
 		y = point.y;
@@ -45,5 +45,11 @@ public final class Point
 	{
 		x -= point.x;
 		y -= point.y;
+	}
+	
+	public final void translate(int dx, int dy)
+	{
+		x += dx;
+		y += dy;
 	}
 }

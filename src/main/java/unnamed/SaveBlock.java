@@ -49,7 +49,7 @@ public final class SaveBlock
 	{
         size = 0;
         size += innings.size;
-        if(CricketGame2.inningsIndex != 0 && CricketGame2.inningsIndex != -1)
+        if(CricketGame2.gameMode != 0 && CricketGame2.gameMode != -1)
         {
             size += meta.byteSize;
         }
@@ -152,7 +152,7 @@ public final class SaveBlock
 				opponent.slot2 = Reader.readInt();
 				opponent.slot3 = Reader.readInt();
 				opponent.slot4 = Reader.readInt();
-                CricketGame2.endIndex = opponent.slot4;
+                CricketGame2.teamB = opponent.slot4;
 				opponent.slot5 = Reader.readInt();
 				opponent.slot6 = Reader.readInt();
 				opponent.slot7 = Reader.readInt();

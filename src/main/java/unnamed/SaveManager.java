@@ -36,10 +36,10 @@ public final class SaveManager {
     
     public static boolean isEnabled() {
         boolean z = false;
-        if (CricketGame2.inningsIndex == 0) {
+        if (CricketGame2.gameMode == 0) {
             z = flagA;
         }
-        else if (CricketGame2.inningsIndex == 1) {
+        else if (CricketGame2.gameMode == 1) {
             switch (CricketGame2.stage) {
                 case 0:
                     z = flagE;
@@ -74,10 +74,10 @@ public final class SaveManager {
             if (header.compareTo("JUMP GAMES") == 0) {
                 offset += headerSize;
                 firstValue = Reader.readInt();
-                CricketGame2.storedA = firstValue;
+                CricketGame2.switchLabel = firstValue;
                 offset += 4;
                 secondValue = Reader.readInt();
-                CricketGame2.storedB = secondValue;
+                CricketGame2.displayLabel = secondValue;
                 offset += 4;
                 byteValue = Reader.readByte();
                 MatchScreen.marker = byteValue;
@@ -100,9 +100,9 @@ public final class SaveManager {
         Reader.position = 0;
         Reader.buffer = new byte[40];
         Reader.writeString("JUMP GAMES");
-        firstValue = CricketGame2.storedA;
+        firstValue = CricketGame2.switchLabel;
         Reader.writeInt(firstValue);
-        secondValue = CricketGame2.storedB;
+        secondValue = CricketGame2.displayLabel;
         Reader.writeInt(secondValue);
         byteValue = MatchScreen.marker;
         Reader.writeByte(byteValue);
@@ -120,7 +120,7 @@ public final class SaveManager {
             if (header.compareTo("JUMP GAMES") == 0) {
                 offset += headerSize;
                 storedFlag = Reader.readBoolean();
-                CricketGame2.enabledFlag = storedFlag;
+                CricketGame2.cheatsEnabled = storedFlag;
                 offset++;
                 byteValue = Reader.readByte();
                 MatchScreen.marker = byteValue;
@@ -165,7 +165,7 @@ public final class SaveManager {
         Reader.position = 0;
         Reader.buffer = new byte[offset];
         Reader.writeString("JUMP GAMES");
-        storedFlag = CricketGame2.enabledFlag;
+        storedFlag = CricketGame2.cheatsEnabled;
         Reader.writeBoolean(storedFlag);
         byteValue = MatchScreen.marker;
         Reader.writeByte(byteValue);
@@ -177,9 +177,9 @@ public final class SaveManager {
         Reader.writeBoolean(flagC);
         Reader.writeBoolean(flagE);
         Reader.writeChunk(1, Reader.buffer);
-        if (CricketGame2.inningsIndex != -1 && flagF) {
+        if (CricketGame2.gameMode != -1 && flagF) {
             SaveBlock saveBlock = stateBuffer;
-            int slot = CricketGame2.inningsIndex;
+            int slot = CricketGame2.gameMode;
             Reader.position = 0;
             if (saveBlock.bytes == null) {
                 saveBlock.bytes = Reader.openChunk(2);
@@ -338,7 +338,7 @@ public final class SaveManager {
 
     final void restore(Ball ball, TurnState context) {
         stateBuffer.innings.reset();
-        stateBuffer.load(CricketGame2.inningsIndex);
+        stateBuffer.load(CricketGame2.gameMode);
         stateBuffer.innings.load(ball, context);
     }
 
@@ -374,7 +374,7 @@ public final class SaveManager {
 
     final void restoreWithProgress(Ball ball, TurnState context, LinkChain meta) {
         stateBuffer.innings.reset();
-        stateBuffer.load(CricketGame2.inningsIndex);
+        stateBuffer.load(CricketGame2.gameMode);
         stateBuffer.innings.load(ball, context);
         
         LinkChain targetMeta = meta;

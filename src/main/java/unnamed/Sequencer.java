@@ -8,7 +8,7 @@ public final class Sequencer implements Marker {
 
     private int count;
     private byte layerCount;
-    private Rect segments[][];
+    private Segment segments[][];
     private SceneData tracks[];
     private IntArrayBox lengthTables[];
     private TrailBuffer offsetTables[];
@@ -26,17 +26,17 @@ public final class Sequencer implements Marker {
     }
 
     public final void load(IntHolder holder) {
-        int length = holder.values.length;
-        clearData();
+        int length = holder.ids.length;
+        suspend();
         if (renderers == null)
             renderers = new SizedImage[length];
         for (int ix = 0; ix < length; ix++) {
             renderers[ix] = new SizedImage();
-            renderers[ix].load(holder.values[ix]);
+            renderers[ix].load(holder.ids[ix]);
         }
     }
 
-    public final void loadSingle(int imageId) {
+    public final void load(int imageId) {
         renderers = new SizedImage[1];
         if (renderers[0] == null)
             renderers[0] = new SizedImage();
@@ -52,16 +52,16 @@ public final class Sequencer implements Marker {
 
         layerCount = reader.readByte(dis);
 
-        segments = new Rect[layerCount][];
+        segments = new Segment[layerCount][];
         for (ix = 0; ix < layerCount; ix++) {
             short segCount = reader.readShort(dis);
-            segments[ix] = new Rect[segCount];
+            segments[ix] = new Segment[segCount];
 
             short buf[] = new short[4];
             for (jx = 0; jx < segCount >> 3; jx++) {
                 for (ux = 0; ux < 4; ux++)
                     buf[ux] = reader.readShort(dis);
-                (segments[ix][jx] = new Rect()).set(buf[0], buf[1], buf[2], buf[3]);
+                segments[ix][jx] = new Segment(buf[0], buf[1], buf[2], buf[3]);
             }
         }
 
@@ -98,24 +98,24 @@ public final class Sequencer implements Marker {
                 (tracks[ix].entries[row]).height = posY;
                 (tracks[ix].entries[row]).padding = padX;
                 (tracks[ix].entries[row]).spacing = padY;
-                (tracks[ix]).entries[row].items = new Cell[itemCount];
+                (tracks[ix]).entries[row].items = new Item[itemCount];
 
                 for (int jj = 0; jj < itemCount; jj++) {
-                    tracks[ix].entries[row].items[jj] = new Cell();
-                    tracks[ix].entries[row].items[jj].row = reader.readShort(dis);
-                    tracks[ix].entries[row].items[jj].col = reader.readShort(dis);
-                    tracks[ix].entries[row].items[jj].value = reader.readShort(dis);
+                    tracks[ix].entries[row].items[jj] = new Item();
+                    tracks[ix].entries[row].items[jj].x = reader.readShort(dis);
+                    tracks[ix].entries[row].items[jj].y = reader.readShort(dis);
+                    tracks[ix].entries[row].items[jj].segment = reader.readShort(dis);
 
                     byte flags = reader.readByte(dis);
 
                     // flag values 2 and 4 mark an item drawn flipped
                     if (flags == 2 || flags == 4) {
-                        tracks[ix].entries[row].items[jj].filled = true;
+                        tracks[ix].entries[row].items[jj].flipped = true;
                     } else {
-                        tracks[ix].entries[row].items[jj].filled = false;
+                        tracks[ix].entries[row].items[jj].flipped = false;
                     }
 
-                    tracks[ix].entries[row].items[jj].kind = reader.readByte(dis);
+                    tracks[ix].entries[row].items[jj].image = reader.readByte(dis);
                 }
             }
         }
@@ -147,8 +147,8 @@ public final class Sequencer implements Marker {
         }
     }
 
-    public final void initialize(int resourceId, int imageId) {
-        this.loadSingle(imageId);
+    public final void load(int resourceId, int imageId) {
+        this.load(imageId);
         this.readData(resourceId);
     }
 
@@ -170,16 +170,16 @@ public final class Sequencer implements Marker {
         int itemCount = tracks[track].entries[startOffset].x;
 
         for (int i = 0; i < itemCount; i++) {
-            int xx = tracks[track].entries[startOffset].items[i].row;
-            int yy = (tracks[track]).entries[startOffset].items[i].col;
-            int seg = tracks[track].entries[startOffset].items[i].value;
-            byte imageIndex = tracks[track].entries[startOffset].items[i].kind;
+            int xx = tracks[track].entries[startOffset].items[i].x;
+            int yy = (tracks[track]).entries[startOffset].items[i].y;
+            int seg = tracks[track].entries[startOffset].items[i].segment;
+            byte imageIndex = tracks[track].entries[startOffset].items[i].image;
 
             int x = tracks[track].entries[startOffset].y;
             int u3 = segments[imageIndex][seg].width;
             int v3 = segments[imageIndex][seg].height;
-            int iy = segments[imageIndex][seg].y;
-            int ix = segments[imageIndex][seg].x;
+            int iy = segments[imageIndex][seg].sourceY;
+            int ix = segments[imageIndex][seg].sourceX;
             int sy = yy + states[track].extras;
 
             int sx;
@@ -189,7 +189,7 @@ public final class Sequencer implements Marker {
                 sx = xx + states[track].balls;
 
             boolean flipMode = mirrored;
-            if (tracks[track].entries[startOffset].items[i].filled)
+            if (tracks[track].entries[startOffset].items[i].flipped)
                 flipMode = !mirrored;
 
             if (!flipMode)
@@ -260,7 +260,7 @@ public final class Sequencer implements Marker {
         return (tracks[i].columns - 1);
     }
 
-    public final int getCount(int i) {
+    public final int getFrameCount(int i) {
         if (isOutOfRange(i)) {
             return 0;
         }
@@ -509,7 +509,7 @@ public final class Sequencer implements Marker {
         return point;
     }
 
-    public final void clearData() {
+    public final void suspend() {
         if (renderers == null) {
             return;
         } else {
@@ -525,8 +525,8 @@ public final class Sequencer implements Marker {
         }
     }
 
-    public final void dispose() {
-        clearData();
+    public final void release() {
+        suspend();
         releaseData();
     }
 
@@ -663,7 +663,7 @@ public final class Sequencer implements Marker {
     }
 
     public final void shareFrom(Sequencer other) {
-        clearData();
+        suspend();
         renderers = other.renderers;
     }
 
@@ -691,7 +691,7 @@ public final class Sequencer implements Marker {
     }
 
     public final void cloneFrom(Sequencer other) {
-        dispose();
+        release();
         initFields();
         layerCount = other.layerCount;
         count = other.count;

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SpriteSet
 {
-	public Rect[] frames;
+	public Frame[] frames;
 
     public Point[] points;
 	
@@ -16,13 +16,13 @@ public final class SpriteSet
 	
 	public SpriteSet()
 	{
-		frames = new Rect[5];
+		frames = new Frame[5];
 		points = new Point[5];
 		ids = new int[5];
 		
 		for(int i = 4; i >= 0; i--)
 		{
-			frames[i] = new Rect();
+			frames[i] = new Frame();
 			points[i] = new Point();
 		}
 		reset();
@@ -36,7 +36,7 @@ public final class SpriteSet
 		
 		for(int i = 4; i >= 0; i--)
 		{
-			frames[i].clear();
+			frames[i].reset();
 			points[i].reset();
 			
 			ids[i] = -1;

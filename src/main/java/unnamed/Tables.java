@@ -2,9 +2,9 @@ package unnamed;
 
 public final class Tables
 {
-	// AI skill (1-10) per difficulty: timing, shot choice, fielding, bowling
+	// AI skill (1-10) per difficulty: timing, shot choice, fielding
 	public static final int[][] skills = {
-		{ 4, 5, 6, 5 },
-		{ 6, 7, 8, 7 },
-		{ 8, 9, 10, 9 } };
+		{ 4, 5, 6 },
+		{ 6, 7, 8 },
+		{ 8, 9, 10 } };
 }

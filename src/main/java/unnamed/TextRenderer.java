@@ -385,7 +385,7 @@ public final class TextRenderer {
                     int charX = pos.x;
                     int charY = pos.y;
 
-                    Rect frame = glyph.frames[glyph.charMap[ch & 255]];
+                    Frame frame = glyph.frames[glyph.charMap[ch & 255]];
                     g.clipRect(charX, charY, frame.width, glyph.height);
                     g.drawImage(glyph.image, charX - frame.x, charY - frame.y, 20);
                     pos.x += glyph.charWidth(text[i]) + this.style.charSpacing;

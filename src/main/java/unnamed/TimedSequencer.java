@@ -37,7 +37,7 @@ public final class TimedSequencer {
 		return null;
 	}
 	
-	public final int getActiveIndex() {
+	public final int getLayoutMode() {
 		if(slots != null && activeIndex >= 0) {
         	return activeIndex;
         }
@@ -149,7 +149,7 @@ public final class TimedSequencer {
 			return -1;
 		}
 		int ret = -1;
-        final int len = item.regionCount;
+        final int len = item.buttonIndex;
         for(int i = 0; i < len; i++) {
             Region renderer;
             if ((renderer = item.getRegion(i)) != null && renderer.enabled && x >= renderer.bounds.x && x <= renderer.bounds.x + renderer.bounds.width && y >= renderer.bounds.y && y <= renderer.bounds.y + renderer.bounds.height) {
@@ -166,7 +166,7 @@ public final class TimedSequencer {
 			return -1;
 		}
 		int ret = -1;
-        final int len = item.regionCount;
+        final int len = item.buttonIndex;
         for(int i = 0; i < len; i++) {
             Region renderer;
             if ((renderer = item.getRegion(i)) != null && renderer.enabled && x >= renderer.bounds.x && x <= renderer.bounds.x + renderer.bounds.width && y >= renderer.bounds.y && y <= renderer.bounds.y + renderer.bounds.height) {

@@ -41,11 +41,11 @@ final class TrailRenderer
      */
     private void configure()
     {
-        renderState.offset = Settings.getSlotOffset(GameScreen.score, GameScreen.game2.bowlerType);
-        renderState.frequency = Settings.getCutoff(owner.board2.getIndex(2), GameScreen.game2.bowlerType);
+        renderState.offset = Settings.getSlotOffset(GameScreen.score, GameScreen.game2.bowlerView.getBowlerType());
+        renderState.frequency = Settings.getCutoff(owner.board2.getIndex(2), GameScreen.game2.bowlerView.getBowlerType());
         renderState.angle = Settings.getLevel(GameScreen.game2.batterControl.getBounds(),
                                             GameScreen.game2.batterControl.getOffset().y,
-                                            GameScreen.game2.bowlerType);
+                                            GameScreen.game2.bowlerView.getBowlerType());
         renderState.volume = Settings.getTimeScale(renderState.angle);
         renderState.dirty = true;
     }
@@ -59,7 +59,7 @@ final class TrailRenderer
 
         Point target = GameScreen.game2.batterControl.getOffset();
 
-        endPoint.set(target);
+        endPoint.copyFrom(target);
 
         sim.setAim(startPoint.x, startPoint.y);
         int distance = TrajectorySim.distance3(TrajectorySim.toVector3(startPoint), TrajectorySim.toVector3(endPoint));
@@ -77,8 +77,8 @@ final class TrailRenderer
     public final void init(Point start, Point end, Settings state,
                                BallState ball, int trackWidth)
     {
-        startPoint.set(start);
-        endPoint.set(end);
+        startPoint.copyFrom(start);
+        endPoint.copyFrom(end);
         lineWidth = trackWidth;
         renderState.copyFrom(state);
 
@@ -100,7 +100,7 @@ final class TrailRenderer
             ScoreboardScreen sb = owner.scoreBoard;
             int spd = speed;
 
-            if (CricketGame2.inningsIndex != 2)
+            if (CricketGame2.gameMode != 2)
             {
                 // Jitter the end point while it duplicates a queued entry
                 for (int i = 0; i < ScoreboardScreen.queuedEntries.size(); i += 4)
@@ -128,7 +128,7 @@ final class TrailRenderer
                 ScoreboardScreen.queuedEntries.addElement(end);
                 ScoreboardScreen.queuedEntries.addElement(new Integer(spd));
                 ScoreboardScreen.queuedEntries.addElement(new Integer(-10));
-                sb.selectedIndex = CricketGame.match.focusIndex;
+                sb.selectedIndex = GameScreen.assets.scorecard.value8;
             }
         }
     }
@@ -146,7 +146,7 @@ final class TrailRenderer
 
             while (pathA.outerRect.y > lineWidth)
             {
-                pathA.setSpeedClamped(410);
+                pathA.applyGravity(410);
                 pathA.step(CricketGame2.scene.getDelta());
             }
         }
@@ -154,7 +154,7 @@ final class TrailRenderer
         pathB.setSpeed(renderState.frequency);
         if (!owner.hasExtra)
         {
-            pathB.setSpeedClamped(410);
+            pathB.applyGravity(410);
         }
         pathB.step(CricketGame2.scene.getDelta());
 

@@ -108,28 +108,28 @@ public final class TrajectorySim
 
   private void setAimPoint(Point p)
   {
-    aimPoint.set(p);
+    aimPoint.copyFrom(p);
     baseOffset = toVector3(aimPoint);
   }
 
   public final Point copyPos()
   {
     Point p = new Point();
-    p.set(pos);
+    p.copyFrom(pos);
     return p;
   }
 
   public final Point copyAim()
   {
     Point p = new Point();
-    p.set(aimPoint);
+    p.copyFrom(aimPoint);
     return p;
   }
 
   public final Point copyStart()
   {
     Point p = new Point();
-    p.set(startPos);
+    p.copyFrom(startPos);
     return p;
   }
 
@@ -343,7 +343,7 @@ public final class TrajectorySim
       distance = maxDistance;
       landed = true;
       currentPos.copyFrom(launchPos);
-      pos.set(startPos);
+      pos.copyFrom(startPos);
       velocityPoint.reset();
       deltaPos.reset();
 
@@ -604,7 +604,7 @@ public final class TrajectorySim
     trailPos.reset();
     travelled = maxDistance;
     trailPos.copyFrom(launchPos);
-    lastPos.set(startPos);
+    lastPos.copyFrom(startPos);
 
     int newSteps;
     
@@ -665,7 +665,7 @@ public final class TrajectorySim
     trailPos.reset();
     travelled = maxDistance;
     trailPos.copyFrom(launchPos);
-    lastPos.set(startPos);
+    lastPos.copyFrom(startPos);
 
     int newSteps;
     int n = 0;
@@ -737,7 +737,7 @@ public final class TrajectorySim
   public final Point copyLastPos()
   {
     Point p = new Point();
-    p.set(lastPos);
+    p.copyFrom(lastPos);
     return p;
   }
 
@@ -837,7 +837,7 @@ public final class TrajectorySim
     int steps = stepsLeft;
 
     newPos.copyFrom(launchPos);
-    oldPos.set(startPos);
+    oldPos.copyFrom(startPos);
 
     caller[0] = 0;
 
@@ -888,7 +888,7 @@ public final class TrajectorySim
 
     int tracePos = maxDistance;
     Point posTrace = new Point();
-    posTrace.set(startPos);
+    posTrace.copyFrom(startPos);
 
     while (steps > 0)
     {
@@ -927,7 +927,7 @@ public final class TrajectorySim
         return hitDist + tracePos;
       }
 
-      posTrace.set(testPoint);
+      posTrace.copyFrom(testPoint);
       tracePos = termDist;
     }
 
@@ -992,7 +992,7 @@ public final class TrajectorySim
     int calcMaxD = 0;
 
     currentTemp.copyFrom(currentPos);
-    posTemp.set(pos);
+    posTemp.copyFrom(pos);
 
     int maxDist = computeRange(vel, nElev);
 
@@ -1023,7 +1023,7 @@ public final class TrajectorySim
     Vector3 launchTemp = new Vector3();
 
     currentTemp.copyFrom(currentPos);
-    posTemp.set(pos);
+    posTemp.copyFrom(pos);
 
     int vel = TrajectorySim.speedFromAngle(calcMaxD, nElev);
 
@@ -1048,7 +1048,7 @@ public final class TrajectorySim
       this.speed = speed;
   }
 
-  public final void setSpeedClamped(int speed)
+  public final void applyGravity(int speed)
   {
     if (speed < 205)
       speed = 0;

@@ -45,8 +45,8 @@ public final class TurnState {
 
 	public final void initSlots() {
 		// PA / PB slots
-		if (CricketGame2.inningsIndex != 0) {
-			if (CricketGame2.stage == 0 && CricketGame2.inningsIndex == 1) {
+		if (CricketGame2.gameMode != 0) {
+			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 				Constants.slotCount = 4;
 			} else {
 				Constants.slotCount = 2;
@@ -173,7 +173,7 @@ public final class TurnState {
 	public final void advance() {
 		if (!frozen) {
 			resolveSwap();
-			if (this.kind == CricketGame2.firstIndex) {
+			if (this.kind == CricketGame2.playerTeam) {
 				game.setMode(1);
 			}
 			else {
@@ -186,33 +186,33 @@ public final class TurnState {
 				primaryAlt = 0;
 				secondaryAlt = 1;
 				marker = 0;
-				limit = CricketGame2.offsetE;
+				limit = CricketGame2.overLimit;
 				if (!flipped) {
 					switch (index) {
 					case 0:
 					case 2:
-						this.kind = CricketGame2.endIndex;
-						this.nextKind = CricketGame2.startIndex;
+						this.kind = CricketGame2.teamB;
+						this.nextKind = CricketGame2.teamA;
 						break;
 					case 1:
-						this.kind = CricketGame2.startIndex;
-						this.nextKind = CricketGame2.endIndex;
+						this.kind = CricketGame2.teamA;
+						this.nextKind = CricketGame2.teamB;
 						break;
 					}
 				} else {
 					switch (index) {
 					case 0:
 					case 1:
-						kind = CricketGame2.endIndex;
-						nextKind = CricketGame2.startIndex;
+						kind = CricketGame2.teamB;
+						nextKind = CricketGame2.teamA;
 						break;
 					case 2:
-						kind = CricketGame2.startIndex;
-						nextKind = CricketGame2.endIndex;
+						kind = CricketGame2.teamA;
+						nextKind = CricketGame2.teamB;
 						break;
 					}
 				}
-				if (kind == CricketGame2.firstIndex) {
+				if (kind == CricketGame2.playerTeam) {
 					game.setMode(1);
 				}
 				else {
@@ -228,7 +228,7 @@ public final class TurnState {
 			}
 
 			if ((flagBits & 0x40000) == 0x40000) {
-				CricketGame2.offsetC = CricketGame2.offsetE;
+				CricketGame2.oversLeft = CricketGame2.overLimit;
 			}
 
 			if ((flagBits & 0x400) == 0x400) {
@@ -290,11 +290,11 @@ public final class TurnState {
 		return result;
 	}
 
-	public final int getHits() {
+	public final int getShotCode() {
 		return rounds;
 	}
 
-	public final int getTotal() {
+	public final int getScore() {
 		return total;
 	}
 
@@ -362,7 +362,7 @@ public final class TurnState {
 		nextKind = next;
 	}
 
-	public final int getLineCount() {
+	public final int getOvers() {
 		return lineCount;
 	}
 
@@ -414,7 +414,7 @@ public final class TurnState {
 		return false;
 	}
 
-	public final boolean hasResult(final short mask) {
+	public final boolean hasMask(final short mask) {
 		if ((resultMask & mask) == mask) {
 			return true;
 		}
@@ -444,15 +444,15 @@ public final class TurnState {
 				addFlags(0x40);
 				setMode(2);
 			} else if (!retreating && !CricketGame.catchMade) {
-				Rect rect = game.batterView.table.getPoint(
-						game.batterView.getPosition(),
-						game.batterView.table.getIndex(game.batterView.getPosition()));
-				Point point = game.batterView.getPlacement();
-				Rect line = game.runPhase(CricketGame.midLine);
-				if (game.batterView.getPhase() == 0) {
+				Rect rect = game.striker.table.getPoint(
+						game.striker.getPosition(),
+						game.striker.table.getIndex(game.striker.getPosition()));
+				Point point = game.striker.getPlacement();
+				Rect line = CricketGame.runPhase(CricketGame.midLine);
+				if (game.striker.getPhase() == 0) {
 					if ((line.x > CricketGame.topLine.second.x && line.x > point.x
 							+ rect.width)
-							|| (line.x + line.width < CricketGame.topLine.first.x)) {
+							|| (line.x + line.width < CricketGame.topLine.start.x)) {
 						flagBits |= 0x80;
 						moved = true;
 						setMode(4);
@@ -460,7 +460,7 @@ public final class TurnState {
 					}
 				} else {
 					if ((line.x > CricketGame.topLine.second.x)
-							|| (line.x + line.width < CricketGame.topLine.first.x && line.x
+							|| (line.x + line.width < CricketGame.topLine.start.x && line.x
 									+ line.width < point.x)) {
 						flagBits |= 0x80;
 						moved = true;
@@ -528,9 +528,9 @@ public final class TurnState {
 			if (strikes >= maxHits) {
 				strikes = 0;
 				rounds += 1;
-				if (CricketGame2.stage == 0 && CricketGame2.inningsIndex == 1) {
-					CricketGame2.offsetC -= 1;
-					CricketGame2.offsetF += 1;
+				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+					CricketGame2.oversLeft -= 1;
+					CricketGame2.oversPlayed += 1;
 				}
 				flagBits |= 0x400;
 				game.shuffleShots();
@@ -538,12 +538,12 @@ public final class TurnState {
 					flagBits |= 0x2000;
 				}
 				sinceReset = 0;
-				if (CricketGame2.stage == 0 && CricketGame2.inningsIndex == 1) {
-					if (CricketGame2.offsetC == 0) {
+				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+					if (CricketGame2.oversLeft == 0) {
 						flagBits |= 0x40000;
 						GameScreen.autoScroll = false;
 					}
-					if (CricketGame2.offsetF >= CricketGame2.totalBalls) {
+					if (CricketGame2.oversPlayed >= CricketGame2.challengeTarget) {
 						flagBits |= 0x1000;
 						done[index] = true;
 					} 
@@ -628,7 +628,7 @@ public final class TurnState {
 					fillSlot();
 				}
 			}
-			if (CricketGame2.stage == 0 && CricketGame2.inningsIndex == 1) {
+			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 				if ((flagBits & 0x800) == 0x800
 						&& (index > 0 && index < 2)) {
 					flipped = isBehind();
@@ -636,8 +636,8 @@ public final class TurnState {
 				}
 				if ((flagBits & 0x800) == 0x800) {
 					if (strikes > 0) {
-						CricketGame2.offsetC -= 1;
-						CricketGame2.offsetF += 1;
+						CricketGame2.oversLeft -= 1;
+						CricketGame2.oversPlayed += 1;
 					}
 				}
 			}
@@ -645,8 +645,8 @@ public final class TurnState {
 			if ((flagBits & 0x1000) == 0x1000) {
 				sumA = sumSlots(slotsB);
 				sumB = sumSlots(slotsA);
-				if (CricketGame2.stage == 0 && CricketGame2.inningsIndex == 1) {
-					if (index < 2 && CricketGame2.offsetF >= CricketGame2.totalBalls) {
+				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+					if (index < 2 && CricketGame2.oversPlayed >= CricketGame2.challengeTarget) {
 						resultMask |= 1;
 					} else if (sumA == sumB) {
 						resultMask |= 1;
@@ -742,7 +742,7 @@ public final class TurnState {
 		return active;
 	}
 
-	public final byte[] getFlagText(int flag) {
+	public final byte[] getMessage(int flag) {
 		if ((flagBits & flag) == flag) {
 			int index = 0;
 			while (flag > 1) {

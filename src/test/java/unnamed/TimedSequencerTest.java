@@ -28,7 +28,7 @@ public class TimedSequencerTest {
     public void setUp() {
         seq = new TimedSequencer();
         seq.slots = new BaseScreen[2];
-        BaseScreen.clock = seq;
+        BaseScreen.sink = seq;
         a = new Screen();
         b = new Screen();
         Options conf = new Options();
@@ -48,7 +48,7 @@ public class TimedSequencerTest {
 
     @Test
     public void pendingSlotBecomesActiveAndTheLeftScreenIsDisposed() {
-        assertEquals(0, seq.getActiveIndex());
+        assertEquals(0, seq.getLayoutMode());
         assertEquals("resumefalse restart", a.take());
         seq.pressKey(21, 3);
         assertEquals("k21/3", a.take());
@@ -58,7 +58,7 @@ public class TimedSequencerTest {
         seq.tick();
         assertEquals("pausefalse dispose", a.take());
         assertNull(seq.slots[0]);
-        assertEquals(1, seq.getActiveIndex());
+        assertEquals(1, seq.getLayoutMode());
         assertEquals("resumefalse restart", b.take());
     }
 
@@ -93,9 +93,9 @@ public class TimedSequencerTest {
     @Test
     public void touchFindsTheEnabledRegionUnderThePoint() {
         a.timing.buttonCount = 3;
-        a.addRegion(0, 370, 75, 30, 27);
-        a.addRegion(165, 370, 75, 30, 29);
-        a.addRegion(165, 370, 75, 30, 21);
+        a.addButton(0, 370, 75, 30, 27);
+        a.addButton(165, 370, 75, 30, 29);
+        a.addButton(165, 370, 75, 30, 21);
         assertEquals(29, seq.findItemAt(240, 400));
         assertEquals(1, seq.findIndexAt(240, 400));
         assertEquals(27, seq.findItemAt(0, 370));
@@ -103,7 +103,7 @@ public class TimedSequencerTest {
         a.getRegion(1).enabled = false;
         assertEquals(21, seq.findItemAt(200, 380));
         assertEquals(2, seq.findIndexAt(200, 380));
-        a.clearRegions();
+        a.clearButtons();
         assertEquals(-1, seq.findIndexAt(0, 370));
     }
 }
