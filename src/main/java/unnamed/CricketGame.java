@@ -118,9 +118,9 @@ public final class CricketGame
 		for (int i = 0; i < all.length; i++)
 		{
 			if (resume)
-				all[i].loadSingle(SPRITES[i] + 1);
+				all[i].load(SPRITES[i] + 1);
 			else
-				all[i].initialize(SPRITES[i], SPRITES[i] + 1);
+				all[i].load(SPRITES[i], SPRITES[i] + 1);
 		}
 		if (!resume)
 		{
@@ -138,9 +138,9 @@ public final class CricketGame
 		for (int i = 0; i < all.length; i++)
 		{
 			if (suspend)
-				all[i].clearData();
+				all[i].suspend();
 			else
-				all[i].dispose();
+				all[i].release();
 		}
 	}
 
@@ -198,16 +198,16 @@ public final class CricketGame
 	}
 
 	/** The screen's ball (drawn and followed by its camera) and the innings card the engine fills. */
-	public final void setup(TrajectorySim ball, Ball scorecard)
+	public final void setup(TrajectorySim ball, Ball table)
 	{
 		flight = ball;
-		card = scorecard;
+		card = table;
 	}
 
 	/** A new match of CricketGame2.overLimit overs an innings; CricketGame2.teamA bowls first. */
 	public final void start()
 	{
-		GameScreen.assets.init();
+		GameScreen.scoreboard.init();
 		playerControl.initSlots();
 		playerControl.reset();
 		playerControl.setType(CricketGame2.teamA);
@@ -301,7 +301,7 @@ public final class CricketGame
 	{
 		if (playerControl.rounds == 0 && playerControl.strikes == 0 && playerControl.total == 0 && playerControl.lineCount == 0
 				&& card.value2 + card.value4 + card.value5 > 0)
-			GameScreen.assets.init();
+			GameScreen.scoreboard.init();
 		if (playerControl.primaryAlt != playerControl.marker)
 		{
 			int first = card.value6;
@@ -399,7 +399,7 @@ public final class CricketGame
 
 	private void chooseAiShot()
 	{
-		int[] skill = Tables.skills[GameScreen.assets.difficulty];
+		int[] skill = Tables.skills[GameScreen.scoreboard.difficulty];
 		int spread = (11 - skill[0]) * 25;
 		aiSwing = -1;
 		Rect stumps = scoreHud.batterRect;
@@ -407,7 +407,7 @@ public final class CricketGame
 		// far outside the off stump the AI leaves it
 		if (creaseX < topLine.start.x - 10 || creaseX > topLine.second.x + 10)
 			return;
-		aiSwing = arriveTime + CricketGame2.randomBetween(-spread, spread);
+		aiSwing = arriveTime + CricketGame2.randomRange(-spread, spread);
 		if (creaseZ > 30)
 			aiKey = 1;
 		else if (creaseX < mid - 6)
@@ -628,7 +628,7 @@ public final class CricketGame
 			finish();
 			return;
 		}
-		int skill = Tables.skills[GameScreen.assets.difficulty][2];
+		int skill = Tables.skills[GameScreen.scoreboard.difficulty][2];
 		int reach = 4 + (skill >> 1);
 		int pace = 30 + skill * 4;
 		if (!held)
@@ -697,7 +697,7 @@ public final class CricketGame
 		if (!running)
 		{
 			if (mode == 1)
-				runCalled = throwLeft > RUN_TIME + 200 * (11 - Tables.skills[GameScreen.assets.difficulty][1]) / 5;
+				runCalled = throwLeft > RUN_TIME + 200 * (11 - Tables.skills[GameScreen.scoreboard.difficulty][1]) / 5;
 			if (runCalled && (!held || throwLeft > RUN_TIME / 2))
 			{
 				running = true;
@@ -734,6 +734,6 @@ public final class CricketGame
 			playerControl.update(0);
 		}
 		playerControl.active = false;
-		GameScreen.assets.recordBall(runs);
+		GameScreen.scoreboard.recordBall(runs);
 	}
 }

@@ -197,7 +197,7 @@ public final class CricketGame2 {
       return second.x + second.width < first.x || second.y + second.height < first.y || first.x + first.width < second.x || first.y + first.height < second.y ? false : true;
    }
 
-   public static int randomBetween(int min, int max) {
+   public static int randomRange(int min, int max) {
       if (max == min) {
          return min;
       } else if (max < min) {
@@ -318,7 +318,7 @@ public final class CricketGame2 {
          theme.highlightColor = -65536;
          theme.shadowColor = -1;
          theme.borderWidth = 4;
-         theme.lineHeight = textRenderer.getLineWidth() + 1;
+         theme.lineHeight = textRenderer.getLineHeight() + 1;
          theme.padding = 8;
          panel.setTheme(theme);
       }
@@ -329,7 +329,7 @@ public final class CricketGame2 {
       hitArea.x = x;
       hitArea.y = y;
       hitArea.width = 1;
-      hitArea.height = textRenderer.getLineWidth();
+      hitArea.height = textRenderer.getLineHeight();
    }
 
    public static void drawRect(TextRenderer renderer, Rect rect) {
@@ -390,14 +390,14 @@ public final class CricketGame2 {
       return ballSprite.height;
    }
 
-   public static void drawPlayerNames(int aIndex, int bIndex) {
+   public static void drawFrame(int aIndex, int bIndex) {
       drawRect(textRenderer, rect);
       drawText(textRenderer, 4, -1);
       int barHeight = ballSprite.height;
       Rect leftRect = new Rect();
       Rect rightRect = new Rect();
       int textY = screenHeight;
-      int lineWidth = textRenderer.getLineWidth();
+      int lineWidth = textRenderer.getLineHeight();
       textY -= barHeight + lineWidth >> 1;
       if (aIndex != -1 && labelsA[aIndex] != null) {
          int top = screenHeight - barHeight;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Game
 {
-	public Ball scorecard;
+	public Ball table;
 	public int battingTeam, bowlingTeam;
 	public int difficulty;
 	public int selectedIndex;
@@ -15,7 +15,7 @@ public final class Game
 
 	public Game()
 	{
-		scorecard = new Ball();
+		table = new Ball();
 		difficulty = 1;
 		init();
 	}
@@ -23,16 +23,16 @@ public final class Game
 	/** A fresh innings card: 11 batters in order, 9 bowlers from the tail up; the first two batters in, the first bowler on. */
 	public final void init()
 	{
-		scorecard.allocate(11, 9);
-		scorecard.reset();
-		for (int i = 0; i < scorecard.itemCount; i++)
-			scorecard.items[i].slot = i;
-		for (int i = 0; i < scorecard.linkCount; i++)
+		table.allocate(11, 9);
+		table.reset();
+		for (int i = 0; i < table.itemCount; i++)
+			table.items[i].slot = i;
+		for (int i = 0; i < table.linkCount; i++)
 		{
-			scorecard.links[i].slot = scorecard.itemCount - 1 - i;
-			scorecard.linkValues[i] = i;
+			table.links[i].slot = table.itemCount - 1 - i;
+			table.linkValues[i] = i;
 		}
-		scorecard.value7 = 1;
+		table.value7 = 1;
 		selectedIndex = -1;
 		matchAwardPlayer = -1;
 		matchAwardTeam = -1;
@@ -55,7 +55,7 @@ public final class Game
 	public final void recordBall(int runs)
 	{
 		TurnState playerControl = GameScreen.game2.playerControl;
-		Ball card = scorecard;
+		Ball card = table;
 		MoveState striker = card.items[card.value6];
 		StateSnapshot2 bowler = card.links[card.value8];
 		boolean wide = playerControl.hasFlag(0x80);

@@ -189,7 +189,7 @@ public final class GameMenu extends BaseScreen {
                 final byte[] bytes = CricketGame2.labelsD[1].getBytes();
                 final Rect area = new Rect();
                 area.x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
-                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineWidth();
+                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
                 area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
@@ -212,7 +212,7 @@ public final class GameMenu extends BaseScreen {
                 final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.labelsC[1]).append(this.game.teamName).append(CricketGame2.labelsC[2]).toString().getBytes();
                 final Rect area = new Rect();
                 area.x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
-                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineWidth();
+                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
                 area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
@@ -901,7 +901,7 @@ public final class GameMenu extends BaseScreen {
             this.menuStruct.drawRows(GameMenu.currentMenu, time, true);
         }
         if (GameMenu.currentMenu == 12) {
-            CricketGame2.drawPlayerNames(-1, 6);
+            CricketGame2.drawFrame(-1, 6);
         }
         if (GameMenu.currentMenu == 8 || GameMenu.currentMenu == 11) {
             drawBackground();
@@ -929,7 +929,7 @@ public final class GameMenu extends BaseScreen {
             final byte[] homeLabel = CricketGame2.labelsA[207].getBytes();
             final int homeWidth = CricketGame2.textRenderer.measureWidthRange(homeLabel, 0, TextRenderer.findEnd(homeLabel));
             final int homeX = panel.x + ((ListMenu.scrollBarImage.width >> 1) - homeWidth >> 1);
-            final int labelY = panel.y - ListMenu.scrollBarImage.height + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineWidth() >> 1) + 2;
+            final int labelY = panel.y - ListMenu.scrollBarImage.height + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight() >> 1) + 2;
             CricketGame2.textRenderer.draw(homeX, labelY, homeLabel, 8);
             final int midX = panel.x + (panel.width >> 1);
             ScreenPainter.drawSprite(this.wingImage, midX, panel.y, 0, 0, this.wingImage.width, this.wingImage.height, 0);
@@ -956,7 +956,7 @@ public final class GameMenu extends BaseScreen {
             CricketGame2.screen.fillRect(frame, -5857766, false);
             CricketGame2.screen.fillRect(inner, -1843897, false);
             ScreenPainter.drawSprite(this.itemBox, midX + ((panel.width >> 1) - this.itemBox.width >> 1), boxY, 0, 0, this.itemBox.width, this.itemBox.height, 0);
-            CricketGame2.drawPlayerNames(-1, 6);
+            CricketGame2.drawFrame(-1, 6);
         }
         else if (GameMenu.currentMenu == 15) {
             drawBackground();
@@ -984,7 +984,7 @@ public final class GameMenu extends BaseScreen {
                 ScreenPainter.drawSprite(CricketGame2.leftSprite, panelX, iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
             }
             CricketGame2.setTextColor(CricketGame2.textRenderer, 1);
-            CricketGame2.textRenderer.draw(panelX + CricketGame2.rightSprite.width + (CricketGame2.rightSprite.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.getLineWidth() >> 1), teamName, 8);
+            CricketGame2.textRenderer.draw(panelX + CricketGame2.rightSprite.width + (CricketGame2.rightSprite.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.getLineHeight() >> 1), teamName, 8);
             final int arrowsY = CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth();
             switch (this.menuStruct.rows[GameMenu.currentMenu].selection) {
                 case 0:
@@ -1011,7 +1011,7 @@ public final class GameMenu extends BaseScreen {
                     break;
             }
             CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-            CricketGame2.textRenderer.draw(0, CricketGame2.screenHeight - (CricketGame2.getBallSpriteWidth() + CricketGame2.textRenderer.getLineWidth()), CricketGame2.labelsA[136].getBytes(), 32);
+            CricketGame2.textRenderer.draw(0, CricketGame2.screenHeight - (CricketGame2.getBallSpriteWidth() + CricketGame2.textRenderer.getLineHeight()), CricketGame2.labelsA[136].getBytes(), 32);
             this.menuStruct.drawRows(GameMenu.currentMenu, time, false);
         }
         else if (GameMenu.currentMenu == 13) {

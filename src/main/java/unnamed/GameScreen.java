@@ -1,34 +1,56 @@
 /*
  * Runs the cricket match screen. The constructor builds shared helpers and empty image and
- * sequence holders. resume loads their resources and picks the state to enter. pause either
+ * sequence holders. drawFrame loads their resources and picks the state to enter. refresh either
  * suspends or releases them. The draw methods paint overlays from the loaded images. The static
- * fields (renderer, assets, game2, fontLarge, backdrop2, frame, the icons) are shared with other
- * classes and are replaced each time a screen is built. Call resume before any draw method,
- * because every draw method reads images that only resume loads.
+ * fields (assets, bounds, cricket, fontLarge, backdrop2, frame, the icons) are shared with other
+ * classes and are replaced each time a screen is built. Call drawFrame before any draw method,
+ * because every draw method reads images that only drawFrame loads.
  */
 package unnamed;
 
 public final class GameScreen extends BaseScreen
 {
 
+	/**
+	 * Instance used only to play cursor sounds in mode 7.
+	 */
 	private static CricketGame2 display;
 
-	boolean active;
+	boolean active = false;
 
-	public static boolean debugMode;
+	public static boolean debugMode = false;
 
 	private boolean playerSecond = false;
 
-	private static boolean failed;
+	/**
+	 * Static, so it is shared across instances; once set it stays true until resetMoveCounter runs.
+	 */
+	/**
+	 * Checked in mode 6: together with the user's team bowling, it triggers the speed adjustment
+	 * on layoutU.
+	 */
+	private static boolean failed = false;
 
+	/**
+	 * Steps summed by onKeyInput while the local side bowls; drawProgressBar scales it into a
+	 * vertical fill.
+	 */
 	private int lastTick;
 
+	/**
+	 * Consecutive qualifying inputs counted by onKeyInput while the local side bats; it reaches 3
+	 * before failed is set.
+	 */
 	private int frameCounter;
 
 	public static boolean fastForward;
 
 	public static boolean slowMotion;
 
+	/**
+	 * primaryLevel, scrollY and lastIndex hold the result of the milestone scan in mode 11. They
+	 * are reset to -1 at the start of that mode.
+	 */
 	int primaryLevel;
 
 	int scrollY;
@@ -37,6 +59,10 @@ public final class GameScreen extends BaseScreen
 
 	private byte mode;
 
+	/**
+	 * moved and pendingEvent are per-call flags for mode 1. They decide whether
+	 * handleTouchUp/advanceTimer2 and the status payload run after the common rebuild.
+	 */
 	private boolean moved;
 
 	private boolean pendingEvent;
@@ -52,6 +78,10 @@ public final class GameScreen extends BaseScreen
 	boolean overlayShown;
 
 	/**
+	 * Both reset to -1 on every accepted mode change, and again in mode 11.
+	 */
+	/** Set by updateStatus: 2 for a score line, 7 otherwise. */
+	/**
 	 * Both shorts start at -1, which the shown code uses as the "nothing recorded yet" value.
 	 */
 	short headerMode = -1;
@@ -60,12 +90,28 @@ public final class GameScreen extends BaseScreen
 
 	public static ListMenu renderer;
 
-	static Game assets;
+	/** Holds the batting and bowling scorecards. */
+	/**
+	 * Holds the table of entries and the order array that the pickers read and rearrange, plus the
+	 * left, right and active leader fields written by updateStandings.
+	 */
+	static Game scoreboard;
 
+	/**
+	 * Rect for the covering transition: reset places it just past the right edge, consumeEnergy
+	 * moves it left, and renderFrame draws it.
+	 */
 	private Rect animator;
 
+	/**
+	 * reset copies CricketGame2.rect into this rect.
+	 */
 	private Rect overlay2;
 
+	/**
+	 * Static game whose playerControl, batterControl, bowlerView and pitchView every mode reads
+	 * and drives, so all screen instances share it.
+	 */
 	public static CricketGame game2;
 
 	SizedImage titleImage;
@@ -102,12 +148,21 @@ public final class GameScreen extends BaseScreen
 
 	private SizedImage panelE;
 
+	/**
+	 * Both start at -1 and feed drawBowlingPanel: aiLevel offsets label indices (182 + aiLevel and
+	 * 184 + aiLevel) and aiRange is drawn as up to three digits, so both need real values before
+	 * that panel is shown.
+	 */
 	private int aiLevel = -1;
 
 	private int aiRange = -1;
 
 	boolean highlighted = false;
 
+	/**
+	 * One-shot request: chooseNextPosition runs phase 1 and marks the match dirty when this is
+	 * set, then clears it.
+	 */
 	private boolean needsRedraw = false;
 
 	public static SizedImage backdrop2;
@@ -120,18 +175,34 @@ public final class GameScreen extends BaseScreen
 
 	private SizedImage iconSheet;
 
+	/**
+	 * Filled by mode 10 with a per-branch int table chosen by colCount, and cleared to null at the
+	 * start of that mode.
+	 */
 	int[] rowIndices;
 
 	int rowCursor;
 
 	int offsetY;
 
+	/**
+	 * Chooses which branch of mode 10 runs. This method sets it only to 4 or 0 (in mode 0), while
+	 * mode 10 also handles 1–3 and 5–7.
+	 */
 	int colCount;
 
 	int counter;
 
+	/**
+	 * Trajectory simulator whose state is reset and trail cleared in mode 1, and whose speed mode
+	 * 6 may adjust.
+	 */
 	TrajectorySim layoutU;
 
+	/**
+	 * Holds the ball trail launched in mode 2 and mode 10, and the shot trail selected in mode 4
+	 * and mode 10.
+	 */
 	TrailRenderer layoutV;
 
 	private Point startPoint;
@@ -140,10 +211,18 @@ public final class GameScreen extends BaseScreen
 
 	private Point anchorPoint;
 
+	/**
+	 * Mode 8 falls back to mode 0 when this is non-null but has length zero.
+	 */
+	/** Text of the status message; null when there is none. */
 	private byte[] buffer;
 
 	private byte[] payload;
 
+	/**
+	 * Strip rectangle that drawFrame fills and lays text into; its y and height also fix the
+	 * vertical centre of every strip label.
+	 */
 	static Rect frame;
 
 	private Point markerPoint;
@@ -154,16 +233,21 @@ public final class GameScreen extends BaseScreen
 
 	private long elapsedTime;
 
+	/** Box the status message is drawn in. */
 	private Rect statusBox;
 
 	long startTime;
 
-	private Point dragPoint;
+	private Point marker;
 
 	private Sequencer gridA;
 
 	Sequencer board;
 
+	/**
+	 * In drawActionButtons these five ints are only passed as step indices to board.render and
+	 * board.isFinished; they are not layout values despite their names.
+	 */
 	private int phase = 1;
 
 	int spacing = 2;
@@ -174,6 +258,9 @@ public final class GameScreen extends BaseScreen
 
 	int maxItems = 5;
 
+	/**
+	 * Chooses which pair of board steps drawActionButtons renders each frame.
+	 */
 	boolean cheatUsed = false;
 
 	Sequencer cellA;
@@ -186,35 +273,75 @@ public final class GameScreen extends BaseScreen
 
 	private Point position;
 
+	/**
+	 * Index of the dragImage sequence now playing: 0 first, then 1, which repeats.
+	 */
 	private int dragState;
 
 	int frameCount;
 
-	private Point aimPoint;
+	/**
+	 * Anchor position for every board2.play call.
+	 */
+	/**
+	 * Anchor position for every board2 meter start.
+	 */
+	Point offset;
 
-	Point velocityPoint;
+	private Point scroller;
 
+	/**
+	 * Sequencer played on channel 1 in mode 3 and channel 2 in mode 4. Its current channel-2 frame
+	 * feeds shot power in mode 5 and the lofted test in mode 6.
+	 */
 	Sequencer board2;
 
-	Point tweenPoint;
+	private Point tweenD;
 
+	/**
+	 * Static shot input passed to ShotState.directionFor in modes 4 and 5. It is set to 0 by the
+	 * ball-launching branches of mode 10.
+	 */
 	public static int score;
 
 	private int aimAngle;
 
 	private int shotPower;
 
+	/**
+	 * Static; holds the mode most recently accepted by setMode. lastStage receives its old value.
+	 */
+	/**
+	 * Selects the fallback button layout in layoutButtons and the bar style in drawProgressBar; -1
+	 * matches no case in either.
+	 */
+	/**
+	 * Selects which branch of onKeyPressed handles gameplay keys. consumeEnergy sets it to 0 while
+	 * the covering rect is in place and restores it from inningsIndex when the rect has moved
+	 * away.
+	 */
 	public static int lastMode;
 
 	int lastStage;
 
 	int inningsIndex;
 
+	/**
+	 * Indexes renderer.rows for the menu-driven pick; the value 14 also moves the indicator band
+	 * and makes it draw on every tick.
+	 */
+	/**
+	 * -1 means no menu row is open. Any other value indexes renderer.rows and picks the
+	 * menu-specific key handling in both key callbacks.
+	 */
 	public static int currentMenu;
 
 	int menuCursor;
 
 
+	/**
+	 * Set to 0x5000 in modes 3 and 4 and to 0 in mode 10.
+	 */
 	int delay;
 
 	boolean showStats;
@@ -223,18 +350,41 @@ public final class GameScreen extends BaseScreen
 
 	boolean hasExtra;
 
+	/**
+	 * Set when clampScroll pins the camera to an edge. It blocks further touch scrolling until
+	 * resetScroll clears it, unless Options.freeScroll is on.
+	 */
 	private boolean clamped;
 
+	/**
+	 * Set by drawCountdown once the strip reaches the left edge. Because drawCountdown tests it
+	 * first, the slide then stops for good until something else clears it.
+	 */
 	public static boolean introSkipped;
 
+	/**
+	 * Shot state whose direction, power and angle are filled across modes 3–5 before resolve() and
+	 * game2.playShot use them.
+	 */
 	Settings panel;
 
+	/**
+	 * One-way latch for drawBowlingPanel: it becomes true once the scroll pan passes a sixteenth
+	 * of buttonImage's width, and from the next call on the runners are updated every frame.
+	 */
 	private boolean waiting;
 
 	public ScoreboardScreen scoreBoard;
 
 	/**
-	 * Starts true. When resume finds it false, it sets it back to true and unlocks the current
+	 * Cleared by mode 8 when it falls back to mode 0 and playerControl reports the match finished.
+	 */
+	/**
+	 * While false, menu navigation keys on release return early, and in play only key 29 sets it
+	 * true again. Mode 10 clears it when key 29 calls setMode(1).
+	 */
+	/**
+	 * Starts true. When drawFrame finds it false, it sets it back to true and unlocks the current
 	 * stats record, so each unlock happens once per clear.
 	 */
 	public static boolean animating = true;
@@ -248,6 +398,11 @@ public final class GameScreen extends BaseScreen
 	private static SizedImage iconE;
 	private static SizedImage iconF;
 
+	/**
+	 * Each row of the roster and the bowling panel's title take a name from one of these three
+	 * arrays, chosen by display.stage (0, 1, 2); their lengths (5, 7, 2) cap how many matches each
+	 * stage can index.
+	 */
 	private String[] stadiumNames =
 	{ "Feroz Shah", "Wankhede", "Eden Gardens", "S Mansingh", "Sardar Patel" };
 
@@ -258,10 +413,17 @@ public final class GameScreen extends BaseScreen
 	private String[] venueNames =
 	{ "Wankhede", "Feroz Shah" };
 
+	/**
+	 * Offset added to label 111 for the bowling panel's default title.
+	 */
 	private int scrollOffset = 0;
 
 	private InputQueue input;
 
+	/**
+	 * Starts at the screen width and is set back to it in mode 1 when the local player owns the
+	 * turn.
+	 */
 	/**
 	 * Used by drawCountdown as the x of the sliding strip. It starts at the right screen edge and
 	 * moves left by slideStep on each call.
@@ -278,16 +440,27 @@ public final class GameScreen extends BaseScreen
 
 	private SizedImage imgCursor;
 
+	//! Indicates the top of the first visible row.
+	/**
+	 * rowsTop, footerTop, gapHeight and rowCount are written by drawSummaryBox; countA and xOffset
+	 * are read there to place the scroll markers.
+	 */
 	private int rowsTop;
 
+	//! Indicates the y coordinate of the column headers.
 	private int footerTop;
 
+	//! Indicates the x coordinate of the player names.
 	private int leftX;
 
 	private int xOffset;
 
 	private int gapHeight;
 
+	/**
+	 * Number of visible rows. The scroll helpers compare it with the list length.
+	 */
+	//! Indicates the number of rows shown at once.
 	private int rowCount;
 
 	private int itemCount;
@@ -296,16 +469,42 @@ public final class GameScreen extends BaseScreen
 
 	private int columnIndex;
 
+	//! Indicates the x coordinate of the scrolling status text.
 	private int statusX;
 
+	/**
+	 * Gives one retry per ending in stage 2 of matchType 1. It is cleared every time the ending
+	 * goes to runState(2).
+	 */
 	private static boolean retryPending = false;
 
 	public static int difficulty = 1;
 
+	/**
+	 * Cleared on entry to modes 1 and 3.
+	 */
+	/**
+	 * Together with lastKeyCode, this decides which button drawButtons overlays with the iconF
+	 * highlight.
+	 */
+	/**
+	 * Set together with lastKeyCode on every gameplay key press and cleared on the next processed
+	 * release, so both describe the key currently held.
+	 */
 	private static boolean hasSelection = false;
 
+	/**
+	 * Reset to -1 on entry to mode 3.
+	 */
+	/**
+	 * Holds a button code (1, 2, 5, 6 or 21) matching the codes given to setButton; -1 means no
+	 * highlight.
+	 */
 	private static int lastKeyCode = -1;
 
+	/**
+	 * Hit-box size of each round touch button; buttonHeight is 7 px taller than buttonSize.
+	 */
 	private static int buttonSize = 50;
 
 	private static int buttonHeight = 57;
@@ -402,10 +601,12 @@ public final class GameScreen extends BaseScreen
 		// display. This throws ClassCastException if the host is not a Display3.
 		this.display = (CricketGame2) BaseScreen.host;
 		timing.interval = 30L;
+		// The instance is not kept; only its constructor's side effects matter here. The same
+		// holds for the Registrar and Rect created below.
 		// These statics are overwritten by every new screen, so any old references held elsewhere
 		// go stale.
 		renderer = new ListMenu();
-		assets = new Game();
+		scoreboard = new Game();
 		this.animator = new Rect();
 		this.overlay2 = new Rect();
 		this.layoutU = new TrajectorySim();
@@ -428,7 +629,7 @@ public final class GameScreen extends BaseScreen
 		this.iconSheet = new SizedImage();
 		this.markerPoint = new Point();
 		frame = new Rect();
-		this.dragPoint = new Point();
+		this.marker = new Point();
 		this.gridA = new Sequencer();
 		this.board = new Sequencer();
 		new Rect();
@@ -438,10 +639,10 @@ public final class GameScreen extends BaseScreen
 		this.position = new Point();
 		this.overlay = new SizedImage();
 		this.cellA = new Sequencer();
-		this.aimPoint = new Point();
-		this.velocityPoint = new Point();
+		this.offset = new Point();
+		this.scroller = new Point();
 		this.board2 = new Sequencer();
-		this.tweenPoint = new Point();
+		this.tweenD = new Point();
 		this.panel = new Settings();
 		game2 = new CricketGame(this.display);
 		// The viewport height leaves out the status bar, so layout code works in the area below
@@ -460,15 +661,15 @@ public final class GameScreen extends BaseScreen
 	}
 
 	/**
-	 * suspend=true keeps the assets and only suspends the sequencers, so a later resume(true)
+	 * suspend=true keeps the assets and only suspends the sequencers, so a later drawFrame(true)
 	 * can reload just the single frames. suspend=false releases everything.
 	 */
 	public final void pause(boolean suspend)
 	{
 		if (suspend)
 		{
-			// Set before the interruption check. It stays set until resume finishes its full
-			// pass, and while set it blocks resume's runState(0).
+			// Set before the interruption check. It stays set until drawFrame finishes its full
+			// pass, and while set it blocks drawFrame's runState(0) resume.
 			GameScreen2.restoring = true;
 		}
 		// When interrupted and not suspending, resources are left loaded and only a repaint is
@@ -536,7 +737,7 @@ public final class GameScreen extends BaseScreen
 		boolean reload = resume;
 		InputQueue queue = source;
 		// When interrupted on a fresh load, only the state-resume logic runs. Nothing is loaded,
-		// GameScreen2.restoring is not cleared and the Reader is not resumed.
+		// Flags.restoring is not cleared and the Reader is not resumed.
 		if ((GameScreen2.isPaused()) && (!reload))
 		{
 			if (lastMode == 0)
@@ -617,11 +818,11 @@ public final class GameScreen extends BaseScreen
 		if ((currentMenu == 2) || (currentMenu == 3) || (currentMenu == 4) || (currentMenu == 15)
 				|| (currentMenu == 16))
 		{
-			CricketGame2.setLayout(1);
+			CricketGame2.loadSprites(1);
 		}
 		else
 		{
-			CricketGame2.setLayout(2);
+			CricketGame2.loadSprites(2);
 		}
 		if (reload)
 		{
@@ -693,11 +894,11 @@ public final class GameScreen extends BaseScreen
 				switch (CricketGame2.gameMode)
 				{
 					case 0:
-					CricketGame2.matchBuilder.setupQuickMatch(assets.teams, game2.playerControl);
+					CricketGame2.matchBuilder.setupQuickMatch(scoreboard.teams, game2.playerControl);
 					break;
 
 					case 1:
-					CricketGame2.matchBuilder.setupTournamentMatch(assets.teams, game2.playerControl, CricketGame2.gameState);
+					CricketGame2.matchBuilder.setupTournamentMatch(scoreboard.teams, game2.playerControl, CricketGame2.gameState);
 					break;
 
 					default:
@@ -1059,8 +1260,8 @@ public final class GameScreen extends BaseScreen
 			ScreenPainter.drawSprite(this.imgPanel, j, i, 98, 168, 98, 28, 0);
 		}
 		// currentMenu indexes assets.screens directly, so it must be a valid index here; the value
-		// -1 that resume checks for would throw.
-		CricketGame2.drawPlayerNames(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+		// -1 that drawFrame checks for would throw.
+		CricketGame2.drawFrame(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
 	}
 
 /*
@@ -1079,6 +1280,11 @@ public final class GameScreen extends BaseScreen
     boolean flagO;
     int optionA = 2;
     public static boolean autoScroll = false;
+    /**
+     * Top visible row. It stays between 0 and the total rows minus rowCount, and it only moves
+     * when more than one row is hidden.
+     */
+    /** Indicates the current first visible row in the scorecard. */
     private int countA;
 
     public static void drawCurrentFieldSet(int shot, int top) {
@@ -1117,9 +1323,9 @@ public final class GameScreen extends BaseScreen
         // In playMode 2 the box sits a quarter line height below the pitch image; otherwise a full
         // line height below.
         if (display.gameMode == 2) {
-            box.y = top + game2.pitchImage.height + (display.textRenderer.getLineWidth() >> 2);
+            box.y = top + game2.pitchImage.height + (display.textRenderer.getLineHeight() >> 2);
         } else {
-            box.y = top + game2.pitchImage.height + display.textRenderer.getLineWidth();
+            box.y = top + game2.pitchImage.height + display.textRenderer.getLineHeight();
         }
         display.screen.fillRect(box, -1, true);
         // The field-set line is drawn half a pitch height above top, so it is not covered by the
@@ -1150,7 +1356,7 @@ public final class GameScreen extends BaseScreen
         if (display.gameState.type == 3) {
             title = display.labelsA[68].getBytes();
         }
-        int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineWidth() >> 1) + 2;
+        int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
         display.textRenderer.draw((display.textRenderer.measureWidth(title, display.textRenderer.style.fontId) >> 1) + boxX, titleY, title, 8);
         // The header strip starts below the scroll-bar image, so filling it after drawing the
         // title does not cover the title.
@@ -1196,14 +1402,14 @@ public final class GameScreen extends BaseScreen
             // Centres the text in the first column: a 41 px name gives 2 + (73 - 41) / 2 = 18 px
             // from boxX.
             int nameX = 2 + (columnWidths[0] - nameWidth >> 1);
-            display.textRenderer.draw(nameX + boxX, rowY + (25 - display.textRenderer.getLineWidth() >> 1), nameBytes, 8);
+            display.textRenderer.draw(nameX + boxX, rowY + (25 - display.textRenderer.getLineHeight() >> 1), nameBytes, 8);
             int teamY = header.y + header.height + 2 + rowOffset;
             teamCell.set(nameCell.x + nameCell.width + 2, teamY, columnWidths[1], 25);
             display.screen.fillRect(teamCell, -10939383, true);
             byte[] teamBytes = team.getBytes();
             int teamWidth = display.textRenderer.measureWidth(teamBytes, 0);
             int teamX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - teamWidth >> 1);
-            display.textRenderer.draw(teamX, teamY + (25 - display.textRenderer.getLineWidth() >> 1), teamBytes, 8);
+            display.textRenderer.draw(teamX, teamY + (25 - display.textRenderer.getLineHeight() >> 1), teamBytes, 8);
             int venueY = header.y + header.height + 2 + rowOffset;
             venueCell.set(teamCell.x + teamCell.width + 2, venueY, columnWidths[2], 25);
             display.screen.fillRect(venueCell, -8310766, true);
@@ -1219,12 +1425,12 @@ public final class GameScreen extends BaseScreen
             }
             int venueWidth = display.textRenderer.measureWidth(venueBytes, 0);
             int venueX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - venueWidth >> 1);
-            display.textRenderer.draw(venueX, venueY + (25 - display.textRenderer.getLineWidth() >> 1), venueBytes, 8);
+            display.textRenderer.draw(venueX, venueY + (25 - display.textRenderer.getLineHeight() >> 1), venueBytes, 8);
         }
         // The column headings reuse the cell rects left from the loop; their x and width are the
         // same on every row, so any row gives the right columns.
         display.setTextColor(display.textRenderer, 10);
-        int headerY = header.y + (header.height - display.textRenderer.getLineWidth() >> 1);
+        int headerY = header.y + (header.height - display.textRenderer.getLineHeight() >> 1);
         byte[] headerLeft = display.labelsA[65].getBytes();
         int headerLeftW = display.textRenderer.measureWidth(headerLeft, 0);
         int leftX = nameCell.x + 2 + (columnWidths[0] - headerLeftW >> 1);
@@ -1237,7 +1443,7 @@ public final class GameScreen extends BaseScreen
         int headerRightW = display.textRenderer.measureWidth(headerRight, 0);
         int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
         display.textRenderer.draw(rightX, headerY, headerRight, 8);
-        display.drawPlayerNames(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+        display.drawFrame(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
     public final void drawBowlingPanel(int step, long time) {
@@ -1263,7 +1469,7 @@ public final class GameScreen extends BaseScreen
         // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
         // soft keys are still set.
         if (display.gameMode != 2) {
-            int doubleHeight = 2 * display.textRenderer.getLineWidth();
+            int doubleHeight = 2 * display.textRenderer.getLineHeight();
             int panelX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
             int panelY = display.screenHeight - doubleHeight >> 1;
             ScreenPainter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
@@ -1299,7 +1505,7 @@ public final class GameScreen extends BaseScreen
                     }
                 }
             }
-            int textY = panelY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineWidth() >> 1) + 2;
+            int textY = panelY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
             display.textRenderer.draw(panelX + display.leftSprite.width + (display.leftSprite.width >> 1), textY, label, 8);
             display.setTextColor(display.textRenderer, 4);
             int labelIdA = 182 + aiLevel;
@@ -1360,7 +1566,7 @@ public final class GameScreen extends BaseScreen
                 }
             }
         }
-        display.drawPlayerNames(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+        display.drawFrame(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
     public final void drawActionButtons(long time) {
@@ -1436,7 +1642,7 @@ public final class GameScreen extends BaseScreen
                     display.screen.fillRect(cellLabel, -5745650, true);
                     display.setTextColor(display.textRenderer, 4);
                 }
-                display.textRenderer.draw(labelX, textY + (ListMenu.rowImage.height - display.textRenderer.getLineWidth() >> 1), labelBytes, 8);
+                display.textRenderer.draw(labelX, textY + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
             if (labelIdB != -1) {
                 byte[] labelBytes = display.labelsA[labelIdB].getBytes();
@@ -1452,7 +1658,7 @@ public final class GameScreen extends BaseScreen
                     display.screen.fillRect(cellLabel, -5745650, true);
                     display.setTextColor(display.textRenderer, 4);
                 }
-                display.textRenderer.draw(labelX, textY2 + (ListMenu.rowImage.height - display.textRenderer.getLineWidth() >> 1), labelBytes, 8);
+                display.textRenderer.draw(labelX, textY2 + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
             // Narrowing cell to twice the sprite width and filling it again clears the left area
             // for the player-side sprite, drawn 47 px tall and centred vertically.
@@ -1529,14 +1735,14 @@ public final class GameScreen extends BaseScreen
         String oversText;
         // Partial overs show as overs.balls, for example "OVERS: 12.3"; with no extra balls only
         // "OVERS: 12" is shown.
-        if (game2.playerControl.balls > 0) {
-            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.rounds).append(".").append(game2.playerControl.balls).toString();
+        if (game2.playerControl.strikes > 0) {
+            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.rounds).append(".").append(game2.playerControl.strikes).toString();
         } else {
             oversText = new StringBuffer("OVERS: ").append(game2.playerControl.rounds).toString();
         }
         display.textRenderer.draw((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
         int extrasY = detail.y + 4 + display.textRenderer.getCharWidth((byte) 0);
-        String extrasText = new StringBuffer("EXTRAS: ").append(assets.scorecard.extras).toString();
+        String extrasText = new StringBuffer("EXTRAS: ").append(scoreboard.table.extras).toString();
         display.textRenderer.draw((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
         String totalPrefix = "TOTAL: ";
         String totalText;
@@ -1564,14 +1770,14 @@ public final class GameScreen extends BaseScreen
         display.textRenderer.draw(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
         // The soft-key pair depends on whether flag 2048 or 4096 is set on the player control.
         if (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096)) {
-            display.drawPlayerNames(2, -1);
+            display.drawFrame(2, -1);
         } else {
-            display.drawPlayerNames(-1, 6);
+            display.drawFrame(-1, 6);
         }
         // Up to 11 rows are listed, or the team's playerCount in menu 4.
         int maxCount = 11;
         if (currentMenu == 4) {
-            maxCount = assets.scorecard.playerCount;
+            maxCount = scoreboard.table.playerCount;
         }
         gapHeight = detail.y - inner.y - inner.height;
         // rowCount is how many rows of rowImage height plus 2 px fit in the gap: a 200 px gap with
@@ -1602,12 +1808,13 @@ public final class GameScreen extends BaseScreen
 	public static boolean actionRequested;
 	public static boolean isPaused;
 
-	private SizedImage pageImage;
 	SizedImage adImage;
 
     boolean flag = false;
-	Point marker;
 
+	/**
+	 * Gates drawProgressBar entirely and changes the lastMode 5 and 6 layouts.
+	 */
 	boolean finished;
 	private int countB;
 
@@ -1648,16 +1855,16 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             int y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(2, game2.mode)].players[assets.scorecard.items[i].nameIndex].name;
-            byte[] balls = new StringBuffer("[").append(assets.scorecard.items[i].balls).append("]").toString().getBytes();
-            byte[] runs = new StringBuffer(String.valueOf(assets.scorecard.items[i].runs)).toString().getBytes();
-            byte[] out = CricketGame2.labelsA[assets.scorecard.items[i].status].getBytes();
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(2, game2.mode)].players[scoreboard.table.items[i].slot].name;
+            byte[] balls = new StringBuffer("[").append(scoreboard.table.items[i].y).append("]").toString().getBytes();
+            byte[] runs = new StringBuffer(String.valueOf(scoreboard.table.items[i].x)).toString().getBytes();
+            byte[] out = CricketGame2.labelsA[scoreboard.table.items[i].speed].getBytes();
             byte[] notOut = CricketGame2.labelsA[142].getBytes();
             // draw bat row
             Rect r;
             (r = new Rect()).set(x, y, w, 19);
-            if (i == assets.scorecard.value6 || i == assets.scorecard.value7) {
-                if (assets.scorecard.items[i].status == 142) {
+            if (i == scoreboard.table.value6 || i == scoreboard.table.value7) {
+                if (scoreboard.table.items[i].speed == 142) {
                     CricketGame2.screen.fillRect(r, -5210879, true);
                 }
 				else {
@@ -1669,7 +1876,7 @@ public final class GameScreen extends BaseScreen
 			}
 			String tmp = CricketGame2.bytesToString(name);
             if ((leftX + CricketGame2.textRenderer.measureWidth(name, ListMenu.theme) - col_c + (col_b >> 1)) > 0) {
-                if (i == assets.scorecard.value6) {
+                if (i == scoreboard.table.value6) {
                     tmp = truncateText(tmp, col_c - (col_b >> 1), true);
                 }
 				else {
@@ -1677,16 +1884,16 @@ public final class GameScreen extends BaseScreen
 				}
             }
             //-----
-            if (i == assets.scorecard.value6 && assets.scorecard.items[i].status == 142) {
+            if (i == scoreboard.table.value6 && scoreboard.table.items[i].speed == 142) {
                 tmp = new StringBuffer(tmp).append("*").toString();
             }
 			CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
 			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
-            if (assets.scorecard.items[i].status != 142 || i == assets.scorecard.value6 || i == assets.scorecard.value7) {
+            if (scoreboard.table.items[i].speed != 142 || i == scoreboard.table.value6 || i == scoreboard.table.value7) {
                 CricketGame2.setTextColor(CricketGame2.textRenderer, -618212);
                 CricketGame2.textRenderer.draw(col_a, y2, balls, 8);
                 CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
-                if (assets.scorecard.items[i].status != 142) {
+                if (scoreboard.table.items[i].speed != 142) {
                     CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
                     CricketGame2.textRenderer.draw(col_c, y2, out, 8);
                 }
@@ -1764,16 +1971,16 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(2, game2.mode)].players[assets.scorecard.items[i].nameIndex].name;
-            byte[] balls = new StringBuffer(String.valueOf(assets.scorecard.items[i].balls)).toString().getBytes();
-            byte[] runs = new StringBuffer(String.valueOf(assets.scorecard.items[i].runs)).toString().getBytes();
-            byte[] fours = new StringBuffer(String.valueOf(assets.scorecard.items[i].fours)).toString().getBytes();
-            byte[] sixes = new StringBuffer(String.valueOf(assets.scorecard.items[i].sixes)).toString().getBytes();
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(2, game2.mode)].players[scoreboard.table.items[i].slot].name;
+            byte[] balls = new StringBuffer(String.valueOf(scoreboard.table.items[i].y)).toString().getBytes();
+            byte[] runs = new StringBuffer(String.valueOf(scoreboard.table.items[i].x)).toString().getBytes();
+            byte[] fours = new StringBuffer(String.valueOf(scoreboard.table.items[i].height)).toString().getBytes();
+            byte[] sixes = new StringBuffer(String.valueOf(scoreboard.table.items[i].deltaX)).toString().getBytes();
             // draw bat row
             Rect r;
             (r = new Rect()).set(x, y, w, 19);
-            if (i == assets.scorecard.value6 || i == assets.scorecard.value7) {
-                if (assets.scorecard.items[i].status == 142) {
+            if (i == scoreboard.table.value6 || i == scoreboard.table.value7) {
+                if (scoreboard.table.items[i].speed == 142) {
                     CricketGame2.screen.fillRect(r, -5210879, true);
                 }
                 else {
@@ -1785,11 +1992,11 @@ public final class GameScreen extends BaseScreen
 			}
 			String tmp = CricketGame2.bytesToString(name);
             //-----
-            if (i == assets.scorecard.value6 && assets.scorecard.items[i].status == 142) {
+            if (i == scoreboard.table.value6 && scoreboard.table.items[i].speed == 142) {
                 tmp = new StringBuffer(tmp).append("*").toString();
             }
             CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
-            if (assets.scorecard.items[i].status != 142 || i == assets.scorecard.value6 || i == assets.scorecard.value7) {
+            if (scoreboard.table.items[i].speed != 142 || i == scoreboard.table.value6 || i == scoreboard.table.value7) {
                 CricketGame2.textRenderer.draw(-col_c, y2, balls, 16);
                 CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
                 CricketGame2.textRenderer.draw(-col_b, y2, fours, 16);
@@ -1835,7 +2042,7 @@ public final class GameScreen extends BaseScreen
 		int f = 0;
 		for (int i = countA; i < countA + rowCount; ++i) {
 			// check if bowler bowled at least one ball
-			if ((assets.scorecard.links[i].balls + assets.scorecard.links[i].fours + assets.scorecard.links[i].sixes) > 0) {
+			if ((scoreboard.table.links[i].x + scoreboard.table.links[i].velocityX + scoreboard.table.links[i].velocityY) > 0) {
 				bowl_list[f++] = i;
 			}
 			else if (i == CricketGame.match.focusIndex) {
@@ -1844,7 +2051,7 @@ public final class GameScreen extends BaseScreen
 		}
 
 		for (int i = countA; i < countA + rowCount; ++i) {
-			if ((assets.scorecard.links[i].balls + assets.scorecard.links[i].fours + assets.scorecard.links[i].sixes) <= 0 && i != CricketGame.match.focusIndex) {
+			if ((scoreboard.table.links[i].x + scoreboard.table.links[i].velocityX + scoreboard.table.links[i].velocityY) <= 0 && i != CricketGame.match.focusIndex) {
 				bowl_list[f++] = i;
 			}
 		}
@@ -1858,8 +2065,8 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // overs as "overs.balls"
-			int balls = assets.scorecard.links[index].balls % game2.playerControl.maxHits;
-			int overs = assets.scorecard.links[index].balls / game2.playerControl.maxHits;
+			int balls = scoreboard.table.links[index].x % game2.playerControl.maxHits;
+			int overs = scoreboard.table.links[index].x / game2.playerControl.maxHits;
 			String anno = "";
 			if (balls > 0) {
 				anno = "" + overs + "." + balls;
@@ -1877,10 +2084,10 @@ public final class GameScreen extends BaseScreen
 			if (game2.playerControl.hasFlag(4096)) {
 				selectedBowler = 0;
 			}
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[assets.scorecard.links[index].nameIndex].name;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[scoreboard.table.links[index].slot].name;
             byte[] balls2 =  anno.getBytes();
-			byte[] runs = new StringBuffer(String.valueOf(assets.scorecard.links[index].runs)).toString().getBytes();
-            byte[] wickets = new StringBuffer(String.valueOf(assets.scorecard.links[index].wickets)).toString().getBytes();
+			byte[] runs = new StringBuffer(String.valueOf(scoreboard.table.links[index].width)).toString().getBytes();
+            byte[] wickets = new StringBuffer(String.valueOf(scoreboard.table.links[index].height)).toString().getBytes();
 			// draw bowl row
 			Rect r;
 			(r = new Rect()).set(x, y, w, 19);
@@ -1892,7 +2099,7 @@ public final class GameScreen extends BaseScreen
 			}
 			String tmp = CricketGame2.bytesToString(name);
 			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
-			if ((assets.scorecard.links[index].balls + assets.scorecard.links[index].fours + assets.scorecard.links[index].sixes) > 0 || selectedBowler == 1) {
+			if ((scoreboard.table.links[index].x + scoreboard.table.links[index].velocityX + scoreboard.table.links[index].velocityY) > 0 || selectedBowler == 1) {
 				CricketGame2.textRenderer.draw(-col_c, y2, balls2, 16);
 				CricketGame2.textRenderer.draw(-col_b, y2, runs, 16);
 				CricketGame2.textRenderer.draw(-20, y2, wickets, 16);
@@ -2124,7 +2331,7 @@ public final class GameScreen extends BaseScreen
 		CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
 		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
 		int indexNA = TextRenderer.findEnd(self.buffer);
-		int lineWidth = CricketGame2.textRenderer.getLineWidth();
+		int lineWidth = CricketGame2.textRenderer.getLineHeight();
 		indexNA = CricketGame2.textRenderer.measureHeight(self.buffer, 0, indexNA);
 		self.statusBox.x = 0;
 		self.statusBox.width = CricketGame2.screenWidth;
@@ -2218,7 +2425,7 @@ public final class GameScreen extends BaseScreen
 	{
         frameCount = 0;
         markerPoint.set(280, 27);
-		marker.set(pageImage.width - pivot.width, 0);
+		marker.set(backdrop2.width - pivot.width, 0);
         if (cellA.isReady()) {
             cellA.start(0, 0, markerPoint.x, markerPoint.y);
 			cellA.setEnabled(false);
@@ -2241,6 +2448,13 @@ public final class GameScreen extends BaseScreen
     private boolean dirty = false;
     int lastEvent;
     private boolean active2;
+    /**
+     * While set, drawIndicator returns before drawing anything; setAutoMode keeps it in step with
+     * game2's click setting.
+     */
+    /**
+     * While true, setMode returns before touching any state.
+     */
     public static boolean autoMode;
 
     private void setSlot(int index) {
@@ -2344,7 +2558,7 @@ public final class GameScreen extends BaseScreen
                 if (inningsIndex != -1) {
                     setMode(inningsIndex);
                 }
-                // Forced to 0 after setMode, so key 27 in keyPressed does not call runState(0)
+                // Forced to 0 after setMode, so key 27 in onKeyPressed does not call runState(0)
                 // while the screen is covered.
                 lastMode = 0;
                 return;
@@ -2368,7 +2582,7 @@ public final class GameScreen extends BaseScreen
         }
     }
 
-    private void setPendingMode(int index) {
+    private void setPending(int index) {
         // reset must come first because it clears inningsIndex. Storing the index afterwards keeps
         // the pending mode for consumeEnergy.
         reset();
@@ -2401,7 +2615,7 @@ public final class GameScreen extends BaseScreen
         // There are 11 rows unless menu 4 is open, which uses the list's item count.
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.scorecard.itemCount;
+            rows = scoreboard.table.itemCount;
         }
         // Scrolls up only when more than one row is hidden and the view is not already at the top.
         if (rows - rowCount > 1 && countA > 0) {
@@ -2412,7 +2626,7 @@ public final class GameScreen extends BaseScreen
     private void increaseScroll() {
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.scorecard.itemCount;
+            rows = scoreboard.table.itemCount;
         }
         int limit;
         // limit is the largest top offset. Example: 11 rows with rowCount 8 give limit 3, so
@@ -3033,9 +3247,9 @@ public final class GameScreen extends BaseScreen
                                 game2.playerControl.flagsMask |= 0x800;
                                 game2.playerControl.resetFlags();
                                 game2.playerControl.update(0L);
-                                assets.setup(game2.playerControl.x, game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
+                                scoreboard.setup(game2.playerControl.x, game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
                                 game2.playerControl.refresh();
-                                assets.setup(game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
+                                scoreboard.setup(game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
                             } else if (currentMenu == 15) {
                                 // Starts the board and sets handled, so the selection does not
                                 // navigate away.
@@ -3213,7 +3427,6 @@ public final class GameScreen extends BaseScreen
  * and drawProgressBar renders them as a filling bar. Most state is static, so every instance
  * shares game2, assets, failed and the button geometry.
  */
-   private Point tweenD;
    private int countdownB;
 
    // Positions of the row of touch buttons, laid out around the horizontal centre
@@ -3504,7 +3717,7 @@ public final class GameScreen extends BaseScreen
       case 5:
          clearButtons();
          // This menu appends through addButton rather than indexed slots and leaves
-         // timing.buttonCount unchanged.
+         // Config.buttonCount unchanged.
          addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
          addButton(47, 187, 44, 26, 2);
@@ -3746,8 +3959,8 @@ public final class GameScreen extends BaseScreen
       this.startPoint.set(121, 223);
       this.endPoint.set(121, 67);
       this.layoutU.reset();
-      assets.init();
-      game2.setup(this.layoutU, assets.scorecard);
+      scoreboard.init();
+      game2.setup(this.layoutU, scoreboard.table);
       resetLayout();
       reset();
       clearStatus();
@@ -3805,9 +4018,9 @@ public final class GameScreen extends BaseScreen
       game2.playerControl.resetPosition();
       game2.playerControl.resetStats();
       if (CricketGame2.gameMode == 1) {
-         CricketGame2.menu.restoreWithProgress(assets.scorecard, game2.playerControl, CricketGame2.gameState);
+         CricketGame2.menu.restoreWithProgress(scoreboard.table, game2.playerControl, CricketGame2.gameState);
       } else {
-         CricketGame2.menu.restore(assets.scorecard, game2.playerControl);
+         CricketGame2.menu.restore(scoreboard.table, game2.playerControl);
       }
       CricketGame2.scene.reset();
       CricketGame2.menu.saveOptions();
@@ -3824,7 +4037,7 @@ public final class GameScreen extends BaseScreen
       CricketGame2.savedTick = CricketGame.tick;
       switch(CricketGame2.gameMode) {
       case 0:
-         CricketGame2.menu.save(assets.scorecard, game2.playerControl);
+         CricketGame2.menu.save(scoreboard.table, game2.playerControl);
          SaveManager.flagA = true;
          break;
       case 1:
@@ -3839,7 +4052,7 @@ public final class GameScreen extends BaseScreen
             SaveManager.flagD = true;
          }
 
-         CricketGame2.menu.saveWithProgress(assets.scorecard, game2.playerControl, CricketGame2.gameState);
+         CricketGame2.menu.saveWithProgress(scoreboard.table, game2.playerControl, CricketGame2.gameState);
          SaveManager.flagB = true;
       }
 
@@ -3972,10 +4185,6 @@ public final class GameScreen extends BaseScreen
  * matchup text built for mode 1 is shown. playAnimation places the alt sequencer for the milestone
  * chosen in mode 11.
  */
-    /**
-     * Anchor position for every board2.play call.
-     */
-    Point offset;
 
     /**
      * Apply a new game mode: tear down parts of the previous mode,
@@ -4043,9 +4252,9 @@ public final class GameScreen extends BaseScreen
                         // With flag 0x800 the counter restarts and pending step 10 is queued;
                         // without the flag, step 1 is queued instead.
                         counter = 0;
-                        setPendingMode(10);
+                        setPending(10);
                     } else {
-                        setPendingMode(1);
+                        setPending(1);
                     }
                 }
                 active2 = true;
@@ -4069,25 +4278,25 @@ public final class GameScreen extends BaseScreen
                             CricketGame2.savedScroll = -1;
                             CricketGame2.savedFocus = -1;
                             CricketGame2.savedPage = -1;
-                            assets.previousBatsman = -1;
-                            assets.previousBowler = -1;
-                            assets.previousStriker = -1;
-                            assets.previousNonStriker = -1;
-                            assets.nextBatsman = -1;
-                            assets.nextBowler = -1;
-                            assets.nextStriker = -1;
-                            assets.nextNonStriker = -1;
+                            scoreboard.previousBatsman = -1;
+                            scoreboard.previousBowler = -1;
+                            scoreboard.previousStriker = -1;
+                            scoreboard.previousNonStriker = -1;
+                            scoreboard.nextBatsman = -1;
+                            scoreboard.nextBowler = -1;
+                            scoreboard.nextStriker = -1;
+                            scoreboard.nextNonStriker = -1;
                         }
                         // Teams are passed batting-then-bowling here, but reversed in the 0x800
                         // branch below, and drawBounds follows the same order.
-                        assets.setTeams(game2.playerControl.nextKind, game2.playerControl.kind);
+                        scoreboard.setTeams(game2.playerControl.nextKind, game2.playerControl.kind);
                         startMode(game2.playerControl.nextKind, game2.playerControl.kind);
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             advanceRound();
                         }
                         moved = true;
                     } else if (game2.playerControl.hasFlag(0x800)) {
-                        assets.setTeams(game2.playerControl.kind, game2.playerControl.nextKind);
+                        scoreboard.setTeams(game2.playerControl.kind, game2.playerControl.nextKind);
                         resetLayout();
                         game2.shotSide = -1;
                         if (!game2.playerControl.swapped) {
@@ -4115,7 +4324,7 @@ public final class GameScreen extends BaseScreen
                 CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
                 dirty2 = true;
                 busy = false;
-                assets.needsRefresh = false;
+                scoreboard.needsRefresh = false;
                 resetLayout2();
                 resetScroll();
                 finished = true;
@@ -4152,7 +4361,7 @@ public final class GameScreen extends BaseScreen
                 panel.initialize();
                 clearPayload();
 
-                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && CricketGame2.turnOwner == CricketGame2.localPlayerId) {
+                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && CricketGame2.oversLeft == CricketGame2.overLimit) {
                     palette = CricketGame2.screenWidth;
                 }
 
@@ -4173,25 +4382,25 @@ public final class GameScreen extends BaseScreen
                 hasAnnouncement = false;
                 // Announce the matchup as "<bowler> TO <batsman>"
                 if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.scorecard.links[assets.scorecard.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[assets.scorecard.currentBatsman].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.scorecard.links[assets.scorecard.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[1].players[assets.scorecard.links[assets.scorecard.currentBowler].playerId].name.length;
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[scoreboard.table.links[scoreboard.table.currentBowler].slot].name.length
+                            + CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[scoreboard.table.currentBatsman].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[scoreboard.table.links[scoreboard.table.currentBowler].slot].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[1].players[scoreboard.table.links[scoreboard.table.currentBowler].slot].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[assets.scorecard.currentBatsman].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[scoreboard.table.currentBatsman].playerId].name, pos);
                 } else {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[assets.scorecard.links[assets.scorecard.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[1].players[assets.scorecard.batsmen[assets.scorecard.currentBatsman].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.scorecard.links[assets.scorecard.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[0].players[assets.scorecard.links[assets.scorecard.currentBowler].playerId].name.length;
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[scoreboard.table.links[scoreboard.table.currentBowler].slot].name.length
+                            + CricketGame2.teamData.teams[1].players[scoreboard.table.batsmen[scoreboard.table.currentBatsman].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[scoreboard.table.links[scoreboard.table.currentBowler].slot].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[0].players[scoreboard.table.links[scoreboard.table.currentBowler].slot].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.scorecard.batsmen[assets.scorecard.currentBatsman].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[scoreboard.table.batsmen[scoreboard.table.currentBatsman].playerId].name, pos);
                 }
 
                 // Clearing here makes skipSetup a one-shot flag.
@@ -4215,7 +4424,7 @@ public final class GameScreen extends BaseScreen
                 // limit taken from the deep line minus the pitch offset.
                 BallState ball1 = game2.createBall(startPos, game2.bowlerView.getBowlerType());
                 game2.camera.follow(ball1);
-                layoutV.init(endPos, aimPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                layoutV.launch(endPos, aimPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
                 layoutV.pathA.restart();
                 layoutV.pathA.setActive(true);
                 game2.setPlayerVisible(0, false);
@@ -4234,7 +4443,7 @@ public final class GameScreen extends BaseScreen
                 // In the first innings the shot direction is randomised here rather than taken
                 // from input.
                 if (game2.currentInnings() == 0) {
-                    panel.offset = CricketGame2.randomBetween(0, 4);
+                    panel.offset = CricketGame2.randomRange(0, 4);
                 }
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
@@ -4254,7 +4463,7 @@ public final class GameScreen extends BaseScreen
                     // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
                     // second, separate draw. For example, 16 with draws 1 and 1 becomes 16 − 1 − 6
                     // = 9. The lowest value this branch can produce is 14 − 3 − 6 = 5.
-                    if ((offset1 = CricketGame2.randomBetween(0, board2.getFrameCount(2))) >= 14) {
+                    if ((offset1 = CricketGame2.randomRange(0, board2.getFrameCount(2))) >= 14) {
                         offset1 -= CricketGame2.randomBelow(79) % 4;
                         switch (CricketGame2.randomBelow(79) % 4) {
                             case 0:
@@ -4301,7 +4510,7 @@ public final class GameScreen extends BaseScreen
                 clearPayload();
                 dirty2 = true;
                 hasExtra = false;
-                assets.needsRefresh = false;
+                scoreboard.needsRefresh = false;
                 layoutV.reset();
                 CricketGame2.textRenderer.copyStyle(CricketGame2.textStyle);
                 CricketGame2.textStyle.color = 0xFF000000;
@@ -4400,7 +4609,7 @@ public final class GameScreen extends BaseScreen
                         } else {
                             choice = 2;
                         }
-                        CricketGame2.statsStore.recordResult(CricketGame2.playerTeam, CricketGame2.opponentTeam, choice);
+                        CricketGame2.gameState.setLink(CricketGame2.playerTeam, CricketGame2.opponentTeam, choice);
                     }
                     clearSelection();
                     clearPayload();
@@ -4484,7 +4693,7 @@ public final class GameScreen extends BaseScreen
                 CricketGame2.panelRenderer.setTheme(CricketGame2.theme);
                 counter = 0;
 
-                // startMode uses the same team order as mode 1, bowling team first under flag
+                // drawBounds uses the same team order as mode 1, bowling team first under flag
                 // 0x800, and is skipped when the sides are swapped.
                 if (!game2.playerControl.swapped) {
                     if (game2.playerControl.hasFlag(0x800)) {
@@ -4563,7 +4772,7 @@ public final class GameScreen extends BaseScreen
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
                         game2.camera.follow(ball1);
                         score = 0;
-                        layoutV.init(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y);
+                        layoutV.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y);
                         layoutV.pathA.restart();
                         layoutV.pathA.setActive(true);
                         bytes = CricketGame2.labelsA[257].getBytes();
@@ -4623,7 +4832,7 @@ public final class GameScreen extends BaseScreen
                         endPos.set(aimPos.x, aimPos.y);
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
                         game2.camera.follow(ball1);
-                        layoutV.init(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                        layoutV.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
                         layoutV.pathA.restart();
                         layoutV.pathA.setActive(true);
                         score = 0;
@@ -4679,16 +4888,16 @@ public final class GameScreen extends BaseScreen
                 // Look for 50-run milestones just passed by the team or the striker
                 for (int i2 = 11; i2 > 0; i2--) {
                     int i3 = i2 * 50;
-                    if (assets.scorecard.previousRuns < i3 && assets.scorecard.runs >= i3) {
+                    if (scoreboard.table.previousRuns < i3 && scoreboard.table.runs >= i3) {
                         primaryLevel = i2;
                     }
-                    if (assets.strikerIndex != -1 && assets.scorecard.batsmen[assets.strikerIndex].previousRuns < i3 && assets.scorecard.batsmen[assets.strikerIndex].runs >= i3) {
+                    if (scoreboard.strikerIndex != -1 && scoreboard.table.batsmen[scoreboard.strikerIndex].previousRuns < i3 && scoreboard.table.batsmen[scoreboard.strikerIndex].runs >= i3) {
                         if (primaryLevel == -1) {
                             primaryLevel = i2;
                         } else {
                             scrollY = i2;
                         }
-                        lastIndex = assets.strikerIndex;
+                        lastIndex = scoreboard.strikerIndex;
                     }
                 }
                 // Flag 0x4000 adds level 0, taking primaryLevel if it is free, otherwise scrollY.
@@ -4703,6 +4912,8 @@ public final class GameScreen extends BaseScreen
                     primaryLevel = -1;
                     lastIndex = -1;
                 }
+                // A found milestone plays its animation. Otherwise a finished match forwards input
+                // 21, and an unfinished one recurses into mode 8.
                 // A found milestone plays its animation. Otherwise a finished match opens state 21,
                 // and an unfinished one recurses into mode 8.
                 if (primaryLevel != -1) {
@@ -4930,7 +5141,7 @@ public final class GameScreen extends BaseScreen
                                         - game2.runners[k].height / 2
                                         - 244 + 5;
 
-                                game2.runners[k].sprite.draw(game2.runners[k].frame,
+                                game2.runners[k].table.draw(game2.runners[k].frame,
                                         x, y);
                                 game2.runners[k].refresh();
                             }
@@ -4945,7 +5156,7 @@ public final class GameScreen extends BaseScreen
             final void clampScroll() {
                 // Scrolling happens only when both touch coordinates are non-zero, the camera is
                 // not clamped, and the touch falls outside the 160x180 box at (270, 204).
-                // timing.extraFlag lifts the last two conditions.
+                // Options.freeScroll lifts the last two conditions.
                 int offsetX = 0, offsetY = 0;
                 if (layoutU.touchPoint.x != 0
                         && layoutU.touchPoint.y != 0
@@ -5138,8 +5349,8 @@ public final class GameScreen extends BaseScreen
             }
 
         private static void sendPacket(byte[] payload, boolean flag, int value) {
-            // Edits the writer's current styles through the shared CricketGame2.textStyle and
-            // CricketGame2.theme scratch objects. Each is read in, changed and written back, so
+            // Edits the writer's current styles through the shared Engine.baseStyle and
+            // Engine.lineStyle scratch objects. Each is read in, changed and written back, so
             // fields not set here keep their previous values.
             CricketGame2.panelRenderer.textRenderer.copyStyle(CricketGame2.textStyle);
             CricketGame2.textStyle.fontId = 4;
@@ -5202,9 +5413,9 @@ public final class GameScreen extends BaseScreen
             setAutoMode(true);
             renderer.setRows(5, false);
             if (state != 2 && state != 3 && state != 4 && state != 15 && state != 16) {
-                CricketGame2.setLayout(2);
+                CricketGame2.loadSprites(2);
             } else {
-                CricketGame2.setLayout(1);
+                CricketGame2.loadSprites(1);
             }
 
             switch (state) {
@@ -5265,7 +5476,7 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        if (game2.playerControl.lastOver && (assets.selectedIndex == -1 || assets.selectedIndex == assets.scorecard.captain)) {
+                        if (game2.playerControl.lastOver && (scoreboard.selectedIndex == -1 || scoreboard.selectedIndex == scoreboard.table.captain)) {
                             if (itemIds[2] != -1) {
                                 itemIds[2] = -1;
                                 targetIds[2] = -1;
@@ -5297,7 +5508,7 @@ public final class GameScreen extends BaseScreen
                         int[] shownTargets;
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             if (game2.playerControl.rounds >= minOvers
-                                    && TurnState.sumSlots(game2.playerControl.slotsA) + game2.playerControl.total() > TurnState.sumSlots(game2.playerControl.slotsB)) {
+                                    && TurnState.sumSlots(game2.playerControl.slotsA) + game2.playerControl.total > TurnState.sumSlots(game2.playerControl.slotsB)) {
                                 shownIds = chaseItemIds;
                                 shownTargets = chaseTargetIds;
                             } else {
@@ -5357,7 +5568,7 @@ public final class GameScreen extends BaseScreen
                     return;
                 case 1: {
                     this.flagO = false;
-                    byte[][] labels = new byte[assets.scorecard.size - 1][];
+                    byte[][] labels = new byte[scoreboard.table.size - 1][];
                     int limit = (CricketGame2.overs << 1) / 10;
                     if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         limit = CricketGame2.challengeTarget >> 1;
@@ -5365,32 +5576,32 @@ public final class GameScreen extends BaseScreen
 
                     int count = 0;
 
-                    for (int pos = assets.scorecard.size - 1; pos >= 0; --pos) {
-                        int slot = assets.scorecard.size - 1 - pos;
-                        if (assets.scorecard.batsmen[slot].playerId != -1 && slot != assets.scorecard.current
-                                && assets.scorecard.batsmen[slot].score / game2.playerControl.maxHits < limit) {
+                    for (int pos = scoreboard.table.size - 1; pos >= 0; --pos) {
+                        int slot = scoreboard.table.size - 1 - pos;
+                        if (scoreboard.table.batsmen[slot].playerId != -1 && slot != scoreboard.table.current
+                                && scoreboard.table.batsmen[slot].score / game2.playerControl.maxHits < limit) {
                             String suffix;
-                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(16)) {
+                            if (CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].hasFlag(16)) {
                                 suffix = "";
                             } else {
                                 suffix = "";
                             }
 
-                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(256)) {
+                            if (CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].hasFlag(256)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(128)) {
+                            } else if (CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].hasFlag(128)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(512)) {
+                            } else if (CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].hasFlag(512)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(1024)) {
+                            } else if (CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].hasFlag(1024)) {
                                 suffix = suffix + "";
                             }
 
                             byte[] suffixBytes = suffix.getBytes();
-                            labels[count] = new byte[CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].name.length
+                            labels[count] = new byte[CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].name.length
                                     + suffixBytes.length];
-                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].name, 0);
-                            int offset = 0 + CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].name.length;
+                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].name, 0);
+                            int offset = 0 + CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].name.length;
                             CricketGame2.copyBytes(labels[count++], suffixBytes, offset);
                         }
                     }
@@ -5607,7 +5818,7 @@ public final class GameScreen extends BaseScreen
                 case 9:
                     renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
                     setAutoMode(false);
-                    CricketGame2.popup.close();
+                    CricketGame2.panelRenderer.clear();
                     CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
                     CricketGame2.messageBar.setVisible(true);
                     if (lastEvent == 0) {
@@ -5621,7 +5832,7 @@ public final class GameScreen extends BaseScreen
                         currentMenu = -1;
                         this.resetGame();
                         if (!game2.playerControl.finished) {
-                            if (game2.playerControl.rounds != 0 || game2.playerControl.balls != 0 || game2.playerControl.total != 0) {
+                            if (game2.playerControl.rounds != 0 || game2.playerControl.strikes != 0 || game2.playerControl.total != 0) {
                                 this.setMode(1);
                                 return;
                             }
@@ -5672,7 +5883,7 @@ public final class GameScreen extends BaseScreen
                     lastEvent = -1;
                     currentMenu = -1;
                     renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
-                    CricketGame2.popup.close();
+                    CricketGame2.panelRenderer.clear();
                     CricketGame2.roundIndex = 0;
                     this.resetGame();
                     CricketGame2.gameState.reset();
@@ -5718,7 +5929,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     int side;
-                    if (assets.matchAwardTeam == CricketGame2.playerTeam) {
+                    if (scoreboard.matchAwardTeam == CricketGame2.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
@@ -5726,20 +5937,20 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     CricketGame2.clearBytes(text = new byte[5
-                            + CricketGame2.labelsA[207 + assets.matchAwardTeam].length()
-                            + CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name.length;
+                            + CricketGame2.labelsA[207 + scoreboard.matchAwardTeam].length()
+                            + CricketGame2.teamData.teams[side].players[scoreboard.matchAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[scoreboard.matchAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teamData.teams[side].players[scoreboard.matchAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + assets.matchAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.labelsA[207 + assets.matchAwardTeam].length();
+                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + scoreboard.matchAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.labelsA[207 + scoreboard.matchAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
                     renderer.resetLayout();
                     sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textRenderer.getCharWidth(ListMenu.theme));
+                    renderer.setText(text, CricketGame2.panelRenderer.textRenderer.getCharWidth(ListMenu.theme));
                     renderer.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
                     super.clearButtons();
                     super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -5770,12 +5981,12 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        assets.seriesAwardTeam = CricketGame2.opponentTeam;
-                        assets.seriesAwardPlayer = CricketGame2.randomBelow(11);
+                        scoreboard.seriesAwardTeam = CricketGame2.opponentTeam;
+                        scoreboard.seriesAwardPlayer = CricketGame2.randomBelow(11);
                     }
 
                     int side;
-                    if (assets.seriesAwardTeam == CricketGame2.playerTeam) {
+                    if (scoreboard.seriesAwardTeam == CricketGame2.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
@@ -5783,20 +5994,20 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     CricketGame2.clearBytes(text = new byte[5
-                            + CricketGame2.labelsA[207 + assets.seriesAwardTeam].length()
-                            + CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name.length;
+                            + CricketGame2.labelsA[207 + scoreboard.seriesAwardTeam].length()
+                            + CricketGame2.teamData.teams[side].players[scoreboard.seriesAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[scoreboard.seriesAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teamData.teams[side].players[scoreboard.seriesAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + assets.seriesAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.labelsA[207 + assets.seriesAwardTeam].length();
+                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + scoreboard.seriesAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.labelsA[207 + scoreboard.seriesAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
                     renderer.resetLayout();
                     sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textRenderer.getCharWidth(ListMenu.theme));
+                    renderer.setText(text, CricketGame2.panelRenderer.textRenderer.getCharWidth(ListMenu.theme));
                     renderer.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
                     super.clearButtons();
                     super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -5916,8 +6127,8 @@ public final class GameScreen extends BaseScreen
                     int boardHeight = board.getPoint(0, 0).height;
                     int leftX = spriteX - board.getPoint(0, 0).width - CricketGame2.randomBelow(10);
                     int leftY = spriteY - (boardHeight >> 1) - CricketGame2.randomBelow(10);
-                    int rightX = spriteX + spriteWidth + CricketGame2.randomBetween(-10, 10);
-                    int rightY = leftY - CricketGame2.randomBetween(-10, 10);
+                    int rightX = spriteX + spriteWidth + CricketGame2.randomRange(-10, 10);
+                    int rightY = leftY - CricketGame2.randomRange(-10, 10);
                     int centerX = CricketGame2.screenWidth - board.getPoint(marginLeft, 0).width >> 1;
                     int centerY = CricketGame2.screenHeight - board.getPoint(marginLeft, 0).height - renderer.getArea().height >> 1;
                     if (CricketGame2.screenHeight > 300) {
@@ -5964,7 +6175,7 @@ public final class GameScreen extends BaseScreen
                         renderer.setRows(length, true);
                         renderer.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
                         renderer.layoutRowItems(state, null, length);
-                        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+                        CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, 4);
                         layoutButtons();
                         return;
                     }
@@ -6002,7 +6213,7 @@ public final class GameScreen extends BaseScreen
                     renderer.resetLayout();
                     renderer.setRows(length, true);
                     sendPacket(text, false, 162);
-                    CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+                    CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, 4);
                     renderer.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
                     layoutButtons();
                     return;
@@ -6012,7 +6223,7 @@ public final class GameScreen extends BaseScreen
                     int opponentName = CricketGame2.opponentTeam + 207;
                     byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[playerName])).append("").
                             append(CricketGame2.labelsA[opponentName]).toString().getBytes();
-                    renderer.setHeader(CricketGame2.headerImage);
+                    renderer.setHeader(ListMenu.headerImage);
                     ListMenu.setState((byte) 2);
                     sendPacket(text, false, 162);
                     int nextState = 9;
@@ -6024,17 +6235,17 @@ public final class GameScreen extends BaseScreen
                     renderer.show();
                     renderer.resetCursor();
                     renderer.setStyle(2);
-                    CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-                    CricketGame2.drawHeader(CricketGame2.panelRenderer.graphics, CricketGame2.headerImage);
+                    CricketGame2.setupTextStyle(CricketGame2.panelRenderer.textRenderer);
+                    CricketGame2.drawHeader(CricketGame2.panelRenderer.graphics, ListMenu.headerImage);
                     this.waiting = false;
                     game2.start();
                     game2.play(game2.tracks[0], 7);
                     startMode(CricketGame2.teamA, CricketGame2.teamB);
                     this.panelC = null;
                     this.panelD = null;
-                    this.aiLevel = CricketGame2.randomBetween(0, 1);
-                    this.aiRange = CricketGame2.randomBetween(21, 39);
-                    this.scrollOffset = CricketGame2.randomBetween(0, 4);
+                    this.aiLevel = CricketGame2.randomRange(0, 1);
+                    this.aiRange = CricketGame2.randomRange(21, 39);
+                    this.scrollOffset = CricketGame2.randomRange(0, 4);
                     if (this.panelC == null) {
                         this.panelC = new SizedImage();
                         if (this.aiLevel == 0) {
@@ -6122,12 +6333,12 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (bowler != -1) {
-                        if (assets.scorecard.links[bowler].overs == 0) {
+                        if (scoreboard.table.links[bowler].frame == 0) {
                             this.dragImage.setRunning(true);
                             this.dragImage.setEnabled(true);
                         }
 
-                        playerId = assets.scorecard.links[bowler].playerId;
+                        playerId = scoreboard.table.links[bowler].slot;
                     }
 
                     int side;
@@ -6138,38 +6349,38 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (playerId != -1) {
-                        CricketGame2.clearBytes(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.scorecard.links[bowler].styleText])).append("").
+                        CricketGame2.clearBytes(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[scoreboard.table.links[bowler].styleText])).append("").
                                 toString().getBytes());
-                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.scorecard.links[bowler].styleText])).
+                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[scoreboard.table.links[bowler].styleText])).
                                 append("").toString().getBytes(), 0);
                         CricketGame2.clearBytes(nameBytes = new byte[CricketGame2.teamData.teams[side].players[playerId].name.length]);
                         CricketGame2.copyBytes(nameBytes, CricketGame2.teamData.teams[side].players[playerId].name, 0);
                     }
 
                     char fullWidth;
-                    char pad1 = (char) ((fullWidth = (char) CricketGame2.textRenderer.measureWidth("WWWW".getBytes(), ListMenu.theme))
-                            - CricketGame2.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
-                    char pad2 = (char) (fullWidth - CricketGame2.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
-                    char pad3 = (char) (fullWidth - CricketGame2.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
-                    char pad4 = (char) (fullWidth - CricketGame2.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
+                    char pad1 = (char) ((fullWidth = (char) CricketGame2.panelRenderer.textRenderer.measureWidth("WWWW".getBytes(), ListMenu.theme))
+                            - CricketGame2.panelRenderer.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
+                    char pad2 = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
+                    char pad3 = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
+                    char pad4 = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
                     byte[] headerBytes = (new StringBuffer("")).append(pad1).append("").
                             append("").append(pad2).append("").append("").
                             append(pad3).append("").append("").append(pad4).append("").append("").
                             append('\n').toString().getBytes();
                     byte[] statsBytes = null;
                     if (bowler != -1) {
-                        char oversPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.links[bowler].overs).
+                        char oversPad = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth((new StringBuffer()).append(scoreboard.table.links[bowler].frame).
                                 toString().getBytes(), 0));
-                        char maidensPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.links[bowler].maidens).
+                        char maidensPad = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth((new StringBuffer()).append(scoreboard.table.links[bowler].y).
                                 toString().getBytes(), 0));
-                        char runsPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.links[bowler].runs).
+                        char runsPad = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth((new StringBuffer()).append(scoreboard.table.links[bowler].width).
                                 toString().getBytes(), 0));
-                        char wicketsPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.links[bowler].wickets).
+                        char wicketsPad = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth((new StringBuffer()).append(scoreboard.table.links[bowler].height).
                                 toString().getBytes(), 0));
-                        statsBytes = new StringBuffer(String.valueOf(assets.scorecard.links[bowler].overs)).append("").
-                                append(oversPad).append("").append(assets.scorecard.links[bowler].maidens).append("").append(maidensPad).append("").
-                                append(assets.scorecard.links[bowler].runs).append("").append(runsPad).append("").
-                                append(assets.scorecard.links[bowler].wickets).append("").
+                        statsBytes = new StringBuffer(String.valueOf(scoreboard.table.links[bowler].frame)).append("").
+                                append(oversPad).append("").append(scoreboard.table.links[bowler].y).append("").append(maidensPad).append("").
+                                append(scoreboard.table.links[bowler].width).append("").append(runsPad).append("").
+                                append(scoreboard.table.links[bowler].height).append("").
                                 append(wicketsPad).append("").toString().getBytes();
                     }
 
@@ -6224,13 +6435,13 @@ public final class GameScreen extends BaseScreen
                     buttonIndex = length;
                     super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     int[] bonusTable = {3, 3, 4, 4, 4, 5, 5, 5, 6, 6};
-                    int pick = CricketGame2.randomBetween(0, 9);
+                    int pick = CricketGame2.randomRange(0, 9);
                     this.bonusRemainder = 0;
                     this.bonusExtra = 0;
                     if (game2.playerControl.lineCount > 5) {
-                        this.bonusTier = CricketGame2.randomBetween(game2.playerControl.lineCount, 13);
+                        this.bonusTier = CricketGame2.randomRange(game2.playerControl.lineCount, 13);
                     } else {
-                        this.bonusTier = CricketGame2.randomBetween(6, 13);
+                        this.bonusTier = CricketGame2.randomRange(6, 13);
                     }
 
                     if (this.bonusTier > 10) {
@@ -6278,7 +6489,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (state == 28) {
-                        ballLimit = CricketGame2.randomBetween(1, 10);
+                        ballLimit = CricketGame2.randomRange(1, 10);
                     }
 
                     // Simulates balls until the innings or the requested spell ends
@@ -6287,11 +6498,11 @@ public final class GameScreen extends BaseScreen
                         game2.playerControl.flagBits = 0;
                         game2.playerControl.boundary = false;
                         game2.playerControl.edged = false;
-                        assets.pending = false;
+                        scoreboard.pending = false;
                         game2.playerControl.active = true;
                         game2.playerControl.ready = true;
                         game2.replaying = false;
-                        game2.playerControl.outcome = CricketGame2.randomBetween(0, 300) % 18;
+                        game2.playerControl.outcome = CricketGame2.randomRange(0, 300) % 18;
                         if (CricketGame2.demoMode) {
                             if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
                                 if (!debugMode) {
@@ -6371,8 +6582,8 @@ public final class GameScreen extends BaseScreen
                             } else if ((game2.playerControl.flagBits & 1) != 1 && ((game2.playerControl.flagBits & 2) == 2 || (game2.playerControl.flagBits & 8) == 8
                                     || (game2.playerControl.flagBits & 4) == 4 || (game2.playerControl.flagBits & 0x20) == 32 || (game2.playerControl.flagBits & 0x10) == 16)) {
                                 if (state != 28) {
-                                    if (game2.playerControl.rounds * 6 + game2.playerControl.balls < (CricketGame2.overs + this.bonusExtra)
-                                            * 6 / (this.bonusTier + this.bonusRemainder) * game2.playerControl.lineCount || withinRate != 0
+                                    if (game2.playerControl.rounds * 6 + game2.playerControl.strikes < (CricketGame2.overs + this.bonusExtra)
+                                            * 6 / (this.bonusTier + this.bonusRemainder) * game2.innings.wickets || withinRate != 0
                                             || game2.playerControl.lineCount >= this.bonusTier + this.bonusRemainder) {
                                         game2.playerControl.flagBits = 0;
                                         game2.playerControl.flagBits |= 1;
@@ -6396,7 +6607,7 @@ public final class GameScreen extends BaseScreen
                             if (legalBalls >= ballLimit && (!game2.playerControl.wide || !game2.playerControl.noBall || !game2.playerControl.lastOver)) {
                                 running = 0;
                                 game2.playerControl.flagBits = 0;
-                                game2.playerControl.flagBits |= shotFlags[CricketGame2.randomBetween(1, 4)];
+                                game2.playerControl.flagBits |= shotFlags[CricketGame2.randomRange(1, 4)];
                             }
 
                             outcomeTotal += game2.playerControl.outcome;
@@ -6413,9 +6624,9 @@ public final class GameScreen extends BaseScreen
                             this.flagY = true;
                         }
 
-                        assets.recordBall(game2.playerControl.outcome, game2.playerControl.shotX, game2.playerControl.shotY, game2.playerControl.shotAngle);
+                        scoreboard.recordBall(game2.playerControl.outcome, game2.playerControl.shotX, game2.playerControl.shotY, game2.playerControl.shotAngle);
                         game2.playerControl.update();
-                        assets.recordPosition(game2.playerControl.shotX, game2.playerControl.shotY, game2.playerControl.shotAngle);
+                        scoreboard.recordPosition(game2.playerControl.shotX, game2.playerControl.shotY, game2.playerControl.shotAngle);
                         if (game2.playerControl.hasFlag(1024) && (!game2.playerControl.hasFlag(2048) || !game2.playerControl.hasFlag(4096))) {
                             animating = true;
                             if (state == 27) {
@@ -6518,7 +6729,7 @@ public final class GameScreen extends BaseScreen
                     currentMenu = -1;
                     lastEvent = -1;
                     MatchState.reset();
-                    CricketGame2.matchRecord.clear();
+                    ScoreboardScreen.clearQueues();
                     force = true;
                     state = 17;
                     continue;
@@ -6571,9 +6782,9 @@ public final class GameScreen extends BaseScreen
  * Runs the in-match screen for a cricket game: it paints the score strip, picks the next
  * bowler-style entry from the scoreboard table and records batting and bowling leaders. Most state
  * is static and shared with the rest of the program: game2.match supplies the live figures,
- * assets.table holds the entries and their order, and renderer.rows[currentMenu] supplies the
+ * scoreboard.table holds the entries and their order, and renderer.rows[currentMenu] supplies the
  * menu selection. Picker methods write their choice to game2.match.selected and then call
- * assets.place. A scrolling message follows a fixed order: ensurePayload loads it, setPayload
+ * scoreboard.place. A scrolling message follows a fixed order: ensurePayload loads it, setPayload
  * positions it, drawFrame scrolls it and expires it after six seconds, and clearPayload resets it.
  */
 
@@ -6631,11 +6842,11 @@ public final class GameScreen extends BaseScreen
             ++attempts;
             if (this.flagY) {
                 // early in the innings only the first two slots are considered
-                final int candidate = game2.playerControl.rounds >= CricketGame2.overs >> 2 ? CricketGame2.randomBetween(0, assets.scorecard.count - 1) : ((assets.scorecard.lastIndex != 0) ? 0 : 1);
+                final int candidate = game2.playerControl.rounds >= CricketGame2.overs >> 2 ? CricketGame2.randomRange(0, scoreboard.table.count - 1) : ((scoreboard.table.lastIndex != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
-                if (assets.scorecard.entries[candidate].playerId != -1 && candidate != assets.scorecard.lastIndex && assets.scorecard.entries[candidate].ballsBowled / game2.playerControl.maxHits < limit) {                        
+                if (scoreboard.table.entries[candidate].playerId != -1 && candidate != scoreboard.table.lastIndex && scoreboard.table.entries[candidate].ballsBowled / game2.playerControl.maxHits < limit) {                        
                     chosen = candidate;
                     searching = true;
                 }
@@ -6645,9 +6856,9 @@ public final class GameScreen extends BaseScreen
             	// The qualifying entry whose running count equals the menu's selectedIndex is
             	// chosen.
             	int row = 0;
-            	for (int j = assets.scorecard.count - 1; j >= 0; --j) {
-                    final int pos = assets.scorecard.count - 1 - j;
-                    if (assets.scorecard.entries[pos].playerId != -1 && pos != assets.scorecard.lastIndex && assets.scorecard.entries[pos].ballsBowled / game2.playerControl.maxHits < limit) {
+            	for (int j = scoreboard.table.count - 1; j >= 0; --j) {
+                    final int pos = scoreboard.table.count - 1 - j;
+                    if (scoreboard.table.entries[pos].playerId != -1 && pos != scoreboard.table.lastIndex && scoreboard.table.entries[pos].ballsBowled / game2.playerControl.maxHits < limit) {
                         if (row == renderer.rows[currentMenu].selection) {
                             chosen = pos;
                             searching = true;
@@ -6657,7 +6868,7 @@ public final class GameScreen extends BaseScreen
                 }
                 // The scan does not change between passes, so this bound stops the loop after
                 // count passes. When no row matched, chosen keeps its starting value of 0.
-                if (attempts >= assets.scorecard.count) {
+                if (attempts >= scoreboard.table.count) {
                     searching = true;
                 }
             }
@@ -6669,10 +6880,10 @@ public final class GameScreen extends BaseScreen
         // Walks the order array from the front. swapSrc is the first slot whose entry is eligible
         // and has not bowled or is the chosen one, and swapDst is the slot holding the chosen
         // entry.
-        for (int j = assets.scorecard.count - 1; j >= 0; --j) {
-            final int pos = assets.scorecard.count - 1 - j;
-            final int entry = assets.scorecard.order[pos];
-            if (swapSrc == -1 && (assets.scorecard.entries[entry].ballsBowled == 0 || entry == chosen) && entry != assets.scorecard.lastIndex && assets.scorecard.entries[entry].ballsBowled / game2.playerControl.maxHits < limit) {
+        for (int j = scoreboard.table.count - 1; j >= 0; --j) {
+            final int pos = scoreboard.table.count - 1 - j;
+            final int entry = scoreboard.table.order[pos];
+            if (swapSrc == -1 && (scoreboard.table.entries[entry].ballsBowled == 0 || entry == chosen) && entry != scoreboard.table.lastIndex && scoreboard.table.entries[entry].ballsBowled / game2.playerControl.maxHits < limit) {
                 swapSrc = pos;
             }
             if (swapDst == -1 && entry == chosen) {
@@ -6684,7 +6895,7 @@ public final class GameScreen extends BaseScreen
         }
         // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
         // already sits there, both indices are equal.
-        CricketGame2.swapCells(assets.scorecard.order, swapSrc, swapDst);
+        CricketGame2.swapCells(scoreboard.table.order, swapSrc, swapDst);
         game2.playerControl.selected = chosen;
         if (needsRedraw) {
             game2.runPhase(1);
@@ -6693,7 +6904,7 @@ public final class GameScreen extends BaseScreen
         }
         // The selection only takes effect in the scoreboard after this call, so it has to come
         // after match.selected is written.
-        assets.place(game2.playerControl.slotA, game2.playerControl.slotB, game2.playerControl.selected);
+        scoreboard.place(game2.playerControl.slotA, game2.playerControl.slotB, game2.playerControl.selected);
     }
     
     /**
@@ -6702,7 +6913,7 @@ public final class GameScreen extends BaseScreen
      */
     private static void pickRandomPosition() {        
         boolean searching = false;
-        int candidate = assets.scorecard.lastIndex + 1;
+        int candidate = scoreboard.table.lastIndex + 1;
         int picked;
         final int doubledWidth = CricketGame2.overs << 1;
         final int defaultLimit = doubledWidth / 10;
@@ -6717,25 +6928,25 @@ public final class GameScreen extends BaseScreen
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
             // once there.
             do {
-                picked = (game2.playerControl.rounds >= CricketGame2.overs >> 2) ? CricketGame2.randomBetween(0, assets.scorecard.count - 1) : ((assets.scorecard.lastIndex != 0) ? 0 : 1);
-            } while (picked == assets.scorecard.lastIndex);
+                picked = (game2.playerControl.rounds >= CricketGame2.overs >> 2) ? CricketGame2.randomRange(0, scoreboard.table.count - 1) : ((scoreboard.table.lastIndex != 0) ? 0 : 1);
+            } while (picked == scoreboard.table.lastIndex);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
             // checked against lastIndex.
-            if (picked >= assets.scorecard.count || assets.scorecard.entries[candidate].playerId == -1) {
+            if (picked >= scoreboard.table.count || scoreboard.table.entries[candidate].playerId == -1) {
                 candidate = 0;
             }
-            if (assets.scorecard.entries[candidate].ballsBowled / game2.playerControl.maxHits < limit) {
+            if (scoreboard.table.entries[candidate].ballsBowled / game2.playerControl.maxHits < limit) {
                 searching = true;
             }
             // After count attempts the current candidate is taken even if it is over the cap.
-            if (attempts < assets.scorecard.count) {
+            if (attempts < scoreboard.table.count) {
                 continue;
             }
             searching = true;
         }
         game2.playerControl.selected = candidate;
-        assets.place(game2.playerControl.slotA, game2.playerControl.slotB, game2.playerControl.selected);
+        scoreboard.place(game2.playerControl.slotA, game2.playerControl.slotB, game2.playerControl.selected);
     }
 
     /**
@@ -6755,7 +6966,6 @@ public final class GameScreen extends BaseScreen
         game2.setClickEnabled(enabled);
     }
 
-    private Point scroller;
 
     /**
      * Resetting elapsedTime to 0 is what allows ensurePayload to fetch a new message again.
@@ -7055,18 +7265,18 @@ public final class GameScreen extends BaseScreen
         final int side = game2.playerControl.kind;
         // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
         // 1 and 4 give index 1.
-        for (int i = assets.scorecard.runCount - 1; i >= 0; i--) {
-            if (assets.scorecard.runs[i].runs >= bestRuns) {
-                bestRuns = assets.scorecard.runs[i].runs;
-                topBatter = assets.scorecard.runs[i].playerId;
+        for (int i = scoreboard.table.runCount - 1; i >= 0; i--) {
+            if (scoreboard.table.runs[i].runs >= bestRuns) {
+                bestRuns = scoreboard.table.runs[i].runs;
+                topBatter = scoreboard.table.runs[i].playerId;
             }
         }
 
         final int otherSide = game2.playerControl.otherSide;
-        for (int i = assets.scorecard.count - 1; i >= 0; i--) {
-            if (assets.scorecard.entries[i].wicketsTaken >= bestWickets) {
-                bestWickets = assets.scorecard.entries[i].wicketsTaken;
-                topBowler = assets.scorecard.entries[i].playerId;
+        for (int i = scoreboard.table.count - 1; i >= 0; i--) {
+            if (scoreboard.table.entries[i].wicketsTaken >= bestWickets) {
+                bestWickets = scoreboard.table.entries[i].wicketsTaken;
+                topBowler = scoreboard.table.entries[i].playerId;
             }
         }
 
@@ -7091,83 +7301,83 @@ public final class GameScreen extends BaseScreen
         // filled one is replaced only by a strictly higher value.
         if (batting) {
             if (game2.mode == 1) {
-            	if(assets.rightTeam == -1) {
-                        assets.rightTeam = side;
-                        assets.rightIndex = player;
-                        assets.rightValue = runsValue;
-                        assets.rightLast = -1;
+            	if(scoreboard.rightTeam == -1) {
+                        scoreboard.rightTeam = side;
+                        scoreboard.rightIndex = player;
+                        scoreboard.rightValue = runsValue;
+                        scoreboard.rightLast = -1;
             	} else {
-                        if (assets.rightValue != -1 && runsValue > assets.rightValue) {
-                            assets.rightTeam = side;
-                            assets.rightIndex = player;
+                        if (scoreboard.rightValue != -1 && runsValue > scoreboard.rightValue) {
+                            scoreboard.rightTeam = side;
+                            scoreboard.rightIndex = player;
                         }
             	}
             }
             else if (game2.mode == 0) {
-            	if(assets.leftTeam == -1) {
-            		assets.leftTeam = side;
-                        assets.leftIndex = player;
-                        assets.leftValue = runsValue;
-                        assets.leftLast = -1;
+            	if(scoreboard.leftTeam == -1) {
+            		scoreboard.leftTeam = side;
+                        scoreboard.leftIndex = player;
+                        scoreboard.leftValue = runsValue;
+                        scoreboard.leftLast = -1;
             	} else {
-                        if (assets.leftValue != -1 && runsValue > assets.leftValue) {
-                            assets.leftTeam = side;
-                            assets.leftIndex = player;
+                        if (scoreboard.leftValue != -1 && runsValue > scoreboard.leftValue) {
+                            scoreboard.leftTeam = side;
+                            scoreboard.leftIndex = player;
                         }
             	}
             }
         }
         else if (game2.mode == 1) {
-        	if(assets.leftTeam == -1) {
-                assets.leftTeam = otherSide;
-                assets.leftIndex = player;
-                assets.leftValue = -1;
-                assets.leftLast = wicketsValue;
+        	if(scoreboard.leftTeam == -1) {
+                scoreboard.leftTeam = otherSide;
+                scoreboard.leftIndex = player;
+                scoreboard.leftValue = -1;
+                scoreboard.leftLast = wicketsValue;
             } else {
-                if (assets.leftLast != -1 && wicketsValue > assets.leftLast) {
-                    assets.leftTeam = otherSide;
-                    assets.leftIndex = player;
+                if (scoreboard.leftLast != -1 && wicketsValue > scoreboard.leftLast) {
+                    scoreboard.leftTeam = otherSide;
+                    scoreboard.leftIndex = player;
                 }
             }
         }
         else if (game2.mode == 0) {
-        	if(assets.rightTeam == -1) {
-                assets.rightTeam = otherSide;
-                assets.rightIndex = player;
-                assets.rightValue = -1;
-                assets.rightLast = wicketsValue;
+        	if(scoreboard.rightTeam == -1) {
+                scoreboard.rightTeam = otherSide;
+                scoreboard.rightIndex = player;
+                scoreboard.rightValue = -1;
+                scoreboard.rightLast = wicketsValue;
             } else {
-                if (assets.rightLast != -1 && wicketsValue > assets.rightLast) {
-                    assets.rightTeam = otherSide;
-                    assets.rightIndex = player;
+                if (scoreboard.rightLast != -1 && wicketsValue > scoreboard.rightLast) {
+                    scoreboard.rightTeam = otherSide;
+                    scoreboard.rightIndex = player;
                 }
             }
         }
-        assets.activeTeam = myIndex;
-        assets.activeIndex = player;
+        scoreboard.activeTeam = myIndex;
+        scoreboard.activeIndex = player;
         
         // Copies the leader slots into App globals after this call's updates and before any reset
         // below.
-        CricketGame2.offsetG = assets.leftTeam;
-        CricketGame2.offsetH = assets.leftIndex;
-        CricketGame2.offsetI = assets.rightTeam;
-        CricketGame2.offsetJ = assets.rightIndex;
-        CricketGame2.offsetK = assets.leftValue;
-        CricketGame2.offsetL = assets.leftLast;
-        CricketGame2.offsetM = assets.rightValue;
-        CricketGame2.offsetN = assets.rightLast;
+        CricketGame2.offsetG = scoreboard.leftTeam;
+        CricketGame2.offsetH = scoreboard.leftIndex;
+        CricketGame2.offsetI = scoreboard.rightTeam;
+        CricketGame2.offsetJ = scoreboard.rightIndex;
+        CricketGame2.offsetK = scoreboard.leftValue;
+        CricketGame2.offsetL = scoreboard.leftLast;
+        CricketGame2.offsetM = scoreboard.rightValue;
+        CricketGame2.offsetN = scoreboard.rightLast;
 
 		// For game types other than 0 and 2, the leader triples are copied into the gameState node
 		// at the current cursor.
 		if(CricketGame2.gameMode != 0 && CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
 			IntList lhs = new IntList(3, (byte)0);
 			IntList rhs = new IntList(3, (byte)0);
-			lhs.add(assets.leftIndex);
-			lhs.add(assets.leftValue);
-			lhs.add(assets.leftLast);
-			rhs.add(assets.rightIndex);
-			rhs.add(assets.rightValue);
-			rhs.add(assets.rightLast);
+			lhs.add(scoreboard.leftIndex);
+			lhs.add(scoreboard.leftValue);
+			lhs.add(scoreboard.leftLast);
+			rhs.add(scoreboard.rightIndex);
+			rhs.add(scoreboard.rightValue);
+			rhs.add(scoreboard.rightLast);
 			LinkChain linkChain = CricketGame2.gameState;
 			IntList rhs2 = rhs;
 			IntList lhs2 = lhs;
@@ -7185,40 +7395,40 @@ public final class GameScreen extends BaseScreen
         // before every slot is cleared to -1.
         if ((game2.playerControl.flagBits & 0x1000) == 0x1000) {
             if (game2.playerControl.hasMask((short) 1) || game2.playerControl.hasMask((short) 2)) {
-                if (assets.leftIndex == -1) {
+                if (scoreboard.leftIndex == -1) {
                     if (game2.mode == 1) {
-                        assets.leftIndex = topBowler;
+                        scoreboard.leftIndex = topBowler;
                     } else {
-						assets.leftIndex = topBatter;
+						scoreboard.leftIndex = topBatter;
                     }
                 }
-                assets.activeTeam = CricketGame2.teamB;
-                assets.activeIndex = assets.leftIndex;
+                scoreboard.activeTeam = CricketGame2.teamB;
+                scoreboard.activeIndex = scoreboard.leftIndex;
             }
             else {
-                if (assets.rightIndex == -1) {
+                if (scoreboard.rightIndex == -1) {
                     if (game2.mode == 1) {
-                        assets.rightIndex = topBatter;
+                        scoreboard.rightIndex = topBatter;
                     }
                     else {
-                        assets.rightIndex = topBowler;
+                        scoreboard.rightIndex = topBowler;
                     }
                 }
-                assets.activeTeam = CricketGame2.teamA;
-                assets.activeIndex = assets.rightIndex;
+                scoreboard.activeTeam = CricketGame2.teamA;
+                scoreboard.activeIndex = scoreboard.rightIndex;
             }
             CricketGame2.offsetG = -1;
             CricketGame2.offsetH = -1;
             CricketGame2.offsetI = -1;
             CricketGame2.offsetJ = -1;
-            assets.leftTeam = -1;
-            assets.leftIndex = -1;
-            assets.rightTeam = -1;
-            assets.rightIndex = -1;
-            assets.leftValue = -1;
-            assets.rightValue = -1;
-            assets.leftLast = -1;
-            assets.rightLast = -1;
+            scoreboard.leftTeam = -1;
+            scoreboard.leftIndex = -1;
+            scoreboard.rightTeam = -1;
+            scoreboard.rightIndex = -1;
+            scoreboard.leftValue = -1;
+            scoreboard.rightValue = -1;
+            scoreboard.leftLast = -1;
+            scoreboard.rightLast = -1;
         }
     }
 
@@ -7234,11 +7444,11 @@ public final class GameScreen extends BaseScreen
         randomX = new int[RANDOM_COUNT];
         randomY = new int[RANDOM_COUNT];
         for (int i = 0; i < RANDOM_COUNT; i++) {
-            randomSpan[i] = CricketGame2.randomBetween(minSpan, maxSpan);
-            randomDX[i] = CricketGame2.randomBetween(minOffset, maxOffset);
-            randomDY[i] = CricketGame2.randomBetween(0, maxRandom - 1);
-            randomX[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenWidth);
-            randomY[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenHeight);
+            randomSpan[i] = CricketGame2.randomRange(minSpan, maxSpan);
+            randomDX[i] = CricketGame2.randomRange(minOffset, maxOffset);
+            randomDY[i] = CricketGame2.randomRange(0, maxRandom - 1);
+            randomX[i] = CricketGame2.randomRange(0, 0 + CricketGame2.screenWidth);
+            randomY[i] = CricketGame2.randomRange(0, 0 + CricketGame2.screenHeight);
         }
     }
 }

@@ -362,7 +362,7 @@ public final class GameScreen2 extends BaseCanvas {
                     graphics.fillRect(0, this.getCanvasHeight() - this.font.getHeight() >> 1, this.getCanvasWidth(), this.font.getHeight() << 1);
                     graphics.setColor(255, 255, 255);
                     String s2 = null;
-                    switch (++CricketGame2.noSelection % CricketGame2.randomBetween(1, 10)) {
+                    switch (++CricketGame2.noSelection % CricketGame2.randomRange(1, 10)) {
                         case 0:
                         case 3:
                         case 6: {

@@ -113,7 +113,7 @@ public final class GameScreen3 extends BaseScreen {
 			case 2:
 				game.setTextColor(game.textRenderer, 4);
 				game.textRenderer.draw(0, 0, game.labelsA[121].getBytes(), 34);
-				game.drawPlayerNames(3, 4);
+				game.drawFrame(3, 4);
 				break;
 				
 			case 3:
@@ -131,8 +131,8 @@ public final class GameScreen3 extends BaseScreen {
 				if (elapsedTime <= 500L) {
 					// Show text during part of cycle
 					game.setTextAlign(game.textRenderer, -1);
-					game.textRenderer.draw(game.textRenderer.getLineWidth() >> 2,
-						CricketGame2.screenHeight - (game.textRenderer.getLineWidth() * 3 / 2) - 5,
+					game.textRenderer.draw(game.textRenderer.getLineHeight() >> 2,
+						CricketGame2.screenHeight - (game.textRenderer.getLineHeight() * 3 / 2) - 5,
 						game.labelsA[123].getBytes(), 32);
 				} else if (elapsedTime >= 1000L) {
 					elapsedTime = 0;  // Reset timer

@@ -27,10 +27,10 @@ public final class InputQueue {
 		CricketGame2.screen.fillRect(rect, 0xff000000, true);
 
 		if (screen.finished == true && GameScreen.currentMenu == 8) {
-			int rowY = GameScreen.game2.renderer.assets.getRow(0).y; // y of row 0
-			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.rows[0], 0, rowY, 0, 0, GameScreen.game2.renderer.assets.rows[0].width, GameScreen.game2.renderer.assets.rows[0].height, 0);
+			int rowY = GameScreen.game2.renderer.scoreboard.getRow(0).y; // y of row 0
+			ScreenPainter.drawSprite(GameScreen.game2.renderer.scoreboard.rows[0], 0, rowY, 0, 0, GameScreen.game2.renderer.scoreboard.rows[0].width, GameScreen.game2.renderer.scoreboard.rows[0].height, 0);
 
-			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.rows[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.renderer.assets.rows[0].width, GameScreen.game2.renderer.assets.rows[0].height, 2);
+			ScreenPainter.drawSprite(GameScreen.game2.renderer.scoreboard.rows[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.renderer.scoreboard.rows[0].width, GameScreen.game2.renderer.scoreboard.rows[0].height, 2);
 		}
 
 		switch (GameScreen.lastMode) {
@@ -64,7 +64,7 @@ public final class InputQueue {
 				CricketGame2.messageBar.setVisible(false);
 			}
 			screen.renderFrame();
-			CricketGame2.drawPlayerNames(screen.headerMode, screen.lastTouchY);
+			CricketGame2.drawFrame(screen.headerMode, screen.lastTouchY);
 			break;
 		case 1:
 			screen.active = false;
@@ -120,7 +120,7 @@ public final class InputQueue {
 						.draw(progressBarX + (ListMenu.headerImage.height << 1) - 10,
 								progressBarY
 										+ ((ListMenu.headerImage.height - CricketGame2.textRenderer
-												.getLineWidth()) >> 1) + 2, batterName, 8);
+												.getLineHeight()) >> 1) + 2, batterName, 8);
 
 				String stanceText;
 				if (GameScreen.game2.striker.getPhase() == 0) {
@@ -132,7 +132,7 @@ public final class InputQueue {
 				ScreenPainter.drawSprite(ListMenu.rowImage, progressBarX, progressBarY + ListMenu.headerImage.height, 0, 0, ListMenu.rowImage.width, ListMenu.rowImage.height, 0);
 				ScreenPainter.drawSprite(ListMenu.rowImage, progressBarX, progressBarY + ListMenu.headerImage.height + ListMenu.rowImage.height, 0, 0, ListMenu.rowImage.width, ListMenu.rowImage.height, 0);
 				CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-				CricketGame2.textRenderer.draw(progressBarX + (ListMenu.headerImage.height << 1), progressBarY + ListMenu.headerImage.height + ((ListMenu.rowImage.height << 1) - CricketGame2.textRenderer.getLineWidth() >> 1), stanceBytes, 8);
+				CricketGame2.textRenderer.draw(progressBarX + (ListMenu.headerImage.height << 1), progressBarY + ListMenu.headerImage.height + ((ListMenu.rowImage.height << 1) - CricketGame2.textRenderer.getLineHeight() >> 1), stanceBytes, 8);
 
 				if (GameScreen.game2.playerControl.controlSide == 0) {
 					int rowY = progressBarY + (ListMenu.headerImage.height - CricketGame2.leftSprite.height);
@@ -141,7 +141,7 @@ public final class InputQueue {
 					int rowY = progressBarY + (ListMenu.headerImage.height - CricketGame2.rightSprite.height);
 					ScreenPainter.drawSprite(CricketGame2.rightSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.rightSprite.getWidth(), CricketGame2.rightSprite.getHeight(), 0);
 				}
-				CricketGame2.drawPlayerNames(-1, 7);
+				CricketGame2.drawFrame(-1, 7);
 				screen.layoutButtons();
 			}
 			break;
@@ -677,7 +677,7 @@ public final class InputQueue {
 					screen.headerMode = -1;
 					screen.lastTouchY = 3 * 2;
 				}
-				CricketGame2.drawPlayerNames(screen.headerMode, screen.lastTouchY);
+				CricketGame2.drawFrame(screen.headerMode, screen.lastTouchY);
 			}
 		}
 
@@ -698,9 +698,9 @@ public final class InputQueue {
 		if (GameScreen.currentMenu == 23) {
 			screen.scoreBoard.drawScoreboard(GameScreen.game2.playerControl.ballIndex);
 			if (!screen.flagO) {
-				CricketGame2.drawPlayerNames(-1, 6);
+				CricketGame2.drawFrame(-1, 6);
 			} else {
-				CricketGame2.drawPlayerNames(2, -1);
+				CricketGame2.drawFrame(2, -1);
 			}
 		}
 	}
@@ -721,7 +721,7 @@ public final class InputQueue {
 		screen.counter += delta;
 
 		Rect r;
-		(r = new Rect()).set(0, 0, CricketGame2.screenWidth, CricketGame2.textRenderer.getLineWidth() + 5);
+		(r = new Rect()).set(0, 0, CricketGame2.screenWidth, CricketGame2.textRenderer.getLineHeight() + 5);
 
 		GameScreen.game2.renderer.update();
 
@@ -734,7 +734,7 @@ public final class InputQueue {
 			drawInning = new StringBuffer(String.valueOf(CricketGame2.labelsA[109])).append(" ").append(CricketGame2.labelsA[83]).toString().getBytes();
 		}
 
-		CricketGame2.setupTextStyle(CricketGame2.textRenderer, CricketGame2.titleFont);
+		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
 		CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
 
 		switch (screen.colCount) {
@@ -1001,16 +1001,16 @@ public final class InputQueue {
 		if (screen.colCount == 0) {
 			GameScreen.game2.striker.table.advance(delta, screen.rowIndices[screen.lastRow]);
 
-			GameScreen.game2.striker.table.draw(screen.rowIndices[screen.lastRow]);
+			GameScreen.game2.striker.table.render(screen.rowIndices[screen.lastRow]);
 
-			if (GameScreen.game2.striker.table.isEnabled(screen.rowIndices[screen.lastRow])) {
+			if (GameScreen.game2.striker.table.isFinished(screen.rowIndices[screen.lastRow])) {
 
 				Point location;
 				if (!((screen.rowIndices[screen.lastRow] == 11) || (screen.rowIndices[screen.lastRow] == 10))) {
 					(location = new Point()).copyFrom(CricketGame.origin);
 					location.add(GameScreen.game2.renderer.startPos);
 				} else {
-					location = GameScreen.game2.striker.getPosition();
+					location = GameScreen.game2.striker.getPlacement();
 				}
 
 				screen.lastRow++;
@@ -1032,16 +1032,16 @@ public final class InputQueue {
 		} else if (screen.colCount == 1 || screen.colCount == 2 || screen.colCount == 3) {
 			GameScreen.game2.striker.table.advance(delta, screen.rowIndices[screen.lastRow]);
 
-			GameScreen.game2.striker.table.draw(screen.rowIndices[screen.lastRow]);
+			GameScreen.game2.striker.table.render(screen.rowIndices[screen.lastRow]);
 
-			if (GameScreen.game2.striker.table.isEnabled(screen.rowIndices[screen.lastRow])) {
+			if (GameScreen.game2.striker.table.isFinished(screen.rowIndices[screen.lastRow])) {
 
 				Point location;
 				if (!((screen.rowIndices[screen.lastRow] == 11) || (screen.rowIndices[screen.lastRow] == 10))) {
 					(location = new Point()).copyFrom(CricketGame.origin);
 					location.add(GameScreen.game2.renderer.startPos);
 				} else {
-					location = GameScreen.game2.striker.getPosition();
+					location = GameScreen.game2.striker.getPlacement();
 				}
 
 				screen.lastRow++;

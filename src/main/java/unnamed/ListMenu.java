@@ -1195,8 +1195,8 @@ public final class ListMenu {
         }
 
         CricketGame2.messageBar.update(ms);
-        CricketGame2.drawPlayerNames(-1, -1);
-        CricketGame2.drawPlayerNames(rows[index].extraValue, rows[index].extraFlag);
+        CricketGame2.drawFrame(-1, -1);
+        CricketGame2.drawFrame(rows[index].extraValue, rows[index].extraFlag);
 
     }
 
@@ -1298,8 +1298,8 @@ public final class ListMenu {
         if (!GameScreen.autoMode) {
             CricketGame2.messageBar.update(ms);
         }
-        CricketGame2.drawPlayerNames(-1, -1);
-        CricketGame2.drawPlayerNames(rows[index].extraValue, rows[index].extraFlag);
+        CricketGame2.drawFrame(-1, -1);
+        CricketGame2.drawFrame(rows[index].extraValue, rows[index].extraFlag);
     }
 
     public static void drawArrows(int x, int y, boolean left, boolean right) {

@@ -66,7 +66,7 @@ public final class MatchScreen {
 		GameScreen.game2.playerControl.nextKind = CricketGame2.teamB;
 		
 		{
-			GameScreen.assets.setTeams(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
+			GameScreen.scoreboard.setTeams(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
 			GameScreen.startMode(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
 		}
 		
@@ -139,7 +139,7 @@ public final class MatchScreen {
 		String text = "YOU ARE BATTING";
 		if (CricketGame2.playerTeam == CricketGame2.teamB)
 			text = "YOU ARE BOWLING";
-		int k = (CricketGame2.screenHeight >> 1) - (CricketGame2.textRenderer.getLineWidth() << 1);
+		int k = (CricketGame2.screenHeight >> 1) - (CricketGame2.textRenderer.getLineHeight() << 1);
 		if (blinkCounter % 10 < 6)
 			CricketGame2.textRenderer.draw(0, k, text.getBytes(), 32);
         

@@ -132,7 +132,7 @@ public final class NumberDial
         }
 
         int teamIndex = CricketGame2.getRunValue(1, this.owner.mode);
-        int style = CricketGame2.teamData.teams[teamIndex].players[GameScreen.assets.scorecard.items[GameScreen.assets.scorecard.value6].slot].count;
+        int style = CricketGame2.teamData.teams[teamIndex].players[GameScreen.scoreboard.table.items[GameScreen.scoreboard.table.value6].slot].count;
 
         if (style == 0) {
             digitChoice = 5;
@@ -196,8 +196,8 @@ public final class NumberDial
         }
 
         if (!this.locked) {
-            this.targetPoint.x = CricketGame2.randomBetween(cellRect.x, cellRect.x + cellRect.width);
-            this.targetPoint.y = CricketGame2.randomBetween(cellRect.y, cellRect.y + cellRect.height);
+            this.targetPoint.x = CricketGame2.randomRange(cellRect.x, cellRect.x + cellRect.width);
+            this.targetPoint.y = CricketGame2.randomRange(cellRect.y, cellRect.y + cellRect.height);
             moveTo(centerPoint);
         }
     }

@@ -139,8 +139,8 @@ public final class ScoreboardScreen {
         CricketGame2.screen.fillRect(footer, -16777216, true);
 
         String overs;
-        if (GameScreen.game2.playerControl.balls > 0) {
-            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.playerControl.rounds).append(".").append(GameScreen.game2.playerControl.balls).toString();
+        if (GameScreen.game2.playerControl.strikes > 0) {
+            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.playerControl.rounds).append(".").append(GameScreen.game2.playerControl.strikes).toString();
         } else {
             overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.playerControl.rounds).toString();
         }

@@ -49,7 +49,7 @@ public final class TextRenderer {
         return this.style.fontId;
     }
 
-    public final int getLineWidth() {
+    public final int getLineHeight() {
         return this.font.measure((byte)this.style.fontId);
     }
 

@@ -74,7 +74,7 @@ final class TrailRenderer
     /**
      * Initializes the trail with start/end points and ball trajectory.
      */
-    public final void init(Point start, Point end, Settings state,
+    public final void launch(Point start, Point end, Settings state,
                                BallState ball, int trackWidth)
     {
         startPoint.copyFrom(start);
@@ -115,8 +115,8 @@ final class TrailRenderer
                             && existingStart.x == start.x
                             && existingStart.y == start.y)
                     {
-                        int rx = CricketGame2.randomBetween(-2, 2);
-                        int ry = CricketGame2.randomBetween(-2, 2);
+                        int rx = CricketGame2.randomRange(-2, 2);
+                        int ry = CricketGame2.randomRange(-2, 2);
                         end.x += rx;
                         end.y += ry;
                         i = 0;
@@ -128,7 +128,7 @@ final class TrailRenderer
                 ScoreboardScreen.queuedEntries.addElement(end);
                 ScoreboardScreen.queuedEntries.addElement(new Integer(spd));
                 ScoreboardScreen.queuedEntries.addElement(new Integer(-10));
-                sb.selectedIndex = GameScreen.assets.scorecard.value8;
+                sb.selectedIndex = GameScreen.scoreboard.table.value8;
             }
         }
     }

@@ -13,6 +13,7 @@ public final class TrajectorySim
 	private int minSize;
   public Rect outerRect;
   public Rect innerRect;
+  public Point touchPoint = new Point(); // the ball on the screen, as outerRect
   private Point[] markers;
   public int landings;
   public int travelled;
@@ -172,6 +173,7 @@ public final class TrajectorySim
     landings = 0;
     pendingShot.reset();
     pos.reset();
+    touchPoint.reset();
     currentPos.reset();
     startPos.reset();
     launchPos.reset();
@@ -289,6 +291,7 @@ public final class TrajectorySim
 
     outerRect.x = pos.x;
     outerRect.y = pos.y;
+    touchPoint.copyFrom(pos);
   }
 
   public final void launchBetween(Point from, Point to, int nElev, int dist)
@@ -351,6 +354,7 @@ public final class TrajectorySim
 
       outerRect.x = pos.x;
       outerRect.y = pos.y;
+      touchPoint.copyFrom(pos);
       landings++;
     }    
 
@@ -370,6 +374,7 @@ public final class TrajectorySim
 
       outerRect.x = pos.x;
       outerRect.y = pos.y;
+      touchPoint.copyFrom(pos);
       velocityPoint.x = outerRect.x - velocityPoint.x;
       velocityPoint.y = outerRect.y - velocityPoint.y;
     }
