@@ -11,46 +11,24 @@ package unnamed;
 public final class GameScreen extends BaseScreen
 {
 
-	/**
-	 * Instance used only to play cursor sounds in mode 7.
-	 */
-	private static CricketGame2 display;
+	private Display3 display;
 
-	boolean active = false;
+	boolean active;
 
-	public static boolean debugMode = false;
+	public static boolean debugMode;
 
 	private boolean playerSecond = false;
 
-	/**
-	 * Static, so it is shared across instances; once set it stays true until resetMoveCounter runs.
-	 */
-	/**
-	 * Checked in mode 6: together with the user's team bowling, it triggers the speed adjustment
-	 * on layoutU.
-	 */
-	private static boolean failed = false;
+	private static boolean failed;
 
-	/**
-	 * Steps summed by onKeyInput while the local side bowls; drawProgressBar scales it into a
-	 * vertical fill.
-	 */
 	private int lastTick;
 
-	/**
-	 * Consecutive qualifying inputs counted by onKeyInput while the local side bats; it reaches 3
-	 * before failed is set.
-	 */
 	private int frameCounter;
 
 	public static boolean fastForward;
 
 	public static boolean slowMotion;
 
-	/**
-	 * primaryLevel, scrollY and lastIndex hold the result of the milestone scan in mode 11. They
-	 * are reset to -1 at the start of that mode.
-	 */
 	int primaryLevel;
 
 	int scrollY;
@@ -59,10 +37,6 @@ public final class GameScreen extends BaseScreen
 
 	private byte mode;
 
-	/**
-	 * moved and pendingEvent are per-call flags for mode 1. They decide whether
-	 * handleTouchUp/advanceTimer2 and the status payload run after the common rebuild.
-	 */
 	private boolean moved;
 
 	private boolean pendingEvent;
@@ -78,41 +52,21 @@ public final class GameScreen extends BaseScreen
 	boolean overlayShown;
 
 	/**
-	 * Both reset to -1 on every accepted mode change, and again in mode 11.
-	 */
-	/** Set by updateStatus: 2 for a score line, 7 otherwise. */
-	/**
 	 * Both shorts start at -1, which the shown code uses as the "nothing recorded yet" value.
 	 */
 	short headerMode = -1;
 
 	short lastTouchY = -1;
 
-	public static ListMenu renderer;
+	public static Assets assets;
 
-	/** Holds the batting and bowling scorecards. */
-	/**
-	 * Holds the table of entries and the order array that the pickers read and rearrange, plus the
-	 * left, right and active leader fields written by updateStandings.
-	 */
-	static Game scoreboard;
+	static Bounds bounds;
 
-	/**
-	 * Rect for the covering transition: reset places it just past the right edge, consumeEnergy
-	 * moves it left, and renderFrame draws it.
-	 */
-	private Rect animator;
+	private Rect overlayRect;
 
-	/**
-	 * reset copies CricketGame2.rect into this rect.
-	 */
-	private Rect overlay2;
+	private Rect footerRect;
 
-	/**
-	 * Static game whose playerControl, batterControl, bowlerView and pitchView every mode reads
-	 * and drives, so all screen instances share it.
-	 */
-	public static CricketGame game2;
+	public static CricketGame cricket;
 
 	SizedImage titleImage;
 
@@ -124,7 +78,7 @@ public final class GameScreen extends BaseScreen
 
 	SizedImage bannerImage;
 
-	static SizedImage frameImage;
+	private static SizedImage frameImage;
 
 	private SizedImage overlay;
 
@@ -148,26 +102,17 @@ public final class GameScreen extends BaseScreen
 
 	private SizedImage panelE;
 
-	/**
-	 * Both start at -1 and feed drawBowlingPanel: aiLevel offsets label indices (182 + aiLevel and
-	 * 184 + aiLevel) and aiRange is drawn as up to three digits, so both need real values before
-	 * that panel is shown.
-	 */
 	private int aiLevel = -1;
 
 	private int aiRange = -1;
 
 	boolean highlighted = false;
 
-	/**
-	 * One-shot request: chooseNextPosition runs phase 1 and marks the match dirty when this is
-	 * set, then clears it.
-	 */
 	private boolean needsRedraw = false;
 
 	public static SizedImage backdrop2;
 
-	SizedImage imgMenu;
+	private SizedImage imgMenu;
 
 	SizedImage pivot;
 
@@ -175,35 +120,19 @@ public final class GameScreen extends BaseScreen
 
 	private SizedImage iconSheet;
 
-	/**
-	 * Filled by mode 10 with a per-branch int table chosen by colCount, and cleared to null at the
-	 * start of that mode.
-	 */
 	int[] rowIndices;
 
 	int rowCursor;
 
 	int offsetY;
 
-	/**
-	 * Chooses which branch of mode 10 runs. This method sets it only to 4 or 0 (in mode 0), while
-	 * mode 10 also handles 1–3 and 5–7.
-	 */
 	int colCount;
 
 	int counter;
 
-	/**
-	 * Trajectory simulator whose state is reset and trail cleared in mode 1, and whose speed mode
-	 * 6 may adjust.
-	 */
-	TrajectorySim layoutU;
+	TrajectorySim trajectory;
 
-	/**
-	 * Holds the ball trail launched in mode 2 and mode 10, and the shot trail selected in mode 4
-	 * and mode 10.
-	 */
-	TrailRenderer layoutV;
+	TrailRenderer trail;
 
 	private Point startPoint;
 
@@ -211,18 +140,10 @@ public final class GameScreen extends BaseScreen
 
 	private Point anchorPoint;
 
-	/**
-	 * Mode 8 falls back to mode 0 when this is non-null but has length zero.
-	 */
-	/** Text of the status message; null when there is none. */
 	private byte[] buffer;
 
 	private byte[] payload;
 
-	/**
-	 * Strip rectangle that drawFrame fills and lays text into; its y and height also fix the
-	 * vertical centre of every strip label.
-	 */
 	static Rect frame;
 
 	private Point markerPoint;
@@ -233,21 +154,16 @@ public final class GameScreen extends BaseScreen
 
 	private long elapsedTime;
 
-	/** Box the status message is drawn in. */
 	private Rect statusBox;
 
 	long startTime;
 
-	private Point marker;
+	private Point dragPoint;
 
 	private Sequencer gridA;
 
 	Sequencer board;
 
-	/**
-	 * In drawActionButtons these five ints are only passed as step indices to board.render and
-	 * board.isFinished; they are not layout values despite their names.
-	 */
 	private int phase = 1;
 
 	int spacing = 2;
@@ -258,9 +174,6 @@ public final class GameScreen extends BaseScreen
 
 	int maxItems = 5;
 
-	/**
-	 * Chooses which pair of board steps drawActionButtons renders each frame.
-	 */
 	boolean cheatUsed = false;
 
 	Sequencer cellA;
@@ -271,77 +184,38 @@ public final class GameScreen extends BaseScreen
 
 	Sequencer cellC;
 
-	private Point position;
+	private Position position;
 
-	/**
-	 * Index of the dragImage sequence now playing: 0 first, then 1, which repeats.
-	 */
 	private int dragState;
 
 	int frameCount;
 
-	/**
-	 * Anchor position for every board2.play call.
-	 */
-	/**
-	 * Anchor position for every board2 meter start.
-	 */
-	Point offset;
+	private Point aimPoint;
 
-	private Point scroller;
+	Point velocityPoint;
 
-	/**
-	 * Sequencer played on channel 1 in mode 3 and channel 2 in mode 4. Its current channel-2 frame
-	 * feeds shot power in mode 5 and the lofted test in mode 6.
-	 */
-	Sequencer board2;
+	Sequencer cellD;
 
-	private Point tweenD;
+	Point tweenPoint;
 
-	/**
-	 * Static shot input passed to ShotState.directionFor in modes 4 and 5. It is set to 0 by the
-	 * ball-launching branches of mode 10.
-	 */
 	public static int score;
 
 	private int aimAngle;
 
 	private int shotPower;
 
-	/**
-	 * Static; holds the mode most recently accepted by setMode. lastStage receives its old value.
-	 */
-	/**
-	 * Selects the fallback button layout in layoutButtons and the bar style in drawProgressBar; -1
-	 * matches no case in either.
-	 */
-	/**
-	 * Selects which branch of onKeyPressed handles gameplay keys. consumeEnergy sets it to 0 while
-	 * the covering rect is in place and restores it from inningsIndex when the rect has moved
-	 * away.
-	 */
 	public static int lastMode;
 
 	int lastStage;
 
 	int inningsIndex;
 
-	/**
-	 * Indexes renderer.rows for the menu-driven pick; the value 14 also moves the indicator band
-	 * and makes it draw on every tick.
-	 */
-	/**
-	 * -1 means no menu row is open. Any other value indexes renderer.rows and picks the
-	 * menu-specific key handling in both key callbacks.
-	 */
 	public static int currentMenu;
 
 	int menuCursor;
 
+	Settings settings;
 
-	/**
-	 * Set to 0x5000 in modes 3 and 4 and to 0 in mode 10.
-	 */
 	int delay;
 
 	boolean showStats;
@@ -350,39 +224,16 @@ public final class GameScreen extends BaseScreen
 
 	boolean hasExtra;
 
-	/**
-	 * Set when clampScroll pins the camera to an edge. It blocks further touch scrolling until
-	 * resetScroll clears it, unless Options.freeScroll is on.
-	 */
 	private boolean clamped;
 
-	/**
-	 * Set by drawCountdown once the strip reaches the left edge. Because drawCountdown tests it
-	 * first, the slide then stops for good until something else clears it.
-	 */
 	public static boolean introSkipped;
 
-	/**
-	 * Shot state whose direction, power and angle are filled across modes 3–5 before resolve() and
-	 * game2.playShot use them.
-	 */
-	Settings panel;
+	Rect panel;
 
-	/**
-	 * One-way latch for drawBowlingPanel: it becomes true once the scroll pan passes a sixteenth
-	 * of buttonImage's width, and from the next call on the runners are updated every frame.
-	 */
 	private boolean waiting;
 
-	public ScoreboardScreen scoreBoard;
+	public Canvas scoreBoard;
 
-	/**
-	 * Cleared by mode 8 when it falls back to mode 0 and playerControl reports the match finished.
-	 */
-	/**
-	 * While false, menu navigation keys on release return early, and in play only key 29 sets it
-	 * true again. Mode 10 clears it when key 29 calls setMode(1).
-	 */
 	/**
 	 * Starts true. When drawFrame finds it false, it sets it back to true and unlocks the current
 	 * stats record, so each unlock happens once per clear.
@@ -398,11 +249,6 @@ public final class GameScreen extends BaseScreen
 	private static SizedImage iconE;
 	private static SizedImage iconF;
 
-	/**
-	 * Each row of the roster and the bowling panel's title take a name from one of these three
-	 * arrays, chosen by display.stage (0, 1, 2); their lengths (5, 7, 2) cap how many matches each
-	 * stage can index.
-	 */
 	private String[] stadiumNames =
 	{ "Feroz Shah", "Wankhede", "Eden Gardens", "S Mansingh", "Sardar Patel" };
 
@@ -413,26 +259,25 @@ public final class GameScreen extends BaseScreen
 	private String[] venueNames =
 	{ "Wankhede", "Feroz Shah" };
 
-	/**
-	 * Offset added to label 111 for the bowling panel's default title.
-	 */
 	private int scrollOffset = 0;
 
 	private InputQueue input;
 
 	/**
-	 * Starts at the screen width and is set back to it in mode 1 when the local player owns the
-	 * turn.
-	 */
-	/**
 	 * Used by drawCountdown as the x of the sliding strip. It starts at the right screen edge and
 	 * moves left by slideStep on each call.
 	 */
-	private int palette = CricketGame2.screenWidth;
+	private int palette = Display3.screenWidth;
 
 	private int animFrame;
 
 	private int slideStep;
+
+	/**
+	 * Set by drawCountdown once the strip reaches the left edge. Because drawCountdown tests it
+	 * first, the slide then stops for good until something else clears it.
+	 */
+	public static boolean busy = false;
 
 	private int slideHeight;
 
@@ -440,71 +285,34 @@ public final class GameScreen extends BaseScreen
 
 	private SizedImage imgCursor;
 
-	//! Indicates the top of the first visible row.
-	/**
-	 * rowsTop, footerTop, gapHeight and rowCount are written by drawSummaryBox; countA and xOffset
-	 * are read there to place the scroll markers.
-	 */
 	private int rowsTop;
 
-	//! Indicates the y coordinate of the column headers.
 	private int footerTop;
 
-	//! Indicates the x coordinate of the player names.
 	private int leftX;
 
 	private int xOffset;
 
 	private int gapHeight;
 
-	/**
-	 * Number of visible rows. The scroll helpers compare it with the list length.
-	 */
-	//! Indicates the number of rows shown at once.
 	private int rowCount;
 
 	private int itemCount;
 
-	int lastRow;
+	private int lastRow;
 
 	private int columnIndex;
 
-	//! Indicates the x coordinate of the scrolling status text.
 	private int statusX;
 
-	/**
-	 * Gives one retry per ending in stage 2 of matchType 1. It is cleared every time the ending
-	 * goes to runState(2).
-	 */
 	private static boolean retryPending = false;
 
 	public static int difficulty = 1;
 
-	/**
-	 * Cleared on entry to modes 1 and 3.
-	 */
-	/**
-	 * Together with lastKeyCode, this decides which button drawButtons overlays with the iconF
-	 * highlight.
-	 */
-	/**
-	 * Set together with lastKeyCode on every gameplay key press and cleared on the next processed
-	 * release, so both describe the key currently held.
-	 */
 	private static boolean hasSelection = false;
 
-	/**
-	 * Reset to -1 on entry to mode 3.
-	 */
-	/**
-	 * Holds a button code (1, 2, 5, 6 or 21) matching the codes given to setButton; -1 means no
-	 * highlight.
-	 */
 	private static int lastKeyCode = -1;
 
-	/**
-	 * Hit-box size of each round touch button; buttonHeight is 7 px taller than buttonSize.
-	 */
 	private static int buttonSize = 50;
 
 	private static int buttonHeight = 57;
@@ -514,8 +322,40 @@ public final class GameScreen extends BaseScreen
 	 * With a screen height of 320 and a panel height of 40, the buttons start at 320 - (40 + 57 +
 	 * 25) = 198.
 	 */
-	private static int buttonTop = CricketGame2.screenHeight
-			- (CricketGame2.getBallSpriteWidth() + GameScreen.buttonHeight + 25);
+	private static int buttonsTop = Display3.screenHeight
+			- (Display3.panel.height + GameScreen.buttonHeight + 25);
+
+	/**
+	 * Subtraction binds tighter than the shift, so this is (width - 50) / 2. For a width of 240 it
+	 * gives 95.
+	 */
+	private static int centerButtonX = Display3.screenWidth - GameScreen.buttonSize >> 1;
+
+	private static int centerButtonY = GameScreen.buttonsTop;
+
+	/**
+	 * Steps of 47 and then 44 make each right-hand button overlap its neighbour by 3 and then 6
+	 * pixels. For width 240 the right buttons sit at x 142 and 186.
+	 */
+	private static int rightButtonX = GameScreen.centerButtonX + (GameScreen.buttonSize - 3);
+
+	private static int rightButtonY = GameScreen.buttonsTop;
+
+	private static int farRightButtonX = GameScreen.rightButtonX + GameScreen.buttonSize - 6;
+
+	private static int farRightButtonY = GameScreen.buttonsTop;
+
+	/**
+	 * The left buttons step a full 50 pixels. For width 240 they sit at x 45 and -5, so the
+	 * far-left button can start off screen on narrow displays.
+	 */
+	private static int leftButtonX = GameScreen.centerButtonX - GameScreen.buttonSize;
+
+	private static int leftButtonY = GameScreen.buttonsTop;
+
+	private static int farLeftButtonX = GameScreen.leftButtonX - GameScreen.buttonSize;
+
+	private static int farLeftButtonY = GameScreen.buttonsTop;
 
 	private boolean skipPrompt;
 
@@ -596,28 +436,31 @@ public final class GameScreen extends BaseScreen
 		int[] frameWidths = { 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5 };
 		int[] frameHeights = { 32, 32, 32, 32, 32, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5 };
 		this.input = new InputQueue(this);
-		timing.loop = true;
+		Config.running = true;
 		// Must come before the viewport call and the CricketGame construction, which both use
 		// display. This throws ClassCastException if the host is not a Display3.
-		this.display = (CricketGame2) BaseScreen.host;
-		timing.interval = 30L;
-		// The instance is not kept; only its constructor's side effects matter here. The same
-		// holds for the Registrar and Rect created below.
+		this.display = (Display3) BaseScreen.host;
+		Config.frameDelay = 30L;
 		// These statics are overwritten by every new screen, so any old references held elsewhere
 		// go stale.
-		renderer = new ListMenu();
-		scoreboard = new Game();
-		this.animator = new Rect();
-		this.overlay2 = new Rect();
-		this.layoutU = new TrajectorySim();
-		this.layoutV = new TrailRenderer(this);
+		assets = new Assets();
+		bounds = new Bounds(this);
+		this.overlayRect = new Rect();
+		this.footerRect = new Rect();
+		this.trajectory = new TrajectorySim();
+		this.trail = new TrailRenderer(this);
+		// The instance is not kept; only its constructor's side effects matter here. The same
+		// holds for the Registrar and Rect created below.
+		new Preloader();
 		this.startPoint = new Point();
 		this.endPoint = new Point();
 		this.anchorPoint = new Point();
+		this.panel = new Rect();
 		this.titleImage = new SizedImage();
 		this.backdrop = new SizedImage();
 		this.buttonImage = new SizedImage();
 		fontLarge = new SizedImage();
+		new Registrar();
 		backdrop2 = new SizedImage();
 		this.bannerImage = new SizedImage();
 		frameImage = new SizedImage();
@@ -629,54 +472,55 @@ public final class GameScreen extends BaseScreen
 		this.iconSheet = new SizedImage();
 		this.markerPoint = new Point();
 		frame = new Rect();
-		this.marker = new Point();
+		this.dragPoint = new Point();
 		this.gridA = new Sequencer();
 		this.board = new Sequencer();
 		new Rect();
 		this.cellB = new Sequencer();
 		this.dragImage = new Sequencer();
 		this.cellC = new Sequencer();
-		this.position = new Point();
+		this.position = new Position();
 		this.overlay = new SizedImage();
 		this.cellA = new Sequencer();
-		this.offset = new Point();
-		this.scroller = new Point();
-		this.board2 = new Sequencer();
-		this.tweenD = new Point();
-		this.panel = new Settings();
-		game2 = new CricketGame(this.display);
+		this.aimPoint = new Point();
+		this.velocityPoint = new Point();
+		this.cellD = new Sequencer();
+		this.tweenPoint = new Point();
+		this.settings = new Settings();
+		cricket = new CricketGame(this.display);
+		this.panel.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
-		this.display.setHitArea(CricketGame2.screenWidth, CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth());
+		this.display.setViewport(Display3.screenWidth, Display3.screenHeight - Display3.statusBar.getHeight());
 		this.statusBox = new Rect();
 		this.paused = false;
-		this.scoreBoard = new ScoreboardScreen();
+		this.scoreBoard = new Canvas();
 		iconA = new SizedImage();
 		iconB = new SizedImage();
 		iconC = new SizedImage();
 		iconD = new SizedImage();
 		iconE = new SizedImage();
 		iconF = new SizedImage();
-		timing.buttonCount = 24;
+		Config.baseSize = 24;
 	}
 
 	/**
 	 * suspend=true keeps the assets and only suspends the sequencers, so a later drawFrame(true)
 	 * can reload just the single frames. suspend=false releases everything.
 	 */
-	public final void pause(boolean suspend)
+	public final void refresh(boolean suspend)
 	{
 		if (suspend)
 		{
 			// Set before the interruption check. It stays set until drawFrame finishes its full
 			// pass, and while set it blocks drawFrame's runState(0) resume.
-			GameScreen2.restoring = true;
+			Flags.restoring = true;
 		}
 		// When interrupted and not suspending, resources are left loaded and only a repaint is
 		// requested.
-		if ((GameScreen2.isPaused()) && (!suspend))
+		if ((Flags.isInterrupted()) && (!suspend))
 		{
-			GameScreen2.getInstance().repaintAll();
+			Display3.view.repaint();
 			return;
 		}
 		// Images are reset on both paths; only the sequencers and assets differ between suspend
@@ -700,13 +544,13 @@ public final class GameScreen extends BaseScreen
 		this.imgOverlay.reset();
 		this.imgCursor.reset();
 		this.iconSheet.reset();
-		ResourceLoader.clearCache();
-		this.display.cursor.silence();
+		Display3.clearCache();
+		this.display.audio.stop();
 		if (suspend)
 		{
 			this.dragImage.suspend();
 			this.cellA.suspend();
-			this.board2.suspend();
+			this.cellD.suspend();
 			this.gridA.suspend();
 			this.board.suspend();
 			this.cellB.suspend();
@@ -714,40 +558,40 @@ public final class GameScreen extends BaseScreen
 		}
 		else
 		{
-			renderer.releaseAll();
+			assets.release();
 			this.dragImage.release();
 			this.cellA.release();
-			this.board2.release();
+			this.cellD.release();
 			this.gridA.release();
 			this.board.release();
 			this.cellB.release();
 			this.cellC.release();
 		}
 		// Runs last, after audio has stopped and every holder has been reset.
-		game2.unload(suspend);
+		cricket.unload(suspend);
 	}
 
 	/**
 	 * resume=true reloads only one frame per sequence and keeps the current state. resume=false
 	 * also loads the assets and goes on to restore a saved game or start a new one.
 	 */
-	public final void resume(boolean resume)
+	public final void drawFrame(boolean resume)
 	{
 		InputQueue source = this.input;
 		boolean reload = resume;
 		InputQueue queue = source;
 		// When interrupted on a fresh load, only the state-resume logic runs. Nothing is loaded,
 		// Flags.restoring is not cleared and the Reader is not resumed.
-		if ((GameScreen2.isPaused()) && (!reload))
+		if ((Flags.isInterrupted()) && (!reload))
 		{
 			if (lastMode == 0)
 			{
 				queue.screen.consumeEnergy();
 				// A match with flag 2048 enters mode 10, with colCount set to 4 when the player's
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
-				if (game2.playerControl.hasFlag(2048))
+				if (cricket.match.hasFlag(2048))
 				{
-					if (game2.playerControl.kind == CricketGame2.playerTeam)
+					if (cricket.match.firstTeam == Display3.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -765,7 +609,7 @@ public final class GameScreen extends BaseScreen
 			}
 			// Resumes through runState(0) only when no menu is open, no restore is in progress and
 			// buffer is empty. Modes 0 and 10 are skipped.
-			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!Flags.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -784,14 +628,14 @@ public final class GameScreen extends BaseScreen
 					break;
 				}
 			}
-			GameScreen2.getInstance().repaintAll();
+			Display3.view.repaint();
 			return;
 		}
 		queue.screen.titleImage.load(24577);
 		queue.screen.backdrop.load(24578);
 		queue.screen.buttonImage.load(27648);
 		// Locales 0 and 2 use one font resource; every other locale uses the other.
-		if ((CricketGame2.gameMode == 2) || (CricketGame2.gameMode == 0))
+		if ((Display3.locale == 2) || (Display3.locale == 0))
 		{
 			fontLarge.load(27649);
 		}
@@ -818,11 +662,11 @@ public final class GameScreen extends BaseScreen
 		if ((currentMenu == 2) || (currentMenu == 3) || (currentMenu == 4) || (currentMenu == 15)
 				|| (currentMenu == 16))
 		{
-			CricketGame2.loadSprites(1);
+			Display3.setLayout(1);
 		}
 		else
 		{
-			CricketGame2.loadSprites(2);
+			Display3.setLayout(2);
 		}
 		if (reload)
 		{
@@ -831,18 +675,18 @@ public final class GameScreen extends BaseScreen
 			// Tournament round 0 in game mode 1 shifts the index by 2. For example, playerTeam 1
 			// selects opponentFrames[3], so playerTeam must be 0 or 1 there and 0 to 3 otherwise,
 			// or the lookup throws.
-			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
+			if ((Display3.tournamentRound == 0) && (Display3.gameMode == 1))
 			{
 				offset = 2;
 			}
 			int[] opponentFrames = { 4098, 4099, 4100, 4101 };
 			int[] frames =
-			{ 4102, opponentFrames[(CricketGame2.playerTeam + offset)] };
+			{ 4102, opponentFrames[(Display3.playerTeam + offset)] };
 			IntHolder frameSet = new IntHolder(frames);
 			queue.screen.board.load(frameSet);
 			queue.screen.dragImage.load(44033);
 			queue.screen.cellA.load(16386);
-			queue.screen.board2.load(3073);
+			queue.screen.cellD.load(3073);
 			queue.screen.cellB.load(7169);
 			queue.screen.cellC.load(31745);
 		}
@@ -854,63 +698,73 @@ public final class GameScreen extends BaseScreen
 			queue.screen.cellC.load(31744, 31745);
 			queue.screen.gridA.load(14336, 14337);
 			int offset = 0;
-			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
+			if ((Display3.tournamentRound == 0) && (Display3.gameMode == 1))
 			{
 				offset = 2;
 			}
 			int[] opponentFrames = { 4098, 4099, 4100, 4101 };
 			int[] frames =
-			{ 4102, opponentFrames[(CricketGame2.playerTeam + offset)] };
+			{ 4102, opponentFrames[(Display3.playerTeam + offset)] };
 			IntHolder frameSet = new IntHolder(frames);
 			queue.screen.board.load(frameSet);
 			// The extra frame is added only on a fresh load, after the two-frame set.
-			queue.screen.board.readData(4097);
+			queue.screen.board.append(4097);
 			queue.screen.dragImage.load(44032, 44033);
 			queue.screen.cellA.load(16384, 16386);
-			queue.screen.board2.load(3072, 3073);
+			queue.screen.cellD.load(3072, 3073);
 		}
 		// Runs after every sequence has been loaded, on both paths.
-		game2.load(reload);
+		cricket.load(reload);
 		if (!reload)
 		{
 			GameScreen screen = queue.screen;
 			screen.resetMoveCounter();
-			renderer.initialize(23, 37);
+			assets.load(23, 37);
 			screen.resetLayout();
-			if (CricketGame2.secondInnings)
+			if (Display3.secondInnings)
 			{
-				game2.playerControl.stage = 1;
+				cricket.match.stage = 1;
 			}
 			// Restores a saved game. The flag is cleared before the rebuild, so this branch runs
 			// once per save.
-			if (screen.display.resumeSaved)
+			if (screen.display.hasSavedGame)
 			{
 				GameScreen target = screen;
-				ScoreboardScreen.cachedEntries.removeAllElements();
-				target.display.resumeSaved = false;
-				game2.playerControl.reset();
+				Canvas.items.removeAllElements();
+				target.display.hasSavedGame = false;
+				cricket.match.reset();
 				// Only game modes 0 and 1 rebuild the match from bounds.teams; other modes keep
 				// the match as reset.
-				switch (CricketGame2.gameMode)
+				switch (Display3.gameMode)
 				{
 					case 0:
-					CricketGame2.matchBuilder.setupQuickMatch(scoreboard.teams, game2.playerControl);
+					Display3.matchBuilder.setupQuickMatch(bounds.teams, cricket.match);
 					break;
 
 					case 1:
-					CricketGame2.matchBuilder.setupTournamentMatch(scoreboard.teams, game2.playerControl, CricketGame2.gameState);
+					Display3.matchBuilder.setupTournamentMatch(bounds.teams, cricket.match, Display3.schedule);
 					break;
 
 					default:
 					break;
 				}
-				CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
-				CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
-				// Loads the saved innings (and a tournament's fixtures) from the save record.
-				restoreState();
-				if (game2.playerControl.hasFlag(2048))
+				Display3.lineup.setTeam(0, Display3.playerTeam);
+				Display3.lineup.setTeam(1, Display3.opponentTeam);
+				// Copies the saved match options into bounds before the scores are restored from
+				// the same saved state.
+				bounds.overs = Display3.savedOvers;
+				bounds.wickets = Display3.savedWickets;
+				bounds.difficulty = Display3.savedDifficulty;
+				bounds.pitchType = Display3.savedPitchType;
+				bounds.weather = Display3.savedWeather;
+				bounds.venue = Display3.savedVenue;
+				bounds.umpire = Display3.savedUmpire;
+				bounds.ballType = Display3.savedBallType;
+				cricket.scores.restore(Display3.savedState);
+				CricketGame.lastState = Display3.savedState;
+				if (cricket.match.hasFlag(2048))
 				{
-					if (game2.playerControl.kind == CricketGame2.playerTeam)
+					if (cricket.match.firstTeam == Display3.playerTeam)
 					{
 						screen.colCount = 4;
 					}
@@ -926,7 +780,7 @@ public final class GameScreen extends BaseScreen
 					screen.setMode(1);
 					// The player's team batting second in a restored non-2048 match also marks
 					// playerSecond and jumps straight to state 1.
-					if (game2.playerControl.nextKind == CricketGame2.playerTeam)
+					if (cricket.match.secondTeam == Display3.playerTeam)
 					{
 						screen.playerSecond = true;
 						screen.runState(1, true);
@@ -935,35 +789,35 @@ public final class GameScreen extends BaseScreen
 			}
 			else
 			{
-				if (CricketGame2.gameMode == 1)
+				if (Display3.gameMode == 1)
 				{
-					CricketGame2.opponentTeam = CricketGame2.gameState.next();
-					LinkChain schedule = CricketGame2.gameState;
+					Display3.opponentTeam = Display3.schedule.nextOpponent();
+					Scoreboard schedule = Display3.schedule;
 					ScoreState next = new ScoreState();
 					// Reads the next schedule entry only when one remains. Otherwise next keeps
 					// its default values, and the home/away test below runs against those.
-					if (schedule.cursor < schedule.count)
+					if (schedule.position < schedule.size)
 					{
-						next.copyFrom(schedule.nodes[schedule.cursor]);
+						next.read(schedule.entries[schedule.position]);
 					}
 					// If the player's team is in neither slot of the entry, the match is flagged
 					// as watch-only.
-					if ((next.x != CricketGame2.playerTeam)
-							&& (next.y != CricketGame2.playerTeam))
+					if ((next.home != Display3.playerTeam)
+							&& (next.away != Display3.playerTeam))
 					{
-						CricketGame2.watchOnly = true;
+						Display3.watchOnly = true;
 					}
-					CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+					Display3.lineup.setTeam(1, Display3.opponentTeam);
 				}
 				// Entry states: game mode 2 starts the knockout and goes to 17, mode 0 goes to 15,
 				// and any other mode, including tournaments, goes to 32.
-				if (CricketGame2.gameMode == 2)
+				if (Display3.gameMode == 2)
 				{
-					MatchScreen.randomizeSetup();
-					CricketGame2.scoreboard.buildScreen();
+					MatchScreen.init();
+					Display3.knockout.start();
 					screen.runState(17, true);
 				}
-				else if (CricketGame2.gameMode == 0)
+				else if (Display3.gameMode == 0)
 				{
 					screen.runState(15, true);
 				}
@@ -978,9 +832,9 @@ public final class GameScreen extends BaseScreen
 			if (lastMode == 0)
 			{
 				queue.screen.consumeEnergy();
-				if (game2.playerControl.hasFlag(2048))
+				if (cricket.match.hasFlag(2048))
 				{
-					if (game2.playerControl.kind == CricketGame2.playerTeam)
+					if (cricket.match.firstTeam == Display3.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -996,7 +850,7 @@ public final class GameScreen extends BaseScreen
 					queue.screen.setMode(1);
 				}
 			}
-			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!Flags.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -1016,45 +870,45 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 		}
-		GameScreen2.getInstance().repaintAll();
+		Display3.view.repaint();
 		// For a match not yet started with flag 2048, a fresh load passes secondTeam first and a
 		// resume passes firstTeam first. Without the flag the order is always firstTeam,
 		// secondTeam.
-		if (!game2.playerControl.started)
+		if (!cricket.match.started)
 		{
-			if (game2.playerControl.hasFlag(2048))
+			if (cricket.match.hasFlag(2048))
 			{
 				if (!reload)
 				{
-					startMode(game2.playerControl.nextKind, game2.playerControl.kind);
+					startMode(cricket.match.secondTeam, cricket.match.firstTeam);
 				}
 				else
 				{
-					startMode(game2.playerControl.kind, game2.playerControl.nextKind);
+					startMode(cricket.match.firstTeam, cricket.match.secondTeam);
 				}
 			}
 			else
 			{
-				startMode(game2.playerControl.kind, game2.playerControl.nextKind);
+				startMode(cricket.match.firstTeam, cricket.match.secondTeam);
 			}
 		}
 		// On a resume in tournament round 0 this runs even if the block above already called
 		// startMode, so startMode can be called twice in one pass.
-		if ((reload) && (CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
+		if ((reload) && (Display3.tournamentRound == 0) && (Display3.gameMode == 1))
 		{
-			startMode(game2.playerControl.kind, game2.playerControl.nextKind);
+			startMode(cricket.match.firstTeam, cricket.match.secondTeam);
 		}
 		// Cleared only at the end of the full pass. The current Flags object must be a Reader, or
 		// the cast throws.
-		GameScreen2.restoring = false;
-		GameScreen2.getInstance().repaintAll();
+		Flags.restoring = false;
+		((Reader) Flags.current()).resume();
 	}
 
 	public final void drawCountdown()
 	{
 		// The two progress tests together require progress to be exactly 0.
-		if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1) && (CricketGame2.oversLeft == CricketGame2.overLimit)
-				&& (game2.playerControl.progress >= 0) && (game2.playerControl.progress <= 0) && (!introSkipped))
+		if ((Display3.tournamentRound == 0) && (Display3.gameMode == 1) && (Display3.activeView == Display3.matchView)
+				&& (cricket.match.progress >= 0) && (cricket.match.progress <= 0) && (!busy))
 		{
 			// Recomputed on each call, so the source column follows lastRow. With lastRow 0 the
 			// second piece is read from x = 58 + 17 × 0 = 58.
@@ -1068,12 +922,12 @@ public final class GameScreen extends BaseScreen
 					// 4 pixels (17 >> 2) after the head. Both are drawn one image height above the
 					// vertical centre.
 					this.palette -= this.slideStep;
-					ScreenPainter.drawSprite(this.imgCursor, this.palette, (CricketGame2.screenHeight - this.imgCursor.height >> 1)
+					Renderer.drawRegion(this.imgCursor, this.palette, (Display3.screenHeight - this.imgCursor.height >> 1)
 							- this.imgCursor.height, 0, 0, this.slideHeight, this.imgCursor.height, 0);
-					ScreenPainter.drawSprite(
+					Renderer.drawRegion(
 							this.imgCursor,
 							this.palette + this.slideHeight + (this.slideGap >> 2),
-							(CricketGame2.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
+							(Display3.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
 							this.slideHeight + this.slideGap * (this.animFrame - 1), 0,
 							this.slideGap, this.imgCursor.height, 0);
 				}
@@ -1082,23 +936,23 @@ public final class GameScreen extends BaseScreen
 				// -75 limit above.
 				if (this.palette <= 0)
 				{
-					introSkipped = true;
+					busy = true;
 				}
 			}
 		}
 	}
 
-	public final void onTimer()
+	public final void reset2()
 	{
-		this.input.update();
+		this.input.reset();
 	}
 
 	public static void drawSplash()
 	{
 		// Centres backdrop2. The subtraction happens before the shift, so (240 - 200) >> 1 = 20.
-		int i = CricketGame2.screenWidth - backdrop2.width >> 1;
-		int j = CricketGame2.screenHeight - backdrop2.height >> 1;
-		ScreenPainter.drawSprite(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
+		int i = Display3.screenWidth - backdrop2.width >> 1;
+		int j = Display3.screenHeight - backdrop2.height >> 1;
+		Renderer.drawRegion(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
 	}
 
 	public final void drawHint()
@@ -1106,7 +960,7 @@ public final class GameScreen extends BaseScreen
 		// Draws nothing unless needsRedraw is set, lastMode is not 10, hasExtra is false and flags
 		// 2048 and 4096 are both clear.
 		if ((!this.needsRedraw) || (lastMode == 10) || (this.hasExtra)
-				|| (game2.playerControl.hasFlag(2048)) || (game2.playerControl.hasFlag(4096)))
+				|| (cricket.match.hasFlag(2048)) || (cricket.match.hasFlag(4096)))
 		{
 			return;
 		}
@@ -1130,24 +984,24 @@ public final class GameScreen extends BaseScreen
 		{ 316, 97 };
 		// Flags are tested in the order 256, 512, 4, 8, and only the first one set is drawn.
 		// Subtracting CricketGame.offset makes the hint move with the scrolled view.
-		if (game2.playerControl.hasFlag(256))
+		if (cricket.match.hasFlag(256))
 		{
-			ScreenPainter.drawSprite(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
+			Renderer.drawRegion(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
 					source256[0], source256[1], source256[2], source256[3], 0);
 		}
-		else if (game2.playerControl.hasFlag(512))
+		else if (cricket.match.hasFlag(512))
 		{
-			ScreenPainter.drawSprite(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
+			Renderer.drawRegion(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
 					source512[0], source512[1], source512[2], source512[3], 0);
 		}
-		else if (game2.playerControl.hasFlag(4))
+		else if (cricket.match.hasFlag(4))
 		{
-			ScreenPainter.drawSprite(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
+			Renderer.drawRegion(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
 					source4[0], source4[1], source4[2], source4[3], 0);
 		}
-		else if (game2.playerControl.hasFlag(8))
+		else if (cricket.match.hasFlag(8))
 		{
-			ScreenPainter.drawSprite(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
+			Renderer.drawRegion(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
 					source8[0], source8[1], source8[2], source8[3], 0);
 		}
 	}
@@ -1155,27 +1009,27 @@ public final class GameScreen extends BaseScreen
 	public final void drawMenu()
 	{
 		// The full backdrop is drawn first so every later region is painted over it.
-		ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+		Renderer.drawRegion(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
 		// sideChoice 3 switches to the stacked tournament layout. Every other value, including the
 		// initial -1, uses the header layout, and only 1 or 0 adds a header strip.
 		if (this.sideChoice != 3)
 		{
 			if (this.sideChoice == 1)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, (CricketGame2.screenWidth - 126 >> 1) + 5,
+				Renderer.drawRegion(this.imgPanel, (Display3.screenWidth - 126 >> 1) + 5,
 						10, 0, 0, 126, 26, 0);
 			}
 			else if (this.sideChoice == 0)
 			{
-				ScreenPainter.drawSprite(this.imgPanel,
-						(CricketGame2.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
+				Renderer.drawRegion(this.imgPanel,
+						(Display3.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
 			}
 			int i;
 			int j;
 			// i is the x position and j the 26-pixel row in imgPanel. Tournament round 0 with
 			// tieBreak gives x 12 and source y 4 × 26 + 8 = 112. Without tieBreak it gives x 27
 			// and y 56.
-			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
+			if ((Display3.tournamentRound == 0) && (Display3.gameMode == 1))
 			{
 				i = 27;
 				j = 2;
@@ -1192,6263 +1046,76 @@ public final class GameScreen extends BaseScreen
 			}
 			if (this.tieBreak)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 8,
+				Renderer.drawRegion(this.imgPanel, i, 41, 0, j * 26 + 8,
 						this.imgPanel.width, 26, 0);
 			}
 			else
 			{
-				ScreenPainter.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 4,
+				Renderer.drawRegion(this.imgPanel, i, 41, 0, j * 26 + 4,
 						this.imgPanel.width, 26, 0);
 			}
-			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
+			if ((Display3.tournamentRound == 0) && (Display3.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
-					ScreenPainter.drawSprite(this.imgPanel, 172, 43, 77, 86, 88, 26, 0);
+					Renderer.drawRegion(this.imgPanel, 172, 43, 77, 86, 88, 26, 0);
 				}
 				else
 				{
-					ScreenPainter.drawSprite(this.imgPanel, 158, 42, 77, 86, 88, 26, 0);
+					Renderer.drawRegion(this.imgPanel, 158, 42, 77, 86, 88, 26, 0);
 				}
 			}
 			else
 			{
-				ScreenPainter.drawSprite(this.imgPanel, 163, 43, 88, 86, 55, 26, 0);
+				Renderer.drawRegion(this.imgPanel, 163, 43, 88, 86, 55, 26, 0);
 			}
 			// The bottom panel sits above the command bar. With tieBreak only half the bar height
 			// is reserved, so the panel sits lower.
-			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
+			if ((Display3.tournamentRound == 0) && (Display3.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
-					ScreenPainter.drawSprite(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
-							- (this.panelA.height + (CricketGame2.getBallSpriteWidth() >> 1)), 0, 0, this.panelA.width,
+					Renderer.drawRegion(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
+							- (this.panelA.height + (Display3.commandBarHeight() >> 1)), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 				else
 				{
-					ScreenPainter.drawSprite(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
-							- (this.panelA.height + CricketGame2.getBallSpriteWidth()), 0, 0, this.panelA.width,
+					Renderer.drawRegion(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
+							- (this.panelA.height + Display3.commandBarHeight()), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 			}
 			else
 			{
-				ScreenPainter.drawSprite(this.panelB, CricketGame2.screenWidth - this.panelB.width >> 1, CricketGame2.screenHeight
-						- (this.panelB.height + CricketGame2.getBallSpriteWidth()), 0, 0, this.panelB.width,
+				Renderer.drawRegion(this.panelB, Display3.screenWidth - this.panelB.width >> 1, Display3.screenHeight
+						- (this.panelB.height + Display3.commandBarHeight()), 0, 0, this.panelB.width,
 						this.panelB.height, 0);
 			}
 		}
-		else if (CricketGame2.gameMode == 1)
+		else if (Display3.gameMode == 1)
 		{
 			// The rows are spaced 43 pixels apart, starting 52 pixels above the vertically centred
 			// 26-pixel row. Only tournament rounds 1 and 2 draw the first row.
-			int i = (CricketGame2.screenHeight - 26 >> 1) - 52;
-			if (CricketGame2.stage == 1)
+			int i = (Display3.screenHeight - 26 >> 1) - 52;
+			if (Display3.tournamentRound == 1)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, CricketGame2.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
+				Renderer.drawRegion(this.imgPanel, Display3.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
 			}
-			else if (CricketGame2.stage == 2)
+			else if (Display3.tournamentRound == 2)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, CricketGame2.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
+				Renderer.drawRegion(this.imgPanel, Display3.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
 						140, 129, 28, 0);
 			}
 			i += 43;
-			ScreenPainter.drawSprite(this.imgPanel, CricketGame2.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
+			Renderer.drawRegion(this.imgPanel, Display3.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
 			i += 43;
-			int j = CricketGame2.screenWidth - 120 >> 1;
-			ScreenPainter.drawSprite(this.imgPanel, j, i, 98, 168, 98, 28, 0);
+			int j = Display3.screenWidth - 120 >> 1;
+			Renderer.drawRegion(this.imgPanel, j, i, 98, 168, 98, 28, 0);
 		}
 		// currentMenu indexes assets.screens directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
-		CricketGame2.drawFrame(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+		Display3.setCommands(assets.screens[currentMenu].leftCommand, assets.screens[currentMenu].rightCommand);
 	}
 
-/*
- * Draws the cricket game's menu screens: the current field-set caption, the match roster table,
- * the bowling panel with its AI level and range, the two-option action buttons, and the innings
- * summary box. All of them read shared static state: the ListMenu renderer with currentMenu as its
- * active row, game2 for match data, and display for text, labels and the screen. Most draw
- * routines end by setting the soft keys from the renderer's current row. drawBowlingPanel and
- * drawActionButtons also advance game2's simulation and animation, so they must run once per frame
- * and not only on redraw. drawSummaryBox stores its row layout in fields (rowsTop, footerTop,
- * gapHeight, rowCount) and reads countA and xOffset to decide which scroll markers to draw.
- */
-    public static boolean debugMode2;
-    boolean busy;
-
-    boolean flagO;
-    int optionA = 2;
-    public static boolean autoScroll = false;
-    /**
-     * Top visible row. It stays between 0 and the total rows minus rowCount, and it only moves
-     * when more than one row is hidden.
-     */
-    /** Indicates the current first visible row in the scorecard. */
-    private int countA;
-
-    public static void drawCurrentFieldSet(int shot, int top) {
-        // Builds one line of the form prefix + selected item label + suffix, fills a box under the
-        // pitch image, then draws the ball course and a "CURRENT FIELD SET" caption in that box.
-        display.setTextColor(display.textRenderer, 4);
-        int textHeight = display.textRenderer.getCharWidth((byte) 4);
-        byte[] prefix;
-        (prefix = new byte[6])[0] = -77;
-        prefix[1] = 32;
-        prefix[2] = 32;
-        prefix[3] = 32;
-        prefix[4] = 32;
-        prefix[5] = 32;
-        byte[] suffix;
-        (suffix = new byte[6])[0] = 32;
-        suffix[1] = 32;
-        suffix[2] = 32;
-        suffix[3] = 32;
-        suffix[4] = 32;
-        suffix[5] = -76;
-        // The label is found by chaining the current menu row's selected item to that item's
-        // labelId.
-        byte[] bytes = display.labelsA[renderer.items[renderer.rows[currentMenu].selection].start].getBytes();
-        byte[] line;
-        // The three copies place prefix at 0, the label at 6 and suffix at 6 + label length; a
-        // 4-byte label gives a 16-byte line with the suffix at 10.
-        display.copyBytes(line = new byte[prefix.length + bytes.length + suffix.length], prefix, 0);
-        int offset = 0 + prefix.length;
-        display.copyBytes(line, bytes, offset);
-        display.copyBytes(line, suffix, offset + bytes.length);
-        Rect box;
-        (box = new Rect()).x = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
-        box.width = ListMenu.scrollBarImage.width;
-        box.height = textHeight;
-        // In playMode 2 the box sits a quarter line height below the pitch image; otherwise a full
-        // line height below.
-        if (display.gameMode == 2) {
-            box.y = top + game2.pitchImage.height + (display.textRenderer.getLineHeight() >> 2);
-        } else {
-            box.y = top + game2.pitchImage.height + display.textRenderer.getLineHeight();
-        }
-        display.screen.fillRect(box, -1, true);
-        // The field-set line is drawn half a pitch height above top, so it is not covered by the
-        // box filled just before.
-        display.textRenderer.draw(0, top - (game2.pitchImage.height >> 1), line, 32);
-        game2.drawBallCourse(shot, top);
-        display.setTextColor(display.textRenderer, 8);
-        // CricketGame.tick selects one of a run of consecutive labels starting at 241; the caption
-        // is drawn one pixel inside the filled box.
-        String label = new StringBuffer("CURRENT FIELD SET: ").append(display.labelsA[241 + CricketGame.tick]).toString();
-        display.textRenderer.draw(0, box.y + 1, label.getBytes(), 32);
-    }
-
-    public final void drawPlayerRoster() {
-        // Each row is 27 px tall (25 px cell plus 2 px gap) with three columns of 73, 73 and 76 px
-        // separated by 2 px, about 228 px in total; the body height is matchCount * 27 + 2, so 3
-        // matches give 83 px.
-        int boxX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
-        int boxY = 17 + ListMenu.scrollBarImage.height;
-        int[] columnWidths = {73, 73, 76};
-        ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
-        ScreenPainter.drawSprite(ListMenu.scrollBarImage, boxX, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
-        Rect header;
-        (header = new Rect()).set(boxX, boxY + ListMenu.scrollBarImage.height, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height);
-        display.setTextColor(display.textRenderer, 7);
-        byte[] title = display.labelsA[63].getBytes();
-        // Status 3 swaps the title to a different label.
-        if (display.gameState.type == 3) {
-            title = display.labelsA[68].getBytes();
-        }
-        int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
-        display.textRenderer.draw((display.textRenderer.measureWidth(title, display.textRenderer.style.fontId) >> 1) + boxX, titleY, title, 8);
-        // The header strip starts below the scroll-bar image, so filling it after drawing the
-        // title does not cover the title.
-        display.screen.fillRect(header, -16777216, true);
-        Rect body;
-        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, display.gameState.count * 27 + 2);
-        display.screen.fillRect(body, -1843897, true);
-        Rect nameCell = new Rect();
-        Rect teamCell = new Rect();
-        Rect venueCell = new Rect();
-        String name = "";
-        String team = "";
-        display.setTextColor(display.textRenderer, 4);
-        for (int row = 0; row < display.gameState.count; row++) {
-            int rowOffset = row * 27;
-            int rowY = header.y + header.height + 2 + rowOffset;
-            nameCell.set(boxX + 2, rowY, columnWidths[0], 25);
-            display.screen.fillRect(nameCell, -12315648, true);
-            String ordinal;
-            // Rows 0 to 2 get their own ordinal suffix label; every later row shares label 171.
-            switch (row) {
-                case 0: ordinal = display.labelsA[168]; break;
-                case 1: ordinal = display.labelsA[169]; break;
-                case 2: ordinal = display.labelsA[170]; break;
-                default: ordinal = display.labelsA[171]; break;
-            }
-            // For a stage other than 0, 1 or 2, name and team keep the previous row's values
-            // (empty strings on the first row).
-            if (display.stage == 0) {
-                name = new StringBuffer(" ").append(row + 1).append(ordinal).append(" ").append("Test").toString();
-                // row indexes the stage's name array directly, so a matchCount above that array's
-                // length throws ArrayIndexOutOfBoundsException.
-                team = stadiumNames[row];
-            } else if (display.stage == 1) {
-                name = new StringBuffer(" ").append(row + 1).append(ordinal).toString();
-                team = teamNames[row];
-            } else if (display.stage == 2) {
-                name = new StringBuffer(" ").append(row + 1).append(ordinal).toString();
-                team = venueNames[row];
-            }
-            byte[] nameBytes = name.getBytes();
-            int nameWidth = display.textRenderer.measureWidth(nameBytes, 0);
-            // Centres the text in the first column: a 41 px name gives 2 + (73 - 41) / 2 = 18 px
-            // from boxX.
-            int nameX = 2 + (columnWidths[0] - nameWidth >> 1);
-            display.textRenderer.draw(nameX + boxX, rowY + (25 - display.textRenderer.getLineHeight() >> 1), nameBytes, 8);
-            int teamY = header.y + header.height + 2 + rowOffset;
-            teamCell.set(nameCell.x + nameCell.width + 2, teamY, columnWidths[1], 25);
-            display.screen.fillRect(teamCell, -10939383, true);
-            byte[] teamBytes = team.getBytes();
-            int teamWidth = display.textRenderer.measureWidth(teamBytes, 0);
-            int teamX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - teamWidth >> 1);
-            display.textRenderer.draw(teamX, teamY + (25 - display.textRenderer.getLineHeight() >> 1), teamBytes, 8);
-            int venueY = header.y + header.height + 2 + rowOffset;
-            venueCell.set(teamCell.x + teamCell.width + 2, venueY, columnWidths[2], 25);
-            display.screen.fillRect(venueCell, -8310766, true);
-            // In stage 2 with playMode 1 the result text is compared with label 158 using ==, so
-            // it is swapped for the player-side label 221 + playerSide only when getResultLabel
-            // returns that same String object.
-            byte[] venueBytes = resultLabel(row).getBytes();
-            if (display.stage == 2 && display.gameMode == 1) {
-                String venueLabel = display.labelsA[158];
-                if (resultLabel(row) == venueLabel) {
-                    venueBytes = display.labelsA[221 + display.playerTeam].getBytes();
-                }
-            }
-            int venueWidth = display.textRenderer.measureWidth(venueBytes, 0);
-            int venueX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - venueWidth >> 1);
-            display.textRenderer.draw(venueX, venueY + (25 - display.textRenderer.getLineHeight() >> 1), venueBytes, 8);
-        }
-        // The column headings reuse the cell rects left from the loop; their x and width are the
-        // same on every row, so any row gives the right columns.
-        display.setTextColor(display.textRenderer, 10);
-        int headerY = header.y + (header.height - display.textRenderer.getLineHeight() >> 1);
-        byte[] headerLeft = display.labelsA[65].getBytes();
-        int headerLeftW = display.textRenderer.measureWidth(headerLeft, 0);
-        int leftX = nameCell.x + 2 + (columnWidths[0] - headerLeftW >> 1);
-        display.textRenderer.draw(leftX, headerY, headerLeft, 8);
-        byte[] headerMid = display.labelsA[66].getBytes();
-        int headerMidW = display.textRenderer.measureWidth(headerMid, 0);
-        int midX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - headerMidW >> 1);
-        display.textRenderer.draw(midX, headerY, headerMid, 8);
-        byte[] headerRight = display.labelsA[67].getBytes();
-        int headerRightW = display.textRenderer.measureWidth(headerRight, 0);
-        int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
-        display.textRenderer.draw(rightX, headerY, headerRight, 8);
-        display.drawFrame(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
-    }
-
-    public final void drawBowlingPanel(int step, long time) {
-        // Besides drawing, this call pans the camera offset and advances the match simulation, so
-        // it drives the game each frame.
-        renderer.drawBackground(buttonImage, fontLarge);
-        Point pan = renderer.getScrollPos();
-        // Translating by the negative scroll position keeps CricketGame.offset in step with the
-        // renderer's pan.
-        CricketGame.offset.translate(-pan.x, -pan.y);
-        // With a 320 px buttonImage the latch trips once the pan reaches -20; on that frame
-        // updateRunners is still skipped because the branches are exclusive.
-        if (!waiting && -pan.x >= buttonImage.width >> 4) {
-            waiting = true;
-        } else if (waiting) {
-            game2.updateRunners(step);
-        }
-        game2.updateFrame(step, time);
-        game2.updateFielders(time);
-        game2.updateFielderBodies();
-        game2.updateBowlerBodies();
-        display.setTextColor(display.textRenderer, 7);
-        // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
-        // soft keys are still set.
-        if (display.gameMode != 2) {
-            int doubleHeight = 2 * display.textRenderer.getLineHeight();
-            int panelX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
-            int panelY = display.screenHeight - doubleHeight >> 1;
-            ScreenPainter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
-            Rect panel;
-            (panel = new Rect()).x = panelX;
-            panel.y = panelY + ListMenu.scrollBarImage.height;
-            panel.width = ListMenu.scrollBarImage.width;
-            // The backing panel is two panelD heights plus 16 px tall; the same Rect is then
-            // narrowed and reused for the three columns.
-            panel.height = (panelD.height << 1) + 16;
-            display.screen.fillRect(panel, -14152703, true);
-            // Column widths are a third of the image width minus 6, placed at panelX + 5 * (col +
-            // 1) + width * col; with a 222 px image the columns are 68 px wide at offsets 5, 78
-            // and 151.
-            panel.width = ListMenu.scrollBarImage.width / 3 - 6;
-            panel.y = panelY + ListMenu.scrollBarImage.height + 4;
-            panel.height = (panelD.height << 1) + 5;
-            int stumpY = panelY + (ListMenu.scrollBarImage.height - display.rightSprite.height >> 1) - 13;
-            ScreenPainter.drawSprite(display.rightSprite, panelX + ListMenu.scrollBarImage.width - display.rightSprite.width, stumpY, 0, 0, display.rightSprite.width, display.rightSprite.height, 0);
-            int bowlerY = panelY + (ListMenu.scrollBarImage.height - display.leftSprite.height >> 1) - 13;
-            ScreenPainter.drawSprite(display.leftSprite, panelX, bowlerY, 0, 0, display.leftSprite.width, display.leftSprite.height, 0);
-            // The default title comes from label 111 + scrollOffset; in playMode 1 it is replaced
-            // by the current match's name from the stage's array at matchIndex.
-            byte[] label = display.labelsA[111 + scrollOffset].getBytes();
-            if (display.gameMode == 1) {
-                for (int idx = 0; idx < display.gameState.count; idx++) {
-                    if (display.stage == 0) {
-                        label = stadiumNames[display.gameState.cursor].getBytes();
-                    } else if (display.stage == 1) {
-                        label = teamNames[display.gameState.cursor].getBytes();
-                    } else if (display.stage == 2) {
-                        label = venueNames[display.gameState.cursor].getBytes();
-                    }
-                }
-            }
-            int textY = panelY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
-            display.textRenderer.draw(panelX + display.leftSprite.width + (display.leftSprite.width >> 1), textY, label, 8);
-            display.setTextColor(display.textRenderer, 4);
-            int labelIdA = 182 + aiLevel;
-            byte[] labelA = display.labelsA[labelIdA].getBytes();
-            int labelIdB = 184 + aiLevel;
-            byte[] labelB = display.labelsA[labelIdB].getBytes();
-            for (int col = 0; col < 3; col++) {
-                panel.x = panelX + 5 * (col + 1) + panel.width * col;
-                display.screen.fillRect(panel, -5882623, true);
-                // textX centres panelC in the column; column 2 draws panelD at this same x, so
-                // panelD is placed by panelC's width.
-                int textX = panel.x + (panel.width - panelC.width >> 1);
-                int boxY = panel.y + (panel.height - panelC.height >> 1) - 8;
-                if (col == 0) {
-                    ScreenPainter.drawSprite(panelC, textX, boxY, 0, 0, panelC.width, panelC.height, 0);
-                    textX = panel.x + (panel.width - display.textRenderer.measureWidth(labelA, 0) >> 1);
-                    display.textRenderer.draw(textX, boxY + panelC.height + 4, labelA, 8);
-                }
-                if (col == 1) {
-                    // panelE is a strip of ten equal digit cells; digitsX centres four cell widths
-                    // (the shift by 2 multiplies by 4) in the column.
-                    int digitsX = panel.x + (panel.width - (panelE.width / 10 << 2) >> 1);
-                    int rangeValue = aiRange;
-                    int digitY = boxY - 8;
-                    int startX = digitsX;
-                    int value = rangeValue;
-                    GameScreen self = this;
-                    int place = 100;
-                    int digitW = self.panelE.width / 10;
-                    int started = 0;
-                    int rest = value;
-                    // three digits cut from a strip of ten, leading zeros skipped
-                    for (int p = 0; p < 3; p++) {
-                        int digit;
-                        // For aiRange 47: place 100 gives digit 0, which is skipped; place 10
-                        // gives 4, drawn one cell right of startX; place 1 gives 7. A value of 0
-                        // draws only the last digit.
-                        if ((digit = rest / place) != 0) {
-                            started = 1;
-                        }
-                        if (started != 0 || p == 2) {
-                            // The source x of digit * digitW picks that digit's cell from the
-                            // strip.
-                            ScreenPainter.drawSprite(self.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, self.panelE.width, 0);
-                        }
-                        rest %= place;
-                        place /= 10;
-                    }
-                    // The caption under the digits uses label 181 and sits 2 px lower than the
-                    // other columns' captions.
-                    textX = panel.x + (panel.width - display.textRenderer.measureWidth(display.labelsA[181].getBytes(), 0) >> 1);
-                    display.textRenderer.draw(textX, boxY + panelC.height + 4 + 2, display.labelsA[181].getBytes(), 8);
-                }
-                if (col == 2) {
-                    ScreenPainter.drawSprite(panelD, textX, boxY, 0, 0, panelD.width, panelD.height, 0);
-                    int digitsX = panel.x + (panel.width - display.textRenderer.measureWidth(labelB, 0) >> 1);
-                    display.textRenderer.draw(digitsX, boxY + panelC.height + 4, labelB, 8);
-                }
-            }
-        }
-        display.drawFrame(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
-    }
-
-    public final void drawActionButtons(long time) {
-        // Advances the animation, renders two board steps, clears the player input state and
-        // updates the score HUD before drawing the menu, so calling it changes game state every
-        // frame.
-        game2.animation.advance();
-        // With the default fields this renders steps 1 then 0 normally, or steps 3 then 2 when
-        // cheatUsed is set.
-        if (!cheatUsed) {
-            board.render(phase);
-            board.render(0);
-        } else {
-            board.render(columnCount);
-            board.render(optionA);
-        }
-        game2.playerControl.input.setState(0);
-        game2.scoreHud.update();
-        // Once step optionA (2 by default) has finished, step marginLeft (4) or maxItems (5) is
-        // also rendered, depending on alt.
-        if (board.isFinished(optionA)) {
-            if (alt) {
-                board.render(marginLeft);
-            } else {
-                board.render(maxItems);
-            }
-        }
-        Rect bounds = renderer.getArea();
-        // cell and bounds are the same Rect, so the 15 px added to the height applies to every use
-        // of cell below.
-        Rect cell = bounds;
-        bounds.height += 15;
-        renderer.drawMenu(currentMenu, time);
-        int labelWidth = 0;
-        int spare = 0;
-        Rect cellLabel = new Rect();
-        int labelIdA = -1;
-        int labelIdB = -1;
-        int modeSlot = -1;
-        // Menu 15 shows labels 46 and 47, and menu 16 shows 48 and 49 when alt is set; menu 16
-        // without alt sets modeSlot to -2, which skips everything after the menu itself.
-        if (currentMenu == 15) {
-            labelIdA = 46;
-            labelIdB = 47;
-        } else if (currentMenu == 16) {
-            if (alt) {
-                labelIdA = 48;
-                labelIdB = 49;
-            } else {
-                modeSlot = -2;
-            }
-        }
-        // Other menus reach this block with both label ids at -1, so only the backing fill and the
-        // side sprite are drawn.
-        if (modeSlot == -1) {
-            int textHeight = display.textRenderer.getCharWidth((byte) 0);
-            int textY = cell.y + (textHeight >> 1);
-            cellLabel.x = cell.x;
-            cellLabel.y = textY;
-            cellLabel.width = ListMenu.rowImageDim.width - 1;
-            cellLabel.height = ListMenu.rowImageDim.height;
-            display.screen.fillRect(cell, -12315648, true);
-            if (labelIdA != -1) {
-                byte[] labelBytes = display.labelsA[labelIdA].getBytes();
-                labelWidth = display.textRenderer.measureWidth(labelBytes, 0);
-                int labelX = cell.x + (display.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
-                // The selected option is drawn over rowImage in text colour 8; the other is drawn
-                // on a plain fill in colour 4.
-                if (renderer.getRowSelection(currentMenu) == 0) {
-                    ScreenPainter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
-                    display.setTextColor(display.textRenderer, 8);
-                } else {
-                    display.screen.fillRect(cellLabel, -5745650, true);
-                    display.setTextColor(display.textRenderer, 4);
-                }
-                display.textRenderer.draw(labelX, textY + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
-            }
-            if (labelIdB != -1) {
-                byte[] labelBytes = display.labelsA[labelIdB].getBytes();
-                // The second label is centred with the first label's measured width, not its own.
-                int labelX = cell.x + (display.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
-                // The second option is placed about half the cell height below the first.
-                int textY2 = cell.y + (cell.height >> 1) + (textHeight >> 1) - 8;
-                cellLabel.y = textY2;
-                if (renderer.getRowSelection(currentMenu) == 1) {
-                    ScreenPainter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
-                    display.setTextColor(display.textRenderer, 8);
-                } else {
-                    display.screen.fillRect(cellLabel, -5745650, true);
-                    display.setTextColor(display.textRenderer, 4);
-                }
-                display.textRenderer.draw(labelX, textY2 + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
-            }
-            // Narrowing cell to twice the sprite width and filling it again clears the left area
-            // for the player-side sprite, drawn 47 px tall and centred vertically.
-            cell.width = display.rightSprite.width << 1;
-            display.screen.fillRect(cell, -12315648, true);
-            // playerSide 0 draws the right sprite and returns, 1 draws the left sprite, and any
-            // other value draws nothing.
-            if (display.playerTeam == 0) {
-                ScreenPainter.drawSprite(display.rightSprite, cell.x + (display.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.rightSprite.width, 47, 0);
-                return;
-            }
-            if (display.playerTeam == 1) {
-                ScreenPainter.drawSprite(display.leftSprite, cell.x + (display.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.leftSprite.width, 47, 0);
-            }
-        }
-    }
-
-    private void drawSummaryBox(int side, String text) {
-        int boxW;
-        // side selects the heading label (207 + side) and which sprite is shown: 0 for the right
-        // sprite, 1 for the left.
-        String heading = display.labelsA[side + 207];
-        ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
-        int boxX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
-        boxW = ListMenu.scrollBarImage.width;
-        display.setTextColor(display.textRenderer, 7);
-        int boxY = 17 + (ListMenu.scrollBarImage.height >> 1);
-        ScreenPainter.drawSprite(ListMenu.scrollBarImage, display.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
-        int textY = boxY + (ListMenu.headerImage.height - display.textRenderer.getCharWidth(ListMenu.density) >> 1) - 3;
-        display.textRenderer.draw(display.rightSprite.width + boxX, textY, text.getBytes(), 8);
-        int sideW = display.rightSprite.width;
-        if (side == 1) {
-            sideW = display.leftSprite.width;
-        }
-        Rect outer;
-        (outer = new Rect()).x = boxX;
-        outer.width = boxW;
-        outer.y = boxY + ListMenu.scrollBarImage.height;
-        // The outer area runs down to 45 px above the bottom of the screen.
-        outer.height = display.screenHeight - outer.y - 45;
-        Rect inner;
-        (inner = new Rect()).x = outer.x;
-        inner.y = outer.y - 1;
-        inner.width = outer.width;
-        inner.height = display.textRenderer.getCharWidth((byte) 0) + 2;
-        display.setTextColor(display.textRenderer, 10);
-        display.screen.fillRect(inner, -16777216, true);
-        display.screen.fillArea(inner.x, inner.y + inner.height, inner.width, 1, -618212, false);
-        int headingX = outer.x + sideW + 1;
-        // footerTop keeps the vertical text offset inside the heading strip for other code.
-        footerTop = inner.y + (inner.height - display.textRenderer.getCharWidth((byte) 0) >> 1);
-        display.textRenderer.draw(headingX, footerTop, heading.getBytes(), 8);
-        int sideY = boxY - ListMenu.scrollBarImage.height;
-        if (side == 0) {
-            ScreenPainter.drawSprite(display.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
-        } else if (side == 1) {
-            ScreenPainter.drawSprite(display.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
-        }
-        display.setTextColor(display.textRenderer, 4);
-        Rect detail;
-        (detail = new Rect()).x = boxX;
-        detail.height = 2 * display.textRenderer.getCharWidth((byte) 0) + 4;
-        detail.width = boxW;
-        // The detail box, holding overs, extras and total, sits 30 px above the bottom of the
-        // outer area and is two text lines plus 4 px tall.
-        detail.y = outer.y + outer.height - 30;
-        Rect extraBox;
-        (extraBox = new Rect()).x = boxX;
-        extraBox.y = inner.y + inner.height + 1;
-        extraBox.width = outer.width;
-        extraBox.height = detail.y - detail.height - 25;
-        display.screen.fillRect(extraBox, -5882623, true);
-        display.screen.fillRect(detail, -16777216, true);
-        String oversText;
-        // Partial overs show as overs.balls, for example "OVERS: 12.3"; with no extra balls only
-        // "OVERS: 12" is shown.
-        if (game2.playerControl.strikes > 0) {
-            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.rounds).append(".").append(game2.playerControl.strikes).toString();
-        } else {
-            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.rounds).toString();
-        }
-        display.textRenderer.draw((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
-        int extrasY = detail.y + 4 + display.textRenderer.getCharWidth((byte) 0);
-        String extrasText = new StringBuffer("EXTRAS: ").append(scoreboard.table.extras).toString();
-        display.textRenderer.draw((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
-        String totalPrefix = "TOTAL: ";
-        String totalText;
-        // 0x1000 equals 4096, so this tests whether that flag bit is clear: if so, plain runs are
-        // shown; if set, runsAt picks the slot (slotCount / 2) - 1, for example 9 when slotCount
-        // is 20.
-        if ((game2.playerControl.flagBits & 0x1000) != 4096) {
-            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.total).toString();
-        } else {
-            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.getSlotValue((Constants.slotCount >> 1) - 1)).toString();
-            // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
-            // plus getExtraRuns().
-            if (display.stage == 0 && display.gameMode == 1 && game2.playerControl.innings <= 1) {
-                totalText = new StringBuffer("TOTAL: ").append(game2.playerControl.total + game2.playerControl.getExtraRuns()).toString();
-            }
-        }
-        // Wickets are appended unless all 10 are down, giving "TOTAL: 145/3" but "TOTAL: 145".
-        if (game2.playerControl.lineCount != 10) {
-            totalText = new StringBuffer(totalText).append("/").append(game2.playerControl.lineCount).toString();
-        }
-        int totalY = detail.y + (detail.height - display.textRenderer.getCharWidth((byte) 0) >> 1);
-        int totalWidth = display.textRenderer.measureWidth(totalText.getBytes(), display.textRenderer.style.fontId);
-        // Right-aligns the total, leaving half the side sprite's width as margin from the box's
-        // right edge.
-        display.textRenderer.draw(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
-        // The soft-key pair depends on whether flag 2048 or 4096 is set on the player control.
-        if (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096)) {
-            display.drawFrame(2, -1);
-        } else {
-            display.drawFrame(-1, 6);
-        }
-        // Up to 11 rows are listed, or the team's playerCount in menu 4.
-        int maxCount = 11;
-        if (currentMenu == 4) {
-            maxCount = scoreboard.table.playerCount;
-        }
-        gapHeight = detail.y - inner.y - inner.height;
-        // rowCount is how many rows of rowImage height plus 2 px fit in the gap: a 200 px gap with
-        // 18 px rows fits 10, then it is capped at maxCount.
-        rowCount = gapHeight / (ListMenu.rowImage.height + 2);
-        if (rowCount > maxCount) {
-            rowCount = maxCount;
-        }
-        rowsTop = inner.y + inner.height + 2;
-        byte[] padA;
-        (padA = new byte[2])[0] = 32;
-        padA[1] = -79;
-        byte[] padB;
-        (padB = new byte[2])[0] = -78;
-        padB[1] = 32;
-        display.setTextColor(display.textRenderer, 4);
-        // The markers show that more rows remain: padB when rows past countA + rowCount are
-        // hidden, padA when countA > 0. With countA 0, rowCount 8 and maxCount 11, only padB is
-        // drawn; the two are placed at xOffset and -xOffset on the same y.
-        if (countA + rowCount < maxCount) {
-            display.textRenderer.draw(xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
-        }
-        if (countA > 0) {
-            display.textRenderer.draw(-xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
-        }
-    }
-
-	public static boolean actionRequested;
-	public static boolean isPaused;
-
-	SizedImage adImage;
-
-    boolean flag = false;
-
-	/**
-	 * Gates drawProgressBar entirely and changes the lastMode 5 and 6 layouts.
-	 */
-	boolean finished;
-	private int countB;
-
-	/** Left end of the lines drawn under and over the status box. */
-	private int statusMinX;
-
-
-	/**
-	 * Draws the batsmen scorecard.
-	 */
-	public final void drawBatsmen() 
-	{
-        //-------------------------------[ setup world ]-------------------------------
-
-        String side = CricketGame2.labelsA[31];
-
-        // titles
-        drawSummaryBox(game2.playerControl.kind, side);
-
-        // x positions
-		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
-		int w = ListMenu.scrollBarImage.width;
-		int col_a;
-		int col_b;
-
-        //-------------------------------[ draw items ]-------------------------------
-
-		// set text properties
-		CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -1);
-        col_b = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme) - 6;
-        col_a = CricketGame2.screenWidth - col_b - 12;
-        int col_d = CricketGame2.screenWidth - col_a + 2;
-		int col_c = (CricketGame2.screenWidth >> 1) - (CricketGame2.textRenderer.measureWidth("NOT OUT   444 (444)".getBytes(), ListMenu.theme) >> 3);
-
-        // draw batting list
-		for (int i = countA; i < countA + rowCount; ++i) {
-            // set text y
-            int y = rowsTop + (i - countA) * 21;
-            int y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
-            // look up the name bytes
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(2, game2.mode)].players[scoreboard.table.items[i].slot].name;
-            byte[] balls = new StringBuffer("[").append(scoreboard.table.items[i].y).append("]").toString().getBytes();
-            byte[] runs = new StringBuffer(String.valueOf(scoreboard.table.items[i].x)).toString().getBytes();
-            byte[] out = CricketGame2.labelsA[scoreboard.table.items[i].speed].getBytes();
-            byte[] notOut = CricketGame2.labelsA[142].getBytes();
-            // draw bat row
-            Rect r;
-            (r = new Rect()).set(x, y, w, 19);
-            if (i == scoreboard.table.value6 || i == scoreboard.table.value7) {
-                if (scoreboard.table.items[i].speed == 142) {
-                    CricketGame2.screen.fillRect(r, -5210879, true);
-                }
-				else {
-                    CricketGame2.screen.fillRect(r, -14152703, true);
-                }
-            }
-			else {
-                CricketGame2.screen.fillRect(r, -14152703, true);
-			}
-			String tmp = CricketGame2.bytesToString(name);
-            if ((leftX + CricketGame2.textRenderer.measureWidth(name, ListMenu.theme) - col_c + (col_b >> 1)) > 0) {
-                if (i == scoreboard.table.value6) {
-                    tmp = truncateText(tmp, col_c - (col_b >> 1), true);
-                }
-				else {
-                    tmp = truncateText(tmp, col_c - (col_b >> 1), false);
-				}
-            }
-            //-----
-            if (i == scoreboard.table.value6 && scoreboard.table.items[i].speed == 142) {
-                tmp = new StringBuffer(tmp).append("*").toString();
-            }
-			CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
-			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
-            if (scoreboard.table.items[i].speed != 142 || i == scoreboard.table.value6 || i == scoreboard.table.value7) {
-                CricketGame2.setTextColor(CricketGame2.textRenderer, -618212);
-                CricketGame2.textRenderer.draw(col_a, y2, balls, 8);
-                CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
-                if (scoreboard.table.items[i].speed != 142) {
-                    CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
-                    CricketGame2.textRenderer.draw(col_c, y2, out, 8);
-                }
-				else {
-                    CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
-                    CricketGame2.textRenderer.draw(col_c, y2, notOut, 8);
-                }
-            }
-		}
-	}
-
-
-	/**
-	 * Shortens a name that would run past the given width; the striker's name
-	 * loses one more character to leave room for its asterisk.
-	 */
-	private String truncateText(String text, int maxWidth, boolean isStriker)
-	{
-		String str = "";
-		int offset = 2;
-		if (isStriker) {
-			offset++;
-		}
-		for (int i = 0; i < text.length(); ++i) {
-			if (i > 0) {
-				str = text.substring(0, i);
-				int width = CricketGame2.textRenderer.measureWidth(str.getBytes(), ListMenu.theme);
-				if ((leftX + width) >= maxWidth - 1) {
-					str = str.substring(0, Math.max(0, i - offset));
-					break;
-				}
-			}
-		}
-
-	    return str;
-	}
-
-
-	/**
-	 * Draws the boundary scorecard.
-	 */
-	public final void drawBoundaries() 
-	{
-        //-------------------------------[ setup world ]-------------------------------
-
-        String side = CricketGame2.labelsA[32];
-
-        // titles
-        drawSummaryBox(game2.playerControl.kind, side);
-
-        // x positions
-        int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
-        int w = ListMenu.scrollBarImage.width;
-        int col_a;
-        int col_b;
-
-        //-------------------------------[ draw items ]-------------------------------
-
-        // set text properties
-        CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -1);
-        col_a = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
-        int col_w = CricketGame2.textRenderer.measureWidth("(4's)".getBytes(), ListMenu.theme);
-        col_b = col_w + 15 + 2;
-        int col_c = col_b + col_w + 2;
-        int col_d = col_c + col_a + 2;
-        int y2 = footerTop + 2;
-        CricketGame2.textRenderer.draw(-col_c, y2, "B'S".getBytes(), 16);
-        CricketGame2.textRenderer.draw(-col_d, y2, "R'S".getBytes(), 16);
-        CricketGame2.textRenderer.draw(-col_b, y2, "4'S".getBytes(), 16);
-        CricketGame2.textRenderer.draw(-15, y2, "6'S".getBytes(), 16);
-
-        // draw batting list
-		for (int i = countA; i < countA + rowCount; ++i) {
-            // set text y
-            int y = rowsTop + (i - countA) * 21;
-            y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
-            // look up the name bytes and the figures
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(2, game2.mode)].players[scoreboard.table.items[i].slot].name;
-            byte[] balls = new StringBuffer(String.valueOf(scoreboard.table.items[i].y)).toString().getBytes();
-            byte[] runs = new StringBuffer(String.valueOf(scoreboard.table.items[i].x)).toString().getBytes();
-            byte[] fours = new StringBuffer(String.valueOf(scoreboard.table.items[i].height)).toString().getBytes();
-            byte[] sixes = new StringBuffer(String.valueOf(scoreboard.table.items[i].deltaX)).toString().getBytes();
-            // draw bat row
-            Rect r;
-            (r = new Rect()).set(x, y, w, 19);
-            if (i == scoreboard.table.value6 || i == scoreboard.table.value7) {
-                if (scoreboard.table.items[i].speed == 142) {
-                    CricketGame2.screen.fillRect(r, -5210879, true);
-                }
-                else {
-                    CricketGame2.screen.fillRect(r, -14152703, true);
-                }
-            }
-			else {
-                CricketGame2.screen.fillRect(r, -14152703, true);
-			}
-			String tmp = CricketGame2.bytesToString(name);
-            //-----
-            if (i == scoreboard.table.value6 && scoreboard.table.items[i].speed == 142) {
-                tmp = new StringBuffer(tmp).append("*").toString();
-            }
-            CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
-            if (scoreboard.table.items[i].speed != 142 || i == scoreboard.table.value6 || i == scoreboard.table.value7) {
-                CricketGame2.textRenderer.draw(-col_c, y2, balls, 16);
-                CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
-                CricketGame2.textRenderer.draw(-col_b, y2, fours, 16);
-                CricketGame2.textRenderer.draw(-15, y2, sixes, 16);
-            }
-		}
-	}
-
-
-	/**
-	 * Draws the bowlers scorecard.
-	 */
-	public final void drawBowlers()
-	{
-        //-------------------------------[ setup world ]-------------------------------
-
-        String side = CricketGame2.labelsA[33];
-
-        // titles
-        drawSummaryBox(game2.playerControl.otherSide, side);
-
-        // x positions
-		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
-		int w = ListMenu.scrollBarImage.width;
-		int col_a;
-		int col_b;
-		int col_c;
-
-        //-------------------------------[ draw items ]-------------------------------
-
-        // set text properties
-        CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -1);
-        int y2 = footerTop + 2;
-        col_a = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
-        col_b = 2 + (CricketGame2.textRenderer.measureWidth("(44)".getBytes(), ListMenu.theme)) + 20;
-        col_c = col_b + col_a + 2;
-        CricketGame2.textRenderer.draw(-col_c, y2, "O".getBytes(), 16);
-        CricketGame2.textRenderer.draw(-col_b, y2, "R".getBytes(), 16);
-        CricketGame2.textRenderer.draw(-20, y2, "W".getBytes(), 16);
-
-		// pre-process list: bowlers who have bowled (and the current one) come first
-		int[] bowl_list = new int[rowCount];
-		int f = 0;
-		for (int i = countA; i < countA + rowCount; ++i) {
-			// check if bowler bowled at least one ball
-			if ((scoreboard.table.links[i].x + scoreboard.table.links[i].velocityX + scoreboard.table.links[i].velocityY) > 0) {
-				bowl_list[f++] = i;
-			}
-			else if (i == CricketGame.match.focusIndex) {
-				bowl_list[f++] = i;
-			}
-		}
-
-		for (int i = countA; i < countA + rowCount; ++i) {
-			if ((scoreboard.table.links[i].x + scoreboard.table.links[i].velocityX + scoreboard.table.links[i].velocityY) <= 0 && i != CricketGame.match.focusIndex) {
-				bowl_list[f++] = i;
-			}
-		}
-
-		int[] temp = bowl_list;
-
-        // draw bowling list
-		for (int i = countA; i < countA + rowCount; ++i) {
-			int index = temp[i - countA];
-            // set text y
-            int y = rowsTop + (i - countA) * 21;
-            y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
-            // overs as "overs.balls"
-			int balls = scoreboard.table.links[index].x % game2.playerControl.maxHits;
-			int overs = scoreboard.table.links[index].x / game2.playerControl.maxHits;
-			String anno = "";
-			if (balls > 0) {
-				anno = "" + overs + "." + balls;
-			}
-			else {
-				anno = "" + overs;
-			}
-			int selectedBowler = 0;
-			if (index == CricketGame.match.focusIndex) {
-				selectedBowler = 1;
-			}
-			if (game2.playerControl.hasFlag(2048)) {
-				selectedBowler = 0;
-			}
-			if (game2.playerControl.hasFlag(4096)) {
-				selectedBowler = 0;
-			}
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[scoreboard.table.links[index].slot].name;
-            byte[] balls2 =  anno.getBytes();
-			byte[] runs = new StringBuffer(String.valueOf(scoreboard.table.links[index].width)).toString().getBytes();
-            byte[] wickets = new StringBuffer(String.valueOf(scoreboard.table.links[index].height)).toString().getBytes();
-			// draw bowl row
-			Rect r;
-			(r = new Rect()).set(x, y, w, 19);
-			if (selectedBowler == 1) {
-				CricketGame2.screen.fillRect(r, -5210879, true);
-			}
-			else {
-				CricketGame2.screen.fillRect(r, -14152703, true);
-			}
-			String tmp = CricketGame2.bytesToString(name);
-			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
-			if ((scoreboard.table.links[index].x + scoreboard.table.links[index].velocityX + scoreboard.table.links[index].velocityY) > 0 || selectedBowler == 1) {
-				CricketGame2.textRenderer.draw(-col_c, y2, balls2, 16);
-				CricketGame2.textRenderer.draw(-col_b, y2, runs, 16);
-				CricketGame2.textRenderer.draw(-20, y2, wickets, 16);
-			}
-		}
-	}
-
-
-	/**
-	 * Builds the status message for the current match state.
-	 *
-	 * @return the message bytes, or null when there is nothing to show
-	 */
-	private byte[] buildStatusLine()
-	{
-		//-------------------------------[ setup world ]-------------------------------
-
-		String delivery = "";
-		String shot = "";
-		String total = "";
-		String space = "     ";
-
-		//-------------------------------[ operate ]-------------------------------
-
-		if (game2.playerControl.hasFlag(1024)) {
-			switch (game2.playerControl.getShotCode()) {
-				case 1:
-				case 21:
-				case 31:
-				case 41:
-				case 51:
-				case 61:
-				case 71:
-				case 81:
-				case 91:
-					delivery = CricketGame2.labelsA[168];
-					break;
-				case 2:
-				case 22:
-				case 32:
-				case 42:
-				case 52:
-				case 62:
-				case 72:
-				case 82:
-				case 92:
-					delivery = CricketGame2.labelsA[169];
-					break;
-				case 3: 
-				case 23:
-				case 33:
-				case 43:
-				case 53:
-				case 63:
-				case 73:
-				case 83:
-				case 93:
-					delivery = CricketGame2.labelsA[170];
-					break;
-				default:
-					delivery = CricketGame2.labelsA[171];
-					break;
-			}
-		}
-
-		if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-			countB = CricketGame2.oversPlayed / CricketGame2.overLimit;
-			if (game2.playerControl.hasFlag(262144)) {
-				switch (countB) {
-					case 1: total = new StringBuffer("1").append(CricketGame2.labelsA[168]).toString(); break;
-					case 2: total = new StringBuffer("2").append(CricketGame2.labelsA[169]).toString(); break;
-					case 3: total = new StringBuffer("3").append(CricketGame2.labelsA[170]).toString(); break;
-					case 4: total = new StringBuffer("4").append(CricketGame2.labelsA[171]).toString(); break;
-					case 5: total = new StringBuffer("5").append(CricketGame2.labelsA[171]).toString(); break;
-				}
-			}
-			if (game2.mode == 1) {
-				if (TurnState.countFilled(game2.playerControl.slotsA) == 1) {
-					shot = new StringBuffer().append(TurnState.countFilled(game2.playerControl.slotsA)).append(CricketGame2.labelsA[168]).append(" ").toString();
-				}
-				else {
-					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
-				}
-			}
-			else if (game2.mode == 0) {
-				if (TurnState.countFilled(game2.playerControl.slotsB) == 1) {
-					shot = new StringBuffer().append(TurnState.countFilled(game2.playerControl.slotsB)).append(CricketGame2.labelsA[168]).append(" ").toString();
-				}
-				else {
-					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
-				}
-			}
-		}
-
-		int overs;
-		int target;
-		String runs = "";
-		String plural = " Runs";
-		String single = " Wickets";
-
-		if (game2.playerControl.hasFlag(4096)) {
-			overs = 10 - game2.playerControl.getOvers();
-			target = game2.playerControl.getScore() - game2.playerControl.getWickets();
-			runs = "";
-			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[154]).toString();
-			if (overs == 1) {
-				single = " Wicket";
-			}
-			if (target == 1) {
-				plural = " Run";
-			}
-			if (game2.playerControl.hasMask((short) 4)) {
-				if (game2.getMode() == 0) {
-					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
-				}
-				else if (game2.getMode() == 1) {
-					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
-				}
-				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.teamA]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
-			}
-			else if (game2.playerControl.hasMask((short) 2)) {
-				if (game2.getMode() == 1) {
-					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
-				}
-				else if (game2.getMode() == 0) {
-					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
-				}
-				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.teamB]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
-			}
-			else if (game2.playerControl.hasMask((short) 1)) {
-				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-					total = new StringBuffer("\f").append('\u0004').append("=").append(space).append("Match Draw").toString();
-				}
-				else {
-					total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[158]).toString();
-				}
-			}
-		}
-		else if (game2.playerControl.hasFlag(2048)) {
-			runs = new StringBuffer("/").append(game2.playerControl.getOvers()).toString(); 
-			if (game2.playerControl.getOvers() == 10) {
-				runs = "";
-			}
-			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(shot).append(CricketGame2.labelsA[153]).toString();
-			}
-			else {
-				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[153]).toString();
-			}
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(game2.playerControl.getScore()).append(runs).toString();
-		}
-		else if (game2.playerControl.hasFlag(262144)) {
-			runs = new StringBuffer(" / ").append(game2.playerControl.getOvers()).toString(); 
-			if (game2.playerControl.getOvers() == 10) {
-				runs = "";
-			}
-			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(total).append(" ").append(CricketGame2.labelsA[279]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
-		}
-		else if (game2.playerControl.hasFlag(1024)) {
-			runs = new StringBuffer("/").append(game2.playerControl.getOvers()).toString(); 
-			if (game2.playerControl.getOvers() == 10) {
-				runs = "";
-			}
-			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(game2.playerControl.getShotCode()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
-		}
-		else {
-			return null;
-		}
-
-		return total.getBytes();
-	}
-
-
-	/**
-	 * Builds the status message buffer and lays out the box it is drawn in.
-	 */
-	void updateStatus() 
-	{
-		//-------------------------------[ setup world ]-------------------------------
-
-		clearStatus();
-        game2.message = "";
-        int length = 0;
-
-        //-------------------------------[ operate ]-------------------------------
-
-        byte[] message = buildStatusLine();
-
-        if (CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
-			if (retryPending) {
-				message = new StringBuffer(String.valueOf(CricketGame2.labelsA[221 + CricketGame2.teamB])).append(CricketGame2.labelsA[138]).toString().getBytes();
-			}
-		}
-
-		if (message != null) {
-			CricketGame2.messageBar.reset();
-			length += (message.length + 1); 
-		}
-
-		if (length > 0) {
-			statusX = CricketGame2.screenWidth;
-			statusMinX = statusX;
-			buffer = new byte[length];
-			CricketGame2.clearBytes(buffer);
-		}
-		else {
-			return;
-		}
-		if (message != null) {
-			CricketGame2.copyBytes(buffer, message, 0);
-		}
-		if (!(game2.playerControl.hasFlag(1024) || game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096))) {
-			headerMode = 7;
-		}
-		else {
-			headerMode = 2;
-		}
-		lastTouchY = -1;
-		GameScreen self = this;
-		if (self.buffer == null) {
-			return;
-		}
-		if (self.buffer.length == 0) {
-			return;
-		}
-		// size the box to the text and center it vertically
-		CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
-		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
-		int indexNA = TextRenderer.findEnd(self.buffer);
-		int lineWidth = CricketGame2.textRenderer.getLineHeight();
-		indexNA = CricketGame2.textRenderer.measureHeight(self.buffer, 0, indexNA);
-		self.statusBox.x = 0;
-		self.statusBox.width = CricketGame2.screenWidth;
-		self.statusBox.height = lineWidth + indexNA;
-		self.statusBox.y = CricketGame2.screenHeight - self.statusBox.height >> 1;
-	}
-
-
-	/**
-	 * Draws the scrolling status message with the winning side's sprite.
-	 */
-	public final void drawStatus()
-	{
-		if (buffer == null) {
-			return;
-		}
-		if (buffer.length == 0) {
-			return;
-		}
-
-		//-------------------------------[ setup world ]-------------------------------
-
-		Rect r = new Rect();
-		game2.setClickEnabled(true);
-
-		//-------------------------------[ operate ]-------------------------------
-
-		CricketGame2.drawRect(CricketGame2.textRenderer, statusBox);
-		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
-		CricketGame2.screen.fillRect(statusBox, -14152703, true);
-		r.set(statusBox.x, statusBox.y - 10, statusBox.width, 10);
-		CricketGame2.screen.fillRect(r, -14152703, true);
-		r.set(statusBox.x, statusBox.y + statusBox.height, statusBox.width, 10);
-		CricketGame2.screen.fillRect(r, -14152703, true);
-		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
-
-		// slide the text in, then the lines
-		int indexNA = CricketGame2.screenWidth + CricketGame2.screenWidth / 2 >> 1;
-		if (statusX > indexNA) {
-			statusX -= indexNA;
-		}
-		else if (statusMinX > CricketGame2.screenWidth >> 3) {
-			statusMinX -= CricketGame2.screenWidth >> 3;
-		}
-		CricketGame2.textRenderer.draw(statusX, 0, buffer, 66);
-		if (!game2.playerControl.hasMask((short) 1)) {
-				int index = game2.playerControl.kind;
-				if (game2.playerControl.hasFlag(4096)) {
-					if (game2.playerControl.hasMask((short) 2)) {
-						index = CricketGame2.teamB;
-					}
-					else if (game2.playerControl.hasMask((short) 4)) {
-						index = CricketGame2.teamA;
-					}
-				}
-				if (index == 0) {
-					indexNA = statusX - (CricketGame2.rightSprite.width >> 2);
-					int index3 = statusBox.y + (statusBox.height - CricketGame2.rightSprite.height >> 1);
-					ScreenPainter.drawSprite(CricketGame2.rightSprite, indexNA, index3, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
-				}
-				else if (index == 1) {
-					indexNA = statusX - (CricketGame2.leftSprite.width >> 2);
-					int index3 = statusBox.y + (statusBox.height - CricketGame2.leftSprite.height >> 1);
-					ScreenPainter.drawSprite(CricketGame2.leftSprite, indexNA, index3, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
-				}
-			}
-		r.set(statusBox.x, statusBox.y - 2, CricketGame2.screenWidth - statusMinX, 2);
-		CricketGame2.screen.fillRect(r, -618212, true);
-		r.set(statusMinX, statusBox.y + statusBox.height, CricketGame2.screenWidth - statusMinX, 2);
-		CricketGame2.screen.fillRect(r, -618212, true);
-	}
-
-
-	/**
-	 * Drops the status message and resets its box.
-	 */
-	private void clearStatus() 
-	{
-		if (buffer != null) {
-			buffer = null;
-		}
-        statusBox.clear();
-        startTime = 0L;
-	}
-
-
-	/**
-	 * Resets the frame counter and marker positions.
-	 */
-	private void resetLayout() 
-	{
-        frameCount = 0;
-        markerPoint.set(280, 27);
-		marker.set(backdrop2.width - pivot.width, 0);
-        if (cellA.isReady()) {
-            cellA.start(0, 0, markerPoint.x, markerPoint.y);
-			cellA.setEnabled(false);
-        }
-	}
-
-/*
- * Routes key presses and releases for the match screen and runs a few screen transitions and round
- * counters around a shared game2 object. When a menu row is open (currentMenu is not -1), keys
- * drive the static renderer menu; otherwise lastMode picks which gameplay handler runs.
- * consumeEnergy moves the animator rect left once per call to cover the screen, switches to a
- * pending mode, then moves it off again; setPending and reset arm and clear that transition. cellA
- * and cellC are sequencers that are started at computed positions and then advanced frame by
- * frame. resetRounds seeds the counters fxA, fxB and fxC; advanceRound steps the counter that
- * matches Level.currentLevel. Much of this state is static and is read by other classes, so the
- * order of calls matters.
- */
-    private boolean dirty2;
-    boolean reopenMenu;
-    private boolean dirty = false;
-    int lastEvent;
-    private boolean active2;
-    /**
-     * While set, drawIndicator returns before drawing anything; setAutoMode keeps it in step with
-     * game2's click setting.
-     */
-    /**
-     * While true, setMode returns before touching any state.
-     */
-    public static boolean autoMode;
-
-    private void setSlot(int index) {
-        // frameCount is also the index that advanceTimer passes to cellC, so this call changes
-        // which cellC entry is advanced and rendered.
-        frameCount = index;
-        cellA.start(frameCount, 0, markerPoint.x, markerPoint.y);
-        // cellA is started at the marker point but left disabled.
-        cellA.setEnabled(false);
-    }
-
-    private void resetLayer() {
-        // Acts only when cellC is enabled. It both disables and stops cellC, undoing the two flags
-        // that positionMenu sets.
-        if (cellC.isEnabled()) {
-            cellC.setEnabled(false);
-            cellC.setRunning(false);
-        }
-    }
-
-    private void positionMenu(int index) {
-        Rect bounds = cellC.getBounds(index);
-        int dx = 0;
-        int dy = 0;
-        // Per-index offsets from the centred, bottom-aligned spot. Indices 2 and 3 share one
-        // offset, and any index above 3 gets none.
-        switch (index) {
-            case 0:
-                dx = 70;
-                dy = 0;
-                break;
-            case 1:
-                dx = 21;
-                dy = 44;
-                break;
-            case 2:
-            case 3:
-                dx = 0;
-                dy = 34;
-                break;
-            default:
-                break;
-        }
-        // pos is the same object as position, so the writes below are what startWith reads back
-        // through position.x and position.y.
-        Point pos = position;
-        // Shift binds looser than minus, so this halves (screenWidth - bounds.width). Example:
-        // width 240, bounds 100, index 0 gives (140 >> 1) + 70 = 140.
-        int x = (CricketGame2.screenWidth - bounds.width >> 1) + dx;
-        // Bottom-aligns the bounds and then pushes them down by dy + 4. Example: height 320,
-        // bounds 60, index 1 gives 320 - 60 + 44 + 4 = 308.
-        int y = CricketGame2.screenHeight - bounds.height + dy + 4;
-        pos.x = x;
-        pos.y = y;
-        // startWith is given the position just written, and the sequence is then both run and
-        // enabled so it advances and draws.
-        cellC.startWith(index, position.x, position.y, (byte) 1);
-        cellC.setRunning(true);
-        cellC.setEnabled(true);
-    }
-
-    public final void advanceTimer(long time) {
-        // In autoMode cellC is not advanced, but it is still rendered below. When the sequence at
-        // frameCount finishes, active is cleared.
-        if (!autoMode) {
-            cellC.advance(time, frameCount);
-            if (cellC.isFinished(frameCount)) {
-                dirty = true;
-                active = false;
-            }
-        }
-        // dirty is set on every call, whether or not cellC advanced, so every tick marks the
-        // screen for redraw.
-        dirty = true;
-        cellC.render(frameCount);
-    }
-
-    // Slides the overlay in, switches mode, then slides it out again.
-    public final void consumeEnergy() {
-        // Does nothing unless active2 is set. reset clears it, so the transition only runs once
-        // active2 is set true.
-        if (active2) {
-            // First phase: move the rect's left edge from the right side toward 0.
-            if (!hasExtra) {
-                int step;
-                // The step is x / 1024 with a floor of 20, so at normal screen widths it is always
-                // 20. Example: x = 240 gives 240 >> 10 = 0, so the step is raised to 20 and the
-                // rect reaches 0 after 12 calls.
-                if ((step = animator.x >> 10) < 20) {
-                    step = 20;
-                }
-                if (animator.x >= step) {
-                    animator.x -= step;
-                    return;
-                }
-                // Once the left edge is within one step of 0, the rect snaps to the full screen
-                // rect and phase two begins. An inningsIndex of -1 means no mode change is
-                // pending.
-                animator.copyFrom(CricketGame2.rect);
-                hasExtra = true;
-                if (inningsIndex != -1) {
-                    setMode(inningsIndex);
-                }
-                // Forced to 0 after setMode, so key 27 in onKeyPressed does not call runState(0)
-                // while the screen is covered.
-                lastMode = 0;
-                return;
-            }
-            int step;
-            // Second phase measures the right edge, (x + width) >> 10, with the same floor of 20.
-            // Example: x = 0, width = 240 moves 20 per call until the right edge drops below 20.
-            if ((step = animator.x + animator.width >> 10) < 20) {
-                step = 20;
-            }
-            if (animator.x + animator.width >= step) {
-                animator.x -= step;
-                return;
-            }
-            // lastMode is restored before reset runs, because reset overwrites inningsIndex with
-            // -1.
-            lastMode = inningsIndex;
-            reset();
-            CricketGame2.messageBar.visible = true;
-            CricketGame2.scene.reset();
-        }
-    }
-
-    private void setPending(int index) {
-        // reset must come first because it clears inningsIndex. Storing the index afterwards keeps
-        // the pending mode for consumeEnergy.
-        reset();
-        this.inningsIndex = index;
-    }
-
-    private void reset() {
-        active2 = false;
-        hasExtra = false;
-        inningsIndex = -1;
-        // Places the rect one screen width to the right, fully off screen, which is where
-        // consumeEnergy's first phase starts.
-        animator.set(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
-        overlay2.copyFrom(CricketGame2.rect);
-    }
-
-    public final void renderFrame() {
-        // The covering rect is drawn filled, but only while playerControl holds flag 2048.
-        if (game2.playerControl.hasKey(2048)) {
-            CricketGame2.screen.fillRect(animator, -16777216, true);
-        }
-    }
-
-    public final void forwardInput(int keyCode, long time) {
-        // Only queues the key with its time. Handling happens wherever input is drained.
-        input.drawLayout(keyCode, time);
-    }
-
-    private void decreaseScroll() {
-        // There are 11 rows unless menu 4 is open, which uses the list's item count.
-        int rows = 11;
-        if (currentMenu == 4) {
-            rows = scoreboard.table.itemCount;
-        }
-        // Scrolls up only when more than one row is hidden and the view is not already at the top.
-        if (rows - rowCount > 1 && countA > 0) {
-            countA--;
-        }
-    }
-
-    private void increaseScroll() {
-        int rows = 11;
-        if (currentMenu == 4) {
-            rows = scoreboard.table.itemCount;
-        }
-        int limit;
-        // limit is the largest top offset. Example: 11 rows with rowCount 8 give limit 3, so
-        // scrollOffset can rise from 0 to 3.
-        if ((limit = rows - rowCount) > 1 && countA < limit) {
-            countA++;
-        }
-    }
-
-    protected final void keyPressed(int keyCode, int value) {
-        // With a menu open, a press only handles key 27: it stores value as the row selection, or
-        // applies the AI level in menu 5. Every other case returns without running the gameplay
-        // handling below.
-        if (currentMenu != -1) {
-            switch (keyCode) {
-                case 27:
-                    if (currentMenu == 5) {
-                        // Item ids from 241 upward map to AI levels, for example id 243 gives
-                        // level 2. The level is kept in CricketGame.tick so that a release of key
-                        // 29 can restore it after horizontal moves change the level live.
-                        CricketGame.tick = renderer.items[renderer.rows[currentMenu].selection].start - 241;
-                        game2.aiController.setPitchLayout(CricketGame.tick);
-                        game2.resetFielders();
-                        return;
-                    }
-                    renderer.rows[currentMenu].selection = value;
-                    break;
-                default:
-                    break;
-            }
-            return;
-        }
-        // Key 27 outside menus returns to state 0, except in modes 0 and 10, while loading is
-        // shown, or while buffer is set.
-        if (currentMenu == -1 && !GameScreen2.showLoading && buffer == null && keyCode == 27) {
-            switch (lastMode) {
-                case 0:
-                case 10:
-                    break;
-                default:
-                    runState(0, true);
-                    if (!animating) {
-                        animating = true;
-                        CricketGame.match.items[CricketGame.match.current].enabled = true;
-                        idleTicks = 0L;
-                    }
-                    break;
-            }
-        }
-        if (currentMenu == -1) {
-            // While not animating, keys 21 and 8 are swallowed here and key 29 resumes, enabling
-            // the current match item and resetting the idle count.
-            if (!animating) {
-                if (keyCode == 21 || keyCode == 8) {
-                    return;
-                }
-                if (keyCode == 29) {
-                    animating = true;
-                    CricketGame.match.items[CricketGame.match.current].enabled = true;
-                    idleTicks = 0L;
-                }
-            }
-            hasSelection = true;
-            lastKeyCode = keyCode;
-            switch (lastMode) {
-                case 1:
-                    {
-                        // Keys 8, 21 and 27 are excluded here because they confirm actions
-                        // elsewhere in this mode.
-                        if (game2.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
-                            game2.tryRunAdjust(keyCode);
-                        }
-                        NumberDial dial;
-                        // The dial only moves in game mode 1, while animating, and before its
-                        // answer is locked.
-                        if (game2.getMode() == 1 && animating && !(dial = game2.batterControl).locked) {
-                            Point point;
-                            (point = new Point()).x = dial.offset.x;
-                            point.y = dial.offset.y;
-                            // Each direction moves by 5. Example: offset (40, 60) with key 5
-                            // becomes (45, 60). Keys 8, 21 and 27 move the dial to the unchanged
-                            // point and lock it.
-                            switch (keyCode) {
-                                case 1:
-                                case 18:
-                                    point.y -= 5;
-                                    break;
-                                case 2:
-                                case 20:
-                                    point.x -= 5;
-                                    break;
-                                case 5:
-                                case 22:
-                                    point.x += 5;
-                                    break;
-                                case 6:
-                                case 24:
-                                    point.y += 5;
-                                    break;
-                                case 8:
-                                case 21:
-                                case 27:
-                                    dial.moveTo(point);
-                                    dial.lockAnswer();
-                                    break;
-                                default:
-                                    break;
-                            }
-                            dial.moveTo(point);
-                        }
-                        // Key 10 toggles pause only if pauseEnabled, and never in stage 0 of
-                        // matchType 1. In that case break leaves the mode case and also skips
-                        // layoutButtons.
-                        if (keyCode == 10) {
-                            if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                                break;
-                            }
-                            if (game2.playerControl.pauseEnabled) {
-                                CricketGame2.paused = !CricketGame2.paused;
-                            }
-                        }
-                        layoutButtons();
-                        break;
-                    }
-                case 3:
-                    if (game2.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
-                        game2.tryRunAdjust(keyCode);
-                    }
-                    switch (keyCode) {
-                        case 8:
-                        case 21:
-                        case 27:
-                            // Confirm keys move mode 3 on to mode 4 only in game mode 1 and when
-                            // not paused.
-                            if (game2.getMode() == 1 && !CricketGame2.paused) {
-                                setMode(4);
-                            }
-                            break;
-                        default:
-                            break;
-                    }
-                    if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                            break;
-                        }
-                        if (game2.playerControl.pauseEnabled) {
-                            CricketGame2.paused = !CricketGame2.paused;
-                        }
-                    }
-                    layoutButtons();
-                    break;
-                case 4:
-                    if (game2.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
-                        game2.tryRunAdjust(keyCode);
-                    }
-                    switch (keyCode) {
-                        case 8:
-                        case 21:
-                        case 27:
-                            // The same confirm keys move mode 4 on to mode 5. active is cleared
-                            // even when no mode change happens.
-                            if (game2.getMode() == 1 && !CricketGame2.paused) {
-                                setMode(5);
-                            }
-                            if (active) {
-                                active = false;
-                            }
-                            break;
-                        default:
-                            break;
-                    }
-                    if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                            break;
-                        }
-                        if (game2.playerControl.pauseEnabled) {
-                            CricketGame2.paused = !CricketGame2.paused;
-                        }
-                    }
-                    layoutButtons();
-                    break;
-                case 5:
-                    // Unlike modes 1, 3 and 4, every key, including the confirm keys, goes to
-                    // tryRunAdjust here.
-                    if (game2.getMode() == 0 && !fastForward) {
-                        game2.tryRunAdjust(keyCode);
-                    }
-                    if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                            break;
-                        }
-                        if (game2.playerControl.pauseEnabled) {
-                            CricketGame2.paused = !CricketGame2.paused;
-                        }
-                    }
-                    layoutButtons();
-                    break;
-                case 6:
-                    if (!finished) {
-                        switch (keyCode) {
-                            case 8:
-                            case 21:
-                                // Keys 8 and 21 trigger the bowler check only in game mode 0 and
-                                // when not finished or paused. The outer finished test makes the
-                                // inner one redundant.
-                                if (game2.mode == 0 && !finished && !CricketGame2.paused) {
-                                    game2.checkBowlerHit();
-                                    active = false;
-                                }
-                                break;
-                            default:
-                                break;
-                        }
-                    }
-                    // In fastForward only keys 21 and 8 reach handleInput. Otherwise every key
-                    // does. Pause blocks both.
-                    if (fastForward && (keyCode == 21 || keyCode == 8)) {
-                        if (!CricketGame2.paused) {
-                            game2.handleInput(keyCode);
-                        }
-                    } else if (!fastForward && !CricketGame2.paused) {
-                        game2.handleInput(keyCode);
-                    }
-                    if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                            break;
-                        }
-                        if (game2.playerControl.pauseEnabled) {
-                            CricketGame2.paused = !CricketGame2.paused;
-                        }
-                    }
-                    layoutButtons();
-                    break;
-                case 10:
-                    switch (keyCode) {
-                        case 1:
-                        case 18:
-                            CricketGame2.panelRenderer.notifyScroll(1);
-                            break;
-                        case 6:
-                        case 24:
-                            CricketGame2.panelRenderer.notifyScroll(2);
-                            break;
-                        // Key 29 leaves mode 10 for mode 1 and clears animating, so play waits for
-                        // another key 29 before it resumes.
-                        case 29:
-                            setMode(1);
-                            idleTicks = 0L;
-                            animating = false;
-                            break;
-                        default:
-                            break;
-                    }
-                    break;
-                default:
-                    break;
-            }
-            // Keys 17 and 19 switch debugMode on and off, but only in modes up to 6 and when help
-            // is enabled.
-            if (lastMode <= 6 && CricketGame2.helpEnabled) {
-                if (keyCode == 17) {
-                    debugMode = true;
-                    return;
-                }
-                if (keyCode == 19) {
-                    debugMode = false;
-                }
-            }
-        }
-    }
-
-    protected final void keyReleased(int keyCode, int value) {
-        // A release is processed only when GameScreen2.keyReleased is set. The flag is cleared at
-        // the end, so each release is handled at most once.
-        if (GameScreen2.keyReleased) {
-            hasSelection = false;
-            lastKeyCode = -1;
-            // While paused, keys 21 and 8 are dropped. Key 29 unpauses and then falls through to
-            // the normal handling below.
-            if (CricketGame2.paused) {
-                if (keyCode == 21 || keyCode == 8) {
-                    return;
-                }
-                if (keyCode == 29) {
-                    CricketGame2.paused = false;
-                }
-            }
-            // In mode 8 with no menu open, the confirm keys choose what comes next based on flags
-            // held by playerControl.
-            if (currentMenu == -1 && lastMode == 8) {
-                switch (keyCode) {
-                    case 8:
-                    case 21:
-                    case 27:
-                        clearStatus();
-                        if (game2.playerControl.hasKey(4096)) {
-                            dirty2 = false;
-                            if (CricketGame2.gameMode == 2) {
-                                GameScreen2.showLoading = true;
-                                if (game2.playerControl.selectionState == 2) {
-                                    // Layout 19 is the last one: it pauses and goes to state 36.
-                                    // Otherwise marker is raised to at least layoutIndex + 1 and
-                                    // layoutIndex advances, capped at 19. Example: index 5, marker
-                                    // 5 gives marker 6, index 6, then state 35.
-                                    if (MatchScreen.layoutIndex == 19) {
-                                        MatchScreen.paused = true;
-                                        CricketGame2.menu.saveState();
-                                        runState(36, true);
-                                    } else {
-                                        if (MatchScreen.layoutIndex >= MatchScreen.marker) {
-                                            MatchScreen.marker = (byte) (MatchScreen.layoutIndex + 1);
-                                        }
-                                        if (MatchScreen.layoutIndex < 19) {
-                                            MatchScreen.layoutIndex++;
-                                        }
-                                        CricketGame2.menu.saveState();
-                                        runState(35, true);
-                                    }
-                                } else {
-                                    runState(33, true);
-                                }
-                            } else if (!retryPending && CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
-                                if (game2.playerControl.tryUse((short) 1)) {
-                                    retryPending = true;
-                                    setMode(8);
-                                } else {
-                                    retryPending = false;
-                                    runState(2, true);
-                                }
-                            } else {
-                                retryPending = false;
-                                runState(2, true);
-                            }
-                        } else if (game2.playerControl.hasKey(1024) || game2.playerControl.hasKey(2048)) {
-                            if (CricketGame2.gameMode != 2) {
-                                busy = false;
-                                reopenMenu = true;
-                                // Events 27 to 29 and menu 31 go straight to state 20 and clear
-                                // reopenMenu. Otherwise skipPrompt is used once to do the same,
-                                // and game mode picks between states 23 and 20.
-                                if (lastEvent != 27 && lastEvent != 28 && lastEvent != 29 && currentMenu != 31) {
-                                    if (skipPrompt) {
-                                        skipPrompt = false;
-                                        reopenMenu = false;
-                                        runState(20, true);
-                                    } else if (game2.getMode() == 1) {
-                                        runState(23, true);
-                                    } else {
-                                        runState(20, true);
-                                    }
-                                } else {
-                                    reopenMenu = false;
-                                    runState(20, true);
-                                }
-                            } else {
-                                resetRounds();
-                                setMode(0);
-                            }
-                        } else {
-                            setMode(0);
-                        }
-                        // Runs after every confirm key in mode 8, whichever branch was taken.
-                        resetMoveCounter();
-                        break;
-                    default:
-                        break;
-                }
-            } else if (currentMenu != -1) {
-                switch (keyCode) {
-                    case 1:
-                    case 18:
-                        {
-                            // Navigation is ignored while not animating. Menus 2 to 4 also scroll
-                            // the view, and menu 15 blocks selection while the board is playing.
-                            if (!animating) {
-                                return;
-                            }
-                            int handled = 0;
-                            switch (currentMenu) {
-                                case 1:
-                                case 8:
-                                case 16:
-                                    handled = 0;
-                                    break;
-                                case 2:
-                                case 3:
-                                case 4:
-                                    decreaseScroll();
-                                    break;
-                                case 15:
-                                    if (board.isEnabled()) {
-                                        handled = 1;
-                                        break;
-                                    }
-                                    handled = 0;
-                                    break;
-                                default:
-                                    break;
-                            }
-                            if (handled == 0) {
-                                renderer.selectPrevious(currentMenu);
-                            }
-                            if (handled == 0 && renderer.getShownCount() > 0) {
-                            }
-                            break;
-                        }
-                    case 2:
-                    case 20:
-                        {
-                            if (!animating) {
-                                return;
-                            }
-                            int handled = 0;
-                            if (currentMenu == 15 && board.isEnabled()) {
-                                handled = 1;
-                            }
-                            if (handled == 0) {
-                                // In menu 5 a horizontal move applies the AI level at once without
-                                // storing it in CricketGame.tick, so key 29 can undo it.
-                                renderer.selectPreviousHorizontal(currentMenu);
-                                if (currentMenu == 5) {
-                                    int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
-                                    game2.aiController.setPitchLayout(level);
-                                    game2.resetFielders();
-                                }
-                            }
-                            break;
-                        }
-                    case 5:
-                    case 22:
-                        {
-                            if (!animating) {
-                                return;
-                            }
-                            int handled = 0;
-                            if (currentMenu == 15 && board.isEnabled()) {
-                                handled = 1;
-                            }
-                            if (handled == 0) {
-                                renderer.selectNextHorizontal(currentMenu);
-                                if (currentMenu == 5) {
-                                    int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
-                                    game2.aiController.setPitchLayout(level);
-                                    game2.resetFielders();
-                                }
-                            }
-                            break;
-                        }
-                    case 6:
-                    case 24:
-                        {
-                            if (!animating) {
-                                return;
-                            }
-                            int handled = 0;
-                            switch (currentMenu) {
-                                case 1:
-                                case 8:
-                                case 16:
-                                    handled = 0;
-                                    break;
-                                case 2:
-                                case 3:
-                                case 4:
-                                    increaseScroll();
-                                    break;
-                                case 15:
-                                    if (board.isEnabled()) {
-                                        handled = 1;
-                                        break;
-                                    }
-                                    handled = 0;
-                                    break;
-                                default:
-                                    break;
-                            }
-                            if (handled == 0) {
-                                renderer.selectNext(currentMenu);
-                            }
-                            if (handled == 0 && renderer.getShownCount() > 0) {
-                            }
-                            break;
-                        }
-                    case 8:
-                    case 21:
-                    case 27:
-                        {
-                            int handled = 0;
-                            if (currentMenu == 0) {
-                                // Item 28 in menu 0 switches shotSide between 0 and 1, closes the
-                                // menu and returns to play mode 1. handled stops the generic
-                                // navigation at the end.
-                                switch (renderer.items[renderer.rows[currentMenu].selection].start) {
-                                    case 28:
-                                        switch (game2.shotSide) {
-                                            case 0:
-                                                game2.shotSide = 1;
-                                                break;
-                                            case 1:
-                                                game2.shotSide = 0;
-                                                break;
-                                            default:
-                                                break;
-                                        }
-                                        handled = 1;
-                                        setAutoMode(false);
-                                        CricketGame2.scene.reset();
-                                        lastEvent = -1;
-                                        currentMenu = -1;
-                                        game2.playerControl.resetRequested = true;
-                                        setMode(1);
-                                        break;
-                                    default:
-                                        break;
-                                }
-                            } else if (currentMenu == 11) {
-                                if (keyCode == 29) {
-                                    CricketGame2.labelsD = null;
-                                }
-                            } else if (currentMenu == 6) {
-                                int changed = 0;
-                                // Each option id swaps its label to the paired id, so the next
-                                // confirm flips it back. Only the option and display toggles
-                                // refresh the menu.
-                                switch (renderer.items[renderer.rows[currentMenu].selection].start) {
-                                    case 23:
-                                        CricketGame2.soundLabel = 24;
-                                        SoundController.muted = false;
-                                        display.cursor.silence();
-                                        break;
-                                    case 24:
-                                        CricketGame2.soundLabel = 23;
-                                        SoundController.muted = true;
-                                        display.cursor.play((byte) 3);
-                                        break;
-                                    case 25:
-                                        CricketGame2.switchLabel = 26;
-                                        changed = 1;
-                                        break;
-                                    case 26:
-                                        CricketGame2.switchLabel = 25;
-                                        changed = 1;
-                                        break;
-                                    case 52:
-                                        fastForward = false;
-                                        CricketGame2.speedLabel = 53;
-                                        break;
-                                    case 53:
-                                        fastForward = true;
-                                        CricketGame2.speedLabel = 52;
-                                        break;
-                                    case 55:
-                                        GameScreen2.firstFrame = false;
-                                        CricketGame2.displayLabel = 56;
-                                        changed = 1;
-                                        break;
-                                    case 56:
-                                        GameScreen2.firstFrame = true;
-                                        CricketGame2.displayLabel = 55;
-                                        GameScreen2.getInstance().repaintAll();
-                                        changed = 1;
-                                        break;
-                                    default:
-                                        break;
-                                }
-                                if (changed != 0) {
-                                    CricketGame2.menu.saveState();
-                                }
-                            } else if (currentMenu == 16 && alt) {
-                                // Row 0 puts primary on the left and row 1 swaps the sides. The
-                                // result goes to playerControl.
-                                switch (renderer.rows[currentMenu].selection) {
-                                    case 0:
-                                        CricketGame2.leftSelection = CricketGame2.primary;
-                                        CricketGame2.rightSelection = CricketGame2.secondary;
-                                        break;
-                                    case 1:
-                                        CricketGame2.leftSelection = CricketGame2.secondary;
-                                        CricketGame2.rightSelection = CricketGame2.primary;
-                                        break;
-                                    default:
-                                        break;
-                                }
-                                game2.playerControl.setLeft(CricketGame2.leftSelection);
-                                game2.playerControl.setRight(CricketGame2.rightSelection);
-                            } else if (currentMenu == 30) {
-                                // Key 27 locks both controls. Keys 21 and 8 leave them as they are
-                                // and skip navigation.
-                                if (keyCode == 21 || keyCode == 8) {
-                                    handled = 1;
-                                }
-                                if (handled == 0) {
-                                    game2.playerControl.lockA = true;
-                                    game2.playerControl.lockB = true;
-                                }
-                            } else if (currentMenu == 20) {
-                                // busy limits saveState to once per visit. The mode 8 ending
-                                // clears busy again.
-                                if (busy) {
-                                    handled = 1;
-                                }
-                                if (keyCode == 21 || keyCode == 8) {
-                                    handled = 1;
-                                }
-                                if (!busy && handled == 0) {
-                                    busy = true;
-                                    saveState();
-                                }
-                            } else if (currentMenu == 1) {
-                                chooseNextPosition();
-                            } else if (currentMenu == 31) {
-                                // In stage 0 of matchType 1 a ball is used from the remaining
-                                // count, but only if any remain.
-                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.playerControl.getRemaining() > 0) {
-                                    CricketGame2.oversLeft--;
-                                    CricketGame2.oversPlayed++;
-                                }
-                                game2.playerControl.flagsMask |= 0x800;
-                                game2.playerControl.resetFlags();
-                                game2.playerControl.update(0L);
-                                scoreboard.setup(game2.playerControl.x, game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
-                                game2.playerControl.refresh();
-                                scoreboard.setup(game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
-                            } else if (currentMenu == 15) {
-                                // Starts the board and sets handled, so the selection does not
-                                // navigate away.
-                                clearButtons();
-                                cheatUsed = true;
-                                handled = 1;
-                                board.setEnabled(true);
-                                board.setRunning(true);
-                            } else if (currentMenu != 7 && currentMenu != 31 && currentMenu != 33 && currentMenu != 35) {
-                                if (reopenMenu) {
-                                    reopenMenu = false;
-                                    runState(20, true);
-                                    return;
-                                }
-                            } else if (keyCode == 21 || keyCode == 8) {
-                                handled = 1;
-                            }
-                            // Navigation runs only when nothing above set handled and
-                            // renderer.isEmpty returns true. flag is true when the target id
-                            // differs from the open menu.
-                            if (handled == 0 && renderer.isEmpty(currentMenu, value)) {
-                                int next;
-                                boolean flag;
-                                if ((next = renderer.getItemId(currentMenu, value)) != currentMenu) {
-                                    flag = true;
-                                } else {
-                                    flag = false;
-                                }
-                                layoutButtons();
-                                runState(next, flag);
-                            }
-                            break;
-                        }
-                    case 29:
-                        {
-                            boolean flag = false;
-                            // Key 29 goes back. From menu 20 the flag is passed only when no save
-                            // is running, menu 30 unlocks both controls, and menu 5 restores the
-                            // level saved in CricketGame.tick.
-                            if (currentMenu == 20) {
-                                if (!busy) {
-                                    flag = true;
-                                }
-                            } else if (currentMenu == 30) {
-                                game2.playerControl.lockA = false;
-                                game2.playerControl.lockB = false;
-                            } else if (currentMenu == 5) {
-                                game2.aiController.setPitchLayout(CricketGame.tick);
-                                game2.resetFielders();
-                            }
-                            // The move happens only when the renderer reports the row as hidden,
-                            // and it goes to the row's slot.
-                            if (renderer.isRowHidden(currentMenu)) {
-                                runState(renderer.getRowSlot(currentMenu), flag);
-                            }
-                            break;
-                        }
-                    default:
-                        break;
-                }
-            }
-            GameScreen2.keyReleased = false;
-        }
-    }
-
-    private static void resetRounds() {
-        // All three counters are reset and restarted with the same cell values before the level is
-        // chosen.
-        game2.fxA.reset();
-        game2.fxB.reset();
-        game2.fxC.reset();
-        game2.fxA.start(CricketGame2.cellValues);
-        game2.fxB.start(CricketGame2.cellValues);
-        game2.fxC.start(CricketGame2.cellValues);
-        // Stage 0 of matchType 1 starts at level 4. Otherwise the level is fxA's value, and fxA is
-        // marked active to match.
-        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-            Level.current = 4;
-        } else {
-            Level.current = game2.fxA.value;
-        }
-        game2.fxA.active = true;
-        game2.aiController.setState(game2.fxA.value);
-        game2.resetFielders();
-    }
-
-    private static void advanceRound() {
-        // Only the counter that matches Level.currentLevel is advanced. A counter is marked done
-        // only when its index equals its limit. Example: limit 6 with index 5 becomes 6 and is
-        // done.
-        if (CricketGame2.gameMode == 1) {
-            // In stage 2 only level 1 counts. Reaching the limit moves to level 4, sets AI state 4
-            // only in game mode 0, and resets fielders once before the return below.
-            if (CricketGame2.stage == 2) {
-                switch (Level.current) {
-                    case 1:
-                        game2.fxA.index++;
-                        if (game2.fxA.limit == game2.fxA.index) {
-                            game2.fxA.done = true;
-                            Level.current = 4;
-                            if (game2.mode == 0) {
-                                game2.aiController.choose(4);
-                            }
-                            game2.resetFielders();
-                            break;
-                        }
-                        return;
-                    default:
-                        break;
-                }
-                return;
-            }
-            if (CricketGame2.stage != 1) {
-                return;
-            }
-            // In stage 1, finishing fxA or fxB breaks out to the final resetFielders. fxC calls it
-            // directly and returns, so each finish resets fielders once.
-            switch (Level.current) {
-                case 1:
-                    game2.fxA.index++;
-                    if (game2.fxA.limit == game2.fxA.index) {
-                        game2.fxA.done = true;
-                        break;
-                    }
-                    return;
-                case 2:
-                    game2.fxB.index++;
-                    if (game2.fxB.limit == game2.fxB.index) {
-                        game2.fxB.done = true;
-                        break;
-                    }
-                    return;
-                case 3:
-                    game2.fxC.index++;
-                    if (game2.fxC.limit == game2.fxC.index) {
-                        game2.fxC.done = true;
-                        game2.resetFielders();
-                        return;
-                    }
-                    return;
-                default:
-                    return;
-            }
-        } else {
-            // For matchType 0 the steps follow stage 2 of matchType 1, but the final resetFielders
-            // runs after the break. Any other matchType changes nothing.
-            if (CricketGame2.gameMode != 0) {
-                return;
-            }
-            switch (Level.current) {
-                case 1:
-                    game2.fxA.index++;
-                    if (game2.fxA.limit == game2.fxA.index) {
-                        game2.fxA.done = true;
-                        Level.current = 4;
-                        if (game2.mode == 0) {
-                            game2.aiController.choose(4);
-                        }
-                        break;
-                    }
-                    return;
-                default:
-                    return;
-            }
-        }
-        game2.resetFielders();
-    }
-
-/*
- * Runs the in-match screen: a touch release picks one of three timed choices (fxA, fxB, fxC) or
- * the value 4, layoutButtons builds touch regions from currentMenu and lastMode, and drawButtons
- * paints the matching icons. resetGame re-initialises the shared game2, assets and layout objects
- * in a fixed order, and saveState/restoreState move the match in and out of GameCanvas.menu
- * through SaveManager flags. onKeyInput feeds frameCounter, lastTick and the static failed flag,
- * and drawProgressBar renders them as a filling bar. Most state is static, so every instance
- * shares game2, assets, failed and the button geometry.
- */
-   private int countdownB;
-
-   // Positions of the row of touch buttons, laid out around the horizontal centre
-   private static int centerX = CricketGame2.screenWidth - buttonSize >> 1;
-   /**
-    * All five buttons share one top edge; drawButtons draws the centre icon 3 px higher than its
-    * hit box.
-    */
-   private static int topY = buttonTop;
-   /**
-    * Static initialisers run once at class load, so these positions keep the screen width of that
-    * moment. With screenWidth 240, centerX = (240-50)>>1 = 95, leftX2 = 142 and rightX = 186.
-    */
-   private static int leftX2 = centerX + (buttonSize - 3);
-   private static int leftY = buttonTop;
-   private static int rightX = leftX2 + buttonSize - 6;
-   private static int rightY = buttonTop;
-   /**
-    * farLeftX is one button width left of centre, and farRightX is another width further left.
-    * With centerX 95 they are 45 and -5, so farRightX is the leftmost position.
-    */
-   private static int farLeftX = centerX - buttonSize;
-   private static int farLeftY = buttonTop;
-   private static int farRightX = farLeftX - buttonSize;
-   private static int farRightY = buttonTop;
-
-   /**
-    * Commits a choice when the touch is released, using playerControl.progress against each
-    * effect's window. Choosing a real effect marks it done and sets moved. Falling back to 4 never
-    * sets moved. The AI is told either when game2.mode is 0 or, on the value-4 path of gameType 0
-    * and stage 2, when shotSide equals localSide.
-    */
-   private void handleTouchUp() {
-      if (CricketGame2.gameMode == 1) {
-         if (CricketGame2.stage == 2) {
-            // Any progress before the end of fxA's window still counts as choosing fxA. With start
-            // 10 and length 5, progress 14 chooses it and 15 falls to 4.
-            if (game2.playerControl.progress < game2.fxA.start + game2.fxA.length) {
-               Level.current = game2.fxA.type;
-               game2.fxA.done = true;
-               if (game2.mode == 0) {
-                  game2.aiController.choose(game2.fxA.type);
-               }
-
-               game2.resetFielders();
-               moved = true;
-               return;
-            }
-
-            Level.current = 4;
-            if (game2.shotSide == CricketGame2.playerTeam) {
-               game2.aiController.choose(4);
-            }
-
-            game2.resetFielders();
-            return;
-         }
-
-         // Stage 1 matches exact start positions only, so progress between two starts and before
-         // fxC's end does nothing at all.
-         if (CricketGame2.stage == 1) {
-            if (game2.playerControl.progress == game2.fxA.start) {
-               Level.current = game2.fxA.type;
-               game2.fxA.done = true;
-               if (game2.mode == 0) {
-                  game2.aiController.choose(game2.fxA.type);
-               }
-
-               game2.resetFielders();
-               moved = true;
-               return;
-            }
-
-            if (game2.playerControl.progress == game2.fxB.start) {
-               Level.current = game2.fxB.type;
-               game2.fxB.done = true;
-               if (game2.mode == 0) {
-                  game2.aiController.choose(game2.fxB.type);
-               }
-
-               game2.resetFielders();
-               moved = true;
-               return;
-            }
-
-            if (game2.playerControl.progress == game2.fxC.start) {
-               // An fxC already done or blocked leaves the release with no effect, not even the
-               // fallback to 4.
-               if (game2.fxC.done || game2.fxC.blocked) {
-                  return;
-               }
-
-               Level.current = game2.fxC.type;
-               game2.fxC.done = true;
-               if (game2.mode == 0) {
-                  game2.aiController.choose(game2.fxC.type);
-               }
-
-               game2.resetFielders();
-               moved = true;
-               return;
-            }
-
-            if (game2.playerControl.progress >= game2.fxC.start + game2.fxC.length) {
-               Level.current = 4;
-               if (game2.mode == 0) {
-                  game2.aiController.choose(4);
-               }
-
-               game2.resetFielders();
-               return;
-            }
-         } else if (CricketGame2.stage == 0) {
-            Level.current = 4;
-            if (game2.mode == 0) {
-               game2.aiController.choose(4);
-            }
-
-            game2.resetFielders();
-            return;
-         }
-      } else if (CricketGame2.gameMode == 0) {
-         if (game2.playerControl.progress < game2.fxA.start + game2.fxA.length) {
-            Level.current = game2.fxA.type;
-            game2.fxA.done = true;
-            if (game2.mode == 0) {
-               game2.aiController.choose(game2.fxA.type);
-            }
-
-            game2.resetFielders();
-            moved = true;
-            return;
-         }
-
-         Level.current = 4;
-         if (game2.shotSide == CricketGame2.playerTeam) {
-            game2.aiController.choose(4);
-         }
-
-         game2.resetFielders();
-      }
-
-   }
-
-   /**
-    * Builds the label strings[161] followed by a space and the number, encoded with the platform
-    * default charset. With Level.current 2 the text is strings[161] + " 2". It returns null when
-    * the value is 4.
-    */
-   private static byte[] buildStatusBytes() {
-      return Level.current != 4 ? (new StringBuffer(String.valueOf(CricketGame2.labelsA[161]))).append(" ").append(Level.current).toString().getBytes() : null;
-   }
-
-   /**
-    * Draws nothing in autoMode. Layout 0 shows only the centre icon, and any other layout shows
-    * the four outer icons. The highlight overlay uses the same code-to-position pairs that
-    * layoutButtons registers: 1 farRightX, 2 leftX2, 5 rightX, 6 farLeftX, 21 centre.
-    */
-   public static void drawButtons(int layout) {
-      if (!autoMode) {
-         if (layout == 0) {
-            ScreenPainter.drawSprite(iconE, centerX, topY - 3, 0, 0, iconE.width, iconE.height, 0);
-            if (hasSelection && lastKeyCode == 21) {
-               ScreenPainter.drawSprite(iconF, centerX, topY - 3, 0, 0, iconF.width, iconF.height, 0);
-            }
-         } else {
-            ScreenPainter.drawSprite(iconA, farRightX, farRightY, 0, 0, iconA.width, iconA.height, 0);
-            ScreenPainter.drawSprite(iconB, farLeftX, farLeftY, 0, 0, iconB.width, iconB.height, 0);
-            ScreenPainter.drawSprite(iconC, leftX2, leftY, 0, 0, iconC.width, iconC.height, 0);
-            ScreenPainter.drawSprite(iconD, rightX, rightY, 0, 0, iconD.width, iconD.height, 0);
-            // Codes 3 and 4 have no button position, so they draw no highlight.
-            if (hasSelection && lastKeyCode != -1) {
-               switch(lastKeyCode) {
-               case 1:
-                  ScreenPainter.drawSprite(iconF, farRightX, farRightY, 0, 0, iconF.width, iconF.height, 0);
-                  break;
-               case 2:
-                  ScreenPainter.drawSprite(iconF, leftX2, leftY, 0, 0, iconF.width, iconF.height, 0);
-                  break;
-               case 3:
-               case 4:
-               default:
-                  break;
-               case 5:
-                  ScreenPainter.drawSprite(iconF, rightX, rightY, 0, 0, iconF.width, iconF.height, 0);
-                  break;
-               case 6:
-                  ScreenPainter.drawSprite(iconF, farLeftX, farLeftY, 0, 0, iconF.width, iconF.height, 0);
-               }
-            }
-         }
-      }
-
-   }
-
-   /**
-    * Rebuilds the touch regions in two passes. The first pass, on currentMenu, may place a fixed
-    * layout and set handled. When handled is still false, the second pass, on lastMode, clears and
-    * replaces the regions whenever lastMode has a layout of its own. The first clearButtons makes
-    * sure that menus with no layout, such as 12 or -1, end with no regions at all.
-    */
-   public final void layoutButtons() {
-      clearButtons();
-      boolean handled = false;
-      switch(currentMenu) {
-      case 0:
-         clearButtons();
-         handled = false;
-         break;
-      case 1:
-      case 6:
-      case 7:
-      case 8:
-      case 10:
-      case 13:
-      case 14:
-      case 18:
-      case 19:
-      case 21:
-      case 22:
-      case 24:
-      case 25:
-      case 26:
-      case 27:
-      case 28:
-      case 29:
-      case 30:
-      case 31:
-      default:
-         break;
-      case 2:
-         // buttonCount is set before the slots are filled; the three setButton calls below use
-         // indexes 0 to 2.
-         timing.buttonCount = 3;
-         clearButtons();
-         buttonIndex = 0;
-         // The corner region depends on lastEvent: 8 puts code 29 at the bottom right, anything
-         // else puts code 27 at the bottom left.
-         if (lastEvent == 8) {
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-         } else {
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-         }
-
-         ++buttonIndex;
-         setButton(buttonIndex, 185, 245, 44, 26, 1);
-         ++buttonIndex;
-         setButton(buttonIndex, 265, 245, 44, 26, 6);
-         ++buttonIndex;
-         handled = true;
-         break;
-      case 3:
-         timing.buttonCount = 3;
-         clearButtons();
-         buttonIndex = 0;
-         // Unlike menu 2, slot 0 is only filled for lastEvent 8 or 2, yet buttonIndex still
-         // advances, so the next buttons stay at slots 1 and 2.
-         if (lastEvent == 8) {
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-         } else if (lastEvent == 2) {
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-         }
-
-         ++buttonIndex;
-         setButton(buttonIndex, 185, 245, 44, 26, 1);
-         ++buttonIndex;
-         setButton(buttonIndex, 265, 245, 44, 26, 6);
-         ++buttonIndex;
-         handled = true;
-         break;
-      case 4:
-         timing.buttonCount = 3;
-         clearButtons();
-         buttonIndex = 0;
-         if (lastEvent == 8) {
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-         } else if (lastEvent == 3) {
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-         }
-
-         ++buttonIndex;
-         setButton(buttonIndex, 185, 245, 44, 26, 1);
-         ++buttonIndex;
-         setButton(buttonIndex, 265, 245, 44, 26, 6);
-         ++buttonIndex;
-         handled = true;
-         break;
-      case 5:
-         clearButtons();
-         // This menu appends through addButton rather than indexed slots and leaves
-         // Config.buttonCount unchanged.
-         addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-         addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-         addButton(47, 187, 44, 26, 2);
-         addButton(176, 187, 44, 26, 5);
-         handled = true;
-         break;
-      case 9:
-         timing.buttonCount = 1;
-         clearButtons();
-         buttonIndex = 0;
-         // handled stays false, so a lastMode with its own layout replaces this single button.
-         setButton(buttonIndex, 36, CricketGame2.screenHeight - 30, 75, 30, 29);
-         ++buttonIndex;
-         handled = false;
-         break;
-      case 11:
-         timing.buttonCount = 3;
-         clearButtons();
-         buttonIndex = 0;
-         setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-         ++buttonIndex;
-         setButton(buttonIndex, 88, 312, 44, 26, 1);
-         ++buttonIndex;
-         setButton(buttonIndex, 135, 312, 44, 26, 6);
-         ++buttonIndex;
-         handled = true;
-         break;
-      case 12:
-      case 34:
-         break;
-      case 15:
-         timing.buttonCount = 2;
-         clearButtons();
-         buttonIndex = 0;
-         // Two stacked rows 26 px apart, each narrower than ListMenu.rowImage by 96 px and both
-         // carrying code 27.
-         setButton(buttonIndex, 105, 324, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
-         ++buttonIndex;
-         setButton(buttonIndex, 105, 350, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
-         ++buttonIndex;
-         handled = true;
-         break;
-      case 16:
-         // alt switches between the two-row layout of menu 15 and a single bottom-left button.
-         if (alt) {
-            timing.buttonCount = 2;
-            clearButtons();
-            buttonIndex = 0;
-            setButton(buttonIndex, 105, 324, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
-            ++buttonIndex;
-            setButton(buttonIndex, 105, 350, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
-            ++buttonIndex;
-         } else {
-            timing.buttonCount = 1;
-            clearButtons();
-            buttonIndex = 0;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-            ++buttonIndex;
-         }
-
-         handled = true;
-         break;
-      case 17:
-         timing.buttonCount = 1;
-         clearButtons();
-         buttonIndex = 0;
-         setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-         ++buttonIndex;
-         break;
-      case 20:
-         timing.buttonCount = 2;
-         clearButtons();
-         buttonIndex = 0;
-         setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-         ++buttonIndex;
-         setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-         ++buttonIndex;
-         break;
-      case 23:
-         timing.buttonCount = 1;
-         clearButtons();
-         buttonIndex = 0;
-         // flagO picks which bottom corner carries the only button.
-         if (!flagO) {
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-         } else {
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-         }
-
-         ++buttonIndex;
-         handled = true;
-         break;
-      case 32:
-         timing.buttonCount = 1;
-         clearButtons();
-         buttonIndex = 0;
-         setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-         ++buttonIndex;
-      }
-
-      if (!handled) {
-         // Reached only when no menu layout set handled. Each case clears first, so any menu
-         // buttons placed above are discarded.
-         switch(lastMode) {
-         case 1:
-            // Full control set: the four outer buttons, the centre button (code 21) and both
-            // bottom corners.
-            timing.buttonCount = 7;
-            clearButtons();
-            buttonIndex = 0;
-            setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
-            ++buttonIndex;
-            setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
-            ++buttonIndex;
-            setButton(buttonIndex, leftX2, leftY, buttonSize, buttonHeight, 2);
-            ++buttonIndex;
-            setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
-            ++buttonIndex;
-            setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
-            ++buttonIndex;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-            ++buttonIndex;
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-            ++buttonIndex;
-            break;
-         case 2:
-         case 7:
-         case 9:
-         default:
-            break;
-         case 3:
-            timing.buttonCount = 2;
-            clearButtons();
-            buttonIndex = 0;
-            setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
-            ++buttonIndex;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-            ++buttonIndex;
-            break;
-         case 4:
-            timing.buttonCount = 2;
-            clearButtons();
-            buttonIndex = 0;
-            setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
-            ++buttonIndex;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-            ++buttonIndex;
-            break;
-         case 5:
-            timing.buttonCount = 5;
-            clearButtons();
-            buttonIndex = 0;
-            setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
-            ++buttonIndex;
-            setButton(buttonIndex, leftX2, leftY, buttonSize, buttonHeight, 2);
-            ++buttonIndex;
-            setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
-            ++buttonIndex;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-            ++buttonIndex;
-            // The fifth slot, farRightX with code 1, is filled only when finished; otherwise
-            // buttonCount says 5 while four slots are set.
-            if (finished) {
-               setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
-               ++buttonIndex;
-            }
-            break;
-         case 6:
-            timing.buttonCount = 6;
-            clearButtons();
-            buttonIndex = 0;
-            if (finished) {
-               setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
-            } else {
-               // When not finished, code 21 covers the whole screen except a bottom strip twice
-               // the ball sprite width tall.
-               setButton(buttonIndex, 0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight - (CricketGame2.getBallSpriteWidth() << 1), 21);
-            }
-
-            ++buttonIndex;
-            setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
-            ++buttonIndex;
-            setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
-            ++buttonIndex;
-            setButton(buttonIndex, leftX2, leftY, buttonSize, buttonHeight, 2);
-            ++buttonIndex;
-            setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
-            ++buttonIndex;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-            ++buttonIndex;
-            break;
-         case 8:
-            timing.buttonCount = 2;
-            clearButtons();
-            buttonIndex = 0;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-            ++buttonIndex;
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-            ++buttonIndex;
-            break;
-         case 10:
-            timing.buttonCount = 2;
-            clearButtons();
-            buttonIndex = 0;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
-            ++buttonIndex;
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-            ++buttonIndex;
-         }
-      }
-
-   }
-
-   /**
-    * Brings the screen back to the start of a delivery. It assumes the points, layoutU, tweenD,
-    * frameImage and the static game objects already exist. Order matters: layoutU is reset and
-    * assets initialised before game2.setup uses them, and each effect is reset before its side is
-    * set.
-    */
-   private void resetGame() {
-      CricketGame2.paused = false;
-      this.needsRedraw = false;
-      this.active = false;
-      this.moved = false;
-      this.busy = false;
-      this.alt = false;
-      this.flashing = false;
-      this.dirty2 = true;
-      game2.playerControl.locked = false;
-      autoMode = false;
-      // currentMenu, lastMode and lastEvent at -1 match no layout case, so the next layoutButtons
-      // leaves no touch regions.
-      currentMenu = -1;
-      this.lastEvent = -1;
-      this.finished = true;
-      this.aimAngle = 35;
-      this.countdownB = 0;
-      this.anchorPoint.set(CricketGame2.screenWidth >> 1, CricketGame2.screenHeight >> 1);
-      this.startPoint.set(121, 223);
-      this.endPoint.set(121, 67);
-      this.layoutU.reset();
-      scoreboard.init();
-      game2.setup(this.layoutU, scoreboard.table);
-      resetLayout();
-      reset();
-      clearStatus();
-      clearSelection();
-      this.tweenD.set(CricketGame2.screenWidth >> 1, CricketGame2.screenHeight >> 1);
-      this.mode = 3;
-      game2.fxA.reset();
-      game2.fxB.reset();
-      game2.fxC.reset();
-      game2.fxA.setSide(CricketGame2.playerTeam);
-      game2.fxB.setSide(CricketGame2.playerTeam);
-      game2.fxC.setSide(CricketGame2.playerTeam);
-      // Level.current starts at 4 only for gameType 1 stage 0. fxA is still marked done and handed
-      // to the AI in every case.
-      if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-         Level.current = 4;
-      } else {
-         Level.current = game2.fxA.type;
-      }
-
-      game2.fxA.done = true;
-      game2.aiController.choose(game2.fxA.type);
-      game2.resetFielders();
-      CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-      CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
-      renderer.setScrollSpeed(1);
-      renderer.setMode(0);
-      ListMenu.setState((byte)0);
-      renderer.resetColors();
-      lastMode = -1;
-      this.lastStage = -1;
-      game2.shotSide = -1;
-      // The message bar fills a bottom strip as tall as the ball sprite width.
-      CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
-      CricketGame2.messageBar.frameIndex = -16777216;
-      CricketGame2.messageBar.phase = 0;
-      // The status bar sits directly above the message bar's text line and is as tall as
-      // frameImage.
-      frame.set(0, CricketGame2.screenHeight - frameImage.height - CricketGame2.messageBar.position.height, CricketGame2.screenWidth, frameImage.height);
-      resetLayer();
-      this.colCount = 0;
-      this.counter = 0;
-      CricketGame2.dirty = false;
-      ScoreboardScreen.clearQueues();
-   }
-
-   /**
-    * Clears flagF, resets the player control's state, position and stats in that order, then loads
-    * the saved match into them (a tournament with its fixtures) before refreshing the scene and
-    * committing.
-    */
-   public static void restoreState() {
-      SaveManager.flagF = false;
-      game2.playerControl.reset();
-      game2.playerControl.resetPosition();
-      game2.playerControl.resetStats();
-      if (CricketGame2.gameMode == 1) {
-         CricketGame2.menu.restoreWithProgress(scoreboard.table, game2.playerControl, CricketGame2.gameState);
-      } else {
-         CricketGame2.menu.restore(scoreboard.table, game2.playerControl);
-      }
-      CricketGame2.scene.reset();
-      CricketGame2.menu.saveOptions();
-   }
-
-   /**
-    * Sets flagF and records the current tick before saving. gameType 0 uses a plain save with
-    * flagA, and gameType 1 sets one flag per stage (0 E, 1 C, 2 D) then saves with
-    * GameCanvas.gameState and sets flagB. For any other gameType only flagF and the tick change
-    * before the refresh and commit.
-    */
-   private static void saveState() {
-      SaveManager.flagF = true;
-      CricketGame2.savedTick = CricketGame.tick;
-      switch(CricketGame2.gameMode) {
-      case 0:
-         CricketGame2.menu.save(scoreboard.table, game2.playerControl);
-         SaveManager.flagA = true;
-         break;
-      case 1:
-         switch(CricketGame2.stage) {
-         case 0:
-            SaveManager.flagE = true;
-            break;
-         case 1:
-            SaveManager.flagC = true;
-            break;
-         case 2:
-            SaveManager.flagD = true;
-         }
-
-         CricketGame2.menu.saveWithProgress(scoreboard.table, game2.playerControl, CricketGame2.gameState);
-         SaveManager.flagB = true;
-      }
-
-      CricketGame2.scene.reset();
-      CricketGame2.menu.saveOptions();
-   }
-
-   private void resetMoveCounter() {
-      failed = false;
-      this.frameCounter = 0;
-      this.lastTick = 0;
-   }
-
-   /**
-    * Only menus 27, 28, 29 and 31 reset the counters. Otherwise the batting or bowling side
-    * decides which counter changes, and when neither side is local nothing happens.
-    */
-   public final void onKeyInput(int steps, boolean restart) {
-      if (currentMenu != 29 && currentMenu != 27 && currentMenu != 28 && currentMenu != 31) {
-         if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
-            // An idle input (steps 0), or a single step while flag 64 is set, counts toward
-            // failure. Other steps clear the count unless flag 128 is set, in which case the count
-            // is kept.
-            if (steps == 0 || steps == 1 && game2.playerControl.hasFlag(64)) {
-               ++this.frameCounter;
-            } else if (steps > 0 && !game2.playerControl.hasFlag(128)) {
-               this.frameCounter = 0;
-            }
-
-            if (this.frameCounter >= 3) {
-               failed = true;
-            }
-         } else if (game2.playerControl.kind == CricketGame2.playerTeam) {
-            // An idle input after a failure clears everything and skips this call's counting.
-            if (failed && steps == 0) {
-               this.resetMoveCounter();
-               return;
-            }
-
-            // The shift binds after the addition, so the limit is (level + 3) * 4; level 2 gives
-            // 20.
-            int limit = game2.bowlerView.level + 3 << 2;
-            this.lastTick += steps;
-            // Restart zeroes lastTick after adding, so the steps passed with a restart are
-            // discarded.
-            if (restart) {
-               this.lastTick = 0;
-            }
-
-            if (this.lastTick >= limit) {
-               failed = true;
-            }
-         }
-
-      } else {
-         this.resetMoveCounter();
-      }
-   }
-
-   /**
-    * Draws nothing unless finished. When the local side bats (lastMode 1 to 7), it draws a
-    * horizontal bar from frameCounter. Otherwise (lastMode 2 to 7, not paused) it draws a vertical
-    * 20x60 bar from lastTick next to one of board2's cells.
-    */
-   final void drawProgressBar() {
-      if (this.finished) {
-         if (game2.playerControl.nextKind == CricketGame2.playerTeam && lastMode < 8 && lastMode > 0) {
-            int[] srcX = new int[3];
-            int[] srcYInit = new int[3];
-            srcYInit[0] = 26;
-            srcYInit[2] = 13;
-            int[] srcY = srcYInit;
-            int[] widths = new int[]{29, 34, 34};
-            int[] heights = new int[]{30, 13, 13};
-            // All sources use x 0. Here the label region (0,26,29,30) is drawn at x 13+30 = 43, y
-            // 13>>1 = 6, and then the empty bar region (0,13,34,13) at (6,13).
-            ScreenPainter.drawSprite(this.overlay, heights[1] + heights[0], heights[1] >> 1, srcX[0], srcY[0], widths[0], heights[0], 0);
-            ScreenPainter.drawSprite(this.overlay, heights[1] >> 1, heights[1], srcX[2], srcY[2], widths[2], heights[2], 0);
-            if (failed) {
-               ScreenPainter.drawSprite(this.overlay, heights[1] >> 1, heights[1], srcX[1], srcY[1], widths[1], heights[1], 0);
-            } else {
-               // Each count fills (34+2)/3 = 12 px, so 0, 1 and 2 give 0, 12 and 24; at 3 failed
-               // is set and the full 34 px region is drawn.
-               int fill = (widths[1] + 2) / 3 * this.frameCounter;
-               ScreenPainter.drawSprite(this.overlay, heights[1] >> 1, heights[1], srcX[1], srcY[1], fill, heights[1], 0);
-            }
-         } else if (lastMode < 8 && lastMode > 1 && !CricketGame2.paused) {
-            int[] srcX = new int[]{34, 54};
-            int[] srcY = new int[2];
-            // The division is done first in integer arithmetic. At level 2 each step is 60/20 = 3
-            // px, so 20 steps fill the 60 px bar.
-            int fill = 60 / (3 + game2.bowlerView.level << 2) * this.lastTick;
-            // Cell 2 is the default; lastMode 2 uses cell 0 and lastMode 3 uses cell 1, each
-            // offset 1 px left and 3 px down.
-            int x = this.board2.getOffset(2).x - 1;
-            int y = this.board2.getOffset(2).y + 3;
-            if (lastMode == 2) {
-               x = this.board2.getOffset(0).x - 1;
-               y = this.board2.getOffset(0).y + 3;
-            }
-
-            if (lastMode == 3) {
-               x = this.board2.getOffset(1).x - 1;
-               y = this.board2.getOffset(1).y + 3;
-            }
-
-            // The fill is bottom-aligned: both its screen y and its source y move down by 60 -
-            // fill, so the bar grows upward.
-            int fillY = y + 60 - fill;
-            // A cell at y 0 or above the top gives y of 3 or less, and then no bar is drawn.
-            if (y > 3) {
-               ScreenPainter.drawSprite(this.overlay, x, y, srcX[1], srcY[1], 20, 60, 0);
-               if (failed) {
-                  ScreenPainter.drawSprite(this.overlay, x, y, srcX[0], srcY[0], 20, 60, 0);
-               } else {
-                  ScreenPainter.drawSprite(this.overlay, x, fillY, srcX[0], srcY[0] + 60 - fill, 20, fill, 0);
-               }
-            }
-         }
-      }
-
-   }
-
-/*
- * Drives the cricket match screen through numbered modes. Each setMode call records the previous
- * mode, resets the shared text style, message bar and touch state, then configures the shared game
- * objects for the new mode: player control, batter and bowler views, the trail renderer, the shot
- * panel and the board sequencer. Some modes chain straight into another by calling setMode again:
- * 7 can lead to 11, 11 to 8, and 8 to 0. After the switch, the scene is invalidated and any
- * matchup text built for mode 1 is shown. playAnimation places the alt sequencer for the milestone
- * chosen in mode 11.
- */
-
-    /**
-     * Apply a new game mode: tear down parts of the previous mode,
-     * initialize state for the new mode, and setup any preview/animation objects.
-     */
-    final void setMode(int newMode) {
-        // Mode changes are ignored while autoMode is set
-        if (autoMode) {
-            return;
-        }
-        // -1 means no change; returning here keeps lastMode and lastStage untouched.
-        if (newMode == -1) {
-            return;
-        }
-
-        // Only mode 1 fills this; it is shown in the message bar after the switch.
-        byte[] playerNames = null;
-        // Mode 1 sets this to false before building playerNames, so the show() call after the
-        // switch always receives false from this method.
-        boolean hasAnnouncement = true;
-        // Must run before lastMode is overwritten so that lastStage keeps the mode being left.
-        lastStage = lastMode;
-        lastMode = newMode;
-
-        // UI resets shared by every mode
-        CricketGame2.textRenderer.copyStyle(CricketGame2.textStyle);
-        CricketGame2.textStyle.color = 0xFF000000;
-        CricketGame2.textRenderer.setStyle(CricketGame2.textStyle);
-        // The bar bounds come from the screen height minus the bottom bar height, the screen width
-        // and the bar height, so the bar always docks under the play area.
-        CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
-        CricketGame2.messageBar.setVisible(true);
-        CricketGame2.scene.reset();
-
-        headerMode = -1;
-        lastTouchY = -1;
-        setAutoMode(false);
-
-        switch (newMode) {
-            case 0:
-                clearStatus();
-                // The column choice and pending step run only while inningsIndex is -1.
-                if (inningsIndex == -1) {
-                    if (game2.playerControl.hasFlag(0x800)) {
-                        // In match type 0 with game mode 1, the swapped flag inverts the test.
-                        // Unswapped, colCount is 4 when the user's team bats. Swapped, it is 4
-                        // when the user's team does not bat. Otherwise it is 0.
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                            if (!game2.playerControl.swapped) {
-                                if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
-                                    colCount = 4;
-                                } else {
-                                    colCount = 0;
-                                }
-                            } else if (game2.playerControl.nextKind != CricketGame2.playerTeam) {
-                                colCount = 4;
-                            } else {
-                                colCount = 0;
-                            }
-                        } else if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
-                            colCount = 4;
-                        } else {
-                            colCount = 0;
-                        }
-                        // With flag 0x800 the counter restarts and pending step 10 is queued;
-                        // without the flag, step 1 is queued instead.
-                        counter = 0;
-                        setPending(10);
-                    } else {
-                        setPending(1);
-                    }
-                }
-                active2 = true;
-                break;
-
-            case 1:
-                hasSelection = false;
-                debugMode2 = false;
-                moved = false;
-                pendingEvent = false;
-
-                // skipSetup bypasses the whole innings-setup block for one entry only, because it
-                // is cleared again before this case ends.
-                if (!game2.playerControl.skipSetup) {
-                    // No balls, overs or wickets yet marks the start of an innings.
-                    if (game2.playerControl.ballsBowled == 0 && game2.playerControl.oversBowled == 0 && game2.playerControl.wicketsFallen == 0) {
-                        // Without flag 0x800 the saved menu positions and all previous/next player
-                        // slots are wiped to -1; with the flag they survive into the new innings.
-                        if (!game2.playerControl.hasFlag(0x800)) {
-                            CricketGame2.savedSelection = -1;
-                            CricketGame2.savedScroll = -1;
-                            CricketGame2.savedFocus = -1;
-                            CricketGame2.savedPage = -1;
-                            scoreboard.previousBatsman = -1;
-                            scoreboard.previousBowler = -1;
-                            scoreboard.previousStriker = -1;
-                            scoreboard.previousNonStriker = -1;
-                            scoreboard.nextBatsman = -1;
-                            scoreboard.nextBowler = -1;
-                            scoreboard.nextStriker = -1;
-                            scoreboard.nextNonStriker = -1;
-                        }
-                        // Teams are passed batting-then-bowling here, but reversed in the 0x800
-                        // branch below, and drawBounds follows the same order.
-                        scoreboard.setTeams(game2.playerControl.nextKind, game2.playerControl.kind);
-                        startMode(game2.playerControl.nextKind, game2.playerControl.kind);
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                            advanceRound();
-                        }
-                        moved = true;
-                    } else if (game2.playerControl.hasFlag(0x800)) {
-                        scoreboard.setTeams(game2.playerControl.kind, game2.playerControl.nextKind);
-                        resetLayout();
-                        game2.shotSide = -1;
-                        if (!game2.playerControl.swapped) {
-                            startMode(game2.playerControl.kind, game2.playerControl.nextKind);
-                        }
-                        // In memory mode 2 the large font is reloaded and the resource cache
-                        // cleared.
-                        if (CricketGame2.gameMode == 2) {
-                            fontLarge.load(0x6C02);
-                            ResourceLoader.clearCache();
-                        }
-                        ScoreboardScreen.clearQueues();
-                        moved = true;
-                    } else if (game2.playerControl.hasFlag(0x400)) {
-                        handleTouchUp();
-                        advanceRound();
-                        pendingEvent = true;
-                        ScoreboardScreen.clearQueues();
-                        game2.shotSide = -1;
-                    }
-                }
-
-                // Rebuild rendering state
-                CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-                CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
-                dirty2 = true;
-                busy = false;
-                scoreboard.needsRefresh = false;
-                resetLayout2();
-                resetScroll();
-                finished = true;
-                layoutV.reset();
-                panel.reset();
-                game2.resetRound();
-                game2.batterControl.setStance(game2.bowlerView.getPace());
-                // Fixed frame delay applied every time a delivery is set up.
-                timing.interval = 8;
-                game2.resetFielders();
-
-                // Runs only for the two setup branches that set moved, after the renderer, trail
-                // and fielder resets above, so timers advance on a freshly reset round.
-                if (moved && !pendingEvent) {
-                    handleTouchUp();
-                    advanceRound();
-                }
-
-                game2.prepareBatsmen();
-                layoutU.reset();
-                layoutU.clearTrail();
-
-                // The aim is reset only in the first innings.
-                if (game2.currentInnings() == 0) {
-                    game2.batterControl.rollNumber();
-                }
-
-                // Both players and the ball are hidden in modes 1–5. Mode 6 is where player 1 and
-                // the ball become visible.
-                game2.setPlayerVisible(0, false);
-                game2.setPlayerVisible(1, false);
-                game2.setBallVisible(false);
-                game2.playerControl.setState(5);
-                panel.initialize();
-                clearPayload();
-
-                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && CricketGame2.oversLeft == CricketGame2.overLimit) {
-                    palette = CricketGame2.screenWidth;
-                }
-
-                // Both this and the moved block clear the payload before setting it, so when both
-                // apply, the status bytes set last are what remain.
-                if (game2.playerControl.hasPendingMessage) {
-                    clearStatus();
-                    clearPayload();
-                    setPayload(game2.playerControl.getMessage(0x8000));
-                }
-
-                if (moved) {
-                    clearStatus();
-                    clearPayload();
-                    setPayload(buildStatusBytes());
-                }
-
-                hasAnnouncement = false;
-                // Announce the matchup as "<bowler> TO <batsman>"
-                if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[scoreboard.table.links[scoreboard.table.currentBowler].slot].name.length
-                            + CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[scoreboard.table.currentBatsman].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[scoreboard.table.links[scoreboard.table.currentBowler].slot].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[1].players[scoreboard.table.links[scoreboard.table.currentBowler].slot].name.length;
-                    playerNames[pos++] = 32;
-                    playerNames[pos++] = 84;
-                    playerNames[pos++] = 79;
-                    playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[scoreboard.table.currentBatsman].playerId].name, pos);
-                } else {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[scoreboard.table.links[scoreboard.table.currentBowler].slot].name.length
-                            + CricketGame2.teamData.teams[1].players[scoreboard.table.batsmen[scoreboard.table.currentBatsman].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[scoreboard.table.links[scoreboard.table.currentBowler].slot].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[0].players[scoreboard.table.links[scoreboard.table.currentBowler].slot].name.length;
-                    playerNames[pos++] = 32;
-                    playerNames[pos++] = 84;
-                    playerNames[pos++] = 79;
-                    playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[scoreboard.table.batsmen[scoreboard.table.currentBatsman].playerId].name, pos);
-                }
-
-                // Clearing here makes skipSetup a one-shot flag.
-                game2.playerControl.skipSetup = false;
-                layoutButtons();
-                break;
-
-            case 2: {
-                // The ball starts at the batter's aim point. The second point sits below the field
-                // position by the bowler's current frame height and is passed to launch() first.
-                Point startPos = game2.batterControl.getOffset();
-                resetScroll();
-                Point endPos = new Point();
-                Point aimPos = new Point();
-                Rect rect1 = game2.bowlerView.table.getPoint(game2.bowlerView.getFrame(), 0);
-                endPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
-                aimPos.set(startPos.x, startPos.y);
-                game2.striker.table.getPoint(0, 0);
-
-                // The camera follows the new ball, and the trail renderer launches it with a depth
-                // limit taken from the deep line minus the pitch offset.
-                BallState ball1 = game2.createBall(startPos, game2.bowlerView.getBowlerType());
-                game2.camera.follow(ball1);
-                layoutV.launch(endPos, aimPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
-                layoutV.pathA.restart();
-                layoutV.pathA.setActive(true);
-                game2.setPlayerVisible(0, false);
-                game2.setPlayerVisible(1, false);
-                game2.setBallVisible(false);
-                layoutButtons();
-                break;
-            }
-
-            case 3:
-                hasSelection = false;
-                lastKeyCode = -1;
-                // Channel 1 of the board starts at frame 0 at the pivot.
-                board2.start(1, 0, offset.x, offset.y);
-                delay = 0x5000;
-                // In the first innings the shot direction is randomised here rather than taken
-                // from input.
-                if (game2.currentInnings() == 0) {
-                    panel.offset = CricketGame2.randomRange(0, 4);
-                }
-                game2.setPlayerVisible(0, false);
-                game2.setPlayerVisible(1, false);
-                game2.setBallVisible(false);
-                layoutButtons();
-                break;
-
-            case 4:
-                // Direction is recomputed from score and bowler type, replacing any random value
-                // set in mode 3.
-                panel.offset = Settings.getSlotOffset(score, game2.bowlerView.getBowlerType());
-                board2.start(2, 0, offset.x, offset.y);
-                delay = 0x5000;
-                if (game2.currentInnings() == 0) {
-                    int offset1;
-                    // In the first innings, power is a random board frame. Values of 14 or more
-                    // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
-                    // second, separate draw. For example, 16 with draws 1 and 1 becomes 16 − 1 − 6
-                    // = 9. The lowest value this branch can produce is 14 − 3 − 6 = 5.
-                    if ((offset1 = CricketGame2.randomRange(0, board2.getFrameCount(2))) >= 14) {
-                        offset1 -= CricketGame2.randomBelow(79) % 4;
-                        switch (CricketGame2.randomBelow(79) % 4) {
-                            case 0:
-                                offset1 -= 4;
-                                break;
-                            case 1:
-                                offset1 -= 6;
-                                break;
-                            case 2:
-                                offset1 -= 2;
-                                break;
-                        }
-                    }
-                    panel.frequency = offset1;
-                }
-                // The shot trail is selected and restarted so mode 5 can read it.
-                layoutV.draw(layoutV.pathB);
-                layoutV.pathB.restart();
-                layoutV.pathB.setActive(true);
-                game2.setPlayerVisible(0, false);
-                game2.setPlayerVisible(1, false);
-                game2.setBallVisible(false);
-                layoutButtons();
-                break;
-
-            case 5:
-                // All panel fields must be filled before resolve(), and resolve() must run before
-                // playShot uses the panel. startDelivery follows the shot.
-                panel.offset = Settings.getSlotOffset(score, game2.bowlerView.getBowlerType());
-                // Power comes from the current frame of board channel 2, which mode 4 started.
-                panel.frequency = Settings.getCutoff(board2.getIndex(2), game2.bowlerView.getBowlerType());
-                panel.angle = Settings.getLevel(game2.batterControl.getBounds(), game2.batterControl.getOffset().y, game2.bowlerView.getBowlerType());
-                panel.volume = Settings.getTimeScale(panel.angle);
-                panel.markDirty();
-                game2.playShot(panel);
-                game2.startDelivery();
-                game2.setPlayerVisible(0, false);
-                game2.setPlayerVisible(1, false);
-                game2.setBallVisible(false);
-                layoutButtons();
-                break;
-
-            case 6:
-                clearPayload();
-                dirty2 = true;
-                hasExtra = false;
-                scoreboard.needsRefresh = false;
-                layoutV.reset();
-                CricketGame2.textRenderer.copyStyle(CricketGame2.textStyle);
-                CricketGame2.textStyle.color = 0xFF000000;
-                CricketGame2.textRenderer.setStyle(CricketGame2.textStyle);
-                game2.playerControl.setState(0);
-
-                // Frames above 13 count as a lofted, aerial shot. The release point copy is raised
-                // by 3 per frame over 13, so frame 16 lifts it by 9. Copying leaves the bowler's
-                // own release point unchanged.
-                if (board2.getIndex(2) > 13) {
-                    Point startPos2;
-                    (startPos2 = new Point()).copyFrom(game2.bowlerView.getReleasePoint());
-                    game2.playerControl.lofted = true;
-                    game2.playerControl.aerial = true;
-                    startPos2.y -= 3 * (board2.getIndex(2) - 13);
-                    game2.bowlerView.setPlacement(1, game2.bowlerView.getFrame(), startPos2);
-                } else {
-                    game2.bowlerView.setPlacement(1, game2.bowlerView.getFrame(), CricketGame.fieldPos);
-                }
-
-                // Only when failed is set and the user's team bowls. The adjustment starts as 3
-                // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
-                // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
-                if (failed && game2.playerControl.kind == CricketGame2.playerTeam) {
-                    int t1 = layoutU.getSpeed();
-                    int t2 = 3 - game2.bowlerView.getPace();
-                    if (t1 < 24576) {
-                        t2 = -(t2 * FixedMath.fixedMul(5325, 1024));
-                    }
-                    layoutU.setSpeed(t1 + t2);
-                }
-
-                game2.setPlayerVisible(0, false);
-                // Player 1 and the ball are shown here for the first time since mode 1 hid them.
-                game2.setPlayerVisible(1, true);
-                game2.setBallVisible(true);
-                layoutButtons();
-                break;
-
-            case 7:
-                clearStatus();
-                resetLayer();
-                // Flags are tested in priority order 0x100, 0x200, 0x04, 0x08, each mapping to
-                // slot and menu index 0–3. The first match wins.
-                if (game2.playerControl.hasFlag(0x100)) {
-                    setSlot(0);
-                    positionMenu(0);
-                    if (SoundController.muted) {
-                        display.cursor.play((byte) 1);
-                    }
-                } else if (game2.playerControl.hasFlag(0x200)) {
-                    setSlot(1);
-                    positionMenu(1);
-                    if (SoundController.muted) {
-                        display.cursor.play((byte) 1);
-                    }
-                } else if (game2.playerControl.hasFlag(0x04)) {
-                    setSlot(2);
-                    positionMenu(2);
-                    // For the last two flags the cursor sound id depends on the innings: 2 in the
-                    // first innings and 1 in the second.
-                    if (game2.currentInnings() == 0 && SoundController.muted) {
-                        display.cursor.play((byte) 2);
-                    }
-                    if (game2.currentInnings() == 1 && SoundController.muted) {
-                        display.cursor.play((byte) 1);
-                    }
-                } else if (game2.playerControl.hasFlag(0x08)) {
-                    setSlot(3);
-                    positionMenu(3);
-                    if (game2.currentInnings() == 0 && SoundController.muted) {
-                        display.cursor.play((byte) 2);
-                    }
-                    if (game2.currentInnings() == 1 && SoundController.muted) {
-                        display.cursor.play((byte) 1);
-                    }
-                } else {
-                    // With no flag matched, this recurses into mode 11, which records 7 as
-                    // lastStage.
-                    setMode(11);
-                }
-                break;
-
-            case 8:
-                // The game stays paused for every outcome of this mode.
-                game2.setPaused(true);
-                if (game2.playerControl.hasFlag(0x1000)) {
-                    // In game mode 1 the result is recorded as choice 0 for shot type 4, choice 1
-                    // for shot type 1, and choice 2 otherwise.
-                    if (CricketGame2.gameMode == 1) {
-                        int choice;
-                        if (game2.playerControl.hasMask((short) 4)) {
-                            choice = 0;
-                        } else if (game2.playerControl.hasMask((short) 1)) {
-                            choice = 1;
-                        } else {
-                            choice = 2;
-                        }
-                        CricketGame2.gameState.setLink(CricketGame2.playerTeam, CricketGame2.opponentTeam, choice);
-                    }
-                    clearSelection();
-                    clearPayload();
-                    setPayload(game2.playerControl.getMessage(8192));
-                } else if (game2.playerControl.hasFlag(0x40000) || game2.playerControl.hasFlag(0x400) || game2.playerControl.hasFlag(0x800)) {
-                    clearSelection();
-                    clearPayload();
-                    setPayload(game2.playerControl.getMessage(8192));
-                } else {
-                    // The recursive call fully applies mode 0 first, so lastMode is already 0 when
-                    // the lines after it run.
-                    setMode(0);
-                    if (game2.playerControl.isFinished()) {
-                        animating = false;
-                    }
-                }
-                // This test runs after the branches above, so an empty non-null buffer sends the
-                // screen to mode 0 unless flag 0x1000 is set.
-                if (!game2.playerControl.hasFlag(0x1000) && buffer != null && buffer.length == 0) {
-                    setMode(0);
-                }
-                layoutButtons();
-                break;
-
-            case 10:
-                game2.resetView();
-                CricketGame2.messageBar.reset();
-                game2.pitchView.reset();
-                // colCount values 4–7 skip the pitch origin and anchor reset and the stumps
-                // animation; the same set skips the HUD panels below.
-                if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
-                    game2.pitchView.origin.copyFrom(game2.pitchView.offset);
-                    game2.pitchView.origin.copyFrom(game2.pitchView.offset);
-                    game2.pitchView.grid.start(0, game2.pitchView.grid.getFrameCount(0), game2.pitchView.aim.x + game2.pitchView.offset.x, game2.pitchView.aim.y + game2.pitchView.offset.y);
-                }
-                game2.batterControl.reset();
-                game2.scoreHud.reset();
-                if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
-                    game2.scoreHud.batterBox.startWith(0, game2.scoreHud.batterPos.x + game2.pitchView.offset.x, game2.scoreHud.batterPos.y + game2.pitchView.offset.y, (byte) 8);
-                    game2.scoreHud.bowlerBox.startWith(1, game2.scoreHud.bowlerPos.x + game2.pitchView.offset.x, game2.scoreHud.bowlerPos.y + game2.pitchView.offset.y, (byte) 8);
-                }
-                // Layer 2 is loaded before layer 1.
-                game2.loadLayer(2);
-                game2.loadLayer(1);
-                // The camera origin x is the left HUD position plus a quarter of the HUD area
-                // width; y is fixed at 31.
-                CricketGame.cameraOrigin.set(game2.scoreHud.batterPos.x + (game2.scoreHud.batterRect.width >> 2), 31);
-                CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-                delay = 0;
-                offsetY = -1;
-                lastRow = 0;
-                rowIndices = null;
-                Rect rect2 = new Rect();
-                // The text box starts at 3/10 of the banner width plus 5, with three banner
-                // heights of height, and sits above the bottom bar. It is then nudged down by a
-                // quarter of its height, shortened by a sixteenth, and moved up 15. With a 100x20
-                // banner, a 320-high screen and a 40-high bar, x is 35, height goes from 60 to 57,
-                // and y goes 220 → 235 → 220.
-                rect2.set(bannerImage.getWidth() / 10 * 3 + 5, 0, 0, bannerImage.getHeight() * 3);
-                rect2.y = CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth() - rect2.height;
-                rect2.width = CricketGame2.screenWidth - rect2.x;
-                rect2.y += rect2.height >> 2;
-                rect2.height -= rect2.height >> 4;
-                rect2.y -= 15;
-                // Same copy-modify-apply pattern as the text style, used here for the panel text
-                // layer and then for the panel frame theme.
-                CricketGame2.panelRenderer.textRenderer.copyStyle(CricketGame2.textStyle);
-                CricketGame2.textStyle.fontId = 4;
-                CricketGame2.textStyle.color = -1;
-                CricketGame2.textStyle.shadowColor = 0;
-                CricketGame2.textStyle.lineSpacing = 2;
-                CricketGame2.textStyle.bounds.copyFrom(rect2);
-                CricketGame2.panelRenderer.textRenderer.setStyle(CricketGame2.textStyle);
-                CricketGame2.panelRenderer.copyTheme(CricketGame2.theme);
-                CricketGame2.theme.alpha = 0x88;
-                CricketGame2.theme.borderWidth = 0;
-                CricketGame2.theme.backgroundColor = -1973791;
-                CricketGame2.theme.borderColor = 0;
-                CricketGame2.theme.rounded = false;
-                CricketGame2.theme.shadowed = false;
-                CricketGame2.panelRenderer.setTheme(CricketGame2.theme);
-                counter = 0;
-
-                // drawBounds uses the same team order as mode 1, bowling team first under flag
-                // 0x800, and is skipped when the sides are swapped.
-                if (!game2.playerControl.swapped) {
-                    if (game2.playerControl.hasFlag(0x800)) {
-                        startMode(game2.playerControl.kind, game2.playerControl.nextKind);
-                    } else {
-                        startMode(game2.playerControl.nextKind, game2.playerControl.kind);
-                    }
-                }
-
-                byte[] bytes = null;
-
-                switch (colCount) {
-                    case 0:
-                        bytes = CricketGame2.labelsA[255].getBytes();
-                        // fastForward swaps in a different label for this branch.
-                        if (fastForward) {
-                            bytes = CricketGame2.labelsA[261].getBytes();
-                        }
-                        {
-                            int[] tmp = new int[4];
-                            tmp[1] = 11;
-                            tmp[3] = 10;
-                            rowIndices = tmp;
-                        }
-                        break;
-
-                    case 1:
-                    case 2:
-                    case 3: {
-                        resetScroll();
-                        layoutV.reset();
-                        panel.reset();
-                        game2.batterControl.setStance(game2.bowlerView.getPace());
-
-                        Point startPos = new Point();
-                        Point endPos = new Point();
-                        Point aimPos = new Point();
-                        int x1;
-                        int y1;
-
-                        // The aim point is placed at a fixed fraction of the screen, offset by the
-                        // pitch origin. For branch 1 on a 240x320 screen, x1 = 240*49/100 = 117
-                        // and y1 = (320<<5)/100 = 102. Branches 2 and 3 differ in their fractions
-                        // and in direction 0 versus 4; power is always 6.
-                        if (colCount == 1) {
-                            x1 = (CricketGame2.screenWidth * 49) / 100;
-                            y1 = (CricketGame2.screenHeight << 5) / 100;
-                            aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            panel.offset = 4;
-                            panel.frequency = 6;
-                        } else if (colCount == 2) {
-                            x1 = (CricketGame2.screenWidth * 48) / 100;
-                            y1 = (CricketGame2.screenHeight * 34) / 100;
-                            aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            panel.offset = 4;
-                            panel.frequency = 6;
-                        } else {
-                            x1 = (CricketGame2.screenWidth * 46) / 100;
-                            y1 = (CricketGame2.screenHeight * 34) / 100;
-                            aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            panel.offset = 0;
-                            panel.frequency = 6;
-                        }
-
-                        game2.batterControl.offset.copyFrom(aimPos);
-                        Rect rect1 = game2.batterControl.animator.getPoint(1, 0);
-                        // The aim sprite is centred on the aim point by subtracting half its frame
-                        // width and height.
-                        game2.batterControl.animator.start(1, 0, game2.batterControl.offset.x - (rect1.width >> 1), game2.batterControl.offset.y - (rect1.height >> 1));
-                        Rect rect3 = game2.bowlerView.table.getPoint(game2.bowlerView.getFrame(), 0);
-                        // The start point here includes the pitch offset, and launch() below gets
-                        // the deep line y without subtracting the offset, unlike mode 2.
-                        startPos.set(CricketGame.fieldPos.x + game2.pitchView.offset.x, CricketGame.fieldPos.y + game2.pitchView.offset.y + rect3.height);
-                        endPos.set(aimPos.x, aimPos.y);
-
-                        BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
-                        game2.camera.follow(ball1);
-                        score = 0;
-                        layoutV.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y);
-                        layoutV.pathA.restart();
-                        layoutV.pathA.setActive(true);
-                        bytes = CricketGame2.labelsA[257].getBytes();
-
-                        if (colCount == 1) {
-                            int[] tmp = new int[21];
-                            tmp[3] = 6;
-                            tmp[5] = 11;
-                            tmp[6] = 3;
-                            tmp[8] = 11;
-                            tmp[9] = 11;
-                            tmp[10] = 9;
-                            tmp[12] = 1;
-                            tmp[14] = 10;
-                            tmp[15] = 10;
-                            tmp[16] = 5;
-                            tmp[18] = 11;
-                            tmp[19] = 11;
-                            tmp[20] = 4;
-                            rowIndices = tmp;
-                        } else if (colCount == 2) {
-                            int[] tmp = new int[4];
-                            tmp[1] = 10;
-                            tmp[2] = 10;
-                            tmp[3] = 8;
-                            rowIndices = tmp;
-                        } else {
-                            int[] tmp = new int[5];
-                            tmp[1] = 11;
-                            tmp[2] = 11;
-                            tmp[3] = 2;
-                            rowIndices = tmp;
-                        }
-
-                        // This branch lays out buttons here, and again after the switch.
-                        layoutButtons();
-                        break;
-                    }
-
-                    case 4:
-                        bytes = CricketGame2.labelsA[258].getBytes();
-                        rowIndices = new int[]{-1, -1, 1, 1, 2, 2, 5, 5, 5, 6, 6, 8, 8, 8};
-                        break;
-
-                    case 5: {
-                        resetScroll();
-                        layoutV.reset();
-                        panel.reset();
-                        game2.batterControl.setStance(game2.bowlerView.getPace());
-                        Point startPos = new Point();
-                        Point endPos = new Point();
-                        // Same launch as mode 2 but reusing the live aim point. The board then
-                        // starts channel 1 as in mode 3.
-                        Point aimPos = game2.batterControl.getOffset();
-                        Rect rect1 = game2.bowlerView.table.getPoint(game2.bowlerView.getFrame(), 0);
-                        startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
-                        endPos.set(aimPos.x, aimPos.y);
-                        BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
-                        game2.camera.follow(ball1);
-                        layoutV.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
-                        layoutV.pathA.restart();
-                        layoutV.pathA.setActive(true);
-                        score = 0;
-                        board2.start(1, 0, offset.x, offset.y);
-                        bytes = CricketGame2.labelsA[259].getBytes();
-                        rowIndices = new int[]{-1, 8};
-                        break;
-                    }
-
-                    // Mirrors mode 4: board channel 2 plus a restarted shot trail.
-                    case 6:
-                        board2.start(2, 0, offset.x, offset.y);
-                        layoutV.draw(layoutV.pathB);
-                        layoutV.pathB.restart();
-                        layoutV.pathB.setActive(true);
-
-                        bytes = CricketGame2.labelsA[260].getBytes();
-                        rowIndices = new int[]{-1, 8};
-                        break;
-
-                    case 7:
-                        layoutV.draw(layoutV.pathB);
-                        // No label is set here, so the guard below leaves the panel text
-                        // unchanged.
-                        layoutV.pathB.setState(-1);
-                        rowIndices = new int[]{-1, 8};
-                        break;
-                }
-
-                if (bytes != null) {
-                    CricketGame2.panelRenderer.setText(bytes);
-                }
-
-                // The batter is placed at the camera origin shifted by the pitch offset.
-                Point camPos = new Point();
-                camPos.copyFrom(CricketGame.cameraOrigin);
-                camPos.add(game2.pitchView.offset);
-                game2.striker.setPlacement(0, camPos, 0, 0, 0);
-                layoutButtons();
-                CricketGame2.scene.reset();
-                break;
-
-            case 11:
-                headerMode = -1;
-                lastTouchY = -1;
-                primaryLevel = -1;
-                scrollY = -1;
-                lastIndex = -1;
-                // Standings are updated only when flag 0x800 or 0x1000 is set.
-                if (game2.playerControl.hasFlag(0x800) || game2.playerControl.hasFlag(0x1000)) {
-                    updateStandings();
-                }
-                // Look for 50-run milestones just passed by the team or the striker
-                for (int i2 = 11; i2 > 0; i2--) {
-                    int i3 = i2 * 50;
-                    if (scoreboard.table.previousRuns < i3 && scoreboard.table.runs >= i3) {
-                        primaryLevel = i2;
-                    }
-                    if (scoreboard.strikerIndex != -1 && scoreboard.table.batsmen[scoreboard.strikerIndex].previousRuns < i3 && scoreboard.table.batsmen[scoreboard.strikerIndex].runs >= i3) {
-                        if (primaryLevel == -1) {
-                            primaryLevel = i2;
-                        } else {
-                            scrollY = i2;
-                        }
-                        lastIndex = scoreboard.strikerIndex;
-                    }
-                }
-                // Flag 0x4000 adds level 0, taking primaryLevel if it is free, otherwise scrollY.
-                if (game2.playerControl.hasFlag(0x4000)) {
-                    if (primaryLevel == -1) {
-                        primaryLevel = 0;
-                    } else {
-                        scrollY = 0;
-                    }
-                }
-                if (primaryLevel > 11) {
-                    primaryLevel = -1;
-                    lastIndex = -1;
-                }
-                // A found milestone plays its animation. Otherwise a finished match forwards input
-                // 21, and an unfinished one recurses into mode 8.
-                // A found milestone plays its animation. Otherwise a finished match opens state 21,
-                // and an unfinished one recurses into mode 8.
-                if (primaryLevel != -1) {
-                    playAnimation(primaryLevel);
-                } else if (game2.playerControl.isFinished()) {
-                    runState(21, true);
-                } else {
-                    setMode(8);
-                }
-                break;
-
-            default:
-                break;
-        }
-
-        // Runs after any recursive setMode as well, so the scene is invalidated again once the
-        // chained mode returns.
-        CricketGame2.scene.reset();
-        if (playerNames != null && playerNames.length > 0) {
-            CricketGame2.messageBar.reset();
-            CricketGame2.messageBar.setFrames(playerNames, hasAnnouncement);
-        }
-    }
-
-    /**
-     * Plays alt's sequence for the given index once, unhidden. The y position parses as
-     * (screenHeight - frame height) >> 1, which centres it vertically: with a 320-high screen and
-     * a 100-high frame, y is 110. Index 0 is placed with half its width past the right edge; other
-     * indices sit flush against it.
-     */
-    public final void playAnimation(int index) {
-        Rect rect1 = cellB.getPoint(index, 0);
-        System.out.println(" animation index " + index + " " + rect1.width);
-        if (index == 0) {
-            cellB.start(index, 0, CricketGame2.screenWidth - (rect1.width >> 1), CricketGame2.screenHeight - rect1.height >> 1);
-        } else {
-            cellB.start(index, 0, CricketGame2.screenWidth - rect1.width, CricketGame2.screenHeight - rect1.height >> 1);
-        }
-        cellB.setEnabled(false);
-        cellB.setRunning(true);
-    }
-
-/*
- * Runs parts of a cricket play screen. It animates a two-stage sprite sequence, draws the scrolled
- * pitch and a small overview inset, and moves the pitch camera from touch input within fixed
- * bounds. It also turns the trajectory simulator's aim into pitch coordinates, launches the shot
- * and records its angle and power, and writes styled payloads through the engine's packet writer.
- * The static CricketGame.offset is the shared camera position: resetScroll and clampScroll write
- * it, and drawBackground and the overview check in onAction read it. The clamped flag links
- * resetScroll and clampScroll.
- */
-        boolean enabled;
-        boolean layoutActive;
-        public static boolean sharedFlag = false;
-
-        private void clearSelection() {
-            // Rewinds to sequence 0, then places its first frame bottom-aligned and half past the
-            // right screen edge. For example, a 240x320 screen and a 40x30 frame give a start of
-            // (220, 290). The sequence is left disabled and stopped, so it waits there until
-            // something starts it again.
-            dragState = 0;
-            Rect rect;
-            if ((rect = dragImage.getBounds(dragState)) != null && dragImage.isReady()) {
-                dragImage.start(dragState, 0, CricketGame2.screenWidth - (rect.width >> 1),
-                        CricketGame2.screenHeight - rect.height);
-                dragImage.setEnabled(false);
-                dragImage.setRunning(false);
-            }
-        }
-
-        public final void updateDrag(long now) {
-            // Must run every frame: it advances the current sequence by time, handles the switch
-            // from 0 to 1 or the repeat of 1, then renders.
-            dragImage.advance(now, dragState);
-
-            if (dragImage.isFinished(0) && dragState == 0) {
-                // the second sequence starts where the first one ended
-                final Point pt = dragImage.getOffset(0);
-
-                dragState = 1;
-                dragImage.start(dragState, 0, pt.x, pt.y);
-            } else if (dragImage.isFinished(1) && dragState == 1) {
-                final Point pt = dragImage.getOffset(1);
-                // restart only while the frame is still on screen
-                if (dragImage.getPoint(1, dragImage.getIndex(1)).width + pt.x > 0) {
-                    dragImage.start(dragState, 0,
-                            pt.x, pt.y);
-                } else {
-                    dragImage.setEnabled(false);
-                    dragImage.setRunning(false);
-                }
-            }
-
-            dragImage.render(dragState);
-        }
-
-            private void resetLayout2() {
-                // Rewinds all three board2 sequences and zeroes the shared static score before
-                // placing sequence 0 again.
-                layoutActive = false;
-                board2.resetIndex(0);
-                board2.resetIndex(1);
-                board2.resetIndex(2);
-                score = 0;
-
-                final Rect firstRect = board2.getPoint(0, 0);
-                // Places the first frame at x = 5 with its bottom on the pitch's lower edge. With
-                // a centre y of 200, a pitch height of 100 and a frame height of 30, the frame
-                // sits at y = 200 + 50 - 30 = 220.
-                offset.set(5, game2.pitch.center.y
-                        + (game2.pitch.bounds.height >> 1)
-                        - firstRect.height);
-                board2.start(0, 0, offset.x, offset.y);
-            }
-
-            // Rotates the point a quarter turn about the anchor and rescales it.
-            private void moveAlongAngle(Point pt) {
-                // Works in polar form around anchorPoint: it keeps the distance, adds 90 to the
-                // angle, and rebuilds x and y with fixed-point cos and sin.
-                final int angle = TrajectorySim.angleBetween2(anchorPoint, pt);
-                final int dist = TrajectorySim.distance2(anchorPoint, pt);
-                pt.x = FixedMath.toInt(dist
-                        * FixedMath.cos(FixedMath.toRadians(angle + 90)));
-                pt.y = FixedMath.toInt(dist
-                        * FixedMath.sin(FixedMath.toRadians(angle + 90)));
-                // The two axes are scaled differently before toInt. The vertical part is
-                // subtracted from the anchor, so y runs opposite to x.
-                pt.x = anchorPoint.x
-                        + FixedMath.fixedToInt(pt.x << 11);
-                pt.y = anchorPoint.y
-                        - FixedMath.fixedToInt(pt.y * 205);
-                // Also rewraps countdownB through FixedMath.wrap with 2048. This does not depend
-                // on pt.
-                countdownB = FixedMath.wrap(countdownB, 2048);
-            }
-
-            final void onAction(int action) {
-                // Action 0 draws the pitch view, and action 1 draws the scrolled background plus
-                // an optional overview inset. Any other value draws nothing.
-                switch (action) {
-                    case 0:
-                        game2.pitchView.update();
-                        game2.renderFrame(0);
-
-                        // The board2 sequence 2 and the speed readout appear only when there is no
-                        // extra and lastMode is not 0.
-                        if (!hasExtra
-                                && lastMode != 0)
-                        {
-                            board2.render(2);
-
-                            drawSpeed();
-                        }
-
-                        // The message box is drawn only while no menu is open, the screen state is
-                        // 25, control lacks flag 0x1000, and the game is in mode 0 with the ball
-                        // not hit and the turn done. It returns right after drawing.
-                        if (currentMenu == -1
-                                && lastMode != 8
-                                && CricketGame2.switchLabel == 25
-                                && !game2.playerControl.hasFlag(0x1000)
-                                && game2.getMode() == 0 && !game2.isBallHit()
-                                && game2.isTurnDone()) {
-
-                            // getBytes with no argument encodes using the platform default
-                            // charset.
-                            final byte[] bytes = game2
-                                    .getMessage().getBytes();
-                            CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
-                            CricketGame2.drawText(CricketGame2.textRenderer, 0, -16777216);
-                            CricketGame2.textRenderer.draw(0,
-                                    -30, bytes, 34);
-                            return;
-                        }
-
-                        break;
-                    case 1:
-                        drawBackground();
-
-                        game2.renderFrame(1);
-
-                        final GameScreen self = this;
-                        // The inset shows only on screens narrower than 400 px, while no shot is
-                        // active, and when the camera x is below 141 or above 321.
-                        if (CricketGame2.screenWidth < 400
-                                && !self.active
-                                && (CricketGame.offset.x < 141 || CricketGame.offset.x > 321)) {
-
-                            final Rect rect = new Rect();
-
-                            // Draws the 63x46 region of buttonImage at source (287, 246 -
-                            // fontLarge.height) twice, side by side at x = 0 and x = 63. The right
-                            // copy passes 2 as the last argument, as drawBackground does for its
-                            // right half.
-                            ScreenPainter.drawSprite(self.buttonImage, 0,
-                                    5, 287,
-                                    246
-                                            - fontLarge.height, 63,
-                                            46,
-                                            0);
-                            ScreenPainter.drawSprite(self.buttonImage,
-                                    63,
-                                    5,
-                                    287,
-                                    246
-                                            - fontLarge.height, 63,
-                                            46,
-                                            2);
-                            // Fills a rect over the 126x46 inset area at y = 5 with colour -1.
-                            rect.set(0, 5, 2 * 63,
-                                    46);
-                            CricketGame2.screen.fillRect(rect, -1, false);
-                            self.drawBounds(287,
-                                    251);
-
-                            for (int k = 0; k < 2; ++k) {
-                                // Places each of the two runners inside the inset by centring its
-                                // sprite and subtracting the region's origin. A runner at (300,
-                                // 260) with size 10x20 draws at (300 - 5 - 287, 260 - 10 - 244 +
-                                // 5) = (8, 11).
-                                final int x = game2.runners[k].position.x
-                                        - game2.runners[k].width / 2
-                                        - 287;
-                                final int y = game2.runners[k].position.y
-                                        - game2.runners[k].height / 2
-                                        - 244 + 5;
-
-                                game2.runners[k].table.draw(game2.runners[k].frame,
-                                        x, y);
-                                game2.runners[k].refresh();
-                            }
-                        }
-                        break;
-                    default:
-                        break;
-                }
-
-            }
-
-            final void clampScroll() {
-                // Scrolling happens only when both touch coordinates are non-zero, the camera is
-                // not clamped, and the touch falls outside the 160x180 box at (270, 204).
-                // Options.freeScroll lifts the last two conditions.
-                int offsetX = 0, offsetY = 0;
-                if (layoutU.touchPoint.x != 0
-                        && layoutU.touchPoint.y != 0
-                        && (!clamped || timing.extraFlag)
-                        && (!CricketGame.rectOverlap(
-                                 layoutU.touchPoint.x,
-                                 layoutU.touchPoint.y,
-                                 2,
-                                 2,
-                                 270,
-                                 204,
-                                 160,
-                                 180)
-                             || timing.extraFlag)) {
-
-                    // Each offset is how far the touch lies outside the box on that axis, negative
-                    // to the left or above and positive to the right or below. Inside the box on
-                    // an axis, the offset stays 0.
-                    if (layoutU.touchPoint.x < 270) {
-                        offsetX = layoutU.touchPoint.x - 270;
-                    }
-                    if (layoutU.touchPoint.x > 430) {
-                        offsetX = layoutU.touchPoint.x - 430;
-                    }
-                    if (layoutU.touchPoint.y < 204) {
-                        offsetY = layoutU.touchPoint.y - 204;
-                    }
-                    if (layoutU.touchPoint.y > 384) {
-                        offsetY = layoutU.touchPoint.y
-                                - 384;
-                    }
-
-                    // The camera is the default (230, 75) shifted by those offsets. A touch at
-                    // (200, 300) gives offsetX = -70 and offsetY = 0, so the camera moves to (160,
-                    // 75). A touch at x = 10 gives 230 - 260 = -30, which is pinned to 0 and sets
-                    // clamped.
-                    CricketGame.offset.x = 230 + offsetX;
-                    CricketGame.offset.y = 75 + offsetY;
-                    if (CricketGame.offset.x < 0) {
-                        CricketGame.offset.x = 0;
-                        clamped = true;
-                    }
-                    if (CricketGame.offset.y < 0) {
-                        CricketGame.offset.y = 0;
-                        clamped = true;
-                    }
-                    // This is the full background height: the top image plus the strip drawn below
-                    // it.
-                    final int fontHeight = buttonImage.height
-                            + fontLarge.height;
-                    // The right limit is the width of the two buttonImage copies drawn side by
-                    // side, so the camera can scroll at most 2 * width - screenWidth.
-                    if (CricketGame.offset.x + CricketGame2.screenWidth > 2
-                            * buttonImage.width) {
-                        CricketGame.offset.x =
-                                2 * buttonImage.width
-                                - CricketGame2.screenWidth;
-                        clamped = true;
-                    }
-                    if (CricketGame.offset.y + CricketGame2.screenHeight > fontHeight) {
-                        CricketGame.offset.y = fontHeight
-                                - CricketGame2.screenHeight;
-                        clamped = true;
-                    }
-                }
-            }
-
-            /** display corresponding to the pitch image */
-            final void drawBackground() {
-
-                /**
-                 * background images
-                 */
-
-                ScreenPainter.drawSprite(fontLarge, -CricketGame.offset.x,
-                        -CricketGame.offset.y, 0, 0,
-                         fontLarge.width, fontLarge.height, 0);
-
-                // The left and right halves are the same image placed one width apart, below
-                // fontLarge. The right one passes 2 as its last argument.
-                ScreenPainter.drawSprite(buttonImage, -CricketGame.offset.x,
-                        -CricketGame.offset.y + fontLarge.height,
-                         0, 0, buttonImage.width, buttonImage.height,
-                        0);
-
-                ScreenPainter.drawSprite(buttonImage, buttonImage.width
-                        - CricketGame.offset.x, -CricketGame.offset.y
-                        + fontLarge.height,
-                         0, 0,
-                        buttonImage.width,
-                        buttonImage
-                        .height,
-                         2);
-                drawBounds(CricketGame.offset.x,
-                        CricketGame.offset.y);
-            }
-
-            /**
-             * display indicator of pitch boundaries
-             */
-            private void drawBounds(int offX, int offY) {
-                // Draws a 1x9 mark at the pitch centre in camera space.
-                Rect rect;
-                (rect = new Rect()).set(CricketGame.pitchCenter.x
-                        - offX, CricketGame.pitchCenter.y
-                        - offY, 1, 9);
-                        CricketGame2.screen.fillRect(rect, -10092544
-                                , true);
-                        // The shift happens before << 1, so x becomes 2 * width - centre.x - offX.
-                        // This mirrors the first mark across the seam between the two halves. With
-                        // width 240, centre x 200 and offX 230, the marks land at -30 and 50.
-                        rect.x += (buttonImage.width - CricketGame.pitchCenter
-                                .x << 1)
-                                + offX;
-                        rect.x -= offX;
-                        CricketGame2.screen.fillRect(rect, -10092544
-                                , true);
-            }
-
-            public final void updateShot() {
-                // Converts both simulator points into pitch coordinates with moveAlongAngle. The
-                // start then becomes the pitch centre, and the end is offset by it.
-                active = false;
-                startPoint.copyFrom(layoutU.copyAim());
-                endPoint.copyFrom(layoutU.copyStart());
-                moveAlongAngle(startPoint);
-                moveAlongAngle(endPoint);
-                endPoint.subtract(startPoint);
-                startPoint.copyFrom(CricketGame.pitchCenter);
-                endPoint.add(CricketGame.pitchCenter);
-                // The simulator's launch angle is scaled into an integer aimAngle. That value is
-                // both sent to launchBetween and recorded.
-                aimAngle = FixedMath.toInt(layoutU.launchAngle * 2867);
-
-                System.out.println(" sX " + startPoint.x + " sY "
-                        + startPoint.y + " dX " + endPoint.x + " dY "
-                        + endPoint.y + " theta " + aimAngle);
-
-                layoutU.launchBetween(startPoint, endPoint,
-                        aimAngle,
-                        0);
-                // Only the local player's controlled side marks the shot active. A set failed flag
-                // resets the move counter first.
-                if (game2.playerControl.owner == CricketGame2.playerTeam) {
-                    if (failed) {
-                        resetMoveCounter();
-                    }
-                    if (!active) {
-                        active = true;
-                    }
-                }
-
-                // Menus 27, 28, 29 and 31 skip recording. Connection state 2 also skips it.
-                // Otherwise four values are queued: angle, power and two -10 entries.
-                if (currentMenu != 27
-                        && currentMenu != 28
-                        && currentMenu != 29
-                        && currentMenu != 31) {
-
-                    final int theta = aimAngle;
-                    final int angle = layoutU.launchPower;
-
-                    if (CricketGame2.gameMode != 2) {
-                        ScoreboardScreen.cachedEntries.addElement(new Integer(theta));
-                        ScoreboardScreen.cachedEntries.addElement(new Integer(angle));
-                        ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
-                        ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
-                    }
-                }
-
-                layoutU.visible = true;
-                layoutU.running = true;
-
-                // A zero power or zero angle ends the shot at once. It sets finished, switches to
-                // mode 11 and clears active.
-                if (layoutU.launchPower == 0 || aimAngle == 0) {
-                    finished = true;
-                    setMode(11);
-
-                    active = false;
-                }
-            }
-
-            public final void resetScroll() {
-                // Sets the same default camera that clampScroll uses as its base. Clearing clamped
-                // lets touch scrolling resume.
-                CricketGame.offset.x = 230;
-                CricketGame.offset.y = 75;
-                clamped = false;
-            }
-
-        private static void sendPacket(byte[] payload, boolean flag, int value) {
-            // Edits the writer's current styles through the shared Engine.baseStyle and
-            // Engine.lineStyle scratch objects. Each is read in, changed and written back, so
-            // fields not set here keep their previous values.
-            CricketGame2.panelRenderer.textRenderer.copyStyle(CricketGame2.textStyle);
-            CricketGame2.textStyle.fontId = 4;
-            CricketGame2.textStyle.color = -1;
-            CricketGame2.textStyle.shadowColor = renderer.highlightColor;
-            CricketGame2.panelRenderer.textRenderer.setStyle(CricketGame2.textStyle);
-
-            CricketGame2.panelRenderer.copyTheme(CricketGame2.theme);
-
-            CricketGame2.theme.alpha = value;
-
-    // When flag is set, the line gets border 6 in the highlight colour. Otherwise the foreground
-    // and border are 0. Either way, offset, bold and italic are reset.
-    if (flag) {
-        CricketGame2.theme.borderWidth = 6;
-        CricketGame2.theme.borderColor = renderer.highlightColor;
-        CricketGame2.theme.backgroundColor = 0;
-    } else {
-        CricketGame2.theme.borderColor = 0;
-        CricketGame2.theme.backgroundColor = 0;
-        CricketGame2.theme.borderWidth = 0;
-    }
-    CricketGame2.theme.showTopArrow = false;
-    CricketGame2.theme.showBottomArrow = false;
-
-    CricketGame2.panelRenderer.setTheme(CricketGame2.theme);
-
-    // The payload is written only after both styles have been written back.
-    CricketGame2.panelRenderer.setText(payload);
-}
-    boolean flagY = false;
-    private int bonusValue;
-    private int bonusTier;
-    private int bonusExtra;
-    private int bonusRemainder;
-
-    // Sets up the given menu state; some states chain into a follow-up state by looping.
-    final void runState(int state, boolean force) {
-        while (state != -1 && state >= 0 && state < renderer.rowCount) {
-            if (state == 0 && (lastMode == 0 || lastMode == 10)) {
-                return;
-            }
-
-            if (state != currentMenu) {
-                lastEvent = currentMenu;
-            }
-
-            SoundController.currentChannel = -1;
-            currentMenu = state;
-            CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
-            CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
-            renderer.setStyle(1);
-            renderer.setSelection(0);
-            ListMenu.setState((byte) 0);
-            renderer.clearItems();
-            if (force) {
-                renderer.rows[state].reset();
-            }
-
-            setAutoMode(true);
-            renderer.setRows(5, false);
-            if (state != 2 && state != 3 && state != 4 && state != 15 && state != 16) {
-                CricketGame2.loadSprites(2);
-            } else {
-                CricketGame2.loadSprites(1);
-            }
-
-            switch (state) {
-                case 0:
-                    CricketGame2.gameVisible = false;
-                    display.scene.reset();
-                    setAutoMode(true);
-                    if (game2.inningsNumber() == 1) {
-                        int[] itemIds = {27, 28, 89, 110, 85, 19, 20, 90};
-                        int[] targetIds = {9, 0, 5, 26, 8, 6, 11, 7};
-                        int removed = 0;
-                        switch (lastMode) {
-                            case 1:
-                            case 2:
-                            case 3:
-                            case 4:
-                                break;
-                            default:
-                                if (itemIds[1] != -1) {
-                                    itemIds[1] = -1;
-                                    targetIds[1] = -1;
-                                    ++removed;
-                                }
-
-                                if (itemIds[2] != -1) {
-                                    itemIds[2] = -1;
-                                    targetIds[2] = -1;
-                                    ++removed;
-                                }
-
-                                if (!finished && itemIds[4] != -1) {
-                                    itemIds[4] = -1;
-                                    targetIds[4] = -1;
-                                    ++removed;
-                                }
-
-                                if (lastMode == 7 && (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096))) {
-                                    if (itemIds[3] != -1) {
-                                        itemIds[3] = -1;
-                                        targetIds[3] = -1;
-                                        ++removed;
-                                    }
-                                }
-                                break;
-                        }
-
-                        if (CricketGame2.gameMode == 2) {
-                            if (itemIds[3] != -1) {
-                                itemIds[3] = -1;
-                                targetIds[3] = -1;
-                                ++removed;
-                            }
-
-                            if (itemIds[4] != -1) {
-                                itemIds[4] = -1;
-                                targetIds[4] = -1;
-                                ++removed;
-                            }
-                        }
-
-                        if (game2.playerControl.lastOver && (scoreboard.selectedIndex == -1 || scoreboard.selectedIndex == scoreboard.table.captain)) {
-                            if (itemIds[2] != -1) {
-                                itemIds[2] = -1;
-                                targetIds[2] = -1;
-                                ++removed;
-                            }
-                        }
-
-                        int length = itemIds.length;
-                        renderer.resetLayout();
-                        renderer.setRows(length - removed, false);
-                        renderer.setup(state, itemIds, targetIds, 84, -1, length, -1, -1, -1, -1);
-                        renderer.layoutRowItems(state, itemIds, length);
-                        timing.buttonCount = length;
-                        super.clearButtons();
-
-                        for (int slot = 0; slot < length; ++slot) {
-                            super.setButton(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
-                        }
-
-                        buttonIndex = length;
-                        renderer.alignTo(renderer.getArea().height);
-                    } else {
-                        int[] itemIds = {27, 110, 85, 19, 20, 90};
-                        int[] targetIds = {9, 26, 8, 6, 11, 7};
-                        int[] chaseItemIds = {27, 110, 85, 177, 19, 20, 90};
-                        int[] chaseTargetIds = {9, 26, 8, 31, 6, 11, 7};
-                        int minOvers = CricketGame2.overs * 10 / 100;
-                        int[] shownIds;
-                        int[] shownTargets;
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                            if (game2.playerControl.rounds >= minOvers
-                                    && TurnState.sumSlots(game2.playerControl.slotsA) + game2.playerControl.total > TurnState.sumSlots(game2.playerControl.slotsB)) {
-                                shownIds = chaseItemIds;
-                                shownTargets = chaseTargetIds;
-                            } else {
-                                shownIds = itemIds;
-                                shownTargets = targetIds;
-                            }
-                        } else {
-                            shownIds = itemIds;
-                            shownTargets = targetIds;
-                        }
-
-                        int removed = 0;
-                        if (!finished && shownIds[2] != -1) {
-                            shownIds[2] = -1;
-                            shownTargets[2] = -1;
-                            ++removed;
-                        }
-
-                        if (lastMode == 7 && (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096))) {
-                            if (shownIds[1] != -1) {
-                                shownIds[1] = -1;
-                                shownTargets[1] = -1;
-                                ++removed;
-                            }
-                        }
-
-                        if (CricketGame2.gameMode == 2) {
-                            if (shownIds[1] != -1) {
-                                shownIds[1] = -1;
-                                shownTargets[1] = -1;
-                                ++removed;
-                            }
-
-                            if (shownIds[2] != -1) {
-                                shownIds[2] = -1;
-                                shownTargets[2] = -1;
-                                ++removed;
-                            }
-                        }
-
-                        int length = shownIds.length;
-                        renderer.setRows(length - removed, false);
-                        renderer.setup(state, shownIds, shownTargets, 84, -1, length, -1, -1, -1, -1);
-                        renderer.layoutRowItems(state, shownIds, length);
-                        timing.buttonCount = length;
-                        super.clearButtons();
-
-                        for (int slot = 0; slot < length; ++slot) {
-                            super.setButton(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
-                        }
-
-                        buttonIndex = length;
-                        renderer.alignTo(renderer.getArea().height);
-                    }
-
-                    scoreBoard.stop();
-                    return;
-                case 1: {
-                    this.flagO = false;
-                    byte[][] labels = new byte[scoreboard.table.size - 1][];
-                    int limit = (CricketGame2.overs << 1) / 10;
-                    if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                        limit = CricketGame2.challengeTarget >> 1;
-                    }
-
-                    int count = 0;
-
-                    for (int pos = scoreboard.table.size - 1; pos >= 0; --pos) {
-                        int slot = scoreboard.table.size - 1 - pos;
-                        if (scoreboard.table.batsmen[slot].playerId != -1 && slot != scoreboard.table.current
-                                && scoreboard.table.batsmen[slot].score / game2.playerControl.maxHits < limit) {
-                            String suffix;
-                            if (CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].hasFlag(16)) {
-                                suffix = "";
-                            } else {
-                                suffix = "";
-                            }
-
-                            if (CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].hasFlag(256)) {
-                                suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].hasFlag(128)) {
-                                suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].hasFlag(512)) {
-                                suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].hasFlag(1024)) {
-                                suffix = suffix + "";
-                            }
-
-                            byte[] suffixBytes = suffix.getBytes();
-                            labels[count] = new byte[CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].name.length
-                                    + suffixBytes.length];
-                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].name, 0);
-                            int offset = 0 + CricketGame2.teamData.teams[0].players[scoreboard.table.batsmen[slot].playerId].name.length;
-                            CricketGame2.copyBytes(labels[count++], suffixBytes, offset);
-                        }
-                    }
-
-                    int rows = count;
-                    renderer.setRows(rows, false);
-                    renderer.setup(state, null, null, 91, -1, rows, 9, -1, -1, -1);
-                    renderer.layoutRowItems(state, null, rows);
-                    timing.buttonCount = rows;
-                    super.clearButtons();
-
-                    for (int slot = 0; slot < rows; ++slot) {
-                        super.setButton(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
-                    }
-
-                    buttonIndex = rows;
-                    renderer.setRowData(labels);
-                    return;
-                }
-                case 2: {
-                    backdrop2.load(47104);
-                    CricketGame2.overlayVisible = false;
-                    this.flagO = false;
-                    CricketGame2.messageBar.setVisible(false);
-                    ListMenu.setState((byte) 3);
-                    int leftTarget = -1;
-                    int rightTarget = -1;
-                    int leftLabel = -1;
-                    int rightLabel = -1;
-                    if (this.flagO) {
-                        leftTarget = 20;
-                        leftLabel = 2;
-                    } else if (lastEvent == 8) {
-                        rightTarget = 8;
-                        rightLabel = 6;
-                    } else {
-                        ScoreboardScreen.cachedEntries.removeAllElements();
-                        leftTarget = 3;
-                        leftLabel = 2;
-                    }
-
-                    this.countA = 0;
-                    renderer.setup(state, null, null, 86, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
-                    layoutButtons();
-                    return;
-                }
-                case 3: {
-                    backdrop2.load(47104);
-                    CricketGame2.overlayVisible = false;
-                    this.flagO = false;
-                    CricketGame2.messageBar.setVisible(false);
-                    if (this.lastStage == 8) {
-                        this.flagO = false;
-                    }
-
-                    ListMenu.setState((byte) 3);
-                    int leftTarget = -1;
-                    int rightTarget = -1;
-                    int leftLabel = -1;
-                    int rightLabel = -1;
-                    if (this.flagO) {
-                        leftTarget = 20;
-                        leftLabel = 2;
-                    } else if (lastEvent == 8) {
-                        rightTarget = 8;
-                        rightLabel = 6;
-                    } else if (lastEvent == 2) {
-                        leftTarget = 4;
-                        leftLabel = 2;
-                    }
-
-                    this.countA = 0;
-                    renderer.setup(state, null, null, 87, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
-                    layoutButtons();
-                    return;
-                }
-                case 4: {
-                    backdrop2.load(47104);
-                    this.flagO = false;
-                    CricketGame2.messageBar.setVisible(false);
-                    ListMenu.setState((byte) 3);
-                    if (this.lastStage == 8) {
-                        this.flagO = false;
-                    }
-
-                    int leftTarget = -1;
-                    int rightTarget = -1;
-                    int leftLabel = -1;
-                    int rightLabel = -1;
-                    if (this.flagO) {
-                        leftTarget = 20;
-                        leftLabel = 2;
-                    } else if (lastEvent == 8) {
-                        rightTarget = 8;
-                        rightLabel = 6;
-                    } else if (lastEvent == 3) {
-                        if (game2.playerControl.hasFlag(4096)) {
-                            leftTarget = 12;
-                        } else {
-                            leftTarget = 9;
-                        }
-
-                        leftLabel = 2;
-                    }
-
-                    this.countA = 0;
-                    renderer.setup(state, null, null, 88, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
-                    layoutButtons();
-                    return;
-                }
-                case 5: {
-                    int[] itemIds = new int[]{241, 242, 243, 244, 245, 246};
-                    int length = itemIds.length;
-                    if (CricketGame2.gameMode != 2 || (CricketGame2.stage != 0 && CricketGame2.gameMode == 1)) {
-                        if (Level.current != 4) {
-                            itemIds[0] = -1;
-                            itemIds[1] = -1;
-                            itemIds[2] = -1;
-                        }
-                    }
-
-                    renderer.resetLayout();
-                    if (CricketGame2.gameMode == 2) {
-                        Rect bounds = renderer.getArea();
-                        Rect resized = bounds;
-                        bounds.y -= CricketGame2.getBallSpriteWidth();
-                        resized.height += CricketGame2.getBallSpriteWidth();
-                        renderer.layoutInArea(resized);
-                        renderer.layoutRowItems(state, itemIds, length);
-                        renderer.alignTo(renderer.getArea().height);
-                    }
-                    renderer.setSelection(1);
-                    renderer.setup(state, itemIds, null, 89, -1, length, 0, 0, 1, 6);
-                    layoutButtons();
-                    int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
-                    game2.settings.setLevel(level);
-                    game2.applySettings();
-                    return;
-                }
-                case 6: {
-                    if (fastForward) {
-                        CricketGame2.speedLabel = 52;
-                    } else {
-                        CricketGame2.speedLabel = 53;
-                    }
-
-                    int[] itemIds = new int[]{CricketGame2.soundLabel, CricketGame2.switchLabel, CricketGame2.displayLabel, CricketGame2.speedLabel};
-                    int length = itemIds.length;
-                    if (!GameScreen2.ready) {
-                        itemIds[2] = -1;
-                        --length;
-                    }
-
-                    if (game2.playerControl.kind == CricketGame2.playerTeam) {
-                        itemIds[3] = -1;
-                        --length;
-                    }
-
-                    renderer.resetLayout();
-                    renderer.setRows(length, false);
-                    renderer.setup(state, itemIds, null, 74, -1, length, 6, 0, -1, 6);
-                    renderer.layoutRowItems(state, itemIds, length);
-                    timing.buttonCount = length + 1;
-                    super.clearButtons();
-
-                    for (int slot = 0; slot < length; ++slot) {
-                        super.setButton(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
-                    }
-
-                    buttonIndex = length;
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    return;
-                }
-                case 7: {
-                    CricketGame2.messageBar.setVisible(false);
-                    int backTarget = 0;
-                    if (lastEvent != -1) {
-                        backTarget = lastEvent;
-                    }
-
-                    byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[124].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.area.y -= 20;
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 90, -2, 0, 10, backTarget, 3, 4);
-                    super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    return;
-                }
-                case 8: {
-                    this.flagO = false;
-                    int[] itemIds = new int[]{31, 32, 33, 248};
-                    int[] targetIds = new int[]{2, 4, 3, 23};
-                    int length = itemIds.length;
-                    renderer.resetLayout();
-                    renderer.setRows(length, false);
-                    scoreBoard.start();
-                    renderer.setup(state, itemIds, targetIds, 85, -1, length, -1, 0, -1, 6);
-                    renderer.layoutRowItems(state, itemIds, length);
-                    timing.buttonCount = length + 1;
-                    super.clearButtons();
-
-                    for (int slot = 0; slot < length; ++slot) {
-                        super.setButton(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
-                    }
-
-                    buttonIndex = length;
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    renderer.alignTo(renderer.getArea().height);
-                    return;
-                }
-                case 9:
-                    renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
-                    setAutoMode(false);
-                    CricketGame2.panelRenderer.clear();
-                    CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
-                    CricketGame2.messageBar.setVisible(true);
-                    if (lastEvent == 0) {
-                        lastEvent = -1;
-                        currentMenu = -1;
-                        return;
-                    }
-
-                    if (lastEvent == 17) {
-                        lastEvent = -1;
-                        currentMenu = -1;
-                        this.resetGame();
-                        if (!game2.playerControl.finished) {
-                            if (game2.playerControl.rounds != 0 || game2.playerControl.strikes != 0 || game2.playerControl.total != 0) {
-                                this.setMode(1);
-                                return;
-                            }
-
-                            if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
-                                colCount = 0;
-                            } else {
-                                colCount = 4;
-                            }
-
-                            counter = 0;
-                            this.setMode(10);
-                            startMode(game2.playerControl.nextKind, game2.playerControl.kind);
-                            return;
-                        }
-                        break;
-                    }
-
-                    if (lastEvent != 21) {
-                        if (lastEvent != 29 && lastEvent != 31 && lastEvent != 27 && lastEvent != 28) {
-                            lastEvent = -1;
-                            currentMenu = -1;
-                            this.setMode(0);
-                            return;
-                        }
-
-                        lastEvent = -1;
-                        currentMenu = -1;
-                        this.setMode(8);
-                        return;
-                    }
-
-                    lastEvent = -1;
-                    currentMenu = -1;
-                    this.setMode(8);
-                    return;
-                case 10:
-                    if (panelA != null) {
-                        panelA.reset();
-                        panelA = null;
-                    }
-
-                    if (panelB != null) {
-                        panelB.reset();
-                        panelB = null;
-                    }
-
-                    lastEvent = -1;
-                    currentMenu = -1;
-                    renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
-                    CricketGame2.panelRenderer.clear();
-                    CricketGame2.roundIndex = 0;
-                    this.resetGame();
-                    CricketGame2.gameState.reset();
-                    GameScreen2.showLoading = true;
-                    GameScreen2.loadStep = 2;
-                    display.scene.reset();
-                    currentMenu = 10;
-                    return;
-                case 11:
-                    if (CricketGame2.labelsD == null) {
-                        CricketGame2.labelsD = new String[CricketGame2.countLines(43008)];
-                        CricketGame2.loadStrings(43008, CricketGame2.labelsD);
-                    }
-
-                    sendPacket(CricketGame2.labelsD[1].getBytes(), true, 136);
-                    renderer.resetLayout();
-                    renderer.setup(state, null, null, 75, -2, 0, -1, 0, -1, 6);
-                    layoutButtons();
-                    return;
-                case 12: {
-                    game2.pitch.reset();
-                    game2.scoreHud.reset();
-                    game2.resetLayer(2);
-                    game2.resetLayer(1);
-                    game2.resetLayer(0);
-                    game2.resetLayer(4);
-
-                    int nextState = -1;
-                    if (CricketGame2.gameMode == 0) {
-                        nextState = 10;
-                    } else if (CricketGame2.gameMode == 1) {
-                        if (CricketGame2.gameState.getType() == 3) {
-                            CricketGame2.gameState.changeType(3);
-                            nextState = 13;
-                        } else {
-                            nextState = 32;
-                            CricketGame2.opponentTeam = CricketGame2.gameState.next();
-                            if (CricketGame2.gameState.isExhausted()) {
-                                CricketGame2.gameState.changeType(3);
-                                nextState = 13;
-                            }
-                        }
-                    }
-
-                    int side;
-                    if (scoreboard.matchAwardTeam == CricketGame2.playerTeam) {
-                        side = 0;
-                    } else {
-                        side = 1;
-                    }
-
-                    byte[] text;
-                    CricketGame2.clearBytes(text = new byte[5
-                            + CricketGame2.labelsA[207 + scoreboard.matchAwardTeam].length()
-                            + CricketGame2.teamData.teams[side].players[scoreboard.matchAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[scoreboard.matchAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teamData.teams[side].players[scoreboard.matchAwardPlayer].name.length;
-                    text[offset++] = 32;
-                    text[offset++] = 40;
-                    text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + scoreboard.matchAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.labelsA[207 + scoreboard.matchAwardTeam].length();
-                    text[end++] = 32;
-                    text[end] = 41;
-                    renderer.resetLayout();
-                    sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.panelRenderer.textRenderer.getCharWidth(ListMenu.theme));
-                    renderer.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
-                    super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    if (CricketGame2.opponentTeam != -1) {
-                        CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
-                    }
-
-                    if (CricketGame2.quickMatch) {
-                        force = true;
-                        state = nextState;
-                        continue;
-                    }
-                    break;
-                }
-                case 13: {
-                    game2.pitch.reset();
-                    game2.scoreHud.reset();
-                    game2.resetLayer(2);
-                    game2.resetLayer(1);
-                    game2.resetLayer(0);
-                    game2.resetLayer(4);
-                    if (force) {
-                        if (CricketGame2.opponentTeam == -1) {
-                            if (CricketGame2.playerTeam == 0) {
-                                CricketGame2.opponentTeam = 1;
-                            } else if (CricketGame2.playerTeam == 1) {
-                                CricketGame2.opponentTeam = 0;
-                            }
-                        }
-
-                        scoreboard.seriesAwardTeam = CricketGame2.opponentTeam;
-                        scoreboard.seriesAwardPlayer = CricketGame2.randomBelow(11);
-                    }
-
-                    int side;
-                    if (scoreboard.seriesAwardTeam == CricketGame2.playerTeam) {
-                        side = 0;
-                    } else {
-                        side = 1;
-                    }
-
-                    byte[] text;
-                    CricketGame2.clearBytes(text = new byte[5
-                            + CricketGame2.labelsA[207 + scoreboard.seriesAwardTeam].length()
-                            + CricketGame2.teamData.teams[side].players[scoreboard.seriesAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[scoreboard.seriesAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teamData.teams[side].players[scoreboard.seriesAwardPlayer].name.length;
-                    text[offset++] = 32;
-                    text[offset++] = 40;
-                    text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + scoreboard.seriesAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.labelsA[207 + scoreboard.seriesAwardTeam].length();
-                    text[end++] = 32;
-                    text[end] = 41;
-                    renderer.resetLayout();
-                    sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.panelRenderer.textRenderer.getCharWidth(ListMenu.theme));
-                    renderer.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
-                    super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    return;
-                }
-                case 14: {
-                    backdrop2.load(47104);
-                    autoMode = false;
-                    this.tieBreak = false;
-                    int playerPoints = 0;
-                    int opponentPoints = 0;
-
-                    for (int i = 0; i < CricketGame2.gameState.count; ++i) {
-                        switch (CricketGame2.gameState.nodes[i].width) {
-                            case 0:
-                                opponentPoints += 2;
-                                break;
-                            case 1:
-                                if (CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
-                                    playerPoints += 2;
-                                } else {
-                                    ++opponentPoints;
-                                    ++playerPoints;
-                                }
-                                break;
-                            case 2:
-                                playerPoints += 2;
-                                break;
-                            default:
-                                break;
-                        }
-                    }
-
-                    int winner;
-                    if (playerPoints > opponentPoints) {
-                        winner = CricketGame2.playerTeam;
-                    } else {
-                        winner = CricketGame2.opponentTeam;
-                    }
-
-                    if (this.panelA == null) {
-                        this.panelA = new SizedImage();
-                    }
-
-                    if (this.panelB == null) {
-                        this.panelB = new SizedImage();
-                    }
-
-                    if (playerPoints == opponentPoints) {
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                            if (CricketGame2.playerTeam == 0) {
-                                winner = 1;
-                                this.tieBreak = true;
-                            } else {
-                                winner = 1;
-                            }
-                        } else {
-                            winner = 3;
-                        }
-                    }
-
-                    this.sideChoice = winner;
-                    if (CricketGame2.stage == 0) {
-                        this.panelA.load(50176);
-                        if (this.sideChoice == 1) {
-                            this.panelB.load(53248);
-                        } else if (this.sideChoice == 0) {
-                            this.panelB.load(52224);
-                        }
-                    } else {
-                        this.panelA.load(51200);
-                        if (this.sideChoice == 1) {
-                            this.panelB.load(53248);
-                        } else if (this.sideChoice == 0) {
-                            this.panelB.load(52224);
-                        }
-                    }
-
-                    renderer.setup(state, null, null, 97, -2, 0, 10, -1, 2, -1);
-                    super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    this.initOffsets();
-                    return;
-                }
-                case 15: {
-                    ScoreboardScreen.cachedEntries.removeAllElements();
-                    game2.playerControl.reset();
-                    game2.pitch.reset();
-                    game2.pitch.view.setBounds(0, 0, game2.pitch.extent.x, game2.pitch.extent.y + 37);
-                    game2.scoreHud.reset();
-                    game2.scoreHud.batterBox.place(0, game2.pitch.origin.x + game2.scoreHud.batterPos.x, game2.pitch.origin.y + game2.scoreHud.batterPos.y + 37, (byte) 8);
-                    game2.scoreHud.bowlerBox.place(1, game2.pitch.origin.x + game2.scoreHud.bowlerPos.x, game2.pitch.origin.y + game2.scoreHud.bowlerPos.y + 37, (byte) 8);
-                    if (CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
-                        fontLarge.load(27650);
-                    } else {
-                        fontLarge.load(27649);
-                    }
-
-                    if (CricketGame2.gameMode == 1 && CricketGame2.quickMatch) {
-                        force = true;
-                        state = 12;
-                        continue;
-                    }
-
-                    int length = new int[]{46, 47}.length;
-                    renderer.resetLayout();
-                    renderer.setRows(length, true);
-                    renderer.setup(state, null, null, 80, -1, length, 16, -1, -1, -1);
-                    renderer.layoutRowItems(state, null, length);
-                    CricketGame2.attachPanel(CricketGame2.panelRenderer, renderer.textLines, 0);
-                    layoutButtons();
-                    int spriteWidth = game2.playerControl.batsmanSprite.frameBounds(0, 0).width;
-                    int spriteHeight = game2.playerControl.batsmanSprite.frameBounds(0, 0).height;
-                    int spriteX = CricketGame2.screenWidth - spriteWidth >> 1;
-                    int spriteY = game2.scoreHud.batterRect.y - game2.scoreHud.batterRect.height - (spriteHeight >> 1);
-                    game2.playerControl.batsmanSprite.setPosition(0, spriteX, spriteY);
-                    int boardHeight = board.getPoint(0, 0).height;
-                    int leftX = spriteX - board.getPoint(0, 0).width - CricketGame2.randomBelow(10);
-                    int leftY = spriteY - (boardHeight >> 1) - CricketGame2.randomBelow(10);
-                    int rightX = spriteX + spriteWidth + CricketGame2.randomRange(-10, 10);
-                    int rightY = leftY - CricketGame2.randomRange(-10, 10);
-                    int centerX = CricketGame2.screenWidth - board.getPoint(marginLeft, 0).width >> 1;
-                    int centerY = CricketGame2.screenHeight - board.getPoint(marginLeft, 0).height - renderer.getArea().height >> 1;
-                    if (CricketGame2.screenHeight > 300) {
-                        centerY -= 31;
-                    }
-
-                    this.board.start(0, 0, leftX, leftY);
-                    this.board.start(this.phase, 0, rightX, rightY);
-                    this.board.start(this.optionA, 0, leftX, leftY);
-                    this.board.start(this.columnCount, 0, rightX, rightY);
-                    this.board.start(this.marginLeft, 0, centerX, centerY);
-                    this.board.start(this.maxItems, 0, centerX, centerY);
-                    this.board.setRunning(false);
-                    this.board.setEnabled(true);
-                    this.cheatUsed = false;
-                    this.cheatUsed = false;
-                    return;
-                }
-                case 16: {
-                    this.cheatUsed = false;
-                    if (force) {
-                        CricketGame2.teamA = -1;
-                        CricketGame2.teamB = -1;
-                        this.alt = false;
-                        switch (CricketGame2.randomBelow(79) % 8) {
-                            case 0:
-                            case 2:
-                            case 4:
-                            case 6:
-                                this.alt = true;
-                                if (debugMode) {
-                                    GameScreen2.getInstance().repaintAll();
-                                }
-                                break;
-                            default:
-                                this.alt = false;
-                                break;
-                        }
-                    }
-
-                    int length = new int[]{48, 49}.length;
-                    if (this.alt) {
-                        renderer.resetLayout();
-                        renderer.setRows(length, true);
-                        renderer.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
-                        renderer.layoutRowItems(state, null, length);
-                        CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, 4);
-                        layoutButtons();
-                        return;
-                    }
-
-                    if (force) {
-                        this.flashing = false;
-                        switch (CricketGame2.randomBelow(79) % 8) {
-                            case 0:
-                            case 2:
-                            case 4:
-                            case 6:
-                                this.flashing = true;
-                                break;
-                            default:
-                                this.flashing = false;
-                                break;
-                        }
-                    }
-
-                    int textId;
-                    if (this.flashing) {
-                        textId = 166;
-                        CricketGame2.teamA = CricketGame2.opponentTeam;
-                        CricketGame2.teamB = CricketGame2.playerTeam;
-                    } else {
-                        textId = 167;
-                        CricketGame2.teamA = CricketGame2.playerTeam;
-                        CricketGame2.teamB = CricketGame2.opponentTeam;
-                    }
-
-                    game2.playerControl.setBattingTeam(CricketGame2.teamA);
-                    game2.playerControl.setBowlingTeam(CricketGame2.teamB);
-                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[207 + CricketGame2.opponentTeam])).append(" ").
-                            append(CricketGame2.labelsA[textId]).toString().getBytes();
-                    renderer.resetLayout();
-                    renderer.setRows(length, true);
-                    sendPacket(text, false, 162);
-                    CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, 4);
-                    renderer.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
-                    layoutButtons();
-                    return;
-                }
-                case 17: {
-                    int playerName = CricketGame2.playerTeam + 207;
-                    int opponentName = CricketGame2.opponentTeam + 207;
-                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[playerName])).append("").
-                            append(CricketGame2.labelsA[opponentName]).toString().getBytes();
-                    renderer.setHeader(ListMenu.headerImage);
-                    ListMenu.setState((byte) 2);
-                    sendPacket(text, false, 162);
-                    int nextState = 9;
-                    if (CricketGame2.gameMode == 1 && CricketGame2.quickMatch) {
-                        nextState = 12;
-                    }
-
-                    renderer.setup(state, null, null, -1, -2, 0, nextState, -1, 2, -1);
-                    renderer.show();
-                    renderer.resetCursor();
-                    renderer.setStyle(2);
-                    CricketGame2.setupTextStyle(CricketGame2.panelRenderer.textRenderer);
-                    CricketGame2.drawHeader(CricketGame2.panelRenderer.graphics, ListMenu.headerImage);
-                    this.waiting = false;
-                    game2.start();
-                    game2.play(game2.tracks[0], 7);
-                    startMode(CricketGame2.teamA, CricketGame2.teamB);
-                    this.panelC = null;
-                    this.panelD = null;
-                    this.aiLevel = CricketGame2.randomRange(0, 1);
-                    this.aiRange = CricketGame2.randomRange(21, 39);
-                    this.scrollOffset = CricketGame2.randomRange(0, 4);
-                    if (this.panelC == null) {
-                        this.panelC = new SizedImage();
-                        if (this.aiLevel == 0) {
-                            this.panelC.load(23553);
-                        } else if (this.aiLevel == 1) {
-                            this.panelC.load(23554);
-                        }
-                    }
-
-                    if (this.panelD == null) {
-                        this.panelD = new SizedImage();
-                        if (this.aiLevel == 0) {
-                            this.panelD.load(23555);
-                        } else if (this.aiLevel == 1) {
-                            this.panelD.load(23556);
-                        }
-                    }
-
-                    if (this.panelE == null) {
-                        this.panelE = new SizedImage();
-                        this.panelE.load(23552);
-                    }
-                    layoutButtons();
-                    return;
-                }
-                case 19:
-                    if (CricketGame2.gameState.isExhausted() && CricketGame2.gameState.getType() != 3) {
-                        CricketGame2.gameState.changeType(3);
-                    }
-
-                    CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
-                    renderer.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
-                    return;
-                case 20: {
-                    game2.pitch.reset();
-                    game2.scoreHud.reset();
-                    game2.resetLayer(2);
-                    game2.resetLayer(1);
-                    game2.resetLayer(0);
-                    game2.resetLayer(4);
-                    CricketGame2.messageBar.setVisible(false);
-                    int leftLabel = 3;
-                    int rightLabel = 4;
-                    int textId = 125;
-                    int leftTarget = 20;
-                    int rightTarget;
-                    if (!busy) {
-                        if (game2.playerControl.hasFlag(2048)) {
-                            rightTarget = 2;
-                        } else if (game2.inningsNumber() == 1) {
-                            rightTarget = 1;
-                        } else {
-                            rightTarget = 9;
-                        }
-                    } else {
-                        textId = 126;
-                        leftLabel = -1;
-                        rightLabel = -1;
-                        rightTarget = -1;
-                        if (game2.playerControl.hasFlag(2048)) {
-                            leftTarget = 2;
-                        } else if (game2.inningsNumber() == 1) {
-                            leftTarget = 1;
-                        } else {
-                            leftTarget = 9;
-                        }
-                    }
-
-                    byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[textId].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 3);
-                    renderer.setup(state, null, null, 107, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
-                    layoutButtons();
-                    return;
-                }
-                case 21: {
-                    clearSelection();
-                    byte[] styleBytes = null;
-                    byte[] nameBytes = null;
-                    int playerId = -1;
-                    int bowler;
-                    if ((bowler = game2.playerControl.currentBowler()) == -1) {
-                        bowler = this.lastIndex;
-                    }
-
-                    if (bowler != -1) {
-                        if (scoreboard.table.links[bowler].frame == 0) {
-                            this.dragImage.setRunning(true);
-                            this.dragImage.setEnabled(true);
-                        }
-
-                        playerId = scoreboard.table.links[bowler].slot;
-                    }
-
-                    int side;
-                    if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
-                        side = 0;
-                    } else {
-                        side = 1;
-                    }
-
-                    if (playerId != -1) {
-                        CricketGame2.clearBytes(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[scoreboard.table.links[bowler].styleText])).append("").
-                                toString().getBytes());
-                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[scoreboard.table.links[bowler].styleText])).
-                                append("").toString().getBytes(), 0);
-                        CricketGame2.clearBytes(nameBytes = new byte[CricketGame2.teamData.teams[side].players[playerId].name.length]);
-                        CricketGame2.copyBytes(nameBytes, CricketGame2.teamData.teams[side].players[playerId].name, 0);
-                    }
-
-                    char fullWidth;
-                    char pad1 = (char) ((fullWidth = (char) CricketGame2.panelRenderer.textRenderer.measureWidth("WWWW".getBytes(), ListMenu.theme))
-                            - CricketGame2.panelRenderer.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
-                    char pad2 = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
-                    char pad3 = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
-                    char pad4 = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth("".getBytes(), ListMenu.theme));
-                    byte[] headerBytes = (new StringBuffer("")).append(pad1).append("").
-                            append("").append(pad2).append("").append("").
-                            append(pad3).append("").append("").append(pad4).append("").append("").
-                            append('\n').toString().getBytes();
-                    byte[] statsBytes = null;
-                    if (bowler != -1) {
-                        char oversPad = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth((new StringBuffer()).append(scoreboard.table.links[bowler].frame).
-                                toString().getBytes(), 0));
-                        char maidensPad = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth((new StringBuffer()).append(scoreboard.table.links[bowler].y).
-                                toString().getBytes(), 0));
-                        char runsPad = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth((new StringBuffer()).append(scoreboard.table.links[bowler].width).
-                                toString().getBytes(), 0));
-                        char wicketsPad = (char) (fullWidth - CricketGame2.panelRenderer.textRenderer.measureWidth((new StringBuffer()).append(scoreboard.table.links[bowler].height).
-                                toString().getBytes(), 0));
-                        statsBytes = new StringBuffer(String.valueOf(scoreboard.table.links[bowler].frame)).append("").
-                                append(oversPad).append("").append(scoreboard.table.links[bowler].y).append("").append(maidensPad).append("").
-                                append(scoreboard.table.links[bowler].width).append("").append(runsPad).append("").
-                                append(scoreboard.table.links[bowler].height).append("").
-                                append(wicketsPad).append("").toString().getBytes();
-                    }
-
-                    byte[] text;
-                    CricketGame2.clearBytes(text = new byte[styleBytes.length + headerBytes.length + statsBytes.length + 1]);
-                    CricketGame2.copyBytes(text, headerBytes, 0);
-                    int offset = 0 + headerBytes.length;
-                    CricketGame2.copyBytes(text, styleBytes, offset);
-                    CricketGame2.copyBytes(text, statsBytes, offset + styleBytes.length);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    sendPacket(text, false, 8);
-                    renderer.setup(state, null, null, -2, -2, 0, 9, -1, 2, -1);
-                    renderer.setRowText(nameBytes, state);
-                    super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    return;
-                }
-                case 23: {
-                    backdrop2.load(47104);
-                    if (this.lastStage == 8) {
-                        this.flagO = false;
-                    }
-
-                    int rightTarget = 8;
-                    int leftTarget = -1;
-                    if (this.flagO) {
-                        rightTarget = -1;
-                        leftTarget = 20;
-                        scoreBoard.start();
-                    }
-
-                    renderer.setup(state, null, null, 248, -2, 0, leftTarget, rightTarget, -1, 6);
-                    layoutButtons();
-                    break;
-                }
-                case 26: {
-                    int[] itemIds = new int[]{172, 173, 174};
-                    int[] targetIds = new int[]{27, 28, 29};
-                    int length = itemIds.length;
-                    renderer.resetLayout();
-                    renderer.setRows(length, false);
-                    renderer.setup(state, itemIds, targetIds, 110, -1, length, -1, 0, -1, 6);
-                    renderer.layoutRowItems(state, itemIds, length);
-                    timing.buttonCount = length + 1;
-                    super.clearButtons();
-
-                    for (int slot = 0; slot < length; ++slot) {
-                        super.setButton(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
-                    }
-
-                    buttonIndex = length;
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    int[] bonusTable = {3, 3, 4, 4, 4, 5, 5, 5, 6, 6};
-                    int pick = CricketGame2.randomRange(0, 9);
-                    this.bonusRemainder = 0;
-                    this.bonusExtra = 0;
-                    if (game2.playerControl.lineCount > 5) {
-                        this.bonusTier = CricketGame2.randomRange(game2.playerControl.lineCount, 13);
-                    } else {
-                        this.bonusTier = CricketGame2.randomRange(6, 13);
-                    }
-
-                    if (this.bonusTier > 10) {
-                        this.bonusTier = 10;
-                    }
-
-                    if (CricketGame2.stage == 0 && this.bonusTier < 10) {
-                        this.bonusRemainder = 10 - this.bonusTier;
-                        this.bonusExtra = CricketGame2.overs * this.bonusRemainder / this.bonusTier;
-                    }
-
-                    this.bonusValue = bonusTable[pick];
-                    if (CricketGame2.gameMode == 1) {
-                        if (CricketGame2.stage == 1) {
-                            this.bonusValue += 2;
-                            return;
-                        }
-
-                        if (CricketGame2.stage == 2) {
-                            this.bonusValue += 3;
-                            return;
-                        }
-                    } else if (CricketGame2.gameMode == 0) {
-                        this.bonusValue += 2;
-                        return;
-                    }
-                    break;
-                }
-                case 27:
-                case 28:
-                case 29: {
-                    int nextState = 9;
-                    this.skipPrompt = true;
-                    int[] shotFlags = {1, 2, 4, 8, 32, 64, 128};
-                    int running = 1;
-                    int extrasBowled = 0;
-                    int legalBalls = 0;
-                    int ballLimit = 0;
-                    int outcomeTotal = 0;
-                    int extrasLimit;
-                    if (CricketGame2.stage == 0) {
-                        extrasLimit = CricketGame2.overs + this.bonusExtra >> 2;
-                    } else {
-                        extrasLimit = CricketGame2.overs + this.bonusExtra >> 1;
-                    }
-
-                    if (state == 28) {
-                        ballLimit = CricketGame2.randomRange(1, 10);
-                    }
-
-                    // Simulates balls until the innings or the requested spell ends
-                    while (running != 0) {
-                        game2.playerControl.advance();
-                        game2.playerControl.flagBits = 0;
-                        game2.playerControl.boundary = false;
-                        game2.playerControl.edged = false;
-                        scoreboard.pending = false;
-                        game2.playerControl.active = true;
-                        game2.playerControl.ready = true;
-                        game2.replaying = false;
-                        game2.playerControl.outcome = CricketGame2.randomRange(0, 300) % 18;
-                        if (CricketGame2.demoMode) {
-                            if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
-                                if (!debugMode) {
-                                    game2.playerControl.outcome = 0;
-                                } else {
-                                    game2.playerControl.outcome = 6;
-                                }
-                            } else if (game2.playerControl.kind == CricketGame2.playerTeam) {
-                                if (debugMode) {
-                                    game2.playerControl.outcome = 0;
-                                } else {
-                                    game2.playerControl.outcome = 6;
-                                }
-                            }
-                        }
-
-                        if (game2.playerControl.outcome != 5 && game2.playerControl.outcome != 16 && game2.playerControl.outcome != 15) {
-                            if (game2.playerControl.outcome != 7 && game2.playerControl.outcome != 9 && game2.playerControl.outcome != 10 && game2.playerControl.outcome != 14
-                                    && game2.playerControl.outcome < 17) {
-                                if (game2.playerControl.outcome != 8 && game2.playerControl.outcome != 11) {
-                                    if (game2.playerControl.outcome == 12) {
-                                        game2.playerControl.outcome = 3;
-                                    } else if (game2.playerControl.outcome != 4 && game2.playerControl.outcome != 13) {
-                                        if (game2.playerControl.outcome == 6) {
-                                            game2.playerControl.flagBits |= 0x200;
-                                            game2.playerControl.outcome = 6;
-                                        }
-                                    } else {
-                                        game2.playerControl.flagBits |= 0x100;
-                                        game2.playerControl.outcome = 4;
-                                    }
-                                } else {
-                                    game2.playerControl.outcome = 2;
-                                }
-                            } else {
-                                game2.playerControl.outcome = 1;
-                            }
-                        } else {
-                            game2.playerControl.outcome = 0;
-                        }
-
-                        if (state == 28 && outcomeTotal > ballLimit) {
-                            game2.playerControl.flagBits = 0;
-                            game2.playerControl.outcome = 0;
-                        }
-
-                        int withinRate = 1;
-                        if (state != 28) {
-                            int runLimit = (game2.playerControl.rounds + 1) * this.bonusValue;
-                            if (game2.playerControl.total > runLimit) {
-                                withinRate = 0;
-                                game2.playerControl.outcome = 0;
-                            }
-                        }
-
-                        if (game2.playerControl.outcome < 4) {
-                            game2.playerControl.flagBits = 0;
-                            game2.playerControl.flagBits |= shotFlags[CricketGame2.randomBelow(shotFlags.length - 1)];
-                            if ((game2.playerControl.flagBits & 0x40) == 64) {
-                                if (extrasBowled < extrasLimit) {
-                                    game2.playerControl.wide = true;
-                                } else {
-                                    game2.playerControl.flagBits = 0;
-                                    game2.playerControl.flagBits |= 1;
-                                }
-
-                                ++extrasBowled;
-                            } else if ((game2.playerControl.flagBits & 0x80) == 128 && extrasBowled < extrasLimit) {
-                                if (extrasBowled < extrasLimit) {
-                                    game2.playerControl.noBall = true;
-                                } else {
-                                    game2.playerControl.flagBits = 0;
-                                    game2.playerControl.flagBits |= 1;
-                                }
-
-                                ++extrasBowled;
-                            } else if ((game2.playerControl.flagBits & 1) != 1 && ((game2.playerControl.flagBits & 2) == 2 || (game2.playerControl.flagBits & 8) == 8
-                                    || (game2.playerControl.flagBits & 4) == 4 || (game2.playerControl.flagBits & 0x20) == 32 || (game2.playerControl.flagBits & 0x10) == 16)) {
-                                if (state != 28) {
-                                    if (game2.playerControl.rounds * 6 + game2.playerControl.strikes < (CricketGame2.overs + this.bonusExtra)
-                                            * 6 / (this.bonusTier + this.bonusRemainder) * game2.innings.wickets || withinRate != 0
-                                            || game2.playerControl.lineCount >= this.bonusTier + this.bonusRemainder) {
-                                        game2.playerControl.flagBits = 0;
-                                        game2.playerControl.flagBits |= 1;
-                                    }
-                                } else {
-                                    game2.playerControl.flagBits = 0;
-                                    game2.playerControl.flagBits |= 1;
-                                }
-                            }
-                        }
-
-                        if (state == 28) {
-                            if (game2.playerControl.lineCount < 9) {
-                                animating = false;
-                            }
-
-                            if (!game2.playerControl.hasFlag(64) && !game2.playerControl.hasFlag(128)) {
-                                ++legalBalls;
-                            }
-
-                            if (legalBalls >= ballLimit && (!game2.playerControl.wide || !game2.playerControl.noBall || !game2.playerControl.lastOver)) {
-                                running = 0;
-                                game2.playerControl.flagBits = 0;
-                                game2.playerControl.flagBits |= shotFlags[CricketGame2.randomRange(1, 4)];
-                            }
-
-                            outcomeTotal += game2.playerControl.outcome;
-                            handleTouchUp();
-                            this.advanceRound();
-                        }
-
-                        game2.playerControl.tick(0L);
-                        if (game2.playerControl.milestone && game2.playerControl.milestoneCount > 0 && game2.playerControl.milestoneCount < 2 && game2.humanSides == 1) {
-                            nextState = 30;
-                        }
-
-                        if (state == 29 || state == 28) {
-                            this.flagY = true;
-                        }
-
-                        scoreboard.recordBall(game2.playerControl.outcome, game2.playerControl.shotX, game2.playerControl.shotY, game2.playerControl.shotAngle);
-                        game2.playerControl.update();
-                        scoreboard.recordPosition(game2.playerControl.shotX, game2.playerControl.shotY, game2.playerControl.shotAngle);
-                        if (game2.playerControl.hasFlag(1024) && (!game2.playerControl.hasFlag(2048) || !game2.playerControl.hasFlag(4096))) {
-                            animating = true;
-                            if (state == 27) {
-                                running = 0;
-                            } else if (game2.inningsNumber() == 1) {
-                                this.chooseNextPosition();
-                            }
-                        }
-
-                        if ((game2.playerControl.flagBits & 0x800) != 2048 && (game2.playerControl.flagBits & 0x1000) != 4096) {
-                            continue;
-                        }
-
-                        animating = true;
-                        resetMoveCounter();
-                        running = 0;
-                    }
-
-                    force = true;
-                    state = nextState;
-                    continue;
-                }
-                case 30: {
-                    game2.pitch.reset();
-                    game2.scoreHud.reset();
-                    game2.resetLayer(2);
-                    game2.resetLayer(1);
-                    game2.resetLayer(0);
-                    game2.resetLayer(4);
-                    CricketGame2.messageBar.setVisible(false);
-                    byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[133].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 3);
-                    renderer.setup(state, null, null, 178, -2, 0, 9, 9, 3, 4);
-                    super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    return;
-                }
-                case 31: {
-                    CricketGame2.messageBar.setVisible(false);
-                    int backTarget = 9;
-                    if (lastEvent != -1) {
-                        backTarget = lastEvent;
-                    }
-
-                    byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[137].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 177, -2, 0, 9, backTarget, 3, 4);
-                    super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    return;
-                }
-                case 32: {
-                    int leftTarget = 15;
-                    int titleId = 63;
-                    backdrop2.load(47104);
-                    if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                        CricketGame2.challengeTarget = CricketGame2.overs * 5;
-                        CricketGame2.overLimit = CricketGame2.overs;
-                        CricketGame2.oversPlayed = 0;
-                        this.countB = 0;
-                        autoScroll = false;
-                    }
-
-                    if (CricketGame2.gameState.getType() == 3) {
-                        leftTarget = 14;
-                        titleId = 68;
-                    }
-
-                    renderer.setup(state, null, null, titleId, -2, 0, leftTarget, -1, 2, -1);
-                    layoutButtons();
-                    return;
-                }
-                case 33: {
-                    GameScreen2.showLoading = false;
-                    CricketGame2.messageBar.setVisible(false);
-                    int backTarget = 10;
-                    if (lastEvent != -1) {
-                        backTarget = lastEvent;
-                    }
-
-                    byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[130].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 10, -2, 0, 34, backTarget, 3, 4);
-                    super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    return;
-                }
-                case 34:
-                    GameScreen2.showLoading = false;
-                    CricketGame2.messageBar.setVisible(false);
-                    currentMenu = -1;
-                    lastEvent = -1;
-                    MatchState.reset();
-                    ScoreboardScreen.clearQueues();
-                    force = true;
-                    state = 17;
-                    continue;
-                case 35: {
-                    GameScreen2.showLoading = false;
-                    CricketGame2.messageBar.setVisible(false);
-                    int backTarget = 10;
-                    if (lastEvent != -1) {
-                        backTarget = lastEvent;
-                    }
-
-                    byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[131].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 81, -2, 0, 34, backTarget, 3, 4);
-                    super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    return;
-                }
-                case 36: {
-                    GameScreen2.showLoading = false;
-                    CricketGame2.messageBar.setVisible(false);
-                    int backTarget = -1;
-                    if (lastEvent != -1) {
-                        backTarget = lastEvent;
-                    }
-
-                    byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[132].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 176, -2, 0, 10, backTarget, 2, -1);
-                    super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    return;
-                }
-                default:
-                    break;
-            }
-            return;
-        }
-
-        currentMenu = -1;
-        lastEvent = -1;
-    }
-
-/*
- * Runs the in-match screen for a cricket game: it paints the score strip, picks the next
- * bowler-style entry from the scoreboard table and records batting and bowling leaders. Most state
- * is static and shared with the rest of the program: game2.match supplies the live figures,
- * scoreboard.table holds the entries and their order, and renderer.rows[currentMenu] supplies the
- * menu selection. Picker methods write their choice to game2.match.selected and then call
- * scoreboard.place. A scrolling message follows a fixed order: ensurePayload loads it, setPayload
- * positions it, drawFrame scrolls it and expires it after six seconds, and clearPayload resets it.
- */
-
-    private byte textStyle;
-
-    /**
-     * Maps the node's result code to a label: 0 gives the home label, 2 the away label and 1 a
-     * draw label, while any other code returns the empty string. For example, result 2 with
-     * awayIndex 3 reads labelsA[224].
-     */
-    private static String resultLabel(int index) {
-        String label = "";
-        switch (CricketGame2.gameState.nodes[index].width) {
-            case 0:
-                label = CricketGame2.labelsA[221 + CricketGame2.teamA];
-                break;
-            case 1:
-                // In stage 0 of game type 1, a result of 1 shows a fixed draw text instead of the
-                // table label.
-                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                    label = "Match Draw";
-                    break;
-                }
-                label = CricketGame2.labelsA[158];
-                break;
-            case 2:
-                label = CricketGame2.labelsA[221 + CricketGame2.teamB];
-                break;
-            default:
-                break;
-        }
-        return label;
-    }
-
-    /**
-     * Chooses the next table entry, either automatically when flagY is set or from the menu row
-     * the user selected. It then moves that entry forward in the order array and reports it to
-     * scoreboard.place.
-     */
-    private void chooseNextPosition() {
-    	int chosen = 0;
-        boolean searching = false;
-        final int doubledWidth = CricketGame2.overs << 1;
-        // The per-entry cap is twice trackWidth over ten: with trackWidth 20 that is 40/10 = 4
-        // overs. An entry qualifies only while ballsBowled/ballsPerOver stays below it.
-        final int defaultLimit = doubledWidth / 10;
-        int limit = defaultLimit;
-        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-            limit = CricketGame2.challengeTarget >> 1;
-        }
-        int attempts = 0;
-		// Despite its name, searching becomes true when the loop should stop, either because a
-		// candidate was accepted or because the attempt limit was reached.
-		while (!searching) {
-            ++attempts;
-            if (this.flagY) {
-                // early in the innings only the first two slots are considered
-                final int candidate = game2.playerControl.rounds >= CricketGame2.overs >> 2 ? CricketGame2.randomRange(0, scoreboard.table.count - 1) : ((scoreboard.table.lastIndex != 0) ? 0 : 1);
-                // A candidate is accepted only if it holds a player, is not the last one used and
-                // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
-                // gives 24/6 = 4 and is rejected.
-                if (scoreboard.table.entries[candidate].playerId != -1 && candidate != scoreboard.table.lastIndex && scoreboard.table.entries[candidate].ballsBowled / game2.playerControl.maxHits < limit) {                        
-                    chosen = candidate;
-                    searching = true;
-                }
-            }
-            else {
-            	// Counts qualifying entries in ascending index order (pos runs 0 up to count-1).
-            	// The qualifying entry whose running count equals the menu's selectedIndex is
-            	// chosen.
-            	int row = 0;
-            	for (int j = scoreboard.table.count - 1; j >= 0; --j) {
-                    final int pos = scoreboard.table.count - 1 - j;
-                    if (scoreboard.table.entries[pos].playerId != -1 && pos != scoreboard.table.lastIndex && scoreboard.table.entries[pos].ballsBowled / game2.playerControl.maxHits < limit) {
-                        if (row == renderer.rows[currentMenu].selection) {
-                            chosen = pos;
-                            searching = true;
-                        }
-                        ++row;
-                    }
-                }
-                // The scan does not change between passes, so this bound stops the loop after
-                // count passes. When no row matched, chosen keeps its starting value of 0.
-                if (attempts >= scoreboard.table.count) {
-                    searching = true;
-                }
-            }
-        }
-        // Clearing the flag makes later calls use the menu path until something sets flagY again.
-        this.flagY = false;
-        int swapSrc = -1;
-        int swapDst = -1;
-        // Walks the order array from the front. swapSrc is the first slot whose entry is eligible
-        // and has not bowled or is the chosen one, and swapDst is the slot holding the chosen
-        // entry.
-        for (int j = scoreboard.table.count - 1; j >= 0; --j) {
-            final int pos = scoreboard.table.count - 1 - j;
-            final int entry = scoreboard.table.order[pos];
-            if (swapSrc == -1 && (scoreboard.table.entries[entry].ballsBowled == 0 || entry == chosen) && entry != scoreboard.table.lastIndex && scoreboard.table.entries[entry].ballsBowled / game2.playerControl.maxHits < limit) {
-                swapSrc = pos;
-            }
-            if (swapDst == -1 && entry == chosen) {
-                swapDst = pos;
-            }
-            if (swapSrc != -1 && swapDst != -1) {
-                break;
-            }
-        }
-        // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
-        // already sits there, both indices are equal.
-        CricketGame2.swapCells(scoreboard.table.order, swapSrc, swapDst);
-        game2.playerControl.selected = chosen;
-        if (needsRedraw) {
-            game2.runPhase(1);
-            game2.playerControl.dirty = true;
-            needsRedraw = false;
-        }
-        // The selection only takes effect in the scoreboard after this call, so it has to come
-        // after match.selected is written.
-        scoreboard.place(game2.playerControl.slotA, game2.playerControl.slotB, game2.playerControl.selected);
-    }
-    
-    /**
-     * Picks an entry without the menu. It uses the same cap and early-innings rule as the
-     * automatic branch of chooseNextPosition, but it leaves the order array unchanged.
-     */
-    private static void pickRandomPosition() {        
-        boolean searching = false;
-        int candidate = scoreboard.table.lastIndex + 1;
-        int picked;
-        final int doubledWidth = CricketGame2.overs << 1;
-        final int defaultLimit = doubledWidth / 10;
-        int limit = defaultLimit;
-        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-            limit = CricketGame2.challengeTarget >> 1;
-        }
-        int attempts = 0;
-        while (!searching) {
-            ++attempts;
-            // Rerolls until the pick differs from the last entry used. Before the over threshold
-            // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
-            // once there.
-            do {
-                picked = (game2.playerControl.rounds >= CricketGame2.overs >> 2) ? CricketGame2.randomRange(0, scoreboard.table.count - 1) : ((scoreboard.table.lastIndex != 0) ? 0 : 1);
-            } while (picked == scoreboard.table.lastIndex);
-            candidate = picked;
-            // An out-of-range or empty slot falls back to entry 0, and that fallback is not
-            // checked against lastIndex.
-            if (picked >= scoreboard.table.count || scoreboard.table.entries[candidate].playerId == -1) {
-                candidate = 0;
-            }
-            if (scoreboard.table.entries[candidate].ballsBowled / game2.playerControl.maxHits < limit) {
-                searching = true;
-            }
-            // After count attempts the current candidate is taken even if it is over the cap.
-            if (attempts < scoreboard.table.count) {
-                continue;
-            }
-            searching = true;
-        }
-        game2.playerControl.selected = candidate;
-        scoreboard.place(game2.playerControl.slotA, game2.playerControl.slotB, game2.playerControl.selected);
-    }
-
-    /**
-     * Draw mode is 2 for stage 0 of game type 1 and 0 otherwise; it is stored globally and then
-     * passed on with secondary before primary.
-     */
-    public static void startMode(int primary, int secondary) {
-        int mode = 0;
-        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-            mode = 2;
-        }
-        CricketGame2.drawMode = mode;
-        game2.dumpSprites(secondary, primary, CricketGame2.drawMode);
-    }
-    private static void setAutoMode(final boolean enabled) {
-        autoMode = enabled;
-        game2.setClickEnabled(enabled);
-    }
-
-
-    /**
-     * Resetting elapsedTime to 0 is what allows ensurePayload to fetch a new message again.
-     */
-    private void clearPayload() {
-        if (payload != null) {
-            payload = null;
-        }
-        payloadWidth = 0;
-        elapsedTime = (idleTime = 0L);
-    }
-
-    /**
-     * A null argument is ignored and leaves any current message and its timers unchanged.
-     */
-    private void setPayload(final byte[] payload) {
-        if (payload != null) {
-            this.payload = payload;
-            payloadWidth = CricketGame2.textRenderer.measureWidth(this.payload, textStyle);
-            // the text starts off screen to the right and scrolls in
-            scroller.x = CricketGame2.screenWidth + payloadWidth;
-            elapsedTime = (idleTime = 0L);
-        }
-    }
-
-    /**
-     * Loads a message only when none is showing and elapsedTime is 0. An expired message leaves
-     * elapsedTime above 6000, so nothing reloads until clearPayload runs. Slot 0x40 is tried first
-     * and slot 0x80 second.
-     */
-    final void ensurePayload() {
-        if (payload == null && elapsedTime == 0L) {
-        	byte[] data = null;
-            if (payload == null && (data = game2.playerControl.slotBytes(0x40)) == null) {
-                data = game2.playerControl.slotBytes(0x80);
-            }
-            setPayload(data);
-        }
-    }
-    boolean ready;
-    public static boolean overlayMode = false;
-
-    /**
-     * Paints the whole strip only while dirty2 is set; elapsed is the frame time in milliseconds
-     * that drives the message scroll and blink.
-     */
-    final void drawFrame(final long elapsed) {
-        CricketGame2.drawScoreboard();
-        if (dirty2) {
-            final Rect obj = new Rect();
-            CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
-            final int textHeight = CricketGame2.textRenderer.getCharWidth((byte) 0);
-            obj.set(0, frame.y, CricketGame2.screenWidth, frame.height);
-            if (CricketGame2.paused) {
-                // While paused, a one-pixel line is drawn just above the strip.
-                CricketGame2.screen.fillArea(0, obj.y - 1, CricketGame2.screenWidth, 1, -16777216, true);
-            }
-            CricketGame2.screen.fillRect(obj, -14152703, true);
-            ScreenPainter.drawSprite(frameImage, 0, frame.y, 0, 0, frameImage.width, frameImage.height, 0);
-            int spriteWidth = 0;
-            // The sprite width comes from the right sprite for side 0 and the left sprite for side
-            // 1; any other side leaves it 0.
-            if (game2.playerControl.kind == 0) {
-                spriteWidth = CricketGame2.rightSprite.width;
-            }
-            else if (game2.playerControl.kind == 1) {
-                spriteWidth = CricketGame2.leftSprite.width;
-            }
-            // Shifting right by 2 and then left by 1 gives half the sprite width rounded down to
-            // an even number: a width of 30 gives 7 << 1 = 14.
-            final int labelX = frame.x + (spriteWidth >> 2 << 1);
-            // Subtraction binds before the shift, so this centres the text vertically: a height of
-            // 20 with text 10 gives an offset of 5.
-            final int textY = frame.y + (frame.height - textHeight >> 1);
-            "AUS".getBytes();
-            // Widths of fixed sample strings reserve slots, so the layout does not shift as the
-            // digits change.
-            final int scoreWidth = CricketGame2.textRenderer.measureWidth("999  ".getBytes(), 0);
-            final int digitsWidth = CricketGame2.textRenderer.measureWidth("10".getBytes(), 0);
-            final int oversWidth = CricketGame2.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0);
-            scroller.y = textY;
-            // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
-            // side.
-            final byte[] bytes = CricketGame2.labelsA[game2.playerControl.kind + 0xDD].getBytes();
-            CricketGame2.textRenderer.draw(labelX, textY, bytes, 8);
-            CricketGame2.setTextAlign(CricketGame2.textRenderer, 8);
-            String string = "";
-            // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
-            // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
-            // count plus extras is shown.
-            if ((game2.playerControl.flagBits & 0x1000) != 0x1000) {
-                string = new StringBuffer().append(game2.playerControl.runnerCount).toString();
-            }
-            else {
-                string = new StringBuffer().append(game2.playerControl.getSlotValue((Constants.slotCount >> 1) - 1)).toString();
-                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.playerControl.inningsNumber <= 1) {
-                    string = new StringBuffer().append(game2.playerControl.runnerCount + game2.playerControl.countExtras()).toString();
-                }
-            }
-            final byte[] bytes2 = string.getBytes();
-            final int digitWidth = CricketGame2.textRenderer.measureWidth("9".getBytes(), 0);
-            // Centres the score-plus-wickets pair in the right half of the frame image and pulls
-            // it back one digit. For example, width 100, scoreWidth 30, digitsWidth 14 and
-            // digitWidth 7 give 50 + 3 - 7 = 46.
-            final int scoreX = (frameImage.width >> 1) + ((frameImage.width >> 1) - (scoreWidth + digitsWidth) >> 1) - digitWidth;
-            Rect rect;
-            (rect = new Rect()).set(scoreX, textY, scoreWidth, textHeight);
-            // The score is drawn at 0,0 with the clip set to its slot. The clip is then restored
-            // to App.rect so that later text is not cut off.
-            CricketGame2.drawRect(CricketGame2.textRenderer, rect);
-            CricketGame2.textRenderer.draw(0, 0, bytes2, 0x10);
-            CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
-            String string2;
-            // The "/wickets" suffix is dropped once wickets reach 10.
-            if (game2.playerControl.lineCount < 10) {
-                string2 = new StringBuffer("/").append(game2.playerControl.lineCount).toString();
-            }
-            else {
-                string2 = "";
-            }
-            final byte[] bytes3 = string2.getBytes();
-            CricketGame2.textRenderer.draw(scoreX + (scoreWidth + 1), textY, bytes3, 8);
-            CricketGame2.setTextAlign(CricketGame2.textRenderer, 5);
-            String string3;
-            // The value after the point appears only when extras is positive: overs 12 with extras
-            // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
-            if (game2.playerControl.extras > 0) {
-                string3 = new StringBuffer("OVRS: ").append(game2.playerControl.rounds).append(".").append(game2.playerControl.extras).toString();
-            }
-            else {
-                string3 = new StringBuffer("OVRS: ").append(game2.playerControl.rounds).toString();
-            }
-            final byte[] bytes4 = string3.getBytes();
-            final int oversX = frameImage.width + (digitsWidth >> 1);
-            CricketGame2.textRenderer.draw(oversX, textY + 5, bytes4, 8);
-            // Subtraction happens before the shift, so this is the left edge of a centred
-            // overs-width box.
-            final int infoX = CricketGame2.screenWidth - oversWidth >> 1;
-            if (payload != null) {
-                // Each frame moves the text one eighth of its own width: an 80-pixel message moves
-                // 10 pixels and covers its 160-pixel path in 16 frames.
-                final int step = payloadWidth >> 3;
-                CricketGame2.setTextAlign(CricketGame2.textRenderer, 5);
-                elapsedTime += elapsed;
-                // The message lives for 6000 ms in total, counting both the scroll and the blink.
-                if (elapsedTime <= 6000L) {
-                    // scroll in, then blink in place
-                    if (scroller.x > CricketGame2.screenWidth - payloadWidth) {
-                        scroller.x -= step;
-                        CricketGame2.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
-                    }
-                    else {
-                        // Once in place the text blinks: it is visible for the first 500 ms of
-                        // each 1000 ms cycle and hidden for the rest.
-                        idleTime += elapsed;
-                        if (idleTime <= 500L) {
-                            CricketGame2.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
-                        }
-                        else if (idleTime >= 1000L) {
-                            idleTime = 0L;
-                        }
-                    }
-                }
-                else {
-                    // Only the payload is dropped; elapsedTime keeps its value and so blocks
-                    // ensurePayload until clearPayload.
-                    payload = null;
-                }
-            }
-            else {
-                final int infoY = textY + 5;
-                CricketGame2.setTextAlign(CricketGame2.textRenderer, 5);
-                // The target is shown only after the innings at index inningsCount-2 is done,
-                // computed as balls counted plus one, minus extras or first-innings runs depending
-                // on the flag and mode.
-                if (game2.playerControl.inningsNumber > 0 && game2.playerControl.done[Constants.slotCount - 2]) {
-                    String s2;
-                    if ((game2.playerControl.flagBits & 0x1000) != 0x1000) {
-                        s2 = new StringBuffer("TAR: ").append(game2.playerControl.countBalls() + 1 - game2.playerControl.countExtras()).toString();
-                    }
-                    else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                        s2 = "";
-                        if (game2.playerControl.inningsNumber == Constants.slotCount - 1) {
-                            s2 = new StringBuffer("TAR: ").append(game2.playerControl.countBalls() + 1 - game2.playerControl.getSlotValue(0)).toString();
-                        }
-                    }
-                    else {
-                        s2 = new StringBuffer("TAR: ").append(game2.playerControl.countBalls() + 1).toString();
-                    }
-                    final byte[] bytes5 = s2.getBytes();
-                    CricketGame2.textRenderer.draw(infoX + 65, infoY, bytes5, 8);
-                }
-                else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.playerControl.inningsNumber > 0 && payload == null && game2.playerControl.inningsNumber > 0) {
-                    int otherScore;
-                    if ((game2.playerControl.flagBits & 0x800) != 0x800) {
-                        otherScore = game2.playerControl.runnerCount + game2.playerControl.countExtras();
-                    }
-                    else {
-                        otherScore = game2.playerControl.countExtras();
-                    }
-                    String s3;
-                    if (game2.playerControl.countBalls() == otherScore) {
-                        s3 = "SCORES LEVEL";
-                    }
-                    else if (game2.playerControl.countBalls() > otherScore) {
-                        s3 = new StringBuffer("TRAIL BY: ").append(game2.playerControl.countBalls() - otherScore).toString();
-                    }
-                    else {
-                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.playerControl.countBalls()).toString();
-                    }
-                    final byte[] bytes6 = s3.getBytes();
-                    CricketGame2.textRenderer.draw(infoX + 50 + 20, infoY, bytes6, 8);
-                }
-            }
-            // Fills from the bottom of the strip down to the bottom of the screen.
-            obj.set(frame.x, frame.y + frame.height, frame.width, CricketGame2.screenHeight - (frame.y + frame.height));
-            CricketGame2.screen.fillRect(obj, -16777216, true);
-        }
-    }
-
-    /**
-     * Sprinkles two random 13-pixel sprites per active tick into a 260x80 band, one near the left
-     * edge and one mirrored toward the right edge.
-     */
-    public final void drawIndicator(final long tick) {
-        
-        if (autoMode) {
-            return;
-        }
-
-        Rect bounds2 = new Rect();
-        
-        int cycle = 2;
-        bounds2.width = 260;
-        bounds2.height = 80;
-        // The band starts 80 + 20 = 100 pixels below marker.y.
-        bounds2.y = marker.y + bounds2.height + (bounds2.height >> 2);
-
-        if (currentMenu == 14) {
-              bounds2.y = markerPoint.y + markerPoint.y;
-              cycle = 1;
-        }
-
-        final int frame = CricketGame2.randomBelow(3);
-        final int x = CricketGame2.randomBelow(bounds2.width);
-        final int y = bounds2.y + CricketGame2.randomBelow(bounds2.height);
-
-        // With cycle 2 the sprites appear only on even ticks; menu 14 sets cycle 1, so they draw
-        // every tick.
-        if (tick % cycle == 0L) {
-            // The frame index picks a 13-pixel cell at frame*13 along the sprite sheet.
-            ScreenPainter.drawSprite(iconSheet, x, y, frame * 13, 0, 13, 13, 0);
-            final int y2 = CricketGame2.screenWidth - bounds2.width + CricketGame2.randomBelow(bounds2.width);
-            ScreenPainter.drawSprite(iconSheet, y2, y, frame * 13, 0, 13, 13, 0);
-        }
-    }
-    
-    /**
-     * Shows a speed of base 80, or 50 when speedMode is non-zero, plus 5 per board2 index. Speed
-     * mode 0 with index 3 reads 95KPH.
-     */
-    final void drawSpeed() {
-        final Rect rect = new Rect();        
-    	int num;
-        if (game2.settings.speedMode == 0) {
-            num = 80;
-        }
-        else {
-            num = 50;
-        }
-        
-        final Rect frameRect = board2.getPoint(2, 0);
-        Point point = board2.getOffset(0x2);
-        // The 55x19 text box sits 16 pixels above the bottom of board2's frame 2 rectangle.
-        rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
-        CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
-        CricketGame2.drawRect(CricketGame2.textRenderer, rect);
-        final byte[] bytes = new StringBuffer().append(num + 5 * board2.getIndex(0x2)).append("KPH").toString().getBytes();
-        CricketGame2.textRenderer.draw(0, 0, bytes, 34);
-        CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
-    }
-
-
-    /**
-     * Finds the top run scorer and top wicket taker, records them into the left or right leader
-     * slot by mode and mirrors those slots into App globals. When flag 0x1000 is set, it then
-     * picks the active leader and clears all slots.
-     */
-    private static void updateStandings() {
-        int bestRuns = 0;
-        int bestWickets = 0;
-        int topBatter = -1;
-        int topBowler = -1;
-        int wicketsValue = 0;
-        int runsValue = 0;
-        
-        final int side = game2.playerControl.kind;
-        // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
-        // 1 and 4 give index 1.
-        for (int i = scoreboard.table.runCount - 1; i >= 0; i--) {
-            if (scoreboard.table.runs[i].runs >= bestRuns) {
-                bestRuns = scoreboard.table.runs[i].runs;
-                topBatter = scoreboard.table.runs[i].playerId;
-            }
-        }
-
-        final int otherSide = game2.playerControl.otherSide;
-        for (int i = scoreboard.table.count - 1; i >= 0; i--) {
-            if (scoreboard.table.entries[i].wicketsTaken >= bestWickets) {
-                bestWickets = scoreboard.table.entries[i].wicketsTaken;
-                topBowler = scoreboard.table.entries[i].playerId;
-            }
-        }
-
-        int myIndex;
-        int player;
-        boolean batting;
-        // five or more wickets outweighs the best batting score
-        if (bestWickets >= 5) {
-            myIndex = otherSide;
-            player = topBowler;
-            wicketsValue = bestWickets;
-            batting = false;
-        } else {
-            myIndex = side;
-            player = topBatter;
-            runsValue = bestRuns;
-            batting = true;
-        }
-        
-        // A batting leader goes to the right slot in mode 1 and the left slot in mode 0, while a
-        // bowling leader takes the opposite slot. An empty slot (team -1) is filled outright; a
-        // filled one is replaced only by a strictly higher value.
-        if (batting) {
-            if (game2.mode == 1) {
-            	if(scoreboard.rightTeam == -1) {
-                        scoreboard.rightTeam = side;
-                        scoreboard.rightIndex = player;
-                        scoreboard.rightValue = runsValue;
-                        scoreboard.rightLast = -1;
-            	} else {
-                        if (scoreboard.rightValue != -1 && runsValue > scoreboard.rightValue) {
-                            scoreboard.rightTeam = side;
-                            scoreboard.rightIndex = player;
-                        }
-            	}
-            }
-            else if (game2.mode == 0) {
-            	if(scoreboard.leftTeam == -1) {
-            		scoreboard.leftTeam = side;
-                        scoreboard.leftIndex = player;
-                        scoreboard.leftValue = runsValue;
-                        scoreboard.leftLast = -1;
-            	} else {
-                        if (scoreboard.leftValue != -1 && runsValue > scoreboard.leftValue) {
-                            scoreboard.leftTeam = side;
-                            scoreboard.leftIndex = player;
-                        }
-            	}
-            }
-        }
-        else if (game2.mode == 1) {
-        	if(scoreboard.leftTeam == -1) {
-                scoreboard.leftTeam = otherSide;
-                scoreboard.leftIndex = player;
-                scoreboard.leftValue = -1;
-                scoreboard.leftLast = wicketsValue;
-            } else {
-                if (scoreboard.leftLast != -1 && wicketsValue > scoreboard.leftLast) {
-                    scoreboard.leftTeam = otherSide;
-                    scoreboard.leftIndex = player;
-                }
-            }
-        }
-        else if (game2.mode == 0) {
-        	if(scoreboard.rightTeam == -1) {
-                scoreboard.rightTeam = otherSide;
-                scoreboard.rightIndex = player;
-                scoreboard.rightValue = -1;
-                scoreboard.rightLast = wicketsValue;
-            } else {
-                if (scoreboard.rightLast != -1 && wicketsValue > scoreboard.rightLast) {
-                    scoreboard.rightTeam = otherSide;
-                    scoreboard.rightIndex = player;
-                }
-            }
-        }
-        scoreboard.activeTeam = myIndex;
-        scoreboard.activeIndex = player;
-        
-        // Copies the leader slots into App globals after this call's updates and before any reset
-        // below.
-        CricketGame2.offsetG = scoreboard.leftTeam;
-        CricketGame2.offsetH = scoreboard.leftIndex;
-        CricketGame2.offsetI = scoreboard.rightTeam;
-        CricketGame2.offsetJ = scoreboard.rightIndex;
-        CricketGame2.offsetK = scoreboard.leftValue;
-        CricketGame2.offsetL = scoreboard.leftLast;
-        CricketGame2.offsetM = scoreboard.rightValue;
-        CricketGame2.offsetN = scoreboard.rightLast;
-
-		// For game types other than 0 and 2, the leader triples are copied into the gameState node
-		// at the current cursor.
-		if(CricketGame2.gameMode != 0 && CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
-			IntList lhs = new IntList(3, (byte)0);
-			IntList rhs = new IntList(3, (byte)0);
-			lhs.add(scoreboard.leftIndex);
-			lhs.add(scoreboard.leftValue);
-			lhs.add(scoreboard.leftLast);
-			rhs.add(scoreboard.rightIndex);
-			rhs.add(scoreboard.rightValue);
-			rhs.add(scoreboard.rightLast);
-			LinkChain linkChain = CricketGame2.gameState;
-			IntList rhs2 = rhs;
-			IntList lhs2 = lhs;
-			LinkChain chain = linkChain;
-			chain.nodes[chain.cursor].height = lhs2.items[0];
-			chain.nodes[chain.cursor].u = lhs2.items[1];
-			chain.nodes[chain.cursor].v = lhs2.items[2];
-			chain.nodes[chain.cursor].tileX = rhs2.items[0];
-			chain.nodes[chain.cursor].tileY = rhs2.items[1];
-			chain.nodes[chain.cursor].tileZ = rhs2.items[2];
-		}
-
-        // Flags 1 or 2 make the left leader active under the away index, and the right leader
-        // otherwise under home. A missing index is filled from the top batter or bowler by mode
-        // before every slot is cleared to -1.
-        if ((game2.playerControl.flagBits & 0x1000) == 0x1000) {
-            if (game2.playerControl.hasMask((short) 1) || game2.playerControl.hasMask((short) 2)) {
-                if (scoreboard.leftIndex == -1) {
-                    if (game2.mode == 1) {
-                        scoreboard.leftIndex = topBowler;
-                    } else {
-						scoreboard.leftIndex = topBatter;
-                    }
-                }
-                scoreboard.activeTeam = CricketGame2.teamB;
-                scoreboard.activeIndex = scoreboard.leftIndex;
-            }
-            else {
-                if (scoreboard.rightIndex == -1) {
-                    if (game2.mode == 1) {
-                        scoreboard.rightIndex = topBatter;
-                    }
-                    else {
-                        scoreboard.rightIndex = topBowler;
-                    }
-                }
-                scoreboard.activeTeam = CricketGame2.teamA;
-                scoreboard.activeIndex = scoreboard.rightIndex;
-            }
-            CricketGame2.offsetG = -1;
-            CricketGame2.offsetH = -1;
-            CricketGame2.offsetI = -1;
-            CricketGame2.offsetJ = -1;
-            scoreboard.leftTeam = -1;
-            scoreboard.leftIndex = -1;
-            scoreboard.rightTeam = -1;
-            scoreboard.rightIndex = -1;
-            scoreboard.leftValue = -1;
-            scoreboard.rightValue = -1;
-            scoreboard.leftLast = -1;
-            scoreboard.rightLast = -1;
-        }
-    }
-
-    /**
-     * Fills five parallel arrays of RANDOM_COUNT values: a span between minSpan and maxSpan, an
-     * offset between minOffset and maxOffset, a value from 0 to maxRandom-1, and a point within
-     * the screen.
-     */
-    private void initOffsets() {
-        randomSpan = new int[RANDOM_COUNT];
-        randomDX = new int[RANDOM_COUNT];
-        randomDY = new int[RANDOM_COUNT];
-        randomX = new int[RANDOM_COUNT];
-        randomY = new int[RANDOM_COUNT];
-        for (int i = 0; i < RANDOM_COUNT; i++) {
-            randomSpan[i] = CricketGame2.randomRange(minSpan, maxSpan);
-            randomDX[i] = CricketGame2.randomRange(minOffset, maxOffset);
-            randomDY[i] = CricketGame2.randomRange(0, maxRandom - 1);
-            randomX[i] = CricketGame2.randomRange(0, 0 + CricketGame2.screenWidth);
-            randomY[i] = CricketGame2.randomRange(0, 0 + CricketGame2.screenHeight);
-        }
-    }
 }

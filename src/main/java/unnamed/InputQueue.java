@@ -27,10 +27,10 @@ public final class InputQueue {
 		CricketGame2.screen.fillRect(rect, 0xff000000, true);
 
 		if (screen.finished == true && GameScreen.currentMenu == 8) {
-			int rowY = GameScreen.game2.renderer.scoreboard.getRow(0).y; // y of row 0
-			ScreenPainter.drawSprite(GameScreen.game2.renderer.scoreboard.rows[0], 0, rowY, 0, 0, GameScreen.game2.renderer.scoreboard.rows[0].width, GameScreen.game2.renderer.scoreboard.rows[0].height, 0);
+			int rowY = GameScreen.game2.renderer.assets.getRow(0).y; // y of row 0
+			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.rows[0], 0, rowY, 0, 0, GameScreen.game2.renderer.assets.rows[0].width, GameScreen.game2.renderer.assets.rows[0].height, 0);
 
-			ScreenPainter.drawSprite(GameScreen.game2.renderer.scoreboard.rows[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.renderer.scoreboard.rows[0].width, GameScreen.game2.renderer.scoreboard.rows[0].height, 2);
+			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.rows[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.renderer.assets.rows[0].width, GameScreen.game2.renderer.assets.rows[0].height, 2);
 		}
 
 		switch (GameScreen.lastMode) {
@@ -61,7 +61,7 @@ public final class InputQueue {
 				screen.consumeEnergy();
 			}
 			if (screen.hasExtra && GameScreen.lastMode == 0) {
-				CricketGame2.messageBar.setVisible(false);
+				CricketGame2.messageBar.advance(false);
 			}
 			screen.renderFrame();
 			CricketGame2.drawFrame(screen.headerMode, screen.lastTouchY);
@@ -108,38 +108,38 @@ public final class InputQueue {
 			} else {
 				// create overlay to show available controls
 				int progressBarY = CricketGame2.screenHeight - 122;
-				int progressBarX = (CricketGame2.screenWidth - ListMenu.headerImage.width) >> 1;
-				ScreenPainter.drawSprite(ListMenu.headerImage, progressBarX,
-						progressBarY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height,
+				int progressBarX = (CricketGame2.screenWidth - Assets.headerPanel.width) >> 1;
+				ScreenPainter.drawSprite(Assets.headerPanel, progressBarX,
+						progressBarY, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height,
 						0);
 				int batterType = CricketGame.selection.batters[CricketGame.selection.batterIndex].type;
-				byte[] batterName = CricketGame2.teamData.teams[CricketGame2
-						.getRunValue(2, GameScreen.game2.mode)].players[batterType].name;
+				byte[] batterName = CricketGame2.controller.groups[CricketGame2
+						.getRunValue(2, GameScreen.game2.side)].items[batterType].label;
 				CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
 				CricketGame2.textRenderer
-						.draw(progressBarX + (ListMenu.headerImage.height << 1) - 10,
+						.drawText(progressBarX + (Assets.headerPanel.height << 1) - 10,
 								progressBarY
-										+ ((ListMenu.headerImage.height - CricketGame2.textRenderer
-												.getLineHeight()) >> 1) + 2, batterName, 8);
+										+ ((Assets.headerPanel.height - CricketGame2.textRenderer
+												.getHeight()) >> 1) + 2, batterName, 8);
 
 				String stanceText;
-				if (GameScreen.game2.striker.getPhase() == 0) {
-					stanceText = CricketGame2.labelsA[286];
+				if (GameScreen.game2.striker.getStance() == 0) {
+					stanceText = CricketGame2.strings[286];
 				} else {
-					stanceText = CricketGame2.labelsA[287];
+					stanceText = CricketGame2.strings[287];
 				}
 				byte[] stanceBytes = stanceText.getBytes();
-				ScreenPainter.drawSprite(ListMenu.rowImage, progressBarX, progressBarY + ListMenu.headerImage.height, 0, 0, ListMenu.rowImage.width, ListMenu.rowImage.height, 0);
-				ScreenPainter.drawSprite(ListMenu.rowImage, progressBarX, progressBarY + ListMenu.headerImage.height + ListMenu.rowImage.height, 0, 0, ListMenu.rowImage.width, ListMenu.rowImage.height, 0);
+				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
+				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height + Assets.infoPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
 				CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-				CricketGame2.textRenderer.draw(progressBarX + (ListMenu.headerImage.height << 1), progressBarY + ListMenu.headerImage.height + ((ListMenu.rowImage.height << 1) - CricketGame2.textRenderer.getLineHeight() >> 1), stanceBytes, 8);
+				CricketGame2.textRenderer.drawText(progressBarX + (Assets.headerPanel.height << 1), progressBarY + Assets.headerPanel.height + ((Assets.infoPanel.height << 1) - CricketGame2.textRenderer.getHeight() >> 1), stanceBytes, 8);
 
 				if (GameScreen.game2.playerControl.controlSide == 0) {
-					int rowY = progressBarY + (ListMenu.headerImage.height - CricketGame2.leftSprite.height);
-					ScreenPainter.drawSprite(CricketGame2.leftSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.leftSprite.getWidth(), CricketGame2.leftSprite.getHeight(), 0);
+					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.battingIcon.height);
+					ScreenPainter.drawSprite(CricketGame2.battingIcon, progressBarX, rowY - 2, 0, 0, CricketGame2.battingIcon.getWidth(), CricketGame2.battingIcon.getHeight(), 0);
 				} else if (GameScreen.game2.playerControl.controlSide == 1) {
-					int rowY = progressBarY + (ListMenu.headerImage.height - CricketGame2.rightSprite.height);
-					ScreenPainter.drawSprite(CricketGame2.rightSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.rightSprite.getWidth(), CricketGame2.rightSprite.getHeight(), 0);
+					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.bowlingIcon.height);
+					ScreenPainter.drawSprite(CricketGame2.bowlingIcon, progressBarX, rowY - 2, 0, 0, CricketGame2.bowlingIcon.getWidth(), CricketGame2.bowlingIcon.getHeight(), 0);
 				}
 				CricketGame2.drawFrame(-1, 7);
 				screen.layoutButtons();
@@ -152,12 +152,12 @@ public final class InputQueue {
 
 			if (!CricketGame2.paused) {
 				if (!GameScreen.autoMode) {
-					screen.board2.advance(delta1, 0);
+					screen.tracks.advance(delta1, 0);
 				}
-				screen.board2.render(0);
-				screen.layoutV.update();
+				screen.tracks.draw(0);
+				screen.scroller.update();
 
-				if (screen.board2.isFinished(0)) {
+				if (screen.tracks.isEnabled(0)) {
 					screen.setMode(3);
 				}
 			}
@@ -172,37 +172,37 @@ public final class InputQueue {
 			GameScreen.game2.renderer.update();
 			GameScreen.game2.setLayer(0);
 
-			if (GameScreen.game2.mode == 1) {
+			if (GameScreen.game2.side == 1) {
 				GameScreen.drawButtons(0);
-			} else if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
-				GameScreen.drawButtons(GameScreen.difficulty);
+			} else if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
+				GameScreen.drawButtons(GameScreen.inputCode);
 			}
 
 			if (!CricketGame2.paused) {
 				if (!GameScreen.autoMode) {
-					screen.board2.advance(delta1, 1);
+					screen.tracks.advance(delta1, 1);
 				}
-				screen.board2.render(1);
+				screen.tracks.draw(1);
 				if (!GameScreen.autoMode) {
-					if (screen.board2.isFinished(1)) {
+					if (screen.tracks.isEnabled(1)) {
 						GameScreen.score++;
-						int cap = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, GameScreen.lastMode)].players[CricketGame.selection.bowlers[CricketGame.selection.bowlerIndex].type].length;
+						int cap = CricketGame2.controller.groups[CricketGame2.getRunValue(1, GameScreen.lastMode)].items[CricketGame.selection.bowlers[CricketGame.selection.bowlerIndex].type].level;
 						if (GameScreen.score > 4 - cap) {
 							GameScreen.score = 0;
 						}
 
-						screen.board2.start(1, 0, screen.offset.x, screen.offset.y);
+						screen.tracks.setFrame(1, 0, screen.layoutU.x, screen.layoutU.y);
 					}
-					if (screen.board2.isEnabled() && GameScreen.game2.getMode() == 0
-							&& GameScreen.score == screen.panel.offset) {
-						screen.delay = time + 2048;
-						screen.board2.setEnabled(false);
+					if (screen.tracks.isActive() && GameScreen.game2.getMode() == 0
+							&& GameScreen.score == screen.cellA.requiredScore) {
+						screen.modeTimer = time + 2048;
+						screen.tracks.setActive(false);
 					}
-					if (time >= screen.delay) {
+					if (time >= screen.modeTimer) {
 						screen.setMode(4);
 					}
 				}
-				screen.layoutV.update();
+				screen.scroller.update();
 			}
 
 			if (!GameScreen.autoMode) {
@@ -214,31 +214,31 @@ public final class InputQueue {
 			GameScreen.game2.advance(0, elapsed, delta1);
 			GameScreen.game2.renderer.update();
 			GameScreen.game2.setLayer(0);
-			if (GameScreen.game2.mode == 1) {
+			if (GameScreen.game2.side == 1) {
 				GameScreen.drawButtons(0);
 			}
-			if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
-				GameScreen.drawButtons(GameScreen.difficulty);
+			if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
+				GameScreen.drawButtons(GameScreen.inputCode);
 			}
 
 			if (!CricketGame2.paused) {
-				screen.board2.advance(delta1, 2);
-				screen.board2.render(2);
+				screen.tracks.advance(delta1, 2);
+				screen.tracks.draw(2);
 				screen.drawSpeed();
 				if (!GameScreen.autoMode) {
-					if (screen.board2.isFinished(2)) {
-						screen.board2.start(2, 0, screen.offset.x, screen.offset.y);
+					if (screen.tracks.isEnabled(2)) {
+						screen.tracks.setFrame(2, 0, screen.layoutU.x, screen.layoutU.y);
 					}
-					if (screen.board2.isEnabled() && GameScreen.game2.getMode() == 0
-							&& (screen.board2.getIndex(2) == screen.panel.frequency)) {
-						screen.delay = time + 2048;
-						screen.board2.setEnabled(false);
+					if (screen.tracks.isActive() && GameScreen.game2.getMode() == 0
+							&& (screen.tracks.getFrame(2) == screen.cellA.requiredFrame)) {
+						screen.modeTimer = time + 2048;
+						screen.tracks.setActive(false);
 					}
-					if (time >= screen.delay) {
+					if (time >= screen.modeTimer) {
 						screen.setMode(5);
 					}
 				}
-				screen.layoutV.update();
+				screen.scroller.update();
 			}
 
 			if (!GameScreen.autoMode) {
@@ -251,12 +251,12 @@ public final class InputQueue {
 			GameScreen.game2.renderer.update();
 			GameScreen.game2.setLayer(0);
 
-			if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
-				GameScreen.drawButtons(GameScreen.difficulty);
+			if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
+				GameScreen.drawButtons(GameScreen.inputCode);
 			}
 
 			if (!CricketGame2.paused) {
-				screen.board2.render(2);
+				screen.tracks.draw(2);
 				screen.drawSpeed();
 				if (GameScreen.game2.striker.getState() == 0) {
 					GameScreen.game2.playerControl.aiController.setActive(true);
@@ -335,22 +335,22 @@ public final class InputQueue {
 				if (!CricketGame2.paused) {
 					GameScreen.game2.advance(0, elapsed, delta1);
 
-					if (GameScreen.game2.running && GameScreen.game2.runs > 0 && GameScreen.game2.runs < 2 && GameScreen.game2.mode == 1) {
+					if (GameScreen.game2.playerControl.running && GameScreen.game2.playerControl.runs > 0 && GameScreen.game2.playerControl.runs < 2 && GameScreen.game2.side == 1) {
 						screen.runState(30, false);
 					}
 				}
 
 				if (!GameScreen.autoMode) {
 					if (!GameScreen.game2.playerControl.isStopped()) {
-						Point destination = screen.board2.getOffset(2);
-						destination.add(GameScreen.game2.renderer.ballPos);
-						screen.board2.setOffset(2, destination);
+						Point destination = screen.tracks.getPosition(2);
+						destination.translate(GameScreen.game2.renderer.ballPos);
+						screen.tracks.setPosition(2, destination);
 					} else {
-						Rect frame = screen.board2.getPoint(2, screen.board2.getIndex(2));
+						Rect frame = screen.tracks.getFrameRect(2, screen.tracks.getFrame(2));
 						Point destination;
-						if ((destination = screen.board2.getOffset(2)).x + frame.width >= 0) {
+						if ((destination = screen.tracks.getPosition(2)).x + frame.width >= 0) {
 							destination.x -= 10;
-							screen.board2.setOffset(2, destination);
+							screen.tracks.setPosition(2, destination);
 						}
 					}
 				}
@@ -359,7 +359,7 @@ public final class InputQueue {
 
 				if ((GameScreen.debugMode2)) {
 					CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-					CricketGame2.textRenderer.draw(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.labelsA[297].getBytes(), 32);
+					CricketGame2.textRenderer.drawText(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.strings[297].getBytes(), 32);
 				}
 			} else {
 				GameScreen.debugMode2 = false;
@@ -375,11 +375,11 @@ public final class InputQueue {
 				}
 			}
 
-			if (GameScreen.game2.mode == 0 && screen.finished) {
+			if (GameScreen.game2.side == 0 && screen.finished) {
 				if (GameScreen.fastForward) {
 					GameScreen.drawButtons(0);
 				} else {
-					GameScreen.drawButtons(GameScreen.difficulty);
+					GameScreen.drawButtons(GameScreen.inputCode);
 				}
 			}
 
@@ -403,13 +403,13 @@ public final class InputQueue {
 			}
 			screen.drawHint();
 
-			if (screen.active || GameScreen.game2.playerControl.inCombo || GameScreen.game2.playerControl.retreating || GameScreen.game2.playerControl.locked) {
+			if (screen.active || GameScreen.game2.playerControl.lateNotice || GameScreen.game2.playerControl.extraNotice || GameScreen.game2.playerControl.pendingNotice) {
 				screen.lastIndex += delta1;
 
 				String notify = "Tap on screen to run";
 				int notifyY = 5;
 
-				if (GameScreen.game2.playerControl.controlSide == CricketGame2.playerTeam) {
+				if (GameScreen.game2.playerControl.controlSide == CricketGame2.playerSide) {
 					notifyY = 60;
 				}
 
@@ -418,21 +418,21 @@ public final class InputQueue {
 				}
 
 				if (!screen.active) {
-					if (GameScreen.game2.playerControl.inCombo) {
-						notify = CricketGame2.labelsA[157];
-					} else if (GameScreen.game2.playerControl.locked) {
-						notify = CricketGame2.labelsA[148];
-					} else if (GameScreen.game2.playerControl.retreating) {
-						notify = CricketGame2.labelsA[149];
+					if (GameScreen.game2.playerControl.lateNotice) {
+						notify = CricketGame2.strings[157];
+					} else if (GameScreen.game2.playerControl.pendingNotice) {
+						notify = CricketGame2.strings[148];
+					} else if (GameScreen.game2.playerControl.extraNotice) {
+						notify = CricketGame2.strings[149];
 					}
 				}
 
-				int drawX = CricketGame2.screenWidth - CricketGame2.textRenderer.measureWidth(new StringBuffer(String.valueOf(notify)).append(" ").toString().getBytes(), 4);
+				int drawX = CricketGame2.screenWidth - CricketGame2.textRenderer.getTextWidth(new StringBuffer(String.valueOf(notify)).append(" ").toString().getBytes(), 4);
 
 				// blinks: visible for 300 ms of every 500 ms cycle
 				if (screen.lastIndex <= 300 && (screen.finished || screen.active)) {
 					CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-					CricketGame2.textRenderer.draw(drawX, notifyY, notify.getBytes(), 8);
+					CricketGame2.textRenderer.drawText(drawX, notifyY, notify.getBytes(), 8);
 				} else if (screen.lastIndex >= 500) {
 					screen.lastIndex = 0;
 				}
@@ -443,16 +443,16 @@ public final class InputQueue {
 			screen.active = false;
 
 			if (!screen.finished) {
-				if (!screen.cellA.isEnabled()) {
-					screen.cellA.setEnabled(true);
+				if (!screen.fieldPos.isActive()) {
+					screen.fieldPos.setActive(true);
 					CricketGame.projector.project(screen.fieldTarget);
-					Point newCentre = screen.cellA.getOffset(screen.frameCount);
+					Point newCentre = screen.fieldPos.getPosition(screen.fieldTrack);
 					newCentre.transform(screen.fieldTarget);
-					screen.cellA.setOffsetXY(screen.frameCount, newCentre.x, newCentre.y);
+					screen.fieldPos.setPosition(screen.fieldTrack, newCentre.x, newCentre.y);
 				}
 
 				GameScreen.game2.advance(1, elapsed, delta1);
-				screen.drawBackground();
+				screen.updateFielders();
 				GameScreen.game2.setLayer(1);
 
 				if (!GameScreen.autoMode) {
@@ -463,26 +463,26 @@ public final class InputQueue {
 				ScreenPainter.drawSprite(GameScreen.topBanner, 0, 0, 0, 0, GameScreen.topBanner.width, GameScreen.topBanner.height, 0);
 				ScreenPainter.drawSprite(GameScreen.topBanner, GameScreen.topBanner.width, 0, 0, 0, GameScreen.topBanner.width, GameScreen.topBanner.height, 2);
 
-				ScreenPainter.drawSprite(screen.imgMenu, 0, CricketGame2.screenHeight - screen.imgMenu.getHeight(), 0, 0, screen.imgMenu.getWidth(), screen.imgMenu.getHeight(), 0);
-				ScreenPainter.drawSprite(screen.imgMenu, screen.imgMenu.getWidth(), CricketGame2.screenHeight - screen.imgMenu.getHeight(), 0, 0, screen.imgMenu.getWidth(), screen.imgMenu.getHeight(), 2);
+				ScreenPainter.drawSprite(screen.footer, 0, CricketGame2.screenHeight - screen.footer.getHeight(), 0, 0, screen.footer.getWidth(), screen.footer.getHeight(), 0);
+				ScreenPainter.drawSprite(screen.footer, screen.footer.getWidth(), CricketGame2.screenHeight - screen.footer.getHeight(), 0, 0, screen.footer.getWidth(), screen.footer.getHeight(), 2);
 
 				screen.updateFieldView(delta1);
 
-				if (screen.cellA.isEnabled()) {
+				if (screen.fieldPos.isActive()) {
 					if (!GameScreen.autoMode) {
-						screen.cellA.advance(delta1, screen.frameCount);
+						screen.fieldPos.advance(delta1, screen.fieldTrack);
 					}
-					if (screen.cellC.isFinished(screen.frameCount)) {
-						screen.cellA.setEnabled(false);
-						screen.cellA.setRunning(false);
-						screen.cellC.setRunning(false);
-						screen.cellC.setEnabled(false);
+					if (screen.fieldMarker.isEnabled(screen.fieldTrack)) {
+						screen.fieldPos.setActive(false);
+						screen.fieldPos.setVisible(false);
+						screen.fieldMarker.setVisible(false);
+						screen.fieldMarker.setActive(false);
 						screen.setMode(11);
 					}
-					screen.cellA.render(screen.frameCount);
+					screen.fieldPos.draw(screen.fieldTrack);
 
 					if (!GameScreen.autoMode && (GameScreen.game2.playerControl.hasFlag(512) || GameScreen.game2.playerControl.hasFlag(4) || GameScreen.game2.playerControl.hasFlag(8) || GameScreen.game2.playerControl.hasFlag(256))) {
-						screen.advanceTimer(delta1);
+						screen.drawPickHint(delta1);
 					}
 				}
 			}
@@ -496,7 +496,7 @@ public final class InputQueue {
 				GameScreen.game2.renderer.update();
 				GameScreen.game2.setLayer(0);
 			} else {
-				screen.drawBackground();
+				screen.updateFielders();
 				GameScreen.game2.setLayer(1);
 			}
 
@@ -505,10 +505,10 @@ public final class InputQueue {
 			}
 
 			screen.drawProgressBar();
-			screen.drawStatus();
+			screen.drawOut();
 			break;
 		case 10:
-			CricketGame2.drawText(CricketGame2.textRenderer, 6, -1);
+			CricketGame2.setTextColor(CricketGame2.textRenderer, 6, -1);
 			screen.forwardInput(elapsed, delta1);
 			break;
 		case 11:
@@ -523,7 +523,7 @@ public final class InputQueue {
 			}
 			screen.drawProgressBar();
 
-			if (CricketGame2.gameMode == 2) {
+			if (CricketGame2.variant == 2) {
 				if (!GameScreen.autoMode) {
 					if (screen.pendingMenu == -1 && !GameScreen.game2.playerControl.hasNextBall()) {
 						screen.setMode(8);
@@ -534,21 +534,21 @@ public final class InputQueue {
 				break;
 			}
 
-			if (screen.primaryLevel != -1) {
+			if (screen.currentAnim != -1) {
 				if (!GameScreen.autoMode) {
-					screen.cellB.advance(delta1, screen.primaryLevel);
+					screen.reactions.advance(delta1, screen.currentAnim);
 				}
-				screen.cellB.render(screen.primaryLevel);
-				screen.cellB.setRunning(true);
-				screen.cellB.setEnabled(true);
-				boolean clauseA = screen.cellB.isFinished(screen.primaryLevel);
+				screen.reactions.draw(screen.currentAnim);
+				screen.reactions.setVisible(true);
+				screen.reactions.setActive(true);
+				boolean clauseA = screen.reactions.isEnabled(screen.currentAnim);
 				final boolean clauseB;
 
 				if (clauseA) {
-					if (screen.scrollY != -1) {
-						screen.primaryLevel = screen.scrollY;
-						screen.scrollY = -1;
-						screen.playAnimation(screen.primaryLevel);
+					if (screen.queuedAnim != -1) {
+						screen.currentAnim = screen.queuedAnim;
+						screen.queuedAnim = -1;
+						screen.playAnimation(screen.currentAnim);
 						clauseB = false;
 					} else {
 						clauseB = true;
@@ -571,7 +571,7 @@ public final class InputQueue {
 			break;
 		}
 
-		if (GameScreen.lastMode != 10 && GameScreen.lastMode != 0 && (!GameScreen.introSkipped)) {
+		if (GameScreen.lastMode != 10 && GameScreen.lastMode != 0 && (!GameScreen2.started)) {
 			screen.drawCountdown();
 		}
 
@@ -586,21 +586,21 @@ public final class InputQueue {
 		if (GameScreen.currentMenu != -1) {
 			if (GameScreen.currentMenu != 15 && GameScreen.currentMenu != 16) {
 				if (GameScreen.currentMenu == 32) {
-					screen.drawPlayerRoster();
+					screen.drawInnings();
 				} else if (GameScreen.currentMenu == 17) {
-					screen.drawBowlingPanel(elapsed, delta1);
+					screen.renderMenu(elapsed, delta1);
 
-					if (CricketGame2.gameMode == 2) {
-						CricketGame2.scoreboard.drawPrompt();
+					if (CricketGame2.variant == 2) {
+						CricketGame2.scoreboard.refresh();
 					}
 				} else if (GameScreen.currentMenu == 14) {
 					screen.drawMenu();
 				} else if (GameScreen.currentMenu == 10) {
-					GameScreen.introSkipped = true;
+					GameScreen2.started = true;
 					if (CricketGame2.scene.getTime() >= 2048) {
 						GameScreen.currentMenu = -1;
-						screen.lastEvent = -1;
-						screen.updateStatus();
+						screen.pendingEvent = -1;
+						GameScreen.updateStatus();
 					}
 				} else if (GameScreen.currentMenu == 2) {
 					screen.drawBatsmen();
@@ -610,36 +610,36 @@ public final class InputQueue {
 					screen.drawBoundaries();
 				} else {
 					if ((GameScreen.currentMenu == 12 || GameScreen.currentMenu == 13) && CricketGame2.showField) {
-						screen.drawBackground();
+						screen.updateFielders();
 					}
 
-					int rowY = GameScreen.renderer.getArea().y - ListMenu.headerImage.height;
+					int rowY = GameScreen.menus.getBounds().y - Assets.headerPanel.height;
 
 					if (GameScreen.currentMenu == 21)
-						ScreenPainter.drawSprite(ListMenu.headerImage, (CricketGame2.screenWidth - ListMenu.headerImage.width) >> 1, rowY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
-					GameScreen.renderer.drawMenu(GameScreen.currentMenu, delta1);
+						ScreenPainter.drawSprite(Assets.headerPanel, (CricketGame2.screenWidth - Assets.headerPanel.width) >> 1, rowY, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height, 0);
+					GameScreen.menus.draw(GameScreen.currentMenu, delta1);
 
 					if (GameScreen.currentMenu == 5) {
-						Rect bounds = GameScreen.renderer.getArea();
-						GameScreen.drawCurrentFieldSet((CricketGame2.screenWidth - GameScreen.game2.timerSprite.getWidth()) >> 1, bounds.y + ((ListMenu.rowImage.height - GameScreen.game2.timerSprite.getHeight()) >> 1));
+						Rect bounds = GameScreen.menus.getBounds();
+						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.game2.timerSprite.getWidth()) >> 1, bounds.y + ((GameScreen.menus.selected.height - GameScreen.game2.timerSprite.getHeight()) >> 1));
 					} else if (GameScreen.currentMenu == 21) {
-						CricketGame2.screen.fillArea(0, rowY + ListMenu.headerImage.height, CricketGame2.screenWidth, GameScreen.renderer.getArea().y - (rowY + ListMenu.headerImage.height) + 2, 0xffe5e8eb, true);
-						screen.updateDrag(delta1);
+						CricketGame2.screen.fillArea(0, rowY + Assets.titleBar.height, CricketGame2.screenWidth, GameScreen.menus.getBounds().y - (rowY + Assets.titleBar.height) + 2, 0xffe5e8eb, true);
+						screen.updateScroll(delta1);
 					}
 				}
 			} else {
-				if (screen.cheatUsed) {
-					screen.board.advance(delta1, screen.optionA);
-					screen.board.advance(delta1, screen.columnCount);
+				if (screen.spinning) {
+					screen.pauseTracks.advance(delta1, screen.spinTrack);
+					screen.pauseTracks.advance(delta1, screen.rotateTrack);
 				}
-				if (screen.board.isFinished(screen.optionA)) {
-					if (screen.alt) {
-						screen.board.advance(delta1, screen.marginLeft);
+				if (screen.pauseTracks.isEnabled(screen.spinTrack)) {
+					if (screen.loopUp) {
+						screen.pauseTracks.advance(delta1, screen.upTrack);
 					} else {
-						screen.board.advance(delta1, screen.maxItems);
+						screen.pauseTracks.advance(delta1, screen.downTrack);
 					}
 				}
-				screen.drawActionButtons(delta1);
+				screen.advanceBall(delta1);
 			}
 		} else {
 			if (GameScreen.lastMode != 0) {
@@ -659,10 +659,10 @@ public final class InputQueue {
 				}
 
 				if (screen.headerMode == -1 && GameScreen.lastMode != 10) {
-					CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - screen.titleImage.height, screen.titleImage.width, screen.titleImage.height, 0xff000000, true);
-					ScreenPainter.drawSprite(screen.titleImage, 0, CricketGame2.screenHeight - screen.titleImage.height, 0, 0, screen.titleImage.width, screen.titleImage.height, 0);
+					CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - screen.scoreHud.height, screen.scoreHud.width, screen.scoreHud.height, 0xff000000, true);
+					ScreenPainter.drawSprite(screen.scoreHud, 0, CricketGame2.screenHeight - screen.scoreHud.height, 0, 0, screen.scoreHud.width, screen.scoreHud.height, 0);
 
-					ScreenPainter.drawSprite(screen.backdrop, 0, CricketGame2.screenHeight - screen.backdrop.height, 0, 0, screen.backdrop.width, screen.backdrop.height, 0);
+					ScreenPainter.drawSprite(screen.hudOverlay, 0, CricketGame2.screenHeight - screen.hudOverlay.height, 0, 0, screen.hudOverlay.width, screen.hudOverlay.height, 0);
 
 					screen.lastTouchY = -1;
 
@@ -681,23 +681,23 @@ public final class InputQueue {
 			}
 		}
 
-		if (GameScreen.currentMenu == 20 && screen.busy) {
+		if (GameScreen.currentMenu == 20 && screen.resultReady) {
 			if (CricketGame2.scene.getTime() >= 8192) {
-				if (GameScreen.renderer.isEmpty(GameScreen.currentMenu, 0)) {
-					int target = GameScreen.renderer.getItemId(GameScreen.currentMenu, 0);
+				if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
+					int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
 					screen.runState(target, target != GameScreen.currentMenu);
 				}
 			}
-		} else if (GameScreen.currentMenu == 15 && (screen.board.isFinished(screen.columnCount) || screen.board.isFinished(screen.optionA))) {
-			if (GameScreen.renderer.isEmpty(GameScreen.currentMenu, 0)) {
-				int target = GameScreen.renderer.getItemId(GameScreen.currentMenu, 0);
+		} else if (GameScreen.currentMenu == 15 && (screen.pauseTracks.isEnabled(screen.rotateTrack) || screen.pauseTracks.isEnabled(screen.spinTrack))) {
+			if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
+				int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
 				screen.runState(target, target != GameScreen.currentMenu);
 			}
 		}
 
 		if (GameScreen.currentMenu == 23) {
-			screen.scoreBoard.drawScoreboard(GameScreen.game2.playerControl.ballIndex);
-			if (!screen.flagO) {
+			screen.ballTracker.show(GameScreen.game2.playerControl.ballIndex);
+			if (!screen.ballPanelOpen) {
 				CricketGame2.drawFrame(-1, 6);
 			} else {
 				CricketGame2.drawFrame(2, -1);
@@ -709,54 +709,54 @@ public final class InputQueue {
 		Rect rect2 = new Rect();
 		int setIx = -1;
 
-		int res2 = screen.bannerImage.getWidth() / 10;
-		int res3 = screen.bannerImage.getHeight();
+		int res2 = screen.arrows.getWidth() / 10;
+		int res3 = screen.arrows.getHeight();
 
 		boolean promptShown = false;
 
 		rect2.set(res2 * 3 + 5, 0, 0, res3 * 3);
-		rect2.y = CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth() - rect2.height;
+		rect2.y = CricketGame2.screenHeight - CricketGame2.getFooterHeight() - rect2.height;
 		rect2.width = CricketGame2.screenWidth - rect2.x;
 
-		screen.counter += delta;
+		screen.tutorialTime += delta;
 
 		Rect r;
-		(r = new Rect()).set(0, 0, CricketGame2.screenWidth, CricketGame2.textRenderer.getLineHeight() + 5);
+		(r = new Rect()).set(0, 0, CricketGame2.screenWidth, CricketGame2.textRenderer.getHeight() + 5);
 
 		GameScreen.game2.renderer.update();
 
 		GameScreen.game2.background.update();
 
 		byte[] drawInning;
-		if (screen.colCount <= 3) {
-			drawInning = new StringBuffer(String.valueOf(CricketGame2.labelsA[108])).append(" ").append(CricketGame2.labelsA[83]).toString().getBytes();
+		if (screen.tutorialStage <= 3) {
+			drawInning = new StringBuffer(String.valueOf(CricketGame2.strings[108])).append(" ").append(CricketGame2.strings[83]).toString().getBytes();
 		} else {
-			drawInning = new StringBuffer(String.valueOf(CricketGame2.labelsA[109])).append(" ").append(CricketGame2.labelsA[83]).toString().getBytes();
+			drawInning = new StringBuffer(String.valueOf(CricketGame2.strings[109])).append(" ").append(CricketGame2.strings[83]).toString().getBytes();
 		}
 
-		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+		CricketGame2.setupTextStyle(CricketGame2.textRenderer, CricketGame2.titleFont);
 		CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
 
-		switch (screen.colCount) {
+		switch (screen.tutorialStage) {
 			case 1:
 			case 2:
 			case 3:
-				screen.layoutV.update();
+				screen.scroller.update();
 				break;
 			case 5:
 			case 6:
-				screen.layoutV.update();
+				screen.scroller.update();
 				break;
 		}
 
-		CricketGame2.screen.fillArea(0, 0, CricketGame2.screenWidth, ListMenu.headerImage.height, 0xff000000, true);
-		ScreenPainter.drawSprite(ListMenu.headerImage, 0, r.y, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
-		ScreenPainter.drawSprite(ListMenu.headerImage, CricketGame2.screenWidth - ListMenu.headerImage.width + 50, r.y, 50, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
+		CricketGame2.screen.fillArea(0, 0, CricketGame2.screenWidth, Assets.headerPanel.height, 0xff000000, true);
+		ScreenPainter.drawSprite(Assets.headerPanel, 0, r.y, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height, 0);
+		ScreenPainter.drawSprite(Assets.headerPanel, CricketGame2.screenWidth - Assets.headerPanel.width + 50, r.y, 50, 0, Assets.headerPanel.width, Assets.headerPanel.height, 0);
 
-		CricketGame2.textRenderer.draw(0, 2, drawInning, 32);
+		CricketGame2.textRenderer.drawText(0, 2, drawInning, 32);
 
 		r.set(0, 0, CricketGame2.screenWidth, res3 * 3);
-		r.y = CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth() - r.height;
+		r.y = CricketGame2.screenHeight - CricketGame2.getFooterHeight() - r.height;
 		CricketGame2.screen.fillRect(r, 0xff280c01, true);
 
 		r.width = res2 * 3;
@@ -774,14 +774,14 @@ public final class InputQueue {
 
 		for (int i = 8; i >= 0; i--) {
 			int cellI = 8 - i;
-			ScreenPainter.drawSprite(screen.bannerImage, accums[cellI], accums2[cellI], touchX, 0, res2, res3, 0);
+			ScreenPainter.drawSprite(screen.arrows, accums[cellI], accums2[cellI], touchX, 0, res2, res3, 0);
 			touchX += res2;
 		}
 
 		screen.headerMode = -1;
 		screen.lastTouchY = 7;
 
-		switch (screen.colCount) {
+		switch (screen.tutorialStage) {
 		case 0:
 			for (int i = 8; i >= 0; i--) {
 				int cellI = 8 - i;
@@ -887,58 +887,58 @@ public final class InputQueue {
 			int cellI = 8 - i;
 
 			if (!(accums[cellI] == -1) && !(accums2[cellI] == -1)) {
-				ScreenPainter.drawSprite(screen.bannerImage, accums[cellI], accums2[cellI], touchX, 0, res2, res3, 0);
+				ScreenPainter.drawSprite(screen.arrows, accums[cellI], accums2[cellI], touchX, 0, res2, res3, 0);
 			}
 			touchX += res2 * 1;
 		}
 
-		if (screen.colCount == 0 || screen.colCount == 1 || screen.colCount == 2 || screen.colCount == 3) {
-			switch (screen.rowIndices[screen.lastRow]) {
+		if (screen.tutorialStage == 0 || screen.tutorialStage == 1 || screen.tutorialStage == 2 || screen.tutorialStage == 3) {
+			switch (screen.tutorialKeys[screen.keyIndex]) {
 			case 0:
-				screen.offsetY = -1;
+				screen.highlightCell = -1;
 				break;
 			case 1:
 			case 5:
 			case 8:
 			case 11:
-				screen.offsetY = 5;
+				screen.highlightCell = 5;
 				break;
 			case 2:
 			case 4:
 			case 9:
 			case 10:
-				screen.offsetY = 3;
+				screen.highlightCell = 3;
 				break;
 			case 3:
 			case 6:
-				screen.offsetY = 7;
+				screen.highlightCell = 7;
 				break;
 			case 7:
-				screen.offsetY = 1;
+				screen.highlightCell = 1;
 				break;
 			}
-			if (GameScreen.fastForward && screen.rowIndices[screen.lastRow] != 0) {
-				screen.offsetY = 4;
+			if (GameScreen.fastForward && screen.tutorialKeys[screen.keyIndex] != 0) {
+				screen.highlightCell = 4;
 			}
-		} else if (screen.colCount == 4) {
-			switch (screen.rowIndices[screen.lastRow]) {
+		} else if (screen.tutorialStage == 4) {
+			switch (screen.tutorialKeys[screen.keyIndex]) {
 			case -1:
-				screen.offsetY = -1;
+				screen.highlightCell = -1;
 				break;
 			case 1:
-				screen.offsetY = 1;
+				screen.highlightCell = 1;
 				fromArr = -5;
 				break;
 			case 2:
-				screen.offsetY = 3;
+				screen.highlightCell = 3;
 				toArr = -5;
 				break;
 			case 5:
-				screen.offsetY = 5;
+				screen.highlightCell = 5;
 				toArr = 5;
 				break;
 			case 6:
-				screen.offsetY = 7;
+				screen.highlightCell = 7;
 				fromArr = 5;
 				break;
 			case 8:
@@ -948,38 +948,38 @@ public final class InputQueue {
 					GameScreen.game2.overlay.tracks.setFrame(1, 0, GameScreen.game2.renderer.bowlerPos.x + GameScreen.game2.overlay.offset.x - (fr.width >> 1),
 							GameScreen.game2.renderer.bowlerPos.y + GameScreen.game2.overlay.offset.y - (fr.height >> 1));
 				}
-				screen.offsetY = 4;
+				screen.highlightCell = 4;
 				break;
 			}
-		} else if (screen.colCount == 5) {
-			screen.offsetY = -1;
+		} else if (screen.tutorialStage == 5) {
+			screen.highlightCell = -1;
 
-			if (screen.counter >= 3000) {
-				screen.board2.setEnabled(false);
-				screen.offsetY = 4;
+			if (screen.tutorialTime >= 3000) {
+				screen.tracks.setActive(false);
+				screen.highlightCell = 4;
 
-				if (screen.counter >= 5000) {
-					screen.lastRow = 0;
-					screen.colCount = 6;
-					screen.board2.start(2, 0, screen.offset.x, screen.offset.y);
+				if (screen.tutorialTime >= 5000) {
+					screen.keyIndex = 0;
+					screen.tutorialStage = 6;
+					screen.tracks.setFrame(2, 0, screen.layoutU.x, screen.layoutU.y);
 					setIx = 10;
 				}
 			}
-		} else if (screen.colCount == 6) {
-			screen.offsetY = -1;
+		} else if (screen.tutorialStage == 6) {
+			screen.highlightCell = -1;
 
-			if (screen.counter >= 3000) {
-				screen.board2.setEnabled(false);
-				screen.offsetY = 4;
+			if (screen.tutorialTime >= 3000) {
+				screen.tracks.setActive(false);
+				screen.highlightCell = 4;
 
-				if (screen.counter >= 5000) {
-					screen.offsetY = -1;
-					screen.lastRow = 0;
-					screen.colCount = 7;
+				if (screen.tutorialTime >= 5000) {
+					screen.highlightCell = -1;
+					screen.keyIndex = 0;
+					screen.tutorialStage = 7;
 					setIx = 10;
 				}
 			}
-		} else if (screen.colCount == 7) {
+		} else if (screen.tutorialStage == 7) {
 			if (screen.scroller.content.bounds.y >= screen.scroller.limit) { }
 			else {
 				setIx = 1;
@@ -989,121 +989,121 @@ public final class InputQueue {
 		}
 
 		// blink the highlighted cell
-		screen.delay += elapsed;
+		screen.modeTimer += elapsed;
 
-		if (screen.offsetY < 9 && screen.delay >= 1024) {
-			screen.delay = 0;
-			if (!(screen.offsetY == -1 || (accums[screen.offsetY] == -1) || (accums2[screen.offsetY] == -1))) {
-				ScreenPainter.drawSprite(screen.bannerImage, accums[screen.offsetY], accums2[screen.offsetY], touchX, 0, res2, res3, 0);
+		if (screen.highlightCell < 9 && screen.modeTimer >= 1024) {
+			screen.modeTimer = 0;
+			if (!(screen.highlightCell == -1 || (accums[screen.highlightCell] == -1) || (accums2[screen.highlightCell] == -1))) {
+				ScreenPainter.drawSprite(screen.arrows, accums[screen.highlightCell], accums2[screen.highlightCell], touchX, 0, res2, res3, 0);
 			}
 		}
 
-		if (screen.colCount == 0) {
-			GameScreen.game2.striker.table.advance(delta, screen.rowIndices[screen.lastRow]);
+		if (screen.tutorialStage == 0) {
+			GameScreen.game2.striker.tracks.advance(delta, screen.tutorialKeys[screen.keyIndex]);
 
-			GameScreen.game2.striker.table.render(screen.rowIndices[screen.lastRow]);
+			GameScreen.game2.striker.tracks.draw(screen.tutorialKeys[screen.keyIndex]);
 
-			if (GameScreen.game2.striker.table.isFinished(screen.rowIndices[screen.lastRow])) {
+			if (GameScreen.game2.striker.tracks.isEnabled(screen.tutorialKeys[screen.keyIndex])) {
 
 				Point location;
-				if (!((screen.rowIndices[screen.lastRow] == 11) || (screen.rowIndices[screen.lastRow] == 10))) {
-					(location = new Point()).copyFrom(CricketGame.origin);
-					location.add(GameScreen.game2.renderer.startPos);
+				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
+					(location = new Point()).set(CricketGame.origin);
+					location.translate(GameScreen.game2.renderer.startPos);
 				} else {
-					location = GameScreen.game2.striker.getPlacement();
+					location = GameScreen.game2.striker.getPosition();
 				}
 
-				screen.lastRow++;
+				screen.keyIndex++;
 
-				if (screen.lastRow >= screen.rowIndices.length) {
-					screen.lastRow = screen.rowIndices.length - 1;
-					if (screen.colCount <= 0) {
-						screen.lastRow = 0;
+				if (screen.keyIndex >= screen.tutorialKeys.length) {
+					screen.keyIndex = screen.tutorialKeys.length - 1;
+					if (screen.tutorialStage <= 0) {
+						screen.keyIndex = 0;
 
-						screen.counter = 0;
-						screen.delay = 0;
+						screen.tutorialTime = 0;
+						screen.modeTimer = 0;
 
-						screen.colCount++;
+						screen.tutorialStage++;
 						setIx = 10;
 					}
 				}
-				GameScreen.game2.striker.startMove(0, location, 2, screen.rowIndices[screen.lastRow], 0);
+				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
 			}
-		} else if (screen.colCount == 1 || screen.colCount == 2 || screen.colCount == 3) {
-			GameScreen.game2.striker.table.advance(delta, screen.rowIndices[screen.lastRow]);
+		} else if (screen.tutorialStage == 1 || screen.tutorialStage == 2 || screen.tutorialStage == 3) {
+			GameScreen.game2.striker.tracks.advance(delta, screen.tutorialKeys[screen.keyIndex]);
 
-			GameScreen.game2.striker.table.render(screen.rowIndices[screen.lastRow]);
+			GameScreen.game2.striker.tracks.draw(screen.tutorialKeys[screen.keyIndex]);
 
-			if (GameScreen.game2.striker.table.isFinished(screen.rowIndices[screen.lastRow])) {
+			if (GameScreen.game2.striker.tracks.isEnabled(screen.tutorialKeys[screen.keyIndex])) {
 
 				Point location;
-				if (!((screen.rowIndices[screen.lastRow] == 11) || (screen.rowIndices[screen.lastRow] == 10))) {
-					(location = new Point()).copyFrom(CricketGame.origin);
-					location.add(GameScreen.game2.renderer.startPos);
+				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
+					(location = new Point()).set(CricketGame.origin);
+					location.translate(GameScreen.game2.renderer.startPos);
 				} else {
-					location = GameScreen.game2.striker.getPlacement();
+					location = GameScreen.game2.striker.getPosition();
 				}
 
-				screen.lastRow++;
+				screen.keyIndex++;
 
-				if (screen.lastRow >= screen.rowIndices.length) {
-					screen.lastRow = screen.rowIndices.length - 1;
-					if (screen.colCount >= 3) {
+				if (screen.keyIndex >= screen.tutorialKeys.length) {
+					screen.keyIndex = screen.tutorialKeys.length - 1;
+					if (screen.tutorialStage >= 3) {
 						setIx = 1;
 						screen.idleTicks = 0;
 						GameScreen.animating = false;
 					} else {
-						screen.lastRow = 0;
+						screen.keyIndex = 0;
 
-						screen.counter = 0;
-						screen.delay = 0;
+						screen.tutorialTime = 0;
+						screen.modeTimer = 0;
 
-						screen.colCount++;
+						screen.tutorialStage++;
 						setIx = 10;
 					}
 				}
-				GameScreen.game2.striker.startMove(0, location, 2, screen.rowIndices[screen.lastRow], 0);
+				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
 			}
 
 			GameScreen.game2.overlay.tracks.advance(delta, 1);
 			GameScreen.game2.overlay.tracks.draw(1);
 
-			if (GameScreen.score < screen.panel.offset) {
-				screen.board2.advance(delta, 1);
-				if (screen.board2.isFinished(1)) {
+			if (GameScreen.score < screen.cellA.requiredScore) {
+				screen.tracks.advance(delta, 1);
+				if (screen.tracks.isEnabled(1)) {
 					if (++GameScreen.score > 4) {
 						GameScreen.score = 0;
 					}
 				}
 			} else {
-				screen.board2.start(2, screen.board2.getIndex(2), screen.offset.x, screen.offset.y);
-				if (screen.board2.getIndex(2) < screen.panel.frequency) {
-					screen.board2.advance(delta, 2);
+				screen.tracks.setFrame(2, screen.tracks.getFrame(2), screen.layoutU.x, screen.layoutU.y);
+				if (screen.tracks.getFrame(2) < screen.cellA.requiredFrame) {
+					screen.tracks.advance(delta, 2);
 				} else {
-					screen.board2.setEnabled(false);
+					screen.tracks.setActive(false);
 				}
 
-				screen.board2.render(2);
+				screen.tracks.draw(2);
 				screen.drawSpeed();
 			}
 
-			if (screen.rowIndices[screen.lastRow] != 0) {
+			if (screen.tutorialKeys[screen.keyIndex] != 0) {
 				CricketGame2.keyPrompt.show(0);
 				promptShown = true;
-				byte[] comm = CricketGame2.labelsA[266 + screen.rowIndices[screen.lastRow]].getBytes();
-				CricketGame2.drawRect(CricketGame2.textRenderer, rect2);
-				CricketGame2.drawText(CricketGame2.textRenderer, 4, -1);
-				CricketGame2.textRenderer.draw(0, 0, comm, 34);
+				byte[] comm = CricketGame2.strings[266 + screen.tutorialKeys[screen.keyIndex]].getBytes();
+				CricketGame2.setupCenteredText(CricketGame2.textRenderer, rect2);
+				CricketGame2.setTextColor(CricketGame2.textRenderer, 4, -1);
+				CricketGame2.textRenderer.drawText(0, 0, comm, 34);
 			}
 
-		} else if (screen.colCount == 4) {
-			if (screen.offsetY < 9) {
-				if (screen.counter >= 300) {
+		} else if (screen.tutorialStage == 4) {
+			if (screen.highlightCell < 9) {
+				if (screen.tutorialTime >= 300) {
 					GameScreen.game2.overlay.offset.x += toArr;
 					GameScreen.game2.overlay.offset.y += fromArr;
 
-					screen.counter = 0;
-					screen.lastRow++;
+					screen.tutorialTime = 0;
+					screen.keyIndex++;
 				}
 
 				if (!GameScreen.game2.overlay.started) {
@@ -1114,31 +1114,31 @@ public final class InputQueue {
 					GameScreen.game2.overlay.tracks.advance(delta, 1);
 				}
 
-				if (screen.lastRow >= screen.rowIndices.length) {
-					screen.lastRow = 0;
-					screen.colCount = 5;
-					screen.board2.start(1, 0, screen.offset.x, screen.offset.y);
+				if (screen.keyIndex >= screen.tutorialKeys.length) {
+					screen.keyIndex = 0;
+					screen.tutorialStage = 5;
+					screen.tracks.setFrame(1, 0, screen.layoutU.x, screen.layoutU.y);
 					setIx = 10;
 				}
 			}
 
 			GameScreen.game2.overlay.refresh();
-		} else if (screen.colCount == 5) {
-			screen.board2.advance(delta, 1);
-			if (screen.board2.isFinished(1)) {
+		} else if (screen.tutorialStage == 5) {
+			screen.tracks.advance(delta, 1);
+			if (screen.tracks.isEnabled(1)) {
 				if (++GameScreen.score > 4) {
 					GameScreen.score = 0;
 				}
-				screen.board2.start(1, 0, screen.offset.x, screen.offset.y);
+				screen.tracks.setFrame(1, 0, screen.layoutU.x, screen.layoutU.y);
 			}
-		} else if (screen.colCount == 6) {
-			screen.board2.advance(delta, 2);
-			screen.board2.render(2);
+		} else if (screen.tutorialStage == 6) {
+			screen.tracks.advance(delta, 2);
+			screen.tracks.draw(2);
 			screen.drawSpeed();
-			if (screen.board2.isFinished(2)) {
-				screen.board2.start(2, 0, screen.offset.x, screen.offset.y);
+			if (screen.tracks.isEnabled(2)) {
+				screen.tracks.setFrame(2, 0, screen.layoutU.x, screen.layoutU.y);
 			}
-		} else if (screen.colCount == 7) {
+		} else if (screen.tutorialStage == 7) {
 			screen.scroller.content.update(elapsed);
 			screen.scroller.content.draw(CricketGame2.screen);
 		}

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class ScoreboardScreen {
 
-    private SizedImage timer;
+    private Bitmap timer;
 
     int selectedIndex;
 
@@ -24,47 +24,47 @@ public final class ScoreboardScreen {
 
     public final void start() {
         if (this.timer == null) {
-            this.timer = new SizedImage();
+            this.timer = new Bitmap();
             this.timer.load(48128);
         }
-        CricketGame2.collectGarbage();
+        Display2.collectGarbage();
     }
 
     public final void stop() {
         if (this.timer != null) {
-            this.timer.reset();
+            this.timer.release();
             this.timer = null;
         }
-        CricketGame2.collectGarbage();
+        Display2.collectGarbage();
     }
 
     public static void clearQueues() {
-        if (CricketGame2.gameMode == 2) {
+        if (Display3.gameType == 2) {
             cachedEntries.removeAllElements();
             queuedEntries.removeAllElements();
         }
-        if (GameScreen.game2.playerControl.hasFlag(2048) || GameScreen.lastMode == 10) {
+        if (GameScreen.game2.innings.hasFlag(2048) || GameScreen.lastMode == 10) {
             cachedEntries.removeAllElements();
         }
         queuedEntries.removeAllElements();
-        if (GameScreen.game2.playerControl.hasFlag(4096)) {
+        if (GameScreen.game2.innings.hasFlag(4096)) {
             cachedEntries.removeAllElements();
         }
     }
 
     public final void drawScoreboard(int labelIndex) {
-        CricketGame2.drawScoreboard();
-        int panelX = CricketGame2.screenWidth - ListMenu.headerImage.width >> 1;
-        int panelWidth = ListMenu.headerImage.width;
-        int lineHeight = CricketGame2.textRenderer.getCharWidth((byte) 4);
-        int keySize = CricketGame2.textRenderer.getCharWidth((byte) 4);
-        int top = 17 + ListMenu.headerImage.height + lineHeight - 18;
+        GameScreen.prepareFrame();
+        int panelX = Display3.screenWidth - Assets.headerImage.width >> 1;
+        int panelWidth = Assets.headerImage.width;
+        int lineHeight = Display3.font.lineHeight((byte) 4);
+        int keySize = Display3.font.lineHeight((byte) 4);
+        int top = 17 + Assets.headerImage.height + lineHeight - 18;
         int originX = GameScreen.game2.stage.camera.x;
-        int sceneX = CricketGame2.screenWidth - GameScreen.game2.scene.background.images[0].width;
-        ScreenPainter.drawSprite(GameScreen.game2.scene.background.images[0], 0, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 0);
-        ScreenPainter.drawSprite(GameScreen.game2.scene.background.images[0], CricketGame2.screenWidth >> 1, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 2);
-        ScreenPainter.drawSprite(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
-        ScreenPainter.drawSprite(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
+        int sceneX = Display3.screenWidth - GameScreen.game2.scene.background.images[0].width;
+        Painter.drawRegion(GameScreen.game2.scene.background.images[0], 0, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 0);
+        Painter.drawRegion(GameScreen.game2.scene.background.images[0], Display3.screenWidth >> 1, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 2);
+        Painter.drawRegion(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
+        Painter.drawRegion(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
 
         int savedY = GameScreen.game2.stage.sprites.positionOf(0).y;
         int savedX = GameScreen.game2.stage.sprites.positionOf(0).x;
@@ -73,7 +73,7 @@ public final class ScoreboardScreen {
         GameScreen.game2.stage.sprites.setPosition(0, savedX, savedY);
         Rect area = new Rect();
         area.set(sceneX, top + (lineHeight * 3 >> 1), GameScreen.game2.scene.background.images[0].width << 1, GameScreen.game2.scene.background.images[0].height - (lineHeight * 3 >> 1));
-        TrajectorySim ball = new TrajectorySim();
+        Entity ball = new Entity();
 
         try {
             int entryCount = queuedEntries.size();
@@ -96,7 +96,7 @@ public final class ScoreboardScreen {
                     int dotY = ball.outerRect.y;
                     if (dotY > top && dotY < top + 210) {
                         dot.set(ball.outerRect.x, dotY, 1, 1);
-                        CricketGame2.screen.fillRect(dot, this.colors[colorIndex], true);
+                        Display3.graphics.fillRect(dot, this.colors[colorIndex], true);
                     }
                     if (ball.landed) {
                         tracing = false;
@@ -111,43 +111,43 @@ public final class ScoreboardScreen {
         header.y = top + 10;
         header.width = panelWidth;
         header.height = lineHeight << 1 >> 1;
-        int headerY = header.y - ListMenu.headerImage.height;
-        byte[] title = CricketGame2.labelsA[248].getBytes();
-        CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
-        ScreenPainter.drawSprite(ListMenu.headerImage, panelX, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
-        int titleY = header.y - ListMenu.headerImage.height + (ListMenu.headerImage.height - lineHeight >> 1);
-        CricketGame2.textRenderer.draw(ListMenu.subtitleX, titleY, title, 8);
-        CricketGame2.screen.fillRect(header, -16777216, true);
+        int headerY = header.y - Assets.headerImage.height;
+        byte[] title = Display3.texts[248].getBytes();
+        Display3.setFontStyle(Display3.font, 7);
+        Painter.drawRegion(Assets.headerImage, panelX, headerY, 0, 0, Assets.headerImage.width, Assets.headerImage.height, 0);
+        int titleY = header.y - Assets.headerImage.height + (Assets.headerImage.height - lineHeight >> 1);
+        Display3.font.drawText(Assets.textX, titleY, title, 8);
+        Display3.graphics.fillRect(header, -16777216, true);
         int rowY = header.y + (header.height - lineHeight >> 1);
         if (GameScreen.renderer.isOpen(GameScreen.currentMenu)) {
             this.selectedIndex = Config.active.selected;
         }
 
-        CricketGame2.setTextColor(CricketGame2.textRenderer, 10);
-        byte[] label = CricketGame2.labelsA[labelIndex + 207].getBytes();
-        CricketGame2.textRenderer.draw(ListMenu.subtitleX, rowY, label, 8);
-        CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
-        byte[] playerName = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, GameScreen.game2.teamIndex)].players[Config.active.entries[this.selectedIndex].playerId].name;
-        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-        CricketGame2.textRenderer.draw(10, rowY, playerName, 32);
-        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+        Display3.setFontStyle(Display3.font, 10);
+        byte[] label = Display3.texts[labelIndex + 207].getBytes();
+        Display3.font.drawText(Assets.textX, rowY, label, 8);
+        Display3.setFontColor(Display3.font, -1);
+        byte[] playerName = Display3.nameTable.teams[Display3.resolveTeam(1, GameScreen.game2.teamIndex)].players[Config.active.entries[this.selectedIndex].playerId].name;
+        Display3.setFontStyle(Display3.font, 4);
+        Display3.font.drawText(10, rowY, playerName, 32);
+        Display3.setFontStyle(Display3.font, 4);
         Rect footer;
         (footer = new Rect()).x = panelX;
         footer.y = top + 210;
         footer.width = panelWidth;
         footer.height = keySize * 3 + 8;
-        CricketGame2.screen.fillRect(footer, -16777216, true);
+        Display3.graphics.fillRect(footer, -16777216, true);
 
         String overs;
-        if (GameScreen.game2.playerControl.strikes > 0) {
-            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.playerControl.rounds).append(".").append(GameScreen.game2.playerControl.strikes).toString();
+        if (GameScreen.game2.innings.balls > 0) {
+            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).append(".").append(GameScreen.game2.innings.balls).toString();
         } else {
-            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.playerControl.rounds).toString();
+            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).toString();
         }
 
-        String total = (new StringBuffer("TOTAL: ")).append(GameScreen.game2.playerControl.total).toString();
-        if (GameScreen.game2.playerControl.lineCount < 10) {
-            total = (new StringBuffer(String.valueOf(total))).append("/").append(GameScreen.game2.playerControl.lineCount).toString();
+        String total = (new StringBuffer("TOTAL: ")).append(GameScreen.game2.innings.runs).toString();
+        if (GameScreen.game2.innings.wickets < 10) {
+            total = (new StringBuffer(String.valueOf(total))).append("/").append(GameScreen.game2.innings.wickets).toString();
         }
 
         byte[] totalBytes = total.getBytes();
@@ -155,27 +155,27 @@ public final class ScoreboardScreen {
         int gap = (footer.height - (keySize << 1)) / 3;
         int oversY = footer.y + gap;
         int totalY = oversY + keySize + gap;
-        CricketGame2.textRenderer.draw(-(panelX + 5), totalY, totalBytes, 16);
-        CricketGame2.textRenderer.draw(-(panelX + 5), oversY, oversBytes, 16);
+        Display3.font.drawText(-(panelX + 5), totalY, totalBytes, 16);
+        Display3.font.drawText(-(panelX + 5), oversY, oversBytes, 16);
         Rect key;
         (key = new Rect()).x = panelX + 5;
         key.y = footer.y + 2;
         key.width = keySize;
         key.height = keySize;
-        CricketGame2.screen.fillRect(key, this.colors[0], true);
-        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
+        Display3.graphics.fillRect(key, this.colors[0], true);
+        Display3.font.drawText(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
         key.y += key.height + 2;
-        CricketGame2.screen.fillRect(key, this.colors[1], true);
-        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
+        Display3.graphics.fillRect(key, this.colors[1], true);
+        Display3.font.drawText(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
         key.y += key.height + 2;
-        CricketGame2.screen.fillRect(key, this.colors[3], true);
-        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
+        Display3.graphics.fillRect(key, this.colors[3], true);
+        Display3.font.drawText(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
         key.x += key.width << 2;
         key.y = footer.y + 2;
-        CricketGame2.screen.fillRect(key, this.colors[2], true);
-        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
+        Display3.graphics.fillRect(key, this.colors[2], true);
+        Display3.font.drawText(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
         key.y += key.height + 2;
-        CricketGame2.screen.fillRect(key, this.colors[7], true);
-        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
+        Display3.graphics.fillRect(key, this.colors[7], true);
+        Display3.font.drawText(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
     }
 }
