@@ -5,6 +5,8 @@ package unnamed;
  */
 public final class AnimationPlayer {
     public Rect position;
+    /** Same as position. */
+    public Rect font;
     private Rect drawnPosition;
     private byte[] frames;
     private long elapsedTime;
@@ -19,6 +21,7 @@ public final class AnimationPlayer {
 
     public AnimationPlayer() {
         this.position = new Rect();
+        this.font = this.position;
         this.drawnPosition = new Rect();
         this.reset();
         this.phase = 0;
@@ -37,6 +40,11 @@ public final class AnimationPlayer {
         this.visible = true;
     }
 
+    /** Same as reset. */
+    public final void clear() {
+        this.reset();
+    }
+
     private void updateDrawPosition() {
         if(this.frames != null) {
             this.drawnPosition.x = this.position.x + this.position.width;
@@ -51,6 +59,16 @@ public final class AnimationPlayer {
         this.position.set(0, x, y, levelType);
         this.drawnPosition.y = this.position.y;
         this.drawnPosition.height = this.position.height;
+    }
+
+    /** Same as setPosition. */
+    public final void layout(int x, int y, int levelType) {
+        this.setPosition(x, y, levelType);
+    }
+
+    /** Same as setPosition. */
+    public final void setBounds(int x, int y, int levelType) {
+        this.setPosition(x, y, levelType);
     }
 
     public final void setFrames(byte[] frames, boolean repeat) {
@@ -71,8 +89,18 @@ public final class AnimationPlayer {
         }
     }
 
+    /** Same as setFrames. */
+    public final void show(byte[] frames, boolean repeat) {
+        this.setFrames(frames, repeat);
+    }
+
     public final void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    /** Same as setVisible. */
+    public final void advance(boolean visible) {
+        this.setVisible(visible);
     }
 
     public final void update(long elapsedTime) {

@@ -5,6 +5,10 @@ public final class Ball
 	public MoveState[] items;
 	public StateSnapshot2[] links;
 	public int[] linkValues;
+	/** Same as items, links, linkValues. */
+	public MoveState[] batters;
+	public StateSnapshot2[] bowlers;
+	public int[] bowlerOrder;
 	public int itemCount, linkCount;
 	public int value0, value1, value2, value3, value4, value5, value6, value7, value8, value9;
 	public int byteSize;
@@ -22,6 +26,9 @@ public final class Ball
 		items = new MoveState[nItems];
 		links = new StateSnapshot2[nLinks];
 		linkValues = new int[nLinks];
+		batters = items;
+		bowlers = links;
+		bowlerOrder = linkValues;
 		byteSize = 48;
 		for(int i = nItems - 1; i >= 0; i--)
 		{
@@ -54,6 +61,9 @@ public final class Ball
 		items = null;
 		links = null;
 		linkValues = null;
+		batters = null;
+		bowlers = null;
+		bowlerOrder = null;
 		itemCount = 0;
 		linkCount = 0;
 		byteSize = 0;

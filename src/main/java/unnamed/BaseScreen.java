@@ -2,7 +2,9 @@ package unnamed;
 
 public abstract class BaseScreen
 {
-	public Options timing;
+	public Options timing, Config;
+	/** Same as timing. */
+	public Options options;
 		
 	public static TimedSequencer sink;
 
@@ -17,7 +19,8 @@ public abstract class BaseScreen
 	
 	public BaseScreen()
 	{
-		timing = new Options();
+		options = new Options();
+		timing = Config = options;
 	}
 	
 	public void dispose()
@@ -80,6 +83,72 @@ public abstract class BaseScreen
         regions[index] = new Region(x, y, width, height, id);
 	}
 	
+	/** Same as switchScreen. */
+	public static void switchTo(int index)
+	{
+		switchScreen(index);
+	}
+
+	/** Same as addButton. */
+	public final void addTouchArea(int x, int y, int width, int height, int id)
+	{
+		addButton(x, y, width, height, id);
+	}
+
+	/** Same as setButton. */
+	public final void setTouchArea(int index, int x, int y, int width, int height, int id)
+	{
+		setButton(index, x, y, width, height, id);
+	}
+
+	/** Same as clearButtons. */
+	public final void clearTouchAreas()
+	{
+		clearButtons();
+	}
+
+	/** Same as clearButtons. */
+	public final void clearLayers()
+	{
+		clearButtons();
+	}
+
+	/** Same as addButton. */
+	public final void drawButton(int x, int y, int width, int height, int id)
+	{
+		addButton(x, y, width, height, id);
+	}
+
+	/** Same as addButton. */
+	public final void addRegion(int x, int y, int width, int height, int id)
+	{
+		addButton(x, y, width, height, id);
+	}
+
+	/** Same as setButton. */
+	public final void setRegion(int index, int x, int y, int width, int height, int id)
+	{
+		setButton(index, x, y, width, height, id);
+	}
+
+	/** Same as setButton. */
+	public final void drawSlot(int index, int x, int y, int width, int height, int id)
+	{
+		setButton(index, x, y, width, height, id);
+	}
+
+	/** Same as clearButtons. */
+	public final void clearRegions()
+	{
+		clearButtons();
+	}
+
+	/** Same as clearButtons. */
+	public final void buildButtons()
+	{
+		clearButtons();
+	}
+
 	public final void clearButtons()
 	{
 		if(regions != null)

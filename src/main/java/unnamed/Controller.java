@@ -2,11 +2,14 @@ package unnamed;
 
 public final class Controller {
    public MemoryBank[] teams;
+   /** Same as teams. */
+   public MemoryBank[] sides, banks, groups;
    private CricketGame2 host;
 
    public Controller(CricketGame2 host) {
       this.host = host;
       this.teams = new MemoryBank[2];
+      this.sides = this.banks = this.groups = this.teams;
 
       for(int i = 1; i >= 0; --i) {
          this.teams[i] = new MemoryBank();
@@ -29,6 +32,12 @@ public final class Controller {
       }
 
    }
+
+   /** Same as selectTeam. */
+   public final void setTeam(int side, int team) { this.selectTeam(side, team); }
+
+   /** Same as selectTeam. */
+   public final void loadSide(int side, int team) { this.selectTeam(side, team); }
 
    private byte[] getText(int field, int line) {
       byte[] cell = (byte[])this.host.inputState.getCell(field, line);

@@ -20,6 +20,7 @@ public final class CricketGame
 	// field view: the striker, the camera; the batting view's camera anchor (set by the screen)
 	public static Point pitchCenter = new Point(350, 260);
 	public static Point offset = new Point(230, 75);
+	static final int VIEW_X = 230, VIEW_Y = 75;
 	public static Point cameraOrigin = new Point();
 
 	static final int ROPE = 420;
@@ -32,7 +33,11 @@ public final class CricketGame
 	static final int CAUGHT = 7, BOWLED = 8, RUN_OUT = 9, LIVE = -1;
 
 	public TurnState playerControl;
+	// the same TurnState under the names the screen and the scoreboard use
+	public TurnState innings, match;
 	public NumberDial batterControl;
+	/** Same as batterControl (the pitch target). */
+	public NumberDial overlay;
 	public ScorePanel scoreHud;
 	public Tracker pitchView;
 	public PlayerController striker;
@@ -43,10 +48,27 @@ public final class CricketGame
 	public TrajectorySim flight;
 	private Ball card;
 	public int[][] soundPos;
+	// the three powerplays of an innings: level 1, 2 and 3
+	public Powerplay fxA, fxB, fxC;
+	/** Same as scoreHud (the stumps at both ends). */
+	public ScorePanel stumps;
+	/** Same as pitchView. */
+	public Tracker pitch;
 	public Point[] fielderPos;
 
 	public int mode;
+	// mode under the names the frame loop and the scoreboard use (setMode keeps them equal)
+	public int side, teamIndex;
+	// the batsman under the screen's name, and the AI's field setting (menu 5)
+	public PlayerController batterView;
+	public DeliveryPicker settings;
+	// sides a person plays (0 when the match is only watched)
+	public int humanSides;
+	public boolean replaying;
+	public String message = "";
 	public int shotSide;
+	// set by the screen's auto mode: the engine plays the batsman's shots itself
+	public boolean clickEnabled;
 	public boolean passedRope;
 	public int ballTime;
 
@@ -75,7 +97,7 @@ public final class CricketGame
 		deepLine.start.set(0, midLine);
 		topLine.start.set(100, midLine);
 		topLine.second.set(140, midLine);
-		pitchView = new Tracker();
+		pitch = pitchView = new Tracker();
 		delivery = new Settings();
 		flight = new TrajectorySim();
 		release = new Point();
@@ -92,10 +114,17 @@ public final class CricketGame
 			fielders[i] = new MarkerAnimation(display);
 			fielderPos[i] = new Point();
 		}
-		scoreHud = new ScorePanel(this);
-		batterControl = new NumberDial(this);
+		stumps = scoreHud = new ScorePanel(this);
+		fxA = new Powerplay(1);
+		fxB = new Powerplay(2);
+		fxC = new Powerplay(3);
+		overlay = batterControl = new NumberDial(this);
 		playerControl = new TurnState(this);
+		innings = playerControl;
+		match = playerControl;
 		aiController = new DeliveryPicker(this);
+		batterView = striker;
+		settings = aiController;
 	}
 
 	// sprite data ids (the image is id + 1): batsman, bowler, runners, fielders, stumps, umpire, pitch target, camera
@@ -167,6 +196,44 @@ public final class CricketGame
 			runners[i].tick(step);
 	}
 
+	/** The fielders' sprites to their spots under the camera. */
+	public final void updateFielderBodies()
+	{
+		for (int i = 0; i < fielders.length; i++)
+			fielders[i].table.setOffsetXY(fielders[i].getPosition(), fielderPos[i].x - offset.x, fielderPos[i].y - offset.y);
+	}
+
+	/** Layers of actors: 0 batsman, 1 bowler, 2 fielders, 3 runners, 4 pitch target; back to their first frame. */
+	public final void resetLayer(int layer)
+	{
+		switch (layer)
+		{
+		case 0:
+			striker.reset4();
+			break;
+		case 1:
+			bowlerView.reset4();
+			break;
+		case 2:
+			for (int i = 0; i < fielders.length; i++)
+				fielders[i].reset3();
+			break;
+		case 3:
+			runners[0].setBounds(stumps.batterRect.x, stumps.batterRect.y + stumps.batterRect.height, 0, 0);
+			runners[1].setBounds(stumps.bowlerRect.x, stumps.bowlerRect.y + stumps.bowlerRect.height, 0, 1);
+			break;
+		case 4:
+			batterControl.reset();
+			break;
+		}
+	}
+
+	/** Auto mode on: the engine swings for the batsman as it does when the AI bats. */
+	public final void setClickEnabled(boolean enabled)
+	{
+		clickEnabled = enabled;
+	}
+
 	/** View 0: stumps, batsman, bowler, umpire and the pitch target; view 1: fielders, runners and the hit ball under the camera. */
 	public final void renderFrame(int view)
 	{
@@ -179,11 +246,9 @@ public final class CricketGame
 			batterControl.showFrame();
 			return;
 		}
+		updateFielderBodies();
 		for (int i = 0; i < fielders.length; i++)
-		{
-			fielders[i].table.setOffsetXY(fielders[i].getPosition(), fielderPos[i].x - offset.x, fielderPos[i].y - offset.y);
 			fielders[i].release();
-		}
 		for (int i = 0; i < runners.length; i++)
 			runners[i].release();
 		if (flight.visible)
@@ -217,6 +282,7 @@ public final class CricketGame
 		playerControl.secondaryAlt = 1;
 		playerControl.marker = 0;
 		setMode(playerControl.kind == CricketGame2.playerTeam ? 1 : 0);
+		humanSides = CricketGame2.watchOnly ? 0 : 1;
 		reset();
 		resetFielders();
 		resetRound();
@@ -263,6 +329,31 @@ public final class CricketGame
 	public final void setMode(int side)
 	{
 		mode = side;
+		this.side = side;
+		teamIndex = side;
+	}
+
+	public final String getMessage()
+	{
+		return message;
+	}
+
+	/** The field setting picked in menu 5 (settings.setLevel) to the fielders. */
+	public final void applySettings()
+	{
+		resetFielders();
+	}
+
+	/** Each new ball: the fielders back to their spots after the last chase. */
+	public final void prepareFielders()
+	{
+		resetFielders();
+	}
+
+	/** Draws view 0 (batting) or 1 (field), as renderFrame. */
+	public final void setLayer(int view)
+	{
+		renderFrame(view);
 	}
 
 	/** 1 when the player controls the delivery, 0 when the AI bowls. */
@@ -299,7 +390,7 @@ public final class CricketGame
 	 */
 	public final void prepareBatsmen()
 	{
-		if (playerControl.rounds == 0 && playerControl.strikes == 0 && playerControl.total == 0 && playerControl.lineCount == 0
+		if (playerControl.overs == 0 && playerControl.strikes == 0 && playerControl.total == 0 && playerControl.wickets == 0
 				&& card.value2 + card.value4 + card.value5 > 0)
 			GameScreen.scoreboard.init();
 		if (playerControl.primaryAlt != playerControl.marker)
@@ -335,6 +426,32 @@ public final class CricketGame
 		held = false;
 		chaser = -1;
 		ballTime = 0;
+	}
+
+	/** A missed ball may be bowled again (the tutorial): the batsman has not hit it. */
+	public final boolean canRetry()
+	{
+		return !hit;
+	}
+
+	/** Takes the umpire's signal down (TurnState.setMode: 3 out, 4 wide) if it is the one on show. */
+	public final void hideMessage(int signal)
+	{
+		if (playerControl.slotIndex == signal)
+			playerControl.setMode(0);
+	}
+
+	/** The field view's camera back to where a match starts it. */
+	public final void resetView()
+	{
+		offset.set(VIEW_X, VIEW_Y);
+	}
+
+	/** The same delivery once more from the release (the tutorial's retry): the ball dead, then bowled again. */
+	public final void restartDelivery()
+	{
+		resetRound();
+		startDelivery();
 	}
 
 	/** The ball to the pitch target: its bounce elevation for the bowler's type, and the pace of the last delivery. */
@@ -393,7 +510,7 @@ public final class CricketGame
 		swung = false;
 		playerControl.active = true;
 		playerControl.delay = 14;
-		if (mode == 1)
+		if (mode == 1 || clickEnabled)
 			chooseAiShot();
 	}
 
@@ -414,7 +531,7 @@ public final class CricketGame
 			aiKey = 2;
 		else if (creaseX > mid + 6)
 			aiKey = 5;
-		else if (CricketGame2.randomBelow(10) < skill[1] - 3)
+		else if (CricketGame2.random(10) < skill[1] - 3)
 			aiKey = 1;
 		else
 			aiKey = 6;
@@ -505,7 +622,7 @@ public final class CricketGame
 
 	private void deliver()
 	{
-		if (mode == 1 && !swung && aiSwing >= 0 && ballTime >= aiSwing)
+		if ((mode == 1 || clickEnabled) && !swung && aiSwing >= 0 && ballTime >= aiSwing)
 		{
 			swung = true;
 			swingTime = ballTime;

@@ -18,6 +18,8 @@ public final class CricketGame2 {
    public static boolean paused;
    public static MatchScreen scoreboard;
    public static LinkChain gameState;
+   /** Same as gameState. */
+   public static LinkChain tournament;
    public static int stage;
    public static SizedImage leftSprite;
    public static SizedImage rightSprite;
@@ -29,6 +31,8 @@ public final class CricketGame2 {
    public static int screenWidth = 240;
    public static int screenHeight = 400;
    public static int[] cellValues;
+   /** Same as cellValues. */
+   public static int[] order;
    public static int playerTeam;
    public static int opponentTeam;
    public static int overs;
@@ -38,14 +42,14 @@ public final class CricketGame2 {
    public static int challengeTarget;
    public static int overLimit;
    public static int oversPlayed;
-   public static int offsetG;
-   public static int offsetH;
-   public static int offsetI;
-   public static int offsetJ;
-   public static int offsetK;
-   public static int offsetL;
-   public static int offsetM;
-   public static int offsetN;
+   public static int boundsG;
+   public static int boundsH;
+   public static int boundsI;
+   public static int boundsJ;
+   public static int boundsK;
+   public static int boundsL;
+   public static int boundsM;
+   public static int boundsN;
    public static int frameCounter;
    public static int soundLabel;
    public static int switchLabel;
@@ -54,6 +58,8 @@ public final class CricketGame2 {
    public static Rect rect;
    private static Random random;
    public static SaveManager menu;
+   /** Same as menu. */
+   public static SaveManager settings;
    public static String[] labelsA;
    public static String[] labelsB;
    public static String[] labelsC;
@@ -64,8 +70,24 @@ public final class CricketGame2 {
    public boolean resumeSaved;
    public static boolean waiting;
    public static boolean finished;
+   public static Controller controller;
+   /** Same as controller. */
    public static Controller teamData;
+   /** Same as controller. */
+   public static Controller teams, lineup, nameTable;
+   /** Same as textRenderer. */
+   public static TextRenderer font;
+   /** Same as theme. */
+   public static Theme lineStyle;
    public static AnimationPlayer messageBar;
+   /** Same as messageBar. */
+   public static AnimationPlayer softKeyBar;
+   /** Same as rect. */
+   public static Rect textColor;
+   /** Same as leftSprite and rightSprite. */
+   public static SizedImage battingIcon, bowlingIcon;
+   /** Same as rightSprite and leftSprite: team 0's and team 1's icons. */
+   public static SizedImage firstTeamIcon, secondTeamIcon;
    public static int tossWinner;
    public static int stringIndex;
    public static int volumeLevel = -1;
@@ -102,19 +124,27 @@ public final class CricketGame2 {
       screen = new ScreenPainter(this.screenWidth, this.screenHeight);
       scene = new FrameTimer();
       this.cellValues = new int[16];
+      this.order = this.cellValues;
       this.rect = new Rect();
       this.rect.set(0, 0, this.screenWidth, this.screenHeight);
+      this.textColor = this.rect;
       this.inputState = null;
       this.inputState = new InputState();
-      this.teamData = new Controller(this);
+      this.controller = new Controller(this);
+      this.teamData = this.controller;
+      this.teams = this.lineup = this.nameTable = this.controller;
       this.messageBar = new AnimationPlayer();
+      this.softKeyBar = this.messageBar;
       this.cursor = new SoundController();
       this.textRenderer = new TextRenderer(this.rect);
+      this.font = this.textRenderer;
       textStyle = new Style();
       this.panelRenderer = new PanelRenderer(this.rect);
       theme = new Theme();
+      lineStyle = theme;
       this.random = new Random();
       this.gameState = new LinkChain();
+      this.tournament = this.gameState;
       this.scoreboard = new MatchScreen();
       this.ballSprite = new SizedImage();
       this.ballSprite.load(24576);
@@ -197,7 +227,7 @@ public final class CricketGame2 {
       return second.x + second.width < first.x || second.y + second.height < first.y || first.x + first.width < second.x || first.y + first.height < second.y ? false : true;
    }
 
-   public static int randomRange(int min, int max) {
+   public static int randomBetween(int min, int max) {
       if (max == min) {
          return min;
       } else if (max < min) {
@@ -212,6 +242,15 @@ public final class CricketGame2 {
    public static int randomBelow(int bound) {
       return Math.abs(random.nextInt()) % bound;
    }
+
+   /** Same as randomBetween. */
+   public static int randomRange(int min, int max) { return randomBetween(min, max); }
+
+   /** Same as randomBelow. */
+   public static int random(int bound) { return randomBelow(bound); }
+
+   /** Same as randomBelow. */
+   public static int randomInt(int bound) { return randomBelow(bound); }
 
    public static Rect measureText(byte[] text, byte fontId, int offset) {
       Rect rect = new Rect();
@@ -265,6 +304,12 @@ public final class CricketGame2 {
       return rect;
    }
 
+   /** Same as clearBytes. */
+   public static void fillBlank(byte[] array) { clearBytes(array); }
+
+   /** Same as swapCells. */
+   public static void swap(int[] cells, int indexA, int indexB) { swapCells(cells, indexA, indexB); }
+
    public static void clearBytes(byte[] array) {
       if (array != null && array.length > 0) {
          for(int i = 0; i < array.length; ++i) {
@@ -290,6 +335,18 @@ public final class CricketGame2 {
 
       }
    }
+
+   /** Same as setupTextStyle. */
+   public static void resetRenderer(TextRenderer renderer) { setupTextStyle(renderer); }
+
+   /** Same as setupTextStyle. */
+   public static void resetText(TextRenderer renderer) { setupTextStyle(renderer); }
+
+   /** Same as setupPanelStyle. */
+   public static void resetRenderer(PanelRenderer panel) { setupPanelStyle(panel); }
+
+   /** Same as setupPanelStyle. */
+   public static void resetPanel(PanelRenderer panel) { setupPanelStyle(panel); }
 
    public static void setupTextStyle(TextRenderer renderer) {
       if (renderer != null && textStyle != null) {
@@ -332,6 +389,9 @@ public final class CricketGame2 {
       hitArea.height = textRenderer.getLineHeight();
    }
 
+   /** Same as drawRect (it sets the text area). */
+   public static void setClip(TextRenderer renderer, Rect rect) { drawRect(renderer, rect); }
+
    public static void drawRect(TextRenderer renderer, Rect rect) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
@@ -340,6 +400,18 @@ public final class CricketGame2 {
       }
 
    }
+
+   /** Same as setTextColor. */
+   public static void setTextMode(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
+
+   /** Same as setTextColor. */
+   public static void selectFont(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
+
+   /** Same as drawRect. */
+   public static void setBounds(TextRenderer renderer, Rect rect) { drawRect(renderer, rect); }
+
+   /** Same as setTextColor (it sets the font id). */
+   public static void setFontStyle(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
 
    public static void setTextColor(TextRenderer renderer, int contentX) {
       if (renderer != null) {
@@ -373,6 +445,9 @@ public final class CricketGame2 {
 
    }
 
+   /** Same as setTextAlign (it sets the colour). */
+   public static void setFontColor(TextRenderer renderer, int align) { setTextAlign(renderer, align); }
+
    public static void setTextAlign(TextRenderer renderer, int align) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
@@ -390,7 +465,31 @@ public final class CricketGame2 {
       return ballSprite.height;
    }
 
-   public static void drawFrame(int aIndex, int bIndex) {
+   /** Same as getBallSpriteWidth. */
+   public static int commandBarHeight() { return getBallSpriteWidth(); }
+
+   /** Same as getBallSpriteWidth. */
+   public static int bottomBarHeight() { return getBallSpriteWidth(); }
+
+   /** Same as getBallSpriteWidth. */
+   public static int softKeyHeight() { return getBallSpriteWidth(); }
+
+   /** Same as getBallSpriteWidth. */
+   public static int getFooterHeight() { return getBallSpriteWidth(); }
+
+   /** Same as drawPlayerNames. */
+   public static void drawFrame(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
+
+   /** Same as drawPlayerNames. */
+   public static void setSoftKeys(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
+
+   /** Same as drawPlayerNames. */
+   public static void showPanel(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
+
+   /** Same as drawPlayerNames. */
+   public static void drawOverlay(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
+
+   public static void drawPlayerNames(int aIndex, int bIndex) {
       drawRect(textRenderer, rect);
       drawText(textRenderer, 4, -1);
       int barHeight = ballSprite.height;
@@ -423,6 +522,15 @@ public final class CricketGame2 {
       }
 
    }
+
+   /** Same as loadSprites. */
+   public static void setLayout(int contentX) { loadSprites(contentX); }
+
+   /** Same as loadSprites. */
+   public static void setSoftKeys(int contentX) { loadSprites(contentX); }
+
+   /** Same as loadSprites. */
+   public static void prepareImages(int contentX) { loadSprites(contentX); }
 
    public static void loadSprites(int contentX) {
       clearSprites();
@@ -463,8 +571,15 @@ public final class CricketGame2 {
       default:
          break;
       }
+      battingIcon = leftSprite;
+      bowlingIcon = rightSprite;
+      firstTeamIcon = rightSprite;
+      secondTeamIcon = leftSprite;
       ResourceLoader.clearCache();
    }
+
+   /** Same as ResourceLoader.clearCache. */
+   public static void clearCache() { ResourceLoader.clearCache(); }
 
    public static void clearSprites() {
       if (leftSprite != null) {
@@ -476,24 +591,31 @@ public final class CricketGame2 {
          rightSprite.reset();
          rightSprite = null;
       }
+      battingIcon = leftSprite;
+      bowlingIcon = rightSprite;
+      firstTeamIcon = rightSprite;
+      secondTeamIcon = leftSprite;
 
    }
 
+   /** Same as drawScoreboard. */
+   public static void prepareFrame() { drawScoreboard(); }
+
    public static void drawScoreboard() {
       if (paused) {
-         int runsRequired = GameScreen.game2.playerControl.getOtherSum() + 1 - GameScreen.game2.playerControl.getScore();
+         int runsRequired = GameScreen.game2.playerControl.countBalls() + 1 - GameScreen.game2.playerControl.getScore();
          String runsLine = "RUNS REQUIRED: " + runsRequired;
-         int ballsRemaining = GameScreen.game2.playerControl.maxHits * (overs - GameScreen.game2.playerControl.rounds - 1) + GameScreen.game2.playerControl.maxHits - GameScreen.game2.playerControl.strikes;
+         int ballsRemaining = GameScreen.game2.playerControl.ballsPerOver * (overs - GameScreen.game2.playerControl.overs - 1) + GameScreen.game2.playerControl.ballsPerOver - GameScreen.game2.playerControl.strikes;
          String ballsLine = "BALLS REMAINING: " + ballsRemaining;
-         int wicketsInHand = 10 - GameScreen.game2.playerControl.lineCount;
+         int wicketsInHand = 10 - GameScreen.game2.playerControl.wickets;
          String wicketsLine = "WICKETS IN HAND: " + wicketsInHand;
          int score = GameScreen.game2.playerControl.getScore();
-         int ballsBowled = GameScreen.game2.playerControl.rounds * GameScreen.game2.playerControl.maxHits + GameScreen.game2.playerControl.strikes;
+         int ballsBowled = GameScreen.game2.playerControl.overs * GameScreen.game2.playerControl.ballsPerOver + GameScreen.game2.playerControl.strikes;
          int currentWhole = 0;
          int currentFraction = 0;
          if (ballsBowled > 0) {
             // Rate is kept as hundredths to print two decimal places
-            int currentRate = score * 100 * GameScreen.game2.playerControl.maxHits / ballsBowled;
+            int currentRate = score * 100 * GameScreen.game2.playerControl.ballsPerOver / ballsBowled;
             currentWhole = currentRate / 100;
             currentFraction = currentRate % 100;
          }
@@ -502,7 +624,7 @@ public final class CricketGame2 {
          int requiredWhole = 0;
          int requiredFraction = 0;
          if (ballsRemaining > 0) {
-            int requiredRate = runsRequired * 100 * GameScreen.game2.playerControl.maxHits / ballsRemaining;
+            int requiredRate = runsRequired * 100 * GameScreen.game2.playerControl.ballsPerOver / ballsRemaining;
             requiredWhole = requiredRate / 100;
             requiredFraction = requiredRate % 100;
          }
@@ -595,6 +717,9 @@ public final class CricketGame2 {
 
       return grid;
    }
+
+   /** Same as countLines. */
+   public static int countStrings(int sceneId) { return countLines(sceneId); }
 
    public static int countLines(int sceneId) {
       int count = 0;

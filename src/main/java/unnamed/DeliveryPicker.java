@@ -12,7 +12,7 @@ public final class DeliveryPicker {
 		if (game.playerControl.kind == CricketGame2.playerTeam && CricketGame.lastPitch == CricketGame.tick)
 			return;
 		if (deliveryState == 4) {
-			int i = CricketGame2.randomBelow(79) % 9;
+			int i = CricketGame2.random(79) % 9;
 			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 				switch (i) {
 					case 0:
@@ -75,7 +75,7 @@ public final class DeliveryPicker {
 			}
 		} else
 		if (deliveryState == 1 || deliveryState == 2 || deliveryState == 3) {
-			switch(CricketGame2.randomBelow(79) % 9)
+			switch(CricketGame2.random(79) % 9)
 		    {
 		    case 0:
 		    case 3:
@@ -99,6 +99,16 @@ public final class DeliveryPicker {
 		        break;
 		    }
 		}
+	}
+
+	/** The AI's pick for powerplay state `deliveryState` (4 = none), as choose. */
+	public final void setState(int deliveryState) {
+		choose(deliveryState);
+	}
+
+	/** The field setting the player picked (0-2), as setPitchLayout. */
+	public final void setLevel(int pitchTypeIndex) {
+		setPitchLayout(pitchTypeIndex);
 	}
 
 	public final void setPitchLayout(int pitchTypeIndex) {

@@ -22,6 +22,31 @@ public final class FrameTimer {
         totalMillis = 0;
     }
 
+    /** Same as reset. */
+    public final void start() {
+        reset();
+    }
+
+    /** Same as update. */
+    public final void tick() {
+        update();
+    }
+
+    /** Same as reset. */
+    public final void clear() {
+        reset();
+    }
+
+    /** Same as reset. */
+    public final void refresh() {
+        reset();
+    }
+
+    /** Same as reset. */
+    public final void invalidate() {
+        reset();
+    }
+
     public final int getDelta() {
         return delta;
     }
@@ -45,5 +70,15 @@ public final class FrameTimer {
 
     public final int getTime() {
         return totalMillis;
+    }
+
+    /** Same as getTime. */
+    public final int getTotal() {
+        return getTime();
+    }
+
+    /** Same as getElapsed. */
+    public final int getFrameMillis() {
+        return getElapsed();
     }
 }

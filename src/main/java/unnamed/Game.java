@@ -12,11 +12,30 @@ public final class Game
 	public int matchAwardPlayer, matchAwardTeam;
 	public int seriesAwardPlayer, seriesAwardTeam;
 	public boolean needsRefresh;
+	/** Same as table (the innings card). */
+	public Ball scorecard, squad, innings, team, list, match;
+	/** The striker of the last ball recorded (-1 none yet). */
+	public int strikerIndex;
+	// the leaders of the match (runs by the batting side, wickets by the bowling side): team, player, runs, wickets
+	public int leftTeam, leftIndex, leftValue, leftLast;
+	public int rightTeam, rightIndex, rightValue, rightLast;
+	// the player of the match as last set by the screen
+	public int activeTeam, activeIndex;
+	// batsmen and bowler before and after the change the screen shows (-1 none)
+	public int previousBatsman, previousBowler, previousStriker, previousNonStriker;
+	public int nextBatsman, nextBowler, nextStriker, nextNonStriker;
+	public boolean pending;
+	// the settings of a resumed match
+	public int overs, wickets, pitchType, weather, venue, umpire, ballType;
 
 	public Game()
 	{
-		table = new Ball();
+		table = scorecard = squad = innings = team = list = match = new Ball();
 		difficulty = 1;
+		// the screen clears the leaders itself when a match ends
+		leftTeam = leftIndex = leftValue = leftLast = -1;
+		rightTeam = rightIndex = rightValue = rightLast = -1;
+		activeTeam = activeIndex = -1;
 		init();
 	}
 
@@ -39,6 +58,7 @@ public final class Game
 		seriesAwardPlayer = -1;
 		seriesAwardTeam = -1;
 		needsRefresh = true;
+		strikerIndex = -1;
 	}
 
 	public final void setTeams(int batting, int bowling)
@@ -56,6 +76,7 @@ public final class Game
 	{
 		TurnState playerControl = GameScreen.game2.playerControl;
 		Ball card = table;
+		strikerIndex = card.value6;
 		MoveState striker = card.items[card.value6];
 		StateSnapshot2 bowler = card.links[card.value8];
 		boolean wide = playerControl.hasFlag(0x80);

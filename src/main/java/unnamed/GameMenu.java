@@ -128,8 +128,8 @@ public final class GameMenu extends BaseScreen {
         }
         this.previousMenu = GameMenu.currentMenu;
         GameMenu.currentMenu = menu;
-        CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-        CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
+        CricketGame2.resetText(CricketGame2.textRenderer);
+        CricketGame2.resetPanel(CricketGame2.panelRenderer);
         this.menuStruct.setCapacity(7);
         CricketGame2.showLogo = true;
         if (menu == 2 || menu == 3 || menu == 4 || menu == 8 || menu == 15 || GameMenu.currentMenu == 16) {
@@ -146,7 +146,7 @@ public final class GameMenu extends BaseScreen {
             this.menuStruct.setCapacity(11);
         }
         this.menuStruct.setMode(0);
-        ListMenu.setState((byte)0);
+        ListMenu.setPalette((byte)0);
         this.menuStruct.resetColors();
         if (resetRow) {
             this.menuStruct.rows[menu].reset();
@@ -167,12 +167,12 @@ public final class GameMenu extends BaseScreen {
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
                 CricketGame2.gameMode = -1;
-                this.menuStruct.setup(menu, itemIds, stringIds, 72, -1, length, -1, -1, -1, -1);
+                this.menuStruct.setRowData(menu, itemIds, stringIds, 72, -1, length, -1, -1, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.menuStruct.alignTo(this.menuStruct.getArea().height);
-                this.clearButtons();
+                this.menuStruct.setMinScroll(this.menuStruct.getArea().height);
+                this.clearTouchAreas();
                 for (int i = 0; i < length; ++i) {
-                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
+                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
                 }
                 buttonIndex = length;
                 this.setButton(buttonIndex, CricketGame2.screenWidth - (this.softKeyLeft.width << 1), CricketGame2.screenHeight - (this.softKeyLeft.height << 1), this.softKeyLeft.width, this.softKeyLeft.height, 29);
@@ -188,20 +188,20 @@ public final class GameMenu extends BaseScreen {
                 }
                 final byte[] bytes = CricketGame2.labelsD[1].getBytes();
                 final Rect area = new Rect();
-                area.x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
-                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineHeight();
+                area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+                area.y = 17 + ListMenu.headerImage.scaledHeight() + CricketGame2.textRenderer.lineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
-                area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
+                area.height = CricketGame2.screenHeight - ListMenu.headerImage.scaledHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, true, 136);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
-                this.menuStruct.setup(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
-                this.clearButtons();
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                this.addButton(87, 340, 44, 26, 1);
-                this.addButton(130, 340, 44, 26, 6);
+                this.menuStruct.setRowData(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
+                this.clearTouchAreas();
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addTouchArea(87, 340, 44, 26, 1);
+                this.addTouchArea(130, 340, 44, 26, 6);
                 break;
             }
             case 3: {
@@ -211,22 +211,22 @@ public final class GameMenu extends BaseScreen {
                 }
                 final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.labelsC[1]).append(this.game.teamName).append(CricketGame2.labelsC[2]).toString().getBytes();
                 final Rect area = new Rect();
-                area.x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
-                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineHeight();
+                area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+                area.y = 17 + ListMenu.headerImage.scaledHeight() + CricketGame2.textRenderer.lineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
-                area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
+                area.height = CricketGame2.screenHeight - ListMenu.headerImage.scaledHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, true, 136);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
-                this.menuStruct.setup(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
-                this.clearButtons();
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                this.addButton(87, 340, 44, 26, 1);
-                this.addButton(130, 340, 44, 26, 6);
-                this.addButton(0, 0, 75, 30, 2);
-                this.addButton(CricketGame2.screenWidth - 75, 0, 75, 30, 5);
+                this.menuStruct.setRowData(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
+                this.clearTouchAreas();
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addTouchArea(87, 340, 44, 26, 1);
+                this.addTouchArea(130, 340, 44, 26, 6);
+                this.addTouchArea(0, 0, 75, 30, 2);
+                this.addTouchArea(CricketGame2.screenWidth - 75, 0, 75, 30, 5);
                 break;
             }
             case 4: {
@@ -237,13 +237,13 @@ public final class GameMenu extends BaseScreen {
                 area.width = CricketGame2.screenWidth;
                 area.height = CricketGame2.screenHeight;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
-                this.menuStruct.setup(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
-                this.clearButtons();
-                this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.menuStruct.setRowData(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
+                this.clearTouchAreas();
+                this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 5: {
@@ -255,14 +255,14 @@ public final class GameMenu extends BaseScreen {
                     --length;
                     itemIds[1] = -1;
                 }
-                this.menuStruct.setup(menu, itemIds, null, 74, -1, length, 5, 0, -1, 6);
+                this.menuStruct.setRowData(menu, itemIds, null, 74, -1, length, 5, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearButtons();
+                this.clearTouchAreas();
                 for (int i = 0; i < length; ++i) {
-                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
+                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
                 }
                 buttonIndex = length;
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 6:
@@ -300,14 +300,14 @@ public final class GameMenu extends BaseScreen {
                         }
                         parentMenu = 14;
                     }
-                    this.menuStruct.setup(menu, itemIds, null, title, -1, length, -1, parentMenu, -1, 6);
+                    this.menuStruct.setRowData(menu, itemIds, null, title, -1, length, -1, parentMenu, -1, 6);
                     this.menuStruct.layoutRowItems(menu, itemIds, length);
-                    this.clearButtons();
+                    this.clearTouchAreas();
                     for (int i = 0; i < length; ++i) {
-                        this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
+                        this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
                     }
                     buttonIndex = length;
-                    this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     break;
                 }
             case 7: {
@@ -322,7 +322,7 @@ public final class GameMenu extends BaseScreen {
                     else {
                         parentMenu = 6;
                     }
-                    this.menuStruct.setup(menu, null, null, 106, -2, -1, 8, parentMenu, 2, 6);
+                    this.menuStruct.setRowData(menu, null, null, 106, -2, -1, 8, parentMenu, 2, 6);
                     break;
                 }
                 this.openMenu(13, false);
@@ -348,15 +348,15 @@ public final class GameMenu extends BaseScreen {
                     parentMenu = 14;
                 }
                 this.menuStruct.setMode(1);
-                this.menuStruct.setup(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, -1, 6);
+                this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
-                this.clearButtons();
-                final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
-                final int right = left + (ListMenu.scrollBarImage.width >> 1);
-                this.addButton(left, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
-                this.addButton(right, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.clearTouchAreas();
+                final int left = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+                final int right = left + (ListMenu.panelImage.width >> 1);
+                this.addTouchArea(left, 84, ListMenu.panelImage.width >> 1, 225, 27);
+                this.addTouchArea(right, 84, ListMenu.panelImage.width >> 1, 225, 27);
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 CricketGame2.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
                 CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
                 break;
@@ -370,9 +370,9 @@ public final class GameMenu extends BaseScreen {
                 }
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
-                this.menuStruct.setup(menu, itemIds, null, 54, -1, length, 13, 0, -1, 6);
+                this.menuStruct.setRowData(menu, itemIds, null, 54, -1, length, 13, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearButtons();
+                this.clearTouchAreas();
                 byte lastShown;
                 if (MatchScreen.marker >= 6) {
                     lastShown = 6;
@@ -381,13 +381,13 @@ public final class GameMenu extends BaseScreen {
                     lastShown = MatchScreen.marker;
                 }
                 for (int i = 0; i <= lastShown; ++i) {
-                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
+                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
                 }
                 buttonIndex = lastShown + 1;
-                this.addButton(70, 65, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 22);
-                this.addButton(50, 288, 44, 26, 1);
-                this.addButton(89, 288, 44, 26, 6);
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addTouchArea(70, 65, ListMenu.itemImage.width, ListMenu.itemImage.height, 22);
+                this.addTouchArea(50, 288, 44, 26, 1);
+                this.addTouchArea(89, 288, 44, 26, 6);
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 final int index = this.menuStruct.rows[GameMenu.currentMenu].selection;
                 if (index >= this.menuStruct.visibleCapacity) {
                     int first = index - (this.menuStruct.visibleCapacity - 1);
@@ -412,7 +412,7 @@ public final class GameMenu extends BaseScreen {
                     parentMenu = 8;
                 }
                 this.menuStruct.setMode(1);
-                this.menuStruct.setup(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, 2, 6);
+                this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, 2, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
                 CricketGame2.opponentTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
@@ -424,7 +424,7 @@ public final class GameMenu extends BaseScreen {
                 SoundController.currentChannel = -1;
                 if (resetRow) {
                     GameScreen.fastForward = true;
-                    CricketGame2.tossWinner = CricketGame2.randomBelow(100) % 2;
+                    CricketGame2.tossWinner = CricketGame2.randomInt(100) % 2;
                     if (CricketGame2.gameMode == 0) {
                         CricketGame2.overs = 5;
                     }
@@ -454,34 +454,34 @@ public final class GameMenu extends BaseScreen {
                 }
                 final int[] itemIds = { 45, 51, 60, 62 };
                 final int length = itemIds.length;
-                this.menuStruct.setup(menu, itemIds, null, 19, -1, length, -1, parentMenu, -1, -1);
+                this.menuStruct.setRowData(menu, itemIds, null, 19, -1, length, -1, parentMenu, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearButtons();
+                this.clearTouchAreas();
                 for (int i = 0; i < length; ++i) {
-                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
+                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
                 }
                 buttonIndex = length;
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 13:
                 GameScreen2.showLoading = true;
                 GameScreen2.loadStep = 1;
                 this.game.cursor.silence();
-                CricketGame2.scene.reset();
+                CricketGame2.scene.start();
                 break;
             case 14: {
                 final int[] itemIds = { 57, 58, 59 };
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
-                this.menuStruct.setup(menu, itemIds, null, 35, -1, length, 6, 0, -1, 6);
+                this.menuStruct.setRowData(menu, itemIds, null, 35, -1, length, 6, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearButtons();
+                this.clearTouchAreas();
                 for (int i = 0; i < length; ++i) {
-                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
+                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
                 }
                 buttonIndex = length;
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 15: {
@@ -491,7 +491,7 @@ public final class GameMenu extends BaseScreen {
                 if (this.selectedItem != -1) {
                     picked = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name.length];
                     CricketGame2.copyBytes(picked, CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name, 0);
-                    CricketGame2.setTextColor(CricketGame2.textRenderer, 9);
+                    CricketGame2.selectFont(CricketGame2.textRenderer, 9);
                 }
                 for (int i = 15; i >= 0; --i) {
                     final int slot = 15 - i;
@@ -514,11 +514,11 @@ public final class GameMenu extends BaseScreen {
                 }
                 this.menuStruct.layoutColumns(16);
                 if (resetRow || GameMenu.currentMenu != this.previousMenu) {
-                    this.menuStruct.setup(menu, null, null, -1, -1, 16, nextMenu, -1, 11, 12);
+                    this.menuStruct.setRowData(menu, null, null, -1, -1, 16, nextMenu, -1, 11, 12);
                     this.menuStruct.layoutRowItems(menu, null, 16);
                     this.layoutSwapAreas(0);
                 }
-                this.menuStruct.setRowData(names);
+                this.menuStruct.setItemTexts(names);
                 break;
             }
             case 16: {
@@ -544,13 +544,13 @@ public final class GameMenu extends BaseScreen {
                 area.width = CricketGame2.screenWidth;
                 area.height = CricketGame2.screenHeight;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
-                this.menuStruct.setup(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
-                this.clearButtons();
-                this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.menuStruct.setRowData(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
+                this.clearTouchAreas();
+                this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
         }
@@ -558,7 +558,7 @@ public final class GameMenu extends BaseScreen {
 
     // Touch areas of the player swap list: the selected row plus the soft keys and arrows.
     private void layoutSwapAreas(final int row) {
-        this.clearButtons();
+        this.clearTouchAreas();
         buttonIndex = 0;
         for (int i = 0; i < this.menuStruct.shownCount; ++i) {
             if (i == row) {
@@ -567,10 +567,10 @@ public final class GameMenu extends BaseScreen {
             }
         }
         buttonIndex = 1;
-        this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-        this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-        this.addButton(95, 360, 44, 26, 1);
-        this.addButton(135, 360, 44, 26, 6);
+        this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+        this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+        this.addTouchArea(95, 360, 44, 26, 1);
+        this.addTouchArea(135, 360, 44, 26, 6);
     }
 
     @Override
@@ -579,6 +579,11 @@ public final class GameMenu extends BaseScreen {
         if (index < 0) {
             index = this.menuStruct.rows[GameMenu.currentMenu].count > 0 ? this.menuStruct.rows[GameMenu.currentMenu].selection - this.menuStruct.visibleIndices[0] : key;
         }
+        this.onInput(key, index);
+    }
+
+    /** The menu's key handler (keyPressed). */
+    protected final void onInput(final int key, final int index) {
         if (GameScreen2.keyPressed) {
             switch (key) {
                 case 27:
@@ -848,7 +853,7 @@ public final class GameMenu extends BaseScreen {
                             this.openMenu(GameMenu.currentMenu, false);
                             break;
                         }
-                        CricketGame2.swapCells(CricketGame2.cellValues, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
+                        CricketGame2.swap(CricketGame2.cellValues, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
                         this.selectedItem = -1;
                         GameMenu.pendingSelection = -1;
                         this.openMenu(GameMenu.currentMenu, false);
@@ -869,6 +874,11 @@ public final class GameMenu extends BaseScreen {
 
     @Override
     protected final void keyReleased(final int x, final int y) {
+        this.onPointer(x, y);
+    }
+
+    /** Same as keyReleased. */
+    protected final void onPointer(final int x, final int y) {
     }
 
     // Pressing key 2 three times in a row on menu 3 unlocks the cheats.
@@ -894,24 +904,29 @@ public final class GameMenu extends BaseScreen {
 
     @Override
     protected final void restart() {
+        this.paint();
+    }
+
+    /** Same as restart. */
+    protected final void paint() {
         CricketGame2.scene.update();
         final long time = CricketGame2.scene.frameMillis;
         if (!GameScreen2.showLoading) {
-            CricketGame2.screen.clearScreen(0);
+            CricketGame2.screen.clear(0);
             this.menuStruct.drawRows(GameMenu.currentMenu, time, true);
         }
         if (GameMenu.currentMenu == 12) {
-            CricketGame2.drawFrame(-1, 6);
+            CricketGame2.drawOverlay(-1, 6);
         }
         if (GameMenu.currentMenu == 8 || GameMenu.currentMenu == 11) {
             drawBackground();
-            CricketGame2.setTextColor(CricketGame2.textRenderer, 1);
+            CricketGame2.selectFont(CricketGame2.textRenderer, 1);
             final int titleY = 17 + (ListMenu.headerImage.height - CricketGame2.textRenderer.getCharWidth(ListMenu.density) >> 1) + 2;
             CricketGame2.textRenderer.draw(ListMenu.subtitleX - 18, titleY, CricketGame2.labelsA[78].getBytes(), 8);
             final Rect panel = new Rect();
             final Rect frame = new Rect();
             final Rect inner = new Rect();
-            final int freeWidth = CricketGame2.screenWidth - ListMenu.scrollBarImage.width;
+            final int freeWidth = CricketGame2.screenWidth - ListMenu.panelImage.width;
             // The panel slides in from the left while the menu is animating.
             if (this.menuStruct.scrolling && this.scrollOffset < (freeWidth >> 1) - 45) {
                 this.scrollOffset += 45;
@@ -920,35 +935,35 @@ public final class GameMenu extends BaseScreen {
             else {
                 this.scrollOffset = (panel.x = freeWidth >> 1);
             }
-            panel.width = ListMenu.scrollBarImage.width;
+            panel.width = ListMenu.panelImage.width;
             panel.height = this.wingImage.height;
             panel.y = 17 + (ListMenu.headerImage.height << 1);
             CricketGame2.screen.fillRect(panel, -12315648, true);
-            ScreenPainter.drawSprite(ListMenu.scrollBarImage, panel.x, panel.y - ListMenu.scrollBarImage.height, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
-            CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
+            ScreenPainter.drawSprite(ListMenu.panelImage, panel.x, panel.y - ListMenu.panelImage.height, 0, 0, ListMenu.panelImage.width, ListMenu.panelImage.height, 0);
+            CricketGame2.selectFont(CricketGame2.textRenderer, 7);
             final byte[] homeLabel = CricketGame2.labelsA[207].getBytes();
-            final int homeWidth = CricketGame2.textRenderer.measureWidthRange(homeLabel, 0, TextRenderer.findEnd(homeLabel));
-            final int homeX = panel.x + ((ListMenu.scrollBarImage.width >> 1) - homeWidth >> 1);
-            final int labelY = panel.y - ListMenu.scrollBarImage.height + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight() >> 1) + 2;
-            CricketGame2.textRenderer.draw(homeX, labelY, homeLabel, 8);
+            final int homeWidth = CricketGame2.textRenderer.stringWidth(homeLabel, 0, TextRenderer.findEnd(homeLabel));
+            final int homeX = panel.x + ((ListMenu.panelImage.width >> 1) - homeWidth >> 1);
+            final int labelY = panel.y - ListMenu.panelImage.height + (ListMenu.panelImage.height - CricketGame2.textRenderer.lineHeight() >> 1) + 2;
+            CricketGame2.textRenderer.drawString(homeX, labelY, homeLabel, 8);
             final int midX = panel.x + (panel.width >> 1);
             ScreenPainter.drawSprite(this.wingImage, midX, panel.y, 0, 0, this.wingImage.width, this.wingImage.height, 0);
             final byte[] awayLabel = CricketGame2.labelsA[208].getBytes();
-            final int awayWidth = CricketGame2.textRenderer.measureWidthRange(awayLabel, 0, TextRenderer.findEnd(awayLabel));
-            CricketGame2.textRenderer.draw(midX + ((ListMenu.scrollBarImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
-            final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.leftSprite.width >> 1);
-            final int iconY = panel.y + (ListMenu.scrollBarImage.height >> 1);
-            ScreenPainter.drawSprite(CricketGame2.leftSprite, firstIconX, iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
-            ScreenPainter.drawSprite(CricketGame2.rightSprite, panel.x + (panel.width >> 1) + ((panel.width >> 1) - CricketGame2.rightSprite.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
-            final int boxY = iconY + (CricketGame2.leftSprite.height + (ListMenu.scrollBarImage.height >> 1));
+            final int awayWidth = CricketGame2.textRenderer.stringWidth(awayLabel, 0, TextRenderer.findEnd(awayLabel));
+            CricketGame2.textRenderer.drawString(midX + ((ListMenu.panelImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
+            final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.firstTeamIcon.width >> 1);
+            final int iconY = panel.y + (ListMenu.panelImage.height >> 1);
+            ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, firstIconX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
+            ScreenPainter.drawSprite(CricketGame2.secondTeamIcon, panel.x + (panel.width >> 1) + ((panel.width >> 1) - CricketGame2.secondTeamIcon.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, CricketGame2.secondTeamIcon.width, CricketGame2.secondTeamIcon.height, 0);
+            final int boxY = iconY + (CricketGame2.firstTeamIcon.height + (ListMenu.panelImage.height >> 1));
             ScreenPainter.drawSprite(this.arrowBox, panel.x + ((panel.width >> 1) - this.arrowBox.width >> 1), boxY, 0, 0, this.arrowBox.width, this.arrowBox.height, 0);
             frame.x = panel.x + 1;
             if (this.menuStruct.rows[GameMenu.currentMenu].selection > 0) {
                 frame.x = midX + (this.wingImage.width << 1);
             }
-            frame.y = panel.y + (ListMenu.scrollBarImage.height >> 4) + 1;
+            frame.y = panel.y + (ListMenu.panelImage.height >> 4) + 1;
             frame.width = (panel.width >> 1) - (this.wingImage.width << 1) - 2;
-            frame.height = panel.height - ListMenu.scrollBarImage.height / 3 + 2;
+            frame.height = panel.height - ListMenu.panelImage.height / 3 + 2;
             inner.x = frame.x + 2;
             inner.y = frame.y + 2;
             inner.width = frame.width - 4;
@@ -956,35 +971,35 @@ public final class GameMenu extends BaseScreen {
             CricketGame2.screen.fillRect(frame, -5857766, false);
             CricketGame2.screen.fillRect(inner, -1843897, false);
             ScreenPainter.drawSprite(this.itemBox, midX + ((panel.width >> 1) - this.itemBox.width >> 1), boxY, 0, 0, this.itemBox.width, this.itemBox.height, 0);
-            CricketGame2.drawFrame(-1, 6);
+            CricketGame2.drawOverlay(-1, 6);
         }
         else if (GameMenu.currentMenu == 15) {
             drawBackground();
             final int panelY = 17 + (ListMenu.headerImage.height >> 1) + 15;
-            final int panelX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
-            ScreenPainter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+            final int panelX = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+            ScreenPainter.drawSprite(ListMenu.panelImage, panelX, panelY, 0, 0, ListMenu.panelImage.width, ListMenu.panelImage.height, 0);
             final Rect teamRow = new Rect();
-            teamRow.y = panelY + ListMenu.scrollBarImage.height;
-            CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
+            teamRow.y = panelY + ListMenu.panelImage.height;
+            CricketGame2.selectFont(CricketGame2.textRenderer, 7);
             final int titleY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getCharWidth(ListMenu.density) >> 1) + 2;
-            CricketGame2.textRenderer.draw(panelX + CricketGame2.rightSprite.width + (CricketGame2.rightSprite.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
+            CricketGame2.textRenderer.drawString(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
             teamRow.x = panelX;
-            teamRow.width = ListMenu.scrollBarImage.width;
-            teamRow.height = ListMenu.scrollBarImage.height;
+            teamRow.width = ListMenu.panelImage.width;
+            teamRow.height = ListMenu.panelImage.height;
             CricketGame2.screen.fillRect(teamRow, -16777216, true);
             byte[] teamName = null;
             if (CricketGame2.playerTeam == 1) {
                 teamName = CricketGame2.labelsA[208].getBytes();
-                final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (CricketGame2.rightSprite.height >> 1);
-                ScreenPainter.drawSprite(CricketGame2.rightSprite, panelX, iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
+                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.secondTeamIcon.height >> 1);
+                ScreenPainter.drawSprite(CricketGame2.secondTeamIcon, panelX, iconY, 0, 0, CricketGame2.secondTeamIcon.width, CricketGame2.secondTeamIcon.height, 0);
             }
             else if (CricketGame2.playerTeam == 0) {
                 teamName = CricketGame2.labelsA[207].getBytes();
-                final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (CricketGame2.leftSprite.height >> 1);
-                ScreenPainter.drawSprite(CricketGame2.leftSprite, panelX, iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
+                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.firstTeamIcon.height >> 1);
+                ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, panelX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
             }
-            CricketGame2.setTextColor(CricketGame2.textRenderer, 1);
-            CricketGame2.textRenderer.draw(panelX + CricketGame2.rightSprite.width + (CricketGame2.rightSprite.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.getLineHeight() >> 1), teamName, 8);
+            CricketGame2.selectFont(CricketGame2.textRenderer, 1);
+            CricketGame2.textRenderer.drawString(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.lineHeight() >> 1), teamName, 8);
             final int arrowsY = CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth();
             switch (this.menuStruct.rows[GameMenu.currentMenu].selection) {
                 case 0:
@@ -1010,8 +1025,8 @@ public final class GameMenu extends BaseScreen {
                     ListMenu.drawArrows(0, arrowsY, true, true);
                     break;
             }
-            CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-            CricketGame2.textRenderer.draw(0, CricketGame2.screenHeight - (CricketGame2.getBallSpriteWidth() + CricketGame2.textRenderer.getLineHeight()), CricketGame2.labelsA[136].getBytes(), 32);
+            CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+            CricketGame2.textRenderer.drawString(0, CricketGame2.screenHeight - (CricketGame2.softKeyHeight() + CricketGame2.textRenderer.lineHeight()), CricketGame2.labelsA[136].getBytes(), 32);
             this.menuStruct.drawRows(GameMenu.currentMenu, time, false);
         }
         else if (GameMenu.currentMenu == 13) {
@@ -1036,8 +1051,8 @@ public final class GameMenu extends BaseScreen {
         if (GameMenu.currentMenu != 15) {
             ScreenPainter.drawSprite(ListMenu.headerImage, CricketGame2.screenWidth - ListMenu.headerImage.width >> 1, 17, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
         }
-        if (ListMenu.backgroundImage != null && CricketGame2.showLogo) {
-            ScreenPainter.drawSprite(ListMenu.backgroundImage, -25, 0, 0, 0, ListMenu.backgroundImage.width, ListMenu.backgroundImage.height, 0);
+        if (ListMenu.cornerImage != null && CricketGame2.showLogo) {
+            ScreenPainter.drawSprite(ListMenu.cornerImage, -25, 0, 0, 0, ListMenu.cornerImage.width, ListMenu.cornerImage.height, 0);
         }
     }
 
@@ -1116,7 +1131,7 @@ public final class GameMenu extends BaseScreen {
                         break;
                 }
                 if (changed) {
-                    CricketGame2.menu.saveState();
+                    CricketGame2.settings.save();
                     break;
                 }
                 break;
@@ -1155,15 +1170,15 @@ public final class GameMenu extends BaseScreen {
                 switch (this.menuStruct.items[index].start) {
                     case 57:
                         CricketGame2.stage = 0;
-                        CricketGame2.gameState.setType(0);
+                        CricketGame2.tournament.setStage(0);
                         break;
                     case 58:
                         CricketGame2.stage = 1;
-                        CricketGame2.gameState.setType(1);
+                        CricketGame2.tournament.setStage(1);
                         break;
                     case 59:
                         CricketGame2.stage = 2;
-                        CricketGame2.gameState.setType(2);
+                        CricketGame2.tournament.setStage(2);
                         break;
                 }
                 break;
@@ -1243,13 +1258,13 @@ public final class GameMenu extends BaseScreen {
                 }
                 break;
             case 8: {
-                final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
-                final int right = left + (ListMenu.scrollBarImage.width >> 1);
+                final int left = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+                final int right = left + (ListMenu.panelImage.width >> 1);
                 if (GameScreen2.touchX < right && GameScreen2.touchX > left) {
                     CricketGame2.playerTeam = 0;
                     CricketGame2.opponentTeam = 1;
                 }
-                else if (GameScreen2.touchX > right && GameScreen2.touchX < right + (ListMenu.scrollBarImage.width >> 1)) {
+                else if (GameScreen2.touchX > right && GameScreen2.touchX < right + (ListMenu.panelImage.width >> 1)) {
                     CricketGame2.playerTeam = 1;
                     CricketGame2.opponentTeam = 0;
                 }
@@ -1351,26 +1366,31 @@ public final class GameMenu extends BaseScreen {
     }
 
     private void loadImages() {
-        this.itemBox.reset();
-        this.arrowBox.reset();
-        this.wingImage.reset();
+        this.itemBox.release();
+        this.arrowBox.release();
+        this.wingImage.release();
         switch (GameMenu.currentMenu) {
             case 8:
                 this.itemBox.load(30723);
                 this.arrowBox.load(30721);
-                CricketGame2.loadSprites(0);
+                CricketGame2.prepareImages(0);
                 this.wingImage.load(30724);
                 break;
             case 15:
-                CricketGame2.loadSprites(1);
+                CricketGame2.prepareImages(1);
                 break;
         }
     }
 
     @Override
     protected final void resume(final boolean keepState) {
+        this.onShow(keepState);
+    }
+
+    /** Same as resume. */
+    protected final void onShow(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
-            CricketGame2.scene.reset();
+            CricketGame2.scene.start();
             return;
         }
         GameMenu.backdrop.load(47104);
@@ -1379,21 +1399,26 @@ public final class GameMenu extends BaseScreen {
             this.openMenu(0, false);
             this.menuStruct.rows[0].selection = CricketGame2.savedSelection;
         }
-        CricketGame2.scene.reset();
-        GameScreen2.getInstance().repaintAll();
+        CricketGame2.scene.start();
+        ((BaseCanvas)GameScreen2.getInstance()).refreshMenu();
         GameScreen2.showLoading = false;
     }
 
     @Override
     protected final void pause(final boolean keepState) {
+        this.onHide(keepState);
+    }
+
+    /** Same as pause. */
+    protected final void onHide(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
-            CricketGame2.scene.reset();
+            CricketGame2.scene.start();
             return;
         }
-        GameMenu.backdrop.reset();
+        GameMenu.backdrop.release();
         if (!keepState) {
             this.previousMenu = (GameMenu.currentMenu = -1);
-            this.menuStruct.resetState();
+            this.menuStruct.clear();
             this.menuStruct.releaseAll();
         }
         this.game.cursor.silence();

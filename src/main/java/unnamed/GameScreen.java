@@ -10,8 +10,20 @@ package unnamed;
 
 public final class GameScreen extends BaseScreen
 {
+	/** The host, under the names the parts of this screen use for it. */
+	static CricketGame2 Display3, App, GameCanvas, Engine;
+	/** The names the frame loop (InputQueue) uses for the same objects: tracks = board2, pauseTracks = board,
+	 * reactions = cellB, fieldPos = cellA, fieldMarker = cellC, arrows = bannerImage, scoreHud = titleImage,
+	 * hudOverlay = backdrop, footer = imgMenu, menus = renderer. */
+	Sequencer tracks, pauseTracks, reactions, fieldPos, fieldMarker;
+	SizedImage arrows, scoreHud, hudOverlay, footer;
+	static ListMenu menus;
+	/** Same as fontLarge (the stadium top backdrop). */
+	static SizedImage topBanner;
+	/** The host's screen painter, under the names the parts of this screen use for it. */
+	static ScreenPainter Renderer, SpriteDrawer, painter;
 
-	private Display3 display;
+	private static CricketGame2 display;
 
 	boolean active;
 
@@ -58,9 +70,9 @@ public final class GameScreen extends BaseScreen
 
 	short lastTouchY = -1;
 
-	public static Assets assets;
+	static Game assets;
 
-	static Bounds bounds;
+	static Game bounds;
 
 	private Rect overlayRect;
 
@@ -78,7 +90,7 @@ public final class GameScreen extends BaseScreen
 
 	SizedImage bannerImage;
 
-	private static SizedImage frameImage;
+	static SizedImage frameImage;
 
 	private SizedImage overlay;
 
@@ -120,11 +132,11 @@ public final class GameScreen extends BaseScreen
 
 	private SizedImage iconSheet;
 
-	int[] rowIndices;
+	int[] tutorialKeys;
 
 	int rowCursor;
 
-	int offsetY;
+	int highlightCell;
 
 	int colCount;
 
@@ -164,7 +176,7 @@ public final class GameScreen extends BaseScreen
 
 	Sequencer board;
 
-	private int phase = 1;
+	private static int phase = 1;
 
 	int spacing = 2;
 
@@ -184,7 +196,7 @@ public final class GameScreen extends BaseScreen
 
 	Sequencer cellC;
 
-	private Position position;
+	private Point position;
 
 	private int dragState;
 
@@ -216,7 +228,7 @@ public final class GameScreen extends BaseScreen
 
 	Settings settings;
 
-	int delay;
+	int modeTimer;
 
 	boolean showStats;
 
@@ -228,11 +240,12 @@ public final class GameScreen extends BaseScreen
 
 	public static boolean introSkipped;
 
-	Rect panel;
+	Rect panelRect;
+	Settings panel;
 
 	private boolean waiting;
 
-	public Canvas scoreBoard;
+    public ScoreboardScreen scoreBoard;
 
 	/**
 	 * Starts true. When drawFrame finds it false, it sets it back to true and unlocks the current
@@ -299,7 +312,7 @@ public final class GameScreen extends BaseScreen
 
 	private int itemCount;
 
-	private int lastRow;
+	int keyIndex;
 
 	private int columnIndex;
 
@@ -391,16 +404,16 @@ public final class GameScreen extends BaseScreen
 
 	public GameScreen()
 	{
-		// lastRow has not been assigned yet and still holds its default 0, so animFrame starts at
+		// keyIndex has not been assigned yet and still holds its default 0, so animFrame starts at
 		// 1.
-		this.animFrame = this.lastRow + 1;
+		this.animFrame = this.keyIndex + 1;
 		this.slideStep = 15;
 		this.slideHeight = 58;
 		this.slideGap = 17;
 		this.footerTop = 0;
 		this.leftX = 10;
 		this.xOffset = 44;
-		this.lastRow = 0;
+		this.keyIndex = 0;
 		this.columnIndex = 0;
 		this.statusX = 0;
 		this.skipPrompt = false;
@@ -436,36 +449,45 @@ public final class GameScreen extends BaseScreen
 		int[] frameWidths = { 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5 };
 		int[] frameHeights = { 32, 32, 32, 32, 32, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5 };
 		this.input = new InputQueue(this);
-		Config.running = true;
+		Config.loop = true;
 		// Must come before the viewport call and the CricketGame construction, which both use
 		// display. This throws ClassCastException if the host is not a Display3.
-		this.display = (Display3) BaseScreen.host;
-		Config.frameDelay = 30L;
+		Display3 = App = GameCanvas = Engine = game = display = (CricketGame2) BaseScreen.host;
+		Renderer = SpriteDrawer = painter = CricketGame2.screen;
+		Config.interval = 30L;
 		// These statics are overwritten by every new screen, so any old references held elsewhere
 		// go stale.
-		assets = new Assets();
-		bounds = new Bounds(this);
+		renderer = new ListMenu();
+		menus = renderer;
+		assets = match = scoreboard = bounds = new Game(this);
 		this.overlayRect = new Rect();
 		this.footerRect = new Rect();
 		this.trajectory = new TrajectorySim();
+		this.layoutU = this.trajectory;
 		this.trail = new TrailRenderer(this);
-		// The instance is not kept; only its constructor's side effects matter here. The same
-		// holds for the Registrar and Rect created below.
-		new Preloader();
+		this.layoutV = this.trail;
 		this.startPoint = new Point();
 		this.endPoint = new Point();
 		this.anchorPoint = new Point();
-		this.panel = new Rect();
+		this.offset = new Point();
+		this.marker = new Point();
+		this.scroller = new Point();
+		this.tweenD = new Point();
+		this.panelRect = new Rect();
 		this.titleImage = new SizedImage();
+		this.scoreHud = this.titleImage;
 		this.backdrop = new SizedImage();
+		this.hudOverlay = this.backdrop;
 		this.buttonImage = new SizedImage();
 		fontLarge = new SizedImage();
-		new Registrar();
+		topBanner = fontLarge;
 		backdrop2 = new SizedImage();
 		this.bannerImage = new SizedImage();
+		this.arrows = this.bannerImage;
 		frameImage = new SizedImage();
 		this.imgPanel = new SizedImage();
 		this.imgMenu = new SizedImage();
+		this.footer = this.imgMenu;
 		this.pivot = new SizedImage();
 		this.imgOverlay = new SizedImage();
 		this.imgCursor = new SizedImage();
@@ -475,26 +497,32 @@ public final class GameScreen extends BaseScreen
 		this.dragPoint = new Point();
 		this.gridA = new Sequencer();
 		this.board = new Sequencer();
+		this.pauseTracks = this.board;
 		new Rect();
 		this.cellB = new Sequencer();
+		this.reactions = this.cellB;
 		this.dragImage = new Sequencer();
 		this.cellC = new Sequencer();
-		this.position = new Position();
+		this.fieldMarker = this.cellC;
+		this.position = new Point();
 		this.overlay = new SizedImage();
 		this.cellA = new Sequencer();
+		this.fieldPos = this.cellA;
 		this.aimPoint = new Point();
 		this.velocityPoint = new Point();
 		this.cellD = new Sequencer();
+		this.board2 = this.tracks = this.cellD;
 		this.tweenPoint = new Point();
 		this.settings = new Settings();
 		cricket = new CricketGame(this.display);
-		this.panel.set(36, 40, 173, 77);
+		game2 = cricket;
+		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
 		this.display.setViewport(Display3.screenWidth, Display3.screenHeight - Display3.statusBar.getHeight());
 		this.statusBox = new Rect();
 		this.paused = false;
-		this.scoreBoard = new Canvas();
+		this.scoreBoard = new ScoreboardScreen();
 		iconA = new SizedImage();
 		iconB = new SizedImage();
 		iconC = new SizedImage();
@@ -514,11 +542,11 @@ public final class GameScreen extends BaseScreen
 		{
 			// Set before the interruption check. It stays set until drawFrame finishes its full
 			// pass, and while set it blocks drawFrame's runState(0) resume.
-			Flags.restoring = true;
+			GameScreen2.restoring = true;
 		}
 		// When interrupted and not suspending, resources are left loaded and only a repaint is
 		// requested.
-		if ((Flags.isInterrupted()) && (!suspend))
+		if ((GameScreen2.isPaused()) && (!suspend))
 		{
 			Display3.view.repaint();
 			return;
@@ -545,7 +573,7 @@ public final class GameScreen extends BaseScreen
 		this.imgCursor.reset();
 		this.iconSheet.reset();
 		Display3.clearCache();
-		this.display.audio.stop();
+		this.display.cursor.silence();
 		if (suspend)
 		{
 			this.dragImage.suspend();
@@ -558,7 +586,7 @@ public final class GameScreen extends BaseScreen
 		}
 		else
 		{
-			assets.release();
+			renderer.releaseAll();
 			this.dragImage.release();
 			this.cellA.release();
 			this.cellD.release();
@@ -581,8 +609,8 @@ public final class GameScreen extends BaseScreen
 		boolean reload = resume;
 		InputQueue queue = source;
 		// When interrupted on a fresh load, only the state-resume logic runs. Nothing is loaded,
-		// Flags.restoring is not cleared and the Reader is not resumed.
-		if ((Flags.isInterrupted()) && (!reload))
+		// GameScreen2.restoring is not cleared and the Reader is not resumed.
+		if ((GameScreen2.isPaused()) && (!reload))
 		{
 			if (lastMode == 0)
 			{
@@ -591,7 +619,7 @@ public final class GameScreen extends BaseScreen
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
 				if (cricket.match.hasFlag(2048))
 				{
-					if (cricket.match.firstTeam == Display3.playerTeam)
+					if (cricket.match.kind == Display3.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -609,7 +637,7 @@ public final class GameScreen extends BaseScreen
 			}
 			// Resumes through runState(0) only when no menu is open, no restore is in progress and
 			// buffer is empty. Modes 0 and 10 are skipped.
-			if ((currentMenu == -1) && (!Flags.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -719,7 +747,7 @@ public final class GameScreen extends BaseScreen
 		{
 			GameScreen screen = queue.screen;
 			screen.resetMoveCounter();
-			assets.load(23, 37);
+			renderer.initialize(23, 37);
 			screen.resetLayout();
 			if (Display3.secondInnings)
 			{
@@ -727,11 +755,11 @@ public final class GameScreen extends BaseScreen
 			}
 			// Restores a saved game. The flag is cleared before the rebuild, so this branch runs
 			// once per save.
-			if (screen.display.hasSavedGame)
+			if (screen.display.resumeSaved)
 			{
 				GameScreen target = screen;
-				Canvas.items.removeAllElements();
-				target.display.hasSavedGame = false;
+				ScoreboardScreen.cachedEntries.removeAllElements();
+				target.display.resumeSaved = false;
 				cricket.match.reset();
 				// Only game modes 0 and 1 rebuild the match from bounds.teams; other modes keep
 				// the match as reset.
@@ -764,7 +792,7 @@ public final class GameScreen extends BaseScreen
 				CricketGame.lastState = Display3.savedState;
 				if (cricket.match.hasFlag(2048))
 				{
-					if (cricket.match.firstTeam == Display3.playerTeam)
+					if (cricket.match.kind == Display3.playerTeam)
 					{
 						screen.colCount = 4;
 					}
@@ -780,7 +808,7 @@ public final class GameScreen extends BaseScreen
 					screen.setMode(1);
 					// The player's team batting second in a restored non-2048 match also marks
 					// playerSecond and jumps straight to state 1.
-					if (cricket.match.secondTeam == Display3.playerTeam)
+					if (cricket.match.nextKind == Display3.playerTeam)
 					{
 						screen.playerSecond = true;
 						screen.runState(1, true);
@@ -814,7 +842,7 @@ public final class GameScreen extends BaseScreen
 				if (Display3.gameMode == 2)
 				{
 					MatchScreen.init();
-					Display3.knockout.start();
+					Display3.scoreboard.buildScreen();
 					screen.runState(17, true);
 				}
 				else if (Display3.gameMode == 0)
@@ -834,7 +862,7 @@ public final class GameScreen extends BaseScreen
 				queue.screen.consumeEnergy();
 				if (cricket.match.hasFlag(2048))
 				{
-					if (cricket.match.firstTeam == Display3.playerTeam)
+					if (cricket.match.kind == Display3.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -850,7 +878,7 @@ public final class GameScreen extends BaseScreen
 					queue.screen.setMode(1);
 				}
 			}
-			if ((currentMenu == -1) && (!Flags.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -880,39 +908,38 @@ public final class GameScreen extends BaseScreen
 			{
 				if (!reload)
 				{
-					startMode(cricket.match.secondTeam, cricket.match.firstTeam);
+					startMode(cricket.match.nextKind, cricket.match.kind);
 				}
 				else
 				{
-					startMode(cricket.match.firstTeam, cricket.match.secondTeam);
+					startMode(cricket.match.kind, cricket.match.nextKind);
 				}
 			}
 			else
 			{
-				startMode(cricket.match.firstTeam, cricket.match.secondTeam);
+				startMode(cricket.match.kind, cricket.match.nextKind);
 			}
 		}
 		// On a resume in tournament round 0 this runs even if the block above already called
 		// startMode, so startMode can be called twice in one pass.
-		if ((reload) && (Display3.tournamentRound == 0) && (Display3.gameMode == 1))
+		if ((reload) && (Display3.stage == 0) && (Display3.gameMode == 1))
 		{
-			startMode(cricket.match.firstTeam, cricket.match.secondTeam);
+			startMode(cricket.match.kind, cricket.match.nextKind);
 		}
-		// Cleared only at the end of the full pass. The current Flags object must be a Reader, or
-		// the cast throws.
-		Flags.restoring = false;
-		((Reader) Flags.current()).resume();
+		// Cleared only at the end of the full pass. Then the canvas repaints.
+		GameScreen2.restoring = false;
+		GameScreen2.getInstance().repaintAll();
 	}
 
 	public final void drawCountdown()
 	{
 		// The two progress tests together require progress to be exactly 0.
-		if ((Display3.tournamentRound == 0) && (Display3.gameMode == 1) && (Display3.activeView == Display3.matchView)
-				&& (cricket.match.progress >= 0) && (cricket.match.progress <= 0) && (!busy))
+		if ((Display3.stage == 0) && (Display3.gameMode == 1) && (Display3.oversLeft == Display3.overLimit)
+				&& (cricket.match.overs >= 0) && (cricket.match.overs <= 0) && (!busy))
 		{
-			// Recomputed on each call, so the source column follows lastRow. With lastRow 0 the
+			// Recomputed on each call, so the source column follows keyIndex. With keyIndex 0 the
 			// second piece is read from x = 58 + 17 × 0 = 58.
-			this.animFrame = (this.lastRow + 1);
+			this.animFrame = (this.keyIndex + 1);
 			if ((this.animFrame != 0) && (!introSkipped) && (animating))
 			{
 				// Slides the strip to the left until it leaves the screen
@@ -1098,11 +1125,11 @@ public final class GameScreen extends BaseScreen
 			// The rows are spaced 43 pixels apart, starting 52 pixels above the vertically centred
 			// 26-pixel row. Only tournament rounds 1 and 2 draw the first row.
 			int i = (Display3.screenHeight - 26 >> 1) - 52;
-			if (Display3.tournamentRound == 1)
+			if (Display3.stage == 1)
 			{
 				Renderer.drawRegion(this.imgPanel, Display3.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
 			}
-			else if (Display3.tournamentRound == 2)
+			else if (Display3.stage == 2)
 			{
 				Renderer.drawRegion(this.imgPanel, Display3.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
 						140, 129, 28, 0);
@@ -1115,7 +1142,6460 @@ public final class GameScreen extends BaseScreen
 		}
 		// currentMenu indexes assets.screens directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
-		Display3.setCommands(assets.screens[currentMenu].leftCommand, assets.screens[currentMenu].rightCommand);
+		Display3.setCommands(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
 	}
 
+    // ---- from GameScreen.2.java ----
+
+    public static boolean debugMode2;
+
+
+    boolean flagO;
+    public static ListMenu renderer;
+
+    public static CricketGame game2;
+
+    /**
+     * Both start at -1 and feed drawBowlingPanel: aiLevel offsets label indices (182 + aiLevel and
+     * 184 + aiLevel) and aiRange is drawn as up to three digits, so both need real values before
+     * that panel is shown.
+     */
+
+    /**
+     * In drawActionButtons these five ints are only passed as step indices to board.render and
+     * board.isFinished; they are not layout values despite their names.
+     */
+    int optionA = 2;
+    /**
+     * Chooses which pair of board steps drawActionButtons renders each frame.
+     */
+    Sequencer board2;
+
+
+
+    /**
+     * One-way latch for drawBowlingPanel: it becomes true once the scroll pan passes a sixteenth
+     * of buttonImage's width, and from the next call on the runners are updated every frame.
+     */
+
+    /**
+     * Each row of the roster and the bowling panel's title take a name from one of these three
+     * arrays, chosen by display.stage (0, 1, 2); their lengths (5, 7, 2) cap how many matches each
+     * stage can index.
+     */
+
+    /**
+     * Offset added to label 111 for the bowling panel's default title.
+     */
+    public static boolean autoScroll = false;
+
+    /**
+     * rowsTop, footerTop, gapHeight and rowCount are written by drawSummaryBox; countA and xOffset
+     * are read there to place the scroll markers.
+     */
+    private int countA;
+
+    public static void setTimerPosition(int shot, int top) {
+        // Builds one line of the form prefix + selected item label + suffix, fills a box under the
+        // pitch image, then draws the ball course and a "CURRENT FIELD SET" caption in that box.
+        display.setTextColor(display.textRenderer, 4);
+        int textHeight = display.textRenderer.measureHeight((byte) 4);
+        byte[] prefix;
+        (prefix = new byte[6])[0] = -77;
+        prefix[1] = 32;
+        prefix[2] = 32;
+        prefix[3] = 32;
+        prefix[4] = 32;
+        prefix[5] = 32;
+        byte[] suffix;
+        (suffix = new byte[6])[0] = 32;
+        suffix[1] = 32;
+        suffix[2] = 32;
+        suffix[3] = 32;
+        suffix[4] = 32;
+        suffix[5] = -76;
+        // The label is found by chaining the current menu row's selected item to that item's
+        // labelId.
+        byte[] bytes = display.labelsA[renderer.items[renderer.rows[currentMenu].selection].labelId].getBytes();
+        byte[] line;
+        // The three copies place prefix at 0, the label at 6 and suffix at 6 + label length; a
+        // 4-byte label gives a 16-byte line with the suffix at 10.
+        display.copyBytes(line = new byte[prefix.length + bytes.length + suffix.length], prefix, 0);
+        int offset = 0 + prefix.length;
+        display.copyBytes(line, bytes, offset);
+        display.copyBytes(line, suffix, offset + bytes.length);
+        Rect box;
+        (box = new Rect()).x = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        box.width = ListMenu.scrollBarImage.width;
+        box.height = textHeight;
+        // In playMode 2 the box sits a quarter line height below the pitch image; otherwise a full
+        // line height below.
+        if (display.playMode == 2) {
+            box.y = top + game2.pitchImage.height + (display.textRenderer.getLineHeight() >> 2);
+        } else {
+            box.y = top + game2.pitchImage.height + display.textRenderer.getLineHeight();
+        }
+        display.screen.fillRect(box, -1, true);
+        // The field-set line is drawn half a pitch height above top, so it is not covered by the
+        // box filled just before.
+        display.textRenderer.drawText(0, top - (game2.pitchImage.height >> 1), line, 32);
+        game2.drawBallCourse(shot, top);
+        display.setTextColor(display.textRenderer, 8);
+        // CricketGame.tick selects one of a run of consecutive labels starting at 241; the caption
+        // is drawn one pixel inside the filled box.
+        String label = new StringBuffer("CURRENT FIELD SET: ").append(display.labelsA[241 + CricketGame.tick]).toString();
+        display.textRenderer.drawText(0, box.y + 1, label.getBytes(), 32);
+    }
+
+    public final void drawInnings() {
+        // Each row is 27 px tall (25 px cell plus 2 px gap) with three columns of 73, 73 and 76 px
+        // separated by 2 px, about 228 px in total; the body height is matchCount * 27 + 2, so 3
+        // matches give 83 px.
+        int boxX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        int boxY = 17 + ListMenu.scrollBarImage.height;
+        int[] columnWidths = {73, 73, 76};
+        painter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+        painter.drawSprite(ListMenu.scrollBarImage, boxX, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+        Rect header;
+        (header = new Rect()).set(boxX, boxY + ListMenu.scrollBarImage.height, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height);
+        display.setTextColor(display.textRenderer, 7);
+        byte[] title = display.labelsA[63].getBytes();
+        // Status 3 swaps the title to a different label.
+        if (display.gameState.status == 3) {
+            title = display.labelsA[68].getBytes();
+        }
+        int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
+        display.textRenderer.drawText((display.textRenderer.measureWidth(title, display.textRenderer.metrics.fontId) >> 1) + boxX, titleY, title, 8);
+        // The header strip starts below the scroll-bar image, so filling it after drawing the
+        // title does not cover the title.
+        display.screen.fillRect(header, -16777216, true);
+        Rect body;
+        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, display.gameState.matchCount * 27 + 2);
+        display.screen.fillRect(body, -1843897, true);
+        Rect nameCell = new Rect();
+        Rect teamCell = new Rect();
+        Rect venueCell = new Rect();
+        String name = "";
+        String team = "";
+        display.setTextColor(display.textRenderer, 4);
+        for (int row = 0; row < display.gameState.matchCount; row++) {
+            int rowOffset = row * 27;
+            int rowY = header.y + header.height + 2 + rowOffset;
+            nameCell.set(boxX + 2, rowY, columnWidths[0], 25);
+            display.screen.fillRect(nameCell, -12315648, true);
+            String ordinal;
+            // Rows 0 to 2 get their own ordinal suffix label; every later row shares label 171.
+            switch (row) {
+                case 0: ordinal = display.labelsA[168]; break;
+                case 1: ordinal = display.labelsA[169]; break;
+                case 2: ordinal = display.labelsA[170]; break;
+                default: ordinal = display.labelsA[171]; break;
+            }
+            // For a stage other than 0, 1 or 2, name and team keep the previous row's values
+            // (empty strings on the first row).
+            if (display.stage == 0) {
+                name = new StringBuffer(" ").append(row + 1).append(ordinal).append(" ").append("Test").toString();
+                // row indexes the stage's name array directly, so a matchCount above that array's
+                // length throws ArrayIndexOutOfBoundsException.
+                team = stadiumNames[row];
+            } else if (display.stage == 1) {
+                name = new StringBuffer(" ").append(row + 1).append(ordinal).toString();
+                team = teamNames[row];
+            } else if (display.stage == 2) {
+                name = new StringBuffer(" ").append(row + 1).append(ordinal).toString();
+                team = venueNames[row];
+            }
+            byte[] nameBytes = name.getBytes();
+            int nameWidth = display.textRenderer.measureWidth(nameBytes, 0);
+            // Centres the text in the first column: a 41 px name gives 2 + (73 - 41) / 2 = 18 px
+            // from boxX.
+            int nameX = 2 + (columnWidths[0] - nameWidth >> 1);
+            display.textRenderer.drawText(nameX + boxX, rowY + (25 - display.textRenderer.getLineHeight() >> 1), nameBytes, 8);
+            int teamY = header.y + header.height + 2 + rowOffset;
+            teamCell.set(nameCell.x + nameCell.width + 2, teamY, columnWidths[1], 25);
+            display.screen.fillRect(teamCell, -10939383, true);
+            byte[] teamBytes = team.getBytes();
+            int teamWidth = display.textRenderer.measureWidth(teamBytes, 0);
+            int teamX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - teamWidth >> 1);
+            display.textRenderer.drawText(teamX, teamY + (25 - display.textRenderer.getLineHeight() >> 1), teamBytes, 8);
+            int venueY = header.y + header.height + 2 + rowOffset;
+            venueCell.set(teamCell.x + teamCell.width + 2, venueY, columnWidths[2], 25);
+            display.screen.fillRect(venueCell, -8310766, true);
+            // In stage 2 with playMode 1 the result text is compared with label 158 using ==, so
+            // it is swapped for the player-side label 221 + playerSide only when getResultLabel
+            // returns that same String object.
+            byte[] venueBytes = getResultLabel(row).getBytes();
+            if (display.stage == 2 && display.playMode == 1) {
+                String venueLabel = display.labelsA[158];
+                if (getResultLabel(row) == venueLabel) {
+                    venueBytes = display.labelsA[221 + display.playerSide].getBytes();
+                }
+            }
+            int venueWidth = display.textRenderer.measureWidth(venueBytes, 0);
+            int venueX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - venueWidth >> 1);
+            display.textRenderer.drawText(venueX, venueY + (25 - display.textRenderer.getLineHeight() >> 1), venueBytes, 8);
+        }
+        // The column headings reuse the cell rects left from the loop; their x and width are the
+        // same on every row, so any row gives the right columns.
+        display.setTextColor(display.textRenderer, 10);
+        int headerY = header.y + (header.height - display.textRenderer.getLineHeight() >> 1);
+        byte[] headerLeft = display.labelsA[65].getBytes();
+        int headerLeftW = display.textRenderer.measureWidth(headerLeft, 0);
+        int leftX = nameCell.x + 2 + (columnWidths[0] - headerLeftW >> 1);
+        display.textRenderer.drawText(leftX, headerY, headerLeft, 8);
+        byte[] headerMid = display.labelsA[66].getBytes();
+        int headerMidW = display.textRenderer.measureWidth(headerMid, 0);
+        int midX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - headerMidW >> 1);
+        display.textRenderer.drawText(midX, headerY, headerMid, 8);
+        byte[] headerRight = display.labelsA[67].getBytes();
+        int headerRightW = display.textRenderer.measureWidth(headerRight, 0);
+        int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
+        display.textRenderer.drawText(rightX, headerY, headerRight, 8);
+        display.setSoftKeys(renderer.rows[currentMenu].leftKey, renderer.rows[currentMenu].rightKey);
+    }
+
+    public final void renderMenu(int step, long time) {
+        // Besides drawing, this call pans the camera offset and advances the match simulation, so
+        // it drives the game each frame.
+        renderer.drawBackground(buttonImage, fontLarge);
+        Point pan = renderer.getScrollPos();
+        // Translating by the negative scroll position keeps CricketGame.offset in step with the
+        // renderer's pan.
+        CricketGame.offset.translate(-pan.x, -pan.y);
+        // With a 320 px buttonImage the latch trips once the pan reaches -20; on that frame
+        // updateRunners is still skipped because the branches are exclusive.
+        if (!waiting && -pan.x >= buttonImage.width >> 4) {
+            waiting = true;
+        } else if (waiting) {
+            game2.updateRunners(step);
+        }
+        game2.updateFrame(step, time);
+        game2.updateFielders(time);
+        game2.updateFielderBodies();
+        game2.updateBowlerBodies();
+        display.setTextColor(display.textRenderer, 7);
+        // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
+        // soft keys are still set.
+        if (display.playMode != 2) {
+            int doubleHeight = 2 * display.textRenderer.getLineHeight();
+            int panelX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
+            int panelY = display.screenHeight - doubleHeight >> 1;
+            painter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+            Rect panel;
+            (panel = new Rect()).x = panelX;
+            panel.y = panelY + ListMenu.scrollBarImage.height;
+            panel.width = ListMenu.scrollBarImage.width;
+            // The backing panel is two panelD heights plus 16 px tall; the same Rect is then
+            // narrowed and reused for the three columns.
+            panel.height = (panelD.height << 1) + 16;
+            display.screen.fillRect(panel, -14152703, true);
+            // Column widths are a third of the image width minus 6, placed at panelX + 5 * (col +
+            // 1) + width * col; with a 222 px image the columns are 68 px wide at offsets 5, 78
+            // and 151.
+            panel.width = ListMenu.scrollBarImage.width / 3 - 6;
+            panel.y = panelY + ListMenu.scrollBarImage.height + 4;
+            panel.height = (panelD.height << 1) + 5;
+            int stumpY = panelY + (ListMenu.scrollBarImage.height - display.rightSprite.height >> 1) - 13;
+            painter.drawSprite(display.rightSprite, panelX + ListMenu.scrollBarImage.width - display.rightSprite.width, stumpY, 0, 0, display.rightSprite.width, display.rightSprite.height, 0);
+            int bowlerY = panelY + (ListMenu.scrollBarImage.height - display.leftSprite.height >> 1) - 13;
+            painter.drawSprite(display.leftSprite, panelX, bowlerY, 0, 0, display.leftSprite.width, display.leftSprite.height, 0);
+            // The default title comes from label 111 + scrollOffset; in playMode 1 it is replaced
+            // by the current match's name from the stage's array at matchIndex.
+            byte[] label = display.labelsA[111 + scrollOffset].getBytes();
+            if (display.playMode == 1) {
+                for (int idx = 0; idx < display.gameState.matchCount; idx++) {
+                    if (display.stage == 0) {
+                        label = stadiumNames[display.gameState.matchIndex].getBytes();
+                    } else if (display.stage == 1) {
+                        label = teamNames[display.gameState.matchIndex].getBytes();
+                    } else if (display.stage == 2) {
+                        label = venueNames[display.gameState.matchIndex].getBytes();
+                    }
+                }
+            }
+            int textY = panelY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
+            display.textRenderer.drawText(panelX + display.leftSprite.width + (display.leftSprite.width >> 1), textY, label, 8);
+            display.setTextColor(display.textRenderer, 4);
+            int labelIdA = 182 + aiLevel;
+            byte[] labelA = display.labelsA[labelIdA].getBytes();
+            int labelIdB = 184 + aiLevel;
+            byte[] labelB = display.labelsA[labelIdB].getBytes();
+            for (int col = 0; col < 3; col++) {
+                panel.x = panelX + 5 * (col + 1) + panel.width * col;
+                display.screen.fillRect(panel, -5882623, true);
+                // textX centres panelC in the column; column 2 draws panelD at this same x, so
+                // panelD is placed by panelC's width.
+                int textX = panel.x + (panel.width - panelC.width >> 1);
+                int boxY = panel.y + (panel.height - panelC.height >> 1) - 8;
+                if (col == 0) {
+                    painter.drawSprite(panelC, textX, boxY, 0, 0, panelC.width, panelC.height, 0);
+                    textX = panel.x + (panel.width - display.textRenderer.measureWidth(labelA, 0) >> 1);
+                    display.textRenderer.drawText(textX, boxY + panelC.height + 4, labelA, 8);
+                }
+                if (col == 1) {
+                    // panelE is a strip of ten equal digit cells; digitsX centres four cell widths
+                    // (the shift by 2 multiplies by 4) in the column.
+                    int digitsX = panel.x + (panel.width - (panelE.width / 10 << 2) >> 1);
+                    int rangeValue = aiRange;
+                    int digitY = boxY - 8;
+                    int startX = digitsX;
+                    int value = rangeValue;
+                    GameScreen self = this;
+                    int place = 100;
+                    int digitW = self.panelE.width / 10;
+                    int started = 0;
+                    int rest = value;
+                    // three digits cut from a strip of ten, leading zeros skipped
+                    for (int p = 0; p < 3; p++) {
+                        int digit;
+                        // For aiRange 47: place 100 gives digit 0, which is skipped; place 10
+                        // gives 4, drawn one cell right of startX; place 1 gives 7. A value of 0
+                        // draws only the last digit.
+                        if ((digit = rest / place) != 0) {
+                            started = 1;
+                        }
+                        if (started != 0 || p == 2) {
+                            // The source x of digit * digitW picks that digit's cell from the
+                            // strip.
+                            painter.drawSprite(self.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, self.panelE.width, 0);
+                        }
+                        rest %= place;
+                        place /= 10;
+                    }
+                    // The caption under the digits uses label 181 and sits 2 px lower than the
+                    // other columns' captions.
+                    textX = panel.x + (panel.width - display.textRenderer.measureWidth(display.labelsA[181].getBytes(), 0) >> 1);
+                    display.textRenderer.drawText(textX, boxY + panelC.height + 4 + 2, display.labelsA[181].getBytes(), 8);
+                }
+                if (col == 2) {
+                    painter.drawSprite(panelD, textX, boxY, 0, 0, panelD.width, panelD.height, 0);
+                    int digitsX = panel.x + (panel.width - display.textRenderer.measureWidth(labelB, 0) >> 1);
+                    display.textRenderer.drawText(digitsX, boxY + panelC.height + 4, labelB, 8);
+                }
+            }
+        }
+        display.setSoftKeys(renderer.rows[currentMenu].leftKey, renderer.rows[currentMenu].rightKey);
+    }
+
+    public final void advanceBall(long time) {
+        // Advances the animation, renders two board steps, clears the player input state and
+        // updates the score HUD before drawing the menu, so calling it changes game state every
+        // frame.
+        game2.animation.advance();
+        // With the default fields this renders steps 1 then 0 normally, or steps 3 then 2 when
+        // cheatUsed is set.
+        if (!cheatUsed) {
+            board.render(phase);
+            board.render(0);
+        } else {
+            board.render(columnCount);
+            board.render(optionA);
+        }
+        game2.playerControl.input.setState(0);
+        game2.scoreHud.update();
+        // Once step optionA (2 by default) has finished, step marginLeft (4) or maxItems (5) is
+        // also rendered, depending on alt.
+        if (board.isFinished(optionA)) {
+            if (alt) {
+                board.render(marginLeft);
+            } else {
+                board.render(maxItems);
+            }
+        }
+        Rect bounds = renderer.getArea();
+        // cell and bounds are the same Rect, so the 15 px added to the height applies to every use
+        // of cell below.
+        Rect cell = bounds;
+        bounds.height += 15;
+        renderer.drawMenu(currentMenu, time);
+        int labelWidth = 0;
+        int spare = 0;
+        Rect cellLabel = new Rect();
+        int labelIdA = -1;
+        int labelIdB = -1;
+        int modeSlot = -1;
+        // Menu 15 shows labels 46 and 47, and menu 16 shows 48 and 49 when alt is set; menu 16
+        // without alt sets modeSlot to -2, which skips everything after the menu itself.
+        if (currentMenu == 15) {
+            labelIdA = 46;
+            labelIdB = 47;
+        } else if (currentMenu == 16) {
+            if (alt) {
+                labelIdA = 48;
+                labelIdB = 49;
+            } else {
+                modeSlot = -2;
+            }
+        }
+        // Other menus reach this block with both label ids at -1, so only the backing fill and the
+        // side sprite are drawn.
+        if (modeSlot == -1) {
+            int textHeight = display.textRenderer.measureHeight((byte) 0);
+            int textY = cell.y + (textHeight >> 1);
+            cellLabel.x = cell.x;
+            cellLabel.y = textY;
+            cellLabel.width = ListMenu.rowImageDim.width - 1;
+            cellLabel.height = ListMenu.rowImageDim.height;
+            display.screen.fillRect(cell, -12315648, true);
+            if (labelIdA != -1) {
+                byte[] labelBytes = display.labelsA[labelIdA].getBytes();
+                labelWidth = display.textRenderer.measureWidth(labelBytes, 0);
+                int labelX = cell.x + (display.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
+                // The selected option is drawn over rowImage in text colour 8; the other is drawn
+                // on a plain fill in colour 4.
+                if (renderer.getRowSelection(currentMenu) == 0) {
+                    painter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
+                    display.setTextColor(display.textRenderer, 8);
+                } else {
+                    display.screen.fillRect(cellLabel, -5745650, true);
+                    display.setTextColor(display.textRenderer, 4);
+                }
+                display.textRenderer.drawText(labelX, textY + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
+            }
+            if (labelIdB != -1) {
+                byte[] labelBytes = display.labelsA[labelIdB].getBytes();
+                // The second label is centred with the first label's measured width, not its own.
+                int labelX = cell.x + (display.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
+                // The second option is placed about half the cell height below the first.
+                int textY2 = cell.y + (cell.height >> 1) + (textHeight >> 1) - 8;
+                cellLabel.y = textY2;
+                if (renderer.getRowSelection(currentMenu) == 1) {
+                    painter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
+                    display.setTextColor(display.textRenderer, 8);
+                } else {
+                    display.screen.fillRect(cellLabel, -5745650, true);
+                    display.setTextColor(display.textRenderer, 4);
+                }
+                display.textRenderer.drawText(labelX, textY2 + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
+            }
+            // Narrowing cell to twice the sprite width and filling it again clears the left area
+            // for the player-side sprite, drawn 47 px tall and centred vertically.
+            cell.width = display.rightSprite.width << 1;
+            display.screen.fillRect(cell, -12315648, true);
+            // playerSide 0 draws the right sprite and returns, 1 draws the left sprite, and any
+            // other value draws nothing.
+            if (display.playerSide == 0) {
+                painter.drawSprite(display.rightSprite, cell.x + (display.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.rightSprite.width, 47, 0);
+                return;
+            }
+            if (display.playerSide == 1) {
+                painter.drawSprite(display.leftSprite, cell.x + (display.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.leftSprite.width, 47, 0);
+            }
+        }
+    }
+
+    private void drawSummaryBox(int side, String text) {
+        int boxW;
+        // side selects the heading label (207 + side) and which sprite is shown: 0 for the right
+        // sprite, 1 for the left.
+        String heading = display.labelsA[side + 207];
+        painter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+        int boxX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        boxW = ListMenu.scrollBarImage.width;
+        display.setTextColor(display.textRenderer, 7);
+        int boxY = 17 + (ListMenu.scrollBarImage.height >> 1);
+        painter.drawSprite(ListMenu.scrollBarImage, display.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+        int textY = boxY + (ListMenu.headerImage.height - display.textRenderer.measureHeight(ListMenu.text) >> 1) - 3;
+        display.textRenderer.drawText(display.rightSprite.width + boxX, textY, text.getBytes(), 8);
+        int sideW = display.rightSprite.width;
+        if (side == 1) {
+            sideW = display.leftSprite.width;
+        }
+        Rect outer;
+        (outer = new Rect()).x = boxX;
+        outer.width = boxW;
+        outer.y = boxY + ListMenu.scrollBarImage.height;
+        // The outer area runs down to 45 px above the bottom of the screen.
+        outer.height = display.screenHeight - outer.y - 45;
+        Rect inner;
+        (inner = new Rect()).x = outer.x;
+        inner.y = outer.y - 1;
+        inner.width = outer.width;
+        inner.height = display.textRenderer.measureHeight((byte) 0) + 2;
+        display.setTextColor(display.textRenderer, 10);
+        display.screen.fillRect(inner, -16777216, true);
+        display.screen.fillArea(inner.x, inner.y + inner.height, inner.width, 1, -618212, false);
+        int headingX = outer.x + sideW + 1;
+        // footerTop keeps the vertical text offset inside the heading strip for other code.
+        footerTop = inner.y + (inner.height - display.textRenderer.measureHeight((byte) 0) >> 1);
+        display.textRenderer.drawText(headingX, footerTop, heading.getBytes(), 8);
+        int sideY = boxY - ListMenu.scrollBarImage.height;
+        if (side == 0) {
+            painter.drawSprite(display.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
+        } else if (side == 1) {
+            painter.drawSprite(display.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
+        }
+        display.setTextColor(display.textRenderer, 4);
+        Rect detail;
+        (detail = new Rect()).x = boxX;
+        detail.height = 2 * display.textRenderer.measureHeight((byte) 0) + 4;
+        detail.width = boxW;
+        // The detail box, holding overs, extras and total, sits 30 px above the bottom of the
+        // outer area and is two text lines plus 4 px tall.
+        detail.y = outer.y + outer.height - 30;
+        Rect extraBox;
+        (extraBox = new Rect()).x = boxX;
+        extraBox.y = inner.y + inner.height + 1;
+        extraBox.width = outer.width;
+        extraBox.height = detail.y - detail.height - 25;
+        display.screen.fillRect(extraBox, -5882623, true);
+        display.screen.fillRect(detail, -16777216, true);
+        String oversText;
+        // Partial overs show as overs.balls, for example "OVERS: 12.3"; with no extra balls only
+        // "OVERS: 12" is shown.
+        if (game2.playerControl.strikes > 0) {
+            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.overs).append(".").append(game2.playerControl.strikes).toString();
+        } else {
+            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.overs).toString();
+        }
+        display.textRenderer.drawText((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
+        int extrasY = detail.y + 4 + display.textRenderer.measureHeight((byte) 0);
+        String extrasText = new StringBuffer("EXTRAS: ").append(assets.team.extras).toString();
+        display.textRenderer.drawText((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
+        String totalPrefix = "TOTAL: ";
+        String totalText;
+        // 0x1000 equals 4096, so this tests whether that flag bit is clear: if so, plain runs are
+        // shown; if set, runsAt picks the slot (slotCount / 2) - 1, for example 9 when slotCount
+        // is 20.
+        if ((game2.playerControl.flags & 0x1000) != 4096) {
+            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.total).toString();
+        } else {
+            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.runsAt((Constants.slotCount >> 1) - 1)).toString();
+            // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
+            // plus getExtraRuns().
+            if (display.stage == 0 && display.playMode == 1 && game2.playerControl.innings <= 1) {
+                totalText = new StringBuffer("TOTAL: ").append(game2.playerControl.total + game2.playerControl.getExtraRuns()).toString();
+            }
+        }
+        // Wickets are appended unless all 10 are down, giving "TOTAL: 145/3" but "TOTAL: 145".
+        if (game2.playerControl.wickets != 10) {
+            totalText = new StringBuffer(totalText).append("/").append(game2.playerControl.wickets).toString();
+        }
+        int totalY = detail.y + (detail.height - display.textRenderer.measureHeight((byte) 0) >> 1);
+        int totalWidth = display.textRenderer.measureWidth(totalText.getBytes(), display.textRenderer.metrics.fontId);
+        // Right-aligns the total, leaving half the side sprite's width as margin from the box's
+        // right edge.
+        display.textRenderer.drawText(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
+        // The soft-key pair depends on whether flag 2048 or 4096 is set on the player control.
+        if (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096)) {
+            display.setSoftKeys(2, -1);
+        } else {
+            display.setSoftKeys(-1, 6);
+        }
+        // Up to 11 rows are listed, or the team's playerCount in menu 4.
+        int maxCount = 11;
+        if (currentMenu == 4) {
+            maxCount = assets.team.playerCount;
+        }
+        gapHeight = detail.y - inner.y - inner.height;
+        // rowCount is how many rows of rowImage height plus 2 px fit in the gap: a 200 px gap with
+        // 18 px rows fits 10, then it is capped at maxCount.
+        rowCount = gapHeight / (ListMenu.rowImage.height + 2);
+        if (rowCount > maxCount) {
+            rowCount = maxCount;
+        }
+        rowsTop = inner.y + inner.height + 2;
+        byte[] padA;
+        (padA = new byte[2])[0] = 32;
+        padA[1] = -79;
+        byte[] padB;
+        (padB = new byte[2])[0] = -78;
+        padB[1] = 32;
+        display.setTextColor(display.textRenderer, 4);
+        // The markers show that more rows remain: padB when rows past countA + rowCount are
+        // hidden, padA when countA > 0. With countA 0, rowCount 8 and maxCount 11, only padB is
+        // drawn; the two are placed at xOffset and -xOffset on the same y.
+        if (countA + rowCount < maxCount) {
+            display.textRenderer.drawText(xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
+        }
+        if (countA > 0) {
+            display.textRenderer.drawText(-xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
+        }
+    }
+
+    // ---- from GameScreen.3.java ----
+
+
+	public static boolean actionRequested;
+	public static boolean isPaused;
+
+
+
+
+	/** Set by updateStatus: 2 for a score line, 7 otherwise. */
+
+	/** Holds the batting and bowling scorecards. */
+	static Game match;
+
+
+
+	private SizedImage pageImage;
+	SizedImage adImage;
+
+    boolean flag = false;
+
+
+
+	/** Text of the status message; null when there is none. */
+	/** Box the status message is drawn in. */
+
+
+
+
+	Point marker;
+
+
+
+
+	boolean finished;
+
+	//! Indicates the top of the first visible row.
+
+	//! Indicates the y coordinate of the column headers.
+
+	//! Indicates the x coordinate of the player names.
+
+	//! Indicates the number of rows shown at once.
+
+	/** Indicates the current first visible row in the scorecard. */
+	private int countB;
+
+	//! Indicates the x coordinate of the scrolling status text.
+
+	/** Left end of the lines drawn under and over the status box. */
+	private int statusMinX;
+
+
+
+	/**
+	 * Draws the batsmen scorecard.
+	 */
+	public final void drawBatsmen() 
+	{
+        //-------------------------------[ setup world ]-------------------------------
+
+        String side = CricketGame2.labelsA[31];
+
+        // titles
+        drawSummaryBox(game2.playerControl.kind, side);
+
+        // x positions
+		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
+		int w = ListMenu.scrollBarImage.width;
+		int col_a;
+		int col_b;
+
+        //-------------------------------[ draw items ]-------------------------------
+
+		// set text properties
+		CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -1);
+        col_b = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme) - 6;
+        col_a = CricketGame2.screenWidth - col_b - 12;
+        int col_d = CricketGame2.screenWidth - col_a + 2;
+		int col_c = (CricketGame2.screenWidth >> 1) - (CricketGame2.textRenderer.measureWidth("NOT OUT   444 (444)".getBytes(), ListMenu.theme) >> 3);
+
+        // draw batting list
+		for (int i = countA; i < countA + rowCount; ++i) {
+            // set text y
+            int y = rowsTop + (i - countA) * 21;
+            int y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
+            // look up the name bytes
+            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].nameIndex].data;
+            byte[] balls = new StringBuffer("[").append(match.scorecard.batters[i].balls).append("]").toString().getBytes();
+            byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
+            byte[] out = CricketGame2.labelsA[match.scorecard.batters[i].status].getBytes();
+            byte[] notOut = CricketGame2.labelsA[142].getBytes();
+            // draw bat row
+            Rect r;
+            (r = new Rect()).setBounds(x, y, w, 19);
+            if (i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
+                if (match.scorecard.batters[i].status == 142) {
+                    CricketGame2.screen.fillRect(r, -5210879, true);
+                }
+				else {
+                    CricketGame2.screen.fillRect(r, -14152703, true);
+                }
+            }
+			else {
+                CricketGame2.screen.fillRect(r, -14152703, true);
+			}
+			String tmp = CricketGame2.bytesToString(name);
+            if ((leftX + CricketGame2.textRenderer.measureWidth(name, ListMenu.theme) - col_c + (col_b >> 1)) > 0) {
+                if (i == match.scorecard.strikerIndex) {
+                    tmp = truncateText(tmp, col_c - (col_b >> 1), true);
+                }
+				else {
+                    tmp = truncateText(tmp, col_c - (col_b >> 1), false);
+				}
+            }
+            //-----
+            if (i == match.scorecard.strikerIndex && match.scorecard.batters[i].status == 142) {
+                tmp = new StringBuffer(tmp).append("*").toString();
+            }
+			CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
+			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
+            if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
+                CricketGame2.setTextColor(CricketGame2.textRenderer, -618212);
+                CricketGame2.textRenderer.draw(col_a, y2, balls, 8);
+                CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
+                if (match.scorecard.batters[i].status != 142) {
+                    CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
+                    CricketGame2.textRenderer.draw(col_c, y2, out, 8);
+                }
+				else {
+                    CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
+                    CricketGame2.textRenderer.draw(col_c, y2, notOut, 8);
+                }
+            }
+		}
+	}
+
+
+	/**
+	 * Shortens a name that would run past the given width; the striker's name
+	 * loses one more character to leave room for its asterisk.
+	 */
+	private String truncateText(String text, int maxWidth, boolean isStriker)
+	{
+		String str = "";
+		int offset = 2;
+		if (isStriker) {
+			offset++;
+		}
+		for (int i = 0; i < text.length(); ++i) {
+			if (i > 0) {
+				str = text.substring(0, i);
+				int width = CricketGame2.textRenderer.measureWidth(str.getBytes(), ListMenu.theme);
+				if ((leftX + width) >= maxWidth - 1) {
+					str = str.substring(0, Math.max(0, i - offset));
+					break;
+				}
+			}
+		}
+
+	    return str;
+	}
+
+
+	/**
+	 * Draws the boundary scorecard.
+	 */
+	public final void drawBoundaries() 
+	{
+        //-------------------------------[ setup world ]-------------------------------
+
+        String side = CricketGame2.labelsA[32];
+
+        // titles
+        drawSummaryBox(game2.playerControl.kind, side);
+
+        // x positions
+        int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
+        int w = ListMenu.scrollBarImage.width;
+        int col_a;
+        int col_b;
+
+        //-------------------------------[ draw items ]-------------------------------
+
+        // set text properties
+        CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -1);
+        col_a = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
+        int col_w = CricketGame2.textRenderer.measureWidth("(4's)".getBytes(), ListMenu.theme);
+        col_b = col_w + 15 + 2;
+        int col_c = col_b + col_w + 2;
+        int col_d = col_c + col_a + 2;
+        int y2 = footerTop + 2;
+        CricketGame2.textRenderer.draw(-col_c, y2, "B'S".getBytes(), 16);
+        CricketGame2.textRenderer.draw(-col_d, y2, "R'S".getBytes(), 16);
+        CricketGame2.textRenderer.draw(-col_b, y2, "4'S".getBytes(), 16);
+        CricketGame2.textRenderer.draw(-15, y2, "6'S".getBytes(), 16);
+
+        // draw batting list
+		for (int i = countA; i < countA + rowCount; ++i) {
+            // set text y
+            int y = rowsTop + (i - countA) * 21;
+            y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
+            // look up the name bytes and the figures
+            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].nameIndex].data;
+            byte[] balls = new StringBuffer(String.valueOf(match.scorecard.batters[i].balls)).toString().getBytes();
+            byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
+            byte[] fours = new StringBuffer(String.valueOf(match.scorecard.batters[i].fours)).toString().getBytes();
+            byte[] sixes = new StringBuffer(String.valueOf(match.scorecard.batters[i].sixes)).toString().getBytes();
+            // draw bat row
+            Rect r;
+            (r = new Rect()).setBounds(x, y, w, 19);
+            if (i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
+                if (match.scorecard.batters[i].status == 142) {
+                    CricketGame2.screen.fillRect(r, -5210879, true);
+                }
+                else {
+                    CricketGame2.screen.fillRect(r, -14152703, true);
+                }
+            }
+			else {
+                CricketGame2.screen.fillRect(r, -14152703, true);
+			}
+			String tmp = CricketGame2.bytesToString(name);
+            //-----
+            if (i == match.scorecard.strikerIndex && match.scorecard.batters[i].status == 142) {
+                tmp = new StringBuffer(tmp).append("*").toString();
+            }
+            CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
+            if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
+                CricketGame2.textRenderer.draw(-col_c, y2, balls, 16);
+                CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
+                CricketGame2.textRenderer.draw(-col_b, y2, fours, 16);
+                CricketGame2.textRenderer.draw(-15, y2, sixes, 16);
+            }
+		}
+	}
+
+
+	/**
+	 * Draws the bowlers scorecard.
+	 */
+	public final void drawBowlers()
+	{
+        //-------------------------------[ setup world ]-------------------------------
+
+        String side = CricketGame2.labelsA[33];
+
+        // titles
+        drawSummaryBox(game2.playerControl.nextKind, side);
+
+        // x positions
+		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
+		int w = ListMenu.scrollBarImage.width;
+		int col_a;
+		int col_b;
+		int col_c;
+
+        //-------------------------------[ draw items ]-------------------------------
+
+        // set text properties
+        CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -1);
+        int y2 = footerTop + 2;
+        col_a = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
+        col_b = 2 + (CricketGame2.textRenderer.measureWidth("(44)".getBytes(), ListMenu.theme)) + 20;
+        col_c = col_b + col_a + 2;
+        CricketGame2.textRenderer.draw(-col_c, y2, "O".getBytes(), 16);
+        CricketGame2.textRenderer.draw(-col_b, y2, "R".getBytes(), 16);
+        CricketGame2.textRenderer.draw(-20, y2, "W".getBytes(), 16);
+
+		// pre-process list: bowlers who have bowled (and the current one) come first
+		int[] bowl_list = new int[rowCount];
+		int f = 0;
+		for (int i = countA; i < countA + rowCount; ++i) {
+			// check if bowler bowled at least one ball
+			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) > 0) {
+				bowl_list[f++] = i;
+			}
+			else if (i == CricketGame.match.focusIndex) {
+				bowl_list[f++] = i;
+			}
+		}
+
+		for (int i = countA; i < countA + rowCount; ++i) {
+			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) <= 0 && i != CricketGame.match.focusIndex) {
+				bowl_list[f++] = i;
+			}
+		}
+
+		int[] temp = bowl_list;
+
+        // draw bowling list
+		for (int i = countA; i < countA + rowCount; ++i) {
+			int index = temp[i - countA];
+            // set text y
+            int y = rowsTop + (i - countA) * 21;
+            y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
+            // overs as "overs.balls"
+			int balls = match.scorecard.bowlers[index].balls % game2.playerControl.ballsPerOver;
+			int overs = match.scorecard.bowlers[index].balls / game2.playerControl.ballsPerOver;
+			String anno = "";
+			if (balls > 0) {
+				anno = "" + overs + "." + balls;
+			}
+			else {
+				anno = "" + overs;
+			}
+			int selectedBowler = 0;
+			if (index == CricketGame.match.focusIndex) {
+				selectedBowler = 1;
+			}
+			if (game2.playerControl.hasFlag(2048)) {
+				selectedBowler = 0;
+			}
+			if (game2.playerControl.hasFlag(4096)) {
+				selectedBowler = 0;
+			}
+            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(1, game2.mode)].sets[match.scorecard.bowlers[index].nameIndex].data;
+            byte[] balls2 =  anno.getBytes();
+			byte[] runs = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].runs)).toString().getBytes();
+            byte[] wickets = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].wickets)).toString().getBytes();
+			// draw bowl row
+			Rect r;
+			(r = new Rect()).setBounds(x, y, w, 19);
+			if (selectedBowler == 1) {
+				CricketGame2.screen.fillRect(r, -5210879, true);
+			}
+			else {
+				CricketGame2.screen.fillRect(r, -14152703, true);
+			}
+			String tmp = CricketGame2.bytesToString(name);
+			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
+			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].fours + match.scorecard.bowlers[index].sixes) > 0 || selectedBowler == 1) {
+				CricketGame2.textRenderer.draw(-col_c, y2, balls2, 16);
+				CricketGame2.textRenderer.draw(-col_b, y2, runs, 16);
+				CricketGame2.textRenderer.draw(-20, y2, wickets, 16);
+			}
+		}
+	}
+
+
+	/**
+	 * Builds the status message for the current match state.
+	 *
+	 * @return the message bytes, or null when there is nothing to show
+	 */
+	private byte[] buildStatusLine()
+	{
+		//-------------------------------[ setup world ]-------------------------------
+
+		String delivery = "";
+		String shot = "";
+		String total = "";
+		String space = "     ";
+
+		//-------------------------------[ operate ]-------------------------------
+
+		if (game2.playerControl.hasFlag(1024)) {
+			switch (game2.playerControl.getShotCode()) {
+				case 1:
+				case 21:
+				case 31:
+				case 41:
+				case 51:
+				case 61:
+				case 71:
+				case 81:
+				case 91:
+					delivery = CricketGame2.labelsA[168];
+					break;
+				case 2:
+				case 22:
+				case 32:
+				case 42:
+				case 52:
+				case 62:
+				case 72:
+				case 82:
+				case 92:
+					delivery = CricketGame2.labelsA[169];
+					break;
+				case 3: 
+				case 23:
+				case 33:
+				case 43:
+				case 53:
+				case 63:
+				case 73:
+				case 83:
+				case 93:
+					delivery = CricketGame2.labelsA[170];
+					break;
+				default:
+					delivery = CricketGame2.labelsA[171];
+					break;
+			}
+		}
+
+		if (CricketGame2.stage == 0 && CricketGame2.innings == 1) {
+			countB = CricketGame2.oversPlayed / CricketGame2.overLimit;
+			if (game2.playerControl.hasFlag(262144)) {
+				switch (countB) {
+					case 1: total = new StringBuffer("1").append(CricketGame2.labelsA[168]).toString(); break;
+					case 2: total = new StringBuffer("2").append(CricketGame2.labelsA[169]).toString(); break;
+					case 3: total = new StringBuffer("3").append(CricketGame2.labelsA[170]).toString(); break;
+					case 4: total = new StringBuffer("4").append(CricketGame2.labelsA[171]).toString(); break;
+					case 5: total = new StringBuffer("5").append(CricketGame2.labelsA[171]).toString(); break;
+				}
+			}
+			if (game2.mode == 1) {
+				if (TurnState.getMaxOvers(game2.playerControl.battersA) == 1) {
+					shot = new StringBuffer().append(TurnState.getMaxOvers(game2.playerControl.battersA)).append(CricketGame2.labelsA[168]).append(" ").toString();
+				}
+				else {
+					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
+				}
+			}
+			else if (game2.mode == 0) {
+				if (TurnState.getMaxOvers(game2.playerControl.battersB) == 1) {
+					shot = new StringBuffer().append(TurnState.getMaxOvers(game2.playerControl.battersB)).append(CricketGame2.labelsA[168]).append(" ").toString();
+				}
+				else {
+					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
+				}
+			}
+		}
+
+		int overs;
+		int target;
+		String runs = "";
+		String plural = " Runs";
+		String single = " Wickets";
+
+		if (game2.playerControl.hasFlag(4096)) {
+			overs = 10 - game2.playerControl.getOvers();
+			target = game2.playerControl.getTotal() - game2.playerControl.getWickets();
+			runs = "";
+			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[154]).toString();
+			if (overs == 1) {
+				single = " Wicket";
+			}
+			if (target == 1) {
+				plural = " Run";
+			}
+			if (game2.playerControl.hasMask((short) 4)) {
+				if (game2.getMode() == 0) {
+					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
+				}
+				else if (game2.getMode() == 1) {
+					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
+				}
+				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.teamA]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
+			}
+			else if (game2.playerControl.hasMask((short) 2)) {
+				if (game2.getMode() == 1) {
+					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
+				}
+				else if (game2.getMode() == 0) {
+					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
+				}
+				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.teamB]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
+			}
+			else if (game2.playerControl.hasMask((short) 1)) {
+				if (CricketGame2.stage == 0 && CricketGame2.innings == 1) {
+					total = new StringBuffer("\f").append('\u0004').append("=").append(space).append("Match Draw").toString();
+				}
+				else {
+					total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[158]).toString();
+				}
+			}
+		}
+		else if (game2.playerControl.hasFlag(2048)) {
+			runs = new StringBuffer("/").append(game2.playerControl.getOvers()).toString(); 
+			if (game2.playerControl.getOvers() == 10) {
+				runs = "";
+			}
+			if (CricketGame2.stage == 0 && CricketGame2.innings == 1) {
+				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(shot).append(CricketGame2.labelsA[153]).toString();
+			}
+			else {
+				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[153]).toString();
+			}
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(game2.playerControl.getScore()).append(runs).toString();
+		}
+		else if (game2.playerControl.hasFlag(262144)) {
+			runs = new StringBuffer(" / ").append(game2.playerControl.getOvers()).toString(); 
+			if (game2.playerControl.getOvers() == 10) {
+				runs = "";
+			}
+			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(total).append(" ").append(CricketGame2.labelsA[279]).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
+		}
+		else if (game2.playerControl.hasFlag(1024)) {
+			runs = new StringBuffer("/").append(game2.playerControl.getOvers()).toString(); 
+			if (game2.playerControl.getOvers() == 10) {
+				runs = "";
+			}
+			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(game2.playerControl.getShotCode()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
+		}
+		else {
+			return null;
+		}
+
+		return total.getBytes();
+	}
+
+
+	/**
+	 * Builds the status message buffer and lays out the box it is drawn in.
+	 */
+	void updateStatus() 
+	{
+		//-------------------------------[ setup world ]-------------------------------
+
+		clearStatus();
+        game2.message = "";
+        int length = 0;
+
+        //-------------------------------[ operate ]-------------------------------
+
+        byte[] message = buildStatusLine();
+
+        if (CricketGame2.stage == 2 && CricketGame2.innings == 1) {
+			if (retryPending) {
+				message = new StringBuffer(String.valueOf(CricketGame2.labelsA[221 + CricketGame2.teamB])).append(CricketGame2.labelsA[138]).toString().getBytes();
+			}
+		}
+
+		if (message != null) {
+			CricketGame2.messageBar.reset();
+			length += (message.length + 1); 
+		}
+
+		if (length > 0) {
+			statusX = CricketGame2.screenWidth;
+			statusMinX = statusX;
+			buffer = new byte[length];
+			CricketGame2.clearBytes(buffer);
+		}
+		else {
+			return;
+		}
+		if (message != null) {
+			CricketGame2.copyBytes(buffer, message, 0);
+		}
+		if (!(game2.playerControl.hasFlag(1024) || game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096))) {
+			headerMode = 7;
+		}
+		else {
+			headerMode = 2;
+		}
+		lastTouchY = -1;
+		GameScreen self = this;
+		if (self.buffer == null) {
+			return;
+		}
+		if (self.buffer.length == 0) {
+			return;
+		}
+		// size the box to the text and center it vertically
+		CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.textColor);
+		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
+		int indexNA = TextRenderer.findEnd(self.buffer);
+		int lineWidth = CricketGame2.textRenderer.getLineWidth();
+		indexNA = CricketGame2.textRenderer.measureHeight(self.buffer, 0, indexNA);
+		self.statusBox.x = 0;
+		self.statusBox.width = CricketGame2.screenWidth;
+		self.statusBox.height = lineWidth + indexNA;
+		self.statusBox.y = CricketGame2.screenHeight - self.statusBox.height >> 1;
+	}
+
+
+	/**
+	 * Draws the scrolling status message with the winning side's sprite.
+	 */
+	public final void drawOut()
+	{
+		if (buffer == null) {
+			return;
+		}
+		if (buffer.length == 0) {
+			return;
+		}
+
+		//-------------------------------[ setup world ]-------------------------------
+
+		Rect r = new Rect();
+		game2.setClickEnabled(true);
+
+		//-------------------------------[ operate ]-------------------------------
+
+		CricketGame2.drawRect(CricketGame2.textRenderer, statusBox);
+		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
+		CricketGame2.screen.fillRect(statusBox, -14152703, true);
+		r.setBounds(statusBox.x, statusBox.y - 10, statusBox.width, 10);
+		CricketGame2.screen.fillRect(r, -14152703, true);
+		r.setBounds(statusBox.x, statusBox.y + statusBox.height, statusBox.width, 10);
+		CricketGame2.screen.fillRect(r, -14152703, true);
+		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
+
+		// slide the text in, then the lines
+		int indexNA = CricketGame2.screenWidth + CricketGame2.screenWidth / 2 >> 1;
+		if (statusX > indexNA) {
+			statusX -= indexNA;
+		}
+		else if (statusMinX > CricketGame2.screenWidth >> 3) {
+			statusMinX -= CricketGame2.screenWidth >> 3;
+		}
+		CricketGame2.textRenderer.draw(statusX, 0, buffer, 66);
+		if (!game2.playerControl.hasMask((short) 1)) {
+				int index = game2.playerControl.kind;
+				if (game2.playerControl.hasFlag(4096)) {
+					if (game2.playerControl.hasMask((short) 2)) {
+						index = CricketGame2.teamB;
+					}
+					else if (game2.playerControl.hasMask((short) 4)) {
+						index = CricketGame2.teamA;
+					}
+				}
+				if (index == 0) {
+					indexNA = statusX - (CricketGame2.rightSprite.width >> 2);
+					int index3 = statusBox.y + (statusBox.height - CricketGame2.rightSprite.height >> 1);
+					ScreenPainter.drawSprite(CricketGame2.rightSprite, indexNA, index3, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
+				}
+				else if (index == 1) {
+					indexNA = statusX - (CricketGame2.leftSprite.width >> 2);
+					int index3 = statusBox.y + (statusBox.height - CricketGame2.leftSprite.height >> 1);
+					ScreenPainter.drawSprite(CricketGame2.leftSprite, indexNA, index3, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
+				}
+			}
+		r.setBounds(statusBox.x, statusBox.y - 2, CricketGame2.screenWidth - statusMinX, 2);
+		CricketGame2.screen.fillRect(r, -618212, true);
+		r.setBounds(statusMinX, statusBox.y + statusBox.height, CricketGame2.screenWidth - statusMinX, 2);
+		CricketGame2.screen.fillRect(r, -618212, true);
+	}
+
+
+	/**
+	 * Drops the status message and resets its box.
+	 */
+	private void clearStatus() 
+	{
+		if (buffer != null) {
+			buffer = null;
+		}
+        statusBox.reset();
+        startTime = 0L;
+	}
+
+
+	/**
+	 * Resets the frame counter and marker positions.
+	 */
+	private void resetLayout() 
+	{
+        frameCount = 0;
+        markerPoint.setLocation(280, 27);
+		marker.setLocation(pageImage.width - pivot.width, 0);
+        if (cellA.isReady()) {
+            cellA.start(0, 0, markerPoint.x, markerPoint.y);
+			cellA.setEnabled(false);
+        }
+	}
+    // ---- from GameScreen.4.java ----
+
+    private CricketGame2 game;
+    private boolean dirty2;
+    boolean reopenMenu;
+    /**
+     * Rect for the covering transition: reset places it just past the right edge, consumeEnergy
+     * moves it left, and renderFrame draws it.
+     */
+    private Rect animator;
+    /**
+     * reset copies CricketGame2.rect into this rect.
+     */
+    private Rect overlay2;
+    private boolean dirty = false;
+    /**
+     * Selects which branch of onKeyPressed handles gameplay keys. consumeEnergy sets it to 0 while
+     * the covering rect is in place and restores it from inningsIndex when the rect has moved
+     * away.
+     */
+    /**
+     * -1 means no menu row is open. Any other value indexes renderer.rows and picks the
+     * menu-specific key handling in both key callbacks.
+     */
+    int lastEvent;
+    private boolean active2;
+    public static boolean autoMode;
+    /**
+     * While false, menu navigation keys on release return early, and in play only key 29 sets it
+     * true again. Mode 10 clears it when key 29 calls setMode(1).
+     */
+    /**
+     * Number of visible rows. The scroll helpers compare it with the list length.
+     */
+    /**
+     * Top visible row. It stays between 0 and the total rows minus rowCount, and it only moves
+     * when more than one row is hidden.
+     */
+    /**
+     * Gives one retry per ending in stage 2 of matchType 1. It is cleared every time the ending
+     * goes to runState(2).
+     */
+    /**
+     * Set together with lastKeyCode on every gameplay key press and cleared on the next processed
+     * release, so both describe the key currently held.
+     */
+    private static int farRightY = buttonsTop;
+
+    private void setSlot(int index) {
+        // frameCount is also the index that advanceTimer passes to cellC, so this call changes
+        // which cellC entry is advanced and rendered.
+        frameCount = index;
+        cellA.start(frameCount, 0, markerPoint.x, markerPoint.y);
+        // cellA is started at the marker point but left disabled.
+        cellA.setEnabled(false);
+    }
+
+    private void resetLayer() {
+        // Acts only when cellC is enabled. It both disables and stops cellC, undoing the two flags
+        // that positionMenu sets.
+        if (cellC.isEnabled()) {
+            cellC.setEnabled(false);
+            cellC.setRunning(false);
+        }
+    }
+
+    private void positionMenu(int index) {
+        Rect bounds = cellC.getBounds(index);
+        int dx = 0;
+        int dy = 0;
+        // Per-index offsets from the centred, bottom-aligned spot. Indices 2 and 3 share one
+        // offset, and any index above 3 gets none.
+        switch (index) {
+            case 0:
+                dx = 70;
+                dy = 0;
+                break;
+            case 1:
+                dx = 21;
+                dy = 44;
+                break;
+            case 2:
+            case 3:
+                dx = 0;
+                dy = 34;
+                break;
+            default:
+                break;
+        }
+        // pos is the same object as position, so the writes below are what startWith reads back
+        // through position.x and position.y.
+        Point pos = position;
+        // Shift binds looser than minus, so this halves (screenWidth - bounds.width). Example:
+        // width 240, bounds 100, index 0 gives (140 >> 1) + 70 = 140.
+        int x = (CricketGame2.screenWidth - bounds.width >> 1) + dx;
+        // Bottom-aligns the bounds and then pushes them down by dy + 4. Example: height 320,
+        // bounds 60, index 1 gives 320 - 60 + 44 + 4 = 308.
+        int y = CricketGame2.screenHeight - bounds.height + dy + 4;
+        pos.x = x;
+        pos.y = y;
+        // startWith is given the position just written, and the sequence is then both run and
+        // enabled so it advances and draws.
+        cellC.startWith(index, position.x, position.y, (byte) 1);
+        cellC.setRunning(true);
+        cellC.setEnabled(true);
+    }
+
+    public final void drawPickHint(long time) {
+        // In autoMode cellC is not advanced, but it is still rendered below. When the sequence at
+        // frameCount finishes, active is cleared.
+        if (!autoMode) {
+            cellC.advance(time, frameCount);
+            if (cellC.isFinished(frameCount)) {
+                dirty = true;
+                active = false;
+            }
+        }
+        // dirty is set on every call, whether or not cellC advanced, so every tick marks the
+        // screen for redraw.
+        dirty = true;
+        cellC.render(frameCount);
+    }
+
+    // Slides the overlay in, switches mode, then slides it out again.
+    public final void consumeEnergy() {
+        // Does nothing unless active2 is set. reset clears it, so the transition only runs once
+        // active2 is set true.
+        if (active2) {
+            // First phase: move the rect's left edge from the right side toward 0.
+            if (!hasExtra) {
+                int step;
+                // The step is x / 1024 with a floor of 20, so at normal screen widths it is always
+                // 20. Example: x = 240 gives 240 >> 10 = 0, so the step is raised to 20 and the
+                // rect reaches 0 after 12 calls.
+                if ((step = animator.x >> 10) < 20) {
+                    step = 20;
+                }
+                if (animator.x >= step) {
+                    animator.x -= step;
+                    return;
+                }
+                // Once the left edge is within one step of 0, the rect snaps to the full screen
+                // rect and phase two begins. An inningsIndex of -1 means no mode change is
+                // pending.
+                animator.setTo(CricketGame2.rect);
+                hasExtra = true;
+                if (inningsIndex != -1) {
+                    setMode(inningsIndex);
+                }
+                // Forced to 0 after setMode, so key 27 in onKeyPressed does not call runState(0)
+                // while the screen is covered.
+                lastMode = 0;
+                return;
+            }
+            int step;
+            // Second phase measures the right edge, (x + width) >> 10, with the same floor of 20.
+            // Example: x = 0, width = 240 moves 20 per call until the right edge drops below 20.
+            if ((step = animator.x + animator.width >> 10) < 20) {
+                step = 20;
+            }
+            if (animator.x + animator.width >= step) {
+                animator.x -= step;
+                return;
+            }
+            // lastMode is restored before reset runs, because reset overwrites inningsIndex with
+            // -1.
+            lastMode = inningsIndex;
+            reset();
+            CricketGame2.messageBar.pending = true;
+            CricketGame2.scene.clear();
+        }
+    }
+
+    private void setPending(int index) {
+        // reset must come first because it clears inningsIndex. Storing the index afterwards keeps
+        // the pending mode for consumeEnergy.
+        reset();
+        this.inningsIndex = index;
+    }
+
+    private void reset() {
+        active2 = false;
+        hasExtra = false;
+        inningsIndex = -1;
+        // Places the rect one screen width to the right, fully off screen, which is where
+        // consumeEnergy's first phase starts.
+        animator.setBounds(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
+        overlay2.setTo(CricketGame2.rect);
+    }
+
+    public final void renderFrame() {
+        // The covering rect is drawn filled, but only while playerControl holds flag 2048.
+        if (game2.playerControl.hasKey(2048)) {
+            CricketGame2.screen.drawRect(animator, -16777216, true);
+        }
+    }
+
+    public final void forwardInput(int keyCode, long time) {
+        // Only queues the key with its time. Handling happens wherever input is drained.
+        input.push(keyCode, time);
+    }
+
+    private void decreaseScroll() {
+        // There are 11 rows unless menu 4 is open, which uses the list's item count.
+        int rows = 11;
+        if (currentMenu == 4) {
+            rows = assets.list.itemCount;
+        }
+        // Scrolls up only when more than one row is hidden and the view is not already at the top.
+        if (rows - rowCount > 1 && scrollOffset > 0) {
+            scrollOffset--;
+        }
+    }
+
+    private void increaseScroll() {
+        int rows = 11;
+        if (currentMenu == 4) {
+            rows = assets.list.itemCount;
+        }
+        int limit;
+        // limit is the largest top offset. Example: 11 rows with rowCount 8 give limit 3, so
+        // scrollOffset can rise from 0 to 3.
+        if ((limit = rows - rowCount) > 1 && scrollOffset < limit) {
+            scrollOffset++;
+        }
+    }
+
+    protected final void onKeyPressed(int keyCode, int value) {
+        // With a menu open, a press only handles key 27: it stores value as the row selection, or
+        // applies the AI level in menu 5. Every other case returns without running the gameplay
+        // handling below.
+        if (currentMenu != -1) {
+            switch (keyCode) {
+                case 27:
+                    if (currentMenu == 5) {
+                        // Item ids from 241 upward map to AI levels, for example id 243 gives
+                        // level 2. The level is kept in CricketGame.tick so that a release of key
+                        // 29 can restore it after horizontal moves change the level live.
+                        CricketGame.tick = renderer.items[renderer.rows[currentMenu].selection].id - 241;
+                        game2.aiController.setLevel(CricketGame.tick);
+                        game2.resetFielders();
+                        return;
+                    }
+                    renderer.rows[currentMenu].selection = value;
+                    break;
+                default:
+                    break;
+            }
+            return;
+        }
+        // Key 27 outside menus returns to state 0, except in modes 0 and 10, while loading is
+        // shown, or while buffer is set.
+        if (currentMenu == -1 && !GameScreen2.showLoading && buffer == null && keyCode == 27) {
+            switch (lastMode) {
+                case 0:
+                case 10:
+                    break;
+                default:
+                    runState(0, true);
+                    if (!animating) {
+                        animating = true;
+                        CricketGame.match.items[CricketGame.match.current].enabled = true;
+                        idleTicks = 0L;
+                    }
+                    break;
+            }
+        }
+        if (currentMenu == -1) {
+            // While not animating, keys 21 and 8 are swallowed here and key 29 resumes, enabling
+            // the current match item and resetting the idle count.
+            if (!animating) {
+                if (keyCode == 21 || keyCode == 8) {
+                    return;
+                }
+                if (keyCode == 29) {
+                    animating = true;
+                    CricketGame.match.items[CricketGame.match.current].enabled = true;
+                    idleTicks = 0L;
+                }
+            }
+            hasSelection = true;
+            lastKeyCode = keyCode;
+            switch (lastMode) {
+                case 1:
+                    {
+                        // Keys 8, 21 and 27 are excluded here because they confirm actions
+                        // elsewhere in this mode.
+                        if (game2.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
+                            game2.tryRunAdjust(keyCode);
+                        }
+                        NumberDial dial;
+                        // The dial only moves in game mode 1, while animating, and before its
+                        // answer is locked.
+                        if (game2.getMode() == 1 && animating && !(dial = game2.batterControl).locked) {
+                            Point point;
+                            (point = new Point()).x = dial.offset.x;
+                            point.y = dial.offset.y;
+                            // Each direction moves by 5. Example: offset (40, 60) with key 5
+                            // becomes (45, 60). Keys 8, 21 and 27 move the dial to the unchanged
+                            // point and lock it.
+                            switch (keyCode) {
+                                case 1:
+                                case 18:
+                                    point.y -= 5;
+                                    break;
+                                case 2:
+                                case 20:
+                                    point.x -= 5;
+                                    break;
+                                case 5:
+                                case 22:
+                                    point.x += 5;
+                                    break;
+                                case 6:
+                                case 24:
+                                    point.y += 5;
+                                    break;
+                                case 8:
+                                case 21:
+                                case 27:
+                                    dial.moveTo(point);
+                                    dial.lockAnswer();
+                                    break;
+                                default:
+                                    break;
+                            }
+                            dial.moveTo(point);
+                        }
+                        // Key 10 toggles pause only if pauseEnabled, and never in stage 0 of
+                        // matchType 1. In that case break leaves the mode case and also skips
+                        // layoutButtons.
+                        if (keyCode == 10) {
+                            if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                                break;
+                            }
+                            if (game2.playerControl.pauseEnabled) {
+                                CricketGame2.paused = !CricketGame2.paused;
+                            }
+                        }
+                        layoutButtons();
+                        break;
+                    }
+                case 3:
+                    if (game2.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
+                        game2.tryRunAdjust(keyCode);
+                    }
+                    switch (keyCode) {
+                        case 8:
+                        case 21:
+                        case 27:
+                            // Confirm keys move mode 3 on to mode 4 only in game mode 1 and when
+                            // not paused.
+                            if (game2.getMode() == 1 && !CricketGame2.paused) {
+                                setMode(4);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    if (keyCode == 10) {
+                        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                            break;
+                        }
+                        if (game2.playerControl.pauseEnabled) {
+                            CricketGame2.paused = !CricketGame2.paused;
+                        }
+                    }
+                    layoutButtons();
+                    break;
+                case 4:
+                    if (game2.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
+                        game2.tryRunAdjust(keyCode);
+                    }
+                    switch (keyCode) {
+                        case 8:
+                        case 21:
+                        case 27:
+                            // The same confirm keys move mode 4 on to mode 5. active is cleared
+                            // even when no mode change happens.
+                            if (game2.getMode() == 1 && !CricketGame2.paused) {
+                                setMode(5);
+                            }
+                            if (active) {
+                                active = false;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    if (keyCode == 10) {
+                        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                            break;
+                        }
+                        if (game2.playerControl.pauseEnabled) {
+                            CricketGame2.paused = !CricketGame2.paused;
+                        }
+                    }
+                    layoutButtons();
+                    break;
+                case 5:
+                    // Unlike modes 1, 3 and 4, every key, including the confirm keys, goes to
+                    // tryRunAdjust here.
+                    if (game2.getMode() == 0 && !fastForward) {
+                        game2.tryRunAdjust(keyCode);
+                    }
+                    if (keyCode == 10) {
+                        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                            break;
+                        }
+                        if (game2.playerControl.pauseEnabled) {
+                            CricketGame2.paused = !CricketGame2.paused;
+                        }
+                    }
+                    layoutButtons();
+                    break;
+                case 6:
+                    if (!finished) {
+                        switch (keyCode) {
+                            case 8:
+                            case 21:
+                                // Keys 8 and 21 trigger the bowler check only in game mode 0 and
+                                // when not finished or paused. The outer finished test makes the
+                                // inner one redundant.
+                                if (game2.mode == 0 && !finished && !CricketGame2.paused) {
+                                    game2.checkBowlerHit();
+                                    active = false;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    // In fastForward only keys 21 and 8 reach handleInput. Otherwise every key
+                    // does. Pause blocks both.
+                    if (fastForward && (keyCode == 21 || keyCode == 8)) {
+                        if (!CricketGame2.paused) {
+                            game2.handleInput(keyCode);
+                        }
+                    } else if (!fastForward && !CricketGame2.paused) {
+                        game2.handleInput(keyCode);
+                    }
+                    if (keyCode == 10) {
+                        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                            break;
+                        }
+                        if (game2.playerControl.pauseEnabled) {
+                            CricketGame2.paused = !CricketGame2.paused;
+                        }
+                    }
+                    layoutButtons();
+                    break;
+                case 10:
+                    switch (keyCode) {
+                        case 1:
+                        case 18:
+                            CricketGame2.panelRenderer.setPanel(1);
+                            break;
+                        case 6:
+                        case 24:
+                            CricketGame2.panelRenderer.setPanel(2);
+                            break;
+                        // Key 29 leaves mode 10 for mode 1 and clears animating, so play waits for
+                        // another key 29 before it resumes.
+                        case 29:
+                            setMode(1);
+                            idleTicks = 0L;
+                            animating = false;
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+            // Keys 17 and 19 switch debugMode on and off, but only in modes up to 6 and when help
+            // is enabled.
+            if (lastMode <= 6 && CricketGame2.helpEnabled) {
+                if (keyCode == 17) {
+                    debugMode = true;
+                    return;
+                }
+                if (keyCode == 19) {
+                    debugMode = false;
+                }
+            }
+        }
+    }
+
+    protected final void onKeyReleased(int keyCode, int value) {
+        // A release is processed only when GameScreen2.keyReleased is set. The flag is cleared at
+        // the end, so each release is handled at most once.
+        if (GameScreen2.keyReleased) {
+            hasSelection = false;
+            lastKeyCode = -1;
+            // While paused, keys 21 and 8 are dropped. Key 29 unpauses and then falls through to
+            // the normal handling below.
+            if (CricketGame2.paused) {
+                if (keyCode == 21 || keyCode == 8) {
+                    return;
+                }
+                if (keyCode == 29) {
+                    CricketGame2.paused = false;
+                }
+            }
+            // In mode 8 with no menu open, the confirm keys choose what comes next based on flags
+            // held by playerControl.
+            if (currentMenu == -1 && lastMode == 8) {
+                switch (keyCode) {
+                    case 8:
+                    case 21:
+                    case 27:
+                        clearStatus();
+                        if (game2.playerControl.hasKey(4096)) {
+                            dirty2 = false;
+                            if (CricketGame2.matchType == 2) {
+                                GameScreen2.showLoading = true;
+                                if (game2.playerControl.selectionState == 2) {
+                                    // Layout 19 is the last one: it pauses and goes to state 36.
+                                    // Otherwise marker is raised to at least layoutIndex + 1 and
+                                    // layoutIndex advances, capped at 19. Example: index 5, marker
+                                    // 5 gives marker 6, index 6, then state 35.
+                                    if (MatchScreen.layoutIndex == 19) {
+                                        MatchScreen.paused = true;
+                                        CricketGame2.menu.update();
+                                        runState(36, true);
+                                    } else {
+                                        if (MatchScreen.layoutIndex >= MatchScreen.marker) {
+                                            MatchScreen.marker = (byte) (MatchScreen.layoutIndex + 1);
+                                        }
+                                        if (MatchScreen.layoutIndex < 19) {
+                                            MatchScreen.layoutIndex++;
+                                        }
+                                        CricketGame2.menu.update();
+                                        runState(35, true);
+                                    }
+                                } else {
+                                    runState(33, true);
+                                }
+                            } else if (!retryPending && CricketGame2.stage == 2 && CricketGame2.matchType == 1) {
+                                if (game2.playerControl.tryUse((short) 1)) {
+                                    retryPending = true;
+                                    setMode(8);
+                                } else {
+                                    retryPending = false;
+                                    runState(2, true);
+                                }
+                            } else {
+                                retryPending = false;
+                                runState(2, true);
+                            }
+                        } else if (game2.playerControl.hasKey(1024) || game2.playerControl.hasKey(2048)) {
+                            if (CricketGame2.matchType != 2) {
+                                busy = false;
+                                reopenMenu = true;
+                                // Events 27 to 29 and menu 31 go straight to state 20 and clear
+                                // reopenMenu. Otherwise skipPrompt is used once to do the same,
+                                // and game mode picks between states 23 and 20.
+                                if (lastEvent != 27 && lastEvent != 28 && lastEvent != 29 && currentMenu != 31) {
+                                    if (skipPrompt) {
+                                        skipPrompt = false;
+                                        reopenMenu = false;
+                                        runState(20, true);
+                                    } else if (game2.getMode() == 1) {
+                                        runState(23, true);
+                                    } else {
+                                        runState(20, true);
+                                    }
+                                } else {
+                                    reopenMenu = false;
+                                    runState(20, true);
+                                }
+                            } else {
+                                resetRoundState();
+                                setMode(0);
+                            }
+                        } else {
+                            setMode(0);
+                        }
+                        // Runs after every confirm key in mode 8, whichever branch was taken.
+                        resetMoveCounter();
+                        break;
+                    default:
+                        break;
+                }
+            } else if (currentMenu != -1) {
+                switch (keyCode) {
+                    case 1:
+                    case 18:
+                        {
+                            // Navigation is ignored while not animating. Menus 2 to 4 also scroll
+                            // the view, and menu 15 blocks selection while the board is playing.
+                            if (!animating) {
+                                return;
+                            }
+                            int handled = 0;
+                            switch (currentMenu) {
+                                case 1:
+                                case 8:
+                                case 16:
+                                    handled = 0;
+                                    break;
+                                case 2:
+                                case 3:
+                                case 4:
+                                    decreaseScroll();
+                                    break;
+                                case 15:
+                                    if (board.isPlaying()) {
+                                        handled = 1;
+                                        break;
+                                    }
+                                    handled = 0;
+                                    break;
+                                default:
+                                    break;
+                            }
+                            if (handled == 0) {
+                                renderer.selectPrevious(currentMenu);
+                            }
+                            if (handled == 0 && renderer.getShownCount() > 0) {
+                            }
+                            break;
+                        }
+                    case 2:
+                    case 20:
+                        {
+                            if (!animating) {
+                                return;
+                            }
+                            int handled = 0;
+                            if (currentMenu == 15 && board.isPlaying()) {
+                                handled = 1;
+                            }
+                            if (handled == 0) {
+                                // In menu 5 a horizontal move applies the AI level at once without
+                                // storing it in CricketGame.tick, so key 29 can undo it.
+                                renderer.selectPreviousHorizontal(currentMenu);
+                                if (currentMenu == 5) {
+                                    int level = renderer.items[renderer.rows[currentMenu].selection].id - 241;
+                                    game2.aiController.setLevel(level);
+                                    game2.resetFielders();
+                                }
+                            }
+                            break;
+                        }
+                    case 5:
+                    case 22:
+                        {
+                            if (!animating) {
+                                return;
+                            }
+                            int handled = 0;
+                            if (currentMenu == 15 && board.isPlaying()) {
+                                handled = 1;
+                            }
+                            if (handled == 0) {
+                                renderer.selectNextHorizontal(currentMenu);
+                                if (currentMenu == 5) {
+                                    int level = renderer.items[renderer.rows[currentMenu].selection].id - 241;
+                                    game2.aiController.setLevel(level);
+                                    game2.resetFielders();
+                                }
+                            }
+                            break;
+                        }
+                    case 6:
+                    case 24:
+                        {
+                            if (!animating) {
+                                return;
+                            }
+                            int handled = 0;
+                            switch (currentMenu) {
+                                case 1:
+                                case 8:
+                                case 16:
+                                    handled = 0;
+                                    break;
+                                case 2:
+                                case 3:
+                                case 4:
+                                    increaseScroll();
+                                    break;
+                                case 15:
+                                    if (board.isPlaying()) {
+                                        handled = 1;
+                                        break;
+                                    }
+                                    handled = 0;
+                                    break;
+                                default:
+                                    break;
+                            }
+                            if (handled == 0) {
+                                renderer.selectNext(currentMenu);
+                            }
+                            if (handled == 0 && renderer.getShownCount() > 0) {
+                            }
+                            break;
+                        }
+                    case 8:
+                    case 21:
+                    case 27:
+                        {
+                            int handled = 0;
+                            if (currentMenu == 0) {
+                                // Item 28 in menu 0 switches shotSide between 0 and 1, closes the
+                                // menu and returns to play mode 1. handled stops the generic
+                                // navigation at the end.
+                                switch (renderer.items[renderer.rows[currentMenu].selection].id) {
+                                    case 28:
+                                        switch (game2.shotSide) {
+                                            case 0:
+                                                game2.shotSide = 1;
+                                                break;
+                                            case 1:
+                                                game2.shotSide = 0;
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                        handled = 1;
+                                        setAutoMode(false);
+                                        CricketGame2.scene.clear();
+                                        lastEvent = -1;
+                                        currentMenu = -1;
+                                        game2.playerControl.resetRequested = true;
+                                        setMode(1);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            } else if (currentMenu == 11) {
+                                if (keyCode == 29) {
+                                    CricketGame2.labelsD = null;
+                                }
+                            } else if (currentMenu == 6) {
+                                int changed = 0;
+                                // Each option id swaps its label to the paired id, so the next
+                                // confirm flips it back. Only the option and display toggles
+                                // refresh the menu.
+                                switch (renderer.items[renderer.rows[currentMenu].selection].id) {
+                                    case 23:
+                                        CricketGame2.soundLabel = 24;
+                                        SoundController.muted = false;
+                                        game.cursor.hide();
+                                        break;
+                                    case 24:
+                                        CricketGame2.soundLabel = 23;
+                                        SoundController.muted = true;
+                                        game.cursor.setShape((byte) 3);
+                                        break;
+                                    case 25:
+                                        CricketGame2.switchLabel = 26;
+                                        changed = 1;
+                                        break;
+                                    case 26:
+                                        CricketGame2.switchLabel = 25;
+                                        changed = 1;
+                                        break;
+                                    case 52:
+                                        fastForward = false;
+                                        CricketGame2.speedLabel = 53;
+                                        break;
+                                    case 53:
+                                        fastForward = true;
+                                        CricketGame2.speedLabel = 52;
+                                        break;
+                                    case 55:
+                                        GameScreen2.firstFrame = false;
+                                        CricketGame2.displayLabel = 56;
+                                        changed = 1;
+                                        break;
+                                    case 56:
+                                        GameScreen2.firstFrame = true;
+                                        CricketGame2.displayLabel = 55;
+                                        GameScreen2.getInstance().repaintAll();
+                                        changed = 1;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                if (changed != 0) {
+                                    CricketGame2.menu.update();
+                                }
+                            } else if (currentMenu == 16 && alt) {
+                                // Row 0 puts primary on the left and row 1 swaps the sides. The
+                                // result goes to playerControl.
+                                switch (renderer.rows[currentMenu].selection) {
+                                    case 0:
+                                        CricketGame2.leftSelection = CricketGame2.primary;
+                                        CricketGame2.rightSelection = CricketGame2.secondary;
+                                        break;
+                                    case 1:
+                                        CricketGame2.leftSelection = CricketGame2.secondary;
+                                        CricketGame2.rightSelection = CricketGame2.primary;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                game2.playerControl.setLeft(CricketGame2.leftSelection);
+                                game2.playerControl.setRight(CricketGame2.rightSelection);
+                            } else if (currentMenu == 30) {
+                                // Key 27 locks both controls. Keys 21 and 8 leave them as they are
+                                // and skip navigation.
+                                if (keyCode == 21 || keyCode == 8) {
+                                    handled = 1;
+                                }
+                                if (handled == 0) {
+                                    game2.playerControl.lockA = true;
+                                    game2.playerControl.lockB = true;
+                                }
+                            } else if (currentMenu == 20) {
+                                // busy limits saveState to once per visit. The mode 8 ending
+                                // clears busy again.
+                                if (busy) {
+                                    handled = 1;
+                                }
+                                if (keyCode == 21 || keyCode == 8) {
+                                    handled = 1;
+                                }
+                                if (!busy && handled == 0) {
+                                    busy = true;
+                                    saveState();
+                                }
+                            } else if (currentMenu == 1) {
+                                chooseNextPosition();
+                            } else if (currentMenu == 31) {
+                                // In stage 0 of matchType 1 a ball is used from the remaining
+                                // count, but only if any remain.
+                                if (CricketGame2.stage == 0 && CricketGame2.matchType == 1 && game2.playerControl.getRemaining() > 0) {
+                                    CricketGame2.oversLeft--;
+                                    CricketGame2.oversPlayed++;
+                                }
+                                game2.playerControl.flagBits |= 0x800;
+                                game2.playerControl.resetFlags();
+                                game2.playerControl.update(0L);
+                                assets.setup(game2.playerControl.x, game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
+                                game2.playerControl.refresh();
+                                assets.setup(game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
+                            } else if (currentMenu == 15) {
+                                // Starts the board and sets handled, so the selection does not
+                                // navigate away.
+                                resetKeys();
+                                cheatUsed = true;
+                                handled = 1;
+                                board.setEnabled(true);
+                                board.setRunning(true);
+                            } else if (currentMenu != 7 && currentMenu != 31 && currentMenu != 33 && currentMenu != 35) {
+                                if (reopenMenu) {
+                                    reopenMenu = false;
+                                    runState(20, true);
+                                    return;
+                                }
+                            } else if (keyCode == 21 || keyCode == 8) {
+                                handled = 1;
+                            }
+                            // Navigation runs only when nothing above set handled and
+                            // renderer.isEmpty returns true. flag is true when the target id
+                            // differs from the open menu.
+                            if (handled == 0 && renderer.isEmpty(currentMenu, value)) {
+                                int next;
+                                boolean flag;
+                                if ((next = renderer.getItemId(currentMenu, value)) != currentMenu) {
+                                    flag = true;
+                                } else {
+                                    flag = false;
+                                }
+                                layoutButtons();
+                                runState(next, flag);
+                            }
+                            break;
+                        }
+                    case 29:
+                        {
+                            boolean flag = false;
+                            // Key 29 goes back. From menu 20 the flag is passed only when no save
+                            // is running, menu 30 unlocks both controls, and menu 5 restores the
+                            // level saved in CricketGame.tick.
+                            if (currentMenu == 20) {
+                                if (!busy) {
+                                    flag = true;
+                                }
+                            } else if (currentMenu == 30) {
+                                game2.playerControl.lockA = false;
+                                game2.playerControl.lockB = false;
+                            } else if (currentMenu == 5) {
+                                game2.aiController.setLevel(CricketGame.tick);
+                                game2.resetFielders();
+                            }
+                            // The move happens only when the renderer reports the row as hidden,
+                            // and it goes to the row's slot.
+                            if (renderer.isRowHidden(currentMenu)) {
+                                runState(renderer.getRowSlot(currentMenu), flag);
+                            }
+                            break;
+                        }
+                    default:
+                        break;
+                }
+            }
+            GameScreen2.keyReleased = false;
+        }
+    }
+
+    private static void resetRoundState() {
+        // All three counters are reset and restarted with the same cell values before the level is
+        // chosen.
+        game2.fxA.reset();
+        game2.fxB.reset();
+        game2.fxC.reset();
+        game2.fxA.start(CricketGame2.cellValues);
+        game2.fxB.start(CricketGame2.cellValues);
+        game2.fxC.start(CricketGame2.cellValues);
+        // Stage 0 of matchType 1 starts at level 4. Otherwise the level is fxA's value, and fxA is
+        // marked active to match.
+        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+            Level.current = 4;
+        } else {
+            Level.current = game2.fxA.value;
+        }
+        game2.fxA.active = true;
+        game2.aiController.setState(game2.fxA.value);
+        game2.resetFielders();
+    }
+
+    private static void advanceTimer2() {
+        // Only the counter that matches Level.current is advanced. A counter is marked done
+        // only when its index equals its limit. Example: limit 6 with index 5 becomes 6 and is
+        // done.
+        if (CricketGame2.matchType == 1) {
+            // In stage 2 only level 1 counts. Reaching the limit moves to level 4, sets AI state 4
+            // only in game mode 0, and resets fielders once before the return below.
+            if (CricketGame2.stage == 2) {
+                switch (Level.current) {
+                    case 1:
+                        game2.fxA.index++;
+                        if (game2.fxA.limit == game2.fxA.index) {
+                            game2.fxA.done = true;
+                            Level.current = 4;
+                            if (game2.mode == 0) {
+                                game2.aiController.setState(4);
+                            }
+                            game2.resetFielders();
+                            break;
+                        }
+                        return;
+                    default:
+                        break;
+                }
+                return;
+            }
+            if (CricketGame2.stage != 1) {
+                return;
+            }
+            // In stage 1, finishing fxA or fxB breaks out to the final resetFielders. fxC calls it
+            // directly and returns, so each finish resets fielders once.
+            switch (Level.current) {
+                case 1:
+                    game2.fxA.index++;
+                    if (game2.fxA.limit == game2.fxA.index) {
+                        game2.fxA.done = true;
+                        break;
+                    }
+                    return;
+                case 2:
+                    game2.fxB.index++;
+                    if (game2.fxB.limit == game2.fxB.index) {
+                        game2.fxB.done = true;
+                        break;
+                    }
+                    return;
+                case 3:
+                    game2.fxC.index++;
+                    if (game2.fxC.limit == game2.fxC.index) {
+                        game2.fxC.done = true;
+                        game2.resetFielders();
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        } else {
+            // For matchType 0 the steps follow stage 2 of matchType 1, but the final resetFielders
+            // runs after the break. Any other matchType changes nothing.
+            if (CricketGame2.matchType != 0) {
+                return;
+            }
+            switch (Level.current) {
+                case 1:
+                    game2.fxA.index++;
+                    if (game2.fxA.limit == game2.fxA.index) {
+                        game2.fxA.done = true;
+                        Level.current = 4;
+                        if (game2.mode == 0) {
+                            game2.aiController.setState(4);
+                        }
+                        break;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+        game2.resetFielders();
+    }
+    // ---- from GameScreen.5.java ----
+   /**
+    * Static, so it is shared across instances; once set it stays true until resetMoveCounter runs.
+    */
+   /**
+    * Steps summed by onKeyInput while the local side bowls; drawProgressBar scales it into a
+    * vertical fill.
+    */
+   /**
+    * Consecutive qualifying inputs counted by onKeyInput while the local side bats; it reaches 3
+    * before failed is set.
+    */
+   TrajectorySim layoutU;
+   TrailRenderer layoutV;
+   static Rect statusBar;
+   private Point tweenD;
+   private int countdownB;
+   /**
+    * Selects the fallback button layout in layoutButtons and the bar style in drawProgressBar; -1
+    * matches no case in either.
+    */
+   /**
+    * Gates drawProgressBar entirely and changes the lastMode 5 and 6 layouts.
+    */
+   /**
+    * Together with lastKeyCode, this decides which button drawButtons overlays with the iconF
+    * highlight.
+    */
+   /**
+    * Holds a button code (1, 2, 5, 6 or 21) matching the codes given to setButton; -1 means no
+    * highlight.
+    */
+   /**
+    * Hit-box size of each round touch button; buttonHeight is 7 px taller than buttonSize.
+    */
+
+   // Positions of the row of touch buttons, laid out around the horizontal centre
+   private static int centerX = GameCanvas.screenWidth - buttonSize >> 1;
+   /**
+    * All five buttons share one top edge; drawButtons draws the centre icon 3 px higher than its
+    * hit box.
+    */
+   private static int topY = buttonsTop;
+   /**
+    * Static initialisers run once at class load, so these positions keep the screen width of that
+    * moment. With screenWidth 240, centerX = (240-50)>>1 = 95, leftX2 = 142 and rightX = 186.
+    */
+   private static int leftX2 = centerX + (buttonSize - 3);
+   private static int leftY = buttonsTop;
+   private static int rightX = leftX2 + buttonSize - 6;
+   private static int rightY = buttonsTop;
+   /**
+    * farLeftX is one button width left of centre, and farRightX is another width further left.
+    * With centerX 95 they are 45 and -5, so farRightX is the leftmost position.
+    */
+   private static int farLeftX = centerX - buttonSize;
+   private static int farLeftY = buttonsTop;
+   private static int farRightX = farLeftX - buttonSize;
+
+   /**
+    * Commits a choice when the touch is released, using playerControl.overs against each
+    * effect's window. Choosing a real effect marks it done and sets moved. Falling back to 4 never
+    * sets moved. The AI is told either when game2.mode is 0 or, on the value-4 path of gameType 0
+    * and stage 2, when shotSide equals localSide.
+    */
+   private void handleTouchUp() {
+      if (GameCanvas.gameType == 1) {
+         if (GameCanvas.stage == 2) {
+            // Any progress before the end of fxA's window still counts as choosing fxA. With start
+            // 10 and length 5, progress 14 chooses it and 15 falls to 4.
+            if (game2.playerControl.overs < game2.fxA.start + game2.fxA.length) {
+               Level.current = game2.fxA.type;
+               game2.fxA.done = true;
+               if (game2.mode == 0) {
+                  game2.aiController.choose(game2.fxA.type);
+               }
+
+               game2.resetFielders();
+               moved = true;
+               return;
+            }
+
+            Level.current = 4;
+            if (game2.shotSide == GameCanvas.localSide) {
+               game2.aiController.choose(4);
+            }
+
+            game2.resetFielders();
+            return;
+         }
+
+         // Stage 1 matches exact start positions only, so progress between two starts and before
+         // fxC's end does nothing at all.
+         if (GameCanvas.stage == 1) {
+            if (game2.playerControl.overs == game2.fxA.start) {
+               Level.current = game2.fxA.type;
+               game2.fxA.done = true;
+               if (game2.mode == 0) {
+                  game2.aiController.choose(game2.fxA.type);
+               }
+
+               game2.resetFielders();
+               moved = true;
+               return;
+            }
+
+            if (game2.playerControl.overs == game2.fxB.start) {
+               Level.current = game2.fxB.type;
+               game2.fxB.done = true;
+               if (game2.mode == 0) {
+                  game2.aiController.choose(game2.fxB.type);
+               }
+
+               game2.resetFielders();
+               moved = true;
+               return;
+            }
+
+            if (game2.playerControl.overs == game2.fxC.start) {
+               // An fxC already done or blocked leaves the release with no effect, not even the
+               // fallback to 4.
+               if (game2.fxC.done || game2.fxC.blocked) {
+                  return;
+               }
+
+               Level.current = game2.fxC.type;
+               game2.fxC.done = true;
+               if (game2.mode == 0) {
+                  game2.aiController.choose(game2.fxC.type);
+               }
+
+               game2.resetFielders();
+               moved = true;
+               return;
+            }
+
+            if (game2.playerControl.overs >= game2.fxC.start + game2.fxC.length) {
+               Level.current = 4;
+               if (game2.mode == 0) {
+                  game2.aiController.choose(4);
+               }
+
+               game2.resetFielders();
+               return;
+            }
+         } else if (GameCanvas.stage == 0) {
+            Level.current = 4;
+            if (game2.mode == 0) {
+               game2.aiController.choose(4);
+            }
+
+            game2.resetFielders();
+            return;
+         }
+      } else if (GameCanvas.gameType == 0) {
+         if (game2.playerControl.overs < game2.fxA.start + game2.fxA.length) {
+            Level.current = game2.fxA.type;
+            game2.fxA.done = true;
+            if (game2.mode == 0) {
+               game2.aiController.choose(game2.fxA.type);
+            }
+
+            game2.resetFielders();
+            moved = true;
+            return;
+         }
+
+         Level.current = 4;
+         if (game2.shotSide == GameCanvas.localSide) {
+            game2.aiController.choose(4);
+         }
+
+         game2.resetFielders();
+      }
+
+   }
+
+   /**
+    * Builds the label strings[161] followed by a space and the number, encoded with the platform
+    * default charset. With Level.current 2 the text is strings[161] + " 2". It returns null when
+    * the value is 4.
+    */
+   private static byte[] buildStatusBytes2() {
+      return Level.current != 4 ? (new StringBuffer(String.valueOf(GameCanvas.strings[161]))).append(" ").append(Level.current).toString().getBytes() : null;
+   }
+
+   /**
+    * Draws nothing in autoMode. Layout 0 shows only the centre icon, and any other layout shows
+    * the four outer icons. The highlight overlay uses the same code-to-position pairs that
+    * layoutButtons registers: 1 farRightX, 2 leftX2, 5 rightX, 6 farLeftX, 21 centre.
+    */
+   public static void drawButtons(int layout) {
+      if (!autoMode) {
+         if (layout == 0) {
+            ScreenPainter.drawSprite(iconE, centerX, topY - 3, 0, 0, iconE.width, iconE.height, 0);
+            if (hasSelection && lastKeyCode == 21) {
+               ScreenPainter.drawSprite(iconF, centerX, topY - 3, 0, 0, iconF.width, iconF.height, 0);
+            }
+         } else {
+            ScreenPainter.drawSprite(iconA, farRightX, farRightY, 0, 0, iconA.width, iconA.height, 0);
+            ScreenPainter.drawSprite(iconB, farLeftX, farLeftY, 0, 0, iconB.width, iconB.height, 0);
+            ScreenPainter.drawSprite(iconC, leftX2, leftY, 0, 0, iconC.width, iconC.height, 0);
+            ScreenPainter.drawSprite(iconD, rightX, rightY, 0, 0, iconD.width, iconD.height, 0);
+            // Codes 3 and 4 have no button position, so they draw no highlight.
+            if (hasSelection && lastKeyCode != -1) {
+               switch(lastKeyCode) {
+               case 1:
+                  ScreenPainter.drawSprite(iconF, farRightX, farRightY, 0, 0, iconF.width, iconF.height, 0);
+                  break;
+               case 2:
+                  ScreenPainter.drawSprite(iconF, leftX2, leftY, 0, 0, iconF.width, iconF.height, 0);
+                  break;
+               case 3:
+               case 4:
+               default:
+                  break;
+               case 5:
+                  ScreenPainter.drawSprite(iconF, rightX, rightY, 0, 0, iconF.width, iconF.height, 0);
+                  break;
+               case 6:
+                  ScreenPainter.drawSprite(iconF, farLeftX, farLeftY, 0, 0, iconF.width, iconF.height, 0);
+               }
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Rebuilds the touch regions in two passes. The first pass, on currentMenu, may place a fixed
+    * layout and set handled. When handled is still false, the second pass, on lastMode, clears and
+    * replaces the regions whenever lastMode has a layout of its own. The first clearButtons makes
+    * sure that menus with no layout, such as 12 or -1, end with no regions at all.
+    */
+   public final void layoutButtons() {
+      clearButtons();
+      boolean handled = false;
+      switch(currentMenu) {
+      case 0:
+         clearButtons();
+         handled = false;
+         break;
+      case 1:
+      case 6:
+      case 7:
+      case 8:
+      case 10:
+      case 13:
+      case 14:
+      case 18:
+      case 19:
+      case 21:
+      case 22:
+      case 24:
+      case 25:
+      case 26:
+      case 27:
+      case 28:
+      case 29:
+      case 30:
+      case 31:
+      default:
+         break;
+      case 2:
+         // buttonCount is set before the slots are filled; the three setButton calls below use
+         // indexes 0 to 2.
+         Config.buttonCount = 3;
+         clearButtons();
+         buttonIndex = 0;
+         // The corner region depends on lastEvent: 8 puts code 29 at the bottom right, anything
+         // else puts code 27 at the bottom left.
+         if (lastEvent == 8) {
+            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+         } else {
+            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         }
+
+         ++buttonIndex;
+         setButton(buttonIndex, 185, 245, 44, 26, 1);
+         ++buttonIndex;
+         setButton(buttonIndex, 265, 245, 44, 26, 6);
+         ++buttonIndex;
+         handled = true;
+         break;
+      case 3:
+         Config.buttonCount = 3;
+         clearButtons();
+         buttonIndex = 0;
+         // Unlike menu 2, slot 0 is only filled for lastEvent 8 or 2, yet buttonIndex still
+         // advances, so the next buttons stay at slots 1 and 2.
+         if (lastEvent == 8) {
+            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+         } else if (lastEvent == 2) {
+            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         }
+
+         ++buttonIndex;
+         setButton(buttonIndex, 185, 245, 44, 26, 1);
+         ++buttonIndex;
+         setButton(buttonIndex, 265, 245, 44, 26, 6);
+         ++buttonIndex;
+         handled = true;
+         break;
+      case 4:
+         Config.buttonCount = 3;
+         clearButtons();
+         buttonIndex = 0;
+         if (lastEvent == 8) {
+            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+         } else if (lastEvent == 3) {
+            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         }
+
+         ++buttonIndex;
+         setButton(buttonIndex, 185, 245, 44, 26, 1);
+         ++buttonIndex;
+         setButton(buttonIndex, 265, 245, 44, 26, 6);
+         ++buttonIndex;
+         handled = true;
+         break;
+      case 5:
+         clearButtons();
+         // This menu appends through addButton rather than indexed slots and leaves
+         // Config.buttonCount unchanged.
+         addButton(GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+         addButton(0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         addButton(47, 187, 44, 26, 2);
+         addButton(176, 187, 44, 26, 5);
+         handled = true;
+         break;
+      case 9:
+         Config.buttonCount = 1;
+         clearButtons();
+         buttonIndex = 0;
+         // handled stays false, so a lastMode with its own layout replaces this single button.
+         setButton(buttonIndex, 36, GameCanvas.screenHeight - 30, 75, 30, 29);
+         ++buttonIndex;
+         handled = false;
+         break;
+      case 11:
+         Config.buttonCount = 3;
+         clearButtons();
+         buttonIndex = 0;
+         setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+         ++buttonIndex;
+         setButton(buttonIndex, 88, 312, 44, 26, 1);
+         ++buttonIndex;
+         setButton(buttonIndex, 135, 312, 44, 26, 6);
+         ++buttonIndex;
+         handled = true;
+         break;
+      case 12:
+      case 34:
+         break;
+      case 15:
+         Config.buttonCount = 2;
+         clearButtons();
+         buttonIndex = 0;
+         // Two stacked rows 26 px apart, each narrower than ListMenu.rowImage by 96 px and both
+         // carrying code 27.
+         setButton(buttonIndex, 105, 324, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
+         ++buttonIndex;
+         setButton(buttonIndex, 105, 350, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
+         ++buttonIndex;
+         handled = true;
+         break;
+      case 16:
+         // alt switches between the two-row layout of menu 15 and a single bottom-left button.
+         if (alt) {
+            Config.buttonCount = 2;
+            clearButtons();
+            buttonIndex = 0;
+            setButton(buttonIndex, 105, 324, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
+            ++buttonIndex;
+            setButton(buttonIndex, 105, 350, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
+            ++buttonIndex;
+         } else {
+            Config.buttonCount = 1;
+            clearButtons();
+            buttonIndex = 0;
+            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            ++buttonIndex;
+         }
+
+         handled = true;
+         break;
+      case 17:
+         Config.buttonCount = 1;
+         clearButtons();
+         buttonIndex = 0;
+         setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         ++buttonIndex;
+         break;
+      case 20:
+         Config.buttonCount = 2;
+         clearButtons();
+         buttonIndex = 0;
+         setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         ++buttonIndex;
+         setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+         ++buttonIndex;
+         break;
+      case 23:
+         Config.buttonCount = 1;
+         clearButtons();
+         buttonIndex = 0;
+         // flagO picks which bottom corner carries the only button.
+         if (!flagO) {
+            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+         } else {
+            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         }
+
+         ++buttonIndex;
+         handled = true;
+         break;
+      case 32:
+         Config.buttonCount = 1;
+         clearButtons();
+         buttonIndex = 0;
+         setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         ++buttonIndex;
+      }
+
+      if (!handled) {
+         // Reached only when no menu layout set handled. Each case clears first, so any menu
+         // buttons placed above are discarded.
+         switch(lastMode) {
+         case 1:
+            // Full control set: the four outer buttons, the centre button (code 21) and both
+            // bottom corners.
+            Config.buttonCount = 7;
+            clearButtons();
+            buttonIndex = 0;
+            setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
+            ++buttonIndex;
+            setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
+            ++buttonIndex;
+            setButton(buttonIndex, leftX2, leftY, buttonSize, buttonHeight, 2);
+            ++buttonIndex;
+            setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
+            ++buttonIndex;
+            setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
+            ++buttonIndex;
+            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            ++buttonIndex;
+            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            ++buttonIndex;
+            break;
+         case 2:
+         case 7:
+         case 9:
+         default:
+            break;
+         case 3:
+            Config.buttonCount = 2;
+            clearButtons();
+            buttonIndex = 0;
+            setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
+            ++buttonIndex;
+            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            ++buttonIndex;
+            break;
+         case 4:
+            Config.buttonCount = 2;
+            clearButtons();
+            buttonIndex = 0;
+            setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
+            ++buttonIndex;
+            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            ++buttonIndex;
+            break;
+         case 5:
+            Config.buttonCount = 5;
+            clearButtons();
+            buttonIndex = 0;
+            setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
+            ++buttonIndex;
+            setButton(buttonIndex, leftX2, leftY, buttonSize, buttonHeight, 2);
+            ++buttonIndex;
+            setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
+            ++buttonIndex;
+            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            ++buttonIndex;
+            // The fifth slot, farRightX with code 1, is filled only when finished; otherwise
+            // buttonCount says 5 while four slots are set.
+            if (finished) {
+               setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
+               ++buttonIndex;
+            }
+            break;
+         case 6:
+            Config.buttonCount = 6;
+            clearButtons();
+            buttonIndex = 0;
+            if (finished) {
+               setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
+            } else {
+               // When not finished, code 21 covers the whole screen except a bottom strip twice
+               // the ball sprite width tall.
+               setButton(buttonIndex, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - (GameCanvas.getBallSpriteWidth() << 1), 21);
+            }
+
+            ++buttonIndex;
+            setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
+            ++buttonIndex;
+            setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
+            ++buttonIndex;
+            setButton(buttonIndex, leftX2, leftY, buttonSize, buttonHeight, 2);
+            ++buttonIndex;
+            setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
+            ++buttonIndex;
+            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            ++buttonIndex;
+            break;
+         case 8:
+            Config.buttonCount = 2;
+            clearButtons();
+            buttonIndex = 0;
+            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            ++buttonIndex;
+            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            ++buttonIndex;
+            break;
+         case 10:
+            Config.buttonCount = 2;
+            clearButtons();
+            buttonIndex = 0;
+            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            ++buttonIndex;
+            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            ++buttonIndex;
+         }
+      }
+
+   }
+
+   /**
+    * Brings the screen back to the start of a delivery. It assumes the points, layoutU, tweenD,
+    * frameImage and the static game objects already exist. Order matters: layoutU is reset and
+    * assets initialised before game2.setup uses them, and each effect is reset before its side is
+    * set.
+    */
+   private void resetSelection() {
+      GameCanvas.paused = false;
+      this.needsRedraw = false;
+      this.active = false;
+      this.moved = false;
+      this.busy = false;
+      this.alt = false;
+      this.flashing = false;
+      this.dirty2 = true;
+      game2.playerControl.locked = false;
+      autoMode = false;
+      // currentMenu, lastMode and lastEvent at -1 match no layout case, so the next layoutButtons
+      // leaves no touch regions.
+      currentMenu = -1;
+      this.lastEvent = -1;
+      this.finished = true;
+      this.aimAngle = 35;
+      this.countdownB = 0;
+      this.anchorPoint.set(GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1);
+      this.startPoint.set(121, 223);
+      this.endPoint.set(121, 67);
+      this.layoutU.reset();
+      assets.init();
+      game2.setup(this.layoutU, assets.match);
+      resetLayout();
+      reset();
+      clearStatus();
+      clearSelection();
+      this.tweenD.set(GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1);
+      this.mode = 3;
+      game2.fxA.reset();
+      game2.fxB.reset();
+      game2.fxC.reset();
+      game2.fxA.setSide(GameCanvas.currentSide);
+      game2.fxB.setSide(GameCanvas.currentSide);
+      game2.fxC.setSide(GameCanvas.currentSide);
+      // Level.current starts at 4 only for gameType 1 stage 0. fxA is still marked done and handed
+      // to the AI in every case.
+      if (GameCanvas.stage == 0 && GameCanvas.gameType == 1) {
+         Level.current = 4;
+      } else {
+         Level.current = game2.fxA.type;
+      }
+
+      game2.fxA.done = true;
+      game2.aiController.choose(game2.fxA.type);
+      game2.resetFielders();
+      GameCanvas.resetRenderer(GameCanvas.textRenderer);
+      GameCanvas.resetRenderer(GameCanvas.panelRenderer);
+      renderer.setScrollSpeed(1);
+      renderer.setMode(0);
+      ListMenu.setTheme((byte)0);
+      renderer.resetColors();
+      lastMode = -1;
+      this.lastStage = -1;
+      game2.shotSide = -1;
+      // The message bar fills a bottom strip as tall as the ball sprite width.
+      GameCanvas.messageBar.layout(GameCanvas.screenHeight - GameCanvas.getBallSpriteWidth(), GameCanvas.screenWidth, GameCanvas.getBallSpriteWidth());
+      GameCanvas.messageBar.frameIndex = -16777216;
+      GameCanvas.messageBar.phase = 0;
+      // The status bar sits directly above the message bar's text line and is as tall as
+      // frameImage.
+      statusBar.setBounds(0, GameCanvas.screenHeight - frameImage.height - GameCanvas.messageBar.font.height, GameCanvas.screenWidth, frameImage.height);
+      resetLayer();
+      this.colCount = 0;
+      this.counter = 0;
+      GameCanvas.dirty = false;
+      ScoreboardScreen.clearQueues();
+   }
+
+   /**
+    * Clears flagF, resets the player control's state, position and stats in that order, then loads
+    * the saved match into them before refreshing the scene and committing.
+    */
+   public static void restoreState() {
+      SaveManager.flagF = false;
+      game2.playerControl.reset();
+      game2.playerControl.resetPosition();
+      game2.playerControl.resetStats();
+      GameCanvas.menu.restore(assets.match, game2.playerControl);
+      GameCanvas.scene.refresh();
+      GameCanvas.menu.commit();
+   }
+
+   /**
+    * Sets flagF and records the current tick before saving. gameType 0 uses a plain save with
+    * flagA, and gameType 1 sets one flag per stage (0 E, 1 C, 2 D) then saves with
+    * GameCanvas.gameState and sets flagB. For any other gameType only flagF and the tick change
+    * before the refresh and commit.
+    */
+   private static void saveState() {
+      SaveManager.flagF = true;
+      GameCanvas.savedTick = CricketGame.tick;
+      switch(GameCanvas.gameType) {
+      case 0:
+         GameCanvas.menu.save(assets.match, game2.playerControl);
+         SaveManager.flagA = true;
+         break;
+      case 1:
+         switch(GameCanvas.stage) {
+         case 0:
+            SaveManager.flagE = true;
+            break;
+         case 1:
+            SaveManager.flagC = true;
+            break;
+         case 2:
+            SaveManager.flagD = true;
+         }
+
+         GameCanvas.menu.saveWithProgress(assets.match, game2.playerControl, GameCanvas.gameState);
+         SaveManager.flagB = true;
+      }
+
+      GameCanvas.scene.refresh();
+      GameCanvas.menu.commit();
+   }
+
+   private void resetMoveCounter() {
+      failed = false;
+      this.frameCounter = 0;
+      this.lastTick = 0;
+   }
+
+   /**
+    * Only menus 27, 28, 29 and 31 reset the counters. Otherwise the batting or bowling side
+    * decides which counter changes, and when neither side is local nothing happens.
+    */
+   public final void onKeyInput(int steps, boolean restart) {
+      if (currentMenu != 29 && currentMenu != 27 && currentMenu != 28 && currentMenu != 31) {
+         if (game2.playerControl.kind == GameCanvas.localTeam) {
+            // An idle input (steps 0), or a single step while flag 64 is set, counts toward
+            // failure. Other steps clear the count unless flag 128 is set, in which case the count
+            // is kept.
+            if (steps == 0 || steps == 1 && game2.playerControl.hasFlag(64)) {
+               ++this.frameCounter;
+            } else if (steps > 0 && !game2.playerControl.hasFlag(128)) {
+               this.frameCounter = 0;
+            }
+
+            if (this.frameCounter >= 3) {
+               failed = true;
+            }
+         } else if (game2.playerControl.nextKind == GameCanvas.localTeam) {
+            // An idle input after a failure clears everything and skips this call's counting.
+            if (failed && steps == 0) {
+               this.resetMoveCounter();
+               return;
+            }
+
+            // The shift binds after the addition, so the limit is (level + 3) * 4; level 2 gives
+            // 20.
+            int limit = game2.bowlerView.level + 3 << 2;
+            this.lastTick += steps;
+            // Restart zeroes lastTick after adding, so the steps passed with a restart are
+            // discarded.
+            if (restart) {
+               this.lastTick = 0;
+            }
+
+            if (this.lastTick >= limit) {
+               failed = true;
+            }
+         }
+
+      } else {
+         this.resetMoveCounter();
+      }
+   }
+
+   /**
+    * Draws nothing unless finished. When the local side bats (lastMode 1 to 7), it draws a
+    * horizontal bar from frameCounter. Otherwise (lastMode 2 to 7, not paused) it draws a vertical
+    * 20x60 bar from lastTick next to one of board2's cells.
+    */
+   final void drawProgressBar() {
+      if (this.finished) {
+         if (game2.playerControl.kind == GameCanvas.localTeam && lastMode < 8 && lastMode > 0) {
+            int[] srcX = new int[3];
+            int[] srcYInit = new int[3];
+            srcYInit[0] = 26;
+            srcYInit[2] = 13;
+            int[] srcY = srcYInit;
+            int[] widths = new int[]{29, 34, 34};
+            int[] heights = new int[]{30, 13, 13};
+            // All sources use x 0. Here the label region (0,26,29,30) is drawn at x 13+30 = 43, y
+            // 13>>1 = 6, and then the empty bar region (0,13,34,13) at (6,13).
+            ScreenPainter.drawSprite(this.overlay, heights[1] + heights[0], heights[1] >> 1, srcX[0], srcY[0], widths[0], heights[0], 0);
+            ScreenPainter.drawSprite(this.overlay, heights[1] >> 1, heights[1], srcX[2], srcY[2], widths[2], heights[2], 0);
+            if (failed) {
+               ScreenPainter.drawSprite(this.overlay, heights[1] >> 1, heights[1], srcX[1], srcY[1], widths[1], heights[1], 0);
+            } else {
+               // Each count fills (34+2)/3 = 12 px, so 0, 1 and 2 give 0, 12 and 24; at 3 failed
+               // is set and the full 34 px region is drawn.
+               int fill = (widths[1] + 2) / 3 * this.frameCounter;
+               ScreenPainter.drawSprite(this.overlay, heights[1] >> 1, heights[1], srcX[1], srcY[1], fill, heights[1], 0);
+            }
+         } else if (lastMode < 8 && lastMode > 1 && !GameCanvas.paused) {
+            int[] srcX = new int[]{34, 54};
+            int[] srcY = new int[2];
+            // The division is done first in integer arithmetic. At level 2 each step is 60/20 = 3
+            // px, so 20 steps fill the 60 px bar.
+            int fill = 60 / (3 + game2.bowlerView.level << 2) * this.lastTick;
+            // Cell 2 is the default; lastMode 2 uses cell 0 and lastMode 3 uses cell 1, each
+            // offset 1 px left and 3 px down.
+            int x = this.board2.getCell(2).x - 1;
+            int y = this.board2.getCell(2).y + 3;
+            if (lastMode == 2) {
+               x = this.board2.getCell(0).x - 1;
+               y = this.board2.getCell(0).y + 3;
+            }
+
+            if (lastMode == 3) {
+               x = this.board2.getCell(1).x - 1;
+               y = this.board2.getCell(1).y + 3;
+            }
+
+            // The fill is bottom-aligned: both its screen y and its source y move down by 60 -
+            // fill, so the bar grows upward.
+            int fillY = y + 60 - fill;
+            // A cell at y 0 or above the top gives y of 3 or less, and then no bar is drawn.
+            if (y > 3) {
+               ScreenPainter.drawSprite(this.overlay, x, y, srcX[1], srcY[1], 20, 60, 0);
+               if (failed) {
+                  ScreenPainter.drawSprite(this.overlay, x, y, srcX[0], srcY[0], 20, 60, 0);
+               } else {
+                  ScreenPainter.drawSprite(this.overlay, x, fillY, srcX[0], srcY[0] + 60 - fill, 20, fill, 0);
+               }
+            }
+         }
+      }
+
+   }
+    // ---- from GameScreen.6.java ----
+    /**
+     * Instance used only to play cursor sounds in mode 7.
+     */
+    /**
+     * Checked in mode 6: together with the user's team bowling, it triggers the speed adjustment
+     * on layoutU.
+     */
+    /**
+     * primaryLevel, scrollY and lastIndex hold the result of the milestone scan in mode 11. They
+     * are reset to -1 at the start of that mode.
+     */
+    /**
+     * moved and pendingEvent are per-call flags for mode 1. They decide whether
+     * handleTouchUp/advanceTimer2 and the status payload run after the common rebuild.
+     */
+    /**
+     * Both reset to -1 on every accepted mode change, and again in mode 11.
+     */
+    /**
+     * Static game whose playerControl, batterControl, bowlerView and pitchView every mode reads
+     * and drives, so all screen instances share it.
+     */
+    /**
+     * Filled by mode 10 with a per-branch int table chosen by colCount, and cleared to null at the
+     * start of that mode.
+     */
+    /**
+     * Chooses which branch of mode 10 runs. This method sets it only to 4 or 0 (in mode 0), while
+     * mode 10 also handles 1–3 and 5–7.
+     */
+    /**
+     * Trajectory simulator whose state is reset and trail cleared in mode 1, and whose speed mode
+     * 6 may adjust.
+     */
+    /**
+     * Holds the ball trail launched in mode 2 and mode 10, and the shot trail selected in mode 4
+     * and mode 10.
+     */
+    /**
+     * Mode 8 falls back to mode 0 when this is non-null but has length zero.
+     */
+    /**
+     * Sequencer played on channel 1 in mode 3 and channel 2 in mode 4. Its current channel-2 frame
+     * feeds shot power in mode 5 and the lofted test in mode 6.
+     */
+    /**
+     * Anchor position for every board2.play call.
+     */
+    /**
+     * Static shot input passed to ShotState.directionFor in modes 4 and 5. It is set to 0 by the
+     * ball-launching branches of mode 10.
+     */
+    /**
+     * Static; holds the mode most recently accepted by setMode. lastStage receives its old value.
+     */
+    /**
+     * Shot state whose direction, power and angle are filled across modes 3–5 before resolve() and
+     * game2.playShot use them.
+     */
+    /**
+     * Set to 0x5000 in modes 3 and 4 and to 0 in mode 10.
+     */
+    /**
+     * While true, setMode returns before touching any state.
+     */
+    /**
+     * Cleared by mode 8 when it falls back to mode 0 and playerControl reports the match finished.
+     */
+    /**
+     * Starts at the screen width and is set back to it in mode 1 when the local player owns the
+     * turn.
+     */
+    /**
+     * Cleared on entry to modes 1 and 3.
+     */
+    /**
+     * Reset to -1 on entry to mode 3.
+     */
+
+    /**
+     * Apply a new game mode: tear down parts of the previous mode,
+     * initialize state for the new mode, and setup any preview/animation objects.
+     */
+    final void setMode(int newMode) {
+        // Mode changes are ignored while autoMode is set
+        if (autoMode) {
+            return;
+        }
+        // -1 means no change; returning here keeps lastMode and lastStage untouched.
+        if (newMode == -1) {
+            return;
+        }
+
+        // Only mode 1 fills this; it is shown in the message bar after the switch.
+        byte[] playerNames = null;
+        // Mode 1 sets this to false before building playerNames, so the show() call after the
+        // switch always receives false from this method.
+        boolean hasAnnouncement = true;
+        // Must run before lastMode is overwritten so that lastStage keeps the mode being left.
+        lastStage = lastMode;
+        lastMode = newMode;
+
+        // UI resets shared by every mode
+        CricketGame2.textRenderer.copyStyleTo(CricketGame2.textStyle);
+        CricketGame2.textStyle.color = 0xFF000000;
+        CricketGame2.textRenderer.applyStyle(CricketGame2.textStyle);
+        // The bar bounds come from the screen height minus the bottom bar height, the screen width
+        // and the bar height, so the bar always docks under the play area.
+        CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
+        CricketGame2.messageBar.setVisible(true);
+        CricketGame2.scene.invalidate();
+
+        headerMode = -1;
+        lastTouchY = -1;
+        setAutoMode(false);
+
+        switch (newMode) {
+            case 0:
+                clearStatus();
+                // The column choice and pending step run only while inningsIndex is -1.
+                if (inningsIndex == -1) {
+                    if (game2.playerControl.hasFlag(0x800)) {
+                        // In match type 0 with game mode 1, the swapped flag inverts the test.
+                        // Unswapped, colCount is 4 when the user's team bats. Swapped, it is 4
+                        // when the user's team does not bat. Otherwise it is 0.
+                        if (CricketGame2.matchType == 0 && CricketGame2.gameMode == 1) {
+                            if (!game2.playerControl.flipped) {
+                                if (game2.playerControl.kind == CricketGame2.userTeam) {
+                                    colCount = 4;
+                                } else {
+                                    colCount = 0;
+                                }
+                            } else if (game2.playerControl.kind != CricketGame2.userTeam) {
+                                colCount = 4;
+                            } else {
+                                colCount = 0;
+                            }
+                        } else if (game2.playerControl.kind == CricketGame2.userTeam) {
+                            colCount = 4;
+                        } else {
+                            colCount = 0;
+                        }
+                        // With flag 0x800 the counter restarts and pending step 10 is queued;
+                        // without the flag, step 1 is queued instead.
+                        counter = 0;
+                        setPending(10);
+                    } else {
+                        setPending(1);
+                    }
+                }
+                active2 = true;
+                break;
+
+            case 1:
+                hasSelection = false;
+                debugMode2 = false;
+                moved = false;
+                pendingEvent = false;
+
+                // skipSetup bypasses the whole innings-setup block for one entry only, because it
+                // is cleared again before this case ends.
+                if (!game2.playerControl.skipSetup) {
+                    // No balls, overs or wickets yet marks the start of an innings.
+                    if (game2.playerControl.strikes == 0 && game2.playerControl.overs == 0 && game2.playerControl.wickets == 0) {
+                        // Without flag 0x800 the saved menu positions and all previous/next player
+                        // slots are wiped to -1; with the flag they survive into the new innings.
+                        if (!game2.playerControl.hasFlag(0x800)) {
+                            CricketGame2.savedSelection = -1;
+                            CricketGame2.savedScroll = -1;
+                            CricketGame2.savedFocus = -1;
+                            CricketGame2.savedPage = -1;
+                            assets.previousBatsman = -1;
+                            assets.previousBowler = -1;
+                            assets.previousStriker = -1;
+                            assets.previousNonStriker = -1;
+                            assets.nextBatsman = -1;
+                            assets.nextBowler = -1;
+                            assets.nextStriker = -1;
+                            assets.nextNonStriker = -1;
+                        }
+                        // Teams are passed batting-then-bowling here, but reversed in the 0x800
+                        // branch below, and drawBounds follows the same order.
+                        assets.setTeams(game2.playerControl.kind, game2.playerControl.nextKind);
+                        drawBounds(game2.playerControl.kind, game2.playerControl.nextKind);
+                        if (CricketGame2.matchType == 0 && CricketGame2.gameMode == 1) {
+                            advanceTimer2();
+                        }
+                        moved = true;
+                    } else if (game2.playerControl.hasFlag(0x800)) {
+                        assets.setTeams(game2.playerControl.nextKind, game2.playerControl.kind);
+                        resetLayout();
+                        game2.shotSide = -1;
+                        if (!game2.playerControl.flipped) {
+                            drawBounds(game2.playerControl.nextKind, game2.playerControl.kind);
+                        }
+                        // In memory mode 2 the large font is reloaded and the resource cache
+                        // cleared.
+                        if (CricketGame2.memoryMode == 2) {
+                            fontLarge.load(0x6C02);
+                            ResourceLoader.clearCache();
+                        }
+                        ScoreboardScreen.clearQueues();
+                        moved = true;
+                    } else if (game2.playerControl.hasFlag(0x400)) {
+                        handleTouchUp();
+                        advanceTimer2();
+                        pendingEvent = true;
+                        ScoreboardScreen.clearQueues();
+                        game2.shotSide = -1;
+                    }
+                }
+
+                // Rebuild rendering state
+                CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+                CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
+                dirty2 = true;
+                busy = false;
+                assets.needsRefresh = false;
+                resetLayout2();
+                clearPayload2();
+                finished = true;
+                layoutV.reset();
+                panel.reset();
+                game2.resetRound();
+                game2.batterControl.setStance(game2.bowlerView.getPace());
+                // Fixed frame modeTimer applied every time a delivery is set up.
+                Options.frameDelay = 8;
+                game2.prepareFielders();
+
+                // Runs only for the two setup branches that set moved, after the renderer, trail
+                // and fielder resets above, so timers advance on a freshly reset round.
+                if (moved && !pendingEvent) {
+                    handleTouchUp();
+                    advanceTimer2();
+                }
+
+                game2.prepareBatsmen();
+                layoutU.reset();
+                layoutU.clearTrail();
+
+                // The aim is reset only in the first innings.
+                if (game2.currentInnings() == 0) {
+                    game2.batterControl.resetAim();
+                }
+
+                // Both players and the ball are hidden in modes 1–5. Mode 6 is where player 1 and
+                // the ball become visible.
+                game2.setPlayerVisible(0, false);
+                game2.setPlayerVisible(1, false);
+                game2.setBallVisible(false);
+                game2.playerControl.setState(5);
+                panel.initialize();
+                clearPayload();
+
+                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && CricketGame2.oversLeft == CricketGame2.overLimit) {
+                    palette = CricketGame2.screenWidth;
+                }
+
+                // Both this and the moved block clear the payload before setting it, so when both
+                // apply, the status bytes set last are what remain.
+                if (game2.playerControl.inCombo) {
+                    clearStatus();
+                    clearPayload();
+                    setPayload(game2.playerControl.getMessage(0x8000));
+                }
+
+                if (moved) {
+                    clearStatus();
+                    clearPayload();
+                    setPayload(buildStatusBytes2());
+                }
+
+                hasAnnouncement = false;
+                // Announce the matchup as "<bowler> TO <batsman>"
+                if (game2.playerControl.kind == CricketGame2.userTeam) {
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
+                            + CricketGame2.teamData.teams[0].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
+                    playerNames[pos++] = 32;
+                    playerNames[pos++] = 84;
+                    playerNames[pos++] = 79;
+                    playerNames[pos++] = 32;
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name, pos);
+                } else {
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
+                            + CricketGame2.teamData.teams[1].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
+                    playerNames[pos++] = 32;
+                    playerNames[pos++] = 84;
+                    playerNames[pos++] = 79;
+                    playerNames[pos++] = 32;
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name, pos);
+                }
+
+                // Clearing here makes skipSetup a one-shot flag.
+                game2.playerControl.skipSetup = false;
+                layoutButtons();
+                break;
+
+            case 2: {
+                // The ball starts at the batter's aim point. The second point sits below the field
+                // position by the bowler's current frame height and is passed to launch() first.
+                Point startPos = game2.batterControl.getAimPoint();
+                clearPayload2();
+                Point endPos = new Point();
+                Point aimPos = new Point();
+                Rect rect1 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
+                endPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
+                aimPos.set(startPos.x, startPos.y);
+                game2.batterView.sprite.getFrameBounds(0, 0);
+
+                // The camera follows the new ball, and the trail renderer launches it with a depth
+                // limit taken from the deep line minus the pitch offset.
+                BallState ball1 = game2.createBall(startPos, game2.bowlerView.getBowlerType());
+                game2.camera.follow(ball1);
+                layoutV.launch(endPos, aimPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                layoutV.ballTrail.restart();
+                layoutV.ballTrail.setActive(true);
+                game2.setPlayerVisible(0, false);
+                game2.setPlayerVisible(1, false);
+                game2.setBallVisible(false);
+                layoutButtons();
+                break;
+            }
+
+            case 3:
+                hasSelection = false;
+                lastKeyCode = -1;
+                // Channel 1 of the board starts at frame 0 at the pivot.
+                board2.start(1, 0, offset.x, offset.y);
+                modeTimer = 0x5000;
+                // In the first innings the shot direction is randomised here rather than taken
+                // from input.
+                if (game2.currentInnings() == 0) {
+                    panel.direction = CricketGame2.randomRange(0, 4);
+                }
+                game2.setPlayerVisible(0, false);
+                game2.setPlayerVisible(1, false);
+                game2.setBallVisible(false);
+                layoutButtons();
+                break;
+
+            case 4:
+                // Direction is recomputed from score and bowler type, replacing any random value
+                // set in mode 3.
+                panel.direction = Settings.directionFor(score, game2.bowlerView.getBowlerType());
+                board2.start(2, 0, offset.x, offset.y);
+                modeTimer = 0x5000;
+                if (game2.currentInnings() == 0) {
+                    int offset1;
+                    // In the first innings, power is a random board frame. Values of 14 or more
+                    // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
+                    // second, separate draw. For example, 16 with draws 1 and 1 becomes 16 − 1 − 6
+                    // = 9. The lowest value this branch can produce is 14 − 3 − 6 = 5.
+                    if ((offset1 = CricketGame2.randomRange(0, board2.getFrameCount(2))) >= 14) {
+                        offset1 -= CricketGame2.random(79) % 4;
+                        switch (CricketGame2.random(79) % 4) {
+                            case 0:
+                                offset1 -= 4;
+                                break;
+                            case 1:
+                                offset1 -= 6;
+                                break;
+                            case 2:
+                                offset1 -= 2;
+                                break;
+                        }
+                    }
+                    panel.power = offset1;
+                }
+                // The shot trail is selected and restarted so mode 5 can read it.
+                layoutV.select(layoutV.shotTrail);
+                layoutV.shotTrail.restart();
+                layoutV.shotTrail.setActive(true);
+                game2.setPlayerVisible(0, false);
+                game2.setPlayerVisible(1, false);
+                game2.setBallVisible(false);
+                layoutButtons();
+                break;
+
+            case 5:
+                // All panel fields must be filled before resolve(), and resolve() must run before
+                // playShot uses the panel. startDelivery follows the shot.
+                panel.direction = Settings.directionFor(score, game2.bowlerView.getBowlerType());
+                // Power comes from the current frame of board channel 2, which mode 4 started.
+                panel.power = Settings.powerFor(board2.getIndex(2), game2.bowlerView.getBowlerType());
+                panel.angle = Settings.angleFor(game2.batterControl.getAimAngle(), game2.batterControl.getAimPoint().y, game2.bowlerView.getBowlerType());
+                panel.shotType = Settings.typeForAngle(panel.angle);
+                panel.resolve();
+                game2.playShot(panel);
+                game2.startDelivery();
+                game2.setPlayerVisible(0, false);
+                game2.setPlayerVisible(1, false);
+                game2.setBallVisible(false);
+                layoutButtons();
+                break;
+
+            case 6:
+                clearPayload();
+                dirty2 = true;
+                hasExtra = false;
+                assets.needsRefresh = false;
+                layoutV.reset();
+                CricketGame2.textRenderer.copyStyleTo(CricketGame2.textStyle);
+                CricketGame2.textStyle.color = 0xFF000000;
+                CricketGame2.textRenderer.applyStyle(CricketGame2.textStyle);
+                game2.playerControl.setState(0);
+
+                // Frames above 13 count as a lofted, aerial shot. The release point copy is raised
+                // by 3 per frame over 13, so frame 16 lifts it by 9. Copying leaves the bowler's
+                // own release point unchanged.
+                if (board2.getCurrentFrame(2) > 13) {
+                    Point startPos2;
+                    (startPos2 = new Point()).copyFrom(game2.bowlerView.getReleasePoint());
+                    game2.playerControl.lofted = true;
+                    game2.playerControl.aerial = true;
+                    startPos2.y -= 3 * (board2.getCurrentFrame(2) - 13);
+                    game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), startPos2);
+                } else {
+                    game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), CricketGame.fieldPos);
+                }
+
+                // Only when failed is set and the user's team bowls. The adjustment starts as 3
+                // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
+                // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
+                if (failed && game2.playerControl.nextKind == CricketGame2.userTeam) {
+                    int t1 = layoutU.getSpeed();
+                    int t2 = 3 - game2.bowlerView.getPace();
+                    if (t1 < 24576) {
+                        t2 = -(t2 * FixedMath.mul(5325, 1024));
+                    }
+                    layoutU.setSpeed(t1 + t2);
+                }
+
+                game2.setPlayerVisible(0, false);
+                // Player 1 and the ball are shown here for the first time since mode 1 hid them.
+                game2.setPlayerVisible(1, true);
+                game2.setBallVisible(true);
+                layoutButtons();
+                break;
+
+            case 7:
+                clearResult();
+                resetLayer();
+                // Flags are tested in priority order 0x100, 0x200, 0x04, 0x08, each mapping to
+                // slot and menu index 0–3. The first match wins.
+                if (game2.playerControl.hasFlag(0x100)) {
+                    setSlot(0);
+                    positionMenu(0);
+                    if (SoundController.muted) {
+                        game.cursor.play((byte) 1);
+                    }
+                } else if (game2.playerControl.hasFlag(0x200)) {
+                    setSlot(1);
+                    positionMenu(1);
+                    if (SoundController.muted) {
+                        game.cursor.play((byte) 1);
+                    }
+                } else if (game2.playerControl.hasFlag(0x04)) {
+                    setSlot(2);
+                    positionMenu(2);
+                    // For the last two flags the cursor sound id depends on the innings: 2 in the
+                    // first innings and 1 in the second.
+                    if (game2.currentInnings() == 0 && SoundController.muted) {
+                        game.cursor.play((byte) 2);
+                    }
+                    if (game2.currentInnings() == 1 && SoundController.muted) {
+                        game.cursor.play((byte) 1);
+                    }
+                } else if (game2.playerControl.hasFlag(0x08)) {
+                    setSlot(3);
+                    positionMenu(3);
+                    if (game2.currentInnings() == 0 && SoundController.muted) {
+                        game.cursor.play((byte) 2);
+                    }
+                    if (game2.currentInnings() == 1 && SoundController.muted) {
+                        game.cursor.play((byte) 1);
+                    }
+                } else {
+                    // With no flag matched, this recurses into mode 11, which records 7 as
+                    // lastStage.
+                    setMode(11);
+                }
+                break;
+
+            case 8:
+                // The game stays paused for every outcome of this mode.
+                game2.setPaused(true);
+                if (game2.playerControl.hasFlag(0x1000)) {
+                    // In game mode 1 the result is recorded as choice 0 for shot type 4, choice 1
+                    // for shot type 1, and choice 2 otherwise.
+                    if (CricketGame2.gameMode == 1) {
+                        int choice;
+                        if (game2.playerControl.isShotType((short) 4)) {
+                            choice = 0;
+                        } else if (game2.playerControl.isShotType((short) 1)) {
+                            choice = 1;
+                        } else {
+                            choice = 2;
+                        }
+                        CricketGame2.statsStore.recordResult(CricketGame2.userTeam, CricketGame2.opponentTeam, choice);
+                    }
+                    clearSelection();
+                    clearPayload();
+                    setPayload(game2.playerControl.getMessage(8192));
+                } else if (game2.playerControl.hasFlag(0x40000) || game2.playerControl.hasFlag(0x400) || game2.playerControl.hasFlag(0x800)) {
+                    clearSelection();
+                    clearPayload();
+                    setPayload(game2.playerControl.getMessage(8192));
+                } else {
+                    // The recursive call fully applies mode 0 first, so lastMode is already 0 when
+                    // the lines after it run.
+                    setMode(0);
+                    if (game2.playerControl.isFinished()) {
+                        animating = false;
+                    }
+                }
+                // This test runs after the branches above, so an empty non-null buffer sends the
+                // screen to mode 0 unless flag 0x1000 is set.
+                if (!game2.playerControl.hasFlag(0x1000) && buffer != null && buffer.length == 0) {
+                    setMode(0);
+                }
+                layoutButtons();
+                break;
+
+            case 10:
+                game2.resetView();
+                CricketGame2.messageBar.clear();
+                game2.pitchView.reset();
+                // colCount values 4–7 skip the pitch origin and anchor reset and the stumps
+                // animation; the same set skips the HUD panels below.
+                if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
+                    game2.pitchView.origin.copyFrom(game2.pitchView.offset);
+                    game2.pitchView.anchor.copyFrom(game2.pitchView.offset);
+                    game2.pitchView.stumps.play(0, game2.pitchView.stumps.getFrameCount(0), game2.pitchView.stumpsPos.x + game2.pitchView.offset.x, game2.pitchView.stumpsPos.y + game2.pitchView.offset.y);
+                }
+                game2.batterControl.reset();
+                game2.scoreHud.reset();
+                if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
+                    game2.scoreHud.leftPanel.show(0, game2.scoreHud.leftPos.x + game2.pitchView.offset.x, game2.scoreHud.leftPos.y + game2.pitchView.offset.y, (byte) 8);
+                    game2.scoreHud.rightPanel.show(1, game2.scoreHud.rightPos.x + game2.pitchView.offset.x, game2.scoreHud.rightPos.y + game2.pitchView.offset.y, (byte) 8);
+                }
+                // Layer 2 is loaded before layer 1.
+                game2.loadLayer(2);
+                game2.loadLayer(1);
+                // The camera origin x is the left HUD position plus a quarter of the HUD area
+                // width; y is fixed at 31.
+                CricketGame.cameraOrigin.set(game2.scoreHud.leftPos.x + (game2.scoreHud.area.width >> 2), 31);
+                CricketGame2.setTextMode(CricketGame2.textRenderer, 4);
+                modeTimer = 0;
+                highlightCell = -1;
+                keyIndex = 0;
+                tutorialKeys = null;
+                Rect rect2 = new Rect();
+                // The text box starts at 3/10 of the banner width plus 5, with three banner
+                // heights of height, and sits above the bottom bar. It is then nudged down by a
+                // quarter of its height, shortened by a sixteenth, and moved up 15. With a 100x20
+                // banner, a 320-high screen and a 40-high bar, x is 35, height goes from 60 to 57,
+                // and y goes 220 → 235 → 220.
+                rect2.set(bannerImage.getWidth() / 10 * 3 + 5, 0, 0, bannerImage.getHeight() * 3);
+                rect2.y = CricketGame2.screenHeight - CricketGame2.bottomBarHeight() - rect2.height;
+                rect2.width = CricketGame2.screenWidth - rect2.x;
+                rect2.y += rect2.height >> 2;
+                rect2.height -= rect2.height >> 4;
+                rect2.y -= 15;
+                // Same copy-modify-apply pattern as the text style, used here for the panel text
+                // layer and then for the panel frame theme.
+                CricketGame2.panelRenderer.textLayer.copyStyleTo(CricketGame2.textStyle);
+                CricketGame2.textStyle.fontId = 4;
+                CricketGame2.textStyle.color = -1;
+                CricketGame2.textStyle.shadowColor = 0;
+                CricketGame2.textStyle.lineSpacing = 2;
+                CricketGame2.textStyle.bounds.copyFrom(rect2);
+                CricketGame2.panelRenderer.textLayer.applyStyle(CricketGame2.textStyle);
+                CricketGame2.panelRenderer.copyFrameTo(CricketGame2.theme);
+                CricketGame2.theme.alpha = 0x88;
+                CricketGame2.theme.borderWidth = 0;
+                CricketGame2.theme.backgroundColor = -1973791;
+                CricketGame2.theme.borderColor = 0;
+                CricketGame2.theme.rounded = false;
+                CricketGame2.theme.shadowed = false;
+                CricketGame2.panelRenderer.applyFrame(CricketGame2.theme);
+                counter = 0;
+
+                // drawBounds uses the same team order as mode 1, bowling team first under flag
+                // 0x800, and is skipped when the sides are swapped.
+                if (!game2.playerControl.flipped) {
+                    if (game2.playerControl.hasFlag(0x800)) {
+                        drawBounds(game2.playerControl.nextKind, game2.playerControl.kind);
+                    } else {
+                        drawBounds(game2.playerControl.kind, game2.playerControl.nextKind);
+                    }
+                }
+
+                byte[] bytes = null;
+
+                switch (colCount) {
+                    case 0:
+                        bytes = CricketGame2.labelsA[255].getBytes();
+                        // fastForward swaps in a different label for this branch.
+                        if (fastForward) {
+                            bytes = CricketGame2.labelsA[261].getBytes();
+                        }
+                        {
+                            int[] tmp = new int[4];
+                            tmp[1] = 11;
+                            tmp[3] = 10;
+                            tutorialKeys = tmp;
+                        }
+                        break;
+
+                    case 1:
+                    case 2:
+                    case 3: {
+                        clearPayload2();
+                        layoutV.reset();
+                        panel.reset();
+                        game2.batterControl.setStance(game2.bowlerView.getPace());
+
+                        Point startPos = new Point();
+                        Point endPos = new Point();
+                        Point aimPos = new Point();
+                        int x1;
+                        int y1;
+
+                        // The aim point is placed at a fixed fraction of the screen, offset by the
+                        // pitch origin. For branch 1 on a 240x320 screen, x1 = 240*49/100 = 117
+                        // and y1 = (320<<5)/100 = 102. Branches 2 and 3 differ in their fractions
+                        // and in direction 0 versus 4; power is always 6.
+                        if (colCount == 1) {
+                            x1 = (CricketGame2.screenWidth * 49) / 100;
+                            y1 = (CricketGame2.screenHeight << 5) / 100;
+                            aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
+                            panel.direction = 4;
+                            panel.power = 6;
+                        } else if (colCount == 2) {
+                            x1 = (CricketGame2.screenWidth * 48) / 100;
+                            y1 = (CricketGame2.screenHeight * 34) / 100;
+                            aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
+                            panel.direction = 4;
+                            panel.power = 6;
+                        } else {
+                            x1 = (CricketGame2.screenWidth * 46) / 100;
+                            y1 = (CricketGame2.screenHeight * 34) / 100;
+                            aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
+                            panel.direction = 0;
+                            panel.power = 6;
+                        }
+
+                        game2.batterControl.aimPoint.copyFrom(aimPos);
+                        Rect rect1 = game2.batterControl.aimSprite.getFrameBounds(1, 0);
+                        // The aim sprite is centred on the aim point by subtracting half its frame
+                        // width and height.
+                        game2.batterControl.aimSprite.play(1, 0, game2.batterControl.aimPoint.x - (rect1.width >> 1), game2.batterControl.aimPoint.y - (rect1.height >> 1));
+                        Rect rect3 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
+                        // The start point here includes the pitch offset, and launch() below gets
+                        // the deep line y without subtracting the offset, unlike mode 2.
+                        startPos.set(CricketGame.fieldPos.x + game2.pitchView.offset.x, CricketGame.fieldPos.y + game2.pitchView.offset.y + rect3.height);
+                        endPos.set(aimPos.x, aimPos.y);
+
+                        BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
+                        game2.camera.follow(ball1);
+                        score = 0;
+                        layoutV.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y);
+                        layoutV.ballTrail.restart();
+                        layoutV.ballTrail.setActive(true);
+                        bytes = CricketGame2.labelsA[257].getBytes();
+
+                        if (colCount == 1) {
+                            int[] tmp = new int[21];
+                            tmp[3] = 6;
+                            tmp[5] = 11;
+                            tmp[6] = 3;
+                            tmp[8] = 11;
+                            tmp[9] = 11;
+                            tmp[10] = 9;
+                            tmp[12] = 1;
+                            tmp[14] = 10;
+                            tmp[15] = 10;
+                            tmp[16] = 5;
+                            tmp[18] = 11;
+                            tmp[19] = 11;
+                            tmp[20] = 4;
+                            tutorialKeys = tmp;
+                        } else if (colCount == 2) {
+                            int[] tmp = new int[4];
+                            tmp[1] = 10;
+                            tmp[2] = 10;
+                            tmp[3] = 8;
+                            tutorialKeys = tmp;
+                        } else {
+                            int[] tmp = new int[5];
+                            tmp[1] = 11;
+                            tmp[2] = 11;
+                            tmp[3] = 2;
+                            tutorialKeys = tmp;
+                        }
+
+                        // This branch lays out buttons here, and again after the switch.
+                        layoutButtons();
+                        break;
+                    }
+
+                    case 4:
+                        bytes = CricketGame2.labelsA[258].getBytes();
+                        tutorialKeys = new int[]{-1, -1, 1, 1, 2, 2, 5, 5, 5, 6, 6, 8, 8, 8};
+                        break;
+
+                    case 5: {
+                        clearPayload2();
+                        layoutV.reset();
+                        panel.reset();
+                        game2.batterControl.setStance(game2.bowlerView.getPace());
+                        Point startPos = new Point();
+                        Point endPos = new Point();
+                        // Same launch as mode 2 but reusing the live aim point. The board then
+                        // starts channel 1 as in mode 3.
+                        Point aimPos = game2.batterControl.getAimPoint();
+                        Rect rect1 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
+                        startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
+                        endPos.set(aimPos.x, aimPos.y);
+                        BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
+                        game2.camera.follow(ball1);
+                        layoutV.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                        layoutV.ballTrail.restart();
+                        layoutV.ballTrail.setActive(true);
+                        score = 0;
+                        board2.start(1, 0, offset.x, offset.y);
+                        bytes = CricketGame2.labelsA[259].getBytes();
+                        tutorialKeys = new int[]{-1, 8};
+                        break;
+                    }
+
+                    // Mirrors mode 4: board channel 2 plus a restarted shot trail.
+                    case 6:
+                        board2.start(2, 0, offset.x, offset.y);
+                        layoutV.select(layoutV.shotTrail);
+                        layoutV.shotTrail.restart();
+                        layoutV.shotTrail.setActive(true);
+
+                        bytes = CricketGame2.labelsA[260].getBytes();
+                        tutorialKeys = new int[]{-1, 8};
+                        break;
+
+                    case 7:
+                        layoutV.select(layoutV.shotTrail);
+                        // No label is set here, so the guard below leaves the panel text
+                        // unchanged.
+                        layoutV.shotTrail.setState(-1);
+                        tutorialKeys = new int[]{-1, 8};
+                        break;
+                }
+
+                if (bytes != null) {
+                    CricketGame2.panelRenderer.setText(bytes);
+                }
+
+                // The batter is placed at the camera origin shifted by the pitch offset.
+                Point camPos = new Point();
+                camPos.copyFrom(CricketGame.cameraOrigin);
+                camPos.add(game2.pitchView.offset);
+                game2.batterView.place(0, camPos, 0, 0, 0);
+                layoutButtons();
+                CricketGame2.scene.invalidate();
+                break;
+
+            case 11:
+                headerMode = -1;
+                lastTouchY = -1;
+                primaryLevel = -1;
+                scrollY = -1;
+                lastIndex = -1;
+                // Standings are updated only when flag 0x800 or 0x1000 is set.
+                if (game2.playerControl.hasFlag(0x800) || game2.playerControl.hasFlag(0x1000)) {
+                    updateStandings();
+                }
+                // Look for 50-run milestones just passed by the team or the striker
+                for (int i2 = 11; i2 > 0; i2--) {
+                    int i3 = i2 * 50;
+                    if (assets.innings.previousRuns < i3 && assets.innings.total >= i3) {
+                        primaryLevel = i2;
+                    }
+                    if (assets.strikerIndex != -1 && assets.innings.batsmen[assets.strikerIndex].previousRuns < i3 && assets.innings.batsmen[assets.strikerIndex].runs >= i3) {
+                        if (primaryLevel == -1) {
+                            primaryLevel = i2;
+                        } else {
+                            scrollY = i2;
+                        }
+                        lastIndex = assets.strikerIndex;
+                    }
+                }
+                // Flag 0x4000 adds level 0, taking primaryLevel if it is free, otherwise scrollY.
+                if (game2.playerControl.hasFlag(0x4000)) {
+                    if (primaryLevel == -1) {
+                        primaryLevel = 0;
+                    } else {
+                        scrollY = 0;
+                    }
+                }
+                if (primaryLevel > 11) {
+                    primaryLevel = -1;
+                    lastIndex = -1;
+                }
+                // A found milestone plays its animation. Otherwise a finished match forwards input
+                // 21, and an unfinished one recurses into mode 8.
+                if (primaryLevel != -1) {
+                    playAnimation(primaryLevel);
+                } else if (game2.playerControl.isFinished()) {
+                    forwardInput(21, true);
+                } else {
+                    setMode(8);
+                }
+                break;
+
+            default:
+                break;
+        }
+
+        // Runs after any recursive setMode as well, so the scene is invalidated again once the
+        // chained mode returns.
+        CricketGame2.scene.invalidate();
+        if (playerNames != null && playerNames.length > 0) {
+            CricketGame2.messageBar.clear();
+            CricketGame2.messageBar.show(playerNames, hasAnnouncement);
+        }
+    }
+
+    /**
+     * Plays alt's sequence for the given index once, unhidden. The y position parses as
+     * (screenHeight - frame height) >> 1, which centres it vertically: with a 320-high screen and
+     * a 100-high frame, y is 110. Index 0 is placed with half its width past the right edge; other
+     * indices sit flush against it.
+     */
+    public final void playAnimation(int index) {
+        Rect rect1 = cellB.getPoint(index, 0);
+        System.out.println(" animation index " + index + " " + rect1.width);
+        if (index == 0) {
+            cellB.start(index, 0, CricketGame2.screenWidth - (rect1.width >> 1), CricketGame2.screenHeight - rect1.height >> 1);
+        } else {
+            cellB.start(index, 0, CricketGame2.screenWidth - rect1.width, CricketGame2.screenHeight - rect1.height >> 1);
+        }
+        cellB.setEnabled(false);
+        cellB.setRunning(false);
+    }
+    // ---- from GameScreen.7.java ----
+        boolean enabled;
+        boolean layoutActive;
+        /**
+         * Index of the dragImage sequence now playing: 0 first, then 1, which repeats.
+         */
+        Point offset;
+        /**
+         * Set when clampScroll pins the camera to an edge. It blocks further touch scrolling until
+         * resetScroll clears it, unless Options.freeScroll is on.
+         */
+        public static boolean sharedFlag = false;
+
+        private void clearSelection() {
+            // Rewinds to sequence 0, then places its first frame bottom-aligned and half past the
+            // right screen edge. For example, a 240x320 screen and a 40x30 frame give a start of
+            // (220, 290). The sequence is left disabled and stopped, so it waits there until
+            // something starts it again.
+            dragState = 0;
+            Rect rect;
+            if ((rect = dragImage.getBounds(dragState)) != null && dragImage.isReady()) {
+                dragImage.start(dragState, 0, Engine.screenWidth - (rect.width >> 1),
+                        Engine.screenHeight - rect.height);
+                dragImage.setEnabled(false);
+                dragImage.setRunning(false);
+            }
+        }
+
+        public final void updateScroll(long now) {
+            // Must run every frame: it advances the current sequence by time, handles the switch
+            // from 0 to 1 or the repeat of 1, then renders.
+            dragImage.advance(now, dragState);
+
+            if (dragImage.isFinished(0) && dragState == 0) {
+                // the second sequence starts where the first one ended
+                final Point pt = dragImage.getOffset(0);
+
+                dragState = 1;
+                dragImage.start(dragState, 0, pt.x, pt.y);
+            } else if (dragImage.isFinished(1) && dragState == 1) {
+                final Point pt = dragImage.getOffset(1);
+                // restart only while the frame is still on screen
+                if (dragImage.getPoint(1, dragImage.getIndex(1)).width + pt.x > 0) {
+                    dragImage.start(dragState, 0,
+                            pt.x, pt.y);
+                } else {
+                    dragImage.setEnabled(false);
+                    dragImage.setRunning(false);
+                }
+            }
+
+            dragImage.render(dragState);
+        }
+
+            private void resetLayout2() {
+                // Rewinds all three board2 sequences and zeroes the shared static score before
+                // placing sequence 0 again.
+                layoutActive = false;
+                board2.resetIndex(0);
+                board2.resetIndex(1);
+                board2.resetIndex(2);
+                score = 0;
+
+                final Rect firstRect = board2.getPoint(0, 0);
+                // Places the first frame at x = 5 with its bottom on the pitch's lower edge. With
+                // a centre y of 200, a pitch height of 100 and a frame height of 30, the frame
+                // sits at y = 200 + 50 - 30 = 220.
+                offset.set(5, game2.pitch.center.y
+                        + (game2.pitch.bounds.height >> 1)
+                        - firstRect.height);
+                board2.start(0, 0, offset.x, offset.y);
+            }
+
+            // Rotates the point a quarter turn about the anchor and rescales it.
+            private void moveAlongAngle(Point pt) {
+                // Works in polar form around anchorPoint: it keeps the distance, adds 90 to the
+                // angle, and rebuilds x and y with fixed-point cos and sin.
+                final int angle = TrajectorySim.angleBetween(anchorPoint, pt);
+                final int dist = TrajectorySim.distance(anchorPoint, pt);
+                pt.x = FixedMath.toInt(dist
+                        * FixedMath.cos(FixedMath.toRadians(angle + 90)));
+                pt.y = FixedMath.toInt(dist
+                        * FixedMath.sin(FixedMath.toRadians(angle + 90)));
+                // The two axes are scaled differently before toInt. The vertical part is
+                // subtracted from the anchor, so y runs opposite to x.
+                pt.x = anchorPoint.x
+                        + FixedMath.toInt(pt.x << 11);
+                pt.y = anchorPoint.y
+                        - FixedMath.toInt(pt.y * 205);
+                // Also rewraps countdownB through FixedMath.wrap with 2048. This does not depend
+                // on pt.
+                countdownB = FixedMath.wrap(countdownB, 2048);
+            }
+
+            final void onAction(int action) {
+                // Action 0 draws the pitch view, and action 1 draws the scrolled background plus
+                // an optional overview inset. Any other value draws nothing.
+                switch (action) {
+                    case 0:
+                        game2.pitchView.update();
+                        game2.renderFrame(0);
+
+                        // The board2 sequence 2 and the speed readout appear only when there is no
+                        // extra and lastMode is not 0.
+                        if (!hasExtra
+                                && lastMode != 0)
+                        {
+                            board2.render(2);
+
+                            drawSpeed();
+                        }
+
+                        // The message box is drawn only while no menu is open, the screen state is
+                        // 25, control lacks flag 0x1000, and the game is in mode 0 with the ball
+                        // not hit and the turn done. It returns right after drawing.
+                        if (currentMenu == -1
+                                && lastMode != 8
+                                && Engine.switchLabel == 25
+                                && !game2.playerControl.hasFlag(0x1000)
+                                && game2.getMode() == 0 && !game2.isBallHit()
+                                && game2.isTurnDone()) {
+
+                            // getBytes with no argument encodes using the platform default
+                            // charset.
+                            final byte[] bytes = game2
+                                    .getMessage().getBytes();
+                            Engine.drawRect(Engine.textRenderer, Engine.rect);
+                            Engine.drawText(Engine.textRenderer, 0, -16777216);
+                            Engine.textRenderer.drawBytes(0,
+                                    -30, bytes, 34);
+                            return;
+                        }
+
+                        break;
+                    case 1:
+                        drawBackground();
+
+                        game2.renderFrame(1);
+
+                        final GameScreen self = this;
+                        // The inset shows only on screens narrower than 400 px, while no shot is
+                        // active, and when the camera x is below 141 or above 321.
+                        if (Engine.screenWidth < 400
+                                && !self.active
+                                && (CricketGame.offset.x < 141 || CricketGame.offset.x > 321)) {
+
+                            final Rect rect = new Rect();
+
+                            // Draws the 63x46 region of buttonImage at source (287, 246 -
+                            // fontLarge.height) twice, side by side at x = 0 and x = 63. The right
+                            // copy passes 2 as the last argument, as drawBackground does for its
+                            // right half.
+                            SpriteDrawer.drawSprite(self.buttonImage, 0,
+                                    5, 287,
+                                    246
+                                            - fontLarge.height, 63,
+                                            46,
+                                            0);
+                            SpriteDrawer.drawSprite(self.buttonImage,
+                                    63,
+                                    5,
+                                    287,
+                                    246
+                                            - fontLarge.height, 63,
+                                            46,
+                                            2);
+                            // Fills a rect over the 126x46 inset area at y = 5 with colour -1.
+                            rect.set(0, 5, 2 * 63,
+                                    46);
+                            Engine.screen.fillRect(rect, -1, false);
+                            self.drawBounds(287,
+                                    251);
+
+                            for (int k = 0; k < 2; ++k) {
+                                // Places each of the two runners inside the inset by centring its
+                                // sprite and subtracting the region's origin. A runner at (300,
+                                // 260) with size 10x20 draws at (300 - 5 - 287, 260 - 10 - 244 +
+                                // 5) = (8, 11).
+                                final int x = game2.runners[k].position.x
+                                        - game2.runners[k].width / 2
+                                        - 287;
+                                final int y = game2.runners[k].position.y
+                                        - game2.runners[k].height / 2
+                                        - 244 + 5;
+
+                                game2.runners[k].sprite.draw(game2.runners[k].frame,
+                                        x, y);
+                                game2.runners[k].refresh();
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                }
+
+            }
+
+            final void clampScroll() {
+                // Scrolling happens only when both touch coordinates are non-zero, the camera is
+                // not clamped, and the touch falls outside the 160x180 box at (270, 204).
+                // Options.freeScroll lifts the last two conditions.
+                int offsetX = 0, highlightCell = 0;
+                if (layoutU.touchPoint.x != 0
+                        && layoutU.touchPoint.y != 0
+                        && (!clamped || Options.freeScroll)
+                        && (!CricketGame.rectOverlap(
+                                 layoutU.touchPoint.x,
+                                 layoutU.touchPoint.y,
+                                 2,
+                                 2,
+                                 270,
+                                 204,
+                                 160,
+                                 180)
+                             || Options.freeScroll)) {
+
+                    // Each offset is how far the touch lies outside the box on that axis, negative
+                    // to the left or above and positive to the right or below. Inside the box on
+                    // an axis, the offset stays 0.
+                    if (layoutU.touchPoint.x < 270) {
+                        offsetX = layoutU.touchPoint.x - 270;
+                    }
+                    if (layoutU.touchPoint.x > 430) {
+                        offsetX = layoutU.touchPoint.x - 430;
+                    }
+                    if (layoutU.touchPoint.y < 204) {
+                        highlightCell = layoutU.touchPoint.y - 204;
+                    }
+                    if (layoutU.touchPoint.y > 384) {
+                        highlightCell = layoutU.touchPoint.y
+                                - 384;
+                    }
+
+                    // The camera is the default (230, 75) shifted by those offsets. A touch at
+                    // (200, 300) gives offsetX = -70 and highlightCell = 0, so the camera moves to (160,
+                    // 75). A touch at x = 10 gives 230 - 260 = -30, which is pinned to 0 and sets
+                    // clamped.
+                    CricketGame.offset.x = 230 + offsetX;
+                    CricketGame.offset.y = 75 + highlightCell;
+                    if (CricketGame.offset.x < 0) {
+                        CricketGame.offset.x = 0;
+                        clamped = true;
+                    }
+                    if (CricketGame.offset.y < 0) {
+                        CricketGame.offset.y = 0;
+                        clamped = true;
+                    }
+                    // This is the full background height: the top image plus the strip drawn below
+                    // it.
+                    final int fontHeight = buttonImage.height
+                            + fontLarge.height;
+                    // The right limit is the width of the two buttonImage copies drawn side by
+                    // side, so the camera can scroll at most 2 * width - screenWidth.
+                    if (CricketGame.offset.x + Engine.screenWidth > 2
+                            * buttonImage.width) {
+                        CricketGame.offset.x =
+                                2 * buttonImage.width
+                                - Engine.screenWidth;
+                        clamped = true;
+                    }
+                    if (CricketGame.offset.y + Engine.screenHeight > fontHeight) {
+                        CricketGame.offset.y = fontHeight
+                                - Engine.screenHeight;
+                        clamped = true;
+                    }
+                }
+            }
+
+            /** display corresponding to the pitch image */
+            final void drawBackground() {
+
+                /**
+                 * background images
+                 */
+
+                SpriteDrawer.drawSprite(fontLarge, -CricketGame.offset.x,
+                        -CricketGame.offset.y, 0, 0,
+                         fontLarge.width, fontLarge.height, 0);
+
+                // The left and right halves are the same image placed one width apart, below
+                // fontLarge. The right one passes 2 as its last argument.
+                SpriteDrawer.drawSprite(buttonImage, -CricketGame.offset.x,
+                        -CricketGame.offset.y + fontLarge.height,
+                         0, 0, buttonImage.width, buttonImage.height,
+                        0);
+
+                SpriteDrawer.drawSprite(buttonImage, buttonImage.width
+                        - CricketGame.offset.x, -CricketGame.offset.y
+                        + fontLarge.height,
+                         0, 0,
+                        buttonImage.width,
+                        buttonImage
+                        .height,
+                         2);
+                drawBounds(CricketGame.offset.x,
+                        CricketGame.offset.y);
+            }
+
+            /**
+             * display indicator of pitch boundaries
+             */
+            private void drawBounds(int offX, int offY) {
+                // Draws a 1x9 mark at the pitch centre in camera space.
+                Rect rect;
+                (rect = new Rect()).set(CricketGame.pitchCenter.x
+                        - offX, CricketGame.pitchCenter.y
+                        - offY, 1, 9);
+                        Engine.screen.fillRect(rect, -10092544
+                                , true);
+                        // The shift happens before << 1, so x becomes 2 * width - centre.x - offX.
+                        // This mirrors the first mark across the seam between the two halves. With
+                        // width 240, centre x 200 and offX 230, the marks land at -30 and 50.
+                        rect.x += (buttonImage.width - CricketGame.pitchCenter
+                                .x << 1)
+                                + offX;
+                        rect.x -= offX;
+                        Engine.screen.fillRect(rect, -10092544
+                                , true);
+            }
+
+            public final void updateShot() {
+                // Converts both simulator points into pitch coordinates with moveAlongAngle. The
+                // start then becomes the pitch centre, and the end is offset by it.
+                active = false;
+                startPoint.set(layoutU.copyAim());
+                endPoint.set(layoutU.copyStart());
+                moveAlongAngle(startPoint);
+                moveAlongAngle(endPoint);
+                endPoint.alignWith(startPoint);
+                startPoint.set(CricketGame.pitchCenter);
+                endPoint.moveBy(CricketGame.pitchCenter);
+                // The simulator's launch angle is scaled into an integer aimAngle. That value is
+                // both sent to launchBetween and recorded.
+                aimAngle = FixedMath.toInt(layoutU.launchAngle * 2867);
+
+                System.out.println(" sX " + startPoint.x + " sY "
+                        + startPoint.y + " dX " + endPoint.x + " dY "
+                        + endPoint.y + " theta " + aimAngle);
+
+                layoutU.launchBetween(startPoint, endPoint,
+                        aimAngle,
+                        0);
+                // Only the local player's controlled side marks the shot active. A set failed flag
+                // resets the move counter first.
+                if (game2.playerControl.owner == Engine.localPlayer) {
+                    if (failed) {
+                        resetMoveCounter();
+                    }
+                    if (!active) {
+                        active = true;
+                    }
+                }
+
+                // Menus 27, 28, 29 and 31 skip recording. Connection state 2 also skips it.
+                // Otherwise four values are queued: angle, power and two -10 entries.
+                if (currentMenu != 27
+                        && currentMenu != 28
+                        && currentMenu != 29
+                        && currentMenu != 31) {
+
+                    final int theta = aimAngle;
+                    final int angle = layoutU.launchPower;
+
+                    if (Engine.connectionState != 2) {
+                        ScoreboardScreen.cachedEntries.addElement(new Integer(theta));
+                        ScoreboardScreen.cachedEntries.addElement(new Integer(angle));
+                        ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
+                        ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
+                    }
+                }
+
+                layoutU.visible = true;
+                layoutU.running = true;
+
+                // A zero power or zero angle ends the shot at once. It sets finished, switches to
+                // mode 11 and clears active.
+                if (layoutU.launchPower == 0 || aimAngle == 0) {
+                    finished = true;
+                    setMode(11);
+
+                    active = false;
+                }
+            }
+
+            public final void clearPayload2() {
+                // Sets the same default camera that clampScroll uses as its base. Clearing clamped
+                // lets touch scrolling resume.
+                CricketGame.offset.x = 230;
+                CricketGame.offset.y = 75;
+                clamped = false;
+            }
+
+        static void sendPacket(byte[] payload, boolean flag, int value) {
+            // Edits the writer's current styles through the shared Engine.baseStyle and
+            // Engine.lineStyle scratch objects. Each is read in, changed and written back, so
+            // fields not set here keep their previous values.
+            Engine.packetWriter.styles.readInto(Engine.baseStyle);
+            Engine.baseStyle.kind = 4;
+            Engine.baseStyle.background = -1;
+            Engine.baseStyle.foreground = renderer.highlightColor;
+            Engine.packetWriter.styles.writeFrom(Engine.baseStyle);
+
+            Engine.packetWriter.readInto(Engine.lineStyle);
+
+            Engine.lineStyle.value = value;
+
+    // When flag is set, the line gets border 6 in the highlight colour. Otherwise the foreground
+    // and border are 0. Either way, offset, bold and italic are reset.
+    if (flag) {
+        Engine.lineStyle.border = 6;
+        Engine.lineStyle.foreground = renderer.highlightColor;
+        Engine.lineStyle.offset = 0;
+    } else {
+        Engine.lineStyle.foreground = 0;
+        Engine.lineStyle.offset = 0;
+        Engine.lineStyle.border = 0;
+    }
+    Engine.lineStyle.bold = false;
+    Engine.lineStyle.italic = false;
+
+    Engine.packetWriter.writeFrom(Engine.lineStyle);
+
+    // The payload is written only after both styles have been written back.
+    Engine.packetWriter.write(payload);
+}
+    // ---- from GameScreen.8.java ----
+    boolean flagY = false;
+    private int bonusValue;
+    private int bonusTier;
+    private int bonusExtra;
+    private int bonusRemainder;
+
+    // Sets up the given menu state; some states chain into a follow-up state by looping.
+    final void runState(int state, boolean force) {
+        while (state != -1 && state >= 0 && state < renderer.stateCount) {
+            if (state == 0 && (lastMode == 0 || lastMode == 10)) {
+                return;
+            }
+
+            if (state != currentMenu) {
+                lastEvent = currentMenu;
+            }
+
+            SoundController.currentChannel = -1;
+            currentMenu = state;
+            CricketGame2.clearPanel(CricketGame2.textPanel);
+            CricketGame2.clearPanel(CricketGame2.scorePanel);
+            renderer.setStyle(1);
+            renderer.setSelection(0);
+            ListMenu.setState((byte) 0);
+            renderer.clearItems();
+            if (force) {
+                renderer.states[state].reset();
+            }
+
+            setAutoMode(true);
+            renderer.setRows(5, false);
+            if (state != 2 && state != 3 && state != 4 && state != 15 && state != 16) {
+                CricketGame2.setSoftKeys(2);
+            } else {
+                CricketGame2.setSoftKeys(1);
+            }
+
+            switch (state) {
+                case 0:
+                    CricketGame2.gameVisible = false;
+                    game.canvas.invalidate();
+                    setAutoMode(true);
+                    if (game2.inningsNumber() == 1) {
+                        int[] itemIds = {};
+                        int[] targetIds = {};
+                        int removed = 0;
+                        switch (lastMode) {
+                            case 1:
+                            case 2:
+                            case 3:
+                            case 4:
+                                break;
+                            default:
+                                if (itemIds[1] != -1) {
+                                    itemIds[1] = -1;
+                                    targetIds[1] = -1;
+                                    ++removed;
+                                }
+
+                                if (itemIds[2] != -1) {
+                                    itemIds[2] = -1;
+                                    targetIds[2] = -1;
+                                    ++removed;
+                                }
+
+                                if (!finished && itemIds[4] != -1) {
+                                    itemIds[4] = -1;
+                                    targetIds[4] = -1;
+                                    ++removed;
+                                }
+
+                                if (lastMode == 7 && (game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096))) {
+                                    if (itemIds[3] != -1) {
+                                        itemIds[3] = -1;
+                                        targetIds[3] = -1;
+                                        ++removed;
+                                    }
+                                }
+                                break;
+                        }
+
+                        if (CricketGame2.gameType == 2) {
+                            if (itemIds[3] != -1) {
+                                itemIds[3] = -1;
+                                targetIds[3] = -1;
+                                ++removed;
+                            }
+
+                            if (itemIds[4] != -1) {
+                                itemIds[4] = -1;
+                                targetIds[4] = -1;
+                                ++removed;
+                            }
+                        }
+
+                        if (game2.innings.lastOver && (assets.selectedIndex == -1 || assets.selectedIndex == assets.squad.captain)) {
+                            if (itemIds[2] != -1) {
+                                itemIds[2] = -1;
+                                targetIds[2] = -1;
+                                ++removed;
+                            }
+                        }
+
+                        int length = itemIds.length;
+                        renderer.resetLayout();
+                        renderer.setRows(length - removed, false);
+                        renderer.setup(state, itemIds, targetIds, 84, -1, length, -1, -1, -1, -1);
+                        renderer.setItems(state, itemIds, length);
+                        super.Config.buttonCount = length;
+                        super.buildButtons();
+
+                        for (int slot = 0; slot < length; ++slot) {
+                            super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                        }
+
+                        buttonIndex = length;
+                        renderer.alignTo(renderer.getBounds().height);
+                    } else {
+                        int[] itemIds = {};
+                        int[] targetIds = {};
+                        int[] chaseItemIds = {};
+                        int[] chaseTargetIds = {};
+                        int minOvers = CricketGame2.overs * 10 / 100;
+                        int[] shownIds;
+                        int[] shownTargets;
+                        if (CricketGame2.matchFormat == 0 && CricketGame2.gameType == 1) {
+                            if (game2.innings.overs >= minOvers
+                                    && TurnState.sumSlots(game2.innings.targetSlots) + game2.innings.pendingRuns() > TurnState.sumSlots(game2.innings.scoreSlots)) {
+                                shownIds = chaseItemIds;
+                                shownTargets = chaseTargetIds;
+                            } else {
+                                shownIds = itemIds;
+                                shownTargets = targetIds;
+                            }
+                        } else {
+                            shownIds = itemIds;
+                            shownTargets = targetIds;
+                        }
+
+                        int removed = 0;
+                        if (!finished && shownIds[2] != -1) {
+                            shownIds[2] = -1;
+                            shownTargets[2] = -1;
+                            ++removed;
+                        }
+
+                        if (lastMode == 7 && (game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096))) {
+                            if (shownIds[1] != -1) {
+                                shownIds[1] = -1;
+                                shownTargets[1] = -1;
+                                ++removed;
+                            }
+                        }
+
+                        if (CricketGame2.gameType == 2) {
+                            if (shownIds[1] != -1) {
+                                shownIds[1] = -1;
+                                shownTargets[1] = -1;
+                                ++removed;
+                            }
+
+                            if (shownIds[2] != -1) {
+                                shownIds[2] = -1;
+                                shownTargets[2] = -1;
+                                ++removed;
+                            }
+                        }
+
+                        int length = shownIds.length;
+                        renderer.setRows(length - removed, false);
+                        renderer.setup(state, shownIds, shownTargets, 84, -1, length, -1, -1, -1, -1);
+                        renderer.setItems(state, shownIds, length);
+                        super.Config.buttonCount = length;
+                        super.buildButtons();
+
+                        for (int slot = 0; slot < length; ++slot) {
+                            super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                        }
+
+                        buttonIndex = length;
+                        renderer.alignTo(renderer.getBounds().height);
+                    }
+
+                    scoreBoard.refresh();
+                    return;
+                case 1: {
+                    this.flagO = false;
+                    byte[][] labels = new byte[assets.squad.size - 1][];
+                    int limit = (CricketGame2.overs << 1) / 10;
+                    if (CricketGame2.matchFormat == 0 && CricketGame2.gameType == 1) {
+                        limit = CricketGame2.challengeTarget >> 1;
+                    }
+
+                    int count = 0;
+
+                    for (int pos = assets.squad.size - 1; pos >= 0; --pos) {
+                        int slot = assets.squad.size - 1 - pos;
+                        if (assets.squad.batsmen[slot].playerId != -1 && slot != assets.squad.current
+                                && assets.squad.batsmen[slot].score / game2.innings.ballsPerOver < limit) {
+                            String suffix;
+                            if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(16)) {
+                                suffix = "";
+                            } else {
+                                suffix = "";
+                            }
+
+                            if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(256)) {
+                                suffix = suffix + "";
+                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(128)) {
+                                suffix = suffix + "";
+                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(512)) {
+                                suffix = suffix + "";
+                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(1024)) {
+                                suffix = suffix + "";
+                            }
+
+                            byte[] suffixBytes = suffix.getBytes();
+                            labels[count] = new byte[CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name.length
+                                    + suffixBytes.length];
+                            CricketGame2.copyBytes(labels[count], CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name, 0);
+                            int offset = 0 + CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name.length;
+                            CricketGame2.copyBytes(labels[count++], suffixBytes, offset);
+                        }
+                    }
+
+                    int rows = count;
+                    renderer.setRows(rows, false);
+                    renderer.setup(state, null, null, 91, -1, rows, 9, -1, -1, -1);
+                    renderer.setItems(state, null, rows);
+                    super.Config.buttonCount = rows;
+                    super.buildButtons();
+
+                    for (int slot = 0; slot < rows; ++slot) {
+                        super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                    }
+
+                    buttonIndex = rows;
+                    renderer.setLabels(labels);
+                    return;
+                }
+                case 2: {
+                    backdrop2.load(47104);
+                    CricketGame2.overlayVisible = false;
+                    this.flagO = false;
+                    CricketGame2.softKeyBar.setVisible(false);
+                    ListMenu.setState((byte) 3);
+                    int leftTarget = -1;
+                    int rightTarget = -1;
+                    int leftLabel = -1;
+                    int rightLabel = -1;
+                    if (this.flagO) {
+                        leftTarget = 20;
+                        leftLabel = 2;
+                    } else if (lastEvent == 8) {
+                        rightTarget = 8;
+                        rightLabel = 6;
+                    } else {
+                        ScoreboardScreen.cachedEntries.removeAllElements();
+                        leftTarget = 3;
+                        leftLabel = 2;
+                    }
+
+                    this.countA = 0;
+                    renderer.setup(state, null, null, 86, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
+                    layoutButtons();
+                    return;
+                }
+                case 3: {
+                    backdrop2.load(47104);
+                    CricketGame2.overlayVisible = false;
+                    this.flagO = false;
+                    CricketGame2.softKeyBar.setVisible(false);
+                    if (this.lastStage == 8) {
+                        this.flagO = false;
+                    }
+
+                    ListMenu.setState((byte) 3);
+                    int leftTarget = -1;
+                    int rightTarget = -1;
+                    int leftLabel = -1;
+                    int rightLabel = -1;
+                    if (this.flagO) {
+                        leftTarget = 20;
+                        leftLabel = 2;
+                    } else if (lastEvent == 8) {
+                        rightTarget = 8;
+                        rightLabel = 6;
+                    } else if (lastEvent == 2) {
+                        leftTarget = 4;
+                        leftLabel = 2;
+                    }
+
+                    this.countA = 0;
+                    renderer.setup(state, null, null, 87, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
+                    layoutButtons();
+                    return;
+                }
+                case 4: {
+                    backdrop2.load(47104);
+                    this.flagO = false;
+                    CricketGame2.softKeyBar.setVisible(false);
+                    ListMenu.setState((byte) 3);
+                    if (this.lastStage == 8) {
+                        this.flagO = false;
+                    }
+
+                    int leftTarget = -1;
+                    int rightTarget = -1;
+                    int leftLabel = -1;
+                    int rightLabel = -1;
+                    if (this.flagO) {
+                        leftTarget = 20;
+                        leftLabel = 2;
+                    } else if (lastEvent == 8) {
+                        rightTarget = 8;
+                        rightLabel = 6;
+                    } else if (lastEvent == 3) {
+                        if (game2.innings.hasFlag(4096)) {
+                            leftTarget = 12;
+                        } else {
+                            leftTarget = 9;
+                        }
+
+                        leftLabel = 2;
+                    }
+
+                    this.countA = 0;
+                    renderer.setup(state, null, null, 88, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
+                    layoutButtons();
+                    return;
+                }
+                case 5: {
+                    int[] itemIds = new int[]{241, 242, 243, 244, 245, 246};
+                    int length = itemIds.length;
+                    if (CricketGame2.gameMode != 2 || (CricketGame2.stage != 0 && CricketGame2.gameMode == 1)) {
+                        if (Level.current != 4) {
+                            itemIds[0] = -1;
+                            itemIds[1] = -1;
+                            itemIds[2] = -1;
+                        }
+                    }
+
+                    renderer.resetLayout();
+                    if (CricketGame2.gameType == 2) {
+                        Rect bounds = renderer.getBounds();
+                        Rect resized = bounds;
+                        bounds.y -= CricketGame2.softKeyHeight();
+                        resized.height += CricketGame2.softKeyHeight();
+                        renderer.setBounds(resized);
+                        renderer.setItems(state, itemIds, length);
+                        renderer.alignTo(renderer.getBounds().height);
+                    }
+                    renderer.setSelection(1);
+                    renderer.setup(state, itemIds, null, 89, -1, length, 0, 0, 1, 6);
+                    layoutButtons();
+                    int level = renderer.entries[renderer.states[currentMenu].selection].id - 241;
+                    game2.settings.setLevel(level);
+                    game2.applySettings();
+                    return;
+                }
+                case 6: {
+                    if (fastForward) {
+                        CricketGame2.speedLabel = 52;
+                    } else {
+                        CricketGame2.speedLabel = 53;
+                    }
+
+                    int[] itemIds = new int[]{CricketGame2.soundLabel, CricketGame2.switchLabel, CricketGame2.displayLabel, CricketGame2.speedLabel};
+                    int length = itemIds.length;
+                    if (!GameScreen2.ready) {
+                        itemIds[2] = -1;
+                        --length;
+                    }
+
+                    if (game2.innings.nextKind == CricketGame2.playerTeam) {
+                        itemIds[3] = -1;
+                        --length;
+                    }
+
+                    renderer.resetLayout();
+                    renderer.setRows(length, false);
+                    renderer.setup(state, itemIds, null, 74, -1, length, 6, 0, -1, 6);
+                    renderer.setItems(state, itemIds, length);
+                    super.Config.buttonCount = length + 1;
+                    super.buildButtons();
+
+                    for (int slot = 0; slot < length; ++slot) {
+                        super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                    }
+
+                    buttonIndex = length;
+                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    return;
+                }
+                case 7: {
+                    CricketGame2.softKeyBar.setVisible(false);
+                    int backTarget = 0;
+                    if (lastEvent != -1) {
+                        backTarget = lastEvent;
+                    }
+
+                    byte[] text;
+                    super.sendPacket(text = CricketGame2.texts[124].getBytes(), false, 162);
+                    renderer.resetLayout();
+                    renderer.textArea.y -= 20;
+                    renderer.setText(text, 2);
+                    renderer.setup(state, null, null, 90, -2, 0, 10, backTarget, 3, 4);
+                    super.buildButtons();
+                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    return;
+                }
+                case 8: {
+                    this.flagO = false;
+                    int[] itemIds = new int[]{31, 32, 33, 248};
+                    int[] targetIds = new int[]{2, 3, 4, 23};
+                    int length = itemIds.length;
+                    renderer.resetLayout();
+                    renderer.setRows(length, false);
+                    scoreBoard.prepare();
+                    renderer.setup(state, itemIds, targetIds, 85, -1, length, -1, 0, -1, 6);
+                    renderer.setItems(state, itemIds, length);
+                    super.Config.buttonCount = length + 1;
+                    super.buildButtons();
+
+                    for (int slot = 0; slot < length; ++slot) {
+                        super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                    }
+
+                    buttonIndex = length;
+                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    renderer.alignTo(renderer.getBounds().height);
+                    return;
+                }
+                case 9:
+                    renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
+                    setAutoMode(false);
+                    CricketGame2.popup.close();
+                    CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
+                    CricketGame2.softKeyBar.setVisible(true);
+                    if (lastEvent == 0) {
+                        lastEvent = -1;
+                        currentMenu = -1;
+                        return;
+                    }
+
+                    if (lastEvent == 17) {
+                        lastEvent = -1;
+                        currentMenu = -1;
+                        this.resetSelection();
+                        if (!game2.innings.finished) {
+                            if (game2.innings.overs != 0 || game2.innings.strikes != 0 || game2.innings.total != 0) {
+                                this.setMode(1);
+                                return;
+                            }
+
+                            if (game2.innings.kind == CricketGame2.playerTeam) {
+                                colCount = 0;
+                            } else {
+                                colCount = 4;
+                            }
+
+                            counter = 0;
+                            this.setMode(10);
+                            startMode(game2.innings.kind, game2.innings.nextKind);
+                            return;
+                        }
+                        break;
+                    }
+
+                    if (lastEvent != 21) {
+                        if (lastEvent != 29 && lastEvent != 31 && lastEvent != 27 && lastEvent != 28) {
+                            lastEvent = -1;
+                            currentMenu = -1;
+                            this.setMode(0);
+                            return;
+                        }
+
+                        lastEvent = -1;
+                        currentMenu = -1;
+                        this.setMode(8);
+                        return;
+                    }
+
+                    lastEvent = -1;
+                    currentMenu = -1;
+                    this.setMode(8);
+                    return;
+                case 10:
+                    if (panelA != null) {
+                        panelA.release();
+                        panelA = null;
+                    }
+
+                    if (panelB != null) {
+                        panelB.release();
+                        panelB = null;
+                    }
+
+                    lastEvent = -1;
+                    currentMenu = -1;
+                    renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
+                    CricketGame2.popup.close();
+                    CricketGame2.roundIndex = 0;
+                    this.resetSelection();
+                    CricketGame2.tournament.reset();
+                    GameScreen2.showLoading = true;
+                    GameScreen2.loadStage = 2;
+                    game.canvas.invalidate();
+                    currentMenu = 10;
+                    return;
+                case 11:
+                    if (CricketGame2.labelsD == null) {
+                        CricketGame2.labelsD = new String[CricketGame2.countLines(43008)];
+                        CricketGame2.loadStrings(43008, CricketGame2.labelsD);
+                    }
+
+                    super.sendPacket(CricketGame2.labelsD[1].getBytes(), true, 136);
+                    renderer.resetLayout();
+                    renderer.setup(state, null, null, 75, -2, 0, -1, 0, -1, 6);
+                    layoutButtons();
+                    return;
+                case 12: {
+                    game2.pitch.reset();
+                    game2.stumps.reset();
+                    game2.resetLayer(2);
+                    game2.resetLayer(1);
+                    game2.resetLayer(0);
+                    game2.resetLayer(4);
+
+                    int nextState = -1;
+                    if (CricketGame2.gameType == 0) {
+                        nextState = 10;
+                    } else if (CricketGame2.gameType == 1) {
+                        if (CricketGame2.tournament.getStage() == 3) {
+                            CricketGame2.tournament.setStage(3);
+                            nextState = 13;
+                        } else {
+                            nextState = 32;
+                            CricketGame2.opponentTeam = CricketGame2.tournament.nextOpponent();
+                            if (CricketGame2.tournament.isComplete()) {
+                                CricketGame2.tournament.setStage(3);
+                                nextState = 13;
+                            }
+                        }
+                    }
+
+                    int side;
+                    if (assets.matchAwardTeam == CricketGame2.playerTeam) {
+                        side = 0;
+                    } else {
+                        side = 1;
+                    }
+
+                    byte[] text;
+                    CricketGame2.fillBlank(text = new byte[5
+                            + CricketGame2.texts[207 + assets.matchAwardTeam].length()
+                            + CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name.length;
+                    text[offset++] = 32;
+                    text[offset++] = 40;
+                    text[offset++] = 32;
+                    CricketGame2.copyBytes(text, CricketGame2.texts[207 + assets.matchAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.texts[207 + assets.matchAwardTeam].length();
+                    text[end++] = 32;
+                    text[end] = 41;
+                    renderer.resetLayout();
+                    super.sendPacket(text, false, 162);
+                    renderer.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.theme));
+                    renderer.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
+                    super.buildButtons();
+                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    if (CricketGame2.opponentTeam != -1) {
+                        CricketGame2.teams.loadSide(1, CricketGame2.opponentTeam);
+                    }
+
+                    if (CricketGame2.quickMatch) {
+                        force = true;
+                        state = nextState;
+                        continue;
+                    }
+                    break;
+                }
+                case 13: {
+                    game2.pitch.reset();
+                    game2.stumps.reset();
+                    game2.resetLayer(2);
+                    game2.resetLayer(1);
+                    game2.resetLayer(0);
+                    game2.resetLayer(4);
+                    if (force) {
+                        if (CricketGame2.opponentTeam == -1) {
+                            if (CricketGame2.playerTeam == 0) {
+                                CricketGame2.opponentTeam = 1;
+                            } else if (CricketGame2.playerTeam == 1) {
+                                CricketGame2.opponentTeam = 0;
+                            }
+                        }
+
+                        assets.seriesAwardTeam = CricketGame2.opponentTeam;
+                        assets.seriesAwardPlayer = CricketGame2.random(11);
+                    }
+
+                    int side;
+                    if (assets.seriesAwardTeam == CricketGame2.playerTeam) {
+                        side = 0;
+                    } else {
+                        side = 1;
+                    }
+
+                    byte[] text;
+                    CricketGame2.fillBlank(text = new byte[5
+                            + CricketGame2.texts[207 + assets.seriesAwardTeam].length()
+                            + CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name.length;
+                    text[offset++] = 32;
+                    text[offset++] = 40;
+                    text[offset++] = 32;
+                    CricketGame2.copyBytes(text, CricketGame2.texts[207 + assets.seriesAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.texts[207 + assets.seriesAwardTeam].length();
+                    text[end++] = 32;
+                    text[end] = 41;
+                    renderer.resetLayout();
+                    super.sendPacket(text, false, 162);
+                    renderer.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.theme));
+                    renderer.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
+                    super.buildButtons();
+                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    return;
+                }
+                case 14: {
+                    backdrop2.load(47104);
+                    autoMode = false;
+                    this.tieBreak = false;
+                    int playerPoints = 0;
+                    int opponentPoints = 0;
+
+                    for (int i = 0; i < CricketGame2.tournament.matchCount; ++i) {
+                        switch (CricketGame2.tournament.matches[i].result) {
+                            case 0:
+                                opponentPoints += 2;
+                                break;
+                            case 1:
+                                if (CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
+                                    playerPoints += 2;
+                                } else {
+                                    ++opponentPoints;
+                                    ++playerPoints;
+                                }
+                                break;
+                            case 2:
+                                playerPoints += 2;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                    int winner;
+                    if (playerPoints > opponentPoints) {
+                        winner = CricketGame2.playerTeam;
+                    } else {
+                        winner = CricketGame2.opponentTeam;
+                    }
+
+                    if (this.panelA == null) {
+                        this.panelA = new SizedImage();
+                    }
+
+                    if (this.panelB == null) {
+                        this.panelB = new SizedImage();
+                    }
+
+                    if (playerPoints == opponentPoints) {
+                        if (CricketGame2.matchFormat == 0 && CricketGame2.gameType == 1) {
+                            if (CricketGame2.playerTeam == 0) {
+                                winner = 1;
+                                this.tieBreak = true;
+                            } else {
+                                winner = 1;
+                            }
+                        } else {
+                            winner = 3;
+                        }
+                    }
+
+                    this.sideChoice = winner;
+                    if (CricketGame2.matchFormat == 0) {
+                        this.panelA.load(50176);
+                        if (this.sideChoice == 1) {
+                            this.panelB.load(53248);
+                        } else if (this.sideChoice == 0) {
+                            this.panelB.load(52224);
+                        }
+                    } else {
+                        this.panelA.load(51200);
+                        if (this.sideChoice == 1) {
+                            this.panelB.load(53248);
+                        } else if (this.sideChoice == 0) {
+                            this.panelB.load(52224);
+                        }
+                    }
+
+                    renderer.setup(state, null, null, 97, -2, 0, 10, -1, 2, -1);
+                    super.buildButtons();
+                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    this.refreshPanels();
+                    return;
+                }
+                case 15: {
+                    ScoreboardScreen.cachedEntries.removeAllElements();
+                    game2.innings.reset();
+                    game2.pitch.reset();
+                    game2.pitch.view.setBounds(0, 0, game2.pitch.extent.x, game2.pitch.extent.y + 37);
+                    game2.stumps.reset();
+                    game2.stumps.left.place(0, game2.pitch.origin.x + game2.stumps.leftOffset.x, game2.pitch.origin.y + game2.stumps.leftOffset.y + 37, (byte) 8);
+                    game2.stumps.right.place(1, game2.pitch.origin.x + game2.stumps.rightOffset.x, game2.pitch.origin.y + game2.stumps.rightOffset.y + 37, (byte) 8);
+                    if (CricketGame2.pitchType != 2 && CricketGame2.pitchType != 0) {
+                        fontLarge.load(27650);
+                    } else {
+                        fontLarge.load(27649);
+                    }
+
+                    if (CricketGame2.gameType == 1 && CricketGame2.quickMatch) {
+                        force = true;
+                        state = 12;
+                        continue;
+                    }
+
+                    int length = new int[]{46, 47}.length;
+                    renderer.resetLayout();
+                    renderer.setRows(length, true);
+                    renderer.setup(state, null, null, 80, -1, length, 16, -1, -1, -1);
+                    renderer.setItems(state, null, length);
+                    CricketGame2.attachPanel(CricketGame2.textPanel, renderer.textLines, 0);
+                    layoutButtons();
+                    int spriteWidth = game2.innings.batsmanSprite.frameBounds(0, 0).width;
+                    int spriteHeight = game2.innings.batsmanSprite.frameBounds(0, 0).height;
+                    int spriteX = CricketGame2.screenWidth - spriteWidth >> 1;
+                    int spriteY = game2.stumps.area.y - game2.stumps.area.height - (spriteHeight >> 1);
+                    game2.innings.batsmanSprite.setPosition(0, spriteX, spriteY);
+                    int boardHeight = board.frameBounds(0, 0).height;
+                    int leftX = spriteX - board.frameBounds(0, 0).width - CricketGame2.random(10);
+                    int leftY = spriteY - (boardHeight >> 1) - CricketGame2.random(10);
+                    int rightX = spriteX + spriteWidth + CricketGame2.randomRange(-10, 10);
+                    int rightY = leftY - CricketGame2.randomRange(-10, 10);
+                    int centerX = CricketGame2.screenWidth - board.frameBounds(marginLeft, 0).width >> 1;
+                    int centerY = CricketGame2.screenHeight - board.frameBounds(marginLeft, 0).height - renderer.getBounds().height >> 1;
+                    if (CricketGame2.screenHeight > 300) {
+                        centerY -= 31;
+                    }
+
+                    this.board.setFramePosition(0, 0, leftX, leftY);
+                    this.board.setFramePosition(this.phase, 0, rightX, rightY);
+                    this.board.setFramePosition(this.optionA, 0, leftX, leftY);
+                    this.board.setFramePosition(this.columnCount, 0, rightX, rightY);
+                    this.board.setFramePosition(this.marginLeft, 0, centerX, centerY);
+                    this.board.setFramePosition(this.maxItems, 0, centerX, centerY);
+                    this.board.setEnabled(false);
+                    this.board.setLooping(true);
+                    this.cheatUsed = false;
+                    this.cheatUsed = false;
+                    return;
+                }
+                case 16: {
+                    this.cheatUsed = false;
+                    if (force) {
+                        CricketGame2.battingTeam = -1;
+                        CricketGame2.bowlingTeam = -1;
+                        this.alt = false;
+                        switch (CricketGame2.random(79) % 8) {
+                            case 0:
+                            case 2:
+                            case 4:
+                            case 6:
+                                this.alt = true;
+                                if (GameScreen2.debugMode) {
+                                    GameScreen2.getInstance().refresh();
+                                }
+                                break;
+                            default:
+                                this.alt = false;
+                                break;
+                        }
+                    }
+
+                    int length = new int[]{48, 49}.length;
+                    if (this.alt) {
+                        renderer.resetLayout();
+                        renderer.setRows(length, true);
+                        renderer.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
+                        renderer.setItems(state, null, length);
+                        CricketGame2.setPanelStyle(CricketGame2.textPanel, 4);
+                        layoutButtons();
+                        return;
+                    }
+
+                    if (force) {
+                        this.flashing = false;
+                        switch (CricketGame2.random(79) % 8) {
+                            case 0:
+                            case 2:
+                            case 4:
+                            case 6:
+                                this.flashing = true;
+                                break;
+                            default:
+                                this.flashing = false;
+                                break;
+                        }
+                    }
+
+                    int textId;
+                    if (this.flashing) {
+                        textId = 166;
+                        CricketGame2.battingTeam = CricketGame2.opponentTeam;
+                        CricketGame2.bowlingTeam = CricketGame2.playerTeam;
+                    } else {
+                        textId = 167;
+                        CricketGame2.battingTeam = CricketGame2.playerTeam;
+                        CricketGame2.bowlingTeam = CricketGame2.opponentTeam;
+                    }
+
+                    game2.innings.setBattingTeam(CricketGame2.battingTeam);
+                    game2.innings.setBowlingTeam(CricketGame2.bowlingTeam);
+                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.texts[207 + CricketGame2.opponentTeam])).append(" ").
+                            append(CricketGame2.texts[textId]).toString().getBytes();
+                    renderer.resetLayout();
+                    renderer.setRows(length, true);
+                    super.sendPacket(text, false, 162);
+                    CricketGame2.setPanelStyle(CricketGame2.textPanel, 4);
+                    renderer.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
+                    layoutButtons();
+                    return;
+                }
+                case 17: {
+                    int playerName = CricketGame2.playerTeam + 207;
+                    int opponentName = CricketGame2.opponentTeam + 207;
+                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.texts[playerName])).append("").
+                            append(CricketGame2.texts[opponentName]).toString().getBytes();
+                    renderer.setHeader(CricketGame2.headerImage);
+                    ListMenu.setState((byte) 2);
+                    super.sendPacket(text, false, 162);
+                    int nextState = 9;
+                    if (CricketGame2.gameType == 1 && CricketGame2.quickMatch) {
+                        nextState = 12;
+                    }
+
+                    renderer.setup(state, null, null, -1, -2, 0, nextState, -1, 2, -1);
+                    renderer.show();
+                    renderer.resetCursor();
+                    renderer.setStyle(2);
+                    CricketGame2.clearScreen(CricketGame2.scorePanel.graphics);
+                    CricketGame2.drawHeader(CricketGame2.scorePanel.graphics, CricketGame2.headerImage);
+                    this.waiting = false;
+                    game2.start();
+                    game2.play(game2.tracks[0], 7);
+                    startMode(CricketGame2.battingTeam, CricketGame2.bowlingTeam);
+                    this.panelC = null;
+                    this.panelD = null;
+                    this.aiLevel = CricketGame2.randomRange(0, 1);
+                    this.aiRange = CricketGame2.randomRange(21, 39);
+                    this.scrollOffset = CricketGame2.randomRange(0, 4);
+                    if (this.panelC == null) {
+                        this.panelC = new SizedImage();
+                        if (this.aiLevel == 0) {
+                            this.panelC.load(23553);
+                        } else if (this.aiLevel == 1) {
+                            this.panelC.load(23554);
+                        }
+                    }
+
+                    if (this.panelD == null) {
+                        this.panelD = new SizedImage();
+                        if (this.aiLevel == 0) {
+                            this.panelD.load(23555);
+                        } else if (this.aiLevel == 1) {
+                            this.panelD.load(23556);
+                        }
+                    }
+
+                    if (this.panelE == null) {
+                        this.panelE = new SizedImage();
+                        this.panelE.load(23552);
+                    }
+                    layoutButtons();
+                    return;
+                }
+                case 19:
+                    if (CricketGame2.tournament.isComplete() && CricketGame2.tournament.getStage() != 3) {
+                        CricketGame2.tournament.setStage(3);
+                    }
+
+                    CricketGame2.teams.loadSide(1, CricketGame2.opponentTeam);
+                    renderer.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
+                    return;
+                case 20: {
+                    game2.pitch.reset();
+                    game2.stumps.reset();
+                    game2.resetLayer(2);
+                    game2.resetLayer(1);
+                    game2.resetLayer(0);
+                    game2.resetLayer(4);
+                    CricketGame2.softKeyBar.setVisible(false);
+                    int leftLabel = 3;
+                    int rightLabel = 4;
+                    int textId = 125;
+                    int leftTarget = 20;
+                    int rightTarget;
+                    if (!busy) {
+                        if (game2.innings.hasFlag(2048)) {
+                            rightTarget = 2;
+                        } else if (game2.inningsNumber() == 1) {
+                            rightTarget = 1;
+                        } else {
+                            rightTarget = 9;
+                        }
+                    } else {
+                        textId = 126;
+                        leftLabel = -1;
+                        rightLabel = -1;
+                        rightTarget = -1;
+                        if (game2.innings.hasFlag(2048)) {
+                            leftTarget = 2;
+                        } else if (game2.inningsNumber() == 1) {
+                            leftTarget = 1;
+                        } else {
+                            leftTarget = 9;
+                        }
+                    }
+
+                    byte[] text;
+                    super.sendPacket(text = CricketGame2.texts[textId].getBytes(), false, 162);
+                    renderer.resetLayout();
+                    renderer.setText(text, 3);
+                    renderer.setup(state, null, null, 107, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
+                    layoutButtons();
+                    return;
+                }
+                case 21: {
+                    clearPayloadState();
+                    byte[] styleBytes = null;
+                    byte[] nameBytes = null;
+                    int playerId = -1;
+                    int bowler;
+                    if ((bowler = game2.innings.currentBowler()) == -1) {
+                        bowler = this.lastIndex;
+                    }
+
+                    if (bowler != -1) {
+                        if (assets.squad.bowlers[bowler].overs == 0) {
+                            this.dragImage.setEnabled(true);
+                            this.dragImage.setLooping(true);
+                        }
+
+                        playerId = assets.squad.bowlers[bowler].playerId;
+                    }
+
+                    int side;
+                    if (game2.innings.kind == CricketGame2.playerTeam) {
+                        side = 0;
+                    } else {
+                        side = 1;
+                    }
+
+                    if (playerId != -1) {
+                        CricketGame2.fillBlank(styleBytes = new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).append("").
+                                toString().getBytes());
+                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).
+                                append("").toString().getBytes(), 0);
+                        CricketGame2.fillBlank(nameBytes = new byte[CricketGame2.teams.sides[side].players[playerId].name.length]);
+                        CricketGame2.copyBytes(nameBytes, CricketGame2.teams.sides[side].players[playerId].name, 0);
+                    }
+
+                    char fullWidth;
+                    char pad1 = (char) ((fullWidth = (char) CricketGame2.textPanel.stringWidth("WWWW".getBytes(), ListMenu.theme))
+                            - CricketGame2.textPanel.stringWidth("".getBytes(), ListMenu.theme));
+                    char pad2 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("".getBytes(), ListMenu.theme));
+                    char pad3 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("".getBytes(), ListMenu.theme));
+                    char pad4 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("".getBytes(), ListMenu.theme));
+                    byte[] headerBytes = (new StringBuffer("")).append(pad1).append("").
+                            append("").append(pad2).append("").append("").
+                            append(pad3).append("").append("").append(pad4).append("").append("").
+                            append('\n').toString().getBytes();
+                    byte[] statsBytes = null;
+                    if (bowler != -1) {
+                        char oversPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].overs).
+                                toString().getBytes(), 0));
+                        char maidensPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].maidens).
+                                toString().getBytes(), 0));
+                        char runsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].runs).
+                                toString().getBytes(), 0));
+                        char wicketsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].wickets).
+                                toString().getBytes(), 0));
+                        statsBytes = new StringBuffer(String.valueOf(assets.squad.bowlers[bowler].overs)).append("").
+                                append(oversPad).append("").append(assets.squad.bowlers[bowler].maidens).append("").append(maidensPad).append("").
+                                append(assets.squad.bowlers[bowler].runs).append("").append(runsPad).append("").
+                                append(assets.squad.bowlers[bowler].wickets).append("").
+                                append(wicketsPad).append("").toString().getBytes();
+                    }
+
+                    byte[] text;
+                    CricketGame2.fillBlank(text = new byte[styleBytes.length + headerBytes.length + statsBytes.length + 1]);
+                    CricketGame2.copyBytes(text, headerBytes, 0);
+                    int offset = 0 + headerBytes.length;
+                    CricketGame2.copyBytes(text, styleBytes, offset);
+                    CricketGame2.copyBytes(text, statsBytes, offset + styleBytes.length);
+                    renderer.resetLayout();
+                    renderer.setText(text, 2);
+                    super.sendPacket(text, false, 8);
+                    renderer.setup(state, null, null, -2, -2, 0, 9, -1, 2, -1);
+                    renderer.setIcon(nameBytes, state);
+                    super.buildButtons();
+                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    return;
+                }
+                case 23: {
+                    backdrop2.load(47104);
+                    if (this.lastStage == 8) {
+                        this.flagO = false;
+                    }
+
+                    int rightTarget = 8;
+                    int leftTarget = -1;
+                    if (this.flagO) {
+                        rightTarget = -1;
+                        leftTarget = 20;
+                        scoreBoard.prepare();
+                    }
+
+                    renderer.setup(state, null, null, 248, -2, 0, leftTarget, rightTarget, -1, 6);
+                    layoutButtons();
+                    break;
+                }
+                case 26: {
+                    int[] itemIds = new int[]{172, 173, 174};
+                    int[] targetIds = new int[]{27, 28, 29};
+                    int length = itemIds.length;
+                    renderer.resetLayout();
+                    renderer.setRows(length, false);
+                    renderer.setup(state, itemIds, targetIds, 110, -1, length, -1, 0, -1, 6);
+                    renderer.setItems(state, itemIds, length);
+                    super.Config.buttonCount = length + 1;
+                    super.buildButtons();
+
+                    for (int slot = 0; slot < length; ++slot) {
+                        super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                    }
+
+                    buttonIndex = length;
+                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    int[] bonusTable = {};
+                    int pick = CricketGame2.randomRange(0, 9);
+                    this.bonusRemainder = 0;
+                    this.bonusExtra = 0;
+                    if (game2.innings.wickets > 5) {
+                        this.bonusTier = CricketGame2.randomRange(game2.innings.wickets, 13);
+                    } else {
+                        this.bonusTier = CricketGame2.randomRange(6, 13);
+                    }
+
+                    if (this.bonusTier > 10) {
+                        this.bonusTier = 10;
+                    }
+
+                    if (CricketGame2.stage == 0 && this.bonusTier < 10) {
+                        this.bonusRemainder = 10 - this.bonusTier;
+                        this.bonusExtra = CricketGame2.overs * this.bonusRemainder / this.bonusTier;
+                    }
+
+                    this.bonusValue = bonusTable[pick];
+                    if (CricketGame2.gameType == 1) {
+                        if (CricketGame2.stage == 1) {
+                            this.bonusValue += 2;
+                            return;
+                        }
+
+                        if (CricketGame2.stage == 2) {
+                            this.bonusValue += 3;
+                            return;
+                        }
+                    } else if (CricketGame2.gameType == 0) {
+                        this.bonusValue += 2;
+                        return;
+                    }
+                    break;
+                }
+                case 27:
+                case 28:
+                case 29: {
+                    int nextState = 9;
+                    this.skipPrompt = true;
+                    int[] shotFlags = {1, 2, 4, 8, 32, 64, 128};
+                    int running = 1;
+                    int extrasBowled = 0;
+                    int legalBalls = 0;
+                    int ballLimit = 0;
+                    int outcomeTotal = 0;
+                    int extrasLimit;
+                    if (CricketGame2.matchFormat == 0) {
+                        extrasLimit = CricketGame2.overs + this.bonusExtra >> 2;
+                    } else {
+                        extrasLimit = CricketGame2.overs + this.bonusExtra >> 1;
+                    }
+
+                    if (state == 28) {
+                        ballLimit = CricketGame2.randomRange(1, 10);
+                    }
+
+                    // Simulates balls until the innings or the requested spell ends
+                    while (running != 0) {
+                        game2.innings.prepareBall();
+                        game2.innings.flagBits = 0;
+                        game2.innings.boundary = false;
+                        game2.innings.edged = false;
+                        assets.pending = false;
+                        game2.innings.active = true;
+                        game2.innings.moved = true;
+                        game2.replaying = false;
+                        game2.innings.outcome = CricketGame2.randomRange(0, 300) % 18;
+                        if (CricketGame2.demoMode) {
+                            if (game2.innings.kind == CricketGame2.playerTeam) {
+                                if (!debugMode) {
+                                    game2.innings.outcome = 0;
+                                } else {
+                                    game2.innings.outcome = 6;
+                                }
+                            } else if (game2.innings.nextKind == CricketGame2.playerTeam) {
+                                if (debugMode) {
+                                    game2.innings.outcome = 0;
+                                } else {
+                                    game2.innings.outcome = 6;
+                                }
+                            }
+                        }
+
+                        if (game2.innings.outcome != 5 && game2.innings.outcome != 16 && game2.innings.outcome != 15) {
+                            if (game2.innings.outcome != 7 && game2.innings.outcome != 9 && game2.innings.outcome != 10 && game2.innings.outcome != 14
+                                    && game2.innings.outcome < 17) {
+                                if (game2.innings.outcome != 8 && game2.innings.outcome != 11) {
+                                    if (game2.innings.outcome == 12) {
+                                        game2.innings.outcome = 3;
+                                    } else if (game2.innings.outcome != 4 && game2.innings.outcome != 13) {
+                                        if (game2.innings.outcome == 6) {
+                                            game2.innings.flagBits |= 0x200;
+                                            game2.innings.outcome = 6;
+                                        }
+                                    } else {
+                                        game2.innings.flagBits |= 0x100;
+                                        game2.innings.outcome = 4;
+                                    }
+                                } else {
+                                    game2.innings.outcome = 2;
+                                }
+                            } else {
+                                game2.innings.outcome = 1;
+                            }
+                        } else {
+                            game2.innings.outcome = 0;
+                        }
+
+                        if (state == 28 && outcomeTotal > ballLimit) {
+                            game2.innings.flagBits = 0;
+                            game2.innings.outcome = 0;
+                        }
+
+                        int withinRate = 1;
+                        if (state != 28) {
+                            int runLimit = (game2.innings.overs + 1) * this.bonusValue;
+                            if (game2.innings.total > runLimit) {
+                                withinRate = 0;
+                                game2.innings.outcome = 0;
+                            }
+                        }
+
+                        if (game2.innings.outcome < 4) {
+                            game2.innings.flagBits = 0;
+                            game2.innings.flagBits |= shotFlags[CricketGame2.random(shotFlags.length - 1)];
+                            if ((game2.innings.flagBits & 0x40) == 64) {
+                                if (extrasBowled < extrasLimit) {
+                                    game2.innings.wide = true;
+                                } else {
+                                    game2.innings.flagBits = 0;
+                                    game2.innings.flagBits |= 1;
+                                }
+
+                                ++extrasBowled;
+                            } else if ((game2.innings.flagBits & 0x80) == 128 && extrasBowled < extrasLimit) {
+                                if (extrasBowled < extrasLimit) {
+                                    game2.innings.noBall = true;
+                                } else {
+                                    game2.innings.flagBits = 0;
+                                    game2.innings.flagBits |= 1;
+                                }
+
+                                ++extrasBowled;
+                            } else if ((game2.innings.flagBits & 1) != 1 && ((game2.innings.flagBits & 2) == 2 || (game2.innings.flagBits & 8) == 8
+                                    || (game2.innings.flagBits & 4) == 4 || (game2.innings.flagBits & 0x20) == 32 || (game2.innings.flagBits & 0x10) == 16)) {
+                                if (state != 28) {
+                                    if (game2.innings.overs * 6 + game2.innings.strikes < (CricketGame2.overs + this.bonusExtra)
+                                            * 6 / (this.bonusTier + this.bonusRemainder) * game2.innings.wickets || withinRate != 0
+                                            || game2.innings.wickets >= this.bonusTier + this.bonusRemainder) {
+                                        game2.innings.flagBits = 0;
+                                        game2.innings.flagBits |= 1;
+                                    }
+                                } else {
+                                    game2.innings.flagBits = 0;
+                                    game2.innings.flagBits |= 1;
+                                }
+                            }
+                        }
+
+                        if (state == 28) {
+                            if (game2.innings.wickets < 9) {
+                                animating = false;
+                            }
+
+                            if (!game2.innings.hasFlag(64) && !game2.innings.hasFlag(128)) {
+                                ++legalBalls;
+                            }
+
+                            if (legalBalls >= ballLimit && (!game2.innings.wide || !game2.innings.noBall || !game2.innings.lastOver)) {
+                                running = 0;
+                                game2.innings.flagBits = 0;
+                                game2.innings.flagBits |= shotFlags[CricketGame2.randomRange(1, 4)];
+                            }
+
+                            outcomeTotal += game2.innings.outcome;
+                            clearCounters();
+                            this.advanceCounters();
+                        }
+
+                        game2.innings.tick(0L);
+                        if (game2.innings.milestone && game2.innings.milestoneCount > 0 && game2.innings.milestoneCount < 2 && game2.humanSides == 1) {
+                            nextState = 30;
+                        }
+
+                        if (state == 29 || state == 28) {
+                            this.flagY = true;
+                        }
+
+                        assets.recordBall(game2.innings.outcome, game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
+                        game2.innings.update();
+                        assets.recordPosition(game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
+                        if (game2.innings.hasFlag(1024) && (!game2.innings.hasFlag(2048) || !game2.innings.hasFlag(4096))) {
+                            animating = true;
+                            if (state == 27) {
+                                running = 0;
+                            } else if (game2.inningsNumber() == 1) {
+                                this.chooseNext();
+                            }
+                        }
+
+                        if ((game2.innings.flagBits & 0x800) != 2048 && (game2.innings.flagBits & 0x1000) != 4096) {
+                            continue;
+                        }
+
+                        animating = true;
+                        clearPending();
+                        running = 0;
+                    }
+
+                    force = true;
+                    state = nextState;
+                    continue;
+                }
+                case 30: {
+                    game2.pitch.reset();
+                    game2.stumps.reset();
+                    game2.resetLayer(2);
+                    game2.resetLayer(1);
+                    game2.resetLayer(0);
+                    game2.resetLayer(4);
+                    CricketGame2.softKeyBar.setVisible(false);
+                    byte[] text;
+                    super.sendPacket(text = CricketGame2.texts[133].getBytes(), false, 162);
+                    renderer.resetLayout();
+                    renderer.setText(text, 3);
+                    renderer.setup(state, null, null, 178, -2, 0, 9, 9, 3, 4);
+                    super.buildButtons();
+                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    return;
+                }
+                case 31: {
+                    CricketGame2.softKeyBar.setVisible(false);
+                    int backTarget = 9;
+                    if (lastEvent != -1) {
+                        backTarget = lastEvent;
+                    }
+
+                    byte[] text;
+                    super.sendPacket(text = CricketGame2.texts[137].getBytes(), false, 162);
+                    renderer.resetLayout();
+                    renderer.setText(text, 2);
+                    renderer.setup(state, null, null, 177, -2, 0, 9, backTarget, 3, 4);
+                    super.buildButtons();
+                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    return;
+                }
+                case 32: {
+                    int leftTarget = 15;
+                    int titleId = 63;
+                    backdrop2.load(47104);
+                    if (CricketGame2.matchFormat == 0 && CricketGame2.gameType == 1) {
+                        CricketGame2.challengeTarget = CricketGame2.overs * 5;
+                        CricketGame2.overLimit = CricketGame2.overs;
+                        CricketGame2.oversPlayed = 0;
+                        this.countB = 0;
+                        autoScroll = false;
+                    }
+
+                    if (CricketGame2.tournament.getStage() == 3) {
+                        leftTarget = 14;
+                        titleId = 68;
+                    }
+
+                    renderer.setup(state, null, null, titleId, -2, 0, leftTarget, -1, 2, -1);
+                    layoutButtons();
+                    return;
+                }
+                case 33: {
+                    GameScreen2.showLoading = false;
+                    CricketGame2.softKeyBar.setVisible(false);
+                    int backTarget = 10;
+                    if (lastEvent != -1) {
+                        backTarget = lastEvent;
+                    }
+
+                    byte[] text;
+                    super.sendPacket(text = CricketGame2.texts[130].getBytes(), false, 162);
+                    renderer.resetLayout();
+                    renderer.setText(text, 2);
+                    renderer.setup(state, null, null, 10, -2, 0, 34, backTarget, 3, 4);
+                    super.buildButtons();
+                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    return;
+                }
+                case 34:
+                    GameScreen2.showLoading = false;
+                    CricketGame2.softKeyBar.setVisible(false);
+                    currentMenu = -1;
+                    lastEvent = -1;
+                    MatchState.reset();
+                    CricketGame2.matchRecord.clear();
+                    force = true;
+                    state = 17;
+                    continue;
+                case 35: {
+                    GameScreen2.showLoading = false;
+                    CricketGame2.softKeyBar.setVisible(false);
+                    int backTarget = 10;
+                    if (lastEvent != -1) {
+                        backTarget = lastEvent;
+                    }
+
+                    byte[] text;
+                    super.sendPacket(text = CricketGame2.texts[131].getBytes(), false, 162);
+                    renderer.resetLayout();
+                    renderer.setText(text, 2);
+                    renderer.setup(state, null, null, 81, -2, 0, 34, backTarget, 3, 4);
+                    super.buildButtons();
+                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    return;
+                }
+                case 36: {
+                    GameScreen2.showLoading = false;
+                    CricketGame2.softKeyBar.setVisible(false);
+                    int backTarget = -1;
+                    if (lastEvent != -1) {
+                        backTarget = lastEvent;
+                    }
+
+                    byte[] text;
+                    super.sendPacket(text = CricketGame2.texts[132].getBytes(), false, 162);
+                    renderer.resetLayout();
+                    renderer.setText(text, 2);
+                    renderer.setup(state, null, null, 176, -2, 0, 10, backTarget, 2, -1);
+                    super.buildButtons();
+                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    return;
+                }
+                default:
+                    break;
+            }
+            return;
+        }
+
+        currentMenu = -1;
+        lastEvent = -1;
+    }
+
+    // ---- from GameScreen.9.java ----
+
+
+
+    /**
+     * Holds the table of entries and the order array that the pickers read and rearrange, plus the
+     * left, right and active leader fields written by updateStandings.
+     */
+    static Game scoreboard;
+
+
+
+
+
+    /**
+     * Strip rectangle that drawFrame fills and lays text into; its y and height also fix the
+     * vertical centre of every strip label.
+     */
+
+
+    /**
+     * While set, drawIndicator returns before drawing anything; setAutoMode keeps it in step with
+     * game2's click setting.
+     */
+
+    private int[] offsetsA;
+    private int[] offsetsB;
+    private int[] offsetsC;
+    private int[] offsetsD;
+    private int[] offsetsE;
+    
+
+    /**
+     * Indexes renderer.rows for the menu-driven pick; the value 14 also moves the indicator band
+     * and makes it draw on every tick.
+     */
+
+    /**
+     * One-shot request: chooseNextPosition runs phase 1 and marks the match dirty when this is
+     * set, then clears it.
+     */
+
+    private byte textStyle;
+
+    /**
+     * Maps the node's result code to a label: 0 gives the home label, 2 the away label and 1 a
+     * draw label, while any other code returns the empty string. For example, result 2 with
+     * awayIndex 3 reads labelsA[224].
+     */
+    private static String getResultLabel(int index) {
+        String label = "";
+        switch (App.gameState.nodes[index].result) {
+            case 0:
+                label = App.labelsA[221 + App.homeIndex];
+                break;
+            case 1:
+                // In stage 0 of game type 1, a result of 1 shows a fixed draw text instead of the
+                // table label.
+                if (App.stage == 0 && App.gameType == 1) {
+                    label = "Match Draw";
+                    break;
+                }
+                label = App.labelsA[158];
+                break;
+            case 2:
+                label = App.labelsA[221 + App.awayIndex];
+                break;
+            default:
+                break;
+        }
+        return label;
+    }
+
+    /**
+     * Chooses the next table entry, either automatically when flagY is set or from the menu row
+     * the user selected. It then moves that entry forward in the order array and reports it to
+     * scoreboard.place.
+     */
+    private void chooseNextPosition() {
+    	int chosen = 0;
+        boolean searching = false;
+        final int doubledWidth = App.trackWidth << 1;
+        // The per-entry cap is twice trackWidth over ten: with trackWidth 20 that is 40/10 = 4
+        // overs. An entry qualifies only while ballsBowled/ballsPerOver stays below it.
+        final int defaultLimit = doubledWidth / 10;
+        int limit = defaultLimit;
+        if (App.stage == 0 && App.gameType == 1) {
+            limit = App.panelWidth >> 1;
+        }
+        int attempts = 0;
+		// Despite its name, searching becomes true when the loop should stop, either because a
+		// candidate was accepted or because the attempt limit was reached.
+		while (!searching) {
+            ++attempts;
+            if (this.flagY) {
+                // early in the innings only the first two slots are considered
+                final int candidate = game2.match.overs >= App.overs >> 2 ? App.randomRange(0, scoreboard.table.count - 1) : ((scoreboard.table.lastIndex != 0) ? 0 : 1);
+                // A candidate is accepted only if it holds a player, is not the last one used and
+                // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
+                // gives 24/6 = 4 and is rejected.
+                if (scoreboard.table.entries[candidate].playerId != -1 && candidate != scoreboard.table.lastIndex && scoreboard.table.entries[candidate].ballsBowled / game2.match.ballsPerOver < limit) {                        
+                    chosen = candidate;
+                    searching = true;
+                }
+            }
+            else {
+            	// Counts qualifying entries in ascending index order (pos runs 0 up to count-1).
+            	// The qualifying entry whose running count equals the menu's selectedIndex is
+            	// chosen.
+            	int row = 0;
+            	for (int j = scoreboard.table.count - 1; j >= 0; --j) {
+                    final int pos = scoreboard.table.count - 1 - j;
+                    if (scoreboard.table.entries[pos].playerId != -1 && pos != scoreboard.table.lastIndex && scoreboard.table.entries[pos].ballsBowled / game2.match.ballsPerOver < limit) {
+                        if (row == renderer.rows[currentMenu].selection) {
+                            chosen = pos;
+                            searching = true;
+                        }
+                        ++row;
+                    }
+                }
+                // The scan does not change between passes, so this bound stops the loop after
+                // count passes. When no row matched, chosen keeps its starting value of 0.
+                if (attempts >= scoreboard.table.count) {
+                    searching = true;
+                }
+            }
+        }
+        // Clearing the flag makes later calls use the menu path until something sets flagY again.
+        this.flagY = false;
+        int swapSrc = -1;
+        int swapDst = -1;
+        // Walks the order array from the front. swapSrc is the first slot whose entry is eligible
+        // and has not bowled or is the chosen one, and swapDst is the slot holding the chosen
+        // entry.
+        for (int j = scoreboard.table.count - 1; j >= 0; --j) {
+            final int pos = scoreboard.table.count - 1 - j;
+            final int entry = scoreboard.table.order[pos];
+            if (swapSrc == -1 && (scoreboard.table.entries[entry].ballsBowled == 0 || entry == chosen) && entry != scoreboard.table.lastIndex && scoreboard.table.entries[entry].ballsBowled / game2.match.ballsPerOver < limit) {
+                swapSrc = pos;
+            }
+            if (swapDst == -1 && entry == chosen) {
+                swapDst = pos;
+            }
+            if (swapSrc != -1 && swapDst != -1) {
+                break;
+            }
+        }
+        // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
+        // already sits there, both indices are equal.
+        App.swapCells(scoreboard.table.order, swapSrc, swapDst);
+        game2.match.selected = chosen;
+        if (needsRedraw) {
+            game2.runPhase(1);
+            game2.match.dirty = true;
+            needsRedraw = false;
+        }
+        // The selection only takes effect in the scoreboard after this call, so it has to come
+        // after match.selected is written.
+        scoreboard.place(game2.match.slotA, game2.match.slotB, game2.match.selected);
+    }
+    
+    /**
+     * Picks an entry without the menu. It uses the same cap and early-innings rule as the
+     * automatic branch of chooseNextPosition, but it leaves the order array unchanged.
+     */
+    private static void pickRandomPosition() {        
+        boolean searching = false;
+        int candidate = scoreboard.table.lastIndex + 1;
+        int picked;
+        final int doubledWidth = App.trackWidth << 1;
+        final int defaultLimit = doubledWidth / 10;
+        int limit = defaultLimit;
+        if (App.stage == 0 && App.gameType == 1) {
+            limit = App.panelWidth >> 1;
+        }
+        int attempts = 0;
+        while (!searching) {
+            ++attempts;
+            // Rerolls until the pick differs from the last entry used. Before the over threshold
+            // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
+            // once there.
+            do {
+                picked = (game2.match.overs >= App.overs >> 2) ? App.randomRange(0, scoreboard.table.count - 1) : ((scoreboard.table.lastIndex != 0) ? 0 : 1);
+            } while (picked == scoreboard.table.lastIndex);
+            candidate = picked;
+            // An out-of-range or empty slot falls back to entry 0, and that fallback is not
+            // checked against lastIndex.
+            if (picked >= scoreboard.table.count || scoreboard.table.entries[candidate].playerId == -1) {
+                candidate = 0;
+            }
+            if (scoreboard.table.entries[candidate].ballsBowled / game2.match.ballsPerOver < limit) {
+                searching = true;
+            }
+            // After count attempts the current candidate is taken even if it is over the cap.
+            if (attempts < scoreboard.table.count) {
+                continue;
+            }
+            searching = true;
+        }
+        game2.match.selected = candidate;
+        scoreboard.place(game2.match.slotA, game2.match.slotB, game2.match.selected);
+    }
+
+    /**
+     * Draw mode is 2 for stage 0 of game type 1 and 0 otherwise; it is stored globally and then
+     * passed on with secondary before primary.
+     */
+    public static void startMode(int primary, int secondary) {
+        int mode = 0;
+        if (App.stage == 0 && App.gameType == 1) {
+            mode = 2;
+        }
+        App.drawMode = mode;
+        game2.dumpSprites(secondary, primary, App.drawMode);
+    }
+
+    private static void setAutoMode(final boolean enabled) {
+        autoMode = enabled;
+        game2.setClickEnabled(enabled);
+    }
+
+    Point scroller;
+
+    /**
+     * Resetting elapsedTime to 0 is what allows ensurePayload to fetch a new message again.
+     */
+    private void clearPayload() {
+        if (payload != null) {
+            payload = null;
+        }
+        payloadWidth = 0;
+        elapsedTime = (idleTime = 0L);
+    }
+
+    /**
+     * A null argument is ignored and leaves any current message and its timers unchanged.
+     */
+    private void setPayload(final byte[] payload) {
+        if (payload != null) {
+            this.payload = payload;
+            payloadWidth = App.font.stringWidth(this.payload, textStyle);
+            // the text starts off screen to the right and scrolls in
+            scroller.x = App.screenWidth + payloadWidth;
+            elapsedTime = (idleTime = 0L);
+        }
+    }
+
+
+    /**
+     * Loads a message only when none is showing and elapsedTime is 0. An expired message leaves
+     * elapsedTime above 6000, so nothing reloads until clearPayload runs. Slot 0x40 is tried first
+     * and slot 0x80 second.
+     */
+    final void ensurePayload() {
+        if (payload == null && elapsedTime == 0L) {
+        	byte[] data = null;
+            if (payload == null && (data = game2.match.slotBytes(0x40)) == null) {
+                data = game2.match.slotBytes(0x80);
+            }
+            setPayload(data);
+        }
+    }
+
+    boolean ready;
+
+
+    public static boolean overlayMode = false;
+
+    /**
+     * Paints the whole strip only while dirty2 is set; elapsed is the frame time in milliseconds
+     * that drives the message scroll and blink.
+     */
+    final void drawFrame(final long elapsed) {
+        App.prepareFrame();
+        if (dirty2) {
+            final Rect obj = new Rect();
+            App.setFontColor(App.font, 4);
+            final int textHeight = App.font.getHeight((byte) 0);
+            obj.set(0, frame.y, App.screenWidth, frame.height);
+            if (App.paused) {
+                // While paused, a one-pixel line is drawn just above the strip.
+                App.screen.fillRect(0, obj.y - 1, App.screenWidth, 1, -16777216, true);
+            }
+            App.screen.fillArea(obj, -14152703, true);
+            ScreenPainter.drawSprite(frameImage, 0, frame.y, 0, 0, frameImage.width, frameImage.height, 0);
+            int spriteWidth = 0;
+            // The sprite width comes from the right sprite for side 0 and the left sprite for side
+            // 1; any other side leaves it 0.
+            if (game2.match.kind == 0) {
+                spriteWidth = App.rightSprite.width;
+            }
+            else if (game2.match.kind == 1) {
+                spriteWidth = App.leftSprite.width;
+            }
+            // Shifting right by 2 and then left by 1 gives half the sprite width rounded down to
+            // an even number: a width of 30 gives 7 << 1 = 14.
+            final int labelX = frame.x + (spriteWidth >> 2 << 1);
+            // Subtraction binds before the shift, so this centres the text vertically: a height of
+            // 20 with text 10 gives an offset of 5.
+            final int textY = frame.y + (frame.height - textHeight >> 1);
+            "AUS".getBytes();
+            // Widths of fixed sample strings reserve slots, so the layout does not shift as the
+            // digits change.
+            final int scoreWidth = App.font.stringWidth("999  ".getBytes(), 0);
+            final int digitsWidth = App.font.stringWidth("10".getBytes(), 0);
+            final int oversWidth = App.font.stringWidth("OVER: 99.9".getBytes(), 0);
+            scroller.y = textY;
+            // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
+            // side.
+            final byte[] bytes = App.labelsA[game2.match.kind + 0xDD].getBytes();
+            App.font.drawString(labelX, textY, bytes, 8);
+            App.setFontColor(App.font, 8);
+            String string = "";
+            // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
+            // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
+            // count plus extras is shown.
+            if ((game2.match.flagBits & 0x1000) != 0x1000) {
+                string = new StringBuffer().append(game2.match.total).toString();
+            }
+            else {
+                string = new StringBuffer().append(game2.match.runsFor((Constants.slotCount >> 1) - 1)).toString();
+                if (App.stage == 0 && App.gameType == 1 && game2.match.index <= 1) {
+                    string = new StringBuffer().append(game2.match.total + game2.match.countExtras()).toString();
+                }
+            }
+            final byte[] bytes2 = string.getBytes();
+            final int digitWidth = App.font.stringWidth("9".getBytes(), 0);
+            // Centres the score-plus-wickets pair in the right half of the frame image and pulls
+            // it back one digit. For example, width 100, scoreWidth 30, digitsWidth 14 and
+            // digitWidth 7 give 50 + 3 - 7 = 46.
+            final int scoreX = (frameImage.width >> 1) + ((frameImage.width >> 1) - (scoreWidth + digitsWidth) >> 1) - digitWidth;
+            Rect rect;
+            (rect = new Rect()).set(scoreX, textY, scoreWidth, textHeight);
+            // The score is drawn at 0,0 with the clip set to its slot. The clip is then restored
+            // to App.rect so that later text is not cut off.
+            App.setClip(App.font, rect);
+            App.font.drawString(0, 0, bytes2, 0x10);
+            App.setClip(App.font, App.rect);
+            String string2;
+            // The "/wickets" suffix is dropped once wickets reach 10.
+            if (game2.match.wickets < 10) {
+                string2 = new StringBuffer("/").append(game2.match.wickets).toString();
+            }
+            else {
+                string2 = "";
+            }
+            final byte[] bytes3 = string2.getBytes();
+            App.font.drawString(scoreX + (scoreWidth + 1), textY, bytes3, 8);
+            App.setFontColor(App.font, 5);
+            String string3;
+            // The value after the point appears only when extras is positive: overs 12 with extras
+            // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
+            if (game2.match.extras > 0) {
+                string3 = new StringBuffer("OVRS: ").append(game2.match.overs).append(".").append(game2.match.extras).toString();
+            }
+            else {
+                string3 = new StringBuffer("OVRS: ").append(game2.match.overs).toString();
+            }
+            final byte[] bytes4 = string3.getBytes();
+            final int oversX = frameImage.width + (digitsWidth >> 1);
+            App.font.drawString(oversX, textY + 5, bytes4, 8);
+            // Subtraction happens before the shift, so this is the left edge of a centred
+            // overs-width box.
+            final int infoX = App.screenWidth - oversWidth >> 1;
+            if (payload != null) {
+                // Each frame moves the text one eighth of its own width: an 80-pixel message moves
+                // 10 pixels and covers its 160-pixel path in 16 frames.
+                final int step = payloadWidth >> 3;
+                App.setFontColor(App.font, 5);
+                elapsedTime += elapsed;
+                // The message lives for 6000 ms in total, counting both the scroll and the blink.
+                if (elapsedTime <= 6000L) {
+                    // scroll in, then blink in place
+                    if (scroller.x > App.screenWidth - payloadWidth) {
+                        scroller.x -= step;
+                        App.font.drawString(scroller.x, scroller.y + 5, payload, 8);
+                    }
+                    else {
+                        // Once in place the text blinks: it is visible for the first 500 ms of
+                        // each 1000 ms cycle and hidden for the rest.
+                        idleTime += elapsed;
+                        if (idleTime <= 500L) {
+                            App.font.drawString(scroller.x, scroller.y + 5, payload, 8);
+                        }
+                        else if (idleTime >= 1000L) {
+                            idleTime = 0L;
+                        }
+                    }
+                }
+                else {
+                    // Only the payload is dropped; elapsedTime keeps its value and so blocks
+                    // ensurePayload until clearPayload.
+                    payload = null;
+                }
+            }
+            else {
+                final int infoY = textY + 5;
+                App.setFontColor(App.font, 5);
+                // The target is shown only after the innings at index inningsCount-2 is done,
+                // computed as balls counted plus one, minus extras or first-innings runs depending
+                // on the flag and mode.
+                if (game2.match.index > 0 && game2.match.inningsDone[Constants.slotCount - 2]) {
+                    String s2;
+                    if ((game2.match.flagBits & 0x1000) != 0x1000) {
+                        s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.countExtras()).toString();
+                    }
+                    else if (App.stage == 0 && App.gameType == 1) {
+                        s2 = "";
+                        if (game2.match.index == Constants.slotCount - 1) {
+                            s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.runsFor(0)).toString();
+                        }
+                    }
+                    else {
+                        s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1).toString();
+                    }
+                    final byte[] bytes5 = s2.getBytes();
+                    App.font.drawString(infoX + 65, infoY, bytes5, 8);
+                }
+                else if (App.stage == 0 && App.gameType == 1 && game2.match.index > 0 && payload == null && game2.match.index > 0) {
+                    int otherScore;
+                    if ((game2.match.flagBits & 0x800) != 0x800) {
+                        otherScore = game2.match.total + game2.match.countExtras();
+                    }
+                    else {
+                        otherScore = game2.match.countExtras();
+                    }
+                    String s3;
+                    if (game2.match.countBalls() == otherScore) {
+                        s3 = "SCORES LEVEL";
+                    }
+                    else if (game2.match.countBalls() > otherScore) {
+                        s3 = new StringBuffer("TRAIL BY: ").append(game2.match.countBalls() - otherScore).toString();
+                    }
+                    else {
+                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.match.countBalls()).toString();
+                    }
+                    final byte[] bytes6 = s3.getBytes();
+                    App.font.drawString(infoX + 50 + 20, infoY, bytes6, 8);
+                }
+            }
+            // Fills from the bottom of the strip down to the bottom of the screen.
+            obj.set(frame.x, frame.y + frame.height, frame.width, App.screenHeight - (frame.y + frame.height));
+            App.screen.fillArea(obj, -16777216, true);
+        }
+    }
+
+    private SizedImage iconSheet2;
+
+    /**
+     * Sprinkles two random 13-pixel sprites per active tick into a 260x80 band, one near the left
+     * edge and one mirrored toward the right edge.
+     */
+    public final void drawIndicator(final long tick) {
+        
+        if (autoMode) {
+            return;
+        }
+
+        Rect bounds2 = new Rect();
+        
+        int cycle = 2;
+        bounds2.width = 260;
+        bounds2.height = 80;
+        // The band starts 80 + 20 = 100 pixels below marker.y.
+        bounds2.y = marker.y + bounds2.height + (bounds2.height >> 2);
+
+        if (currentMenu == 14) {
+              bounds2.y = markerPoint.y + markerPoint.y;
+              cycle = 1;
+        }
+
+        final int frame = App.randomInt(3);
+        final int x = App.randomInt(bounds2.width);
+        final int y = bounds2.y + App.randomInt(bounds2.height);
+
+        // With cycle 2 the sprites appear only on even ticks; menu 14 sets cycle 1, so they draw
+        // every tick.
+        if (tick % cycle == 0L) {
+            // The frame index picks a 13-pixel cell at frame*13 along the sprite sheet.
+            ScreenPainter.drawSprite(iconSheet2, x, y, frame * 13, 0, 13, 13, 0);
+            final int y2 = App.screenWidth - bounds2.width + App.randomInt(bounds2.width);
+            ScreenPainter.drawSprite(iconSheet2, y2, y, frame * 13, 0, 13, 13, 0);
+        }
+    }
+    
+    /**
+     * Shows a speed of base 80, or 50 when speedMode is non-zero, plus 5 per board2 index. Speed
+     * mode 0 with index 3 reads 95KPH.
+     */
+    final void drawSpeed() {
+        final Rect rect = new Rect();        
+    	int num;
+        if (game2.settings.speedMode == 0) {
+            num = 80;
+        }
+        else {
+            num = 50;
+        }
+        
+        final Rect frameRect = board2.getFrameRect(2, 0);
+        Point point = board2.getOffset(0x2);
+        // The 55x19 text box sits 16 pixels above the bottom of board2's frame 2 rectangle.
+        rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
+        App.setFontColor(App.font, 4);
+        App.setClip(App.font, rect);
+        final byte[] bytes = new StringBuffer().append(num + 5 * board2.getIndex(0x2)).append("KPH").toString().getBytes();
+        App.font.drawString(0, 0, bytes, 34);
+        App.setClip(App.font, App.rect);
+    }
+
+
+
+    /**
+     * Finds the top run scorer and top wicket taker, records them into the left or right leader
+     * slot by mode and mirrors those slots into App globals. When flag 0x1000 is set, it then
+     * picks the active leader and clears all slots.
+     */
+    private static void updateStandings() {
+        int bestRuns = 0;
+        int bestWickets = 0;
+        int topBatter = -1;
+        int topBowler = -1;
+        int wicketsValue = 0;
+        int runsValue = 0;
+        
+        final int side = game2.match.kind;
+        // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
+        // 1 and 4 give index 1.
+        for (int i = scoreboard.table.runCount - 1; i >= 0; i--) {
+            if (scoreboard.table.runs[i].runs >= bestRuns) {
+                bestRuns = scoreboard.table.runs[i].runs;
+                topBatter = scoreboard.table.runs[i].playerId;
+            }
+        }
+
+        final int otherSide = game2.match.nextKind;
+        for (int i = scoreboard.table.count - 1; i >= 0; i--) {
+            if (scoreboard.table.entries[i].wicketsTaken >= bestWickets) {
+                bestWickets = scoreboard.table.entries[i].wicketsTaken;
+                topBowler = scoreboard.table.entries[i].playerId;
+            }
+        }
+
+        int myIndex;
+        int player;
+        boolean batting;
+        // five or more wickets outweighs the best batting score
+        if (bestWickets >= 5) {
+            myIndex = otherSide;
+            player = topBowler;
+            wicketsValue = bestWickets;
+            batting = false;
+        } else {
+            myIndex = side;
+            player = topBatter;
+            runsValue = bestRuns;
+            batting = true;
+        }
+        
+        // A batting leader goes to the right slot in mode 1 and the left slot in mode 0, while a
+        // bowling leader takes the opposite slot. An empty slot (team -1) is filled outright; a
+        // filled one is replaced only by a strictly higher value.
+        if (batting) {
+            if (game2.mode == 1) {
+            	if(scoreboard.rightTeam == -1) {
+                        scoreboard.rightTeam = side;
+                        scoreboard.rightIndex = player;
+                        scoreboard.rightValue = runsValue;
+                        scoreboard.rightLast = -1;
+            	} else {
+                        if (scoreboard.rightValue != -1 && runsValue > scoreboard.rightValue) {
+                            scoreboard.rightTeam = side;
+                            scoreboard.rightIndex = player;
+                        }
+            	}
+            }
+            else if (game2.mode == 0) {
+            	if(scoreboard.leftTeam == -1) {
+            		scoreboard.leftTeam = side;
+                        scoreboard.leftIndex = player;
+                        scoreboard.leftValue = runsValue;
+                        scoreboard.leftLast = -1;
+            	} else {
+                        if (scoreboard.leftValue != -1 && runsValue > scoreboard.leftValue) {
+                            scoreboard.leftTeam = side;
+                            scoreboard.leftIndex = player;
+                        }
+            	}
+            }
+        }
+        else if (game2.mode == 1) {
+        	if(scoreboard.leftTeam == -1) {
+                scoreboard.leftTeam = otherSide;
+                scoreboard.leftIndex = player;
+                scoreboard.leftValue = -1;
+                scoreboard.leftLast = wicketsValue;
+            } else {
+                if (scoreboard.leftLast != -1 && wicketsValue > scoreboard.leftLast) {
+                    scoreboard.leftTeam = otherSide;
+                    scoreboard.leftIndex = player;
+                }
+            }
+        }
+        else if (game2.mode == 0) {
+        	if(scoreboard.rightTeam == -1) {
+                scoreboard.rightTeam = otherSide;
+                scoreboard.rightIndex = player;
+                scoreboard.rightValue = -1;
+                scoreboard.rightLast = wicketsValue;
+            } else {
+                if (scoreboard.rightLast != -1 && wicketsValue > scoreboard.rightLast) {
+                    scoreboard.rightTeam = otherSide;
+                    scoreboard.rightIndex = player;
+                }
+            }
+        }
+        scoreboard.activeTeam = myIndex;
+        scoreboard.activeIndex = player;
+        
+        // Copies the leader slots into App globals after this call's updates and before any reset
+        // below.
+        App.boundsG = scoreboard.leftTeam;
+        App.boundsH = scoreboard.leftIndex;
+        App.boundsI = scoreboard.rightTeam;
+        App.boundsJ = scoreboard.rightIndex;
+        App.boundsK = scoreboard.leftValue;
+        App.boundsL = scoreboard.leftLast;
+        App.boundsM = scoreboard.rightValue;
+        App.boundsN = scoreboard.rightLast;
+
+		// For game types other than 0 and 2, the leader triples are copied into the gameState node
+		// at the current cursor.
+		if(App.gameType != 0 && App.gameType != 2 && App.gameType != 0) {
+			IntList lhs = new IntList(3, (byte)0);
+			IntList rhs = new IntList(3, (byte)0);
+			lhs.add(scoreboard.leftIndex);
+			lhs.add(scoreboard.leftValue);
+			lhs.add(scoreboard.leftLast);
+			rhs.add(scoreboard.rightIndex);
+			rhs.add(scoreboard.rightValue);
+			rhs.add(scoreboard.rightLast);
+			LinkChain linkChain = App.gameState;
+			IntList rhs2 = rhs;
+			IntList lhs2 = lhs;
+			LinkChain chain = linkChain;
+			chain.nodes[chain.cursor].leftIndex = lhs2.items[0];
+			chain.nodes[chain.cursor].leftValue = lhs2.items[1];
+			chain.nodes[chain.cursor].leftLast = lhs2.items[2];
+			chain.nodes[chain.cursor].rightIndex = rhs2.items[0];
+			chain.nodes[chain.cursor].rightValue = rhs2.items[1];
+			chain.nodes[chain.cursor].rightLast = rhs2.items[2];
+		}
+
+        // Flags 1 or 2 make the left leader active under the away index, and the right leader
+        // otherwise under home. A missing index is filled from the top batter or bowler by mode
+        // before every slot is cleared to -1.
+        if ((game2.match.flagBits & 0x1000) == 0x1000) {
+            if (game2.match.isFlagSet((short) 1) || game2.match.isFlagSet((short) 2)) {
+                if (scoreboard.leftIndex == -1) {
+                    if (game2.mode == 1) {
+                        scoreboard.leftIndex = topBowler;
+                    } else {
+						scoreboard.leftIndex = topBatter;
+                    }
+                }
+                scoreboard.activeTeam = App.awayIndex;
+                scoreboard.activeIndex = scoreboard.leftIndex;
+            }
+            else {
+                if (scoreboard.rightIndex == -1) {
+                    if (game2.mode == 1) {
+                        scoreboard.rightIndex = topBatter;
+                    }
+                    else {
+                        scoreboard.rightIndex = topBowler;
+                    }
+                }
+                scoreboard.activeTeam = App.homeIndex;
+                scoreboard.activeIndex = scoreboard.rightIndex;
+            }
+            App.boundsG = -1;
+            App.boundsH = -1;
+            App.boundsI = -1;
+            App.boundsJ = -1;
+            scoreboard.leftTeam = -1;
+            scoreboard.leftIndex = -1;
+            scoreboard.rightTeam = -1;
+            scoreboard.rightIndex = -1;
+            scoreboard.leftValue = -1;
+            scoreboard.rightValue = -1;
+            scoreboard.leftLast = -1;
+            scoreboard.rightLast = -1;
+        }
+    }
+
+    /**
+     * Fills five parallel arrays of RANDOM_COUNT values: a span between minSpan and maxSpan, an
+     * offset between minOffset and maxOffset, a value from 0 to maxRandom-1, and a point within
+     * the screen.
+     */
+    private void refreshPanels() {
+        offsetsA = new int[RANDOM_COUNT];
+        offsetsB = new int[RANDOM_COUNT];
+        offsetsC = new int[RANDOM_COUNT];
+        offsetsD = new int[RANDOM_COUNT];
+        offsetsE = new int[RANDOM_COUNT];
+        for (int i = 0; i < RANDOM_COUNT; i++) {
+            offsetsA[i] = App.randomBetween(minSpan, maxSpan);
+            offsetsB[i] = App.randomBetween(minOffset, maxOffset);
+            offsetsC[i] = App.randomBetween(0, maxRandom - 1);
+            offsetsD[i] = App.randomBetween(0, 0 + App.screenWidth);
+            offsetsE[i] = App.randomBetween(0, 0 + App.screenHeight);
+        }
+    }
+
+    /**
+     * Delegates to setPhase with 1.
+     */
+    static void resetPhase() {
+        setPhase(1);
+    }
+
+
+
+    /** Same as clearSelection. */
+    private void clearPayloadState() {
+        clearSelection();
+    }
+
+    /** Same as chooseNextPosition. */
+    private void chooseNext() {
+        chooseNextPosition();
+    }
+
+    /** Same as resetMoveCounter. */
+    private void clearCounters() {
+        resetMoveCounter();
+    }
+
+    /** Same as advanceTimer2: the powerplay counters move on by one over. */
+    private void advanceCounters() {
+        advanceTimer2();
+    }
+
+    /** Same as clearStatus. */
+    private void clearPending() {
+        clearStatus();
+    }
+
+    /** Same as clearPayload. */
+    private void clearResult() {
+        clearPayload();
+    }
+
+    /** Forgets the key held on the board's menu. */
+    private void resetKeys() {
+        hasSelection = false;
+        lastKeyCode = -1;
+    }
+
+    private static void setPhase(int value) {
+        phase = value;
+    }
+
+    /** Same as updateShot. */
+    final void updateFielding() {
+        updateShot();
+    }
 }

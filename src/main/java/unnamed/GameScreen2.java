@@ -62,11 +62,17 @@ public final class GameScreen2 extends BaseCanvas {
         this.flushRepaint();
     }
 
+    /** Same as repaintAll. */
+    public final void refresh() {
+        repaintAll();
+    }
+
     @Override
     public final void onStateChange(final int n) {
         if (n == 0) {
             if (!GameScreen2.loaded) {
                 this.gameState = new CricketGame2();
+                MatchScreen.Display3 = this.gameState;
             }
         } else if (n == 1) {
             if (GameScreen2.loaded) {
@@ -130,6 +136,7 @@ public final class GameScreen2 extends BaseCanvas {
                         }
                         case 1: {
                             CricketGame2.menu = SaveManager.getInstance();
+                            CricketGame2.settings = CricketGame2.menu;
                             this.gameState.playerName = this.midlet.getAppProperty("MIDlet-Name");
                             this.midlet.getAppProperty("MIDlet-Vendor");
                             this.gameState.teamName = this.midlet.getAppProperty("MIDlet-Version");

@@ -18,7 +18,7 @@ public final class GameScreen3 extends BaseScreen {
 		state = 0;
 		
 		// Determine starting state based on client logo setting
-		if("true".equals(CricketMidlet.clientLogoEnable) || "TRUE".equals(CricketMidlet.clientLogoEnable)) {
+		if(CricketMidlet.clientLogoEnable.equals("true") || CricketMidlet.clientLogoEnable.equals("TRUE")) {
 			state = 0;  // Client logo
 		} else {
 			state = 1;
@@ -32,6 +32,11 @@ public final class GameScreen3 extends BaseScreen {
 	private boolean stateChanged = false;
 
 	protected final void keyPressed(int keyCode, int gameAction) {
+		handleKey(keyCode, gameAction);
+	}
+
+	/** Same as keyPressed. */
+	protected final void handleKey(int keyCode, int gameAction) {
 		switch (state) {
 			case 0:
 			case 1:
@@ -43,9 +48,9 @@ public final class GameScreen3 extends BaseScreen {
 					case 27:  // Left button
 						game.soundLabel = 23;
 						SoundController.muted = true;
-						game.cursor.play((byte)0);
+						game.cursor.select((byte)0);
 						stateChanged = true;
-						clearButtons();
+						clearLayers();
 						timing.buttonCount = 1;
 						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
 						break;
@@ -54,7 +59,7 @@ public final class GameScreen3 extends BaseScreen {
 						game.soundLabel = 24;
 						SoundController.muted = false;
 						stateChanged = true;
-						clearButtons();
+						clearLayers();
 						timing.buttonCount = 1;
 						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
 						break;
@@ -77,12 +82,17 @@ public final class GameScreen3 extends BaseScreen {
 	}
 	
 	protected final void restart() {
+		render();
+	}
+
+	/** Same as restart. */
+	protected final void render() {
 		// Centered background position
 		int panelX = 0;
 		int panelY = 0;
 		
 		// Update timer
-		game.scene.update();
+		game.scene.tick();
 		elapsedTime += game.scene.frameMillis;
 		
 		// Calculate panel position for centered layout
@@ -93,9 +103,9 @@ public final class GameScreen3 extends BaseScreen {
 
 		// Different background color for state 2
 		if(state == 2) {
-			game.screen.clearScreen(0xFF280C01); // Dark background
+			game.screen.fillScreen(0xFF280C01); // Dark background
 		} else {
-			game.screen.clearScreen(0xFFFFFFFF); // White background
+			game.screen.fillScreen(0xFFFFFFFF); // White background
 		}
 		
 		switch (state) {
@@ -112,8 +122,8 @@ public final class GameScreen3 extends BaseScreen {
 			
 			case 2:
 				game.setTextColor(game.textRenderer, 4);
-				game.textRenderer.draw(0, 0, game.labelsA[121].getBytes(), 34);
-				game.drawFrame(3, 4);
+				game.textRenderer.drawText(0, 0, game.labelsA[121].getBytes(), 34);
+				game.showPanel(3, 4);
 				break;
 				
 			case 3:
@@ -131,7 +141,7 @@ public final class GameScreen3 extends BaseScreen {
 				if (elapsedTime <= 500L) {
 					// Show text during part of cycle
 					game.setTextAlign(game.textRenderer, -1);
-					game.textRenderer.draw(game.textRenderer.getLineHeight() >> 2,
+					game.textRenderer.drawText(game.textRenderer.getLineHeight() >> 2,
 						CricketGame2.screenHeight - (game.textRenderer.getLineHeight() * 3 / 2) - 5,
 						game.labelsA[123].getBytes(), 32);
 				} else if (elapsedTime >= 1000L) {
@@ -154,41 +164,51 @@ public final class GameScreen3 extends BaseScreen {
 	
 	//  UPDATE - STATE MACHINE ADVANCE
 	protected final void onTimer() {
+		update();
+	}
+
+	/** Same as onTimer. */
+	protected final void update() {
 		if (!stateChanged) return;
 		
 		switch (state) {
 			case 0:
 				// State 0 -> state 1
 				elapsedTime = 0;
-				pause(false);
+				releaseLayers(false);
 				state = 1;
-				resume(false);
+				enterState(false);
 				break;
 			
 			case 1:
 				// State 1 -> state 2
 				elapsedTime = 0;
-				pause(false);
+				releaseLayers(false);
 				state = 2;
-				resume(false);
+				enterState(false);
 				break;
 			
 			case 2:
 				// State 2 -> state 3
 				elapsedTime = 0;
-				pause(false);
+				releaseLayers(false);
 				state = 3;
-				resume(false);
+				enterState(false);
 				break;
 			
 			case 3:
 				// Leave this screen
-				switchScreen(1);
+				switchTo(1);
 				break;
 		}
 	}
 
 	public final void dispose() {
+		destroy();
+	}
+
+	/** Same as dispose. */
+	public final void destroy() {
 		if(background != null) {
 			background.reset();
 			background = null;
@@ -201,10 +221,15 @@ public final class GameScreen3 extends BaseScreen {
 	}
 	
 	protected final void pause(boolean force) {
+		releaseLayers(force);
+	}
+
+	/** Same as pause. */
+	protected final void releaseLayers(boolean force) {
 		// Skip cleanup if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !force) {
 			game.scene.reset();
-			GameScreen2.getInstance().repaintAll();
+			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
 			return;
 		}
 		
@@ -219,10 +244,15 @@ public final class GameScreen3 extends BaseScreen {
 	}
 	
 	protected final void resume(boolean forceLoad) {
+		enterState(forceLoad);
+	}
+
+	/** Same as resume. */
+	protected final void enterState(boolean forceLoad) {
 		// Skip layer loading if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !forceLoad) {
 			game.scene.reset();
-			GameScreen2.getInstance().repaintAll();
+			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
 			return;
 		}
 		
@@ -247,7 +277,7 @@ public final class GameScreen3 extends BaseScreen {
 				background.load(28672);
 				
 				// Clear layers and set up touch buttons
-				clearButtons();
+				clearLayers();
 				timing.buttonCount = 2;
 				addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
 				addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -281,6 +311,6 @@ public final class GameScreen3 extends BaseScreen {
 		// Reset state change flag and flush
 		stateChanged = false;
 		game.scene.reset();
-		GameScreen2.getInstance().repaintAll();
+		((BaseCanvas) GameScreen2.getInstance()).flushFrame();
 	}
 }

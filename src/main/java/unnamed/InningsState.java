@@ -3,8 +3,12 @@ package unnamed;
 public final class InningsState
 {	
 	public Ball ball;
+	/** Same as ball. */
+	public Ball scorecard;
 	
 	public int[] order;
+	/** Same as order. */
+	public int[] battingOrder;
 	
 	public int	kind,
 				strike,
@@ -44,6 +48,9 @@ public final class InningsState
 					spotsAlt;
 	
 	public boolean[] marks;
+	/** Same as spots, spotsAlt, marks. */
+	public int[] overRuns, overWickets;
+	public boolean[] ballFlags;
 	
 	public boolean	active,
 					locked,
@@ -63,8 +70,10 @@ public final class InningsState
 	{
 		order = null;
 		order = new int[16];
+		battingOrder = order;
 		ball = null;
 		ball = new Ball();
+		scorecard = ball;
 		
 		reset();
 	}
@@ -176,10 +185,12 @@ public final class InningsState
 			
 		index = 0;
         x += 4;
-        spots = new int[Constants.slotCount >> 1];
-		spotsAlt = new int[Constants.slotCount >> 1];
+        spots = new int[Constants.markCount >> 1];
+		spotsAlt = new int[Constants.markCount >> 1];
+		overRuns = spots;
+		overWickets = spotsAlt;
 			
-		for(i = 0; i < (Constants.slotCount >> 1); i++)
+		for(i = 0; i < (Constants.markCount >> 1); i++)
 		{
 			spots[i] = -1;
             x += 4;
@@ -190,9 +201,10 @@ public final class InningsState
 		if(marks != null) 
             marks = null;
 		
-		marks = new boolean[Constants.slotCount];
+		marks = new boolean[Constants.markCount];
+		ballFlags = marks;
 			
-		for(i = 0; i < Constants.slotCount; i++)
+		for(i = 0; i < Constants.markCount; i++)
 		{
 			marks[i] = false;
             x += 1;
@@ -211,6 +223,9 @@ public final class InningsState
 		target.items = new MoveState[ball.itemCount];
 		target.links = new StateSnapshot2[ball.linkCount];
 		target.linkValues = new int[ball.linkCount];
+		target.batters = target.items;
+		target.bowlers = target.links;
+		target.bowlerOrder = target.linkValues;
 		for(int i = ball.itemCount - 1; i >= 0; i--)
 		{
 			target.items[i] = new MoveState();
@@ -237,7 +252,7 @@ public final class InningsState
 		target.byteSize = ball.byteSize;
         for(int i = 15; i >= 0; i--)
         {
-            order[i] = CricketGame2.cellValues[i];
+            order[i] = CricketGame2.order[i];
         }
         slot0 = CricketGame2.playerTeam;
         slot1 = CricketGame2.opponentTeam;
@@ -248,19 +263,19 @@ public final class InningsState
         slot6 = CricketGame2.challengeTarget;
         slot7 = CricketGame2.overLimit;
         slot8 = CricketGame2.oversPlayed;
-        slot9 = CricketGame2.offsetG;
-        slot10 = CricketGame2.offsetH;
-        slot11 = CricketGame2.offsetI;
-        slot12 = CricketGame2.offsetJ;
-        rounds = turnState.rounds;
+        slot9 = CricketGame2.boundsG;
+        slot10 = CricketGame2.boundsH;
+        slot11 = CricketGame2.boundsI;
+        slot12 = CricketGame2.boundsJ;
+        rounds = turnState.overs;
         strikes = turnState.strikes;
-        streak = turnState.streak;
+        streak = turnState.outcome;
         limit = turnState.limit;
-        bowler = CricketGame2.offsetL;
-        bowlerOvers = CricketGame2.offsetM;
-        strike = CricketGame2.offsetN;
+        bowler = CricketGame2.boundsL;
+        bowlerOvers = CricketGame2.boundsM;
+        strike = CricketGame2.boundsN;
         total = turnState.total;
-        lineCount = turnState.lineCount;
+        lineCount = turnState.wickets;
         kind = turnState.kind;
         nextKind = turnState.nextKind;
         offset = turnState.offset;
@@ -272,13 +287,13 @@ public final class InningsState
         sinceReset = turnState.sinceReset;
         flagBits = turnState.flagBits;
         index = turnState.index;
-        for(int i = 0; i < (Constants.slotCount >> 1); i++)
+        for(int i = 0; i < (Constants.markCount >> 1); i++)
         {
-            spots[i] = turnState.slotsA[i];
-            spotsAlt[i] = turnState.slotsB[i];
+            spots[i] = turnState.spots[i];
+            spotsAlt[i] = turnState.spotsAlt[i];
         }
-        for(int i = 0; i < Constants.slotCount; i++)
-            marks[i] = turnState.done[i];
+        for(int i = 0; i < Constants.markCount; i++)
+            marks[i] = turnState.marks[i];
         resultMask = turnState.resultMask;
         active = turnState.active;
         ready = turnState.ready;
@@ -290,6 +305,9 @@ public final class InningsState
         activeAlt = turnState.flipped;
 	}
 	
+	/** Same as load. */
+	public final void store(Ball ball, TurnState turnState) { load(ball, turnState); }
+
 	public final void load(Ball ball, TurnState turnState)
 	{
 		Ball source = this.ball;
@@ -298,6 +316,9 @@ public final class InningsState
 		ball.items = new MoveState[source.itemCount];
 		ball.links = new StateSnapshot2[source.linkCount];
 		ball.linkValues = new int[source.linkCount];
+		ball.batters = ball.items;
+		ball.bowlers = ball.links;
+		ball.bowlerOrder = ball.linkValues;
 		for(int i = source.itemCount - 1; i >= 0; i--)
 		{
 			ball.items[i] = new MoveState();
@@ -324,7 +345,7 @@ public final class InningsState
 		ball.byteSize = source.byteSize;
         for(int i = 15; i >= 0; i--)
         {
-            CricketGame2.cellValues[i] = order[i];
+            CricketGame2.order[i] = order[i];
         }
         CricketGame2.playerTeam = slot0;
         CricketGame2.opponentTeam = slot1;
@@ -335,19 +356,19 @@ public final class InningsState
         CricketGame2.challengeTarget = slot6;
         CricketGame2.overLimit = slot7;
         CricketGame2.oversPlayed = slot8;
-        CricketGame2.offsetG = slot9;
-        CricketGame2.offsetH = slot10;
-        CricketGame2.offsetI = slot11;
-        CricketGame2.offsetJ = slot12;
-        CricketGame2.offsetL = bowler;
-        CricketGame2.offsetM = bowlerOvers;
-        CricketGame2.offsetN = strike;
-        turnState.rounds = rounds;
+        CricketGame2.boundsG = slot9;
+        CricketGame2.boundsH = slot10;
+        CricketGame2.boundsI = slot11;
+        CricketGame2.boundsJ = slot12;
+        CricketGame2.boundsL = bowler;
+        CricketGame2.boundsM = bowlerOvers;
+        CricketGame2.boundsN = strike;
+        turnState.overs = rounds;
         turnState.strikes = strikes;
-        turnState.streak = streak;
+        turnState.outcome = streak;
         turnState.limit = limit;
         turnState.total = total;
-        turnState.lineCount = lineCount;
+        turnState.wickets = lineCount;
         turnState.kind = kind;
         turnState.nextKind = nextKind;
         turnState.offset = offset;
@@ -359,13 +380,13 @@ public final class InningsState
         turnState.sinceReset = sinceReset;
         turnState.flagBits = flagBits;
         turnState.index = index;
-        for(int i = 0; i < (Constants.slotCount >> 1); i++)
+        for(int i = 0; i < (Constants.markCount >> 1); i++)
         {
-            turnState.slotsA[i] = spots[i];
-            turnState.slotsB[i] = spotsAlt[i];
+            turnState.spots[i] = spots[i];
+            turnState.spotsAlt[i] = spotsAlt[i];
         }
-        for(int i = 0; i < Constants.slotCount; i++)
-            turnState.done[i] = marks[i];
+        for(int i = 0; i < Constants.markCount; i++)
+            turnState.marks[i] = marks[i];
         turnState.resultMask = resultMask;
         turnState.active = active;
         turnState.ready = ready;

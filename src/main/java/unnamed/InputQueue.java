@@ -1,13 +1,15 @@
 package unnamed;
 
 public final class InputQueue {
+	/** ListMenu, under the name this loop uses for its statics. */
+	static ListMenu Assets;
 	final GameScreen screen;
 
 	InputQueue(GameScreen screen) {
 		this.screen = screen;
 	}
 
-	public final void update() {
+	public final void reset() {
 		int elapsed = 0;
 		int time = 0;
 		long delta1 = 0;
@@ -71,10 +73,10 @@ public final class InputQueue {
 			if (!CricketGame2.paused) {
 				if (GameScreen.animating) {
 					GameScreen.game2.advance(0, elapsed, delta1);
-					if (GameScreen.game2.playerControl.state == 5) {
+					if (GameScreen.game2.playerControl.slotIndex == 5) {
 						if (GameScreen.game2.playerControl.aiController.getFrame(5) == 1)
 							GameScreen.game2.playerControl.aiController.setActive(false);
-					} else if (GameScreen.game2.playerControl.state == 1) {
+					} else if (GameScreen.game2.playerControl.slotIndex == 1) {
 						if (GameScreen.game2.playerControl.aiController.getFrame(1) == 1)
 							GameScreen.game2.playerControl.aiController.setActive(false);
 					}
@@ -155,7 +157,7 @@ public final class InputQueue {
 					screen.tracks.advance(delta1, 0);
 				}
 				screen.tracks.draw(0);
-				screen.scroller.update();
+				screen.layoutV.update();
 
 				if (screen.tracks.isEnabled(0)) {
 					screen.setMode(3);
@@ -175,7 +177,7 @@ public final class InputQueue {
 			if (GameScreen.game2.side == 1) {
 				GameScreen.drawButtons(0);
 			} else if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
-				GameScreen.drawButtons(GameScreen.inputCode);
+				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
 			if (!CricketGame2.paused) {
@@ -191,7 +193,7 @@ public final class InputQueue {
 							GameScreen.score = 0;
 						}
 
-						screen.tracks.setFrame(1, 0, screen.layoutU.x, screen.layoutU.y);
+						screen.tracks.setFrame(1, 0, screen.offset.x, screen.offset.y);
 					}
 					if (screen.tracks.isActive() && GameScreen.game2.getMode() == 0
 							&& GameScreen.score == screen.cellA.requiredScore) {
@@ -202,7 +204,7 @@ public final class InputQueue {
 						screen.setMode(4);
 					}
 				}
-				screen.scroller.update();
+				screen.layoutV.update();
 			}
 
 			if (!GameScreen.autoMode) {
@@ -218,7 +220,7 @@ public final class InputQueue {
 				GameScreen.drawButtons(0);
 			}
 			if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
-				GameScreen.drawButtons(GameScreen.inputCode);
+				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
 			if (!CricketGame2.paused) {
@@ -227,7 +229,7 @@ public final class InputQueue {
 				screen.drawSpeed();
 				if (!GameScreen.autoMode) {
 					if (screen.tracks.isEnabled(2)) {
-						screen.tracks.setFrame(2, 0, screen.layoutU.x, screen.layoutU.y);
+						screen.tracks.setFrame(2, 0, screen.offset.x, screen.offset.y);
 					}
 					if (screen.tracks.isActive() && GameScreen.game2.getMode() == 0
 							&& (screen.tracks.getFrame(2) == screen.cellA.requiredFrame)) {
@@ -238,7 +240,7 @@ public final class InputQueue {
 						screen.setMode(5);
 					}
 				}
-				screen.scroller.update();
+				screen.layoutV.update();
 			}
 
 			if (!GameScreen.autoMode) {
@@ -252,7 +254,7 @@ public final class InputQueue {
 			GameScreen.game2.setLayer(0);
 
 			if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
-				GameScreen.drawButtons(GameScreen.inputCode);
+				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
 			if (!CricketGame2.paused) {
@@ -335,7 +337,7 @@ public final class InputQueue {
 				if (!CricketGame2.paused) {
 					GameScreen.game2.advance(0, elapsed, delta1);
 
-					if (GameScreen.game2.playerControl.running && GameScreen.game2.playerControl.runs > 0 && GameScreen.game2.playerControl.runs < 2 && GameScreen.game2.side == 1) {
+					if (GameScreen.game2.running && GameScreen.game2.runs > 0 && GameScreen.game2.runs < 2 && GameScreen.game2.side == 1) {
 						screen.runState(30, false);
 					}
 				}
@@ -379,7 +381,7 @@ public final class InputQueue {
 				if (GameScreen.fastForward) {
 					GameScreen.drawButtons(0);
 				} else {
-					GameScreen.drawButtons(GameScreen.inputCode);
+					GameScreen.drawButtons(GameScreen.difficulty);
 				}
 			}
 
@@ -403,7 +405,7 @@ public final class InputQueue {
 			}
 			screen.drawHint();
 
-			if (screen.active || GameScreen.game2.playerControl.lateNotice || GameScreen.game2.playerControl.extraNotice || GameScreen.game2.playerControl.pendingNotice) {
+			if (screen.active || GameScreen.game2.playerControl.inCombo || GameScreen.game2.playerControl.retreating || GameScreen.game2.playerControl.locked) {
 				screen.lastIndex += delta1;
 
 				String notify = "Tap on screen to run";
@@ -418,11 +420,11 @@ public final class InputQueue {
 				}
 
 				if (!screen.active) {
-					if (GameScreen.game2.playerControl.lateNotice) {
+					if (GameScreen.game2.playerControl.inCombo) {
 						notify = CricketGame2.strings[157];
-					} else if (GameScreen.game2.playerControl.pendingNotice) {
+					} else if (GameScreen.game2.playerControl.locked) {
 						notify = CricketGame2.strings[148];
-					} else if (GameScreen.game2.playerControl.extraNotice) {
+					} else if (GameScreen.game2.playerControl.retreating) {
 						notify = CricketGame2.strings[149];
 					}
 				}
@@ -446,13 +448,13 @@ public final class InputQueue {
 				if (!screen.fieldPos.isActive()) {
 					screen.fieldPos.setActive(true);
 					CricketGame.projector.project(screen.fieldTarget);
-					Point newCentre = screen.fieldPos.getPosition(screen.fieldTrack);
+					Point newCentre = screen.fieldPos.getPosition(screen.frameCount);
 					newCentre.transform(screen.fieldTarget);
-					screen.fieldPos.setPosition(screen.fieldTrack, newCentre.x, newCentre.y);
+					screen.fieldPos.setPosition(screen.frameCount, newCentre.x, newCentre.y);
 				}
 
 				GameScreen.game2.advance(1, elapsed, delta1);
-				screen.updateFielders();
+				screen.drawBackground();
 				GameScreen.game2.setLayer(1);
 
 				if (!GameScreen.autoMode) {
@@ -470,16 +472,16 @@ public final class InputQueue {
 
 				if (screen.fieldPos.isActive()) {
 					if (!GameScreen.autoMode) {
-						screen.fieldPos.advance(delta1, screen.fieldTrack);
+						screen.fieldPos.advance(delta1, screen.frameCount);
 					}
-					if (screen.fieldMarker.isEnabled(screen.fieldTrack)) {
+					if (screen.fieldMarker.isEnabled(screen.frameCount)) {
 						screen.fieldPos.setActive(false);
 						screen.fieldPos.setVisible(false);
 						screen.fieldMarker.setVisible(false);
 						screen.fieldMarker.setActive(false);
 						screen.setMode(11);
 					}
-					screen.fieldPos.draw(screen.fieldTrack);
+					screen.fieldPos.draw(screen.frameCount);
 
 					if (!GameScreen.autoMode && (GameScreen.game2.playerControl.hasFlag(512) || GameScreen.game2.playerControl.hasFlag(4) || GameScreen.game2.playerControl.hasFlag(8) || GameScreen.game2.playerControl.hasFlag(256))) {
 						screen.drawPickHint(delta1);
@@ -496,7 +498,7 @@ public final class InputQueue {
 				GameScreen.game2.renderer.update();
 				GameScreen.game2.setLayer(0);
 			} else {
-				screen.updateFielders();
+				screen.drawBackground();
 				GameScreen.game2.setLayer(1);
 			}
 
@@ -525,7 +527,7 @@ public final class InputQueue {
 
 			if (CricketGame2.variant == 2) {
 				if (!GameScreen.autoMode) {
-					if (screen.pendingMenu == -1 && !GameScreen.game2.playerControl.hasNextBall()) {
+					if (screen.inningsIndex == -1 && !GameScreen.game2.playerControl.hasNextBall()) {
 						screen.setMode(8);
 					} else {
 						screen.runState(21, true);
@@ -534,21 +536,21 @@ public final class InputQueue {
 				break;
 			}
 
-			if (screen.currentAnim != -1) {
+			if (screen.primaryLevel != -1) {
 				if (!GameScreen.autoMode) {
-					screen.reactions.advance(delta1, screen.currentAnim);
+					screen.reactions.advance(delta1, screen.primaryLevel);
 				}
-				screen.reactions.draw(screen.currentAnim);
+				screen.reactions.draw(screen.primaryLevel);
 				screen.reactions.setVisible(true);
 				screen.reactions.setActive(true);
-				boolean clauseA = screen.reactions.isEnabled(screen.currentAnim);
+				boolean clauseA = screen.reactions.isEnabled(screen.primaryLevel);
 				final boolean clauseB;
 
 				if (clauseA) {
-					if (screen.queuedAnim != -1) {
-						screen.currentAnim = screen.queuedAnim;
-						screen.queuedAnim = -1;
-						screen.playAnimation(screen.currentAnim);
+					if (screen.scrollY != -1) {
+						screen.primaryLevel = screen.scrollY;
+						screen.scrollY = -1;
+						screen.playAnimation(screen.primaryLevel);
 						clauseB = false;
 					} else {
 						clauseB = true;
@@ -559,7 +561,7 @@ public final class InputQueue {
 
 				if (!GameScreen.autoMode) {
 					if (clauseB) {
-						if (screen.pendingMenu == -1 && !GameScreen.game2.playerControl.hasNextBall()) {
+						if (screen.inningsIndex == -1 && !GameScreen.game2.playerControl.hasNextBall()) {
 							screen.setMode(8);
 						} else {
 							screen.runState(21, true);
@@ -599,7 +601,7 @@ public final class InputQueue {
 					GameScreen2.started = true;
 					if (CricketGame2.scene.getTime() >= 2048) {
 						GameScreen.currentMenu = -1;
-						screen.pendingEvent = -1;
+						screen.lastEvent = -1;
 						GameScreen.updateStatus();
 					}
 				} else if (GameScreen.currentMenu == 2) {
@@ -610,7 +612,7 @@ public final class InputQueue {
 					screen.drawBoundaries();
 				} else {
 					if ((GameScreen.currentMenu == 12 || GameScreen.currentMenu == 13) && CricketGame2.showField) {
-						screen.updateFielders();
+						screen.drawBackground();
 					}
 
 					int rowY = GameScreen.menus.getBounds().y - Assets.headerPanel.height;
@@ -628,15 +630,15 @@ public final class InputQueue {
 					}
 				}
 			} else {
-				if (screen.spinning) {
-					screen.pauseTracks.advance(delta1, screen.spinTrack);
-					screen.pauseTracks.advance(delta1, screen.rotateTrack);
+				if (screen.cheatUsed) {
+					screen.pauseTracks.advance(delta1, screen.optionA);
+					screen.pauseTracks.advance(delta1, screen.columnCount);
 				}
-				if (screen.pauseTracks.isEnabled(screen.spinTrack)) {
-					if (screen.loopUp) {
-						screen.pauseTracks.advance(delta1, screen.upTrack);
+				if (screen.pauseTracks.isEnabled(screen.optionA)) {
+					if (screen.alt) {
+						screen.pauseTracks.advance(delta1, screen.marginLeft);
 					} else {
-						screen.pauseTracks.advance(delta1, screen.downTrack);
+						screen.pauseTracks.advance(delta1, screen.maxItems);
 					}
 				}
 				screen.advanceBall(delta1);
@@ -681,14 +683,14 @@ public final class InputQueue {
 			}
 		}
 
-		if (GameScreen.currentMenu == 20 && screen.resultReady) {
+		if (GameScreen.currentMenu == 20 && screen.busy) {
 			if (CricketGame2.scene.getTime() >= 8192) {
 				if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
 					int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
 					screen.runState(target, target != GameScreen.currentMenu);
 				}
 			}
-		} else if (GameScreen.currentMenu == 15 && (screen.pauseTracks.isEnabled(screen.rotateTrack) || screen.pauseTracks.isEnabled(screen.spinTrack))) {
+		} else if (GameScreen.currentMenu == 15 && (screen.pauseTracks.isEnabled(screen.columnCount) || screen.pauseTracks.isEnabled(screen.optionA))) {
 			if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
 				int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
 				screen.runState(target, target != GameScreen.currentMenu);
@@ -696,8 +698,8 @@ public final class InputQueue {
 		}
 
 		if (GameScreen.currentMenu == 23) {
-			screen.ballTracker.show(GameScreen.game2.playerControl.ballIndex);
-			if (!screen.ballPanelOpen) {
+			screen.scoreBoard.drawScoreboard(GameScreen.game2.playerControl.ballIndex);
+			if (!screen.flagO) {
 				CricketGame2.drawFrame(-1, 6);
 			} else {
 				CricketGame2.drawFrame(2, -1);
@@ -705,7 +707,7 @@ public final class InputQueue {
 		}
 	}
 
-	public final void drawLayout(int elapsed, long delta) {
+	public final void push(int elapsed, long delta) {
 		Rect rect2 = new Rect();
 		int setIx = -1;
 
@@ -718,7 +720,7 @@ public final class InputQueue {
 		rect2.y = CricketGame2.screenHeight - CricketGame2.getFooterHeight() - rect2.height;
 		rect2.width = CricketGame2.screenWidth - rect2.x;
 
-		screen.tutorialTime += delta;
+		screen.counter += delta;
 
 		Rect r;
 		(r = new Rect()).set(0, 0, CricketGame2.screenWidth, CricketGame2.textRenderer.getHeight() + 5);
@@ -728,24 +730,24 @@ public final class InputQueue {
 		GameScreen.game2.background.update();
 
 		byte[] drawInning;
-		if (screen.tutorialStage <= 3) {
+		if (screen.colCount <= 3) {
 			drawInning = new StringBuffer(String.valueOf(CricketGame2.strings[108])).append(" ").append(CricketGame2.strings[83]).toString().getBytes();
 		} else {
 			drawInning = new StringBuffer(String.valueOf(CricketGame2.strings[109])).append(" ").append(CricketGame2.strings[83]).toString().getBytes();
 		}
 
-		CricketGame2.setupTextStyle(CricketGame2.textRenderer, CricketGame2.titleFont);
+		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
 		CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
 
-		switch (screen.tutorialStage) {
+		switch (screen.colCount) {
 			case 1:
 			case 2:
 			case 3:
-				screen.scroller.update();
+				screen.layoutV.update();
 				break;
 			case 5:
 			case 6:
-				screen.scroller.update();
+				screen.layoutV.update();
 				break;
 		}
 
@@ -781,7 +783,7 @@ public final class InputQueue {
 		screen.headerMode = -1;
 		screen.lastTouchY = 7;
 
-		switch (screen.tutorialStage) {
+		switch (screen.colCount) {
 		case 0:
 			for (int i = 8; i >= 0; i--) {
 				int cellI = 8 - i;
@@ -892,7 +894,7 @@ public final class InputQueue {
 			touchX += res2 * 1;
 		}
 
-		if (screen.tutorialStage == 0 || screen.tutorialStage == 1 || screen.tutorialStage == 2 || screen.tutorialStage == 3) {
+		if (screen.colCount == 0 || screen.colCount == 1 || screen.colCount == 2 || screen.colCount == 3) {
 			switch (screen.tutorialKeys[screen.keyIndex]) {
 			case 0:
 				screen.highlightCell = -1;
@@ -920,7 +922,7 @@ public final class InputQueue {
 			if (GameScreen.fastForward && screen.tutorialKeys[screen.keyIndex] != 0) {
 				screen.highlightCell = 4;
 			}
-		} else if (screen.tutorialStage == 4) {
+		} else if (screen.colCount == 4) {
 			switch (screen.tutorialKeys[screen.keyIndex]) {
 			case -1:
 				screen.highlightCell = -1;
@@ -942,8 +944,8 @@ public final class InputQueue {
 				fromArr = 5;
 				break;
 			case 8:
-				if (!GameScreen.game2.overlay.started) {
-					GameScreen.game2.overlay.started = true;
+				if (!GameScreen.game2.overlay.locked) {
+					GameScreen.game2.overlay.locked = true;
 					Rect fr = GameScreen.game2.overlay.tracks.getFrameRect(1, 0);
 					GameScreen.game2.overlay.tracks.setFrame(1, 0, GameScreen.game2.renderer.bowlerPos.x + GameScreen.game2.overlay.offset.x - (fr.width >> 1),
 							GameScreen.game2.renderer.bowlerPos.y + GameScreen.game2.overlay.offset.y - (fr.height >> 1));
@@ -951,35 +953,35 @@ public final class InputQueue {
 				screen.highlightCell = 4;
 				break;
 			}
-		} else if (screen.tutorialStage == 5) {
+		} else if (screen.colCount == 5) {
 			screen.highlightCell = -1;
 
-			if (screen.tutorialTime >= 3000) {
+			if (screen.counter >= 3000) {
 				screen.tracks.setActive(false);
 				screen.highlightCell = 4;
 
-				if (screen.tutorialTime >= 5000) {
+				if (screen.counter >= 5000) {
 					screen.keyIndex = 0;
-					screen.tutorialStage = 6;
-					screen.tracks.setFrame(2, 0, screen.layoutU.x, screen.layoutU.y);
+					screen.colCount = 6;
+					screen.tracks.setFrame(2, 0, screen.offset.x, screen.offset.y);
 					setIx = 10;
 				}
 			}
-		} else if (screen.tutorialStage == 6) {
+		} else if (screen.colCount == 6) {
 			screen.highlightCell = -1;
 
-			if (screen.tutorialTime >= 3000) {
+			if (screen.counter >= 3000) {
 				screen.tracks.setActive(false);
 				screen.highlightCell = 4;
 
-				if (screen.tutorialTime >= 5000) {
+				if (screen.counter >= 5000) {
 					screen.highlightCell = -1;
 					screen.keyIndex = 0;
-					screen.tutorialStage = 7;
+					screen.colCount = 7;
 					setIx = 10;
 				}
 			}
-		} else if (screen.tutorialStage == 7) {
+		} else if (screen.colCount == 7) {
 			if (screen.scroller.content.bounds.y >= screen.scroller.limit) { }
 			else {
 				setIx = 1;
@@ -998,7 +1000,7 @@ public final class InputQueue {
 			}
 		}
 
-		if (screen.tutorialStage == 0) {
+		if (screen.colCount == 0) {
 			GameScreen.game2.striker.tracks.advance(delta, screen.tutorialKeys[screen.keyIndex]);
 
 			GameScreen.game2.striker.tracks.draw(screen.tutorialKeys[screen.keyIndex]);
@@ -1017,19 +1019,19 @@ public final class InputQueue {
 
 				if (screen.keyIndex >= screen.tutorialKeys.length) {
 					screen.keyIndex = screen.tutorialKeys.length - 1;
-					if (screen.tutorialStage <= 0) {
+					if (screen.colCount <= 0) {
 						screen.keyIndex = 0;
 
-						screen.tutorialTime = 0;
+						screen.counter = 0;
 						screen.modeTimer = 0;
 
-						screen.tutorialStage++;
+						screen.colCount++;
 						setIx = 10;
 					}
 				}
 				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
 			}
-		} else if (screen.tutorialStage == 1 || screen.tutorialStage == 2 || screen.tutorialStage == 3) {
+		} else if (screen.colCount == 1 || screen.colCount == 2 || screen.colCount == 3) {
 			GameScreen.game2.striker.tracks.advance(delta, screen.tutorialKeys[screen.keyIndex]);
 
 			GameScreen.game2.striker.tracks.draw(screen.tutorialKeys[screen.keyIndex]);
@@ -1048,17 +1050,17 @@ public final class InputQueue {
 
 				if (screen.keyIndex >= screen.tutorialKeys.length) {
 					screen.keyIndex = screen.tutorialKeys.length - 1;
-					if (screen.tutorialStage >= 3) {
+					if (screen.colCount >= 3) {
 						setIx = 1;
 						screen.idleTicks = 0;
 						GameScreen.animating = false;
 					} else {
 						screen.keyIndex = 0;
 
-						screen.tutorialTime = 0;
+						screen.counter = 0;
 						screen.modeTimer = 0;
 
-						screen.tutorialStage++;
+						screen.colCount++;
 						setIx = 10;
 					}
 				}
@@ -1076,7 +1078,7 @@ public final class InputQueue {
 					}
 				}
 			} else {
-				screen.tracks.setFrame(2, screen.tracks.getFrame(2), screen.layoutU.x, screen.layoutU.y);
+				screen.tracks.setFrame(2, screen.tracks.getFrame(2), screen.offset.x, screen.offset.y);
 				if (screen.tracks.getFrame(2) < screen.cellA.requiredFrame) {
 					screen.tracks.advance(delta, 2);
 				} else {
@@ -1096,17 +1098,17 @@ public final class InputQueue {
 				CricketGame2.textRenderer.drawText(0, 0, comm, 34);
 			}
 
-		} else if (screen.tutorialStage == 4) {
+		} else if (screen.colCount == 4) {
 			if (screen.highlightCell < 9) {
-				if (screen.tutorialTime >= 300) {
+				if (screen.counter >= 300) {
 					GameScreen.game2.overlay.offset.x += toArr;
 					GameScreen.game2.overlay.offset.y += fromArr;
 
-					screen.tutorialTime = 0;
+					screen.counter = 0;
 					screen.keyIndex++;
 				}
 
-				if (!GameScreen.game2.overlay.started) {
+				if (!GameScreen.game2.overlay.locked) {
 					Rect frame = GameScreen.game2.overlay.tracks.getFrameRect(0, GameScreen.game2.overlay.tracks.getFrame(0));
 					GameScreen.game2.overlay.tracks.setPosition(0, GameScreen.game2.renderer.ballPos.x + GameScreen.game2.overlay.offset.x - (frame.width >> 1), GameScreen.game2.renderer.ballPos.y + GameScreen.game2.overlay.offset.y - (frame.height >> 1));
 					GameScreen.game2.overlay.tracks.advance(delta, 0);
@@ -1116,29 +1118,29 @@ public final class InputQueue {
 
 				if (screen.keyIndex >= screen.tutorialKeys.length) {
 					screen.keyIndex = 0;
-					screen.tutorialStage = 5;
-					screen.tracks.setFrame(1, 0, screen.layoutU.x, screen.layoutU.y);
+					screen.colCount = 5;
+					screen.tracks.setFrame(1, 0, screen.offset.x, screen.offset.y);
 					setIx = 10;
 				}
 			}
 
 			GameScreen.game2.overlay.refresh();
-		} else if (screen.tutorialStage == 5) {
+		} else if (screen.colCount == 5) {
 			screen.tracks.advance(delta, 1);
 			if (screen.tracks.isEnabled(1)) {
 				if (++GameScreen.score > 4) {
 					GameScreen.score = 0;
 				}
-				screen.tracks.setFrame(1, 0, screen.layoutU.x, screen.layoutU.y);
+				screen.tracks.setFrame(1, 0, screen.offset.x, screen.offset.y);
 			}
-		} else if (screen.tutorialStage == 6) {
+		} else if (screen.colCount == 6) {
 			screen.tracks.advance(delta, 2);
 			screen.tracks.draw(2);
 			screen.drawSpeed();
 			if (screen.tracks.isEnabled(2)) {
-				screen.tracks.setFrame(2, 0, screen.layoutU.x, screen.layoutU.y);
+				screen.tracks.setFrame(2, 0, screen.offset.x, screen.offset.y);
 			}
-		} else if (screen.tutorialStage == 7) {
+		} else if (screen.colCount == 7) {
 			screen.scroller.content.update(elapsed);
 			screen.scroller.content.draw(CricketGame2.screen);
 		}

@@ -30,6 +30,9 @@ public final class LinkChain {
 		byteSize += 4;
 	}
 
+	/** Same as clearNodes. */
+	public final void release() { clearNodes(); }
+
 	public final void clearNodes() {
 		cursor = -1;
 		exhausted = false;
@@ -91,6 +94,12 @@ public final class LinkChain {
 
 		return result;
 	}
+
+	/** Same as setType. */
+	public final void setStage(int type2) { setType(type2); }
+
+	/** Same as setType. */
+	public final void allocate(int type2) { setType(type2); }
 
 	public final void setType(int type2) {
 		clearNodes();

@@ -3,8 +3,12 @@ package unnamed;
 public final class ListMenu {
 
     public ByteBuffer[] items;
+    /** Same as items. */
+    public ByteBuffer[] entries;
 
     public RowState[] rows;
+    /** Same as rows. */
+    public RowState[] states;
 
     public int[] visibleIndices;
 
@@ -13,6 +17,8 @@ public final class ListMenu {
     private Rect cursorArea;
 
     public Rect area;
+    /** Same as area. */
+    public Rect textArea;
 
     private Point detailPos;
 
@@ -39,6 +45,12 @@ public final class ListMenu {
     private static SizedImage highlightImageAlt;
 
     public static SizedImage scrollBarImage;
+
+    /** Same as scrollBarImage, highlightImage and backgroundImage. */
+    public static SizedImage panelImage, itemImage, cornerImage;
+
+    /** Same as headerImage (headerPanel, titleBar) and rowImage (infoPanel), as the match screen's frame loop names them. */
+    public static SizedImage headerPanel, titleBar, infoPanel;
 
     public static SizedImage rowImage;
 
@@ -78,16 +90,22 @@ public final class ListMenu {
 
     public static byte theme;
 
+    /** GameScreen under its other name (its statics fastForward, autoMode). */
+    static GameScreen GameEngineFlags;
+
     public int visibleCapacity;
 
     public ListMenu() {
         scrollStep = 30;
         items = null;
+        entries = items;
         rows = null;
+        states = rows;
         visibleIndices = null;
         rowPositions = null;
         cursorArea = null;
         area = null;
+        textArea = area;
         detailPos = null;
         scrollPos = null;
         backgroundImage = null;
@@ -95,6 +113,8 @@ public final class ListMenu {
         highlightImage = null;
         highlightImageAlt = null;
         scrollBarImage = null;
+        cornerImage = itemImage = panelImage = null;
+        headerPanel = titleBar = infoPanel = null;
         rowImage = null;
         rowImageDim = null;
         badgeImage = null;
@@ -146,6 +166,16 @@ public final class ListMenu {
         theme = newTheme;
     }
 
+    /** Same as setState. */
+    public static void setTheme(byte newTheme) {
+        setState(newTheme);
+    }
+
+    /** Same as setState. */
+    public static void setPalette(byte newTheme) {
+        setState(newTheme);
+    }
+
     public final void resetColors() {
         highlightColor = -1709845;
         textColor = -1;
@@ -164,6 +194,7 @@ public final class ListMenu {
         highlightColor = -1709845;
         cursorArea = new Rect();
         area = new Rect();
+        textArea = area;
         detailPos = new Point();
         scrollPos = new Point();
         visibleCapacity = 20;
@@ -174,11 +205,13 @@ public final class ListMenu {
         }
         itemTotal = itemCount;
         items = new ByteBuffer[itemCount];
+        entries = items;
         for (int idx = itemCount - 1; idx >= 0; idx--) {
             items[idx] = new ByteBuffer();
         }
         this.rowCount = rowCount;
         rows = new RowState[rowCount];
+        states = rows;
         for (int idx = rowCount - 1; idx >= 0; idx--) {
             rows[idx] = new RowState();
         }
@@ -207,11 +240,16 @@ public final class ListMenu {
             scrollBarImage = new SizedImage();
             scrollBarImage.load(0x5401);
         }
+        cornerImage = backgroundImage;
+        itemImage = highlightImage;
+        panelImage = scrollBarImage;
+        headerPanel = titleBar = headerImage;
 
         if (rowImage == null) {
             rowImage = new SizedImage();
             rowImage.load(0x5404);
         }
+        infoPanel = rowImage;
 
         if (rowImageDim == null) {
             rowImageDim = new SizedImage();
@@ -263,6 +301,11 @@ public final class ListMenu {
         return copy;
     }
 
+    /** Same as getArea. */
+    public final Rect getBounds() {
+        return getArea();
+    }
+
     private void updateCursor() {
         cursorArea.clear();
 
@@ -286,6 +329,11 @@ public final class ListMenu {
 
     public final void alignTo(int value) {
         minScroll = value;
+    }
+
+    /** Same as alignTo. */
+    public final void setMinScroll(int value) {
+        alignTo(value);
     }
 
     public final void resetLayout() {
@@ -320,7 +368,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, panel);
+        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
         updateCursor();
     }
 
@@ -346,8 +394,13 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, panel);
+        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
         updateCursor();
+    }
+
+    /** Same as layoutInArea. */
+    public final void setBounds(Rect rect) {
+        layoutInArea(rect);
     }
 
     public final void setRows(int count, boolean showHeader) {
@@ -403,7 +456,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, panel);
+        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
         updateCursor();
     }
 
@@ -431,7 +484,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, panel);
+        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
         updateCursor();
     }
 
@@ -585,6 +638,11 @@ public final class ListMenu {
         }
     }
 
+    /** Same as layoutRowItems. */
+    public final void setItems(int index, int itemIds[], int count) {
+        layoutRowItems(index, itemIds, count);
+    }
+
     public final void setRowData(byte data[][]) {
         if (data == null) {
             return;
@@ -605,6 +663,11 @@ public final class ListMenu {
         }
     }
 
+    /** Same as setRowData. */
+    public final void setLabels(byte data[][]) {
+        setRowData(data);
+    }
+
     public final void setRowText(byte text[], int index) {
         if (text == null) {
             return;
@@ -617,6 +680,22 @@ public final class ListMenu {
         rows[index].text = text;
         rows[index].labelWidth = CricketGame2.textRenderer.measureWidth(text, density);
         updateRowLayout(index);
+    }
+
+    /** Same as setRowText. */
+    public final void setIcon(byte text[], int index) {
+        setRowText(text, index);
+    }
+
+    /** Same as setRowData. */
+    public final void setItemTexts(byte data[][]) {
+        setRowData(data);
+    }
+
+    /** Same as setup. */
+    public final void setRowData(int index, int itemIds[], int itemValues[],
+            int headerId, int footerId, int footerCount, int extraA, int extraB, int extraValue, int extraFlag) {
+        setup(index, itemIds, itemValues, headerId, footerId, footerCount, extraA, extraB, extraValue, extraFlag);
     }
 
     public final void setup(int index, int itemIds[], int itemValues[],
@@ -788,6 +867,11 @@ public final class ListMenu {
         }
     }
 
+    /** Same as isEmpty. */
+    public final boolean isConfirmed(int index, int itemId) {
+        return isEmpty(index, itemId);
+    }
+
     public final boolean isRowHidden(int rowIndex) {
         if (rows[rowIndex].slot == -1) {
             return false;
@@ -806,12 +890,22 @@ public final class ListMenu {
         }
     }
 
+    /** Same as getItemId. */
+    public final int getTarget(int index, int itemId) {
+        return getItemId(index, itemId);
+    }
+
     public final int getRowSlot(int idx) {
         if (rows[idx].slot == -1) {
             return -1;
         } else {
             return rows[idx].slot;
         }
+    }
+
+    /** Same as resetState. */
+    public final void clear() {
+        resetState();
     }
 
     public final void resetState() {
@@ -1109,12 +1203,12 @@ public final class ListMenu {
             int rowY = getArea().y + half - 2;
             if (MatchScreen.paused || (MatchScreen.marker <= 0));
             else {
-                drawArrows(cursorArea.x + 30, getArea().y + getArea().height + (highlightImage.height << 2) - lineHeight, true, true);
+                drawSideMarkers(cursorArea.x + 30, getArea().y + getArea().height + (highlightImage.height << 2) - lineHeight, true, true);
             }
             CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
             int titleY = rowY + (highlightImageAlt.height - CricketGame2.textRenderer.getCharWidth((byte) 0) >> 1);
             String titleText = CricketGame2.labelsA[53];
-            if (GameScreen.fastForward) {
+            if (GameEngineFlags.fastForward) {
                 titleText = CricketGame2.labelsA[52];
             }
             titleText.getBytes();
@@ -1295,11 +1389,16 @@ public final class ListMenu {
                 CricketGame2.textRenderer.draw(50, 0, details, 8);
             }
         }
-        if (!GameScreen.autoMode) {
+        if (!GameEngineFlags.autoMode) {
             CricketGame2.messageBar.update(ms);
         }
         CricketGame2.drawFrame(-1, -1);
         CricketGame2.drawFrame(rows[index].extraValue, rows[index].extraFlag);
+    }
+
+    /** Same as drawMenu. */
+    public final void draw(int index, long ms) {
+        drawMenu(index, ms);
     }
 
     public static void drawArrows(int x, int y, boolean left, boolean right) {
@@ -1327,6 +1426,11 @@ public final class ListMenu {
         }
     }
 
+    /** Same as drawArrows. */
+    public static void drawSideMarkers(int x, int y, boolean left, boolean right) {
+        drawArrows(x, y, left, right);
+    }
+
     private static byte[] getLabelBytes(int rowIdx, int selection) {
         String label = "";
         switch (rowIdx) {
@@ -1334,7 +1438,7 @@ public final class ListMenu {
                 label = (new StringBuffer(String.valueOf(CricketGame2.overs))).toString();
                 break;
             case 1:
-                if (GameScreen.fastForward) {
+                if (GameEngineFlags.fastForward) {
                     label = CricketGame2.labelsA[52];
                     break;
                 }
@@ -1357,6 +1461,7 @@ public final class ListMenu {
         }
         if (area != null) {
             area = null;
+            textArea = area;
         }
         if (visibleIndices != null) {
             visibleIndices = null;
@@ -1374,6 +1479,7 @@ public final class ListMenu {
                 }
             }
             items = null;
+            entries = items;
         }
         if (rows != null) {
             for (int n = rowCount - 1; n >= 0; n--) {
@@ -1382,6 +1488,7 @@ public final class ListMenu {
                 }
             }
             rows = null;
+            states = rows;
         }
         if (backgroundImage != null) {
             backgroundImage = null;
@@ -1398,6 +1505,8 @@ public final class ListMenu {
         if (scrollBarImage != null) {
             scrollBarImage = null;
         }
+        cornerImage = itemImage = panelImage = null;
+        headerPanel = titleBar = infoPanel = null;
         if (rowImage != null) {
             rowImage = null;
         }

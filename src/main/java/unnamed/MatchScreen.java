@@ -10,60 +10,68 @@ public final class MatchScreen {
 	public static boolean pending = false;
 	public static boolean paused = false;
 	private int blinkCounter;
-	private PanelRenderer headerPanel = new PanelRenderer(CricketGame2.rect);
+	// the host (GameScreen2 sets it when it makes the CricketGame2)
+	static CricketGame2 Display3;
+	private PanelRenderer headerPanel = new PanelRenderer(Display3.rect);
 	private PanelRenderer textPanel;
 	private Theme textStyle;
 	
 	public MatchScreen() {
 		headerPanel.getClass();
 		new Theme();
-		textPanel = new PanelRenderer(CricketGame2.rect);
+		textPanel = new PanelRenderer(Display3.rect);
 		textPanel.getClass();
 		textStyle = new Theme();
 	}
 
 	public static void randomizeSetup() {
-		int overs = CricketGame2.randomBelow(11);
+		int overs = Display3.random(11);
 		GameScreen.game2.playerControl.limit = overs;
-		CricketGame2.tossWinner = CricketGame2.randomBelow(100) % 2;
-		if(CricketGame2.tossWinner == 0)
+		Display3.tossWinner = Display3.random(100) % 2;
+		if(Display3.tossWinner == 0)
 			GameScreen.fontLarge.load(27649);
 		else
 			GameScreen.fontLarge.load(27650);
-		CricketGame2.playerTeam = CricketGame2.randomBelow(2);
-		while((CricketGame2.opponentTeam = CricketGame2.randomBelow(2)) == CricketGame2.playerTeam)
+		Display3.playerTeam = Display3.random(2);
+		while((Display3.opponentTeam = Display3.random(2)) == Display3.playerTeam)
 			;
 	}
 
+	/** Same as randomizeSetup. */
+	public static void init() {
+		randomizeSetup();
+	}
+
 	public final void buildScreen() {
-		GameScreen.game2.playerControl.maxHits = 6;
+		GameScreen.game2.playerControl.ballsPerOver = 6;
+		Display3.ended = false;
 		for (int i = 15; i >= 0; i--) {
-			CricketGame2.cellValues[i] = i;
+			Display3.cellValues[i] = i;
 		}
 		pending = false;
 		GameScreen.game2.playerControl.reset();
-		CricketGame2.overs = 20;
-		int[][] levels = CricketGame2.loadGrid(layoutIndex);
+		Display3.overs = 20;
+		int[][] levels = Display3.loadGrid(layoutIndex);
 		byte idx = layoutIndex;
 		GameScreen.game2.playerControl.savedStart = levels[idx][0];
 		GameScreen.game2.playerControl.total = levels[idx][colA];
-		GameScreen.game2.playerControl.lineCount = levels[idx][colB];
-		GameScreen.game2.playerControl.rounds = levels[idx][colC];
+		GameScreen.game2.playerControl.wickets = levels[idx][colB];
+		GameScreen.game2.playerControl.overs = levels[idx][colC];
 		GameScreen.game2.playerControl.strikes = levels[idx][colD];
 		GameScreen.game2.playerControl.advanced = true;
 		GameScreen.game2.playerControl.index = 1;
 		GameScreen.game2.playerControl.done[0] = true;
-		CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
-		CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+		Display3.teamData.selectTeam(0, Display3.playerTeam);
+		Display3.teamData.selectTeam(1, Display3.opponentTeam);
 		if (layoutIndex % 2 == 0) {
-			CricketGame2.teamA = CricketGame2.playerTeam;
-			CricketGame2.teamB = CricketGame2.opponentTeam;
+			Display3.teamA = Display3.playerTeam;
+			Display3.teamB = Display3.opponentTeam;
 		} else  {
-			CricketGame2.teamB = CricketGame2.playerTeam;
-			CricketGame2.teamA = CricketGame2.opponentTeam;
+			Display3.teamB = Display3.playerTeam;
+			Display3.teamA = Display3.opponentTeam;
 		}
-		GameScreen.game2.playerControl.kind = CricketGame2.teamA;
-		GameScreen.game2.playerControl.nextKind = CricketGame2.teamB;
+		GameScreen.game2.playerControl.kind = Display3.teamA;
+		GameScreen.game2.playerControl.nextKind = Display3.teamB;
 		
 		{
 			GameScreen.scoreboard.setTeams(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
@@ -76,22 +84,22 @@ public final class MatchScreen {
 			GameScreen.game2.playerControl.slotsB[0] = GameScreen.game2.playerControl.savedStart;
 		}
 
-		String texta = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameScreen.game2.playerControl.nextKind + 207])).append(" SCORED ").append(GameScreen.game2.playerControl.savedStart).append("/").append(GameScreen.game2.playerControl.limit).toString();
-		String textb = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameScreen.game2.playerControl.kind + 207])).append(" REQUIRES ").toString();
-		int ballsLeft = GameScreen.game2.playerControl.maxHits - GameScreen.game2.playerControl.strikes;
-		int oversLeft = CricketGame2.overs - GameScreen.game2.playerControl.rounds;
-		if (ballsLeft == GameScreen.game2.playerControl.maxHits)
+		String texta = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.playerControl.nextKind + 207])).append(" SCORED ").append(GameScreen.game2.playerControl.savedStart).append("/").append(GameScreen.game2.playerControl.limit).toString();
+		String textb = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.playerControl.kind + 207])).append(" REQUIRES ").toString();
+		int ballsLeft = GameScreen.game2.playerControl.ballsPerOver - GameScreen.game2.playerControl.strikes;
+		int oversLeft = Display3.overs - GameScreen.game2.playerControl.overs;
+		if (ballsLeft == GameScreen.game2.playerControl.ballsPerOver)
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
 		String textc = new StringBuffer(String.valueOf(GameScreen.game2.playerControl.savedStart - GameScreen.game2.playerControl.total + 1)).append(" RUNS TO WIN").toString();
-		String textd = new StringBuffer(" IN ").append(CricketGame2.overs).append(" OVERS").toString();
+		String textd = new StringBuffer(" IN ").append(Display3.overs).append(" OVERS").toString();
 		String texte = new StringBuffer(" IN ").append(oversLeft).append(".").append(ballsLeft).append(" OVERS").toString();
-		String textf = new StringBuffer(" WITH ").append(10 - GameScreen.game2.playerControl.lineCount).append(" WICKETS IN HAND").toString();
+		String textf = new StringBuffer(" WITH ").append(10 - GameScreen.game2.playerControl.wickets).append(" WICKETS IN HAND").toString();
 		String text3 = new StringBuffer(String.valueOf(texta)).append("\n").append(textd).append("\n").append(textb).append("\n").append(textc).append(texte).append("\n").append(textf).toString();
-		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-		CricketGame2.setupPanelStyle(headerPanel);
-		CricketGame2.setupPanelStyle(textPanel);
+		Display3.setupTextStyle(Display3.textRenderer);
+		Display3.setupPanelStyle(headerPanel);
+		Display3.setupPanelStyle(textPanel);
 		byte text4[] = text3.getBytes();
 		PanelRenderer panel = textPanel;
 		Theme style = textStyle;
@@ -100,22 +108,22 @@ public final class MatchScreen {
 		{
 			Rect r = new Rect();
 			r.x = 0;
-			r.y = (CricketGame2.screenHeight >> 1);
-			r.width = CricketGame2.screenWidth;
-			r.height = CricketGame2.screenHeight - r.y - CricketGame2.textRenderer.getCharWidth(ListMenu.theme);
+			r.y = (Display3.screenHeight >> 1);
+			r.width = Display3.screenWidth;
+			r.height = Display3.screenHeight - r.y - Display3.textRenderer.getCharWidth(ListMenu.theme);
 			
 			{
 				Rect rectKey = r;
-				CricketGame2.drawRect(panel2.textRenderer, rectKey);
+				Display3.drawRect(panel2.textRenderer, rectKey);
 			}
 
-			panel2.textRenderer.copyStyle(CricketGame2.textStyle);
+			panel2.textRenderer.copyStyle(Display3.textStyle);
 			
-			CricketGame2.textStyle.fontId = 4;
-			CricketGame2.textStyle.color = -1;
-			CricketGame2.textStyle.backgroundColor = -1;
+			Display3.textStyle.fontId = 4;
+			Display3.textStyle.color = -1;
+			Display3.textStyle.backgroundColor = -1;
 			
-			panel2.textRenderer.setStyle(CricketGame2.textStyle);
+			panel2.textRenderer.setStyle(Display3.textStyle);
 			
 			panel2.copyTheme(style);
 			
@@ -135,15 +143,20 @@ public final class MatchScreen {
 
 	public final void drawPrompt() {
 		textPanel.clear();
-		CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+		Display3.setTextColor(Display3.textRenderer, 4);
 		String text = "YOU ARE BATTING";
-		if (CricketGame2.playerTeam == CricketGame2.teamB)
+		if (Display3.playerTeam == Display3.teamB)
 			text = "YOU ARE BOWLING";
-		int k = (CricketGame2.screenHeight >> 1) - (CricketGame2.textRenderer.getLineHeight() << 1);
+		int k = (Display3.screenHeight >> 1) - (Display3.textRenderer.getLineHeight() << 1);
 		if (blinkCounter % 10 < 6)
-			CricketGame2.textRenderer.draw(0, k, text.getBytes(), 32);
+			Display3.textRenderer.draw(0, k, text.getBytes(), 32);
         
 		if (blinkCounter++ > 20)
 			blinkCounter = 0;
+	}
+
+	/** Same as drawPrompt (the challenge intro, state 17). */
+	public final void refresh() {
+		drawPrompt();
 	}
 }

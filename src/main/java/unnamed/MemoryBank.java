@@ -4,6 +4,8 @@ public final class MemoryBank
 {
 	public byte[] data;
 	
+	public ByteStore[] slots;
+	/** Same as slots. */
 	public ByteStore[] players;
 
 	public int 	offset,
@@ -13,10 +15,11 @@ public final class MemoryBank
 	
 	public MemoryBank() 
 	{
-		players = new ByteStore[16];
+		slots = new ByteStore[16];
+		players = slots;
 		
 		for(int i = 15; i >= 0; i--)
-            players[i] = new ByteStore();
+            slots[i] = new ByteStore();
 		reset();
 	}
 	
@@ -29,7 +32,7 @@ public final class MemoryBank
 		
 		do
 		{
-			players[i].reset();
+			slots[i].reset();
 			i--;
 		}while(i >= 0);
 		

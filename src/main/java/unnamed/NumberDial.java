@@ -11,6 +11,11 @@ public final class NumberDial
     private Rect cellRect;
     int value;
     boolean locked;
+    // the aim point and its sprite under the screen's names
+    Point aimPoint;
+    Sequencer aimSprite;
+    /** Same as animator. */
+    Sequencer tracks;
 
     public NumberDial(CricketGame dialog)
     {
@@ -21,6 +26,8 @@ public final class NumberDial
         this.targetPoint = new Point();
         this.bounds = new Rect();
         this.cellRect = new Rect();
+        this.aimPoint = this.offset;
+        this.tracks = this.aimSprite = this.animator;
         reset();
     }
 
@@ -122,7 +129,7 @@ public final class NumberDial
         Rect growthRect = new Rect();
         growthRect.set(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
 
-        int digitChoice = CricketGame2.randomBelow(79) % 8;
+        int digitChoice = CricketGame2.random(79) % 8;
         if (digitChoice == 0) {
             digitChoice = 1;
         } else if (digitChoice == 6) {
@@ -142,7 +149,7 @@ public final class NumberDial
         if (style == 1) {
             this.value += 5;
         } else {
-            this.value += CricketGame2.randomBelow(79) % 8;
+            this.value += CricketGame2.random(79) % 8;
         }
 
         // Tens digit picks the quadrant, units digit the sub-quadrant inside it.
@@ -317,9 +324,43 @@ public final class NumberDial
         return copy;
     }
 
+    public final Point getAimPoint()
+    {
+        return getOffset();
+    }
+
+    /** The aim rectangle (Settings.getLevel takes the bounce from the aim's place in it). */
+    public final Rect getAimAngle()
+    {
+        return getBounds();
+    }
+
+    public final void resetAim()
+    {
+        reset();
+    }
+
+    /** The aim rectangle for the bowler's pace type. */
+    public final void setStance(int category)
+    {
+        drawLabel(category);
+    }
+
     final boolean isLocked()
     {
         return this.locked;
+    }
+
+    /** Same as isLocked. */
+    public final boolean isDone()
+    {
+        return isLocked();
+    }
+
+    /** Same as showFrame. */
+    public final void refresh()
+    {
+        showFrame();
     }
 
     public final void showFrame()

@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class PanelRenderer {
     public TextRenderer textRenderer;
+    /** Same as textRenderer. */
+    public TextRenderer textLayer, graphics;
     private Theme theme;
     private byte[] text;
     int lineCount;
@@ -18,7 +20,7 @@ public final class PanelRenderer {
     private int[] lineFlags;
 
     public PanelRenderer(Rect bounds) {
-        this.textRenderer = new TextRenderer(bounds);
+        this.graphics = this.textLayer = this.textRenderer = new TextRenderer(bounds);
         this.reset();
     }
 
@@ -37,6 +39,16 @@ public final class PanelRenderer {
         target.copyFrom(this.theme);
     }
 
+    /** Same as copyTheme. */
+    public final void copyFrameTo(Theme target) {
+        this.copyTheme(target);
+    }
+
+    /** Same as setTheme. */
+    public final void applyFrame(Theme source) {
+        this.setTheme(source);
+    }
+
     public final void setTheme(Theme source) {
         this.theme.copyFrom(source);
         this.layout();
@@ -48,6 +60,11 @@ public final class PanelRenderer {
     }
 
     // 1 scrolls up a line, 2 down
+    /** Same as notifyScroll. */
+    public final void setPanel(int direction) {
+        this.notifyScroll(direction);
+    }
+
     public final void notifyScroll(int direction) {
         if (direction == 1 && this.topLine > 0) {
             --this.topLine;

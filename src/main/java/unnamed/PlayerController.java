@@ -3,9 +3,13 @@ package unnamed;
 final class PlayerController extends FielderPlacer {
 
 	public int layout; // the bowler's type (1 or other, as Settings takes it)
+	// the figure's sprite table under the screen's names
+	public Sequencer tracks, sprite;
 
 	public PlayerController(CricketGame2 outer) {
 		host = outer;
+		tracks = table;
+		sprite = table;
 		reset4();
 	}
 
@@ -27,10 +31,37 @@ final class PlayerController extends FielderPlacer {
 		return layout;
 	}
 
-	public final void startMove(int phase, Point toPos, int x, int y, int index) {
+	public final void moveTo(int phase, Point toPos, int x, int y, int index) {
 		setMode(index);
 		setPhase(phase);
 		setPlacement(x, y, toPos);
+	}
+
+	/** The same move under the batting view's name. */
+	public final void place(int phase, Point toPos, int x, int y, int index) {
+		moveTo(phase, toPos, x, y, index);
+	}
+
+	/** The bowler's pace type (drawLabel's category; the screen adjusts the speed by 3 minus it). */
+	public final int getPace() {
+		return layout;
+	}
+
+	/** The batsman's stance: 1 when the figure is drawn mirrored. */
+	public final int getStance() {
+		return phase;
+	}
+
+	/** Where the figure stands now (the bowler's release point). */
+	public final Point getReleasePoint() {
+		return table.getOffset(position);
+	}
+
+	/** Starts track `track` at frame `frame` at the point. */
+	public final void setPosition(int track, int frame, Point at) {
+		position = track;
+		table.start(track, frame, at.x, at.y);
+		table.setFlags(track, (byte) (phase == 1 ? 0x02 : 0x01));
 	}
 
 	public final void advanceFrame(int delta, long dt, Point scrollOffset) {

@@ -52,4 +52,28 @@ public final class Point
 		x += dx;
 		y += dy;
 	}
+
+	/** Same as set. */
+	public final void setLocation(int x, int y)
+	{
+		set(x, y);
+	}
+	
+	/** Same as copyFrom. */
+	public final void set(Point point)
+	{
+		copyFrom(point);
+	}
+	
+	/** Same as subtract. */
+	public final void alignWith(Point point)
+	{
+		subtract(point);
+	}
+	
+	/** Same as add. */
+	public final void moveBy(Point point)
+	{
+		add(point);
+	}
 }

@@ -5,6 +5,8 @@ import javax.microedition.rms.RecordStore;
 public final class Reader {
     public static byte[] buffer;
     public static int position;
+    /** Write cursor of the write methods. */
+    public static int tag;
 
     private static final String STORE = "save";
 
@@ -22,6 +24,11 @@ public final class Reader {
         } catch (Exception e) {
         }
         return data;
+    }
+
+    /** Same as openChunk. */
+    public static byte[] loadResource(int record) {
+        return openChunk(record);
     }
 
     public static void writeChunk(int record, byte[] data) {
@@ -61,24 +68,24 @@ public final class Reader {
 
     public static void writeString(String s) {
         byte[] bytes = s.getBytes();
-        buffer[position++] = (byte) (bytes.length >> 8);
-        buffer[position++] = (byte) bytes.length;
-        System.arraycopy(bytes, 0, buffer, position, bytes.length);
-        position += bytes.length;
+        buffer[tag++] = (byte) (bytes.length >> 8);
+        buffer[tag++] = (byte) bytes.length;
+        System.arraycopy(bytes, 0, buffer, tag, bytes.length);
+        tag += bytes.length;
     }
 
     public static void writeInt(int value) {
-        buffer[position++] = (byte) (value >> 24);
-        buffer[position++] = (byte) (value >> 16);
-        buffer[position++] = (byte) (value >> 8);
-        buffer[position++] = (byte) value;
+        buffer[tag++] = (byte) (value >> 24);
+        buffer[tag++] = (byte) (value >> 16);
+        buffer[tag++] = (byte) (value >> 8);
+        buffer[tag++] = (byte) value;
     }
 
     public static void writeByte(byte value) {
-        buffer[position++] = value;
+        buffer[tag++] = value;
     }
 
     public static void writeBoolean(boolean value) {
-        buffer[position++] = (byte) (value ? 1 : 0);
+        buffer[tag++] = (byte) (value ? 1 : 0);
     }
 }

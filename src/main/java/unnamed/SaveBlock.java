@@ -3,6 +3,8 @@ package unnamed;
 public final class SaveBlock
 {
 	public byte[] bytes = null;
+	/** Same as bytes. */
+	byte[] slotData = null;
     InningsState innings;
     LinkChain meta;
 	private int size = 0;
@@ -17,6 +19,8 @@ public final class SaveBlock
     };
  	
 	int maxSize = 5000;
+	/** Same as maxSize. */
+	int slotDataSize = maxSize;
 	
 	public SaveBlock()
 	{
@@ -45,6 +49,9 @@ public final class SaveBlock
 
 	}
 
+    /** Same as size. */
+    public final int getSize() { return size(); }
+
     public final int size()
 	{
         size = 0;
@@ -61,7 +68,8 @@ public final class SaveBlock
 		Reader.position = 0;
 		
 		if(bytes == null)
-			bytes = Reader.openChunk(2);
+			bytes = Reader.loadResource(2);
+		slotData = bytes;
 		
 		Reader.buffer = bytes;
 		switch(mode)
@@ -184,13 +192,13 @@ public final class SaveBlock
 				
 				opponent.index = Reader.readInt();
 				
-				for(i = 0; i < (Constants.slotCount >> 1); i++)
+				for(i = 0; i < (Constants.markCount >> 1); i++)
 				{
 					opponent.spots[i] = Reader.readInt();
 					opponent.spotsAlt[i] = Reader.readInt();
 				}
 				
-				for(i = 0; i < Constants.slotCount; i++)
+				for(i = 0; i < Constants.markCount; i++)
 				{
 					opponent.marks[i] = Reader.readBoolean();
 				}
@@ -206,10 +214,10 @@ public final class SaveBlock
 				
 				if(mode != 0)
 				{
-					meta.clearNodes();
+					meta.release();
 					meta.reset();
 					meta.type = Reader.readInt();
-					meta.setType(meta.type);
+					meta.allocate(meta.type);
 					meta.count = Reader.readInt();
 					meta.extent = Reader.readInt();
                     meta.cursor = Reader.readInt();

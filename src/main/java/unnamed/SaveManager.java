@@ -2,6 +2,8 @@ package unnamed;
 
 public final class SaveManager {
     private static SaveManager instance;
+    /** Constants under the name the match writer uses. */
+    static Constants MatchRules;
     
     private String header = "";
     private boolean needsDefaults = true;
@@ -31,7 +33,7 @@ public final class SaveManager {
         storedFlag = false;
         offset++;
         stateBuffer = new SaveBlock();
-        offset += stateBuffer.size();
+        offset += stateBuffer.getSize();
     }
     
     public static boolean isEnabled() {
@@ -86,9 +88,14 @@ public final class SaveManager {
                 MatchScreen.paused = boolValue;
                 offset++;
                 needsDefaults = false;
-                offset += stateBuffer.size();
+                offset += stateBuffer.getSize();
             }
         }
+    }
+
+    /** Same as saveState. */
+    public final void save() {
+        this.saveState();
     }
 
     public final synchronized void saveState() {
@@ -96,8 +103,8 @@ public final class SaveManager {
         offset += headerSize;
         offset += 4;
         offset += 1;
-        offset += stateBuffer.size();
-        Reader.position = 0;
+        offset += stateBuffer.getSize();
+        Reader.tag = 0;
         Reader.buffer = new byte[40];
         Reader.writeString("JUMP GAMES");
         firstValue = CricketGame2.switchLabel;
@@ -152,7 +159,7 @@ public final class SaveManager {
             offset += headerSize;
             offset += 4;
             stateBuffer.reset();
-            offset += stateBuffer.size();
+            offset += stateBuffer.getSize();
         }
     }
 
@@ -162,7 +169,7 @@ public final class SaveManager {
         offset += 12;
         offset += 3;
         offset += 8;
-        Reader.position = 0;
+        Reader.tag = 0;
         Reader.buffer = new byte[offset];
         Reader.writeString("JUMP GAMES");
         storedFlag = CricketGame2.cheatsEnabled;
@@ -180,28 +187,29 @@ public final class SaveManager {
         if (CricketGame2.gameMode != -1 && flagF) {
             SaveBlock saveBlock = stateBuffer;
             int slot = CricketGame2.gameMode;
-            Reader.position = 0;
-            if (saveBlock.bytes == null) {
-                saveBlock.bytes = Reader.openChunk(2);
-                if (saveBlock.bytes == null) {
-                    saveBlock.bytes = new byte[saveBlock.maxSize];
+            Reader.tag = 0;
+            if (saveBlock.slotData == null) {
+                saveBlock.slotData = Reader.openChunk(2);
+                if (saveBlock.slotData == null) {
+                    saveBlock.slotData = new byte[saveBlock.slotDataSize];
                 }
             }
+            saveBlock.bytes = saveBlock.slotData;
             // each game type writes its match at its own offset inside chunk 2
             switch (slot) {
                 case 0:
-                    Reader.position = saveBlock.slotOffsets[0];
+                    Reader.tag = saveBlock.slotOffsets[0];
                     break;
                 case 1:
                     switch (CricketGame2.stage) {
                         case 0:
-                            Reader.position = saveBlock.slotOffsets[3];
+                            Reader.tag = saveBlock.slotOffsets[3];
                             break;
                         case 1:
-                            Reader.position = saveBlock.slotOffsets[2];
+                            Reader.tag = saveBlock.slotOffsets[2];
                             break;
                         case 2:
-                            Reader.position = saveBlock.slotOffsets[1];
+                            Reader.tag = saveBlock.slotOffsets[1];
                             break;
                         default:
                             break;
@@ -210,13 +218,13 @@ public final class SaveManager {
                 default:
                     break;
             }
-            Reader.buffer = saveBlock.bytes;
+            Reader.buffer = saveBlock.slotData;
             InningsState innings = saveBlock.innings;
             Reader.writeBoolean(GameScreen.fastForward);
             Reader.writeInt(CricketGame2.tossWinner);
             Reader.writeInt(innings.ball.itemCount);
             Reader.writeInt(innings.ball.linkCount);
-            if (innings.ball.items != null) {
+            if (innings.scorecard.batters != null) {
                 for (int i = innings.ball.itemCount - 1; i >= 0; i--) {
                     int j = innings.ball.itemCount - 1 - i;
                     Reader.writeInt(innings.ball.items[j].slot);
@@ -227,7 +235,7 @@ public final class SaveManager {
                     Reader.writeInt(innings.ball.items[j].speed);
                 }
             }
-            if (innings.ball.links != null) {
+            if (innings.scorecard.bowlers != null) {
                 for (int i = innings.ball.linkCount - 1; i >= 0; i--) {
                     int j = innings.ball.linkCount - 1 - i;
                     Reader.writeInt(innings.ball.links[j].slot);
@@ -242,7 +250,7 @@ public final class SaveManager {
             }
             for (int i = innings.ball.linkCount - 1; i >= 0; i--) {
                 int j = innings.ball.linkCount - 1 - i;
-                Reader.writeInt(innings.ball.linkValues[j]);
+                Reader.writeInt(innings.scorecard.bowlerOrder[j]);
             }
             Reader.writeInt(innings.ball.value0);
             Reader.writeInt(innings.ball.value1);
@@ -254,7 +262,7 @@ public final class SaveManager {
             Reader.writeInt(innings.ball.value7);
             Reader.writeInt(innings.ball.value8);
             for (int i = 15; i >= 0; i--) {
-                Reader.writeInt(innings.order[i]);
+                Reader.writeInt(innings.battingOrder[i]);
             }
             Reader.writeInt(innings.slot0);
             Reader.writeInt(innings.slot1);
@@ -289,12 +297,12 @@ public final class SaveManager {
             Reader.writeInt(innings.sinceReset);
             Reader.writeInt(innings.flagBits);
             Reader.writeInt(innings.index);
-            for (int i = 0; i < Constants.slotCount >> 1; i++) {
-                Reader.writeInt(innings.spots[i]);
-                Reader.writeInt(innings.spotsAlt[i]);
+            for (int i = 0; i < MatchRules.maxBalls >> 1; i++) {
+                Reader.writeInt(innings.overRuns[i]);
+                Reader.writeInt(innings.overWickets[i]);
             }
-            for (int i = 0; i < Constants.slotCount; i++) {
-                Reader.writeBoolean(innings.marks[i]);
+            for (int i = 0; i < MatchRules.maxBalls; i++) {
+                Reader.writeBoolean(innings.ballFlags[i]);
             }
             Reader.writeByte(innings.resultMask);
             Reader.writeBoolean(innings.active);
@@ -365,7 +373,7 @@ public final class SaveManager {
         for (int i = sourceMeta.count - 1; i >= 0; i--) {
             int j = sourceMeta.count - 1 - i;
             targetMeta.nodes[j].copyFrom(sourceMeta.nodes[j]);
-            targetMeta.byteSize += targetMeta.nodes[j].size;
+            targetMeta.byteSize += targetMeta.nodes[j].byteSize;
         }
         
         targetMeta.cursor = sourceMeta.cursor;
@@ -375,7 +383,7 @@ public final class SaveManager {
     final void restoreWithProgress(Ball ball, TurnState context, LinkChain meta) {
         stateBuffer.innings.reset();
         stateBuffer.load(CricketGame2.gameMode);
-        stateBuffer.innings.load(ball, context);
+        stateBuffer.innings.store(ball, context);
         
         LinkChain targetMeta = meta;
         LinkChain sourceMeta = stateBuffer.meta;

@@ -4,7 +4,13 @@ import java.util.Vector;
 
 public final class ScoreboardScreen {
 
-    private Bitmap timer;
+    /** The host, under the names this screen uses for it. */
+    static CricketGame2 Display3, Display2;
+    static ScreenPainter Painter;
+    /** ListMenu, under the name this screen uses for its statics. */
+    static ListMenu Assets;
+
+    private SizedImage timer;
 
     int selectedIndex;
 
@@ -20,17 +26,19 @@ public final class ScoreboardScreen {
         cachedEntries = new Vector();
         queuedEntries = new Vector();
         new Point();
+        Display3 = Display2 = (CricketGame2) BaseScreen.host;
+        Painter = CricketGame2.screen;
     }
 
-    public final void start() {
+    public final void prepare() {
         if (this.timer == null) {
-            this.timer = new Bitmap();
+            this.timer = new SizedImage();
             this.timer.load(48128);
         }
         Display2.collectGarbage();
     }
 
-    public final void stop() {
+    public final void refresh() {
         if (this.timer != null) {
             this.timer.release();
             this.timer = null;
@@ -53,7 +61,7 @@ public final class ScoreboardScreen {
     }
 
     public final void drawScoreboard(int labelIndex) {
-        GameScreen.prepareFrame();
+        Display3.prepareFrame();
         int panelX = Display3.screenWidth - Assets.headerImage.width >> 1;
         int panelWidth = Assets.headerImage.width;
         int lineHeight = Display3.font.lineHeight((byte) 4);
@@ -73,7 +81,7 @@ public final class ScoreboardScreen {
         GameScreen.game2.stage.sprites.setPosition(0, savedX, savedY);
         Rect area = new Rect();
         area.set(sceneX, top + (lineHeight * 3 >> 1), GameScreen.game2.scene.background.images[0].width << 1, GameScreen.game2.scene.background.images[0].height - (lineHeight * 3 >> 1));
-        Entity ball = new Entity();
+        TrajectorySim ball = new TrajectorySim();
 
         try {
             int entryCount = queuedEntries.size();
@@ -96,7 +104,7 @@ public final class ScoreboardScreen {
                     int dotY = ball.outerRect.y;
                     if (dotY > top && dotY < top + 210) {
                         dot.set(ball.outerRect.x, dotY, 1, 1);
-                        Display3.graphics.fillRect(dot, this.colors[colorIndex], true);
+                        Display3.screen.fillRect(dot, this.colors[colorIndex], true);
                     }
                     if (ball.landed) {
                         tracing = false;
@@ -114,10 +122,10 @@ public final class ScoreboardScreen {
         int headerY = header.y - Assets.headerImage.height;
         byte[] title = Display3.texts[248].getBytes();
         Display3.setFontStyle(Display3.font, 7);
-        Painter.drawRegion(Assets.headerImage, panelX, headerY, 0, 0, Assets.headerImage.width, Assets.headerImage.height, 0);
+        ScreenPainter.drawSprite(ListMenu.headerImage, panelX, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
         int titleY = header.y - Assets.headerImage.height + (Assets.headerImage.height - lineHeight >> 1);
-        Display3.font.drawText(Assets.textX, titleY, title, 8);
-        Display3.graphics.fillRect(header, -16777216, true);
+        Display3.font.drawText(ListMenu.subtitleX, titleY, title, 8);
+        Display3.screen.fillRect(header, -16777216, true);
         int rowY = header.y + (header.height - lineHeight >> 1);
         if (GameScreen.renderer.isOpen(GameScreen.currentMenu)) {
             this.selectedIndex = Config.active.selected;
@@ -125,7 +133,7 @@ public final class ScoreboardScreen {
 
         Display3.setFontStyle(Display3.font, 10);
         byte[] label = Display3.texts[labelIndex + 207].getBytes();
-        Display3.font.drawText(Assets.textX, rowY, label, 8);
+        Display3.font.drawText(ListMenu.subtitleX, rowY, label, 8);
         Display3.setFontColor(Display3.font, -1);
         byte[] playerName = Display3.nameTable.teams[Display3.resolveTeam(1, GameScreen.game2.teamIndex)].players[Config.active.entries[this.selectedIndex].playerId].name;
         Display3.setFontStyle(Display3.font, 4);
@@ -136,16 +144,16 @@ public final class ScoreboardScreen {
         footer.y = top + 210;
         footer.width = panelWidth;
         footer.height = keySize * 3 + 8;
-        Display3.graphics.fillRect(footer, -16777216, true);
+        Display3.screen.fillRect(footer, -16777216, true);
 
         String overs;
-        if (GameScreen.game2.innings.balls > 0) {
-            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).append(".").append(GameScreen.game2.innings.balls).toString();
+        if (GameScreen.game2.innings.strikes > 0) {
+            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).append(".").append(GameScreen.game2.innings.strikes).toString();
         } else {
             overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).toString();
         }
 
-        String total = (new StringBuffer("TOTAL: ")).append(GameScreen.game2.innings.runs).toString();
+        String total = (new StringBuffer("TOTAL: ")).append(GameScreen.game2.innings.total).toString();
         if (GameScreen.game2.innings.wickets < 10) {
             total = (new StringBuffer(String.valueOf(total))).append("/").append(GameScreen.game2.innings.wickets).toString();
         }
@@ -162,20 +170,20 @@ public final class ScoreboardScreen {
         key.y = footer.y + 2;
         key.width = keySize;
         key.height = keySize;
-        Display3.graphics.fillRect(key, this.colors[0], true);
+        Display3.screen.fillRect(key, this.colors[0], true);
         Display3.font.drawText(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
         key.y += key.height + 2;
-        Display3.graphics.fillRect(key, this.colors[1], true);
+        Display3.screen.fillRect(key, this.colors[1], true);
         Display3.font.drawText(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
         key.y += key.height + 2;
-        Display3.graphics.fillRect(key, this.colors[3], true);
+        Display3.screen.fillRect(key, this.colors[3], true);
         Display3.font.drawText(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
         key.x += key.width << 2;
         key.y = footer.y + 2;
-        Display3.graphics.fillRect(key, this.colors[2], true);
+        Display3.screen.fillRect(key, this.colors[2], true);
         Display3.font.drawText(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
         key.y += key.height + 2;
-        Display3.graphics.fillRect(key, this.colors[7], true);
+        Display3.screen.fillRect(key, this.colors[7], true);
         Display3.font.drawText(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
     }
 }

@@ -147,8 +147,23 @@ public final class Sequencer implements Marker {
         }
     }
 
+    /** Same as readData. */
+    public final void append(int resourceId) {
+        readData(resourceId);
+    }
+
+    /** Same as load. */
+    public final void initialize(int resourceId, int imageId) {
+        load(resourceId, imageId);
+    }
+
+    /** Same as load. */
+    public final void loadSingle(int imageId) {
+        load(imageId);
+    }
+
     public final void load(int resourceId, int imageId) {
-        this.load(imageId);
+        this.loadSingle(imageId);
         this.readData(resourceId);
     }
 
@@ -200,6 +215,11 @@ public final class Sequencer implements Marker {
         }
     }
 
+    /** Same as render. */
+    public final void draw(int track) {
+        render(track);
+    }
+
     public final int getSegmentLength(int track, int index) {
         if (isInvalid(track, index))
             return 0;
@@ -224,6 +244,16 @@ public final class Sequencer implements Marker {
         if (isOutOfRange(track))
             return 0;
         return states[track].wickets;
+    }
+
+    /** Same as getIndex. */
+    public final int getCurrentFrame(int track) {
+        return getIndex(track);
+    }
+
+    /** Same as getIndex. */
+    public final int getFrame(int track) {
+        return getIndex(track);
     }
 
     public final int getStart(int track) {
@@ -265,6 +295,11 @@ public final class Sequencer implements Marker {
             return 0;
         }
         return (tracks[i].columns);
+    }
+
+    /** Same as getFrameCount. */
+    public final int getCount(int i) {
+        return getFrameCount(i);
     }
 
     public final int[] getOffsets(int track) {
@@ -330,6 +365,21 @@ public final class Sequencer implements Marker {
         }
     }
 
+    /** Same as start. */
+    public final void play(int track, int startOffset, int arg1, int arg2) {
+        start(track, startOffset, arg1, arg2);
+    }
+
+    /** Same as start. */
+    public final void setFramePosition(int track, int startOffset, int arg1, int arg2) {
+        start(track, startOffset, arg1, arg2);
+    }
+
+    /** Same as start. */
+    public final void setFrame(int track, int startOffset, int arg1, int arg2) {
+        start(track, startOffset, arg1, arg2);
+    }
+
     public final void startWith(int track, int arg1, int arg2, byte status) {
         if (isInvalid(track, 0))
             return;
@@ -349,6 +399,16 @@ public final class Sequencer implements Marker {
         states[track].time = 0L;
     }
 
+    /** Same as startWith. */
+    public final void show(int track, int arg1, int arg2, byte status) {
+        startWith(track, arg1, arg2, status);
+    }
+
+    /** Same as startWith. */
+    public final void place(int track, int arg1, int arg2, byte status) {
+        startWith(track, arg1, arg2, status);
+    }
+
     public final Point getOffset(int track) {
         Point point = new Point();
         if (isOutOfRange(track)) {
@@ -358,6 +418,16 @@ public final class Sequencer implements Marker {
             point.y = states[track].extras;
             return point;
         }
+    }
+
+    /** Same as getOffset. */
+    public final Point getCell(int track) {
+        return getOffset(track);
+    }
+
+    /** Same as getOffset. */
+    public final Point getPosition(int track) {
+        return getOffset(track);
     }
 
     public final void setOffset(int track, Point arg1) {
@@ -370,6 +440,11 @@ public final class Sequencer implements Marker {
         }
     }
 
+    /** Same as setOffset. */
+    public final void setPosition(int track, Point arg1) {
+        setOffset(track, arg1);
+    }
+
     public final void setOffsetXY(int track, int x, int y) {
         if (isOutOfRange(track)) {
             return;
@@ -378,6 +453,11 @@ public final class Sequencer implements Marker {
             states[track].extras = y;
             return;
         }
+    }
+
+    /** Same as setOffsetXY. */
+    public final void setPosition(int track, int x, int y) {
+        setOffsetXY(track, x, y);
     }
 
     public final boolean advance(long interval, int track) {
@@ -480,6 +560,11 @@ public final class Sequencer implements Marker {
         return false;
     }
 
+    /** Same as isFinished. */
+    public final boolean isEnabled(int track) {
+        return isFinished(track);
+    }
+
     public final Rect getDiff(int track, int index1, int index2) {
         Rect diff = new Rect();
         if (isInvalid(track, index1))
@@ -509,6 +594,21 @@ public final class Sequencer implements Marker {
         return point;
     }
 
+    /** Same as getPoint. */
+    public final Rect getFrameBounds(int track, int index) {
+        return getPoint(track, index);
+    }
+
+    /** Same as getPoint. */
+    public final Rect frameBounds(int track, int index) {
+        return getPoint(track, index);
+    }
+
+    /** Same as getPoint. */
+    public final Rect getFrameRect(int track, int index) {
+        return getPoint(track, index);
+    }
+
     public final void suspend() {
         if (renderers == null) {
             return;
@@ -525,9 +625,19 @@ public final class Sequencer implements Marker {
         }
     }
 
+    /** Same as suspend. */
+    public final void clearData() {
+        suspend();
+    }
+
     public final void release() {
         suspend();
         releaseData();
+    }
+
+    /** Same as release. */
+    public final void dispose() {
+        release();
     }
 
     private void releaseData() {
@@ -654,16 +764,41 @@ public final class Sequencer implements Marker {
         this.enabled = enabled;
     }
 
+    /** Same as setEnabled. */
+    public final void setActive(boolean enabled) {
+        setEnabled(enabled);
+    }
+
     public final void setRunning(boolean running) {
         this.active = running;
+    }
+
+    /** Same as setRunning. */
+    public final void setLooping(boolean running) {
+        setRunning(running);
+    }
+
+    /** Same as setRunning. */
+    public final void setVisible(boolean running) {
+        setRunning(running);
     }
 
     public final boolean isEnabled() {
         return enabled;
     }
 
+    /** Same as isEnabled. */
+    public final boolean isPlaying() {
+        return isEnabled();
+    }
+
+    /** Same as isEnabled. */
+    public final boolean isActive() {
+        return isEnabled();
+    }
+
     public final void shareFrom(Sequencer other) {
-        suspend();
+        clearData();
         renderers = other.renderers;
     }
 
@@ -691,7 +826,7 @@ public final class Sequencer implements Marker {
     }
 
     public final void cloneFrom(Sequencer other) {
-        release();
+        dispose();
         initFields();
         layerCount = other.layerCount;
         count = other.count;

@@ -27,6 +27,11 @@ public final class Settings {
         frequency = 12288;
     }
 
+    /** Same as setDefaults. */
+    public final void initialize() {
+        setDefaults();
+    }
+
     public final void copyFrom(Settings other) {
         volume = other.volume;
         offset = other.offset;
@@ -61,6 +66,16 @@ public final class Settings {
         return 0;
     }
 
+    /** Same as getSlotOffset. */
+    public static int directionFor(int id, int fovFactor) {
+        return getSlotOffset(id, fovFactor);
+    }
+
+    /** Same as getCutoff. */
+    public static int powerFor(int level, int fovFactor) {
+        return getCutoff(level, fovFactor);
+    }
+
     public static int getCutoff(int level, int fovFactor) {
         int resistance;
 
@@ -87,6 +102,16 @@ public final class Settings {
         return level;
     }
 
+    /** Same as getLevel. */
+    public static int angleFor(Rect rect, int yPos, int fovFactor) {
+        return getLevel(rect, yPos, fovFactor);
+    }
+
+    /** Same as getTimeScale. */
+    public static int typeForAngle(int sy) {
+        return getTimeScale(sy);
+    }
+
     static int getTimeScale(int sy) {
         int timeScale = FixedMath.toFixed(2000);
         timeScale = FixedMath.fixedDiv(timeScale, FixedMath.fixedCos(FixedMath.toFixed(2 * sy)));
@@ -96,5 +121,10 @@ public final class Settings {
 
     public final void markDirty() {
         dirty = true;
+    }
+
+    /** Same as markDirty. */
+    public final void resolve() {
+        markDirty();
     }
 }

@@ -17,12 +17,22 @@ public final class SizedImage {
         height = 0;
 	}
 
+	/** Same as reset. */
+	public final void release() {
+		reset();
+	}
+
 	public final int getWidth() {
 		return width;
 	}
 
 	public final int getHeight() {
 		return height;
+	}
+
+	/** Same as getHeight. */
+	public final int scaledHeight() {
+		return getHeight();
 	}
 
 	public final boolean load(int resourceIndex) {

@@ -6,6 +6,8 @@ public final class SoundController {
 
     public SoundPlayer player = new MidiSoundDriver(CricketMidlet.game);
     public static byte currentChannel = -1;
+    /** The host under the name this class uses. */
+    static CricketGame2 Display2;
     public static boolean muted = false;
 
 
@@ -30,7 +32,12 @@ public final class SoundController {
             default:
         }
 
-        CricketGame2.collectGarbage();
+        Display2.collectGarbage();
+    }
+
+    /** Same as play. */
+    public final void select(byte channel) {
+        this.play(channel);
     }
 
     public final synchronized void play(byte channel) {

@@ -8,6 +8,9 @@ public final class Tracker
 					origin;
 	
 	Sequencer grid;
+	// the stumps (grid, started at aim) under the screen's names; anchor: the offset the view was set up at
+	public Sequencer stumps;
+	public Point stumpsPos, anchor;
 	
 	public Tracker()
 	{
@@ -16,6 +19,9 @@ public final class Tracker
 		delta = new Point();
 		origin = new Point();
 		grid = new Sequencer();
+		stumps = grid;
+		stumpsPos = aim;
+		anchor = new Point();
 		
 		reset();
 	}

@@ -7,6 +7,8 @@ final class TrailRenderer
 {
     TrajectorySim pathA;
     TrajectorySim pathB;
+    // the delivery's path and the shot's path under the screen's names
+    TrajectorySim ballTrail, shotTrail;
     private Settings renderState;
     private Point startPoint;
     private Point endPoint;
@@ -21,6 +23,8 @@ final class TrailRenderer
         this.owner = owner;
         pathA = new TrajectorySim();
         pathB = new TrajectorySim();
+        ballTrail = pathA;
+        shotTrail = pathB;
         renderState = new Settings();
         startPoint = new Point();
         endPoint = new Point();
@@ -69,6 +73,12 @@ final class TrailRenderer
         sim.setSpeed(progress);
         sim.visible = true;
         sim.startRunning();
+    }
+
+    /** Launches the given path again from the start point (as draw). */
+    public final void select(TrajectorySim sim)
+    {
+        draw(sim);
     }
 
     /**

@@ -25,6 +25,9 @@ public final class TrajectorySim
 	public int velocity;
   public int maxDistance;
   public int elevation;
+  // the last launch's speed and elevation, as the screen reads them
+  public int launchPower;
+  public int launchAngle;
   public int angle;
   public int distance;
 
@@ -140,6 +143,7 @@ public final class TrajectorySim
     int angleRad = FixedMath.toFixed(angle);
 
     velocity = v;
+    launchPower = v;
     horizontalVelocity = velocity * FixedMath.fixedSin(elevRad);
     velocityY = velocity * FixedMath.fixedCos(elevRad);
     velocityX = FixedMath.fixedMul(horizontalVelocity, FixedMath.fixedSin(angleRad));
@@ -159,6 +163,7 @@ public final class TrajectorySim
 
     elevation = elev;
     angle = ang;
+    launchAngle = elev;
   }
 
   public final void reset()
@@ -489,6 +494,11 @@ public final class TrajectorySim
     return MathUtil.sqrt(dx * dx + dy * dy);
   }
 
+  public static int distance(Point a, Point b)
+  {
+    return distance2(a, b);
+  }
+
   public static int distance2(Point a, Point b)
   {
     int dx = b.x - a.x;
@@ -539,7 +549,7 @@ public final class TrajectorySim
     return FixedMath.fixedToInt(ang);
   }
 
-  public static int angleBetween2(Point a, Point b)
+  public static int angleBetween(Point a, Point b)
   {
     int dx = b.x - a.x;
     int dy = b.y - a.y;
@@ -664,6 +674,12 @@ public final class TrajectorySim
     lastPos = toPoint2(trailPos);
   }
 
+  /** Drops the trail points. */
+  public final void clearTrail()
+  {
+    for (int i = 0; i < markers.length; i++)  markers[i].set(-1, -1);
+  }
+
   public final void fillTrail(int[][] data) 
   {
     lastPos.reset();
@@ -775,6 +791,21 @@ public final class TrajectorySim
   public final void stopScoring()
   {
     scoring = false;
+  }
+
+  /** Back to the start of the flight launched last. */
+  public final void restart()
+  {
+    distance = 0;
+    displayDistance = 0;
+    travelled = 0;
+    landings = 0;
+    landed = false;
+  }
+
+  public final void setActive(boolean on)
+  {
+    running = on;
   }
 
   public final void startRunning()

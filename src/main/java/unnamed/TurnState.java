@@ -9,8 +9,8 @@ public final class TurnState {
 	int phase, cycle, delay;
 	int slotIndex;
 
-	public int maxHits, rounds, strikes, streak, limit;
-	public int total, lineCount;
+	public int ballsPerOver, overs, strikes, outcome, limit;
+	public int total, wickets;
 	public int kind, nextKind, savedStart, offset, lane;
 
 	public int primaryAlt, secondaryAlt, marker;
@@ -22,6 +22,14 @@ public final class TurnState {
 
 	boolean[] done;
 	public int[] slotsA, slotsB;
+	/** Same as slotsA. */
+	public int[] battersA, targetSlots, spots;
+	/** Same as slotsB. */
+	public int[] battersB, scoreSlots, spotsAlt;
+	/** Same as done. */
+	boolean[] inningsDone, marks;
+	/** Same as board (the umpire signal sprite). */
+	Sequencer aiController, batsmanSprite;
 
 	private int sumA, sumB;
 	public int index;
@@ -32,6 +40,7 @@ public final class TurnState {
 	public TurnState(final CricketGame parent) {
 		game = parent;
 		board = new Sequencer();
+		aiController = batsmanSprite = board;
 
 		initSlots();
 
@@ -40,7 +49,7 @@ public final class TurnState {
 		reset();
 		kind = kind_none;
 		nextKind = kind_none;
-		maxHits = 6;
+		ballsPerOver = 6;
 	}
 
 	public final void initSlots() {
@@ -54,6 +63,7 @@ public final class TurnState {
 		} else {
 			Constants.slotCount = 2;
 		}
+		Constants.markCount = Constants.maxBalls = Constants.slotCount;
         if (done != null) {
             done = null;
             slotsA = null;
@@ -62,6 +72,9 @@ public final class TurnState {
 		done = new boolean[Constants.slotCount];
 		slotsA = new int[Constants.slotCount >> 1];
 		slotsB = new int[Constants.slotCount >> 1];
+		battersA = targetSlots = spots = slotsA;
+		battersB = scoreSlots = spotsAlt = slotsB;
+		inningsDone = marks = done;
 
 		index = 0;
 		for (int i = 0; i < Constants.slotCount; i++) {
@@ -128,12 +141,12 @@ public final class TurnState {
 		flagBits = 0;
 		resultMask = 0x00;
 
-		streak = 0;
-		rounds = 0;
+		outcome = 0;
+		overs = 0;
 		limit = 0;
 		strikes = 0;
 		total = 0;
-		lineCount = 0;
+		wickets = 0;
 		savedStart = 0;
 		lastStrikes = 0;
 		sinceReset = 0;
@@ -169,6 +182,9 @@ public final class TurnState {
 		board.start(slotIndex, 0, game.pitchView.origin.x + point.x,
 				game.pitchView.origin.y + point.y);
 	}
+
+	/** Same as setMode. */
+	public final void setState(final int mode) { setMode(mode); }
 
 	public final void advance() {
 		if (!frozen) {
@@ -265,7 +281,7 @@ public final class TurnState {
 			computed = false;
 			locked = false;
 			retreating = false;
-			streak = 0;
+			outcome = 0;
 			phase = 0;
 			moved = false;
 			slotIndex = 0;
@@ -274,16 +290,19 @@ public final class TurnState {
 		updatePosition(game.shotSide);
 	}
 
+	/** Same as advance. */
+	public final void prepareBall() { advance(); }
+
 	private boolean isBehind() {
 		boolean result = false;
 		if (game.mode == 1) {
 			int half = sumSlots(slotsB) - ((sumSlots(slotsB) * 30) / 100);
-			if (getSum() < half) {
+			if (countExtras() < half) {
 				result = true;
 			}
 		} else if (game.mode == 0) {
 			int half = sumSlots(slotsA) - ((sumSlots(slotsA) * 50) / 100);
-			if (getSum() < half) {
+			if (countExtras() < half) {
 				result = true;
 			}
 		}
@@ -291,12 +310,15 @@ public final class TurnState {
 	}
 
 	public final int getShotCode() {
-		return rounds;
+		return overs;
 	}
 
 	public final int getScore() {
 		return total;
 	}
+
+	/** Same as getScore. */
+	public final int pendingRuns() { return getScore(); }
 
 	public final void updatePosition(final int side) {
 		if (board.isReady() && side != -1) {
@@ -324,7 +346,10 @@ public final class TurnState {
 		return count;
 	}
 
-	public final int getSum() {
+	/** Same as countFilled. */
+	public static int getMaxOvers(final int[] slots) { return countFilled(slots); }
+
+	public final int countExtras() {
 		int sum = 0;
 		if (game.mode == 1) {
 			sum = sumSlots(slotsA);
@@ -334,7 +359,13 @@ public final class TurnState {
 		return sum;
 	}
 
-	public final int getSlotValue(final int index) {
+	/** Same as countExtras. */
+	public final int getWickets() { return countExtras(); }
+
+	/** Same as countExtras. */
+	public final int getExtraRuns() { return countExtras(); }
+
+	public final int runsFor(final int index) {
 		int value = 0;
 		if (game.mode == 1) {
 			value = slotValue(slotsA, index);
@@ -344,7 +375,10 @@ public final class TurnState {
 		return value;
 	}
 
-	public final int getOtherSum() {
+	/** Same as runsFor. */
+	public final int runsAt(final int index) { return runsFor(index); }
+
+	public final int countBalls() {
 		int sum = 0;
 		if (game.mode == 1) {
 			sum = sumSlots(slotsB);
@@ -354,26 +388,38 @@ public final class TurnState {
 		return sum;
 	}
 
+	/** Same as countBalls. */
+	public final int getTotal() { return countBalls(); }
+
 	public final void setType(final int type) {
 		kind = type;
 	}
+
+	/** Same as setType. */
+	public final void setLeft(final int type) { setType(type); }
 
 	public final void setNextKind(final int next) {
 		nextKind = next;
 	}
 
+	/** Same as setNextKind. */
+	public final void setRight(final int next) { setNextKind(next); }
+
 	public final int getOvers() {
-		return lineCount;
+		return wickets;
 	}
 
 	public final void markHit(final int run) {
 		moved = true;
-		streak = run;
+		outcome = run;
 	}
 
 	public final int getStrikes() {
 		return strikes;
 	}
+
+	/** Same as getStrikes (balls of the over in progress). */
+	public final int getRemaining() { return getStrikes(); }
 
 	public final int getLane() {
 		return lane;
@@ -414,12 +460,27 @@ public final class TurnState {
 		return false;
 	}
 
+	/** Same as hasFlag. */
+	public final boolean hasKey(final int flag) { return hasFlag(flag); }
+
+	/** The over is complete (0x400): the end-of-over figures come next. */
+	public final boolean isFinished() { return hasFlag(0x400); }
+
+	/** Same as isFinished. */
+	public final boolean hasNextBall() { return isFinished(); }
+
 	public final boolean hasMask(final short mask) {
 		if ((resultMask & mask) == mask) {
 			return true;
 		}
 		return false;
 	}
+
+	/** Same as hasMask. */
+	public final boolean isFlagSet(final short mask) { return hasMask(mask); }
+
+	/** Same as hasMask. */
+	public final boolean isShotType(final short mask) { return hasMask(mask); }
 
 	public final void update(final long delta) {
 		board.advance(delta, slotIndex);
@@ -478,7 +539,7 @@ public final class TurnState {
 					&& (flagBits & 0x80) != 0x80) {
 				strikes += 1;
 			} else {
-				streak += 1;
+				outcome += 1;
 				if (locked) {
 					clearFlags(0x8000);
 					clearFlags(0x80);
@@ -492,8 +553,8 @@ public final class TurnState {
 				clearFlags(0x04);
 				clearFlags(0x20);
 			}
-			total += streak;
-			sinceReset += streak;
+			total += outcome;
+			sinceReset += outcome;
 
 			if ((flagBits & 0x02) == 0x02
 					|| (flagBits & 0x08) == 0x08
@@ -503,7 +564,7 @@ public final class TurnState {
 				lane = primaryAlt;
 
 				if ((flagBits & 0x08) == 0x08) {
-					int run = streak;
+					int run = outcome;
 					if ((flagBits & 0x40) == 0x40) {
 						run -= 1;
 					}
@@ -513,8 +574,8 @@ public final class TurnState {
 						lane = secondaryAlt;
 					}
 				}
-				lineCount += 1;
-				if (lineCount >= 10) {
+				wickets += 1;
+				if (wickets >= 10) {
 					if (!done[index] && index < (Constants.slotCount - 1)) {
 						flagBits |= 0x800;
 						fillSlot();
@@ -525,9 +586,9 @@ public final class TurnState {
 					inTransition = true;
 				}
 			}
-			if (strikes >= maxHits) {
+			if (strikes >= ballsPerOver) {
 				strikes = 0;
-				rounds += 1;
+				overs += 1;
 				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 					CricketGame2.oversLeft -= 1;
 					CricketGame2.oversPlayed += 1;
@@ -548,7 +609,7 @@ public final class TurnState {
 						done[index] = true;
 					} 
 				} else {
-					if (rounds >= limit) {
+					if (overs >= limit) {
 						if (!done[index] && index < (Constants.slotCount - 1)) {
 							flagBits |= 0x800;
 							fillSlot();
@@ -689,19 +750,22 @@ public final class TurnState {
 
 	}
 
+	/** Same as update. */
+	public final void tick(final long delta) { update(delta); }
+
 	public final void resolveSwap() {
 		// called once
 		// determine what swap mode follow next ball or next over
 		if (!computed) {
 			computed = true;
-			if ((rounds == 0 && strikes == 0 && total == 0)
+			if ((overs == 0 && strikes == 0 && total == 0)
 					|| (flagBits & 0x800) == 0x800) {
 				primaryAlt = 0;
 				secondaryAlt = 1;
 				marker = 0;
 				return;
 			}
-			int line = streak;
+			int line = outcome;
 			if ((flagBits & 0x40) == 0x40
 					|| (flagBits & 0x80) == 0x80) {
 				line -= 1;
@@ -738,6 +802,9 @@ public final class TurnState {
 		return ready;
 	}
 
+	/** Same as isReady. */
+	public final boolean isComplete() { return isReady(); }
+
 	public final boolean isActive() {
 		return active;
 	}
@@ -754,6 +821,9 @@ public final class TurnState {
 		}
 		return null;
 	}
+
+	/** Same as getMessage. */
+	public final byte[] slotBytes(final int flag) { return getMessage(flag); }
 
 	private static final int kind_none = -1;
 }

@@ -1,0 +1,56 @@
+package unnamed;
+
+/**
+ * One powerplay of an innings (game2.fxA/fxB/fxC): a window of `length` overs from over `start` in which the field
+ * restrictions of level `type` (Level.current 1-3) hold. The screen counts the overs played in it (`index` up to
+ * `limit`) and marks it `done`.
+ */
+public final class Powerplay
+{
+	public int type;
+	public int value;
+	public int start, length;
+	public int index, limit;
+	public int side;
+	public boolean done, blocked, active;
+
+	public Powerplay(int type)
+	{
+		this.type = type;
+		reset();
+	}
+
+	public final void reset()
+	{
+		value = type;
+		index = 0;
+		done = false;
+		blocked = false;
+		active = false;
+	}
+
+	/** A new innings: the window from the overs of the match (the batting order is not read). */
+	public final void start(int[] order)
+	{
+		place();
+	}
+
+	/** A resumed innings of side `side`: the window again, as start. */
+	public final void setSide(int side)
+	{
+		this.side = side;
+		place();
+	}
+
+	/** Level 1 the first fifth of the overs, levels 2 and 3 a tenth each right after; one that no longer fits is blocked. */
+	private void place()
+	{
+		int overs = CricketGame2.overLimit;
+		int fifth = overs / 5 > 0 ? overs / 5 : 1;
+		int tenth = overs / 10 > 0 ? overs / 10 : 1;
+		start = type == 1 ? 0 : fifth + (type - 2) * tenth;
+		length = type == 1 ? fifth : tenth;
+		limit = length;
+		blocked = start + length > overs;
+	}
+}
