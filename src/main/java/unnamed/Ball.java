@@ -9,9 +9,15 @@ public final class Ball
 	public MoveState[] batters;
 	public StateSnapshot2[] bowlers;
 	public int[] bowlerOrder;
+	/** Same as items (batsmen, runs), links (entries), linkValues (order). */
+	public MoveState[] batsmen, runs;
+	public StateSnapshot2[] entries;
+	public int[] order;
 	public int itemCount, linkCount;
 	public int value0, value1, value2, value3, value4, value5, value6, value7, value8, value9;
 	public int byteSize;
+	/** The total (value0) before the last ball recorded (Game.recordBall). */
+	public int previousRuns;
 
 	public Ball()
 	{
@@ -26,9 +32,9 @@ public final class Ball
 		items = new MoveState[nItems];
 		links = new StateSnapshot2[nLinks];
 		linkValues = new int[nLinks];
-		batters = items;
-		bowlers = links;
-		bowlerOrder = linkValues;
+		batters = batsmen = runs = items;
+		bowlers = entries = links;
+		bowlerOrder = order = linkValues;
 		byteSize = 48;
 		for(int i = nItems - 1; i >= 0; i--)
 		{
@@ -54,6 +60,7 @@ public final class Ball
 		value7 = 0;
 		value8 = 0;
 		value9 = 0;
+		previousRuns = 0;
 	}
 
 	final void release()
@@ -61,9 +68,9 @@ public final class Ball
 		items = null;
 		links = null;
 		linkValues = null;
-		batters = null;
-		bowlers = null;
-		bowlerOrder = null;
+		batters = batsmen = runs = null;
+		bowlers = entries = null;
+		bowlerOrder = order = null;
 		itemCount = 0;
 		linkCount = 0;
 		byteSize = 0;

@@ -25,7 +25,7 @@ public final class Controller {
       for(int i = 0; i < bank.players.length; ++i) {
          int line = team * bank.players.length + i;
          ByteStore player = bank.players[i];
-         player.name = this.getText(2, line);
+         player.name = player.data = player.label = this.getText(2, line);
          player.flags = this.getNumber(3, line);
          player.count = this.getNumber(4, line);
          player.length = this.getNumber(5, line);

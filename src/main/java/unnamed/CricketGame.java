@@ -22,12 +22,19 @@ public final class CricketGame
 	public static Point offset = new Point(230, 75);
 	static final int VIEW_X = 230, VIEW_Y = 75;
 	public static Point cameraOrigin = new Point();
+	/** Same as cameraOrigin. */
+	public static Point origin = cameraOrigin;
+	/** Same as the innings card (setup's table): the batters and bowlers the screen reads. */
+	public static Ball selection, stats;
+	// follows the delivered ball in the batting view
+	public static Camera camera = new Camera();
 
 	static final int ROPE = 420;
 	static final int CATCH_HEIGHT = 24;
 	static final int RUN_TIME = 2400;
 	static final int THROW_SPEED = 260;
 	static final int KEEPER_TIME = 350;
+	static final int CATCH_TIME = 2000;
 
 	// results of a ball (getResult)
 	static final int CAUGHT = 7, BOWLED = 8, RUN_OUT = 9, LIVE = -1;
@@ -50,10 +57,12 @@ public final class CricketGame
 	public int[][] soundPos;
 	// the three powerplays of an innings: level 1, 2 and 3
 	public Powerplay fxA, fxB, fxC;
-	/** Same as scoreHud (the stumps at both ends). */
-	public ScorePanel stumps;
+	/** Same as scoreHud (the stumps at both ends); background as the tutorial names it. */
+	public ScorePanel stumps, background;
 	/** Same as pitchView. */
 	public Tracker pitch;
+	/** Same as pitchView (the batting view it draws; scene and stage as the scoreboard's pitch map names it). */
+	public Tracker renderer, scene, stage;
 	public Point[] fielderPos;
 
 	public int mode;
@@ -70,6 +79,9 @@ public final class CricketGame
 	// set by the screen's auto mode: the engine plays the batsman's shots itself
 	public boolean clickEnabled;
 	public boolean passedRope;
+	// a catch taken: the next ball comes by itself once the catch has been on show for CATCH_TIME
+	public boolean catchAttempt;
+	public Countdown catchTimer = new Countdown();
 	public int ballTime;
 
 	private Settings delivery;
@@ -97,7 +109,7 @@ public final class CricketGame
 		deepLine.start.set(0, midLine);
 		topLine.start.set(100, midLine);
 		topLine.second.set(140, midLine);
-		pitch = pitchView = new Tracker();
+		pitch = renderer = scene = stage = pitchView = new Tracker();
 		delivery = new Settings();
 		flight = new TrajectorySim();
 		release = new Point();
@@ -114,7 +126,7 @@ public final class CricketGame
 			fielders[i] = new MarkerAnimation(display);
 			fielderPos[i] = new Point();
 		}
-		stumps = scoreHud = new ScorePanel(this);
+		stumps = background = scoreHud = new ScorePanel(this);
 		fxA = new Powerplay(1);
 		fxB = new Powerplay(2);
 		fxC = new Powerplay(3);
@@ -203,6 +215,13 @@ public final class CricketGame
 			fielders[i].table.setOffsetXY(fielders[i].getPosition(), fielderPos[i].x - offset.x, fielderPos[i].y - offset.y);
 	}
 
+	/** The two batsmen's sprites to where runBetween has them between the creases. */
+	public final void updateBowlerBodies()
+	{
+		for (int i = 0; i < runners.length; i++)
+			runners[i].table.setOffsetXY(runners[i].position, runners[i].position2.x, runners[i].position2.y);
+	}
+
 	/** Layers of actors: 0 batsman, 1 bowler, 2 fielders, 3 runners, 4 pitch target; back to their first frame. */
 	public final void resetLayer(int layer)
 	{
@@ -226,6 +245,12 @@ public final class CricketGame
 			batterControl.reset();
 			break;
 		}
+	}
+
+	/** Same as resetLayer. */
+	public final void loadLayer(int layer)
+	{
+		resetLayer(layer);
 	}
 
 	/** Auto mode on: the engine swings for the batsman as it does when the AI bats. */
@@ -266,7 +291,7 @@ public final class CricketGame
 	public final void setup(TrajectorySim ball, Ball table)
 	{
 		flight = ball;
-		card = table;
+		selection = stats = card = table;
 	}
 
 	/** A new match of CricketGame2.overLimit overs an innings; CricketGame2.teamA bowls first. */
@@ -417,6 +442,7 @@ public final class CricketGame
 		done = false;
 		passedRope = false;
 		catchMade = false;
+		catchAttempt = false;
 		swingTime = -1;
 		shotKey = -1;
 		result = LIVE;
@@ -488,6 +514,7 @@ public final class CricketGame
 		// pace 3..9 units = 180..540 px/s
 		int speed = FixedMath.fixedToInt(pace * 60);
 		arriveTime = (release.y - midLine) * 1000 / speed;
+		pitchView.length = (release.y - midLine) << 12;
 		// after the bounce the line moves by the slot offset (degrees)
 		int before = release.y - pitchPoint.y;
 		int after = pitchPoint.y - midLine;
@@ -606,6 +633,7 @@ public final class CricketGame
 	/** One frame: view 0 batting view, 1 field view; elapsed in ms, delta in Q12 seconds. */
 	public final void advance(int view, int elapsed, long delta)
 	{
+		catchTimer.update(elapsed);
 		if (paused)
 			return;
 		pitchView.update(elapsed);
@@ -622,6 +650,7 @@ public final class CricketGame
 
 	private void deliver()
 	{
+		camera.moveTo(arriveTime > 0 ? (int) ((long) pitchView.length * ballTime / arriveTime) : pitchView.length);
 		if ((mode == 1 || clickEnabled) && !swung && aiSwing >= 0 && ballTime >= aiSwing)
 		{
 			swung = true;
@@ -781,6 +810,8 @@ public final class CricketGame
 			if (airborne && flight.elevation >= 10 && gap <= reach && flight.getHeight() <= CATCH_HEIGHT)
 			{
 				catchMade = true;
+				catchAttempt = true;
+				catchTimer.start(CATCH_TIME);
 				playerControl.addFlags(0x04);
 				result = CAUGHT;
 				finish();

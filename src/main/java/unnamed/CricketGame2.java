@@ -20,6 +20,8 @@ public final class CricketGame2 {
    public static LinkChain gameState;
    /** Same as gameState. */
    public static LinkChain tournament;
+   /** Same as gameState. */
+   public static LinkChain schedule;
    public static int stage;
    public static SizedImage leftSprite;
    public static SizedImage rightSprite;
@@ -61,6 +63,8 @@ public final class CricketGame2 {
    /** Same as menu. */
    public static SaveManager settings;
    public static String[] labelsA;
+   /** Same as labelsA. */
+   public static String[] texts, strings;
    public static String[] labelsB;
    public static String[] labelsC;
    public static String[] labelsD;
@@ -76,7 +80,19 @@ public final class CricketGame2 {
    /** Same as controller. */
    public static Controller teams, lineup, nameTable;
    /** Same as textRenderer. */
-   public static TextRenderer font;
+   public static TextRenderer font, textPanel;
+   /** Same as panelRenderer. */
+   public static PanelRenderer packetWriter;
+   /** Same as panelRenderer. */
+   public static PanelRenderer scorePanel;
+   /** Same as scene. */
+   public static FrameTimer canvas;
+   /** Same as ballSprite (the soft-key bar: its height is the bar's). */
+   public static SizedImage panel, statusBar;
+   /** The canvas the game draws on (GameScreen2). */
+   public static GameScreen2 view;
+   /** Same as textStyle. */
+   public static Style baseStyle;
    /** Same as theme. */
    public static Theme lineStyle;
    public static AnimationPlayer messageBar;
@@ -123,6 +139,8 @@ public final class CricketGame2 {
    public final void initialize() {
       screen = new ScreenPainter(this.screenWidth, this.screenHeight);
       scene = new FrameTimer();
+      canvas = scene;
+      view = GameScreen2.getInstance();
       this.cellValues = new int[16];
       this.order = this.cellValues;
       this.rect = new Rect();
@@ -137,16 +155,19 @@ public final class CricketGame2 {
       this.softKeyBar = this.messageBar;
       this.cursor = new SoundController();
       this.textRenderer = new TextRenderer(this.rect);
-      this.font = this.textRenderer;
+      this.font = this.textPanel = this.textRenderer;
       textStyle = new Style();
+      baseStyle = textStyle;
       this.panelRenderer = new PanelRenderer(this.rect);
+      this.packetWriter = this.scorePanel = this.panelRenderer;
       theme = new Theme();
       lineStyle = theme;
       this.random = new Random();
       this.gameState = new LinkChain();
-      this.tournament = this.gameState;
+      this.tournament = this.schedule = this.gameState;
       this.scoreboard = new MatchScreen();
       this.ballSprite = new SizedImage();
+      panel = statusBar = this.ballSprite;
       this.ballSprite.load(24576);
       ResourceLoader.clearCache();
       Font2 font = Font2.getInstance();
@@ -222,6 +243,9 @@ public final class CricketGame2 {
       }
       return result;
    }
+
+   /** Same as getRunValue. */
+   public static int resolveTeam(int inningsIndex, int side) { return getRunValue(inningsIndex, side); }
 
    public static boolean intersects(Rect first, Rect second) {
       return second.x + second.width < first.x || second.y + second.height < first.y || first.x + first.width < second.x || first.y + first.height < second.y ? false : true;
@@ -348,6 +372,15 @@ public final class CricketGame2 {
    /** Same as setupPanelStyle. */
    public static void resetPanel(PanelRenderer panel) { setupPanelStyle(panel); }
 
+   /** Same as setupTextStyle. */
+   public static void clearPanel(TextRenderer renderer) { setupTextStyle(renderer); }
+
+   /** Same as setupTextStyle. */
+   public static void clearScreen(TextRenderer renderer) { setupTextStyle(renderer); }
+
+   /** Same as setupPanelStyle. */
+   public static void clearPanel(PanelRenderer panel) { setupPanelStyle(panel); }
+
    public static void setupTextStyle(TextRenderer renderer) {
       if (renderer != null && textStyle != null) {
          renderer.copyStyle(textStyle);
@@ -381,6 +414,9 @@ public final class CricketGame2 {
       }
    }
 
+   /** Same as setHitArea. */
+   public final void setViewport(int x, int y) { setHitArea(x, y); }
+
    public final void setHitArea(int x, int y) {
       hitArea = new Rect();
       hitArea.x = x;
@@ -413,6 +449,9 @@ public final class CricketGame2 {
    /** Same as setTextColor (it sets the font id). */
    public static void setFontStyle(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
 
+   /** Same as setTextColor (it sets the font id). */
+   public static void setPanelStyle(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
+
    public static void setTextColor(TextRenderer renderer, int contentX) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
@@ -421,6 +460,9 @@ public final class CricketGame2 {
       }
 
    }
+
+   /** Same as drawText (font and colour). */
+   public static void setTextColor(TextRenderer renderer, int contentX, int contentY) { drawText(renderer, contentX, contentY); }
 
    public static void drawText(TextRenderer renderer, int contentX, int contentY) {
       if (renderer != null) {
@@ -432,6 +474,9 @@ public final class CricketGame2 {
       }
 
    }
+
+   /** Same as drawRect (it sets the text area). */
+   public static void setupCenteredText(TextRenderer renderer, Rect rect) { drawRect(renderer, rect); }
 
    public static void setupCenteredText(TextRenderer renderer) {
       if (renderer != null) {
@@ -488,6 +533,9 @@ public final class CricketGame2 {
 
    /** Same as drawPlayerNames. */
    public static void drawOverlay(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
+
+   /** Same as drawPlayerNames. */
+   public static void setCommands(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
 
    public static void drawPlayerNames(int aIndex, int bIndex) {
       drawRect(textRenderer, rect);

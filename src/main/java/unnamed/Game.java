@@ -27,6 +27,8 @@ public final class Game
 	public boolean pending;
 	// the settings of a resumed match
 	public int overs, wickets, pitchType, weather, venue, umpire, ballType;
+	/** Same as CricketGame2.controller (the teams' name tables a saved match is rebuilt from). */
+	public Controller teams;
 
 	public Game()
 	{
@@ -36,6 +38,7 @@ public final class Game
 		leftTeam = leftIndex = leftValue = leftLast = -1;
 		rightTeam = rightIndex = rightValue = rightLast = -1;
 		activeTeam = activeIndex = -1;
+		teams = CricketGame2.controller;
 		init();
 	}
 
@@ -82,6 +85,8 @@ public final class Game
 		boolean wide = playerControl.hasFlag(0x80);
 		boolean noBall = playerControl.hasFlag(0x40);
 		int extras = wide || noBall ? 1 : 0;
+		striker.previousRuns = striker.x;
+		card.previousRuns = card.value0;
 		striker.x += runs;
 		if (!wide)
 			striker.y++;

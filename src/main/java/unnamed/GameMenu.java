@@ -1187,6 +1187,7 @@ public final class GameMenu extends BaseScreen {
                 break;
             case 4:
                 handled = true;
+                CricketGame2.settings.close();
                 CricketMidlet.getInstance().destroyApp(false);
                 break;
             case 9:

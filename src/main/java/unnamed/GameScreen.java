@@ -459,7 +459,7 @@ public final class GameScreen extends BaseScreen
 		// go stale.
 		renderer = new ListMenu();
 		menus = renderer;
-		assets = match = scoreboard = bounds = new Game(this);
+		assets = match = scoreboard = bounds = new Game();
 		this.overlayRect = new Rect();
 		this.footerRect = new Rect();
 		this.trajectory = new TrajectorySim();
@@ -663,7 +663,7 @@ public final class GameScreen extends BaseScreen
 		queue.screen.backdrop.load(24578);
 		queue.screen.buttonImage.load(27648);
 		// Locales 0 and 2 use one font resource; every other locale uses the other.
-		if ((Display3.locale == 2) || (Display3.locale == 0))
+		if ((Display3.gameMode == 2) || (Display3.gameMode == 0))
 		{
 			fontLarge.load(27649);
 		}
@@ -703,7 +703,7 @@ public final class GameScreen extends BaseScreen
 			// Tournament round 0 in game mode 1 shifts the index by 2. For example, playerTeam 1
 			// selects opponentFrames[3], so playerTeam must be 0 or 1 there and 0 to 3 otherwise,
 			// or the lookup throws.
-			if ((Display3.tournamentRound == 0) && (Display3.gameMode == 1))
+			if ((Display3.stage == 0) && (Display3.gameMode == 1))
 			{
 				offset = 2;
 			}
@@ -726,7 +726,7 @@ public final class GameScreen extends BaseScreen
 			queue.screen.cellC.load(31744, 31745);
 			queue.screen.gridA.load(14336, 14337);
 			int offset = 0;
-			if ((Display3.tournamentRound == 0) && (Display3.gameMode == 1))
+			if ((Display3.stage == 0) && (Display3.gameMode == 1))
 			{
 				offset = 2;
 			}
@@ -1056,7 +1056,7 @@ public final class GameScreen extends BaseScreen
 			// i is the x position and j the 26-pixel row in imgPanel. Tournament round 0 with
 			// tieBreak gives x 12 and source y 4 × 26 + 8 = 112. Without tieBreak it gives x 27
 			// and y 56.
-			if ((Display3.tournamentRound == 0) && (Display3.gameMode == 1))
+			if ((Display3.stage == 0) && (Display3.gameMode == 1))
 			{
 				i = 27;
 				j = 2;
@@ -1081,7 +1081,7 @@ public final class GameScreen extends BaseScreen
 				Renderer.drawRegion(this.imgPanel, i, 41, 0, j * 26 + 4,
 						this.imgPanel.width, 26, 0);
 			}
-			if ((Display3.tournamentRound == 0) && (Display3.gameMode == 1))
+			if ((Display3.stage == 0) && (Display3.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
@@ -1098,7 +1098,7 @@ public final class GameScreen extends BaseScreen
 			}
 			// The bottom panel sits above the command bar. With tieBreak only half the bar height
 			// is reserved, so the panel sits lower.
-			if ((Display3.tournamentRound == 0) && (Display3.gameMode == 1))
+			if ((Display3.stage == 0) && (Display3.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
@@ -1230,7 +1230,7 @@ public final class GameScreen extends BaseScreen
         box.height = textHeight;
         // In playMode 2 the box sits a quarter line height below the pitch image; otherwise a full
         // line height below.
-        if (display.playMode == 2) {
+        if (display.gameMode == 2) {
             box.y = top + game2.pitchImage.height + (display.textRenderer.getLineHeight() >> 2);
         } else {
             box.y = top + game2.pitchImage.height + display.textRenderer.getLineHeight();
@@ -1325,10 +1325,10 @@ public final class GameScreen extends BaseScreen
             // it is swapped for the player-side label 221 + playerSide only when getResultLabel
             // returns that same String object.
             byte[] venueBytes = getResultLabel(row).getBytes();
-            if (display.stage == 2 && display.playMode == 1) {
+            if (display.stage == 2 && display.gameMode == 1) {
                 String venueLabel = display.labelsA[158];
                 if (getResultLabel(row) == venueLabel) {
-                    venueBytes = display.labelsA[221 + display.playerSide].getBytes();
+                    venueBytes = display.labelsA[221 + display.playerTeam].getBytes();
                 }
             }
             int venueWidth = display.textRenderer.measureWidth(venueBytes, 0);
@@ -1376,7 +1376,7 @@ public final class GameScreen extends BaseScreen
         display.setTextColor(display.textRenderer, 7);
         // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
         // soft keys are still set.
-        if (display.playMode != 2) {
+        if (display.gameMode != 2) {
             int doubleHeight = 2 * display.textRenderer.getLineHeight();
             int panelX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
             int panelY = display.screenHeight - doubleHeight >> 1;
@@ -1402,7 +1402,7 @@ public final class GameScreen extends BaseScreen
             // The default title comes from label 111 + scrollOffset; in playMode 1 it is replaced
             // by the current match's name from the stage's array at matchIndex.
             byte[] label = display.labelsA[111 + scrollOffset].getBytes();
-            if (display.playMode == 1) {
+            if (display.gameMode == 1) {
                 for (int idx = 0; idx < display.gameState.matchCount; idx++) {
                     if (display.stage == 0) {
                         label = stadiumNames[display.gameState.matchIndex].getBytes();
@@ -1574,11 +1574,11 @@ public final class GameScreen extends BaseScreen
             display.screen.fillRect(cell, -12315648, true);
             // playerSide 0 draws the right sprite and returns, 1 draws the left sprite, and any
             // other value draws nothing.
-            if (display.playerSide == 0) {
+            if (display.playerTeam == 0) {
                 painter.drawSprite(display.rightSprite, cell.x + (display.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.rightSprite.width, 47, 0);
                 return;
             }
-            if (display.playerSide == 1) {
+            if (display.playerTeam == 1) {
                 painter.drawSprite(display.leftSprite, cell.x + (display.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.leftSprite.width, 47, 0);
             }
         }
@@ -1657,13 +1657,13 @@ public final class GameScreen extends BaseScreen
         // 0x1000 equals 4096, so this tests whether that flag bit is clear: if so, plain runs are
         // shown; if set, runsAt picks the slot (slotCount / 2) - 1, for example 9 when slotCount
         // is 20.
-        if ((game2.playerControl.flags & 0x1000) != 4096) {
+        if ((game2.playerControl.flagBits & 0x1000) != 4096) {
             totalText = new StringBuffer(totalPrefix).append(game2.playerControl.total).toString();
         } else {
             totalText = new StringBuffer(totalPrefix).append(game2.playerControl.runsAt((Constants.slotCount >> 1) - 1)).toString();
             // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
             // plus getExtraRuns().
-            if (display.stage == 0 && display.playMode == 1 && game2.playerControl.innings <= 1) {
+            if (display.stage == 0 && display.gameMode == 1 && game2.playerControl.index <= 1) {
                 totalText = new StringBuffer("TOTAL: ").append(game2.playerControl.total + game2.playerControl.getExtraRuns()).toString();
             }
         }
@@ -2110,7 +2110,7 @@ public final class GameScreen extends BaseScreen
 			}
 		}
 
-		if (CricketGame2.stage == 0 && CricketGame2.innings == 1) {
+		if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 			countB = CricketGame2.oversPlayed / CricketGame2.overLimit;
 			if (game2.playerControl.hasFlag(262144)) {
 				switch (countB) {
@@ -2175,7 +2175,7 @@ public final class GameScreen extends BaseScreen
 				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.teamB]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
 			else if (game2.playerControl.hasMask((short) 1)) {
-				if (CricketGame2.stage == 0 && CricketGame2.innings == 1) {
+				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 					total = new StringBuffer("\f").append('\u0004').append("=").append(space).append("Match Draw").toString();
 				}
 				else {
@@ -2188,7 +2188,7 @@ public final class GameScreen extends BaseScreen
 			if (game2.playerControl.getOvers() == 10) {
 				runs = "";
 			}
-			if (CricketGame2.stage == 0 && CricketGame2.innings == 1) {
+			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(shot).append(CricketGame2.labelsA[153]).toString();
 			}
 			else {
@@ -2235,7 +2235,7 @@ public final class GameScreen extends BaseScreen
 
         byte[] message = buildStatusLine();
 
-        if (CricketGame2.stage == 2 && CricketGame2.innings == 1) {
+        if (CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
 			if (retryPending) {
 				message = new StringBuffer(String.valueOf(CricketGame2.labelsA[221 + CricketGame2.teamB])).append(CricketGame2.labelsA[138]).toString().getBytes();
 			}
@@ -2708,10 +2708,10 @@ public final class GameScreen extends BaseScreen
                         // matchType 1. In that case break leaves the mode case and also skips
                         // layoutButtons.
                         if (keyCode == 10) {
-                            if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                            if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                                 break;
                             }
-                            if (game2.playerControl.pauseEnabled) {
+                            if (game2.playerControl.advanced) {
                                 CricketGame2.paused = !CricketGame2.paused;
                             }
                         }
@@ -2736,10 +2736,10 @@ public final class GameScreen extends BaseScreen
                             break;
                     }
                     if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.playerControl.pauseEnabled) {
+                        if (game2.playerControl.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2766,10 +2766,10 @@ public final class GameScreen extends BaseScreen
                             break;
                     }
                     if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.playerControl.pauseEnabled) {
+                        if (game2.playerControl.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2782,10 +2782,10 @@ public final class GameScreen extends BaseScreen
                         game2.tryRunAdjust(keyCode);
                     }
                     if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.playerControl.pauseEnabled) {
+                        if (game2.playerControl.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2818,10 +2818,10 @@ public final class GameScreen extends BaseScreen
                         game2.handleInput(keyCode);
                     }
                     if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.playerControl.pauseEnabled) {
+                        if (game2.playerControl.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2891,9 +2891,9 @@ public final class GameScreen extends BaseScreen
                         clearStatus();
                         if (game2.playerControl.hasKey(4096)) {
                             dirty2 = false;
-                            if (CricketGame2.matchType == 2) {
+                            if (CricketGame2.gameMode == 2) {
                                 GameScreen2.showLoading = true;
-                                if (game2.playerControl.selectionState == 2) {
+                                if (game2.playerControl.resultMask == 2) {
                                     // Layout 19 is the last one: it pauses and goes to state 36.
                                     // Otherwise marker is raised to at least layoutIndex + 1 and
                                     // layoutIndex advances, capped at 19. Example: index 5, marker
@@ -2915,7 +2915,7 @@ public final class GameScreen extends BaseScreen
                                 } else {
                                     runState(33, true);
                                 }
-                            } else if (!retryPending && CricketGame2.stage == 2 && CricketGame2.matchType == 1) {
+                            } else if (!retryPending && CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
                                 if (game2.playerControl.tryUse((short) 1)) {
                                     retryPending = true;
                                     setMode(8);
@@ -2928,7 +2928,7 @@ public final class GameScreen extends BaseScreen
                                 runState(2, true);
                             }
                         } else if (game2.playerControl.hasKey(1024) || game2.playerControl.hasKey(2048)) {
-                            if (CricketGame2.matchType != 2) {
+                            if (CricketGame2.gameMode != 2) {
                                 busy = false;
                                 reopenMenu = true;
                                 // Events 27 to 29 and menu 31 go straight to state 20 and clear
@@ -3207,7 +3207,7 @@ public final class GameScreen extends BaseScreen
                             } else if (currentMenu == 31) {
                                 // In stage 0 of matchType 1 a ball is used from the remaining
                                 // count, but only if any remain.
-                                if (CricketGame2.stage == 0 && CricketGame2.matchType == 1 && game2.playerControl.getRemaining() > 0) {
+                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.playerControl.getRemaining() > 0) {
                                     CricketGame2.oversLeft--;
                                     CricketGame2.oversPlayed++;
                                 }
@@ -3293,7 +3293,7 @@ public final class GameScreen extends BaseScreen
         game2.fxC.start(CricketGame2.cellValues);
         // Stage 0 of matchType 1 starts at level 4. Otherwise the level is fxA's value, and fxA is
         // marked active to match.
-        if (CricketGame2.stage == 0 && CricketGame2.matchType == 1) {
+        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
             Level.current = 4;
         } else {
             Level.current = game2.fxA.value;
@@ -3307,7 +3307,7 @@ public final class GameScreen extends BaseScreen
         // Only the counter that matches Level.current is advanced. A counter is marked done
         // only when its index equals its limit. Example: limit 6 with index 5 becomes 6 and is
         // done.
-        if (CricketGame2.matchType == 1) {
+        if (CricketGame2.gameMode == 1) {
             // In stage 2 only level 1 counts. Reaching the limit moves to level 4, sets AI state 4
             // only in game mode 0, and resets fielders once before the return below.
             if (CricketGame2.stage == 2) {
@@ -3363,7 +3363,7 @@ public final class GameScreen extends BaseScreen
         } else {
             // For matchType 0 the steps follow stage 2 of matchType 1, but the final resetFielders
             // runs after the break. Any other matchType changes nothing.
-            if (CricketGame2.matchType != 0) {
+            if (CricketGame2.gameMode != 0) {
                 return;
             }
             switch (Level.current) {
@@ -3450,7 +3450,7 @@ public final class GameScreen extends BaseScreen
     * and stage 2, when shotSide equals localSide.
     */
    private void handleTouchUp() {
-      if (GameCanvas.gameType == 1) {
+      if (GameCanvas.gameMode == 1) {
          if (GameCanvas.stage == 2) {
             // Any progress before the end of fxA's window still counts as choosing fxA. With start
             // 10 and length 5, progress 14 chooses it and 15 falls to 4.
@@ -3467,7 +3467,7 @@ public final class GameScreen extends BaseScreen
             }
 
             Level.current = 4;
-            if (game2.shotSide == GameCanvas.localSide) {
+            if (game2.shotSide == GameCanvas.playerTeam) {
                game2.aiController.choose(4);
             }
 
@@ -3538,7 +3538,7 @@ public final class GameScreen extends BaseScreen
             game2.resetFielders();
             return;
          }
-      } else if (GameCanvas.gameType == 0) {
+      } else if (GameCanvas.gameMode == 0) {
          if (game2.playerControl.overs < game2.fxA.start + game2.fxA.length) {
             Level.current = game2.fxA.type;
             game2.fxA.done = true;
@@ -3552,7 +3552,7 @@ public final class GameScreen extends BaseScreen
          }
 
          Level.current = 4;
-         if (game2.shotSide == GameCanvas.localSide) {
+         if (game2.shotSide == GameCanvas.playerTeam) {
             game2.aiController.choose(4);
          }
 
@@ -3960,12 +3960,12 @@ public final class GameScreen extends BaseScreen
       game2.fxA.reset();
       game2.fxB.reset();
       game2.fxC.reset();
-      game2.fxA.setSide(GameCanvas.currentSide);
-      game2.fxB.setSide(GameCanvas.currentSide);
-      game2.fxC.setSide(GameCanvas.currentSide);
+      game2.fxA.setSide(GameCanvas.playerTeam);
+      game2.fxB.setSide(GameCanvas.playerTeam);
+      game2.fxC.setSide(GameCanvas.playerTeam);
       // Level.current starts at 4 only for gameType 1 stage 0. fxA is still marked done and handed
       // to the AI in every case.
-      if (GameCanvas.stage == 0 && GameCanvas.gameType == 1) {
+      if (GameCanvas.stage == 0 && GameCanvas.gameMode == 1) {
          Level.current = 4;
       } else {
          Level.current = game2.fxA.type;
@@ -4020,7 +4020,7 @@ public final class GameScreen extends BaseScreen
    private static void saveState() {
       SaveManager.flagF = true;
       GameCanvas.savedTick = CricketGame.tick;
-      switch(GameCanvas.gameType) {
+      switch(GameCanvas.gameMode) {
       case 0:
          GameCanvas.menu.save(assets.match, game2.playerControl);
          SaveManager.flagA = true;
@@ -4057,7 +4057,7 @@ public final class GameScreen extends BaseScreen
     */
    public final void onKeyInput(int steps, boolean restart) {
       if (currentMenu != 29 && currentMenu != 27 && currentMenu != 28 && currentMenu != 31) {
-         if (game2.playerControl.kind == GameCanvas.localTeam) {
+         if (game2.playerControl.kind == GameCanvas.playerTeam) {
             // An idle input (steps 0), or a single step while flag 64 is set, counts toward
             // failure. Other steps clear the count unless flag 128 is set, in which case the count
             // is kept.
@@ -4070,7 +4070,7 @@ public final class GameScreen extends BaseScreen
             if (this.frameCounter >= 3) {
                failed = true;
             }
-         } else if (game2.playerControl.nextKind == GameCanvas.localTeam) {
+         } else if (game2.playerControl.nextKind == GameCanvas.playerTeam) {
             // An idle input after a failure clears everything and skips this call's counting.
             if (failed && steps == 0) {
                this.resetMoveCounter();
@@ -4104,7 +4104,7 @@ public final class GameScreen extends BaseScreen
     */
    final void drawProgressBar() {
       if (this.finished) {
-         if (game2.playerControl.kind == GameCanvas.localTeam && lastMode < 8 && lastMode > 0) {
+         if (game2.playerControl.kind == GameCanvas.playerTeam && lastMode < 8 && lastMode > 0) {
             int[] srcX = new int[3];
             int[] srcYInit = new int[3];
             srcYInit[0] = 26;
@@ -4286,19 +4286,19 @@ public final class GameScreen extends BaseScreen
                         // In match type 0 with game mode 1, the swapped flag inverts the test.
                         // Unswapped, colCount is 4 when the user's team bats. Swapped, it is 4
                         // when the user's team does not bat. Otherwise it is 0.
-                        if (CricketGame2.matchType == 0 && CricketGame2.gameMode == 1) {
+                        if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
                             if (!game2.playerControl.flipped) {
-                                if (game2.playerControl.kind == CricketGame2.userTeam) {
+                                if (game2.playerControl.kind == CricketGame2.playerTeam) {
                                     colCount = 4;
                                 } else {
                                     colCount = 0;
                                 }
-                            } else if (game2.playerControl.kind != CricketGame2.userTeam) {
+                            } else if (game2.playerControl.kind != CricketGame2.playerTeam) {
                                 colCount = 4;
                             } else {
                                 colCount = 0;
                             }
-                        } else if (game2.playerControl.kind == CricketGame2.userTeam) {
+                        } else if (game2.playerControl.kind == CricketGame2.playerTeam) {
                             colCount = 4;
                         } else {
                             colCount = 0;
@@ -4345,7 +4345,7 @@ public final class GameScreen extends BaseScreen
                         // branch below, and drawBounds follows the same order.
                         assets.setTeams(game2.playerControl.kind, game2.playerControl.nextKind);
                         drawBounds(game2.playerControl.kind, game2.playerControl.nextKind);
-                        if (CricketGame2.matchType == 0 && CricketGame2.gameMode == 1) {
+                        if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
                             advanceTimer2();
                         }
                         moved = true;
@@ -4358,7 +4358,7 @@ public final class GameScreen extends BaseScreen
                         }
                         // In memory mode 2 the large font is reloaded and the resource cache
                         // cleared.
-                        if (CricketGame2.memoryMode == 2) {
+                        if (CricketGame2.gameMode == 2) {
                             fontLarge.load(0x6C02);
                             ResourceLoader.clearCache();
                         }
@@ -4435,7 +4435,7 @@ public final class GameScreen extends BaseScreen
 
                 hasAnnouncement = false;
                 // Announce the matchup as "<bowler> TO <batsman>"
-                if (game2.playerControl.kind == CricketGame2.userTeam) {
+                if (game2.playerControl.kind == CricketGame2.playerTeam) {
                     CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
                             + CricketGame2.teamData.teams[0].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name.length + 4]);
                     CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
@@ -4588,7 +4588,7 @@ public final class GameScreen extends BaseScreen
                 // Only when failed is set and the user's team bowls. The adjustment starts as 3
                 // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
                 // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
-                if (failed && game2.playerControl.nextKind == CricketGame2.userTeam) {
+                if (failed && game2.playerControl.nextKind == CricketGame2.playerTeam) {
                     int t1 = layoutU.getSpeed();
                     int t2 = 3 - game2.bowlerView.getPace();
                     if (t1 < 24576) {
@@ -4663,7 +4663,7 @@ public final class GameScreen extends BaseScreen
                         } else {
                             choice = 2;
                         }
-                        CricketGame2.statsStore.recordResult(CricketGame2.userTeam, CricketGame2.opponentTeam, choice);
+                        CricketGame2.gameState.setLink(CricketGame2.playerTeam, CricketGame2.opponentTeam, choice);
                     }
                     clearSelection();
                     clearPayload();
@@ -4971,7 +4971,7 @@ public final class GameScreen extends BaseScreen
                 if (primaryLevel != -1) {
                     playAnimation(primaryLevel);
                 } else if (game2.playerControl.isFinished()) {
-                    forwardInput(21, true);
+                    runState(21, true);
                 } else {
                     setMode(8);
                 }
@@ -5351,7 +5351,7 @@ public final class GameScreen extends BaseScreen
                         0);
                 // Only the local player's controlled side marks the shot active. A set failed flag
                 // resets the move counter first.
-                if (game2.playerControl.owner == Engine.localPlayer) {
+                if (game2.side == Engine.playerTeam) {
                     if (failed) {
                         resetMoveCounter();
                     }
@@ -5370,7 +5370,7 @@ public final class GameScreen extends BaseScreen
                     final int theta = aimAngle;
                     final int angle = layoutU.launchPower;
 
-                    if (Engine.connectionState != 2) {
+                    if (Engine.gameMode != 2) {
                         ScoreboardScreen.cachedEntries.addElement(new Integer(theta));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(angle));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
@@ -5441,7 +5441,7 @@ public final class GameScreen extends BaseScreen
 
     // Sets up the given menu state; some states chain into a follow-up state by looping.
     final void runState(int state, boolean force) {
-        while (state != -1 && state >= 0 && state < renderer.stateCount) {
+        while (state != -1 && state >= 0 && state < renderer.rowCount) {
             if (state == 0 && (lastMode == 0 || lastMode == 10)) {
                 return;
             }
@@ -5514,7 +5514,7 @@ public final class GameScreen extends BaseScreen
                                 break;
                         }
 
-                        if (CricketGame2.gameType == 2) {
+                        if (CricketGame2.gameMode == 2) {
                             if (itemIds[3] != -1) {
                                 itemIds[3] = -1;
                                 targetIds[3] = -1;
@@ -5558,7 +5558,7 @@ public final class GameScreen extends BaseScreen
                         int minOvers = CricketGame2.overs * 10 / 100;
                         int[] shownIds;
                         int[] shownTargets;
-                        if (CricketGame2.matchFormat == 0 && CricketGame2.gameType == 1) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             if (game2.innings.overs >= minOvers
                                     && TurnState.sumSlots(game2.innings.targetSlots) + game2.innings.pendingRuns() > TurnState.sumSlots(game2.innings.scoreSlots)) {
                                 shownIds = chaseItemIds;
@@ -5587,7 +5587,7 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        if (CricketGame2.gameType == 2) {
+                        if (CricketGame2.gameMode == 2) {
                             if (shownIds[1] != -1) {
                                 shownIds[1] = -1;
                                 shownTargets[1] = -1;
@@ -5622,7 +5622,7 @@ public final class GameScreen extends BaseScreen
                     this.flagO = false;
                     byte[][] labels = new byte[assets.squad.size - 1][];
                     int limit = (CricketGame2.overs << 1) / 10;
-                    if (CricketGame2.matchFormat == 0 && CricketGame2.gameType == 1) {
+                    if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         limit = CricketGame2.challengeTarget >> 1;
                     }
 
@@ -5776,7 +5776,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     renderer.resetLayout();
-                    if (CricketGame2.gameType == 2) {
+                    if (CricketGame2.gameMode == 2) {
                         Rect bounds = renderer.getBounds();
                         Rect resized = bounds;
                         bounds.y -= CricketGame2.softKeyHeight();
@@ -5964,9 +5964,9 @@ public final class GameScreen extends BaseScreen
                     game2.resetLayer(4);
 
                     int nextState = -1;
-                    if (CricketGame2.gameType == 0) {
+                    if (CricketGame2.gameMode == 0) {
                         nextState = 10;
-                    } else if (CricketGame2.gameType == 1) {
+                    } else if (CricketGame2.gameMode == 1) {
                         if (CricketGame2.tournament.getStage() == 3) {
                             CricketGame2.tournament.setStage(3);
                             nextState = 13;
@@ -6109,7 +6109,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (playerPoints == opponentPoints) {
-                        if (CricketGame2.matchFormat == 0 && CricketGame2.gameType == 1) {
+                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             if (CricketGame2.playerTeam == 0) {
                                 winner = 1;
                                 this.tieBreak = true;
@@ -6122,7 +6122,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     this.sideChoice = winner;
-                    if (CricketGame2.matchFormat == 0) {
+                    if (CricketGame2.stage == 0) {
                         this.panelA.load(50176);
                         if (this.sideChoice == 1) {
                             this.panelB.load(53248);
@@ -6152,13 +6152,13 @@ public final class GameScreen extends BaseScreen
                     game2.stumps.reset();
                     game2.stumps.left.place(0, game2.pitch.origin.x + game2.stumps.leftOffset.x, game2.pitch.origin.y + game2.stumps.leftOffset.y + 37, (byte) 8);
                     game2.stumps.right.place(1, game2.pitch.origin.x + game2.stumps.rightOffset.x, game2.pitch.origin.y + game2.stumps.rightOffset.y + 37, (byte) 8);
-                    if (CricketGame2.pitchType != 2 && CricketGame2.pitchType != 0) {
+                    if (CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
                         fontLarge.load(27650);
                     } else {
                         fontLarge.load(27649);
                     }
 
-                    if (CricketGame2.gameType == 1 && CricketGame2.quickMatch) {
+                    if (CricketGame2.gameMode == 1 && CricketGame2.quickMatch) {
                         force = true;
                         state = 12;
                         continue;
@@ -6202,8 +6202,8 @@ public final class GameScreen extends BaseScreen
                 case 16: {
                     this.cheatUsed = false;
                     if (force) {
-                        CricketGame2.battingTeam = -1;
-                        CricketGame2.bowlingTeam = -1;
+                        CricketGame2.teamA = -1;
+                        CricketGame2.teamB = -1;
                         this.alt = false;
                         switch (CricketGame2.random(79) % 8) {
                             case 0:
@@ -6250,16 +6250,16 @@ public final class GameScreen extends BaseScreen
                     int textId;
                     if (this.flashing) {
                         textId = 166;
-                        CricketGame2.battingTeam = CricketGame2.opponentTeam;
-                        CricketGame2.bowlingTeam = CricketGame2.playerTeam;
+                        CricketGame2.teamA = CricketGame2.opponentTeam;
+                        CricketGame2.teamB = CricketGame2.playerTeam;
                     } else {
                         textId = 167;
-                        CricketGame2.battingTeam = CricketGame2.playerTeam;
-                        CricketGame2.bowlingTeam = CricketGame2.opponentTeam;
+                        CricketGame2.teamA = CricketGame2.playerTeam;
+                        CricketGame2.teamB = CricketGame2.opponentTeam;
                     }
 
-                    game2.innings.setBattingTeam(CricketGame2.battingTeam);
-                    game2.innings.setBowlingTeam(CricketGame2.bowlingTeam);
+                    game2.innings.setBattingTeam(CricketGame2.teamA);
+                    game2.innings.setBowlingTeam(CricketGame2.teamB);
                     byte[] text = new StringBuffer(String.valueOf(CricketGame2.texts[207 + CricketGame2.opponentTeam])).append(" ").
                             append(CricketGame2.texts[textId]).toString().getBytes();
                     renderer.resetLayout();
@@ -6279,7 +6279,7 @@ public final class GameScreen extends BaseScreen
                     ListMenu.setState((byte) 2);
                     super.sendPacket(text, false, 162);
                     int nextState = 9;
-                    if (CricketGame2.gameType == 1 && CricketGame2.quickMatch) {
+                    if (CricketGame2.gameMode == 1 && CricketGame2.quickMatch) {
                         nextState = 12;
                     }
 
@@ -6292,7 +6292,7 @@ public final class GameScreen extends BaseScreen
                     this.waiting = false;
                     game2.start();
                     game2.play(game2.tracks[0], 7);
-                    startMode(CricketGame2.battingTeam, CricketGame2.bowlingTeam);
+                    startMode(CricketGame2.teamA, CricketGame2.teamB);
                     this.panelC = null;
                     this.panelD = null;
                     this.aiLevel = CricketGame2.randomRange(0, 1);
@@ -6506,7 +6506,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     this.bonusValue = bonusTable[pick];
-                    if (CricketGame2.gameType == 1) {
+                    if (CricketGame2.gameMode == 1) {
                         if (CricketGame2.stage == 1) {
                             this.bonusValue += 2;
                             return;
@@ -6516,7 +6516,7 @@ public final class GameScreen extends BaseScreen
                             this.bonusValue += 3;
                             return;
                         }
-                    } else if (CricketGame2.gameType == 0) {
+                    } else if (CricketGame2.gameMode == 0) {
                         this.bonusValue += 2;
                         return;
                     }
@@ -6534,7 +6534,7 @@ public final class GameScreen extends BaseScreen
                     int ballLimit = 0;
                     int outcomeTotal = 0;
                     int extrasLimit;
-                    if (CricketGame2.matchFormat == 0) {
+                    if (CricketGame2.stage == 0) {
                         extrasLimit = CricketGame2.overs + this.bonusExtra >> 2;
                     } else {
                         extrasLimit = CricketGame2.overs + this.bonusExtra >> 1;
@@ -6615,7 +6615,7 @@ public final class GameScreen extends BaseScreen
                             game2.innings.flagBits |= shotFlags[CricketGame2.random(shotFlags.length - 1)];
                             if ((game2.innings.flagBits & 0x40) == 64) {
                                 if (extrasBowled < extrasLimit) {
-                                    game2.innings.wide = true;
+                                    game2.innings.locked = true;
                                 } else {
                                     game2.innings.flagBits = 0;
                                     game2.innings.flagBits |= 1;
@@ -6624,7 +6624,7 @@ public final class GameScreen extends BaseScreen
                                 ++extrasBowled;
                             } else if ((game2.innings.flagBits & 0x80) == 128 && extrasBowled < extrasLimit) {
                                 if (extrasBowled < extrasLimit) {
-                                    game2.innings.noBall = true;
+                                    game2.innings.retreating = true;
                                 } else {
                                     game2.innings.flagBits = 0;
                                     game2.innings.flagBits |= 1;
@@ -6656,7 +6656,7 @@ public final class GameScreen extends BaseScreen
                                 ++legalBalls;
                             }
 
-                            if (legalBalls >= ballLimit && (!game2.innings.wide || !game2.innings.noBall || !game2.innings.lastOver)) {
+                            if (legalBalls >= ballLimit && (!game2.innings.locked || !game2.innings.retreating || !game2.innings.lastOver)) {
                                 running = 0;
                                 game2.innings.flagBits = 0;
                                 game2.innings.flagBits |= shotFlags[CricketGame2.randomRange(1, 4)];
@@ -6740,7 +6740,7 @@ public final class GameScreen extends BaseScreen
                     int leftTarget = 15;
                     int titleId = 63;
                     backdrop2.load(47104);
-                    if (CricketGame2.matchFormat == 0 && CricketGame2.gameType == 1) {
+                    if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         CricketGame2.challengeTarget = CricketGame2.overs * 5;
                         CricketGame2.overLimit = CricketGame2.overs;
                         CricketGame2.oversPlayed = 0;
@@ -6883,19 +6883,19 @@ public final class GameScreen extends BaseScreen
         String label = "";
         switch (App.gameState.nodes[index].result) {
             case 0:
-                label = App.labelsA[221 + App.homeIndex];
+                label = App.labelsA[221 + App.playerTeam];
                 break;
             case 1:
                 // In stage 0 of game type 1, a result of 1 shows a fixed draw text instead of the
                 // table label.
-                if (App.stage == 0 && App.gameType == 1) {
+                if (App.stage == 0 && App.gameMode == 1) {
                     label = "Match Draw";
                     break;
                 }
                 label = App.labelsA[158];
                 break;
             case 2:
-                label = App.labelsA[221 + App.awayIndex];
+                label = App.labelsA[221 + App.opponentTeam];
                 break;
             default:
                 break;
@@ -6911,13 +6911,13 @@ public final class GameScreen extends BaseScreen
     private void chooseNextPosition() {
     	int chosen = 0;
         boolean searching = false;
-        final int doubledWidth = App.trackWidth << 1;
+        final int doubledWidth = App.overs << 1;
         // The per-entry cap is twice trackWidth over ten: with trackWidth 20 that is 40/10 = 4
         // overs. An entry qualifies only while ballsBowled/ballsPerOver stays below it.
         final int defaultLimit = doubledWidth / 10;
         int limit = defaultLimit;
-        if (App.stage == 0 && App.gameType == 1) {
-            limit = App.panelWidth >> 1;
+        if (App.stage == 0 && App.gameMode == 1) {
+            limit = App.challengeTarget >> 1;
         }
         int attempts = 0;
 		// Despite its name, searching becomes true when the loop should stop, either because a
@@ -6988,7 +6988,7 @@ public final class GameScreen extends BaseScreen
         }
         // The selection only takes effect in the scoreboard after this call, so it has to come
         // after match.selected is written.
-        scoreboard.place(game2.match.slotA, game2.match.slotB, game2.match.selected);
+        scoreboard.place(game2.match.primaryAlt, game2.match.secondaryAlt, game2.match.selected);
     }
     
     /**
@@ -6999,11 +6999,11 @@ public final class GameScreen extends BaseScreen
         boolean searching = false;
         int candidate = scoreboard.table.lastIndex + 1;
         int picked;
-        final int doubledWidth = App.trackWidth << 1;
+        final int doubledWidth = App.overs << 1;
         final int defaultLimit = doubledWidth / 10;
         int limit = defaultLimit;
-        if (App.stage == 0 && App.gameType == 1) {
-            limit = App.panelWidth >> 1;
+        if (App.stage == 0 && App.gameMode == 1) {
+            limit = App.challengeTarget >> 1;
         }
         int attempts = 0;
         while (!searching) {
@@ -7030,7 +7030,7 @@ public final class GameScreen extends BaseScreen
             searching = true;
         }
         game2.match.selected = candidate;
-        scoreboard.place(game2.match.slotA, game2.match.slotB, game2.match.selected);
+        scoreboard.place(game2.match.primaryAlt, game2.match.secondaryAlt, game2.match.selected);
     }
 
     /**
@@ -7039,7 +7039,7 @@ public final class GameScreen extends BaseScreen
      */
     public static void startMode(int primary, int secondary) {
         int mode = 0;
-        if (App.stage == 0 && App.gameType == 1) {
+        if (App.stage == 0 && App.gameMode == 1) {
             mode = 2;
         }
         App.drawMode = mode;
@@ -7151,7 +7151,7 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 string = new StringBuffer().append(game2.match.runsFor((Constants.slotCount >> 1) - 1)).toString();
-                if (App.stage == 0 && App.gameType == 1 && game2.match.index <= 1) {
+                if (App.stage == 0 && App.gameMode == 1 && game2.match.index <= 1) {
                     string = new StringBuffer().append(game2.match.total + game2.match.countExtras()).toString();
                 }
             }
@@ -7182,8 +7182,8 @@ public final class GameScreen extends BaseScreen
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
             // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
-            if (game2.match.extras > 0) {
-                string3 = new StringBuffer("OVRS: ").append(game2.match.overs).append(".").append(game2.match.extras).toString();
+            if (game2.match.strikes > 0) {
+                string3 = new StringBuffer("OVRS: ").append(game2.match.overs).append(".").append(game2.match.strikes).toString();
             }
             else {
                 string3 = new StringBuffer("OVRS: ").append(game2.match.overs).toString();
@@ -7236,7 +7236,7 @@ public final class GameScreen extends BaseScreen
                     if ((game2.match.flagBits & 0x1000) != 0x1000) {
                         s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.countExtras()).toString();
                     }
-                    else if (App.stage == 0 && App.gameType == 1) {
+                    else if (App.stage == 0 && App.gameMode == 1) {
                         s2 = "";
                         if (game2.match.index == Constants.slotCount - 1) {
                             s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.runsFor(0)).toString();
@@ -7248,7 +7248,7 @@ public final class GameScreen extends BaseScreen
                     final byte[] bytes5 = s2.getBytes();
                     App.font.drawString(infoX + 65, infoY, bytes5, 8);
                 }
-                else if (App.stage == 0 && App.gameType == 1 && game2.match.index > 0 && payload == null && game2.match.index > 0) {
+                else if (App.stage == 0 && App.gameMode == 1 && game2.match.index > 0 && payload == null && game2.match.index > 0) {
                     int otherScore;
                     if ((game2.match.flagBits & 0x800) != 0x800) {
                         otherScore = game2.match.total + game2.match.countExtras();
@@ -7462,7 +7462,7 @@ public final class GameScreen extends BaseScreen
 
 		// For game types other than 0 and 2, the leader triples are copied into the gameState node
 		// at the current cursor.
-		if(App.gameType != 0 && App.gameType != 2 && App.gameType != 0) {
+		if(App.gameMode != 0 && App.gameMode != 2 && App.gameMode != 0) {
 			IntList lhs = new IntList(3, (byte)0);
 			IntList rhs = new IntList(3, (byte)0);
 			lhs.add(scoreboard.leftIndex);
@@ -7495,7 +7495,7 @@ public final class GameScreen extends BaseScreen
 						scoreboard.leftIndex = topBatter;
                     }
                 }
-                scoreboard.activeTeam = App.awayIndex;
+                scoreboard.activeTeam = App.opponentTeam;
                 scoreboard.activeIndex = scoreboard.leftIndex;
             }
             else {
@@ -7507,7 +7507,7 @@ public final class GameScreen extends BaseScreen
                         scoreboard.rightIndex = topBowler;
                     }
                 }
-                scoreboard.activeTeam = App.homeIndex;
+                scoreboard.activeTeam = App.playerTeam;
                 scoreboard.activeIndex = scoreboard.rightIndex;
             }
             App.boundsG = -1;

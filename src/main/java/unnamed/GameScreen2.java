@@ -208,6 +208,7 @@ public final class GameScreen2 extends BaseCanvas {
                     CricketGame2.stringIndex = 0;
                     CricketGame2.labelsA = new String[CricketGame2.countLines(40960)];
                     CricketGame2.loadStrings(40960, CricketGame2.labelsA);
+                    CricketGame2.texts = CricketGame2.strings = CricketGame2.labelsA;
                     CricketGame2.labelsB = new String[CricketGame2.countLines(39937)];
                     CricketGame2.loadStrings(39937, CricketGame2.labelsB);
                     this.gameState.inputState.openResource(22528);

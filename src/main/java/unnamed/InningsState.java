@@ -223,9 +223,9 @@ public final class InningsState
 		target.items = new MoveState[ball.itemCount];
 		target.links = new StateSnapshot2[ball.linkCount];
 		target.linkValues = new int[ball.linkCount];
-		target.batters = target.items;
-		target.bowlers = target.links;
-		target.bowlerOrder = target.linkValues;
+		target.batters = target.batsmen = target.runs = target.items;
+		target.bowlers = target.entries = target.links;
+		target.bowlerOrder = target.order = target.linkValues;
 		for(int i = ball.itemCount - 1; i >= 0; i--)
 		{
 			target.items[i] = new MoveState();
@@ -249,6 +249,7 @@ public final class InningsState
 		target.value7 = ball.value7;
 		target.value8 = ball.value8;
 		target.value9 = ball.value9;
+		target.previousRuns = ball.previousRuns;
 		target.byteSize = ball.byteSize;
         for(int i = 15; i >= 0; i--)
         {
@@ -316,9 +317,9 @@ public final class InningsState
 		ball.items = new MoveState[source.itemCount];
 		ball.links = new StateSnapshot2[source.linkCount];
 		ball.linkValues = new int[source.linkCount];
-		ball.batters = ball.items;
-		ball.bowlers = ball.links;
-		ball.bowlerOrder = ball.linkValues;
+		ball.batters = ball.batsmen = ball.runs = ball.items;
+		ball.bowlers = ball.entries = ball.links;
+		ball.bowlerOrder = ball.order = ball.linkValues;
 		for(int i = source.itemCount - 1; i >= 0; i--)
 		{
 			ball.items[i] = new MoveState();
@@ -342,6 +343,7 @@ public final class InningsState
 		ball.value7 = source.value7;
 		ball.value8 = source.value8;
 		ball.value9 = source.value9;
+		ball.previousRuns = source.previousRuns;
 		ball.byteSize = source.byteSize;
         for(int i = 15; i >= 0; i--)
         {

@@ -136,10 +136,10 @@ public final class InputQueue {
 				CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
 				CricketGame2.textRenderer.drawText(progressBarX + (Assets.headerPanel.height << 1), progressBarY + Assets.headerPanel.height + ((Assets.infoPanel.height << 1) - CricketGame2.textRenderer.getHeight() >> 1), stanceBytes, 8);
 
-				if (GameScreen.game2.playerControl.controlSide == 0) {
+				if (GameScreen.game2.side == 0) {
 					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.battingIcon.height);
 					ScreenPainter.drawSprite(CricketGame2.battingIcon, progressBarX, rowY - 2, 0, 0, CricketGame2.battingIcon.getWidth(), CricketGame2.battingIcon.getHeight(), 0);
-				} else if (GameScreen.game2.playerControl.controlSide == 1) {
+				} else if (GameScreen.game2.side == 1) {
 					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.bowlingIcon.height);
 					ScreenPainter.drawSprite(CricketGame2.bowlingIcon, progressBarX, rowY - 2, 0, 0, CricketGame2.bowlingIcon.getWidth(), CricketGame2.bowlingIcon.getHeight(), 0);
 				}
@@ -307,7 +307,7 @@ public final class InputQueue {
 			}
 
 			if (screen.finished) {
-				if (GameScreen.fastForward && GameScreen.game2.getMode() == 0 && GameScreen.game2.striker.getState() == 0 && GameScreen.game2.playerControl.inPlay) {
+				if (GameScreen.fastForward && GameScreen.game2.getMode() == 0 && GameScreen.game2.striker.getState() == 0 && GameScreen.game2.playerControl.active) {
 					int diff = 8192;
 					if (CricketGame.camera.getZoom() < 32786)
 						diff = 4096;
@@ -396,7 +396,7 @@ public final class InputQueue {
 				GameScreen.spriteBank.endTransit(GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
 			}
 
-			if (GameScreen.game2.playerControl.inPlay) {
+			if (GameScreen.game2.playerControl.active) {
 				screen.updateFielding();
 			}
 
@@ -411,7 +411,7 @@ public final class InputQueue {
 				String notify = "Tap on screen to run";
 				int notifyY = 5;
 
-				if (GameScreen.game2.playerControl.controlSide == CricketGame2.playerSide) {
+				if (GameScreen.game2.side == CricketGame2.playerTeam) {
 					notifyY = 60;
 				}
 
@@ -525,7 +525,7 @@ public final class InputQueue {
 			}
 			screen.drawProgressBar();
 
-			if (CricketGame2.variant == 2) {
+			if (CricketGame2.gameMode == 2) {
 				if (!GameScreen.autoMode) {
 					if (screen.inningsIndex == -1 && !GameScreen.game2.playerControl.hasNextBall()) {
 						screen.setMode(8);
@@ -592,7 +592,7 @@ public final class InputQueue {
 				} else if (GameScreen.currentMenu == 17) {
 					screen.renderMenu(elapsed, delta1);
 
-					if (CricketGame2.variant == 2) {
+					if (CricketGame2.gameMode == 2) {
 						CricketGame2.scoreboard.refresh();
 					}
 				} else if (GameScreen.currentMenu == 14) {
@@ -602,7 +602,7 @@ public final class InputQueue {
 					if (CricketGame2.scene.getTime() >= 2048) {
 						GameScreen.currentMenu = -1;
 						screen.lastEvent = -1;
-						GameScreen.updateStatus();
+						screen.updateStatus();
 					}
 				} else if (GameScreen.currentMenu == 2) {
 					screen.drawBatsmen();
@@ -698,7 +698,7 @@ public final class InputQueue {
 		}
 
 		if (GameScreen.currentMenu == 23) {
-			screen.scoreBoard.drawScoreboard(GameScreen.game2.playerControl.ballIndex);
+			screen.scoreBoard.drawScoreboard(GameScreen.game2.playerControl.index);
 			if (!screen.flagO) {
 				CricketGame2.drawFrame(-1, 6);
 			} else {

@@ -6,12 +6,15 @@ public final class LinkChain {
 	public int count;
 	public int extent;
 	public ScoreState[] nodes;
+	/** Same as nodes. */
+	public ScoreState[] matches;
 	public int cursor;
 	public boolean exhausted;
 
 	public LinkChain() {
 		cursor = 0;
 		nodes = null;
+		matches = nodes;
 		reset();
 	}
 
@@ -44,6 +47,7 @@ public final class LinkChain {
             }
            
             nodes = null;
+            matches = nodes;
 		}
 	}
 
@@ -52,6 +56,15 @@ public final class LinkChain {
 			nodes[cursor].width = x2;
 		}
 	}
+
+	/** Same as getType. */
+	public final int getStage() { return getType(); }
+
+	/** Same as isExhausted. */
+	public final boolean isComplete() { return isExhausted(); }
+
+	/** Same as next. */
+	public final int nextOpponent() { return next(); }
 
 	public final int getType() {
 		return type;
@@ -131,11 +144,13 @@ public final class LinkChain {
 		    	count = 0;
 		    	extent = 0;
 		    	nodes = null;
+		    	matches = nodes;
 		    	break;
 		}
 
 		if (count > 0) {
 		    nodes = new ScoreState[count];
+		    matches = nodes;
 
             for (int index = count - 1; index >= 0; index--) {
                 nodes[index] = new ScoreState();
@@ -153,6 +168,7 @@ public final class LinkChain {
 		    	extent = 2;
 
 		    	nodes = new ScoreState[count];
+		    	matches = nodes;
 
                 for (int index = count - 1; index >= 0; index--) {
                     nodes[index] = new ScoreState();
@@ -170,6 +186,7 @@ public final class LinkChain {
 		    	extent = 2;
 
 		    	nodes = new ScoreState[count];
+		    	matches = nodes;
 
                 for (int index = count - 1; index >= 0; index--) {
                     nodes[index] = new ScoreState();
@@ -187,6 +204,7 @@ public final class LinkChain {
 		    	extent = 2;
 
 		    	nodes = new ScoreState[count];
+		    	matches = nodes;
 
                 for (int index = count - 1; index >= 0; index--) {
                     nodes[index] = new ScoreState();
@@ -207,6 +225,7 @@ public final class LinkChain {
 		    	count = 0;
 		    	extent = 0;
 		    	nodes = null;
+		    	matches = nodes;
 		    	break;
 		}
     }

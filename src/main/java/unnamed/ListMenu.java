@@ -143,6 +143,36 @@ public final class ListMenu {
         scrollPos.reset();
     }
 
+    /** Same as setMode. */
+    public final void setStyle(int newMode) {
+        setMode(newMode);
+    }
+
+    /** Same as setScrollSpeed. */
+    public final void setSelection(int speed) {
+        setScrollSpeed(speed);
+    }
+
+    /** Same as clear. */
+    public final void clearItems() {
+        clear();
+    }
+
+    /** Same as resetPosition. */
+    public final void resetCursor() {
+        resetPosition();
+    }
+
+    /** Same as fillVisibleIndices. */
+    public final void show() {
+        fillVisibleIndices();
+    }
+
+    /** Same as isRowHidden. */
+    public final boolean isOpen(int rowIndex) {
+        return isRowHidden(rowIndex);
+    }
+
     public final void resetPosition() {
         scrollSpeed = -1;
         scrollPos.set(0, 0);

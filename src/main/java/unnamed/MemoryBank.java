@@ -6,7 +6,7 @@ public final class MemoryBank
 	
 	public ByteStore[] slots;
 	/** Same as slots. */
-	public ByteStore[] players;
+	public ByteStore[] players, sets, items;
 
 	public int 	offset,
 				length,
@@ -16,7 +16,7 @@ public final class MemoryBank
 	public MemoryBank() 
 	{
 		slots = new ByteStore[16];
-		players = slots;
+		players = sets = items = slots;
 		
 		for(int i = 15; i >= 0; i--)
             slots[i] = new ByteStore();

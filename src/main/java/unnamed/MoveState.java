@@ -8,6 +8,8 @@ public final class MoveState {
     int speed;
     int count;
     boolean active;
+    /** Runs (x) before the last ball recorded (Game.recordBall). */
+    int previousRuns;
 
 
     public MoveState() {
@@ -23,6 +25,7 @@ public final class MoveState {
         deltaX = src.deltaX;
         speed = src.speed;
         count = src.count;
+        previousRuns = src.previousRuns;
     }
 
     public final void reset() {
@@ -42,5 +45,6 @@ public final class MoveState {
         speed = 142;
         count += 4;
         active = false;
+        previousRuns = 0;
     }
 }

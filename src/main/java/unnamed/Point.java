@@ -47,6 +47,12 @@ public final class Point
 		y -= point.y;
 	}
 	
+	/** Same as add. */
+	public final void translate(Point point)
+	{
+		add(point);
+	}
+
 	public final void translate(int dx, int dy)
 	{
 		x += dx;

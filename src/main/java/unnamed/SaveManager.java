@@ -98,6 +98,12 @@ public final class SaveManager {
         this.saveState();
     }
 
+    /** Writes the options and the progress, as the MIDlet ends. */
+    public final void close() {
+        this.saveState();
+        this.saveOptions();
+    }
+
     public final synchronized void saveState() {
         offset = 0;
         offset += headerSize;

@@ -104,4 +104,10 @@ public final class ScorePanel
         batterBox.render(activeIndex);
         bowlerBox.render(nextIndex);
     }
+
+    /** Same as hide. */
+    public final void update()
+    {
+        hide();
+    }
 }

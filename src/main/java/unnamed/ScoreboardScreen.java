@@ -47,7 +47,7 @@ public final class ScoreboardScreen {
     }
 
     public static void clearQueues() {
-        if (Display3.gameType == 2) {
+        if (Display3.gameMode == 2) {
             cachedEntries.removeAllElements();
             queuedEntries.removeAllElements();
         }

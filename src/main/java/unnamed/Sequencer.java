@@ -5,6 +5,8 @@ import java.io.DataInputStream;
 public final class Sequencer implements Marker {
 
     public SizedImage renderers[];
+    /** Same as renderers. */
+    public SizedImage images[], rows[];
 
     private int count;
     private byte layerCount;
@@ -22,6 +24,7 @@ public final class Sequencer implements Marker {
 
     public Sequencer() {
         renderers = null;
+        images = rows = renderers;
         initFields();
     }
 
@@ -30,6 +33,7 @@ public final class Sequencer implements Marker {
         suspend();
         if (renderers == null)
             renderers = new SizedImage[length];
+        images = rows = renderers;
         for (int ix = 0; ix < length; ix++) {
             renderers[ix] = new SizedImage();
             renderers[ix].load(holder.ids[ix]);
@@ -38,6 +42,7 @@ public final class Sequencer implements Marker {
 
     public final void load(int imageId) {
         renderers = new SizedImage[1];
+        images = rows = renderers;
         if (renderers[0] == null)
             renderers[0] = new SizedImage();
         renderers[0].load(imageId);
@@ -430,6 +435,16 @@ public final class Sequencer implements Marker {
         return getOffset(track);
     }
 
+    /** Same as getPosition. */
+    public final Point positionOf(int track) {
+        return getPosition(track);
+    }
+
+    /** Same as getOffset. */
+    public final Point getRow(int track) {
+        return getOffset(track);
+    }
+
     public final void setOffset(int track, Point arg1) {
         if (isOutOfRange(track)) {
             return;
@@ -621,6 +636,7 @@ public final class Sequencer implements Marker {
                 renderers[jx] = null;
             layerCount = 0;
             renderers = null;
+            images = rows = renderers;
             return;
         }
     }
@@ -800,6 +816,7 @@ public final class Sequencer implements Marker {
     public final void shareFrom(Sequencer other) {
         clearData();
         renderers = other.renderers;
+        images = rows = renderers;
     }
 
     public final void copyFrom(Sequencer other) {
@@ -832,6 +849,7 @@ public final class Sequencer implements Marker {
         count = other.count;
         segments = other.segments;
         renderers = other.renderers;
+        images = rows = renderers;
         tracks = other.tracks;
         offsetTables = other.offsetTables;
         states = new StateSnapshot[count];

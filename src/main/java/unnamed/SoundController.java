@@ -50,6 +50,16 @@ public final class SoundController {
         currentChannel = channel;
     }
 
+    /** Same as play. */
+    public final void setShape(byte channel) {
+        this.play(channel);
+    }
+
+    /** Same as silence. */
+    public final void hide() {
+        this.silence();
+    }
+
     public final void silence() {
         this.player.stop();
     }

@@ -81,6 +81,11 @@ public final class TextRenderer {
         return this.getLineHeight();
     }
 
+    /** Same as getCharWidth. */
+    public final int getHeight(byte value) {
+        return this.getCharWidth(value);
+    }
+
     public final int getCharWidth(byte value) {
         return this.font.measure(value);
     }

@@ -11,6 +11,18 @@ public final class Tracker
 	// the stumps (grid, started at aim) under the screen's names; anchor: the offset the view was set up at
 	public Sequencer stumps;
 	public Point stumpsPos, anchor;
+	/** Same as origin (the pitch view's origin, under the frame loop's names). */
+	public Point bowlerPos, ballPos;
+	/** Same as offset. */
+	public Point startPos;
+	/** Same as grid (the pitch view's backdrop sprite, drawn by update and by the scoreboard's pitch map). */
+	public Sequencer assets, sprites, background;
+	/** Same as origin (where the pitch map draws the backdrop sprite). */
+	public Point camera;
+	// the pitch sprite's first frame at aim: its rectangle, centre and size; length: release to crease (Q12, set by the engine)
+	public Rect bounds, view;
+	public Point center, extent;
+	public int length;
 	
 	public Tracker()
 	{
@@ -20,8 +32,15 @@ public final class Tracker
 		origin = new Point();
 		grid = new Sequencer();
 		stumps = grid;
+		assets = sprites = background = grid;
 		stumpsPos = aim;
 		anchor = new Point();
+		bowlerPos = ballPos = camera = origin;
+		startPos = offset;
+		bounds = new Rect();
+		view = new Rect();
+		center = new Point();
+		extent = new Point();
 		
 		reset();
 	}
@@ -38,6 +57,10 @@ public final class Tracker
 			
 			Rect seg = grid.getDiff(0, grid.getLastIndex(0), 0);
 			origin.set(seg.x, seg.y);
+			Rect first = grid.getPoint(0, 0);
+			bounds.set(aim.x + first.x, aim.y + first.y, first.width, first.height);
+			center.set(bounds.x + (bounds.width >> 1), bounds.y + (bounds.height >> 1));
+			extent.set(first.width, first.height);
 		}
 	}
 	
@@ -53,6 +76,12 @@ public final class Tracker
 			offset.x += rect.x;
 			offset.y += rect.y;
 		}
+	}
+	
+	/** Draws the pitch sprite (the renderer's frame). */
+	public final void update()
+	{
+		grid.render(0);
 	}
 	
 	public final void stop()

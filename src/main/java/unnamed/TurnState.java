@@ -36,6 +36,11 @@ public final class TurnState {
 	boolean flipped, lastFlipped;
 	private boolean inTransition;
 	private CricketGame game;
+	/** The bowler picked for the over in progress (-1: none yet); dirty: set with a new pick that needs a redraw (no reader yet). */
+	public int selected;
+	boolean dirty;
+	/** The bowler's meter went past frame 13 on this ball (the release point is raised). */
+	boolean lofted, aerial;
 
 	public TurnState(final CricketGame parent) {
 		game = parent;
@@ -89,6 +94,12 @@ public final class TurnState {
 		inTransition = false;
 	}
 
+	/** Same as initSlots. */
+	public final void resetStats() { initSlots(); }
+
+	/** Same as updatePosition, at the current shot side. */
+	public final void resetPosition() { updatePosition(game.shotSide); }
+
 	public static int sumSlots(final int[] slots) {
 		int sum = 0;
 		for (int i = 0; i < slots.length; i++) {
@@ -109,6 +120,9 @@ public final class TurnState {
 		}
 		return sum;
 	}
+
+	/** Same as fillSlot. */
+	public final void resetFlags() { fillSlot(); }
 
 	public final void fillSlot() {
 		int i = 0;
@@ -166,6 +180,7 @@ public final class TurnState {
 		computed = false;
 		frozen = false;
 		inTransition = false;
+		selected = -1;
 	}
 
 	public final void setMode(int mode) {
@@ -286,12 +301,19 @@ public final class TurnState {
 			moved = false;
 			slotIndex = 0;
 			lane = -1;
+			lofted = false;
+			aerial = false;
 		}
 		updatePosition(game.shotSide);
 	}
 
 	/** Same as advance. */
 	public final void prepareBall() { advance(); }
+
+	/** The bowler of the over in progress, -1 if none is picked yet. */
+	public final int currentBowler() {
+		return selected;
+	}
 
 	private boolean isBehind() {
 		boolean result = false;
@@ -398,12 +420,18 @@ public final class TurnState {
 	/** Same as setType. */
 	public final void setLeft(final int type) { setType(type); }
 
+	/** Same as setType. */
+	public final void setBattingTeam(final int type) { setType(type); }
+
 	public final void setNextKind(final int next) {
 		nextKind = next;
 	}
 
 	/** Same as setNextKind. */
 	public final void setRight(final int next) { setNextKind(next); }
+
+	/** Same as setNextKind. */
+	public final void setBowlingTeam(final int next) { setNextKind(next); }
 
 	public final int getOvers() {
 		return wickets;
@@ -420,6 +448,9 @@ public final class TurnState {
 
 	/** Same as getStrikes (balls of the over in progress). */
 	public final int getRemaining() { return getStrikes(); }
+
+	/** Same as markHit. */
+	public final void setStep(final int run) { markHit(run); }
 
 	public final int getLane() {
 		return lane;
@@ -481,6 +512,9 @@ public final class TurnState {
 
 	/** Same as hasMask. */
 	public final boolean isShotType(final short mask) { return hasMask(mask); }
+
+	/** Same as hasMask. */
+	public final boolean tryUse(final short mask) { return hasMask(mask); }
 
 	public final void update(final long delta) {
 		board.advance(delta, slotIndex);
@@ -753,6 +787,9 @@ public final class TurnState {
 	/** Same as update. */
 	public final void tick(final long delta) { update(delta); }
 
+	/** Same as resolveSwap. */
+	public final void update() { resolveSwap(); }
+
 	public final void resolveSwap() {
 		// called once
 		// determine what swap mode follow next ball or next over
@@ -798,12 +835,18 @@ public final class TurnState {
 		return board.isFinished(slotIndex);
 	}
 
+	/** Same as isShown. */
+	public final boolean isDone() { return isShown(); }
+
 	public final boolean isReady() {
 		return ready;
 	}
 
 	/** Same as isReady. */
 	public final boolean isComplete() { return isReady(); }
+
+	/** Same as isReady. */
+	public final boolean isStopped() { return isReady(); }
 
 	public final boolean isActive() {
 		return active;

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * The batting view's camera: it follows the delivered ball down the pitch. The engine moves it each frame of the
+ * delivery; the frame loop compares its distance (Q12 pixels) with the pitch length to slow the last stretch down.
+ */
+public final class Camera
+{
+	private BallState ball;
+	private int distance;
+
+	/** A new delivery: the ball to follow, nothing travelled yet. */
+	public final void follow(BallState ball)
+	{
+		this.ball = ball;
+		distance = 0;
+	}
+
+	/** The pace of the followed ball (Q12). */
+	public final int getZoom()
+	{
+		return ball == null ? 0 : ball.pace;
+	}
+
+	/** How far the ball has come from the release (Q12 pixels). */
+	public final int getDistance()
+	{
+		return distance;
+	}
+
+	final void moveTo(int travelled)
+	{
+		distance = travelled;
+	}
+}
