@@ -42,6 +42,8 @@ public final class CricketGame
 	public TurnState playerControl;
 	// the same TurnState under the names the screen and the scoreboard use
 	public TurnState innings, match;
+	/** Same as playerControl. */
+	public TurnState tickPhase;
 	public NumberDial batterControl;
 	/** Same as batterControl (the pitch target). */
 	public NumberDial overlay;
@@ -134,6 +136,7 @@ public final class CricketGame
 		playerControl = new TurnState(this);
 		innings = playerControl;
 		match = playerControl;
+		tickPhase = playerControl;
 		aiController = new DeliveryPicker(this);
 		batterView = striker;
 		settings = aiController;

@@ -96,6 +96,8 @@ public final class CricketGame2 {
    /** Same as theme. */
    public static Theme lineStyle;
    public static AnimationPlayer messageBar;
+   /** The match screen (GameScreen), under its other name: its statics are reached through it. */
+   static GameScreen MatchCanvas;
    /** Same as messageBar. */
    public static AnimationPlayer softKeyBar;
    /** Same as rect. */
@@ -144,7 +146,7 @@ public final class CricketGame2 {
       this.cellValues = new int[16];
       this.order = this.cellValues;
       this.rect = new Rect();
-      this.rect.set(0, 0, this.screenWidth, this.screenHeight);
+      this.rect.setBounds(0, 0, this.screenWidth, this.screenHeight);
       this.textColor = this.rect;
       this.inputState = null;
       this.inputState = new InputState();
@@ -389,7 +391,7 @@ public final class CricketGame2 {
          textStyle.backgroundColor = 0;
          textStyle.color = -16777216;
          textStyle.fontId = 0;
-         textStyle.bounds.copyFrom(rect);
+         textStyle.area.copyFrom(rect);
          renderer.setStyle(textStyle);
       }
    }
@@ -408,9 +410,9 @@ public final class CricketGame2 {
          theme.highlightColor = -65536;
          theme.shadowColor = -1;
          theme.borderWidth = 4;
-         theme.lineHeight = textRenderer.getLineHeight() + 1;
+         theme.lineHeight = textRenderer.getLineWidth() + 1;
          theme.padding = 8;
-         panel.setTheme(theme);
+         panel.draw(theme);
       }
    }
 
@@ -422,7 +424,7 @@ public final class CricketGame2 {
       hitArea.x = x;
       hitArea.y = y;
       hitArea.width = 1;
-      hitArea.height = textRenderer.getLineHeight();
+      hitArea.height = textRenderer.getLineWidth();
    }
 
    /** Same as drawRect (it sets the text area). */
@@ -431,7 +433,7 @@ public final class CricketGame2 {
    public static void drawRect(TextRenderer renderer, Rect rect) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
-         textStyle.bounds.copyFrom(rect);
+         textStyle.area.copyFrom(rect);
          renderer.setStyle(textStyle);
       }
 
@@ -544,14 +546,14 @@ public final class CricketGame2 {
       Rect leftRect = new Rect();
       Rect rightRect = new Rect();
       int textY = screenHeight;
-      int lineWidth = textRenderer.getLineHeight();
+      int lineWidth = textRenderer.getLineWidth();
       textY -= barHeight + lineWidth >> 1;
       if (aIndex != -1 && labelsA[aIndex] != null) {
          int top = screenHeight - barHeight;
          int boxWidth = 4;
          boxWidth += textRenderer.measureWidthRange(labelsA[aIndex].getBytes(), 0, labelsA[aIndex].length());
          leftRect.height = barHeight;
-         leftRect.set(0, top, boxWidth, barHeight);
+         leftRect.setBounds(0, top, boxWidth, barHeight);
          screen.fillRect(leftRect, -5210879, true);
          ScreenPainter.drawSprite(ballSprite, leftRect.x + leftRect.width, screenHeight - ballSprite.height, 0, 0, ballSprite.width, ballSprite.height, 0);
          textRenderer.draw(4, textY, labelsA[aIndex].getBytes(), 8);
@@ -563,7 +565,7 @@ public final class CricketGame2 {
          int boxWidth = 4;
          boxWidth += textRenderer.measureWidthRange(labelsA[bIndex].getBytes(), 0, labelsA[bIndex].length());
          leftRect.height = barHeight;
-         rightRect.set(left - 4, top, boxWidth, barHeight);
+         rightRect.setBounds(left - 4, top, boxWidth, barHeight);
          screen.fillRect(rightRect, -5210879, true);
          ScreenPainter.drawSprite(ballSprite, left - ballSprite.width - 4, screenHeight - ballSprite.height, 0, 0, ballSprite.width, ballSprite.height, 2);
          textRenderer.draw(-4, textY, labelsA[bIndex].getBytes(), 16);
@@ -657,13 +659,13 @@ public final class CricketGame2 {
          String ballsLine = "BALLS REMAINING: " + ballsRemaining;
          int wicketsInHand = 10 - GameScreen.game2.playerControl.wickets;
          String wicketsLine = "WICKETS IN HAND: " + wicketsInHand;
-         int score = GameScreen.game2.playerControl.getScore();
+         int score = MatchCanvas.game2.innings.getScore();
          int ballsBowled = GameScreen.game2.playerControl.overs * GameScreen.game2.playerControl.ballsPerOver + GameScreen.game2.playerControl.strikes;
          int currentWhole = 0;
          int currentFraction = 0;
          if (ballsBowled > 0) {
             // Rate is kept as hundredths to print two decimal places
-            int currentRate = score * 100 * GameScreen.game2.playerControl.ballsPerOver / ballsBowled;
+            int currentRate = score * 100 * MatchCanvas.game2.innings.ballsPerOver / ballsBowled;
             currentWhole = currentRate / 100;
             currentFraction = currentRate % 100;
          }
@@ -672,7 +674,7 @@ public final class CricketGame2 {
          int requiredWhole = 0;
          int requiredFraction = 0;
          if (ballsRemaining > 0) {
-            int requiredRate = runsRequired * 100 * GameScreen.game2.playerControl.ballsPerOver / ballsRemaining;
+            int requiredRate = runsRequired * 100 * MatchCanvas.game2.innings.ballsPerOver / ballsRemaining;
             requiredWhole = requiredRate / 100;
             requiredFraction = requiredRate % 100;
          }
@@ -681,7 +683,7 @@ public final class CricketGame2 {
          String title = "TO WIN";
          String[] lines = new String[]{runsLine, ballsLine, wicketsLine, currentLine, requiredLine};
          int panelHeight = textRenderer.getCharWidth(ListMenu.theme) * lines.length + 2 * (lines.length + 1);
-         int headerY = GameScreen.frame.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getCharWidth(ListMenu.theme) >> 1) + 3;
+         int headerY = MatchCanvas.footerArea.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getCharWidth(ListMenu.theme) >> 1) + 3;
          ScreenPainter.drawSprite(ListMenu.headerImage, 0, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
          drawText(textRenderer, ListMenu.density, -1);
          textRenderer.draw(ListMenu.subtitleX, headerY + ListMenu.headerImage.height - textRenderer.getCharWidth(ListMenu.density) - 1, title.getBytes(), 8);

@@ -87,6 +87,8 @@ public final class GameScreen extends BaseScreen
 	private SizedImage buttonImage;
 
 	public static SizedImage fontLarge;
+	/** Same as fontLarge. */
+	public static SizedImage sound;
 
 	SizedImage bannerImage;
 
@@ -157,6 +159,8 @@ public final class GameScreen extends BaseScreen
 	private byte[] payload;
 
 	static Rect frame;
+	/** Same as frame. */
+	static Rect footerArea;
 
 	private Point markerPoint;
 
@@ -481,6 +485,7 @@ public final class GameScreen extends BaseScreen
 		this.buttonImage = new SizedImage();
 		fontLarge = new SizedImage();
 		topBanner = fontLarge;
+		sound = fontLarge;
 		backdrop2 = new SizedImage();
 		this.bannerImage = new SizedImage();
 		this.arrows = this.bannerImage;
@@ -494,6 +499,7 @@ public final class GameScreen extends BaseScreen
 		this.iconSheet = new SizedImage();
 		this.markerPoint = new Point();
 		frame = new Rect();
+		footerArea = frame;
 		this.dragPoint = new Point();
 		this.gridA = new Sequencer();
 		this.board = new Sequencer();
@@ -515,7 +521,7 @@ public final class GameScreen extends BaseScreen
 		this.tweenPoint = new Point();
 		this.settings = new Settings();
 		cricket = new CricketGame(this.display);
-		game2 = cricket;
+		game2 = state = cricket;
 		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
@@ -1154,6 +1160,8 @@ public final class GameScreen extends BaseScreen
     public static ListMenu renderer;
 
     public static CricketGame game2;
+    /** Same as game2. */
+    public static CricketGame state;
 
     /**
      * Both start at -1 and feed drawBowlingPanel: aiLevel offsets label indices (182 + aiLevel and

@@ -12,6 +12,10 @@ public final class MatchScreen {
 	private int blinkCounter;
 	// the host (GameScreen2 sets it when it makes the CricketGame2)
 	static CricketGame2 Display3;
+	// the match screen (GameScreen) under its other name: its statics are reached through it
+	static GameScreen GameEngine;
+	// the scoreboard screen under its other name
+	static ScoreboardScreen Canvas;
 	private PanelRenderer headerPanel = new PanelRenderer(Display3.rect);
 	private PanelRenderer textPanel;
 	private Theme textStyle;
@@ -25,13 +29,13 @@ public final class MatchScreen {
 	}
 
 	public static void randomizeSetup() {
-		int overs = Display3.random(11);
-		GameScreen.game2.playerControl.limit = overs;
+		int overs = Display3.randomBelow(11);
+		GameEngine.state.tickPhase.limit = overs;
 		Display3.tossWinner = Display3.random(100) % 2;
 		if(Display3.tossWinner == 0)
-			GameScreen.fontLarge.load(27649);
+			GameEngine.sound.play(27649);
 		else
-			GameScreen.fontLarge.load(27650);
+			GameEngine.sound.play(27650);
 		Display3.playerTeam = Display3.random(2);
 		while((Display3.opponentTeam = Display3.random(2)) == Display3.playerTeam)
 			;
@@ -43,13 +47,13 @@ public final class MatchScreen {
 	}
 
 	public final void buildScreen() {
-		GameScreen.game2.playerControl.ballsPerOver = 6;
+		GameEngine.state.tickPhase.ballsPerOver = 6;
 		Display3.ended = false;
 		for (int i = 15; i >= 0; i--) {
 			Display3.cellValues[i] = i;
 		}
 		pending = false;
-		GameScreen.game2.playerControl.reset();
+		GameEngine.state.tickPhase.reset();
 		Display3.overs = 20;
 		int[][] levels = Display3.loadGrid(layoutIndex);
 		byte idx = layoutIndex;
@@ -58,9 +62,9 @@ public final class MatchScreen {
 		GameScreen.game2.playerControl.wickets = levels[idx][colB];
 		GameScreen.game2.playerControl.overs = levels[idx][colC];
 		GameScreen.game2.playerControl.strikes = levels[idx][colD];
-		GameScreen.game2.playerControl.advanced = true;
+		GameEngine.state.tickPhase.advanced = true;
 		GameScreen.game2.playerControl.index = 1;
-		GameScreen.game2.playerControl.done[0] = true;
+		GameEngine.state.tickPhase.batterDone[0] = true;
 		Display3.teamData.selectTeam(0, Display3.playerTeam);
 		Display3.teamData.selectTeam(1, Display3.opponentTeam);
 		if (layoutIndex % 2 == 0) {
@@ -78,9 +82,9 @@ public final class MatchScreen {
 			GameScreen.startMode(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
 		}
 		
-		if (GameScreen.game2.mode == 1) {
+		if (GameEngine.state.mode == 1) {
 			GameScreen.game2.playerControl.slotsA[0] = GameScreen.game2.playerControl.savedStart;
-		} else if (GameScreen.game2.mode == 0) {
+		} else if (GameEngine.state.mode == 0) {
 			GameScreen.game2.playerControl.slotsB[0] = GameScreen.game2.playerControl.savedStart;
 		}
 
@@ -88,7 +92,7 @@ public final class MatchScreen {
 		String textb = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.playerControl.kind + 207])).append(" REQUIRES ").toString();
 		int ballsLeft = GameScreen.game2.playerControl.ballsPerOver - GameScreen.game2.playerControl.strikes;
 		int oversLeft = Display3.overs - GameScreen.game2.playerControl.overs;
-		if (ballsLeft == GameScreen.game2.playerControl.ballsPerOver)
+		if (ballsLeft == GameEngine.state.tickPhase.ballsPerOver)
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
@@ -114,18 +118,18 @@ public final class MatchScreen {
 			
 			{
 				Rect rectKey = r;
-				Display3.drawRect(panel2.textRenderer, rectKey);
+				Display3.drawRect(panel2.frame, rectKey);
 			}
 
-			panel2.textRenderer.copyStyle(Display3.textStyle);
+			panel2.frame.setBounds(Display3.textStyle);
 			
 			Display3.textStyle.fontId = 4;
 			Display3.textStyle.color = -1;
 			Display3.textStyle.backgroundColor = -1;
 			
-			panel2.textRenderer.setStyle(Display3.textStyle);
+			panel2.frame.setColor(Display3.textStyle);
 			
-			panel2.copyTheme(style);
+			panel2.setTextStyle(style);
 			
 			style.wrapWidth = 162;
 	        style.padding = 0;
@@ -134,10 +138,10 @@ public final class MatchScreen {
 	        style.showTopArrow = false;
 	        style.showBottomArrow = false;
 	        
-	        panel2.setTheme(style);
+	        panel2.setCenterStyle(style);
 	        panel2.setText(text);
 		}
-		ScoreboardScreen.clearQueues();
+		Canvas.flush();
 		GameScreen2.getInstance().repaintAll();
 	}
 
@@ -149,7 +153,7 @@ public final class MatchScreen {
 			text = "YOU ARE BOWLING";
 		int k = (Display3.screenHeight >> 1) - (Display3.textRenderer.getLineHeight() << 1);
 		if (blinkCounter % 10 < 6)
-			Display3.textRenderer.draw(0, k, text.getBytes(), 32);
+			Display3.textRenderer.drawText(0, k, text.getBytes(), 32);
         
 		if (blinkCounter++ > 20)
 			blinkCounter = 0;

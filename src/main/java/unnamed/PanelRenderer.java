@@ -9,6 +9,8 @@ public final class PanelRenderer {
     public TextRenderer textRenderer;
     /** Same as textRenderer. */
     public TextRenderer textLayer, graphics;
+    /** Same as textRenderer. */
+    public TextRenderer frame;
     private Theme theme;
     private byte[] text;
     int lineCount;
@@ -21,6 +23,7 @@ public final class PanelRenderer {
 
     public PanelRenderer(Rect bounds) {
         this.graphics = this.textLayer = this.textRenderer = new TextRenderer(bounds);
+        this.frame = this.textRenderer;
         this.reset();
     }
 
@@ -33,6 +36,21 @@ public final class PanelRenderer {
         this.text = null;
         this.lineCount = 0;
         this.topLine = 0;
+    }
+
+    /** Same as copyTheme. */
+    public final void setTextStyle(Theme target) {
+        this.copyTheme(target);
+    }
+
+    /** Same as setTheme. */
+    public final void setCenterStyle(Theme source) {
+        this.setTheme(source);
+    }
+
+    /** Same as setTheme. */
+    public final void draw(Theme source) {
+        this.setTheme(source);
     }
 
     public final void copyTheme(Theme target) {

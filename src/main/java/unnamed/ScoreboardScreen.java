@@ -46,6 +46,11 @@ public final class ScoreboardScreen {
         Display2.collectGarbage();
     }
 
+    /** Same as clearQueues. */
+    public static void flush() {
+        clearQueues();
+    }
+
     public static void clearQueues() {
         if (Display3.gameMode == 2) {
             cachedEntries.removeAllElements();

@@ -35,6 +35,11 @@ public final class SizedImage {
 		return getHeight();
 	}
 
+	/** Same as load. */
+	public final boolean play(int resourceIndex) {
+		return load(resourceIndex);
+	}
+
 	public final boolean load(int resourceIndex) {
 		reset();
 

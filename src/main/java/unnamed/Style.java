@@ -13,6 +13,8 @@ public final class Style {
     public int color;
     public int fontId;
     public Rect bounds = new Rect();
+    /** Same as bounds. */
+    public Rect area = bounds;
 
     public final void copyFrom(Style source) {
         this.charSpacing = source.charSpacing;

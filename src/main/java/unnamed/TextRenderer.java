@@ -26,6 +26,16 @@ public final class TextRenderer {
         this.dirty = false;
     }
 
+    /** Same as copyStyle. */
+    public final void setBounds(Style target) {
+        this.copyStyle(target);
+    }
+
+    /** Same as setStyle. */
+    public final void setColor(Style source) {
+        this.setStyle(source);
+    }
+
     public final void copyStyle(Style target) {
         target.copyFrom(this.style);
     }

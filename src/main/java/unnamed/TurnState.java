@@ -28,6 +28,8 @@ public final class TurnState {
 	public int[] battersB, scoreSlots, spotsAlt;
 	/** Same as done. */
 	boolean[] inningsDone, marks;
+	/** Same as done. */
+	boolean[] batterDone;
 	/** Same as board (the umpire signal sprite). */
 	Sequencer aiController, batsmanSprite;
 
@@ -80,6 +82,7 @@ public final class TurnState {
 		battersA = targetSlots = spots = slotsA;
 		battersB = scoreSlots = spotsAlt = slotsB;
 		inningsDone = marks = done;
+		batterDone = done;
 
 		index = 0;
 		for (int i = 0; i < Constants.slotCount; i++) {
