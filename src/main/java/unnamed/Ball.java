@@ -14,7 +14,7 @@ public final class Ball
 	public StateSnapshot2[] entries;
 	public int[] order;
 	public int itemCount, linkCount;
-	public int value0, value1, value2, value3, value4, value5, value6, value7, value8, value9;
+	public int value0, value1, value2, value3, value4, value5, strikerIndex, nonStrikerIndex, currentBowler, value9;
 	public int byteSize;
 	/** The total (value0) before the last ball recorded (Game.recordBall). */
 	public int previousRuns;
@@ -56,9 +56,9 @@ public final class Ball
 		value3 = 0;
 		value4 = 0;
 		value5 = 0;
-		value6 = 0;
-		value7 = 0;
-		value8 = 0;
+		strikerIndex = 0;
+		nonStrikerIndex = 0;
+		currentBowler = 0;
 		value9 = 0;
 		previousRuns = 0;
 	}

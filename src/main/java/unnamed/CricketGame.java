@@ -413,8 +413,8 @@ public final class CricketGame
 	}
 
 	/**
-	 * A new card when TurnState starts an innings; striker (value6) and non-striker swapped when the strike changed
-	 * (TurnState's marker keeps the end of value6); both batsmen at their creases.
+	 * A new card when TurnState starts an innings; striker (strikerIndex) and non-striker swapped when the strike changed
+	 * (TurnState's marker keeps the end of strikerIndex); both batsmen at their creases.
 	 */
 	public final void prepareBatsmen()
 	{
@@ -423,9 +423,9 @@ public final class CricketGame
 			GameScreen.scoreboard.init();
 		if (playerControl.primaryAlt != playerControl.marker)
 		{
-			int first = card.value6;
-			card.value6 = card.value7;
-			card.value7 = first;
+			int first = card.strikerIndex;
+			card.strikerIndex = card.nonStrikerIndex;
+			card.nonStrikerIndex = first;
 			playerControl.marker = playerControl.primaryAlt;
 		}
 		striker.reset4();

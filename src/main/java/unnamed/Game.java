@@ -48,13 +48,13 @@ public final class Game
 		table.allocate(11, 9);
 		table.reset();
 		for (int i = 0; i < table.itemCount; i++)
-			table.items[i].slot = i;
+			table.items[i].playerId = i;
 		for (int i = 0; i < table.linkCount; i++)
 		{
-			table.links[i].slot = table.itemCount - 1 - i;
+			table.links[i].playerId = table.itemCount - 1 - i;
 			table.linkValues[i] = i;
 		}
-		table.value7 = 1;
+		table.nonStrikerIndex = 1;
 		selectedIndex = -1;
 		matchAwardPlayer = -1;
 		matchAwardTeam = -1;
@@ -72,27 +72,27 @@ public final class Game
 	}
 
 	/**
-	 * The ball TurnState has just recorded, on the card: striker (value6) and bowler (value8) figures, totals, the next batsman
+	 * The ball TurnState has just recorded, on the card: striker (strikerIndex) and bowler (currentBowler) figures, totals, the next batsman
 	 * after a wicket.
 	 */
 	public final void recordBall(int runs)
 	{
 		TurnState playerControl = GameScreen.game2.playerControl;
 		Ball card = table;
-		strikerIndex = card.value6;
-		MoveState striker = card.items[card.value6];
-		StateSnapshot2 bowler = card.links[card.value8];
+		strikerIndex = card.strikerIndex;
+		MoveState striker = card.items[card.strikerIndex];
+		StateSnapshot2 bowler = card.links[card.currentBowler];
 		boolean wide = playerControl.hasFlag(0x80);
 		boolean noBall = playerControl.hasFlag(0x40);
 		int extras = wide || noBall ? 1 : 0;
-		striker.previousRuns = striker.x;
+		striker.previousRuns = striker.runs;
 		card.previousRuns = card.value0;
-		striker.x += runs;
+		striker.runs += runs;
 		if (!wide)
-			striker.y++;
+			striker.balls++;
 		if (playerControl.hasFlag(0x100))
 		{
-			striker.height++;
+			striker.fours++;
 			bowler.velocityX++;
 		}
 		if (playerControl.hasFlag(0x200))
@@ -102,10 +102,10 @@ public final class Game
 		}
 		if (!wide && !noBall)
 		{
-			bowler.x++;
+			bowler.balls++;
 			card.value2++;
 		}
-		bowler.width += runs + extras;
+		bowler.runs += runs + extras;
 		card.value0 += runs + extras;
 		card.value3 += extras;
 		if (wide)
@@ -117,25 +117,25 @@ public final class Game
 			int how = 1;
 			while (how < 6 && !playerControl.hasFlag(1 << how))
 				how++;
-			int out = playerControl.getLane() == playerControl.primaryAlt ? card.value6 : card.value7;
-			card.items[out].speed = 142 + how;
+			int out = playerControl.getLane() == playerControl.primaryAlt ? card.strikerIndex : card.nonStrikerIndex;
+			card.items[out].status = 142 + how;
 			if (how != 3)
-				bowler.height++;
+				bowler.wickets++;
 			card.value1++;
-			int next = Math.max(card.value6, card.value7) + 1;
+			int next = Math.max(card.strikerIndex, card.nonStrikerIndex) + 1;
 			if (next < card.itemCount)
 			{
-				if (out == card.value6)
-					card.value6 = next;
+				if (out == card.strikerIndex)
+					card.strikerIndex = next;
 				else
-					card.value7 = next;
+					card.nonStrikerIndex = next;
 			}
 		}
 		if (playerControl.hasFlag(0x400))
 		{
-			bowler.frame++;
+			bowler.overs++;
 			if (playerControl.hasFlag(0x2000))
-				bowler.y++;
+				bowler.maidens++;
 		}
 	}
 }

@@ -1658,7 +1658,7 @@ public final class GameScreen extends BaseScreen
         }
         display.textRenderer.drawText((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
         int extrasY = detail.y + 4 + display.textRenderer.measureHeight((byte) 0);
-        String extrasText = new StringBuffer("EXTRAS: ").append(assets.team.extras).toString();
+        String extrasText = new StringBuffer("EXTRAS: ").append(assets.team.value3).toString();
         display.textRenderer.drawText((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
         String totalPrefix = "TOTAL: ";
         String totalText;
@@ -1693,7 +1693,7 @@ public final class GameScreen extends BaseScreen
         // Up to 11 rows are listed, or the team's playerCount in menu 4.
         int maxCount = 11;
         if (currentMenu == 4) {
-            maxCount = assets.team.playerCount;
+            maxCount = assets.team.itemCount;
         }
         gapHeight = detail.y - inner.y - inner.height;
         // rowCount is how many rows of rowImage height plus 2 px fit in the gap: a 200 px gap with
@@ -1808,7 +1808,7 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             int y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
-            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].nameIndex].data;
+            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
             byte[] balls = new StringBuffer("[").append(match.scorecard.batters[i].balls).append("]").toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] out = CricketGame2.labelsA[match.scorecard.batters[i].status].getBytes();
@@ -1924,11 +1924,11 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
-            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].nameIndex].data;
+            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
             byte[] balls = new StringBuffer(String.valueOf(match.scorecard.batters[i].balls)).toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] fours = new StringBuffer(String.valueOf(match.scorecard.batters[i].fours)).toString().getBytes();
-            byte[] sixes = new StringBuffer(String.valueOf(match.scorecard.batters[i].sixes)).toString().getBytes();
+            byte[] sixes = new StringBuffer(String.valueOf(match.scorecard.batters[i].deltaX)).toString().getBytes();
             // draw bat row
             Rect r;
             (r = new Rect()).setBounds(x, y, w, 19);
@@ -1995,7 +1995,7 @@ public final class GameScreen extends BaseScreen
 		int f = 0;
 		for (int i = countA; i < countA + rowCount; ++i) {
 			// check if bowler bowled at least one ball
-			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) > 0) {
+			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].velocityX + match.scorecard.bowlers[i].velocityY) > 0) {
 				bowl_list[f++] = i;
 			}
 			else if (i == CricketGame.match.focusIndex) {
@@ -2004,7 +2004,7 @@ public final class GameScreen extends BaseScreen
 		}
 
 		for (int i = countA; i < countA + rowCount; ++i) {
-			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) <= 0 && i != CricketGame.match.focusIndex) {
+			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].velocityX + match.scorecard.bowlers[i].velocityY) <= 0 && i != CricketGame.match.focusIndex) {
 				bowl_list[f++] = i;
 			}
 		}
@@ -2037,7 +2037,7 @@ public final class GameScreen extends BaseScreen
 			if (game2.playerControl.hasFlag(4096)) {
 				selectedBowler = 0;
 			}
-            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(1, game2.mode)].sets[match.scorecard.bowlers[index].nameIndex].data;
+            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(1, game2.mode)].sets[match.scorecard.bowlers[index].playerId].data;
             byte[] balls2 =  anno.getBytes();
 			byte[] runs = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].runs)).toString().getBytes();
             byte[] wickets = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].wickets)).toString().getBytes();
@@ -2052,7 +2052,7 @@ public final class GameScreen extends BaseScreen
 			}
 			String tmp = CricketGame2.bytesToString(name);
 			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
-			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].fours + match.scorecard.bowlers[index].sixes) > 0 || selectedBowler == 1) {
+			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].velocityX + match.scorecard.bowlers[index].velocityY) > 0 || selectedBowler == 1) {
 				CricketGame2.textRenderer.draw(-col_c, y2, balls2, 16);
 				CricketGame2.textRenderer.draw(-col_b, y2, runs, 16);
 				CricketGame2.textRenderer.draw(-20, y2, wickets, 16);
@@ -4445,24 +4445,24 @@ public final class GameScreen extends BaseScreen
                 // Announce the matchup as "<bowler> TO <batsman>"
                 if (game2.playerControl.kind == CricketGame2.playerTeam) {
                     CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[0].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name.length + 4]);
+                            + CricketGame2.teamData.teams[0].players[assets.innings.batsmen[assets.innings.strikerIndex].playerId].name.length + 4]);
                     CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
                     int pos = 0 + CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.batsmen[assets.innings.strikerIndex].playerId].name, pos);
                 } else {
                     CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[1].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name.length + 4]);
+                            + CricketGame2.teamData.teams[1].players[assets.innings.batsmen[assets.innings.strikerIndex].playerId].name.length + 4]);
                     CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
                     int pos = 0 + CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.batsmen[assets.innings.currentBatsman].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.batsmen[assets.innings.strikerIndex].playerId].name, pos);
                 }
 
                 // Clearing here makes skipSetup a one-shot flag.
@@ -4950,7 +4950,7 @@ public final class GameScreen extends BaseScreen
                 // Look for 50-run milestones just passed by the team or the striker
                 for (int i2 = 11; i2 > 0; i2--) {
                     int i3 = i2 * 50;
-                    if (assets.innings.previousRuns < i3 && assets.innings.total >= i3) {
+                    if (assets.innings.previousRuns < i3 && assets.innings.value0 >= i3) {
                         primaryLevel = i2;
                     }
                     if (assets.strikerIndex != -1 && assets.innings.batsmen[assets.strikerIndex].previousRuns < i3 && assets.innings.batsmen[assets.strikerIndex].runs >= i3) {
@@ -6934,11 +6934,11 @@ public final class GameScreen extends BaseScreen
             ++attempts;
             if (this.flagY) {
                 // early in the innings only the first two slots are considered
-                final int candidate = game2.match.overs >= App.overs >> 2 ? App.randomRange(0, scoreboard.table.count - 1) : ((scoreboard.table.lastIndex != 0) ? 0 : 1);
+                final int candidate = game2.match.overs >= App.overs >> 2 ? App.randomRange(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
-                if (scoreboard.table.entries[candidate].playerId != -1 && candidate != scoreboard.table.lastIndex && scoreboard.table.entries[candidate].ballsBowled / game2.match.ballsPerOver < limit) {                        
+                if (scoreboard.table.entries[candidate].playerId != -1 && candidate != scoreboard.table.currentBowler && scoreboard.table.entries[candidate].balls / game2.match.ballsPerOver < limit) {                        
                     chosen = candidate;
                     searching = true;
                 }
@@ -6948,9 +6948,9 @@ public final class GameScreen extends BaseScreen
             	// The qualifying entry whose running count equals the menu's selectedIndex is
             	// chosen.
             	int row = 0;
-            	for (int j = scoreboard.table.count - 1; j >= 0; --j) {
-                    final int pos = scoreboard.table.count - 1 - j;
-                    if (scoreboard.table.entries[pos].playerId != -1 && pos != scoreboard.table.lastIndex && scoreboard.table.entries[pos].ballsBowled / game2.match.ballsPerOver < limit) {
+            	for (int j = scoreboard.table.linkCount - 1; j >= 0; --j) {
+                    final int pos = scoreboard.table.linkCount - 1 - j;
+                    if (scoreboard.table.entries[pos].playerId != -1 && pos != scoreboard.table.currentBowler && scoreboard.table.entries[pos].balls / game2.match.ballsPerOver < limit) {
                         if (row == renderer.rows[currentMenu].selection) {
                             chosen = pos;
                             searching = true;
@@ -6960,7 +6960,7 @@ public final class GameScreen extends BaseScreen
                 }
                 // The scan does not change between passes, so this bound stops the loop after
                 // count passes. When no row matched, chosen keeps its starting value of 0.
-                if (attempts >= scoreboard.table.count) {
+                if (attempts >= scoreboard.table.linkCount) {
                     searching = true;
                 }
             }
@@ -6972,10 +6972,10 @@ public final class GameScreen extends BaseScreen
         // Walks the order array from the front. swapSrc is the first slot whose entry is eligible
         // and has not bowled or is the chosen one, and swapDst is the slot holding the chosen
         // entry.
-        for (int j = scoreboard.table.count - 1; j >= 0; --j) {
-            final int pos = scoreboard.table.count - 1 - j;
+        for (int j = scoreboard.table.linkCount - 1; j >= 0; --j) {
+            final int pos = scoreboard.table.linkCount - 1 - j;
             final int entry = scoreboard.table.order[pos];
-            if (swapSrc == -1 && (scoreboard.table.entries[entry].ballsBowled == 0 || entry == chosen) && entry != scoreboard.table.lastIndex && scoreboard.table.entries[entry].ballsBowled / game2.match.ballsPerOver < limit) {
+            if (swapSrc == -1 && (scoreboard.table.entries[entry].balls == 0 || entry == chosen) && entry != scoreboard.table.currentBowler && scoreboard.table.entries[entry].balls / game2.match.ballsPerOver < limit) {
                 swapSrc = pos;
             }
             if (swapDst == -1 && entry == chosen) {
@@ -7005,7 +7005,7 @@ public final class GameScreen extends BaseScreen
      */
     private static void pickRandomPosition() {        
         boolean searching = false;
-        int candidate = scoreboard.table.lastIndex + 1;
+        int candidate = scoreboard.table.currentBowler + 1;
         int picked;
         final int doubledWidth = App.overs << 1;
         final int defaultLimit = doubledWidth / 10;
@@ -7020,19 +7020,19 @@ public final class GameScreen extends BaseScreen
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
             // once there.
             do {
-                picked = (game2.match.overs >= App.overs >> 2) ? App.randomRange(0, scoreboard.table.count - 1) : ((scoreboard.table.lastIndex != 0) ? 0 : 1);
-            } while (picked == scoreboard.table.lastIndex);
+                picked = (game2.match.overs >= App.overs >> 2) ? App.randomRange(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
+            } while (picked == scoreboard.table.currentBowler);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
             // checked against lastIndex.
-            if (picked >= scoreboard.table.count || scoreboard.table.entries[candidate].playerId == -1) {
+            if (picked >= scoreboard.table.linkCount || scoreboard.table.entries[candidate].playerId == -1) {
                 candidate = 0;
             }
-            if (scoreboard.table.entries[candidate].ballsBowled / game2.match.ballsPerOver < limit) {
+            if (scoreboard.table.entries[candidate].balls / game2.match.ballsPerOver < limit) {
                 searching = true;
             }
             // After count attempts the current candidate is taken even if it is over the cap.
-            if (attempts < scoreboard.table.count) {
+            if (attempts < scoreboard.table.linkCount) {
                 continue;
             }
             searching = true;
@@ -7366,7 +7366,7 @@ public final class GameScreen extends BaseScreen
         final int side = game2.match.kind;
         // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
         // 1 and 4 give index 1.
-        for (int i = scoreboard.table.runCount - 1; i >= 0; i--) {
+        for (int i = scoreboard.table.itemCount - 1; i >= 0; i--) {
             if (scoreboard.table.runs[i].runs >= bestRuns) {
                 bestRuns = scoreboard.table.runs[i].runs;
                 topBatter = scoreboard.table.runs[i].playerId;
@@ -7374,9 +7374,9 @@ public final class GameScreen extends BaseScreen
         }
 
         final int otherSide = game2.match.nextKind;
-        for (int i = scoreboard.table.count - 1; i >= 0; i--) {
-            if (scoreboard.table.entries[i].wicketsTaken >= bestWickets) {
-                bestWickets = scoreboard.table.entries[i].wicketsTaken;
+        for (int i = scoreboard.table.linkCount - 1; i >= 0; i--) {
+            if (scoreboard.table.entries[i].wickets >= bestWickets) {
+                bestWickets = scoreboard.table.entries[i].wickets;
                 topBowler = scoreboard.table.entries[i].playerId;
             }
         }

@@ -245,9 +245,9 @@ public final class InningsState
 		target.value5 = ball.value5;
 		target.itemCount = ball.itemCount;
 		target.linkCount = ball.linkCount;
-		target.value6 = ball.value6;
-		target.value7 = ball.value7;
-		target.value8 = ball.value8;
+		target.strikerIndex = ball.strikerIndex;
+		target.nonStrikerIndex = ball.nonStrikerIndex;
+		target.currentBowler = ball.currentBowler;
 		target.value9 = ball.value9;
 		target.previousRuns = ball.previousRuns;
 		target.byteSize = ball.byteSize;
@@ -339,9 +339,9 @@ public final class InningsState
 		ball.value5 = source.value5;
 		ball.itemCount = source.itemCount;
 		ball.linkCount = source.linkCount;
-		ball.value6 = source.value6;
-		ball.value7 = source.value7;
-		ball.value8 = source.value8;
+		ball.strikerIndex = source.strikerIndex;
+		ball.nonStrikerIndex = source.nonStrikerIndex;
+		ball.currentBowler = source.currentBowler;
 		ball.value9 = source.value9;
 		ball.previousRuns = source.previousRuns;
 		ball.byteSize = source.byteSize;

@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class MoveState {
-    int slot;
-    int x, y;
-    int width, height;
+    int playerId;
+    int runs, balls;
+    int width, fours;
     int deltaX;
-    int speed;
+    int status;
     int count;
     boolean active;
-    /** Runs (x) before the last ball recorded (Game.recordBall). */
+    /** Runs before the last ball recorded (Game.recordBall). */
     int previousRuns;
 
 
@@ -17,32 +17,32 @@ public final class MoveState {
     }
 
     public final void copyFrom(MoveState src) {
-        slot = src.slot;
-        x = src.x;
-        y = src.y;
+        playerId = src.playerId;
+        runs = src.runs;
+        balls = src.balls;
         width = src.width;
-        height = src.height;
+        fours = src.fours;
         deltaX = src.deltaX;
-        speed = src.speed;
+        status = src.status;
         count = src.count;
         previousRuns = src.previousRuns;
     }
 
     public final void reset() {
         count = 0;
-        slot = -1;
+        playerId = -1;
         count += 4;
-        x = 0;
+        runs = 0;
         count += 4;
-        y = 0;
+        balls = 0;
         count += 4;
         width = 0;
         count += 4;
-        height = 0;
+        fours = 0;
         count += 4;
         deltaX = 0;
         count += 4;
-        speed = 142;
+        status = 142;
         count += 4;
         active = false;
         previousRuns = 0;

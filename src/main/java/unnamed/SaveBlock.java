@@ -113,25 +113,25 @@ public final class SaveBlock
 				for(i = opponent.ball.itemCount - 1; i >= 0; i--)
 				{
                     int j = (opponent.ball.itemCount - 1) - i;
-					opponent.ball.items[j].slot = Reader.readInt();
-					opponent.ball.items[j].x = Reader.readInt();
-					opponent.ball.items[j].y = Reader.readInt();
-					opponent.ball.items[j].height = Reader.readInt();
+					opponent.ball.items[j].playerId = Reader.readInt();
+					opponent.ball.items[j].runs = Reader.readInt();
+					opponent.ball.items[j].balls = Reader.readInt();
+					opponent.ball.items[j].fours = Reader.readInt();
 					opponent.ball.items[j].deltaX = Reader.readInt();
-					opponent.ball.items[j].speed = Reader.readInt();
+					opponent.ball.items[j].status = Reader.readInt();
 				}
 				for(i = opponent.ball.linkCount - 1; i >= 0; i--)
 				{
 					int j = (opponent.ball.linkCount - 1) - i;
-					opponent.ball.links[j].slot = Reader.readInt();
-					opponent.ball.links[j].x = Reader.readInt();
-					opponent.ball.links[j].y = Reader.readInt();
+					opponent.ball.links[j].playerId = Reader.readInt();
+					opponent.ball.links[j].balls = Reader.readInt();
+					opponent.ball.links[j].maidens = Reader.readInt();
 					
-					opponent.ball.links[j].width = Reader.readInt();
-					opponent.ball.links[j].height = Reader.readInt();
+					opponent.ball.links[j].runs = Reader.readInt();
+					opponent.ball.links[j].wickets = Reader.readInt();
 					opponent.ball.links[j].velocityX = Reader.readInt();
 					opponent.ball.links[j].velocityY = Reader.readInt();
-					opponent.ball.links[j].frame = Reader.readInt();
+					opponent.ball.links[j].overs = Reader.readInt();
 					
 				}
 				for(i = opponent.ball.linkCount - 1; i >= 0; i--)
@@ -146,9 +146,9 @@ public final class SaveBlock
 				opponent.ball.value4 = Reader.readInt();
 				opponent.ball.value5 = Reader.readInt();
 				
-				opponent.ball.value6 = Reader.readInt();
-				opponent.ball.value7 = Reader.readInt();
-				opponent.ball.value8 = Reader.readInt();
+				opponent.ball.strikerIndex = Reader.readInt();
+				opponent.ball.nonStrikerIndex = Reader.readInt();
+				opponent.ball.currentBowler = Reader.readInt();
 				
 				for(i = 15; i >= 0; i--)
 				{

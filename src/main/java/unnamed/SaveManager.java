@@ -233,25 +233,25 @@ public final class SaveManager {
             if (innings.scorecard.batters != null) {
                 for (int i = innings.ball.itemCount - 1; i >= 0; i--) {
                     int j = innings.ball.itemCount - 1 - i;
-                    Reader.writeInt(innings.ball.items[j].slot);
-                    Reader.writeInt(innings.ball.items[j].x);
-                    Reader.writeInt(innings.ball.items[j].y);
-                    Reader.writeInt(innings.ball.items[j].height);
+                    Reader.writeInt(innings.ball.items[j].playerId);
+                    Reader.writeInt(innings.ball.items[j].runs);
+                    Reader.writeInt(innings.ball.items[j].balls);
+                    Reader.writeInt(innings.ball.items[j].fours);
                     Reader.writeInt(innings.ball.items[j].deltaX);
-                    Reader.writeInt(innings.ball.items[j].speed);
+                    Reader.writeInt(innings.ball.items[j].status);
                 }
             }
             if (innings.scorecard.bowlers != null) {
                 for (int i = innings.ball.linkCount - 1; i >= 0; i--) {
                     int j = innings.ball.linkCount - 1 - i;
-                    Reader.writeInt(innings.ball.links[j].slot);
-                    Reader.writeInt(innings.ball.links[j].x);
-                    Reader.writeInt(innings.ball.links[j].y);
-                    Reader.writeInt(innings.ball.links[j].width);
-                    Reader.writeInt(innings.ball.links[j].height);
+                    Reader.writeInt(innings.ball.links[j].playerId);
+                    Reader.writeInt(innings.ball.links[j].balls);
+                    Reader.writeInt(innings.ball.links[j].maidens);
+                    Reader.writeInt(innings.ball.links[j].runs);
+                    Reader.writeInt(innings.ball.links[j].wickets);
                     Reader.writeInt(innings.ball.links[j].velocityX);
                     Reader.writeInt(innings.ball.links[j].velocityY);
-                    Reader.writeInt(innings.ball.links[j].frame);
+                    Reader.writeInt(innings.ball.links[j].overs);
                 }
             }
             for (int i = innings.ball.linkCount - 1; i >= 0; i--) {
@@ -264,9 +264,9 @@ public final class SaveManager {
             Reader.writeInt(innings.ball.value3);
             Reader.writeInt(innings.ball.value4);
             Reader.writeInt(innings.ball.value5);
-            Reader.writeInt(innings.ball.value6);
-            Reader.writeInt(innings.ball.value7);
-            Reader.writeInt(innings.ball.value8);
+            Reader.writeInt(innings.ball.strikerIndex);
+            Reader.writeInt(innings.ball.nonStrikerIndex);
+            Reader.writeInt(innings.ball.currentBowler);
             for (int i = 15; i >= 0; i--) {
                 Reader.writeInt(innings.battingOrder[i]);
             }

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class StateSnapshot2 {
-    int slot;
-    int x, y;
-    int width, height;
+    int playerId;
+    int balls, maidens;
+    int runs, wickets;
     int velocityX, velocityY;
-    int frame;
+    int overs;
     int offset;
 
 
@@ -15,34 +15,34 @@ public final class StateSnapshot2 {
 
 
     public final void copyFrom(StateSnapshot2 valueStore){
-        slot = valueStore.slot;
-        x = valueStore.x;
-        y = valueStore.y;
-        width = valueStore.width;
-        height = valueStore.height;
+        playerId = valueStore.playerId;
+        balls = valueStore.balls;
+        maidens = valueStore.maidens;
+        runs = valueStore.runs;
+        wickets = valueStore.wickets;
         velocityX = valueStore.velocityX;
         velocityY = valueStore.velocityY;
-        frame = valueStore.frame;
+        overs = valueStore.overs;
         offset = valueStore.offset;
     }
 
     public final void reset(){
         offset = 0;
-        slot = -1;
+        playerId = -1;
         offset += 4;
-        x = 0;
+        balls = 0;
         offset += 4;
-        y = 0;
+        maidens = 0;
         offset += 4;
-        width = 0;
+        runs = 0;
         offset += 4;
-        height = 0;
+        wickets = 0;
         offset += 4;
         velocityX = 0;
         offset += 4;
         velocityY = 0;
         offset += 4;
-        frame = 0;
+        overs = 0;
         offset += 4;
     }
 }

@@ -138,7 +138,7 @@ final class TrailRenderer
                 ScoreboardScreen.queuedEntries.addElement(end);
                 ScoreboardScreen.queuedEntries.addElement(new Integer(spd));
                 ScoreboardScreen.queuedEntries.addElement(new Integer(-10));
-                sb.selectedIndex = GameScreen.scoreboard.table.value8;
+                sb.selectedIndex = GameScreen.scoreboard.table.currentBowler;
             }
         }
     }

@@ -43,6 +43,16 @@ public final class TurnState {
 	boolean dirty;
 	/** The bowler's meter went past frame 13 on this ball (the release point is raised). */
 	boolean lofted, aerial;
+	/** Menu 30 (the yes/no prompt): key 27 sets both, the other answer clears both. */
+	boolean lockA, lockB;
+	/** Set by the pause menu's restart, just before setMode(1). */
+	boolean resetRequested;
+	/** One-shot: the next delivery set-up skips the innings set-up block (GameScreen clears it). */
+	boolean skipSetup;
+	/** The ball reached the boundary / took an edge; the simulate loop clears both before each ball. */
+	boolean boundary, edged;
+	/** The over in progress is the last of a limited innings (set with overs). */
+	boolean lastOver;
 
 	public TurnState(final CricketGame parent) {
 		game = parent;
@@ -160,6 +170,7 @@ public final class TurnState {
 
 		outcome = 0;
 		overs = 0;
+		lastOver = false;
 		limit = 0;
 		strikes = 0;
 		total = 0;
@@ -221,6 +232,7 @@ public final class TurnState {
 				secondaryAlt = 1;
 				marker = 0;
 				limit = CricketGame2.overLimit;
+				lastOver = limit == 1;
 				if (!flipped) {
 					switch (index) {
 					case 0:
@@ -626,6 +638,7 @@ public final class TurnState {
 			if (strikes >= ballsPerOver) {
 				strikes = 0;
 				overs += 1;
+				lastOver = limit > 0 && overs == limit - 1;
 				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 					CricketGame2.oversLeft -= 1;
 					CricketGame2.oversPlayed += 1;
