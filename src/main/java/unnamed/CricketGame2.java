@@ -65,6 +65,8 @@ public final class CricketGame2 {
    public static String[] labelsA;
    /** Same as labelsA. */
    public static String[] texts, strings;
+   /** Same as ListMenu.headerImage. */
+   public static SizedImage headerImage;
    public static String[] labelsB;
    public static String[] labelsC;
    public static String[] labelsD;

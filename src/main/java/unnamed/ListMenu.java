@@ -114,7 +114,7 @@ public final class ListMenu {
         highlightImageAlt = null;
         scrollBarImage = null;
         cornerImage = itemImage = panelImage = null;
-        headerPanel = titleBar = infoPanel = null;
+        headerPanel = titleBar = infoPanel = CricketGame2.headerImage = null;
         rowImage = null;
         rowImageDim = null;
         badgeImage = null;
@@ -274,6 +274,7 @@ public final class ListMenu {
         itemImage = highlightImage;
         panelImage = scrollBarImage;
         headerPanel = titleBar = headerImage;
+        CricketGame2.headerImage = headerImage;
 
         if (rowImage == null) {
             rowImage = new SizedImage();
@@ -1536,7 +1537,7 @@ public final class ListMenu {
             scrollBarImage = null;
         }
         cornerImage = itemImage = panelImage = null;
-        headerPanel = titleBar = infoPanel = null;
+        headerPanel = titleBar = infoPanel = CricketGame2.headerImage = null;
         if (rowImage != null) {
             rowImage = null;
         }

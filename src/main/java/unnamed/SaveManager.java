@@ -98,6 +98,16 @@ public final class SaveManager {
         this.saveState();
     }
 
+    /** Same as saveState. */
+    public final void update() {
+        this.saveState();
+    }
+
+    /** Same as saveOptions. */
+    public final void commit() {
+        this.saveOptions();
+    }
+
     /** Writes the options and the progress, as the MIDlet ends. */
     public final void close() {
         this.saveState();
