@@ -119,28 +119,10 @@ public abstract class BaseScreen
 		addButton(x, y, width, height, id);
 	}
 
-	/** Same as addButton. */
-	public final void addRegion(int x, int y, int width, int height, int id)
-	{
-		addButton(x, y, width, height, id);
-	}
-
-	/** Same as setButton. */
-	public final void setRegion(int index, int x, int y, int width, int height, int id)
-	{
-		setButton(index, x, y, width, height, id);
-	}
-
 	/** Same as setButton. */
 	public final void drawSlot(int index, int x, int y, int width, int height, int id)
 	{
 		setButton(index, x, y, width, height, id);
-	}
-
-	/** Same as clearButtons. */
-	public final void clearRegions()
-	{
-		clearButtons();
 	}
 
 	/** Same as clearButtons. */

@@ -770,9 +770,6 @@ public final class CricketGame2 {
       return grid;
    }
 
-   /** Same as countLines. */
-   public static int countStrings(int sceneId) { return countLines(sceneId); }
-
    public static int countLines(int sceneId) {
       int count = 0;
       byte[] data = ResourceLoader.loadBytes(sceneId);

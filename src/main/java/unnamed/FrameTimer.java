@@ -76,9 +76,4 @@ public final class FrameTimer {
     public final int getTotal() {
         return getTime();
     }
-
-    /** Same as getElapsed. */
-    public final int getFrameMillis() {
-        return getElapsed();
-    }
 }

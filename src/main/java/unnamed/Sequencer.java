@@ -302,11 +302,6 @@ public final class Sequencer implements Marker {
         return (tracks[i].columns);
     }
 
-    /** Same as getFrameCount. */
-    public final int getCount(int i) {
-        return getFrameCount(i);
-    }
-
     public final int[] getOffsets(int track) {
         if (isOutOfRange(track)) {
             return null;

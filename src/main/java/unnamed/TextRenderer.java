@@ -197,11 +197,6 @@ public final class TextRenderer {
     }
 
     /** Same as measureWidth. */
-    public final int textWidth(byte[] text, int fontId) {
-        return this.measureWidth(text, fontId);
-    }
-
-    /** Same as measureWidth. */
     public final int stringWidth(byte[] text, int fontId) {
         return this.measureWidth(text, fontId);
     }
