@@ -98,6 +98,17 @@ public final class AnimationPlayer {
         this.visible = visible;
     }
 
+    /** Shows the box, its text in font phase. */
+    public final void show(int phase) {
+        this.phase = (byte)phase;
+        this.setVisible(true);
+    }
+
+    /** Hides the box. */
+    public final void hide() {
+        this.setVisible(false);
+    }
+
     /** Same as setVisible. */
     public final void advance(boolean visible) {
         this.setVisible(visible);

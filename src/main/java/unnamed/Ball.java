@@ -9,9 +9,9 @@ public final class Ball
 	public MoveState[] batters;
 	public StateSnapshot2[] bowlers;
 	public int[] bowlerOrder;
-	/** Same as items (batsmen, runs), links (entries), linkValues (order). */
-	public MoveState[] batsmen, runs;
-	public StateSnapshot2[] entries;
+	/** Same as items (runs), links (entries; batsmen in the bowler menu, which lists the bowlers), linkValues (order). */
+	public MoveState[] runs;
+	public StateSnapshot2[] entries, batsmen;
 	public int[] order;
 	public int itemCount, linkCount;
 	public int value0, value1, value2, value3, value4, value5, strikerIndex, nonStrikerIndex, currentBowler, value9;
@@ -32,8 +32,8 @@ public final class Ball
 		items = new MoveState[nItems];
 		links = new StateSnapshot2[nLinks];
 		linkValues = new int[nLinks];
-		batters = batsmen = runs = items;
-		bowlers = entries = links;
+		batters = runs = items;
+		bowlers = entries = batsmen = links;
 		bowlerOrder = order = linkValues;
 		byteSize = 48;
 		for(int i = nItems - 1; i >= 0; i--)
@@ -68,8 +68,8 @@ public final class Ball
 		items = null;
 		links = null;
 		linkValues = null;
-		batters = batsmen = runs = null;
-		bowlers = entries = null;
+		batters = runs = null;
+		bowlers = entries = batsmen = null;
 		bowlerOrder = order = null;
 		itemCount = 0;
 		linkCount = 0;

@@ -131,6 +131,12 @@ public abstract class BaseScreen
 		clearButtons();
 	}
 
+	/** The match screen's text line writer, as its menu states call it. */
+	static void sendPacket(byte[] payload, boolean flag, int value)
+	{
+		GameScreen.sendPacket(payload, flag, value);
+	}
+
 	public final void clearButtons()
 	{
 		if(regions != null)

@@ -54,6 +54,18 @@ public final class CricketGame
 	public RunAnimation[] runners;
 	public MarkerAnimation[] fielders;
 	public DeliveryPicker aiController;
+	/** Same as aiController (the field setting put back when a saved match resumes). */
+	public DeliveryPicker scores;
+	/** Same as playerControl (advanced once a ball). */
+	public TurnState animation;
+	/** Same as flight: the ball on the screen, for the fielding view's marker. */
+	public static TrajectorySim projector;
+	/** The sprites (as sprites()), for play. */
+	public Sequencer[] tracks;
+	/** The field-setting picture (menu 5), under both names the screen uses. */
+	public SizedImage pitchImage, timerSprite;
+	private static int lastKey = -1;
+	private int transitSprite = -1;
 	public TrajectorySim flight;
 	private Ball card;
 	public int[][] soundPos;
@@ -105,6 +117,8 @@ public final class CricketGame
 	private boolean held;
 	private int throwClock;
 	private int stride;
+	// direction of the last stroke in degrees (0 when the ball was not hit)
+	private int shotAzimuth;
 
 	public CricketGame(CricketGame2 display)
 	{
@@ -140,6 +154,62 @@ public final class CricketGame
 		aiController = new DeliveryPicker(this);
 		batterView = striker;
 		settings = aiController;
+		scores = aiController;
+		animation = playerControl;
+		projector = flight;
+		playerControl.input = aiController;
+		tracks = sprites();
+		pitchImage = timerSprite = new SizedImage();
+		pitchImage.load(48128);
+	}
+
+	/** A key the match screen got (GameScreen.onKeyPressed), for isPressed. */
+	static void keyDown(int key)
+	{
+		lastKey = key;
+	}
+
+	/** Whether key was pressed since the last ask. */
+	public static boolean isPressed(int key)
+	{
+		boolean pressed = lastKey == key;
+		if (pressed)
+			lastKey = -1;
+		return pressed;
+	}
+
+	/** Starts animation track of sprite. */
+	public final void play(Sequencer sprite, int track)
+	{
+		sprite.start(track, 0, 0, 0);
+	}
+
+	/** The field-setting picture at x, top. */
+	public final void drawBallCourse(int x, int top)
+	{
+		ScreenPainter.drawSprite(pitchImage, x, top, 0, 0, pitchImage.width, pitchImage.height, 0);
+	}
+
+	/** Reads the sprites' images again for the two sides about to play (bowling, batting) in draw mode. */
+	public final void dumpSprites(int bowling, int batting, int drawMode)
+	{
+		unload(true);
+		load(true);
+	}
+
+	/** Starts track frame of sprite (TurnState.transitSprite, -1 none) at x, y. */
+	public final void beginTransit(int sprite, int x, int y, int frame)
+	{
+		transitSprite = sprite;
+		if (sprite >= 0)
+			tracks[sprite].setFrame(frame, 0, x, y);
+	}
+
+	/** Leaves the sprite of the transit begun last at x, y. */
+	public final void endTransit(int x, int y, int frame)
+	{
+		if (transitSprite >= 0)
+			tracks[transitSprite].setPosition(frame, x, y);
 	}
 
 	// sprite data ids (the image is id + 1): batsman, bowler, runners, fielders, stumps, umpire, pitch target, camera
@@ -741,6 +811,7 @@ public final class CricketGame
 		}
 		if (azimuth < 0)
 			azimuth += 360;
+		shotAzimuth = azimuth;
 		Settings shot = new Settings();
 		shot.frequency = 16384;
 		flight.launchFrom(pitchCenter, TrajectorySim.speedFromAngle(carry, elevation), elevation, azimuth, 0, shot);
@@ -879,6 +950,13 @@ public final class CricketGame
 		done = true;
 		live = false;
 		flight.running = false;
+		if (hit)
+		{
+			Point end = ground();
+			playerControl.shotX = end.x - pitchCenter.x;
+			playerControl.shotY = end.y - pitchCenter.y;
+			playerControl.shotAngle = shotAzimuth;
+		}
 		if (!playerControl.isReady())
 		{
 			playerControl.markHit(runs);

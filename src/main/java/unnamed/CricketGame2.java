@@ -62,6 +62,8 @@ public final class CricketGame2 {
    public static SaveManager menu;
    /** Same as menu. */
    public static SaveManager settings;
+   /** Same as menu (rebuilds a saved match: setupQuickMatch, setupTournamentMatch). */
+   public static SaveManager matchBuilder;
    public static String[] labelsA;
    /** Same as labelsA. */
    public static String[] texts, strings;
@@ -89,6 +91,10 @@ public final class CricketGame2 {
    public static PanelRenderer scorePanel;
    /** Same as scene. */
    public static FrameTimer canvas;
+   /** Same as scene: the match screen restarts the frame clock when its pause menu closes. */
+   public static FrameTimer popup;
+   /** ScoreboardScreen (the shot chart's records), under the name the match screen uses for its statics. */
+   static ScoreboardScreen matchRecord;
    /** Same as ballSprite (the soft-key bar: its height is the bar's). */
    public static SizedImage panel, statusBar;
    /** The canvas the game draws on (GameScreen2). */
@@ -102,6 +108,8 @@ public final class CricketGame2 {
    static GameScreen MatchCanvas;
    /** Same as messageBar. */
    public static AnimationPlayer softKeyBar;
+   /** Same as messageBar: the box under the tutorial's key prompt. */
+   public static AnimationPlayer keyPrompt;
    /** Same as rect. */
    public static Rect textColor;
    /** Same as leftSprite and rightSprite. */
@@ -132,7 +140,10 @@ public final class CricketGame2 {
    public static int savedScroll;
    public static int savedFocus;
    public static int savedPage;
-   public static int savedTick;
+   /** The field setting (CricketGame.tick) when the match was saved. */
+   public static int savedState;
+   /** The match options (Game) when the match was saved, put back on resume. */
+   public static int savedOvers, savedWickets, savedDifficulty = 1, savedPitchType, savedWeather, savedVenue, savedUmpire, savedBallType;
    private Rect hitArea;
 
    public CricketGame2() {
@@ -144,6 +155,7 @@ public final class CricketGame2 {
       screen = new ScreenPainter(this.screenWidth, this.screenHeight);
       scene = new FrameTimer();
       canvas = scene;
+      popup = scene;
       view = GameScreen2.getInstance();
       this.cellValues = new int[16];
       this.order = this.cellValues;
@@ -157,6 +169,7 @@ public final class CricketGame2 {
       this.teams = this.lineup = this.nameTable = this.controller;
       this.messageBar = new AnimationPlayer();
       this.softKeyBar = this.messageBar;
+      keyPrompt = this.messageBar;
       this.cursor = new SoundController();
       this.textRenderer = new TextRenderer(this.rect);
       this.font = this.textPanel = this.textRenderer;
@@ -382,6 +395,14 @@ public final class CricketGame2 {
    /** Same as setupTextStyle. */
    public static void clearScreen(TextRenderer renderer) { setupTextStyle(renderer); }
 
+   /** Draws the header image at the top of the screen; the renderer's text area starts under it. */
+   public static void drawHeader(TextRenderer renderer, SizedImage image) {
+      ScreenPainter.drawSprite(image, 0, 0, 0, 0, image.width, image.height, 0);
+      renderer.copyStyle(textStyle);
+      textStyle.area.y = image.height;
+      renderer.setStyle(textStyle);
+   }
+
    /** Same as setupPanelStyle. */
    public static void clearPanel(PanelRenderer panel) { setupPanelStyle(panel); }
 
@@ -481,6 +502,16 @@ public final class CricketGame2 {
 
    /** Same as drawRect (it sets the text area). */
    public static void setupCenteredText(TextRenderer renderer, Rect rect) { drawRect(renderer, rect); }
+
+   /** Sets the text area to rect, moved down by offset. */
+   public static void attachPanel(TextRenderer renderer, Rect rect, int offset) {
+      if (renderer != null) {
+         renderer.copyStyle(textStyle);
+         textStyle.area.copyFrom(rect);
+         textStyle.area.y += offset;
+         renderer.setStyle(textStyle);
+      }
+   }
 
    public static void setupCenteredText(TextRenderer renderer) {
       if (renderer != null) {

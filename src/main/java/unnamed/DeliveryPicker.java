@@ -2,6 +2,8 @@ package unnamed;
 
 public final class DeliveryPicker {
 	private CricketGame game;
+	/** The engine class, under the name this picker uses for its statics. */
+	static CricketGame Config;
 
 	public DeliveryPicker(CricketGame game) {
 		this.game = game;
@@ -17,33 +19,33 @@ public final class DeliveryPicker {
 				switch (i) {
 					case 0:
 						setPitchLayout(2);
-						CricketGame.lastPitch = 2;
+						Config.lastPitch = 2;
 						return;
 					case 1:
 					case 5:
 						setPitchLayout(1);
-						CricketGame.lastPitch = 1;
+						Config.lastPitch = 1;
 						return;
 					case 6:
 						setPitchLayout(0);
-						CricketGame.lastPitch = 0;
+						Config.lastPitch = 0;
 						return;
 					case 2:
 					case 8:
 						setPitchLayout(2);
-						CricketGame.lastPitch = 2;
+						Config.lastPitch = 2;
 						return;
 					case 3:
 						setPitchLayout(0);
-						CricketGame.lastPitch = 0;
+						Config.lastPitch = 0;
 						return;
 					case 4:
 						setPitchLayout(0);
-						CricketGame.lastPitch = 0;
+						Config.lastPitch = 0;
 						return;
 					case 7:
 						setPitchLayout(1);
-						CricketGame.lastPitch = 1;
+						Config.lastPitch = 1;
 						return;
 					default:
 						return;
@@ -55,21 +57,21 @@ public final class DeliveryPicker {
 		        case 3:
 		        case 6:
 		            setPitchLayout(0);
-		            CricketGame.lastPitch = 0;
+		            Config.lastPitch = 0;
 		            break;
 
 		        case 1:
 		        case 4:
 		        case 7:
 		            setPitchLayout(1);
-		            CricketGame.lastPitch = 1;
+		            Config.lastPitch = 1;
 		            break;
 
 		        case 2:
 		        case 5:
 		        case 8:
 		            setPitchLayout(2);
-		            CricketGame.lastPitch = 2;
+		            Config.lastPitch = 2;
 		            break;
 		        }
 			}
@@ -81,21 +83,21 @@ public final class DeliveryPicker {
 		    case 3:
 		    case 6:
 		        setPitchLayout(3);
-		        CricketGame.lastPitch = 3;
+		        Config.lastPitch = 3;
 		        break;
 
 		    case 1:
 		    case 4:
 		    case 7:
 		        setPitchLayout(4);
-		        CricketGame.lastPitch = 4;
+		        Config.lastPitch = 4;
 		        break;
 
 		    case 2:
 		    case 5:
 		    case 8:
 		        setPitchLayout(5);
-		        CricketGame.lastPitch = 5;
+		        Config.lastPitch = 5;
 		        break;
 		    }
 		}
@@ -104,6 +106,11 @@ public final class DeliveryPicker {
 	/** The AI's pick for powerplay state `deliveryState` (4 = none), as choose. */
 	public final void setState(int deliveryState) {
 		choose(deliveryState);
+	}
+
+	/** Same as setLevel (a resumed match's field setting). */
+	public final void restore(int pitchTypeIndex) {
+		setLevel(pitchTypeIndex);
 	}
 
 	/** The field setting the player picked (0-2), as setPitchLayout. */

@@ -43,6 +43,11 @@ public final class FrameTimer {
     }
 
     /** Same as reset. */
+    public final void close() {
+        this.reset();
+    }
+
+    /** Same as reset. */
     public final void invalidate() {
         reset();
     }

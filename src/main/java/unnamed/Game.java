@@ -13,7 +13,7 @@ public final class Game
 	public int seriesAwardPlayer, seriesAwardTeam;
 	public boolean needsRefresh;
 	/** Same as table (the innings card). */
-	public Ball scorecard, squad, innings, team, list, match;
+	public Ball scorecard, squad, innings, team, list, match, teams, active;
 	/** The striker of the last ball recorded (-1 none yet). */
 	public int strikerIndex;
 	// the leaders of the match (runs by the batting side, wickets by the bowling side): team, player, runs, wickets
@@ -27,18 +27,15 @@ public final class Game
 	public boolean pending;
 	// the settings of a resumed match
 	public int overs, wickets, pitchType, weather, venue, umpire, ballType;
-	/** Same as CricketGame2.controller (the teams' name tables a saved match is rebuilt from). */
-	public Controller teams;
 
 	public Game()
 	{
-		table = scorecard = squad = innings = team = list = match = new Ball();
+		table = scorecard = squad = innings = team = list = match = teams = active = new Ball();
 		difficulty = 1;
 		// the screen clears the leaders itself when a match ends
 		leftTeam = leftIndex = leftValue = leftLast = -1;
 		rightTeam = rightIndex = rightValue = rightLast = -1;
 		activeTeam = activeIndex = -1;
-		teams = CricketGame2.controller;
 		init();
 	}
 
@@ -64,11 +61,61 @@ public final class Game
 		strikerIndex = -1;
 	}
 
+	/**
+	 * The strike (TurnState's primaryAlt/secondaryAlt: which of the two batsmen in faces; marker keeps the end of strikerIndex, as in
+	 * CricketGame.prepareBatsmen) and the bowler picked for the over (-1 none) onto the card.
+	 */
+	public final void place(int striker, int nonStriker, int bowler)
+	{
+		TurnState turn = GameScreen.game2.playerControl;
+		if (striker != turn.marker && striker != nonStriker)
+		{
+			int first = table.strikerIndex;
+			table.strikerIndex = table.nonStrikerIndex;
+			table.nonStrikerIndex = first;
+			turn.marker = striker;
+		}
+		if (bowler >= 0)
+			table.currentBowler = bowler;
+		needsRefresh = true;
+	}
+
+	/** Where the last shot ended (field coordinates from the pitch centre) and its direction, for the shot chart. */
+	public int shotX, shotY, shotAngle;
+
+	public final void recordPosition(int x, int y, int angle)
+	{
+		shotX = x;
+		shotY = y;
+		shotAngle = angle;
+	}
+
+	/** The card's totals as the innings stands: runs, wickets, and balls from overs and balls of the over. */
+	public final void setup(int runs, int wickets, int overs, int balls)
+	{
+		table.value0 = runs;
+		setup(wickets, overs, balls);
+	}
+
+	/** The card's wickets, and balls from overs and balls of the over. */
+	public final void setup(int wickets, int overs, int balls)
+	{
+		table.value1 = wickets;
+		table.value2 = overs * GameScreen.game2.playerControl.ballsPerOver + balls;
+		needsRefresh = true;
+	}
+
 	public final void setTeams(int batting, int bowling)
 	{
 		battingTeam = batting;
 		bowlingTeam = bowling;
 		needsRefresh = true;
+	}
+
+	/** Same as recordBall(runs): the card keeps no shot position (TurnState's shotX, shotY, shotAngle). */
+	public final void recordBall(int runs, int shotX, int shotY, int shotAngle)
+	{
+		recordBall(runs);
 	}
 
 	/**

@@ -12,6 +12,15 @@ public final class GameScreen extends BaseScreen
 {
 	/** The host, under the names the parts of this screen use for it. */
 	static CricketGame2 Display3, App, GameCanvas, Engine;
+	/** GameScreen2, under the name these lines use for its statics. */
+	static GameScreen2 Flags;
+	/** The engine, under the name the frame loop uses for its sprite moves. */
+	static CricketGame spriteBank;
+	/** The play area as a touch region, and the key that does the same (fire). */
+	final TouchPad touchPad = new TouchPad();
+	final int targetCell = 8;
+	/** Where the fielding view's marker goes, from the ball on the screen (CricketGame.projector). */
+	final Point fieldTarget = new Point();
 	/** The names the frame loop (InputQueue) uses for the same objects: tracks = board2, pauseTracks = board,
 	 * reactions = cellB, fieldPos = cellA, fieldMarker = cellC, arrows = bannerImage, scoreHud = titleImage,
 	 * hudOverlay = backdrop, footer = imgMenu, menus = renderer. */
@@ -464,6 +473,7 @@ public final class GameScreen extends BaseScreen
 		renderer = new ListMenu();
 		menus = renderer;
 		assets = match = scoreboard = bounds = new Game();
+		ScoreboardScreen.Config = assets;
 		this.overlayRect = new Rect();
 		this.footerRect = new Rect();
 		this.trajectory = new TrajectorySim();
@@ -476,6 +486,7 @@ public final class GameScreen extends BaseScreen
 		this.offset = new Point();
 		this.marker = new Point();
 		this.scroller = new Point();
+		this.scroller.content = this.trail.shotTrail;
 		this.tweenD = new Point();
 		this.panelRect = new Rect();
 		this.titleImage = new SizedImage();
@@ -522,6 +533,7 @@ public final class GameScreen extends BaseScreen
 		this.settings = new Settings();
 		cricket = new CricketGame(this.display);
 		game2 = state = cricket;
+		spriteBank = cricket;
 		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
@@ -535,7 +547,7 @@ public final class GameScreen extends BaseScreen
 		iconD = new SizedImage();
 		iconE = new SizedImage();
 		iconF = new SizedImage();
-		Config.baseSize = 24;
+		Config.buttonCount = 24;
 	}
 
 	/**
@@ -548,7 +560,7 @@ public final class GameScreen extends BaseScreen
 		{
 			// Set before the interruption check. It stays set until drawFrame finishes its full
 			// pass, and while set it blocks drawFrame's runState(0) resume.
-			GameScreen2.restoring = true;
+			Flags.restoring = true;
 		}
 		// When interrupted and not suspending, resources are left loaded and only a repaint is
 		// requested.
@@ -615,7 +627,7 @@ public final class GameScreen extends BaseScreen
 		boolean reload = resume;
 		InputQueue queue = source;
 		// When interrupted on a fresh load, only the state-resume logic runs. Nothing is loaded,
-		// GameScreen2.restoring is not cleared and the Reader is not resumed.
+		// Flags.restoring is not cleared and the Reader is not resumed.
 		if ((GameScreen2.isPaused()) && (!reload))
 		{
 			if (lastMode == 0)
@@ -643,7 +655,7 @@ public final class GameScreen extends BaseScreen
 			}
 			// Resumes through runState(0) only when no menu is open, no restore is in progress and
 			// buffer is empty. Modes 0 and 10 are skipped.
-			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!Flags.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -656,7 +668,7 @@ public final class GameScreen extends BaseScreen
 					if (!animating)
 					{
 						animating = true;
-						CricketGame.stats.records[CricketGame.stats.index].unlocked = true;
+						CricketGame.stats.items[CricketGame.stats.strikerIndex].active = true;
 						queue.screen.idleTicks = 0L;
 					}
 					break;
@@ -757,7 +769,7 @@ public final class GameScreen extends BaseScreen
 			screen.resetLayout();
 			if (Display3.secondInnings)
 			{
-				cricket.match.stage = 1;
+				cricket.match.index = 1;
 			}
 			// Restores a saved game. The flag is cleared before the rebuild, so this branch runs
 			// once per save.
@@ -795,7 +807,7 @@ public final class GameScreen extends BaseScreen
 				bounds.umpire = Display3.savedUmpire;
 				bounds.ballType = Display3.savedBallType;
 				cricket.scores.restore(Display3.savedState);
-				CricketGame.lastState = Display3.savedState;
+				CricketGame.tick = Display3.savedState;
 				if (cricket.match.hasFlag(2048))
 				{
 					if (cricket.match.kind == Display3.playerTeam)
@@ -826,18 +838,18 @@ public final class GameScreen extends BaseScreen
 				if (Display3.gameMode == 1)
 				{
 					Display3.opponentTeam = Display3.schedule.nextOpponent();
-					Scoreboard schedule = Display3.schedule;
+					LinkChain schedule = Display3.schedule;
 					ScoreState next = new ScoreState();
 					// Reads the next schedule entry only when one remains. Otherwise next keeps
 					// its default values, and the home/away test below runs against those.
-					if (schedule.position < schedule.size)
+					if (schedule.cursor < schedule.count)
 					{
-						next.read(schedule.entries[schedule.position]);
+						next.copyFrom(schedule.nodes[schedule.cursor]);
 					}
 					// If the player's team is in neither slot of the entry, the match is flagged
 					// as watch-only.
-					if ((next.home != Display3.playerTeam)
-							&& (next.away != Display3.playerTeam))
+					if ((next.x != Display3.playerTeam)
+							&& (next.y != Display3.playerTeam))
 					{
 						Display3.watchOnly = true;
 					}
@@ -884,7 +896,7 @@ public final class GameScreen extends BaseScreen
 					queue.screen.setMode(1);
 				}
 			}
-			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!Flags.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -897,7 +909,7 @@ public final class GameScreen extends BaseScreen
 					if (!animating)
 					{
 						animating = true;
-						CricketGame.stats.records[CricketGame.stats.index].unlocked = true;
+						CricketGame.stats.items[CricketGame.stats.strikerIndex].active = true;
 						queue.screen.idleTicks = 0L;
 					}
 					break;
@@ -933,7 +945,7 @@ public final class GameScreen extends BaseScreen
 			startMode(cricket.match.kind, cricket.match.nextKind);
 		}
 		// Cleared only at the end of the full pass. Then the canvas repaints.
-		GameScreen2.restoring = false;
+		Flags.restoring = false;
 		GameScreen2.getInstance().repaintAll();
 	}
 
@@ -1224,7 +1236,7 @@ public final class GameScreen extends BaseScreen
         suffix[5] = -76;
         // The label is found by chaining the current menu row's selected item to that item's
         // labelId.
-        byte[] bytes = display.labelsA[renderer.items[renderer.rows[currentMenu].selection].labelId].getBytes();
+        byte[] bytes = display.labelsA[renderer.items[renderer.rows[currentMenu].selection].start].getBytes();
         byte[] line;
         // The three copies place prefix at 0, the label at 6 and suffix at 6 + label length; a
         // 4-byte label gives a 16-byte line with the suffix at 10.
@@ -1269,7 +1281,7 @@ public final class GameScreen extends BaseScreen
         display.setTextColor(display.textRenderer, 7);
         byte[] title = display.labelsA[63].getBytes();
         // Status 3 swaps the title to a different label.
-        if (display.gameState.status == 3) {
+        if (display.gameState.type == 3) {
             title = display.labelsA[68].getBytes();
         }
         int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
@@ -1278,7 +1290,7 @@ public final class GameScreen extends BaseScreen
         // title does not cover the title.
         display.screen.fillRect(header, -16777216, true);
         Rect body;
-        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, display.gameState.matchCount * 27 + 2);
+        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, display.gameState.count * 27 + 2);
         display.screen.fillRect(body, -1843897, true);
         Rect nameCell = new Rect();
         Rect teamCell = new Rect();
@@ -1286,7 +1298,7 @@ public final class GameScreen extends BaseScreen
         String name = "";
         String team = "";
         display.setTextColor(display.textRenderer, 4);
-        for (int row = 0; row < display.gameState.matchCount; row++) {
+        for (int row = 0; row < display.gameState.count; row++) {
             int rowOffset = row * 27;
             int rowY = header.y + header.height + 2 + rowOffset;
             nameCell.set(boxX + 2, rowY, columnWidths[0], 25);
@@ -1359,7 +1371,7 @@ public final class GameScreen extends BaseScreen
         int headerRightW = display.textRenderer.measureWidth(headerRight, 0);
         int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
         display.textRenderer.drawText(rightX, headerY, headerRight, 8);
-        display.setSoftKeys(renderer.rows[currentMenu].leftKey, renderer.rows[currentMenu].rightKey);
+        display.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
     public final void renderMenu(int step, long time) {
@@ -1411,13 +1423,13 @@ public final class GameScreen extends BaseScreen
             // by the current match's name from the stage's array at matchIndex.
             byte[] label = display.labelsA[111 + scrollOffset].getBytes();
             if (display.gameMode == 1) {
-                for (int idx = 0; idx < display.gameState.matchCount; idx++) {
+                for (int idx = 0; idx < display.gameState.count; idx++) {
                     if (display.stage == 0) {
-                        label = stadiumNames[display.gameState.matchIndex].getBytes();
+                        label = stadiumNames[display.gameState.cursor].getBytes();
                     } else if (display.stage == 1) {
-                        label = teamNames[display.gameState.matchIndex].getBytes();
+                        label = teamNames[display.gameState.cursor].getBytes();
                     } else if (display.stage == 2) {
-                        label = venueNames[display.gameState.matchIndex].getBytes();
+                        label = venueNames[display.gameState.cursor].getBytes();
                     }
                 }
             }
@@ -1482,7 +1494,7 @@ public final class GameScreen extends BaseScreen
                 }
             }
         }
-        display.setSoftKeys(renderer.rows[currentMenu].leftKey, renderer.rows[currentMenu].rightKey);
+        display.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
     public final void advanceBall(long time) {
@@ -1603,7 +1615,7 @@ public final class GameScreen extends BaseScreen
         display.setTextColor(display.textRenderer, 7);
         int boxY = 17 + (ListMenu.scrollBarImage.height >> 1);
         painter.drawSprite(ListMenu.scrollBarImage, display.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
-        int textY = boxY + (ListMenu.headerImage.height - display.textRenderer.measureHeight(ListMenu.text) >> 1) - 3;
+        int textY = boxY + (ListMenu.headerImage.height - display.textRenderer.measureHeight(ListMenu.density) >> 1) - 3;
         display.textRenderer.drawText(display.rightSprite.width + boxX, textY, text.getBytes(), 8);
         int sideW = display.rightSprite.width;
         if (side == 1) {
@@ -1998,13 +2010,13 @@ public final class GameScreen extends BaseScreen
 			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].velocityX + match.scorecard.bowlers[i].velocityY) > 0) {
 				bowl_list[f++] = i;
 			}
-			else if (i == CricketGame.match.focusIndex) {
+			else if (i == CricketGame.selection.currentBowler) {
 				bowl_list[f++] = i;
 			}
 		}
 
 		for (int i = countA; i < countA + rowCount; ++i) {
-			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].velocityX + match.scorecard.bowlers[i].velocityY) <= 0 && i != CricketGame.match.focusIndex) {
+			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].velocityX + match.scorecard.bowlers[i].velocityY) <= 0 && i != CricketGame.selection.currentBowler) {
 				bowl_list[f++] = i;
 			}
 		}
@@ -2028,7 +2040,7 @@ public final class GameScreen extends BaseScreen
 				anno = "" + overs;
 			}
 			int selectedBowler = 0;
-			if (index == CricketGame.match.focusIndex) {
+			if (index == CricketGame.selection.currentBowler) {
 				selectedBowler = 1;
 			}
 			if (game2.playerControl.hasFlag(2048)) {
@@ -2552,7 +2564,7 @@ public final class GameScreen extends BaseScreen
             // -1.
             lastMode = inningsIndex;
             reset();
-            CricketGame2.messageBar.pending = true;
+            CricketGame2.messageBar.visible = true;
             CricketGame2.scene.clear();
         }
     }
@@ -2579,6 +2591,23 @@ public final class GameScreen extends BaseScreen
         if (game2.playerControl.hasKey(2048)) {
             CricketGame2.screen.drawRect(animator, -16777216, true);
         }
+    }
+
+    /** Back to the start of the shot for a retry: both trails start again. */
+    final void resetShot() {
+        layoutV.ballTrail.restart();
+        layoutV.shotTrail.restart();
+    }
+
+    /** Takes the tutorial's key prompt down. */
+    final void clearHints() {
+        CricketGame2.keyPrompt.hide();
+    }
+
+    /** The fielding view's marker: its track runs on and is drawn. */
+    final void updateFieldView(long delta) {
+        fieldPos.advance(delta, frameCount);
+        fieldPos.draw(frameCount);
     }
 
     public final void forwardInput(int keyCode, long time) {
@@ -2612,6 +2641,7 @@ public final class GameScreen extends BaseScreen
     }
 
     protected final void onKeyPressed(int keyCode, int value) {
+        CricketGame.keyDown(keyCode);
         // With a menu open, a press only handles key 27: it stores value as the row selection, or
         // applies the AI level in menu 5. Every other case returns without running the gameplay
         // handling below.
@@ -2622,7 +2652,7 @@ public final class GameScreen extends BaseScreen
                         // Item ids from 241 upward map to AI levels, for example id 243 gives
                         // level 2. The level is kept in CricketGame.tick so that a release of key
                         // 29 can restore it after horizontal moves change the level live.
-                        CricketGame.tick = renderer.items[renderer.rows[currentMenu].selection].id - 241;
+                        CricketGame.tick = renderer.items[renderer.rows[currentMenu].selection].start - 241;
                         game2.aiController.setLevel(CricketGame.tick);
                         game2.resetFielders();
                         return;
@@ -2645,7 +2675,7 @@ public final class GameScreen extends BaseScreen
                     runState(0, true);
                     if (!animating) {
                         animating = true;
-                        CricketGame.match.items[CricketGame.match.current].enabled = true;
+                        CricketGame.selection.items[CricketGame.selection.strikerIndex].active = true;
                         idleTicks = 0L;
                     }
                     break;
@@ -2660,7 +2690,7 @@ public final class GameScreen extends BaseScreen
                 }
                 if (keyCode == 29) {
                     animating = true;
-                    CricketGame.match.items[CricketGame.match.current].enabled = true;
+                    CricketGame.selection.items[CricketGame.selection.strikerIndex].active = true;
                     idleTicks = 0L;
                 }
             }
@@ -3023,7 +3053,7 @@ public final class GameScreen extends BaseScreen
                                 // storing it in CricketGame.tick, so key 29 can undo it.
                                 renderer.selectPreviousHorizontal(currentMenu);
                                 if (currentMenu == 5) {
-                                    int level = renderer.items[renderer.rows[currentMenu].selection].id - 241;
+                                    int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
                                     game2.aiController.setLevel(level);
                                     game2.resetFielders();
                                 }
@@ -3043,7 +3073,7 @@ public final class GameScreen extends BaseScreen
                             if (handled == 0) {
                                 renderer.selectNextHorizontal(currentMenu);
                                 if (currentMenu == 5) {
-                                    int level = renderer.items[renderer.rows[currentMenu].selection].id - 241;
+                                    int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
                                     game2.aiController.setLevel(level);
                                     game2.resetFielders();
                                 }
@@ -3094,7 +3124,7 @@ public final class GameScreen extends BaseScreen
                                 // Item 28 in menu 0 switches shotSide between 0 and 1, closes the
                                 // menu and returns to play mode 1. handled stops the generic
                                 // navigation at the end.
-                                switch (renderer.items[renderer.rows[currentMenu].selection].id) {
+                                switch (renderer.items[renderer.rows[currentMenu].selection].start) {
                                     case 28:
                                         switch (game2.shotSide) {
                                             case 0:
@@ -3126,7 +3156,7 @@ public final class GameScreen extends BaseScreen
                                 // Each option id swaps its label to the paired id, so the next
                                 // confirm flips it back. Only the option and display toggles
                                 // refresh the menu.
-                                switch (renderer.items[renderer.rows[currentMenu].selection].id) {
+                                switch (renderer.items[renderer.rows[currentMenu].selection].start) {
                                     case 23:
                                         CricketGame2.soundLabel = 24;
                                         SoundController.muted = false;
@@ -4027,7 +4057,15 @@ public final class GameScreen extends BaseScreen
     */
    private static void saveState() {
       SaveManager.flagF = true;
-      GameCanvas.savedTick = CricketGame.tick;
+      GameCanvas.savedState = CricketGame.tick;
+      GameCanvas.savedOvers = GameCanvas.overs;
+      GameCanvas.savedWickets = scoreboard.wickets;
+      GameCanvas.savedDifficulty = scoreboard.difficulty;
+      GameCanvas.savedPitchType = scoreboard.pitchType;
+      GameCanvas.savedWeather = scoreboard.weather;
+      GameCanvas.savedVenue = scoreboard.venue;
+      GameCanvas.savedUmpire = scoreboard.umpire;
+      GameCanvas.savedBallType = scoreboard.ballType;
       switch(GameCanvas.gameMode) {
       case 0:
          GameCanvas.menu.save(assets.match, game2.playerControl);
@@ -4395,7 +4433,7 @@ public final class GameScreen extends BaseScreen
                 game2.resetRound();
                 game2.batterControl.setStance(game2.bowlerView.getPace());
                 // Fixed frame modeTimer applied every time a delivery is set up.
-                Options.frameDelay = 8;
+                Config.interval = 8;
                 game2.prepareFielders();
 
                 // Runs only for the two setup branches that set moved, after the renderer, trail
@@ -4445,24 +4483,24 @@ public final class GameScreen extends BaseScreen
                 // Announce the matchup as "<bowler> TO <batsman>"
                 if (game2.playerControl.kind == CricketGame2.playerTeam) {
                     CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[0].players[assets.innings.batsmen[assets.innings.strikerIndex].playerId].name.length + 4]);
+                            + CricketGame2.teamData.teams[0].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name.length + 4]);
                     CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
                     int pos = 0 + CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.batsmen[assets.innings.strikerIndex].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name, pos);
                 } else {
                     CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[1].players[assets.innings.batsmen[assets.innings.strikerIndex].playerId].name.length + 4]);
+                            + CricketGame2.teamData.teams[1].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name.length + 4]);
                     CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
                     int pos = 0 + CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.batsmen[assets.innings.strikerIndex].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name, pos);
                 }
 
                 // Clearing here makes skipSetup a one-shot flag.
@@ -4505,7 +4543,7 @@ public final class GameScreen extends BaseScreen
                 // In the first innings the shot direction is randomised here rather than taken
                 // from input.
                 if (game2.currentInnings() == 0) {
-                    panel.direction = CricketGame2.randomRange(0, 4);
+                    panel.offset = CricketGame2.randomRange(0, 4);
                 }
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
@@ -4516,7 +4554,7 @@ public final class GameScreen extends BaseScreen
             case 4:
                 // Direction is recomputed from score and bowler type, replacing any random value
                 // set in mode 3.
-                panel.direction = Settings.directionFor(score, game2.bowlerView.getBowlerType());
+                panel.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
                 board2.start(2, 0, offset.x, offset.y);
                 modeTimer = 0x5000;
                 if (game2.currentInnings() == 0) {
@@ -4539,7 +4577,7 @@ public final class GameScreen extends BaseScreen
                                 break;
                         }
                     }
-                    panel.power = offset1;
+                    panel.frequency = offset1;
                 }
                 // The shot trail is selected and restarted so mode 5 can read it.
                 layoutV.select(layoutV.shotTrail);
@@ -4554,11 +4592,11 @@ public final class GameScreen extends BaseScreen
             case 5:
                 // All panel fields must be filled before resolve(), and resolve() must run before
                 // playShot uses the panel. startDelivery follows the shot.
-                panel.direction = Settings.directionFor(score, game2.bowlerView.getBowlerType());
+                panel.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
                 // Power comes from the current frame of board channel 2, which mode 4 started.
-                panel.power = Settings.powerFor(board2.getIndex(2), game2.bowlerView.getBowlerType());
+                panel.frequency = Settings.powerFor(board2.getIndex(2), game2.bowlerView.getBowlerType());
                 panel.angle = Settings.angleFor(game2.batterControl.getAimAngle(), game2.batterControl.getAimPoint().y, game2.bowlerView.getBowlerType());
-                panel.shotType = Settings.typeForAngle(panel.angle);
+                panel.volume = Settings.typeForAngle(panel.angle);
                 panel.resolve();
                 game2.playShot(panel);
                 game2.startDelivery();
@@ -4804,20 +4842,20 @@ public final class GameScreen extends BaseScreen
                             x1 = (CricketGame2.screenWidth * 49) / 100;
                             y1 = (CricketGame2.screenHeight << 5) / 100;
                             aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            panel.direction = 4;
-                            panel.power = 6;
+                            panel.offset = 4;
+                            panel.frequency = 6;
                         } else if (colCount == 2) {
                             x1 = (CricketGame2.screenWidth * 48) / 100;
                             y1 = (CricketGame2.screenHeight * 34) / 100;
                             aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            panel.direction = 4;
-                            panel.power = 6;
+                            panel.offset = 4;
+                            panel.frequency = 6;
                         } else {
                             x1 = (CricketGame2.screenWidth * 46) / 100;
                             y1 = (CricketGame2.screenHeight * 34) / 100;
                             aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            panel.direction = 0;
-                            panel.power = 6;
+                            panel.offset = 0;
+                            panel.frequency = 6;
                         }
 
                         game2.batterControl.aimPoint.copyFrom(aimPos);
@@ -4953,7 +4991,7 @@ public final class GameScreen extends BaseScreen
                     if (assets.innings.previousRuns < i3 && assets.innings.value0 >= i3) {
                         primaryLevel = i2;
                     }
-                    if (assets.strikerIndex != -1 && assets.innings.batsmen[assets.strikerIndex].previousRuns < i3 && assets.innings.batsmen[assets.strikerIndex].runs >= i3) {
+                    if (assets.strikerIndex != -1 && assets.innings.batters[assets.strikerIndex].previousRuns < i3 && assets.innings.batters[assets.strikerIndex].runs >= i3) {
                         if (primaryLevel == -1) {
                             primaryLevel = i2;
                         } else {
@@ -5193,10 +5231,10 @@ public final class GameScreen extends BaseScreen
                                 // sprite and subtracting the region's origin. A runner at (300,
                                 // 260) with size 10x20 draws at (300 - 5 - 287, 260 - 10 - 244 +
                                 // 5) = (8, 11).
-                                final int x = game2.runners[k].position.x
+                                final int x = game2.runners[k].position2.x
                                         - game2.runners[k].width / 2
                                         - 287;
-                                final int y = game2.runners[k].position.y
+                                final int y = game2.runners[k].position2.y
                                         - game2.runners[k].height / 2
                                         - 244 + 5;
 
@@ -5536,7 +5574,7 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        if (game2.innings.lastOver && (assets.selectedIndex == -1 || assets.selectedIndex == assets.squad.captain)) {
+                        if (game2.innings.lastOver && (assets.selectedIndex == -1 || assets.selectedIndex == assets.squad.currentBowler)) {
                             if (itemIds[2] != -1) {
                                 itemIds[2] = -1;
                                 targetIds[2] = -1;
@@ -5553,7 +5591,7 @@ public final class GameScreen extends BaseScreen
                         super.buildButtons();
 
                         for (int slot = 0; slot < length; ++slot) {
-                            super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                            super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
                         }
 
                         buttonIndex = length;
@@ -5617,7 +5655,7 @@ public final class GameScreen extends BaseScreen
                         super.buildButtons();
 
                         for (int slot = 0; slot < length; ++slot) {
-                            super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                            super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
                         }
 
                         buttonIndex = length;
@@ -5628,7 +5666,7 @@ public final class GameScreen extends BaseScreen
                     return;
                 case 1: {
                     this.flagO = false;
-                    byte[][] labels = new byte[assets.squad.size - 1][];
+                    byte[][] labels = new byte[assets.squad.linkCount - 1][];
                     int limit = (CricketGame2.overs << 1) / 10;
                     if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         limit = CricketGame2.challengeTarget >> 1;
@@ -5636,10 +5674,10 @@ public final class GameScreen extends BaseScreen
 
                     int count = 0;
 
-                    for (int pos = assets.squad.size - 1; pos >= 0; --pos) {
-                        int slot = assets.squad.size - 1 - pos;
-                        if (assets.squad.batsmen[slot].playerId != -1 && slot != assets.squad.current
-                                && assets.squad.batsmen[slot].score / game2.innings.ballsPerOver < limit) {
+                    for (int pos = assets.squad.linkCount - 1; pos >= 0; --pos) {
+                        int slot = assets.squad.linkCount - 1 - pos;
+                        if (assets.squad.batsmen[slot].playerId != -1 && slot != assets.squad.currentBowler
+                                && assets.squad.batsmen[slot].balls / game2.innings.ballsPerOver < limit) {
                             String suffix;
                             if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(16)) {
                                 suffix = "";
@@ -5674,7 +5712,7 @@ public final class GameScreen extends BaseScreen
                     super.buildButtons();
 
                     for (int slot = 0; slot < rows; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                        super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = rows;
@@ -5796,7 +5834,7 @@ public final class GameScreen extends BaseScreen
                     renderer.setSelection(1);
                     renderer.setup(state, itemIds, null, 89, -1, length, 0, 0, 1, 6);
                     layoutButtons();
-                    int level = renderer.entries[renderer.states[currentMenu].selection].id - 241;
+                    int level = renderer.entries[renderer.states[currentMenu].selection].start - 241;
                     game2.settings.setLevel(level);
                     game2.applySettings();
                     return;
@@ -5828,7 +5866,7 @@ public final class GameScreen extends BaseScreen
                     super.buildButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                        super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = length;
@@ -5867,7 +5905,7 @@ public final class GameScreen extends BaseScreen
                     super.buildButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                        super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = length;
@@ -5948,7 +5986,7 @@ public final class GameScreen extends BaseScreen
                     this.resetSelection();
                     CricketGame2.tournament.reset();
                     GameScreen2.showLoading = true;
-                    GameScreen2.loadStage = 2;
+                    GameScreen2.loadStep = 2;
                     game.canvas.invalidate();
                     currentMenu = 10;
                     return;
@@ -6080,8 +6118,8 @@ public final class GameScreen extends BaseScreen
                     int playerPoints = 0;
                     int opponentPoints = 0;
 
-                    for (int i = 0; i < CricketGame2.tournament.matchCount; ++i) {
-                        switch (CricketGame2.tournament.matches[i].result) {
+                    for (int i = 0; i < CricketGame2.tournament.count; ++i) {
+                        switch (CricketGame2.tournament.matches[i].width) {
                             case 0:
                                 opponentPoints += 2;
                                 break;
@@ -6219,7 +6257,7 @@ public final class GameScreen extends BaseScreen
                             case 4:
                             case 6:
                                 this.alt = true;
-                                if (GameScreen2.debugMode) {
+                                if (CricketGame2.cheatsEnabled) {
                                     GameScreen2.getInstance().refresh();
                                 }
                                 break;
@@ -6489,7 +6527,7 @@ public final class GameScreen extends BaseScreen
                     super.buildButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].x, renderer.items[slot].y, 230, 15, 27);
+                        super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = length;
@@ -6889,7 +6927,7 @@ public final class GameScreen extends BaseScreen
      */
     private static String getResultLabel(int index) {
         String label = "";
-        switch (App.gameState.nodes[index].result) {
+        switch (App.gameState.nodes[index].width) {
             case 0:
                 label = App.labelsA[221 + App.playerTeam];
                 break;
@@ -7330,7 +7368,7 @@ public final class GameScreen extends BaseScreen
     final void drawSpeed() {
         final Rect rect = new Rect();        
     	int num;
-        if (game2.settings.speedMode == 0) {
+        if (game2.bowlerView.getBowlerType() == 0) {
             num = 80;
         }
         else {
@@ -7483,12 +7521,12 @@ public final class GameScreen extends BaseScreen
 			IntList rhs2 = rhs;
 			IntList lhs2 = lhs;
 			LinkChain chain = linkChain;
-			chain.nodes[chain.cursor].leftIndex = lhs2.items[0];
-			chain.nodes[chain.cursor].leftValue = lhs2.items[1];
-			chain.nodes[chain.cursor].leftLast = lhs2.items[2];
-			chain.nodes[chain.cursor].rightIndex = rhs2.items[0];
-			chain.nodes[chain.cursor].rightValue = rhs2.items[1];
-			chain.nodes[chain.cursor].rightLast = rhs2.items[2];
+			chain.nodes[chain.cursor].height = lhs2.items[0];
+			chain.nodes[chain.cursor].u = lhs2.items[1];
+			chain.nodes[chain.cursor].v = lhs2.items[2];
+			chain.nodes[chain.cursor].tileX = rhs2.items[0];
+			chain.nodes[chain.cursor].tileY = rhs2.items[1];
+			chain.nodes[chain.cursor].tileZ = rhs2.items[2];
 		}
 
         // Flags 1 or 2 make the left leader active under the away index, and the right leader

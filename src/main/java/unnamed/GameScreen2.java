@@ -23,6 +23,8 @@ public final class GameScreen2 extends BaseCanvas {
     public static boolean firstFrame;
     public static boolean ready;
     public static boolean restoring;
+    /** Set once the match's start screen (menu 10) has shown: the intro countdown is drawn only before it. */
+    public static boolean started;
 
     public static int touchX;
     private static int touchY;
@@ -94,6 +96,7 @@ public final class GameScreen2 extends BaseCanvas {
             this.pointerKeys[this.pointerId] = this.sceneManager.findItemAt(GameScreen2.touchX, GameScreen2.touchY);
             this.pointerCell = this.sceneManager.findIndexAt(GameScreen2.touchX, GameScreen2.touchY);
             if (this.pointerKeys[this.pointerId] == -1) {
+                TouchPad.touched = true;
                 return;
             }
             switch (this.pointerId) {
@@ -137,6 +140,7 @@ public final class GameScreen2 extends BaseCanvas {
                         case 1: {
                             CricketGame2.menu = SaveManager.getInstance();
                             CricketGame2.settings = CricketGame2.menu;
+                            CricketGame2.matchBuilder = CricketGame2.menu;
                             this.gameState.playerName = this.midlet.getAppProperty("MIDlet-Name");
                             this.midlet.getAppProperty("MIDlet-Vendor");
                             this.gameState.teamName = this.midlet.getAppProperty("MIDlet-Version");

@@ -223,8 +223,8 @@ public final class InningsState
 		target.items = new MoveState[ball.itemCount];
 		target.links = new StateSnapshot2[ball.linkCount];
 		target.linkValues = new int[ball.linkCount];
-		target.batters = target.batsmen = target.runs = target.items;
-		target.bowlers = target.entries = target.links;
+		target.batters = target.runs = target.items;
+		target.bowlers = target.entries = target.batsmen = target.links;
 		target.bowlerOrder = target.order = target.linkValues;
 		for(int i = ball.itemCount - 1; i >= 0; i--)
 		{
@@ -317,8 +317,8 @@ public final class InningsState
 		ball.items = new MoveState[source.itemCount];
 		ball.links = new StateSnapshot2[source.linkCount];
 		ball.linkValues = new int[source.linkCount];
-		ball.batters = ball.batsmen = ball.runs = ball.items;
-		ball.bowlers = ball.entries = ball.links;
+		ball.batters = ball.runs = ball.items;
+		ball.bowlers = ball.entries = ball.batsmen = ball.links;
 		ball.bowlerOrder = ball.order = ball.linkValues;
 		for(int i = source.itemCount - 1; i >= 0; i--)
 		{

@@ -103,10 +103,10 @@ public final class InputQueue {
 			}
 			if (screen.idleTicks >= 4000) { // enable buttons automatically
 				GameScreen.animating = true;
-				CricketGame.selection.batters[CricketGame.selection.batterIndex].controlsShown = true;
+				CricketGame.selection.batters[CricketGame.selection.strikerIndex].active = true;
 				screen.idleTicks = 0;
 			}
-			if (GameScreen.autoMode || GameScreen.animating || CricketGame.selection.batters[CricketGame.selection.batterIndex].controlsShown) {
+			if (GameScreen.autoMode || GameScreen.animating || CricketGame.selection.batters[CricketGame.selection.strikerIndex].active) {
 			} else {
 				// create overlay to show available controls
 				int progressBarY = CricketGame2.screenHeight - 122;
@@ -114,7 +114,7 @@ public final class InputQueue {
 				ScreenPainter.drawSprite(Assets.headerPanel, progressBarX,
 						progressBarY, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height,
 						0);
-				int batterType = CricketGame.selection.batters[CricketGame.selection.batterIndex].type;
+				int batterType = CricketGame.selection.batters[CricketGame.selection.strikerIndex].playerId;
 				byte[] batterName = CricketGame2.controller.groups[CricketGame2
 						.getRunValue(2, GameScreen.game2.side)].items[batterType].label;
 				CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
@@ -188,7 +188,7 @@ public final class InputQueue {
 				if (!GameScreen.autoMode) {
 					if (screen.tracks.isEnabled(1)) {
 						GameScreen.score++;
-						int cap = CricketGame2.controller.groups[CricketGame2.getRunValue(1, GameScreen.lastMode)].items[CricketGame.selection.bowlers[CricketGame.selection.bowlerIndex].type].level;
+						int cap = CricketGame2.controller.groups[CricketGame2.getRunValue(1, GameScreen.lastMode)].items[CricketGame.selection.bowlers[CricketGame.selection.currentBowler].playerId].length;
 						if (GameScreen.score > 4 - cap) {
 							GameScreen.score = 0;
 						}
@@ -196,7 +196,7 @@ public final class InputQueue {
 						screen.tracks.setFrame(1, 0, screen.offset.x, screen.offset.y);
 					}
 					if (screen.tracks.isActive() && GameScreen.game2.getMode() == 0
-							&& GameScreen.score == screen.cellA.requiredScore) {
+							&& GameScreen.score == screen.panel.offset) {
 						screen.modeTimer = time + 2048;
 						screen.tracks.setActive(false);
 					}
@@ -232,7 +232,7 @@ public final class InputQueue {
 						screen.tracks.setFrame(2, 0, screen.offset.x, screen.offset.y);
 					}
 					if (screen.tracks.isActive() && GameScreen.game2.getMode() == 0
-							&& (screen.tracks.getFrame(2) == screen.cellA.requiredFrame)) {
+							&& (screen.tracks.getFrame(2) == screen.panel.frequency)) {
 						screen.modeTimer = time + 2048;
 						screen.tracks.setActive(false);
 					}
@@ -1012,7 +1012,7 @@ public final class InputQueue {
 					(location = new Point()).set(CricketGame.origin);
 					location.translate(GameScreen.game2.renderer.startPos);
 				} else {
-					location = GameScreen.game2.striker.getPosition();
+					location = GameScreen.game2.striker.getPlacement();
 				}
 
 				screen.keyIndex++;
@@ -1043,7 +1043,7 @@ public final class InputQueue {
 					(location = new Point()).set(CricketGame.origin);
 					location.translate(GameScreen.game2.renderer.startPos);
 				} else {
-					location = GameScreen.game2.striker.getPosition();
+					location = GameScreen.game2.striker.getPlacement();
 				}
 
 				screen.keyIndex++;
@@ -1070,7 +1070,7 @@ public final class InputQueue {
 			GameScreen.game2.overlay.tracks.advance(delta, 1);
 			GameScreen.game2.overlay.tracks.draw(1);
 
-			if (GameScreen.score < screen.cellA.requiredScore) {
+			if (GameScreen.score < screen.panel.offset) {
 				screen.tracks.advance(delta, 1);
 				if (screen.tracks.isEnabled(1)) {
 					if (++GameScreen.score > 4) {
@@ -1079,7 +1079,7 @@ public final class InputQueue {
 				}
 			} else {
 				screen.tracks.setFrame(2, screen.tracks.getFrame(2), screen.offset.x, screen.offset.y);
-				if (screen.tracks.getFrame(2) < screen.cellA.requiredFrame) {
+				if (screen.tracks.getFrame(2) < screen.panel.frequency) {
 					screen.tracks.advance(delta, 2);
 				} else {
 					screen.tracks.setActive(false);

@@ -19,6 +19,8 @@ public final class ListMenu {
     public Rect area;
     /** Same as area. */
     public Rect textArea;
+    /** Same as textArea. */
+    public Rect textLines;
 
     private Point detailPos;
 
@@ -53,6 +55,8 @@ public final class ListMenu {
     public static SizedImage headerPanel, titleBar, infoPanel;
 
     public static SizedImage rowImage;
+    /** Same as rowImage (the bar drawn under the selected row of the match-style list). */
+    public static SizedImage selected;
 
     public static SizedImage rowImageDim;
 
@@ -106,6 +110,7 @@ public final class ListMenu {
         cursorArea = null;
         area = null;
         textArea = area;
+        textLines = area;
         detailPos = null;
         scrollPos = null;
         backgroundImage = null;
@@ -116,6 +121,7 @@ public final class ListMenu {
         cornerImage = itemImage = panelImage = null;
         headerPanel = titleBar = infoPanel = CricketGame2.headerImage = null;
         rowImage = null;
+        selected = null;
         rowImageDim = null;
         badgeImage = null;
         iconImage = null;
@@ -206,6 +212,13 @@ public final class ListMenu {
         setState(newTheme);
     }
 
+    /** Sets the header image the list draws above its rows (headerImage and its other names). */
+    public final void setHeader(SizedImage image) {
+        headerImage = image;
+        headerPanel = titleBar = image;
+        CricketGame2.headerImage = image;
+    }
+
     public final void resetColors() {
         highlightColor = -1709845;
         textColor = -1;
@@ -225,6 +238,7 @@ public final class ListMenu {
         cursorArea = new Rect();
         area = new Rect();
         textArea = area;
+        textLines = area;
         detailPos = new Point();
         scrollPos = new Point();
         visibleCapacity = 20;
@@ -281,6 +295,7 @@ public final class ListMenu {
             rowImage.load(0x5404);
         }
         infoPanel = rowImage;
+        selected = rowImage;
 
         if (rowImageDim == null) {
             rowImageDim = new SizedImage();
@@ -1493,6 +1508,7 @@ public final class ListMenu {
         if (area != null) {
             area = null;
             textArea = area;
+            textLines = area;
         }
         if (visibleIndices != null) {
             visibleIndices = null;
@@ -1541,6 +1557,7 @@ public final class ListMenu {
         if (rowImage != null) {
             rowImage = null;
         }
+        selected = null;
         if (rowImageDim != null) {
             rowImageDim = null;
         }

@@ -12,6 +12,8 @@ public final class Options
 	public boolean clearKeys;
 	public boolean extraFlag;
 	public int buttonCount;
+	/** Lets the match camera follow a touch anywhere (clampScroll, resetScroll); nothing switches it on. */
+	public static boolean freeScroll;
 	
 	public Options()
 	{

@@ -11,6 +11,8 @@ public final class PanelRenderer {
     public TextRenderer textLayer, graphics;
     /** Same as textRenderer. */
     public TextRenderer frame;
+    /** Same as textRenderer (its style is read and written through readInto/writeFrom). */
+    public TextRenderer styles;
     private Theme theme;
     private byte[] text;
     int lineCount;
@@ -24,6 +26,7 @@ public final class PanelRenderer {
     public PanelRenderer(Rect bounds) {
         this.graphics = this.textLayer = this.textRenderer = new TextRenderer(bounds);
         this.frame = this.textRenderer;
+        this.styles = this.textRenderer;
         this.reset();
     }
 
@@ -51,6 +54,33 @@ public final class PanelRenderer {
     /** Same as setTheme. */
     public final void draw(Theme source) {
         this.setTheme(source);
+    }
+
+    /** copyTheme, with the match screen's names filled too. */
+    public final void readInto(Theme target) {
+        this.copyTheme(target);
+        target.value = target.wrapWidth;
+        target.border = target.padding;
+        target.foreground = target.backgroundColor;
+        target.offset = target.borderColor;
+        target.bold = target.showTopArrow;
+        target.italic = target.showBottomArrow;
+    }
+
+    /** setTheme from the match screen's names. */
+    public final void writeFrom(Theme source) {
+        source.wrapWidth = source.value;
+        source.padding = source.border;
+        source.backgroundColor = source.foreground;
+        source.borderColor = source.offset;
+        source.showTopArrow = source.bold;
+        source.showBottomArrow = source.italic;
+        this.setTheme(source);
+    }
+
+    /** Same as setText. */
+    public final void write(byte[] text) {
+        this.setText(text);
     }
 
     public final void copyTheme(Theme target) {

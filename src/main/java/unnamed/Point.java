@@ -5,6 +5,9 @@ public final class Point
 	public int x;
 	
 	public int y;
+	/** The match screen's scroller: the flight it follows and the screen y it runs to (tutorial's last stage). */
+	public TrajectorySim content;
+	public int limit;
 	
 	public final void reset()
 	{
@@ -35,6 +38,12 @@ public final class Point
 		y = point.y;
 	}
 	
+	/** Same as add. */
+	public final void transform(Point point)
+	{
+		add(point);
+	}
+
 	public final void add(Point point)
 	{
 		x += point.x;

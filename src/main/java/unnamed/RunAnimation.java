@@ -41,6 +41,11 @@ final class RunAnimation extends FielderPlacer {
         this.offset = 0;
     }
 
+    /** After the scoreboard drew the sprite elsewhere: back to the runner's place between the creases. */
+    public final void refresh() {
+        table.setOffsetXY(this.frame, this.position2.x, this.position2.y);
+    }
+
     public final void tick(long time) {
         table.advance(time, this.position);
         if (table.isFinished(this.position)) {

@@ -366,6 +366,16 @@ public final class SaveManager {
         stateBuffer.innings.load(ball, context);
     }
 
+    /** Same as restore (a quick match's save, gameMode 0). */
+    final void setupQuickMatch(Ball ball, TurnState context) {
+        restore(ball, context);
+    }
+
+    /** Same as restoreWithProgress (a tournament's save with its fixtures, gameMode 1). */
+    final void setupTournamentMatch(Ball ball, TurnState context, LinkChain meta) {
+        restoreWithProgress(ball, context, meta);
+    }
+
     final void saveWithProgress(Ball ball, TurnState context, LinkChain meta) {
         stateBuffer.innings.save(ball, context);
         

@@ -6,6 +6,8 @@ public final class ScoreboardScreen {
 
     /** The host, under the names this screen uses for it. */
     static CricketGame2 Display3, Display2;
+    /** The match data (GameScreen.scoreboard), under the name the shot chart reads it by. */
+    static Game Config;
     static ScreenPainter Painter;
     /** ListMenu, under the name this screen uses for its statics. */
     static ListMenu Assets;
@@ -44,6 +46,11 @@ public final class ScoreboardScreen {
             this.timer = null;
         }
         Display2.collectGarbage();
+    }
+
+    /** Same as clearQueues. */
+    public static void clear() {
+        clearQueues();
     }
 
     /** Same as clearQueues. */
@@ -133,7 +140,7 @@ public final class ScoreboardScreen {
         Display3.screen.fillRect(header, -16777216, true);
         int rowY = header.y + (header.height - lineHeight >> 1);
         if (GameScreen.renderer.isOpen(GameScreen.currentMenu)) {
-            this.selectedIndex = Config.active.selected;
+            this.selectedIndex = Config.active.currentBowler;
         }
 
         Display3.setFontStyle(Display3.font, 10);

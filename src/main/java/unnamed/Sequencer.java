@@ -225,6 +225,12 @@ public final class Sequencer implements Marker {
         render(track);
     }
 
+    /** The track drawn at x, y (its offset stays there until the owner puts it back). */
+    public final void draw(int track, int x, int y) {
+        setOffsetXY(track, x, y);
+        render(track);
+    }
+
     public final int getSegmentLength(int track, int index) {
         if (isInvalid(track, index))
             return 0;

@@ -7,6 +7,8 @@ public final class StateSnapshot2 {
     int velocityX, velocityY;
     int overs;
     int offset;
+    /** The label (CricketGame2.texts) of the bowler's style on the bowling card. */
+    int styleText;
 
 
     public StateSnapshot2() {

@@ -15,6 +15,8 @@ public final class Style {
     public Rect bounds = new Rect();
     /** Same as bounds. */
     public Rect area = bounds;
+    /** fontId, color and backgroundColor under the match screen's names (TextRenderer.readInto/writeFrom). */
+    public int kind, background, foreground;
 
     public final void copyFrom(Style source) {
         this.charSpacing = source.charSpacing;

@@ -23,6 +23,10 @@ public final class Theme {
     public int lineHeight;
     public int padding;
     public int wrapWidth;
+    /** wrapWidth, padding, backgroundColor and borderColor under the match screen's names (PanelRenderer.readInto/writeFrom). */
+    public int value, border, foreground, offset;
+    /** showTopArrow and showBottomArrow under the match screen's names. */
+    public boolean bold, italic;
 
     public final void copyFrom(Theme source) {
         this.colorA = source.colorA;

@@ -12,6 +12,8 @@ public final class TrajectorySim
 	private int height;
 	private int minSize;
   public Rect outerRect;
+  /** Same as outerRect. */
+  public Rect bounds;
   public Rect innerRect;
   public Point touchPoint = new Point(); // the ball on the screen, as outerRect
   private Point[] markers;
@@ -68,6 +70,7 @@ public final class TrajectorySim
     pendingShot = new Settings();
 
     outerRect = new Rect();
+    bounds = outerRect;
     innerRect = new Rect();
 
     markers = new Point[MAX_TRAIL_POINTS];
@@ -801,6 +804,25 @@ public final class TrajectorySim
     travelled = 0;
     landings = 0;
     landed = false;
+  }
+
+  /** Same as step. */
+  public final void update(int delta)
+  {
+    step(delta);
+  }
+
+  /** The ball on the screen into out. */
+  public final void project(Point out)
+  {
+    out.x = touchPoint.x;
+    out.y = touchPoint.y;
+  }
+
+  /** -1 stops the trail where it is; any other state runs it. */
+  public final void setState(int state)
+  {
+    running = state != -1;
   }
 
   public final void setActive(boolean on)

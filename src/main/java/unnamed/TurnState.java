@@ -53,6 +53,32 @@ public final class TurnState {
 	boolean boundary, edged;
 	/** The over in progress is the last of a limited innings (set with overs). */
 	boolean lastOver;
+	/** The ball just recorded took the total past a multiple of 50; milestoneCount: such marks this innings. */
+	boolean milestone;
+	int milestoneCount;
+	/** Where the last played ball ended, from the pitch centre (field coordinates), and its direction in degrees (all 0 until a ball is hit). */
+	public int shotX, shotY, shotAngle;
+	/** A ball of the match has been recorded / the match is over (0x1000); both cleared with the slots. */
+	boolean started, finished;
+	/** The innings as refresh() last read it: total, wickets, overs, balls of the over. */
+	public int x, y, width, height;
+	/** The AI's delivery picker (CricketGame.aiController). */
+	public DeliveryPicker input;
+	/** A sprite (CricketGame.tracks index, -1 none) to move at x, y on track frame when the turn is complete. */
+	public int transitSprite = -1, transitX, transitY, transitFrame;
+
+	/** Reads total, wickets, overs and balls of the over into x, y, width, height. */
+	public final void refresh() {
+		x = total;
+		y = wickets;
+		width = overs;
+		height = strikes;
+	}
+
+	/** No sprite to move any more. */
+	public final void resetTransit() {
+		transitSprite = -1;
+	}
 
 	public TurnState(final CricketGame parent) {
 		game = parent;
@@ -105,6 +131,8 @@ public final class TurnState {
 		flipped = false;
 		lastFlipped = false;
 		inTransition = false;
+		started = false;
+		finished = false;
 	}
 
 	/** Same as initSlots. */
@@ -195,6 +223,8 @@ public final class TurnState {
 		frozen = false;
 		inTransition = false;
 		selected = -1;
+		milestone = false;
+		milestoneCount = 0;
 	}
 
 	public final void setMode(int mode) {
@@ -318,6 +348,8 @@ public final class TurnState {
 			lane = -1;
 			lofted = false;
 			aerial = false;
+			milestone = false;
+			shotX = shotY = shotAngle = 0;
 		}
 		updatePosition(game.shotSide);
 	}
@@ -604,6 +636,9 @@ public final class TurnState {
 			}
 			total += outcome;
 			sinceReset += outcome;
+			milestone = (total - outcome) / 50 < total / 50;
+			if (milestone)
+				milestoneCount++;
 
 			if ((flagBits & 0x02) == 0x02
 					|| (flagBits & 0x08) == 0x08
@@ -753,6 +788,9 @@ public final class TurnState {
 				}
 			}
 
+			started = true;
+			if ((flagBits & 0x1000) == 0x1000)
+				finished = true;
 			if ((flagBits & 0x1000) == 0x1000) {
 				sumA = sumSlots(slotsB);
 				sumB = sumSlots(slotsA);

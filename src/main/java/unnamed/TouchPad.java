@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * The play area as one touch region: a tap that hits no button (GameScreen2.handlePointer) is a tap on the pad. The
+ * frame loop (InputQueue) asks it whether the player tapped to retry a shot or to go on after a catch.
+ */
+final class TouchPad
+{
+	/** A tap on no button since the last update. */
+	static boolean touched;
+	private boolean tapped;
+	private int state;
+	private int wait;
+
+	/** A new state; taps are not taken for the next frames updates. */
+	final void setState(int state, int frames)
+	{
+		this.state = state;
+		wait = frames;
+		tapped = touched = false;
+	}
+
+	final void update(int elapsed)
+	{
+		if (wait > 0)
+		{
+			wait--;
+			touched = false;
+			return;
+		}
+		tapped = touched;
+		touched = false;
+	}
+
+	final boolean isTapped()
+	{
+		return tapped;
+	}
+}
