@@ -119,6 +119,8 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
                 this.buffer = Image.createImage(this.getWidth(), this.getHeight());
                 this.bufferGraphics = this.buffer.getGraphics();
             }
+            // each frame starts with the whole buffer to draw on, as a phone's paint does
+            this.bufferGraphics.setClip(0, 0, this.buffer.getWidth(), this.buffer.getHeight());
             this.paintScreen(this.bufferGraphics);
             this.requestRepaint();
             this.flushRepaint();

@@ -992,6 +992,36 @@ public final class GameScreen extends BaseScreen
 		this.input.reset();
 	}
 
+	/** Same as reset2: the screen's frame, as the screen switcher calls it. */
+	protected final void restart()
+	{
+		reset2();
+	}
+
+	/** Same as refresh. */
+	protected final void pause(boolean suspend)
+	{
+		refresh(suspend);
+	}
+
+	/** Same as drawFrame. */
+	protected final void resume(boolean resume)
+	{
+		drawFrame(resume);
+	}
+
+	/** Same as onKeyPressed. */
+	protected final void keyPressed(int keyCode, int value)
+	{
+		onKeyPressed(keyCode, value);
+	}
+
+	/** Same as onKeyReleased. */
+	protected final void keyReleased(int keyCode, int value)
+	{
+		onKeyReleased(keyCode, value);
+	}
+
 	public static void drawSplash()
 	{
 		// Centres backdrop2. The subtraction happens before the shift, so (240 - 200) >> 1 = 20.
