@@ -491,6 +491,7 @@ public final class GameScreen extends BaseScreen
 		this.panelRect = new Rect();
 		this.titleImage = new SizedImage();
 		this.scoreHud = this.titleImage;
+		this.pageImage = this.titleImage;
 		this.backdrop = new SizedImage();
 		this.hudOverlay = this.backdrop;
 		this.buttonImage = new SizedImage();
@@ -1004,10 +1005,11 @@ public final class GameScreen extends BaseScreen
 		refresh(suspend);
 	}
 
-	/** Same as drawFrame. */
+	/** Same as drawFrame; then the loading banner goes, as GameMenu.resume ends it. */
 	protected final void resume(boolean resume)
 	{
 		drawFrame(resume);
+		GameScreen2.showLoading = false;
 	}
 
 	/** Same as onKeyPressed. */
@@ -1779,6 +1781,7 @@ public final class GameScreen extends BaseScreen
 
 
 
+	/** Same as titleImage (the top bar; the marker sits at its right end). */
 	private SizedImage pageImage;
 	SizedImage adImage;
 
