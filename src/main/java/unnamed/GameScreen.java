@@ -254,6 +254,7 @@ public final class GameScreen extends BaseScreen
 	public static boolean introSkipped;
 
 	Rect panelRect;
+	/** Same as settings (the shot the meters set). */
 	Settings panel;
 
 	private boolean waiting;
@@ -476,6 +477,8 @@ public final class GameScreen extends BaseScreen
 		ScoreboardScreen.Config = assets;
 		this.overlayRect = new Rect();
 		this.footerRect = new Rect();
+		this.animator = this.overlayRect;
+		this.overlay2 = this.footerRect;
 		this.trajectory = new TrajectorySim();
 		this.layoutU = this.trajectory;
 		this.trail = new TrailRenderer(this);
@@ -509,9 +512,11 @@ public final class GameScreen extends BaseScreen
 		this.imgOverlay = new SizedImage();
 		this.imgCursor = new SizedImage();
 		this.iconSheet = new SizedImage();
+		this.iconSheet2 = this.iconSheet;
 		this.markerPoint = new Point();
 		frame = new Rect();
 		footerArea = frame;
+		statusBar = frame;
 		this.dragPoint = new Point();
 		this.gridA = new Sequencer();
 		this.board = new Sequencer();
@@ -532,6 +537,7 @@ public final class GameScreen extends BaseScreen
 		this.board2 = this.tracks = this.cellD;
 		this.tweenPoint = new Point();
 		this.settings = new Settings();
+		this.panel = this.settings;
 		cricket = new CricketGame(this.display);
 		game2 = state = cricket;
 		spriteBank = cricket;
@@ -1015,13 +1021,19 @@ public final class GameScreen extends BaseScreen
 	/** Same as onKeyPressed. */
 	protected final void keyPressed(int keyCode, int value)
 	{
-		onKeyPressed(keyCode, value);
+		onKeyPressed(keyCode, keyItem(value));
 	}
 
 	/** Same as onKeyReleased. */
 	protected final void keyReleased(int keyCode, int value)
 	{
-		onKeyReleased(keyCode, value);
+		onKeyReleased(keyCode, keyItem(value));
+	}
+
+	/** A keypad key comes without a region (-1): with a menu open it stands for the selected row. */
+	private int keyItem(int value)
+	{
+		return value < 0 && currentMenu != -1 ? renderer.rows[currentMenu].selection : value;
 	}
 
 	public static void drawSplash()
@@ -2438,10 +2450,12 @@ public final class GameScreen extends BaseScreen
      * Rect for the covering transition: reset places it just past the right edge, consumeEnergy
      * moves it left, and renderFrame draws it.
      */
+    /** Same as overlayRect. */
     private Rect animator;
     /**
      * reset copies CricketGame2.rect into this rect.
      */
+    /** Same as footerRect. */
     private Rect overlay2;
     private boolean dirty = false;
     /**
@@ -7355,6 +7369,7 @@ public final class GameScreen extends BaseScreen
         }
     }
 
+    /** Same as iconSheet. */
     private SizedImage iconSheet2;
 
     /**
