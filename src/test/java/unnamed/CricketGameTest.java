@@ -1,0 +1,229 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class CricketGameTest {
+    // the match screen needs the host as the game starts it
+    @BeforeClass
+    public static void startHost() throws Exception {
+        GameMenuTest.startHost();
+    }
+
+    private CricketGame game;
+
+    // the player's side (0) bats first unless a test says otherwise; 1 over an innings
+    private void newMatch(int firstBowler, int overs) {
+        CricketGame2.playerTeam = 0;
+        CricketGame2.teamA = firstBowler;
+        CricketGame2.teamB = 1 - firstBowler;
+        CricketGame2.overLimit = overs;
+        GameScreen.assets = GameScreen.match = GameScreen.scoreboard = GameScreen.bounds = new Game();
+        game = new CricketGame(new CricketGame2());
+        GameScreen.game2 = game;
+        game.setup(new TrajectorySim(), GameScreen.assets.scorecard);
+        game.start();
+    }
+
+    @Before
+    public void setUp() {
+        CricketGame2.gameMode = 0;
+        CricketGame2.stage = 1;
+        newMatch(1, 1);
+    }
+
+    /**
+     * One ball as GameScreen plays it: the pitch target, the meters, the release, then the batsman (shot key, a swing on time).
+     * The field stands far off; with `fielder` one fielder stands where the hit comes down, and `run` calls a run at once.
+     */
+    private void ball(int aimX, int aimY, int elevation, int shotKey, boolean swing, boolean fielder, boolean run) {
+        game.resetRound();
+        game.resetFielders();
+        game.prepareBatsmen();
+        game.scoreHud.batterRect.set(116, 57, 9, 24);
+        for (int i = 0; i < game.fielderPos.length; i++)
+            game.fielderPos[i].set(40, 700);
+        game.batterControl.offset.set(aimX, aimY);
+        Settings meters = new Settings();
+        meters.offset = Settings.getSlotOffset(2, 0);
+        meters.frequency = Settings.getCutoff(20, 0);
+        meters.angle = elevation;
+        meters.volume = Settings.getTimeScale(elevation);
+        game.playShot(meters);
+        game.startDelivery();
+        if (shotKey >= 0)
+            game.handleInput(shotKey);
+        for (int t = 0; t < 30000 && !game.playerControl.isReady(); t += 10) {
+            if (swing && !game.isBallHit() && game.ballTime >= game.arriveTime - 5)
+                game.checkBowlerHit();
+            if (game.isBallHit() && fielder) {
+                game.fielderPos[0].set(game.flight.copyStart().x, game.flight.copyStart().y);
+                fielder = false;
+                if (run)
+                    game.checkBowlerHit();
+            }
+            game.advance(0, 10, 41);
+        }
+        assertTrue(game.playerControl.isReady());
+    }
+
+    private void dot() {
+        ball(100, 100, 30, -1, false, false, false);
+    }
+
+    private void next() {
+        game.playerControl.advance();
+    }
+
+    @Test
+    public void loftedOverTheRopeIsSixAndAlongTheGroundFour() {
+        newMatch(1, 5);
+        ball(120, 100, 30, 1, true, false, false);
+        assertTrue(game.playerControl.hasFlag(0x200));
+        assertEquals(6, game.playerControl.getScore());
+        next();
+        ball(120, 100, 30, 2, true, false, false);
+        assertTrue(game.playerControl.hasFlag(0x100));
+        assertEquals(10, game.playerControl.getScore());
+        Ball card = GameScreen.assets.scorecard;
+        assertEquals(10, card.items[0].runs);
+        assertEquals(1, card.items[0].fours);
+        assertEquals(1, card.items[0].deltaX);
+        assertEquals(10, card.links[0].runs);
+    }
+
+    @Test
+    public void fielderUnderTheBallCatchesIt() {
+        ball(120, 100, 30, 2, true, true, false);
+        assertTrue(CricketGame.catchMade);
+        assertTrue(game.playerControl.hasFlag(0x04));
+        assertEquals(1, game.playerControl.getOvers());
+        assertEquals(0, game.playerControl.getScore());
+    }
+
+    @Test
+    public void unplayedBallOnTheStumpsBowlsTheBatsman() {
+        ball(120, 100, 30, -1, false, false, false);
+        assertTrue(game.playerControl.hasFlag(0x02));
+        assertEquals(1, game.playerControl.getOvers());
+        assertEquals(0, game.playerControl.getLane());
+        Ball card = GameScreen.assets.scorecard;
+        assertEquals(143, card.items[0].status);
+        assertEquals(2, card.strikerIndex);
+        assertEquals(1, card.links[0].wickets);
+    }
+
+    @Test
+    public void runCalledToAFielderNextToTheBallIsRunOut() {
+        ball(120, 100, 30, 6, true, true, true);
+        assertTrue(game.playerControl.hasFlag(0x08));
+        assertEquals(1, game.playerControl.getOvers());
+    }
+
+    @Test
+    public void sixLegalBallsEndTheOverAndChangeTheStrike() {
+        newMatch(1, 5);
+        for (int i = 0; i < 5; i++) {
+            dot();
+            assertFalse(game.playerControl.hasFlag(0x400));
+            next();
+        }
+        assertEquals(0, game.playerControl.primaryAlt);
+        dot();
+        assertTrue(game.playerControl.hasFlag(0x400));
+        assertEquals(1, game.playerControl.getShotCode());
+        next();
+        assertEquals(1, game.playerControl.primaryAlt);
+    }
+
+    @Test
+    public void wideAndNoBallScoreARunAndAreBowledAgain() {
+        ball(60, 100, 30, -1, false, false, false);
+        assertTrue(game.playerControl.hasFlag(0x80));
+        assertEquals(1, game.playerControl.getScore());
+        assertEquals(0, game.playerControl.getStrikes());
+        next();
+        game.playerControl.phase = 15;
+        ball(120, 100, 30, -1, false, false, false);
+        assertTrue(game.playerControl.hasFlag(0x40));
+        assertFalse(game.playerControl.hasFlag(0x02));
+        assertEquals(2, game.playerControl.getScore());
+        assertEquals(0, game.playerControl.getStrikes());
+        Ball card = GameScreen.assets.scorecard;
+        assertEquals(1, card.value4);
+        assertEquals(1, card.value5);
+        assertEquals(0, card.links[0].balls);
+    }
+
+    @Test
+    public void inningsEndsAllOutOrAtTheOversLimit() {
+        newMatch(1, 5);
+        for (int i = 0; i < 10; i++) {
+            assertFalse(game.playerControl.hasFlag(0x800));
+            next();
+            ball(120, 100, 30, -1, false, false, false);
+        }
+        assertTrue(game.playerControl.hasFlag(0x800));
+        newMatch(1, 1);
+        for (int i = 0; i < 6; i++) {
+            next();
+            dot();
+        }
+        assertTrue(game.playerControl.hasFlag(0x800));
+        next();
+        assertEquals(1, game.getMode());
+    }
+
+    // player scores 6 in one over, then bowls: `wides` wides and bouncers to the end of the over
+    private void chase(int wides) {
+        newMatch(1, 1);
+        ball(120, 100, 30, 1, true, false, false);
+        for (int i = 0; i < 5; i++) {
+            next();
+            dot();
+        }
+        for (int i = 0; i < wides + 6 && !game.playerControl.hasFlag(0x1000); i++) {
+            next();
+            if (i < wides)
+                ball(60, 100, 30, -1, false, false, false);
+            else
+                ball(120, 161, 60, -1, false, false, false);
+        }
+    }
+
+    @Test
+    public void passingTheTargetEndsTheMatch() {
+        chase(7);
+        assertTrue(game.playerControl.hasFlag(0x1000));
+        assertEquals(7, game.playerControl.slotsA[0]);
+        assertEquals(0, game.playerControl.getStrikes());
+        assertTrue(game.playerControl.hasMask((short) 4));
+    }
+
+    @Test
+    public void resultIsWinTieOrTestDraw() {
+        chase(5);
+        assertTrue(game.playerControl.hasFlag(0x1000));
+        assertTrue(game.playerControl.hasMask((short) 2));
+        chase(6);
+        assertTrue(game.playerControl.hasMask((short) 1));
+        CricketGame2.stage = 0;
+        CricketGame2.gameMode = 1;
+        CricketGame2.challengeTarget = 1;
+        CricketGame2.oversPlayed = 0;
+        CricketGame2.oversLeft = 90;
+        newMatch(1, 5);
+        for (int i = 0; i < 6; i++) {
+            if (i > 0)
+                next();
+            dot();
+        }
+        assertTrue(game.playerControl.hasFlag(0x1000));
+        assertTrue(game.playerControl.hasMask((short) 1));
+    }
+}

@@ -1,0 +1,205 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
+import org.microemu.MicroEmulator;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.launcher.Launcher;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+import org.microemu.util.MemoryRecordStoreManager;
+
+import Default.CricketMidlet;
+
+// The menus through the screen slots: CricketGame2 loads as GameScreen2's load steps make it, keys go in by TimedSequencer.pressKey.
+public class GameMenuTest {
+    private static TimedSequencer slots;
+
+    @BeforeClass
+    public static void startHost() throws Exception {
+        // a fresh start, also when an earlier test class started the host
+        CricketGame2.noSelection = 0;
+        java.lang.reflect.Field loaded = GameScreen2.class.getDeclaredField("loaded");
+        loaded.setAccessible(true);
+        loaded.setBoolean(null, false);
+        final DisplayComponent component = new NoUiDisplayComponent();
+        final InputMethod input = new J2SEInputMethod();
+        final FontManager fonts = new J2SEFontManager();
+        final DeviceDisplay[] display = new DeviceDisplay[1];
+        EmulatorContext context = new EmulatorContext() {
+            public DisplayComponent getDisplayComponent() { return component; }
+            public InputMethod getDeviceInputMethod() { return input; }
+            public DeviceDisplay getDeviceDisplay() { return display[0]; }
+            public FontManager getDeviceFontManager() { return fonts; }
+            public InputStream getResourceAsStream(String name) { return GameMenuTest.class.getResourceAsStream(name); }
+            public boolean platformRequest(String url) { return false; }
+        };
+        display[0] = new J2SEDeviceDisplay(context);
+        DeviceFactory.setDevice(DeviceImpl.create(context, GameMenuTest.class.getClassLoader(), DeviceImpl.DEFAULT_LOCATION, J2SEDevice.class));
+        final RecordStoreManager records = new MemoryRecordStoreManager();
+        MIDletBridge.setMicroEmulator(new MicroEmulator() {
+            public RecordStoreManager getRecordStoreManager() { return records; }
+            public Launcher getLauncher() { return null; }
+            public String getAppProperty(String key) { return key.startsWith("MIDlet-") ? "1" : key.equals("CLIENT-LOGO-ENABLE") ? "false" : null; }
+            public InputStream getResourceAsStream(String name) { return GameMenuTest.class.getResourceAsStream(name); }
+            public void notifyDestroyed(MIDletContext c) { }
+            public void destroyMIDletContext(MIDletContext c) { }
+            public int checkPermission(String permission) { return 1; }
+            public boolean platformRequest(String url) { return false; }
+        });
+        GameScreen2 canvas = new GameScreen2(new CricketMidlet());
+        Default.CricketMidlet.clientLogoEnable = "false";
+        SaveManager.flagA = SaveManager.flagB = SaveManager.flagC = SaveManager.flagD = SaveManager.flagE = SaveManager.flagF = false;
+        canvas.onStateChange(0);
+        GameScreen2.loadStep = 0;
+        for (int step = 0; step < 10; step++) {
+            canvas.tick();
+        }
+        canvas.paintScreen(Image.createImage(240, 400).getGraphics());
+        slots = canvas.sceneManager;
+    }
+
+    @Before
+    public void mainMenu() {
+        MatchScreen.marker = 0;
+        BaseScreen.switchScreen(1);
+        slots.tick();
+        frames();
+    }
+
+    private static void frames() {
+        for (int i = 0; i < 8; i++) {
+            slots.slots[1].restart();
+        }
+    }
+
+    private static void press(int key, int index) {
+        GameScreen2.keyPressed = true;
+        slots.pressKey(key, index);
+        frames();
+    }
+
+    private static int menu() throws Exception {
+        Field current = GameMenu.class.getDeclaredField("currentMenu");
+        current.setAccessible(true);
+        return current.getInt(null);
+    }
+
+    @Test
+    public void mainMenuRowsOpenTheirMenusAndBackReturns() throws Exception {
+        // Quick match goes on past menu 6 to team select when no match is saved
+        int[] opened = {14, 8, 9, 5, 2, 4};
+        for (int row = 0; row < opened.length; row++) {
+            press(27, row);
+            assertEquals(opened[row], menu());
+            press(29, -1);
+            assertEquals(0, menu());
+        }
+    }
+
+    @Test
+    public void optionToggleIsSaved() throws Exception {
+        press(27, 3);
+        press(27, 0);
+        assertEquals(26, CricketGame2.switchLabel);
+        CricketGame2.switchLabel = 25;
+        CricketGame2.menu.loadState();
+        assertEquals(26, CricketGame2.switchLabel);
+    }
+
+    @Test
+    public void teamsAndOversGoToTheMatchSlot() throws Exception {
+        press(27, 1);
+        // A tap on the right half picks the second team
+        GameScreen2.touchX = CricketGame2.screenWidth / 2 + 10;
+        press(27, 1);
+        assertEquals(12, menu());
+        press(5, -1);
+        press(27, 3);
+        assertEquals(13, menu());
+        Thread.sleep(600);
+        frames();
+        assertEquals(2, slots.pendingIndex);
+        assertEquals(1, CricketGame2.playerTeam);
+        assertEquals(0, CricketGame2.opponentTeam);
+        assertEquals(10, CricketGame2.overs);
+        // the switcher hands on to the match screen: it loads, the loading banner goes, and a quick match opens with the toss
+        slots.tick();
+        Field active = TimedSequencer.class.getDeclaredField("activeIndex");
+        active.setAccessible(true);
+        assertEquals(2, active.getInt(slots));
+        assertFalse(GameScreen2.showLoading);
+        slots.slots[2].restart();
+        assertEquals(15, GameScreen.currentMenu);
+    }
+
+    @Test
+    public void lockedChallengesCannotBeChosen() throws Exception {
+        MatchScreen.marker = 2;
+        press(27, 2);
+        int rows = 0;
+        for (int i = 0; i < slots.slots[1].buttonIndex; i++) {
+            rows += slots.slots[1].getRegion(i).id == 27 ? 1 : 0;
+        }
+        assertEquals(3, rows);
+        press(8, -1);
+        for (int i = 0; i < 3; i++) {
+            press(6, -1);
+        }
+        assertEquals(0, CricketGame2.savedSelection);
+        press(1, -1);
+        press(8, -1);
+        assertEquals(2, MatchScreen.layoutIndex);
+        assertEquals(13, menu());
+    }
+
+    @Test
+    public void cheatOnAboutUnlocksAllChallenges() throws Exception {
+        press(29, -1);
+        assertEquals(3, menu());
+        for (int i = 0; i < 3; i++) {
+            press(2, -1);
+        }
+        assertEquals(19, MatchScreen.marker);
+    }
+
+    @Test
+    public void soundPromptSoftKeysSetSound() throws Exception {
+        Field state = GameScreen3.class.getDeclaredField("state");
+        state.setAccessible(true);
+        slots.setSlot(0, new GameScreen3(), null);
+        BaseScreen.switchScreen(0);
+        slots.tick();
+        state.setInt(null, 2);
+        GameScreen2.keyPressed = true;
+        slots.pressKey(27, 0);
+        assertTrue(SoundController.muted);
+        assertEquals(23, CricketGame2.soundLabel);
+        state.setInt(null, 2);
+        slots.pressKey(29, 1);
+        assertFalse(SoundController.muted);
+        assertEquals(24, CricketGame2.soundLabel);
+    }
+}
