@@ -719,6 +719,16 @@ public final class CricketGame
 				field(elapsed, (int) delta);
 		}
 		playerControl.update(elapsed);
+		// the actors of the view on show move on with the frame
+		if (view == 0)
+			updateFrame(elapsed, delta);
+		else
+		{
+			updateRunners(elapsed);
+			updateFielders(delta);
+			updateFielderBodies();
+			updateBowlerBodies();
+		}
 	}
 
 	private void deliver()
