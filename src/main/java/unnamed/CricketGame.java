@@ -364,6 +364,7 @@ public final class CricketGame
 	public final void setup(TrajectorySim ball, Ball table)
 	{
 		flight = ball;
+		projector = ball;
 		selection = stats = card = table;
 	}
 
