@@ -605,6 +605,8 @@ public final class CricketGame
 		creaseZ = after * sin / cos - 5 * after * after / (vh * vh);
 		if (creaseZ < 0)
 			creaseZ = 0;
+		// the delivery is the ball's launch until a shot launches it again
+		flight.launchAngle = elev;
 		ballTime = 0;
 		live = true;
 		hit = false;
