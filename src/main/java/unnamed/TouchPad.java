@@ -9,13 +9,11 @@ final class TouchPad
 	/** A tap on no button since the last update. */
 	static boolean touched;
 	private boolean tapped;
-	private int state;
 	private int wait;
 
-	/** A new state; taps are not taken for the next frames updates. */
+	/** A new state of the prompt that asks for the tap; taps are not taken for the next frames updates. */
 	final void setState(int state, int frames)
 	{
-		this.state = state;
 		wait = frames;
 		tapped = touched = false;
 	}
