@@ -93,7 +93,7 @@ public final class CricketGame
 	// set by the screen's auto mode: the engine plays the batsman's shots itself
 	public boolean clickEnabled;
 	public boolean passedRope;
-	// a catch taken: the next ball comes by itself once the catch has been on show for CATCH_TIME
+	// the ball is dead: the batting view goes on once its result has been on show for CATCH_TIME
 	public boolean catchAttempt;
 	public Countdown catchTimer = new Countdown();
 	public int ballTime;
@@ -526,12 +526,14 @@ public final class CricketGame
 		held = false;
 		chaser = -1;
 		ballTime = 0;
+		// TurnState moves on to the ball about to be bowled (strike and ends, the innings change)
+		playerControl.advance();
 	}
 
-	/** A missed ball may be bowled again (the tutorial): the batsman has not hit it. */
+	/** The ball is hit and still in the field: a tap (or fire) runs and lets the field view follow it. */
 	public final boolean canRetry()
 	{
-		return !hit;
+		return hit && !done;
 	}
 
 	/** Takes the umpire's signal down (TurnState.setMode: 3 out, 4 wide) if it is the one on show. */
@@ -547,11 +549,10 @@ public final class CricketGame
 		offset.set(VIEW_X, VIEW_Y);
 	}
 
-	/** The same delivery once more from the release (the tutorial's retry): the ball dead, then bowled again. */
+	/** The tap to run: the batsmen set off (the screen turns to the field view). */
 	public final void restartDelivery()
 	{
-		resetRound();
-		startDelivery();
+		runCalled = true;
 	}
 
 	/** The ball to the pitch target: its bounce elevation for the bowler's type, and the pace of the last delivery. */
@@ -596,11 +597,12 @@ public final class CricketGame
 		if (before > 0)
 			creaseX += (pitchPoint.x - release.x) * after / before;
 		creaseX -= delivery.offset * after / 180;
-		// height at the crease from the bounce elevation: z = d tan e - 5 d^2 / (v cos e)^2
+		// height at the crease: the ball comes off the pitch at half its bounce elevation e,
+		// z = d tan(e/2) - 5 d^2 / (v cos(e/2))^2
 		int elev = delivery.angle < 5 ? 5 : delivery.angle;
 		int v = delivery.volume < 20 ? 20 : delivery.volume;
-		int cos = FixedMath.fixedSin(FixedMath.toFixed(elev));
-		int sin = FixedMath.fixedCos(FixedMath.toFixed(elev));
+		int cos = FixedMath.fixedSin(FixedMath.toFixed(elev >> 1));
+		int sin = FixedMath.fixedCos(FixedMath.toFixed(elev >> 1));
 		int vh = FixedMath.fixedToInt(v * cos);
 		creaseZ = after * sin / cos - 5 * after * after / (vh * vh);
 		if (creaseZ < 0)
@@ -640,11 +642,20 @@ public final class CricketGame
 			aiKey = 6;
 	}
 
-	/** The batsman's shot direction: 2 off side, 5 leg side, 1 lofted, 6 along the ground. */
+	/** The batsman in the batting view: 2 off side, 5 leg side, 1 lofted, 6 along the ground; fire swings the bat. */
 	public final void handleInput(int key)
 	{
-		if (!hit)
+		if (hit)
+			return;
+		if (key != 8 && key != 21)
 			shotKey = key;
+		else if (live && !swung)
+		{
+			swung = true;
+			swingTime = ballTime;
+			// the swing takes the key: it is no tap to run as well
+			lastKey = -1;
+		}
 	}
 
 	/** Before the ball: the batsman steps across the crease. */
@@ -660,15 +671,10 @@ public final class CricketGame
 		striker.table.setOffset(striker.getPosition(), at);
 	}
 
-	/** Fire: the swing while the ball comes, the call for a run once it is hit. */
+	/** Fire in the field view: the call for a run. */
 	public final void checkBowlerHit()
 	{
-		if (live && !hit && !swung)
-		{
-			swung = true;
-			swingTime = ballTime;
-		}
-		else if (hit && !done)
+		if (hit && !done)
 			runCalled = true;
 	}
 
@@ -780,7 +786,7 @@ public final class CricketGame
 
 	private boolean reachable()
 	{
-		return creaseX >= topLine.start.x - 25 && creaseX <= topLine.second.x + 25 && creaseZ < 60;
+		return creaseX >= topLine.start.x - 25 && creaseX <= topLine.second.x + 25 && creaseZ < 40;
 	}
 
 	/** Bat meets ball: timing error moves the direction, lofted shots fly, good timing goes far. */
@@ -828,9 +834,14 @@ public final class CricketGame
 		Settings shot = new Settings();
 		shot.frequency = 16384;
 		flight.launchFrom(pitchCenter, TrajectorySim.speedFromAngle(carry, elevation), elevation, azimuth, 0, shot);
+		// the screen takes the shot from the batting view into the field (GameScreen.updateShot: half of its x,
+		// a twentieth of its y): played from the crease towards the point that lands where this launch comes down
+		Point land = flight.copyStart();
+		Point to = new Point();
+		to.set(pitchCenter.x + 2 * (land.x - pitchCenter.x), pitchCenter.y - 20 * (land.y - pitchCenter.y));
+		flight.launchBetween(pitchCenter, to, elevation, 0);
+		// the screen sends the shot into the field (GameScreen.updateFielding), and the flight runs from there
 		flight.scoring = true;
-		flight.startRunning();
-		flight.setVisible(true);
 		if (mode == 1)
 			runCalled = true;
 	}
@@ -894,11 +905,9 @@ public final class CricketGame
 				f.set(target.x, target.y);
 			fielders[chaser].placeAt(0, 0, f.x - offset.x, f.y - offset.y);
 			int gap = distance(f, ball);
-			if (airborne && flight.elevation >= 10 && gap <= reach && flight.getHeight() <= CATCH_HEIGHT)
+			if (airborne && flight.elevation >= 5 && gap <= reach && flight.getHeight() <= CATCH_HEIGHT)
 			{
 				catchMade = true;
-				catchAttempt = true;
-				catchTimer.start(CATCH_TIME);
 				playerControl.addFlags(0x04);
 				result = CAUGHT;
 				finish();
@@ -962,6 +971,8 @@ public final class CricketGame
 	{
 		done = true;
 		live = false;
+		catchAttempt = true;
+		catchTimer.start(CATCH_TIME);
 		flight.running = false;
 		if (hit)
 		{

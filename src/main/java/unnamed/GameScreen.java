@@ -7688,8 +7688,10 @@ public final class GameScreen extends BaseScreen
         phase = value;
     }
 
-    /** Same as updateShot. */
+    /** While the ball is live: once the bat has met it, the shot goes into the field (updateShot) and flies. */
     final void updateFielding() {
-        updateShot();
+        if (game2.isBallHit() && !layoutU.running) {
+            updateShot();
+        }
     }
 }

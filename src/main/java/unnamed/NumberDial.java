@@ -351,10 +351,13 @@ public final class NumberDial
         return this.locked;
     }
 
-    /** Same as isLocked. */
+    /**
+     * The aim is set: locked by the bowling player, or, when the AI bowls, as soon as the batting player's
+     * controls hint is over (the screen keeps the dial at its centre then).
+     */
     public final boolean isDone()
     {
-        return isLocked();
+        return isLocked() || this.owner.mode == 0 && GameScreen.animating;
     }
 
     /** Same as showFrame. */

@@ -357,9 +357,9 @@ public final class TurnState {
 	/** Same as advance. */
 	public final void prepareBall() { advance(); }
 
-	/** The bowler of the over in progress, -1 if none is picked yet. */
+	/** The bowler of the over in progress, on the innings card (the one picked for the over, or the first). */
 	public final int currentBowler() {
-		return selected;
+		return CricketGame.selection.currentBowler;
 	}
 
 	private boolean isBehind() {

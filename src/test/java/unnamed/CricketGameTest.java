@@ -16,9 +16,12 @@ public class CricketGameTest {
     }
 
     private CricketGame game;
+    private GameScreen screen;
+    private boolean noBall;
 
     // the player's side (0) bats first unless a test says otherwise; 1 over an innings
     private void newMatch(int firstBowler, int overs) {
+        screen = new GameScreen();
         CricketGame2.playerTeam = 0;
         CricketGame2.teamA = firstBowler;
         CricketGame2.teamB = 1 - firstBowler;
@@ -26,7 +29,7 @@ public class CricketGameTest {
         GameScreen.assets = GameScreen.match = GameScreen.scoreboard = GameScreen.bounds = new Game();
         game = new CricketGame(new CricketGame2());
         GameScreen.game2 = game;
-        game.setup(new TrajectorySim(), GameScreen.assets.scorecard);
+        game.setup(screen.layoutU, GameScreen.assets.scorecard);
         game.start();
     }
 
@@ -43,6 +46,10 @@ public class CricketGameTest {
      */
     private void ball(int aimX, int aimY, int elevation, int shotKey, boolean swing, boolean fielder, boolean run) {
         game.resetRound();
+        // the bowler overstepped: TurnState's foot count is past the crease
+        if (noBall)
+            game.playerControl.phase = 15;
+        noBall = false;
         game.resetFielders();
         game.prepareBatsmen();
         game.scoreHud.batterRect.set(116, 57, 9, 24);
@@ -60,7 +67,10 @@ public class CricketGameTest {
             game.handleInput(shotKey);
         for (int t = 0; t < 30000 && !game.playerControl.isReady(); t += 10) {
             if (swing && !game.isBallHit() && game.ballTime >= game.arriveTime - 5)
-                game.checkBowlerHit();
+                game.handleInput(8);
+            // the match screen sends the hit into the field, as its frame does in mode 6
+            if (game.playerControl.active)
+                screen.updateFielding();
             if (game.isBallHit() && fielder) {
                 game.fielderPos[0].set(game.flight.copyStart().x, game.flight.copyStart().y);
                 fielder = false;
@@ -76,17 +86,12 @@ public class CricketGameTest {
         ball(100, 100, 30, -1, false, false, false);
     }
 
-    private void next() {
-        game.playerControl.advance();
-    }
-
     @Test
     public void loftedOverTheRopeIsSixAndAlongTheGroundFour() {
         newMatch(1, 5);
         ball(120, 100, 30, 1, true, false, false);
         assertTrue(game.playerControl.hasFlag(0x200));
         assertEquals(6, game.playerControl.getScore());
-        next();
         ball(120, 100, 30, 2, true, false, false);
         assertTrue(game.playerControl.hasFlag(0x100));
         assertEquals(10, game.playerControl.getScore());
@@ -131,13 +136,12 @@ public class CricketGameTest {
         for (int i = 0; i < 5; i++) {
             dot();
             assertFalse(game.playerControl.hasFlag(0x400));
-            next();
         }
         assertEquals(0, game.playerControl.primaryAlt);
         dot();
         assertTrue(game.playerControl.hasFlag(0x400));
         assertEquals(1, game.playerControl.getShotCode());
-        next();
+        game.resetRound();
         assertEquals(1, game.playerControl.primaryAlt);
     }
 
@@ -147,8 +151,7 @@ public class CricketGameTest {
         assertTrue(game.playerControl.hasFlag(0x80));
         assertEquals(1, game.playerControl.getScore());
         assertEquals(0, game.playerControl.getStrikes());
-        next();
-        game.playerControl.phase = 15;
+        noBall = true;
         ball(120, 100, 30, -1, false, false, false);
         assertTrue(game.playerControl.hasFlag(0x40));
         assertFalse(game.playerControl.hasFlag(0x02));
@@ -165,17 +168,14 @@ public class CricketGameTest {
         newMatch(1, 5);
         for (int i = 0; i < 10; i++) {
             assertFalse(game.playerControl.hasFlag(0x800));
-            next();
             ball(120, 100, 30, -1, false, false, false);
         }
         assertTrue(game.playerControl.hasFlag(0x800));
         newMatch(1, 1);
-        for (int i = 0; i < 6; i++) {
-            next();
+        for (int i = 0; i < 6; i++)
             dot();
-        }
         assertTrue(game.playerControl.hasFlag(0x800));
-        next();
+        game.resetRound();
         assertEquals(1, game.getMode());
     }
 
@@ -183,16 +183,13 @@ public class CricketGameTest {
     private void chase(int wides) {
         newMatch(1, 1);
         ball(120, 100, 30, 1, true, false, false);
-        for (int i = 0; i < 5; i++) {
-            next();
+        for (int i = 0; i < 5; i++)
             dot();
-        }
         for (int i = 0; i < wides + 6 && !game.playerControl.hasFlag(0x1000); i++) {
-            next();
             if (i < wides)
                 ball(60, 100, 30, -1, false, false, false);
             else
-                ball(120, 161, 60, -1, false, false, false);
+                ball(120, 161, 75, -1, false, false, false);
         }
     }
 
@@ -218,11 +215,8 @@ public class CricketGameTest {
         CricketGame2.oversPlayed = 0;
         CricketGame2.oversLeft = 90;
         newMatch(1, 5);
-        for (int i = 0; i < 6; i++) {
-            if (i > 0)
-                next();
+        for (int i = 0; i < 6; i++)
             dot();
-        }
         assertTrue(game.playerControl.hasFlag(0x1000));
         assertTrue(game.playerControl.hasMask((short) 1));
     }
