@@ -368,7 +368,7 @@ public final class CricketGame
 		selection = stats = card = table;
 	}
 
-	/** A new match of CricketGame2.overLimit overs an innings; CricketGame2.teamA bowls first. */
+	/** A new match of CricketGame2.overs overs an innings; CricketGame2.teamA bowls first. */
 	public final void start()
 	{
 		GameScreen.scoreboard.init();
@@ -376,6 +376,8 @@ public final class CricketGame
 		playerControl.reset();
 		playerControl.setType(CricketGame2.teamA);
 		playerControl.setNextKind(CricketGame2.teamB);
+		// the overs the menus set are the innings' limit TurnState reads at each innings
+		CricketGame2.overLimit = CricketGame2.overs;
 		playerControl.limit = CricketGame2.overLimit;
 		playerControl.primaryAlt = 0;
 		playerControl.secondaryAlt = 1;

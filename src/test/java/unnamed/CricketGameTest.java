@@ -25,7 +25,7 @@ public class CricketGameTest {
         CricketGame2.playerTeam = 0;
         CricketGame2.teamA = firstBowler;
         CricketGame2.teamB = 1 - firstBowler;
-        CricketGame2.overLimit = overs;
+        CricketGame2.overs = overs;
         GameScreen.assets = GameScreen.match = GameScreen.scoreboard = GameScreen.bounds = new Game();
         game = new CricketGame(new CricketGame2());
         GameScreen.game2 = game;
