@@ -6073,6 +6073,9 @@ public final class GameScreen extends BaseScreen
                         }
                     }
 
+                    // the man of the match is the leader updateStandings keeps
+                    assets.matchAwardTeam = assets.activeTeam;
+                    assets.matchAwardPlayer = assets.activeIndex;
                     int side;
                     if (assets.matchAwardTeam == CricketGame2.playerTeam) {
                         side = 0;

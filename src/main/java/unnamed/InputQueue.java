@@ -602,7 +602,8 @@ public final class InputQueue {
 					if (CricketGame2.scene.getTime() >= 2048) {
 						GameScreen.currentMenu = -1;
 						screen.lastEvent = -1;
-						screen.updateStatus();
+						// back to the menus' slot, as GameMenu hands a match on to this one
+						BaseScreen.switchScreen(1);
 					}
 				} else if (GameScreen.currentMenu == 2) {
 					screen.drawBatsmen();
