@@ -771,6 +771,11 @@ public final class GameScreen extends BaseScreen
 		if (!reload)
 		{
 			GameScreen screen = queue.screen;
+			// the engine plays with this screen's ball and card from the start, a restored match too; no menu is
+			// open until the fresh path below opens its first state, and no mode change is pending
+			cricket.setup(screen.layoutU, bounds.match);
+			currentMenu = -1;
+			screen.reset();
 			screen.resetMoveCounter();
 			renderer.initialize(23, 37);
 			screen.resetLayout();
@@ -1021,14 +1026,24 @@ public final class GameScreen extends BaseScreen
 	/** Same as onKeyPressed. */
 	protected final void keyPressed(int keyCode, int value)
 	{
+		boolean closed = currentMenu == -1;
 		onKeyPressed(keyCode, keyItem(value));
+		openingKey = closed && currentMenu != -1 ? keyCode : -1;
 	}
 
-	/** Same as onKeyReleased. */
+	/** Same as onKeyReleased; the release of the key that has just opened a menu picks no row of it. */
 	protected final void keyReleased(int keyCode, int value)
 	{
+		if (keyCode == openingKey)
+		{
+			openingKey = -1;
+			return;
+		}
 		onKeyReleased(keyCode, keyItem(value));
 	}
+
+	/** The key whose press opened the menu on show (the pause menu's soft key), -1 once it is released. */
+	private int openingKey = -1;
 
 	/** A keypad key comes without a region (-1): with a menu open it stands for the selected row. */
 	private int keyItem(int value)
@@ -5644,8 +5659,9 @@ public final class GameScreen extends BaseScreen
                         buttonIndex = length;
                         renderer.alignTo(renderer.getBounds().height);
                     } else {
-                        int[] itemIds = {};
-                        int[] targetIds = {};
+                        // resume (state 9 closes the menu), simulate, field setting, scorecards, options, help, quit
+                        int[] itemIds = {44, 110, 89, 85, 86, 87, 90};
+                        int[] targetIds = {9, 26, 5, 8, 6, 11, 7};
                         int[] chaseItemIds = {};
                         int[] chaseTargetIds = {};
                         int minOvers = CricketGame2.overs * 10 / 100;
