@@ -3265,6 +3265,9 @@ public final class GameScreen extends BaseScreen
                             } else if (currentMenu == 16 && alt) {
                                 // Row 0 puts primary on the left and row 1 swaps the sides. The
                                 // result goes to playerControl.
+                                // primary and secondary are the player's team and the opponent
+                                CricketGame2.primary = CricketGame2.playerTeam;
+                                CricketGame2.secondary = CricketGame2.opponentTeam;
                                 switch (renderer.rows[currentMenu].selection) {
                                     case 0:
                                         CricketGame2.leftSelection = CricketGame2.primary;
@@ -3279,6 +3282,9 @@ public final class GameScreen extends BaseScreen
                                 }
                                 game2.playerControl.setLeft(CricketGame2.leftSelection);
                                 game2.playerControl.setRight(CricketGame2.rightSelection);
+                                // the sides as the match starts them (state 17), as the AI's toss sets them in state 16
+                                CricketGame2.teamA = CricketGame2.leftSelection;
+                                CricketGame2.teamB = CricketGame2.rightSelection;
                             } else if (currentMenu == 30) {
                                 // Key 27 locks both controls. Keys 21 and 8 leave them as they are
                                 // and skip navigation.
@@ -5584,8 +5590,9 @@ public final class GameScreen extends BaseScreen
                     game.canvas.invalidate();
                     setAutoMode(true);
                     if (game2.inningsNumber() == 1) {
-                        int[] itemIds = {};
-                        int[] targetIds = {};
+                        // resume, field setting and next bowler (before a ball), simulate, scorecards, options, help, quit
+                        int[] itemIds = {44, 89, 91, 110, 85, 86, 87, 90};
+                        int[] targetIds = {9, 5, 1, 26, 8, 6, 11, 7};
                         int removed = 0;
                         switch (lastMode) {
                             case 1:
