@@ -155,6 +155,49 @@ public class GameMenuTest {
         assertEquals(15, GameScreen.currentMenu);
     }
 
+    // a quick match from the main menu to the match screen
+    private static GameScreen match() throws Exception {
+        press(27, 1);
+        press(27, 1);
+        press(27, 3);
+        Thread.sleep(600);
+        frames();
+        GameScreen.lastMode = 0;
+        slots.tick();
+        return (GameScreen) slots.slots[2];
+    }
+
+    private static void key(GameScreen match, int key) {
+        GameScreen2.keyReleased = true;
+        match.keyPressed(key, -1);
+        match.keyReleased(key, -1);
+    }
+
+    @Test
+    public void pauseMenuOpensOnTheLeftSoftKeyAndItsFirstRowResumes() throws Exception {
+        GameScreen match = match();
+        GameScreen.currentMenu = -1;
+        GameScreen.lastMode = 3;
+        key(match, 27);
+        assertEquals(0, GameScreen.currentMenu);
+        key(match, 27);
+        assertEquals(-1, GameScreen.currentMenu);
+    }
+
+    @Test
+    public void tossWinnersChoiceStartsTheMatchWithTheChosenSides() throws Exception {
+        GameScreen match = match();
+        // the player has won the toss and picks the second row: the opponent bowls first, the player bats
+        match.alt = true;
+        match.runState(16, true);
+        GameScreen2.keyReleased = true;
+        match.keyPressed(27, 1);
+        match.keyReleased(27, 1);
+        assertEquals(CricketGame2.opponentTeam, CricketGame2.teamA);
+        assertEquals(CricketGame2.playerTeam, CricketGame2.teamB);
+        assertEquals(0, GameScreen.game2.getMode());
+    }
+
     @Test
     public void lockedChallengesCannotBeChosen() throws Exception {
         MatchScreen.marker = 2;
