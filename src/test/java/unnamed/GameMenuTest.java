@@ -185,6 +185,19 @@ public class GameMenuTest {
     }
 
     @Test
+    public void quittingTheMatchGoesBackToTheMenus() throws Exception {
+        GameScreen match = match();
+        match.runState(10, true);
+        CricketGame2.scene.start();
+        Thread.sleep(2100);
+        slots.tick();
+        slots.tick();
+        Field active = TimedSequencer.class.getDeclaredField("activeIndex");
+        active.setAccessible(true);
+        assertEquals(1, active.getInt(slots));
+    }
+
+    @Test
     public void tossWinnersChoiceStartsTheMatchWithTheChosenSides() throws Exception {
         GameScreen match = match();
         // the player has won the toss and picks the second row: the opponent bowls first, the player bats
