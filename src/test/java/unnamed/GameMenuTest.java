@@ -185,6 +185,33 @@ public class GameMenuTest {
     }
 
     @Test
+    public void savedMatchResumesFromContinue() throws Exception {
+        match();
+        GameScreen.game2.start();
+        GameScreen.game2.playerControl.total = 17;
+        java.lang.reflect.Method save = GameScreen.class.getDeclaredMethod("saveState");
+        save.setAccessible(true);
+        save.invoke(null);
+        GameScreen.game2.playerControl.total = 0;
+        try {
+            mainMenu();
+            press(27, 1);
+            assertEquals(6, menu());
+            press(27, 0);
+            Thread.sleep(600);
+            frames();
+            slots.tick();
+            // the match goes on from the saved ball, with no pause menu over it (state 1 picks the bowler when the
+            // player bowls next) and the engine on the restored card
+            assertEquals(17, GameScreen.game2.playerControl.total);
+            assertTrue(GameScreen.currentMenu == -1 || GameScreen.currentMenu == 1);
+            assertTrue(CricketGame.selection == GameScreen.assets.match);
+        } finally {
+            SaveManager.flagA = false;
+        }
+    }
+
+    @Test
     public void quittingTheMatchGoesBackToTheMenus() throws Exception {
         GameScreen match = match();
         match.runState(10, true);
