@@ -207,7 +207,7 @@ public class GameMenuTest {
             assertTrue(GameScreen.currentMenu == -1 || GameScreen.currentMenu == 1);
             assertTrue(CricketGame.selection == GameScreen.assets.match);
         } finally {
-            SaveManager.flagA = false;
+            SaveManager.flagA = SaveManager.flagF = false;
         }
     }
 
