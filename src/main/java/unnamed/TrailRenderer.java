@@ -154,7 +154,8 @@ final class TrailRenderer
         {
             draw(pathA);
 
-            while (pathA.outerRect.y > lineWidth)
+            // fast-forwards the trail to the line, as long as it still moves: a ball that comes to rest short of it stays
+            while (pathA.outerRect.y > lineWidth && pathA.running && !pathA.isLanded())
             {
                 pathA.applyGravity(410);
                 pathA.step(CricketGame2.scene.getDelta());
