@@ -154,9 +154,11 @@ final class TrailRenderer
         {
             draw(pathA);
 
-            // fast-forwards the trail to the line, as long as it still moves: a ball that comes to rest short of it stays
-            while (pathA.outerRect.y > lineWidth && pathA.running && !pathA.isLanded())
+            // fast-forwards the trail to the line while each step brings it nearer: a ball that stops short of it, or a
+            // frame that took no time, leaves it for the next frame
+            for (int last = Integer.MAX_VALUE; pathA.outerRect.y > lineWidth && pathA.outerRect.y < last; )
             {
+                last = pathA.outerRect.y;
                 pathA.applyGravity(410);
                 pathA.step(CricketGame2.scene.getDelta());
             }
