@@ -371,9 +371,13 @@ public final class CricketGame
 	/** A new match of CricketGame2.overs overs an innings; CricketGame2.teamA bowls first. */
 	public final void start()
 	{
-		GameScreen.scoreboard.init();
-		playerControl.initSlots();
-		playerControl.reset();
+		// a challenge (game mode 2) plays on from the innings MatchScreen.buildScreen has set up
+		if (CricketGame2.gameMode != 2)
+		{
+			GameScreen.scoreboard.init();
+			playerControl.initSlots();
+			playerControl.reset();
+		}
 		playerControl.setType(CricketGame2.teamA);
 		playerControl.setNextKind(CricketGame2.teamB);
 		// the overs the menus set are the innings' limit TurnState reads at each innings
