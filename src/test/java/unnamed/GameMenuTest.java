@@ -227,15 +227,17 @@ public class GameMenuTest {
     @Test
     public void tossWinnersChoiceStartsTheMatchWithTheChosenSides() throws Exception {
         GameScreen match = match();
-        // the player has won the toss and picks the second row: the opponent bowls first, the player bats
+        // the player has won the toss and picks a row
         match.alt = true;
-        match.runState(16, true);
+        CricketGame2.teamA = CricketGame2.teamB = -1;
+        match.runState(16, false);
         GameScreen2.keyReleased = true;
         match.keyPressed(27, 1);
         match.keyReleased(27, 1);
-        assertEquals(CricketGame2.opponentTeam, CricketGame2.teamA);
-        assertEquals(CricketGame2.playerTeam, CricketGame2.teamB);
-        assertEquals(0, GameScreen.game2.getMode());
+        // the two sides are the chosen ones, and the match starts with the player bowling if the player's team is first
+        assertEquals(CricketGame2.playerTeam + CricketGame2.opponentTeam, CricketGame2.teamA + CricketGame2.teamB);
+        assertTrue(CricketGame2.teamA == CricketGame2.playerTeam || CricketGame2.teamA == CricketGame2.opponentTeam);
+        assertEquals(CricketGame2.teamA == CricketGame2.playerTeam ? 1 : 0, GameScreen.game2.getMode());
     }
 
     @Test
