@@ -1912,18 +1912,19 @@ public final class GameScreen extends BaseScreen
             if (i == match.scorecard.strikerIndex && match.scorecard.batters[i].status == 142) {
                 tmp = new StringBuffer(tmp).append("*").toString();
             }
-			CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
+			// the row in white, balls and runs in orange (setTextAlign sets the text colour, setTextColor the font)
+			CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
 			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
             if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
-                CricketGame2.setTextColor(CricketGame2.textRenderer, -618212);
+                CricketGame2.setTextAlign(CricketGame2.textRenderer, -618212);
                 CricketGame2.textRenderer.draw(col_a, y2, balls, 8);
                 CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
                 if (match.scorecard.batters[i].status != 142) {
-                    CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
+                    CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
                     CricketGame2.textRenderer.draw(col_c, y2, out, 8);
                 }
 				else {
-                    CricketGame2.setTextColor(CricketGame2.textRenderer, -1);
+                    CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
                     CricketGame2.textRenderer.draw(col_c, y2, notOut, 8);
                 }
             }
@@ -5903,6 +5904,8 @@ public final class GameScreen extends BaseScreen
                     }
                     renderer.setSelection(1);
                     renderer.setup(state, itemIds, null, 89, -1, length, 0, 0, 1, 6);
+                    // room for the four touch buttons layoutButtons adds for this state
+                    super.Config.buttonCount = 4;
                     layoutButtons();
                     int level = renderer.entries[renderer.states[currentMenu].selection].start - 241;
                     game2.settings.setLevel(level);
@@ -6020,7 +6023,8 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (lastEvent != 21) {
-                        if (lastEvent != 29 && lastEvent != 31 && lastEvent != 27 && lastEvent != 28) {
+                        // after a simulation (27-29), its milestone prompt (30) or a declaration (31) the ball ends in mode 8
+                        if (lastEvent != 29 && lastEvent != 31 && lastEvent != 27 && lastEvent != 28 && lastEvent != 30) {
                             lastEvent = -1;
                             currentMenu = -1;
                             this.setMode(0);
@@ -6605,7 +6609,8 @@ public final class GameScreen extends BaseScreen
 
                     buttonIndex = length;
                     super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    int[] bonusTable = {};
+                    // the runs an over a simulated innings keeps under, before the match type adds to it (Test +0, quick and one day +2, short +3)
+                    int[] bonusTable = {3, 3, 4, 4, 4, 5, 5, 5, 6, 6};
                     int pick = CricketGame2.randomRange(0, 9);
                     this.bonusRemainder = 0;
                     this.bonusExtra = 0;
@@ -6814,6 +6819,8 @@ public final class GameScreen extends BaseScreen
                         animating = true;
                         clearPending();
                         running = 0;
+                        // the innings' leaders, as mode 11 keeps them at an innings' end (the man of the match)
+                        updateStandings();
                     }
 
                     force = true;

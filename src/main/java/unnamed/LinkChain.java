@@ -108,8 +108,8 @@ public final class LinkChain {
 		return result;
 	}
 
-	/** Same as setType. */
-	public final void setStage(int type2) { setType(type2); }
+	/** Same as changeType: the fixtures of a stage, each between the two teams. */
+	public final void setStage(int type2) { changeType(type2); }
 
 	/** Same as setType. */
 	public final void allocate(int type2) { setType(type2); }

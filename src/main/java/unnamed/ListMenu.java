@@ -149,14 +149,14 @@ public final class ListMenu {
         scrollPos.reset();
     }
 
-    /** Same as setMode. */
-    public final void setStyle(int newMode) {
-        setMode(newMode);
+    /** Same as setScrollSpeed (the match screen sets speed and mode as its setup does: setScrollSpeed(1), setMode(0)). */
+    public final void setStyle(int speed) {
+        setScrollSpeed(speed);
     }
 
-    /** Same as setScrollSpeed. */
-    public final void setSelection(int speed) {
-        setScrollSpeed(speed);
+    /** Same as setMode: 0 a list moved with up/down, 1 a row moved with left/right (the AI level, state 5). */
+    public final void setSelection(int newMode) {
+        setMode(newMode);
     }
 
     /** Same as clear. */

@@ -241,6 +241,48 @@ public class GameMenuTest {
     }
 
     @Test
+    public void tournamentFormatOpensItsFixtures() throws Exception {
+        press(27, 0);
+        assertEquals(14, menu());
+        press(27, 2);
+        press(27, 0);
+        press(27, 3);
+        Thread.sleep(600);
+        frames();
+        slots.tick();
+        slots.slots[2].restart();
+        assertEquals(32, GameScreen.currentMenu);
+        assertEquals(2, CricketGame2.tournament.count);
+        assertEquals(1 - CricketGame2.playerTeam, CricketGame2.opponentTeam);
+    }
+
+    @Test
+    public void simulatedInningsGoesOnToItsEndAndItsManOfTheMatch() throws Exception {
+        GameScreen match = match();
+        match.alt = true;
+        match.runState(16, false);
+        key(match, 27);
+        GameScreen.currentMenu = -1;
+        GameScreen.lastMode = 3;
+        // pause menu, down to simulate, down twice to the whole innings
+        key(match, 27);
+        key(match, 6);
+        key(match, 8);
+        assertEquals(26, GameScreen.currentMenu);
+        key(match, 6);
+        key(match, 6);
+        key(match, 8);
+        assertTrue(GameScreen.game2.playerControl.hasFlag(0x800));
+        // a milestone on the way asks to go on; either way the ball ends in mode 8
+        if (GameScreen.currentMenu == 30) {
+            key(match, 27);
+        }
+        assertEquals(8, GameScreen.lastMode);
+        match.runState(12, true);
+        assertTrue(GameScreen.assets.matchAwardPlayer >= 0);
+    }
+
+    @Test
     public void lockedChallengesCannotBeChosen() throws Exception {
         MatchScreen.marker = 2;
         press(27, 2);
