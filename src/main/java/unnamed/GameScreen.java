@@ -5670,8 +5670,9 @@ public final class GameScreen extends BaseScreen
                         // resume (state 9 closes the menu), simulate, field setting, scorecards, options, help, quit
                         int[] itemIds = {44, 110, 89, 85, 86, 87, 90};
                         int[] targetIds = {9, 26, 5, 8, 6, 11, 7};
-                        int[] chaseItemIds = {};
-                        int[] chaseTargetIds = {};
+                        // in a Test of the tournament, the same rows with declare (state 31, the only way there) before quit
+                        int[] chaseItemIds = {44, 110, 89, 85, 86, 87, 177, 90};
+                        int[] chaseTargetIds = {9, 26, 5, 8, 6, 11, 31, 7};
                         int minOvers = CricketGame2.overs * 10 / 100;
                         int[] shownIds;
                         int[] shownTargets;

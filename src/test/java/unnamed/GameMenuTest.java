@@ -283,6 +283,36 @@ public class GameMenuTest {
     }
 
     @Test
+    public void testMatchSideInTheLeadDeclaresFromThePauseMenu() throws Exception {
+        GameScreen match = match();
+        match.alt = true;
+        match.runState(16, false);
+        key(match, 27);
+        int stage = CricketGame2.stage;
+        try {
+            // a Test of the tournament, past a tenth of its overs, the batting side ahead
+            CricketGame2.stage = 0;
+            CricketGame2.gameMode = 1;
+            TurnState innings = GameScreen.game2.innings;
+            innings.overs = CricketGame2.overs;
+            innings.targetSlots[0] = 100;
+            GameScreen.currentMenu = -1;
+            GameScreen.lastMode = 6;
+            key(match, 27);
+            for (int i = 0; i < 6; i++) {
+                key(match, 6);
+            }
+            key(match, 8);
+            assertEquals(31, GameScreen.currentMenu);
+            key(match, 27);
+            assertTrue(innings.hasFlag(0x800));
+        } finally {
+            CricketGame2.stage = stage;
+            CricketGame2.gameMode = 0;
+        }
+    }
+
+    @Test
     public void lockedChallengesCannotBeChosen() throws Exception {
         MatchScreen.marker = 2;
         press(27, 2);
