@@ -313,6 +313,45 @@ public class GameMenuTest {
     }
 
     @Test
+    public void challengeWonUnlocksTheNextAndLostOffersARetry() throws Exception {
+        GameScreen match = match();
+        try {
+            CricketGame2.gameMode = 2;
+            MatchScreen.layoutIndex = 3;
+            MatchScreen.marker = 3;
+            TurnState innings = GameScreen.game2.playerControl;
+            for (int result = 2; result <= 4; result += 2) {
+                innings.flagBits = 0x1000;
+                innings.resultMask = (byte) result;
+                GameScreen.currentMenu = -1;
+                GameScreen.lastMode = 8;
+                key(match, 8);
+                assertEquals(result == 2 ? 35 : 33, GameScreen.currentMenu);
+            }
+            // the pass moved on to the next challenge and saved it
+            assertEquals(4, MatchScreen.layoutIndex);
+            MatchScreen.marker = 0;
+            CricketGame2.menu.loadState();
+            assertEquals(4, MatchScreen.marker);
+        } finally {
+            CricketGame2.gameMode = 0;
+        }
+    }
+
+    @Test
+    public void starKeyShowsWhatTheChaseNeedsUntilTheRightSoftKey() throws Exception {
+        GameScreen match = match();
+        GameScreen.game2.start();
+        GameScreen.game2.playerControl.advanced = true;
+        GameScreen.currentMenu = -1;
+        GameScreen.lastMode = 3;
+        key(match, 10);
+        assertTrue(CricketGame2.paused);
+        key(match, 29);
+        assertFalse(CricketGame2.paused);
+    }
+
+    @Test
     public void lockedChallengesCannotBeChosen() throws Exception {
         MatchScreen.marker = 2;
         press(27, 2);
