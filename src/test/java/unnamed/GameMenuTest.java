@@ -36,6 +36,7 @@ import Default.CricketMidlet;
 // The menus through the screen slots: CricketGame2 loads as GameScreen2's load steps make it, keys go in by TimedSequencer.pressKey.
 public class GameMenuTest {
     private static TimedSequencer slots;
+    private static GameScreen2 canvas;
 
     @BeforeClass
     public static void startHost() throws Exception {
@@ -69,7 +70,7 @@ public class GameMenuTest {
             public int checkPermission(String permission) { return 1; }
             public boolean platformRequest(String url) { return false; }
         });
-        GameScreen2 canvas = new GameScreen2(new CricketMidlet());
+        canvas = new GameScreen2(new CricketMidlet());
         Default.CricketMidlet.clientLogoEnable = "false";
         SaveManager.flagA = SaveManager.flagB = SaveManager.flagC = SaveManager.flagD = SaveManager.flagE = SaveManager.flagF = false;
         canvas.onStateChange(0);
@@ -349,6 +350,50 @@ public class GameMenuTest {
         assertTrue(CricketGame2.paused);
         key(match, 29);
         assertFalse(CricketGame2.paused);
+    }
+
+    private static boolean canvasFlag(String name) throws Exception {
+        Field flag = GameScreen2.class.getDeclaredField(name);
+        flag.setAccessible(true);
+        return flag.getBoolean(null);
+    }
+
+    @Test
+    public void screenSizeChangePausesTheGameUntilRestored() throws Exception {
+        int width = CricketGame2.screenWidth;
+        Image screen = Image.createImage(240, 400);
+        try {
+            // the canvas no longer has the width the game started with
+            CricketGame2.screenWidth = canvas.getWidth() + 100;
+            canvas.tick();
+            assertTrue(canvasFlag("resized") && canvasFlag("paused"));
+        } finally {
+            CricketGame2.screenWidth = width;
+        }
+        canvas.tick();
+        canvas.onStateChange(2);
+        canvas.paintScreen(screen.getGraphics());
+        assertFalse(canvasFlag("resized") || canvasFlag("paused"));
+    }
+
+    @Test
+    public void battingCardWritesEachBatsmansRow() throws Exception {
+        GameScreen match = match();
+        GameScreen.game2.start();
+        match.runState(2, true);
+        Image screen = Image.createImage(240, 400);
+        canvas.paintScreen(screen.getGraphics());
+        slots.slots[2].restart();
+        Field top = GameScreen.class.getDeclaredField("rowsTop");
+        top.setAccessible(true);
+        // the first row: the opener's name in white on the row's colour
+        int[] row = new int[100 * 19];
+        screen.getRGB(row, 0, 100, 10, top.getInt(match), 100, 19);
+        int white = 0;
+        for (int pixel : row) {
+            white += (pixel & 0xFFFFFF) == 0xFFFFFF ? 1 : 0;
+        }
+        assertTrue(white > 10);
     }
 
     @Test
