@@ -37,6 +37,7 @@ import Default.CricketMidlet;
 public class GameMenuTest {
     private static TimedSequencer slots;
     private static GameScreen2 canvas;
+    private static boolean destroyed;
 
     @BeforeClass
     public static void startHost() throws Exception {
@@ -65,12 +66,13 @@ public class GameMenuTest {
             public Launcher getLauncher() { return null; }
             public String getAppProperty(String key) { return key.startsWith("MIDlet-") ? "1" : key.equals("CLIENT-LOGO-ENABLE") ? "false" : null; }
             public InputStream getResourceAsStream(String name) { return GameMenuTest.class.getResourceAsStream(name); }
-            public void notifyDestroyed(MIDletContext c) { }
+            public void notifyDestroyed(MIDletContext c) { destroyed = true; }
             public void destroyMIDletContext(MIDletContext c) { }
             public int checkPermission(String permission) { return 1; }
             public boolean platformRequest(String url) { return false; }
         });
         canvas = new GameScreen2(new CricketMidlet());
+        CricketMidlet.game = canvas;
         Default.CricketMidlet.clientLogoEnable = "false";
         SaveManager.flagA = SaveManager.flagB = SaveManager.flagC = SaveManager.flagD = SaveManager.flagE = SaveManager.flagF = false;
         canvas.onStateChange(0);
@@ -397,6 +399,15 @@ public class GameMenuTest {
     }
 
     @Test
+    public void exitConfirmedEndsTheMidlet() throws Exception {
+        press(27, 5);
+        assertEquals(4, menu());
+        assertFalse(destroyed);
+        press(27, 0);
+        assertTrue(destroyed);
+    }
+
+    @Test
     public void lockedChallengesCannotBeChosen() throws Exception {
         MatchScreen.marker = 2;
         press(27, 2);
@@ -424,6 +435,35 @@ public class GameMenuTest {
             press(2, -1);
         }
         assertEquals(19, MatchScreen.marker);
+    }
+
+    @Test
+    public void logosShowThreeSecondsEachTheClientsOnlyWhenTheJadAsks() throws Exception {
+        Field state = GameScreen3.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Field elapsed = GameScreen3.class.getDeclaredField("elapsedTime");
+        elapsed.setAccessible(true);
+        try {
+            for (String enabled : new String[] {"true", "false"}) {
+                Default.CricketMidlet.clientLogoEnable = enabled;
+                GameScreen3 logos = new GameScreen3();
+                logos.resume(true);
+                int first = enabled.equals("true") ? 0 : 1;
+                for (int shown = first; shown < 2; shown++) {
+                    assertEquals(shown, state.getInt(null));
+                    logos.restart();
+                    logos.onTimer();
+                    assertEquals(shown, state.getInt(null));
+                    elapsed.setLong(logos, 3000);
+                    logos.restart();
+                    logos.onTimer();
+                }
+                // then the sound prompt
+                assertEquals(2, state.getInt(null));
+            }
+        } finally {
+            Default.CricketMidlet.clientLogoEnable = "false";
+        }
     }
 
     @Test
