@@ -408,6 +408,36 @@ public class GameMenuTest {
     }
 
     @Test
+    public void matchIntroLeadsIntoTheFirstInnings() throws Exception {
+        GameScreen match = match();
+        match.alt = true;
+        match.runState(16, false);
+        key(match, 27);
+        assertEquals(17, GameScreen.currentMenu);
+        key(match, 27);
+        assertEquals(-1, GameScreen.currentMenu);
+        assertEquals(10, GameScreen.lastMode);
+    }
+
+    @Test
+    public void battingOrderSwapsTheMarkedPlayerWithTheChosenOne() throws Exception {
+        press(27, 1);
+        press(27, 1);
+        press(27, 2);
+        assertEquals(15, menu());
+        try {
+            press(21, -1);
+            press(6, -1);
+            press(6, -1);
+            press(21, -1);
+            assertEquals(2, CricketGame2.cellValues[0]);
+            assertEquals(0, CricketGame2.cellValues[2]);
+        } finally {
+            CricketGame2.swap(CricketGame2.cellValues, 0, 2);
+        }
+    }
+
+    @Test
     public void lockedChallengesCannotBeChosen() throws Exception {
         MatchScreen.marker = 2;
         press(27, 2);
@@ -463,6 +493,23 @@ public class GameMenuTest {
             }
         } finally {
             Default.CricketMidlet.clientLogoEnable = "false";
+        }
+    }
+
+    @Test
+    public void mainMenuMusicPlaysOnlyWithSoundOn() throws Exception {
+        boolean sound = SoundController.muted;
+        try {
+            for (boolean on : new boolean[] {true, false}) {
+                // muted is the game's "sound on" flag (the sound prompt's left soft key sets it)
+                SoundController.muted = on;
+                press(27, 4);
+                assertEquals(-1, SoundController.currentChannel);
+                press(29, -1);
+                assertEquals(on ? 0 : -1, SoundController.currentChannel);
+            }
+        } finally {
+            SoundController.muted = sound;
         }
     }
 
