@@ -5592,7 +5592,7 @@ public final class GameScreen extends BaseScreen
                     setAutoMode(true);
                     if (game2.inningsNumber() == 1) {
                         // resume, field setting and next bowler (before a ball), simulate, scorecards, options, help, quit
-                        int[] itemIds = {44, 89, 91, 110, 85, 86, 87, 90};
+                        int[] itemIds = {44, 89, 91, 110, 85, 74, 75, 90};
                         int[] targetIds = {9, 5, 1, 26, 8, 6, 11, 7};
                         int removed = 0;
                         switch (lastMode) {
@@ -5668,10 +5668,10 @@ public final class GameScreen extends BaseScreen
                         renderer.alignTo(renderer.getBounds().height);
                     } else {
                         // resume (state 9 closes the menu), simulate, field setting, scorecards, options, help, quit
-                        int[] itemIds = {44, 110, 89, 85, 86, 87, 90};
+                        int[] itemIds = {44, 110, 89, 85, 74, 75, 90};
                         int[] targetIds = {9, 26, 5, 8, 6, 11, 7};
                         // in a Test of the tournament, the same rows with declare (state 31, the only way there) before quit
-                        int[] chaseItemIds = {44, 110, 89, 85, 86, 87, 177, 90};
+                        int[] chaseItemIds = {44, 110, 89, 85, 74, 75, 177, 90};
                         int[] chaseTargetIds = {9, 26, 5, 8, 6, 11, 31, 7};
                         int minOvers = CricketGame2.overs * 10 / 100;
                         int[] shownIds;
