@@ -791,6 +791,8 @@ public final class GameScreen extends BaseScreen
 				ScoreboardScreen.cachedEntries.removeAllElements();
 				target.display.resumeSaved = false;
 				cricket.match.reset();
+				// the innings slots for the format (four innings in a Test), so the record reads back as it was written
+				cricket.match.initSlots();
 				// Only game modes 0 and 1 rebuild the match from bounds.teams; other modes keep
 				// the match as reset.
 				switch (Display3.gameMode)

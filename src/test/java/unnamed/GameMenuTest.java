@@ -215,6 +215,40 @@ public class GameMenuTest {
     }
 
     @Test
+    public void savedTestMatchResumesWithItsFixturesAfterARestart() throws Exception {
+        press(27, 0);
+        press(27, 0);
+        press(27, 0);
+        press(27, 3);
+        Thread.sleep(600);
+        frames();
+        GameScreen.lastMode = 0;
+        slots.tick();
+        GameScreen.game2.start();
+        GameScreen.game2.playerControl.total = 17;
+        java.lang.reflect.Method save = GameScreen.class.getDeclaredMethod("saveState");
+        save.setAccessible(true);
+        save.invoke(null);
+        try {
+            // a new start knows nothing of the Test's four innings
+            Constants.slotCount = Constants.markCount = Constants.maxBalls = 2;
+            GameScreen.game2.playerControl.total = 0;
+            mainMenu();
+            press(27, 0);
+            press(27, 0);
+            assertEquals(6, menu());
+            press(27, 0);
+            Thread.sleep(600);
+            frames();
+            slots.tick();
+            assertEquals(17, GameScreen.game2.playerControl.total);
+            assertEquals(5, CricketGame2.tournament.count);
+        } finally {
+            SaveManager.flagA = SaveManager.flagB = SaveManager.flagF = false;
+        }
+    }
+
+    @Test
     public void quittingTheMatchGoesBackToTheMenus() throws Exception {
         GameScreen match = match();
         match.runState(10, true);
