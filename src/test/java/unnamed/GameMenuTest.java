@@ -249,6 +249,33 @@ public class GameMenuTest {
     }
 
     @Test
+    public void lastFixtureLeadsToTheSeriesAwardTheStandingsAndTheTrophy() throws Exception {
+        GameScreen match = match();
+        GameScreen.game2.start();
+        try {
+            CricketGame2.gameMode = 1;
+            CricketGame2.stage = 2;
+            CricketGame2.tournament.setStage(2);
+            // both fixtures played
+            CricketGame2.tournament.next();
+            CricketGame2.tournament.next();
+            GameScreen.assets.activeTeam = CricketGame2.playerTeam;
+            GameScreen.assets.activeIndex = 0;
+            // the man of the match of the last fixture
+            match.runState(12, true);
+            key(match, 27);
+            assertEquals(13, GameScreen.currentMenu);
+            key(match, 27);
+            assertEquals(32, GameScreen.currentMenu);
+            assertEquals(3, CricketGame2.tournament.getStage());
+            key(match, 27);
+            assertEquals(14, GameScreen.currentMenu);
+        } finally {
+            CricketGame2.gameMode = 0;
+        }
+    }
+
+    @Test
     public void quittingTheMatchGoesBackToTheMenus() throws Exception {
         GameScreen match = match();
         match.runState(10, true);
