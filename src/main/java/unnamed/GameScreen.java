@@ -3268,9 +3268,10 @@ public final class GameScreen extends BaseScreen
                             } else if (currentMenu == 16 && alt) {
                                 // Row 0 puts primary on the left and row 1 swaps the sides. The
                                 // result goes to playerControl.
-                                // primary and secondary are the player's team and the opponent
-                                CricketGame2.primary = CricketGame2.playerTeam;
-                                CricketGame2.secondary = CricketGame2.opponentTeam;
+                                // row 0 (label 48, batting) has the player bat: primary is the side that goes first in
+                                // TurnState.kind, the side the engine has bowl (advance: mode 1 when kind is the player's)
+                                CricketGame2.primary = CricketGame2.opponentTeam;
+                                CricketGame2.secondary = CricketGame2.playerTeam;
                                 switch (renderer.rows[currentMenu].selection) {
                                     case 0:
                                         CricketGame2.leftSelection = CricketGame2.primary;
