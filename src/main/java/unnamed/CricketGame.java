@@ -368,7 +368,7 @@ public final class CricketGame
 		selection = stats = card = table;
 	}
 
-	/** A new match of CricketGame2.overs overs an innings; CricketGame2.teamA bowls first. */
+	/** A new match of CricketGame2.overs overs an innings; CricketGame2.teamA bats first. */
 	public final void start()
 	{
 		// a challenge (game mode 2) plays on from the innings MatchScreen.buildScreen has set up
@@ -387,6 +387,17 @@ public final class CricketGame
 		playerControl.secondaryAlt = 1;
 		playerControl.marker = 0;
 		setMode(playerControl.kind == CricketGame2.playerTeam ? 1 : 0);
+		// a challenge's first innings (MatchScreen.buildScreen) goes where the chase won't: fillSlot puts the
+		// runs of the player's side in slotsB and the other side's in slotsA
+		if (CricketGame2.gameMode == 2)
+		{
+			int[] chase = mode == 0 ? playerControl.slotsB : playerControl.slotsA;
+			int[] first = mode == 0 ? playerControl.slotsA : playerControl.slotsB;
+			chase[0] = -1;
+			first[0] = playerControl.savedStart;
+			// and the match is on again after an earlier challenge ended (initSlots clears it in other games)
+			playerControl.finished = false;
+		}
 		humanSides = CricketGame2.watchOnly ? 0 : 1;
 		reset();
 		resetFielders();
@@ -430,12 +441,15 @@ public final class CricketGame
 		return mode;
 	}
 
-	/** 1: the player's side bowls, 0: the player's side bats. */
-	public final void setMode(int side)
+	/**
+	 * TurnState.advance passes 1 when the player's side is TurnState.kind, the side batting; mode (and side,
+	 * teamIndex) is then 0, the player batting, and 1 the player bowling, as the screens read it.
+	 */
+	public final void setMode(int playerBats)
 	{
-		mode = side;
-		this.side = side;
-		teamIndex = side;
+		mode = 1 - playerBats;
+		this.side = mode;
+		teamIndex = mode;
 	}
 
 	public final String getMessage()

@@ -3268,10 +3268,10 @@ public final class GameScreen extends BaseScreen
                             } else if (currentMenu == 16 && alt) {
                                 // Row 0 puts primary on the left and row 1 swaps the sides. The
                                 // result goes to playerControl.
-                                // row 0 (label 48, batting) has the player bat: primary is the side that goes first in
-                                // TurnState.kind, the side the engine has bowl (advance: mode 1 when kind is the player's)
-                                CricketGame2.primary = CricketGame2.opponentTeam;
-                                CricketGame2.secondary = CricketGame2.playerTeam;
+                                // primary and secondary are the player's team and the opponent: row 0 (label 48, batting)
+                                // puts the player's side first in TurnState.kind, the side batting
+                                CricketGame2.primary = CricketGame2.playerTeam;
+                                CricketGame2.secondary = CricketGame2.opponentTeam;
                                 switch (renderer.rows[currentMenu].selection) {
                                     case 0:
                                         CricketGame2.leftSelection = CricketGame2.primary;
@@ -6521,7 +6521,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     int side;
-                    if (game2.innings.kind == CricketGame2.playerTeam) {
+                    if (game2.innings.nextKind == CricketGame2.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;

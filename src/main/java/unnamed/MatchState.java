@@ -2,9 +2,16 @@ package unnamed;
 
 public final class MatchState
 {
-	/** Restarts the challenge: a new scorecard and the match from its first ball. */
+	/**
+	 * Restarts the challenge (the one failed, or the next after a pass): a new scorecard and innings, set up from the
+	 * challenge's scenario as the match screen does when it loads one; state 17 then starts the engine on it.
+	 */
 	public static void reset()
 	{
-		GameScreen.game2.start();
+		GameScreen.scoreboard.init();
+		GameScreen.game2.playerControl.initSlots();
+		GameScreen.game2.playerControl.reset();
+		MatchScreen.init();
+		CricketGame2.scoreboard.buildScreen();
 	}
 }

@@ -23,8 +23,8 @@ public class CricketGameTest {
     private void newMatch(int firstBowler, int overs) {
         screen = new GameScreen();
         CricketGame2.playerTeam = 0;
-        CricketGame2.teamA = firstBowler;
-        CricketGame2.teamB = 1 - firstBowler;
+        CricketGame2.teamA = 1 - firstBowler;
+        CricketGame2.teamB = firstBowler;
         CricketGame2.overs = overs;
         GameScreen.assets = GameScreen.match = GameScreen.scoreboard = GameScreen.bounds = new Game();
         game = new CricketGame(new CricketGame2());

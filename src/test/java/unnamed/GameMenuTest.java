@@ -298,10 +298,10 @@ public class GameMenuTest {
         GameScreen2.keyReleased = true;
         match.keyPressed(27, 1);
         match.keyReleased(27, 1);
-        // the two sides are the chosen ones, and the match starts with the player bowling if the player's team is first
+        // the two sides are the chosen ones, and the match starts with the player batting if the player's team is first
         assertEquals(CricketGame2.playerTeam + CricketGame2.opponentTeam, CricketGame2.teamA + CricketGame2.teamB);
         assertTrue(CricketGame2.teamA == CricketGame2.playerTeam || CricketGame2.teamA == CricketGame2.opponentTeam);
-        assertEquals(CricketGame2.teamA == CricketGame2.playerTeam ? 1 : 0, GameScreen.game2.getMode());
+        assertEquals(CricketGame2.teamA == CricketGame2.playerTeam ? 0 : 1, GameScreen.game2.getMode());
     }
 
     @Test
@@ -495,6 +495,27 @@ public class GameMenuTest {
             assertEquals(0, CricketGame2.cellValues[2]);
         } finally {
             CricketGame2.swap(CricketGame2.cellValues, 0, 2);
+        }
+    }
+
+    @Test
+    public void retriedChallengeStartsAgainFromItsScenarioWithThePlayerInTheBriefedRole() throws Exception {
+        GameScreen match = match();
+        try {
+            CricketGame2.gameMode = 2;
+            for (byte challenge = 0; challenge < 2; challenge++) {
+                MatchScreen.layoutIndex = challenge;
+                GameScreen.game2.playerControl.total = 300;
+                match.runState(34, true);
+                int[] scenario = CricketGame2.loadGrid(challenge)[challenge];
+                assertEquals(scenario[1], GameScreen.game2.playerControl.total);
+                // the briefing's side needing the runs (kind) is the player's in even challenges: the player bats
+                TurnState innings = GameScreen.game2.playerControl;
+                assertEquals(challenge == 0, innings.kind == CricketGame2.playerTeam);
+                assertEquals(challenge == 0 ? 0 : 1, GameScreen.game2.getMode());
+            }
+        } finally {
+            CricketGame2.gameMode = 0;
         }
     }
 
