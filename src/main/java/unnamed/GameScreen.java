@@ -7614,8 +7614,8 @@ public final class GameScreen extends BaseScreen
 			chain.nodes[chain.cursor].tileZ = rhs2.items[2];
 		}
 
-        // Flags 1 or 2 make the left leader active under the away index, and the right leader
-        // otherwise under home. A missing index is filled from the top batter or bowler by mode
+        // Flags 1 or 2 make the left leader (the player's side) active under the player's team, and the
+        // right leader otherwise under the opponent. A missing index is filled from the top batter or bowler by mode
         // before every slot is cleared to -1.
         if ((game2.match.flagBits & 0x1000) == 0x1000) {
             if (game2.match.isFlagSet((short) 1) || game2.match.isFlagSet((short) 2)) {
@@ -7626,7 +7626,7 @@ public final class GameScreen extends BaseScreen
 						scoreboard.leftIndex = topBatter;
                     }
                 }
-                scoreboard.activeTeam = App.opponentTeam;
+                scoreboard.activeTeam = App.playerTeam;
                 scoreboard.activeIndex = scoreboard.leftIndex;
             }
             else {
@@ -7638,7 +7638,7 @@ public final class GameScreen extends BaseScreen
                         scoreboard.rightIndex = topBowler;
                     }
                 }
-                scoreboard.activeTeam = App.playerTeam;
+                scoreboard.activeTeam = App.opponentTeam;
                 scoreboard.activeIndex = scoreboard.rightIndex;
             }
             App.boundsG = -1;
