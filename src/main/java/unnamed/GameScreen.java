@@ -7011,9 +7011,10 @@ public final class GameScreen extends BaseScreen
      */
     private static String getResultLabel(int index) {
         String label = "";
+        // the winner: 0 the opponent, 2 the player's team (as the trophy's points count them, state 14)
         switch (App.gameState.nodes[index].width) {
             case 0:
-                label = App.labelsA[221 + App.playerTeam];
+                label = App.labelsA[221 + App.opponentTeam];
                 break;
             case 1:
                 // In stage 0 of game type 1, a result of 1 shows a fixed draw text instead of the
@@ -7025,7 +7026,7 @@ public final class GameScreen extends BaseScreen
                 label = App.labelsA[158];
                 break;
             case 2:
-                label = App.labelsA[221 + App.opponentTeam];
+                label = App.labelsA[221 + App.playerTeam];
                 break;
             default:
                 break;
