@@ -373,11 +373,7 @@ public final class CricketGame
 	{
 		// a challenge (game mode 2) plays on from the innings MatchScreen.buildScreen has set up
 		if (CricketGame2.gameMode != 2)
-		{
-			GameScreen.scoreboard.init();
-			playerControl.initSlots();
-			playerControl.reset();
-		}
+			resetMatch();
 		playerControl.setType(CricketGame2.teamA);
 		playerControl.setNextKind(CricketGame2.teamB);
 		// the overs the menus set are the innings' limit TurnState reads at each innings
@@ -523,6 +519,14 @@ public final class CricketGame
 		Rect stumps = scoreHud.batterRect;
 		runners[0].setBounds(stumps.x, stumps.y + stumps.height, 0, 0);
 		runners[1].setBounds(scoreHud.bowlerRect.x, scoreHud.bowlerRect.y + scoreHud.bowlerRect.height, 0, 1);
+	}
+
+	/** A new scorecard and innings (TurnState), for a match from its first ball. */
+	public final void resetMatch()
+	{
+		GameScreen.scoreboard.init();
+		playerControl.initSlots();
+		playerControl.reset();
 	}
 
 	/** The next ball: the ball dead, nothing run, the engine running again. */

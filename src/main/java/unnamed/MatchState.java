@@ -8,9 +8,7 @@ public final class MatchState
 	 */
 	public static void reset()
 	{
-		GameScreen.scoreboard.init();
-		GameScreen.game2.playerControl.initSlots();
-		GameScreen.game2.playerControl.reset();
+		GameScreen.game2.resetMatch();
 		MatchScreen.init();
 		CricketGame2.scoreboard.buildScreen();
 	}
