@@ -176,6 +176,13 @@ public class GameMenuTest {
         match.keyReleased(key, -1);
     }
 
+    // the player has won the toss (state 16) and takes its first row, batting
+    private static void wonTheTossAndChoseTheFirstRow(GameScreen match) {
+        match.alt = true;
+        match.runState(16, false);
+        key(match, 27);
+    }
+
     @Test
     public void pauseMenuOpensOnTheLeftSoftKeyAndItsFirstRowResumes() throws Exception {
         GameScreen match = match();
@@ -323,9 +330,7 @@ public class GameMenuTest {
     @Test
     public void simulatedInningsGoesOnToItsEndAndItsManOfTheMatch() throws Exception {
         GameScreen match = match();
-        match.alt = true;
-        match.runState(16, false);
-        key(match, 27);
+        wonTheTossAndChoseTheFirstRow(match);
         GameScreen.currentMenu = -1;
         GameScreen.lastMode = 3;
         // pause menu, down to simulate, down twice to the whole innings
@@ -349,9 +354,7 @@ public class GameMenuTest {
     @Test
     public void testMatchSideInTheLeadDeclaresFromThePauseMenu() throws Exception {
         GameScreen match = match();
-        match.alt = true;
-        match.runState(16, false);
-        key(match, 27);
+        wonTheTossAndChoseTheFirstRow(match);
         int stage = CricketGame2.stage;
         try {
             // a Test of the tournament, past a tenth of its overs, the batting side ahead
@@ -471,9 +474,7 @@ public class GameMenuTest {
     @Test
     public void matchIntroLeadsIntoTheFirstInnings() throws Exception {
         GameScreen match = match();
-        match.alt = true;
-        match.runState(16, false);
-        key(match, 27);
+        wonTheTossAndChoseTheFirstRow(match);
         assertEquals(17, GameScreen.currentMenu);
         key(match, 27);
         assertEquals(-1, GameScreen.currentMenu);
