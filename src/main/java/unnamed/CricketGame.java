@@ -396,6 +396,7 @@ public final class CricketGame
 		}
 		humanSides = CricketGame2.watchOnly ? 0 : 1;
 		reset();
+		aiController.choose(Level.current);
 		resetFielders();
 		resetRound();
 	}
@@ -484,16 +485,12 @@ public final class CricketGame
 			aiController.choose(Level.current);
 	}
 
-	/** The fielders to the current layout (the AI picks one if there is none). */
+	/** The fielders to the current layout. */
 	public final void resetFielders()
 	{
-		if (soundPos == null)
-			aiController.choose(Level.current);
-		if (soundPos == null)
-			aiController.setPitchLayout(0);
 		for (int i = 0; i < fielderPos.length; i++)
 		{
-			int[] spot = soundPos[i < soundPos.length ? i : soundPos.length - 1];
+			int[] spot = soundPos[i];
 			fielderPos[i].set(spot[0], spot[1]);
 			fielders[i].placeAt(0, 0, spot[0] - offset.x, spot[1] - offset.y);
 		}

@@ -22,9 +22,6 @@ public final class Font2 {
     }
 
     public final Glyph getGlyph(int slot) {
-        if (slot < 0 || slot >= this.glyphs.length) {
-            return null;
-        }
         return this.glyphs[slot];
     }
 

@@ -57,7 +57,6 @@ public final class Game
 		matchAwardTeam = -1;
 		seriesAwardPlayer = -1;
 		seriesAwardTeam = -1;
-		needsRefresh = true;
 		strikerIndex = -1;
 	}
 
@@ -77,7 +76,6 @@ public final class Game
 		}
 		if (bowler >= 0)
 			table.currentBowler = bowler;
-		needsRefresh = true;
 	}
 
 	/** Where the last shot ended (field coordinates from the pitch centre) and its direction, for the shot chart. */
@@ -102,14 +100,12 @@ public final class Game
 	{
 		table.value1 = wickets;
 		table.value2 = overs * GameScreen.game2.playerControl.ballsPerOver + balls;
-		needsRefresh = true;
 	}
 
 	public final void setTeams(int batting, int bowling)
 	{
 		battingTeam = batting;
 		bowlingTeam = bowling;
-		needsRefresh = true;
 	}
 
 	/** Same as recordBall(runs): the card keeps no shot position (TurnState's shotX, shotY, shotAngle). */

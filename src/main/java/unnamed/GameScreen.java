@@ -4504,7 +4504,7 @@ public final class GameScreen extends BaseScreen
                 panel.reset();
                 game2.resetRound();
                 game2.batterControl.setStance(game2.bowlerView.getPace());
-                // Fixed frame modeTimer applied every time a delivery is set up.
+                // Fixed frame delay applied every time a delivery is set up.
                 Config.interval = 8;
                 game2.prepareFielders();
 

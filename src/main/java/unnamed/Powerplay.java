@@ -29,7 +29,10 @@ public final class Powerplay
 		active = false;
 	}
 
-	/** A new innings: the window from the overs of the match (the batting order is not read). */
+	/**
+	 * A new innings: the window from the overs of the match. The caller hands the batting order
+	 * (CricketGame2.cellValues); a window depends on the overs alone, so the order is not read.
+	 */
 	public final void start(int[] order)
 	{
 		place();

@@ -49,6 +49,12 @@ public final class Rect
 	{
 		copyFrom(rect);
 	}
+
+	/** Same as copyFrom. */
+	public final void set(Rect rect)
+	{
+		copyFrom(rect);
+	}
 	
 	/** Same as clear. */
 	public final void reset()
