@@ -481,6 +481,45 @@ public class GameMenuTest {
         assertEquals(10, GameScreen.lastMode);
     }
 
+    private static String label(int id) {
+        return id < 0 ? "" : CricketGame2.labelsA[id] + "|";
+    }
+
+    // what the match draws from the label table is words, none the placeholder "TEXT n": the intro's ground (111 + a
+    // random 0-4) and conditions (181, 182/183 and 184/185 by a random 0-1), the innings-start panel's text and its batting
+    // prompts (266 + the demo's track), and the titles, rows and soft keys of the pause menu and the menus it opens
+    @Test
+    public void matchScreensDrawWordsNotPlaceholders() throws Exception {
+        GameScreen match = match();
+        wonTheTossAndChoseTheFirstRow(match);
+        key(match, 27);
+        StringBuffer drawn = new StringBuffer(label(111) + label(112) + label(113) + label(114) + label(115));
+        for (int id = 181; id < 186; id++) {
+            drawn.append(label(id));
+        }
+        Field text = PanelRenderer.class.getDeclaredField("text");
+        text.setAccessible(true);
+        for (int stage = -1; stage < 7; stage++) {
+            GameScreen.fastForward = stage < 0;
+            match.colCount = Math.max(stage, 0);
+            match.setMode(10);
+            drawn.append(new String((byte[]) text.get(CricketGame2.panelRenderer)) + "|");
+            for (int key : match.tutorialKeys) {
+                drawn.append(stage > 0 && stage < 4 && key != 0 ? label(266 + key) : "");
+            }
+        }
+        GameScreen.lastMode = 3;
+        for (int state : new int[] {0, 5, 6, 8, 26}) {
+            match.runState(state, true);
+            RowState row = GameScreen.renderer.rows[state];
+            drawn.append(label(row.headerId) + label(row.extraValue) + label(row.extraFlag));
+            for (int i = 0; i < row.count; i++) {
+                drawn.append(label(GameScreen.renderer.items[i].start));
+            }
+        }
+        assertFalse(drawn.toString(), drawn.toString().matches("(?s).*TEXT \\d.*"));
+    }
+
     @Test
     public void battingOrderSwapsTheMarkedPlayerWithTheChosenOne() throws Exception {
         press(27, 1);

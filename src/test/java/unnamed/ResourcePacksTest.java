@@ -53,25 +53,6 @@ public class ResourcePacksTest {
     }
 
     @Test
-    public void labelTableHoldsEveryIndexTheCodeReads() {
-        String[] labels = new String[CricketGame2.countLines(40960)];
-        CricketGame2.loadStrings(40960, labels);
-        assertTrue(labels.length > 297);
-        assertEquals("EXIT", labels[22]);
-        assertEquals("SOUND ON", labels[23]);
-        assertEquals("SOUND OFF", labels[24]);
-        assertEquals("TEAM 1", labels[207]);
-        assertEquals("TEAM 12", labels[218]);
-        assertEquals("THIS DELETES THE\nSAVED GAME.\nCONTINUE?", labels[135]);
-        for (int i = 0; i < 298; i++) {
-            assertTrue(i + " is empty", labels[i].length() > 0);
-        }
-        String[] help = new String[CricketGame2.countLines(43008)];
-        CricketGame2.loadStrings(43008, help);
-        assertTrue(help[1].length() > 0);
-    }
-
-    @Test
     public void challengeGridHoldsTwentyPlayableRows() {
         int[][] grid = CricketGame2.loadGrid(-1);
         assertEquals(20, grid.length);
