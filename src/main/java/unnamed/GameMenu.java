@@ -575,8 +575,10 @@ public final class GameMenu extends BaseScreen {
 
     @Override
     protected final void keyPressed(final int key, int index) {
-        // A keypad key comes without a region (-1): it stands for the selected row, or for itself on a menu without rows.
+        // A keypad key comes without a region (-1): it stands for the selected row, or for itself on a menu without rows;
+        // it is no touch, so team select (selectItem) plays the team the keys chose, not the last touch's half.
         if (index < 0) {
+            GameScreen2.touchX = -1;
             index = this.menuStruct.rows[GameMenu.currentMenu].count > 0 ? this.menuStruct.rows[GameMenu.currentMenu].selection - this.menuStruct.visibleIndices[0] : key;
         }
         this.onInput(key, index);

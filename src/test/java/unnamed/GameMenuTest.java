@@ -158,6 +158,25 @@ public class GameMenuTest {
         assertEquals(15, GameScreen.currentMenu);
     }
 
+    @Test
+    public void teamChosenByKeysIsPlayedAfterATapOnTheOtherHalf() throws Exception {
+        // on the game's 240-px screen
+        int width = CricketGame2.screenWidth;
+        CricketGame2.screenWidth = 240;
+        try {
+            press(27, 1);
+            press(5, -1);
+            int chosen = CricketGame2.playerTeam;
+            // the last tap, on an earlier screen, was on the other team's half
+            GameScreen2.touchX = chosen == 1 ? 60 : 180;
+            press(8, -1);
+            assertEquals(12, menu());
+            assertEquals(chosen, CricketGame2.playerTeam);
+        } finally {
+            CricketGame2.screenWidth = width;
+        }
+    }
+
     // a quick match from the main menu to the match screen
     private static GameScreen match() throws Exception {
         press(27, 1);
