@@ -26,11 +26,12 @@ public final class Glyph {
         Font font = Font.getFont(Font.FACE_SYSTEM, Integer.parseInt(fields[0]), Integer.parseInt(fields[1]));
         int color = Integer.parseInt(fields[2], 16) & 0xFFFFFF;
 
-        // Characters 32-126 and 160-255, 16 to a row; every other byte shows as a space
+        // Characters 32-126 and 160-255, 16 to a row; every other byte shows as a space.
+        // 0xB1-0xB4 are the game's arrows: up, down, left, right.
         this.frames = new Frame[191];
         int cell = 0;
         for (int c = 32; c < 256; ++c) {
-            cell = Math.max(cell, font.charWidth((char)c) + 1);
+            cell = Math.max(cell, font.charWidth(shown(c)) + 1);
         }
         this.height = (short)font.getHeight();
         int width = cell << 4;
@@ -49,8 +50,8 @@ public final class Glyph {
             Frame frame = new Frame();
             frame.x = (n & 15) * cell;
             frame.y = (n >> 4) * this.height;
-            frame.width = font.charWidth((char)c);
-            g.drawChar((char)c, frame.x, frame.y, Graphics.TOP | Graphics.LEFT);
+            frame.width = font.charWidth(shown(c));
+            g.drawChar(shown(c), frame.x, frame.y, Graphics.TOP | Graphics.LEFT);
             this.frames[n] = frame;
             this.charMap[c] = n++;
         }
@@ -62,6 +63,10 @@ public final class Glyph {
             rgb[i] = 255 - (rgb[i] >> 8 & 255) << 24 | color;
         }
         this.image = Image.createRGBImage(rgb, width, rows * this.height, true);
+    }
+
+    private static char shown(int c) {
+        return c > 0xB0 && c < 0xB5 ? "\u2191\u2193\u2190\u2192".charAt(c - 0xB1) : (char)c;
     }
 
     public final int charWidth(byte c) {

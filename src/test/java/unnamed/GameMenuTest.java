@@ -177,6 +177,35 @@ public class GameMenuTest {
         }
     }
 
+    // how much ink each pixel row of a character's glyph holds, from the top
+    private static int[] inkRows(Glyph glyph, int c) {
+        Frame frame = glyph.frames[glyph.charMap[c]];
+        int[] rgb = new int[frame.width * glyph.height];
+        glyph.image.getRGB(rgb, 0, frame.width, frame.x, frame.y, frame.width, glyph.height);
+        int[] rows = new int[glyph.height];
+        for (int i = 0; i < rgb.length; i++) {
+            rows[i / frame.width] += rgb[i] >>> 24;
+        }
+        return rows;
+    }
+
+    @Test
+    public void listArrowBytesAreDrawnAsUpAndDownArrows() {
+        // the font ListMenu.drawArrows draws 0xB1 and 0xB2 in
+        Glyph glyph = Font2.getInstance().getGlyph(4);
+        int[] up = inkRows(glyph, 0xB1), down = inkRows(glyph, 0xB2);
+        int top = 0, bottom = up.length - 1, last = down.length - 1, upper = 0;
+        while (up[top] == 0) top++;
+        while (up[bottom] == 0) bottom--;
+        while (down[last] == 0) last--;
+        // the down arrow is the up arrow upside down, and the up arrow's head makes its upper half the heavier
+        for (int i = 0; i <= bottom - top; i++) {
+            assertTrue(Math.abs(up[top + i] - down[last - i]) <= 255);
+            upper += i < (bottom - top + 1) / 2 ? up[top + i] : -up[top + i];
+        }
+        assertTrue(upper > 0);
+    }
+
     // a quick match from the main menu to the match screen
     private static GameScreen match() throws Exception {
         press(27, 1);
