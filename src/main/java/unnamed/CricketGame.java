@@ -160,7 +160,7 @@ public final class CricketGame
 		playerControl.input = aiController;
 		tracks = sprites();
 		pitchImage = timerSprite = new SizedImage();
-		pitchImage.load(48128);
+		pitchImage.load(48129);
 	}
 
 	/** A key the match screen got (GameScreen.onKeyPressed), for isPressed. */

@@ -21,6 +21,8 @@ public final class ListMenu {
     public Rect textArea;
     /** Same as textArea. */
     public Rect textLines;
+    /** Same as area (the field-setting picture is centred in it). */
+    public Rect selected;
 
     private Point detailPos;
 
@@ -55,8 +57,6 @@ public final class ListMenu {
     public static SizedImage headerPanel, titleBar, infoPanel;
 
     public static SizedImage rowImage;
-    /** Same as rowImage (the bar drawn under the selected row of the match-style list). */
-    public static SizedImage selected;
 
     public static SizedImage rowImageDim;
 
@@ -111,6 +111,7 @@ public final class ListMenu {
         area = null;
         textArea = area;
         textLines = area;
+        selected = area;
         detailPos = null;
         scrollPos = null;
         backgroundImage = null;
@@ -121,7 +122,6 @@ public final class ListMenu {
         cornerImage = itemImage = panelImage = null;
         headerPanel = titleBar = infoPanel = CricketGame2.headerImage = null;
         rowImage = null;
-        selected = null;
         rowImageDim = null;
         badgeImage = null;
         iconImage = null;
@@ -239,6 +239,7 @@ public final class ListMenu {
         area = new Rect();
         textArea = area;
         textLines = area;
+        selected = area;
         detailPos = new Point();
         scrollPos = new Point();
         visibleCapacity = 20;
@@ -295,7 +296,6 @@ public final class ListMenu {
             rowImage.load(0x5404);
         }
         infoPanel = rowImage;
-        selected = rowImage;
 
         if (rowImageDim == null) {
             rowImageDim = new SizedImage();
@@ -1509,6 +1509,7 @@ public final class ListMenu {
             area = null;
             textArea = area;
             textLines = area;
+            selected = area;
         }
         if (visibleIndices != null) {
             visibleIndices = null;
@@ -1557,7 +1558,6 @@ public final class ListMenu {
         if (rowImage != null) {
             rowImage = null;
         }
-        selected = null;
         if (rowImageDim != null) {
             rowImageDim = null;
         }
