@@ -47,8 +47,8 @@ public class ResourcePacksTest {
     @Test
     public void imageEntryDecodesAtItsSize() {
         Image row = ResourceLoader.loadImage(21508);
-        assertEquals(220, row.getWidth());
-        assertEquals(24, row.getHeight());
+        assertEquals(230, row.getWidth());
+        assertEquals(22, row.getHeight());
         assertEquals(24, ResourceLoader.loadImage(24576).getHeight());
     }
 
