@@ -511,6 +511,22 @@ public class GameMenuTest {
     }
 
     @Test
+    public void fieldSettingCentresItsPictureInThePausePanel() throws Exception {
+        GameScreen match = match();
+        GameScreen.game2.start();
+        match.runState(5, true);
+        Image screen = Image.createImage(240, 400);
+        canvas.paintScreen(screen.getGraphics());
+        slots.slots[2].restart();
+        // the middle of the panel under the title shows the field picture
+        Rect panel = GameScreen.menus.getBounds();
+        int[] pixel = new int[2];
+        screen.getRGB(pixel, 0, 1, CricketGame2.screenWidth / 2, panel.y + panel.height / 2, 1, 1);
+        GameScreen.game2.pitchImage.image.getRGB(pixel, 1, 1, 0, 0, 1, 1);
+        assertEquals(pixel[1], pixel[0]);
+    }
+
+    @Test
     public void exitConfirmedEndsTheMidlet() throws Exception {
         press(27, 5);
         assertEquals(4, menu());
