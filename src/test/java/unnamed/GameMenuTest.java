@@ -158,6 +158,54 @@ public class GameMenuTest {
         assertEquals(15, GameScreen.currentMenu);
     }
 
+    @Test
+    public void teamChosenByKeysIsPlayedAfterATapOnTheOtherHalf() throws Exception {
+        // on the game's 240-px screen
+        int width = CricketGame2.screenWidth;
+        CricketGame2.screenWidth = 240;
+        try {
+            press(27, 1);
+            press(5, -1);
+            int chosen = CricketGame2.playerTeam;
+            // the last tap, on an earlier screen, was on the other team's half
+            GameScreen2.touchX = chosen == 1 ? 60 : 180;
+            press(8, -1);
+            assertEquals(12, menu());
+            assertEquals(chosen, CricketGame2.playerTeam);
+        } finally {
+            CricketGame2.screenWidth = width;
+        }
+    }
+
+    // how much ink each pixel row of a character's glyph holds, from the top
+    private static int[] inkRows(Glyph glyph, int c) {
+        Frame frame = glyph.frames[glyph.charMap[c]];
+        int[] rgb = new int[frame.width * glyph.height];
+        glyph.image.getRGB(rgb, 0, frame.width, frame.x, frame.y, frame.width, glyph.height);
+        int[] rows = new int[glyph.height];
+        for (int i = 0; i < rgb.length; i++) {
+            rows[i / frame.width] += rgb[i] >>> 24;
+        }
+        return rows;
+    }
+
+    @Test
+    public void listArrowBytesAreDrawnAsUpAndDownArrows() {
+        // the font ListMenu.drawArrows draws 0xB1 and 0xB2 in
+        Glyph glyph = Font2.getInstance().getGlyph(4);
+        int[] up = inkRows(glyph, 0xB1), down = inkRows(glyph, 0xB2);
+        int top = 0, bottom = up.length - 1, last = down.length - 1, upper = 0;
+        while (up[top] == 0) top++;
+        while (up[bottom] == 0) bottom--;
+        while (down[last] == 0) last--;
+        // the down arrow is the up arrow upside down, and the up arrow's head makes its upper half the heavier
+        for (int i = 0; i <= bottom - top; i++) {
+            assertTrue(Math.abs(up[top + i] - down[last - i]) <= 255);
+            upper += i < (bottom - top + 1) / 2 ? up[top + i] : -up[top + i];
+        }
+        assertTrue(upper > 0);
+    }
+
     // a quick match from the main menu to the match screen
     private static GameScreen match() throws Exception {
         press(27, 1);
@@ -460,6 +508,22 @@ public class GameMenuTest {
             white += (pixel & 0xFFFFFF) == 0xFFFFFF ? 1 : 0;
         }
         assertTrue(white > 10);
+    }
+
+    @Test
+    public void fieldSettingCentresItsPictureInThePausePanel() throws Exception {
+        GameScreen match = match();
+        GameScreen.game2.start();
+        match.runState(5, true);
+        Image screen = Image.createImage(240, 400);
+        canvas.paintScreen(screen.getGraphics());
+        slots.slots[2].restart();
+        // the middle of the panel under the title shows the field picture
+        Rect panel = GameScreen.menus.getBounds();
+        int[] pixel = new int[2];
+        screen.getRGB(pixel, 0, 1, CricketGame2.screenWidth / 2, panel.y + panel.height / 2, 1, 1);
+        GameScreen.game2.pitchImage.image.getRGB(pixel, 1, 1, 0, 0, 1, 1);
+        assertEquals(pixel[1], pixel[0]);
     }
 
     @Test
