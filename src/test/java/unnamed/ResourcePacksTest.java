@@ -3,45 +3,18 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
 
 /** The packs the build makes, read through the game's own loaders. */
 public class ResourcePacksTest {
 
+    // the packs load through the phone as the game starts it
     @BeforeClass
-    public static void phone() {
-        EmulatorContext context = new EmulatorContext() {
-            private final DisplayComponent component = new NoUiDisplayComponent();
-            private final InputMethod input = new J2SEInputMethod();
-            private final FontManager fonts = new J2SEFontManager();
-            private final DeviceDisplay display = new J2SEDeviceDisplay(this);
-
-            public DisplayComponent getDisplayComponent() { return component; }
-            public InputMethod getDeviceInputMethod() { return input; }
-            public DeviceDisplay getDeviceDisplay() { return display; }
-            public FontManager getDeviceFontManager() { return fonts; }
-            public InputStream getResourceAsStream(String name) { return getClass().getResourceAsStream(name); }
-            public boolean platformRequest(String url) { return false; }
-        };
-        J2SEDevice device = new J2SEDevice();
-        device.init(context);
-        DeviceFactory.setDevice(device);
+    public static void startHost() throws Exception {
+        GameMenuTest.startHost();
     }
 
     @Test
