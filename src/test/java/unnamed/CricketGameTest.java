@@ -112,18 +112,6 @@ public class CricketGameTest {
     }
 
     @Test
-    public void unplayedBallOnTheStumpsBowlsTheBatsman() {
-        ball(120, 100, 30, -1, false, false, false);
-        assertTrue(game.playerControl.hasFlag(0x02));
-        assertEquals(1, game.playerControl.getOvers());
-        assertEquals(0, game.playerControl.getLane());
-        Ball card = GameScreen.assets.scorecard;
-        assertEquals(143, card.items[0].status);
-        assertEquals(2, card.strikerIndex);
-        assertEquals(1, card.links[0].wickets);
-    }
-
-    @Test
     public void runCalledToAFielderNextToTheBallIsRunOut() {
         ball(120, 100, 30, 6, true, true, true);
         assertTrue(game.playerControl.hasFlag(0x08));
@@ -164,9 +152,17 @@ public class CricketGameTest {
     }
 
     @Test
-    public void inningsEndsAllOutOrAtTheOversLimit() {
+    public void unplayedBallsOnTheStumpsBowlTheSideOutOrTheOversLimitEndsTheInnings() {
         newMatch(1, 5);
-        for (int i = 0; i < 10; i++) {
+        ball(120, 100, 30, -1, false, false, false);
+        assertTrue(game.playerControl.hasFlag(0x02));
+        assertEquals(1, game.playerControl.getOvers());
+        assertEquals(0, game.playerControl.getLane());
+        Ball card = GameScreen.assets.scorecard;
+        assertEquals(143, card.items[0].status);
+        assertEquals(2, card.strikerIndex);
+        assertEquals(1, card.links[0].wickets);
+        for (int i = 1; i < 10; i++) {
             assertFalse(game.playerControl.hasFlag(0x800));
             ball(120, 100, 30, -1, false, false, false);
         }
@@ -194,21 +190,16 @@ public class CricketGameTest {
     }
 
     @Test
-    public void passingTheTargetEndsTheMatch() {
-        chase(7);
-        assertTrue(game.playerControl.hasFlag(0x1000));
+    public void resultIsWinTieOrLossAndATestDraw() {
+        // the other side ends short of 7 (the player's side wins, 2), level (a tie, 1), past it at once with no legal ball (4)
+        short[] results = {2, 1, 4};
+        for (int runs = 5; runs <= 7; runs++) {
+            chase(runs);
+            assertTrue(game.playerControl.hasFlag(0x1000));
+            assertTrue(game.playerControl.hasMask(results[runs - 5]));
+        }
         assertEquals(7, game.playerControl.slotsA[0]);
         assertEquals(0, game.playerControl.getStrikes());
-        assertTrue(game.playerControl.hasMask((short) 4));
-    }
-
-    @Test
-    public void resultIsWinTieOrTestDraw() {
-        chase(5);
-        assertTrue(game.playerControl.hasFlag(0x1000));
-        assertTrue(game.playerControl.hasMask((short) 2));
-        chase(6);
-        assertTrue(game.playerControl.hasMask((short) 1));
         CricketGame2.stage = 0;
         CricketGame2.gameMode = 1;
         CricketGame2.challengeTarget = 1;

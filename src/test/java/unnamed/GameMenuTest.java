@@ -195,34 +195,7 @@ public class GameMenuTest {
     }
 
     @Test
-    public void savedMatchResumesFromContinue() throws Exception {
-        match();
-        GameScreen.game2.start();
-        GameScreen.game2.playerControl.total = 17;
-        java.lang.reflect.Method save = GameScreen.class.getDeclaredMethod("saveState");
-        save.setAccessible(true);
-        save.invoke(null);
-        GameScreen.game2.playerControl.total = 0;
-        try {
-            mainMenu();
-            press(27, 1);
-            assertEquals(6, menu());
-            press(27, 0);
-            Thread.sleep(600);
-            frames();
-            slots.tick();
-            // the match goes on from the saved ball, with no pause menu over it (state 1 picks the bowler when the
-            // player bowls next) and the engine on the restored card
-            assertEquals(17, GameScreen.game2.playerControl.total);
-            assertTrue(GameScreen.currentMenu == -1 || GameScreen.currentMenu == 1);
-            assertTrue(CricketGame.selection == GameScreen.assets.match);
-        } finally {
-            SaveManager.flagA = SaveManager.flagF = false;
-        }
-    }
-
-    @Test
-    public void savedTestMatchResumesWithItsFixturesAfterARestart() throws Exception {
+    public void savedTestMatchResumesFromContinueWithItsFixturesAfterARestart() throws Exception {
         press(27, 0);
         press(27, 0);
         press(27, 0);
@@ -231,6 +204,9 @@ public class GameMenuTest {
         frames();
         GameScreen.lastMode = 0;
         slots.tick();
+        // the player's side bowls
+        CricketGame2.teamA = CricketGame2.opponentTeam;
+        CricketGame2.teamB = CricketGame2.playerTeam;
         GameScreen.game2.start();
         GameScreen.game2.playerControl.total = 17;
         java.lang.reflect.Method save = GameScreen.class.getDeclaredMethod("saveState");
@@ -248,8 +224,12 @@ public class GameMenuTest {
             Thread.sleep(600);
             frames();
             slots.tick();
+            // the match goes on from the saved ball, the engine on the restored card; the player's side bowls next,
+            // so the bowler's choice (state 1) opens first
             assertEquals(17, GameScreen.game2.playerControl.total);
             assertEquals(5, CricketGame2.tournament.count);
+            assertEquals(1, GameScreen.currentMenu);
+            assertTrue(CricketGame.selection == GameScreen.assets.match);
         } finally {
             SaveManager.flagA = SaveManager.flagB = SaveManager.flagF = false;
         }
@@ -298,17 +278,12 @@ public class GameMenuTest {
     @Test
     public void tossWinnersChoiceStartsTheMatchWithTheChosenSides() throws Exception {
         GameScreen match = match();
-        // the player has won the toss and picks a row
-        match.alt = true;
         CricketGame2.teamA = CricketGame2.teamB = -1;
-        match.runState(16, false);
-        GameScreen2.keyReleased = true;
-        match.keyPressed(27, 1);
-        match.keyReleased(27, 1);
-        // the two sides are the chosen ones, and the match starts with the player batting if the player's team is first
-        assertEquals(CricketGame2.playerTeam + CricketGame2.opponentTeam, CricketGame2.teamA + CricketGame2.teamB);
-        assertTrue(CricketGame2.teamA == CricketGame2.playerTeam || CricketGame2.teamA == CricketGame2.opponentTeam);
-        assertEquals(CricketGame2.teamA == CricketGame2.playerTeam ? 0 : 1, GameScreen.game2.getMode());
+        wonTheTossAndChoseTheFirstRow(match);
+        // the first row (label 48) bats: the player's side first, and the engine has the player batting
+        assertEquals(CricketGame2.playerTeam, CricketGame2.teamA);
+        assertEquals(CricketGame2.opponentTeam, CricketGame2.teamB);
+        assertEquals(0, GameScreen.game2.getMode());
     }
 
     @Test
@@ -408,12 +383,46 @@ public class GameMenuTest {
     @Test
     public void starKeyShowsWhatTheChaseNeedsUntilTheRightSoftKey() throws Exception {
         GameScreen match = match();
-        GameScreen.game2.start();
-        GameScreen.game2.playerControl.advanced = true;
-        GameScreen.currentMenu = -1;
+        wonTheTossAndChoseTheFirstRow(match);
+        key(match, 27);
+        key(match, 29);
+        // 120 to pass in 5 overs: 30 for 2 after 2.3, so 91 needed off 15 balls
+        CricketGame2.overs = 5;
+        TurnState chase = GameScreen.game2.playerControl;
+        chase.advanced = true;
+        chase.slotsA[0] = 120;
+        chase.total = 30;
+        chase.wickets = 2;
+        chase.overs = 2;
+        chase.strikes = 3;
         GameScreen.lastMode = 3;
         key(match, 10);
-        assertTrue(CricketGame2.paused);
+        Image shown = Image.createImage(240, 400);
+        canvas.paintScreen(shown.getGraphics());
+        slots.slots[2].restart();
+        // the panel below its "TO WIN" header holds these lines, as the text renderer writes them on its colour
+        Image expected = Image.createImage(240, 400);
+        CricketGame2.graphics = expected.getGraphics();
+        CricketGame2.screen.fillArea(0, 0, 240, 400, -1709845, true);
+        int[] panel = new int[400];
+        expected.getRGB(panel, 0, 1, 0, 0, 1, 1);
+        shown.getRGB(panel, 1, 1, 1, 0, 1, 399);
+        int top = 1;
+        while (panel[top] != panel[0]) {
+            top++;
+        }
+        String[] lines = {"RUNS REQUIRED: 91", "BALLS REMAINING: 15", "WICKETS IN HAND: 8", "CURRENT RUN RATE: 12.00", "REQUIRED RUN RATE: 36.40"};
+        CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -16777216);
+        int step = 2 + CricketGame2.textRenderer.getCharWidth(ListMenu.theme);
+        for (int i = 0; i < lines.length; i++) {
+            CricketGame2.textRenderer.draw(5, top + 1 + step * i, lines[i].getBytes(), 8);
+        }
+        int width = CricketGame2.screenWidth;
+        int[] want = new int[width * step * 5];
+        int[] got = new int[want.length];
+        expected.getRGB(want, 0, width, 0, top - 1, width, step * 5);
+        shown.getRGB(got, 0, width, 0, top - 1, width, step * 5);
+        org.junit.Assert.assertArrayEquals(want, got);
         key(match, 29);
         assertFalse(CricketGame2.paused);
     }

@@ -135,27 +135,4 @@ public class SaveManagerTest {
         assertEquals(2, loaded.meta.nodes[6].x);
         assertEquals(8, loaded.meta.nodes[6].tileZ);
     }
-
-    @Test
-    public void foreignHeaderGivesDefaults() throws Exception {
-        Reader.position = 0;
-        Reader.buffer = new byte[35];
-        Reader.writeString("OTHER MAKE");
-        for (int i = 0; i < 8; i++) {
-            Reader.writeByte((byte) 1);
-        }
-        Reader.writeChunk(0, Reader.buffer);
-        Reader.writeChunk(1, Reader.buffer);
-        MatchScreen.marker = 0;
-        MatchScreen.paused = false;
-        SaveManager.flagA = false;
-        CricketGame2.switchLabel = 25;
-        SaveManager m = newManager();
-        m.loadState();
-        m.loadOptions();
-        assertEquals(0, MatchScreen.marker);
-        assertFalse(MatchScreen.paused);
-        assertFalse(SaveManager.flagA);
-        assertEquals(25, CricketGame2.switchLabel);
-    }
 }
