@@ -622,4 +622,135 @@ public class GameMenuTest {
         assertFalse(SoundController.muted);
         assertEquals(24, CricketGame2.soundLabel);
     }
+
+    @Test
+    public void startLoadsTheTablesAndTheScreensThenOpensTheLogos() throws Exception {
+        CricketGame2.labelsA = null;
+        startHost();
+        // the ten load steps: the string tables, the save manager, the three screens in their slots, then the logos
+        assertTrue(CricketGame2.labelsA.length > 297);
+        assertTrue(CricketGame2.menu == SaveManager.getInstance());
+        assertTrue(slots.slots[0] instanceof GameScreen3 && slots.slots[1] instanceof GameMenu && slots.slots[2] instanceof GameScreen);
+        assertEquals(0, slots.pendingIndex);
+        assertFalse(GameScreen2.showLoading);
+    }
+
+    @Test
+    public void pausedMidletStopsTheLoopAndTheSoundUntilItStartsAgain() throws Exception {
+        // a canvas whose MIDlet has not ended (exit ends it for good)
+        startHost();
+        mainMenu();
+        SoundController sound = MatchScreen.Display3.cursor;
+        SoundPlayer player = sound.player;
+        final boolean[] playing = {true};
+        sound.player = new SoundPlayer() {
+            public void setup(byte channel, int resId) { }
+            public void load(byte channel) { }
+            public void start() { playing[0] = true; }
+            public void stop() { playing[0] = false; }
+            public boolean isBusy(int channel) { return false; }
+        };
+        Field running = BaseCanvas.class.getDeclaredField("running");
+        running.setAccessible(true);
+        Field thread = BaseCanvas.class.getDeclaredField("thread");
+        thread.setAccessible(true);
+        canvas.startLoop();
+        Thread loop = (Thread) thread.get(canvas);
+        try {
+            CricketMidlet.getInstance().pauseApp();
+            for (int t = 0; t < 50 && loop.getState() != Thread.State.WAITING; t++) {
+                Thread.sleep(100);
+            }
+            assertEquals(Thread.State.WAITING, loop.getState());
+            assertFalse(playing[0]);
+            CricketMidlet.getInstance().startApp();
+            Thread.sleep(1000);
+            // the loop hands keys to the menus again: the right soft key opens About
+            canvas.keyPressed(-7);
+            for (int t = 0; t < 50 && menu() != 3; t++) {
+                Thread.sleep(100);
+            }
+            assertEquals(3, menu());
+        } finally {
+            running.setBoolean(canvas, false);
+            canvas.setAppState(2);
+            loop.join(5000);
+            sound.player = player;
+        }
+    }
+
+    @Test
+    public void helpTextScrollsWithUpAndDown() throws Exception {
+        Image screen = Image.createImage(240, 400);
+        canvas.paintScreen(screen.getGraphics());
+        press(27, 4);
+        assertEquals(2, menu());
+        int[] first = new int[240 * 400];
+        int[] down = new int[first.length];
+        int[] up = new int[first.length];
+        screen.getRGB(first, 0, 240, 0, 0, 240, 400);
+        press(6, -1);
+        screen.getRGB(down, 0, 240, 0, 0, 240, 400);
+        press(1, -1);
+        screen.getRGB(up, 0, 240, 0, 0, 240, 400);
+        assertFalse(java.util.Arrays.equals(first, down));
+        org.junit.Assert.assertArrayEquals(first, up);
+    }
+
+    @Test
+    public void newOverASavedMatchAsksBeforeItDropsTheSave() throws Exception {
+        SaveManager.flagA = true;
+        try {
+            press(27, 1);
+            assertEquals(6, menu());
+            // new (43) asks; no goes back with the save kept, yes drops it and goes on to team select
+            press(27, 1);
+            assertEquals(16, menu());
+            press(29, -1);
+            assertEquals(6, menu());
+            assertTrue(SaveManager.flagA);
+            press(27, 1);
+            press(27, -1);
+            assertFalse(SaveManager.flagA);
+            assertEquals(8, menu());
+        } finally {
+            SaveManager.flagA = false;
+        }
+    }
+
+    // the ball is over and its frame runs, in the field view
+    private static void ballOver(GameScreen match) {
+        GameScreen.game2.playerControl.ready = true;
+        match.finished = false;
+        GameScreen.lastMode = 6;
+        slots.slots[2].restart();
+    }
+
+    @Test
+    public void foursSixesAndWicketsCelebrateAndFiftiesPlayTheirMilestone() throws Exception {
+        GameScreen match = match();
+        wonTheTossAndChoseTheFirstRow(match);
+        key(match, 27);
+        TurnState ball = GameScreen.game2.playerControl;
+        // a four, a six, a catch, a run-out: mode 7 with its own celebration
+        int[] flags = {0x100, 0x200, 0x04, 0x08};
+        for (int i = 0; i < flags.length; i++) {
+            ball.flagBits = flags[i];
+            ballOver(match);
+            assertEquals(7, GameScreen.lastMode);
+            assertEquals(i, match.frameCount);
+        }
+        // a single that takes the striker to 50, then to 100: mode 11 plays its milestone
+        Ball card = GameScreen.assets.innings;
+        for (int level = 1; level <= 2; level++) {
+            ball.flagBits = 0;
+            card.items[card.strikerIndex].runs = 50 * level - 1;
+            GameScreen.scoreboard.recordBall(1);
+            ballOver(match);
+            assertEquals(11, GameScreen.lastMode);
+            assertEquals(level, match.primaryLevel);
+        }
+        // back in the batting view, as each delivery (mode 1) sets it
+        match.finished = true;
+    }
 }
