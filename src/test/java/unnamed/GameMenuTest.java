@@ -243,34 +243,7 @@ public class GameMenuTest {
     }
 
     @Test
-    public void savedMatchResumesFromContinue() throws Exception {
-        match();
-        GameScreen.game2.start();
-        GameScreen.game2.playerControl.total = 17;
-        java.lang.reflect.Method save = GameScreen.class.getDeclaredMethod("saveState");
-        save.setAccessible(true);
-        save.invoke(null);
-        GameScreen.game2.playerControl.total = 0;
-        try {
-            mainMenu();
-            press(27, 1);
-            assertEquals(6, menu());
-            press(27, 0);
-            Thread.sleep(600);
-            frames();
-            slots.tick();
-            // the match goes on from the saved ball, with no pause menu over it (state 1 picks the bowler when the
-            // player bowls next) and the engine on the restored card
-            assertEquals(17, GameScreen.game2.playerControl.total);
-            assertTrue(GameScreen.currentMenu == -1 || GameScreen.currentMenu == 1);
-            assertTrue(CricketGame.selection == GameScreen.assets.match);
-        } finally {
-            SaveManager.flagA = SaveManager.flagF = false;
-        }
-    }
-
-    @Test
-    public void savedTestMatchResumesWithItsFixturesAfterARestart() throws Exception {
+    public void savedTestMatchResumesFromContinueWithItsFixturesAfterARestart() throws Exception {
         press(27, 0);
         press(27, 0);
         press(27, 0);
@@ -279,6 +252,9 @@ public class GameMenuTest {
         frames();
         GameScreen.lastMode = 0;
         slots.tick();
+        // the player's side bowls
+        CricketGame2.teamA = CricketGame2.opponentTeam;
+        CricketGame2.teamB = CricketGame2.playerTeam;
         GameScreen.game2.start();
         GameScreen.game2.playerControl.total = 17;
         java.lang.reflect.Method save = GameScreen.class.getDeclaredMethod("saveState");
@@ -296,8 +272,12 @@ public class GameMenuTest {
             Thread.sleep(600);
             frames();
             slots.tick();
+            // the match goes on from the saved ball, the engine on the restored card; the player's side bowls next,
+            // so the bowler's choice (state 1) opens first
             assertEquals(17, GameScreen.game2.playerControl.total);
             assertEquals(5, CricketGame2.tournament.count);
+            assertEquals(1, GameScreen.currentMenu);
+            assertTrue(CricketGame.selection == GameScreen.assets.match);
         } finally {
             SaveManager.flagA = SaveManager.flagB = SaveManager.flagF = false;
         }
@@ -346,17 +326,12 @@ public class GameMenuTest {
     @Test
     public void tossWinnersChoiceStartsTheMatchWithTheChosenSides() throws Exception {
         GameScreen match = match();
-        // the player has won the toss and picks a row
-        match.alt = true;
         CricketGame2.teamA = CricketGame2.teamB = -1;
-        match.runState(16, false);
-        GameScreen2.keyReleased = true;
-        match.keyPressed(27, 1);
-        match.keyReleased(27, 1);
-        // the two sides are the chosen ones, and the match starts with the player batting if the player's team is first
-        assertEquals(CricketGame2.playerTeam + CricketGame2.opponentTeam, CricketGame2.teamA + CricketGame2.teamB);
-        assertTrue(CricketGame2.teamA == CricketGame2.playerTeam || CricketGame2.teamA == CricketGame2.opponentTeam);
-        assertEquals(CricketGame2.teamA == CricketGame2.playerTeam ? 0 : 1, GameScreen.game2.getMode());
+        wonTheTossAndChoseTheFirstRow(match);
+        // the first row (label 48) bats: the player's side first, and the engine has the player batting
+        assertEquals(CricketGame2.playerTeam, CricketGame2.teamA);
+        assertEquals(CricketGame2.opponentTeam, CricketGame2.teamB);
+        assertEquals(0, GameScreen.game2.getMode());
     }
 
     @Test
@@ -456,12 +431,46 @@ public class GameMenuTest {
     @Test
     public void starKeyShowsWhatTheChaseNeedsUntilTheRightSoftKey() throws Exception {
         GameScreen match = match();
-        GameScreen.game2.start();
-        GameScreen.game2.playerControl.advanced = true;
-        GameScreen.currentMenu = -1;
+        wonTheTossAndChoseTheFirstRow(match);
+        key(match, 27);
+        key(match, 29);
+        // 120 to pass in 5 overs: 30 for 2 after 2.3, so 91 needed off 15 balls
+        CricketGame2.overs = 5;
+        TurnState chase = GameScreen.game2.playerControl;
+        chase.advanced = true;
+        chase.slotsA[0] = 120;
+        chase.total = 30;
+        chase.wickets = 2;
+        chase.overs = 2;
+        chase.strikes = 3;
         GameScreen.lastMode = 3;
         key(match, 10);
-        assertTrue(CricketGame2.paused);
+        Image shown = Image.createImage(240, 400);
+        canvas.paintScreen(shown.getGraphics());
+        slots.slots[2].restart();
+        // the panel below its "TO WIN" header holds these lines, as the text renderer writes them on its colour
+        Image expected = Image.createImage(240, 400);
+        CricketGame2.graphics = expected.getGraphics();
+        CricketGame2.screen.fillArea(0, 0, 240, 400, -1709845, true);
+        int[] panel = new int[400];
+        expected.getRGB(panel, 0, 1, 0, 0, 1, 1);
+        shown.getRGB(panel, 1, 1, 1, 0, 1, 399);
+        int top = 1;
+        while (panel[top] != panel[0]) {
+            top++;
+        }
+        String[] lines = {"RUNS REQUIRED: 91", "BALLS REMAINING: 15", "WICKETS IN HAND: 8", "CURRENT RUN RATE: 12.00", "REQUIRED RUN RATE: 36.40"};
+        CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -16777216);
+        int step = 2 + CricketGame2.textRenderer.getCharWidth(ListMenu.theme);
+        for (int i = 0; i < lines.length; i++) {
+            CricketGame2.textRenderer.draw(5, top + 1 + step * i, lines[i].getBytes(), 8);
+        }
+        int width = CricketGame2.screenWidth;
+        int[] want = new int[width * step * 5];
+        int[] got = new int[want.length];
+        expected.getRGB(want, 0, width, 0, top - 1, width, step * 5);
+        shown.getRGB(got, 0, width, 0, top - 1, width, step * 5);
+        org.junit.Assert.assertArrayEquals(want, got);
         key(match, 29);
         assertFalse(CricketGame2.paused);
     }
@@ -715,5 +724,136 @@ public class GameMenuTest {
         slots.pressKey(29, 1);
         assertFalse(SoundController.muted);
         assertEquals(24, CricketGame2.soundLabel);
+    }
+
+    @Test
+    public void startLoadsTheTablesAndTheScreensThenOpensTheLogos() throws Exception {
+        CricketGame2.labelsA = null;
+        startHost();
+        // the ten load steps: the string tables, the save manager, the three screens in their slots, then the logos
+        assertTrue(CricketGame2.labelsA.length > 297);
+        assertTrue(CricketGame2.menu == SaveManager.getInstance());
+        assertTrue(slots.slots[0] instanceof GameScreen3 && slots.slots[1] instanceof GameMenu && slots.slots[2] instanceof GameScreen);
+        assertEquals(0, slots.pendingIndex);
+        assertFalse(GameScreen2.showLoading);
+    }
+
+    @Test
+    public void pausedMidletStopsTheLoopAndTheSoundUntilItStartsAgain() throws Exception {
+        // a canvas whose MIDlet has not ended (exit ends it for good)
+        startHost();
+        mainMenu();
+        SoundController sound = MatchScreen.Display3.cursor;
+        SoundPlayer player = sound.player;
+        final boolean[] playing = {true};
+        sound.player = new SoundPlayer() {
+            public void setup(byte channel, int resId) { }
+            public void load(byte channel) { }
+            public void start() { playing[0] = true; }
+            public void stop() { playing[0] = false; }
+            public boolean isBusy(int channel) { return false; }
+        };
+        Field running = BaseCanvas.class.getDeclaredField("running");
+        running.setAccessible(true);
+        Field thread = BaseCanvas.class.getDeclaredField("thread");
+        thread.setAccessible(true);
+        canvas.startLoop();
+        Thread loop = (Thread) thread.get(canvas);
+        try {
+            CricketMidlet.getInstance().pauseApp();
+            for (int t = 0; t < 50 && loop.getState() != Thread.State.WAITING; t++) {
+                Thread.sleep(100);
+            }
+            assertEquals(Thread.State.WAITING, loop.getState());
+            assertFalse(playing[0]);
+            CricketMidlet.getInstance().startApp();
+            Thread.sleep(1000);
+            // the loop hands keys to the menus again: the right soft key opens About
+            canvas.keyPressed(-7);
+            for (int t = 0; t < 50 && menu() != 3; t++) {
+                Thread.sleep(100);
+            }
+            assertEquals(3, menu());
+        } finally {
+            running.setBoolean(canvas, false);
+            canvas.setAppState(2);
+            loop.join(5000);
+            sound.player = player;
+        }
+    }
+
+    @Test
+    public void helpTextScrollsWithUpAndDown() throws Exception {
+        Image screen = Image.createImage(240, 400);
+        canvas.paintScreen(screen.getGraphics());
+        press(27, 4);
+        assertEquals(2, menu());
+        int[] first = new int[240 * 400];
+        int[] down = new int[first.length];
+        int[] up = new int[first.length];
+        screen.getRGB(first, 0, 240, 0, 0, 240, 400);
+        press(6, -1);
+        screen.getRGB(down, 0, 240, 0, 0, 240, 400);
+        press(1, -1);
+        screen.getRGB(up, 0, 240, 0, 0, 240, 400);
+        assertFalse(java.util.Arrays.equals(first, down));
+        org.junit.Assert.assertArrayEquals(first, up);
+    }
+
+    @Test
+    public void newOverASavedMatchAsksBeforeItDropsTheSave() throws Exception {
+        SaveManager.flagA = true;
+        try {
+            press(27, 1);
+            assertEquals(6, menu());
+            // new (43) asks; no goes back with the save kept, yes drops it and goes on to team select
+            press(27, 1);
+            assertEquals(16, menu());
+            press(29, -1);
+            assertEquals(6, menu());
+            assertTrue(SaveManager.flagA);
+            press(27, 1);
+            press(27, -1);
+            assertFalse(SaveManager.flagA);
+            assertEquals(8, menu());
+        } finally {
+            SaveManager.flagA = false;
+        }
+    }
+
+    // the ball is over and its frame runs, in the field view
+    private static void ballOver(GameScreen match) {
+        GameScreen.game2.playerControl.ready = true;
+        match.finished = false;
+        GameScreen.lastMode = 6;
+        slots.slots[2].restart();
+    }
+
+    @Test
+    public void foursSixesAndWicketsCelebrateAndFiftiesPlayTheirMilestone() throws Exception {
+        GameScreen match = match();
+        wonTheTossAndChoseTheFirstRow(match);
+        key(match, 27);
+        TurnState ball = GameScreen.game2.playerControl;
+        // a four, a six, a catch, a run-out: mode 7 with its own celebration
+        int[] flags = {0x100, 0x200, 0x04, 0x08};
+        for (int i = 0; i < flags.length; i++) {
+            ball.flagBits = flags[i];
+            ballOver(match);
+            assertEquals(7, GameScreen.lastMode);
+            assertEquals(i, match.frameCount);
+        }
+        // a single that takes the striker to 50, then to 100: mode 11 plays its milestone
+        Ball card = GameScreen.assets.innings;
+        for (int level = 1; level <= 2; level++) {
+            ball.flagBits = 0;
+            card.items[card.strikerIndex].runs = 50 * level - 1;
+            GameScreen.scoreboard.recordBall(1);
+            ballOver(match);
+            assertEquals(11, GameScreen.lastMode);
+            assertEquals(level, match.primaryLevel);
+        }
+        // back in the batting view, as each delivery (mode 1) sets it
+        match.finished = true;
     }
 }
