@@ -388,6 +388,8 @@ public class GameMenuTest {
             innings.targetSlots[0] = 100;
             GameScreen.currentMenu = -1;
             GameScreen.lastMode = 6;
+            // in the batting view, as each delivery (mode 1) sets it: the pause menu keeps its field-setting row
+            match.finished = true;
             key(match, 27);
             for (int i = 0; i < 6; i++) {
                 key(match, 6);
@@ -853,7 +855,5 @@ public class GameMenuTest {
             assertEquals(11, GameScreen.lastMode);
             assertEquals(level, match.primaryLevel);
         }
-        // back in the batting view, as each delivery (mode 1) sets it
-        match.finished = true;
     }
 }
