@@ -1148,6 +1148,8 @@ public final class InputQueue {
 
 		if (!promptShown) {
 			CricketGame2.keyPrompt.hide();
+			// the stage's text in the panel beside the keypad, where the key prompt goes while one shows
+			CricketGame2.panelRenderer.refresh();
 		}
 
 		if (setIx != -1) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A box of word-wrapped text drawn through a TextRenderer and scrolled a line at a time.
@@ -32,13 +33,14 @@ public final class PanelRenderer {
 
     public final void reset() {
         this.theme = new Theme();
-        this.clear();
-    }
-
-    public final void clear() {
         this.text = null;
         this.lineCount = 0;
         this.topLine = 0;
+    }
+
+    /** Same as refresh (the challenge briefing draws its panel so, each frame). */
+    public final void clear() {
+        this.refresh();
     }
 
     /** Same as copyTheme. */
@@ -278,7 +280,8 @@ public final class PanelRenderer {
             for (int i = pixels.length - 1; i >= 0; --i) {
                 pixels[i] = fill;
             }
-            g.drawRGB(pixels, 0, boxWidth, boxX, boxY, boxWidth, boxHeight, true);
+            // an image of the pixels, drawn over what is there: the emulator's drawRGB writes them without blending
+            g.drawImage(Image.createRGBImage(pixels, boxWidth, boxHeight, true), boxX, boxY, Graphics.TOP | Graphics.LEFT);
         }
 
         if (this.theme.borderColor >>> 24 != 0) {

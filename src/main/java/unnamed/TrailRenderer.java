@@ -90,6 +90,8 @@ final class TrailRenderer
         startPoint.copyFrom(start);
         endPoint.copyFrom(end);
         lineWidth = trackWidth;
+        // the screen's scroller runs the shot trail (its content) to this line
+        owner.scroller.limit = lineWidth;
         renderState.copyFrom(state);
 
         pathA.setSize(2, 2);

@@ -819,10 +819,10 @@ public final class TrajectorySim
     out.y = touchPoint.y;
   }
 
-  /** -1 stops the trail where it is; any other state runs it. */
+  /** Same as setStrokeColor (the tutorial's last stage draws the shot's ball white). */
   public final void setState(int state)
   {
-    running = state != -1;
+    setStrokeColor(state);
   }
 
   public final void setActive(boolean on)

@@ -405,6 +405,28 @@ public class GameMenuTest {
         }
     }
 
+    // the innings-start panel of the side that bowls (mode 10 from stage 4), its frames drawn until it ends or the time is up
+    private static GameScreen bowlingPanel(boolean toItsEnd) throws Exception {
+        GameScreen match = match();
+        // the player has won the toss and bowls (its second row); fire on the match intro starts the panel
+        match.alt = true;
+        match.runState(16, false);
+        key(match, 6);
+        key(match, 27);
+        key(match, 8);
+        for (long end = System.currentTimeMillis() + 20000; GameScreen.lastMode == 10 && System.currentTimeMillis() < end
+                && (toItsEnd || !GameScreen.game2.batterControl.locked); Thread.sleep(2)) {
+            slots.slots[2].restart();
+        }
+        return match;
+    }
+
+    @Test
+    public void inningsStartPanelEndsByItself() throws Exception {
+        bowlingPanel(true);
+        assertEquals(1, GameScreen.lastMode);
+    }
+
     @Test
     public void starKeyShowsWhatTheChaseNeedsUntilTheRightSoftKey() throws Exception {
         GameScreen match = match();
