@@ -550,6 +550,8 @@ public final class CricketGame
 		held = false;
 		chaser = -1;
 		ballTime = 0;
+		// the pitch target free again for the ball (the innings-start panel's demo leaves it locked)
+		batterControl.reset();
 		// TurnState moves on to the ball about to be bowled (strike and ends, the innings change)
 		playerControl.advance();
 	}

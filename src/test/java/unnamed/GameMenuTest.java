@@ -428,6 +428,19 @@ public class GameMenuTest {
     }
 
     @Test
+    public void pitchTargetLockedByThePanelIsFreeForThePlayersBall() throws Exception {
+        GameScreen match = bowlingPanel(false);
+        NumberDial target = GameScreen.game2.batterControl;
+        assertTrue(target.locked);
+        // the right soft key skips the panel, then takes the controls card away; down moves the target
+        key(match, 29);
+        key(match, 29);
+        int y = target.offset.y;
+        key(match, 6);
+        assertEquals(y + 5, target.offset.y);
+    }
+
+    @Test
     public void starKeyShowsWhatTheChaseNeedsUntilTheRightSoftKey() throws Exception {
         GameScreen match = match();
         GameScreen.game2.start();
