@@ -407,9 +407,10 @@ public final class CricketGame
 		lastPitch = -1;
 	}
 
+	/** Same as currentInnings (the pause menu, the save question and the simulation ask whether the player bowls). */
 	public final int inningsNumber()
 	{
-		return playerControl.index;
+		return currentInnings();
 	}
 
 	/** 0 batsman, 1 bowler. */

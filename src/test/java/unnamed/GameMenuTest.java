@@ -441,6 +441,19 @@ public class GameMenuTest {
     }
 
     @Test
+    public void nextBowlerIsOfferedOnlyToTheSideThatBowls() throws Exception {
+        GameScreen match = match();
+        GameScreen.game2.start();
+        for (int bats = 0; bats < 2; bats++) {
+            GameScreen.game2.setMode(bats);
+            // the save question at the end of an over: its right soft key goes on without saving
+            match.runState(20, true);
+            key(match, 29);
+            assertEquals(bats == 0, GameScreen.currentMenu == 1);
+        }
+    }
+
+    @Test
     public void starKeyShowsWhatTheChaseNeedsUntilTheRightSoftKey() throws Exception {
         GameScreen match = match();
         GameScreen.game2.start();
