@@ -790,6 +790,8 @@ public final class GameScreen extends BaseScreen
 				GameScreen target = screen;
 				ScoreboardScreen.cachedEntries.removeAllElements();
 				target.display.resumeSaved = false;
+				// the screen at the start of a delivery, as a new match has it after its intro (the score strip's place)
+				target.resetSelection();
 				cricket.match.reset();
 				// the innings slots for the format (four innings in a Test), so the record reads back as it was written
 				cricket.match.initSlots();
