@@ -4521,7 +4521,7 @@ public final class GameScreen extends BaseScreen
                 layoutU.reset();
                 layoutU.clearTrail();
 
-                // The aim is reset only in the first innings.
+                // The AI's aim is reset again here (currentInnings 0: the AI bowls); resetRound frees it for every ball.
                 if (game2.currentInnings() == 0) {
                     game2.batterControl.resetAim();
                 }
