@@ -408,9 +408,10 @@ public final class CricketGame
 		lastPitch = -1;
 	}
 
+	/** Same as currentInnings (the pause menu, the save question and the simulation ask whether the player bowls). */
 	public final int inningsNumber()
 	{
-		return playerControl.index;
+		return currentInnings();
 	}
 
 	/** 0 batsman, 1 bowler. */
@@ -547,6 +548,8 @@ public final class CricketGame
 		held = false;
 		chaser = -1;
 		ballTime = 0;
+		// the pitch target free again for the ball (the innings-start panel's demo leaves it locked)
+		batterControl.reset();
 		// TurnState moves on to the ball about to be bowled (strike and ends, the innings change)
 		playerControl.advance();
 	}

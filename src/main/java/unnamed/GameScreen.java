@@ -790,6 +790,8 @@ public final class GameScreen extends BaseScreen
 				GameScreen target = screen;
 				ScoreboardScreen.cachedEntries.removeAllElements();
 				target.display.resumeSaved = false;
+				// the screen at the start of a delivery, as a new match has it after its intro (the score strip's place)
+				target.resetSelection();
 				cricket.match.reset();
 				// the innings slots for the format (four innings in a Test), so the record reads back as it was written
 				cricket.match.initSlots();
@@ -4519,7 +4521,7 @@ public final class GameScreen extends BaseScreen
                 layoutU.reset();
                 layoutU.clearTrail();
 
-                // The aim is reset only in the first innings.
+                // The AI's aim is reset again here (currentInnings 0: the AI bowls); resetRound frees it for every ball.
                 if (game2.currentInnings() == 0) {
                     game2.batterControl.resetAim();
                 }

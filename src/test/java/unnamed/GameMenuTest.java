@@ -430,6 +430,54 @@ public class GameMenuTest {
         }
     }
 
+    // the innings-start panel of the side that bowls (mode 10 from stage 4), its frames drawn until it ends or the time is up
+    private static GameScreen bowlingPanel(boolean toItsEnd) throws Exception {
+        GameScreen match = match();
+        // the player has won the toss and bowls (its second row); fire on the match intro starts the panel
+        match.alt = true;
+        match.runState(16, false);
+        key(match, 6);
+        key(match, 27);
+        key(match, 8);
+        for (long end = System.currentTimeMillis() + 20000; GameScreen.lastMode == 10 && System.currentTimeMillis() < end
+                && (toItsEnd || !GameScreen.game2.batterControl.locked); Thread.sleep(2)) {
+            slots.slots[2].restart();
+        }
+        return match;
+    }
+
+    @Test
+    public void inningsStartPanelEndsByItself() throws Exception {
+        bowlingPanel(true);
+        assertEquals(1, GameScreen.lastMode);
+    }
+
+    @Test
+    public void pitchTargetLockedByThePanelIsFreeForThePlayersBall() throws Exception {
+        GameScreen match = bowlingPanel(false);
+        NumberDial target = GameScreen.game2.batterControl;
+        assertTrue(target.locked);
+        // the right soft key skips the panel, then takes the controls card away; down moves the target
+        key(match, 29);
+        key(match, 29);
+        int y = target.offset.y;
+        key(match, 6);
+        assertEquals(y + 5, target.offset.y);
+    }
+
+    @Test
+    public void nextBowlerIsOfferedOnlyToTheSideThatBowls() throws Exception {
+        GameScreen match = match();
+        GameScreen.game2.start();
+        for (int bats = 0; bats < 2; bats++) {
+            GameScreen.game2.setMode(bats);
+            // the save question at the end of an over: its right soft key goes on without saving
+            match.runState(20, true);
+            key(match, 29);
+            assertEquals(bats == 0, GameScreen.currentMenu == 1);
+        }
+    }
+
     @Test
     public void starKeyShowsWhatTheChaseNeedsUntilTheRightSoftKey() throws Exception {
         GameScreen match = match();
