@@ -465,6 +465,33 @@ public class GameMenuTest {
         assertEquals(y + 5, target.offset.y);
     }
 
+    // frames run until the match reaches the mode, or the time is up
+    private static void toMode(int mode) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; GameScreen.lastMode != mode && System.currentTimeMillis() < end; Thread.sleep(2)) {
+            slots.slots[2].restart();
+        }
+        assertEquals(mode, GameScreen.lastMode);
+    }
+
+    @Test
+    public void playersBallIsAimedThenFireStopsTheDirectionAndPaceMetersAndItIsBowled() throws Exception {
+        GameScreen match = bowlingPanel(true);
+        NumberDial target = GameScreen.game2.batterControl;
+        // the right soft key takes the controls card away; down moves the target and fire locks it
+        key(match, 29);
+        int y = target.offset.y;
+        key(match, 6);
+        key(match, 8);
+        assertEquals(y + 5, target.offset.y);
+        assertTrue(target.locked);
+        toMode(3);
+        key(match, 8);
+        assertEquals(4, GameScreen.lastMode);
+        key(match, 8);
+        assertEquals(5, GameScreen.lastMode);
+        toMode(6);
+    }
+
     @Test
     public void nextBowlerIsOfferedOnlyToTheSideThatBowls() throws Exception {
         GameScreen match = match();
