@@ -871,6 +871,8 @@ public final class GameScreen extends BaseScreen
 					}
 					Display3.lineup.setTeam(1, Display3.opponentTeam);
 				}
+				// the ground behind the entry state, as in the first match (a quit's resetSelection left -1)
+				lastMode = 0;
 				// Entry states: game mode 2 starts the knockout and goes to 17, mode 0 goes to 15,
 				// and any other mode, including tournaments, goes to 32.
 				if (Display3.gameMode == 2)
@@ -2248,7 +2250,7 @@ public final class GameScreen extends BaseScreen
 				else if (game2.getMode() == 1) {
 					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
 				}
-				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.teamA]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
+				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.opponentTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
 			else if (game2.playerControl.hasMask((short) 2)) {
 				if (game2.getMode() == 1) {
@@ -2257,7 +2259,7 @@ public final class GameScreen extends BaseScreen
 				else if (game2.getMode() == 0) {
 					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
 				}
-				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.teamB]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
+				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.playerTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
 			else if (game2.playerControl.hasMask((short) 1)) {
 				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
@@ -2411,10 +2413,10 @@ public final class GameScreen extends BaseScreen
 				int index = game2.playerControl.kind;
 				if (game2.playerControl.hasFlag(4096)) {
 					if (game2.playerControl.hasMask((short) 2)) {
-						index = CricketGame2.teamB;
+						index = CricketGame2.playerTeam;
 					}
 					else if (game2.playerControl.hasMask((short) 4)) {
-						index = CricketGame2.teamA;
+						index = CricketGame2.opponentTeam;
 					}
 				}
 				if (index == 0) {
@@ -3047,6 +3049,7 @@ public final class GameScreen extends BaseScreen
                                     } else if (game2.getMode() == 1) {
                                         runState(23, true);
                                     } else {
+                                        reopenMenu = false;
                                         runState(20, true);
                                     }
                                 } else {
@@ -3292,13 +3295,13 @@ public final class GameScreen extends BaseScreen
                                 CricketGame2.teamA = CricketGame2.leftSelection;
                                 CricketGame2.teamB = CricketGame2.rightSelection;
                             } else if (currentMenu == 30) {
-                                // Key 27 locks both controls. Keys 21 and 8 leave them as they are
-                                // and skip navigation.
+                                // Key 27 (yes) sets skipSetup, so the next setMode(1) skips its
+                                // innings set-up block. Keys 21 and 8 leave it and skip navigation.
                                 if (keyCode == 21 || keyCode == 8) {
                                     handled = 1;
                                 }
                                 if (handled == 0) {
-                                    game2.playerControl.lockA = true;
+                                    game2.playerControl.skipSetup = true;
                                     game2.playerControl.lockB = true;
                                 }
                             } else if (currentMenu == 20) {
@@ -3366,14 +3369,14 @@ public final class GameScreen extends BaseScreen
                         {
                             boolean flag = false;
                             // Key 29 goes back. From menu 20 the flag is passed only when no save
-                            // is running, menu 30 unlocks both controls, and menu 5 restores the
+                            // is running, menu 30 clears skipSetup, and menu 5 restores the
                             // level saved in CricketGame.tick.
                             if (currentMenu == 20) {
                                 if (!busy) {
                                     flag = true;
                                 }
                             } else if (currentMenu == 30) {
-                                game2.playerControl.lockA = false;
+                                game2.playerControl.skipSetup = false;
                                 game2.playerControl.lockB = false;
                             } else if (currentMenu == 5) {
                                 game2.aiController.setLevel(CricketGame.tick);
@@ -4771,6 +4774,8 @@ public final class GameScreen extends BaseScreen
             case 8:
                 // The game stays paused for every outcome of this mode.
                 game2.setPaused(true);
+                // the message drawOut shows in this mode (over, innings, day or match end)
+                updateStatus();
                 if (game2.playerControl.hasFlag(0x1000)) {
                     // In game mode 1 the result is recorded as choice 0 for shot type 4, choice 1
                     // for shot type 1, and choice 2 otherwise.

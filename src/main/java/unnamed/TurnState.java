@@ -43,11 +43,11 @@ public final class TurnState {
 	boolean dirty;
 	/** The bowler's meter went past frame 13 on this ball (the release point is raised). */
 	boolean lofted, aerial;
-	/** Menu 30 (the yes/no prompt): key 27 sets both, the other answer clears both. */
-	boolean lockA, lockB;
+	/** Menu 30 (the yes/no prompt after a simulation's milestone): key 27 sets lockB with skipSetup, the other answer clears both. */
+	boolean lockB;
 	/** Set by the pause menu's restart, just before setMode(1). */
 	boolean resetRequested;
-	/** One-shot: the next delivery set-up skips the innings set-up block (GameScreen clears it). */
+	/** One-shot: the next delivery set-up skips the innings set-up block (GameScreen clears it); yes in menu 30 sets it. */
 	boolean skipSetup;
 	/** The ball reached the boundary / took an edge; the simulate loop clears both before each ball. */
 	boolean boundary, edged;

@@ -370,6 +370,8 @@ public class GameMenuTest {
             key(match, 27);
         }
         assertEquals(8, GameScreen.lastMode);
+        // fire takes the innings-end message away (and opens the save question)
+        key(match, 8);
         match.runState(12, true);
         assertTrue(GameScreen.assets.matchAwardPlayer >= 0);
     }
@@ -401,6 +403,57 @@ public class GameMenuTest {
         } finally {
             CricketGame2.stage = stage;
             CricketGame2.gameMode = 0;
+        }
+    }
+
+    // G10: at the match's end mode 8 shows the result naming the side that won (the player's side batted first)
+    @Test
+    public void matchResultMessageNamesTheWinner() throws Exception {
+        GameScreen match = match();
+        CricketGame2.teamA = CricketGame2.playerTeam;
+        CricketGame2.teamB = CricketGame2.opponentTeam;
+        Field buffer = GameScreen.class.getDeclaredField("buffer");
+        buffer.setAccessible(true);
+        // mask 4: the side whose innings TurnState keeps in slotsA (the other side) outscored the player's; mask 2: the player's won
+        for (int mask = 2; mask <= 4; mask += 2) {
+            GameScreen.currentMenu = -1;
+            GameScreen.autoMode = false;
+            GameScreen.game2.playerControl.flagBits = 0x1000;
+            GameScreen.game2.playerControl.resultMask = (byte) mask;
+            match.setMode(8);
+            String winner = CricketGame2.labelsA[221 + (mask == 2 ? CricketGame2.playerTeam : CricketGame2.opponentTeam)];
+            assertTrue(new String((byte[]) buffer.get(match)).indexOf(winner + "\f\u0004= Won by") > 0);
+            // fire takes the message away
+            key(match, 8);
+        }
+    }
+
+    // G11: the save question (state 20) at an innings' end: yes saves, no doesn't, and no keeps it answered
+    @Test
+    public void saveQuestionSavesOnYesOnlyAndNoKeepsItAnswered() throws Exception {
+        GameScreen match = match();
+        GameScreen.game2.start();
+        // the player's side bats: no shot chart before the question
+        GameScreen.game2.setMode(1);
+        try {
+            for (int yes = 0; yes < 2; yes++) {
+                SaveManager.flagA = false;
+                GameScreen.game2.playerControl.flagBits = 0x800;
+                GameScreen.currentMenu = -1;
+                GameScreen.lastMode = 8;
+                key(match, 8);
+                assertEquals(20, GameScreen.currentMenu);
+                key(match, yes == 1 ? 27 : 29);
+                assertEquals(yes == 1, SaveManager.flagA);
+                if (yes == 0) {
+                    // no goes on to the batting card, and a pick there does not ask again
+                    assertEquals(2, GameScreen.currentMenu);
+                    key(match, 8);
+                    assertTrue(GameScreen.currentMenu != 20);
+                }
+            }
+        } finally {
+            SaveManager.flagA = SaveManager.flagF = false;
         }
     }
 
