@@ -108,10 +108,14 @@ public final class Game
 		bowlingTeam = bowling;
 	}
 
-	/** Same as recordBall(runs): the card keeps no shot position (TurnState's shotX, shotY, shotAngle). */
+	/**
+	 * The simulation's ball: runs is TurnState's outcome, which already holds the one run of a no-ball or wide, so the striker is
+	 * given the rest; the card keeps no shot position (TurnState's shotX, shotY, shotAngle).
+	 */
 	public final void recordBall(int runs, int shotX, int shotY, int shotAngle)
 	{
-		recordBall(runs);
+		TurnState playerControl = GameScreen.game2.playerControl;
+		recordBall(playerControl.hasFlag(0x80) || playerControl.hasFlag(0x40) ? runs - 1 : runs);
 	}
 
 	/**

@@ -6530,23 +6530,24 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (playerId != -1) {
-                        CricketGame2.fillBlank(styleBytes = new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).append("").
+                        CricketGame2.fillBlank(styleBytes = new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).append("\n").
                                 toString().getBytes());
                         CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).
-                                append("").toString().getBytes(), 0);
+                                append("\n").toString().getBytes(), 0);
                         CricketGame2.fillBlank(nameBytes = new byte[CricketGame2.teams.sides[side].players[playerId].name.length]);
                         CricketGame2.copyBytes(nameBytes, CricketGame2.teams.sides[side].players[playerId].name, 0);
                     }
 
                     char fullWidth;
                     char pad1 = (char) ((fullWidth = (char) CricketGame2.textPanel.stringWidth("WWWW".getBytes(), ListMenu.theme))
-                            - CricketGame2.textPanel.stringWidth("".getBytes(), ListMenu.theme));
-                    char pad2 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("".getBytes(), ListMenu.theme));
-                    char pad3 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("".getBytes(), ListMenu.theme));
-                    char pad4 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("".getBytes(), ListMenu.theme));
-                    byte[] headerBytes = (new StringBuffer("")).append(pad1).append("").
-                            append("").append(pad2).append("").append("").
-                            append(pad3).append("").append("").append(pad4).append("").append("").
+                            - CricketGame2.textPanel.stringWidth("O".getBytes(), ListMenu.theme));
+                    char pad2 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("M".getBytes(), ListMenu.theme));
+                    char pad3 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("R".getBytes(), ListMenu.theme));
+                    char pad4 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("W".getBytes(), ListMenu.theme));
+                    // O M R W, each in a column of "WWWW"'s width: after its letter, control code 31, the gap's width and '='
+                    byte[] headerBytes = (new StringBuffer("O\u001F")).append(pad1).append("=").
+                            append("M\u001F").append(pad2).append("=").append("R\u001F").
+                            append(pad3).append("=").append("W\u001F").append(pad4).append("=").append("").
                             append('\n').toString().getBytes();
                     byte[] statsBytes = null;
                     if (bowler != -1) {
@@ -6558,11 +6559,11 @@ public final class GameScreen extends BaseScreen
                                 toString().getBytes(), 0));
                         char wicketsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].wickets).
                                 toString().getBytes(), 0));
-                        statsBytes = new StringBuffer(String.valueOf(assets.squad.bowlers[bowler].overs)).append("").
-                                append(oversPad).append("").append(assets.squad.bowlers[bowler].maidens).append("").append(maidensPad).append("").
-                                append(assets.squad.bowlers[bowler].runs).append("").append(runsPad).append("").
-                                append(assets.squad.bowlers[bowler].wickets).append("").
-                                append(wicketsPad).append("").toString().getBytes();
+                        statsBytes = new StringBuffer(String.valueOf(assets.squad.bowlers[bowler].overs)).append("\u001F").
+                                append(oversPad).append("=").append(assets.squad.bowlers[bowler].maidens).append("\u001F").append(maidensPad).append("=").
+                                append(assets.squad.bowlers[bowler].runs).append("\u001F").append(runsPad).append("=").
+                                append(assets.squad.bowlers[bowler].wickets).append("\u001F").
+                                append(wicketsPad).append("=").toString().getBytes();
                     }
 
                     byte[] text;

@@ -132,7 +132,7 @@ public final class PanelRenderer {
     }
 
     private int innerWidth() {
-        return this.theme.wrapWidth > 0 ? this.theme.wrapWidth : this.textRenderer.style.bounds.width - (this.theme.padding << 1);
+        return this.textRenderer.style.bounds.width - (this.theme.padding << 1);
     }
 
     private int innerHeight() {
@@ -143,7 +143,7 @@ public final class PanelRenderer {
         return this.lineCount == 0 ? 0 : this.lineY[this.lineCount - 1] + this.lineStep() - this.lineY[fromLine];
     }
 
-    // Breaks the text into lines at newlines, line gaps and, where it is wider than the panel, at spaces
+    // Breaks the text into lines at newlines, line gaps and, with the wrap flag (128) where it is wider than the panel, at spaces
     private void layout() {
         this.lineCount = 0;
         this.topLine = 0;
@@ -162,7 +162,7 @@ public final class PanelRenderer {
         this.lineFont = new int[end + 1];
         this.lineFlags = new int[end + 1];
         int font = savedFont;
-        int flags = 0;
+        int flags = this.theme.wrapWidth & 56;
         int start = 0;
         int startFont = font;
         int startFlags = flags;
@@ -213,7 +213,7 @@ public final class PanelRenderer {
                     spaceFont = font;
                 }
                 style.fontId = segmentFont;
-                wrap = space > start && this.textRenderer.measureWidthRange(this.text, segment, next - segment) > width;
+                wrap = (this.theme.wrapWidth & 128) != 0 && space > start && this.textRenderer.measureWidthRange(this.text, segment, next - segment) > width;
             }
 
             if (wrap) {

@@ -22,6 +22,10 @@ public final class Theme {
     public int alpha;
     public int lineHeight;
     public int padding;
+    /**
+     * The text's flags, not a width (the match screen's save question passes 162, its end-of-over figures 8): 128 wraps the lines
+     * at the box's width, 8 / 16 / 32 put them left / right / centred.
+     */
     public int wrapWidth;
     /** wrapWidth, padding, backgroundColor and borderColor under the match screen's names (PanelRenderer.readInto/writeFrom). */
     public int value, border, foreground, offset;

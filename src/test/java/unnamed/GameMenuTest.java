@@ -904,4 +904,55 @@ public class GameMenuTest {
             assertEquals(level, match.primaryLevel);
         }
     }
+
+    @Test
+    public void simulatedInningsCardTotalHoldsTheExtras() throws Exception {
+        GameScreen match = match();
+        wonTheTossAndChoseTheFirstRow(match);
+        Field random = CricketGame2.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(null, new java.util.Random(7));
+        // SIMULATE INNINGS from the pause menu's simulate rows
+        match.runState(26, true);
+        match.runState(29, true);
+        Ball card = GameScreen.assets.table;
+        int batsmen = 0, bowlers = 0;
+        for (int i = 0; i < card.itemCount; i++) batsmen += card.items[i].runs;
+        for (int i = 0; i < card.linkCount; i++) bowlers += card.links[i].runs;
+        // the card's TOTAL (TurnState's) is the batsmen's runs and the extras, and what the bowlers gave away
+        int total = GameScreen.game2.playerControl.total;
+        assertTrue(card.value3 > 0);
+        assertEquals(total, batsmen + card.value3);
+        assertEquals(total, bowlers);
+    }
+
+    @Test
+    public void overEndShowsTheBowlersFiguresThenTheNextBowlersChoice() throws Exception {
+        GameScreen match = bowlingPanel(true);
+        // the player's side bowls an over (SIMULATE OVER), then the over's end shows its bowler's figures
+        match.runState(26, true);
+        match.runState(27, true);
+        match.runState(21, true);
+        PanelRenderer panel = GameScreen.Engine.packetWriter;
+        Field field = PanelRenderer.class.getDeclaredField("text");
+        field.setAccessible(true);
+        byte[] text = (byte[]) field.get(panel);
+        StateSnapshot2 bowler = GameScreen.assets.squad.bowlers[GameScreen.game2.innings.currentBowler()];
+        // O M R W over the style and the figures, the columns as wide in both rows
+        assertEquals(3, panel.lineCount);
+        String figures = new String(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]);
+        assertEquals(bowler.overs + "\u001F", figures.substring(0, figures.indexOf('\u001F') + 1));
+        int width = CricketGame2.textPanel.stringWidth(text, panel.lineStart[0], panel.lineEnd[0] - panel.lineStart[0]);
+        assertEquals(width, CricketGame2.textPanel.stringWidth(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]));
+        // and the box (its text flags 8: left, no wrap) holds them
+        java.lang.reflect.Method inner = PanelRenderer.class.getDeclaredMethod("innerWidth");
+        inner.setAccessible(true);
+        assertTrue(width <= ((Integer) inner.invoke(panel)).intValue());
+        // its OK, then fire at the over's end asks to save; no goes on to the next bowler's choice
+        key(match, 27);
+        key(match, 8);
+        assertEquals(20, GameScreen.currentMenu);
+        key(match, 29);
+        assertEquals(1, GameScreen.currentMenu);
+    }
 }

@@ -39,10 +39,13 @@ public class TextRendererTest {
 
     @Test
     public void panelWrapsAtSpacesAndBreaks() {
-        PanelRenderer panel = new PanelRenderer(new Rect());
+        Rect bounds = new Rect();
+        bounds.width = 5 * 8 + 7;
+        PanelRenderer panel = new PanelRenderer(bounds);
         Theme theme = new Theme();
         panel.copyTheme(theme);
-        theme.wrapWidth = 5 * 8 + 7;
+        // 128: the lines wrap at the box's width
+        theme.wrapWidth = 128;
         panel.setTheme(theme);
         // 8 characters fit a line; the font switch widens the last word
         byte[] text = "aaa bbb cc\ndd ee\f\u0001=ff gg".getBytes();
