@@ -1004,6 +1004,8 @@ public class GameMenuTest {
         assertTrue(card.value3 > 0);
         assertEquals(total, batsmen + card.value3);
         assertEquals(total, bowlers);
+        // fire takes the innings-end message away, as the player does
+        key(match, 8);
     }
 
     @Test
