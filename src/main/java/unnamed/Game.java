@@ -180,5 +180,10 @@ public final class Game
 			if (playerControl.hasFlag(0x2000))
 				bowler.maidens++;
 		}
+		// the delivery the shot map queued for this ball (TrailRenderer, colour -10 till now) takes its outcome's
+		// colour (ScoreboardScreen's legend): WKT 7, WIDE 3, NO BALL 2, RUN 1, DOT 0
+		int last = ScoreboardScreen.queuedEntries.size() - 1;
+		if (last > 0 && ((Integer) ScoreboardScreen.queuedEntries.elementAt(last)).intValue() == -10)
+			ScoreboardScreen.queuedEntries.setElementAt(new Integer(playerControl.hasLane() ? 7 : wide ? 3 : noBall ? 2 : runs > 0 ? 1 : 0), last);
 	}
 }

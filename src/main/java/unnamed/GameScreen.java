@@ -1765,10 +1765,10 @@ public final class GameScreen extends BaseScreen
         } else {
             display.setSoftKeys(-1, 6);
         }
-        // Up to 11 rows are listed, or the team's playerCount in menu 4.
+        // Up to 11 rows (batsmen) are listed, or the bowlers (linkCount) on the bowling card, menu 4.
         int maxCount = 11;
         if (currentMenu == 4) {
-            maxCount = assets.team.itemCount;
+            maxCount = assets.team.linkCount;
         }
         gapHeight = detail.y - inner.y - inner.height;
         // rowCount is how many rows of rowImage height plus 2 px fit in the gap: a 200 px gap with
@@ -2683,27 +2683,27 @@ public final class GameScreen extends BaseScreen
     }
 
     private void decreaseScroll() {
-        // There are 11 rows unless menu 4 is open, which uses the list's item count.
+        // There are 11 rows unless menu 4, the bowling card, is open, which has linkCount bowlers.
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.list.itemCount;
+            rows = assets.list.linkCount;
         }
         // Scrolls up only when more than one row is hidden and the view is not already at the top.
-        if (rows - rowCount > 1 && scrollOffset > 0) {
-            scrollOffset--;
+        if (rows - rowCount > 1 && countA > 0) {
+            countA--;
         }
     }
 
     private void increaseScroll() {
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.list.itemCount;
+            rows = assets.list.linkCount;
         }
         int limit;
         // limit is the largest top offset. Example: 11 rows with rowCount 8 give limit 3, so
-        // scrollOffset can rise from 0 to 3.
-        if ((limit = rows - rowCount) > 1 && scrollOffset < limit) {
-            scrollOffset++;
+        // countA can rise from 0 to 3.
+        if ((limit = rows - rowCount) > 1 && countA < limit) {
+            countA++;
         }
     }
 

@@ -608,9 +608,9 @@ public final class InputQueue {
 				} else if (GameScreen.currentMenu == 2) {
 					screen.drawBatsmen();
 				} else if (GameScreen.currentMenu == 3) {
-					screen.drawBowlers();
-				} else if (GameScreen.currentMenu == 4) {
 					screen.drawBoundaries();
+				} else if (GameScreen.currentMenu == 4) {
+					screen.drawBowlers();
 				} else {
 					if ((GameScreen.currentMenu == 12 || GameScreen.currentMenu == 13) && CricketGame2.showField) {
 						screen.drawBackground();
