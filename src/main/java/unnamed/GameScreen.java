@@ -1231,6 +1231,8 @@ public final class GameScreen extends BaseScreen
     public static boolean debugMode2;
 
 
+    /** Set as an innings ends (mode 8): the shot map's OK goes on to the save question (state 20); the cards and
+     * the scorecard menu clear it. */
     boolean flagO;
     public static ListMenu renderer;
 
@@ -2465,7 +2467,6 @@ public final class GameScreen extends BaseScreen
 
     private CricketGame2 game;
     private boolean dirty2;
-    boolean reopenMenu;
     /**
      * Rect for the covering transition: reset places it just past the right edge, consumeEnergy
      * moves it left, and renderFrame draws it.
@@ -3035,14 +3036,14 @@ public final class GameScreen extends BaseScreen
                         } else if (game2.playerControl.hasKey(1024) || game2.playerControl.hasKey(2048)) {
                             if (CricketGame2.gameMode != 2) {
                                 busy = false;
-                                reopenMenu = true;
+                                flagO = true;
                                 // Events 27 to 29 and menu 31 go straight to state 20 and clear
-                                // reopenMenu. Otherwise skipPrompt is used once to do the same,
+                                // flagO. Otherwise skipPrompt is used once to do the same,
                                 // and game mode picks between states 23 and 20.
                                 if (lastEvent != 27 && lastEvent != 28 && lastEvent != 29 && currentMenu != 31) {
                                     if (skipPrompt) {
                                         skipPrompt = false;
-                                        reopenMenu = false;
+                                        flagO = false;
                                         runState(20, true);
                                     } else if (game2.getMode() == 1) {
                                         runState(23, true);
@@ -3050,7 +3051,7 @@ public final class GameScreen extends BaseScreen
                                         runState(20, true);
                                     }
                                 } else {
-                                    reopenMenu = false;
+                                    flagO = false;
                                     runState(20, true);
                                 }
                             } else {
@@ -3338,8 +3339,8 @@ public final class GameScreen extends BaseScreen
                                 board.setEnabled(true);
                                 board.setRunning(true);
                             } else if (currentMenu != 7 && currentMenu != 31 && currentMenu != 33 && currentMenu != 35) {
-                                if (reopenMenu) {
-                                    reopenMenu = false;
+                                if (flagO) {
+                                    flagO = false;
                                     runState(20, true);
                                     return;
                                 }

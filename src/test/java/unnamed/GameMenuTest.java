@@ -569,6 +569,61 @@ public class GameMenuTest {
         assertTrue(white > 10);
     }
 
+    // G9: the scorecard menu's rows open the cards their labels name, which Down scrolls to their last rows: the eleventh
+    // batsman on the boundaries card, the ninth bowler on the bowling card; the shot map draws a ball in its outcome's colour
+    @Test
+    public void scorecardRowsOpenTheirCardsAndTheShotMapDrawsTheBallInItsColour() throws Exception {
+        GameScreen match = match();
+        GameScreen.game2.start();
+        // a ball as the trail queues it (start, end, speed, a colour to come), for the shot map at the end
+        ScoreboardScreen.queuedEntries.removeAllElements();
+        GameScreen.autoMode = false;
+        match.setMode(2);
+        assertEquals(4, ScoreboardScreen.queuedEntries.size());
+        Image screen = Image.createImage(240, 400);
+        int[] pixel = new int[1];
+        for (int row = 1; row < 3; row++) {
+            match.runState(8, true);
+            GameScreen2.keyReleased = true;
+            match.keyReleased(27, row);
+            for (int i = 0; i < 12; i++) {
+                canvas.paintScreen(screen.getGraphics());
+                slots.slots[2].restart();
+                key(match, 6);
+            }
+            int first = field(match, "countA"), shown = field(match, "rowCount");
+            assertEquals(row == 1 ? 11 : 9, first + shown);
+            assertTrue(first > 0);
+            // the last row drawn, not the card's orange
+            screen.getRGB(pixel, 0, 1, 10, field(match, "rowsTop") + (shown - 1) * 21 + 1, 1, 1);
+            assertFalse((pixel[0] & 0xFFFFFF) == (-5882623 & 0xFFFFFF));
+        }
+        GameScreen.lastMode = 0;
+        match.runState(23, true);
+        int legend = runColoured(screen);
+        // recorded as a run, it draws in the run's colour
+        GameScreen.scoreboard.recordBall(1);
+        assertTrue(runColoured(screen) > legend + 10);
+    }
+
+    private static int field(GameScreen match, String name) throws Exception {
+        Field field = GameScreen.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(match);
+    }
+
+    private static int runColoured(Image screen) {
+        canvas.paintScreen(screen.getGraphics());
+        slots.slots[2].restart();
+        int[] pixels = new int[240 * 400];
+        screen.getRGB(pixels, 0, 240, 0, 0, 240, 400);
+        int run = 0;
+        for (int p : pixels) {
+            run += p == -16773889 ? 1 : 0;
+        }
+        return run;
+    }
+
     @Test
     public void fieldSettingCentresItsPictureInThePausePanel() throws Exception {
         GameScreen match = match();
