@@ -1233,6 +1233,8 @@ public final class GameScreen extends BaseScreen
     public static boolean debugMode2;
 
 
+    /** Set as an innings ends (mode 8): the shot map's OK goes on to the save question (state 20); the cards and
+     * the scorecard menu clear it. */
     boolean flagO;
     public static ListMenu renderer;
 
@@ -1767,10 +1769,10 @@ public final class GameScreen extends BaseScreen
         } else {
             display.setSoftKeys(-1, 6);
         }
-        // Up to 11 rows are listed, or the team's playerCount in menu 4.
+        // Up to 11 rows (batsmen) are listed, or the bowlers (linkCount) on the bowling card, menu 4.
         int maxCount = 11;
         if (currentMenu == 4) {
-            maxCount = assets.team.itemCount;
+            maxCount = assets.team.linkCount;
         }
         gapHeight = detail.y - inner.y - inner.height;
         // rowCount is how many rows of rowImage height plus 2 px fit in the gap: a 200 px gap with
@@ -2467,7 +2469,6 @@ public final class GameScreen extends BaseScreen
 
     private CricketGame2 game;
     private boolean dirty2;
-    boolean reopenMenu;
     /**
      * Rect for the covering transition: reset places it just past the right edge, consumeEnergy
      * moves it left, and renderFrame draws it.
@@ -2685,27 +2686,27 @@ public final class GameScreen extends BaseScreen
     }
 
     private void decreaseScroll() {
-        // There are 11 rows unless menu 4 is open, which uses the list's item count.
+        // There are 11 rows unless menu 4, the bowling card, is open, which has linkCount bowlers.
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.list.itemCount;
+            rows = assets.list.linkCount;
         }
         // Scrolls up only when more than one row is hidden and the view is not already at the top.
-        if (rows - rowCount > 1 && scrollOffset > 0) {
-            scrollOffset--;
+        if (rows - rowCount > 1 && countA > 0) {
+            countA--;
         }
     }
 
     private void increaseScroll() {
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.list.itemCount;
+            rows = assets.list.linkCount;
         }
         int limit;
         // limit is the largest top offset. Example: 11 rows with rowCount 8 give limit 3, so
-        // scrollOffset can rise from 0 to 3.
-        if ((limit = rows - rowCount) > 1 && scrollOffset < limit) {
-            scrollOffset++;
+        // countA can rise from 0 to 3.
+        if ((limit = rows - rowCount) > 1 && countA < limit) {
+            countA++;
         }
     }
 
@@ -3037,14 +3038,14 @@ public final class GameScreen extends BaseScreen
                         } else if (game2.playerControl.hasKey(1024) || game2.playerControl.hasKey(2048)) {
                             if (CricketGame2.gameMode != 2) {
                                 busy = false;
-                                reopenMenu = true;
+                                flagO = true;
                                 // Events 27 to 29 and menu 31 go straight to state 20 and clear
-                                // reopenMenu. Otherwise skipPrompt is used once to do the same,
+                                // flagO. Otherwise skipPrompt is used once to do the same,
                                 // and game mode picks between states 23 and 20.
                                 if (lastEvent != 27 && lastEvent != 28 && lastEvent != 29 && currentMenu != 31) {
                                     if (skipPrompt) {
                                         skipPrompt = false;
-                                        reopenMenu = false;
+                                        flagO = false;
                                         runState(20, true);
                                     } else if (game2.getMode() == 1) {
                                         runState(23, true);
@@ -3053,7 +3054,7 @@ public final class GameScreen extends BaseScreen
                                         runState(20, true);
                                     }
                                 } else {
-                                    reopenMenu = false;
+                                    flagO = false;
                                     runState(20, true);
                                 }
                             } else {
@@ -3341,8 +3342,8 @@ public final class GameScreen extends BaseScreen
                                 board.setEnabled(true);
                                 board.setRunning(true);
                             } else if (currentMenu != 7 && currentMenu != 31 && currentMenu != 33 && currentMenu != 35) {
-                                if (reopenMenu) {
-                                    reopenMenu = false;
+                                if (flagO) {
+                                    flagO = false;
                                     runState(20, true);
                                     return;
                                 }
