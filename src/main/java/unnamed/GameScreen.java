@@ -3050,7 +3050,7 @@ public final class GameScreen extends BaseScreen
                                     } else if (game2.getMode() == 1) {
                                         runState(23, true);
                                     } else {
-                                        reopenMenu = false;
+                                        flagO = false;
                                         runState(20, true);
                                     }
                                 } else {
