@@ -458,6 +458,26 @@ public class GameMenuTest {
     }
 
     @Test
+    public void milestoneQuestionsYesKeepsTheNextBallsSetUpAndNoLetsItRun() throws Exception {
+        GameScreen match = match();
+        wonTheTossAndChoseTheFirstRow(match);
+        // at an innings' start the next ball's set-up forgets the saved menu positions
+        for (int yes = 1; yes >= 0; yes--) {
+            CricketGame2.savedSelection = 3;
+            // asked from the simulate rows of the pause menu
+            GameScreen.currentMenu = -1;
+            GameScreen.lastMode = 3;
+            key(match, 27);
+            key(match, 6);
+            key(match, 8);
+            match.runState(30, true);
+            key(match, yes == 1 ? 27 : 29);
+            match.setMode(1);
+            assertEquals(yes == 1 ? 3 : -1, CricketGame2.savedSelection);
+        }
+    }
+
+    @Test
     public void challengeWonUnlocksTheNextAndLostOffersARetry() throws Exception {
         GameScreen match = match();
         try {
