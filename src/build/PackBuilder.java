@@ -15,7 +15,7 @@ import java.util.zip.Deflater;
  * Builds the resource packs /RP&lt;chunk&gt;.rp from the readable sources in src/main/packs.
  * Usage: java PackBuilder.java SOURCE_DIR OUTPUT_DIR
  * manifest.txt lists one entry a line: "id kind source args", '#' starts a comment. Sources:
- * png W H RRGGBB (flat colour), text FILE, tsv FILE (lines end CR LF), anim FILE, font STYLE SIZE RRGGBB, midi.
+ * png W H RRGGBB (flat colour), text FILE, tsv FILE (lines end CR LF), anim FILE, font STYLE SIZE RRGGBB [PERCENT], midi.
  * Entry id = chunk &lt;&lt; 10 | index; indexes a chunk does not list are empty entries.
  */
 public class PackBuilder {
@@ -90,7 +90,7 @@ public class PackBuilder {
 		case "anim":
 			return anim(Files.readAllLines(src.resolve(t[3]), StandardCharsets.ISO_8859_1));
 		case "font":
-			return (t[3] + " " + t[4] + " " + t[5]).getBytes(StandardCharsets.ISO_8859_1);
+			return String.join(" ", List.of(t).subList(3, t.length)).getBytes(StandardCharsets.ISO_8859_1);
 		case "midi":
 			// header (format 0, 1 track, 96 ticks a quarter) and one track holding only its end
 			return new byte[] { 'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 0, 96,

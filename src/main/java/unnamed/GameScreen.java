@@ -7246,7 +7246,7 @@ public final class GameScreen extends BaseScreen
         App.prepareFrame();
         if (dirty2) {
             final Rect obj = new Rect();
-            App.setFontColor(App.font, 4);
+            App.setFontStyle(App.font, 4);
             final int textHeight = App.font.getHeight((byte) 0);
             obj.set(0, frame.y, App.screenWidth, frame.height);
             if (App.paused) {
@@ -7281,7 +7281,7 @@ public final class GameScreen extends BaseScreen
             // side.
             final byte[] bytes = App.labelsA[game2.match.kind + 0xDD].getBytes();
             App.font.drawString(labelX, textY, bytes, 8);
-            App.setFontColor(App.font, 8);
+            App.setFontStyle(App.font, 8);
             String string = "";
             // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
             // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
@@ -7318,7 +7318,7 @@ public final class GameScreen extends BaseScreen
             }
             final byte[] bytes3 = string2.getBytes();
             App.font.drawString(scoreX + (scoreWidth + 1), textY, bytes3, 8);
-            App.setFontColor(App.font, 5);
+            App.setFontStyle(App.font, 5);
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
             // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
@@ -7338,7 +7338,7 @@ public final class GameScreen extends BaseScreen
                 // Each frame moves the text one eighth of its own width: an 80-pixel message moves
                 // 10 pixels and covers its 160-pixel path in 16 frames.
                 final int step = payloadWidth >> 3;
-                App.setFontColor(App.font, 5);
+                App.setFontStyle(App.font, 5);
                 elapsedTime += elapsed;
                 // The message lives for 6000 ms in total, counting both the scroll and the blink.
                 if (elapsedTime <= 6000L) {
@@ -7367,7 +7367,7 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 final int infoY = textY + 5;
-                App.setFontColor(App.font, 5);
+                App.setFontStyle(App.font, 5);
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
@@ -7474,7 +7474,7 @@ public final class GameScreen extends BaseScreen
         Point point = board2.getOffset(0x2);
         // The 55x19 text box sits 16 pixels above the bottom of board2's frame 2 rectangle.
         rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
-        App.setFontColor(App.font, 4);
+        App.setFontStyle(App.font, 4);
         App.setClip(App.font, rect);
         final byte[] bytes = new StringBuffer().append(num + 5 * board2.getIndex(0x2)).append("KPH").toString().getBytes();
         App.font.drawString(0, 0, bytes, 34);

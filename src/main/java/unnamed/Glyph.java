@@ -5,8 +5,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * One bitmap font. Its resource is the text "STYLE SIZE RRGGBB" (javax.microedition.lcdui.Font
- * style and size, glyph colour); the glyphs are drawn from the phone's font when it loads.
+ * One bitmap font. Its resource is the text "STYLE SIZE RRGGBB [PERCENT]" (javax.microedition.lcdui.Font
+ * style and size, glyph colour, the width the glyphs are narrowed to); the glyphs are drawn from the
+ * phone's font when it loads.
  */
 public final class Glyph {
     public Image image;
@@ -15,14 +16,14 @@ public final class Glyph {
     public Frame[] frames;
 
     public final void load(int resId) {
-        String[] fields = new String[3];
+        String[] fields = {null, null, null, "100"};
         String spec = new String(ResourceLoader.loadBytes(resId)).trim();
-        for (int i = 0; i < 2; ++i) {
-            int end = spec.indexOf(' ');
+        for (int i = 0; spec.length() > 0; ++i) {
+            int end = spec.indexOf(' ') < 0 ? spec.length() : spec.indexOf(' ');
             fields[i] = spec.substring(0, end);
-            spec = spec.substring(end + 1).trim();
+            spec = spec.substring(end).trim();
         }
-        fields[2] = spec;
+        int narrow = Integer.parseInt(fields[3]);
         Font font = Font.getFont(Font.FACE_SYSTEM, Integer.parseInt(fields[0]), Integer.parseInt(fields[1]));
         int color = Integer.parseInt(fields[2], 16) & 0xFFFFFF;
 
@@ -52,17 +53,24 @@ public final class Glyph {
             frame.y = (n >> 4) * this.height;
             frame.width = font.charWidth(shown(c));
             g.drawChar(shown(c), frame.x, frame.y, Graphics.TOP | Graphics.LEFT);
+            frame.width = (frame.x + frame.width) * narrow / 100 - frame.x * narrow / 100;
+            frame.x = frame.x * narrow / 100;
             this.frames[n] = frame;
             this.charMap[c] = n++;
         }
 
-        // Dark pixels become the glyph colour, their darkness its opacity
+        // Dark pixels become the glyph colour, their darkness its opacity; a narrowed font keeps
+        // the darkest of the columns that fall on one
         int[] rgb = new int[width * rows * this.height];
         canvas.getRGB(rgb, 0, width, 0, 0, width, rows * this.height);
+        int narrowWidth = (width - 1) * narrow / 100 + 1;
+        int[] narrowed = new int[narrowWidth * rows * this.height];
         for (int i = 0; i < rgb.length; ++i) {
-            rgb[i] = 255 - (rgb[i] >> 8 & 255) << 24 | color;
+            int alpha = 255 - (rgb[i] >> 8 & 255);
+            int at = i / width * narrowWidth + i % width * narrow / 100;
+            narrowed[at] = Math.max(narrowed[at] >>> 24, alpha) << 24 | color;
         }
-        this.image = Image.createRGBImage(rgb, width, rows * this.height, true);
+        this.image = Image.createRGBImage(narrowed, narrowWidth, rows * this.height, true);
     }
 
     private static char shown(int c) {

@@ -649,6 +649,47 @@ public class GameMenuTest {
         assertFalse(canvasFlag("resized") || canvasFlag("paused"));
     }
 
+    // The score strip: two-digit overs with balls end before the place where the chase's target is drawn
+    @Test
+    public void scoreStripShowsTheOversBesideTheTarget() throws Exception {
+        GameScreen match = match();
+        wonTheTossAndChoseTheFirstRow(match);
+        key(match, 27);
+        GameScreen.game2.match.overs = 12;
+        GameScreen.game2.match.strikes = 3;
+        Field dirty = GameScreen.class.getDeclaredField("dirty2");
+        dirty.setAccessible(true);
+        // the target is drawn 65 past the left edge of a centred "OVER: 99.9"
+        int targetX = (240 - CricketGame2.font.stringWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
+        int[][] text = new int[2][240];
+        for (int innings = 0; innings < 2; innings++) {
+            GameScreen.game2.match.index = innings;
+            GameScreen.game2.match.inningsDone[Constants.slotCount - 2] = innings > 0;
+            dirty.setBoolean(match, true);
+            Image screen = Image.createImage(240, 400);
+            CricketGame2.graphics = screen.getGraphics();
+            // on the game's 240-px screen
+            int width = CricketGame2.screenWidth;
+            CricketGame2.screenWidth = 240;
+            try {
+                match.drawFrame(0L);
+            } finally {
+                CricketGame2.screenWidth = width;
+            }
+            int[] strip = new int[240 * GameScreen.frame.height];
+            screen.getRGB(strip, 0, 240, 0, GameScreen.frame.y, 240, GameScreen.frame.height);
+            for (int i = 0; i < strip.length; i++) {
+                text[innings][i % 240] += strip[i] != -14152703 ? 1 : 0;
+            }
+        }
+        // the overs alone: their last column (left of where this test screen's 176-px fill ends)
+        int last = 175;
+        while (text[0][last] == 0) {
+            last--;
+        }
+        assertTrue(last > targetX - 10 && last < targetX - 2 && text[0][targetX + 1] == 0 && text[1][targetX + 1] > 0);
+    }
+
     @Test
     public void battingCardWritesEachBatsmansRow() throws Exception {
         GameScreen match = match();
