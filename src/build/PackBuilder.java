@@ -25,22 +25,14 @@ public class PackBuilder {
 		Path out = Path.of(args[1]);
 		Map<Integer, TreeMap<Integer, byte[]>> data = new TreeMap<>();
 		Map<Integer, TreeMap<Integer, Integer>> kinds = new TreeMap<>();
-		int lineNo = 0;
 		for (String line : Files.readAllLines(src.resolve("manifest.txt"), StandardCharsets.ISO_8859_1)) {
-			lineNo++;
 			int hash = line.indexOf('#');
 			String[] t = (hash < 0 ? line : line.substring(0, hash)).trim().split("\\s+");
 			if (t[0].isEmpty())
 				continue;
-			try {
-				int id = Integer.parseInt(t[0]);
-				byte[] entry = content(src, t);
-				if (data.computeIfAbsent(id >> 10, c -> new TreeMap<>()).put(id & 0x3FF, entry) != null)
-					throw new IllegalArgumentException("id listed twice");
-				kinds.computeIfAbsent(id >> 10, c -> new TreeMap<>()).put(id & 0x3FF, Integer.parseInt(t[1]));
-			} catch (RuntimeException e) {
-				throw new IllegalArgumentException("manifest.txt:" + lineNo + ": " + e.getMessage(), e);
-			}
+			int id = Integer.parseInt(t[0]);
+			data.computeIfAbsent(id >> 10, c -> new TreeMap<>()).put(id & 0x3FF, content(src, t));
+			kinds.computeIfAbsent(id >> 10, c -> new TreeMap<>()).put(id & 0x3FF, Integer.parseInt(t[1]));
 		}
 		Files.createDirectories(out);
 		for (Map.Entry<Integer, TreeMap<Integer, byte[]>> chunk : data.entrySet())
@@ -176,8 +168,6 @@ public class PackBuilder {
 				for (int i = 0; i < copies; i++)
 					tracks.get(tracks.size() - 1).add(frame);
 				break;
-			default:
-				throw new IllegalArgumentException("animation line: " + line);
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -211,8 +201,6 @@ public class PackBuilder {
 
 	static int[] numbers(String s, int n) {
 		String[] p = s.split(",");
-		if (p.length != n)
-			throw new IllegalArgumentException("expected " + n + " numbers: " + s);
 		int[] v = new int[n];
 		for (int i = 0; i < n; i++)
 			v[i] = Integer.parseInt(p[i]);

@@ -66,11 +66,6 @@ public final class AnimationPlayer {
         this.setPosition(x, y, levelType);
     }
 
-    /** Same as setPosition. */
-    public final void setBounds(int x, int y, int levelType) {
-        this.setPosition(x, y, levelType);
-    }
-
     public final void setFrames(byte[] frames, boolean repeat) {
         if(frames != null) {
             if(this.finished) {

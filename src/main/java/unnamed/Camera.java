@@ -19,7 +19,7 @@ public final class Camera
 	/** The pace of the followed ball (Q12). */
 	public final int getZoom()
 	{
-		return ball == null ? 0 : ball.pace;
+		return ball.pace;
 	}
 
 	/** How far the ball has come from the release (Q12 pixels). */

@@ -41,23 +41,19 @@ public final class Controller {
 
    private byte[] getText(int field, int line) {
       byte[] cell = (byte[])this.host.inputState.getCell(field, line);
-      if (cell == null) {
-         return null;
-      } else {
-         int length = 0;
+      int length = 0;
 
-         while(length < cell.length && cell[length] != 0) {
-            ++length;
-         }
-
-         byte[] text = new byte[length];
-         System.arraycopy(cell, 0, text, 0, length);
-         return text;
+      while(length < cell.length && cell[length] != 0) {
+         ++length;
       }
+
+      byte[] text = new byte[length];
+      System.arraycopy(cell, 0, text, 0, length);
+      return text;
    }
 
    private int getNumber(int field, int line) {
       byte[] text = this.getText(field, line);
-      return text == null ? 0 : BaseCanvas.parseInt(CricketGame2.bytesToString(text).trim());
+      return BaseCanvas.parseInt(CricketGame2.bytesToString(text).trim());
    }
 }

@@ -117,8 +117,6 @@ public final class CricketGame
 	private boolean held;
 	private int throwClock;
 	private int stride;
-	// direction of the last stroke in degrees (0 when the ball was not hit)
-	private int shotAzimuth;
 
 	public CricketGame(CricketGame2 display)
 	{
@@ -854,7 +852,6 @@ public final class CricketGame
 		}
 		if (azimuth < 0)
 			azimuth += 360;
-		shotAzimuth = azimuth;
 		Settings shot = new Settings();
 		shot.frequency = 16384;
 		flight.launchFrom(pitchCenter, TrajectorySim.speedFromAngle(carry, elevation), elevation, azimuth, 0, shot);
@@ -998,13 +995,6 @@ public final class CricketGame
 		catchAttempt = true;
 		catchTimer.start(CATCH_TIME);
 		flight.running = false;
-		if (hit)
-		{
-			Point end = ground();
-			playerControl.shotX = end.x - pitchCenter.x;
-			playerControl.shotY = end.y - pitchCenter.y;
-			playerControl.shotAngle = shotAzimuth;
-		}
 		if (!playerControl.isReady())
 		{
 			playerControl.markHit(runs);

@@ -142,7 +142,7 @@ public final class CricketGame2 {
    public static int savedPage;
    /** The field setting (CricketGame.tick) when the match was saved. */
    public static int savedState;
-   /** The match options (Game) when the match was saved, put back on resume. */
+   /** Put back into the match options (Game) on resume. */
    public static int savedOvers, savedWickets, savedDifficulty = 1, savedPitchType, savedWeather, savedVenue, savedUmpire, savedBallType;
    private Rect hitArea;
 

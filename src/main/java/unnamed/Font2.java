@@ -27,7 +27,6 @@ public final class Font2 {
 
     // Line height of a font
     public final int measure(byte slot) {
-        Glyph glyph = this.getGlyph(slot);
-        return glyph != null ? glyph.height : 0;
+        return this.getGlyph(slot).height;
     }
 }

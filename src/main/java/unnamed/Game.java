@@ -6,7 +6,6 @@ package unnamed;
 public final class Game
 {
 	public Ball table;
-	public int battingTeam, bowlingTeam;
 	public int difficulty;
 	public int selectedIndex;
 	public int matchAwardPlayer, matchAwardTeam;
@@ -78,14 +77,9 @@ public final class Game
 			table.currentBowler = bowler;
 	}
 
-	/** Where the last shot ended (field coordinates from the pitch centre) and its direction, for the shot chart. */
-	public int shotX, shotY, shotAngle;
-
+	/** The last shot's end and direction: the card keeps none. */
 	public final void recordPosition(int x, int y, int angle)
 	{
-		shotX = x;
-		shotY = y;
-		shotAngle = angle;
 	}
 
 	/** The card's totals as the innings stands: runs, wickets, and balls from overs and balls of the over. */
@@ -102,10 +96,9 @@ public final class Game
 		table.value2 = overs * GameScreen.game2.playerControl.ballsPerOver + balls;
 	}
 
+	/** The batting and bowling sides: the card keeps neither. */
 	public final void setTeams(int batting, int bowling)
 	{
-		battingTeam = batting;
-		bowlingTeam = bowling;
 	}
 
 	/**

@@ -1228,7 +1228,6 @@ public final class GameScreen extends BaseScreen
 		Display3.setCommands(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
 	}
 
-    // ---- from GameScreen.2.java ----
 
     public static boolean debugMode2;
 
@@ -1800,7 +1799,6 @@ public final class GameScreen extends BaseScreen
         }
     }
 
-    // ---- from GameScreen.3.java ----
 
 
 	public static boolean actionRequested;
@@ -2465,7 +2463,6 @@ public final class GameScreen extends BaseScreen
 			cellA.setEnabled(false);
         }
 	}
-    // ---- from GameScreen.4.java ----
 
     private CricketGame2 game;
     private boolean dirty2;
@@ -3500,7 +3497,6 @@ public final class GameScreen extends BaseScreen
         }
         game2.resetFielders();
     }
-    // ---- from GameScreen.5.java ----
    /**
     * Static, so it is shared across instances; once set it stays true until resetMoveCounter runs.
     */
@@ -4136,14 +4132,6 @@ public final class GameScreen extends BaseScreen
    private static void saveState() {
       SaveManager.flagF = true;
       GameCanvas.savedState = CricketGame.tick;
-      GameCanvas.savedOvers = GameCanvas.overs;
-      GameCanvas.savedWickets = scoreboard.wickets;
-      GameCanvas.savedDifficulty = scoreboard.difficulty;
-      GameCanvas.savedPitchType = scoreboard.pitchType;
-      GameCanvas.savedWeather = scoreboard.weather;
-      GameCanvas.savedVenue = scoreboard.venue;
-      GameCanvas.savedUmpire = scoreboard.umpire;
-      GameCanvas.savedBallType = scoreboard.ballType;
       switch(GameCanvas.gameMode) {
       case 0:
          GameCanvas.menu.save(assets.match, game2.playerControl);
@@ -4284,7 +4272,6 @@ public final class GameScreen extends BaseScreen
       }
 
    }
-    // ---- from GameScreen.6.java ----
     /**
      * Instance used only to play cursor sounds in mode 7.
      */
@@ -5133,7 +5120,6 @@ public final class GameScreen extends BaseScreen
         cellB.setEnabled(false);
         cellB.setRunning(false);
     }
-    // ---- from GameScreen.7.java ----
         boolean enabled;
         boolean layoutActive;
         /**
@@ -5558,7 +5544,6 @@ public final class GameScreen extends BaseScreen
     // The payload is written only after both styles have been written back.
     Engine.packetWriter.write(payload);
 }
-    // ---- from GameScreen.8.java ----
     boolean flagY = false;
     private int bonusValue;
     private int bonusTier;
@@ -6969,7 +6954,6 @@ public final class GameScreen extends BaseScreen
         lastEvent = -1;
     }
 
-    // ---- from GameScreen.9.java ----
 
 
 

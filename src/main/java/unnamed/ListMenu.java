@@ -1168,11 +1168,11 @@ public final class ListMenu {
                 }
                 if (index == 15) {
                     int iconX = 0;
-                    if (CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[itemIdx]].hasFlag(1)) {
+                    if (CricketGame2.controller.teams[0].players[CricketGame2.cellValues[itemIdx]].hasFlag(1)) {
                         iconX = (CricketGame2.screenWidth >> 1) + (flagImage.width << 1);
                         ScreenPainter.drawSprite(flagImage, iconX, rowPositions[n].y, 0, 0, flagImage.width, flagImage.height, 0);
                     }
-                    if (CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[itemIdx]].hasFlag(2)) {
+                    if (CricketGame2.controller.teams[0].players[CricketGame2.cellValues[itemIdx]].hasFlag(2)) {
                         int flagX;
                         if (iconX == 0) {
                             flagX = iconX + ((CricketGame2.screenWidth >> 1) + (flagImage.width << 1));

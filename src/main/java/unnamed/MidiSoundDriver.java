@@ -7,7 +7,6 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 public final class MidiSoundDriver implements SoundPlayer {
-    private final byte[][] data = new byte[4][];
     private final Player[] players = new Player[4];
     private Player current;
 
@@ -15,30 +14,21 @@ public final class MidiSoundDriver implements SoundPlayer {
     }
 
     public void setup(byte channel, int resId) {
-        data[channel] = CricketGame2.loadResource(resId);
-        players[channel] = create(data[channel]);
-        if (players[channel] == null) {
-            data[channel] = null;
-        }
+        players[channel] = create(CricketGame2.loadResource(resId));
     }
 
     private static Player create(byte[] bytes) {
         try {
             Player player = Manager.createPlayer(new ByteArrayInputStream(bytes), "audio/midi");
-            if (player.getState() != Player.CLOSED) {
-                player.realize();
-                player.prefetch();
-                return player;
-            }
+            player.realize();
+            player.prefetch();
+            return player;
         } catch (Exception e) {
         }
         return null;
     }
 
     public void load(byte channel) {
-        if (players[channel] != null && players[channel].getState() == Player.CLOSED) {
-            players[channel] = create(data[channel]);
-        }
         current = players[channel];
         if (current != null) {
             try {

@@ -243,7 +243,7 @@ public final class PanelRenderer {
     // Draws the box and the lines that fit in it from the scroll position on
     public final void refresh() {
         Graphics g = CricketGame2.graphics;
-        if (this.lineCount == 0 || g == null) {
+        if (this.lineCount == 0) {
             return;
         }
 
@@ -259,22 +259,13 @@ public final class PanelRenderer {
         int boxWidth = width + (pad << 1);
         int boxHeight = height + (pad << 1);
         g.setClip(0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
-        if (this.theme.shadowed) {
-            g.setColor(this.theme.shadowColor);
-            g.fillRect(boxX + 2, boxY + 2, boxWidth, boxHeight);
-        }
-
         int fill = this.theme.backgroundColor;
         if (this.theme.alpha != 0) {
             fill = this.theme.alpha << 24 | fill & 0xFFFFFF;
         }
         if (fill >>> 24 == 255) {
             g.setColor(fill);
-            if (this.theme.rounded) {
-                g.fillRoundRect(boxX, boxY, boxWidth, boxHeight, pad, pad);
-            } else {
-                g.fillRect(boxX, boxY, boxWidth, boxHeight);
-            }
+            g.fillRect(boxX, boxY, boxWidth, boxHeight);
         } else if (fill >>> 24 != 0) {
             int[] pixels = new int[boxWidth * boxHeight];
             for (int i = pixels.length - 1; i >= 0; --i) {
@@ -289,10 +280,6 @@ public final class PanelRenderer {
             for (int i = 1; i <= this.theme.borderWidth; ++i) {
                 g.drawRect(boxX - i, boxY - i, boxWidth + (i << 1) - 1, boxHeight + (i << 1) - 1);
             }
-        }
-        if (this.theme.outlined) {
-            g.setColor(this.theme.highlightColor);
-            g.drawRect(boxX, boxY, boxWidth - 1, boxHeight - 1);
         }
 
         style.bounds.set(boxX + pad, boxY + pad, width, height);

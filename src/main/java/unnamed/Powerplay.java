@@ -11,7 +11,6 @@ public final class Powerplay
 	public int value;
 	public int start, length;
 	public int index, limit;
-	public int side;
 	public boolean done, blocked, active;
 
 	public Powerplay(int type)
@@ -26,7 +25,6 @@ public final class Powerplay
 		index = 0;
 		done = false;
 		blocked = false;
-		active = false;
 	}
 
 	/**
@@ -38,10 +36,9 @@ public final class Powerplay
 		place();
 	}
 
-	/** A resumed innings of side `side`: the window again, as start. */
+	/** A resumed innings (the side is not read): the window again, as start. */
 	public final void setSide(int side)
 	{
-		this.side = side;
 		place();
 	}
 

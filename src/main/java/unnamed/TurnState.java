@@ -38,7 +38,7 @@ public final class TurnState {
 	boolean flipped, lastFlipped;
 	private boolean inTransition;
 	private CricketGame game;
-	/** The bowler picked for the over in progress (-1: none yet); dirty: set with a new pick that needs a redraw (no reader yet). */
+	/** The bowler picked for the over in progress (-1: none yet); dirty: set with a new pick that needs a redraw. */
 	public int selected;
 	boolean dirty;
 	/** The bowler's meter went past frame 13 on this ball (the release point is raised). */
@@ -56,7 +56,7 @@ public final class TurnState {
 	/** The ball just recorded took the total past a multiple of 50; milestoneCount: such marks this innings. */
 	boolean milestone;
 	int milestoneCount;
-	/** Where the last played ball ended, from the pitch centre (field coordinates), and its direction in degrees (all 0 until a ball is hit). */
+	/** The shot's end and direction, handed to the card with each simulated ball (the card keeps none; nothing sets them). */
 	public int shotX, shotY, shotAngle;
 	/** A ball of the match has been recorded / the match is over (0x1000); both cleared with the slots. */
 	boolean started, finished;
@@ -346,10 +346,7 @@ public final class TurnState {
 			moved = false;
 			slotIndex = 0;
 			lane = -1;
-			lofted = false;
-			aerial = false;
 			milestone = false;
-			shotX = shotY = shotAngle = 0;
 		}
 		updatePosition(game.shotSide);
 	}
