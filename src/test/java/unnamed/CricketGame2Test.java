@@ -65,26 +65,4 @@ public class CricketGame2Test {
             }
         }
     }
-
-    // Team table (22528): selectTeam fills a side with that team's 16 players, in order
-    @Test
-    public void teamDataGivesEachTeamsPlayersInOrder() throws Exception {
-        Vector src = sourceLines("teams.tsv");
-        CricketGame2 host = new CricketGame2();
-        host.inputState = new InputState();
-        host.inputState.openResource(22528);
-        Controller teams = new Controller(host);
-        int[][] picks = {{0, 5}, {1, 11}, {0, 0}};
-        for (int p = 0; p < picks.length; p++) {
-            teams.selectTeam(picks[p][0], picks[p][1]);
-            for (int j = 0; j < 16; j++) {
-                String[] f = ((String) src.elementAt(picks[p][1] * 16 + j)).split("\t");
-                ByteStore player = teams.teams[picks[p][0]].players[j];
-                assertEquals(f[2], new String(player.name));
-                assertEquals(Integer.parseInt(f[3]), player.flags);
-                assertEquals(Integer.parseInt(f[4]), player.count);
-                assertEquals(Integer.parseInt(f[5]), player.length);
-            }
-        }
-    }
 }

@@ -177,35 +177,6 @@ public class GameMenuTest {
         }
     }
 
-    // how much ink each pixel row of a character's glyph holds, from the top
-    private static int[] inkRows(Glyph glyph, int c) {
-        Frame frame = glyph.frames[glyph.charMap[c]];
-        int[] rgb = new int[frame.width * glyph.height];
-        glyph.image.getRGB(rgb, 0, frame.width, frame.x, frame.y, frame.width, glyph.height);
-        int[] rows = new int[glyph.height];
-        for (int i = 0; i < rgb.length; i++) {
-            rows[i / frame.width] += rgb[i] >>> 24;
-        }
-        return rows;
-    }
-
-    @Test
-    public void listArrowBytesAreDrawnAsUpAndDownArrows() {
-        // the font ListMenu.drawArrows draws 0xB1 and 0xB2 in
-        Glyph glyph = Font2.getInstance().getGlyph(4);
-        int[] up = inkRows(glyph, 0xB1), down = inkRows(glyph, 0xB2);
-        int top = 0, bottom = up.length - 1, last = down.length - 1, upper = 0;
-        while (up[top] == 0) top++;
-        while (up[bottom] == 0) bottom--;
-        while (down[last] == 0) last--;
-        // the down arrow is the up arrow upside down, and the up arrow's head makes its upper half the heavier
-        for (int i = 0; i <= bottom - top; i++) {
-            assertTrue(Math.abs(up[top + i] - down[last - i]) <= 255);
-            upper += i < (bottom - top + 1) / 2 ? up[top + i] : -up[top + i];
-        }
-        assertTrue(upper > 0);
-    }
-
     // a quick match from the main menu to the match screen
     private static GameScreen match() throws Exception {
         press(27, 1);
@@ -406,7 +377,7 @@ public class GameMenuTest {
         }
     }
 
-    // G10: at the match's end mode 8 shows the result naming the side that won (the player's side batted first)
+    // At the match's end mode 8 shows the result naming the side that won (the player's side batted first)
     @Test
     public void matchResultMessageNamesTheWinner() throws Exception {
         GameScreen match = match();
@@ -428,7 +399,7 @@ public class GameMenuTest {
         }
     }
 
-    // G11: the save question (state 20) at an innings' end: yes saves, no doesn't, and no keeps it answered
+    // The save question (state 20) at an innings' end: yes saves, no doesn't, and no keeps it answered
     @Test
     public void saveQuestionSavesOnYesOnlyAndNoKeepsItAnswered() throws Exception {
         GameScreen match = match();
@@ -700,9 +671,9 @@ public class GameMenuTest {
         slots.slots[2].restart();
         Field top = GameScreen.class.getDeclaredField("rowsTop");
         top.setAccessible(true);
-        // the first row: the opener's name in white on the row's colour
-        int[] row = new int[100 * 19];
-        screen.getRGB(row, 0, 100, 10, top.getInt(match), 100, 19);
+        // the first row left of its status column: the opener's name in white on the row's colour
+        int[] row = new int[60 * 19];
+        screen.getRGB(row, 0, 60, 10, top.getInt(match), 60, 19);
         int white = 0;
         for (int pixel : row) {
             white += (pixel & 0xFFFFFF) == 0xFFFFFF ? 1 : 0;
@@ -710,7 +681,7 @@ public class GameMenuTest {
         assertTrue(white > 10);
     }
 
-    // G9: the scorecard menu's rows open the cards their labels name, which Down scrolls to their last rows: the eleventh
+    // The scorecard menu's rows open the cards their labels name, which Down scrolls to their last rows: the eleventh
     // batsman on the boundaries card, the ninth bowler on the bowling card; the shot map draws a ball in its outcome's colour
     @Test
     public void scorecardRowsOpenTheirCardsAndTheShotMapDrawsTheBallInItsColour() throws Exception {

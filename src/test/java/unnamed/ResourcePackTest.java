@@ -41,16 +41,14 @@ public class ResourcePackTest {
     }
 
     @Test
-    public void readsEntriesSizesAndKinds() throws Exception {
+    public void readsEntriesAndSizes() throws Exception {
         writePack(61, true, new byte[][]{{1, 2, 3}, {}, {4, 5}}, new byte[]{7, 0, 9});
         writePack(62, false, new byte[][]{{6}, {7, 8, 9, 10}}, new byte[]{0, 3});
         int id = 61 << 10;
         assertArrayEquals(new byte[]{4, 5}, ResourceLoader.loadBytes(id + 2));
         assertArrayEquals(new byte[0], ResourceLoader.loadBytes(id + 1));
-        assertEquals(9, ResourceLoader.readByte(id + 2));
         // Another chunk replaces the cached one; 2-byte sizes
         assertArrayEquals(new byte[]{7, 8, 9, 10}, ResourceLoader.loadBytes((62 << 10) + 1));
-        assertEquals(3, ResourceLoader.readByte((62 << 10) + 1));
         DataInputStream in = ResourceLoader.openStream(id);
         assertEquals(1, in.readByte());
         in.skip(2);

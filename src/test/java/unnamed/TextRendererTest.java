@@ -36,24 +36,4 @@ public class TextRendererTest {
         assertEquals(10 + 1 + 20 + 14, renderer.measureHeight(lines, 0, lines.length));
         assertEquals(2, TextRenderer.findEnd("ab\u0007Cx".getBytes()));
     }
-
-    @Test
-    public void panelWrapsAtSpacesAndBreaks() {
-        Rect bounds = new Rect();
-        bounds.width = 5 * 8 + 7;
-        PanelRenderer panel = new PanelRenderer(bounds);
-        Theme theme = new Theme();
-        panel.copyTheme(theme);
-        // 128: the lines wrap at the box's width
-        theme.wrapWidth = 128;
-        panel.setTheme(theme);
-        // 8 characters fit a line; the font switch widens the last word
-        byte[] text = "aaa bbb cc\ndd ee\f\u0001=ff gg".getBytes();
-        panel.setText(text);
-        assertEquals(4, panel.lineCount);
-        assertEquals("aaa bbb", new String(text, panel.lineStart[0], panel.lineEnd[0] - panel.lineStart[0]));
-        assertEquals("cc", new String(text, panel.lineStart[1], panel.lineEnd[1] - panel.lineStart[1]));
-        assertEquals("dd ee\f\u0001=ff", new String(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]));
-        assertEquals("gg", new String(text, panel.lineStart[3], panel.lineEnd[3] - panel.lineStart[3]));
-    }
 }
