@@ -877,8 +877,7 @@ public final class GameScreen extends BaseScreen
 				// and any other mode, including tournaments, goes to 32.
 				if (Display3.gameMode == 2)
 				{
-					MatchScreen.init();
-					Display3.scoreboard.buildScreen();
+					MatchState.reset();
 					screen.runState(17, true);
 				}
 				else if (Display3.gameMode == 0)

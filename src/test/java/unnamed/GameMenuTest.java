@@ -878,6 +878,43 @@ public class GameMenuTest {
         }
     }
 
+    // a challenge chosen after a quit Test of the tournament plays its own innings: at its end comes its pass or fail
+    @Test
+    public void challengeAfterATestEndsInItsPassOrFail() throws Exception {
+        press(27, 0);
+        press(27, 0);
+        press(27, 0);
+        press(27, 3);
+        Thread.sleep(600);
+        frames();
+        GameScreen.lastMode = 0;
+        slots.tick();
+        GameScreen.game2.start();
+        try {
+            mainMenu();
+            press(27, 2);
+            press(8, -1);
+            press(8, -1);
+            Thread.sleep(600);
+            frames();
+            slots.tick();
+            GameScreen match = (GameScreen) slots.slots[2];
+            key(match, 27);
+            // the innings played out by the simulate rows (the pause menu shows none in a challenge)
+            match.runState(26, true);
+            key(match, 6);
+            key(match, 6);
+            key(match, 8);
+            if (GameScreen.currentMenu == 30) {
+                key(match, 27);
+            }
+            key(match, 8);
+            assertTrue(GameScreen.currentMenu == 33 || GameScreen.currentMenu == 35);
+        } finally {
+            CricketGame2.gameMode = 0;
+        }
+    }
+
     @Test
     public void lockedChallengesCannotBeChosen() throws Exception {
         MatchScreen.marker = 2;
