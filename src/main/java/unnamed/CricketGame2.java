@@ -140,6 +140,8 @@ public final class CricketGame2 {
    public static int savedScroll;
    public static int savedFocus;
    public static int savedPage;
+   /** The field the fielders stand in (DeliveryPicker.setPitchLayout); the one set is CricketGame.tick. */
+   public static int levelIndex;
    /** The field setting (CricketGame.tick) when the match was saved. */
    public static int savedState;
    /** The match options (Game) when the match was saved, put back on resume. */

@@ -11,7 +11,7 @@ public final class DeliveryPicker {
 	}
 
 	public final void choose(int deliveryState) {
-		if (game.playerControl.kind == CricketGame2.playerTeam && CricketGame.lastPitch == CricketGame.tick)
+		if (game.playerControl.kind == CricketGame2.playerTeam && CricketGame.lastPitch == CricketGame2.levelIndex)
 			return;
 		if (deliveryState == 4) {
 			int i = CricketGame2.random(79) % 9;
@@ -262,6 +262,6 @@ public final class DeliveryPicker {
 			}
 		}
 		
-		CricketGame.tick = pitchTypeIndex;
+		CricketGame2.levelIndex = pitchTypeIndex;
 	}
 }

@@ -781,6 +781,29 @@ public class GameMenuTest {
         assertEquals(pixel[1], pixel[0]);
     }
 
+    private static String fielders() {
+        StringBuffer spots = new StringBuffer();
+        for (Point spot : GameScreen.game2.fielderPos) {
+            spots.append(spot.x).append(',').append(spot.y).append(' ');
+        }
+        return spots.toString();
+    }
+
+    // SET on a field, then the field setting opened again (on the first field) and BACK: the fielders stand as the field set
+    @Test
+    public void backInFieldSettingKeepsTheFieldThatWasSet() throws Exception {
+        GameScreen match = match();
+        GameScreen.game2.start();
+        match.runState(5, true);
+        key(match, 5);
+        key(match, 27);
+        String set = fielders();
+        match.runState(5, true);
+        assertFalse(set.equals(fielders()));
+        key(match, 29);
+        assertEquals(set, fielders());
+    }
+
     @Test
     public void exitConfirmedEndsTheMidlet() throws Exception {
         press(27, 5);
