@@ -1194,6 +1194,7 @@ public final class GameMenu extends BaseScreen {
                 break;
             case 9:
                 MatchScreen.layoutIndex = (byte)(index + this.menuStruct.visibleIndices[0]);
+                this.menuStruct.rows[GameMenu.currentMenu].selection = MatchScreen.layoutIndex;
                 if (MatchScreen.pending) {
                     MatchScreen.pending = false;
                     return;
