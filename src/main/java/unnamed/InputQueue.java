@@ -699,7 +699,7 @@ public final class InputQueue {
 		}
 
 		if (GameScreen.currentMenu == 23) {
-			screen.scoreBoard.drawScoreboard(GameScreen.game2.playerControl.index);
+			screen.scoreBoard.drawScoreboard(GameScreen.game2.playerControl.nextKind);
 			if (!screen.flagO) {
 				CricketGame2.drawFrame(-1, 6);
 			} else {
