@@ -752,6 +752,29 @@ public class GameMenuTest {
         assertEquals(pixel[1], pixel[0]);
     }
 
+    private static String fielders() {
+        StringBuffer spots = new StringBuffer();
+        for (Point spot : GameScreen.game2.fielderPos) {
+            spots.append(spot.x).append(',').append(spot.y).append(' ');
+        }
+        return spots.toString();
+    }
+
+    // SET on a field, then the field setting opened again (on the first field) and BACK: the fielders stand as the field set
+    @Test
+    public void backInFieldSettingKeepsTheFieldThatWasSet() throws Exception {
+        GameScreen match = match();
+        GameScreen.game2.start();
+        match.runState(5, true);
+        key(match, 5);
+        key(match, 27);
+        String set = fielders();
+        match.runState(5, true);
+        assertFalse(set.equals(fielders()));
+        key(match, 29);
+        assertEquals(set, fielders());
+    }
+
     @Test
     public void exitConfirmedEndsTheMidlet() throws Exception {
         press(27, 5);
@@ -844,6 +867,43 @@ public class GameMenuTest {
                 assertEquals(challenge == 0, innings.kind == CricketGame2.playerTeam);
                 assertEquals(challenge == 0 ? 0 : 1, GameScreen.game2.getMode());
             }
+        } finally {
+            CricketGame2.gameMode = 0;
+        }
+    }
+
+    // a challenge chosen after a quit Test of the tournament plays its own innings: at its end comes its pass or fail
+    @Test
+    public void challengeAfterATestEndsInItsPassOrFail() throws Exception {
+        press(27, 0);
+        press(27, 0);
+        press(27, 0);
+        press(27, 3);
+        Thread.sleep(600);
+        frames();
+        GameScreen.lastMode = 0;
+        slots.tick();
+        GameScreen.game2.start();
+        try {
+            mainMenu();
+            press(27, 2);
+            press(8, -1);
+            press(8, -1);
+            Thread.sleep(600);
+            frames();
+            slots.tick();
+            GameScreen match = (GameScreen) slots.slots[2];
+            key(match, 27);
+            // the innings played out by the simulate rows (the pause menu shows none in a challenge)
+            match.runState(26, true);
+            key(match, 6);
+            key(match, 6);
+            key(match, 8);
+            if (GameScreen.currentMenu == 30) {
+                key(match, 27);
+            }
+            key(match, 8);
+            assertTrue(GameScreen.currentMenu == 33 || GameScreen.currentMenu == 35);
         } finally {
             CricketGame2.gameMode = 0;
         }
