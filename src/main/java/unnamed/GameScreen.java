@@ -6486,6 +6486,7 @@ public final class GameScreen extends BaseScreen
                             rightTarget = 1;
                         } else {
                             rightTarget = 9;
+                            pickRandomPosition();
                         }
                     } else {
                         textId = 126;
@@ -6822,6 +6823,9 @@ public final class GameScreen extends BaseScreen
                                 running = 0;
                             } else if (game2.inningsNumber() == 1) {
                                 this.chooseNext();
+                            } else if (running != 0) {
+                                // the computer's next bowler; a stretch that ends here leaves him to the save question (state 20)
+                                pickRandomPosition();
                             }
                         }
 

@@ -578,6 +578,32 @@ public class GameMenuTest {
         }
     }
 
+    // the computer bowls: the over's end (in play and in the simulated overs) brings on another bowler, none above the cap
+    @Test
+    public void computerBringsOnAnotherBowlerEachOverUnderTheCap() throws Exception {
+        GameScreen match = match();
+        wonTheTossAndChoseTheFirstRow(match);
+        Field random = CricketGame2.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(null, new java.util.Random(7));
+        Ball card = GameScreen.assets.table;
+        int first = card.currentBowler;
+        // fire at the over's end asks to save
+        GameScreen.game2.playerControl.flagBits = 0x400;
+        GameScreen.currentMenu = -1;
+        GameScreen.lastMode = 8;
+        key(match, 8);
+        assertEquals(20, GameScreen.currentMenu);
+        assertTrue(card.currentBowler != first);
+        // SIMULATE INNINGS
+        match.runState(26, true);
+        match.runState(29, true);
+        for (int i = 0; i < card.linkCount; i++) {
+            assertTrue(card.links[i].balls <= CricketGame2.overs * 2 / 10 * GameScreen.game2.playerControl.ballsPerOver);
+        }
+        key(match, 8);
+    }
+
     @Test
     public void starKeyShowsWhatTheChaseNeedsUntilTheRightSoftKey() throws Exception {
         GameScreen match = match();
