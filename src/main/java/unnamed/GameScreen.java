@@ -3319,6 +3319,7 @@ public final class GameScreen extends BaseScreen
                                     saveState();
                                 }
                             } else if (currentMenu == 1) {
+                                this.flagY = false;
                                 chooseNextPosition();
                             } else if (currentMenu == 31) {
                                 // In stage 0 of matchType 1 a ball is used from the remaining

@@ -604,6 +604,23 @@ public class GameMenuTest {
         key(match, 8);
     }
 
+    // the player bowls: after SIMULATE A FEW BALLS ends inside an over, the bowler he picks in NEXT BOWLER bowls
+    @Test
+    public void playersNextBowlerStandsAfterASimulatedStretch() throws Exception {
+        GameScreen match = bowlingPanel(true);
+        Field random = CricketGame2.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(null, new java.util.Random(7));
+        match.runState(26, true);
+        match.runState(28, true);
+        assertFalse(GameScreen.game2.playerControl.hasFlag(0x400));
+        // the right soft key goes on from the stretch; fire on NEXT BOWLER's first row: the card's second bowler
+        key(match, 29);
+        match.runState(1, true);
+        key(match, 8);
+        assertEquals(1, GameScreen.assets.table.currentBowler);
+    }
+
     @Test
     public void starKeyShowsWhatTheChaseNeedsUntilTheRightSoftKey() throws Exception {
         GameScreen match = match();
