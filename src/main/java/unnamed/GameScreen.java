@@ -4509,6 +4509,7 @@ public final class GameScreen extends BaseScreen
                 finished = true;
                 layoutV.reset();
                 panel.reset();
+                game2.bowlerView.layout = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].count;
                 game2.resetRound();
                 game2.batterControl.setStance(game2.bowlerView.getPace());
                 // Fixed frame delay applied every time a delivery is set up.
