@@ -3315,6 +3315,7 @@ public final class GameScreen extends BaseScreen
                                     saveState();
                                 }
                             } else if (currentMenu == 1) {
+                                this.flagY = false;
                                 chooseNextPosition();
                             } else if (currentMenu == 31) {
                                 // In stage 0 of matchType 1 a ball is used from the remaining
@@ -4494,6 +4495,7 @@ public final class GameScreen extends BaseScreen
                 finished = true;
                 layoutV.reset();
                 panel.reset();
+                game2.bowlerView.layout = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].count;
                 game2.resetRound();
                 game2.batterControl.setStance(game2.bowlerView.getPace());
                 // Fixed frame delay applied every time a delivery is set up.
@@ -6470,6 +6472,7 @@ public final class GameScreen extends BaseScreen
                             rightTarget = 1;
                         } else {
                             rightTarget = 9;
+                            pickRandomPosition();
                         }
                     } else {
                         textId = 126;
@@ -6806,6 +6809,9 @@ public final class GameScreen extends BaseScreen
                                 running = 0;
                             } else if (game2.inningsNumber() == 1) {
                                 this.chooseNext();
+                            } else if (running != 0) {
+                                // the computer's next bowler; a stretch that ends here leaves him to the save question (state 20)
+                                pickRandomPosition();
                             }
                         }
 

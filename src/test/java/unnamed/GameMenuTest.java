@@ -549,6 +549,49 @@ public class GameMenuTest {
         }
     }
 
+    // the computer bowls: the over's end (in play and in the simulated overs) brings on another bowler, none above the cap
+    @Test
+    public void computerBringsOnAnotherBowlerEachOverUnderTheCap() throws Exception {
+        GameScreen match = match();
+        wonTheTossAndChoseTheFirstRow(match);
+        Field random = CricketGame2.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(null, new java.util.Random(7));
+        Ball card = GameScreen.assets.table;
+        int first = card.currentBowler;
+        // fire at the over's end asks to save
+        GameScreen.game2.playerControl.flagBits = 0x400;
+        GameScreen.currentMenu = -1;
+        GameScreen.lastMode = 8;
+        key(match, 8);
+        assertEquals(20, GameScreen.currentMenu);
+        assertTrue(card.currentBowler != first);
+        // SIMULATE INNINGS
+        match.runState(26, true);
+        match.runState(29, true);
+        for (int i = 0; i < card.linkCount; i++) {
+            assertTrue(card.links[i].balls <= CricketGame2.overs * 2 / 10 * GameScreen.game2.playerControl.ballsPerOver);
+        }
+        key(match, 8);
+    }
+
+    // the player bowls: after SIMULATE A FEW BALLS ends inside an over, the bowler he picks in NEXT BOWLER bowls
+    @Test
+    public void playersNextBowlerStandsAfterASimulatedStretch() throws Exception {
+        GameScreen match = bowlingPanel(true);
+        Field random = CricketGame2.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(null, new java.util.Random(7));
+        match.runState(26, true);
+        match.runState(28, true);
+        assertFalse(GameScreen.game2.playerControl.hasFlag(0x400));
+        // the right soft key goes on from the stretch; fire on NEXT BOWLER's first row: the card's second bowler
+        key(match, 29);
+        match.runState(1, true);
+        key(match, 8);
+        assertEquals(1, GameScreen.assets.table.currentBowler);
+    }
+
     @Test
     public void starKeyShowsWhatTheChaseNeedsUntilTheRightSoftKey() throws Exception {
         GameScreen match = match();
