@@ -15,7 +15,7 @@ import java.util.zip.Deflater;
  * Builds the resource packs /RP&lt;chunk&gt;.rp from the readable sources in src/main/packs.
  * Usage: java PackBuilder.java SOURCE_DIR OUTPUT_DIR
  * manifest.txt lists one entry a line: "id kind source args", '#' starts a comment. Sources:
- * png W H RRGGBB (flat colour), text FILE, tsv FILE (lines end CR LF), anim FILE, font STYLE SIZE RRGGBB [PERCENT], midi.
+ * png W H RRGGBB (flat colour), text FILE, tsv FILE (lines end CR LF), anim FILE, font STYLE SIZE RRGGBB [PERCENT [RRGGBB]], midi.
  * Entry id = chunk &lt;&lt; 10 | index; indexes a chunk does not list are empty entries.
  */
 public class PackBuilder {

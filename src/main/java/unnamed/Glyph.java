@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * One bitmap font. Its resource is the text "STYLE SIZE RRGGBB [PERCENT]" (javax.microedition.lcdui.Font
- * style and size, glyph colour, the width the glyphs are narrowed to); the glyphs are drawn from the
- * phone's font when it loads.
+ * One bitmap font. Its resource is the text "STYLE SIZE RRGGBB [PERCENT [RRGGBB]]" (javax.microedition.lcdui.Font
+ * style and size, glyph colour, the width the glyphs are narrowed to, the colour of an outline round them); the
+ * glyphs are drawn from the phone's font when it loads.
  */
 public final class Glyph {
     public Image image;
@@ -16,7 +16,7 @@ public final class Glyph {
     public Frame[] frames;
 
     public final void load(int resId) {
-        String[] fields = {null, null, null, "100"};
+        String[] fields = {null, null, null, "100", null};
         String spec = new String(ResourceLoader.loadBytes(resId)).trim();
         for (int i = 0; spec.length() > 0; ++i) {
             int end = spec.indexOf(' ') < 0 ? spec.length() : spec.indexOf(' ');
@@ -36,6 +36,7 @@ public final class Glyph {
         }
         this.height = (short)font.getHeight();
         int width = cell << 4;
+        int narrowCell = (cell * narrow + 99) / 100;
         int rows = (this.frames.length + 15) >> 4;
         Image canvas = Image.createImage(width, rows * this.height);
         Graphics g = canvas.getGraphics();
@@ -53,22 +54,38 @@ public final class Glyph {
             frame.y = (n >> 4) * this.height;
             frame.width = font.charWidth(shown(c));
             g.drawChar(shown(c), frame.x, frame.y, Graphics.TOP | Graphics.LEFT);
-            frame.width = (frame.x + frame.width) * narrow / 100 - frame.x * narrow / 100;
-            frame.x = frame.x * narrow / 100;
+            frame.width = (frame.width * narrow + 50) / 100;
+            frame.x = (n & 15) * narrowCell;
             this.frames[n] = frame;
             this.charMap[c] = n++;
         }
 
         // Dark pixels become the glyph colour, their darkness its opacity; a narrowed font keeps
-        // the darkest of the columns that fall on one
+        // the darkest of a glyph's columns that fall on one
         int[] rgb = new int[width * rows * this.height];
         canvas.getRGB(rgb, 0, width, 0, 0, width, rows * this.height);
-        int narrowWidth = (width - 1) * narrow / 100 + 1;
+        int narrowWidth = narrowCell << 4;
         int[] narrowed = new int[narrowWidth * rows * this.height];
         for (int i = 0; i < rgb.length; ++i) {
             int alpha = 255 - (rgb[i] >> 8 & 255);
-            int at = i / width * narrowWidth + i % width * narrow / 100;
+            int at = i / width * narrowWidth + i % width / cell * narrowCell + i % width % cell * narrow / 100;
             narrowed[at] = Math.max(narrowed[at] >>> 24, alpha) << 24 | color;
+        }
+        // An outline: the pixels left, right, above and below a glyph's (in its row of the sheet; at least half opaque) take the
+        // outline colour under it
+        int[] glyphs = (int[])narrowed.clone();
+        int line = fields[4] == null ? 0 : Integer.parseInt(fields[4], 16);
+        for (int i = 0; fields[4] != null && i < glyphs.length; ++i) {
+            int x = i % narrowWidth;
+            int y = i / narrowWidth % this.height;
+            int edge = Math.max(x > 0 ? glyphs[i - 1] >>> 24 : 0, x < narrowWidth - 1 ? glyphs[i + 1] >>> 24 : 0);
+            edge = Math.max(edge, Math.max(y > 0 ? glyphs[i - narrowWidth] >>> 24 : 0, y < this.height - 1 ? glyphs[i + narrowWidth] >>> 24 : 0)) < 128 ? 0 : 255;
+            int alpha = glyphs[i] >>> 24;
+            int mix = 0;
+            for (int shift = 0; shift < 24; shift += 8) {
+                mix |= ((color >> shift & 255) * alpha + (line >> shift & 255) * (255 - alpha)) / 255 << shift;
+            }
+            narrowed[i] = Math.max(alpha, edge) << 24 | mix;
         }
         this.image = Image.createRGBImage(narrowed, narrowWidth, rows * this.height, true);
     }

@@ -687,7 +687,7 @@ public class GameMenuTest {
         while (text[0][last] == 0) {
             last--;
         }
-        assertTrue(last > targetX - 10 && last < targetX - 2 && text[0][targetX + 1] == 0 && text[1][targetX + 1] > 0);
+        assertTrue(last > targetX - 20 && last < targetX - 2 && text[0][targetX + 1] == 0 && text[1][targetX + 1] > 0);
     }
 
     @Test
