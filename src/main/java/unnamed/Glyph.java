@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * One bitmap font. Its resource is the text "STYLE SIZE RRGGBB [PERCENT [RRGGBB]]" (javax.microedition.lcdui.Font
- * style and size, glyph colour, the width the glyphs are narrowed to, the colour of an outline round them); the
+ * style and size, glyph colour, the width the glyphs are narrowed to, the colour of their shadow); the
  * glyphs are drawn from the phone's font when it loads.
  */
 public final class Glyph {
@@ -71,21 +71,17 @@ public final class Glyph {
             int at = i / width * narrowWidth + i % width / cell * narrowCell + i % width % cell * narrow / 100;
             narrowed[at] = Math.max(narrowed[at] >>> 24, alpha) << 24 | color;
         }
-        // An outline: the pixels left, right, above and below a glyph's (in its row of the sheet; at least half opaque) take the
-        // outline colour under it
+        // A shadow: each glyph pixel casts one of the second colour a pixel right and below (in its row of the sheet)
         int[] glyphs = (int[])narrowed.clone();
-        int line = fields[4] == null ? 0 : Integer.parseInt(fields[4], 16);
+        int shade = fields[4] == null ? 0 : Integer.parseInt(fields[4], 16);
         for (int i = 0; fields[4] != null && i < glyphs.length; ++i) {
-            int x = i % narrowWidth;
-            int y = i / narrowWidth % this.height;
-            int edge = Math.max(x > 0 ? glyphs[i - 1] >>> 24 : 0, x < narrowWidth - 1 ? glyphs[i + 1] >>> 24 : 0);
-            edge = Math.max(edge, Math.max(y > 0 ? glyphs[i - narrowWidth] >>> 24 : 0, y < this.height - 1 ? glyphs[i + narrowWidth] >>> 24 : 0)) < 128 ? 0 : 255;
+            int under = i % narrowWidth > 0 && i / narrowWidth % this.height > 0 ? glyphs[i - narrowWidth - 1] >>> 24 : 0;
             int alpha = glyphs[i] >>> 24;
             int mix = 0;
             for (int shift = 0; shift < 24; shift += 8) {
-                mix |= ((color >> shift & 255) * alpha + (line >> shift & 255) * (255 - alpha)) / 255 << shift;
+                mix |= ((color >> shift & 255) * alpha + (shade >> shift & 255) * (255 - alpha)) / 255 << shift;
             }
-            narrowed[i] = Math.max(alpha, edge) << 24 | mix;
+            narrowed[i] = Math.max(alpha, under) << 24 | mix;
         }
         this.image = Image.createRGBImage(narrowed, narrowWidth, rows * this.height, true);
     }
