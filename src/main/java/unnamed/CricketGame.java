@@ -332,7 +332,7 @@ public final class CricketGame
 		clickEnabled = enabled;
 	}
 
-	/** View 0: stumps, batsman, bowler, umpire and the pitch target; view 1: fielders, runners and the hit ball under the camera. */
+	/** View 0: stumps, batsman, bowler, umpire, the pitch target and the delivered ball; view 1: fielders, runners and the hit ball under the camera. */
 	public final void renderFrame(int view)
 	{
 		if (view == 0)
@@ -342,6 +342,24 @@ public final class CricketGame
 			bowlerView.release();
 			playerControl.board.render(playerControl.slotIndex);
 			batterControl.showFrame();
+			// the delivered ball at the pace from the hand along the pitch to its target, then off the pitch to the bat
+			if (live && !hit)
+			{
+				int y = release.y - (release.y - midLine) * ballTime / arriveTime;
+				int x = release.x + (pitchPoint.x - release.x) * (release.y - y) / (release.y - pitchPoint.y);
+				int z = 0;
+				if (y < pitchPoint.y)
+				{
+					int past = pitchPoint.y - y, after = Math.max(1, pitchPoint.y - midLine);
+					x = pitchPoint.x + (creaseX - pitchPoint.x) * past / after;
+					z = creaseZ * Math.min(past, after) / after;
+				}
+				Rect r = new Rect();
+				r.set(x - 1, y - 1, 3, 2);
+				CricketGame2.screen.fillRect(r, 0xff000000, true);
+				r.set(x - 1, y - z - 1, 3, 3);
+				CricketGame2.screen.fillRect(r, 0xffffffff, true);
+			}
 			return;
 		}
 		updateFielderBodies();
