@@ -797,7 +797,7 @@ public final class CricketGame
 			strike(swingTime - arriveTime, window);
 			return;
 		}
-		if (ballTime < arriveTime)
+		if (ballTime < arriveTime + window)
 			return;
 		if (!passedRope)
 		{

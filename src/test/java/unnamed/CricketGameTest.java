@@ -18,6 +18,8 @@ public class CricketGameTest {
     private CricketGame game;
     private GameScreen screen;
     private boolean noBall;
+    // when the batsman swings, in ms from the ball's arrival at the crease
+    private int swingAt = -5;
 
     // the player's side (0) bats first unless a test says otherwise; 1 over an innings
     private void newMatch(int firstBowler, int overs) {
@@ -66,7 +68,7 @@ public class CricketGameTest {
         if (shotKey >= 0)
             game.handleInput(shotKey);
         for (int t = 0; t < 30000 && !game.playerControl.isReady(); t += 10) {
-            if (swing && !game.isBallHit() && game.ballTime >= game.arriveTime - 5)
+            if (swing && !game.isBallHit() && game.ballTime >= game.arriveTime + swingAt)
                 game.handleInput(8);
             // the match screen sends the hit into the field, as its frame does in mode 6
             if (game.playerControl.active)
@@ -100,6 +102,15 @@ public class CricketGameTest {
         assertEquals(1, card.items[0].fours);
         assertEquals(1, card.items[0].deltaX);
         assertEquals(10, card.links[0].runs);
+    }
+
+    @Test
+    public void aSwingMeetsTheBallOnBothSidesOfItsArrival() {
+        // 100 ms early or late, inside the window of 150 ms either side of the ball's arrival
+        for (swingAt = -100; swingAt <= 100; swingAt += 200) {
+            ball(120, 100, 30, 6, true, false, false);
+            assertTrue(game.isBallHit());
+        }
     }
 
     @Test
