@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The batting view's camera: it follows the delivered ball down the pitch. The engine moves it each frame of the
- * delivery; the frame loop compares its distance (Q12 pixels) with the pitch length to slow the last stretch down.
+ * The batting view's camera: it follows the delivered ball down the pitch. The engine moves it each frame the ball is
+ * live; the frame loop compares its distance (Q12, in the units the pace runs a second) with the pitch length for the swing hint.
  */
 public final class Camera
 {
@@ -22,7 +22,7 @@ public final class Camera
 		return ball == null ? 0 : ball.pace;
 	}
 
-	/** How far the ball has come from the release (Q12 pixels). */
+	/** How far the ball has come from the release (Q12, pace units). */
 	public final int getDistance()
 	{
 		return distance;

@@ -631,7 +631,8 @@ public final class CricketGame
 		// pace 3..9 units = 180..540 px/s
 		int speed = FixedMath.fixedToInt(pace * 60);
 		arriveTime = (release.y - midLine) * 1000 / speed;
-		pitchView.length = (release.y - midLine) << 12;
+		// the pitch in the units the pace runs a second (Q12), the units the swing hint's distances are in
+		pitchView.length = pace * arriveTime / 1000;
 		// after the bounce the line moves by the slot offset (degrees)
 		int before = release.y - pitchPoint.y;
 		int after = pitchPoint.y - midLine;
@@ -764,6 +765,7 @@ public final class CricketGame
 		if (live && !done)
 		{
 			ballTime += elapsed;
+			camera.moveTo(arriveTime > 0 ? (int) ((long) pitchView.length * ballTime / arriveTime) : pitchView.length);
 			if (!hit)
 				deliver();
 			else
@@ -784,7 +786,6 @@ public final class CricketGame
 
 	private void deliver()
 	{
-		camera.moveTo(arriveTime > 0 ? (int) ((long) pitchView.length * ballTime / arriveTime) : pitchView.length);
 		if ((mode == 1 || clickEnabled) && !swung && aiSwing >= 0 && ballTime >= aiSwing)
 		{
 			swung = true;
@@ -1016,6 +1017,8 @@ public final class CricketGame
 		catchAttempt = true;
 		catchTimer.start(CATCH_TIME);
 		flight.running = false;
+		// the swing hint goes with the ball
+		GameScreen.debugMode2 = false;
 		if (hit)
 		{
 			Point end = ground();
