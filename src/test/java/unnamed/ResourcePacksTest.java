@@ -52,6 +52,7 @@ public class ResourcePacksTest {
         Sequencer meter = new Sequencer();
         meter.readData(3072);
         assertTrue(meter.getFrameCount(2) > 14);
-        assertEquals(32, meter.getPoint(2, 0).width);
+        // the pace meter is as wide as its "NN KPH" line, so the two leave the screen together
+        assertEquals(55, meter.getPoint(2, 0).width);
     }
 }
