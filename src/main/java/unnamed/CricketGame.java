@@ -330,7 +330,7 @@ public final class CricketGame
 		clickEnabled = enabled;
 	}
 
-	/** View 0: stumps, batsman, bowler, umpire and the pitch target; view 1: fielders, runners and the hit ball under the camera. */
+	/** View 0: stumps, batsman, bowler, umpire, the pitch target and the delivered ball; view 1: fielders, runners and the hit ball under the camera. */
 	public final void renderFrame(int view)
 	{
 		if (view == 0)
@@ -340,6 +340,24 @@ public final class CricketGame
 			bowlerView.release();
 			playerControl.board.render(playerControl.slotIndex);
 			batterControl.showFrame();
+			// the delivered ball at the pace from the hand along the pitch to its target, then off the pitch to the bat
+			if (live && !hit)
+			{
+				int y = release.y - (release.y - midLine) * ballTime / arriveTime;
+				int x = release.x + (pitchPoint.x - release.x) * (release.y - y) / (release.y - pitchPoint.y);
+				int z = 0;
+				if (y < pitchPoint.y)
+				{
+					int past = pitchPoint.y - y, after = Math.max(1, pitchPoint.y - midLine);
+					x = pitchPoint.x + (creaseX - pitchPoint.x) * past / after;
+					z = creaseZ * Math.min(past, after) / after;
+				}
+				Rect r = new Rect();
+				r.set(x - 1, y - 1, 3, 2);
+				CricketGame2.screen.fillRect(r, 0xff000000, true);
+				r.set(x - 1, y - z - 1, 3, 3);
+				CricketGame2.screen.fillRect(r, 0xffffffff, true);
+			}
 			return;
 		}
 		updateFielderBodies();
@@ -611,7 +629,8 @@ public final class CricketGame
 		// pace 3..9 units = 180..540 px/s
 		int speed = FixedMath.fixedToInt(pace * 60);
 		arriveTime = (release.y - midLine) * 1000 / speed;
-		pitchView.length = (release.y - midLine) << 12;
+		// the pitch in the units the pace runs a second (Q12), the units the swing hint's distances are in
+		pitchView.length = pace * arriveTime / 1000;
 		// after the bounce the line moves by the slot offset (degrees)
 		int before = release.y - pitchPoint.y;
 		int after = pitchPoint.y - midLine;
@@ -744,6 +763,7 @@ public final class CricketGame
 		if (live && !done)
 		{
 			ballTime += elapsed;
+			camera.moveTo(arriveTime > 0 ? (int) ((long) pitchView.length * ballTime / arriveTime) : pitchView.length);
 			if (!hit)
 				deliver();
 			else
@@ -764,7 +784,6 @@ public final class CricketGame
 
 	private void deliver()
 	{
-		camera.moveTo(arriveTime > 0 ? (int) ((long) pitchView.length * ballTime / arriveTime) : pitchView.length);
 		if ((mode == 1 || clickEnabled) && !swung && aiSwing >= 0 && ballTime >= aiSwing)
 		{
 			swung = true;
@@ -777,7 +796,7 @@ public final class CricketGame
 			strike(swingTime - arriveTime, window);
 			return;
 		}
-		if (ballTime < arriveTime)
+		if (ballTime < arriveTime + window)
 			return;
 		if (!passedRope)
 		{
@@ -995,6 +1014,8 @@ public final class CricketGame
 		catchAttempt = true;
 		catchTimer.start(CATCH_TIME);
 		flight.running = false;
+		// the swing hint goes with the ball
+		GameScreen.debugMode2 = false;
 		if (!playerControl.isReady())
 		{
 			playerControl.markHit(runs);
