@@ -181,6 +181,19 @@ public class GameMenuTest {
     private static GameScreen match() throws Exception {
         press(27, 1);
         press(27, 1);
+        return started();
+    }
+
+    // the first match of the Test cup, from the main menu to the match screen
+    private static GameScreen testMatch() throws Exception {
+        press(27, 0);
+        press(27, 0);
+        press(27, 0);
+        return started();
+    }
+
+    // the setup's play row, then the match screen as the hand-off loads it
+    private static GameScreen started() throws Exception {
         press(27, 3);
         Thread.sleep(600);
         frames();
@@ -215,14 +228,7 @@ public class GameMenuTest {
 
     @Test
     public void savedTestMatchResumesFromContinueWithItsFixturesAfterARestart() throws Exception {
-        press(27, 0);
-        press(27, 0);
-        press(27, 0);
-        press(27, 3);
-        Thread.sleep(600);
-        frames();
-        GameScreen.lastMode = 0;
-        slots.tick();
+        testMatch();
         // the player's side bowls
         CricketGame2.teamA = CricketGame2.opponentTeam;
         CricketGame2.teamB = CricketGame2.playerTeam;
@@ -918,14 +924,7 @@ public class GameMenuTest {
     // a challenge chosen after a quit Test of the tournament plays its own innings: at its end comes its pass or fail
     @Test
     public void challengeAfterATestEndsInItsPassOrFail() throws Exception {
-        press(27, 0);
-        press(27, 0);
-        press(27, 0);
-        press(27, 3);
-        Thread.sleep(600);
-        frames();
-        GameScreen.lastMode = 0;
-        slots.tick();
+        testMatch();
         GameScreen.game2.start();
         try {
             mainMenu();
