@@ -850,7 +850,7 @@ public final class CricketGame
 		case 1:
 		case 18:
 			elevation = 38;
-			carry = 380;
+			carry = 460;
 			break;
 		case 6:
 		case 24:

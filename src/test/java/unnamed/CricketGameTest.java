@@ -91,6 +91,8 @@ public class CricketGameTest {
     @Test
     public void loftedOverTheRopeIsSixAndAlongTheGroundFour() {
         newMatch(1, 5);
+        // a lofted swing 35 ms off the ball's arrival still clears the rope
+        swingAt = 35;
         ball(120, 100, 30, 1, true, false, false);
         assertTrue(game.playerControl.hasFlag(0x200));
         assertEquals(6, game.playerControl.getScore());
