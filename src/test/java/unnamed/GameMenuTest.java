@@ -202,6 +202,13 @@ public class GameMenuTest {
         return (GameScreen) slots.slots[2];
     }
 
+    // the game's random numbers from a fixed seed, so a simulated stretch plays the same each run
+    private static void seedRandom() throws Exception {
+        Field random = CricketGame2.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(null, new java.util.Random(7));
+    }
+
     private static void key(GameScreen match, int key) {
         GameScreen2.keyReleased = true;
         match.keyPressed(key, -1);
@@ -560,9 +567,7 @@ public class GameMenuTest {
     public void computerBringsOnAnotherBowlerEachOverUnderTheCap() throws Exception {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
-        Field random = CricketGame2.class.getDeclaredField("random");
-        random.setAccessible(true);
-        random.set(null, new java.util.Random(7));
+        seedRandom();
         Ball card = GameScreen.assets.table;
         int first = card.currentBowler;
         // fire at the over's end asks to save
@@ -585,9 +590,7 @@ public class GameMenuTest {
     @Test
     public void playersNextBowlerStandsAfterASimulatedStretch() throws Exception {
         GameScreen match = bowlingPanel(true);
-        Field random = CricketGame2.class.getDeclaredField("random");
-        random.setAccessible(true);
-        random.set(null, new java.util.Random(7));
+        seedRandom();
         match.runState(26, true);
         match.runState(28, true);
         assertFalse(GameScreen.game2.playerControl.hasFlag(0x400));
@@ -1178,9 +1181,7 @@ public class GameMenuTest {
     public void simulatedInningsCardTotalHoldsTheExtras() throws Exception {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
-        Field random = CricketGame2.class.getDeclaredField("random");
-        random.setAccessible(true);
-        random.set(null, new java.util.Random(7));
+        seedRandom();
         // SIMULATE INNINGS from the pause menu's simulate rows
         match.runState(26, true);
         match.runState(29, true);
