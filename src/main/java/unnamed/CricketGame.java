@@ -514,14 +514,19 @@ public final class CricketGame
 	}
 
 	/**
-	 * A new card when TurnState starts an innings; striker (strikerIndex) and non-striker swapped when the strike changed
-	 * (TurnState's marker keeps the end of strikerIndex); both batsmen at their creases.
+	 * A new card when TurnState starts an innings, whose batting slots the player's side (kind) fills in the order set before
+	 * the match (CricketGame2.order, the batting order menu's cellValues); striker (strikerIndex) and non-striker swapped when
+	 * the strike changed (TurnState's marker keeps the end of strikerIndex); both batsmen at their creases.
 	 */
 	public final void prepareBatsmen()
 	{
-		if (playerControl.overs == 0 && playerControl.strikes == 0 && playerControl.total == 0 && playerControl.wickets == 0
-				&& card.value2 + card.value4 + card.value5 > 0)
-			GameScreen.scoreboard.init();
+		if (playerControl.overs == 0 && playerControl.strikes == 0 && playerControl.total == 0 && playerControl.wickets == 0)
+		{
+			if (card.value2 + card.value4 + card.value5 > 0)
+				GameScreen.scoreboard.init();
+			for (int i = 0; i < card.itemCount; i++)
+				card.items[i].playerId = playerControl.kind == CricketGame2.playerTeam ? CricketGame2.order[i] : i;
+		}
 		if (playerControl.primaryAlt != playerControl.marker)
 		{
 			int first = card.strikerIndex;

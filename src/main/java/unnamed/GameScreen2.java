@@ -184,8 +184,8 @@ public final class GameScreen2 extends BaseCanvas {
                             return;
                         }
                         case 7: {
-                            CricketGame2.menu.loadState();
                             CricketGame2.menu.loadOptions();
+                            CricketGame2.menu.loadState();
                             return;
                         }
                         case 8: {

@@ -24,7 +24,6 @@ public final class Style {
         this.lineSpacing = source.lineSpacing;
         this.padding = source.padding;
         this.backgroundColor = source.backgroundColor;
-        this.shadowColor = source.shadowColor;
         this.color = source.color;
         this.fontId = source.fontId;
         this.bounds.copyFrom(source.bounds);

@@ -37,13 +37,8 @@ public final class Theme {
         this.colorB = source.colorB;
         this.colorC = source.colorC;
         this.colorD = source.colorD;
-        this.outlined = source.outlined;
-        this.shadowed = source.shadowed;
-        this.rounded = source.rounded;
         this.showTopArrow = source.showTopArrow;
         this.showBottomArrow = source.showBottomArrow;
-        this.highlightColor = source.highlightColor;
-        this.shadowColor = source.shadowColor;
         this.backgroundColor = source.backgroundColor;
         this.borderColor = source.borderColor;
         this.borderWidth = source.borderWidth;

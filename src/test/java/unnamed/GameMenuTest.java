@@ -195,6 +195,10 @@ public class GameMenuTest {
     // the setup's play row, then the match screen as the hand-off loads it
     private static GameScreen started() throws Exception {
         press(27, 3);
+        return loaded();
+    }
+
+    private static GameScreen loaded() throws Exception {
         Thread.sleep(600);
         frames();
         GameScreen.lastMode = 0;
@@ -468,6 +472,8 @@ public class GameMenuTest {
             CricketGame2.gameMode = 2;
             MatchScreen.layoutIndex = 3;
             MatchScreen.marker = 3;
+            // the record store as EXIT writes it
+            CricketGame2.menu.close();
             TurnState innings = GameScreen.game2.playerControl;
             for (int result = 2; result <= 4; result += 2) {
                 innings.flagBits = 0x1000;
@@ -477,10 +483,18 @@ public class GameMenuTest {
                 key(match, 8);
                 assertEquals(result == 2 ? 35 : 33, GameScreen.currentMenu);
             }
-            // the pass moved on to the next challenge and saved it
+            // the pass moved on to the next challenge and saved it: a restart's load step reads it back over EXIT's older record
             assertEquals(4, MatchScreen.layoutIndex);
             MatchScreen.marker = 0;
-            CricketGame2.menu.loadState();
+            Field loaded = GameScreen2.class.getDeclaredField("loaded");
+            loaded.setAccessible(true);
+            loaded.setBoolean(null, false);
+            int step = GameScreen2.loadStep;
+            GameScreen2.loadStep = 0;
+            CricketGame2.noSelection = 7;
+            canvas.tick();
+            loaded.setBoolean(null, true);
+            GameScreen2.loadStep = step;
             assertEquals(4, MatchScreen.marker);
         } finally {
             CricketGame2.gameMode = 0;
@@ -885,8 +899,9 @@ public class GameMenuTest {
         assertFalse(drawn.toString(), drawn.toString().matches("(?s).*TEXT \\d.*"));
     }
 
+    // the order set before the match is the order the player's side bats in: its card's first and third slots swapped
     @Test
-    public void battingOrderSwapsTheMarkedPlayerWithTheChosenOne() throws Exception {
+    public void battingOrderSwapsTheMarkedPlayerWithTheChosenOneAndThePlayersSideBatsInIt() throws Exception {
         press(27, 1);
         press(27, 1);
         press(27, 2);
@@ -898,6 +913,15 @@ public class GameMenuTest {
             press(21, -1);
             assertEquals(2, CricketGame2.cellValues[0]);
             assertEquals(0, CricketGame2.cellValues[2]);
+            press(8, -1);
+            GameScreen match = loaded();
+            wonTheTossAndChoseTheFirstRow(match);
+            key(match, 27);
+            key(match, 29);
+            Ball card = GameScreen.scoreboard.table;
+            assertEquals(2, card.items[0].playerId);
+            assertEquals(1, card.items[1].playerId);
+            assertEquals(0, card.items[2].playerId);
         } finally {
             CricketGame2.swap(CricketGame2.cellValues, 0, 2);
         }
@@ -939,7 +963,8 @@ public class GameMenuTest {
             slots.tick();
             GameScreen match = (GameScreen) slots.slots[2];
             key(match, 27);
-            // the innings played out by the simulate rows (the pause menu shows none in a challenge)
+            // the pause menu's key, then the innings played out by the simulate rows (the pause menu shows none in a challenge)
+            key(match, 27);
             match.runState(26, true);
             key(match, 6);
             key(match, 6);
