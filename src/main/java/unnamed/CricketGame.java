@@ -524,8 +524,9 @@ public final class CricketGame
 		{
 			if (card.value2 + card.value4 + card.value5 > 0)
 				GameScreen.scoreboard.init();
-			for (int i = 0; i < card.itemCount; i++)
-				card.items[i].playerId = playerControl.kind == CricketGame2.playerTeam ? CricketGame2.order[i] : i;
+			if (playerControl.kind == CricketGame2.playerTeam)
+				for (int i = 0; i < card.itemCount; i++)
+					card.items[i].playerId = CricketGame2.order[i];
 		}
 		if (playerControl.primaryAlt != playerControl.marker)
 		{
