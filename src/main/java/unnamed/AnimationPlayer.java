@@ -120,12 +120,12 @@ public final class AnimationPlayer {
                         if(this.drawnPosition.x > this.position.x - this.drawnPosition.width) {
                             this.drawnPosition.x -= this.frameOffset;
                         } else {
-                            this.finished = false;
+                            this.finished = true;
                             this.playing = false;
                             if(this.loop) {
                                 this.updateDrawPosition();
                                 this.elapsedTime = 0L;
-                                this.finished = true;
+                                this.finished = false;
                                 this.playing = true;
                                 this.visible = true;
                             }

@@ -403,7 +403,11 @@ public final class GameMenu extends BaseScreen {
                     CricketGame2.cellValues[i] = i;
                 }
                 final int[] itemIds = { 209, 217, 207, 210, 211, 212, 213, 214, 215, 216, 208, 218 };
-                itemIds[CricketGame2.playerTeam] = -1;
+                for (int i = 0; i < itemIds.length; ++i) {
+                    if (itemIds[i] == 207 + CricketGame2.playerTeam) {
+                        itemIds[i] = -1;
+                    }
+                }
                 final int length = itemIds.length;
                 int nextMenu = -1;
                 int parentMenu = -1;

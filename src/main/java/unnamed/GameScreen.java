@@ -1350,7 +1350,7 @@ public final class GameScreen extends BaseScreen
             title = display.labelsA[68].getBytes();
         }
         int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
-        display.textRenderer.drawText((display.textRenderer.measureWidth(title, display.textRenderer.metrics.fontId) >> 1) + boxX, titleY, title, 8);
+        display.textRenderer.drawText((ListMenu.scrollBarImage.width - display.textRenderer.measureWidth(title, display.textRenderer.metrics.fontId) >> 1) + boxX, titleY, title, 8);
         // The header strip starts below the scroll-bar image, so filling it after drawing the
         // title does not cover the title.
         display.screen.fillRect(header, -16777216, true);
@@ -1542,7 +1542,7 @@ public final class GameScreen extends BaseScreen
                         if (started != 0 || p == 2) {
                             // The source x of digit * digitW picks that digit's cell from the
                             // strip.
-                            painter.drawSprite(self.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, self.panelE.width, 0);
+                            painter.drawSprite(self.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, self.panelE.height, 0);
                         }
                         rest %= place;
                         place /= 10;
@@ -1639,7 +1639,7 @@ public final class GameScreen extends BaseScreen
             }
             if (labelIdB != -1) {
                 byte[] labelBytes = display.labelsA[labelIdB].getBytes();
-                // The second label is centred with the first label's measured width, not its own.
+                labelWidth = display.textRenderer.measureWidth(labelBytes, 0);
                 int labelX = cell.x + (display.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
                 // The second option is placed about half the cell height below the first.
                 int textY2 = cell.y + (cell.height >> 1) + (textHeight >> 1) - 8;
@@ -6746,7 +6746,7 @@ public final class GameScreen extends BaseScreen
                                 }
 
                                 ++extrasBowled;
-                            } else if ((game2.innings.flagBits & 0x80) == 128 && extrasBowled < extrasLimit) {
+                            } else if ((game2.innings.flagBits & 0x80) == 128) {
                                 if (extrasBowled < extrasLimit) {
                                     game2.innings.retreating = true;
                                 } else {
@@ -7533,6 +7533,7 @@ public final class GameScreen extends BaseScreen
                         if (scoreboard.rightValue != -1 && runsValue > scoreboard.rightValue) {
                             scoreboard.rightTeam = side;
                             scoreboard.rightIndex = player;
+                            scoreboard.rightValue = runsValue;
                         }
             	}
             }
@@ -7546,6 +7547,7 @@ public final class GameScreen extends BaseScreen
                         if (scoreboard.leftValue != -1 && runsValue > scoreboard.leftValue) {
                             scoreboard.leftTeam = side;
                             scoreboard.leftIndex = player;
+                            scoreboard.leftValue = runsValue;
                         }
             	}
             }
@@ -7560,6 +7562,7 @@ public final class GameScreen extends BaseScreen
                 if (scoreboard.leftLast != -1 && wicketsValue > scoreboard.leftLast) {
                     scoreboard.leftTeam = otherSide;
                     scoreboard.leftIndex = player;
+                    scoreboard.leftLast = wicketsValue;
                 }
             }
         }
@@ -7573,6 +7576,7 @@ public final class GameScreen extends BaseScreen
                 if (scoreboard.rightLast != -1 && wicketsValue > scoreboard.rightLast) {
                     scoreboard.rightTeam = otherSide;
                     scoreboard.rightIndex = player;
+                    scoreboard.rightLast = wicketsValue;
                 }
             }
         }

@@ -309,10 +309,10 @@ public final class InputQueue {
 			if (screen.finished) {
 				if (GameScreen.fastForward && GameScreen.game2.getMode() == 0 && GameScreen.game2.striker.getState() == 0 && GameScreen.game2.playerControl.active) {
 					int diff = 8192;
-					if (CricketGame.camera.getZoom() < 32786)
-						diff = 4096;
-					else if (CricketGame.camera.getZoom() < 2048)
+					if (CricketGame.camera.getZoom() < 2048)
 						diff = 2048;
+					else if (CricketGame.camera.getZoom() < 32786)
+						diff = 4096;
 
 					int relDiff = GameScreen.game2.pitch.length - CricketGame.camera.getDistance();
 					if (relDiff <= diff) {

@@ -668,8 +668,8 @@ public final class ListMenu {
                             int itemIdx = base + n;
                             self.items[itemIdx].flags = pos;
                             self.rowPositions[n].x = pos;
-                            if (itemIdx - 1 >= 0) {
-                                pos += self.items[itemIdx - 1].offset + gap;
+                            if (itemIdx >= 0) {
+                                pos += self.items[itemIdx].offset + gap;
                             }
                         }
                         break;
@@ -875,7 +875,7 @@ public final class ListMenu {
                 rows[rowIdx].selection = rows[rowIdx].count - 1;
                 if (rows[rowIdx].selection > shownCount - 1) {
                     int first = rows[rowIdx].selection;
-                    for (int n = visibleCapacity - 1; n >= 0; n--) {
+                    for (int n = shownCount - 1; n >= 0; n--) {
                         visibleIndices[n] = first--;
                     }
                 }
@@ -1425,8 +1425,9 @@ public final class ListMenu {
         }
         if (rows[index].footerId != -1) {
             int titleY = area.y - ((detailPos.y + CricketGame2.textRenderer.getCharWidth(density)) + 1);
-            new Rect().set(area.x, area.y - titleY, area.width, titleY);
-            CricketGame2.screen.fillRect(area, -14152703, true);
+            Rect footer = new Rect();
+            footer.set(area.x, area.y - titleY, area.width, titleY);
+            CricketGame2.screen.fillRect(footer, -14152703, true);
             if (rows[index].footerId == -2) {
                 CricketGame2.panelRenderer.refresh();
             } else {

@@ -338,7 +338,7 @@ public final class PaletteImages {
 			}
 			
 			// Read the data
-			dataStream.read(resultBuffer);
+			dataStream.readFully(resultBuffer);
 			
 			// Update position to end of current chunk
 			currentOffset = chunkOffsets[1];
@@ -354,7 +354,7 @@ public final class PaletteImages {
 		try {
 			while (remaining > 0) {
 				int chunkSize = remaining > 1000 ? 1000 : remaining;
-				dataStream.read(buffer, 0, chunkSize);
+				dataStream.readFully(buffer, 0, chunkSize);
 				remaining -= chunkSize;
 			}
 		} catch (Exception error) {
@@ -467,7 +467,7 @@ public final class PaletteImages {
 	// Reads a little-endian int from the current stream
 	private int readInt() throws IOException {
 		byte[] bytes = new byte[4];
-		dataStream.read(bytes);
+		dataStream.readFully(bytes);
 		return (bytes[0] & 0xFF) + ((bytes[1] & 0xFF) << 8) + ((bytes[2] & 0xFF) << 16) + ((bytes[3] & 0xFF) << 24);
 	}
 	

@@ -19,6 +19,8 @@ public final class Sequencer implements Marker {
     private boolean looping;
     private boolean enabled;
     private boolean active;
+    /** renderers (shareFrom, cloneFrom), or tracks, offsetTables and segments (copyFrom, cloneFrom), are another sequencer's: a release drops them and leaves their contents. */
+    private boolean sharedImages, sharedData;
 
     private static int scales[] = { 100 };
 
@@ -42,6 +44,7 @@ public final class Sequencer implements Marker {
 
     public final void load(int imageId) {
         renderers = new SizedImage[1];
+        sharedImages = false;
         images = rows = renderers;
         if (renderers[0] == null)
             renderers[0] = new SizedImage();
@@ -50,6 +53,7 @@ public final class Sequencer implements Marker {
 
     public final void readData(int resourceId) {
         DataInputStream dis = ResourceLoader.openStream(resourceId);
+        sharedData = false;
 
         int ix, jx, ux;
 
@@ -150,6 +154,10 @@ public final class Sequencer implements Marker {
             for (int cu = 0; cu < columns; cu++)
                 lengthTables[row].values[cu] = 0;
         }
+        try {
+            dis.close();
+        } catch (Exception e) {
+        }
     }
 
     /** Same as readData. */
@@ -234,9 +242,9 @@ public final class Sequencer implements Marker {
     public final int getSegmentLength(int track, int index) {
         if (isInvalid(track, index))
             return 0;
-        int size = tracks[track].entries[index].height;
+        int size = offsetTables[0].points[track][index];
         if (index > 0)
-            size = size - tracks[track].entries[index - 1].height;
+            size = size - offsetTables[0].points[track][index - 1];
         return size;
     }
 
@@ -553,12 +561,15 @@ public final class Sequencer implements Marker {
 
             states[track].wickets = index;
             states[track].overs = index - 1;
-            states[track].time = offsetTables[0].points[track][index - 1] + lengthTables[track].values[index - 1];
+            if (index == 0)
+                states[track].time = 0;
+            else
+                states[track].time = offsetTables[0].points[track][index - 1] + lengthTables[track].values[index - 1];
 
-            int zeroesPadding = tracks[track].entries[frame].padding - tracks[track].entries[prevFrame].padding;
-            int zeroesSpacing = tracks[track].entries[frame].spacing - tracks[track].entries[prevFrame].spacing;
+            int zeroesPadding = tracks[track].entries[index].padding - tracks[track].entries[prevFrame].padding;
+            int zeroesSpacing = tracks[track].entries[index].spacing - tracks[track].entries[prevFrame].spacing;
             if (mirrored) {
-                int offset = tracks[track].entries[frame].y - tracks[track].entries[prevFrame].y;
+                int offset = tracks[track].entries[index].y - tracks[track].entries[prevFrame].y;
                 states[track].balls -= zeroesPadding + offset;
             } else {
                 states[track].balls += zeroesPadding;
@@ -629,7 +640,7 @@ public final class Sequencer implements Marker {
         if (renderers == null) {
             return;
         } else {
-            int len = renderers.length;
+            int len = sharedImages ? 0 : renderers.length;
             for (int ix = 0; ix < len; ix++)
                 if (renderers[ix] != null)
                     renderers[ix].reset();
@@ -637,6 +648,7 @@ public final class Sequencer implements Marker {
                 renderers[jx] = null;
             layerCount = 0;
             renderers = null;
+            sharedImages = false;
             images = rows = renderers;
             return;
         }
@@ -661,6 +673,11 @@ public final class Sequencer implements Marker {
         int jx, ux;
         int tabWell = count;
 
+        if (sharedData) {
+            tracks = null;
+            offsetTables = null;
+            segments = null;
+        }
         if (tracks != null) {
             for (jx = 0; jx < tabWell; jx++) {
                 if (tracks[jx] == null)
@@ -736,6 +753,7 @@ public final class Sequencer implements Marker {
             segments = null;
         }
         count = 0;
+        sharedData = false;
     }
 
     private void initFields() {
@@ -817,6 +835,7 @@ public final class Sequencer implements Marker {
     public final void shareFrom(Sequencer other) {
         clearData();
         renderers = other.renderers;
+        sharedImages = true;
         images = rows = renderers;
     }
 
@@ -828,6 +847,7 @@ public final class Sequencer implements Marker {
         this.segments = other.segments;
         this.tracks = other.tracks;
         this.offsetTables = other.offsetTables;
+        this.sharedData = true;
         this.states = new StateSnapshot[count];
         for (int ix = 0; ix < count; ix++) {
             this.states[ix] = new StateSnapshot();
@@ -853,6 +873,7 @@ public final class Sequencer implements Marker {
         images = rows = renderers;
         tracks = other.tracks;
         offsetTables = other.offsetTables;
+        sharedImages = sharedData = true;
         states = new StateSnapshot[count];
         for (int ix = 0; ix < count; ix++) {
             states[ix] = new StateSnapshot();

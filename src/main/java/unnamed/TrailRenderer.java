@@ -131,7 +131,7 @@ final class TrailRenderer
                         int ry = CricketGame2.randomRange(-2, 2);
                         end.x += rx;
                         end.y += ry;
-                        i = 0;
+                        i = -4;
                     }
                 }
 

@@ -18,8 +18,8 @@ public class SequencerTest {
         }
     }
 
-    @Test
-    public void readsTracksAndStepsFramesOverTime() throws Exception {
+    // Track 0: 3 frames of 50, 100 and 50 ms, anchors (0, 0), (3, -2), (4, -2); track 1: 1 frame
+    private Sequencer read() throws Exception {
         data.write(1);                  // one layer
         s16(16, 0, 0, 4, 4, 4, 0, 4, 4); // two segments (16 bytes)
         s16(2);                         // two tracks
@@ -38,12 +38,21 @@ public class SequencerTest {
 
         Sequencer sequencer = new Sequencer();
         sequencer.readData(63 << 10);
+        return sequencer;
+    }
+
+    @Test
+    public void readsTracksAndStepsFramesOverTime() throws Exception {
+        Sequencer sequencer = read();
         assertEquals(3, sequencer.getFrameCount(0));
         assertEquals(1, sequencer.getFrameCount(1));
         assertEquals(30, sequencer.getBounds(0).width);
         assertEquals(20, sequencer.getBounds(0).height);
         assertEquals(3, sequencer.getPoint(0, 1).x);
         assertEquals(12, sequencer.getPoint(0, 2).height);
+        assertEquals(50, sequencer.getSegmentLength(0, 0));
+        assertEquals(100, sequencer.getSegmentLength(0, 1));
+        assertEquals(50, sequencer.getSegmentLength(0, 2));
 
         sequencer.startWith(0, 100, 50, (byte)1);
         assertFalse(sequencer.advance(40, 0));
@@ -65,5 +74,45 @@ public class SequencerTest {
         assertEquals(2, sequencer.getIndex(0));
         assertTrue(sequencer.advance(60, 0));
         assertEquals(0, sequencer.getIndex(0));
+    }
+
+    @Test
+    public void rewindsIntoTheFramesOneStepSkipped() throws Exception {
+        Sequencer sequencer = read();
+        // One step from frame 0 to frame 2; back to frame 0, then to frame 1, each from the anchor of frame 0
+        sequencer.startWith(0, 100, 50, (byte)1);
+        sequencer.advance(200, 0);
+        assertEquals(2, sequencer.getIndex(0));
+        sequencer.rewindTo(0, 0);
+        assertEquals(0, sequencer.getIndex(0));
+        assertEquals(100, sequencer.getOffset(0).x);
+        assertEquals(50, sequencer.getOffset(0).y);
+        sequencer.startWith(0, 100, 50, (byte)1);
+        sequencer.advance(200, 0);
+        sequencer.rewindTo(0, 1);
+        assertEquals(103, sequencer.getOffset(0).x);
+        assertEquals(48, sequencer.getOffset(0).y);
+        assertFalse(sequencer.advance(1, 0));
+        assertEquals(1, sequencer.getIndex(0));
+    }
+
+    @Test
+    public void releasingACopyLeavesTheSourcesTracksAndImages() throws Exception {
+        Sequencer source = read();
+        Sequencer copy = new Sequencer();
+        copy.copyFrom(source);
+        copy.dispose();
+        assertEquals(3, source.getFrameCount(0));
+        source.startWith(0, 0, 0, (byte)1);
+        assertTrue(source.advance(60, 0));
+        assertEquals(1, source.getIndex(0));
+
+        SizedImage sheet = new SizedImage();
+        sheet.width = 32;
+        source.renderers = new SizedImage[]{sheet};
+        copy.shareFrom(source);
+        copy.clearData();
+        assertEquals(sheet, source.renderers[0]);
+        assertEquals(32, sheet.width);
     }
 }
