@@ -95,7 +95,7 @@ public final class InputEventQueue {
         boolean had = false;
         if ((queuedCount > 0) && (!paused)) {
             synchronized (queueLock) {
-                if (enabled) {
+                if (enabled && queuedCount > 0) {
                     had = true;
                     FrameHeader entry = entries[readIndex];
                     eventX = entry.width;

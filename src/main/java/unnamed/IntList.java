@@ -49,10 +49,10 @@ public final class IntList {
                 comparison = -1;
             else if(aci == null)
                 comparison = 1;
-            else if((comparison = ai.length - aci.length) == 0) {
+            else if((comparison = size - intlist.size) == 0) {
                 int i = 0;
                 do {
-                    if(i >= ai.length)
+                    if(i >= size)
                         break;
                     if((comparison = ai[i] - aci[i]) != 0) {
                         comparison = comparison < 0 ? -1 : 1;

@@ -25,6 +25,7 @@ public final class MoveState {
         deltaX = src.deltaX;
         status = src.status;
         count = src.count;
+        active = src.active;
         previousRuns = src.previousRuns;
     }
 

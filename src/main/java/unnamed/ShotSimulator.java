@@ -283,7 +283,7 @@ public class ShotSimulator {
         // landing position in screen space
         peakPosition = toScreen(maxPos3);
         // 3d position and position in screen space
-        ballPos3 = positionAt(travelled);
+        ballPos3 = positionAt(this.travelled);
         ballPosition = toScreen(ballPos3);
         predictedRange = rangeOf(this.power, this.elevation, this.azimuth);
 
@@ -429,6 +429,8 @@ public class ShotSimulator {
                         launch(power, elevation, azimuth, 0.0f);
                     } else {
                         landed = true;
+                        // no energy is left, so checkBounce on the next frames does not relaunch
+                        energy = 0.0f;
                     }
                     // Resetting makes the spin apply once only.
                     spinState.reset();
@@ -859,7 +861,7 @@ public class ShotSimulator {
         float ift = (p * 0.2f) * 0.5f;
         float ia = (p * ift) - (5.0f * ift * ift);
         float t = 0.0f;
-        if (h > (p * ift) && h > ia) {
+        if (h > ia) {
             return 0.0f;
         }
         // Solves h = p*t - 5*t^2 for t, with ift the time of the apex. Example: p 10 gives ift 1

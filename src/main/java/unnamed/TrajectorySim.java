@@ -252,7 +252,7 @@ public final class TrajectorySim
 
     startPos = toPoint2(launchPos);
 
-    int d = dist;
+    int d = distance;
     Vector3 oldPos = new Vector3();
     oldPos.reset();
 

@@ -908,7 +908,7 @@ public final class TurnState {
 			int index = 0;
 			while (flag > 1) {
 				index += 1;
-				flag = (short) (flag >> 1);
+				flag = flag >> 1;
 			}
 			return CricketGame2.labelsA[index + 142]
 					.getBytes();
