@@ -668,9 +668,7 @@ public final class ListMenu {
                             int itemIdx = base + n;
                             self.items[itemIdx].flags = pos;
                             self.rowPositions[n].x = pos;
-                            if (itemIdx >= 0) {
-                                pos += self.items[itemIdx].offset + gap;
-                            }
+                            pos += self.items[itemIdx].offset + gap;
                         }
                         break;
                     default:
