@@ -918,7 +918,7 @@ public final class GameMenu extends BaseScreen {
         CricketGame2.scene.update();
         final long time = CricketGame2.scene.frameMillis;
         if (!GameScreen2.showLoading) {
-            CricketGame2.screen.clear(0);
+            CricketGame2.screen.clearScreen(0);
             this.menuStruct.drawRows(GameMenu.currentMenu, time, true);
         }
         if (GameMenu.currentMenu == 12) {

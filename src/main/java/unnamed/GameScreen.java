@@ -984,9 +984,9 @@ public final class GameScreen extends BaseScreen
 					// 4 pixels (17 >> 2) after the head. Both are drawn one image height above the
 					// vertical centre.
 					this.palette -= this.slideStep;
-					Renderer.drawRegion(this.imgCursor, this.palette, (Display3.screenHeight - this.imgCursor.height >> 1)
+					Renderer.drawSprite(this.imgCursor, this.palette, (Display3.screenHeight - this.imgCursor.height >> 1)
 							- this.imgCursor.height, 0, 0, this.slideHeight, this.imgCursor.height, 0);
-					Renderer.drawRegion(
+					Renderer.drawSprite(
 							this.imgCursor,
 							this.palette + this.slideHeight + (this.slideGap >> 2),
 							(Display3.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
@@ -1061,7 +1061,7 @@ public final class GameScreen extends BaseScreen
 		// Centres backdrop2. The subtraction happens before the shift, so (240 - 200) >> 1 = 20.
 		int i = Display3.screenWidth - backdrop2.width >> 1;
 		int j = Display3.screenHeight - backdrop2.height >> 1;
-		Renderer.drawRegion(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
+		Renderer.drawSprite(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
 	}
 
 	public final void drawHint()
@@ -1095,22 +1095,22 @@ public final class GameScreen extends BaseScreen
 		// Subtracting CricketGame.offset makes the hint move with the scrolled view.
 		if (cricket.match.hasFlag(256))
 		{
-			Renderer.drawRegion(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
+			Renderer.drawSprite(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
 					source256[0], source256[1], source256[2], source256[3], 0);
 		}
 		else if (cricket.match.hasFlag(512))
 		{
-			Renderer.drawRegion(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
+			Renderer.drawSprite(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
 					source512[0], source512[1], source512[2], source512[3], 0);
 		}
 		else if (cricket.match.hasFlag(4))
 		{
-			Renderer.drawRegion(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
+			Renderer.drawSprite(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
 					source4[0], source4[1], source4[2], source4[3], 0);
 		}
 		else if (cricket.match.hasFlag(8))
 		{
-			Renderer.drawRegion(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
+			Renderer.drawSprite(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
 					source8[0], source8[1], source8[2], source8[3], 0);
 		}
 	}
@@ -1118,19 +1118,19 @@ public final class GameScreen extends BaseScreen
 	public final void drawMenu()
 	{
 		// The full backdrop is drawn first so every later region is painted over it.
-		Renderer.drawRegion(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+		Renderer.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
 		// sideChoice 3 switches to the stacked tournament layout. Every other value, including the
 		// initial -1, uses the header layout, and only 1 or 0 adds a header strip.
 		if (this.sideChoice != 3)
 		{
 			if (this.sideChoice == 1)
 			{
-				Renderer.drawRegion(this.imgPanel, (Display3.screenWidth - 126 >> 1) + 5,
+				Renderer.drawSprite(this.imgPanel, (Display3.screenWidth - 126 >> 1) + 5,
 						10, 0, 0, 126, 26, 0);
 			}
 			else if (this.sideChoice == 0)
 			{
-				Renderer.drawRegion(this.imgPanel,
+				Renderer.drawSprite(this.imgPanel,
 						(Display3.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
 			}
 			int i;
@@ -1155,28 +1155,28 @@ public final class GameScreen extends BaseScreen
 			}
 			if (this.tieBreak)
 			{
-				Renderer.drawRegion(this.imgPanel, i, 41, 0, j * 26 + 8,
+				Renderer.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 8,
 						this.imgPanel.width, 26, 0);
 			}
 			else
 			{
-				Renderer.drawRegion(this.imgPanel, i, 41, 0, j * 26 + 4,
+				Renderer.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 4,
 						this.imgPanel.width, 26, 0);
 			}
 			if ((Display3.stage == 0) && (Display3.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
-					Renderer.drawRegion(this.imgPanel, 172, 43, 77, 86, 88, 26, 0);
+					Renderer.drawSprite(this.imgPanel, 172, 43, 77, 86, 88, 26, 0);
 				}
 				else
 				{
-					Renderer.drawRegion(this.imgPanel, 158, 42, 77, 86, 88, 26, 0);
+					Renderer.drawSprite(this.imgPanel, 158, 42, 77, 86, 88, 26, 0);
 				}
 			}
 			else
 			{
-				Renderer.drawRegion(this.imgPanel, 163, 43, 88, 86, 55, 26, 0);
+				Renderer.drawSprite(this.imgPanel, 163, 43, 88, 86, 55, 26, 0);
 			}
 			// The bottom panel sits above the command bar. With tieBreak only half the bar height
 			// is reserved, so the panel sits lower.
@@ -1184,20 +1184,20 @@ public final class GameScreen extends BaseScreen
 			{
 				if (this.tieBreak)
 				{
-					Renderer.drawRegion(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
+					Renderer.drawSprite(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
 							- (this.panelA.height + (Display3.commandBarHeight() >> 1)), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 				else
 				{
-					Renderer.drawRegion(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
+					Renderer.drawSprite(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
 							- (this.panelA.height + Display3.commandBarHeight()), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 			}
 			else
 			{
-				Renderer.drawRegion(this.panelB, Display3.screenWidth - this.panelB.width >> 1, Display3.screenHeight
+				Renderer.drawSprite(this.panelB, Display3.screenWidth - this.panelB.width >> 1, Display3.screenHeight
 						- (this.panelB.height + Display3.commandBarHeight()), 0, 0, this.panelB.width,
 						this.panelB.height, 0);
 			}
@@ -1209,18 +1209,18 @@ public final class GameScreen extends BaseScreen
 			int i = (Display3.screenHeight - 26 >> 1) - 52;
 			if (Display3.stage == 1)
 			{
-				Renderer.drawRegion(this.imgPanel, Display3.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
+				Renderer.drawSprite(this.imgPanel, Display3.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
 			}
 			else if (Display3.stage == 2)
 			{
-				Renderer.drawRegion(this.imgPanel, Display3.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
+				Renderer.drawSprite(this.imgPanel, Display3.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
 						140, 129, 28, 0);
 			}
 			i += 43;
-			Renderer.drawRegion(this.imgPanel, Display3.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
+			Renderer.drawSprite(this.imgPanel, Display3.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
 			i += 43;
 			int j = Display3.screenWidth - 120 >> 1;
-			Renderer.drawRegion(this.imgPanel, j, i, 98, 168, 98, 28, 0);
+			Renderer.drawSprite(this.imgPanel, j, i, 98, 168, 98, 28, 0);
 		}
 		// currentMenu indexes assets.screens directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
@@ -2655,7 +2655,7 @@ public final class GameScreen extends BaseScreen
     public final void renderFrame() {
         // The covering rect is drawn filled, but only while playerControl holds flag 2048.
         if (game2.playerControl.hasKey(2048)) {
-            CricketGame2.screen.drawRect(animator, -16777216, true);
+            CricketGame2.screen.fillRect(animator, -16777216, true);
         }
     }
 
@@ -7240,9 +7240,9 @@ public final class GameScreen extends BaseScreen
             obj.set(0, frame.y, App.screenWidth, frame.height);
             if (App.paused) {
                 // While paused, a one-pixel line is drawn just above the strip.
-                App.screen.fillRect(0, obj.y - 1, App.screenWidth, 1, -16777216, true);
+                App.screen.fillArea(0, obj.y - 1, App.screenWidth, 1, -16777216, true);
             }
-            App.screen.fillArea(obj, -14152703, true);
+            App.screen.fillRect(obj, -14152703, true);
             ScreenPainter.drawSprite(frameImage, 0, frame.y, 0, 0, frameImage.width, frameImage.height, 0);
             int spriteWidth = 0;
             // The sprite width comes from the right sprite for side 0 and the left sprite for side
@@ -7401,7 +7401,7 @@ public final class GameScreen extends BaseScreen
             }
             // Fills from the bottom of the strip down to the bottom of the screen.
             obj.set(frame.x, frame.y + frame.height, frame.width, App.screenHeight - (frame.y + frame.height));
-            App.screen.fillArea(obj, -16777216, true);
+            App.screen.fillRect(obj, -16777216, true);
         }
     }
 

@@ -103,9 +103,9 @@ public final class GameScreen3 extends BaseScreen {
 
 		// Different background color for state 2
 		if(state == 2) {
-			game.screen.fillScreen(0xFF280C01); // Dark background
+			game.screen.clearScreen(0xFF280C01); // Dark background
 		} else {
-			game.screen.fillScreen(0xFFFFFFFF); // White background
+			game.screen.clearScreen(0xFFFFFFFF); // White background
 		}
 		
 		switch (state) {

@@ -81,10 +81,10 @@ public final class ScoreboardScreen {
         int top = 17 + Assets.headerImage.height + lineHeight - 18;
         int originX = GameScreen.game2.stage.camera.x;
         int sceneX = Display3.screenWidth - GameScreen.game2.scene.background.images[0].width;
-        Painter.drawRegion(GameScreen.game2.scene.background.images[0], 0, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 0);
-        Painter.drawRegion(GameScreen.game2.scene.background.images[0], Display3.screenWidth >> 1, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 2);
-        Painter.drawRegion(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
-        Painter.drawRegion(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
+        Painter.drawSprite(GameScreen.game2.scene.background.images[0], 0, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 0);
+        Painter.drawSprite(GameScreen.game2.scene.background.images[0], Display3.screenWidth >> 1, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 2);
+        Painter.drawSprite(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
+        Painter.drawSprite(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
 
         int savedY = GameScreen.game2.stage.sprites.positionOf(0).y;
         int savedX = GameScreen.game2.stage.sprites.positionOf(0).x;

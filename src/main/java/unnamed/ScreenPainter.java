@@ -9,16 +9,6 @@ public final class ScreenPainter {
       this.height = height;
    }
 
-   /** Same as clearScreen. */
-   public final void clear(int color) {
-      this.clearScreen(color);
-   }
-
-   /** Same as clearScreen. */
-   public final void fillScreen(int color) {
-      this.clearScreen(color);
-   }
-
    public final void clearScreen(int color) {
       CricketGame2.graphics.setColor(color);
       CricketGame2.graphics.setClip(0, 0, this.width, this.height);
@@ -42,26 +32,6 @@ public final class ScreenPainter {
          (copy = new Rect()).copyFrom(area);
          this.fillArea(copy.x, copy.y, copy.width, copy.height, color, filled);
       }
-   }
-
-   /** Same as fillRect. */
-   public final void drawRect(Rect area, int color, boolean filled) {
-      this.fillRect(area, color, filled);
-   }
-
-   /** Same as fillRect. */
-   public final void fillArea(Rect area, int color, boolean filled) {
-      this.fillRect(area, color, filled);
-   }
-
-   /** Same as fillArea. */
-   public final void fillRect(int x, int y, int areaWidth, int areaHeight, int color, boolean filled) {
-      this.fillArea(x, y, areaWidth, areaHeight, color, filled);
-   }
-
-   /** Same as drawSprite. */
-   public static void drawRegion(SizedImage sprite, int x, int y, int srcX, int srcY, int width, int height, int transform) {
-      drawSprite(sprite, x, y, srcX, srcY, width, height, transform);
    }
 
    public static void drawSprite(SizedImage sprite, int x, int y, int srcX, int srcY, int width, int height, int transform) {
