@@ -189,9 +189,9 @@ public final class GameMenu extends BaseScreen {
                 final byte[] bytes = CricketGame2.labelsD[1].getBytes();
                 final Rect area = new Rect();
                 area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-                area.y = 17 + ListMenu.headerImage.scaledHeight() + CricketGame2.textRenderer.lineHeight();
+                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.lineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
-                area.height = CricketGame2.screenHeight - ListMenu.headerImage.scaledHeight() * 3 - 2;
+                area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
                 CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, true, 136);
@@ -212,9 +212,9 @@ public final class GameMenu extends BaseScreen {
                 final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.labelsC[1]).append(this.game.teamName).append(CricketGame2.labelsC[2]).toString().getBytes();
                 final Rect area = new Rect();
                 area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-                area.y = 17 + ListMenu.headerImage.scaledHeight() + CricketGame2.textRenderer.lineHeight();
+                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.lineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
-                area.height = CricketGame2.screenHeight - ListMenu.headerImage.scaledHeight() * 3 - 2;
+                area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
                 CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, true, 136);
@@ -1374,9 +1374,9 @@ public final class GameMenu extends BaseScreen {
     }
 
     private void loadImages() {
-        this.itemBox.release();
-        this.arrowBox.release();
-        this.wingImage.release();
+        this.itemBox.reset();
+        this.arrowBox.reset();
+        this.wingImage.reset();
         switch (GameMenu.currentMenu) {
             case 8:
                 this.itemBox.load(30723);
@@ -1423,7 +1423,7 @@ public final class GameMenu extends BaseScreen {
             CricketGame2.scene.start();
             return;
         }
-        GameMenu.backdrop.release();
+        GameMenu.backdrop.reset();
         if (!keepState) {
             this.previousMenu = (GameMenu.currentMenu = -1);
             this.menuStruct.clear();

@@ -6041,12 +6041,12 @@ public final class GameScreen extends BaseScreen
                     return;
                 case 10:
                     if (panelA != null) {
-                        panelA.release();
+                        panelA.reset();
                         panelA = null;
                     }
 
                     if (panelB != null) {
-                        panelB.release();
+                        panelB.reset();
                         panelB = null;
                     }
 

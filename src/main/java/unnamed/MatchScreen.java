@@ -33,9 +33,9 @@ public final class MatchScreen {
 		GameEngine.state.tickPhase.limit = overs;
 		Display3.tossWinner = Display3.random(100) % 2;
 		if(Display3.tossWinner == 0)
-			GameEngine.sound.play(27649);
+			GameEngine.sound.load(27649);
 		else
-			GameEngine.sound.play(27650);
+			GameEngine.sound.load(27650);
 		Display3.playerTeam = Display3.random(2);
 		while((Display3.opponentTeam = Display3.random(2)) == Display3.playerTeam)
 			;

@@ -42,7 +42,7 @@ public final class ScoreboardScreen {
 
     public final void refresh() {
         if (this.timer != null) {
-            this.timer.release();
+            this.timer.reset();
             this.timer = null;
         }
         Display2.collectGarbage();

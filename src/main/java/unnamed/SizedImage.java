@@ -17,27 +17,12 @@ public final class SizedImage {
         height = 0;
 	}
 
-	/** Same as reset. */
-	public final void release() {
-		reset();
-	}
-
 	public final int getWidth() {
 		return width;
 	}
 
 	public final int getHeight() {
 		return height;
-	}
-
-	/** Same as getHeight. */
-	public final int scaledHeight() {
-		return getHeight();
-	}
-
-	/** Same as load. */
-	public final boolean play(int resourceIndex) {
-		return load(resourceIndex);
 	}
 
 	public final boolean load(int resourceIndex) {
