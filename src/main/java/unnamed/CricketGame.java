@@ -200,14 +200,14 @@ public final class CricketGame
 	{
 		transitSprite = sprite;
 		if (sprite >= 0)
-			tracks[sprite].setFrame(frame, 0, x, y);
+			tracks[sprite].start(frame, 0, x, y);
 	}
 
 	/** Leaves the sprite of the transit begun last at x, y. */
 	public final void endTransit(int x, int y, int frame)
 	{
 		if (transitSprite >= 0)
-			tracks[transitSprite].setPosition(frame, x, y);
+			tracks[transitSprite].setOffsetXY(frame, x, y);
 	}
 
 	// sprite data ids (the image is id + 1): batsman, bowler, runners, fielders, stumps, umpire, pitch target, camera

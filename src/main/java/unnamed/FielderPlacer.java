@@ -37,11 +37,11 @@ public class FielderPlacer {
 		if (table.isOutOfRange(fieldIndex) || table.isOutOfRange(baseIndex))
 			return null;
 		int baseColumn = table.getStart(fieldIndex);
-		int extent = table.getIndex(baseIndex);
+		int extent = table.getFrame(baseIndex);
 		Point point = table.getOffset(baseIndex);
 		
-		Rect bnds1 = table.getPoint(fieldIndex, baseColumn);
-		Rect bnds2 = table.getPoint(baseIndex, extent);
+		Rect bnds1 = table.getFrameRect(fieldIndex, baseColumn);
+		Rect bnds2 = table.getFrameRect(baseIndex, extent);
 		int k = bnds1.width - bnds2.width;
 		int l = bnds1.height - bnds2.height;
 
@@ -54,7 +54,7 @@ public class FielderPlacer {
 	}
 
 	public final int getFrame() {
-		return table.getIndex(position);
+		return table.getFrame(position);
 	}
 
 	public final int getPosition() {
@@ -70,7 +70,7 @@ public class FielderPlacer {
 	}
 
 	public final boolean isLastIndex() {
-		if (table.getIndex(position) == lastIndex)
+		if (table.getFrame(position) == lastIndex)
 			return true;
 		return false;
 	}

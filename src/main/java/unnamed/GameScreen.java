@@ -761,7 +761,7 @@ public final class GameScreen extends BaseScreen
 			IntHolder frameSet = new IntHolder(frames);
 			queue.screen.board.load(frameSet);
 			// The extra frame is added only on a fresh load, after the two-frame set.
-			queue.screen.board.append(4097);
+			queue.screen.board.readData(4097);
 			queue.screen.dragImage.load(44032, 44033);
 			queue.screen.cellA.load(16384, 16386);
 			queue.screen.cellD.load(3072, 3073);
@@ -2524,7 +2524,7 @@ public final class GameScreen extends BaseScreen
         // that positionMenu sets.
         if (cellC.isEnabled()) {
             cellC.setEnabled(false);
-            cellC.setRunning(false);
+            cellC.setVisible(false);
         }
     }
 
@@ -2565,7 +2565,7 @@ public final class GameScreen extends BaseScreen
         // startWith is given the position just written, and the sequence is then both run and
         // enabled so it advances and draws.
         cellC.startWith(index, position.x, position.y, (byte) 1);
-        cellC.setRunning(true);
+        cellC.setVisible(true);
         cellC.setEnabled(true);
     }
 
@@ -2673,7 +2673,7 @@ public final class GameScreen extends BaseScreen
     /** The fielding view's marker: its track runs on and is drawn. */
     final void updateFieldView(long delta) {
         fieldPos.advance(delta, frameCount);
-        fieldPos.draw(frameCount);
+        fieldPos.render(frameCount);
     }
 
     public final void forwardInput(int keyCode, long time) {
@@ -3089,7 +3089,7 @@ public final class GameScreen extends BaseScreen
                                     decreaseScroll();
                                     break;
                                 case 15:
-                                    if (board.isPlaying()) {
+                                    if (board.isEnabled()) {
                                         handled = 1;
                                         break;
                                     }
@@ -3112,7 +3112,7 @@ public final class GameScreen extends BaseScreen
                                 return;
                             }
                             int handled = 0;
-                            if (currentMenu == 15 && board.isPlaying()) {
+                            if (currentMenu == 15 && board.isEnabled()) {
                                 handled = 1;
                             }
                             if (handled == 0) {
@@ -3134,7 +3134,7 @@ public final class GameScreen extends BaseScreen
                                 return;
                             }
                             int handled = 0;
-                            if (currentMenu == 15 && board.isPlaying()) {
+                            if (currentMenu == 15 && board.isEnabled()) {
                                 handled = 1;
                             }
                             if (handled == 0) {
@@ -3166,7 +3166,7 @@ public final class GameScreen extends BaseScreen
                                     increaseScroll();
                                     break;
                                 case 15:
-                                    if (board.isPlaying()) {
+                                    if (board.isEnabled()) {
                                         handled = 1;
                                         break;
                                     }
@@ -3337,7 +3337,7 @@ public final class GameScreen extends BaseScreen
                                 cheatUsed = true;
                                 handled = 1;
                                 board.setEnabled(true);
-                                board.setRunning(true);
+                                board.setVisible(true);
                             } else if (currentMenu != 7 && currentMenu != 31 && currentMenu != 33 && currentMenu != 35) {
                                 if (flagO) {
                                     flagO = false;
@@ -4244,16 +4244,16 @@ public final class GameScreen extends BaseScreen
             int fill = 60 / (3 + game2.bowlerView.level << 2) * this.lastTick;
             // Cell 2 is the default; lastMode 2 uses cell 0 and lastMode 3 uses cell 1, each
             // offset 1 px left and 3 px down.
-            int x = this.board2.getCell(2).x - 1;
-            int y = this.board2.getCell(2).y + 3;
+            int x = this.board2.getOffset(2).x - 1;
+            int y = this.board2.getOffset(2).y + 3;
             if (lastMode == 2) {
-               x = this.board2.getCell(0).x - 1;
-               y = this.board2.getCell(0).y + 3;
+               x = this.board2.getOffset(0).x - 1;
+               y = this.board2.getOffset(0).y + 3;
             }
 
             if (lastMode == 3) {
-               x = this.board2.getCell(1).x - 1;
-               y = this.board2.getCell(1).y + 3;
+               x = this.board2.getOffset(1).x - 1;
+               y = this.board2.getOffset(1).y + 3;
             }
 
             // The fill is bottom-aligned: both its screen y and its source y move down by 60 -
@@ -4581,10 +4581,10 @@ public final class GameScreen extends BaseScreen
                 clearPayload2();
                 Point endPos = new Point();
                 Point aimPos = new Point();
-                Rect rect1 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
+                Rect rect1 = game2.bowlerView.sprite.getFrameRect(game2.bowlerView.getFrame(), 0);
                 endPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                 aimPos.set(startPos.x, startPos.y);
-                game2.batterView.sprite.getFrameBounds(0, 0);
+                game2.batterView.sprite.getFrameRect(0, 0);
 
                 // The camera follows the new ball, and the trail renderer launches it with a depth
                 // limit taken from the deep line minus the pitch offset.
@@ -4660,7 +4660,7 @@ public final class GameScreen extends BaseScreen
                 // playShot uses the panel. startDelivery follows the shot.
                 panel.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
                 // Power comes from the current frame of board channel 2, which mode 4 started.
-                panel.frequency = Settings.powerFor(board2.getIndex(2), game2.bowlerView.getBowlerType());
+                panel.frequency = Settings.powerFor(board2.getFrame(2), game2.bowlerView.getBowlerType());
                 panel.angle = Settings.angleFor(game2.batterControl.getAimAngle(), game2.batterControl.getAimPoint().y, game2.bowlerView.getBowlerType());
                 panel.volume = Settings.typeForAngle(panel.angle);
                 panel.resolve();
@@ -4686,12 +4686,12 @@ public final class GameScreen extends BaseScreen
                 // Frames above 13 count as a lofted, aerial shot. The release point copy is raised
                 // by 3 per frame over 13, so frame 16 lifts it by 9. Copying leaves the bowler's
                 // own release point unchanged.
-                if (board2.getCurrentFrame(2) > 13) {
+                if (board2.getFrame(2) > 13) {
                     Point startPos2;
                     (startPos2 = new Point()).copyFrom(game2.bowlerView.getReleasePoint());
                     game2.playerControl.lofted = true;
                     game2.playerControl.aerial = true;
-                    startPos2.y -= 3 * (board2.getCurrentFrame(2) - 13);
+                    startPos2.y -= 3 * (board2.getFrame(2) - 13);
                     game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), startPos2);
                 } else {
                     game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), CricketGame.fieldPos);
@@ -4811,13 +4811,13 @@ public final class GameScreen extends BaseScreen
                 if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
                     game2.pitchView.origin.copyFrom(game2.pitchView.offset);
                     game2.pitchView.anchor.copyFrom(game2.pitchView.offset);
-                    game2.pitchView.stumps.play(0, game2.pitchView.stumps.getFrameCount(0), game2.pitchView.stumpsPos.x + game2.pitchView.offset.x, game2.pitchView.stumpsPos.y + game2.pitchView.offset.y);
+                    game2.pitchView.stumps.start(0, game2.pitchView.stumps.getFrameCount(0), game2.pitchView.stumpsPos.x + game2.pitchView.offset.x, game2.pitchView.stumpsPos.y + game2.pitchView.offset.y);
                 }
                 game2.batterControl.reset();
                 game2.scoreHud.reset();
                 if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
-                    game2.scoreHud.leftPanel.show(0, game2.scoreHud.leftPos.x + game2.pitchView.offset.x, game2.scoreHud.leftPos.y + game2.pitchView.offset.y, (byte) 8);
-                    game2.scoreHud.rightPanel.show(1, game2.scoreHud.rightPos.x + game2.pitchView.offset.x, game2.scoreHud.rightPos.y + game2.pitchView.offset.y, (byte) 8);
+                    game2.scoreHud.leftPanel.startWith(0, game2.scoreHud.leftPos.x + game2.pitchView.offset.x, game2.scoreHud.leftPos.y + game2.pitchView.offset.y, (byte) 8);
+                    game2.scoreHud.rightPanel.startWith(1, game2.scoreHud.rightPos.x + game2.pitchView.offset.x, game2.scoreHud.rightPos.y + game2.pitchView.offset.y, (byte) 8);
                 }
                 // Layer 2 is loaded before layer 1.
                 game2.loadLayer(2);
@@ -4927,11 +4927,11 @@ public final class GameScreen extends BaseScreen
                         }
 
                         game2.batterControl.aimPoint.copyFrom(aimPos);
-                        Rect rect1 = game2.batterControl.aimSprite.getFrameBounds(1, 0);
+                        Rect rect1 = game2.batterControl.aimSprite.getFrameRect(1, 0);
                         // The aim sprite is centred on the aim point by subtracting half its frame
                         // width and height.
-                        game2.batterControl.aimSprite.play(1, 0, game2.batterControl.aimPoint.x - (rect1.width >> 1), game2.batterControl.aimPoint.y - (rect1.height >> 1));
-                        Rect rect3 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
+                        game2.batterControl.aimSprite.start(1, 0, game2.batterControl.aimPoint.x - (rect1.width >> 1), game2.batterControl.aimPoint.y - (rect1.height >> 1));
+                        Rect rect3 = game2.bowlerView.sprite.getFrameRect(game2.bowlerView.getFrame(), 0);
                         // The start point here includes the pitch offset, and launch() below gets
                         // the deep line y without subtracting the offset, unlike mode 2.
                         startPos.set(CricketGame.fieldPos.x + game2.pitchView.offset.x, CricketGame.fieldPos.y + game2.pitchView.offset.y + rect3.height);
@@ -4995,7 +4995,7 @@ public final class GameScreen extends BaseScreen
                         // Same launch as mode 2 but reusing the live aim point. The board then
                         // starts channel 1 as in mode 3.
                         Point aimPos = game2.batterControl.getAimPoint();
-                        Rect rect1 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
+                        Rect rect1 = game2.bowlerView.sprite.getFrameRect(game2.bowlerView.getFrame(), 0);
                         startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                         endPos.set(aimPos.x, aimPos.y);
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
@@ -5111,7 +5111,7 @@ public final class GameScreen extends BaseScreen
      * indices sit flush against it.
      */
     public final void playAnimation(int index) {
-        Rect rect1 = cellB.getPoint(index, 0);
+        Rect rect1 = cellB.getFrameRect(index, 0);
         System.out.println(" animation index " + index + " " + rect1.width);
         if (index == 0) {
             cellB.start(index, 0, CricketGame2.screenWidth - (rect1.width >> 1), CricketGame2.screenHeight - rect1.height >> 1);
@@ -5119,7 +5119,7 @@ public final class GameScreen extends BaseScreen
             cellB.start(index, 0, CricketGame2.screenWidth - rect1.width, CricketGame2.screenHeight - rect1.height >> 1);
         }
         cellB.setEnabled(false);
-        cellB.setRunning(false);
+        cellB.setVisible(false);
     }
         boolean enabled;
         boolean layoutActive;
@@ -5144,7 +5144,7 @@ public final class GameScreen extends BaseScreen
                 dragImage.start(dragState, 0, Engine.screenWidth - (rect.width >> 1),
                         Engine.screenHeight - rect.height);
                 dragImage.setEnabled(false);
-                dragImage.setRunning(false);
+                dragImage.setVisible(false);
             }
         }
 
@@ -5162,12 +5162,12 @@ public final class GameScreen extends BaseScreen
             } else if (dragImage.isFinished(1) && dragState == 1) {
                 final Point pt = dragImage.getOffset(1);
                 // restart only while the frame is still on screen
-                if (dragImage.getPoint(1, dragImage.getIndex(1)).width + pt.x > 0) {
+                if (dragImage.getFrameRect(1, dragImage.getFrame(1)).width + pt.x > 0) {
                     dragImage.start(dragState, 0,
                             pt.x, pt.y);
                 } else {
                     dragImage.setEnabled(false);
-                    dragImage.setRunning(false);
+                    dragImage.setVisible(false);
                 }
             }
 
@@ -5183,7 +5183,7 @@ public final class GameScreen extends BaseScreen
                 board2.resetIndex(2);
                 score = 0;
 
-                final Rect firstRect = board2.getPoint(0, 0);
+                final Rect firstRect = board2.getFrameRect(0, 0);
                 // Places the first frame at x = 5 with its bottom on the pitch's lower edge. With
                 // a centre y of 200, a pitch height of 100 and a frame height of 30, the frame
                 // sits at y = 200 + 50 - 30 = 220.
@@ -6271,8 +6271,8 @@ public final class GameScreen extends BaseScreen
                     game2.pitch.reset();
                     game2.pitch.view.setBounds(0, 0, game2.pitch.extent.x, game2.pitch.extent.y + 37);
                     game2.stumps.reset();
-                    game2.stumps.left.place(0, game2.pitch.origin.x + game2.stumps.leftOffset.x, game2.pitch.origin.y + game2.stumps.leftOffset.y + 37, (byte) 8);
-                    game2.stumps.right.place(1, game2.pitch.origin.x + game2.stumps.rightOffset.x, game2.pitch.origin.y + game2.stumps.rightOffset.y + 37, (byte) 8);
+                    game2.stumps.left.startWith(0, game2.pitch.origin.x + game2.stumps.leftOffset.x, game2.pitch.origin.y + game2.stumps.leftOffset.y + 37, (byte) 8);
+                    game2.stumps.right.startWith(1, game2.pitch.origin.x + game2.stumps.rightOffset.x, game2.pitch.origin.y + game2.stumps.rightOffset.y + 37, (byte) 8);
                     if (CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
                         fontLarge.load(27650);
                     } else {
@@ -6292,30 +6292,30 @@ public final class GameScreen extends BaseScreen
                     renderer.setItems(state, null, length);
                     CricketGame2.attachPanel(CricketGame2.textPanel, renderer.textLines, 0);
                     layoutButtons();
-                    int spriteWidth = game2.innings.batsmanSprite.frameBounds(0, 0).width;
-                    int spriteHeight = game2.innings.batsmanSprite.frameBounds(0, 0).height;
+                    int spriteWidth = game2.innings.batsmanSprite.getFrameRect(0, 0).width;
+                    int spriteHeight = game2.innings.batsmanSprite.getFrameRect(0, 0).height;
                     int spriteX = CricketGame2.screenWidth - spriteWidth >> 1;
                     int spriteY = game2.stumps.area.y - game2.stumps.area.height - (spriteHeight >> 1);
-                    game2.innings.batsmanSprite.setPosition(0, spriteX, spriteY);
-                    int boardHeight = board.frameBounds(0, 0).height;
-                    int leftX = spriteX - board.frameBounds(0, 0).width - CricketGame2.random(10);
+                    game2.innings.batsmanSprite.setOffsetXY(0, spriteX, spriteY);
+                    int boardHeight = board.getFrameRect(0, 0).height;
+                    int leftX = spriteX - board.getFrameRect(0, 0).width - CricketGame2.random(10);
                     int leftY = spriteY - (boardHeight >> 1) - CricketGame2.random(10);
                     int rightX = spriteX + spriteWidth + CricketGame2.randomRange(-10, 10);
                     int rightY = leftY - CricketGame2.randomRange(-10, 10);
-                    int centerX = CricketGame2.screenWidth - board.frameBounds(marginLeft, 0).width >> 1;
-                    int centerY = CricketGame2.screenHeight - board.frameBounds(marginLeft, 0).height - renderer.getBounds().height >> 1;
+                    int centerX = CricketGame2.screenWidth - board.getFrameRect(marginLeft, 0).width >> 1;
+                    int centerY = CricketGame2.screenHeight - board.getFrameRect(marginLeft, 0).height - renderer.getBounds().height >> 1;
                     if (CricketGame2.screenHeight > 300) {
                         centerY -= 31;
                     }
 
-                    this.board.setFramePosition(0, 0, leftX, leftY);
-                    this.board.setFramePosition(this.phase, 0, rightX, rightY);
-                    this.board.setFramePosition(this.optionA, 0, leftX, leftY);
-                    this.board.setFramePosition(this.columnCount, 0, rightX, rightY);
-                    this.board.setFramePosition(this.marginLeft, 0, centerX, centerY);
-                    this.board.setFramePosition(this.maxItems, 0, centerX, centerY);
+                    this.board.start(0, 0, leftX, leftY);
+                    this.board.start(this.phase, 0, rightX, rightY);
+                    this.board.start(this.optionA, 0, leftX, leftY);
+                    this.board.start(this.columnCount, 0, rightX, rightY);
+                    this.board.start(this.marginLeft, 0, centerX, centerY);
+                    this.board.start(this.maxItems, 0, centerX, centerY);
                     this.board.setEnabled(false);
-                    this.board.setLooping(true);
+                    this.board.setVisible(true);
                     this.cheatUsed = false;
                     this.cheatUsed = false;
                     return;
@@ -6509,7 +6509,7 @@ public final class GameScreen extends BaseScreen
                     if (bowler != -1) {
                         if (assets.squad.bowlers[bowler].overs == 0) {
                             this.dragImage.setEnabled(true);
-                            this.dragImage.setLooping(true);
+                            this.dragImage.setVisible(true);
                         }
 
                         playerId = assets.squad.bowlers[bowler].playerId;
@@ -7465,7 +7465,7 @@ public final class GameScreen extends BaseScreen
         rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
         App.setFontStyle(App.font, 4);
         App.setClip(App.font, rect);
-        final byte[] bytes = new StringBuffer().append(num + 5 * board2.getIndex(0x2)).append("KPH").toString().getBytes();
+        final byte[] bytes = new StringBuffer().append(num + 5 * board2.getFrame(0x2)).append("KPH").toString().getBytes();
         App.font.drawString(0, 0, bytes, 34);
         App.setClip(App.font, App.rect);
     }

@@ -29,10 +29,10 @@ public final class InputQueue {
 		CricketGame2.screen.fillRect(rect, 0xff000000, true);
 
 		if (screen.finished == true && GameScreen.currentMenu == 8) {
-			int rowY = GameScreen.game2.renderer.assets.getRow(0).y; // y of row 0
-			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.rows[0], 0, rowY, 0, 0, GameScreen.game2.renderer.assets.rows[0].width, GameScreen.game2.renderer.assets.rows[0].height, 0);
+			int rowY = GameScreen.game2.renderer.assets.getOffset(0).y; // y of row 0
+			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.images[0], 0, rowY, 0, 0, GameScreen.game2.renderer.assets.images[0].width, GameScreen.game2.renderer.assets.images[0].height, 0);
 
-			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.rows[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.renderer.assets.rows[0].width, GameScreen.game2.renderer.assets.rows[0].height, 2);
+			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.images[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.renderer.assets.images[0].width, GameScreen.game2.renderer.assets.images[0].height, 2);
 		}
 
 		switch (GameScreen.lastMode) {
@@ -75,10 +75,10 @@ public final class InputQueue {
 					GameScreen.game2.advance(0, elapsed, delta1);
 					if (GameScreen.game2.playerControl.slotIndex == 5) {
 						if (GameScreen.game2.playerControl.aiController.getFrame(5) == 1)
-							GameScreen.game2.playerControl.aiController.setActive(false);
+							GameScreen.game2.playerControl.aiController.setEnabled(false);
 					} else if (GameScreen.game2.playerControl.slotIndex == 1) {
 						if (GameScreen.game2.playerControl.aiController.getFrame(1) == 1)
-							GameScreen.game2.playerControl.aiController.setActive(false);
+							GameScreen.game2.playerControl.aiController.setEnabled(false);
 					}
 					if (GameScreen.game2.getMode() == 0
 							&& (!GameScreen.autoMode)) {
@@ -156,10 +156,10 @@ public final class InputQueue {
 				if (!GameScreen.autoMode) {
 					screen.tracks.advance(delta1, 0);
 				}
-				screen.tracks.draw(0);
+				screen.tracks.render(0);
 				screen.layoutV.update();
 
-				if (screen.tracks.isEnabled(0)) {
+				if (screen.tracks.isFinished(0)) {
 					screen.setMode(3);
 				}
 			}
@@ -184,21 +184,21 @@ public final class InputQueue {
 				if (!GameScreen.autoMode) {
 					screen.tracks.advance(delta1, 1);
 				}
-				screen.tracks.draw(1);
+				screen.tracks.render(1);
 				if (!GameScreen.autoMode) {
-					if (screen.tracks.isEnabled(1)) {
+					if (screen.tracks.isFinished(1)) {
 						GameScreen.score++;
 						int cap = CricketGame2.controller.groups[CricketGame2.getRunValue(1, GameScreen.lastMode)].items[CricketGame.selection.bowlers[CricketGame.selection.currentBowler].playerId].length;
 						if (GameScreen.score > 4 - cap) {
 							GameScreen.score = 0;
 						}
 
-						screen.tracks.setFrame(1, 0, screen.offset.x, screen.offset.y);
+						screen.tracks.start(1, 0, screen.offset.x, screen.offset.y);
 					}
-					if (screen.tracks.isActive() && GameScreen.game2.getMode() == 0
+					if (screen.tracks.isEnabled() && GameScreen.game2.getMode() == 0
 							&& GameScreen.score == screen.panel.offset) {
 						screen.modeTimer = time + 2048;
-						screen.tracks.setActive(false);
+						screen.tracks.setEnabled(false);
 					}
 					if (time >= screen.modeTimer) {
 						screen.setMode(4);
@@ -225,16 +225,16 @@ public final class InputQueue {
 
 			if (!CricketGame2.paused) {
 				screen.tracks.advance(delta1, 2);
-				screen.tracks.draw(2);
+				screen.tracks.render(2);
 				screen.drawSpeed();
 				if (!GameScreen.autoMode) {
-					if (screen.tracks.isEnabled(2)) {
-						screen.tracks.setFrame(2, 0, screen.offset.x, screen.offset.y);
+					if (screen.tracks.isFinished(2)) {
+						screen.tracks.start(2, 0, screen.offset.x, screen.offset.y);
 					}
-					if (screen.tracks.isActive() && GameScreen.game2.getMode() == 0
+					if (screen.tracks.isEnabled() && GameScreen.game2.getMode() == 0
 							&& (screen.tracks.getFrame(2) == screen.panel.frequency)) {
 						screen.modeTimer = time + 2048;
-						screen.tracks.setActive(false);
+						screen.tracks.setEnabled(false);
 					}
 					if (time >= screen.modeTimer) {
 						screen.setMode(5);
@@ -258,10 +258,10 @@ public final class InputQueue {
 			}
 
 			if (!CricketGame2.paused) {
-				screen.tracks.draw(2);
+				screen.tracks.render(2);
 				screen.drawSpeed();
 				if (GameScreen.game2.striker.getState() == 0) {
-					GameScreen.game2.playerControl.aiController.setActive(true);
+					GameScreen.game2.playerControl.aiController.setEnabled(true);
 
 					if (GameScreen.game2.playerControl.isDone()) {
 						screen.setMode(6);
@@ -344,15 +344,15 @@ public final class InputQueue {
 
 				if (!GameScreen.autoMode) {
 					if (!GameScreen.game2.playerControl.isStopped()) {
-						Point destination = screen.tracks.getPosition(2);
+						Point destination = screen.tracks.getOffset(2);
 						destination.translate(GameScreen.game2.renderer.ballPos);
-						screen.tracks.setPosition(2, destination);
+						screen.tracks.setOffset(2, destination);
 					} else {
 						Rect frame = screen.tracks.getFrameRect(2, screen.tracks.getFrame(2));
 						Point destination;
-						if ((destination = screen.tracks.getPosition(2)).x + frame.width >= 0) {
+						if ((destination = screen.tracks.getOffset(2)).x + frame.width >= 0) {
 							destination.x -= 10;
-							screen.tracks.setPosition(2, destination);
+							screen.tracks.setOffset(2, destination);
 						}
 					}
 				}
@@ -445,12 +445,12 @@ public final class InputQueue {
 			screen.active = false;
 
 			if (!screen.finished) {
-				if (!screen.fieldPos.isActive()) {
-					screen.fieldPos.setActive(true);
+				if (!screen.fieldPos.isEnabled()) {
+					screen.fieldPos.setEnabled(true);
 					CricketGame.projector.project(screen.fieldTarget);
-					Point newCentre = screen.fieldPos.getPosition(screen.frameCount);
+					Point newCentre = screen.fieldPos.getOffset(screen.frameCount);
 					newCentre.transform(screen.fieldTarget);
-					screen.fieldPos.setPosition(screen.frameCount, newCentre.x, newCentre.y);
+					screen.fieldPos.setOffsetXY(screen.frameCount, newCentre.x, newCentre.y);
 				}
 
 				GameScreen.game2.advance(1, elapsed, delta1);
@@ -470,18 +470,18 @@ public final class InputQueue {
 
 				screen.updateFieldView(delta1);
 
-				if (screen.fieldPos.isActive()) {
+				if (screen.fieldPos.isEnabled()) {
 					if (!GameScreen.autoMode) {
 						screen.fieldPos.advance(delta1, screen.frameCount);
 					}
-					if (screen.fieldMarker.isEnabled(screen.frameCount)) {
-						screen.fieldPos.setActive(false);
+					if (screen.fieldMarker.isFinished(screen.frameCount)) {
+						screen.fieldPos.setEnabled(false);
 						screen.fieldPos.setVisible(false);
 						screen.fieldMarker.setVisible(false);
-						screen.fieldMarker.setActive(false);
+						screen.fieldMarker.setEnabled(false);
 						screen.setMode(11);
 					}
-					screen.fieldPos.draw(screen.frameCount);
+					screen.fieldPos.render(screen.frameCount);
 
 					if (!GameScreen.autoMode && (GameScreen.game2.playerControl.hasFlag(512) || GameScreen.game2.playerControl.hasFlag(4) || GameScreen.game2.playerControl.hasFlag(8) || GameScreen.game2.playerControl.hasFlag(256))) {
 						screen.drawPickHint(delta1);
@@ -540,10 +540,10 @@ public final class InputQueue {
 				if (!GameScreen.autoMode) {
 					screen.reactions.advance(delta1, screen.primaryLevel);
 				}
-				screen.reactions.draw(screen.primaryLevel);
+				screen.reactions.render(screen.primaryLevel);
 				screen.reactions.setVisible(true);
-				screen.reactions.setActive(true);
-				boolean clauseA = screen.reactions.isEnabled(screen.primaryLevel);
+				screen.reactions.setEnabled(true);
+				boolean clauseA = screen.reactions.isFinished(screen.primaryLevel);
 				final boolean clauseB;
 
 				if (clauseA) {
@@ -635,7 +635,7 @@ public final class InputQueue {
 					screen.pauseTracks.advance(delta1, screen.optionA);
 					screen.pauseTracks.advance(delta1, screen.columnCount);
 				}
-				if (screen.pauseTracks.isEnabled(screen.optionA)) {
+				if (screen.pauseTracks.isFinished(screen.optionA)) {
 					if (screen.alt) {
 						screen.pauseTracks.advance(delta1, screen.marginLeft);
 					} else {
@@ -691,7 +691,7 @@ public final class InputQueue {
 					screen.runState(target, target != GameScreen.currentMenu);
 				}
 			}
-		} else if (GameScreen.currentMenu == 15 && (screen.pauseTracks.isEnabled(screen.columnCount) || screen.pauseTracks.isEnabled(screen.optionA))) {
+		} else if (GameScreen.currentMenu == 15 && (screen.pauseTracks.isFinished(screen.columnCount) || screen.pauseTracks.isFinished(screen.optionA))) {
 			if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
 				int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
 				screen.runState(target, target != GameScreen.currentMenu);
@@ -948,7 +948,7 @@ public final class InputQueue {
 				if (!GameScreen.game2.overlay.locked) {
 					GameScreen.game2.overlay.locked = true;
 					Rect fr = GameScreen.game2.overlay.tracks.getFrameRect(1, 0);
-					GameScreen.game2.overlay.tracks.setFrame(1, 0, GameScreen.game2.renderer.bowlerPos.x + GameScreen.game2.overlay.offset.x - (fr.width >> 1),
+					GameScreen.game2.overlay.tracks.start(1, 0, GameScreen.game2.renderer.bowlerPos.x + GameScreen.game2.overlay.offset.x - (fr.width >> 1),
 							GameScreen.game2.renderer.bowlerPos.y + GameScreen.game2.overlay.offset.y - (fr.height >> 1));
 				}
 				screen.highlightCell = 4;
@@ -958,13 +958,13 @@ public final class InputQueue {
 			screen.highlightCell = -1;
 
 			if (screen.counter >= 3000) {
-				screen.tracks.setActive(false);
+				screen.tracks.setEnabled(false);
 				screen.highlightCell = 4;
 
 				if (screen.counter >= 5000) {
 					screen.keyIndex = 0;
 					screen.colCount = 6;
-					screen.tracks.setFrame(2, 0, screen.offset.x, screen.offset.y);
+					screen.tracks.start(2, 0, screen.offset.x, screen.offset.y);
 					setIx = 10;
 				}
 			}
@@ -972,7 +972,7 @@ public final class InputQueue {
 			screen.highlightCell = -1;
 
 			if (screen.counter >= 3000) {
-				screen.tracks.setActive(false);
+				screen.tracks.setEnabled(false);
 				screen.highlightCell = 4;
 
 				if (screen.counter >= 5000) {
@@ -1004,9 +1004,9 @@ public final class InputQueue {
 		if (screen.colCount == 0) {
 			GameScreen.game2.striker.tracks.advance(delta, screen.tutorialKeys[screen.keyIndex]);
 
-			GameScreen.game2.striker.tracks.draw(screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.game2.striker.tracks.render(screen.tutorialKeys[screen.keyIndex]);
 
-			if (GameScreen.game2.striker.tracks.isEnabled(screen.tutorialKeys[screen.keyIndex])) {
+			if (GameScreen.game2.striker.tracks.isFinished(screen.tutorialKeys[screen.keyIndex])) {
 
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
@@ -1035,9 +1035,9 @@ public final class InputQueue {
 		} else if (screen.colCount == 1 || screen.colCount == 2 || screen.colCount == 3) {
 			GameScreen.game2.striker.tracks.advance(delta, screen.tutorialKeys[screen.keyIndex]);
 
-			GameScreen.game2.striker.tracks.draw(screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.game2.striker.tracks.render(screen.tutorialKeys[screen.keyIndex]);
 
-			if (GameScreen.game2.striker.tracks.isEnabled(screen.tutorialKeys[screen.keyIndex])) {
+			if (GameScreen.game2.striker.tracks.isFinished(screen.tutorialKeys[screen.keyIndex])) {
 
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
@@ -1069,24 +1069,24 @@ public final class InputQueue {
 			}
 
 			GameScreen.game2.overlay.tracks.advance(delta, 1);
-			GameScreen.game2.overlay.tracks.draw(1);
+			GameScreen.game2.overlay.tracks.render(1);
 
 			if (GameScreen.score < screen.panel.offset) {
 				screen.tracks.advance(delta, 1);
-				if (screen.tracks.isEnabled(1)) {
+				if (screen.tracks.isFinished(1)) {
 					if (++GameScreen.score > 4) {
 						GameScreen.score = 0;
 					}
 				}
 			} else {
-				screen.tracks.setFrame(2, screen.tracks.getFrame(2), screen.offset.x, screen.offset.y);
+				screen.tracks.start(2, screen.tracks.getFrame(2), screen.offset.x, screen.offset.y);
 				if (screen.tracks.getFrame(2) < screen.panel.frequency) {
 					screen.tracks.advance(delta, 2);
 				} else {
-					screen.tracks.setActive(false);
+					screen.tracks.setEnabled(false);
 				}
 
-				screen.tracks.draw(2);
+				screen.tracks.render(2);
 				screen.drawSpeed();
 			}
 
@@ -1111,7 +1111,7 @@ public final class InputQueue {
 
 				if (!GameScreen.game2.overlay.locked) {
 					Rect frame = GameScreen.game2.overlay.tracks.getFrameRect(0, GameScreen.game2.overlay.tracks.getFrame(0));
-					GameScreen.game2.overlay.tracks.setPosition(0, GameScreen.game2.renderer.ballPos.x + GameScreen.game2.overlay.offset.x - (frame.width >> 1), GameScreen.game2.renderer.ballPos.y + GameScreen.game2.overlay.offset.y - (frame.height >> 1));
+					GameScreen.game2.overlay.tracks.setOffsetXY(0, GameScreen.game2.renderer.ballPos.x + GameScreen.game2.overlay.offset.x - (frame.width >> 1), GameScreen.game2.renderer.ballPos.y + GameScreen.game2.overlay.offset.y - (frame.height >> 1));
 					GameScreen.game2.overlay.tracks.advance(delta, 0);
 				} else {
 					GameScreen.game2.overlay.tracks.advance(delta, 1);
@@ -1120,7 +1120,7 @@ public final class InputQueue {
 				if (screen.keyIndex >= screen.tutorialKeys.length) {
 					screen.keyIndex = 0;
 					screen.colCount = 5;
-					screen.tracks.setFrame(1, 0, screen.offset.x, screen.offset.y);
+					screen.tracks.start(1, 0, screen.offset.x, screen.offset.y);
 					setIx = 10;
 				}
 			}
@@ -1128,18 +1128,18 @@ public final class InputQueue {
 			GameScreen.game2.overlay.refresh();
 		} else if (screen.colCount == 5) {
 			screen.tracks.advance(delta, 1);
-			if (screen.tracks.isEnabled(1)) {
+			if (screen.tracks.isFinished(1)) {
 				if (++GameScreen.score > 4) {
 					GameScreen.score = 0;
 				}
-				screen.tracks.setFrame(1, 0, screen.offset.x, screen.offset.y);
+				screen.tracks.start(1, 0, screen.offset.x, screen.offset.y);
 			}
 		} else if (screen.colCount == 6) {
 			screen.tracks.advance(delta, 2);
-			screen.tracks.draw(2);
+			screen.tracks.render(2);
 			screen.drawSpeed();
-			if (screen.tracks.isEnabled(2)) {
-				screen.tracks.setFrame(2, 0, screen.offset.x, screen.offset.y);
+			if (screen.tracks.isFinished(2)) {
+				screen.tracks.start(2, 0, screen.offset.x, screen.offset.y);
 			}
 		} else if (screen.colCount == 7) {
 			screen.scroller.content.update(elapsed);

@@ -35,7 +35,7 @@ public final class NumberDial
     {
         if (!this.locked) {
             this.animator.advance(dt, 0);
-            Rect frame = this.animator.getPoint(0, this.animator.getIndex(0));
+            Rect frame = this.animator.getFrameRect(0, this.animator.getFrame(0));
             this.animator.setOffsetXY(0, this.owner.pitchView.origin.x + this.offset.x - (frame.width >> 1),
                                         this.owner.pitchView.origin.y + this.offset.y - (frame.height >> 1));
         } else {
@@ -61,7 +61,7 @@ public final class NumberDial
         this.targetPoint.copyFrom(this.centerPoint);
 
         if (this.animator.isReady()) {
-            Rect frame = this.animator.getPoint(0, 0);
+            Rect frame = this.animator.getFrameRect(0, 0);
             this.animator.startWith(0, this.owner.pitchView.origin.x + this.centerPoint.x - (frame.width >> 1),
                                           this.owner.pitchView.origin.y + this.centerPoint.y - (frame.height >> 1), (byte)1);
         }
@@ -73,7 +73,7 @@ public final class NumberDial
         int paddedHeight = 0;
 
         if (this.owner.striker.table.isReady()) {
-            Rect border = this.owner.striker.table.getPoint(0, 0);
+            Rect border = this.owner.striker.table.getFrameRect(0, 0);
             int width = this.owner.scoreHud.batterRect.width + border.width;
             paddedWidth = width;
             paddedHeight = (int)(width * 0.85f);
@@ -100,7 +100,7 @@ public final class NumberDial
         }
 
         if (this.owner.striker.table.isReady()) {
-            Rect overlay = this.owner.striker.table.getPoint(0, 0);
+            Rect overlay = this.owner.striker.table.getFrameRect(0, 0);
             this.bounds.set(this.owner.scoreHud.batterRect.x + (this.owner.scoreHud.batterRect.width >> 1) - (labelWidth >> 1) + this.owner.pitchView.origin.x,
                           this.owner.scoreHud.batterPos.y + overlay.height + this.owner.pitchView.origin.y,
                           labelWidth, labelHeight);
@@ -255,7 +255,7 @@ public final class NumberDial
         this.locked = true;
         if (this.locked) {
             Rect current = new Rect();
-            current = this.animator.getPoint(1, 0);
+            current = this.animator.getFrameRect(1, 0);
             this.animator.start(1, 0, this.owner.pitchView.origin.x + this.offset.x - (current.width >> 1),
                               this.owner.pitchView.origin.y + this.offset.y - (current.height >> 1));
 

@@ -57,7 +57,7 @@ public final class ScorePanel
 
         if (batterBox.isReady())
         {
-            Rect r = batterBox.getPoint(0, 0);
+            Rect r = batterBox.getFrameRect(0, 0);
             batterRect.set(owner.pitchView.origin.x + batterPos.x,
                           owner.pitchView.origin.y + batterPos.y, r.width, r.height);
             batterBox.startWith(0, owner.pitchView.origin.x + batterPos.x,
@@ -65,7 +65,7 @@ public final class ScorePanel
         }
         if (bowlerBox.isReady())
         {
-            Rect r = bowlerBox.getPoint(1, 0);
+            Rect r = bowlerBox.getFrameRect(1, 0);
             bowlerRect.set(owner.pitchView.origin.x + bowlerPos.x,
                           owner.pitchView.origin.y + bowlerPos.y, r.width, r.height);
             bowlerBox.startWith(1, owner.pitchView.origin.x + bowlerPos.x,

@@ -86,11 +86,11 @@ public final class ScoreboardScreen {
         Painter.drawSprite(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
         Painter.drawSprite(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
 
-        int savedY = GameScreen.game2.stage.sprites.positionOf(0).y;
-        int savedX = GameScreen.game2.stage.sprites.positionOf(0).x;
-        GameScreen.game2.stage.sprites.setPosition(0, originX, 74);
-        GameScreen.game2.stage.sprites.draw(0);
-        GameScreen.game2.stage.sprites.setPosition(0, savedX, savedY);
+        int savedY = GameScreen.game2.stage.sprites.getOffset(0).y;
+        int savedX = GameScreen.game2.stage.sprites.getOffset(0).x;
+        GameScreen.game2.stage.sprites.setOffsetXY(0, originX, 74);
+        GameScreen.game2.stage.sprites.render(0);
+        GameScreen.game2.stage.sprites.setOffsetXY(0, savedX, savedY);
         Rect area = new Rect();
         area.set(sceneX, top + (lineHeight * 3 >> 1), GameScreen.game2.scene.background.images[0].width << 1, GameScreen.game2.scene.background.images[0].height - (lineHeight * 3 >> 1));
         TrajectorySim ball = new TrajectorySim();

@@ -4,9 +4,7 @@ import java.io.DataInputStream;
 
 public final class Sequencer implements Marker {
 
-    public SizedImage renderers[];
-    /** Same as renderers. */
-    public SizedImage images[], rows[];
+    public SizedImage images[];
 
     private int count;
     private byte layerCount;
@@ -19,36 +17,33 @@ public final class Sequencer implements Marker {
     private boolean looping;
     private boolean enabled;
     private boolean active;
-    /** renderers (shareFrom, cloneFrom), or tracks, offsetTables and segments (copyFrom, cloneFrom), are another sequencer's: a release drops them and leaves their contents. */
+    /** images (shareFrom, cloneFrom), or tracks, offsetTables and segments (copyFrom, cloneFrom), are another sequencer's: a release drops them and leaves their contents. */
     private boolean sharedImages, sharedData;
 
     private static int scales[] = { 100 };
 
     public Sequencer() {
-        renderers = null;
-        images = rows = renderers;
+        images = null;
         initFields();
     }
 
     public final void load(IntHolder holder) {
         int length = holder.ids.length;
         suspend();
-        if (renderers == null)
-            renderers = new SizedImage[length];
-        images = rows = renderers;
+        if (images == null)
+            images = new SizedImage[length];
         for (int ix = 0; ix < length; ix++) {
-            renderers[ix] = new SizedImage();
-            renderers[ix].load(holder.ids[ix]);
+            images[ix] = new SizedImage();
+            images[ix].load(holder.ids[ix]);
         }
     }
 
     public final void load(int imageId) {
-        renderers = new SizedImage[1];
+        images = new SizedImage[1];
         sharedImages = false;
-        images = rows = renderers;
-        if (renderers[0] == null)
-            renderers[0] = new SizedImage();
-        renderers[0].load(imageId);
+        if (images[0] == null)
+            images[0] = new SizedImage();
+        images[0].load(imageId);
     }
 
     public final void readData(int resourceId) {
@@ -160,34 +155,19 @@ public final class Sequencer implements Marker {
         }
     }
 
-    /** Same as readData. */
-    public final void append(int resourceId) {
-        readData(resourceId);
-    }
-
-    /** Same as load. */
-    public final void initialize(int resourceId, int imageId) {
-        load(resourceId, imageId);
-    }
-
-    /** Same as load. */
-    public final void loadSingle(int imageId) {
-        load(imageId);
-    }
-
     public final void load(int resourceId, int imageId) {
-        this.loadSingle(imageId);
+        this.load(imageId);
         this.readData(resourceId);
     }
 
     public final boolean isReady() {
-        if (renderers == null || tracks == null)
+        if (images == null || tracks == null)
             return false;
         return true;
     }
 
     public final void render(int track) {
-        if (active == false || renderers == null || tracks == null)
+        if (active == false || images == null || tracks == null)
             return;
 
         if (isInvalid(track, states[track].wickets))
@@ -221,16 +201,11 @@ public final class Sequencer implements Marker {
                 flipMode = !mirrored;
 
             if (!flipMode)
-                ScreenPainter.drawSprite((renderers[imageIndex]), sx, sy, ix, iy, u3, v3, 0);
+                ScreenPainter.drawSprite((images[imageIndex]), sx, sy, ix, iy, u3, v3, 0);
             else {
-                ScreenPainter.drawSprite((renderers[imageIndex]), sx, sy, ix, iy, u3, v3, 2);
+                ScreenPainter.drawSprite((images[imageIndex]), sx, sy, ix, iy, u3, v3, 2);
             }
         }
-    }
-
-    /** Same as render. */
-    public final void draw(int track) {
-        render(track);
     }
 
     /** The track drawn at x, y (its offset stays there until the owner puts it back). */
@@ -259,20 +234,10 @@ public final class Sequencer implements Marker {
         return rect;
     }
 
-    public final int getIndex(int track) {
+    public final int getFrame(int track) {
         if (isOutOfRange(track))
             return 0;
         return states[track].wickets;
-    }
-
-    /** Same as getIndex. */
-    public final int getCurrentFrame(int track) {
-        return getIndex(track);
-    }
-
-    /** Same as getIndex. */
-    public final int getFrame(int track) {
-        return getIndex(track);
     }
 
     public final int getStart(int track) {
@@ -295,8 +260,8 @@ public final class Sequencer implements Marker {
     }
 
     public final int getOffsetDiff(int track1, int track2) {
-        int index1 = getIndex(track1);
-        int index2 = getIndex(track2);
+        int index1 = getFrame(track1);
+        int index2 = getFrame(track2);
         int width1 = tracks[track1].entries[index1].width;
         int width2 = tracks[track2].entries[index2].width;
         return width2 - width1;
@@ -379,21 +344,6 @@ public final class Sequencer implements Marker {
         }
     }
 
-    /** Same as start. */
-    public final void play(int track, int startOffset, int arg1, int arg2) {
-        start(track, startOffset, arg1, arg2);
-    }
-
-    /** Same as start. */
-    public final void setFramePosition(int track, int startOffset, int arg1, int arg2) {
-        start(track, startOffset, arg1, arg2);
-    }
-
-    /** Same as start. */
-    public final void setFrame(int track, int startOffset, int arg1, int arg2) {
-        start(track, startOffset, arg1, arg2);
-    }
-
     public final void startWith(int track, int arg1, int arg2, byte status) {
         if (isInvalid(track, 0))
             return;
@@ -413,16 +363,6 @@ public final class Sequencer implements Marker {
         states[track].time = 0L;
     }
 
-    /** Same as startWith. */
-    public final void show(int track, int arg1, int arg2, byte status) {
-        startWith(track, arg1, arg2, status);
-    }
-
-    /** Same as startWith. */
-    public final void place(int track, int arg1, int arg2, byte status) {
-        startWith(track, arg1, arg2, status);
-    }
-
     public final Point getOffset(int track) {
         Point point = new Point();
         if (isOutOfRange(track)) {
@@ -432,26 +372,6 @@ public final class Sequencer implements Marker {
             point.y = states[track].extras;
             return point;
         }
-    }
-
-    /** Same as getOffset. */
-    public final Point getCell(int track) {
-        return getOffset(track);
-    }
-
-    /** Same as getOffset. */
-    public final Point getPosition(int track) {
-        return getOffset(track);
-    }
-
-    /** Same as getPosition. */
-    public final Point positionOf(int track) {
-        return getPosition(track);
-    }
-
-    /** Same as getOffset. */
-    public final Point getRow(int track) {
-        return getOffset(track);
     }
 
     public final void setOffset(int track, Point arg1) {
@@ -464,11 +384,6 @@ public final class Sequencer implements Marker {
         }
     }
 
-    /** Same as setOffset. */
-    public final void setPosition(int track, Point arg1) {
-        setOffset(track, arg1);
-    }
-
     public final void setOffsetXY(int track, int x, int y) {
         if (isOutOfRange(track)) {
             return;
@@ -477,11 +392,6 @@ public final class Sequencer implements Marker {
             states[track].extras = y;
             return;
         }
-    }
-
-    /** Same as setOffsetXY. */
-    public final void setPosition(int track, int x, int y) {
-        setOffsetXY(track, x, y);
     }
 
     public final boolean advance(long interval, int track) {
@@ -587,11 +497,6 @@ public final class Sequencer implements Marker {
         return false;
     }
 
-    /** Same as isFinished. */
-    public final boolean isEnabled(int track) {
-        return isFinished(track);
-    }
-
     public final Rect getDiff(int track, int index1, int index2) {
         Rect diff = new Rect();
         if (isInvalid(track, index1))
@@ -607,7 +512,7 @@ public final class Sequencer implements Marker {
         return diff;
     }
 
-    public final Rect getPoint(int track, int index) {
+    public final Rect getFrameRect(int track, int index) {
         Rect point = new Rect();
 
         if (isInvalid(track, index))
@@ -621,52 +526,26 @@ public final class Sequencer implements Marker {
         return point;
     }
 
-    /** Same as getPoint. */
-    public final Rect getFrameBounds(int track, int index) {
-        return getPoint(track, index);
-    }
-
-    /** Same as getPoint. */
-    public final Rect frameBounds(int track, int index) {
-        return getPoint(track, index);
-    }
-
-    /** Same as getPoint. */
-    public final Rect getFrameRect(int track, int index) {
-        return getPoint(track, index);
-    }
-
     public final void suspend() {
-        if (renderers == null) {
+        if (images == null) {
             return;
         } else {
-            int len = sharedImages ? 0 : renderers.length;
+            int len = sharedImages ? 0 : images.length;
             for (int ix = 0; ix < len; ix++)
-                if (renderers[ix] != null)
-                    renderers[ix].reset();
+                if (images[ix] != null)
+                    images[ix].reset();
             for (int jx = 0; jx < len; jx++)
-                renderers[jx] = null;
+                images[jx] = null;
             layerCount = 0;
-            renderers = null;
+            images = null;
             sharedImages = false;
-            images = rows = renderers;
             return;
         }
-    }
-
-    /** Same as suspend. */
-    public final void clearData() {
-        suspend();
     }
 
     public final void release() {
         suspend();
         releaseData();
-    }
-
-    /** Same as release. */
-    public final void dispose() {
-        release();
     }
 
     private void releaseData() {
@@ -799,44 +678,18 @@ public final class Sequencer implements Marker {
         this.enabled = enabled;
     }
 
-    /** Same as setEnabled. */
-    public final void setActive(boolean enabled) {
-        setEnabled(enabled);
-    }
-
-    public final void setRunning(boolean running) {
-        this.active = running;
-    }
-
-    /** Same as setRunning. */
-    public final void setLooping(boolean running) {
-        setRunning(running);
-    }
-
-    /** Same as setRunning. */
     public final void setVisible(boolean running) {
-        setRunning(running);
+        this.active = running;
     }
 
     public final boolean isEnabled() {
         return enabled;
     }
 
-    /** Same as isEnabled. */
-    public final boolean isPlaying() {
-        return isEnabled();
-    }
-
-    /** Same as isEnabled. */
-    public final boolean isActive() {
-        return isEnabled();
-    }
-
     public final void shareFrom(Sequencer other) {
-        clearData();
-        renderers = other.renderers;
+        suspend();
+        images = other.images;
         sharedImages = true;
-        images = rows = renderers;
     }
 
     public final void copyFrom(Sequencer other) {
@@ -864,13 +717,12 @@ public final class Sequencer implements Marker {
     }
 
     public final void cloneFrom(Sequencer other) {
-        dispose();
+        release();
         initFields();
         layerCount = other.layerCount;
         count = other.count;
         segments = other.segments;
-        renderers = other.renderers;
-        images = rows = renderers;
+        images = other.images;
         tracks = other.tracks;
         offsetTables = other.offsetTables;
         sharedImages = sharedData = true;

@@ -57,7 +57,7 @@ public final class Tracker
 			
 			Rect seg = grid.getDiff(0, grid.getLastIndex(0), 0);
 			origin.set(seg.x, seg.y);
-			Rect first = grid.getPoint(0, 0);
+			Rect first = grid.getFrameRect(0, 0);
 			bounds.set(aim.x + first.x, aim.y + first.y, first.width, first.height);
 			center.set(bounds.x + (bounds.width >> 1), bounds.y + (bounds.height >> 1));
 			extent.set(first.width, first.height);
@@ -70,7 +70,7 @@ public final class Tracker
 		
 		if(grid.advance(stretch, 0))
 		{
-			Rect rect = grid.getDiff(0, grid.getIndex(0), grid.getFirstIndex());
+			Rect rect = grid.getDiff(0, grid.getFrame(0), grid.getFirstIndex());
 			delta.set(rect.x, rect.y);
 			
 			offset.x += rect.x;

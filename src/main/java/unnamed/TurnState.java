@@ -389,7 +389,7 @@ public final class TurnState {
 	public final void updatePosition(final int side) {
 		if (board.isReady() && side != -1) {
 			slotIndex = 0;
-			Rect rect = board.getPoint(slotIndex, 0);
+			Rect rect = board.getFrameRect(slotIndex, 0);
 			if (side == 1) {
 				point.x = game.scoreHud.batterPos.x + (rect.width >> 4);
 			} else {
@@ -583,9 +583,9 @@ public final class TurnState {
 				addFlags(0x40);
 				setMode(2);
 			} else if (!retreating && !CricketGame.catchMade) {
-				Rect rect = game.striker.table.getPoint(
+				Rect rect = game.striker.table.getFrameRect(
 						game.striker.getPosition(),
-						game.striker.table.getIndex(game.striker.getPosition()));
+						game.striker.table.getFrame(game.striker.getPosition()));
 				Point point = game.striker.getPlacement();
 				Rect line = CricketGame.runPhase(CricketGame.midLine);
 				if (game.striker.getPhase() == 0) {

@@ -48,21 +48,21 @@ public class SequencerTest {
         assertEquals(1, sequencer.getFrameCount(1));
         assertEquals(30, sequencer.getBounds(0).width);
         assertEquals(20, sequencer.getBounds(0).height);
-        assertEquals(3, sequencer.getPoint(0, 1).x);
-        assertEquals(12, sequencer.getPoint(0, 2).height);
+        assertEquals(3, sequencer.getFrameRect(0, 1).x);
+        assertEquals(12, sequencer.getFrameRect(0, 2).height);
         assertEquals(50, sequencer.getSegmentLength(0, 0));
         assertEquals(100, sequencer.getSegmentLength(0, 1));
         assertEquals(50, sequencer.getSegmentLength(0, 2));
 
         sequencer.startWith(0, 100, 50, (byte)1);
         assertFalse(sequencer.advance(40, 0));
-        assertEquals(0, sequencer.getIndex(0));
+        assertEquals(0, sequencer.getFrame(0));
         assertTrue(sequencer.advance(20, 0));
-        assertEquals(1, sequencer.getIndex(0));
+        assertEquals(1, sequencer.getFrame(0));
         assertEquals(103, sequencer.getOffset(0).x);
         assertEquals(48, sequencer.getOffset(0).y);
         sequencer.advance(100, 0);
-        assertEquals(2, sequencer.getIndex(0));
+        assertEquals(2, sequencer.getFrame(0));
         assertEquals(104, sequencer.getOffset(0).x);
         assertFalse(sequencer.isFinished(0));
         sequencer.advance(60, 0);
@@ -71,9 +71,9 @@ public class SequencerTest {
         // Looping starts over at the first frame once the last one has run
         sequencer.startWith(0, 0, 0, (byte)8);
         sequencer.advance(210, 0);
-        assertEquals(2, sequencer.getIndex(0));
+        assertEquals(2, sequencer.getFrame(0));
         assertTrue(sequencer.advance(60, 0));
-        assertEquals(0, sequencer.getIndex(0));
+        assertEquals(0, sequencer.getFrame(0));
     }
 
     @Test
@@ -82,9 +82,9 @@ public class SequencerTest {
         // One step from frame 0 to frame 2; back to frame 0, then to frame 1, each from the anchor of frame 0
         sequencer.startWith(0, 100, 50, (byte)1);
         sequencer.advance(200, 0);
-        assertEquals(2, sequencer.getIndex(0));
+        assertEquals(2, sequencer.getFrame(0));
         sequencer.rewindTo(0, 0);
-        assertEquals(0, sequencer.getIndex(0));
+        assertEquals(0, sequencer.getFrame(0));
         assertEquals(100, sequencer.getOffset(0).x);
         assertEquals(50, sequencer.getOffset(0).y);
         sequencer.startWith(0, 100, 50, (byte)1);
@@ -93,7 +93,7 @@ public class SequencerTest {
         assertEquals(103, sequencer.getOffset(0).x);
         assertEquals(48, sequencer.getOffset(0).y);
         assertFalse(sequencer.advance(1, 0));
-        assertEquals(1, sequencer.getIndex(0));
+        assertEquals(1, sequencer.getFrame(0));
     }
 
     @Test
@@ -101,18 +101,18 @@ public class SequencerTest {
         Sequencer source = read();
         Sequencer copy = new Sequencer();
         copy.copyFrom(source);
-        copy.dispose();
+        copy.release();
         assertEquals(3, source.getFrameCount(0));
         source.startWith(0, 0, 0, (byte)1);
         assertTrue(source.advance(60, 0));
-        assertEquals(1, source.getIndex(0));
+        assertEquals(1, source.getFrame(0));
 
         SizedImage sheet = new SizedImage();
         sheet.width = 32;
-        source.renderers = new SizedImage[]{sheet};
+        source.images = new SizedImage[]{sheet};
         copy.shareFrom(source);
-        copy.clearData();
-        assertEquals(sheet, source.renderers[0]);
+        copy.suspend();
+        assertEquals(sheet, source.images[0]);
         assertEquals(32, sheet.width);
     }
 }
