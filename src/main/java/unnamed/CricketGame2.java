@@ -298,7 +298,7 @@ public final class CricketGame2 {
    public static Rect measureText(byte[] text, byte fontId, int offset) {
       Rect rect = new Rect();
       if (text != null && text.length != 0) {
-         int charWidth = textRenderer.getCharWidth(fontId);
+         int charWidth = textRenderer.getLineHeight(fontId);
          Glyph glyph = textRenderer.font.getGlyph(fontId);
          int length = text.length;
          int textHeight;
@@ -435,7 +435,7 @@ public final class CricketGame2 {
          theme.highlightColor = -65536;
          theme.shadowColor = -1;
          theme.borderWidth = 4;
-         theme.lineHeight = textRenderer.getLineWidth() + 1;
+         theme.lineHeight = textRenderer.getLineHeight() + 1;
          theme.padding = 8;
          panel.draw(theme);
       }
@@ -449,7 +449,7 @@ public final class CricketGame2 {
       hitArea.x = x;
       hitArea.y = y;
       hitArea.width = 1;
-      hitArea.height = textRenderer.getLineWidth();
+      hitArea.height = textRenderer.getLineHeight();
    }
 
    /** Same as drawRect (it sets the text area). */
@@ -581,7 +581,7 @@ public final class CricketGame2 {
       Rect leftRect = new Rect();
       Rect rightRect = new Rect();
       int textY = screenHeight;
-      int lineWidth = textRenderer.getLineWidth();
+      int lineWidth = textRenderer.getLineHeight();
       textY -= barHeight + lineWidth >> 1;
       if (aIndex != -1 && labelsA[aIndex] != null) {
          int top = screenHeight - barHeight;
@@ -717,14 +717,14 @@ public final class CricketGame2 {
          String requiredLine = "REQUIRED RUN RATE: " + requiredWhole + "." + (requiredFraction >= 0 && requiredFraction < 10 ? "0" : "") + requiredFraction;
          String title = "TO WIN";
          String[] lines = new String[]{runsLine, ballsLine, wicketsLine, currentLine, requiredLine};
-         int panelHeight = textRenderer.getCharWidth(ListMenu.theme) * lines.length + 2 * (lines.length + 1);
-         int headerY = MatchCanvas.footerArea.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getCharWidth(ListMenu.theme) >> 1) + 3;
+         int panelHeight = textRenderer.getLineHeight(ListMenu.theme) * lines.length + 2 * (lines.length + 1);
+         int headerY = MatchCanvas.footerArea.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getLineHeight(ListMenu.theme) >> 1) + 3;
          ScreenPainter.drawSprite(ListMenu.headerImage, 0, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
          drawText(textRenderer, ListMenu.density, -1);
-         textRenderer.draw(ListMenu.subtitleX, headerY + ListMenu.headerImage.height - textRenderer.getCharWidth(ListMenu.density) - 1, title.getBytes(), 8);
+         textRenderer.draw(ListMenu.subtitleX, headerY + ListMenu.headerImage.height - textRenderer.getLineHeight(ListMenu.density) - 1, title.getBytes(), 8);
          screen.fillArea(0, headerY + ListMenu.headerImage.height, screenWidth, panelHeight, -1709845, true);
          drawText(textRenderer, ListMenu.theme, -16777216);
-         int rowStep = 2 + textRenderer.getCharWidth(ListMenu.theme);
+         int rowStep = 2 + textRenderer.getLineHeight(ListMenu.theme);
 
          for(int i = 0; i < lines.length; ++i) {
             int rowY = headerY + ListMenu.headerImage.height + 2 + rowStep * i;

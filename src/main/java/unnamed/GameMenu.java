@@ -189,7 +189,7 @@ public final class GameMenu extends BaseScreen {
                 final byte[] bytes = CricketGame2.labelsD[1].getBytes();
                 final Rect area = new Rect();
                 area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.lineHeight();
+                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
                 area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
@@ -212,7 +212,7 @@ public final class GameMenu extends BaseScreen {
                 final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.labelsC[1]).append(this.game.teamName).append(CricketGame2.labelsC[2]).toString().getBytes();
                 final Rect area = new Rect();
                 area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.lineHeight();
+                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
                 area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
@@ -927,7 +927,7 @@ public final class GameMenu extends BaseScreen {
         if (GameMenu.currentMenu == 8 || GameMenu.currentMenu == 11) {
             drawBackground();
             CricketGame2.selectFont(CricketGame2.textRenderer, 1);
-            final int titleY = 17 + (ListMenu.headerImage.height - CricketGame2.textRenderer.getCharWidth(ListMenu.density) >> 1) + 2;
+            final int titleY = 17 + (ListMenu.headerImage.height - CricketGame2.textRenderer.getLineHeight(ListMenu.density) >> 1) + 2;
             CricketGame2.textRenderer.draw(ListMenu.subtitleX - 18, titleY, CricketGame2.labelsA[78].getBytes(), 8);
             final Rect panel = new Rect();
             final Rect frame = new Rect();
@@ -948,15 +948,15 @@ public final class GameMenu extends BaseScreen {
             ScreenPainter.drawSprite(ListMenu.panelImage, panel.x, panel.y - ListMenu.panelImage.height, 0, 0, ListMenu.panelImage.width, ListMenu.panelImage.height, 0);
             CricketGame2.selectFont(CricketGame2.textRenderer, 7);
             final byte[] homeLabel = CricketGame2.labelsA[207].getBytes();
-            final int homeWidth = CricketGame2.textRenderer.stringWidth(homeLabel, 0, TextRenderer.findEnd(homeLabel));
+            final int homeWidth = CricketGame2.textRenderer.measureWidthRange(homeLabel, 0, TextRenderer.findEnd(homeLabel));
             final int homeX = panel.x + ((ListMenu.panelImage.width >> 1) - homeWidth >> 1);
-            final int labelY = panel.y - ListMenu.panelImage.height + (ListMenu.panelImage.height - CricketGame2.textRenderer.lineHeight() >> 1) + 2;
-            CricketGame2.textRenderer.drawString(homeX, labelY, homeLabel, 8);
+            final int labelY = panel.y - ListMenu.panelImage.height + (ListMenu.panelImage.height - CricketGame2.textRenderer.getLineHeight() >> 1) + 2;
+            CricketGame2.textRenderer.draw(homeX, labelY, homeLabel, 8);
             final int midX = panel.x + (panel.width >> 1);
             ScreenPainter.drawSprite(this.wingImage, midX, panel.y, 0, 0, this.wingImage.width, this.wingImage.height, 0);
             final byte[] awayLabel = CricketGame2.labelsA[208].getBytes();
-            final int awayWidth = CricketGame2.textRenderer.stringWidth(awayLabel, 0, TextRenderer.findEnd(awayLabel));
-            CricketGame2.textRenderer.drawString(midX + ((ListMenu.panelImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
+            final int awayWidth = CricketGame2.textRenderer.measureWidthRange(awayLabel, 0, TextRenderer.findEnd(awayLabel));
+            CricketGame2.textRenderer.draw(midX + ((ListMenu.panelImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
             final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.firstTeamIcon.width >> 1);
             final int iconY = panel.y + (ListMenu.panelImage.height >> 1);
             ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, firstIconX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
@@ -987,8 +987,8 @@ public final class GameMenu extends BaseScreen {
             final Rect teamRow = new Rect();
             teamRow.y = panelY + ListMenu.panelImage.height;
             CricketGame2.selectFont(CricketGame2.textRenderer, 7);
-            final int titleY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getCharWidth(ListMenu.density) >> 1) + 2;
-            CricketGame2.textRenderer.drawString(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
+            final int titleY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight(ListMenu.density) >> 1) + 2;
+            CricketGame2.textRenderer.draw(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
             teamRow.x = panelX;
             teamRow.width = ListMenu.panelImage.width;
             teamRow.height = ListMenu.panelImage.height;
@@ -1005,7 +1005,7 @@ public final class GameMenu extends BaseScreen {
                 ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, panelX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
             }
             CricketGame2.selectFont(CricketGame2.textRenderer, 1);
-            CricketGame2.textRenderer.drawString(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.lineHeight() >> 1), teamName, 8);
+            CricketGame2.textRenderer.draw(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.getLineHeight() >> 1), teamName, 8);
             final int arrowsY = CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth();
             switch (this.menuStruct.rows[GameMenu.currentMenu].selection) {
                 case 0:
@@ -1032,7 +1032,7 @@ public final class GameMenu extends BaseScreen {
                     break;
             }
             CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-            CricketGame2.textRenderer.drawString(0, CricketGame2.screenHeight - (CricketGame2.softKeyHeight() + CricketGame2.textRenderer.lineHeight()), CricketGame2.labelsA[136].getBytes(), 32);
+            CricketGame2.textRenderer.draw(0, CricketGame2.screenHeight - (CricketGame2.softKeyHeight() + CricketGame2.textRenderer.getLineHeight()), CricketGame2.labelsA[136].getBytes(), 32);
             this.menuStruct.drawRows(GameMenu.currentMenu, time, false);
         }
         else if (GameMenu.currentMenu == 13) {

@@ -1284,7 +1284,7 @@ public final class GameScreen extends BaseScreen
         // Builds one line of the form prefix + selected item label + suffix, fills a box under the
         // pitch image, then draws the ball course and a "CURRENT FIELD SET" caption in that box.
         display.setTextColor(display.textRenderer, 4);
-        int textHeight = display.textRenderer.measureHeight((byte) 4);
+        int textHeight = display.textRenderer.getLineHeight((byte) 4);
         byte[] prefix;
         (prefix = new byte[6])[0] = -77;
         prefix[1] = 32;
@@ -1323,13 +1323,13 @@ public final class GameScreen extends BaseScreen
         display.screen.fillRect(box, -1, true);
         // The field-set line is drawn half a pitch height above top, so it is not covered by the
         // box filled just before.
-        display.textRenderer.drawText(0, top - (game2.pitchImage.height >> 1), line, 32);
+        display.textRenderer.draw(0, top - (game2.pitchImage.height >> 1), line, 32);
         game2.drawBallCourse(shot, top);
         display.setTextColor(display.textRenderer, 8);
         // CricketGame.tick selects one of a run of consecutive labels starting at 241; the caption
         // is drawn one pixel inside the filled box.
         String label = new StringBuffer("CURRENT FIELD SET: ").append(display.labelsA[241 + CricketGame.tick]).toString();
-        display.textRenderer.drawText(0, box.y + 1, label.getBytes(), 32);
+        display.textRenderer.draw(0, box.y + 1, label.getBytes(), 32);
     }
 
     public final void drawInnings() {
@@ -1350,7 +1350,7 @@ public final class GameScreen extends BaseScreen
             title = display.labelsA[68].getBytes();
         }
         int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
-        display.textRenderer.drawText((ListMenu.scrollBarImage.width - display.textRenderer.measureWidth(title, display.textRenderer.metrics.fontId) >> 1) + boxX, titleY, title, 8);
+        display.textRenderer.draw((ListMenu.scrollBarImage.width - display.textRenderer.measureWidth(title, display.textRenderer.style.fontId) >> 1) + boxX, titleY, title, 8);
         // The header strip starts below the scroll-bar image, so filling it after drawing the
         // title does not cover the title.
         display.screen.fillRect(header, -16777216, true);
@@ -1395,14 +1395,14 @@ public final class GameScreen extends BaseScreen
             // Centres the text in the first column: a 41 px name gives 2 + (73 - 41) / 2 = 18 px
             // from boxX.
             int nameX = 2 + (columnWidths[0] - nameWidth >> 1);
-            display.textRenderer.drawText(nameX + boxX, rowY + (25 - display.textRenderer.getLineHeight() >> 1), nameBytes, 8);
+            display.textRenderer.draw(nameX + boxX, rowY + (25 - display.textRenderer.getLineHeight() >> 1), nameBytes, 8);
             int teamY = header.y + header.height + 2 + rowOffset;
             teamCell.set(nameCell.x + nameCell.width + 2, teamY, columnWidths[1], 25);
             display.screen.fillRect(teamCell, -10939383, true);
             byte[] teamBytes = team.getBytes();
             int teamWidth = display.textRenderer.measureWidth(teamBytes, 0);
             int teamX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - teamWidth >> 1);
-            display.textRenderer.drawText(teamX, teamY + (25 - display.textRenderer.getLineHeight() >> 1), teamBytes, 8);
+            display.textRenderer.draw(teamX, teamY + (25 - display.textRenderer.getLineHeight() >> 1), teamBytes, 8);
             int venueY = header.y + header.height + 2 + rowOffset;
             venueCell.set(teamCell.x + teamCell.width + 2, venueY, columnWidths[2], 25);
             display.screen.fillRect(venueCell, -8310766, true);
@@ -1418,7 +1418,7 @@ public final class GameScreen extends BaseScreen
             }
             int venueWidth = display.textRenderer.measureWidth(venueBytes, 0);
             int venueX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - venueWidth >> 1);
-            display.textRenderer.drawText(venueX, venueY + (25 - display.textRenderer.getLineHeight() >> 1), venueBytes, 8);
+            display.textRenderer.draw(venueX, venueY + (25 - display.textRenderer.getLineHeight() >> 1), venueBytes, 8);
         }
         // The column headings reuse the cell rects left from the loop; their x and width are the
         // same on every row, so any row gives the right columns.
@@ -1427,15 +1427,15 @@ public final class GameScreen extends BaseScreen
         byte[] headerLeft = display.labelsA[65].getBytes();
         int headerLeftW = display.textRenderer.measureWidth(headerLeft, 0);
         int leftX = nameCell.x + 2 + (columnWidths[0] - headerLeftW >> 1);
-        display.textRenderer.drawText(leftX, headerY, headerLeft, 8);
+        display.textRenderer.draw(leftX, headerY, headerLeft, 8);
         byte[] headerMid = display.labelsA[66].getBytes();
         int headerMidW = display.textRenderer.measureWidth(headerMid, 0);
         int midX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - headerMidW >> 1);
-        display.textRenderer.drawText(midX, headerY, headerMid, 8);
+        display.textRenderer.draw(midX, headerY, headerMid, 8);
         byte[] headerRight = display.labelsA[67].getBytes();
         int headerRightW = display.textRenderer.measureWidth(headerRight, 0);
         int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
-        display.textRenderer.drawText(rightX, headerY, headerRight, 8);
+        display.textRenderer.draw(rightX, headerY, headerRight, 8);
         display.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
@@ -1499,7 +1499,7 @@ public final class GameScreen extends BaseScreen
                 }
             }
             int textY = panelY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
-            display.textRenderer.drawText(panelX + display.leftSprite.width + (display.leftSprite.width >> 1), textY, label, 8);
+            display.textRenderer.draw(panelX + display.leftSprite.width + (display.leftSprite.width >> 1), textY, label, 8);
             display.setTextColor(display.textRenderer, 4);
             int labelIdA = 182 + aiLevel;
             byte[] labelA = display.labelsA[labelIdA].getBytes();
@@ -1515,7 +1515,7 @@ public final class GameScreen extends BaseScreen
                 if (col == 0) {
                     painter.drawSprite(panelC, textX, boxY, 0, 0, panelC.width, panelC.height, 0);
                     textX = panel.x + (panel.width - display.textRenderer.measureWidth(labelA, 0) >> 1);
-                    display.textRenderer.drawText(textX, boxY + panelC.height + 4, labelA, 8);
+                    display.textRenderer.draw(textX, boxY + panelC.height + 4, labelA, 8);
                 }
                 if (col == 1) {
                     // panelE is a strip of ten equal digit cells; digitsX centres four cell widths
@@ -1550,12 +1550,12 @@ public final class GameScreen extends BaseScreen
                     // The caption under the digits uses label 181 and sits 2 px lower than the
                     // other columns' captions.
                     textX = panel.x + (panel.width - display.textRenderer.measureWidth(display.labelsA[181].getBytes(), 0) >> 1);
-                    display.textRenderer.drawText(textX, boxY + panelC.height + 4 + 2, display.labelsA[181].getBytes(), 8);
+                    display.textRenderer.draw(textX, boxY + panelC.height + 4 + 2, display.labelsA[181].getBytes(), 8);
                 }
                 if (col == 2) {
                     painter.drawSprite(panelD, textX, boxY, 0, 0, panelD.width, panelD.height, 0);
                     int digitsX = panel.x + (panel.width - display.textRenderer.measureWidth(labelB, 0) >> 1);
-                    display.textRenderer.drawText(digitsX, boxY + panelC.height + 4, labelB, 8);
+                    display.textRenderer.draw(digitsX, boxY + panelC.height + 4, labelB, 8);
                 }
             }
         }
@@ -1615,7 +1615,7 @@ public final class GameScreen extends BaseScreen
         // Other menus reach this block with both label ids at -1, so only the backing fill and the
         // side sprite are drawn.
         if (modeSlot == -1) {
-            int textHeight = display.textRenderer.measureHeight((byte) 0);
+            int textHeight = display.textRenderer.getLineHeight((byte) 0);
             int textY = cell.y + (textHeight >> 1);
             cellLabel.x = cell.x;
             cellLabel.y = textY;
@@ -1635,7 +1635,7 @@ public final class GameScreen extends BaseScreen
                     display.screen.fillRect(cellLabel, -5745650, true);
                     display.setTextColor(display.textRenderer, 4);
                 }
-                display.textRenderer.drawText(labelX, textY + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
+                display.textRenderer.draw(labelX, textY + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
             if (labelIdB != -1) {
                 byte[] labelBytes = display.labelsA[labelIdB].getBytes();
@@ -1651,7 +1651,7 @@ public final class GameScreen extends BaseScreen
                     display.screen.fillRect(cellLabel, -5745650, true);
                     display.setTextColor(display.textRenderer, 4);
                 }
-                display.textRenderer.drawText(labelX, textY2 + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
+                display.textRenderer.draw(labelX, textY2 + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
             // Narrowing cell to twice the sprite width and filling it again clears the left area
             // for the player-side sprite, drawn 47 px tall and centred vertically.
@@ -1680,8 +1680,8 @@ public final class GameScreen extends BaseScreen
         display.setTextColor(display.textRenderer, 7);
         int boxY = 17 + (ListMenu.scrollBarImage.height >> 1);
         painter.drawSprite(ListMenu.scrollBarImage, display.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
-        int textY = boxY + (ListMenu.headerImage.height - display.textRenderer.measureHeight(ListMenu.density) >> 1) - 3;
-        display.textRenderer.drawText(display.rightSprite.width + boxX, textY, text.getBytes(), 8);
+        int textY = boxY + (ListMenu.headerImage.height - display.textRenderer.getLineHeight(ListMenu.density) >> 1) - 3;
+        display.textRenderer.draw(display.rightSprite.width + boxX, textY, text.getBytes(), 8);
         int sideW = display.rightSprite.width;
         if (side == 1) {
             sideW = display.leftSprite.width;
@@ -1696,14 +1696,14 @@ public final class GameScreen extends BaseScreen
         (inner = new Rect()).x = outer.x;
         inner.y = outer.y - 1;
         inner.width = outer.width;
-        inner.height = display.textRenderer.measureHeight((byte) 0) + 2;
+        inner.height = display.textRenderer.getLineHeight((byte) 0) + 2;
         display.setTextColor(display.textRenderer, 10);
         display.screen.fillRect(inner, -16777216, true);
         display.screen.fillArea(inner.x, inner.y + inner.height, inner.width, 1, -618212, false);
         int headingX = outer.x + sideW + 1;
         // footerTop keeps the vertical text offset inside the heading strip for other code.
-        footerTop = inner.y + (inner.height - display.textRenderer.measureHeight((byte) 0) >> 1);
-        display.textRenderer.drawText(headingX, footerTop, heading.getBytes(), 8);
+        footerTop = inner.y + (inner.height - display.textRenderer.getLineHeight((byte) 0) >> 1);
+        display.textRenderer.draw(headingX, footerTop, heading.getBytes(), 8);
         int sideY = boxY - ListMenu.scrollBarImage.height;
         if (side == 0) {
             painter.drawSprite(display.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
@@ -1713,7 +1713,7 @@ public final class GameScreen extends BaseScreen
         display.setTextColor(display.textRenderer, 4);
         Rect detail;
         (detail = new Rect()).x = boxX;
-        detail.height = 2 * display.textRenderer.measureHeight((byte) 0) + 4;
+        detail.height = 2 * display.textRenderer.getLineHeight((byte) 0) + 4;
         detail.width = boxW;
         // The detail box, holding overs, extras and total, sits 30 px above the bottom of the
         // outer area and is two text lines plus 4 px tall.
@@ -1733,10 +1733,10 @@ public final class GameScreen extends BaseScreen
         } else {
             oversText = new StringBuffer("OVERS: ").append(game2.playerControl.overs).toString();
         }
-        display.textRenderer.drawText((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
-        int extrasY = detail.y + 4 + display.textRenderer.measureHeight((byte) 0);
+        display.textRenderer.draw((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
+        int extrasY = detail.y + 4 + display.textRenderer.getLineHeight((byte) 0);
         String extrasText = new StringBuffer("EXTRAS: ").append(assets.team.value3).toString();
-        display.textRenderer.drawText((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
+        display.textRenderer.draw((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
         String totalPrefix = "TOTAL: ";
         String totalText;
         // 0x1000 equals 4096, so this tests whether that flag bit is clear: if so, plain runs are
@@ -1756,11 +1756,11 @@ public final class GameScreen extends BaseScreen
         if (game2.playerControl.wickets != 10) {
             totalText = new StringBuffer(totalText).append("/").append(game2.playerControl.wickets).toString();
         }
-        int totalY = detail.y + (detail.height - display.textRenderer.measureHeight((byte) 0) >> 1);
-        int totalWidth = display.textRenderer.measureWidth(totalText.getBytes(), display.textRenderer.metrics.fontId);
+        int totalY = detail.y + (detail.height - display.textRenderer.getLineHeight((byte) 0) >> 1);
+        int totalWidth = display.textRenderer.measureWidth(totalText.getBytes(), display.textRenderer.style.fontId);
         // Right-aligns the total, leaving half the side sprite's width as margin from the box's
         // right edge.
-        display.textRenderer.drawText(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
+        display.textRenderer.draw(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
         // The soft-key pair depends on whether flag 2048 or 4096 is set on the player control.
         if (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096)) {
             display.setSoftKeys(2, -1);
@@ -1791,10 +1791,10 @@ public final class GameScreen extends BaseScreen
         // hidden, padA when countA > 0. With countA 0, rowCount 8 and maxCount 11, only padB is
         // drawn; the two are placed at xOffset and -xOffset on the same y.
         if (countA + rowCount < maxCount) {
-            display.textRenderer.drawText(xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
+            display.textRenderer.draw(xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
         }
         if (countA > 0) {
-            display.textRenderer.drawText(-xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
+            display.textRenderer.draw(-xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
         }
     }
 
@@ -1883,7 +1883,7 @@ public final class GameScreen extends BaseScreen
 		for (int i = countA; i < countA + rowCount; ++i) {
             // set text y
             int y = rowsTop + (i - countA) * 21;
-            int y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
+            int y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
             byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
             byte[] balls = new StringBuffer("[").append(match.scorecard.batters[i].balls).append("]").toString().getBytes();
@@ -2000,7 +2000,7 @@ public final class GameScreen extends BaseScreen
 		for (int i = countA; i < countA + rowCount; ++i) {
             // set text y
             int y = rowsTop + (i - countA) * 21;
-            y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
+            y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
             byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
             byte[] balls = new StringBuffer(String.valueOf(match.scorecard.batters[i].balls)).toString().getBytes();
@@ -2094,7 +2094,7 @@ public final class GameScreen extends BaseScreen
 			int index = temp[i - countA];
             // set text y
             int y = rowsTop + (i - countA) * 21;
-            y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
+            y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // overs as "overs.balls"
 			int balls = match.scorecard.bowlers[index].balls % game2.playerControl.ballsPerOver;
 			int overs = match.scorecard.bowlers[index].balls / game2.playerControl.ballsPerOver;
@@ -2362,7 +2362,7 @@ public final class GameScreen extends BaseScreen
 		CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.textColor);
 		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
 		int indexNA = TextRenderer.findEnd(self.buffer);
-		int lineWidth = CricketGame2.textRenderer.getLineWidth();
+		int lineWidth = CricketGame2.textRenderer.getLineHeight();
 		indexNA = CricketGame2.textRenderer.measureHeight(self.buffer, 0, indexNA);
 		self.statusBox.x = 0;
 		self.statusBox.width = CricketGame2.screenWidth;
@@ -4375,9 +4375,9 @@ public final class GameScreen extends BaseScreen
         lastMode = newMode;
 
         // UI resets shared by every mode
-        CricketGame2.textRenderer.copyStyleTo(CricketGame2.textStyle);
+        CricketGame2.textRenderer.copyStyle(CricketGame2.textStyle);
         CricketGame2.textStyle.color = 0xFF000000;
-        CricketGame2.textRenderer.applyStyle(CricketGame2.textStyle);
+        CricketGame2.textRenderer.setStyle(CricketGame2.textStyle);
         // The bar bounds come from the screen height minus the bottom bar height, the screen width
         // and the bar height, so the bar always docks under the play area.
         CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
@@ -4678,9 +4678,9 @@ public final class GameScreen extends BaseScreen
                 hasExtra = false;
                 assets.needsRefresh = false;
                 layoutV.reset();
-                CricketGame2.textRenderer.copyStyleTo(CricketGame2.textStyle);
+                CricketGame2.textRenderer.copyStyle(CricketGame2.textStyle);
                 CricketGame2.textStyle.color = 0xFF000000;
-                CricketGame2.textRenderer.applyStyle(CricketGame2.textStyle);
+                CricketGame2.textRenderer.setStyle(CricketGame2.textStyle);
                 game2.playerControl.setState(0);
 
                 // Frames above 13 count as a lofted, aerial shot. The release point copy is raised
@@ -4844,13 +4844,13 @@ public final class GameScreen extends BaseScreen
                 rect2.y -= 15;
                 // Same copy-modify-apply pattern as the text style, used here for the panel text
                 // layer and then for the panel frame theme.
-                CricketGame2.panelRenderer.textLayer.copyStyleTo(CricketGame2.textStyle);
+                CricketGame2.panelRenderer.textLayer.copyStyle(CricketGame2.textStyle);
                 CricketGame2.textStyle.fontId = 4;
                 CricketGame2.textStyle.color = -1;
                 CricketGame2.textStyle.shadowColor = 0;
                 CricketGame2.textStyle.lineSpacing = 2;
                 CricketGame2.textStyle.bounds.copyFrom(rect2);
-                CricketGame2.panelRenderer.textLayer.applyStyle(CricketGame2.textStyle);
+                CricketGame2.panelRenderer.textLayer.setStyle(CricketGame2.textStyle);
                 CricketGame2.panelRenderer.copyFrameTo(CricketGame2.theme);
                 CricketGame2.theme.alpha = 0x88;
                 CricketGame2.theme.borderWidth = 0;
@@ -5248,7 +5248,7 @@ public final class GameScreen extends BaseScreen
                                     .getMessage().getBytes();
                             Engine.drawRect(Engine.textRenderer, Engine.rect);
                             Engine.drawText(Engine.textRenderer, 0, -16777216);
-                            Engine.textRenderer.drawBytes(0,
+                            Engine.textRenderer.draw(0,
                                     -30, bytes, 34);
                             return;
                         }
@@ -6123,7 +6123,7 @@ public final class GameScreen extends BaseScreen
                     text[end] = 41;
                     renderer.resetLayout();
                     super.sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.theme));
+                    renderer.setText(text, CricketGame2.textPanel.getLineHeight(ListMenu.theme));
                     renderer.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -6180,7 +6180,7 @@ public final class GameScreen extends BaseScreen
                     text[end] = 41;
                     renderer.resetLayout();
                     super.sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.theme));
+                    renderer.setText(text, CricketGame2.textPanel.getLineHeight(ListMenu.theme));
                     renderer.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -6532,11 +6532,11 @@ public final class GameScreen extends BaseScreen
                     }
 
                     char fullWidth;
-                    char pad1 = (char) ((fullWidth = (char) CricketGame2.textPanel.stringWidth("WWWW".getBytes(), ListMenu.theme))
-                            - CricketGame2.textPanel.stringWidth("O".getBytes(), ListMenu.theme));
-                    char pad2 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("M".getBytes(), ListMenu.theme));
-                    char pad3 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("R".getBytes(), ListMenu.theme));
-                    char pad4 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("W".getBytes(), ListMenu.theme));
+                    char pad1 = (char) ((fullWidth = (char) CricketGame2.textPanel.measureWidth("WWWW".getBytes(), ListMenu.theme))
+                            - CricketGame2.textPanel.measureWidth("O".getBytes(), ListMenu.theme));
+                    char pad2 = (char) (fullWidth - CricketGame2.textPanel.measureWidth("M".getBytes(), ListMenu.theme));
+                    char pad3 = (char) (fullWidth - CricketGame2.textPanel.measureWidth("R".getBytes(), ListMenu.theme));
+                    char pad4 = (char) (fullWidth - CricketGame2.textPanel.measureWidth("W".getBytes(), ListMenu.theme));
                     // O M R W, each in a column of "WWWW"'s width: after its letter, control code 31, the gap's width and '='
                     byte[] headerBytes = (new StringBuffer("O\u001F")).append(pad1).append("=").
                             append("M\u001F").append(pad2).append("=").append("R\u001F").
@@ -6544,13 +6544,13 @@ public final class GameScreen extends BaseScreen
                             append('\n').toString().getBytes();
                     byte[] statsBytes = null;
                     if (bowler != -1) {
-                        char oversPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].overs).
+                        char oversPad = (char) (fullWidth - CricketGame2.textPanel.measureWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].overs).
                                 toString().getBytes(), 0));
-                        char maidensPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].maidens).
+                        char maidensPad = (char) (fullWidth - CricketGame2.textPanel.measureWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].maidens).
                                 toString().getBytes(), 0));
-                        char runsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].runs).
+                        char runsPad = (char) (fullWidth - CricketGame2.textPanel.measureWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].runs).
                                 toString().getBytes(), 0));
-                        char wicketsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].wickets).
+                        char wicketsPad = (char) (fullWidth - CricketGame2.textPanel.measureWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].wickets).
                                 toString().getBytes(), 0));
                         statsBytes = new StringBuffer(String.valueOf(assets.squad.bowlers[bowler].overs)).append("\u001F").
                                 append(oversPad).append("=").append(assets.squad.bowlers[bowler].maidens).append("\u001F").append(maidensPad).append("=").
@@ -7199,7 +7199,7 @@ public final class GameScreen extends BaseScreen
     private void setPayload(final byte[] payload) {
         if (payload != null) {
             this.payload = payload;
-            payloadWidth = App.font.stringWidth(this.payload, textStyle);
+            payloadWidth = App.font.measureWidth(this.payload, textStyle);
             // the text starts off screen to the right and scrolls in
             scroller.x = App.screenWidth + payloadWidth;
             elapsedTime = (idleTime = 0L);
@@ -7236,7 +7236,7 @@ public final class GameScreen extends BaseScreen
         if (dirty2) {
             final Rect obj = new Rect();
             App.setFontStyle(App.font, 4);
-            final int textHeight = App.font.getHeight((byte) 0);
+            final int textHeight = App.font.getLineHeight((byte) 0);
             obj.set(0, frame.y, App.screenWidth, frame.height);
             if (App.paused) {
                 // While paused, a one-pixel line is drawn just above the strip.
@@ -7262,14 +7262,14 @@ public final class GameScreen extends BaseScreen
             "AUS".getBytes();
             // Widths of fixed sample strings reserve slots, so the layout does not shift as the
             // digits change.
-            final int scoreWidth = App.font.stringWidth("999  ".getBytes(), 0);
-            final int digitsWidth = App.font.stringWidth("10".getBytes(), 0);
-            final int oversWidth = App.font.stringWidth("OVER: 99.9".getBytes(), 0);
+            final int scoreWidth = App.font.measureWidth("999  ".getBytes(), 0);
+            final int digitsWidth = App.font.measureWidth("10".getBytes(), 0);
+            final int oversWidth = App.font.measureWidth("OVER: 99.9".getBytes(), 0);
             scroller.y = textY;
             // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
             // side.
             final byte[] bytes = App.labelsA[game2.match.kind + 0xDD].getBytes();
-            App.font.drawString(labelX, textY, bytes, 8);
+            App.font.draw(labelX, textY, bytes, 8);
             App.setFontStyle(App.font, 8);
             String string = "";
             // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
@@ -7285,7 +7285,7 @@ public final class GameScreen extends BaseScreen
                 }
             }
             final byte[] bytes2 = string.getBytes();
-            final int digitWidth = App.font.stringWidth("9".getBytes(), 0);
+            final int digitWidth = App.font.measureWidth("9".getBytes(), 0);
             // Centres the score-plus-wickets pair in the right half of the frame image and pulls
             // it back one digit. For example, width 100, scoreWidth 30, digitsWidth 14 and
             // digitWidth 7 give 50 + 3 - 7 = 46.
@@ -7295,7 +7295,7 @@ public final class GameScreen extends BaseScreen
             // The score is drawn at 0,0 with the clip set to its slot. The clip is then restored
             // to App.rect so that later text is not cut off.
             App.setClip(App.font, rect);
-            App.font.drawString(0, 0, bytes2, 0x10);
+            App.font.draw(0, 0, bytes2, 0x10);
             App.setClip(App.font, App.rect);
             String string2;
             // The "/wickets" suffix is dropped once wickets reach 10.
@@ -7306,7 +7306,7 @@ public final class GameScreen extends BaseScreen
                 string2 = "";
             }
             final byte[] bytes3 = string2.getBytes();
-            App.font.drawString(scoreX + (scoreWidth + 1), textY, bytes3, 8);
+            App.font.draw(scoreX + (scoreWidth + 1), textY, bytes3, 8);
             App.setFontStyle(App.font, 5);
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
@@ -7319,7 +7319,7 @@ public final class GameScreen extends BaseScreen
             }
             final byte[] bytes4 = string3.getBytes();
             final int oversX = frameImage.width + (digitsWidth >> 1);
-            App.font.drawString(oversX, textY + 5, bytes4, 8);
+            App.font.draw(oversX, textY + 5, bytes4, 8);
             // Subtraction happens before the shift, so this is the left edge of a centred
             // overs-width box.
             final int infoX = App.screenWidth - oversWidth >> 1;
@@ -7334,14 +7334,14 @@ public final class GameScreen extends BaseScreen
                     // scroll in, then blink in place
                     if (scroller.x > App.screenWidth - payloadWidth) {
                         scroller.x -= step;
-                        App.font.drawString(scroller.x, scroller.y + 5, payload, 8);
+                        App.font.draw(scroller.x, scroller.y + 5, payload, 8);
                     }
                     else {
                         // Once in place the text blinks: it is visible for the first 500 ms of
                         // each 1000 ms cycle and hidden for the rest.
                         idleTime += elapsed;
                         if (idleTime <= 500L) {
-                            App.font.drawString(scroller.x, scroller.y + 5, payload, 8);
+                            App.font.draw(scroller.x, scroller.y + 5, payload, 8);
                         }
                         else if (idleTime >= 1000L) {
                             idleTime = 0L;
@@ -7375,7 +7375,7 @@ public final class GameScreen extends BaseScreen
                         s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1).toString();
                     }
                     final byte[] bytes5 = s2.getBytes();
-                    App.font.drawString(infoX + 65, infoY, bytes5, 8);
+                    App.font.draw(infoX + 65, infoY, bytes5, 8);
                 }
                 else if (App.stage == 0 && App.gameMode == 1 && game2.match.index > 0 && payload == null && game2.match.index > 0) {
                     int otherScore;
@@ -7396,7 +7396,7 @@ public final class GameScreen extends BaseScreen
                         s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.match.countBalls()).toString();
                     }
                     final byte[] bytes6 = s3.getBytes();
-                    App.font.drawString(infoX + 50 + 20, infoY, bytes6, 8);
+                    App.font.draw(infoX + 50 + 20, infoY, bytes6, 8);
                 }
             }
             // Fills from the bottom of the strip down to the bottom of the screen.
@@ -7466,7 +7466,7 @@ public final class GameScreen extends BaseScreen
         App.setFontStyle(App.font, 4);
         App.setClip(App.font, rect);
         final byte[] bytes = new StringBuffer().append(num + 5 * board2.getFrame(0x2)).append("KPH").toString().getBytes();
-        App.font.drawString(0, 0, bytes, 34);
+        App.font.draw(0, 0, bytes, 34);
         App.setClip(App.font, App.rect);
     }
 

@@ -122,7 +122,7 @@ public final class GameScreen3 extends BaseScreen {
 			
 			case 2:
 				game.setTextColor(game.textRenderer, 4);
-				game.textRenderer.drawText(0, 0, game.labelsA[121].getBytes(), 34);
+				game.textRenderer.draw(0, 0, game.labelsA[121].getBytes(), 34);
 				game.showPanel(3, 4);
 				break;
 				
@@ -141,7 +141,7 @@ public final class GameScreen3 extends BaseScreen {
 				if (elapsedTime <= 500L) {
 					// Show text during part of cycle
 					game.setTextAlign(game.textRenderer, -1);
-					game.textRenderer.drawText(game.textRenderer.getLineHeight() >> 2,
+					game.textRenderer.draw(game.textRenderer.getLineHeight() >> 2,
 						CricketGame2.screenHeight - (game.textRenderer.getLineHeight() * 3 / 2) - 5,
 						game.labelsA[123].getBytes(), 32);
 				} else if (elapsedTime >= 1000L) {

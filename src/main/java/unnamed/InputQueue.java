@@ -119,10 +119,10 @@ public final class InputQueue {
 						.getRunValue(2, GameScreen.game2.side)].items[batterType].label;
 				CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
 				CricketGame2.textRenderer
-						.drawText(progressBarX + (Assets.headerPanel.height << 1) - 10,
+						.draw(progressBarX + (Assets.headerPanel.height << 1) - 10,
 								progressBarY
 										+ ((Assets.headerPanel.height - CricketGame2.textRenderer
-												.getHeight()) >> 1) + 2, batterName, 8);
+												.getLineHeight()) >> 1) + 2, batterName, 8);
 
 				String stanceText;
 				if (GameScreen.game2.striker.getStance() == 0) {
@@ -134,7 +134,7 @@ public final class InputQueue {
 				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
 				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height + Assets.infoPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
 				CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-				CricketGame2.textRenderer.drawText(progressBarX + (Assets.headerPanel.height << 1), progressBarY + Assets.headerPanel.height + ((Assets.infoPanel.height << 1) - CricketGame2.textRenderer.getHeight() >> 1), stanceBytes, 8);
+				CricketGame2.textRenderer.draw(progressBarX + (Assets.headerPanel.height << 1), progressBarY + Assets.headerPanel.height + ((Assets.infoPanel.height << 1) - CricketGame2.textRenderer.getLineHeight() >> 1), stanceBytes, 8);
 
 				if (GameScreen.game2.side == 0) {
 					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.battingIcon.height);
@@ -361,7 +361,7 @@ public final class InputQueue {
 
 				if ((GameScreen.debugMode2)) {
 					CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-					CricketGame2.textRenderer.drawText(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.strings[297].getBytes(), 32);
+					CricketGame2.textRenderer.draw(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.strings[297].getBytes(), 32);
 				}
 			} else {
 				GameScreen.debugMode2 = false;
@@ -429,12 +429,12 @@ public final class InputQueue {
 					}
 				}
 
-				int drawX = CricketGame2.screenWidth - CricketGame2.textRenderer.getTextWidth(new StringBuffer(String.valueOf(notify)).append(" ").toString().getBytes(), 4);
+				int drawX = CricketGame2.screenWidth - CricketGame2.textRenderer.measureWidth(new StringBuffer(String.valueOf(notify)).append(" ").toString().getBytes(), 4);
 
 				// blinks: visible for 300 ms of every 500 ms cycle
 				if (screen.lastIndex <= 300 && (screen.finished || screen.active)) {
 					CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-					CricketGame2.textRenderer.drawText(drawX, notifyY, notify.getBytes(), 8);
+					CricketGame2.textRenderer.draw(drawX, notifyY, notify.getBytes(), 8);
 				} else if (screen.lastIndex >= 500) {
 					screen.lastIndex = 0;
 				}
@@ -724,7 +724,7 @@ public final class InputQueue {
 		screen.counter += delta;
 
 		Rect r;
-		(r = new Rect()).set(0, 0, CricketGame2.screenWidth, CricketGame2.textRenderer.getHeight() + 5);
+		(r = new Rect()).set(0, 0, CricketGame2.screenWidth, CricketGame2.textRenderer.getLineHeight() + 5);
 
 		GameScreen.game2.renderer.update();
 
@@ -756,7 +756,7 @@ public final class InputQueue {
 		ScreenPainter.drawSprite(Assets.headerPanel, 0, r.y, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height, 0);
 		ScreenPainter.drawSprite(Assets.headerPanel, CricketGame2.screenWidth - Assets.headerPanel.width + 50, r.y, 50, 0, Assets.headerPanel.width, Assets.headerPanel.height, 0);
 
-		CricketGame2.textRenderer.drawText(0, 2, drawInning, 32);
+		CricketGame2.textRenderer.draw(0, 2, drawInning, 32);
 
 		r.set(0, 0, CricketGame2.screenWidth, res3 * 3);
 		r.y = CricketGame2.screenHeight - CricketGame2.getFooterHeight() - r.height;
@@ -1096,7 +1096,7 @@ public final class InputQueue {
 				byte[] comm = CricketGame2.strings[266 + screen.tutorialKeys[screen.keyIndex]].getBytes();
 				CricketGame2.setupCenteredText(CricketGame2.textRenderer, rect2);
 				CricketGame2.setTextColor(CricketGame2.textRenderer, 4, -1);
-				CricketGame2.textRenderer.drawText(0, 0, comm, 34);
+				CricketGame2.textRenderer.draw(0, 0, comm, 34);
 			}
 
 		} else if (screen.colCount == 4) {

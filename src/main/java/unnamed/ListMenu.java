@@ -355,7 +355,7 @@ public final class ListMenu {
     private void updateCursor() {
         cursorArea.clear();
 
-        int rowSpacing = CricketGame2.textRenderer.getCharWidth(density);
+        int rowSpacing = CricketGame2.textRenderer.getLineHeight(density);
         int headerHeight = headerImage.height;
         if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
             int inset = headerHeight + rowSpacing;
@@ -389,7 +389,7 @@ public final class ListMenu {
     public final void setText(byte data[] , int offset) {
         area.clear();
         area.copyFrom(CricketGame2.measureText(data, theme, offset));
-        int charHeight = CricketGame2.textRenderer.getCharWidth(density);
+        int charHeight = CricketGame2.textRenderer.getLineHeight(density);
         contentHeight = CricketGame2.getBallSpriteWidth() + CricketGame2.getRunRate() + 5;
 
         int inset = headerImage.height + charHeight + contentHeight;
@@ -422,7 +422,7 @@ public final class ListMenu {
         area.clear();
         area.copyFrom(rect);
 
-        int charHeight = CricketGame2.textRenderer.getCharWidth(density);
+        int charHeight = CricketGame2.textRenderer.getLineHeight(density);
         contentHeight = CricketGame2.getBallSpriteWidth();
         int inset = headerImage.height + charHeight + contentHeight;
 
@@ -455,7 +455,7 @@ public final class ListMenu {
             count = visibleCapacity;
         }
 
-        int charHeight = CricketGame2.textRenderer.getCharWidth((byte) 0);
+        int charHeight = CricketGame2.textRenderer.getLineHeight((byte) 0);
         int rowHeight = rowImage.height;
         int totalH;
         if (showHeader == true) {
@@ -464,7 +464,7 @@ public final class ListMenu {
             contentHeight = charHeight * 3;
         }
 
-        totalH = 0 + CricketGame2.textRenderer.getCharWidth(density) + contentHeight;
+        totalH = 0 + CricketGame2.textRenderer.getLineHeight(density) + contentHeight;
         if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
             totalH = totalH + headerImage.height;
         } else {
@@ -512,7 +512,7 @@ public final class ListMenu {
             count = visibleCapacity;
         }
 
-        int charHeight = CricketGame2.textRenderer.getCharWidth((byte) 0);
+        int charHeight = CricketGame2.textRenderer.getLineHeight((byte) 0);
         area.x = 0;
         area.width = CricketGame2.screenWidth;
         area.height = charHeight + count * charHeight + (count - 1) * 3;
@@ -823,7 +823,7 @@ public final class ListMenu {
 
         detailPos.x = cursorArea.x + (headerImage.width >> 1) + (target - labelWidth >> 1);
         int lineWidth;
-        if ((lineWidth = MathUtil.abs(headerImage.height - CricketGame2.textRenderer.getCharWidth(density))) % 2 != 0) {
+        if ((lineWidth = MathUtil.abs(headerImage.height - CricketGame2.textRenderer.getLineHeight(density))) % 2 != 0) {
             lineWidth++;
         }
 
@@ -1065,7 +1065,7 @@ public final class ListMenu {
         }
 
         CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
-        int lineHeight = CricketGame2.textRenderer.getCharWidth((byte) 0);
+        int lineHeight = CricketGame2.textRenderer.getLineHeight((byte) 0);
 
         CricketGame2.savedSelection = rows[index].selection;
         CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
@@ -1250,7 +1250,7 @@ public final class ListMenu {
                 drawSideMarkers(cursorArea.x + 30, getArea().y + getArea().height + (highlightImage.height << 2) - lineHeight, true, true);
             }
             CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
-            int titleY = rowY + (highlightImageAlt.height - CricketGame2.textRenderer.getCharWidth((byte) 0) >> 1);
+            int titleY = rowY + (highlightImageAlt.height - CricketGame2.textRenderer.getLineHeight((byte) 0) >> 1);
             String titleText = CricketGame2.labelsA[53];
             if (GameEngineFlags.fastForward) {
                 titleText = CricketGame2.labelsA[52];
@@ -1310,11 +1310,11 @@ public final class ListMenu {
                     CricketGame2.textRenderer.draw(subtitleX, detailPos.y, rows[index].text, 32);
                 }
             } else {
-                int titleY = 17 + (headerImage.height - CricketGame2.textRenderer.getCharWidth(density) >> 1) + 2;
+                int titleY = 17 + (headerImage.height - CricketGame2.textRenderer.getLineHeight(density) >> 1) + 2;
 
                 headerBytes = CricketGame2.labelsA[rows[index].headerId].getBytes();
                 if (!withMenu) {
-                    titleY = getArea().y - (headerImage.height + CricketGame2.textRenderer.getCharWidth(density) >> 1) + 2;
+                    titleY = getArea().y - (headerImage.height + CricketGame2.textRenderer.getLineHeight(density) >> 1) + 2;
                     ScreenPainter.drawSprite(headerImage, 0, getArea().y - headerImage.height, 0, 0, headerImage.width, headerImage.height, 0);
                 }
 
@@ -1344,7 +1344,7 @@ public final class ListMenu {
         }
         CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
         CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
-        int lineHeight = CricketGame2.textRenderer.getCharWidth((byte) 0);
+        int lineHeight = CricketGame2.textRenderer.getLineHeight((byte) 0);
 
         CricketGame2.savedSelection = rows[index].selection;
         CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
@@ -1416,13 +1416,13 @@ public final class ListMenu {
                 }
             } else {
                 byte headerBytes[] = CricketGame2.labelsA[rows[index].headerId].getBytes();
-                int titleY = getArea().y - (scrollBarImage.height + CricketGame2.textRenderer.getCharWidth(density) >> 1) + 2;
+                int titleY = getArea().y - (scrollBarImage.height + CricketGame2.textRenderer.getLineHeight(density) >> 1) + 2;
                 ScreenPainter.drawSprite(scrollBarImage, cursorArea.x, getArea().y - scrollBarImage.height, 0, 0, scrollBarImage.width, scrollBarImage.height, 0);
                 CricketGame2.textRenderer.draw(subtitleX, titleY, headerBytes, 8);
             }
         }
         if (rows[index].footerId != -1) {
-            int titleY = area.y - ((detailPos.y + CricketGame2.textRenderer.getCharWidth(density)) + 1);
+            int titleY = area.y - ((detailPos.y + CricketGame2.textRenderer.getLineHeight(density)) + 1);
             Rect footer = new Rect();
             footer.set(area.x, area.y - titleY, area.width, titleY);
             CricketGame2.screen.fillRect(footer, -14152703, true);

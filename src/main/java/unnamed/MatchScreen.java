@@ -114,20 +114,20 @@ public final class MatchScreen {
 			r.x = 0;
 			r.y = (Display3.screenHeight >> 1);
 			r.width = Display3.screenWidth;
-			r.height = Display3.screenHeight - r.y - Display3.textRenderer.getCharWidth(ListMenu.theme);
+			r.height = Display3.screenHeight - r.y - Display3.textRenderer.getLineHeight(ListMenu.theme);
 			
 			{
 				Rect rectKey = r;
 				Display3.drawRect(panel2.frame, rectKey);
 			}
 
-			panel2.frame.setBounds(Display3.textStyle);
+			panel2.frame.copyStyle(Display3.textStyle);
 			
 			Display3.textStyle.fontId = 4;
 			Display3.textStyle.color = -1;
 			Display3.textStyle.backgroundColor = -1;
 			
-			panel2.frame.setColor(Display3.textStyle);
+			panel2.frame.setStyle(Display3.textStyle);
 			
 			panel2.setTextStyle(style);
 			
@@ -153,7 +153,7 @@ public final class MatchScreen {
 			text = "YOU ARE BOWLING";
 		int k = (Display3.screenHeight >> 1) - (Display3.textRenderer.getLineHeight() << 1);
 		if (blinkCounter % 10 < 6)
-			Display3.textRenderer.drawText(0, k, text.getBytes(), 32);
+			Display3.textRenderer.draw(0, k, text.getBytes(), 32);
         
 		if (blinkCounter++ > 20)
 			blinkCounter = 0;

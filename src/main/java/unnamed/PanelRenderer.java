@@ -128,7 +128,7 @@ public final class PanelRenderer {
     }
 
     private int lineStep(int font) {
-        return Math.max(this.theme.lineHeight, this.textRenderer.getCharWidth((byte)font) + this.textRenderer.style.lineSpacing);
+        return Math.max(this.theme.lineHeight, this.textRenderer.getLineHeight((byte)font) + this.textRenderer.style.lineSpacing);
     }
 
     private int innerWidth() {
@@ -284,7 +284,7 @@ public final class PanelRenderer {
 
         style.bounds.set(boxX + pad, boxY + pad, width, height);
         int top = this.lineY[this.topLine];
-        for (int i = this.topLine; i < this.lineCount && this.lineY[i] - top + this.textRenderer.getCharWidth((byte)this.lineFont[i]) <= height; ++i) {
+        for (int i = this.topLine; i < this.lineCount && this.lineY[i] - top + this.textRenderer.getLineHeight((byte)this.lineFont[i]) <= height; ++i) {
             style.fontId = this.lineFont[i];
             this.textRenderer.drawText(g, 0, this.lineY[i] - top, this.text, this.lineStart[i], this.lineEnd[i] - this.lineStart[i], this.lineFlags[i]);
         }

@@ -10,8 +10,6 @@ public final class TextRenderer {
     public Font2 font;
     private Rect defaults;
     public Style style;
-    /** Same as style. */
-    public Style metrics;
     boolean dirty;
     int x;
     int y;
@@ -19,30 +17,14 @@ public final class TextRenderer {
     public TextRenderer(Rect bounds) {
         this.defaults = new Rect();
         this.style = new Style();
-        this.metrics = this.style;
         this.defaults.copyFrom(bounds);
         this.setStyle((Style)null);
         this.font = Font2.getInstance();
         this.dirty = false;
     }
 
-    /** Same as copyStyle. */
-    public final void setBounds(Style target) {
-        this.copyStyle(target);
-    }
-
-    /** Same as setStyle. */
-    public final void setColor(Style source) {
-        this.setStyle(source);
-    }
-
     public final void copyStyle(Style target) {
         target.copyFrom(this.style);
-    }
-
-    /** Same as copyStyle. */
-    public final void copyStyleTo(Style target) {
-        this.copyStyle(target);
     }
 
     /** copyStyle, with the match screen's names filled too. */
@@ -79,51 +61,16 @@ public final class TextRenderer {
         this.dirty = true;
     }
 
-    /** Same as setStyle. */
-    public final void applyStyle(Style source) {
-        this.setStyle(source);
-    }
-
     public final int getFontSize() {
         return this.style.fontId;
     }
 
-    public final int getLineWidth() {
+    public final int getLineHeight() {
         return this.font.measure((byte)this.style.fontId);
     }
 
-    /** Same as getLineWidth. */
-    public final int getLineHeight() {
-        return this.getLineWidth();
-    }
-
-    /** Same as getLineWidth. */
-    public final int getHeight() {
-        return this.getLineWidth();
-    }
-
-    /** Same as getLineHeight. */
-    public final int lineHeight() {
-        return this.getLineHeight();
-    }
-
-    /** Same as getCharWidth. */
-    public final int getHeight(byte value) {
-        return this.getCharWidth(value);
-    }
-
-    public final int getCharWidth(byte value) {
-        return this.font.measure(value);
-    }
-
-    /** Same as getCharWidth. */
-    public final int measureHeight(byte value) {
-        return this.getCharWidth(value);
-    }
-
-    /** Same as getCharWidth. */
-    public final int lineHeight(byte value) {
-        return this.getCharWidth(value);
+    public final int getLineHeight(byte fontId) {
+        return this.font.measure(fontId);
     }
 
     // Returns the offset of the terminating zero or of the first malformed control code.
@@ -205,21 +152,6 @@ public final class TextRenderer {
         } else {
             return 0;
         }
-    }
-
-    /** Same as measureWidth. */
-    public final int getTextWidth(byte[] text, int fontId) {
-        return this.measureWidth(text, fontId);
-    }
-
-    /** Same as measureWidth. */
-    public final int stringWidth(byte[] text, int fontId) {
-        return this.measureWidth(text, fontId);
-    }
-
-    /** Same as measureWidthRange. */
-    public final int stringWidth(byte[] text, int start, int count) {
-        return this.measureWidthRange(text, start, count);
     }
 
     public final int measureWidthRange(byte[] text, int start, int count) {
@@ -480,11 +412,6 @@ public final class TextRenderer {
 
     }
 
-    /** Same as draw. */
-    public final void drawString(int left, int top, byte[] text, int flags) {
-        this.draw(left, top, text, flags);
-    }
-
     public final void draw(int left, int top, byte[] text, int flags) {
         Graphics g = CricketGame2.graphics;
         int fontId = this.style.fontId;
@@ -498,13 +425,4 @@ public final class TextRenderer {
         this.style.fontId = fontId;
     }
 
-    /** Same as draw. */
-    public final void drawBytes(int left, int top, byte[] text, int flags) {
-        this.draw(left, top, text, flags);
-    }
-
-    /** Same as draw. */
-    public final void drawText(int left, int top, byte[] text, int flags) {
-        this.draw(left, top, text, flags);
-    }
 }

@@ -648,7 +648,7 @@ public class GameMenuTest {
         }
         String[] lines = {"RUNS REQUIRED: 91", "BALLS REMAINING: 15", "WICKETS IN HAND: 8", "CURRENT RUN RATE: 12.00", "REQUIRED RUN RATE: 36.40"};
         CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -16777216);
-        int step = 2 + CricketGame2.textRenderer.getCharWidth(ListMenu.theme);
+        int step = 2 + CricketGame2.textRenderer.getLineHeight(ListMenu.theme);
         for (int i = 0; i < lines.length; i++) {
             CricketGame2.textRenderer.draw(5, top + 1 + step * i, lines[i].getBytes(), 8);
         }
@@ -697,7 +697,7 @@ public class GameMenuTest {
         Field dirty = GameScreen.class.getDeclaredField("dirty2");
         dirty.setAccessible(true);
         // the target is drawn 65 past the left edge of a centred "OVER: 99.9"
-        int targetX = (240 - CricketGame2.font.stringWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
+        int targetX = (240 - CricketGame2.font.measureWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
         int[][] text = new int[2][240];
         for (int innings = 0; innings < 2; innings++) {
             GameScreen.game2.match.index = innings;
@@ -1239,8 +1239,8 @@ public class GameMenuTest {
         assertEquals(3, panel.lineCount);
         String figures = new String(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]);
         assertEquals(bowler.overs + "\u001F", figures.substring(0, figures.indexOf('\u001F') + 1));
-        int width = CricketGame2.textPanel.stringWidth(text, panel.lineStart[0], panel.lineEnd[0] - panel.lineStart[0]);
-        assertEquals(width, CricketGame2.textPanel.stringWidth(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]));
+        int width = CricketGame2.textPanel.measureWidthRange(text, panel.lineStart[0], panel.lineEnd[0] - panel.lineStart[0]);
+        assertEquals(width, CricketGame2.textPanel.measureWidthRange(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]));
         // and the box (its text flags 8: left, no wrap) holds them
         java.lang.reflect.Method inner = PanelRenderer.class.getDeclaredMethod("innerWidth");
         inner.setAccessible(true);
