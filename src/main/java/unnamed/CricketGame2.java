@@ -437,7 +437,7 @@ public final class CricketGame2 {
          theme.borderWidth = 4;
          theme.lineHeight = textRenderer.getLineHeight() + 1;
          theme.padding = 8;
-         panel.draw(theme);
+         panel.setTheme(theme);
       }
    }
 

@@ -2935,11 +2935,11 @@ public final class GameScreen extends BaseScreen
                     switch (keyCode) {
                         case 1:
                         case 18:
-                            CricketGame2.panelRenderer.setPanel(1);
+                            CricketGame2.panelRenderer.notifyScroll(1);
                             break;
                         case 6:
                         case 24:
-                            CricketGame2.panelRenderer.setPanel(2);
+                            CricketGame2.panelRenderer.notifyScroll(2);
                             break;
                         // Key 29 leaves mode 10 for mode 1 and clears animating, so play waits for
                         // another key 29 before it resumes.
@@ -4844,21 +4844,21 @@ public final class GameScreen extends BaseScreen
                 rect2.y -= 15;
                 // Same copy-modify-apply pattern as the text style, used here for the panel text
                 // layer and then for the panel frame theme.
-                CricketGame2.panelRenderer.textLayer.copyStyle(CricketGame2.textStyle);
+                CricketGame2.panelRenderer.textRenderer.copyStyle(CricketGame2.textStyle);
                 CricketGame2.textStyle.fontId = 4;
                 CricketGame2.textStyle.color = -1;
                 CricketGame2.textStyle.shadowColor = 0;
                 CricketGame2.textStyle.lineSpacing = 2;
                 CricketGame2.textStyle.bounds.copyFrom(rect2);
-                CricketGame2.panelRenderer.textLayer.setStyle(CricketGame2.textStyle);
-                CricketGame2.panelRenderer.copyFrameTo(CricketGame2.theme);
+                CricketGame2.panelRenderer.textRenderer.setStyle(CricketGame2.textStyle);
+                CricketGame2.panelRenderer.copyTheme(CricketGame2.theme);
                 CricketGame2.theme.alpha = 0x88;
                 CricketGame2.theme.borderWidth = 0;
                 CricketGame2.theme.backgroundColor = -1973791;
                 CricketGame2.theme.borderColor = 0;
                 CricketGame2.theme.rounded = false;
                 CricketGame2.theme.shadowed = false;
-                CricketGame2.panelRenderer.applyFrame(CricketGame2.theme);
+                CricketGame2.panelRenderer.setTheme(CricketGame2.theme);
                 counter = 0;
 
                 // drawBounds uses the same team order as mode 1, bowling team first under flag
@@ -5516,11 +5516,11 @@ public final class GameScreen extends BaseScreen
             // Edits the writer's current styles through the shared Engine.baseStyle and
             // Engine.lineStyle scratch objects. Each is read in, changed and written back, so
             // fields not set here keep their previous values.
-            Engine.packetWriter.styles.readInto(Engine.baseStyle);
+            Engine.packetWriter.textRenderer.readInto(Engine.baseStyle);
             Engine.baseStyle.kind = 4;
             Engine.baseStyle.background = -1;
             Engine.baseStyle.foreground = renderer.highlightColor;
-            Engine.packetWriter.styles.writeFrom(Engine.baseStyle);
+            Engine.packetWriter.textRenderer.writeFrom(Engine.baseStyle);
 
             Engine.packetWriter.readInto(Engine.lineStyle);
 
@@ -5543,7 +5543,7 @@ public final class GameScreen extends BaseScreen
     Engine.packetWriter.writeFrom(Engine.lineStyle);
 
     // The payload is written only after both styles have been written back.
-    Engine.packetWriter.write(payload);
+    Engine.packetWriter.setText(payload);
 }
     boolean flagY = false;
     private int bonusValue;
@@ -6408,8 +6408,8 @@ public final class GameScreen extends BaseScreen
                     renderer.show();
                     renderer.resetCursor();
                     renderer.setStyle(2);
-                    CricketGame2.clearScreen(CricketGame2.scorePanel.graphics);
-                    CricketGame2.drawHeader(CricketGame2.scorePanel.graphics, CricketGame2.headerImage);
+                    CricketGame2.clearScreen(CricketGame2.scorePanel.textRenderer);
+                    CricketGame2.drawHeader(CricketGame2.scorePanel.textRenderer, CricketGame2.headerImage);
                     this.waiting = false;
                     game2.start();
                     game2.play(game2.tracks[0], 7);

@@ -414,7 +414,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
+        CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, panel);
         updateCursor();
     }
 
@@ -440,7 +440,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
+        CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, panel);
         updateCursor();
     }
 
@@ -502,7 +502,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
+        CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, panel);
         updateCursor();
     }
 
@@ -530,7 +530,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
+        CricketGame2.drawRect(CricketGame2.panelRenderer.textRenderer, panel);
         updateCursor();
     }
 

@@ -118,18 +118,18 @@ public final class MatchScreen {
 			
 			{
 				Rect rectKey = r;
-				Display3.drawRect(panel2.frame, rectKey);
+				Display3.drawRect(panel2.textRenderer, rectKey);
 			}
 
-			panel2.frame.copyStyle(Display3.textStyle);
+			panel2.textRenderer.copyStyle(Display3.textStyle);
 			
 			Display3.textStyle.fontId = 4;
 			Display3.textStyle.color = -1;
 			Display3.textStyle.backgroundColor = -1;
 			
-			panel2.frame.setStyle(Display3.textStyle);
+			panel2.textRenderer.setStyle(Display3.textStyle);
 			
-			panel2.setTextStyle(style);
+			panel2.copyTheme(style);
 			
 			style.wrapWidth = 162;
 	        style.padding = 0;
@@ -138,7 +138,7 @@ public final class MatchScreen {
 	        style.showTopArrow = false;
 	        style.showBottomArrow = false;
 	        
-	        panel2.setCenterStyle(style);
+	        panel2.setTheme(style);
 	        panel2.setText(text);
 		}
 		Canvas.flush();
@@ -146,7 +146,7 @@ public final class MatchScreen {
 	}
 
 	public final void drawPrompt() {
-		textPanel.clear();
+		textPanel.refresh();
 		Display3.setTextColor(Display3.textRenderer, 4);
 		String text = "YOU ARE BATTING";
 		if (Display3.playerTeam == Display3.teamB)

@@ -8,12 +8,6 @@ import javax.microedition.lcdui.Image;
  */
 public final class PanelRenderer {
     public TextRenderer textRenderer;
-    /** Same as textRenderer. */
-    public TextRenderer textLayer, graphics;
-    /** Same as textRenderer. */
-    public TextRenderer frame;
-    /** Same as textRenderer (its style is read and written through readInto/writeFrom). */
-    public TextRenderer styles;
     private Theme theme;
     private byte[] text;
     int lineCount;
@@ -25,9 +19,7 @@ public final class PanelRenderer {
     private int[] lineFlags;
 
     public PanelRenderer(Rect bounds) {
-        this.graphics = this.textLayer = this.textRenderer = new TextRenderer(bounds);
-        this.frame = this.textRenderer;
-        this.styles = this.textRenderer;
+        this.textRenderer = new TextRenderer(bounds);
         this.reset();
     }
 
@@ -36,26 +28,6 @@ public final class PanelRenderer {
         this.text = null;
         this.lineCount = 0;
         this.topLine = 0;
-    }
-
-    /** Same as refresh (the challenge briefing draws its panel so, each frame). */
-    public final void clear() {
-        this.refresh();
-    }
-
-    /** Same as copyTheme. */
-    public final void setTextStyle(Theme target) {
-        this.copyTheme(target);
-    }
-
-    /** Same as setTheme. */
-    public final void setCenterStyle(Theme source) {
-        this.setTheme(source);
-    }
-
-    /** Same as setTheme. */
-    public final void draw(Theme source) {
-        this.setTheme(source);
     }
 
     /** copyTheme, with the match screen's names filled too. */
@@ -80,23 +52,8 @@ public final class PanelRenderer {
         this.setTheme(source);
     }
 
-    /** Same as setText. */
-    public final void write(byte[] text) {
-        this.setText(text);
-    }
-
     public final void copyTheme(Theme target) {
         target.copyFrom(this.theme);
-    }
-
-    /** Same as copyTheme. */
-    public final void copyFrameTo(Theme target) {
-        this.copyTheme(target);
-    }
-
-    /** Same as setTheme. */
-    public final void applyFrame(Theme source) {
-        this.setTheme(source);
     }
 
     public final void setTheme(Theme source) {
@@ -110,11 +67,6 @@ public final class PanelRenderer {
     }
 
     // 1 scrolls up a line, 2 down
-    /** Same as notifyScroll. */
-    public final void setPanel(int direction) {
-        this.notifyScroll(direction);
-    }
-
     public final void notifyScroll(int direction) {
         if (direction == 1 && this.topLine > 0) {
             --this.topLine;
