@@ -5,8 +5,6 @@ package unnamed;
  */
 public final class AnimationPlayer {
     public Rect position;
-    /** Same as position. */
-    public Rect font;
     private Rect drawnPosition;
     private byte[] frames;
     private long elapsedTime;
@@ -21,7 +19,6 @@ public final class AnimationPlayer {
 
     public AnimationPlayer() {
         this.position = new Rect();
-        this.font = this.position;
         this.drawnPosition = new Rect();
         this.reset();
         this.phase = 0;
@@ -40,11 +37,6 @@ public final class AnimationPlayer {
         this.visible = true;
     }
 
-    /** Same as reset. */
-    public final void clear() {
-        this.reset();
-    }
-
     private void updateDrawPosition() {
         if(this.frames != null) {
             this.drawnPosition.x = this.position.x + this.position.width;
@@ -59,11 +51,6 @@ public final class AnimationPlayer {
         this.position.set(0, x, y, levelType);
         this.drawnPosition.y = this.position.y;
         this.drawnPosition.height = this.position.height;
-    }
-
-    /** Same as setPosition. */
-    public final void layout(int x, int y, int levelType) {
-        this.setPosition(x, y, levelType);
     }
 
     public final void setFrames(byte[] frames, boolean repeat) {
@@ -84,11 +71,6 @@ public final class AnimationPlayer {
         }
     }
 
-    /** Same as setFrames. */
-    public final void show(byte[] frames, boolean repeat) {
-        this.setFrames(frames, repeat);
-    }
-
     public final void setVisible(boolean visible) {
         this.visible = visible;
     }
@@ -102,11 +84,6 @@ public final class AnimationPlayer {
     /** Hides the box. */
     public final void hide() {
         this.setVisible(false);
-    }
-
-    /** Same as setVisible. */
-    public final void advance(boolean visible) {
-        this.setVisible(visible);
     }
 
     public final void update(long elapsedTime) {

@@ -4096,12 +4096,12 @@ public final class GameScreen extends BaseScreen
       this.lastStage = -1;
       game2.shotSide = -1;
       // The message bar fills a bottom strip as tall as the ball sprite width.
-      GameCanvas.messageBar.layout(GameCanvas.screenHeight - GameCanvas.getBallSpriteWidth(), GameCanvas.screenWidth, GameCanvas.getBallSpriteWidth());
+      GameCanvas.messageBar.setPosition(GameCanvas.screenHeight - GameCanvas.getBallSpriteWidth(), GameCanvas.screenWidth, GameCanvas.getBallSpriteWidth());
       GameCanvas.messageBar.frameIndex = -16777216;
       GameCanvas.messageBar.phase = 0;
       // The status bar sits directly above the message bar's text line and is as tall as
       // frameImage.
-      statusBar.setBounds(0, GameCanvas.screenHeight - frameImage.height - GameCanvas.messageBar.font.height, GameCanvas.screenWidth, frameImage.height);
+      statusBar.setBounds(0, GameCanvas.screenHeight - frameImage.height - GameCanvas.messageBar.position.height, GameCanvas.screenWidth, frameImage.height);
       resetLayer();
       this.colCount = 0;
       this.counter = 0;
@@ -4804,7 +4804,7 @@ public final class GameScreen extends BaseScreen
 
             case 10:
                 game2.resetView();
-                CricketGame2.messageBar.clear();
+                CricketGame2.messageBar.reset();
                 game2.pitchView.reset();
                 // colCount values 4–7 skip the pitch origin and anchor reset and the stumps
                 // animation; the same set skips the HUD panels below.
@@ -5099,8 +5099,8 @@ public final class GameScreen extends BaseScreen
         // chained mode returns.
         CricketGame2.scene.invalidate();
         if (playerNames != null && playerNames.length > 0) {
-            CricketGame2.messageBar.clear();
-            CricketGame2.messageBar.show(playerNames, hasAnnouncement);
+            CricketGame2.messageBar.reset();
+            CricketGame2.messageBar.setFrames(playerNames, hasAnnouncement);
         }
     }
 

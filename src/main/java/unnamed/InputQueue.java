@@ -63,7 +63,7 @@ public final class InputQueue {
 				screen.consumeEnergy();
 			}
 			if (screen.hasExtra && GameScreen.lastMode == 0) {
-				CricketGame2.messageBar.advance(false);
+				CricketGame2.messageBar.setVisible(false);
 			}
 			screen.renderFrame();
 			CricketGame2.drawFrame(screen.headerMode, screen.lastTouchY);
