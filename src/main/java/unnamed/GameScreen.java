@@ -3227,12 +3227,12 @@ public final class GameScreen extends BaseScreen
                                     case 23:
                                         CricketGame2.soundLabel = 24;
                                         SoundController.muted = false;
-                                        game.cursor.hide();
+                                        game.cursor.silence();
                                         break;
                                     case 24:
                                         CricketGame2.soundLabel = 23;
                                         SoundController.muted = true;
-                                        game.cursor.setShape((byte) 3);
+                                        game.cursor.play((byte) 3);
                                         break;
                                     case 25:
                                         CricketGame2.switchLabel = 26;

@@ -35,11 +35,6 @@ public final class SoundController {
         Display2.collectGarbage();
     }
 
-    /** Same as play. */
-    public final void select(byte channel) {
-        this.play(channel);
-    }
-
     public final synchronized void play(byte channel) {
         if (this.player.isBusy(0)) {
             return;
@@ -48,16 +43,6 @@ public final class SoundController {
         this.player.load(channel);
         this.player.start();
         currentChannel = channel;
-    }
-
-    /** Same as play. */
-    public final void setShape(byte channel) {
-        this.play(channel);
-    }
-
-    /** Same as silence. */
-    public final void hide() {
-        this.silence();
     }
 
     public final void silence() {
