@@ -401,7 +401,7 @@ public final class CricketGame2 {
    public static void drawHeader(TextRenderer renderer, SizedImage image) {
       ScreenPainter.drawSprite(image, 0, 0, 0, 0, image.width, image.height, 0);
       renderer.copyStyle(textStyle);
-      textStyle.area.y = image.height;
+      textStyle.bounds.y = image.height;
       renderer.setStyle(textStyle);
    }
 
@@ -416,7 +416,7 @@ public final class CricketGame2 {
          textStyle.backgroundColor = 0;
          textStyle.color = -16777216;
          textStyle.fontId = 0;
-         textStyle.area.copyFrom(rect);
+         textStyle.bounds.copyFrom(rect);
          renderer.setStyle(textStyle);
       }
    }
@@ -458,7 +458,7 @@ public final class CricketGame2 {
    public static void drawRect(TextRenderer renderer, Rect rect) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
-         textStyle.area.copyFrom(rect);
+         textStyle.bounds.copyFrom(rect);
          renderer.setStyle(textStyle);
       }
 
@@ -509,8 +509,8 @@ public final class CricketGame2 {
    public static void attachPanel(TextRenderer renderer, Rect rect, int offset) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
-         textStyle.area.copyFrom(rect);
-         textStyle.area.y += offset;
+         textStyle.bounds.copyFrom(rect);
+         textStyle.bounds.y += offset;
          renderer.setStyle(textStyle);
       }
    }

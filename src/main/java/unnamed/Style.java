@@ -13,8 +13,6 @@ public final class Style {
     public int color;
     public int fontId;
     public Rect bounds = new Rect();
-    /** Same as bounds. */
-    public Rect area = bounds;
     /** fontId, color and backgroundColor under the match screen's names (TextRenderer.readInto/writeFrom). */
     public int kind, background, foreground;
 
