@@ -36,7 +36,7 @@ public class FielderPlacer {
 	public final Point getOffset(int fieldIndex, int baseIndex) {
 		if (table.isOutOfRange(fieldIndex) || table.isOutOfRange(baseIndex))
 			return null;
-		int baseColumn = table.getStart(fieldIndex);
+		int baseColumn = table.getStartFrame(fieldIndex);
 		int extent = table.getFrame(baseIndex);
 		Point point = table.getOffset(baseIndex);
 		

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class LayoutInfo
 {
-    int x;
-    int y;
+    int itemCount;
     int width;
     int height;
-    int padding;
-    int spacing;
+    int duration;
+    int dx;
+    int dy;
     Item[] items;
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class SceneData {
-	int columns;
-	int rows;
-	int depth;
-	LayoutInfo[] entries;
+	int frameCount;
+	int width;
+	int height;
+	LayoutInfo[] frames;
 }

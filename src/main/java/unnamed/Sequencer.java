@@ -11,13 +11,13 @@ public final class Sequencer implements Marker {
     private Segment segments[][];
     private SceneData tracks[];
     private IntArrayBox lengthTables[];
-    private TrailBuffer offsetTables[];
+    private TrailBuffer timeTables[];
     private StateSnapshot states[];
     private boolean mirrored;
     private boolean looping;
     private boolean enabled;
-    private boolean active;
-    /** images (shareFrom, cloneFrom), or tracks, offsetTables and segments (copyFrom, cloneFrom), are another sequencer's: a release drops them and leaves their contents. */
+    private boolean visible;
+    /** images (shareFrom, cloneFrom), or tracks, timeTables and segments (copyFrom, cloneFrom), are another sequencer's: a release drops them and leaves their contents. */
     private boolean sharedImages, sharedData;
 
     private static int scales[] = { 100 };
@@ -76,66 +76,66 @@ public final class Sequencer implements Marker {
             states[jx] = new StateSnapshot();
         tracks = new SceneData[numTracks];
         for (ix = 0; ix < numTracks; ix++) {
-            short columns = reader.readShort(dis);
-            short rows = reader.readShort(dis);
-            short depth = reader.readShort(dis);
+            short frameCount = reader.readShort(dis);
+            short width = reader.readShort(dis);
+            short height = reader.readShort(dis);
 
             tracks[ix] = new SceneData();
-            tracks[ix].columns = columns;
-            tracks[ix].rows = rows;
-            tracks[ix].depth = depth;
-            tracks[ix].entries = new LayoutInfo[columns];
+            tracks[ix].frameCount = frameCount;
+            tracks[ix].width = width;
+            tracks[ix].height = height;
+            tracks[ix].frames = new LayoutInfo[frameCount];
 
-            for (int row = 0; row < columns; row++) {
+            for (int row = 0; row < frameCount; row++) {
                 short itemCount = reader.readShort(dis);
 
-                short ux0 = reader.readShort(dis);
-                short posX = reader.readShort(dis);
-                short posY = reader.readShort(dis);
-                short padX = reader.readShort(dis);
-                short padY = reader.readShort(dis);
+                short frameWidth = reader.readShort(dis);
+                short frameHeight = reader.readShort(dis);
+                short duration = reader.readShort(dis);
+                short dx = reader.readShort(dis);
+                short dy = reader.readShort(dis);
 
-                tracks[ix].entries[row] = new LayoutInfo();
-                (tracks[ix].entries[row]).x = itemCount;
-                (tracks[ix].entries[row]).y = ux0;
-                (tracks[ix].entries[row]).width = posX;
-                (tracks[ix].entries[row]).height = posY;
-                (tracks[ix].entries[row]).padding = padX;
-                (tracks[ix].entries[row]).spacing = padY;
-                (tracks[ix]).entries[row].items = new Item[itemCount];
+                tracks[ix].frames[row] = new LayoutInfo();
+                (tracks[ix].frames[row]).itemCount = itemCount;
+                (tracks[ix].frames[row]).width = frameWidth;
+                (tracks[ix].frames[row]).height = frameHeight;
+                (tracks[ix].frames[row]).duration = duration;
+                (tracks[ix].frames[row]).dx = dx;
+                (tracks[ix].frames[row]).dy = dy;
+                (tracks[ix]).frames[row].items = new Item[itemCount];
 
                 for (int jj = 0; jj < itemCount; jj++) {
-                    tracks[ix].entries[row].items[jj] = new Item();
-                    tracks[ix].entries[row].items[jj].x = reader.readShort(dis);
-                    tracks[ix].entries[row].items[jj].y = reader.readShort(dis);
-                    tracks[ix].entries[row].items[jj].segment = reader.readShort(dis);
+                    tracks[ix].frames[row].items[jj] = new Item();
+                    tracks[ix].frames[row].items[jj].x = reader.readShort(dis);
+                    tracks[ix].frames[row].items[jj].y = reader.readShort(dis);
+                    tracks[ix].frames[row].items[jj].segment = reader.readShort(dis);
 
                     byte flags = reader.readByte(dis);
 
                     // flag values 2 and 4 mark an item drawn flipped
                     if (flags == 2 || flags == 4) {
-                        tracks[ix].entries[row].items[jj].flipped = true;
+                        tracks[ix].frames[row].items[jj].flipped = true;
                     } else {
-                        tracks[ix].entries[row].items[jj].flipped = false;
+                        tracks[ix].frames[row].items[jj].flipped = false;
                     }
 
-                    tracks[ix].entries[row].items[jj].image = reader.readByte(dis);
+                    tracks[ix].frames[row].items[jj].image = reader.readByte(dis);
                 }
             }
         }
 
-        offsetTables = new TrailBuffer[scales.length];
-        for (ix = 0; ix < offsetTables.length; ix++) {
-            offsetTables[ix] = new TrailBuffer();
-            offsetTables[ix].points = new int[count][];
+        timeTables = new TrailBuffer[scales.length];
+        for (ix = 0; ix < timeTables.length; ix++) {
+            timeTables[ix] = new TrailBuffer();
+            timeTables[ix].endTimes = new int[count][];
             for (jx = 0; jx < count; jx++) {
-                int columns = tracks[jx].columns;
-                offsetTables[ix].points[jx] = new int[columns];
-                for (ux = 0; ux < columns; ux++) {
+                int frameCount = tracks[jx].frameCount;
+                timeTables[ix].endTimes[jx] = new int[frameCount];
+                for (ux = 0; ux < frameCount; ux++) {
                     if (ux == 0) {
-                        offsetTables[ix].points[jx][ux] = tracks[jx].entries[ux].height * scales[ix] / 10;
+                        timeTables[ix].endTimes[jx][ux] = tracks[jx].frames[ux].duration * scales[ix] / 10;
                     } else {
-                        offsetTables[ix].points[jx][ux] = offsetTables[ix].points[jx][ux - 1] + (tracks[jx].entries[ux].height * scales[ix] / 10);
+                        timeTables[ix].endTimes[jx][ux] = timeTables[ix].endTimes[jx][ux - 1] + (tracks[jx].frames[ux].duration * scales[ix] / 10);
                     }
                 }
             }
@@ -144,9 +144,9 @@ public final class Sequencer implements Marker {
         lengthTables = new IntArrayBox[count];
         for (int row = 0; row < count; row++) {
             lengthTables[row] = new IntArrayBox();
-            int columns = tracks[row].columns;
-            lengthTables[row].values = new int[columns];
-            for (int cu = 0; cu < columns; cu++)
+            int frameCount = tracks[row].frameCount;
+            lengthTables[row].values = new int[frameCount];
+            for (int cu = 0; cu < frameCount; cu++)
                 lengthTables[row].values[cu] = 0;
         }
         try {
@@ -167,43 +167,43 @@ public final class Sequencer implements Marker {
     }
 
     public final void render(int track) {
-        if (active == false || images == null || tracks == null)
+        if (visible == false || images == null || tracks == null)
             return;
 
-        if (isInvalid(track, states[track].wickets))
+        if (isInvalid(track, states[track].frame))
             return;
 
-        int startOffset = states[track].wickets;
+        int frame = states[track].frame;
 
-        int itemCount = tracks[track].entries[startOffset].x;
+        int itemCount = tracks[track].frames[frame].itemCount;
 
         for (int i = 0; i < itemCount; i++) {
-            int xx = tracks[track].entries[startOffset].items[i].x;
-            int yy = (tracks[track]).entries[startOffset].items[i].y;
-            int seg = tracks[track].entries[startOffset].items[i].segment;
-            byte imageIndex = tracks[track].entries[startOffset].items[i].image;
+            int itemX = tracks[track].frames[frame].items[i].x;
+            int itemY = (tracks[track]).frames[frame].items[i].y;
+            int seg = tracks[track].frames[frame].items[i].segment;
+            byte imageIndex = tracks[track].frames[frame].items[i].image;
 
-            int x = tracks[track].entries[startOffset].y;
-            int u3 = segments[imageIndex][seg].width;
-            int v3 = segments[imageIndex][seg].height;
-            int iy = segments[imageIndex][seg].sourceY;
-            int ix = segments[imageIndex][seg].sourceX;
-            int sy = yy + states[track].extras;
+            int frameWidth = tracks[track].frames[frame].width;
+            int width = segments[imageIndex][seg].width;
+            int height = segments[imageIndex][seg].height;
+            int sourceY = segments[imageIndex][seg].sourceY;
+            int sourceX = segments[imageIndex][seg].sourceX;
+            int sy = itemY + states[track].y;
 
             int sx;
             if (mirrored) {
-                sx = (states[track].balls + x - xx) - u3;
+                sx = (states[track].x + frameWidth - itemX) - width;
             } else
-                sx = xx + states[track].balls;
+                sx = itemX + states[track].x;
 
             boolean flipMode = mirrored;
-            if (tracks[track].entries[startOffset].items[i].flipped)
+            if (tracks[track].frames[frame].items[i].flipped)
                 flipMode = !mirrored;
 
             if (!flipMode)
-                ScreenPainter.drawSprite((images[imageIndex]), sx, sy, ix, iy, u3, v3, 0);
+                ScreenPainter.drawSprite((images[imageIndex]), sx, sy, sourceX, sourceY, width, height, 0);
             else {
-                ScreenPainter.drawSprite((images[imageIndex]), sx, sy, ix, iy, u3, v3, 2);
+                ScreenPainter.drawSprite((images[imageIndex]), sx, sy, sourceX, sourceY, width, height, 2);
             }
         }
     }
@@ -217,9 +217,9 @@ public final class Sequencer implements Marker {
     public final int getSegmentLength(int track, int index) {
         if (isInvalid(track, index))
             return 0;
-        int size = offsetTables[0].points[track][index];
+        int size = timeTables[0].endTimes[track][index];
         if (index > 0)
-            size = size - offsetTables[0].points[track][index - 1];
+            size = size - timeTables[0].endTimes[track][index - 1];
         return size;
     }
 
@@ -229,56 +229,56 @@ public final class Sequencer implements Marker {
         Rect rect = new Rect();
         rect.x = 0;
         rect.y = 0;
-        rect.width = tracks[track].rows;
-        rect.height = tracks[track].depth;
+        rect.width = tracks[track].width;
+        rect.height = tracks[track].height;
         return rect;
     }
 
     public final int getFrame(int track) {
         if (isOutOfRange(track))
             return 0;
-        return states[track].wickets;
+        return states[track].frame;
     }
 
-    public final int getStart(int track) {
+    public final int getStartFrame(int track) {
         if (isOutOfRange(track))
             return 0;
-        return states[track].score;
+        return states[track].startFrame;
     }
 
     public final void resetIndex(int track) {
         if (isInvalid(track, 0)) {
             return;
         }
-        states[track].wickets = 0;
+        states[track].frame = 0;
     }
 
-    public final int getFirstIndex() {
+    public final int getPreviousFrame() {
         if (isOutOfRange(0))
             return 0;
-        return states[0].overs;
+        return states[0].previousFrame;
     }
 
     public final int getOffsetDiff(int track1, int track2) {
         int index1 = getFrame(track1);
         int index2 = getFrame(track2);
-        int width1 = tracks[track1].entries[index1].width;
-        int width2 = tracks[track2].entries[index2].width;
-        return width2 - width1;
+        int height1 = tracks[track1].frames[index1].height;
+        int height2 = tracks[track2].frames[index2].height;
+        return height2 - height1;
     }
 
-    public final int getLastIndex(int i) {
-        if (isOutOfRange(i)) {
+    public final int getLastFrame(int track) {
+        if (isOutOfRange(track)) {
             return 0;
         }
-        return (tracks[i].columns - 1);
+        return (tracks[track].frameCount - 1);
     }
 
-    public final int getFrameCount(int i) {
-        if (isOutOfRange(i)) {
+    public final int getFrameCount(int track) {
+        if (isOutOfRange(track)) {
             return 0;
         }
-        return (tracks[i].columns);
+        return (tracks[track].frameCount);
     }
 
     public final int[] getOffsets(int track) {
@@ -313,53 +313,53 @@ public final class Sequencer implements Marker {
         }
     }
 
-    public final void start(int track, int startOffset, int arg1, int arg2) {
-        if (isInvalid(track, startOffset))
+    public final void start(int track, int frame, int x, int y) {
+        if (isInvalid(track, frame))
             return;
 
         states[track].reset();
 
-        int lastTrackOffset = startOffset - 1;
-        if (lastTrackOffset < 0)
-            lastTrackOffset = 0;
+        int previousFrame = frame - 1;
+        if (previousFrame < 0)
+            previousFrame = 0;
 
         enabled = true;
-        active = true;
+        visible = true;
 
         clearOffsets(track);
 
-        states[track].balls = arg1;
-        states[track].extras = arg2;
+        states[track].x = x;
+        states[track].y = y;
 
-        states[track].overs = lastTrackOffset;
-        states[track].wickets = startOffset;
-        states[track].score = startOffset;
-        states[track].status = 1;
-        applyFlags(states[track].status);
+        states[track].previousFrame = previousFrame;
+        states[track].frame = frame;
+        states[track].startFrame = frame;
+        states[track].flags = 1;
+        applyFlags(states[track].flags);
 
-        if (lastTrackOffset == startOffset) {
+        if (previousFrame == frame) {
             states[track].time = 0;
         } else {
-            states[track].time = offsetTables[0].points[track][lastTrackOffset] + lengthTables[track].values[lastTrackOffset];
+            states[track].time = timeTables[0].endTimes[track][previousFrame] + lengthTables[track].values[previousFrame];
         }
     }
 
-    public final void startWith(int track, int arg1, int arg2, byte status) {
+    public final void startWith(int track, int x, int y, byte flags) {
         if (isInvalid(track, 0))
             return;
         states[track].reset();
 
         enabled = true;
-        active = true;
+        visible = true;
         clearOffsets(track);
 
-        states[track].balls = arg1;
-        states[track].extras = arg2;
-        states[track].overs = 0;
-        states[track].wickets = 0;
-        states[track].score = 0;
-        states[track].status = status;
-        applyFlags(states[track].status);
+        states[track].x = x;
+        states[track].y = y;
+        states[track].previousFrame = 0;
+        states[track].frame = 0;
+        states[track].startFrame = 0;
+        states[track].flags = flags;
+        applyFlags(states[track].flags);
         states[track].time = 0L;
     }
 
@@ -368,18 +368,18 @@ public final class Sequencer implements Marker {
         if (isOutOfRange(track)) {
             return point;
         } else {
-            point.x = states[track].balls;
-            point.y = states[track].extras;
+            point.x = states[track].x;
+            point.y = states[track].y;
             return point;
         }
     }
 
-    public final void setOffset(int track, Point arg1) {
+    public final void setOffset(int track, Point offset) {
         if (isOutOfRange(track)) {
             return;
         } else {
-            states[track].balls = arg1.x;
-            states[track].extras = arg1.y;
+            states[track].x = offset.x;
+            states[track].y = offset.y;
             return;
         }
     }
@@ -388,8 +388,8 @@ public final class Sequencer implements Marker {
         if (isOutOfRange(track)) {
             return;
         } else {
-            states[track].balls = x;
-            states[track].extras = y;
+            states[track].x = x;
+            states[track].y = y;
             return;
         }
     }
@@ -401,54 +401,54 @@ public final class Sequencer implements Marker {
             return false;
         }
 
-        int lastTrackOffset = states[track].wickets;
-        int _x = lastTrackOffset;
-        int _z = lastTrackOffset;
-        int totalTracks = tracks[track].columns;
+        int current = states[track].frame;
+        int frame = current;
+        int previous = current;
+        int frameCount = tracks[track].frameCount;
 
-        applyFlags(states[track].status);
+        applyFlags(states[track].flags);
 
         states[track].time += interval;
-        if (states[track].time >= offsetTables[0].points[track][_x] + lengthTables[track].values[_x]) {
-            int _tx = _x + 1;
+        if (states[track].time >= timeTables[0].endTimes[track][frame] + lengthTables[track].values[frame]) {
+            int next = frame + 1;
 
-            for (; _tx < totalTracks; _tx++) {
-                if (offsetTables[0].points[track][_tx] + lengthTables[track].values[_tx] >= states[track].time) {
+            for (; next < frameCount; next++) {
+                if (timeTables[0].endTimes[track][next] + lengthTables[track].values[next] >= states[track].time) {
                     ret = true;
-                    _x = _tx;
-                    states[track].wickets = _tx;
+                    frame = next;
+                    states[track].frame = next;
                     break;
                 }
 
-                if (_tx == (totalTracks - 1)) {
-                    _x = _tx;
-                    states[track].wickets = _tx;
-                    states[track].time = offsetTables[0].points[track][states[track].wickets - 1] + lengthTables[track].values[states[track].wickets - 1];
+                if (next == (frameCount - 1)) {
+                    frame = next;
+                    states[track].frame = next;
+                    states[track].time = timeTables[0].endTimes[track][states[track].frame - 1] + lengthTables[track].values[states[track].frame - 1];
                 }
             }
         }
-        if (looping && (states[track].wickets >= (tracks[track].columns - 1)) && states[track].time >= ((offsetTables[0].points[track][states[track].wickets]) + (lengthTables[track].values[states[track].wickets]))) {
+        if (looping && (states[track].frame >= (tracks[track].frameCount - 1)) && states[track].time >= ((timeTables[0].endTimes[track][states[track].frame]) + (lengthTables[track].values[states[track].frame]))) {
             ret = true;
 
-            _x = states[track].score;
-            states[track].wickets = states[track].score;
-            _z = totalTracks - 1;
-            if (states[track].score == 0)
+            frame = states[track].startFrame;
+            states[track].frame = states[track].startFrame;
+            previous = frameCount - 1;
+            if (states[track].startFrame == 0)
                 states[track].time = 0;
             else
-                states[track].time = offsetTables[0].points[track][states[track].score - 1] + lengthTables[track].values[states[track].score - 1];
+                states[track].time = timeTables[0].endTimes[track][states[track].startFrame - 1] + lengthTables[track].values[states[track].startFrame - 1];
         }
-        states[track].overs = _z;
-        if (_x != _z) {
-            int onices = tracks[track].entries[_x].padding - tracks[track].entries[_z].padding;
-            int extras = tracks[track].entries[_x].spacing - tracks[track].entries[_z].spacing;
+        states[track].previousFrame = previous;
+        if (frame != previous) {
+            int dx = tracks[track].frames[frame].dx - tracks[track].frames[previous].dx;
+            int dy = tracks[track].frames[frame].dy - tracks[track].frames[previous].dy;
             if (mirrored) {
-                int offset = tracks[track].entries[_x].y - tracks[track].entries[_z].y;
-                states[track].balls -= onices + offset;
+                int offset = tracks[track].frames[frame].width - tracks[track].frames[previous].width;
+                states[track].x -= dx + offset;
             } else {
-                states[track].balls += onices;
+                states[track].x += dx;
             }
-            states[track].extras += extras;
+            states[track].y += dy;
         }
         return ret;
     }
@@ -456,42 +456,42 @@ public final class Sequencer implements Marker {
     public final void rewindTo(int track, int index) {
         if (isInvalid(track, index))
             return;
-        int frame = states[track].wickets;
-        int prevFrame = states[track].overs;
+        int frame = states[track].frame;
+        int prevFrame = states[track].previousFrame;
         if (frame - prevFrame > 1 && prevFrame <= index && frame > index) {
-            int onesPadding = tracks[track].entries[frame].padding - tracks[track].entries[prevFrame].padding;
-            int onesSpacing = tracks[track].entries[frame].spacing - tracks[track].entries[prevFrame].spacing;
+            int dx = tracks[track].frames[frame].dx - tracks[track].frames[prevFrame].dx;
+            int dy = tracks[track].frames[frame].dy - tracks[track].frames[prevFrame].dy;
             if (mirrored) {
-                int offset = tracks[track].entries[frame].y - tracks[track].entries[prevFrame].y;
-                states[track].balls += onesPadding + offset;
+                int offset = tracks[track].frames[frame].width - tracks[track].frames[prevFrame].width;
+                states[track].x += dx + offset;
             } else {
-                states[track].balls -= onesPadding;
+                states[track].x -= dx;
             }
-            states[track].extras -= onesSpacing;
+            states[track].y -= dy;
 
-            states[track].wickets = index;
-            states[track].overs = index - 1;
+            states[track].frame = index;
+            states[track].previousFrame = index - 1;
             if (index == 0)
                 states[track].time = 0;
             else
-                states[track].time = offsetTables[0].points[track][index - 1] + lengthTables[track].values[index - 1];
+                states[track].time = timeTables[0].endTimes[track][index - 1] + lengthTables[track].values[index - 1];
 
-            int zeroesPadding = tracks[track].entries[index].padding - tracks[track].entries[prevFrame].padding;
-            int zeroesSpacing = tracks[track].entries[index].spacing - tracks[track].entries[prevFrame].spacing;
+            int indexDx = tracks[track].frames[index].dx - tracks[track].frames[prevFrame].dx;
+            int indexDy = tracks[track].frames[index].dy - tracks[track].frames[prevFrame].dy;
             if (mirrored) {
-                int offset = tracks[track].entries[index].y - tracks[track].entries[prevFrame].y;
-                states[track].balls -= zeroesPadding + offset;
+                int offset = tracks[track].frames[index].width - tracks[track].frames[prevFrame].width;
+                states[track].x -= indexDx + offset;
             } else {
-                states[track].balls += zeroesPadding;
+                states[track].x += indexDx;
             }
-            states[track].extras += zeroesSpacing;
+            states[track].y += indexDy;
         }
     }
 
     public final boolean isFinished(int track) {
         if (isOutOfRange(track))
             return false;
-        if (states[track].wickets >= tracks[track].columns - 1 && states[track].time >= offsetTables[0].points[track][states[track].wickets] + lengthTables[track].values[states[track].wickets]) {
+        if (states[track].frame >= tracks[track].frameCount - 1 && states[track].time >= timeTables[0].endTimes[track][states[track].frame] + lengthTables[track].values[states[track].frame]) {
             return true;
         }
         return false;
@@ -504,10 +504,10 @@ public final class Sequencer implements Marker {
         if (isInvalid(track, index2))
             return diff;
         if (index1 != index2) {
-            diff.x = tracks[track].entries[index1].padding - tracks[track].entries[index2].padding;
-            diff.y = tracks[track].entries[index1].spacing - tracks[track].entries[index2].spacing;
-            diff.width = tracks[track].entries[index1].y - tracks[track].entries[index2].y;
-            diff.height = tracks[track].entries[index1].width - tracks[track].entries[index2].width;
+            diff.x = tracks[track].frames[index1].dx - tracks[track].frames[index2].dx;
+            diff.y = tracks[track].frames[index1].dy - tracks[track].frames[index2].dy;
+            diff.width = tracks[track].frames[index1].width - tracks[track].frames[index2].width;
+            diff.height = tracks[track].frames[index1].height - tracks[track].frames[index2].height;
         }
         return diff;
     }
@@ -518,10 +518,10 @@ public final class Sequencer implements Marker {
         if (isInvalid(track, index))
             return point;
 
-        point.x = tracks[track].entries[index].padding;
-        point.y = tracks[track].entries[index].spacing;
-        point.width = tracks[track].entries[index].y;
-        point.height = tracks[track].entries[index].width;
+        point.x = tracks[track].frames[index].dx;
+        point.y = tracks[track].frames[index].dy;
+        point.width = tracks[track].frames[index].width;
+        point.height = tracks[track].frames[index].height;
 
         return point;
     }
@@ -550,33 +550,33 @@ public final class Sequencer implements Marker {
 
     private void releaseData() {
         int jx, ux;
-        int tabWell = count;
+        int trackCount = count;
 
         if (sharedData) {
             tracks = null;
-            offsetTables = null;
+            timeTables = null;
             segments = null;
         }
         if (tracks != null) {
-            for (jx = 0; jx < tabWell; jx++) {
+            for (jx = 0; jx < trackCount; jx++) {
                 if (tracks[jx] == null)
                     continue;
-                int row = tracks[jx].columns;
-                for (ux = 0; ux < row; ux++) {
-                    if (tracks[jx].entries[ux] != null && tracks[jx].entries[ux].items != null) {
-                        tracks[jx].entries[ux].items = null;
+                int frameCount = tracks[jx].frameCount;
+                for (ux = 0; ux < frameCount; ux++) {
+                    if (tracks[jx].frames[ux] != null && tracks[jx].frames[ux].items != null) {
+                        tracks[jx].frames[ux].items = null;
                     }
                 }
-                tracks[jx].columns = 0;
-                if (tracks[jx].entries != null) {
-                    tracks[jx].entries = null;
+                tracks[jx].frameCount = 0;
+                if (tracks[jx].frames != null) {
+                    tracks[jx].frames = null;
                 }
             }
             tracks = null;
         }
         if (states != null) {
-            int bauk = states.length;
-            for (ux = 0; ux < bauk; ux++) {
+            int stateCount = states.length;
+            for (ux = 0; ux < stateCount; ux++) {
                 if (states[ux] == null)
                     continue;
                 states[ux] = null;
@@ -584,35 +584,35 @@ public final class Sequencer implements Marker {
 
             states = null;
         }
-        if (offsetTables != null) {
+        if (timeTables != null) {
             for (ux = 0; ux < scales.length; ux++) {
-                if (offsetTables[ux] == null)
+                if (timeTables[ux] == null)
                     continue;
-                for (jx = 0; jx < tabWell; jx++) {
-                    if ((offsetTables[ux]).points[jx] == null)
+                for (jx = 0; jx < trackCount; jx++) {
+                    if ((timeTables[ux]).endTimes[jx] == null)
                         continue;
-                    (offsetTables[ux]).points[jx] = null;
+                    (timeTables[ux]).endTimes[jx] = null;
                 }
             }
             for (ux = 0; ux < scales.length; ux++) {
-                if (offsetTables[ux] == null)
+                if (timeTables[ux] == null)
                     continue;
-                if ((offsetTables[ux]).points == null)
+                if ((timeTables[ux]).endTimes == null)
                     continue;
-                (offsetTables[ux]).points = null;
+                (timeTables[ux]).endTimes = null;
             }
             for (ux = 0; ux < scales.length; ux++) {
-                if (offsetTables[ux] == null)
+                if (timeTables[ux] == null)
                     continue;
 
-                offsetTables[ux] = null;
+                timeTables[ux] = null;
             }
 
-            offsetTables = null;
+            timeTables = null;
         }
         if (lengthTables != null) {
 
-            for (jx = 0; jx < tabWell; jx++) {
+            for (jx = 0; jx < trackCount; jx++) {
                 if (lengthTables[jx] == null)
                     continue;
                 if ((lengthTables[jx]).values == null)
@@ -622,8 +622,8 @@ public final class Sequencer implements Marker {
             lengthTables = null;
         }
         if (segments != null) {
-            int leg = segments.length;
-            for (ux = 0; ux < leg; ux++) {
+            int layers = segments.length;
+            for (ux = 0; ux < layers; ux++) {
                 if (segments[ux] == null)
                     continue;
                 segments[ux] = null;
@@ -640,12 +640,12 @@ public final class Sequencer implements Marker {
         layerCount = 0;
         segments = null;
         tracks = null;
-        offsetTables = null;
+        timeTables = null;
         lengthTables = null;
         states = null;
         mirrored = false;
         enabled = true;
-        active = true;
+        visible = true;
     }
 
     public final void setFlags(int track, byte flags) {
@@ -653,33 +653,33 @@ public final class Sequencer implements Marker {
             return;
         }
         if ((flags & 0x1) == 1) {
-            states[track].status |= 1;
-            states[track].status &= ~8;
+            states[track].flags |= 1;
+            states[track].flags &= ~8;
         } else if ((flags & 0x8) == 8) {
-            states[track].status |= 8;
+            states[track].flags |= 8;
         }
 
         if ((flags & 0x10) == 16) {
-            states[track].status &= ~6;
-            states[track].status |= 0x10;
+            states[track].flags &= ~6;
+            states[track].flags |= 0x10;
         } else {
             if ((flags & 0x2) == 2) {
-                states[track].status |= 2;
+                states[track].flags |= 2;
             }
 
             if ((flags & 0x4) == 4) {
-                states[track].status |= 4;
+                states[track].flags |= 4;
             }
         }
-        applyFlags(states[track].status);
+        applyFlags(states[track].flags);
     }
 
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public final void setVisible(boolean running) {
-        this.active = running;
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public final boolean isEnabled() {
@@ -699,7 +699,7 @@ public final class Sequencer implements Marker {
         this.count = other.count;
         this.segments = other.segments;
         this.tracks = other.tracks;
-        this.offsetTables = other.offsetTables;
+        this.timeTables = other.timeTables;
         this.sharedData = true;
         this.states = new StateSnapshot[count];
         for (int ix = 0; ix < count; ix++) {
@@ -709,9 +709,9 @@ public final class Sequencer implements Marker {
         this.lengthTables = new IntArrayBox[count];
         for (int jx = 0; jx < count; jx++) {
             this.lengthTables[jx] = new IntArrayBox();
-            int columns = tracks[jx].columns;
-            this.lengthTables[jx].values = new int[columns];
-            for (int ux = 0; ux < columns; ux++)
+            int frameCount = tracks[jx].frameCount;
+            this.lengthTables[jx].values = new int[frameCount];
+            for (int ux = 0; ux < frameCount; ux++)
                 this.lengthTables[jx].values[ux] = 0;
         }
     }
@@ -724,7 +724,7 @@ public final class Sequencer implements Marker {
         segments = other.segments;
         images = other.images;
         tracks = other.tracks;
-        offsetTables = other.offsetTables;
+        timeTables = other.timeTables;
         sharedImages = sharedData = true;
         states = new StateSnapshot[count];
         for (int ix = 0; ix < count; ix++) {
@@ -734,24 +734,24 @@ public final class Sequencer implements Marker {
         lengthTables = new IntArrayBox[count];
         for (int jx = 0; jx < count; jx++) {
             lengthTables[jx] = new IntArrayBox();
-            int columns = tracks[jx].columns;
-            lengthTables[jx].values = new int[columns];
-            for (int ux = 0; ux < columns; ux++)
+            int frameCount = tracks[jx].frameCount;
+            lengthTables[jx].values = new int[frameCount];
+            for (int ux = 0; ux < frameCount; ux++)
                 lengthTables[jx].values[ux] = 0;
         }
     }
 
-    private boolean isInvalid(int i, int j) {
-        if (i < 0 || i >= count)
+    private boolean isInvalid(int track, int frame) {
+        if (track < 0 || track >= count)
             return true;
 
-        if (j >= 0 && j < tracks[i].columns)
+        if (frame >= 0 && frame < tracks[track].frameCount)
             return false;
         return true;
     }
 
-    public final boolean isOutOfRange(int l) {
-        if (l < 0 || l >= count)
+    public final boolean isOutOfRange(int track) {
+        if (track < 0 || track >= count)
             return true;
 
         return false;
@@ -760,7 +760,7 @@ public final class Sequencer implements Marker {
     private void clearOffsets(int trackNo) {
         if (isOutOfRange(trackNo))
             return;
-        int len = tracks[trackNo].columns - 1;
+        int len = tracks[trackNo].frameCount - 1;
         for (; len >= 0; len--) {
             lengthTables[trackNo].values[len] = 0;
         }

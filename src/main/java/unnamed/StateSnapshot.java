@@ -4,17 +4,17 @@ public final class StateSnapshot
 {
     long time;
 
-    int score;
+    int startFrame;
 
-    int wickets;
+    int frame;
 
-    int overs;
+    int previousFrame;
 
-    int balls;
+    int x;
 
-    int extras;
+    int y;
 
-    byte status;
+    byte flags;
 
     StateSnapshot()
     {
@@ -24,11 +24,11 @@ public final class StateSnapshot
     final void reset()
     {
         time = 0;
-        score = 0;
-        wickets = 0;
-        overs = 0;
-        balls = 0;
-        extras = 0;
-        status = 1;
+        startFrame = 0;
+        frame = 0;
+        previousFrame = 0;
+        x = 0;
+        y = 0;
+        flags = 1;
     }
 }

@@ -55,7 +55,7 @@ public final class Tracker
 		{
 			grid.start(0, 0, aim.x, aim.y);
 			
-			Rect seg = grid.getDiff(0, grid.getLastIndex(0), 0);
+			Rect seg = grid.getDiff(0, grid.getLastFrame(0), 0);
 			origin.set(seg.x, seg.y);
 			Rect first = grid.getFrameRect(0, 0);
 			bounds.set(aim.x + first.x, aim.y + first.y, first.width, first.height);
@@ -70,7 +70,7 @@ public final class Tracker
 		
 		if(grid.advance(stretch, 0))
 		{
-			Rect rect = grid.getDiff(0, grid.getFrame(0), grid.getFirstIndex());
+			Rect rect = grid.getDiff(0, grid.getFrame(0), grid.getPreviousFrame());
 			delta.set(rect.x, rect.y);
 			
 			offset.x += rect.x;

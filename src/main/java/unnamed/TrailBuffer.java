@@ -2,5 +2,5 @@ package unnamed;
 
 public final class TrailBuffer
 {
-  int[][] points;
+  int[][] endTimes;
 }
