@@ -4646,7 +4646,7 @@ public final class GameScreen extends BaseScreen
                     panel.frequency = offset1;
                 }
                 // The shot trail is selected and restarted so mode 5 can read it.
-                layoutV.select(layoutV.shotTrail);
+                layoutV.draw(layoutV.shotTrail);
                 layoutV.shotTrail.restart();
                 layoutV.shotTrail.setActive(true);
                 game2.setPlayerVisible(0, false);
@@ -5013,7 +5013,7 @@ public final class GameScreen extends BaseScreen
                     // Mirrors mode 4: board channel 2 plus a restarted shot trail.
                     case 6:
                         board2.start(2, 0, offset.x, offset.y);
-                        layoutV.select(layoutV.shotTrail);
+                        layoutV.draw(layoutV.shotTrail);
                         layoutV.shotTrail.restart();
                         layoutV.shotTrail.setActive(true);
 
@@ -5022,7 +5022,7 @@ public final class GameScreen extends BaseScreen
                         break;
 
                     case 7:
-                        layoutV.select(layoutV.shotTrail);
+                        layoutV.draw(layoutV.shotTrail);
                         // No label is set here, so the guard below leaves the panel text
                         // unchanged.
                         layoutV.shotTrail.setState(-1);

@@ -5,26 +5,22 @@ package unnamed;
  */
 final class TrailRenderer
 {
-    TrajectorySim pathA;
-    TrajectorySim pathB;
-    // the delivery's path and the shot's path under the screen's names
-    TrajectorySim ballTrail, shotTrail;
+    TrajectorySim ballTrail;
+    TrajectorySim shotTrail;
     private Settings renderState;
     private Point startPoint;
     private Point endPoint;
     private int speed;
     private int progress;
-    int lineWidth;
+    int lineY;
     private boolean visible;
     private GameScreen owner;
 
     public TrailRenderer(GameScreen owner)
     {
         this.owner = owner;
-        pathA = new TrajectorySim();
-        pathB = new TrajectorySim();
-        ballTrail = pathA;
-        shotTrail = pathB;
+        ballTrail = new TrajectorySim();
+        shotTrail = new TrajectorySim();
         renderState = new Settings();
         startPoint = new Point();
         endPoint = new Point();
@@ -33,8 +29,8 @@ final class TrailRenderer
 
     public final void reset()
     {
-        pathA.reset();
-        pathB.reset();
+        ballTrail.reset();
+        shotTrail.reset();
         speed = 0;
         progress = 0;
         visible = true;
@@ -75,33 +71,27 @@ final class TrailRenderer
         sim.startRunning();
     }
 
-    /** Launches the given path again from the start point (as draw). */
-    public final void select(TrajectorySim sim)
-    {
-        draw(sim);
-    }
-
     /**
      * Initializes the trail with start/end points and ball trajectory.
      */
     public final void launch(Point start, Point end, Settings state,
-                               BallState ball, int trackWidth)
+                               BallState ball, int limitY)
     {
         startPoint.copyFrom(start);
         endPoint.copyFrom(end);
-        lineWidth = trackWidth;
+        lineY = limitY;
         // the screen's scroller runs the shot trail (its content) to this line
-        owner.scroller.limit = lineWidth;
+        owner.scroller.limit = lineY;
         renderState.copyFrom(state);
 
-        pathA.setSize(2, 2);
+        ballTrail.setSize(2, 2);
         speed = ball.target.y;
         progress = ball.pace;
-        draw(pathA);
+        draw(ballTrail);
 
-        pathB.setSize(3, 3);
-        draw(pathB);
-        pathB.setStrokeColor(-16776961);
+        shotTrail.setSize(3, 3);
+        draw(shotTrail);
+        shotTrail.setStrokeColor(-16776961);
 
         if (GameScreen.currentMenu != 27
                 && GameScreen.currentMenu != 28
@@ -154,28 +144,28 @@ final class TrailRenderer
 
         if (visible)
         {
-            draw(pathA);
+            draw(ballTrail);
 
             // fast-forwards the trail to the line while each step brings it nearer: a ball that stops short of it, or a
             // frame that took no time, leaves it for the next frame
-            for (int last = Integer.MAX_VALUE; pathA.outerRect.y > lineWidth && pathA.outerRect.y < last; )
+            for (int last = Integer.MAX_VALUE; ballTrail.outerRect.y > lineY && ballTrail.outerRect.y < last; )
             {
-                last = pathA.outerRect.y;
-                pathA.applyGravity(410);
-                pathA.step(CricketGame2.scene.getDelta());
+                last = ballTrail.outerRect.y;
+                ballTrail.applyGravity(410);
+                ballTrail.step(CricketGame2.scene.getDelta());
             }
         }
 
-        pathB.setSpeed(renderState.frequency);
+        shotTrail.setSpeed(renderState.frequency);
         if (!owner.hasExtra)
         {
-            pathB.applyGravity(410);
+            shotTrail.applyGravity(410);
         }
-        pathB.step(CricketGame2.scene.getDelta());
+        shotTrail.step(CricketGame2.scene.getDelta());
 
-        if (pathB.outerRect.y < lineWidth)
+        if (shotTrail.outerRect.y < lineY)
         {
-            draw(pathB);
+            draw(shotTrail);
         }
     }
 }
