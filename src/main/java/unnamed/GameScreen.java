@@ -5305,7 +5305,7 @@ public final class GameScreen extends BaseScreen
                                         - game2.runners[k].height / 2
                                         - 244 + 5;
 
-                                game2.runners[k].sprite.draw(game2.runners[k].frame,
+                                game2.runners[k].table.draw(game2.runners[k].frame,
                                         x, y);
                                 game2.runners[k].refresh();
                             }

@@ -4,7 +4,6 @@ final class RunAnimation extends FielderPlacer {
 
     Point position2;
     Point target;
-    public Sequencer sprite; // the table under the screen's name
 
     public int width = 12;
     public int height = 20;
@@ -19,7 +18,6 @@ final class RunAnimation extends FielderPlacer {
         FielderPlacer.host = host;
         this.position2 = new Point();
         this.target = new Point();
-        this.sprite = table;
     }
 
     public final void setBounds(int x, int y, int mode, int index) {
