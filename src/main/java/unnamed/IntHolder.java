@@ -4,8 +4,8 @@ public final class IntHolder
 {
     int[] ids = null;
 
-    public IntHolder(int[] inttt)
+    public IntHolder(int[] values)
     {
-        ids = inttt;
+        ids = values;
     }
 }

@@ -37,7 +37,7 @@ public final class ResourceLoader {
         return stream;
     }
 
-    public static byte readByte(int resId) {
+    public static byte getKind(int resId) {
         return cache.getKind(resId);
     }
 

@@ -10,20 +10,19 @@ public final class ResourcePack {
 	public final Image getImage(final int id) {
 		loadChunk(id);
 		final int pos = id & 0x3FF;
-		return ResourceLoader.createImageFromBytes(getChunkData(pos), getOffset(pos), offsets[pos]);
+		return ResourceLoader.createImageFromBytes(getChunkData(pos), getOffset(pos), sizes[pos]);
 	}
 
 	public final byte[] readBytes(final int id) {
 		loadChunk(id);
 		final int pos = id & 0x3FF;
-		final byte[] b = new byte[offsets[pos]];
+		final byte[] b = new byte[sizes[pos]];
 		if (inMemory) {
 			System.arraycopy(data, getOffset(pos), b, 0, b.length);
 		} else {
-			byte[] b2 = b;
 			DataInputStream resReadFile = openResource(buildResourcePath(loadedChunk, pos));
 			try {
-				resReadFile.readFully(b2, 0, b2.length);
+				resReadFile.readFully(b, 0, b.length);
 			} catch (Exception e) {
 				throw new RuntimeException(e.toString());
 			} finally {
@@ -39,7 +38,7 @@ public final class ResourcePack {
 	public final DataInputStream openStream(final int id) {
 		loadChunk(id);
 		final int pos = id & 0x3FF;
-		return ResourceLoader.openBytesStream(getChunkData(pos), getOffset(pos), offsets[pos]);
+		return ResourceLoader.openBytesStream(getChunkData(pos), getOffset(pos), sizes[pos]);
 	}
 
 	private int getOffset(final int pos) {
@@ -48,7 +47,7 @@ public final class ResourcePack {
 		int offset = 0;
 		if (inMemory) {
 			while (--id >= 0) {
-				offset += offsets[id];
+				offset += sizes[id];
 			}
 			return offset;
 		}
@@ -97,11 +96,11 @@ public final class ResourcePack {
 			final byte[] table = new byte[bytes * (entries = is.readChar())];
 			is.readFully(table);
 
-			offsets = new int[entries];
+			sizes = new int[entries];
 			int p = 0, i, j;
 			for (i = 0; i < entries; i++) {
 				for (j = bytes - 1; j >= 0; j--) {
-					offsets[i] |= (table[p++] & 0xFF) << (j << 3);
+					sizes[i] |= (table[p++] & 0xFF) << (j << 3);
 				}
 			}
 
@@ -122,7 +121,7 @@ public final class ResourcePack {
 	}
 
 	public final void clear() {
-		offsets = null;
+		sizes = null;
 		kinds = null;
 		data = null;
 		loadedChunk = -1;
@@ -151,7 +150,7 @@ public final class ResourcePack {
 	private static int loadedChunk = -1;
 	private boolean streaming, inMemory;
 
-	private int[] offsets; // rpdata entry sizes
+	private int[] sizes; // entry sizes
 	private byte[] data;
 	private byte[] kinds;
 
