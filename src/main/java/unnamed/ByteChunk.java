@@ -2,7 +2,7 @@ package unnamed;
 
 final class ByteChunk {
 	byte[] data;
-	int size;
+	int position;
 
 	private ByteChunk(byte marker) {
 	}

@@ -50,7 +50,7 @@ public final class InputState extends StreamReader
             this.cells = new DataBuffer[this.rows][];
             this.seek(0, 0);
 
-            if (this.available2() == this.length)
+            if (this.available() == this.length)
             {
                 int remaining = this.length;
                 int capacity = 0;
@@ -149,7 +149,7 @@ public final class InputState extends StreamReader
                                 else
                                 {
                                     cell.length = read - skip;
-                                    this.read2(cell.bytes, cell.length);
+                                    this.read(cell.bytes, cell.length);
                                 }
 
                                 cell.bytes[cell.length] = 0;
@@ -163,7 +163,7 @@ public final class InputState extends StreamReader
                         {
                             this.clear();
                             flag = false;
-                            this.close2();
+                            this.close();
                             return flag;
                         }
                         remaining -= consumed[0];
@@ -175,7 +175,7 @@ public final class InputState extends StreamReader
                     }
                 }
 
-                this.close2();
+                this.close();
                 flag = true;
             }
             else
@@ -184,7 +184,7 @@ public final class InputState extends StreamReader
             }
         }
 
-        this.close2();
+        this.close();
         return flag;
     }
 

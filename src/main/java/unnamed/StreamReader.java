@@ -15,7 +15,7 @@ public class StreamReader {
         if((data = Display2.loadResource(resourceId)) != null && data.length > 0) {
             this.source = new ByteChunk();
             ((ByteChunk)this.source).data = data;
-            ((ByteChunk)this.source).size = 0;
+            ((ByteChunk)this.source).position = 0;
             this.sourceType = 1;
             this.length = data.length;
             Display2.collectGarbage();
@@ -26,11 +26,11 @@ public class StreamReader {
     }
 
     public final boolean openBytes(byte[] sourceBytes){
-        this.close2();
+        this.close();
         if(sourceBytes != null && sourceBytes.length > 0) {
             this.source = new ByteChunk();
             ((ByteChunk)this.source).data = sourceBytes;
-            ((ByteChunk)this.source).size = 0;
+            ((ByteChunk)this.source).position = 0;
             this.sourceType = 1;
             this.length = sourceBytes.length;
             return this.onOpened();
@@ -39,14 +39,14 @@ public class StreamReader {
         }
     }
 
-    public final int available2() {
+    public final int available() {
         try {
             StreamReader reader = this;
 
             while(true) {
                 switch (reader.sourceType) {
                     case 1:
-                        return ((ByteChunk) reader.source).data.length - ((ByteChunk) reader.source).size;
+                        return ((ByteChunk) reader.source).data.length - ((ByteChunk) reader.source).position;
                     case 2:
                         return ((InputStream) reader.source).available();
                     case 3:
@@ -61,7 +61,7 @@ public class StreamReader {
         }
     }
 
-    public final void close2() {
+    public final void close() {
         try {
             switch(this.sourceType) {
                 case 1:
@@ -83,30 +83,30 @@ public class StreamReader {
         return true;
     }
 
-    public final int read2(byte[] bytesRead, int count) {
+    public final int read(byte[] buffer, int count) {
         int readCount = 0;
         switch(this.sourceType) {
             case 1:
-                if((readCount = ((ByteChunk)this.source).data.length - ((ByteChunk)this.source).size) > count) {
+                if((readCount = ((ByteChunk)this.source).data.length - ((ByteChunk)this.source).position) > count) {
                     readCount = count;
                 } else {
                     count = readCount;
                 }
 
-                System.arraycopy(((ByteChunk)this.source).data, ((ByteChunk)this.source).size, bytesRead, 0, count);
+                System.arraycopy(((ByteChunk)this.source).data, ((ByteChunk)this.source).position, buffer, 0, count);
                 if(readCount > 0) {
-                    ((ByteChunk)this.source).size += readCount;
+                    ((ByteChunk)this.source).position += readCount;
                 }
                 break;
             case 2:
                 try {
-                    readCount = ((InputStream)this.source).read(bytesRead, 0, count);
+                    readCount = ((InputStream)this.source).read(buffer, 0, count);
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
                 break;
             case 3:
-                readCount = ((StreamReader)this.source).read2(bytesRead, count);
+                readCount = ((StreamReader)this.source).read(buffer, count);
         }
 
         return readCount;
@@ -121,18 +121,18 @@ public class StreamReader {
                     case 1:
                         switch(mode) {
                             case 0:
-                                ((ByteChunk)reader.source).size = reader.length > offset?offset:reader.length;
+                                ((ByteChunk)reader.source).position = reader.length > offset?offset:reader.length;
                                 return;
                             case 1:
                                 if(offset >= 0 || -offset >= reader.length) {
-                                    ((ByteChunk)reader.source).size = reader.length;
+                                    ((ByteChunk)reader.source).position = reader.length;
                                     return;
                                 }
 
-                                ((ByteChunk)reader.source).size = reader.length + offset;
+                                ((ByteChunk)reader.source).position = reader.length + offset;
                                 return;
                             case 2:
-                                ((ByteChunk)reader.source).size = reader.length > ((ByteChunk)reader.source).size + offset?((ByteChunk)reader.source).size + offset:reader.length;
+                                ((ByteChunk)reader.source).position = reader.length > ((ByteChunk)reader.source).position + offset?((ByteChunk)reader.source).position + offset:reader.length;
                             default:
                                 return;
                         }
@@ -177,7 +177,7 @@ public class StreamReader {
 
     public final byte readByte() {
         byte[] buffer = new byte[1];
-        this.read2(buffer, 1);
+        this.read(buffer, 1);
         return buffer[0];
     }
 
