@@ -47,8 +47,6 @@ public final class PaletteImages {
 	private int[] crcTable = null;
 	
 	public PaletteImages() {
-		// Instance is not kept
-		new DataReader();
 	}
 	
 	public final void buildPanelImage(int paletteType) {

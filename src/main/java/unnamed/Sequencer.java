@@ -52,33 +52,31 @@ public final class Sequencer implements Marker {
 
         int ix, jx, ux;
 
-        DataReader reader = new DataReader();
-
-        layerCount = reader.readByte(dis);
+        layerCount = DataReader.readByte(dis);
 
         segments = new Segment[layerCount][];
         for (ix = 0; ix < layerCount; ix++) {
-            short segCount = reader.readShort(dis);
+            short segCount = DataReader.readShort(dis);
             segments[ix] = new Segment[segCount];
 
             short buf[] = new short[4];
             for (jx = 0; jx < segCount >> 3; jx++) {
                 for (ux = 0; ux < 4; ux++)
-                    buf[ux] = reader.readShort(dis);
+                    buf[ux] = DataReader.readShort(dis);
                 segments[ix][jx] = new Segment(buf[0], buf[1], buf[2], buf[3]);
             }
         }
 
-        short numTracks = reader.readShort(dis);
+        short numTracks = DataReader.readShort(dis);
         count = numTracks;
         states = new StateSnapshot[numTracks];
         for (jx = 0; jx < numTracks; jx++)
             states[jx] = new StateSnapshot();
         tracks = new SceneData[numTracks];
         for (ix = 0; ix < numTracks; ix++) {
-            short frameCount = reader.readShort(dis);
-            short width = reader.readShort(dis);
-            short height = reader.readShort(dis);
+            short frameCount = DataReader.readShort(dis);
+            short width = DataReader.readShort(dis);
+            short height = DataReader.readShort(dis);
 
             tracks[ix] = new SceneData();
             tracks[ix].frameCount = frameCount;
@@ -87,13 +85,13 @@ public final class Sequencer implements Marker {
             tracks[ix].frames = new LayoutInfo[frameCount];
 
             for (int row = 0; row < frameCount; row++) {
-                short itemCount = reader.readShort(dis);
+                short itemCount = DataReader.readShort(dis);
 
-                short frameWidth = reader.readShort(dis);
-                short frameHeight = reader.readShort(dis);
-                short duration = reader.readShort(dis);
-                short dx = reader.readShort(dis);
-                short dy = reader.readShort(dis);
+                short frameWidth = DataReader.readShort(dis);
+                short frameHeight = DataReader.readShort(dis);
+                short duration = DataReader.readShort(dis);
+                short dx = DataReader.readShort(dis);
+                short dy = DataReader.readShort(dis);
 
                 tracks[ix].frames[row] = new LayoutInfo();
                 (tracks[ix].frames[row]).itemCount = itemCount;
@@ -106,11 +104,11 @@ public final class Sequencer implements Marker {
 
                 for (int jj = 0; jj < itemCount; jj++) {
                     tracks[ix].frames[row].items[jj] = new Item();
-                    tracks[ix].frames[row].items[jj].x = reader.readShort(dis);
-                    tracks[ix].frames[row].items[jj].y = reader.readShort(dis);
-                    tracks[ix].frames[row].items[jj].segment = reader.readShort(dis);
+                    tracks[ix].frames[row].items[jj].x = DataReader.readShort(dis);
+                    tracks[ix].frames[row].items[jj].y = DataReader.readShort(dis);
+                    tracks[ix].frames[row].items[jj].segment = DataReader.readShort(dis);
 
-                    byte flags = reader.readByte(dis);
+                    byte flags = DataReader.readByte(dis);
 
                     // flag values 2 and 4 mark an item drawn flipped
                     if (flags == 2 || flags == 4) {
@@ -119,7 +117,7 @@ public final class Sequencer implements Marker {
                         tracks[ix].frames[row].items[jj].flipped = false;
                     }
 
-                    tracks[ix].frames[row].items[jj].image = reader.readByte(dis);
+                    tracks[ix].frames[row].items[jj].image = DataReader.readByte(dis);
                 }
             }
         }
