@@ -426,10 +426,10 @@ public final class CricketGame2 {
          setupTextStyle(panel.textRenderer);
          panel.reset();
          panel.copyTheme(theme);
-         theme.colorA = -77;
-         theme.colorB = -76;
-         theme.colorC = -79;
-         theme.colorD = -78;
+         theme.upArrow = -77;
+         theme.downArrow = -76;
+         theme.upArrowEnd = -79;
+         theme.downArrowEnd = -78;
          theme.outlined = false;
          theme.shadowed = false;
          theme.highlightColor = -65536;

@@ -103,7 +103,7 @@ public final class GameMenu extends BaseScreen {
         CricketGame2.textStyle.backgroundColor = this.menuStruct.highlightColor;
         CricketGame2.panelRenderer.textRenderer.setStyle(CricketGame2.textStyle);
         CricketGame2.panelRenderer.copyTheme(CricketGame2.theme);
-        CricketGame2.theme.wrapWidth = width;
+        CricketGame2.theme.textFlags = width;
         if (boxed) {
             CricketGame2.theme.padding = 6;
             CricketGame2.theme.backgroundColor = -16777216;

@@ -131,7 +131,7 @@ public final class MatchScreen {
 			
 			panel2.copyTheme(style);
 			
-			style.wrapWidth = 162;
+			style.textFlags = 162;
 	        style.padding = 0;
 	        style.backgroundColor = 0;
 	        style.borderColor = 0;

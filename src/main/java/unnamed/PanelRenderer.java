@@ -33,7 +33,7 @@ public final class PanelRenderer {
     /** copyTheme, with the match screen's names filled too. */
     public final void readInto(Theme target) {
         this.copyTheme(target);
-        target.value = target.wrapWidth;
+        target.value = target.textFlags;
         target.border = target.padding;
         target.foreground = target.backgroundColor;
         target.offset = target.borderColor;
@@ -43,7 +43,7 @@ public final class PanelRenderer {
 
     /** setTheme from the match screen's names. */
     public final void writeFrom(Theme source) {
-        source.wrapWidth = source.value;
+        source.textFlags = source.value;
         source.padding = source.border;
         source.backgroundColor = source.foreground;
         source.borderColor = source.offset;
@@ -114,7 +114,7 @@ public final class PanelRenderer {
         this.lineFont = new int[end + 1];
         this.lineFlags = new int[end + 1];
         int font = savedFont;
-        int flags = this.theme.wrapWidth & 56;
+        int flags = this.theme.textFlags & 56;
         int start = 0;
         int startFont = font;
         int startFlags = flags;
@@ -165,7 +165,7 @@ public final class PanelRenderer {
                     spaceFont = font;
                 }
                 style.fontId = segmentFont;
-                wrap = (this.theme.wrapWidth & 128) != 0 && space > start && this.textRenderer.measureWidthRange(this.text, segment, next - segment) > width;
+                wrap = (this.theme.textFlags & 128) != 0 && space > start && this.textRenderer.measureWidthRange(this.text, segment, next - segment) > width;
             }
 
             if (wrap) {
@@ -244,10 +244,10 @@ public final class PanelRenderer {
         style.fontId = savedFont;
         style.bounds.set(boxX, boxY, boxWidth, boxHeight);
         if (this.theme.showTopArrow) {
-            this.drawArrow(g, this.topLine > 0 ? this.theme.colorA : this.theme.colorC, pad, 16);
+            this.drawArrow(g, this.topLine > 0 ? this.theme.upArrow : this.theme.upArrowEnd, pad, 16);
         }
         if (this.theme.showBottomArrow) {
-            this.drawArrow(g, this.textHeight(this.topLine) > height ? this.theme.colorB : this.theme.colorD, -pad, 20);
+            this.drawArrow(g, this.textHeight(this.topLine) > height ? this.theme.downArrow : this.theme.downArrowEnd, -pad, 20);
         }
         style.bounds.copyFrom(bounds);
     }

@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class Theme {
     // Characters of the scroll arrows: up, down, and up/down when there is nothing more to scroll to
-    public int colorA;
-    public int colorB;
-    public int colorC;
-    public int colorD;
+    public int upArrow;
+    public int downArrow;
+    public int upArrowEnd;
+    public int downArrowEnd;
     public boolean outlined;
     public boolean shadowed;
     public boolean rounded;
@@ -23,20 +23,20 @@ public final class Theme {
     public int lineHeight;
     public int padding;
     /**
-     * The text's flags, not a width (the match screen's save question passes 162, its end-of-over figures 8): 128 wraps the lines
+     * The text's flags (the match screen's save question passes 162, its end-of-over figures 8): 128 wraps the lines
      * at the box's width, 8 / 16 / 32 put them left / right / centred.
      */
-    public int wrapWidth;
-    /** wrapWidth, padding, backgroundColor and borderColor under the match screen's names (PanelRenderer.readInto/writeFrom). */
+    public int textFlags;
+    /** textFlags, padding, backgroundColor and borderColor under the match screen's names (PanelRenderer.readInto/writeFrom). */
     public int value, border, foreground, offset;
     /** showTopArrow and showBottomArrow under the match screen's names. */
     public boolean bold, italic;
 
     public final void copyFrom(Theme source) {
-        this.colorA = source.colorA;
-        this.colorB = source.colorB;
-        this.colorC = source.colorC;
-        this.colorD = source.colorD;
+        this.upArrow = source.upArrow;
+        this.downArrow = source.downArrow;
+        this.upArrowEnd = source.upArrowEnd;
+        this.downArrowEnd = source.downArrowEnd;
         this.showTopArrow = source.showTopArrow;
         this.showBottomArrow = source.showBottomArrow;
         this.backgroundColor = source.backgroundColor;
@@ -45,6 +45,6 @@ public final class Theme {
         this.alpha = source.alpha;
         this.lineHeight = source.lineHeight;
         this.padding = source.padding;
-        this.wrapWidth = source.wrapWidth;
+        this.textFlags = source.textFlags;
     }
 }
