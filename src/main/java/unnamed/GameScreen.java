@@ -5516,31 +5516,31 @@ public final class GameScreen extends BaseScreen
             // Edits the writer's current styles through the shared Engine.baseStyle and
             // Engine.lineStyle scratch objects. Each is read in, changed and written back, so
             // fields not set here keep their previous values.
-            Engine.packetWriter.textRenderer.readInto(Engine.baseStyle);
-            Engine.baseStyle.kind = 4;
-            Engine.baseStyle.background = -1;
-            Engine.baseStyle.foreground = renderer.highlightColor;
-            Engine.packetWriter.textRenderer.writeFrom(Engine.baseStyle);
+            Engine.packetWriter.textRenderer.copyStyle(Engine.baseStyle);
+            Engine.baseStyle.fontId = 4;
+            Engine.baseStyle.color = -1;
+            Engine.baseStyle.backgroundColor = renderer.highlightColor;
+            Engine.packetWriter.textRenderer.setStyle(Engine.baseStyle);
 
-            Engine.packetWriter.readInto(Engine.lineStyle);
+            Engine.packetWriter.copyTheme(Engine.lineStyle);
 
-            Engine.lineStyle.value = value;
+            Engine.lineStyle.textFlags = value;
 
-    // When flag is set, the line gets border 6 in the highlight colour. Otherwise the foreground
-    // and border are 0. Either way, offset, bold and italic are reset.
+    // When flag is set, the line gets padding 6 on the highlight colour. Otherwise the background
+    // colour and padding are 0. Either way, the border colour and both arrows are reset.
     if (flag) {
-        Engine.lineStyle.border = 6;
-        Engine.lineStyle.foreground = renderer.highlightColor;
-        Engine.lineStyle.offset = 0;
+        Engine.lineStyle.padding = 6;
+        Engine.lineStyle.backgroundColor = renderer.highlightColor;
+        Engine.lineStyle.borderColor = 0;
     } else {
-        Engine.lineStyle.foreground = 0;
-        Engine.lineStyle.offset = 0;
-        Engine.lineStyle.border = 0;
+        Engine.lineStyle.backgroundColor = 0;
+        Engine.lineStyle.borderColor = 0;
+        Engine.lineStyle.padding = 0;
     }
-    Engine.lineStyle.bold = false;
-    Engine.lineStyle.italic = false;
+    Engine.lineStyle.showTopArrow = false;
+    Engine.lineStyle.showBottomArrow = false;
 
-    Engine.packetWriter.writeFrom(Engine.lineStyle);
+    Engine.packetWriter.setTheme(Engine.lineStyle);
 
     // The payload is written only after both styles have been written back.
     Engine.packetWriter.setText(payload);

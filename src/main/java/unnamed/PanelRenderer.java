@@ -30,28 +30,6 @@ public final class PanelRenderer {
         this.topLine = 0;
     }
 
-    /** copyTheme, with the match screen's names filled too. */
-    public final void readInto(Theme target) {
-        this.copyTheme(target);
-        target.value = target.textFlags;
-        target.border = target.padding;
-        target.foreground = target.backgroundColor;
-        target.offset = target.borderColor;
-        target.bold = target.showTopArrow;
-        target.italic = target.showBottomArrow;
-    }
-
-    /** setTheme from the match screen's names. */
-    public final void writeFrom(Theme source) {
-        source.textFlags = source.value;
-        source.padding = source.border;
-        source.backgroundColor = source.foreground;
-        source.borderColor = source.offset;
-        source.showTopArrow = source.bold;
-        source.showBottomArrow = source.italic;
-        this.setTheme(source);
-    }
-
     public final void copyTheme(Theme target) {
         target.copyFrom(this.theme);
     }

@@ -13,8 +13,6 @@ public final class Style {
     public int color;
     public int fontId;
     public Rect bounds = new Rect();
-    /** fontId, color and backgroundColor under the match screen's names (TextRenderer.readInto/writeFrom). */
-    public int kind, background, foreground;
 
     public final void copyFrom(Style source) {
         this.charSpacing = source.charSpacing;

@@ -27,22 +27,6 @@ public final class TextRenderer {
         target.copyFrom(this.style);
     }
 
-    /** copyStyle, with the match screen's names filled too. */
-    public final void readInto(Style target) {
-        this.copyStyle(target);
-        target.kind = target.fontId;
-        target.background = target.color;
-        target.foreground = target.backgroundColor;
-    }
-
-    /** setStyle from the match screen's names. */
-    public final void writeFrom(Style source) {
-        source.fontId = source.kind;
-        source.color = source.background;
-        source.backgroundColor = source.foreground;
-        this.setStyle(source);
-    }
-
     public final void setStyle(Style source) {
         if (source != null) {
             this.style.copyFrom(source);

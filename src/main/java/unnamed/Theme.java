@@ -27,10 +27,6 @@ public final class Theme {
      * at the box's width, 8 / 16 / 32 put them left / right / centred.
      */
     public int textFlags;
-    /** textFlags, padding, backgroundColor and borderColor under the match screen's names (PanelRenderer.readInto/writeFrom). */
-    public int value, border, foreground, offset;
-    /** showTopArrow and showBottomArrow under the match screen's names. */
-    public boolean bold, italic;
 
     public final void copyFrom(Theme source) {
         this.upArrow = source.upArrow;
