@@ -11,60 +11,59 @@ public final class ChunkGrid
 	{
 	}
 	
-	public final Rect getStart(int arg, Point p)
+	public final Rect getStart(int index, Point p)
 	{
-		if((arg < 0) || (arg >= size))
+		if((index < 0) || (index >= size))
 			return null;
 		
 		Rect rect = new Rect();
-		rect.set(startRects[arg]);
+		rect.set(startRects[index]);
 		rect.x += p.x;
 		rect.y += p.y;
 		 
 		return rect;
 	}
 	
-	public final Rect getEnd(int arg, Point p)
+	public final Rect getEnd(int index, Point p)
 	{
-		if((arg < 0) || (arg >= size))
+		if((index < 0) || (index >= size))
 			return null;
 		
 		Rect rect = new Rect();
-		rect.set(endRects[arg]);
+		rect.set(endRects[index]);
 		rect.x += p.x;
 		rect.y += p.y;
 		 
 		return rect;
 	}
 	
-	public final void resize(int arg)
+	public final void resize(int newSize)
 	{
-        if(arg <= 0)
+        if(newSize <= 0)
 			return;
-        ChunkGrid me = this;
 		
 		if(startRects != null)
 		{
-			for(int i = me.size - 1; i >= 0; i--)
+			for(int i = size - 1; i >= 0; i--)
 			{
-                if(me.startRects[i] != null)
-                    me.startRects[i] = null;
+                if(startRects[i] != null)
+                    startRects[i] = null;
 			}
-			me.startRects = null;
+			startRects = null;
 		}
 
-        if(me.endRects != null)
+        if(endRects != null)
 		{
-			for(int i = me.size - 1; i >= 0; i--)
+			for(int i = size - 1; i >= 0; i--)
 			{
-                if(me.endRects[i] != null)
-                    me.endRects[i] = null;
+                if(endRects[i] != null)
+                    endRects[i] = null;
 			}
-			me.endRects = null;
+			endRects = null;
 		}
 		
-		me.size = 0;
-        size = arg;
+		size = 0;
+        size = newSize;
 		startRects = new Rect[size];
 		endRects = new Rect[size];
 			
@@ -77,11 +76,11 @@ public final class ChunkGrid
 		}
 	}
 	
-	public final void setCell(int arg0, Rect start, Rect end)
+	public final void setCell(int index, Rect start, Rect end)
 	{
-		if((arg0 < 0) || (arg0 >= size))
+		if((index < 0) || (index >= size))
             return;
-        startRects[arg0].set(start);
-        endRects[arg0].set(end);
+        startRects[index].set(start);
+        endRects[index].set(end);
 	}
 }

@@ -306,7 +306,7 @@ public final class CricketGame
 			break;
 		case 2:
 			for (int i = 0; i < fielders.length; i++)
-				fielders[i].reset3();
+				fielders[i].resetMarker();
 			break;
 		case 3:
 			runners[0].setBounds(stumps.batterRect.x, stumps.batterRect.y + stumps.batterRect.height, 0, 0);

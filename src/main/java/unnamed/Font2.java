@@ -26,7 +26,7 @@ public final class Font2 {
     }
 
     // Line height of a font
-    public final int measure(byte slot) {
+    public final int getLineHeight(byte slot) {
         return this.getGlyph(slot).height;
     }
 }

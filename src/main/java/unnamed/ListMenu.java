@@ -1221,7 +1221,7 @@ public final class ListMenu {
                 if (index != 9 && rows[index].selection == itemIdx) {
                     CricketGame2.setTextColor(CricketGame2.textRenderer, 10);
                 }
-                int dataWidth = CricketGame2.textRenderer.measureWidth(data, CricketGame2.textRenderer.getFontSize());
+                int dataWidth = CricketGame2.textRenderer.measureWidth(data, CricketGame2.textRenderer.getFontId());
                 if (items[itemIdx].start == 64) {
                     elapsedMs += ms;
                     if (scrolling) {
@@ -1257,7 +1257,7 @@ public final class ListMenu {
             }
             titleText.getBytes();
             String headerText = new StringBuffer(String.valueOf(CricketGame2.labelsA[48])).append(" ").append(titleText).toString();
-            int headerWidth = CricketGame2.textRenderer.measureWidth(headerText.getBytes(), CricketGame2.textRenderer.getFontSize());
+            int headerWidth = CricketGame2.textRenderer.measureWidth(headerText.getBytes(), CricketGame2.textRenderer.getFontId());
             int titleX = rowPositions[0].x + 25 - headerWidth;
             byte headerBytes[] = headerText.getBytes();
             new StringBuffer(" ").append(CricketGame2.labelsA[48]).toString().getBytes();

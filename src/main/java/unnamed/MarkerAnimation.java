@@ -4,10 +4,10 @@ final class MarkerAnimation extends FielderPlacer {
 
     public MarkerAnimation(CricketGame2 host) {
         FielderPlacer.host = host;
-        this.reset3();
+        this.resetMarker();
     }
 
-    public final void reset3() {
+    public final void resetMarker() {
         this.lastIndex = -1;
         this.releasable = true;
         this.mode = 0;

@@ -11,8 +11,8 @@ public final class TextRenderer {
     private Rect defaults;
     public Style style;
     boolean dirty;
-    int x;
-    int y;
+    int extraSpace;
+    int extraFirstSpace;
 
     public TextRenderer(Rect bounds) {
         this.defaults = new Rect();
@@ -45,16 +45,16 @@ public final class TextRenderer {
         this.dirty = true;
     }
 
-    public final int getFontSize() {
+    public final int getFontId() {
         return this.style.fontId;
     }
 
     public final int getLineHeight() {
-        return this.font.measure((byte)this.style.fontId);
+        return this.font.getLineHeight((byte)this.style.fontId);
     }
 
     public final int getLineHeight(byte fontId) {
-        return this.font.measure(fontId);
+        return this.font.getLineHeight(fontId);
     }
 
     // Returns the offset of the terminating zero or of the first malformed control code.
@@ -358,7 +358,7 @@ public final class TextRenderer {
                     i += 2;
                     break;
                 case 32: {
-                    int width = glyph.charWidth((byte)32) + this.x + (spaces > 0 ? 0 : this.y);
+                    int width = glyph.charWidth((byte)32) + this.extraSpace + (spaces > 0 ? 0 : this.extraFirstSpace);
                     if (highlight) {
                         box.x = pos.x - (drawn > 0 ? this.style.charSpacing : this.style.padding);
                         box.y = pos.y - 1;

@@ -2,9 +2,9 @@ package unnamed;
 
 final class ToneChannel extends FielderPlacer
 {
-	public ToneChannel(CricketGame2 musicSystem)
+	public ToneChannel(CricketGame2 game)
 	{
-        host = musicSystem;
+        host = game;
 		resetChannel();
 	}
 	
@@ -32,10 +32,8 @@ final class ToneChannel extends FielderPlacer
     public final void setPlacement(int amount, int up, Point point, int priority)
 	{
 		setMode(priority);
-		FielderPlacer placer = this;
-		
 		if(amount >= 0)
-            placer.count = amount;
+            count = amount;
 		
 		setPhase(up);
 		
