@@ -72,7 +72,7 @@ public final class Glyph {
             narrowed[at] = Math.max(narrowed[at] >>> 24, alpha) << 24 | color;
         }
         // A shadow: each glyph pixel casts one of the second colour a pixel right and below (in its row of the sheet)
-        int[] glyphs = (int[])narrowed.clone();
+        int[] glyphs = narrowed.clone();
         int shade = fields[4] == null ? 0 : Integer.parseInt(fields[4], 16);
         for (int i = 0; fields[4] != null && i < glyphs.length; ++i) {
             int under = i % narrowWidth > 0 && i / narrowWidth % this.height > 0 ? glyphs[i - narrowWidth - 1] >>> 24 : 0;

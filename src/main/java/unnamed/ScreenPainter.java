@@ -28,9 +28,7 @@ public final class ScreenPainter {
    public final void fillRect(Rect area, int color, boolean filled) {
       // Fully transparent colors are skipped
       if ((color & -16777216) != 0) {
-         Rect copy;
-         (copy = new Rect()).copyFrom(area);
-         this.fillArea(copy.x, copy.y, copy.width, copy.height, color, filled);
+         this.fillArea(area.x, area.y, area.width, area.height, color, filled);
       }
    }
 

@@ -18,7 +18,7 @@ public final class TextRenderer {
         this.defaults = new Rect();
         this.style = new Style();
         this.defaults.copyFrom(bounds);
-        this.setStyle((Style)null);
+        this.setStyle(null);
         this.font = Font2.getInstance();
         this.dirty = false;
     }
