@@ -5,12 +5,12 @@ package unnamed;
  */
 public final class AnimationPlayer {
     public Rect position;
-    private Rect drawnPosition;
-    private byte[] frames;
+    private Rect textArea;
+    private byte[] text;
     private long elapsedTime;
-    private int frameOffset;
-    int frameIndex;
-    byte phase;
+    private int scrollStep;
+    int color;
+    byte fontId;
     private boolean playing;
     boolean visible;
     private boolean finished;
@@ -19,18 +19,18 @@ public final class AnimationPlayer {
 
     public AnimationPlayer() {
         this.position = new Rect();
-        this.drawnPosition = new Rect();
+        this.textArea = new Rect();
         this.reset();
-        this.phase = 0;
-        this.frameIndex = 0;
+        this.fontId = 0;
+        this.color = 0;
     }
 
     public final void reset() {
-        if(this.frames != null) {
-            this.frames = null;
+        if(this.text != null) {
+            this.text = null;
         }
         this.elapsedTime = 0L;
-        this.frameOffset = 0;
+        this.scrollStep = 0;
         this.finished = false;
         this.loop = false;
         this.playing = true;
@@ -38,35 +38,35 @@ public final class AnimationPlayer {
     }
 
     private void updateDrawPosition() {
-        if(this.frames != null) {
-            this.drawnPosition.x = this.position.x + this.position.width;
-            this.drawnPosition.y = this.position.y;
-            this.drawnPosition.width = CricketGame2.textRenderer.measureWidth(this.frames, this.phase);
-            this.drawnPosition.width += this.frameOffset;
-            this.drawnPosition.height = this.position.height;
+        if(this.text != null) {
+            this.textArea.x = this.position.x + this.position.width;
+            this.textArea.y = this.position.y;
+            this.textArea.width = CricketGame2.textRenderer.measureWidth(this.text, this.fontId);
+            this.textArea.width += this.scrollStep;
+            this.textArea.height = this.position.height;
         }
     }
 
-    public final void setPosition(int x, int y, int levelType) {
-        this.position.set(0, x, y, levelType);
-        this.drawnPosition.y = this.position.y;
-        this.drawnPosition.height = this.position.height;
+    public final void setPosition(int top, int width, int height) {
+        this.position.set(0, top, width, height);
+        this.textArea.y = this.position.y;
+        this.textArea.height = this.position.height;
     }
 
-    public final void setFrames(byte[] frames, boolean repeat) {
-        if(frames != null) {
+    public final void setText(byte[] text, boolean repeat) {
+        if(text != null) {
             if(this.finished) {
                 return;
             }
 
-            if(this.frames != null) {
-                this.frames = null;
+            if(this.text != null) {
+                this.text = null;
             }
 
-            this.frames = frames;
+            this.text = text;
             this.loop = repeat;
             byte[] step = new byte[]{(byte)87};
-            this.frameOffset = CricketGame2.textRenderer.measureWidth(step, this.phase);
+            this.scrollStep = CricketGame2.textRenderer.measureWidth(step, this.fontId);
             this.updateDrawPosition();
         }
     }
@@ -76,8 +76,8 @@ public final class AnimationPlayer {
     }
 
     /** Shows the box, its text in font phase. */
-    public final void show(int phase) {
-        this.phase = (byte)phase;
+    public final void show(int fontId) {
+        this.fontId = (byte)fontId;
         this.setVisible(true);
     }
 
@@ -88,14 +88,14 @@ public final class AnimationPlayer {
 
     public final void update(long elapsedTime) {
         if(this.visible) {
-            CricketGame2.screen.fillRect(this.position, this.frameIndex, true);
-            if(this.frames != null) {
+            CricketGame2.screen.fillRect(this.position, this.color, true);
+            if(this.text != null) {
                 if(this.playing) {
                     this.elapsedTime += elapsedTime;
                     if(this.elapsedTime >= 100L) {
                         this.elapsedTime = 0L;
-                        if(this.drawnPosition.x > this.position.x - this.drawnPosition.width) {
-                            this.drawnPosition.x -= this.frameOffset;
+                        if(this.textArea.x > this.position.x - this.textArea.width) {
+                            this.textArea.x -= this.scrollStep;
                         } else {
                             this.finished = true;
                             this.playing = false;
@@ -112,8 +112,8 @@ public final class AnimationPlayer {
 
                 if(this.visible) {
                     CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-                    CricketGame2.drawRect(CricketGame2.textRenderer, this.drawnPosition);
-                    CricketGame2.textRenderer.draw(0, 0, this.frames, 10);
+                    CricketGame2.drawRect(CricketGame2.textRenderer, this.textArea);
+                    CricketGame2.textRenderer.draw(0, 0, this.text, 10);
                 }
 
             }

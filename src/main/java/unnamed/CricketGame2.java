@@ -235,8 +235,8 @@ public final class CricketGame2 {
       this.resumeSaved = false;
       this.waiting = false;
       this.messageBar.setPosition(this.screenHeight - this.ballSprite.height, this.screenWidth, this.ballSprite.height);
-      this.messageBar.frameIndex = -16777216;
-      this.messageBar.phase = 3;
+      this.messageBar.color = -16777216;
+      this.messageBar.fontId = 3;
    }
 
    public static int getRunValue(int inningsIndex, int side) {

@@ -4097,8 +4097,8 @@ public final class GameScreen extends BaseScreen
       game2.shotSide = -1;
       // The message bar fills a bottom strip as tall as the ball sprite width.
       GameCanvas.messageBar.setPosition(GameCanvas.screenHeight - GameCanvas.getBallSpriteWidth(), GameCanvas.screenWidth, GameCanvas.getBallSpriteWidth());
-      GameCanvas.messageBar.frameIndex = -16777216;
-      GameCanvas.messageBar.phase = 0;
+      GameCanvas.messageBar.color = -16777216;
+      GameCanvas.messageBar.fontId = 0;
       // The status bar sits directly above the message bar's text line and is as tall as
       // frameImage.
       statusBar.setBounds(0, GameCanvas.screenHeight - frameImage.height - GameCanvas.messageBar.position.height, GameCanvas.screenWidth, frameImage.height);
@@ -5100,7 +5100,7 @@ public final class GameScreen extends BaseScreen
         CricketGame2.scene.invalidate();
         if (playerNames != null && playerNames.length > 0) {
             CricketGame2.messageBar.reset();
-            CricketGame2.messageBar.setFrames(playerNames, hasAnnouncement);
+            CricketGame2.messageBar.setText(playerNames, hasAnnouncement);
         }
     }
 
