@@ -180,7 +180,7 @@ public final class GameScreen2 extends BaseCanvas {
                             return;
                         }
                         case 6: {
-                            this.gameState.cursor.stopAll();
+                            this.gameState.cursor.loadAll();
                             return;
                         }
                         case 7: {

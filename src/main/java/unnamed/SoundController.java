@@ -11,14 +11,14 @@ public final class SoundController {
     public static boolean muted = false;
 
 
-    public final synchronized void stopAll() {
-        this.stopChannel((byte) 0);
-        this.stopChannel((byte) 1);
-        this.stopChannel((byte) 2);
-        this.stopChannel((byte) 3);
+    public final synchronized void loadAll() {
+        this.loadChannel((byte) 0);
+        this.loadChannel((byte) 1);
+        this.loadChannel((byte) 2);
+        this.loadChannel((byte) 3);
     }
 
-    private synchronized void stopChannel(byte channel) {
+    private synchronized void loadChannel(byte channel) {
         switch (channel) {
             case 0:
                 this.player.setup(channel, 35841);
