@@ -250,7 +250,7 @@ public final class CricketGame
 		for (int i = 0; i < all.length; i++)
 		{
 			if (suspend)
-				all[i].suspend();
+				all[i].releaseImages();
 			else
 				all[i].release();
 		}

@@ -601,13 +601,13 @@ public final class GameScreen extends BaseScreen
 		this.display.cursor.silence();
 		if (suspend)
 		{
-			this.dragImage.suspend();
-			this.cellA.suspend();
-			this.cellD.suspend();
-			this.gridA.suspend();
-			this.board.suspend();
-			this.cellB.suspend();
-			this.cellC.suspend();
+			this.dragImage.releaseImages();
+			this.cellA.releaseImages();
+			this.cellD.releaseImages();
+			this.gridA.releaseImages();
+			this.board.releaseImages();
+			this.cellB.releaseImages();
+			this.cellC.releaseImages();
 		}
 		else
 		{

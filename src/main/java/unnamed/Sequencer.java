@@ -29,7 +29,7 @@ public final class Sequencer implements Marker {
 
     public final void load(IntHolder holder) {
         int length = holder.ids.length;
-        suspend();
+        releaseImages();
         if (images == null)
             images = new SizedImage[length];
         for (int ix = 0; ix < length; ix++) {
@@ -524,7 +524,7 @@ public final class Sequencer implements Marker {
         return point;
     }
 
-    public final void suspend() {
+    public final void releaseImages() {
         if (images == null) {
             return;
         } else {
@@ -542,7 +542,7 @@ public final class Sequencer implements Marker {
     }
 
     public final void release() {
-        suspend();
+        releaseImages();
         releaseData();
     }
 
@@ -685,7 +685,7 @@ public final class Sequencer implements Marker {
     }
 
     public final void shareFrom(Sequencer other) {
-        suspend();
+        releaseImages();
         images = other.images;
         sharedImages = true;
     }

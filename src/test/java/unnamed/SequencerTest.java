@@ -111,7 +111,7 @@ public class SequencerTest {
         sheet.width = 32;
         source.images = new SizedImage[]{sheet};
         copy.shareFrom(source);
-        copy.suspend();
+        copy.releaseImages();
         assertEquals(sheet, source.images[0]);
         assertEquals(32, sheet.width);
     }
