@@ -5178,9 +5178,9 @@ public final class GameScreen extends BaseScreen
                 // Rewinds all three board2 sequences and zeroes the shared static score before
                 // placing sequence 0 again.
                 layoutActive = false;
-                board2.resetIndex(0);
-                board2.resetIndex(1);
-                board2.resetIndex(2);
+                board2.resetFrame(0);
+                board2.resetFrame(1);
+                board2.resetFrame(2);
                 score = 0;
 
                 final Rect firstRect = board2.getFrameRect(0, 0);

@@ -212,7 +212,7 @@ public final class Sequencer implements Marker {
         render(track);
     }
 
-    public final int getSegmentLength(int track, int index) {
+    public final int getFrameDuration(int track, int index) {
         if (isInvalid(track, index))
             return 0;
         int size = timeTables[0].endTimes[track][index];
@@ -244,7 +244,7 @@ public final class Sequencer implements Marker {
         return states[track].startFrame;
     }
 
-    public final void resetIndex(int track) {
+    public final void resetFrame(int track) {
         if (isInvalid(track, 0)) {
             return;
         }

@@ -86,6 +86,6 @@ public final class Tracker
 	
 	public final void stop()
 	{
-		grid.resetIndex(0);
+		grid.resetFrame(0);
 	}
 }

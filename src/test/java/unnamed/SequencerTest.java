@@ -50,9 +50,9 @@ public class SequencerTest {
         assertEquals(20, sequencer.getBounds(0).height);
         assertEquals(3, sequencer.getFrameRect(0, 1).x);
         assertEquals(12, sequencer.getFrameRect(0, 2).height);
-        assertEquals(50, sequencer.getSegmentLength(0, 0));
-        assertEquals(100, sequencer.getSegmentLength(0, 1));
-        assertEquals(50, sequencer.getSegmentLength(0, 2));
+        assertEquals(50, sequencer.getFrameDuration(0, 0));
+        assertEquals(100, sequencer.getFrameDuration(0, 1));
+        assertEquals(50, sequencer.getFrameDuration(0, 2));
 
         sequencer.startWith(0, 100, 50, (byte)1);
         assertFalse(sequencer.advance(40, 0));
