@@ -75,7 +75,7 @@ public final class AnimationPlayer {
         this.visible = visible;
     }
 
-    /** Shows the box, its text in font phase. */
+    /** Shows the box, its text in font fontId. */
     public final void show(int fontId) {
         this.fontId = (byte)fontId;
         this.setVisible(true);
