@@ -10,7 +10,7 @@ public final class Sequencer implements Marker {
     private byte layerCount;
     private Segment segments[][];
     private SceneData tracks[];
-    private IntArrayBox lengthTables[];
+    private IntArrayBox extraTimes[];
     private TrailBuffer timeTables[];
     private StateSnapshot states[];
     private boolean mirrored;
@@ -139,13 +139,13 @@ public final class Sequencer implements Marker {
             }
         }
 
-        lengthTables = new IntArrayBox[count];
+        extraTimes = new IntArrayBox[count];
         for (int row = 0; row < count; row++) {
-            lengthTables[row] = new IntArrayBox();
+            extraTimes[row] = new IntArrayBox();
             int frameCount = tracks[row].frameCount;
-            lengthTables[row].values = new int[frameCount];
+            extraTimes[row].values = new int[frameCount];
             for (int cu = 0; cu < frameCount; cu++)
-                lengthTables[row].values[cu] = 0;
+                extraTimes[row].values[cu] = 0;
         }
         try {
             dis.close();
@@ -279,11 +279,11 @@ public final class Sequencer implements Marker {
         return (tracks[track].frameCount);
     }
 
-    public final int[] getOffsets(int track) {
+    public final int[] getExtraTimes(int track) {
         if (isOutOfRange(track)) {
             return null;
         }
-        return lengthTables[track].values;
+        return extraTimes[track].values;
     }
 
     private void applyFlags(byte flags) {
@@ -324,7 +324,7 @@ public final class Sequencer implements Marker {
         enabled = true;
         visible = true;
 
-        clearOffsets(track);
+        clearExtraTimes(track);
 
         states[track].x = x;
         states[track].y = y;
@@ -338,7 +338,7 @@ public final class Sequencer implements Marker {
         if (previousFrame == frame) {
             states[track].time = 0;
         } else {
-            states[track].time = timeTables[0].endTimes[track][previousFrame] + lengthTables[track].values[previousFrame];
+            states[track].time = timeTables[0].endTimes[track][previousFrame] + extraTimes[track].values[previousFrame];
         }
     }
 
@@ -349,7 +349,7 @@ public final class Sequencer implements Marker {
 
         enabled = true;
         visible = true;
-        clearOffsets(track);
+        clearExtraTimes(track);
 
         states[track].x = x;
         states[track].y = y;
@@ -407,11 +407,11 @@ public final class Sequencer implements Marker {
         applyFlags(states[track].flags);
 
         states[track].time += interval;
-        if (states[track].time >= timeTables[0].endTimes[track][frame] + lengthTables[track].values[frame]) {
+        if (states[track].time >= timeTables[0].endTimes[track][frame] + extraTimes[track].values[frame]) {
             int next = frame + 1;
 
             for (; next < frameCount; next++) {
-                if (timeTables[0].endTimes[track][next] + lengthTables[track].values[next] >= states[track].time) {
+                if (timeTables[0].endTimes[track][next] + extraTimes[track].values[next] >= states[track].time) {
                     ret = true;
                     frame = next;
                     states[track].frame = next;
@@ -421,11 +421,11 @@ public final class Sequencer implements Marker {
                 if (next == (frameCount - 1)) {
                     frame = next;
                     states[track].frame = next;
-                    states[track].time = timeTables[0].endTimes[track][states[track].frame - 1] + lengthTables[track].values[states[track].frame - 1];
+                    states[track].time = timeTables[0].endTimes[track][states[track].frame - 1] + extraTimes[track].values[states[track].frame - 1];
                 }
             }
         }
-        if (looping && (states[track].frame >= (tracks[track].frameCount - 1)) && states[track].time >= ((timeTables[0].endTimes[track][states[track].frame]) + (lengthTables[track].values[states[track].frame]))) {
+        if (looping && (states[track].frame >= (tracks[track].frameCount - 1)) && states[track].time >= ((timeTables[0].endTimes[track][states[track].frame]) + (extraTimes[track].values[states[track].frame]))) {
             ret = true;
 
             frame = states[track].startFrame;
@@ -434,7 +434,7 @@ public final class Sequencer implements Marker {
             if (states[track].startFrame == 0)
                 states[track].time = 0;
             else
-                states[track].time = timeTables[0].endTimes[track][states[track].startFrame - 1] + lengthTables[track].values[states[track].startFrame - 1];
+                states[track].time = timeTables[0].endTimes[track][states[track].startFrame - 1] + extraTimes[track].values[states[track].startFrame - 1];
         }
         states[track].previousFrame = previous;
         if (frame != previous) {
@@ -472,7 +472,7 @@ public final class Sequencer implements Marker {
             if (index == 0)
                 states[track].time = 0;
             else
-                states[track].time = timeTables[0].endTimes[track][index - 1] + lengthTables[track].values[index - 1];
+                states[track].time = timeTables[0].endTimes[track][index - 1] + extraTimes[track].values[index - 1];
 
             int indexDx = tracks[track].frames[index].dx - tracks[track].frames[prevFrame].dx;
             int indexDy = tracks[track].frames[index].dy - tracks[track].frames[prevFrame].dy;
@@ -489,7 +489,7 @@ public final class Sequencer implements Marker {
     public final boolean isFinished(int track) {
         if (isOutOfRange(track))
             return false;
-        if (states[track].frame >= tracks[track].frameCount - 1 && states[track].time >= timeTables[0].endTimes[track][states[track].frame] + lengthTables[track].values[states[track].frame]) {
+        if (states[track].frame >= tracks[track].frameCount - 1 && states[track].time >= timeTables[0].endTimes[track][states[track].frame] + extraTimes[track].values[states[track].frame]) {
             return true;
         }
         return false;
@@ -608,16 +608,16 @@ public final class Sequencer implements Marker {
 
             timeTables = null;
         }
-        if (lengthTables != null) {
+        if (extraTimes != null) {
 
             for (jx = 0; jx < trackCount; jx++) {
-                if (lengthTables[jx] == null)
+                if (extraTimes[jx] == null)
                     continue;
-                if ((lengthTables[jx]).values == null)
+                if ((extraTimes[jx]).values == null)
                     continue;
-                (lengthTables[jx]).values = null;
+                (extraTimes[jx]).values = null;
             }
-            lengthTables = null;
+            extraTimes = null;
         }
         if (segments != null) {
             int layers = segments.length;
@@ -639,7 +639,7 @@ public final class Sequencer implements Marker {
         segments = null;
         tracks = null;
         timeTables = null;
-        lengthTables = null;
+        extraTimes = null;
         states = null;
         mirrored = false;
         enabled = true;
@@ -704,13 +704,13 @@ public final class Sequencer implements Marker {
             this.states[ix] = new StateSnapshot();
         }
 
-        this.lengthTables = new IntArrayBox[count];
+        this.extraTimes = new IntArrayBox[count];
         for (int jx = 0; jx < count; jx++) {
-            this.lengthTables[jx] = new IntArrayBox();
+            this.extraTimes[jx] = new IntArrayBox();
             int frameCount = tracks[jx].frameCount;
-            this.lengthTables[jx].values = new int[frameCount];
+            this.extraTimes[jx].values = new int[frameCount];
             for (int ux = 0; ux < frameCount; ux++)
-                this.lengthTables[jx].values[ux] = 0;
+                this.extraTimes[jx].values[ux] = 0;
         }
     }
 
@@ -729,13 +729,13 @@ public final class Sequencer implements Marker {
             states[ix] = new StateSnapshot();
         }
 
-        lengthTables = new IntArrayBox[count];
+        extraTimes = new IntArrayBox[count];
         for (int jx = 0; jx < count; jx++) {
-            lengthTables[jx] = new IntArrayBox();
+            extraTimes[jx] = new IntArrayBox();
             int frameCount = tracks[jx].frameCount;
-            lengthTables[jx].values = new int[frameCount];
+            extraTimes[jx].values = new int[frameCount];
             for (int ux = 0; ux < frameCount; ux++)
-                lengthTables[jx].values[ux] = 0;
+                extraTimes[jx].values[ux] = 0;
         }
     }
 
@@ -755,12 +755,12 @@ public final class Sequencer implements Marker {
         return false;
     }
 
-    private void clearOffsets(int trackNo) {
-        if (isOutOfRange(trackNo))
+    private void clearExtraTimes(int track) {
+        if (isOutOfRange(track))
             return;
-        int len = tracks[trackNo].frameCount - 1;
+        int len = tracks[track].frameCount - 1;
         for (; len >= 0; len--) {
-            lengthTables[trackNo].values[len] = 0;
+            extraTimes[track].values[len] = 0;
         }
     }
 }
