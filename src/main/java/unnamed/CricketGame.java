@@ -526,7 +526,7 @@ public final class CricketGame
 				GameScreen.scoreboard.init();
 			if (playerControl.kind == CricketGame2.playerTeam)
 				for (int i = 0; i < card.itemCount; i++)
-					card.items[i].playerId = CricketGame2.order[i];
+					card.items[i].playerId = CricketGame2.battingOrder[i];
 		}
 		if (playerControl.primaryAlt != playerControl.marker)
 		{

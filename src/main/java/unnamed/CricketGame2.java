@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class CricketGame2 {
    public static Graphics graphics;
    public static ScreenPainter screen;
-   public static FrameTimer scene;
+   public static FrameTimer frameTimer;
    public SoundController cursor;
    public static TextRenderer textRenderer;
    public static Style textStyle;
@@ -17,10 +17,6 @@ public final class CricketGame2 {
    public InputState inputState;
    public static boolean paused;
    public static MatchScreen scoreboard;
-   public static LinkChain gameState;
-   /** Same as gameState. */
-   public static LinkChain tournament;
-   /** Same as gameState. */
    public static LinkChain schedule;
    public static int stage;
    public static SizedImage leftSprite;
@@ -32,9 +28,7 @@ public final class CricketGame2 {
    public static boolean cheatsEnabled = false;
    public static int screenWidth = 240;
    public static int screenHeight = 400;
-   public static int[] cellValues;
-   /** Same as cellValues. */
-   public static int[] order;
+   public static int[] battingOrder;
    public static int playerTeam;
    public static int opponentTeam;
    public static int overs;
@@ -59,16 +53,8 @@ public final class CricketGame2 {
    public static int speedLabel;
    public static Rect rect;
    private static Random random;
-   public static SaveManager menu;
-   /** Same as menu. */
-   public static SaveManager settings;
-   /** Same as menu (rebuilds a saved match: setupQuickMatch, setupTournamentMatch). */
-   public static SaveManager matchBuilder;
+   public static SaveManager saveManager;
    public static String[] labelsA;
-   /** Same as labelsA. */
-   public static String[] texts, strings;
-   /** Same as ListMenu.headerImage. */
-   public static SizedImage headerImage;
    public static String[] labelsB;
    public static String[] labelsC;
    public static String[] labelsD;
@@ -78,44 +64,14 @@ public final class CricketGame2 {
    public boolean resumeSaved;
    public static boolean waiting;
    public static boolean finished;
-   public static Controller controller;
-   /** Same as controller. */
    public static Controller teamData;
-   /** Same as controller. */
-   public static Controller teams, lineup, nameTable;
-   /** Same as textRenderer. */
-   public static TextRenderer font, textPanel;
-   /** Same as panelRenderer. */
-   public static PanelRenderer packetWriter;
-   /** Same as panelRenderer. */
-   public static PanelRenderer scorePanel;
-   /** Same as scene. */
-   public static FrameTimer canvas;
-   /** Same as scene: the match screen restarts the frame clock when its pause menu closes. */
-   public static FrameTimer popup;
    /** ScoreboardScreen (the shot chart's records), under the name the match screen uses for its statics. */
    static ScoreboardScreen matchRecord;
-   /** Same as ballSprite (the soft-key bar: its height is the bar's). */
-   public static SizedImage panel, statusBar;
    /** The canvas the game draws on (GameScreen2). */
    public static GameScreen2 view;
-   /** Same as textStyle. */
-   public static Style baseStyle;
-   /** Same as theme. */
-   public static Theme lineStyle;
    public static AnimationPlayer messageBar;
    /** The match screen (GameScreen), under its other name: its statics are reached through it. */
    static GameScreen MatchCanvas;
-   /** Same as messageBar. */
-   public static AnimationPlayer softKeyBar;
-   /** Same as messageBar: the box under the tutorial's key prompt. */
-   public static AnimationPlayer keyPrompt;
-   /** Same as rect. */
-   public static Rect textColor;
-   /** Same as leftSprite and rightSprite. */
-   public static SizedImage battingIcon, bowlingIcon;
-   /** Same as rightSprite and leftSprite: team 0's and team 1's icons. */
-   public static SizedImage firstTeamIcon, secondTeamIcon;
    public static int tossWinner;
    public static int stringIndex;
    public static int volumeLevel = -1;
@@ -155,38 +111,24 @@ public final class CricketGame2 {
 
    public final void initialize() {
       screen = new ScreenPainter(this.screenWidth, this.screenHeight);
-      scene = new FrameTimer();
-      canvas = scene;
-      popup = scene;
+      frameTimer = new FrameTimer();
       view = GameScreen2.getInstance();
-      this.cellValues = new int[16];
-      this.order = this.cellValues;
+      this.battingOrder = new int[16];
       this.rect = new Rect();
       this.rect.setBounds(0, 0, this.screenWidth, this.screenHeight);
-      this.textColor = this.rect;
       this.inputState = null;
       this.inputState = new InputState();
-      this.controller = new Controller(this);
-      this.teamData = this.controller;
-      this.teams = this.lineup = this.nameTable = this.controller;
+      this.teamData = new Controller(this);
       this.messageBar = new AnimationPlayer();
-      this.softKeyBar = this.messageBar;
-      keyPrompt = this.messageBar;
       this.cursor = new SoundController();
       this.textRenderer = new TextRenderer(this.rect);
-      this.font = this.textPanel = this.textRenderer;
       textStyle = new Style();
-      baseStyle = textStyle;
       this.panelRenderer = new PanelRenderer(this.rect);
-      this.packetWriter = this.scorePanel = this.panelRenderer;
       theme = new Theme();
-      lineStyle = theme;
       this.random = new Random();
-      this.gameState = new LinkChain();
-      this.tournament = this.schedule = this.gameState;
+      this.schedule = new LinkChain();
       this.scoreboard = new MatchScreen();
       this.ballSprite = new SizedImage();
-      panel = statusBar = this.ballSprite;
       this.ballSprite.load(24576);
       ResourceLoader.clearCache();
       Font2 font = Font2.getInstance();
@@ -656,10 +598,6 @@ public final class CricketGame2 {
       default:
          break;
       }
-      battingIcon = leftSprite;
-      bowlingIcon = rightSprite;
-      firstTeamIcon = rightSprite;
-      secondTeamIcon = leftSprite;
       ResourceLoader.clearCache();
    }
 
@@ -676,10 +614,6 @@ public final class CricketGame2 {
          rightSprite.reset();
          rightSprite = null;
       }
-      battingIcon = leftSprite;
-      bowlingIcon = rightSprite;
-      firstTeamIcon = rightSprite;
-      secondTeamIcon = leftSprite;
 
    }
 

@@ -332,7 +332,7 @@ public final class GameMenu extends BaseScreen {
                 this.scrollOffset = -CricketGame2.screenWidth;
                 this.loadImages();
                 for (int i = 15; i >= 0; --i) {
-                    CricketGame2.cellValues[i] = i;
+                    CricketGame2.battingOrder[i] = i;
                 }
                 this.selectedItem = -1;
                 final int[] itemIds = { 207, 208 };
@@ -400,7 +400,7 @@ public final class GameMenu extends BaseScreen {
             }
             case 11: {
                 for (int i = 15; i >= 0; --i) {
-                    CricketGame2.cellValues[i] = i;
+                    CricketGame2.battingOrder[i] = i;
                 }
                 final int[] itemIds = { 209, 217, 207, 210, 211, 212, 213, 214, 215, 216, 208, 218 };
                 for (int i = 0; i < itemIds.length; ++i) {
@@ -472,7 +472,7 @@ public final class GameMenu extends BaseScreen {
                 GameScreen2.showLoading = true;
                 GameScreen2.loadStep = 1;
                 this.game.cursor.silence();
-                CricketGame2.scene.start();
+                CricketGame2.frameTimer.start();
                 break;
             case 14: {
                 final int[] itemIds = { 57, 58, 59 };
@@ -493,15 +493,15 @@ public final class GameMenu extends BaseScreen {
                 final byte[][] names = new byte[16][];
                 byte[] picked = null;
                 if (this.selectedItem != -1) {
-                    picked = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name.length];
-                    CricketGame2.copyBytes(picked, CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name, 0);
+                    picked = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[this.selectedItem]].name.length];
+                    CricketGame2.copyBytes(picked, CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[this.selectedItem]].name, 0);
                     CricketGame2.selectFont(CricketGame2.textRenderer, 9);
                 }
                 for (int i = 15; i >= 0; --i) {
                     final int slot = 15 - i;
                     if (this.selectedItem != slot) {
-                        names[slot] = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[slot]].name.length];
-                        CricketGame2.copyBytes(names[slot], CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[slot]].name, 0);
+                        names[slot] = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[slot]].name.length];
+                        CricketGame2.copyBytes(names[slot], CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[slot]].name, 0);
                     }
                     else if (this.selectedItem != -1) {
                         names[slot] = new byte[picked.length];
@@ -859,7 +859,7 @@ public final class GameMenu extends BaseScreen {
                             this.openMenu(GameMenu.currentMenu, false);
                             break;
                         }
-                        CricketGame2.swap(CricketGame2.cellValues, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
+                        CricketGame2.swap(CricketGame2.battingOrder, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
                         this.selectedItem = -1;
                         GameMenu.pendingSelection = -1;
                         this.openMenu(GameMenu.currentMenu, false);
@@ -915,8 +915,8 @@ public final class GameMenu extends BaseScreen {
 
     /** Same as restart. */
     protected final void paint() {
-        CricketGame2.scene.update();
-        final long time = CricketGame2.scene.frameMillis;
+        CricketGame2.frameTimer.update();
+        final long time = CricketGame2.frameTimer.frameMillis;
         if (!GameScreen2.showLoading) {
             CricketGame2.screen.clear(0);
             this.menuStruct.drawRows(GameMenu.currentMenu, time, true);
@@ -957,11 +957,11 @@ public final class GameMenu extends BaseScreen {
             final byte[] awayLabel = CricketGame2.labelsA[208].getBytes();
             final int awayWidth = CricketGame2.textRenderer.stringWidth(awayLabel, 0, TextRenderer.findEnd(awayLabel));
             CricketGame2.textRenderer.drawString(midX + ((ListMenu.panelImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
-            final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.firstTeamIcon.width >> 1);
+            final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.rightSprite.width >> 1);
             final int iconY = panel.y + (ListMenu.panelImage.height >> 1);
-            ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, firstIconX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
-            ScreenPainter.drawSprite(CricketGame2.secondTeamIcon, panel.x + (panel.width >> 1) + ((panel.width >> 1) - CricketGame2.secondTeamIcon.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, CricketGame2.secondTeamIcon.width, CricketGame2.secondTeamIcon.height, 0);
-            final int boxY = iconY + (CricketGame2.firstTeamIcon.height + (ListMenu.panelImage.height >> 1));
+            ScreenPainter.drawSprite(CricketGame2.rightSprite, firstIconX, iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
+            ScreenPainter.drawSprite(CricketGame2.leftSprite, panel.x + (panel.width >> 1) + ((panel.width >> 1) - CricketGame2.leftSprite.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
+            final int boxY = iconY + (CricketGame2.rightSprite.height + (ListMenu.panelImage.height >> 1));
             ScreenPainter.drawSprite(this.arrowBox, panel.x + ((panel.width >> 1) - this.arrowBox.width >> 1), boxY, 0, 0, this.arrowBox.width, this.arrowBox.height, 0);
             frame.x = panel.x + 1;
             if (this.menuStruct.rows[GameMenu.currentMenu].selection > 0) {
@@ -988,7 +988,7 @@ public final class GameMenu extends BaseScreen {
             teamRow.y = panelY + ListMenu.panelImage.height;
             CricketGame2.selectFont(CricketGame2.textRenderer, 7);
             final int titleY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getCharWidth(ListMenu.density) >> 1) + 2;
-            CricketGame2.textRenderer.drawString(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
+            CricketGame2.textRenderer.drawString(panelX + CricketGame2.leftSprite.width + (CricketGame2.leftSprite.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
             teamRow.x = panelX;
             teamRow.width = ListMenu.panelImage.width;
             teamRow.height = ListMenu.panelImage.height;
@@ -996,16 +996,16 @@ public final class GameMenu extends BaseScreen {
             byte[] teamName = null;
             if (CricketGame2.playerTeam == 1) {
                 teamName = CricketGame2.labelsA[208].getBytes();
-                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.secondTeamIcon.height >> 1);
-                ScreenPainter.drawSprite(CricketGame2.secondTeamIcon, panelX, iconY, 0, 0, CricketGame2.secondTeamIcon.width, CricketGame2.secondTeamIcon.height, 0);
+                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.leftSprite.height >> 1);
+                ScreenPainter.drawSprite(CricketGame2.leftSprite, panelX, iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
             }
             else if (CricketGame2.playerTeam == 0) {
                 teamName = CricketGame2.labelsA[207].getBytes();
-                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.firstTeamIcon.height >> 1);
-                ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, panelX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
+                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.rightSprite.height >> 1);
+                ScreenPainter.drawSprite(CricketGame2.rightSprite, panelX, iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
             }
             CricketGame2.selectFont(CricketGame2.textRenderer, 1);
-            CricketGame2.textRenderer.drawString(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.lineHeight() >> 1), teamName, 8);
+            CricketGame2.textRenderer.drawString(panelX + CricketGame2.leftSprite.width + (CricketGame2.leftSprite.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.lineHeight() >> 1), teamName, 8);
             final int arrowsY = CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth();
             switch (this.menuStruct.rows[GameMenu.currentMenu].selection) {
                 case 0:
@@ -1037,7 +1037,7 @@ public final class GameMenu extends BaseScreen {
         }
         else if (GameMenu.currentMenu == 13) {
             GameScreen2.showLoading = true;
-            if (CricketGame2.scene.getTime() >= FixedMath.parseFixed("0.5")) {
+            if (CricketGame2.frameTimer.getTime() >= FixedMath.parseFixed("0.5")) {
                 BaseScreen.switchScreen(2);
             }
         }
@@ -1137,7 +1137,7 @@ public final class GameMenu extends BaseScreen {
                         break;
                 }
                 if (changed) {
-                    CricketGame2.settings.save();
+                    CricketGame2.saveManager.save();
                     break;
                 }
                 break;
@@ -1176,15 +1176,15 @@ public final class GameMenu extends BaseScreen {
                 switch (this.menuStruct.items[index].start) {
                     case 57:
                         CricketGame2.stage = 0;
-                        CricketGame2.tournament.setStage(0);
+                        CricketGame2.schedule.setStage(0);
                         break;
                     case 58:
                         CricketGame2.stage = 1;
-                        CricketGame2.tournament.setStage(1);
+                        CricketGame2.schedule.setStage(1);
                         break;
                     case 59:
                         CricketGame2.stage = 2;
-                        CricketGame2.tournament.setStage(2);
+                        CricketGame2.schedule.setStage(2);
                         break;
                 }
                 break;
@@ -1193,7 +1193,7 @@ public final class GameMenu extends BaseScreen {
                 break;
             case 4:
                 handled = true;
-                CricketGame2.settings.close();
+                CricketGame2.saveManager.close();
                 CricketMidlet.getInstance().destroyApp(false);
                 break;
             case 9:
@@ -1312,7 +1312,7 @@ public final class GameMenu extends BaseScreen {
                         }
                         break;
                 }
-                CricketGame2.menu.saveOptions();
+                CricketGame2.saveManager.saveOptions();
                 this.openMenu(8, true);
                 break;
         }
@@ -1363,7 +1363,7 @@ public final class GameMenu extends BaseScreen {
                 GameMenu.pendingSelection = -1;
                 handled = true;
                 for (int i = 15; i >= 0; --i) {
-                    CricketGame2.cellValues[i] = i;
+                    CricketGame2.battingOrder[i] = i;
                 }
                 this.openMenu(12, false);
                 break;
@@ -1398,7 +1398,7 @@ public final class GameMenu extends BaseScreen {
     /** Same as resume. */
     protected final void onShow(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
-            CricketGame2.scene.start();
+            CricketGame2.frameTimer.start();
             return;
         }
         GameMenu.backdrop.load(47104);
@@ -1407,7 +1407,7 @@ public final class GameMenu extends BaseScreen {
             this.openMenu(0, false);
             this.menuStruct.rows[0].selection = CricketGame2.savedSelection;
         }
-        CricketGame2.scene.start();
+        CricketGame2.frameTimer.start();
         ((BaseCanvas)GameScreen2.getInstance()).refreshMenu();
         GameScreen2.showLoading = false;
     }
@@ -1420,7 +1420,7 @@ public final class GameMenu extends BaseScreen {
     /** Same as pause. */
     protected final void onHide(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
-            CricketGame2.scene.start();
+            CricketGame2.frameTimer.start();
             return;
         }
         GameMenu.backdrop.release();

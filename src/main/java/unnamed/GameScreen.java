@@ -350,7 +350,7 @@ public final class GameScreen extends BaseScreen
 	 * 25) = 198.
 	 */
 	private static int buttonsTop = Display3.screenHeight
-			- (Display3.panel.height + GameScreen.buttonHeight + 25);
+			- (Display3.ballSprite.height + GameScreen.buttonHeight + 25);
 
 	/**
 	 * Subtraction binds tighter than the shift, so this is (width - 50) / 2. For a width of 240 it
@@ -544,7 +544,7 @@ public final class GameScreen extends BaseScreen
 		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
-		this.display.setViewport(Display3.screenWidth, Display3.screenHeight - Display3.statusBar.getHeight());
+		this.display.setViewport(Display3.screenWidth, Display3.screenHeight - Display3.ballSprite.getHeight());
 		this.statusBox = new Rect();
 		this.paused = false;
 		this.scoreBoard = new ScoreboardScreen();
@@ -800,18 +800,18 @@ public final class GameScreen extends BaseScreen
 				switch (Display3.gameMode)
 				{
 					case 0:
-					Display3.matchBuilder.setupQuickMatch(bounds.teams, cricket.match);
+					Display3.saveManager.setupQuickMatch(bounds.teams, cricket.match);
 					break;
 
 					case 1:
-					Display3.matchBuilder.setupTournamentMatch(bounds.teams, cricket.match, Display3.schedule);
+					Display3.saveManager.setupTournamentMatch(bounds.teams, cricket.match, Display3.schedule);
 					break;
 
 					default:
 					break;
 				}
-				Display3.lineup.setTeam(0, Display3.playerTeam);
-				Display3.lineup.setTeam(1, Display3.opponentTeam);
+				Display3.teamData.setTeam(0, Display3.playerTeam);
+				Display3.teamData.setTeam(1, Display3.opponentTeam);
 				// Copies the saved match options into bounds before the scores are restored from
 				// the same saved state.
 				bounds.overs = Display3.savedOvers;
@@ -869,7 +869,7 @@ public final class GameScreen extends BaseScreen
 					{
 						Display3.watchOnly = true;
 					}
-					Display3.lineup.setTeam(1, Display3.opponentTeam);
+					Display3.teamData.setTeam(1, Display3.opponentTeam);
 				}
 				// the ground behind the entry state, as in the first match (a quit's resetSelection left -1)
 				lastMode = 0;
@@ -1346,7 +1346,7 @@ public final class GameScreen extends BaseScreen
         display.setTextColor(display.textRenderer, 7);
         byte[] title = display.labelsA[63].getBytes();
         // Status 3 swaps the title to a different label.
-        if (display.gameState.type == 3) {
+        if (display.schedule.type == 3) {
             title = display.labelsA[68].getBytes();
         }
         int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
@@ -1355,7 +1355,7 @@ public final class GameScreen extends BaseScreen
         // title does not cover the title.
         display.screen.fillRect(header, -16777216, true);
         Rect body;
-        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, display.gameState.count * 27 + 2);
+        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, display.schedule.count * 27 + 2);
         display.screen.fillRect(body, -1843897, true);
         Rect nameCell = new Rect();
         Rect teamCell = new Rect();
@@ -1363,7 +1363,7 @@ public final class GameScreen extends BaseScreen
         String name = "";
         String team = "";
         display.setTextColor(display.textRenderer, 4);
-        for (int row = 0; row < display.gameState.count; row++) {
+        for (int row = 0; row < display.schedule.count; row++) {
             int rowOffset = row * 27;
             int rowY = header.y + header.height + 2 + rowOffset;
             nameCell.set(boxX + 2, rowY, columnWidths[0], 25);
@@ -1488,13 +1488,13 @@ public final class GameScreen extends BaseScreen
             // by the current match's name from the stage's array at matchIndex.
             byte[] label = display.labelsA[111 + scrollOffset].getBytes();
             if (display.gameMode == 1) {
-                for (int idx = 0; idx < display.gameState.count; idx++) {
+                for (int idx = 0; idx < display.schedule.count; idx++) {
                     if (display.stage == 0) {
-                        label = stadiumNames[display.gameState.cursor].getBytes();
+                        label = stadiumNames[display.schedule.cursor].getBytes();
                     } else if (display.stage == 1) {
-                        label = teamNames[display.gameState.cursor].getBytes();
+                        label = teamNames[display.schedule.cursor].getBytes();
                     } else if (display.stage == 2) {
-                        label = venueNames[display.gameState.cursor].getBytes();
+                        label = venueNames[display.schedule.cursor].getBytes();
                     }
                 }
             }
@@ -1885,7 +1885,7 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             int y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
-            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
+            byte[] name = CricketGame2.teamData.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
             byte[] balls = new StringBuffer("[").append(match.scorecard.batters[i].balls).append("]").toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] out = CricketGame2.labelsA[match.scorecard.batters[i].status].getBytes();
@@ -2002,7 +2002,7 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
-            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
+            byte[] name = CricketGame2.teamData.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
             byte[] balls = new StringBuffer(String.valueOf(match.scorecard.batters[i].balls)).toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] fours = new StringBuffer(String.valueOf(match.scorecard.batters[i].fours)).toString().getBytes();
@@ -2115,7 +2115,7 @@ public final class GameScreen extends BaseScreen
 			if (game2.playerControl.hasFlag(4096)) {
 				selectedBowler = 0;
 			}
-            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(1, game2.mode)].sets[match.scorecard.bowlers[index].playerId].data;
+            byte[] name = CricketGame2.teamData.banks[CricketGame2.getRunValue(1, game2.mode)].sets[match.scorecard.bowlers[index].playerId].data;
             byte[] balls2 =  anno.getBytes();
 			byte[] runs = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].runs)).toString().getBytes();
             byte[] wickets = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].wickets)).toString().getBytes();
@@ -2359,7 +2359,7 @@ public final class GameScreen extends BaseScreen
 			return;
 		}
 		// size the box to the text and center it vertically
-		CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.textColor);
+		CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
 		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
 		int indexNA = TextRenderer.findEnd(self.buffer);
 		int lineWidth = CricketGame2.textRenderer.getLineWidth();
@@ -2631,7 +2631,7 @@ public final class GameScreen extends BaseScreen
             lastMode = inningsIndex;
             reset();
             CricketGame2.messageBar.visible = true;
-            CricketGame2.scene.clear();
+            CricketGame2.frameTimer.clear();
         }
     }
 
@@ -2667,7 +2667,7 @@ public final class GameScreen extends BaseScreen
 
     /** Takes the tutorial's key prompt down. */
     final void clearHints() {
-        CricketGame2.keyPrompt.hide();
+        CricketGame2.messageBar.hide();
     }
 
     /** The fielding view's marker: its track runs on and is drawn. */
@@ -3004,7 +3004,7 @@ public final class GameScreen extends BaseScreen
                                     // 5 gives marker 6, index 6, then state 35.
                                     if (MatchScreen.layoutIndex == 19) {
                                         MatchScreen.paused = true;
-                                        CricketGame2.menu.update();
+                                        CricketGame2.saveManager.update();
                                         runState(36, true);
                                     } else {
                                         if (MatchScreen.layoutIndex >= MatchScreen.marker) {
@@ -3013,7 +3013,7 @@ public final class GameScreen extends BaseScreen
                                         if (MatchScreen.layoutIndex < 19) {
                                             MatchScreen.layoutIndex++;
                                         }
-                                        CricketGame2.menu.update();
+                                        CricketGame2.saveManager.update();
                                         runState(35, true);
                                     }
                                 } else {
@@ -3205,7 +3205,7 @@ public final class GameScreen extends BaseScreen
                                         }
                                         handled = 1;
                                         setAutoMode(false);
-                                        CricketGame2.scene.clear();
+                                        CricketGame2.frameTimer.clear();
                                         lastEvent = -1;
                                         currentMenu = -1;
                                         game2.playerControl.resetRequested = true;
@@ -3265,7 +3265,7 @@ public final class GameScreen extends BaseScreen
                                         break;
                                 }
                                 if (changed != 0) {
-                                    CricketGame2.menu.update();
+                                    CricketGame2.saveManager.update();
                                 }
                             } else if (currentMenu == 16 && alt) {
                                 // Row 0 puts primary on the left and row 1 swaps the sides. The
@@ -3401,9 +3401,9 @@ public final class GameScreen extends BaseScreen
         game2.fxA.reset();
         game2.fxB.reset();
         game2.fxC.reset();
-        game2.fxA.start(CricketGame2.cellValues);
-        game2.fxB.start(CricketGame2.cellValues);
-        game2.fxC.start(CricketGame2.cellValues);
+        game2.fxA.start(CricketGame2.battingOrder);
+        game2.fxB.start(CricketGame2.battingOrder);
+        game2.fxC.start(CricketGame2.battingOrder);
         // Stage 0 of matchType 1 starts at level 4. Otherwise the level is fxA's value, and fxA is
         // marked active to match.
         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
@@ -3679,7 +3679,7 @@ public final class GameScreen extends BaseScreen
     * the value is 4.
     */
    private static byte[] buildStatusBytes2() {
-      return Level.current != 4 ? (new StringBuffer(String.valueOf(GameCanvas.strings[161]))).append(" ").append(Level.current).toString().getBytes() : null;
+      return Level.current != 4 ? (new StringBuffer(String.valueOf(GameCanvas.labelsA[161]))).append(" ").append(Level.current).toString().getBytes() : null;
    }
 
    /**
@@ -4118,9 +4118,9 @@ public final class GameScreen extends BaseScreen
       game2.playerControl.reset();
       game2.playerControl.resetPosition();
       game2.playerControl.resetStats();
-      GameCanvas.menu.restore(assets.match, game2.playerControl);
-      GameCanvas.scene.refresh();
-      GameCanvas.menu.commit();
+      GameCanvas.saveManager.restore(assets.match, game2.playerControl);
+      GameCanvas.frameTimer.refresh();
+      GameCanvas.saveManager.commit();
    }
 
    /**
@@ -4134,7 +4134,7 @@ public final class GameScreen extends BaseScreen
       GameCanvas.savedState = CricketGame.tick;
       switch(GameCanvas.gameMode) {
       case 0:
-         GameCanvas.menu.save(assets.match, game2.playerControl);
+         GameCanvas.saveManager.save(assets.match, game2.playerControl);
          SaveManager.flagA = true;
          break;
       case 1:
@@ -4149,12 +4149,12 @@ public final class GameScreen extends BaseScreen
             SaveManager.flagD = true;
          }
 
-         GameCanvas.menu.saveWithProgress(assets.match, game2.playerControl, GameCanvas.gameState);
+         GameCanvas.saveManager.saveWithProgress(assets.match, game2.playerControl, GameCanvas.schedule);
          SaveManager.flagB = true;
       }
 
-      GameCanvas.scene.refresh();
-      GameCanvas.menu.commit();
+      GameCanvas.frameTimer.refresh();
+      GameCanvas.saveManager.commit();
    }
 
    private void resetMoveCounter() {
@@ -4382,7 +4382,7 @@ public final class GameScreen extends BaseScreen
         // and the bar height, so the bar always docks under the play area.
         CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
         CricketGame2.messageBar.setVisible(true);
-        CricketGame2.scene.invalidate();
+        CricketGame2.frameTimer.invalidate();
 
         headerMode = -1;
         lastTouchY = -1;
@@ -4777,7 +4777,7 @@ public final class GameScreen extends BaseScreen
                         } else {
                             choice = 2;
                         }
-                        CricketGame2.gameState.setLink(CricketGame2.playerTeam, CricketGame2.opponentTeam, choice);
+                        CricketGame2.schedule.setLink(CricketGame2.playerTeam, CricketGame2.opponentTeam, choice);
                     }
                     clearSelection();
                     clearPayload();
@@ -5040,7 +5040,7 @@ public final class GameScreen extends BaseScreen
                 camPos.add(game2.pitchView.offset);
                 game2.batterView.place(0, camPos, 0, 0, 0);
                 layoutButtons();
-                CricketGame2.scene.invalidate();
+                CricketGame2.frameTimer.invalidate();
                 break;
 
             case 11:
@@ -5097,7 +5097,7 @@ public final class GameScreen extends BaseScreen
 
         // Runs after any recursive setMode as well, so the scene is invalidated again once the
         // chained mode returns.
-        CricketGame2.scene.invalidate();
+        CricketGame2.frameTimer.invalidate();
         if (playerNames != null && playerNames.length > 0) {
             CricketGame2.messageBar.clear();
             CricketGame2.messageBar.show(playerNames, hasAnnouncement);
@@ -5516,34 +5516,34 @@ public final class GameScreen extends BaseScreen
             // Edits the writer's current styles through the shared Engine.baseStyle and
             // Engine.lineStyle scratch objects. Each is read in, changed and written back, so
             // fields not set here keep their previous values.
-            Engine.packetWriter.styles.readInto(Engine.baseStyle);
-            Engine.baseStyle.kind = 4;
-            Engine.baseStyle.background = -1;
-            Engine.baseStyle.foreground = renderer.highlightColor;
-            Engine.packetWriter.styles.writeFrom(Engine.baseStyle);
+            Engine.panelRenderer.styles.readInto(Engine.textStyle);
+            Engine.textStyle.kind = 4;
+            Engine.textStyle.background = -1;
+            Engine.textStyle.foreground = renderer.highlightColor;
+            Engine.panelRenderer.styles.writeFrom(Engine.textStyle);
 
-            Engine.packetWriter.readInto(Engine.lineStyle);
+            Engine.panelRenderer.readInto(Engine.theme);
 
-            Engine.lineStyle.value = value;
+            Engine.theme.value = value;
 
     // When flag is set, the line gets border 6 in the highlight colour. Otherwise the foreground
     // and border are 0. Either way, offset, bold and italic are reset.
     if (flag) {
-        Engine.lineStyle.border = 6;
-        Engine.lineStyle.foreground = renderer.highlightColor;
-        Engine.lineStyle.offset = 0;
+        Engine.theme.border = 6;
+        Engine.theme.foreground = renderer.highlightColor;
+        Engine.theme.offset = 0;
     } else {
-        Engine.lineStyle.foreground = 0;
-        Engine.lineStyle.offset = 0;
-        Engine.lineStyle.border = 0;
+        Engine.theme.foreground = 0;
+        Engine.theme.offset = 0;
+        Engine.theme.border = 0;
     }
-    Engine.lineStyle.bold = false;
-    Engine.lineStyle.italic = false;
+    Engine.theme.bold = false;
+    Engine.theme.italic = false;
 
-    Engine.packetWriter.writeFrom(Engine.lineStyle);
+    Engine.panelRenderer.writeFrom(Engine.theme);
 
     // The payload is written only after both styles have been written back.
-    Engine.packetWriter.write(payload);
+    Engine.panelRenderer.write(payload);
 }
     boolean flagY = false;
     private int bonusValue;
@@ -5564,8 +5564,8 @@ public final class GameScreen extends BaseScreen
 
             SoundController.currentChannel = -1;
             currentMenu = state;
-            CricketGame2.clearPanel(CricketGame2.textPanel);
-            CricketGame2.clearPanel(CricketGame2.scorePanel);
+            CricketGame2.clearPanel(CricketGame2.textRenderer);
+            CricketGame2.clearPanel(CricketGame2.panelRenderer);
             renderer.setStyle(1);
             renderer.setSelection(0);
             ListMenu.setState((byte) 0);
@@ -5585,7 +5585,7 @@ public final class GameScreen extends BaseScreen
             switch (state) {
                 case 0:
                     CricketGame2.gameVisible = false;
-                    game.canvas.invalidate();
+                    game.frameTimer.invalidate();
                     setAutoMode(true);
                     if (game2.inningsNumber() == 1) {
                         // resume, field setting and next bowler (before a ball), simulate, scorecards, options, help, quit
@@ -5748,27 +5748,27 @@ public final class GameScreen extends BaseScreen
                         if (assets.squad.batsmen[slot].playerId != -1 && slot != assets.squad.currentBowler
                                 && assets.squad.batsmen[slot].balls / game2.innings.ballsPerOver < limit) {
                             String suffix;
-                            if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(16)) {
+                            if (CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(16)) {
                                 suffix = "";
                             } else {
                                 suffix = "";
                             }
 
-                            if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(256)) {
+                            if (CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(256)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(128)) {
+                            } else if (CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(128)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(512)) {
+                            } else if (CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(512)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(1024)) {
+                            } else if (CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(1024)) {
                                 suffix = suffix + "";
                             }
 
                             byte[] suffixBytes = suffix.getBytes();
-                            labels[count] = new byte[CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name.length
+                            labels[count] = new byte[CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].name.length
                                     + suffixBytes.length];
-                            CricketGame2.copyBytes(labels[count], CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name, 0);
-                            int offset = 0 + CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name.length;
+                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].name, 0);
+                            int offset = 0 + CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].name.length;
                             CricketGame2.copyBytes(labels[count++], suffixBytes, offset);
                         }
                     }
@@ -5792,7 +5792,7 @@ public final class GameScreen extends BaseScreen
                     backdrop2.load(47104);
                     CricketGame2.overlayVisible = false;
                     this.flagO = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     ListMenu.setState((byte) 3);
                     int leftTarget = -1;
                     int rightTarget = -1;
@@ -5819,7 +5819,7 @@ public final class GameScreen extends BaseScreen
                     backdrop2.load(47104);
                     CricketGame2.overlayVisible = false;
                     this.flagO = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     if (this.lastStage == 8) {
                         this.flagO = false;
                     }
@@ -5848,7 +5848,7 @@ public final class GameScreen extends BaseScreen
                 case 4: {
                     backdrop2.load(47104);
                     this.flagO = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     ListMenu.setState((byte) 3);
                     if (this.lastStage == 8) {
                         this.flagO = false;
@@ -5945,14 +5945,14 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 7: {
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = 0;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[124].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[124].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.textArea.y -= 20;
                     renderer.setText(text, 2);
@@ -5987,9 +5987,9 @@ public final class GameScreen extends BaseScreen
                 case 9:
                     renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
                     setAutoMode(false);
-                    CricketGame2.popup.close();
+                    CricketGame2.frameTimer.close();
                     CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
-                    CricketGame2.softKeyBar.setVisible(true);
+                    CricketGame2.messageBar.setVisible(true);
                     if (lastEvent == 0) {
                         lastEvent = -1;
                         currentMenu = -1;
@@ -6053,13 +6053,13 @@ public final class GameScreen extends BaseScreen
                     lastEvent = -1;
                     currentMenu = -1;
                     renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
-                    CricketGame2.popup.close();
+                    CricketGame2.frameTimer.close();
                     CricketGame2.roundIndex = 0;
                     this.resetSelection();
-                    CricketGame2.tournament.reset();
+                    CricketGame2.schedule.reset();
                     GameScreen2.showLoading = true;
                     GameScreen2.loadStep = 2;
-                    game.canvas.invalidate();
+                    game.frameTimer.invalidate();
                     currentMenu = 10;
                     return;
                 case 11:
@@ -6085,14 +6085,14 @@ public final class GameScreen extends BaseScreen
                     if (CricketGame2.gameMode == 0) {
                         nextState = 10;
                     } else if (CricketGame2.gameMode == 1) {
-                        if (CricketGame2.tournament.getStage() == 3) {
-                            CricketGame2.tournament.setStage(3);
+                        if (CricketGame2.schedule.getStage() == 3) {
+                            CricketGame2.schedule.setStage(3);
                             nextState = 13;
                         } else {
                             nextState = 32;
-                            CricketGame2.opponentTeam = CricketGame2.tournament.nextOpponent();
-                            if (CricketGame2.tournament.isComplete()) {
-                                CricketGame2.tournament.setStage(3);
+                            CricketGame2.opponentTeam = CricketGame2.schedule.nextOpponent();
+                            if (CricketGame2.schedule.isComplete()) {
+                                CricketGame2.schedule.setStage(3);
                                 nextState = 13;
                             }
                         }
@@ -6110,25 +6110,25 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     CricketGame2.fillBlank(text = new byte[5
-                            + CricketGame2.texts[207 + assets.matchAwardTeam].length()
-                            + CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name.length;
+                            + CricketGame2.labelsA[207 + assets.matchAwardTeam].length()
+                            + CricketGame2.teamData.sides[side].players[assets.matchAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teamData.sides[side].players[assets.matchAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teamData.sides[side].players[assets.matchAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.texts[207 + assets.matchAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.texts[207 + assets.matchAwardTeam].length();
+                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + assets.matchAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.labelsA[207 + assets.matchAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
                     renderer.resetLayout();
                     super.sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.theme));
+                    renderer.setText(text, CricketGame2.textRenderer.lineHeight(ListMenu.theme));
                     renderer.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     if (CricketGame2.opponentTeam != -1) {
-                        CricketGame2.teams.loadSide(1, CricketGame2.opponentTeam);
+                        CricketGame2.teamData.loadSide(1, CricketGame2.opponentTeam);
                     }
 
                     if (CricketGame2.quickMatch) {
@@ -6167,20 +6167,20 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     CricketGame2.fillBlank(text = new byte[5
-                            + CricketGame2.texts[207 + assets.seriesAwardTeam].length()
-                            + CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name.length;
+                            + CricketGame2.labelsA[207 + assets.seriesAwardTeam].length()
+                            + CricketGame2.teamData.sides[side].players[assets.seriesAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teamData.sides[side].players[assets.seriesAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teamData.sides[side].players[assets.seriesAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.texts[207 + assets.seriesAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.texts[207 + assets.seriesAwardTeam].length();
+                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + assets.seriesAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.labelsA[207 + assets.seriesAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
                     renderer.resetLayout();
                     super.sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.theme));
+                    renderer.setText(text, CricketGame2.textRenderer.lineHeight(ListMenu.theme));
                     renderer.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -6193,8 +6193,8 @@ public final class GameScreen extends BaseScreen
                     int playerPoints = 0;
                     int opponentPoints = 0;
 
-                    for (int i = 0; i < CricketGame2.tournament.count; ++i) {
-                        switch (CricketGame2.tournament.matches[i].width) {
+                    for (int i = 0; i < CricketGame2.schedule.count; ++i) {
+                        switch (CricketGame2.schedule.matches[i].width) {
                             case 0:
                                 opponentPoints += 2;
                                 break;
@@ -6290,7 +6290,7 @@ public final class GameScreen extends BaseScreen
                     renderer.setRows(length, true);
                     renderer.setup(state, null, null, 80, -1, length, 16, -1, -1, -1);
                     renderer.setItems(state, null, length);
-                    CricketGame2.attachPanel(CricketGame2.textPanel, renderer.textLines, 0);
+                    CricketGame2.attachPanel(CricketGame2.textRenderer, renderer.textLines, 0);
                     layoutButtons();
                     int spriteWidth = game2.innings.batsmanSprite.frameBounds(0, 0).width;
                     int spriteHeight = game2.innings.batsmanSprite.frameBounds(0, 0).height;
@@ -6348,7 +6348,7 @@ public final class GameScreen extends BaseScreen
                         renderer.setRows(length, true);
                         renderer.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
                         renderer.setItems(state, null, length);
-                        CricketGame2.setPanelStyle(CricketGame2.textPanel, 4);
+                        CricketGame2.setPanelStyle(CricketGame2.textRenderer, 4);
                         layoutButtons();
                         return;
                     }
@@ -6381,12 +6381,12 @@ public final class GameScreen extends BaseScreen
 
                     game2.innings.setBattingTeam(CricketGame2.teamA);
                     game2.innings.setBowlingTeam(CricketGame2.teamB);
-                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.texts[207 + CricketGame2.opponentTeam])).append(" ").
-                            append(CricketGame2.texts[textId]).toString().getBytes();
+                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[207 + CricketGame2.opponentTeam])).append(" ").
+                            append(CricketGame2.labelsA[textId]).toString().getBytes();
                     renderer.resetLayout();
                     renderer.setRows(length, true);
                     super.sendPacket(text, false, 162);
-                    CricketGame2.setPanelStyle(CricketGame2.textPanel, 4);
+                    CricketGame2.setPanelStyle(CricketGame2.textRenderer, 4);
                     renderer.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
                     layoutButtons();
                     return;
@@ -6394,9 +6394,9 @@ public final class GameScreen extends BaseScreen
                 case 17: {
                     int playerName = CricketGame2.playerTeam + 207;
                     int opponentName = CricketGame2.opponentTeam + 207;
-                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.texts[playerName])).append("").
-                            append(CricketGame2.texts[opponentName]).toString().getBytes();
-                    renderer.setHeader(CricketGame2.headerImage);
+                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[playerName])).append("").
+                            append(CricketGame2.labelsA[opponentName]).toString().getBytes();
+                    renderer.setHeader(ListMenu.headerImage);
                     ListMenu.setState((byte) 2);
                     super.sendPacket(text, false, 162);
                     int nextState = 9;
@@ -6408,8 +6408,8 @@ public final class GameScreen extends BaseScreen
                     renderer.show();
                     renderer.resetCursor();
                     renderer.setStyle(2);
-                    CricketGame2.clearScreen(CricketGame2.scorePanel.graphics);
-                    CricketGame2.drawHeader(CricketGame2.scorePanel.graphics, CricketGame2.headerImage);
+                    CricketGame2.clearScreen(CricketGame2.panelRenderer.graphics);
+                    CricketGame2.drawHeader(CricketGame2.panelRenderer.graphics, ListMenu.headerImage);
                     this.waiting = false;
                     game2.start();
                     game2.play(game2.tracks[0], 7);
@@ -6445,11 +6445,11 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 19:
-                    if (CricketGame2.tournament.isComplete() && CricketGame2.tournament.getStage() != 3) {
-                        CricketGame2.tournament.setStage(3);
+                    if (CricketGame2.schedule.isComplete() && CricketGame2.schedule.getStage() != 3) {
+                        CricketGame2.schedule.setStage(3);
                     }
 
-                    CricketGame2.teams.loadSide(1, CricketGame2.opponentTeam);
+                    CricketGame2.teamData.loadSide(1, CricketGame2.opponentTeam);
                     renderer.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
                     return;
                 case 20: {
@@ -6459,7 +6459,7 @@ public final class GameScreen extends BaseScreen
                     game2.resetLayer(1);
                     game2.resetLayer(0);
                     game2.resetLayer(4);
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int leftLabel = 3;
                     int rightLabel = 4;
                     int textId = 125;
@@ -6489,7 +6489,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[textId].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[textId].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 3);
                     renderer.setup(state, null, null, 107, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
@@ -6523,20 +6523,20 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (playerId != -1) {
-                        CricketGame2.fillBlank(styleBytes = new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).append("\n").
+                        CricketGame2.fillBlank(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.squad.bowlers[bowler].styleText])).append("\n").
                                 toString().getBytes());
-                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).
+                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.squad.bowlers[bowler].styleText])).
                                 append("\n").toString().getBytes(), 0);
-                        CricketGame2.fillBlank(nameBytes = new byte[CricketGame2.teams.sides[side].players[playerId].name.length]);
-                        CricketGame2.copyBytes(nameBytes, CricketGame2.teams.sides[side].players[playerId].name, 0);
+                        CricketGame2.fillBlank(nameBytes = new byte[CricketGame2.teamData.sides[side].players[playerId].name.length]);
+                        CricketGame2.copyBytes(nameBytes, CricketGame2.teamData.sides[side].players[playerId].name, 0);
                     }
 
                     char fullWidth;
-                    char pad1 = (char) ((fullWidth = (char) CricketGame2.textPanel.stringWidth("WWWW".getBytes(), ListMenu.theme))
-                            - CricketGame2.textPanel.stringWidth("O".getBytes(), ListMenu.theme));
-                    char pad2 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("M".getBytes(), ListMenu.theme));
-                    char pad3 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("R".getBytes(), ListMenu.theme));
-                    char pad4 = (char) (fullWidth - CricketGame2.textPanel.stringWidth("W".getBytes(), ListMenu.theme));
+                    char pad1 = (char) ((fullWidth = (char) CricketGame2.textRenderer.stringWidth("WWWW".getBytes(), ListMenu.theme))
+                            - CricketGame2.textRenderer.stringWidth("O".getBytes(), ListMenu.theme));
+                    char pad2 = (char) (fullWidth - CricketGame2.textRenderer.stringWidth("M".getBytes(), ListMenu.theme));
+                    char pad3 = (char) (fullWidth - CricketGame2.textRenderer.stringWidth("R".getBytes(), ListMenu.theme));
+                    char pad4 = (char) (fullWidth - CricketGame2.textRenderer.stringWidth("W".getBytes(), ListMenu.theme));
                     // O M R W, each in a column of "WWWW"'s width: after its letter, control code 31, the gap's width and '='
                     byte[] headerBytes = (new StringBuffer("O\u001F")).append(pad1).append("=").
                             append("M\u001F").append(pad2).append("=").append("R\u001F").
@@ -6544,13 +6544,13 @@ public final class GameScreen extends BaseScreen
                             append('\n').toString().getBytes();
                     byte[] statsBytes = null;
                     if (bowler != -1) {
-                        char oversPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].overs).
+                        char oversPad = (char) (fullWidth - CricketGame2.textRenderer.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].overs).
                                 toString().getBytes(), 0));
-                        char maidensPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].maidens).
+                        char maidensPad = (char) (fullWidth - CricketGame2.textRenderer.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].maidens).
                                 toString().getBytes(), 0));
-                        char runsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].runs).
+                        char runsPad = (char) (fullWidth - CricketGame2.textRenderer.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].runs).
                                 toString().getBytes(), 0));
-                        char wicketsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].wickets).
+                        char wicketsPad = (char) (fullWidth - CricketGame2.textRenderer.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].wickets).
                                 toString().getBytes(), 0));
                         statsBytes = new StringBuffer(String.valueOf(assets.squad.bowlers[bowler].overs)).append("\u001F").
                                 append(oversPad).append("=").append(assets.squad.bowlers[bowler].maidens).append("\u001F").append(maidensPad).append("=").
@@ -6837,9 +6837,9 @@ public final class GameScreen extends BaseScreen
                     game2.resetLayer(1);
                     game2.resetLayer(0);
                     game2.resetLayer(4);
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[133].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[133].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 3);
                     renderer.setup(state, null, null, 178, -2, 0, 9, 9, 3, 4);
@@ -6849,14 +6849,14 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 31: {
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = 9;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[137].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[137].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 177, -2, 0, 9, backTarget, 3, 4);
@@ -6877,7 +6877,7 @@ public final class GameScreen extends BaseScreen
                         autoScroll = false;
                     }
 
-                    if (CricketGame2.tournament.getStage() == 3) {
+                    if (CricketGame2.schedule.getStage() == 3) {
                         leftTarget = 14;
                         titleId = 68;
                     }
@@ -6888,14 +6888,14 @@ public final class GameScreen extends BaseScreen
                 }
                 case 33: {
                     GameScreen2.showLoading = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = 10;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[130].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[130].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 10, -2, 0, 34, backTarget, 3, 4);
@@ -6906,7 +6906,7 @@ public final class GameScreen extends BaseScreen
                 }
                 case 34:
                     GameScreen2.showLoading = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     currentMenu = -1;
                     lastEvent = -1;
                     MatchState.reset();
@@ -6916,14 +6916,14 @@ public final class GameScreen extends BaseScreen
                     continue;
                 case 35: {
                     GameScreen2.showLoading = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = 10;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[131].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[131].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 81, -2, 0, 34, backTarget, 3, 4);
@@ -6934,14 +6934,14 @@ public final class GameScreen extends BaseScreen
                 }
                 case 36: {
                     GameScreen2.showLoading = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = -1;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[132].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[132].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 176, -2, 0, 10, backTarget, 2, -1);
@@ -7010,7 +7010,7 @@ public final class GameScreen extends BaseScreen
     private static String getResultLabel(int index) {
         String label = "";
         // the winner: 0 the opponent, 2 the player's team (as the trophy's points count them, state 14)
-        switch (App.gameState.nodes[index].width) {
+        switch (App.schedule.nodes[index].width) {
             case 0:
                 label = App.labelsA[221 + App.opponentTeam];
                 break;
@@ -7199,7 +7199,7 @@ public final class GameScreen extends BaseScreen
     private void setPayload(final byte[] payload) {
         if (payload != null) {
             this.payload = payload;
-            payloadWidth = App.font.stringWidth(this.payload, textStyle);
+            payloadWidth = App.textRenderer.stringWidth(this.payload, textStyle);
             // the text starts off screen to the right and scrolls in
             scroller.x = App.screenWidth + payloadWidth;
             elapsedTime = (idleTime = 0L);
@@ -7235,8 +7235,8 @@ public final class GameScreen extends BaseScreen
         App.prepareFrame();
         if (dirty2) {
             final Rect obj = new Rect();
-            App.setFontStyle(App.font, 4);
-            final int textHeight = App.font.getHeight((byte) 0);
+            App.setFontStyle(App.textRenderer, 4);
+            final int textHeight = App.textRenderer.getHeight((byte) 0);
             obj.set(0, frame.y, App.screenWidth, frame.height);
             if (App.paused) {
                 // While paused, a one-pixel line is drawn just above the strip.
@@ -7262,15 +7262,15 @@ public final class GameScreen extends BaseScreen
             "AUS".getBytes();
             // Widths of fixed sample strings reserve slots, so the layout does not shift as the
             // digits change.
-            final int scoreWidth = App.font.stringWidth("999  ".getBytes(), 0);
-            final int digitsWidth = App.font.stringWidth("10".getBytes(), 0);
-            final int oversWidth = App.font.stringWidth("OVER: 99.9".getBytes(), 0);
+            final int scoreWidth = App.textRenderer.stringWidth("999  ".getBytes(), 0);
+            final int digitsWidth = App.textRenderer.stringWidth("10".getBytes(), 0);
+            final int oversWidth = App.textRenderer.stringWidth("OVER: 99.9".getBytes(), 0);
             scroller.y = textY;
             // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
             // side.
             final byte[] bytes = App.labelsA[game2.match.kind + 0xDD].getBytes();
-            App.font.drawString(labelX, textY, bytes, 8);
-            App.setFontStyle(App.font, 8);
+            App.textRenderer.drawString(labelX, textY, bytes, 8);
+            App.setFontStyle(App.textRenderer, 8);
             String string = "";
             // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
             // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
@@ -7285,7 +7285,7 @@ public final class GameScreen extends BaseScreen
                 }
             }
             final byte[] bytes2 = string.getBytes();
-            final int digitWidth = App.font.stringWidth("9".getBytes(), 0);
+            final int digitWidth = App.textRenderer.stringWidth("9".getBytes(), 0);
             // Centres the score-plus-wickets pair in the right half of the frame image and pulls
             // it back one digit. For example, width 100, scoreWidth 30, digitsWidth 14 and
             // digitWidth 7 give 50 + 3 - 7 = 46.
@@ -7294,9 +7294,9 @@ public final class GameScreen extends BaseScreen
             (rect = new Rect()).set(scoreX, textY, scoreWidth, textHeight);
             // The score is drawn at 0,0 with the clip set to its slot. The clip is then restored
             // to App.rect so that later text is not cut off.
-            App.setClip(App.font, rect);
-            App.font.drawString(0, 0, bytes2, 0x10);
-            App.setClip(App.font, App.rect);
+            App.setClip(App.textRenderer, rect);
+            App.textRenderer.drawString(0, 0, bytes2, 0x10);
+            App.setClip(App.textRenderer, App.rect);
             String string2;
             // The "/wickets" suffix is dropped once wickets reach 10.
             if (game2.match.wickets < 10) {
@@ -7306,8 +7306,8 @@ public final class GameScreen extends BaseScreen
                 string2 = "";
             }
             final byte[] bytes3 = string2.getBytes();
-            App.font.drawString(scoreX + (scoreWidth + 1), textY, bytes3, 8);
-            App.setFontStyle(App.font, 5);
+            App.textRenderer.drawString(scoreX + (scoreWidth + 1), textY, bytes3, 8);
+            App.setFontStyle(App.textRenderer, 5);
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
             // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
@@ -7319,7 +7319,7 @@ public final class GameScreen extends BaseScreen
             }
             final byte[] bytes4 = string3.getBytes();
             final int oversX = frameImage.width + (digitsWidth >> 1);
-            App.font.drawString(oversX, textY + 5, bytes4, 8);
+            App.textRenderer.drawString(oversX, textY + 5, bytes4, 8);
             // Subtraction happens before the shift, so this is the left edge of a centred
             // overs-width box.
             final int infoX = App.screenWidth - oversWidth >> 1;
@@ -7327,21 +7327,21 @@ public final class GameScreen extends BaseScreen
                 // Each frame moves the text one eighth of its own width: an 80-pixel message moves
                 // 10 pixels and covers its 160-pixel path in 16 frames.
                 final int step = payloadWidth >> 3;
-                App.setFontStyle(App.font, 5);
+                App.setFontStyle(App.textRenderer, 5);
                 elapsedTime += elapsed;
                 // The message lives for 6000 ms in total, counting both the scroll and the blink.
                 if (elapsedTime <= 6000L) {
                     // scroll in, then blink in place
                     if (scroller.x > App.screenWidth - payloadWidth) {
                         scroller.x -= step;
-                        App.font.drawString(scroller.x, scroller.y + 5, payload, 8);
+                        App.textRenderer.drawString(scroller.x, scroller.y + 5, payload, 8);
                     }
                     else {
                         // Once in place the text blinks: it is visible for the first 500 ms of
                         // each 1000 ms cycle and hidden for the rest.
                         idleTime += elapsed;
                         if (idleTime <= 500L) {
-                            App.font.drawString(scroller.x, scroller.y + 5, payload, 8);
+                            App.textRenderer.drawString(scroller.x, scroller.y + 5, payload, 8);
                         }
                         else if (idleTime >= 1000L) {
                             idleTime = 0L;
@@ -7356,7 +7356,7 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 final int infoY = textY + 5;
-                App.setFontStyle(App.font, 5);
+                App.setFontStyle(App.textRenderer, 5);
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
@@ -7375,7 +7375,7 @@ public final class GameScreen extends BaseScreen
                         s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1).toString();
                     }
                     final byte[] bytes5 = s2.getBytes();
-                    App.font.drawString(infoX + 65, infoY, bytes5, 8);
+                    App.textRenderer.drawString(infoX + 65, infoY, bytes5, 8);
                 }
                 else if (App.stage == 0 && App.gameMode == 1 && game2.match.index > 0 && payload == null && game2.match.index > 0) {
                     int otherScore;
@@ -7396,7 +7396,7 @@ public final class GameScreen extends BaseScreen
                         s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.match.countBalls()).toString();
                     }
                     final byte[] bytes6 = s3.getBytes();
-                    App.font.drawString(infoX + 50 + 20, infoY, bytes6, 8);
+                    App.textRenderer.drawString(infoX + 50 + 20, infoY, bytes6, 8);
                 }
             }
             // Fills from the bottom of the strip down to the bottom of the screen.
@@ -7463,11 +7463,11 @@ public final class GameScreen extends BaseScreen
         Point point = board2.getOffset(0x2);
         // The 55x19 text box sits 16 pixels above the bottom of board2's frame 2 rectangle.
         rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
-        App.setFontStyle(App.font, 4);
-        App.setClip(App.font, rect);
+        App.setFontStyle(App.textRenderer, 4);
+        App.setClip(App.textRenderer, rect);
         final byte[] bytes = new StringBuffer().append(num + 5 * board2.getIndex(0x2)).append("KPH").toString().getBytes();
-        App.font.drawString(0, 0, bytes, 34);
-        App.setClip(App.font, App.rect);
+        App.textRenderer.drawString(0, 0, bytes, 34);
+        App.setClip(App.textRenderer, App.rect);
     }
 
 
@@ -7605,7 +7605,7 @@ public final class GameScreen extends BaseScreen
 			rhs.add(scoreboard.rightIndex);
 			rhs.add(scoreboard.rightValue);
 			rhs.add(scoreboard.rightLast);
-			LinkChain linkChain = App.gameState;
+			LinkChain linkChain = App.schedule;
 			IntList rhs2 = rhs;
 			IntList lhs2 = lhs;
 			LinkChain chain = linkChain;

@@ -138,9 +138,7 @@ public final class GameScreen2 extends BaseCanvas {
                             return;
                         }
                         case 1: {
-                            CricketGame2.menu = SaveManager.getInstance();
-                            CricketGame2.settings = CricketGame2.menu;
-                            CricketGame2.matchBuilder = CricketGame2.menu;
+                            CricketGame2.saveManager = SaveManager.getInstance();
                             this.gameState.playerName = this.midlet.getAppProperty("MIDlet-Name");
                             this.midlet.getAppProperty("MIDlet-Vendor");
                             this.gameState.teamName = this.midlet.getAppProperty("MIDlet-Version");
@@ -184,8 +182,8 @@ public final class GameScreen2 extends BaseCanvas {
                             return;
                         }
                         case 7: {
-                            CricketGame2.menu.loadOptions();
-                            CricketGame2.menu.loadState();
+                            CricketGame2.saveManager.loadOptions();
+                            CricketGame2.saveManager.loadState();
                             return;
                         }
                         case 8: {
@@ -212,7 +210,6 @@ public final class GameScreen2 extends BaseCanvas {
                     CricketGame2.stringIndex = 0;
                     CricketGame2.labelsA = new String[CricketGame2.countLines(40960)];
                     CricketGame2.loadStrings(40960, CricketGame2.labelsA);
-                    CricketGame2.texts = CricketGame2.strings = CricketGame2.labelsA;
                     CricketGame2.labelsB = new String[CricketGame2.countLines(39937)];
                     CricketGame2.loadStrings(39937, CricketGame2.labelsB);
                     this.gameState.inputState.openResource(22528);

@@ -92,8 +92,8 @@ public final class GameScreen3 extends BaseScreen {
 		int panelY = 0;
 		
 		// Update timer
-		game.scene.tick();
-		elapsedTime += game.scene.frameMillis;
+		game.frameTimer.tick();
+		elapsedTime += game.frameTimer.frameMillis;
 		
 		// Calculate panel position for centered layout
 		if (background != null) {
@@ -228,7 +228,7 @@ public final class GameScreen3 extends BaseScreen {
 	protected final void releaseLayers(boolean force) {
 		// Skip cleanup if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !force) {
-			game.scene.reset();
+			game.frameTimer.reset();
 			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
 			return;
 		}
@@ -251,7 +251,7 @@ public final class GameScreen3 extends BaseScreen {
 	protected final void enterState(boolean forceLoad) {
 		// Skip layer loading if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !forceLoad) {
-			game.scene.reset();
+			game.frameTimer.reset();
 			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
 			return;
 		}
@@ -310,7 +310,7 @@ public final class GameScreen3 extends BaseScreen {
 		
 		// Reset state change flag and flush
 		stateChanged = false;
-		game.scene.reset();
+		game.frameTimer.reset();
 		((BaseCanvas) GameScreen2.getInstance()).flushFrame();
 	}
 }

@@ -253,7 +253,7 @@ public final class InningsState
 		target.byteSize = ball.byteSize;
         for(int i = 15; i >= 0; i--)
         {
-            order[i] = CricketGame2.order[i];
+            order[i] = CricketGame2.battingOrder[i];
         }
         slot0 = CricketGame2.playerTeam;
         slot1 = CricketGame2.opponentTeam;
@@ -347,7 +347,7 @@ public final class InningsState
 		ball.byteSize = source.byteSize;
         for(int i = 15; i >= 0; i--)
         {
-            CricketGame2.order[i] = order[i];
+            CricketGame2.battingOrder[i] = order[i];
         }
         CricketGame2.playerTeam = slot0;
         CricketGame2.opponentTeam = slot1;

@@ -15,10 +15,10 @@ public final class InputQueue {
 		long delta1 = 0;
 		int lastTime = 0;
 		if (!GameScreen.autoMode) {
-			CricketGame2.scene.update();
-			time = CricketGame2.scene.getTime();
-			elapsed = CricketGame2.scene.getElapsed();
-			delta1 = CricketGame2.scene.getDelta();
+			CricketGame2.frameTimer.update();
+			time = CricketGame2.frameTimer.getTime();
+			elapsed = CricketGame2.frameTimer.getElapsed();
+			delta1 = CricketGame2.frameTimer.getDelta();
 			lastTime = 1;
 		}
 		// black pixels in the top-left and bottom-right corners
@@ -115,7 +115,7 @@ public final class InputQueue {
 						progressBarY, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height,
 						0);
 				int batterType = CricketGame.selection.batters[CricketGame.selection.strikerIndex].playerId;
-				byte[] batterName = CricketGame2.controller.groups[CricketGame2
+				byte[] batterName = CricketGame2.teamData.groups[CricketGame2
 						.getRunValue(2, GameScreen.game2.side)].items[batterType].label;
 				CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
 				CricketGame2.textRenderer
@@ -126,9 +126,9 @@ public final class InputQueue {
 
 				String stanceText;
 				if (GameScreen.game2.striker.getStance() == 0) {
-					stanceText = CricketGame2.strings[286];
+					stanceText = CricketGame2.labelsA[286];
 				} else {
-					stanceText = CricketGame2.strings[287];
+					stanceText = CricketGame2.labelsA[287];
 				}
 				byte[] stanceBytes = stanceText.getBytes();
 				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
@@ -137,11 +137,11 @@ public final class InputQueue {
 				CricketGame2.textRenderer.drawText(progressBarX + (Assets.headerPanel.height << 1), progressBarY + Assets.headerPanel.height + ((Assets.infoPanel.height << 1) - CricketGame2.textRenderer.getHeight() >> 1), stanceBytes, 8);
 
 				if (GameScreen.game2.side == 0) {
-					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.battingIcon.height);
-					ScreenPainter.drawSprite(CricketGame2.battingIcon, progressBarX, rowY - 2, 0, 0, CricketGame2.battingIcon.getWidth(), CricketGame2.battingIcon.getHeight(), 0);
+					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.leftSprite.height);
+					ScreenPainter.drawSprite(CricketGame2.leftSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.leftSprite.getWidth(), CricketGame2.leftSprite.getHeight(), 0);
 				} else if (GameScreen.game2.side == 1) {
-					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.bowlingIcon.height);
-					ScreenPainter.drawSprite(CricketGame2.bowlingIcon, progressBarX, rowY - 2, 0, 0, CricketGame2.bowlingIcon.getWidth(), CricketGame2.bowlingIcon.getHeight(), 0);
+					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.rightSprite.height);
+					ScreenPainter.drawSprite(CricketGame2.rightSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.rightSprite.getWidth(), CricketGame2.rightSprite.getHeight(), 0);
 				}
 				CricketGame2.drawFrame(-1, 7);
 				screen.layoutButtons();
@@ -188,7 +188,7 @@ public final class InputQueue {
 				if (!GameScreen.autoMode) {
 					if (screen.tracks.isEnabled(1)) {
 						GameScreen.score++;
-						int cap = CricketGame2.controller.groups[CricketGame2.getRunValue(1, GameScreen.lastMode)].items[CricketGame.selection.bowlers[CricketGame.selection.currentBowler].playerId].length;
+						int cap = CricketGame2.teamData.groups[CricketGame2.getRunValue(1, GameScreen.lastMode)].items[CricketGame.selection.bowlers[CricketGame.selection.currentBowler].playerId].length;
 						if (GameScreen.score > 4 - cap) {
 							GameScreen.score = 0;
 						}
@@ -361,7 +361,7 @@ public final class InputQueue {
 
 				if ((GameScreen.debugMode2)) {
 					CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-					CricketGame2.textRenderer.drawText(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.strings[297].getBytes(), 32);
+					CricketGame2.textRenderer.drawText(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.labelsA[297].getBytes(), 32);
 				}
 			} else {
 				GameScreen.debugMode2 = false;
@@ -421,11 +421,11 @@ public final class InputQueue {
 
 				if (!screen.active) {
 					if (GameScreen.game2.playerControl.inCombo) {
-						notify = CricketGame2.strings[157];
+						notify = CricketGame2.labelsA[157];
 					} else if (GameScreen.game2.playerControl.locked) {
-						notify = CricketGame2.strings[148];
+						notify = CricketGame2.labelsA[148];
 					} else if (GameScreen.game2.playerControl.retreating) {
-						notify = CricketGame2.strings[149];
+						notify = CricketGame2.labelsA[149];
 					}
 				}
 
@@ -579,9 +579,9 @@ public final class InputQueue {
 
 		if (lastTime == 0 && GameScreen.autoMode) {
 			if (GameScreen.currentMenu != -1) {
-				CricketGame2.scene.update();
-				elapsed = CricketGame2.scene.getElapsed();
-				delta1 = CricketGame2.scene.getDelta();
+				CricketGame2.frameTimer.update();
+				elapsed = CricketGame2.frameTimer.getElapsed();
+				delta1 = CricketGame2.frameTimer.getDelta();
 			}
 		}
 
@@ -599,7 +599,7 @@ public final class InputQueue {
 					screen.drawMenu();
 				} else if (GameScreen.currentMenu == 10) {
 					GameScreen2.started = true;
-					if (CricketGame2.scene.getTime() >= 2048) {
+					if (CricketGame2.frameTimer.getTime() >= 2048) {
 						GameScreen.currentMenu = -1;
 						screen.lastEvent = -1;
 						// back to the menus' slot, as GameMenu hands a match on to this one
@@ -685,7 +685,7 @@ public final class InputQueue {
 		}
 
 		if (GameScreen.currentMenu == 20 && screen.busy) {
-			if (CricketGame2.scene.getTime() >= 8192) {
+			if (CricketGame2.frameTimer.getTime() >= 8192) {
 				if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
 					int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
 					screen.runState(target, target != GameScreen.currentMenu);
@@ -732,9 +732,9 @@ public final class InputQueue {
 
 		byte[] drawInning;
 		if (screen.colCount <= 3) {
-			drawInning = new StringBuffer(String.valueOf(CricketGame2.strings[108])).append(" ").append(CricketGame2.strings[83]).toString().getBytes();
+			drawInning = new StringBuffer(String.valueOf(CricketGame2.labelsA[108])).append(" ").append(CricketGame2.labelsA[83]).toString().getBytes();
 		} else {
-			drawInning = new StringBuffer(String.valueOf(CricketGame2.strings[109])).append(" ").append(CricketGame2.strings[83]).toString().getBytes();
+			drawInning = new StringBuffer(String.valueOf(CricketGame2.labelsA[109])).append(" ").append(CricketGame2.labelsA[83]).toString().getBytes();
 		}
 
 		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
@@ -1091,9 +1091,9 @@ public final class InputQueue {
 			}
 
 			if (screen.tutorialKeys[screen.keyIndex] != 0) {
-				CricketGame2.keyPrompt.show(0);
+				CricketGame2.messageBar.show(0);
 				promptShown = true;
-				byte[] comm = CricketGame2.strings[266 + screen.tutorialKeys[screen.keyIndex]].getBytes();
+				byte[] comm = CricketGame2.labelsA[266 + screen.tutorialKeys[screen.keyIndex]].getBytes();
 				CricketGame2.setupCenteredText(CricketGame2.textRenderer, rect2);
 				CricketGame2.setTextColor(CricketGame2.textRenderer, 4, -1);
 				CricketGame2.textRenderer.drawText(0, 0, comm, 34);
@@ -1147,7 +1147,7 @@ public final class InputQueue {
 		}
 
 		if (!promptShown) {
-			CricketGame2.keyPrompt.hide();
+			CricketGame2.messageBar.hide();
 			// the stage's text in the panel beside the keypad, where the key prompt goes while one shows
 			CricketGame2.panelRenderer.refresh();
 		}

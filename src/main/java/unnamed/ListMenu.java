@@ -120,7 +120,7 @@ public final class ListMenu {
         highlightImageAlt = null;
         scrollBarImage = null;
         cornerImage = itemImage = panelImage = null;
-        headerPanel = titleBar = infoPanel = CricketGame2.headerImage = null;
+        headerPanel = titleBar = infoPanel = null;
         rowImage = null;
         rowImageDim = null;
         badgeImage = null;
@@ -216,7 +216,6 @@ public final class ListMenu {
     public final void setHeader(SizedImage image) {
         headerImage = image;
         headerPanel = titleBar = image;
-        CricketGame2.headerImage = image;
     }
 
     public final void resetColors() {
@@ -289,7 +288,6 @@ public final class ListMenu {
         itemImage = highlightImage;
         panelImage = scrollBarImage;
         headerPanel = titleBar = headerImage;
-        CricketGame2.headerImage = headerImage;
 
         if (rowImage == null) {
             rowImage = new SizedImage();
@@ -1166,11 +1164,11 @@ public final class ListMenu {
                 }
                 if (index == 15) {
                     int iconX = 0;
-                    if (CricketGame2.controller.teams[0].players[CricketGame2.cellValues[itemIdx]].hasFlag(1)) {
+                    if (CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[itemIdx]].hasFlag(1)) {
                         iconX = (CricketGame2.screenWidth >> 1) + (flagImage.width << 1);
                         ScreenPainter.drawSprite(flagImage, iconX, rowPositions[n].y, 0, 0, flagImage.width, flagImage.height, 0);
                     }
-                    if (CricketGame2.controller.teams[0].players[CricketGame2.cellValues[itemIdx]].hasFlag(2)) {
+                    if (CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[itemIdx]].hasFlag(2)) {
                         int flagX;
                         if (iconX == 0) {
                             flagX = iconX + ((CricketGame2.screenWidth >> 1) + (flagImage.width << 1));
@@ -1553,7 +1551,7 @@ public final class ListMenu {
             scrollBarImage = null;
         }
         cornerImage = itemImage = panelImage = null;
-        headerPanel = titleBar = infoPanel = CricketGame2.headerImage = null;
+        headerPanel = titleBar = infoPanel = null;
         if (rowImage != null) {
             rowImage = null;
         }

@@ -50,7 +50,7 @@ public final class MatchScreen {
 		GameEngine.state.tickPhase.ballsPerOver = 6;
 		Display3.ended = false;
 		for (int i = 15; i >= 0; i--) {
-			Display3.cellValues[i] = i;
+			Display3.battingOrder[i] = i;
 		}
 		pending = false;
 		GameEngine.state.tickPhase.reset();

@@ -76,8 +76,8 @@ public final class ScoreboardScreen {
         Display3.prepareFrame();
         int panelX = Display3.screenWidth - Assets.headerImage.width >> 1;
         int panelWidth = Assets.headerImage.width;
-        int lineHeight = Display3.font.lineHeight((byte) 4);
-        int keySize = Display3.font.lineHeight((byte) 4);
+        int lineHeight = Display3.textRenderer.lineHeight((byte) 4);
+        int keySize = Display3.textRenderer.lineHeight((byte) 4);
         int top = 17 + Assets.headerImage.height + lineHeight - 18;
         int originX = GameScreen.game2.stage.camera.x;
         int sceneX = Display3.screenWidth - GameScreen.game2.scene.background.images[0].width;
@@ -132,25 +132,25 @@ public final class ScoreboardScreen {
         header.width = panelWidth;
         header.height = lineHeight << 1 >> 1;
         int headerY = header.y - Assets.headerImage.height;
-        byte[] title = Display3.texts[248].getBytes();
-        Display3.setFontStyle(Display3.font, 7);
+        byte[] title = Display3.labelsA[248].getBytes();
+        Display3.setFontStyle(Display3.textRenderer, 7);
         ScreenPainter.drawSprite(ListMenu.headerImage, panelX, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
         int titleY = header.y - Assets.headerImage.height + (Assets.headerImage.height - lineHeight >> 1);
-        Display3.font.drawText(ListMenu.subtitleX, titleY, title, 8);
+        Display3.textRenderer.drawText(ListMenu.subtitleX, titleY, title, 8);
         Display3.screen.fillRect(header, -16777216, true);
         int rowY = header.y + (header.height - lineHeight >> 1);
         if (GameScreen.renderer.isOpen(GameScreen.currentMenu)) {
             this.selectedIndex = Config.active.currentBowler;
         }
 
-        Display3.setFontStyle(Display3.font, 10);
-        byte[] label = Display3.texts[labelIndex + 207].getBytes();
-        Display3.font.drawText(ListMenu.subtitleX, rowY, label, 8);
-        Display3.setFontColor(Display3.font, -1);
-        byte[] playerName = Display3.nameTable.teams[Display3.resolveTeam(1, GameScreen.game2.teamIndex)].players[Config.active.entries[this.selectedIndex].playerId].name;
-        Display3.setFontStyle(Display3.font, 4);
-        Display3.font.drawText(10, rowY, playerName, 32);
-        Display3.setFontStyle(Display3.font, 4);
+        Display3.setFontStyle(Display3.textRenderer, 10);
+        byte[] label = Display3.labelsA[labelIndex + 207].getBytes();
+        Display3.textRenderer.drawText(ListMenu.subtitleX, rowY, label, 8);
+        Display3.setFontColor(Display3.textRenderer, -1);
+        byte[] playerName = Display3.teamData.teams[Display3.resolveTeam(1, GameScreen.game2.teamIndex)].players[Config.active.entries[this.selectedIndex].playerId].name;
+        Display3.setFontStyle(Display3.textRenderer, 4);
+        Display3.textRenderer.drawText(10, rowY, playerName, 32);
+        Display3.setFontStyle(Display3.textRenderer, 4);
         Rect footer;
         (footer = new Rect()).x = panelX;
         footer.y = top + 210;
@@ -175,27 +175,27 @@ public final class ScoreboardScreen {
         int gap = (footer.height - (keySize << 1)) / 3;
         int oversY = footer.y + gap;
         int totalY = oversY + keySize + gap;
-        Display3.font.drawText(-(panelX + 5), totalY, totalBytes, 16);
-        Display3.font.drawText(-(panelX + 5), oversY, oversBytes, 16);
+        Display3.textRenderer.drawText(-(panelX + 5), totalY, totalBytes, 16);
+        Display3.textRenderer.drawText(-(panelX + 5), oversY, oversBytes, 16);
         Rect key;
         (key = new Rect()).x = panelX + 5;
         key.y = footer.y + 2;
         key.width = keySize;
         key.height = keySize;
         Display3.screen.fillRect(key, this.colors[0], true);
-        Display3.font.drawText(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
+        Display3.textRenderer.drawText(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
         key.y += key.height + 2;
         Display3.screen.fillRect(key, this.colors[1], true);
-        Display3.font.drawText(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
+        Display3.textRenderer.drawText(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
         key.y += key.height + 2;
         Display3.screen.fillRect(key, this.colors[3], true);
-        Display3.font.drawText(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
+        Display3.textRenderer.drawText(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
         key.x += key.width << 2;
         key.y = footer.y + 2;
         Display3.screen.fillRect(key, this.colors[2], true);
-        Display3.font.drawText(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
+        Display3.textRenderer.drawText(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
         key.y += key.height + 2;
         Display3.screen.fillRect(key, this.colors[7], true);
-        Display3.font.drawText(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
+        Display3.textRenderer.drawText(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
     }
 }

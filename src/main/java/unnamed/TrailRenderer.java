@@ -162,7 +162,7 @@ final class TrailRenderer
             {
                 last = pathA.outerRect.y;
                 pathA.applyGravity(410);
-                pathA.step(CricketGame2.scene.getDelta());
+                pathA.step(CricketGame2.frameTimer.getDelta());
             }
         }
 
@@ -171,7 +171,7 @@ final class TrailRenderer
         {
             pathB.applyGravity(410);
         }
-        pathB.step(CricketGame2.scene.getDelta());
+        pathB.step(CricketGame2.frameTimer.getDelta());
 
         if (pathB.outerRect.y < lineWidth)
         {

@@ -128,7 +128,7 @@ public class GameMenuTest {
         press(27, 0);
         assertEquals(26, CricketGame2.switchLabel);
         CricketGame2.switchLabel = 25;
-        CricketGame2.menu.loadState();
+        CricketGame2.saveManager.loadState();
         assertEquals(26, CricketGame2.switchLabel);
     }
 
@@ -263,7 +263,7 @@ public class GameMenuTest {
             // the match goes on from the saved ball, the engine on the restored card; the player's side bowls next,
             // so the bowler's choice (state 1) opens first
             assertEquals(17, GameScreen.game2.playerControl.total);
-            assertEquals(5, CricketGame2.tournament.count);
+            assertEquals(5, CricketGame2.schedule.count);
             assertEquals(1, GameScreen.currentMenu);
             assertTrue(CricketGame.selection == GameScreen.assets.match);
         } finally {
@@ -278,10 +278,10 @@ public class GameMenuTest {
         try {
             CricketGame2.gameMode = 1;
             CricketGame2.stage = 2;
-            CricketGame2.tournament.setStage(2);
+            CricketGame2.schedule.setStage(2);
             // both fixtures played
-            CricketGame2.tournament.next();
-            CricketGame2.tournament.next();
+            CricketGame2.schedule.next();
+            CricketGame2.schedule.next();
             GameScreen.assets.activeTeam = CricketGame2.playerTeam;
             GameScreen.assets.activeIndex = 0;
             // the man of the match of the last fixture
@@ -290,7 +290,7 @@ public class GameMenuTest {
             assertEquals(13, GameScreen.currentMenu);
             key(match, 27);
             assertEquals(32, GameScreen.currentMenu);
-            assertEquals(3, CricketGame2.tournament.getStage());
+            assertEquals(3, CricketGame2.schedule.getStage());
             key(match, 27);
             assertEquals(14, GameScreen.currentMenu);
         } finally {
@@ -302,7 +302,7 @@ public class GameMenuTest {
     public void quittingTheMatchGoesBackToTheMenus() throws Exception {
         GameScreen match = match();
         match.runState(10, true);
-        CricketGame2.scene.start();
+        CricketGame2.frameTimer.start();
         Thread.sleep(2100);
         slots.tick();
         slots.tick();
@@ -334,7 +334,7 @@ public class GameMenuTest {
         slots.tick();
         slots.slots[2].restart();
         assertEquals(32, GameScreen.currentMenu);
-        assertEquals(2, CricketGame2.tournament.count);
+        assertEquals(2, CricketGame2.schedule.count);
         assertEquals(1 - CricketGame2.playerTeam, CricketGame2.opponentTeam);
     }
 
@@ -473,7 +473,7 @@ public class GameMenuTest {
             MatchScreen.layoutIndex = 3;
             MatchScreen.marker = 3;
             // the record store as EXIT writes it
-            CricketGame2.menu.close();
+            CricketGame2.saveManager.close();
             TurnState innings = GameScreen.game2.playerControl;
             for (int result = 2; result <= 4; result += 2) {
                 innings.flagBits = 0x1000;
@@ -697,7 +697,7 @@ public class GameMenuTest {
         Field dirty = GameScreen.class.getDeclaredField("dirty2");
         dirty.setAccessible(true);
         // the target is drawn 65 past the left edge of a centred "OVER: 99.9"
-        int targetX = (240 - CricketGame2.font.stringWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
+        int targetX = (240 - CricketGame2.textRenderer.stringWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
         int[][] text = new int[2][240];
         for (int innings = 0; innings < 2; innings++) {
             GameScreen.game2.match.index = innings;
@@ -911,8 +911,8 @@ public class GameMenuTest {
             press(6, -1);
             press(6, -1);
             press(21, -1);
-            assertEquals(2, CricketGame2.cellValues[0]);
-            assertEquals(0, CricketGame2.cellValues[2]);
+            assertEquals(2, CricketGame2.battingOrder[0]);
+            assertEquals(0, CricketGame2.battingOrder[2]);
             press(8, -1);
             GameScreen match = loaded();
             wonTheTossAndChoseTheFirstRow(match);
@@ -923,7 +923,7 @@ public class GameMenuTest {
             assertEquals(1, card.items[1].playerId);
             assertEquals(0, card.items[2].playerId);
         } finally {
-            CricketGame2.swap(CricketGame2.cellValues, 0, 2);
+            CricketGame2.swap(CricketGame2.battingOrder, 0, 2);
         }
     }
 
@@ -1079,7 +1079,7 @@ public class GameMenuTest {
         startHost();
         // the ten load steps: the string tables, the save manager, the three screens in their slots, then the logos
         assertTrue(CricketGame2.labelsA.length > 297);
-        assertTrue(CricketGame2.menu == SaveManager.getInstance());
+        assertTrue(CricketGame2.saveManager == SaveManager.getInstance());
         assertTrue(slots.slots[0] instanceof GameScreen3 && slots.slots[1] instanceof GameMenu && slots.slots[2] instanceof GameScreen);
         assertEquals(0, slots.pendingIndex);
         assertFalse(GameScreen2.showLoading);
@@ -1230,7 +1230,7 @@ public class GameMenuTest {
         match.runState(26, true);
         match.runState(27, true);
         match.runState(21, true);
-        PanelRenderer panel = GameScreen.Engine.packetWriter;
+        PanelRenderer panel = GameScreen.Engine.panelRenderer;
         Field field = PanelRenderer.class.getDeclaredField("text");
         field.setAccessible(true);
         byte[] text = (byte[]) field.get(panel);
@@ -1239,8 +1239,8 @@ public class GameMenuTest {
         assertEquals(3, panel.lineCount);
         String figures = new String(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]);
         assertEquals(bowler.overs + "\u001F", figures.substring(0, figures.indexOf('\u001F') + 1));
-        int width = CricketGame2.textPanel.stringWidth(text, panel.lineStart[0], panel.lineEnd[0] - panel.lineStart[0]);
-        assertEquals(width, CricketGame2.textPanel.stringWidth(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]));
+        int width = CricketGame2.textRenderer.stringWidth(text, panel.lineStart[0], panel.lineEnd[0] - panel.lineStart[0]);
+        assertEquals(width, CricketGame2.textRenderer.stringWidth(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]));
         // and the box (its text flags 8: left, no wrap) holds them
         java.lang.reflect.Method inner = PanelRenderer.class.getDeclaredMethod("innerWidth");
         inner.setAccessible(true);
