@@ -134,8 +134,8 @@ public final class AnimationPlayer {
                 }
 
                 if(this.visible) {
-                    CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-                    CricketGame2.drawRect(CricketGame2.textRenderer, this.drawnPosition);
+                    CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+                    CricketGame2.setTextArea(CricketGame2.textRenderer, this.drawnPosition);
                     CricketGame2.textRenderer.draw(0, 0, this.frames, 10);
                 }
 

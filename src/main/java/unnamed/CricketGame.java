@@ -676,14 +676,14 @@ public final class CricketGame
 		// far outside the off stump the AI leaves it
 		if (creaseX < topLine.start.x - 10 || creaseX > topLine.second.x + 10)
 			return;
-		aiSwing = arriveTime + CricketGame2.randomRange(-spread, spread);
+		aiSwing = arriveTime + CricketGame2.randomBetween(-spread, spread);
 		if (creaseZ > 30)
 			aiKey = 1;
 		else if (creaseX < mid - 6)
 			aiKey = 2;
 		else if (creaseX > mid + 6)
 			aiKey = 5;
-		else if (CricketGame2.random(10) < skill[1] - 3)
+		else if (CricketGame2.randomBelow(10) < skill[1] - 3)
 			aiKey = 1;
 		else
 			aiKey = 6;

@@ -205,9 +205,6 @@ public final class CricketGame2 {
       return result;
    }
 
-   /** Same as getRunValue. */
-   public static int resolveTeam(int inningsIndex, int side) { return getRunValue(inningsIndex, side); }
-
    public static boolean intersects(Rect first, Rect second) {
       return second.x + second.width < first.x || second.y + second.height < first.y || first.x + first.width < second.x || first.y + first.height < second.y ? false : true;
    }
@@ -227,15 +224,6 @@ public final class CricketGame2 {
    public static int randomBelow(int bound) {
       return Math.abs(random.nextInt()) % bound;
    }
-
-   /** Same as randomBetween. */
-   public static int randomRange(int min, int max) { return randomBetween(min, max); }
-
-   /** Same as randomBelow. */
-   public static int random(int bound) { return randomBelow(bound); }
-
-   /** Same as randomBelow. */
-   public static int randomInt(int bound) { return randomBelow(bound); }
 
    public static Rect measureText(byte[] text, byte fontId, int offset) {
       Rect rect = new Rect();
@@ -289,12 +277,6 @@ public final class CricketGame2 {
       return rect;
    }
 
-   /** Same as clearBytes. */
-   public static void fillBlank(byte[] array) { clearBytes(array); }
-
-   /** Same as swapCells. */
-   public static void swap(int[] cells, int indexA, int indexB) { swapCells(cells, indexA, indexB); }
-
    public static void clearBytes(byte[] array) {
       if (array != null && array.length > 0) {
          for(int i = 0; i < array.length; ++i) {
@@ -321,24 +303,6 @@ public final class CricketGame2 {
       }
    }
 
-   /** Same as setupTextStyle. */
-   public static void resetRenderer(TextRenderer renderer) { setupTextStyle(renderer); }
-
-   /** Same as setupTextStyle. */
-   public static void resetText(TextRenderer renderer) { setupTextStyle(renderer); }
-
-   /** Same as setupPanelStyle. */
-   public static void resetRenderer(PanelRenderer panel) { setupPanelStyle(panel); }
-
-   /** Same as setupPanelStyle. */
-   public static void resetPanel(PanelRenderer panel) { setupPanelStyle(panel); }
-
-   /** Same as setupTextStyle. */
-   public static void clearPanel(TextRenderer renderer) { setupTextStyle(renderer); }
-
-   /** Same as setupTextStyle. */
-   public static void clearScreen(TextRenderer renderer) { setupTextStyle(renderer); }
-
    /** Draws the header image at the top of the screen; the renderer's text area starts under it. */
    public static void drawHeader(TextRenderer renderer, SizedImage image) {
       ScreenPainter.drawSprite(image, 0, 0, 0, 0, image.width, image.height, 0);
@@ -346,9 +310,6 @@ public final class CricketGame2 {
       textStyle.area.y = image.height;
       renderer.setStyle(textStyle);
    }
-
-   /** Same as setupPanelStyle. */
-   public static void clearPanel(PanelRenderer panel) { setupPanelStyle(panel); }
 
    public static void setupTextStyle(TextRenderer renderer) {
       if (renderer != null && textStyle != null) {
@@ -383,9 +344,6 @@ public final class CricketGame2 {
       }
    }
 
-   /** Same as setHitArea. */
-   public final void setViewport(int x, int y) { setHitArea(x, y); }
-
    public final void setHitArea(int x, int y) {
       hitArea = new Rect();
       hitArea.x = x;
@@ -394,10 +352,7 @@ public final class CricketGame2 {
       hitArea.height = textRenderer.getLineWidth();
    }
 
-   /** Same as drawRect (it sets the text area). */
-   public static void setClip(TextRenderer renderer, Rect rect) { drawRect(renderer, rect); }
-
-   public static void drawRect(TextRenderer renderer, Rect rect) {
+   public static void setTextArea(TextRenderer renderer, Rect rect) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
          textStyle.area.copyFrom(rect);
@@ -406,22 +361,7 @@ public final class CricketGame2 {
 
    }
 
-   /** Same as setTextColor. */
-   public static void setTextMode(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
-
-   /** Same as setTextColor. */
-   public static void selectFont(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
-
-   /** Same as drawRect. */
-   public static void setBounds(TextRenderer renderer, Rect rect) { drawRect(renderer, rect); }
-
-   /** Same as setTextColor (it sets the font id). */
-   public static void setFontStyle(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
-
-   /** Same as setTextColor (it sets the font id). */
-   public static void setPanelStyle(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
-
-   public static void setTextColor(TextRenderer renderer, int contentX) {
+   public static void selectFont(TextRenderer renderer, int contentX) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
          textStyle.fontId = contentX;
@@ -430,10 +370,7 @@ public final class CricketGame2 {
 
    }
 
-   /** Same as drawText (font and colour). */
-   public static void setTextColor(TextRenderer renderer, int contentX, int contentY) { drawText(renderer, contentX, contentY); }
-
-   public static void drawText(TextRenderer renderer, int contentX, int contentY) {
+   public static void setFontAndColor(TextRenderer renderer, int contentX, int contentY) {
       if (renderer != null) {
          int adjustedY = adjustOffset(contentX, contentY);
          renderer.copyStyle(textStyle);
@@ -443,9 +380,6 @@ public final class CricketGame2 {
       }
 
    }
-
-   /** Same as drawRect (it sets the text area). */
-   public static void setupCenteredText(TextRenderer renderer, Rect rect) { drawRect(renderer, rect); }
 
    /** Sets the text area to rect, moved down by offset. */
    public static void attachPanel(TextRenderer renderer, Rect rect, int offset) {
@@ -469,10 +403,7 @@ public final class CricketGame2 {
 
    }
 
-   /** Same as setTextAlign (it sets the colour). */
-   public static void setFontColor(TextRenderer renderer, int align) { setTextAlign(renderer, align); }
-
-   public static void setTextAlign(TextRenderer renderer, int align) {
+   public static void setFontColor(TextRenderer renderer, int align) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
          textStyle.color = align;
@@ -485,40 +416,13 @@ public final class CricketGame2 {
       return messageBar.visible ? messageBar.position.height : 0;
    }
 
-   public static int getBallSpriteWidth() {
+   public static int softKeyHeight() {
       return ballSprite.height;
    }
 
-   /** Same as getBallSpriteWidth. */
-   public static int commandBarHeight() { return getBallSpriteWidth(); }
-
-   /** Same as getBallSpriteWidth. */
-   public static int bottomBarHeight() { return getBallSpriteWidth(); }
-
-   /** Same as getBallSpriteWidth. */
-   public static int softKeyHeight() { return getBallSpriteWidth(); }
-
-   /** Same as getBallSpriteWidth. */
-   public static int getFooterHeight() { return getBallSpriteWidth(); }
-
-   /** Same as drawPlayerNames. */
-   public static void drawFrame(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
-
-   /** Same as drawPlayerNames. */
-   public static void setSoftKeys(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
-
-   /** Same as drawPlayerNames. */
-   public static void showPanel(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
-
-   /** Same as drawPlayerNames. */
-   public static void drawOverlay(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
-
-   /** Same as drawPlayerNames. */
-   public static void setCommands(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
-
-   public static void drawPlayerNames(int aIndex, int bIndex) {
-      drawRect(textRenderer, rect);
-      drawText(textRenderer, 4, -1);
+   public static void drawSoftKeys(int aIndex, int bIndex) {
+      setTextArea(textRenderer, rect);
+      setFontAndColor(textRenderer, 4, -1);
       int barHeight = ballSprite.height;
       Rect leftRect = new Rect();
       Rect rightRect = new Rect();
@@ -549,15 +453,6 @@ public final class CricketGame2 {
       }
 
    }
-
-   /** Same as loadSprites. */
-   public static void setLayout(int contentX) { loadSprites(contentX); }
-
-   /** Same as loadSprites. */
-   public static void setSoftKeys(int contentX) { loadSprites(contentX); }
-
-   /** Same as loadSprites. */
-   public static void prepareImages(int contentX) { loadSprites(contentX); }
 
    public static void loadSprites(int contentX) {
       clearSprites();
@@ -601,9 +496,6 @@ public final class CricketGame2 {
       ResourceLoader.clearCache();
    }
 
-   /** Same as ResourceLoader.clearCache. */
-   public static void clearCache() { ResourceLoader.clearCache(); }
-
    public static void clearSprites() {
       if (leftSprite != null) {
          leftSprite.reset();
@@ -616,9 +508,6 @@ public final class CricketGame2 {
       }
 
    }
-
-   /** Same as drawScoreboard. */
-   public static void prepareFrame() { drawScoreboard(); }
 
    public static void drawScoreboard() {
       if (paused) {
@@ -654,10 +543,10 @@ public final class CricketGame2 {
          int panelHeight = textRenderer.getCharWidth(ListMenu.theme) * lines.length + 2 * (lines.length + 1);
          int headerY = MatchCanvas.footerArea.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getCharWidth(ListMenu.theme) >> 1) + 3;
          ScreenPainter.drawSprite(ListMenu.headerImage, 0, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
-         drawText(textRenderer, ListMenu.density, -1);
+         setFontAndColor(textRenderer, ListMenu.density, -1);
          textRenderer.draw(ListMenu.subtitleX, headerY + ListMenu.headerImage.height - textRenderer.getCharWidth(ListMenu.density) - 1, title.getBytes(), 8);
          screen.fillArea(0, headerY + ListMenu.headerImage.height, screenWidth, panelHeight, -1709845, true);
-         drawText(textRenderer, ListMenu.theme, -16777216);
+         setFontAndColor(textRenderer, ListMenu.theme, -16777216);
          int rowStep = 2 + textRenderer.getCharWidth(ListMenu.theme);
 
          for(int i = 0; i < lines.length; ++i) {

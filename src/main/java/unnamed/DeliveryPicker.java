@@ -14,7 +14,7 @@ public final class DeliveryPicker {
 		if (game.playerControl.kind == CricketGame2.playerTeam && Config.lastPitch == CricketGame2.levelIndex)
 			return;
 		if (deliveryState == 4) {
-			int i = CricketGame2.random(79) % 9;
+			int i = CricketGame2.randomBelow(79) % 9;
 			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 				switch (i) {
 					case 0:
@@ -77,7 +77,7 @@ public final class DeliveryPicker {
 			}
 		} else
 		if (deliveryState == 1 || deliveryState == 2 || deliveryState == 3) {
-			switch(CricketGame2.random(79) % 9)
+			switch(CricketGame2.randomBelow(79) % 9)
 		    {
 		    case 0:
 		    case 3:

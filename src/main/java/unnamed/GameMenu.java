@@ -128,8 +128,8 @@ public final class GameMenu extends BaseScreen {
         }
         this.previousMenu = GameMenu.currentMenu;
         GameMenu.currentMenu = menu;
-        CricketGame2.resetText(CricketGame2.textRenderer);
-        CricketGame2.resetPanel(CricketGame2.panelRenderer);
+        CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+        CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
         this.menuStruct.setCapacity(7);
         CricketGame2.showLogo = true;
         if (menu == 2 || menu == 3 || menu == 4 || menu == 8 || menu == 15 || GameMenu.currentMenu == 16) {
@@ -193,9 +193,9 @@ public final class GameMenu extends BaseScreen {
                 area.width = CricketGame2.screenWidth - (area.x << 1);
                 area.height = CricketGame2.screenHeight - ListMenu.headerImage.scaledHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, true, 136);
-                CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
+                CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
                 this.menuStruct.setRowData(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
                 this.clearTouchAreas();
@@ -216,9 +216,9 @@ public final class GameMenu extends BaseScreen {
                 area.width = CricketGame2.screenWidth - (area.x << 1);
                 area.height = CricketGame2.screenHeight - ListMenu.headerImage.scaledHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, true, 136);
-                CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
+                CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
                 this.menuStruct.setRowData(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
                 this.clearTouchAreas();
@@ -237,9 +237,9 @@ public final class GameMenu extends BaseScreen {
                 area.width = CricketGame2.screenWidth;
                 area.height = CricketGame2.screenHeight;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
-                CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
+                CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 this.menuStruct.setRowData(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
                 this.clearTouchAreas();
                 this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -428,7 +428,7 @@ public final class GameMenu extends BaseScreen {
                 SoundController.currentChannel = -1;
                 if (resetRow) {
                     GameScreen.fastForward = true;
-                    CricketGame2.tossWinner = CricketGame2.randomInt(100) % 2;
+                    CricketGame2.tossWinner = CricketGame2.randomBelow(100) % 2;
                     if (CricketGame2.gameMode == 0) {
                         CricketGame2.overs = 5;
                     }
@@ -548,9 +548,9 @@ public final class GameMenu extends BaseScreen {
                 area.width = CricketGame2.screenWidth;
                 area.height = CricketGame2.screenHeight;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
-                CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
+                CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 this.menuStruct.setRowData(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
                 this.clearTouchAreas();
                 this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -859,7 +859,7 @@ public final class GameMenu extends BaseScreen {
                             this.openMenu(GameMenu.currentMenu, false);
                             break;
                         }
-                        CricketGame2.swap(CricketGame2.battingOrder, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
+                        CricketGame2.swapCells(CricketGame2.battingOrder, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
                         this.selectedItem = -1;
                         GameMenu.pendingSelection = -1;
                         this.openMenu(GameMenu.currentMenu, false);
@@ -922,7 +922,7 @@ public final class GameMenu extends BaseScreen {
             this.menuStruct.drawRows(GameMenu.currentMenu, time, true);
         }
         if (GameMenu.currentMenu == 12) {
-            CricketGame2.drawOverlay(-1, 6);
+            CricketGame2.drawSoftKeys(-1, 6);
         }
         if (GameMenu.currentMenu == 8 || GameMenu.currentMenu == 11) {
             drawBackground();
@@ -977,7 +977,7 @@ public final class GameMenu extends BaseScreen {
             CricketGame2.screen.fillRect(frame, -5857766, false);
             CricketGame2.screen.fillRect(inner, -1843897, false);
             ScreenPainter.drawSprite(this.itemBox, midX + ((panel.width >> 1) - this.itemBox.width >> 1), boxY, 0, 0, this.itemBox.width, this.itemBox.height, 0);
-            CricketGame2.drawOverlay(-1, 6);
+            CricketGame2.drawSoftKeys(-1, 6);
         }
         else if (GameMenu.currentMenu == 15) {
             drawBackground();
@@ -1006,7 +1006,7 @@ public final class GameMenu extends BaseScreen {
             }
             CricketGame2.selectFont(CricketGame2.textRenderer, 1);
             CricketGame2.textRenderer.drawString(panelX + CricketGame2.leftSprite.width + (CricketGame2.leftSprite.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.lineHeight() >> 1), teamName, 8);
-            final int arrowsY = CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth();
+            final int arrowsY = CricketGame2.screenHeight - CricketGame2.softKeyHeight();
             switch (this.menuStruct.rows[GameMenu.currentMenu].selection) {
                 case 0:
                     ListMenu.drawArrows(0, arrowsY, false, true);
@@ -1381,11 +1381,11 @@ public final class GameMenu extends BaseScreen {
             case 8:
                 this.itemBox.load(30723);
                 this.arrowBox.load(30721);
-                CricketGame2.prepareImages(0);
+                CricketGame2.loadSprites(0);
                 this.wingImage.load(30724);
                 break;
             case 15:
-                CricketGame2.prepareImages(1);
+                CricketGame2.loadSprites(1);
                 break;
         }
     }

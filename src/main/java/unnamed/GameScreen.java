@@ -544,7 +544,7 @@ public final class GameScreen extends BaseScreen
 		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
-		this.display.setViewport(Display3.screenWidth, Display3.screenHeight - Display3.ballSprite.getHeight());
+		this.display.setHitArea(Display3.screenWidth, Display3.screenHeight - Display3.ballSprite.getHeight());
 		this.statusBox = new Rect();
 		this.paused = false;
 		this.scoreBoard = new ScoreboardScreen();
@@ -597,7 +597,7 @@ public final class GameScreen extends BaseScreen
 		this.imgOverlay.reset();
 		this.imgCursor.reset();
 		this.iconSheet.reset();
-		Display3.clearCache();
+		ResourceLoader.clearCache();
 		this.display.cursor.silence();
 		if (suspend)
 		{
@@ -715,11 +715,11 @@ public final class GameScreen extends BaseScreen
 		if ((currentMenu == 2) || (currentMenu == 3) || (currentMenu == 4) || (currentMenu == 15)
 				|| (currentMenu == 16))
 		{
-			Display3.setLayout(1);
+			Display3.loadSprites(1);
 		}
 		else
 		{
-			Display3.setLayout(2);
+			Display3.loadSprites(2);
 		}
 		if (reload)
 		{
@@ -1185,20 +1185,20 @@ public final class GameScreen extends BaseScreen
 				if (this.tieBreak)
 				{
 					Renderer.drawRegion(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
-							- (this.panelA.height + (Display3.commandBarHeight() >> 1)), 0, 0, this.panelA.width,
+							- (this.panelA.height + (Display3.softKeyHeight() >> 1)), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 				else
 				{
 					Renderer.drawRegion(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
-							- (this.panelA.height + Display3.commandBarHeight()), 0, 0, this.panelA.width,
+							- (this.panelA.height + Display3.softKeyHeight()), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 			}
 			else
 			{
 				Renderer.drawRegion(this.panelB, Display3.screenWidth - this.panelB.width >> 1, Display3.screenHeight
-						- (this.panelB.height + Display3.commandBarHeight()), 0, 0, this.panelB.width,
+						- (this.panelB.height + Display3.softKeyHeight()), 0, 0, this.panelB.width,
 						this.panelB.height, 0);
 			}
 		}
@@ -1224,7 +1224,7 @@ public final class GameScreen extends BaseScreen
 		}
 		// currentMenu indexes assets.screens directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
-		Display3.setCommands(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+		Display3.drawSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
 	}
 
 
@@ -1283,7 +1283,7 @@ public final class GameScreen extends BaseScreen
     public static void setTimerPosition(int shot, int top) {
         // Builds one line of the form prefix + selected item label + suffix, fills a box under the
         // pitch image, then draws the ball course and a "CURRENT FIELD SET" caption in that box.
-        display.setTextColor(display.textRenderer, 4);
+        display.selectFont(display.textRenderer, 4);
         int textHeight = display.textRenderer.measureHeight((byte) 4);
         byte[] prefix;
         (prefix = new byte[6])[0] = -77;
@@ -1325,7 +1325,7 @@ public final class GameScreen extends BaseScreen
         // box filled just before.
         display.textRenderer.drawText(0, top - (game2.pitchImage.height >> 1), line, 32);
         game2.drawBallCourse(shot, top);
-        display.setTextColor(display.textRenderer, 8);
+        display.selectFont(display.textRenderer, 8);
         // CricketGame.tick selects one of a run of consecutive labels starting at 241; the caption
         // is drawn one pixel inside the filled box.
         String label = new StringBuffer("CURRENT FIELD SET: ").append(display.labelsA[241 + CricketGame.tick]).toString();
@@ -1343,7 +1343,7 @@ public final class GameScreen extends BaseScreen
         painter.drawSprite(ListMenu.scrollBarImage, boxX, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
         Rect header;
         (header = new Rect()).set(boxX, boxY + ListMenu.scrollBarImage.height, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height);
-        display.setTextColor(display.textRenderer, 7);
+        display.selectFont(display.textRenderer, 7);
         byte[] title = display.labelsA[63].getBytes();
         // Status 3 swaps the title to a different label.
         if (display.schedule.type == 3) {
@@ -1362,7 +1362,7 @@ public final class GameScreen extends BaseScreen
         Rect venueCell = new Rect();
         String name = "";
         String team = "";
-        display.setTextColor(display.textRenderer, 4);
+        display.selectFont(display.textRenderer, 4);
         for (int row = 0; row < display.schedule.count; row++) {
             int rowOffset = row * 27;
             int rowY = header.y + header.height + 2 + rowOffset;
@@ -1422,7 +1422,7 @@ public final class GameScreen extends BaseScreen
         }
         // The column headings reuse the cell rects left from the loop; their x and width are the
         // same on every row, so any row gives the right columns.
-        display.setTextColor(display.textRenderer, 10);
+        display.selectFont(display.textRenderer, 10);
         int headerY = header.y + (header.height - display.textRenderer.getLineHeight() >> 1);
         byte[] headerLeft = display.labelsA[65].getBytes();
         int headerLeftW = display.textRenderer.measureWidth(headerLeft, 0);
@@ -1436,7 +1436,7 @@ public final class GameScreen extends BaseScreen
         int headerRightW = display.textRenderer.measureWidth(headerRight, 0);
         int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
         display.textRenderer.drawText(rightX, headerY, headerRight, 8);
-        display.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+        display.drawSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
     public final void renderMenu(int step, long time) {
@@ -1458,7 +1458,7 @@ public final class GameScreen extends BaseScreen
         game2.updateFielders(time);
         game2.updateFielderBodies();
         game2.updateBowlerBodies();
-        display.setTextColor(display.textRenderer, 7);
+        display.selectFont(display.textRenderer, 7);
         // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
         // soft keys are still set.
         if (display.gameMode != 2) {
@@ -1500,7 +1500,7 @@ public final class GameScreen extends BaseScreen
             }
             int textY = panelY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
             display.textRenderer.drawText(panelX + display.leftSprite.width + (display.leftSprite.width >> 1), textY, label, 8);
-            display.setTextColor(display.textRenderer, 4);
+            display.selectFont(display.textRenderer, 4);
             int labelIdA = 182 + aiLevel;
             byte[] labelA = display.labelsA[labelIdA].getBytes();
             int labelIdB = 184 + aiLevel;
@@ -1559,7 +1559,7 @@ public final class GameScreen extends BaseScreen
                 }
             }
         }
-        display.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+        display.drawSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
     public final void advanceBall(long time) {
@@ -1630,10 +1630,10 @@ public final class GameScreen extends BaseScreen
                 // on a plain fill in colour 4.
                 if (renderer.getRowSelection(currentMenu) == 0) {
                     painter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
-                    display.setTextColor(display.textRenderer, 8);
+                    display.selectFont(display.textRenderer, 8);
                 } else {
                     display.screen.fillRect(cellLabel, -5745650, true);
-                    display.setTextColor(display.textRenderer, 4);
+                    display.selectFont(display.textRenderer, 4);
                 }
                 display.textRenderer.drawText(labelX, textY + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
@@ -1646,10 +1646,10 @@ public final class GameScreen extends BaseScreen
                 cellLabel.y = textY2;
                 if (renderer.getRowSelection(currentMenu) == 1) {
                     painter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
-                    display.setTextColor(display.textRenderer, 8);
+                    display.selectFont(display.textRenderer, 8);
                 } else {
                     display.screen.fillRect(cellLabel, -5745650, true);
-                    display.setTextColor(display.textRenderer, 4);
+                    display.selectFont(display.textRenderer, 4);
                 }
                 display.textRenderer.drawText(labelX, textY2 + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
@@ -1677,7 +1677,7 @@ public final class GameScreen extends BaseScreen
         painter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
         int boxX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
         boxW = ListMenu.scrollBarImage.width;
-        display.setTextColor(display.textRenderer, 7);
+        display.selectFont(display.textRenderer, 7);
         int boxY = 17 + (ListMenu.scrollBarImage.height >> 1);
         painter.drawSprite(ListMenu.scrollBarImage, display.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
         int textY = boxY + (ListMenu.headerImage.height - display.textRenderer.measureHeight(ListMenu.density) >> 1) - 3;
@@ -1697,7 +1697,7 @@ public final class GameScreen extends BaseScreen
         inner.y = outer.y - 1;
         inner.width = outer.width;
         inner.height = display.textRenderer.measureHeight((byte) 0) + 2;
-        display.setTextColor(display.textRenderer, 10);
+        display.selectFont(display.textRenderer, 10);
         display.screen.fillRect(inner, -16777216, true);
         display.screen.fillArea(inner.x, inner.y + inner.height, inner.width, 1, -618212, false);
         int headingX = outer.x + sideW + 1;
@@ -1710,7 +1710,7 @@ public final class GameScreen extends BaseScreen
         } else if (side == 1) {
             painter.drawSprite(display.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
         }
-        display.setTextColor(display.textRenderer, 4);
+        display.selectFont(display.textRenderer, 4);
         Rect detail;
         (detail = new Rect()).x = boxX;
         detail.height = 2 * display.textRenderer.measureHeight((byte) 0) + 4;
@@ -1763,9 +1763,9 @@ public final class GameScreen extends BaseScreen
         display.textRenderer.drawText(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
         // The soft-key pair depends on whether flag 2048 or 4096 is set on the player control.
         if (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096)) {
-            display.setSoftKeys(2, -1);
+            display.drawSoftKeys(2, -1);
         } else {
-            display.setSoftKeys(-1, 6);
+            display.drawSoftKeys(-1, 6);
         }
         // Up to 11 rows (batsmen) are listed, or the bowlers (linkCount) on the bowling card, menu 4.
         int maxCount = 11;
@@ -1786,7 +1786,7 @@ public final class GameScreen extends BaseScreen
         byte[] padB;
         (padB = new byte[2])[0] = -78;
         padB[1] = 32;
-        display.setTextColor(display.textRenderer, 4);
+        display.selectFont(display.textRenderer, 4);
         // The markers show that more rows remain: padB when rows past countA + rowCount are
         // hidden, padA when countA > 0. With countA 0, rowCount 8 and maxCount 11, only padB is
         // drawn; the two are placed at xOffset and -xOffset on the same y.
@@ -1873,7 +1873,7 @@ public final class GameScreen extends BaseScreen
         //-------------------------------[ draw items ]-------------------------------
 
 		// set text properties
-		CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -1);
+		CricketGame2.setFontAndColor(CricketGame2.textRenderer, ListMenu.theme, -1);
         col_b = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme) - 6;
         col_a = CricketGame2.screenWidth - col_b - 12;
         int col_d = CricketGame2.screenWidth - col_a + 2;
@@ -1918,18 +1918,18 @@ public final class GameScreen extends BaseScreen
                 tmp = new StringBuffer(tmp).append("*").toString();
             }
 			// the row in white, balls and runs in orange (setTextAlign sets the text colour, setTextColor the font)
-			CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
+			CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
 			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
             if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
-                CricketGame2.setTextAlign(CricketGame2.textRenderer, -618212);
+                CricketGame2.setFontColor(CricketGame2.textRenderer, -618212);
                 CricketGame2.textRenderer.draw(col_a, y2, balls, 8);
                 CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
                 if (match.scorecard.batters[i].status != 142) {
-                    CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
+                    CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
                     CricketGame2.textRenderer.draw(col_c, y2, out, 8);
                 }
 				else {
-                    CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
+                    CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
                     CricketGame2.textRenderer.draw(col_c, y2, notOut, 8);
                 }
             }
@@ -1984,7 +1984,7 @@ public final class GameScreen extends BaseScreen
         //-------------------------------[ draw items ]-------------------------------
 
         // set text properties
-        CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -1);
+        CricketGame2.setFontAndColor(CricketGame2.textRenderer, ListMenu.theme, -1);
         col_a = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
         int col_w = CricketGame2.textRenderer.measureWidth("(4's)".getBytes(), ListMenu.theme);
         col_b = col_w + 15 + 2;
@@ -2059,7 +2059,7 @@ public final class GameScreen extends BaseScreen
         //-------------------------------[ draw items ]-------------------------------
 
         // set text properties
-        CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -1);
+        CricketGame2.setFontAndColor(CricketGame2.textRenderer, ListMenu.theme, -1);
         int y2 = footerTop + 2;
         col_a = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
         col_b = 2 + (CricketGame2.textRenderer.measureWidth("(44)".getBytes(), ListMenu.theme)) + 20;
@@ -2359,8 +2359,8 @@ public final class GameScreen extends BaseScreen
 			return;
 		}
 		// size the box to the text and center it vertically
-		CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
-		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
+		CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
+		CricketGame2.setFontColor(CricketGame2.textRenderer, 4);
 		int indexNA = TextRenderer.findEnd(self.buffer);
 		int lineWidth = CricketGame2.textRenderer.getLineWidth();
 		indexNA = CricketGame2.textRenderer.measureHeight(self.buffer, 0, indexNA);
@@ -2390,14 +2390,14 @@ public final class GameScreen extends BaseScreen
 
 		//-------------------------------[ operate ]-------------------------------
 
-		CricketGame2.drawRect(CricketGame2.textRenderer, statusBox);
-		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
+		CricketGame2.setTextArea(CricketGame2.textRenderer, statusBox);
+		CricketGame2.setFontColor(CricketGame2.textRenderer, 4);
 		CricketGame2.screen.fillRect(statusBox, -14152703, true);
 		r.setBounds(statusBox.x, statusBox.y - 10, statusBox.width, 10);
 		CricketGame2.screen.fillRect(r, -14152703, true);
 		r.setBounds(statusBox.x, statusBox.y + statusBox.height, statusBox.width, 10);
 		CricketGame2.screen.fillRect(r, -14152703, true);
-		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
+		CricketGame2.setFontColor(CricketGame2.textRenderer, 4);
 
 		// slide the text in, then the lines
 		int indexNA = CricketGame2.screenWidth + CricketGame2.screenWidth / 2 >> 1;
@@ -3996,7 +3996,7 @@ public final class GameScreen extends BaseScreen
             } else {
                // When not finished, code 21 covers the whole screen except a bottom strip twice
                // the ball sprite width tall.
-               setButton(buttonIndex, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - (GameCanvas.getBallSpriteWidth() << 1), 21);
+               setButton(buttonIndex, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - (GameCanvas.softKeyHeight() << 1), 21);
             }
 
             ++buttonIndex;
@@ -4086,8 +4086,8 @@ public final class GameScreen extends BaseScreen
       game2.fxA.done = true;
       game2.aiController.choose(game2.fxA.type);
       game2.resetFielders();
-      GameCanvas.resetRenderer(GameCanvas.textRenderer);
-      GameCanvas.resetRenderer(GameCanvas.panelRenderer);
+      GameCanvas.setupTextStyle(GameCanvas.textRenderer);
+      GameCanvas.setupPanelStyle(GameCanvas.panelRenderer);
       renderer.setScrollSpeed(1);
       renderer.setMode(0);
       ListMenu.setTheme((byte)0);
@@ -4096,7 +4096,7 @@ public final class GameScreen extends BaseScreen
       this.lastStage = -1;
       game2.shotSide = -1;
       // The message bar fills a bottom strip as tall as the ball sprite width.
-      GameCanvas.messageBar.layout(GameCanvas.screenHeight - GameCanvas.getBallSpriteWidth(), GameCanvas.screenWidth, GameCanvas.getBallSpriteWidth());
+      GameCanvas.messageBar.layout(GameCanvas.screenHeight - GameCanvas.softKeyHeight(), GameCanvas.screenWidth, GameCanvas.softKeyHeight());
       GameCanvas.messageBar.frameIndex = -16777216;
       GameCanvas.messageBar.phase = 0;
       // The status bar sits directly above the message bar's text line and is as tall as
@@ -4380,7 +4380,7 @@ public final class GameScreen extends BaseScreen
         CricketGame2.textRenderer.applyStyle(CricketGame2.textStyle);
         // The bar bounds come from the screen height minus the bottom bar height, the screen width
         // and the bar height, so the bar always docks under the play area.
-        CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
+        CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.softKeyHeight(), CricketGame2.screenWidth, CricketGame2.softKeyHeight());
         CricketGame2.messageBar.setVisible(true);
         CricketGame2.frameTimer.invalidate();
 
@@ -4609,7 +4609,7 @@ public final class GameScreen extends BaseScreen
                 // In the first innings the shot direction is randomised here rather than taken
                 // from input.
                 if (game2.currentInnings() == 0) {
-                    panel.offset = CricketGame2.randomRange(0, 4);
+                    panel.offset = CricketGame2.randomBetween(0, 4);
                 }
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
@@ -4629,9 +4629,9 @@ public final class GameScreen extends BaseScreen
                     // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
                     // second, separate draw. For example, 16 with draws 1 and 1 becomes 16 − 1 − 6
                     // = 9. The lowest value this branch can produce is 14 − 3 − 6 = 5.
-                    if ((offset1 = CricketGame2.randomRange(0, board2.getFrameCount(2))) >= 14) {
-                        offset1 -= CricketGame2.random(79) % 4;
-                        switch (CricketGame2.random(79) % 4) {
+                    if ((offset1 = CricketGame2.randomBetween(0, board2.getFrameCount(2))) >= 14) {
+                        offset1 -= CricketGame2.randomBelow(79) % 4;
+                        switch (CricketGame2.randomBelow(79) % 4) {
                             case 0:
                                 offset1 -= 4;
                                 break;
@@ -4825,7 +4825,7 @@ public final class GameScreen extends BaseScreen
                 // The camera origin x is the left HUD position plus a quarter of the HUD area
                 // width; y is fixed at 31.
                 CricketGame.cameraOrigin.set(game2.scoreHud.leftPos.x + (game2.scoreHud.area.width >> 2), 31);
-                CricketGame2.setTextMode(CricketGame2.textRenderer, 4);
+                CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                 modeTimer = 0;
                 highlightCell = -1;
                 keyIndex = 0;
@@ -4837,7 +4837,7 @@ public final class GameScreen extends BaseScreen
                 // banner, a 320-high screen and a 40-high bar, x is 35, height goes from 60 to 57,
                 // and y goes 220 → 235 → 220.
                 rect2.set(bannerImage.getWidth() / 10 * 3 + 5, 0, 0, bannerImage.getHeight() * 3);
-                rect2.y = CricketGame2.screenHeight - CricketGame2.bottomBarHeight() - rect2.height;
+                rect2.y = CricketGame2.screenHeight - CricketGame2.softKeyHeight() - rect2.height;
                 rect2.width = CricketGame2.screenWidth - rect2.x;
                 rect2.y += rect2.height >> 2;
                 rect2.height -= rect2.height >> 4;
@@ -5246,8 +5246,8 @@ public final class GameScreen extends BaseScreen
                             // charset.
                             final byte[] bytes = game2
                                     .getMessage().getBytes();
-                            Engine.drawRect(Engine.textRenderer, Engine.rect);
-                            Engine.drawText(Engine.textRenderer, 0, -16777216);
+                            Engine.setTextArea(Engine.textRenderer, Engine.rect);
+                            Engine.setFontAndColor(Engine.textRenderer, 0, -16777216);
                             Engine.textRenderer.drawBytes(0,
                                     -30, bytes, 34);
                             return;
@@ -5564,8 +5564,8 @@ public final class GameScreen extends BaseScreen
 
             SoundController.currentChannel = -1;
             currentMenu = state;
-            CricketGame2.clearPanel(CricketGame2.textRenderer);
-            CricketGame2.clearPanel(CricketGame2.panelRenderer);
+            CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+            CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
             renderer.setStyle(1);
             renderer.setSelection(0);
             ListMenu.setState((byte) 0);
@@ -5577,9 +5577,9 @@ public final class GameScreen extends BaseScreen
             setAutoMode(true);
             renderer.setRows(5, false);
             if (state != 2 && state != 3 && state != 4 && state != 15 && state != 16) {
-                CricketGame2.setSoftKeys(2);
+                CricketGame2.loadSprites(2);
             } else {
-                CricketGame2.setSoftKeys(1);
+                CricketGame2.loadSprites(1);
             }
 
             switch (state) {
@@ -5988,7 +5988,7 @@ public final class GameScreen extends BaseScreen
                     renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
                     setAutoMode(false);
                     CricketGame2.frameTimer.close();
-                    CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
+                    CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.softKeyHeight(), CricketGame2.screenWidth, CricketGame2.softKeyHeight());
                     CricketGame2.messageBar.setVisible(true);
                     if (lastEvent == 0) {
                         lastEvent = -1;
@@ -6109,7 +6109,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    CricketGame2.fillBlank(text = new byte[5
+                    CricketGame2.clearBytes(text = new byte[5
                             + CricketGame2.labelsA[207 + assets.matchAwardTeam].length()
                             + CricketGame2.teamData.sides[side].players[assets.matchAwardPlayer].name.length]);
                     CricketGame2.copyBytes(text, CricketGame2.teamData.sides[side].players[assets.matchAwardPlayer].name, 0);
@@ -6155,7 +6155,7 @@ public final class GameScreen extends BaseScreen
                         }
 
                         assets.seriesAwardTeam = CricketGame2.opponentTeam;
-                        assets.seriesAwardPlayer = CricketGame2.random(11);
+                        assets.seriesAwardPlayer = CricketGame2.randomBelow(11);
                     }
 
                     int side;
@@ -6166,7 +6166,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    CricketGame2.fillBlank(text = new byte[5
+                    CricketGame2.clearBytes(text = new byte[5
                             + CricketGame2.labelsA[207 + assets.seriesAwardTeam].length()
                             + CricketGame2.teamData.sides[side].players[assets.seriesAwardPlayer].name.length]);
                     CricketGame2.copyBytes(text, CricketGame2.teamData.sides[side].players[assets.seriesAwardPlayer].name, 0);
@@ -6298,10 +6298,10 @@ public final class GameScreen extends BaseScreen
                     int spriteY = game2.stumps.area.y - game2.stumps.area.height - (spriteHeight >> 1);
                     game2.innings.batsmanSprite.setPosition(0, spriteX, spriteY);
                     int boardHeight = board.frameBounds(0, 0).height;
-                    int leftX = spriteX - board.frameBounds(0, 0).width - CricketGame2.random(10);
-                    int leftY = spriteY - (boardHeight >> 1) - CricketGame2.random(10);
-                    int rightX = spriteX + spriteWidth + CricketGame2.randomRange(-10, 10);
-                    int rightY = leftY - CricketGame2.randomRange(-10, 10);
+                    int leftX = spriteX - board.frameBounds(0, 0).width - CricketGame2.randomBelow(10);
+                    int leftY = spriteY - (boardHeight >> 1) - CricketGame2.randomBelow(10);
+                    int rightX = spriteX + spriteWidth + CricketGame2.randomBetween(-10, 10);
+                    int rightY = leftY - CricketGame2.randomBetween(-10, 10);
                     int centerX = CricketGame2.screenWidth - board.frameBounds(marginLeft, 0).width >> 1;
                     int centerY = CricketGame2.screenHeight - board.frameBounds(marginLeft, 0).height - renderer.getBounds().height >> 1;
                     if (CricketGame2.screenHeight > 300) {
@@ -6326,7 +6326,7 @@ public final class GameScreen extends BaseScreen
                         CricketGame2.teamA = -1;
                         CricketGame2.teamB = -1;
                         this.alt = false;
-                        switch (CricketGame2.random(79) % 8) {
+                        switch (CricketGame2.randomBelow(79) % 8) {
                             case 0:
                             case 2:
                             case 4:
@@ -6348,14 +6348,14 @@ public final class GameScreen extends BaseScreen
                         renderer.setRows(length, true);
                         renderer.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
                         renderer.setItems(state, null, length);
-                        CricketGame2.setPanelStyle(CricketGame2.textRenderer, 4);
+                        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                         layoutButtons();
                         return;
                     }
 
                     if (force) {
                         this.flashing = false;
-                        switch (CricketGame2.random(79) % 8) {
+                        switch (CricketGame2.randomBelow(79) % 8) {
                             case 0:
                             case 2:
                             case 4:
@@ -6386,7 +6386,7 @@ public final class GameScreen extends BaseScreen
                     renderer.resetLayout();
                     renderer.setRows(length, true);
                     super.sendPacket(text, false, 162);
-                    CricketGame2.setPanelStyle(CricketGame2.textRenderer, 4);
+                    CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                     renderer.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
                     layoutButtons();
                     return;
@@ -6408,7 +6408,7 @@ public final class GameScreen extends BaseScreen
                     renderer.show();
                     renderer.resetCursor();
                     renderer.setStyle(2);
-                    CricketGame2.clearScreen(CricketGame2.panelRenderer.graphics);
+                    CricketGame2.setupTextStyle(CricketGame2.panelRenderer.graphics);
                     CricketGame2.drawHeader(CricketGame2.panelRenderer.graphics, ListMenu.headerImage);
                     this.waiting = false;
                     game2.start();
@@ -6416,9 +6416,9 @@ public final class GameScreen extends BaseScreen
                     startMode(CricketGame2.teamA, CricketGame2.teamB);
                     this.panelC = null;
                     this.panelD = null;
-                    this.aiLevel = CricketGame2.randomRange(0, 1);
-                    this.aiRange = CricketGame2.randomRange(21, 39);
-                    this.scrollOffset = CricketGame2.randomRange(0, 4);
+                    this.aiLevel = CricketGame2.randomBetween(0, 1);
+                    this.aiRange = CricketGame2.randomBetween(21, 39);
+                    this.scrollOffset = CricketGame2.randomBetween(0, 4);
                     if (this.panelC == null) {
                         this.panelC = new SizedImage();
                         if (this.aiLevel == 0) {
@@ -6523,11 +6523,11 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (playerId != -1) {
-                        CricketGame2.fillBlank(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.squad.bowlers[bowler].styleText])).append("\n").
+                        CricketGame2.clearBytes(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.squad.bowlers[bowler].styleText])).append("\n").
                                 toString().getBytes());
                         CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.squad.bowlers[bowler].styleText])).
                                 append("\n").toString().getBytes(), 0);
-                        CricketGame2.fillBlank(nameBytes = new byte[CricketGame2.teamData.sides[side].players[playerId].name.length]);
+                        CricketGame2.clearBytes(nameBytes = new byte[CricketGame2.teamData.sides[side].players[playerId].name.length]);
                         CricketGame2.copyBytes(nameBytes, CricketGame2.teamData.sides[side].players[playerId].name, 0);
                     }
 
@@ -6560,7 +6560,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    CricketGame2.fillBlank(text = new byte[styleBytes.length + headerBytes.length + statsBytes.length + 1]);
+                    CricketGame2.clearBytes(text = new byte[styleBytes.length + headerBytes.length + statsBytes.length + 1]);
                     CricketGame2.copyBytes(text, headerBytes, 0);
                     int offset = 0 + headerBytes.length;
                     CricketGame2.copyBytes(text, styleBytes, offset);
@@ -6611,13 +6611,13 @@ public final class GameScreen extends BaseScreen
                     super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     // the runs an over a simulated innings keeps under, before the match type adds to it (Test +0, quick and one day +2, short +3)
                     int[] bonusTable = {3, 3, 4, 4, 4, 5, 5, 5, 6, 6};
-                    int pick = CricketGame2.randomRange(0, 9);
+                    int pick = CricketGame2.randomBetween(0, 9);
                     this.bonusRemainder = 0;
                     this.bonusExtra = 0;
                     if (game2.innings.wickets > 5) {
-                        this.bonusTier = CricketGame2.randomRange(game2.innings.wickets, 13);
+                        this.bonusTier = CricketGame2.randomBetween(game2.innings.wickets, 13);
                     } else {
-                        this.bonusTier = CricketGame2.randomRange(6, 13);
+                        this.bonusTier = CricketGame2.randomBetween(6, 13);
                     }
 
                     if (this.bonusTier > 10) {
@@ -6665,7 +6665,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (state == 28) {
-                        ballLimit = CricketGame2.randomRange(1, 10);
+                        ballLimit = CricketGame2.randomBetween(1, 10);
                     }
 
                     // Simulates balls until the innings or the requested spell ends
@@ -6678,7 +6678,7 @@ public final class GameScreen extends BaseScreen
                         game2.innings.active = true;
                         game2.innings.moved = true;
                         game2.replaying = false;
-                        game2.innings.outcome = CricketGame2.randomRange(0, 300) % 18;
+                        game2.innings.outcome = CricketGame2.randomBetween(0, 300) % 18;
                         if (CricketGame2.demoMode) {
                             if (game2.innings.kind == CricketGame2.playerTeam) {
                                 if (!debugMode) {
@@ -6736,7 +6736,7 @@ public final class GameScreen extends BaseScreen
 
                         if (game2.innings.outcome < 4) {
                             game2.innings.flagBits = 0;
-                            game2.innings.flagBits |= shotFlags[CricketGame2.random(shotFlags.length - 1)];
+                            game2.innings.flagBits |= shotFlags[CricketGame2.randomBelow(shotFlags.length - 1)];
                             if ((game2.innings.flagBits & 0x40) == 64) {
                                 if (extrasBowled < extrasLimit) {
                                     game2.innings.locked = true;
@@ -6783,7 +6783,7 @@ public final class GameScreen extends BaseScreen
                             if (legalBalls >= ballLimit && (!game2.innings.locked || !game2.innings.retreating || !game2.innings.lastOver)) {
                                 running = 0;
                                 game2.innings.flagBits = 0;
-                                game2.innings.flagBits |= shotFlags[CricketGame2.randomRange(1, 4)];
+                                game2.innings.flagBits |= shotFlags[CricketGame2.randomBetween(1, 4)];
                             }
 
                             outcomeTotal += game2.innings.outcome;
@@ -7055,7 +7055,7 @@ public final class GameScreen extends BaseScreen
             ++attempts;
             if (this.flagY) {
                 // early in the innings only the first two slots are considered
-                final int candidate = game2.match.overs >= App.overs >> 2 ? App.randomRange(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
+                final int candidate = game2.match.overs >= App.overs >> 2 ? App.randomBetween(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
@@ -7141,7 +7141,7 @@ public final class GameScreen extends BaseScreen
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
             // once there.
             do {
-                picked = (game2.match.overs >= App.overs >> 2) ? App.randomRange(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
+                picked = (game2.match.overs >= App.overs >> 2) ? App.randomBetween(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
             } while (picked == scoreboard.table.currentBowler);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
@@ -7232,10 +7232,10 @@ public final class GameScreen extends BaseScreen
      * that drives the message scroll and blink.
      */
     final void drawFrame(final long elapsed) {
-        App.prepareFrame();
+        App.drawScoreboard();
         if (dirty2) {
             final Rect obj = new Rect();
-            App.setFontStyle(App.textRenderer, 4);
+            App.selectFont(App.textRenderer, 4);
             final int textHeight = App.textRenderer.getHeight((byte) 0);
             obj.set(0, frame.y, App.screenWidth, frame.height);
             if (App.paused) {
@@ -7270,7 +7270,7 @@ public final class GameScreen extends BaseScreen
             // side.
             final byte[] bytes = App.labelsA[game2.match.kind + 0xDD].getBytes();
             App.textRenderer.drawString(labelX, textY, bytes, 8);
-            App.setFontStyle(App.textRenderer, 8);
+            App.selectFont(App.textRenderer, 8);
             String string = "";
             // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
             // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
@@ -7294,9 +7294,9 @@ public final class GameScreen extends BaseScreen
             (rect = new Rect()).set(scoreX, textY, scoreWidth, textHeight);
             // The score is drawn at 0,0 with the clip set to its slot. The clip is then restored
             // to App.rect so that later text is not cut off.
-            App.setClip(App.textRenderer, rect);
+            App.setTextArea(App.textRenderer, rect);
             App.textRenderer.drawString(0, 0, bytes2, 0x10);
-            App.setClip(App.textRenderer, App.rect);
+            App.setTextArea(App.textRenderer, App.rect);
             String string2;
             // The "/wickets" suffix is dropped once wickets reach 10.
             if (game2.match.wickets < 10) {
@@ -7307,7 +7307,7 @@ public final class GameScreen extends BaseScreen
             }
             final byte[] bytes3 = string2.getBytes();
             App.textRenderer.drawString(scoreX + (scoreWidth + 1), textY, bytes3, 8);
-            App.setFontStyle(App.textRenderer, 5);
+            App.selectFont(App.textRenderer, 5);
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
             // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
@@ -7327,7 +7327,7 @@ public final class GameScreen extends BaseScreen
                 // Each frame moves the text one eighth of its own width: an 80-pixel message moves
                 // 10 pixels and covers its 160-pixel path in 16 frames.
                 final int step = payloadWidth >> 3;
-                App.setFontStyle(App.textRenderer, 5);
+                App.selectFont(App.textRenderer, 5);
                 elapsedTime += elapsed;
                 // The message lives for 6000 ms in total, counting both the scroll and the blink.
                 if (elapsedTime <= 6000L) {
@@ -7356,7 +7356,7 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 final int infoY = textY + 5;
-                App.setFontStyle(App.textRenderer, 5);
+                App.selectFont(App.textRenderer, 5);
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
@@ -7431,16 +7431,16 @@ public final class GameScreen extends BaseScreen
               cycle = 1;
         }
 
-        final int frame = App.randomInt(3);
-        final int x = App.randomInt(bounds2.width);
-        final int y = bounds2.y + App.randomInt(bounds2.height);
+        final int frame = App.randomBelow(3);
+        final int x = App.randomBelow(bounds2.width);
+        final int y = bounds2.y + App.randomBelow(bounds2.height);
 
         // With cycle 2 the sprites appear only on even ticks; menu 14 sets cycle 1, so they draw
         // every tick.
         if (tick % cycle == 0L) {
             // The frame index picks a 13-pixel cell at frame*13 along the sprite sheet.
             ScreenPainter.drawSprite(iconSheet2, x, y, frame * 13, 0, 13, 13, 0);
-            final int y2 = App.screenWidth - bounds2.width + App.randomInt(bounds2.width);
+            final int y2 = App.screenWidth - bounds2.width + App.randomBelow(bounds2.width);
             ScreenPainter.drawSprite(iconSheet2, y2, y, frame * 13, 0, 13, 13, 0);
         }
     }
@@ -7463,11 +7463,11 @@ public final class GameScreen extends BaseScreen
         Point point = board2.getOffset(0x2);
         // The 55x19 text box sits 16 pixels above the bottom of board2's frame 2 rectangle.
         rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
-        App.setFontStyle(App.textRenderer, 4);
-        App.setClip(App.textRenderer, rect);
+        App.selectFont(App.textRenderer, 4);
+        App.setTextArea(App.textRenderer, rect);
         final byte[] bytes = new StringBuffer().append(num + 5 * board2.getIndex(0x2)).append("KPH").toString().getBytes();
         App.textRenderer.drawString(0, 0, bytes, 34);
-        App.setClip(App.textRenderer, App.rect);
+        App.setTextArea(App.textRenderer, App.rect);
     }
 
 

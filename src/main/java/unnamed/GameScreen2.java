@@ -192,7 +192,7 @@ public final class GameScreen2 extends BaseCanvas {
                             }
                             this.sceneManager.pendingIndex = 0;
                             this.sceneManager.restartOnEnd = true;
-                            CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
+                            CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
                             return;
                         }
                         case 9: {
@@ -371,7 +371,7 @@ public final class GameScreen2 extends BaseCanvas {
                     graphics.fillRect(0, this.getCanvasHeight() - this.font.getHeight() >> 1, this.getCanvasWidth(), this.font.getHeight() << 1);
                     graphics.setColor(255, 255, 255);
                     String s2 = null;
-                    switch (++CricketGame2.noSelection % CricketGame2.randomRange(1, 10)) {
+                    switch (++CricketGame2.noSelection % CricketGame2.randomBetween(1, 10)) {
                         case 0:
                         case 3:
                         case 6: {

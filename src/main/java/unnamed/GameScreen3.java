@@ -121,9 +121,9 @@ public final class GameScreen3 extends BaseScreen {
 				break;
 			
 			case 2:
-				game.setTextColor(game.textRenderer, 4);
+				game.selectFont(game.textRenderer, 4);
 				game.textRenderer.drawText(0, 0, game.labelsA[121].getBytes(), 34);
-				game.showPanel(3, 4);
+				game.drawSoftKeys(3, 4);
 				break;
 				
 			case 3:
@@ -140,7 +140,7 @@ public final class GameScreen3 extends BaseScreen {
 				// Blinking message
 				if (elapsedTime <= 500L) {
 					// Show text during part of cycle
-					game.setTextAlign(game.textRenderer, -1);
+					game.setFontColor(game.textRenderer, -1);
 					game.textRenderer.drawText(game.textRenderer.getLineHeight() >> 2,
 						CricketGame2.screenHeight - (game.textRenderer.getLineHeight() * 3 / 2) - 5,
 						game.labelsA[123].getBytes(), 32);

@@ -66,7 +66,7 @@ public final class InputQueue {
 				CricketGame2.messageBar.advance(false);
 			}
 			screen.renderFrame();
-			CricketGame2.drawFrame(screen.headerMode, screen.lastTouchY);
+			CricketGame2.drawSoftKeys(screen.headerMode, screen.lastTouchY);
 			break;
 		case 1:
 			screen.active = false;
@@ -117,7 +117,7 @@ public final class InputQueue {
 				int batterType = CricketGame.selection.batters[CricketGame.selection.strikerIndex].playerId;
 				byte[] batterName = CricketGame2.teamData.groups[CricketGame2
 						.getRunValue(2, GameScreen.game2.side)].items[batterType].label;
-				CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
+				CricketGame2.selectFont(CricketGame2.textRenderer, 7);
 				CricketGame2.textRenderer
 						.drawText(progressBarX + (Assets.headerPanel.height << 1) - 10,
 								progressBarY
@@ -133,7 +133,7 @@ public final class InputQueue {
 				byte[] stanceBytes = stanceText.getBytes();
 				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
 				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height + Assets.infoPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
-				CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+				CricketGame2.selectFont(CricketGame2.textRenderer, 4);
 				CricketGame2.textRenderer.drawText(progressBarX + (Assets.headerPanel.height << 1), progressBarY + Assets.headerPanel.height + ((Assets.infoPanel.height << 1) - CricketGame2.textRenderer.getHeight() >> 1), stanceBytes, 8);
 
 				if (GameScreen.game2.side == 0) {
@@ -143,7 +143,7 @@ public final class InputQueue {
 					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.rightSprite.height);
 					ScreenPainter.drawSprite(CricketGame2.rightSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.rightSprite.getWidth(), CricketGame2.rightSprite.getHeight(), 0);
 				}
-				CricketGame2.drawFrame(-1, 7);
+				CricketGame2.drawSoftKeys(-1, 7);
 				screen.layoutButtons();
 			}
 			break;
@@ -360,7 +360,7 @@ public final class InputQueue {
 				screen.onAction(0);
 
 				if ((GameScreen.debugMode2)) {
-					CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+					CricketGame2.selectFont(CricketGame2.textRenderer, 4);
 					CricketGame2.textRenderer.drawText(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.labelsA[297].getBytes(), 32);
 				}
 			} else {
@@ -433,7 +433,7 @@ public final class InputQueue {
 
 				// blinks: visible for 300 ms of every 500 ms cycle
 				if (screen.lastIndex <= 300 && (screen.finished || screen.active)) {
-					CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+					CricketGame2.selectFont(CricketGame2.textRenderer, 4);
 					CricketGame2.textRenderer.drawText(drawX, notifyY, notify.getBytes(), 8);
 				} else if (screen.lastIndex >= 500) {
 					screen.lastIndex = 0;
@@ -510,7 +510,7 @@ public final class InputQueue {
 			screen.drawOut();
 			break;
 		case 10:
-			CricketGame2.setTextColor(CricketGame2.textRenderer, 6, -1);
+			CricketGame2.setFontAndColor(CricketGame2.textRenderer, 6, -1);
 			screen.forwardInput(elapsed, delta1);
 			break;
 		case 11:
@@ -680,7 +680,7 @@ public final class InputQueue {
 					screen.headerMode = -1;
 					screen.lastTouchY = 3 * 2;
 				}
-				CricketGame2.drawFrame(screen.headerMode, screen.lastTouchY);
+				CricketGame2.drawSoftKeys(screen.headerMode, screen.lastTouchY);
 			}
 		}
 
@@ -701,9 +701,9 @@ public final class InputQueue {
 		if (GameScreen.currentMenu == 23) {
 			screen.scoreBoard.drawScoreboard(GameScreen.game2.playerControl.nextKind);
 			if (!screen.flagO) {
-				CricketGame2.drawFrame(-1, 6);
+				CricketGame2.drawSoftKeys(-1, 6);
 			} else {
-				CricketGame2.drawFrame(2, -1);
+				CricketGame2.drawSoftKeys(2, -1);
 			}
 		}
 	}
@@ -718,7 +718,7 @@ public final class InputQueue {
 		boolean promptShown = false;
 
 		rect2.set(res2 * 3 + 5, 0, 0, res3 * 3);
-		rect2.y = CricketGame2.screenHeight - CricketGame2.getFooterHeight() - rect2.height;
+		rect2.y = CricketGame2.screenHeight - CricketGame2.softKeyHeight() - rect2.height;
 		rect2.width = CricketGame2.screenWidth - rect2.x;
 
 		screen.counter += delta;
@@ -738,7 +738,7 @@ public final class InputQueue {
 		}
 
 		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-		CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
+		CricketGame2.selectFont(CricketGame2.textRenderer, 7);
 
 		switch (screen.colCount) {
 			case 1:
@@ -759,7 +759,7 @@ public final class InputQueue {
 		CricketGame2.textRenderer.drawText(0, 2, drawInning, 32);
 
 		r.set(0, 0, CricketGame2.screenWidth, res3 * 3);
-		r.y = CricketGame2.screenHeight - CricketGame2.getFooterHeight() - r.height;
+		r.y = CricketGame2.screenHeight - CricketGame2.softKeyHeight() - r.height;
 		CricketGame2.screen.fillRect(r, 0xff280c01, true);
 
 		r.width = res2 * 3;
@@ -1094,8 +1094,8 @@ public final class InputQueue {
 				CricketGame2.messageBar.show(0);
 				promptShown = true;
 				byte[] comm = CricketGame2.labelsA[266 + screen.tutorialKeys[screen.keyIndex]].getBytes();
-				CricketGame2.setupCenteredText(CricketGame2.textRenderer, rect2);
-				CricketGame2.setTextColor(CricketGame2.textRenderer, 4, -1);
+				CricketGame2.setTextArea(CricketGame2.textRenderer, rect2);
+				CricketGame2.setFontAndColor(CricketGame2.textRenderer, 4, -1);
 				CricketGame2.textRenderer.drawText(0, 0, comm, 34);
 			}
 

@@ -388,7 +388,7 @@ public final class ListMenu {
         area.clear();
         area.copyFrom(CricketGame2.measureText(data, theme, offset));
         int charHeight = CricketGame2.textRenderer.getCharWidth(density);
-        contentHeight = CricketGame2.getBallSpriteWidth() + CricketGame2.getRunRate() + 5;
+        contentHeight = CricketGame2.softKeyHeight() + CricketGame2.getRunRate() + 5;
 
         int inset = headerImage.height + charHeight + contentHeight;
         if (area.height > CricketGame2.screenHeight - inset) {
@@ -412,7 +412,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
+        CricketGame2.setTextArea(CricketGame2.panelRenderer.graphics, panel);
         updateCursor();
     }
 
@@ -421,7 +421,7 @@ public final class ListMenu {
         area.copyFrom(rect);
 
         int charHeight = CricketGame2.textRenderer.getCharWidth(density);
-        contentHeight = CricketGame2.getBallSpriteWidth();
+        contentHeight = CricketGame2.softKeyHeight();
         int inset = headerImage.height + charHeight + contentHeight;
 
         if (area.height > CricketGame2.screenHeight - inset) {
@@ -438,7 +438,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
+        CricketGame2.setTextArea(CricketGame2.panelRenderer.graphics, panel);
         updateCursor();
     }
 
@@ -457,7 +457,7 @@ public final class ListMenu {
         int rowHeight = rowImage.height;
         int totalH;
         if (showHeader == true) {
-            contentHeight = CricketGame2.getBallSpriteWidth();
+            contentHeight = CricketGame2.softKeyHeight();
         } else {
             contentHeight = charHeight * 3;
         }
@@ -500,7 +500,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
+        CricketGame2.setTextArea(CricketGame2.panelRenderer.graphics, panel);
         updateCursor();
     }
 
@@ -528,7 +528,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
+        CricketGame2.setTextArea(CricketGame2.panelRenderer.graphics, panel);
         updateCursor();
     }
 
@@ -1057,16 +1057,16 @@ public final class ListMenu {
             return;
         }
 
-        CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 0);
         if (withMenu) {
             GameMenu.drawBackground();
         }
 
-        CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
+        CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
         int lineHeight = CricketGame2.textRenderer.getCharWidth((byte) 0);
 
         CricketGame2.savedSelection = rows[index].selection;
-        CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 0);
         int visibleRows = shownCount;
         if (items[0].start == -2 && items[0].data == null) {
             visibleRows = 0;
@@ -1089,11 +1089,11 @@ public final class ListMenu {
             int itemIdx = visibleIndices[n];
             if (rows[index].selection == itemIdx) {
                 if (index == 9 && MatchScreen.paused) {
-                    CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
+                    CricketGame2.selectFont(CricketGame2.textRenderer, 0);
                 }
             } else {
                 if (index != 9 || !MatchScreen.paused) {
-                    CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
+                    CricketGame2.selectFont(CricketGame2.textRenderer, 0);
                 }
             }
 
@@ -1103,14 +1103,14 @@ public final class ListMenu {
                 if (rows[index].selection == itemIdx) {
                     if (index == 9) {
                         if (MatchScreen.paused) {
-                            CricketGame2.setTextColor(CricketGame2.textRenderer, 9);
+                            CricketGame2.selectFont(CricketGame2.textRenderer, 9);
                         } else {
-                            CricketGame2.setTextColor(CricketGame2.textRenderer, 10);
+                            CricketGame2.selectFont(CricketGame2.textRenderer, 10);
                         }
                     } else if (index == 15) {
-                        CricketGame2.setTextColor(CricketGame2.textRenderer, 8);
+                        CricketGame2.selectFont(CricketGame2.textRenderer, 8);
                     } else {
-                        CricketGame2.setTextColor(CricketGame2.textRenderer, 10);
+                        CricketGame2.selectFont(CricketGame2.textRenderer, 10);
                     }
 
                     box.height = rowHeight;
@@ -1132,12 +1132,12 @@ public final class ListMenu {
                         ScreenPainter.drawSprite(rowImageDim, CricketGame2.screenWidth - scrollBarImage.width >> 1, rowPositions[n].y, 0, 0, rowImageDim.getWidth(), rowHeight, 0);
                         if (itemIdx > 0xa) {
                             if (visibleIndices[n] >= itemIdx) {
-                                CricketGame2.setTextAlign(CricketGame2.textRenderer, -7152148);
+                                CricketGame2.setFontColor(CricketGame2.textRenderer, -7152148);
                             } else {
-                                CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
+                                CricketGame2.selectFont(CricketGame2.textRenderer, 0);
                             }
                         } else {
-                            CricketGame2.setTextAlign(CricketGame2.textRenderer, -1842205);
+                            CricketGame2.setFontColor(CricketGame2.textRenderer, -1842205);
                         }
                     } else {
                         ScreenPainter.drawSprite(highlightImageAlt, cursorArea.x - n * 5, rowPositions[n].y, 0, 0, highlightImage.getWidth(), rowHeight, 0);
@@ -1152,7 +1152,7 @@ public final class ListMenu {
                     String dataStr = CricketGame2.bytesToString(data);
                     data = (new StringBuffer(String.valueOf(dataStr.substring(0,dataStr.length() - 1)))).append(" ").append(visibleIndices[n] + 1).toString().getBytes();
                     if (visibleIndices[n] > MatchScreen.marker) {
-                        CricketGame2.setTextColor(CricketGame2.textRenderer, 9);
+                        CricketGame2.selectFont(CricketGame2.textRenderer, 9);
                         ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + dotsWidth + (badgeImage.getWidth() << 1 >> 1), rowPositions[n].y + badgeImage.height, 0, 0, badgeImage.width >> 1, badgeImage.height, 0);
                     } else if (visibleIndices[n] != MatchScreen.marker || MatchScreen.paused) {
                         ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + dotsWidth + (badgeImage.getWidth() << 1 >> 1), rowPositions[n].y + badgeImage.height, badgeImage.width >> 1, 0, badgeImage.width >> 1, badgeImage.height, 0);
@@ -1180,7 +1180,7 @@ public final class ListMenu {
                 }
                 if (index == 15) {
                     if (GameMenu.pendingSelection == itemIdx) {
-                        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+                        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                     }
                     CricketGame2.textRenderer.draw(20, rowPositions[n].y, data, 8);
                 } else {
@@ -1192,11 +1192,11 @@ public final class ListMenu {
                     String dataStr = CricketGame2.bytesToString(data);
                     data = (new StringBuffer(String.valueOf(dataStr.substring(0,dataStr.length())))).append(" ").append(visibleIndices[n] + 1).toString().getBytes();
                     if (visibleIndices[n] > MatchScreen.marker) {
-                        CricketGame2.setTextColor(CricketGame2.textRenderer, 9);
+                        CricketGame2.selectFont(CricketGame2.textRenderer, 9);
                         ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + (badgeImage.getWidth() << 1), rowPositions[n].y + badgeImage.height - 2, 0, 0, badgeImage.width >> 1, badgeImage.height, 0);
                     } else if (visibleIndices[n] != MatchScreen.marker || MatchScreen.paused) {
                         if (MatchScreen.paused) {
-                            CricketGame2.setTextColor(CricketGame2.textRenderer, 9);
+                            CricketGame2.selectFont(CricketGame2.textRenderer, 9);
                             ScreenPainter.drawSprite(iconImage, cursorArea.x - n * 5 + (iconImage.getWidth() << 2) + 7, rowPositions[n].y + iconImage.height, 0, 0, iconImage.width, iconImage.height, 0);
                         } else {
                             ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + (badgeImage.getWidth() << 1) + 7, rowPositions[n].y + badgeImage.height, badgeImage.width >> 1, 0, badgeImage.width >> 1, badgeImage.height, 0);
@@ -1209,7 +1209,7 @@ public final class ListMenu {
                 }
                 if (index == 0xc && itemIdx < 2) {
                     if (rows[index].selection == itemIdx) {
-                        CricketGame2.setTextColor(CricketGame2.textRenderer, 10);
+                        CricketGame2.selectFont(CricketGame2.textRenderer, 10);
                     }
                     byte dataa[] = getLabelBytes(itemIdx, rows[index].selection);
                     String dataStr1 = (new StringBuffer(String.valueOf(CricketGame2.bytesToString(data)))).append(" ").toString();
@@ -1217,7 +1217,7 @@ public final class ListMenu {
                     data = dataStr1.getBytes();
                 }
                 if (index != 9 && rows[index].selection == itemIdx) {
-                    CricketGame2.setTextColor(CricketGame2.textRenderer, 10);
+                    CricketGame2.selectFont(CricketGame2.textRenderer, 10);
                 }
                 int dataWidth = CricketGame2.textRenderer.measureWidth(data, CricketGame2.textRenderer.getFontSize());
                 if (items[itemIdx].start == 64) {
@@ -1247,7 +1247,7 @@ public final class ListMenu {
             else {
                 drawSideMarkers(cursorArea.x + 30, getArea().y + getArea().height + (highlightImage.height << 2) - lineHeight, true, true);
             }
-            CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
+            CricketGame2.selectFont(CricketGame2.textRenderer, 0);
             int titleY = rowY + (highlightImageAlt.height - CricketGame2.textRenderer.getCharWidth((byte) 0) >> 1);
             String titleText = CricketGame2.labelsA[53];
             if (GameEngineFlags.fastForward) {
@@ -1261,9 +1261,9 @@ public final class ListMenu {
             new StringBuffer(" ").append(CricketGame2.labelsA[48]).toString().getBytes();
             if (MatchScreen.paused) {
                 ScreenPainter.drawSprite(highlightImage, cursorArea.x + 5, rowY, 0, 0, highlightImage.width, highlightImage.height, 0);
-                CricketGame2.setTextColor(CricketGame2.textRenderer, 10);
+                CricketGame2.selectFont(CricketGame2.textRenderer, 10);
             } else{
-                CricketGame2.setTextColor(CricketGame2.textRenderer, 9);
+                CricketGame2.selectFont(CricketGame2.textRenderer, 9);
                 ScreenPainter.drawSprite(highlightImageAlt, cursorArea.x + 5, rowY, 0, 0, highlightImageAlt.width, highlightImageAlt.height, 0);
             }
 
@@ -1302,7 +1302,7 @@ public final class ListMenu {
                 subtitleX = 30 + (highlightImage.getWidth() - headerWidth >> 1);
             }
 
-            CricketGame2.setTextColor(CricketGame2.textRenderer, 1);
+            CricketGame2.selectFont(CricketGame2.textRenderer, 1);
             if (rows[index].headerId == -2) {
                 if (rows[index].text != null) {
                     CricketGame2.textRenderer.draw(subtitleX, detailPos.y, rows[index].text, 32);
@@ -1324,15 +1324,15 @@ public final class ListMenu {
             if (rows[index].footerId == -2) {
                 CricketGame2.panelRenderer.refresh();
             } else {
-                CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+                CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                 byte details[] = CricketGame2.labelsA[rows[index].footerId].getBytes();
                 CricketGame2.textRenderer.draw(50, 0, details, 8);
             }
         }
 
         CricketGame2.messageBar.update(ms);
-        CricketGame2.drawFrame(-1, -1);
-        CricketGame2.drawFrame(rows[index].extraValue, rows[index].extraFlag);
+        CricketGame2.drawSoftKeys(-1, -1);
+        CricketGame2.drawSoftKeys(rows[index].extraValue, rows[index].extraFlag);
 
     }
 
@@ -1340,12 +1340,12 @@ public final class ListMenu {
         if (index == -1) {
             return;
         }
-        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-        CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+        CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
         int lineHeight = CricketGame2.textRenderer.getCharWidth((byte) 0);
 
         CricketGame2.savedSelection = rows[index].selection;
-        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
         int visibleRows = shownCount;
         if (items[0].start == -2 && items[0].data == null) {
             visibleRows = 0;
@@ -1368,9 +1368,9 @@ public final class ListMenu {
         for (int n = 0; n < visibleRows && visibleIndices[n] != -1 && items[visibleIndices[n]].start != -1; n++) {
             int itemIdx = visibleIndices[n];
             if (rows[index].selection == itemIdx) {
-                CricketGame2.setTextColor(CricketGame2.textRenderer, 8);
+                CricketGame2.selectFont(CricketGame2.textRenderer, 8);
             } else {
-                CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+                CricketGame2.selectFont(CricketGame2.textRenderer, 4);
             }
 
             box.height = rowHeight + 2;
@@ -1407,7 +1407,7 @@ public final class ListMenu {
             box.height = rowHeight + 2;
         }
         if (rows[index].headerId != -1) {
-            CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
+            CricketGame2.selectFont(CricketGame2.textRenderer, 7);
             if (rows[index].headerId == -2) {
                 if (rows[index].text != null) {
                     CricketGame2.textRenderer.draw(subtitleX, detailPos.y - 5, rows[index].text, 8);
@@ -1427,7 +1427,7 @@ public final class ListMenu {
             if (rows[index].footerId == -2) {
                 CricketGame2.panelRenderer.refresh();
             } else {
-                CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+                CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                 byte details[] = CricketGame2.labelsA[rows[index].footerId].getBytes();
                 CricketGame2.textRenderer.draw(50, 0, details, 8);
             }
@@ -1435,8 +1435,8 @@ public final class ListMenu {
         if (!GameEngineFlags.autoMode) {
             CricketGame2.messageBar.update(ms);
         }
-        CricketGame2.drawFrame(-1, -1);
-        CricketGame2.drawFrame(rows[index].extraValue, rows[index].extraFlag);
+        CricketGame2.drawSoftKeys(-1, -1);
+        CricketGame2.drawSoftKeys(rows[index].extraValue, rows[index].extraFlag);
     }
 
     /** Same as drawMenu. */
@@ -1445,7 +1445,7 @@ public final class ListMenu {
     }
 
     public static void drawArrows(int x, int y, boolean left, boolean right) {
-        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
         byte leftDraw[];(leftDraw = new byte[1])[0] = -79;
         int markerWidth = CricketGame2.textRenderer.measureWidthRange(leftDraw, 0, TextRenderer.findEnd(leftDraw));
         int leftX = (CricketGame2.screenWidth - markerWidth >> 1) - markerWidth;

@@ -31,13 +31,13 @@ public final class MatchScreen {
 	public static void randomizeSetup() {
 		int overs = Display3.randomBelow(11);
 		GameEngine.state.tickPhase.limit = overs;
-		Display3.tossWinner = Display3.random(100) % 2;
+		Display3.tossWinner = Display3.randomBelow(100) % 2;
 		if(Display3.tossWinner == 0)
 			GameEngine.sound.play(27649);
 		else
 			GameEngine.sound.play(27650);
-		Display3.playerTeam = Display3.random(2);
-		while((Display3.opponentTeam = Display3.random(2)) == Display3.playerTeam)
+		Display3.playerTeam = Display3.randomBelow(2);
+		while((Display3.opponentTeam = Display3.randomBelow(2)) == Display3.playerTeam)
 			;
 	}
 
@@ -118,7 +118,7 @@ public final class MatchScreen {
 			
 			{
 				Rect rectKey = r;
-				Display3.drawRect(panel2.frame, rectKey);
+				Display3.setTextArea(panel2.frame, rectKey);
 			}
 
 			panel2.frame.setBounds(Display3.textStyle);
@@ -147,7 +147,7 @@ public final class MatchScreen {
 
 	public final void drawPrompt() {
 		textPanel.clear();
-		Display3.setTextColor(Display3.textRenderer, 4);
+		Display3.selectFont(Display3.textRenderer, 4);
 		String text = "YOU ARE BATTING";
 		if (Display3.playerTeam == Display3.teamB)
 			text = "YOU ARE BOWLING";

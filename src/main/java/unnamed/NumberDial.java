@@ -129,7 +129,7 @@ public final class NumberDial
         Rect growthRect = new Rect();
         growthRect.set(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
 
-        int digitChoice = CricketGame2.random(79) % 8;
+        int digitChoice = CricketGame2.randomBelow(79) % 8;
         if (digitChoice == 0) {
             digitChoice = 1;
         } else if (digitChoice == 6) {
@@ -149,7 +149,7 @@ public final class NumberDial
         if (style == 1) {
             this.value += 5;
         } else {
-            this.value += CricketGame2.random(79) % 8;
+            this.value += CricketGame2.randomBelow(79) % 8;
         }
 
         // Tens digit picks the quadrant, units digit the sub-quadrant inside it.
@@ -203,8 +203,8 @@ public final class NumberDial
         }
 
         if (!this.locked) {
-            this.targetPoint.x = CricketGame2.randomRange(cellRect.x, cellRect.x + cellRect.width);
-            this.targetPoint.y = CricketGame2.randomRange(cellRect.y, cellRect.y + cellRect.height);
+            this.targetPoint.x = CricketGame2.randomBetween(cellRect.x, cellRect.x + cellRect.width);
+            this.targetPoint.y = CricketGame2.randomBetween(cellRect.y, cellRect.y + cellRect.height);
             moveTo(centerPoint);
         }
     }

@@ -73,7 +73,7 @@ public final class ScoreboardScreen {
     }
 
     public final void drawScoreboard(int labelIndex) {
-        Display3.prepareFrame();
+        Display3.drawScoreboard();
         int panelX = Display3.screenWidth - Assets.headerImage.width >> 1;
         int panelWidth = Assets.headerImage.width;
         int lineHeight = Display3.textRenderer.lineHeight((byte) 4);
@@ -133,7 +133,7 @@ public final class ScoreboardScreen {
         header.height = lineHeight << 1 >> 1;
         int headerY = header.y - Assets.headerImage.height;
         byte[] title = Display3.labelsA[248].getBytes();
-        Display3.setFontStyle(Display3.textRenderer, 7);
+        Display3.selectFont(Display3.textRenderer, 7);
         ScreenPainter.drawSprite(ListMenu.headerImage, panelX, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
         int titleY = header.y - Assets.headerImage.height + (Assets.headerImage.height - lineHeight >> 1);
         Display3.textRenderer.drawText(ListMenu.subtitleX, titleY, title, 8);
@@ -143,14 +143,14 @@ public final class ScoreboardScreen {
             this.selectedIndex = Config.active.currentBowler;
         }
 
-        Display3.setFontStyle(Display3.textRenderer, 10);
+        Display3.selectFont(Display3.textRenderer, 10);
         byte[] label = Display3.labelsA[labelIndex + 207].getBytes();
         Display3.textRenderer.drawText(ListMenu.subtitleX, rowY, label, 8);
         Display3.setFontColor(Display3.textRenderer, -1);
-        byte[] playerName = Display3.teamData.teams[Display3.resolveTeam(1, GameScreen.game2.teamIndex)].players[Config.active.entries[this.selectedIndex].playerId].name;
-        Display3.setFontStyle(Display3.textRenderer, 4);
+        byte[] playerName = Display3.teamData.teams[Display3.getRunValue(1, GameScreen.game2.teamIndex)].players[Config.active.entries[this.selectedIndex].playerId].name;
+        Display3.selectFont(Display3.textRenderer, 4);
         Display3.textRenderer.drawText(10, rowY, playerName, 32);
-        Display3.setFontStyle(Display3.textRenderer, 4);
+        Display3.selectFont(Display3.textRenderer, 4);
         Rect footer;
         (footer = new Rect()).x = panelX;
         footer.y = top + 210;

@@ -127,8 +127,8 @@ final class TrailRenderer
                             && existingStart.x == start.x
                             && existingStart.y == start.y)
                     {
-                        int rx = CricketGame2.randomRange(-2, 2);
-                        int ry = CricketGame2.randomRange(-2, 2);
+                        int rx = CricketGame2.randomBetween(-2, 2);
+                        int ry = CricketGame2.randomBetween(-2, 2);
                         end.x += rx;
                         end.y += ry;
                         i = -4;

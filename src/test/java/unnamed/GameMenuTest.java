@@ -647,7 +647,7 @@ public class GameMenuTest {
             top++;
         }
         String[] lines = {"RUNS REQUIRED: 91", "BALLS REMAINING: 15", "WICKETS IN HAND: 8", "CURRENT RUN RATE: 12.00", "REQUIRED RUN RATE: 36.40"};
-        CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -16777216);
+        CricketGame2.setFontAndColor(CricketGame2.textRenderer, ListMenu.theme, -16777216);
         int step = 2 + CricketGame2.textRenderer.getCharWidth(ListMenu.theme);
         for (int i = 0; i < lines.length; i++) {
             CricketGame2.textRenderer.draw(5, top + 1 + step * i, lines[i].getBytes(), 8);
@@ -923,7 +923,7 @@ public class GameMenuTest {
             assertEquals(1, card.items[1].playerId);
             assertEquals(0, card.items[2].playerId);
         } finally {
-            CricketGame2.swap(CricketGame2.battingOrder, 0, 2);
+            CricketGame2.swapCells(CricketGame2.battingOrder, 0, 2);
         }
     }
 
