@@ -775,7 +775,7 @@ public final class CricketGame
 			else
 				field(elapsed, (int) delta);
 		}
-		playerControl.update(elapsed);
+		playerControl.tick(elapsed);
 		// the actors of the view on show move on with the frame
 		if (view == 0)
 			updateFrame(elapsed, delta);
@@ -808,7 +808,7 @@ public final class CricketGame
 		{
 			passedRope = true;
 			// TurnState calls a no-ball or a wide first; a wide is dead at once
-			playerControl.update(0);
+			playerControl.tick(0);
 			if (playerControl.isReady())
 			{
 				result = 0;
@@ -1025,7 +1025,7 @@ public final class CricketGame
 		if (!playerControl.isReady())
 		{
 			playerControl.markHit(runs);
-			playerControl.update(0);
+			playerControl.tick(0);
 		}
 		playerControl.active = false;
 		GameScreen.scoreboard.recordBall(runs);

@@ -1745,11 +1745,11 @@ public final class GameScreen extends BaseScreen
         if ((game2.playerControl.flagBits & 0x1000) != 4096) {
             totalText = new StringBuffer(totalPrefix).append(game2.playerControl.total).toString();
         } else {
-            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.runsAt((Constants.slotCount >> 1) - 1)).toString();
+            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.runsFor((Constants.slotCount >> 1) - 1)).toString();
             // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
             // plus getExtraRuns().
             if (display.stage == 0 && display.gameMode == 1 && game2.playerControl.index <= 1) {
-                totalText = new StringBuffer("TOTAL: ").append(game2.playerControl.total + game2.playerControl.getExtraRuns()).toString();
+                totalText = new StringBuffer("TOTAL: ").append(game2.playerControl.total + game2.playerControl.countExtras()).toString();
             }
         }
         // Wickets are appended unless all 10 are down, giving "TOTAL: 145/3" but "TOTAL: 145".
@@ -2208,16 +2208,16 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 			if (game2.mode == 1) {
-				if (TurnState.getMaxOvers(game2.playerControl.battersA) == 1) {
-					shot = new StringBuffer().append(TurnState.getMaxOvers(game2.playerControl.battersA)).append(CricketGame2.labelsA[168]).append(" ").toString();
+				if (TurnState.countFilled(game2.playerControl.slotsA) == 1) {
+					shot = new StringBuffer().append(TurnState.countFilled(game2.playerControl.slotsA)).append(CricketGame2.labelsA[168]).append(" ").toString();
 				}
 				else {
 					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
 				}
 			}
 			else if (game2.mode == 0) {
-				if (TurnState.getMaxOvers(game2.playerControl.battersB) == 1) {
-					shot = new StringBuffer().append(TurnState.getMaxOvers(game2.playerControl.battersB)).append(CricketGame2.labelsA[168]).append(" ").toString();
+				if (TurnState.countFilled(game2.playerControl.slotsB) == 1) {
+					shot = new StringBuffer().append(TurnState.countFilled(game2.playerControl.slotsB)).append(CricketGame2.labelsA[168]).append(" ").toString();
 				}
 				else {
 					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
@@ -2233,7 +2233,7 @@ public final class GameScreen extends BaseScreen
 
 		if (game2.playerControl.hasFlag(4096)) {
 			overs = 10 - game2.playerControl.getOvers();
-			target = game2.playerControl.getTotal() - game2.playerControl.getWickets();
+			target = game2.playerControl.countBalls() - game2.playerControl.countExtras();
 			runs = "";
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[154]).toString();
 			if (overs == 1) {
@@ -2654,7 +2654,7 @@ public final class GameScreen extends BaseScreen
 
     public final void renderFrame() {
         // The covering rect is drawn filled, but only while playerControl holds flag 2048.
-        if (game2.playerControl.hasKey(2048)) {
+        if (game2.playerControl.hasFlag(2048)) {
             CricketGame2.screen.drawRect(animator, -16777216, true);
         }
     }
@@ -2993,7 +2993,7 @@ public final class GameScreen extends BaseScreen
                     case 21:
                     case 27:
                         clearStatus();
-                        if (game2.playerControl.hasKey(4096)) {
+                        if (game2.playerControl.hasFlag(4096)) {
                             dirty2 = false;
                             if (CricketGame2.gameMode == 2) {
                                 GameScreen2.showLoading = true;
@@ -3020,7 +3020,7 @@ public final class GameScreen extends BaseScreen
                                     runState(33, true);
                                 }
                             } else if (!retryPending && CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
-                                if (game2.playerControl.tryUse((short) 1)) {
+                                if (game2.playerControl.hasMask((short) 1)) {
                                     retryPending = true;
                                     setMode(8);
                                 } else {
@@ -3031,7 +3031,7 @@ public final class GameScreen extends BaseScreen
                                 retryPending = false;
                                 runState(2, true);
                             }
-                        } else if (game2.playerControl.hasKey(1024) || game2.playerControl.hasKey(2048)) {
+                        } else if (game2.playerControl.hasFlag(1024) || game2.playerControl.hasFlag(2048)) {
                             if (CricketGame2.gameMode != 2) {
                                 busy = false;
                                 flagO = true;
@@ -3286,8 +3286,8 @@ public final class GameScreen extends BaseScreen
                                     default:
                                         break;
                                 }
-                                game2.playerControl.setLeft(CricketGame2.leftSelection);
-                                game2.playerControl.setRight(CricketGame2.rightSelection);
+                                game2.playerControl.setType(CricketGame2.leftSelection);
+                                game2.playerControl.setNextKind(CricketGame2.rightSelection);
                                 // the sides as the match starts them (state 17), as the AI's toss sets them in state 16
                                 CricketGame2.teamA = CricketGame2.leftSelection;
                                 CricketGame2.teamB = CricketGame2.rightSelection;
@@ -3320,13 +3320,13 @@ public final class GameScreen extends BaseScreen
                             } else if (currentMenu == 31) {
                                 // In stage 0 of matchType 1 a ball is used from the remaining
                                 // count, but only if any remain.
-                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.playerControl.getRemaining() > 0) {
+                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.playerControl.getStrikes() > 0) {
                                     CricketGame2.oversLeft--;
                                     CricketGame2.oversPlayed++;
                                 }
                                 game2.playerControl.flagBits |= 0x800;
-                                game2.playerControl.resetFlags();
-                                game2.playerControl.update(0L);
+                                game2.playerControl.fillSlot();
+                                game2.playerControl.tick(0L);
                                 assets.setup(game2.playerControl.x, game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
                                 game2.playerControl.refresh();
                                 assets.setup(game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
@@ -4117,7 +4117,7 @@ public final class GameScreen extends BaseScreen
       SaveManager.flagF = false;
       game2.playerControl.reset();
       game2.playerControl.resetPosition();
-      game2.playerControl.resetStats();
+      game2.playerControl.initSlots();
       GameCanvas.saveManager.restore(assets.match, game2.playerControl);
       GameCanvas.frameTimer.refresh();
       GameCanvas.saveManager.commit();
@@ -4523,7 +4523,7 @@ public final class GameScreen extends BaseScreen
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
-                game2.playerControl.setState(5);
+                game2.playerControl.setMode(5);
                 panel.initialize();
                 clearPayload();
 
@@ -4681,7 +4681,7 @@ public final class GameScreen extends BaseScreen
                 CricketGame2.textRenderer.copyStyleTo(CricketGame2.textStyle);
                 CricketGame2.textStyle.color = 0xFF000000;
                 CricketGame2.textRenderer.applyStyle(CricketGame2.textStyle);
-                game2.playerControl.setState(0);
+                game2.playerControl.setMode(0);
 
                 // Frames above 13 count as a lofted, aerial shot. The release point copy is raised
                 // by 3 per frame over 13, so frame 16 lifts it by 9. Copying leaves the bowler's
@@ -4770,9 +4770,9 @@ public final class GameScreen extends BaseScreen
                     // for shot type 1, and choice 2 otherwise.
                     if (CricketGame2.gameMode == 1) {
                         int choice;
-                        if (game2.playerControl.isShotType((short) 4)) {
+                        if (game2.playerControl.hasMask((short) 4)) {
                             choice = 0;
-                        } else if (game2.playerControl.isShotType((short) 1)) {
+                        } else if (game2.playerControl.hasMask((short) 1)) {
                             choice = 1;
                         } else {
                             choice = 2;
@@ -5675,7 +5675,7 @@ public final class GameScreen extends BaseScreen
                         int[] shownTargets;
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             if (game2.innings.overs >= minOvers
-                                    && TurnState.sumSlots(game2.innings.targetSlots) + game2.innings.pendingRuns() > TurnState.sumSlots(game2.innings.scoreSlots)) {
+                                    && TurnState.sumSlots(game2.innings.slotsA) + game2.innings.getScore() > TurnState.sumSlots(game2.innings.slotsB)) {
                                 shownIds = chaseItemIds;
                                 shownTargets = chaseTargetIds;
                             } else {
@@ -6292,11 +6292,11 @@ public final class GameScreen extends BaseScreen
                     renderer.setItems(state, null, length);
                     CricketGame2.attachPanel(CricketGame2.textRenderer, renderer.textLines, 0);
                     layoutButtons();
-                    int spriteWidth = game2.innings.batsmanSprite.frameBounds(0, 0).width;
-                    int spriteHeight = game2.innings.batsmanSprite.frameBounds(0, 0).height;
+                    int spriteWidth = game2.innings.board.frameBounds(0, 0).width;
+                    int spriteHeight = game2.innings.board.frameBounds(0, 0).height;
                     int spriteX = CricketGame2.screenWidth - spriteWidth >> 1;
                     int spriteY = game2.stumps.area.y - game2.stumps.area.height - (spriteHeight >> 1);
-                    game2.innings.batsmanSprite.setPosition(0, spriteX, spriteY);
+                    game2.innings.board.setPosition(0, spriteX, spriteY);
                     int boardHeight = board.frameBounds(0, 0).height;
                     int leftX = spriteX - board.frameBounds(0, 0).width - CricketGame2.randomBelow(10);
                     int leftY = spriteY - (boardHeight >> 1) - CricketGame2.randomBelow(10);
@@ -6379,8 +6379,8 @@ public final class GameScreen extends BaseScreen
                         CricketGame2.teamB = CricketGame2.opponentTeam;
                     }
 
-                    game2.innings.setBattingTeam(CricketGame2.teamA);
-                    game2.innings.setBowlingTeam(CricketGame2.teamB);
+                    game2.innings.setType(CricketGame2.teamA);
+                    game2.innings.setNextKind(CricketGame2.teamB);
                     byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[207 + CricketGame2.opponentTeam])).append(" ").
                             append(CricketGame2.labelsA[textId]).toString().getBytes();
                     renderer.resetLayout();
@@ -6670,7 +6670,7 @@ public final class GameScreen extends BaseScreen
 
                     // Simulates balls until the innings or the requested spell ends
                     while (running != 0) {
-                        game2.innings.prepareBall();
+                        game2.innings.advance();
                         game2.innings.flagBits = 0;
                         game2.innings.boundary = false;
                         game2.innings.edged = false;
@@ -6801,7 +6801,7 @@ public final class GameScreen extends BaseScreen
                         }
 
                         assets.recordBall(game2.innings.outcome, game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
-                        game2.innings.update();
+                        game2.innings.resolveSwap();
                         assets.recordPosition(game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
                         if (game2.innings.hasFlag(1024) && (!game2.innings.hasFlag(2048) || !game2.innings.hasFlag(4096))) {
                             animating = true;
@@ -7215,8 +7215,8 @@ public final class GameScreen extends BaseScreen
     final void ensurePayload() {
         if (payload == null && elapsedTime == 0L) {
         	byte[] data = null;
-            if (payload == null && (data = game2.match.slotBytes(0x40)) == null) {
-                data = game2.match.slotBytes(0x80);
+            if (payload == null && (data = game2.match.getMessage(0x40)) == null) {
+                data = game2.match.getMessage(0x80);
             }
             setPayload(data);
         }
@@ -7360,7 +7360,7 @@ public final class GameScreen extends BaseScreen
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
-                if (game2.match.index > 0 && game2.match.inningsDone[Constants.slotCount - 2]) {
+                if (game2.match.index > 0 && game2.match.done[Constants.slotCount - 2]) {
                     String s2;
                     if ((game2.match.flagBits & 0x1000) != 0x1000) {
                         s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.countExtras()).toString();
@@ -7621,7 +7621,7 @@ public final class GameScreen extends BaseScreen
         // right leader otherwise under the opponent. A missing index is filled from the top batter or bowler by mode
         // before every slot is cleared to -1.
         if ((game2.match.flagBits & 0x1000) == 0x1000) {
-            if (game2.match.isFlagSet((short) 1) || game2.match.isFlagSet((short) 2)) {
+            if (game2.match.hasMask((short) 1) || game2.match.hasMask((short) 2)) {
                 if (scoreboard.leftIndex == -1) {
                     if (game2.mode == 1) {
                         scoreboard.leftIndex = topBowler;

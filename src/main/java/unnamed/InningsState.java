@@ -290,11 +290,11 @@ public final class InningsState
         index = turnState.index;
         for(int i = 0; i < (Constants.markCount >> 1); i++)
         {
-            spots[i] = turnState.spots[i];
-            spotsAlt[i] = turnState.spotsAlt[i];
+            spots[i] = turnState.slotsA[i];
+            spotsAlt[i] = turnState.slotsB[i];
         }
         for(int i = 0; i < Constants.markCount; i++)
-            marks[i] = turnState.marks[i];
+            marks[i] = turnState.done[i];
         resultMask = turnState.resultMask;
         active = turnState.active;
         ready = turnState.ready;
@@ -384,11 +384,11 @@ public final class InningsState
         turnState.index = index;
         for(int i = 0; i < (Constants.markCount >> 1); i++)
         {
-            turnState.spots[i] = spots[i];
-            turnState.spotsAlt[i] = spotsAlt[i];
+            turnState.slotsA[i] = spots[i];
+            turnState.slotsB[i] = spotsAlt[i];
         }
         for(int i = 0; i < Constants.markCount; i++)
-            turnState.marks[i] = marks[i];
+            turnState.done[i] = marks[i];
         turnState.resultMask = resultMask;
         turnState.active = active;
         turnState.ready = ready;

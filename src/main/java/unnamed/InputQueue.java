@@ -74,11 +74,11 @@ public final class InputQueue {
 				if (GameScreen.animating) {
 					GameScreen.game2.advance(0, elapsed, delta1);
 					if (GameScreen.game2.playerControl.slotIndex == 5) {
-						if (GameScreen.game2.playerControl.aiController.getFrame(5) == 1)
-							GameScreen.game2.playerControl.aiController.setActive(false);
+						if (GameScreen.game2.playerControl.board.getFrame(5) == 1)
+							GameScreen.game2.playerControl.board.setActive(false);
 					} else if (GameScreen.game2.playerControl.slotIndex == 1) {
-						if (GameScreen.game2.playerControl.aiController.getFrame(1) == 1)
-							GameScreen.game2.playerControl.aiController.setActive(false);
+						if (GameScreen.game2.playerControl.board.getFrame(1) == 1)
+							GameScreen.game2.playerControl.board.setActive(false);
 					}
 					if (GameScreen.game2.getMode() == 0
 							&& (!GameScreen.autoMode)) {
@@ -261,7 +261,7 @@ public final class InputQueue {
 				screen.tracks.draw(2);
 				screen.drawSpeed();
 				if (GameScreen.game2.striker.getState() == 0) {
-					GameScreen.game2.playerControl.aiController.setActive(true);
+					GameScreen.game2.playerControl.board.setActive(true);
 
 					if (GameScreen.game2.playerControl.isDone()) {
 						screen.setMode(6);
@@ -292,8 +292,8 @@ public final class InputQueue {
 					}
 				} else if ((CricketGame.catchMade || GameScreen.game2.getResult() == 7) && screen.touchPad.isTapped() ||
 					GameScreen.game2.catchAttempt && GameScreen.game2.catchTimer.isExpired()) {
-					if (!GameScreen.game2.playerControl.isComplete()) {
-						GameScreen.game2.playerControl.setStep(0);
+					if (!GameScreen.game2.playerControl.isReady()) {
+						GameScreen.game2.playerControl.markHit(0);
 					} else {
 						if (GameScreen.game2.playerControl.isDone()) {
 							dir = 11;
@@ -343,7 +343,7 @@ public final class InputQueue {
 				}
 
 				if (!GameScreen.autoMode) {
-					if (!GameScreen.game2.playerControl.isStopped()) {
+					if (!GameScreen.game2.playerControl.isReady()) {
 						Point destination = screen.tracks.getPosition(2);
 						destination.translate(GameScreen.game2.renderer.ballPos);
 						screen.tracks.setPosition(2, destination);
@@ -372,7 +372,7 @@ public final class InputQueue {
 				}
 				screen.onAction(1);
 
-				if (GameScreen.game2.playerControl.isComplete()) {
+				if (GameScreen.game2.playerControl.isReady()) {
 					dir = 7;
 				}
 			}
@@ -390,7 +390,7 @@ public final class InputQueue {
 			}
 			screen.drawProgressBar();
 
-			if (GameScreen.game2.playerControl.isComplete()) {
+			if (GameScreen.game2.playerControl.isReady()) {
 				GameScreen.spriteBank.beginTransit(GameScreen.game2.playerControl.transitSprite, GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
 				GameScreen.game2.playerControl.resetTransit();
 				GameScreen.spriteBank.endTransit(GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
@@ -527,7 +527,7 @@ public final class InputQueue {
 
 			if (CricketGame2.gameMode == 2) {
 				if (!GameScreen.autoMode) {
-					if (screen.inningsIndex == -1 && !GameScreen.game2.playerControl.hasNextBall()) {
+					if (screen.inningsIndex == -1 && !GameScreen.game2.playerControl.isFinished()) {
 						screen.setMode(8);
 					} else {
 						screen.runState(21, true);
@@ -561,7 +561,7 @@ public final class InputQueue {
 
 				if (!GameScreen.autoMode) {
 					if (clauseB) {
-						if (screen.inningsIndex == -1 && !GameScreen.game2.playerControl.hasNextBall()) {
+						if (screen.inningsIndex == -1 && !GameScreen.game2.playerControl.isFinished()) {
 							screen.setMode(8);
 						} else {
 							screen.runState(21, true);

@@ -64,7 +64,7 @@ public final class MatchScreen {
 		GameScreen.game2.playerControl.strikes = levels[idx][colD];
 		GameEngine.state.tickPhase.advanced = true;
 		GameScreen.game2.playerControl.index = 1;
-		GameEngine.state.tickPhase.batterDone[0] = true;
+		GameEngine.state.tickPhase.done[0] = true;
 		Display3.teamData.selectTeam(0, Display3.playerTeam);
 		Display3.teamData.selectTeam(1, Display3.opponentTeam);
 		if (layoutIndex % 2 == 0) {

@@ -22,16 +22,6 @@ public final class TurnState {
 
 	boolean[] done;
 	public int[] slotsA, slotsB;
-	/** Same as slotsA. */
-	public int[] battersA, targetSlots, spots;
-	/** Same as slotsB. */
-	public int[] battersB, scoreSlots, spotsAlt;
-	/** Same as done. */
-	boolean[] inningsDone, marks;
-	/** Same as done. */
-	boolean[] batterDone;
-	/** Same as board (the umpire signal sprite). */
-	Sequencer aiController, batsmanSprite;
 
 	private int sumA, sumB;
 	public int index;
@@ -83,7 +73,6 @@ public final class TurnState {
 	public TurnState(final CricketGame parent) {
 		game = parent;
 		board = new Sequencer();
-		aiController = batsmanSprite = board;
 
 		initSlots();
 
@@ -115,10 +104,6 @@ public final class TurnState {
 		done = new boolean[Constants.slotCount];
 		slotsA = new int[Constants.slotCount >> 1];
 		slotsB = new int[Constants.slotCount >> 1];
-		battersA = targetSlots = spots = slotsA;
-		battersB = scoreSlots = spotsAlt = slotsB;
-		inningsDone = marks = done;
-		batterDone = done;
 
 		index = 0;
 		for (int i = 0; i < Constants.slotCount; i++) {
@@ -134,9 +119,6 @@ public final class TurnState {
 		started = false;
 		finished = false;
 	}
-
-	/** Same as initSlots. */
-	public final void resetStats() { initSlots(); }
 
 	/** Same as updatePosition, at the current shot side. */
 	public final void resetPosition() { updatePosition(game.shotSide); }
@@ -161,9 +143,6 @@ public final class TurnState {
 		}
 		return sum;
 	}
-
-	/** Same as fillSlot. */
-	public final void resetFlags() { fillSlot(); }
 
 	public final void fillSlot() {
 		int i = 0;
@@ -241,9 +220,6 @@ public final class TurnState {
 		board.start(slotIndex, 0, game.pitchView.origin.x + point.x,
 				game.pitchView.origin.y + point.y);
 	}
-
-	/** Same as setMode. */
-	public final void setState(final int mode) { setMode(mode); }
 
 	public final void advance() {
 		if (!frozen) {
@@ -351,9 +327,6 @@ public final class TurnState {
 		updatePosition(game.shotSide);
 	}
 
-	/** Same as advance. */
-	public final void prepareBall() { advance(); }
-
 	/** The bowler of the over in progress, on the innings card (the one picked for the over, or the first). */
 	public final int currentBowler() {
 		return CricketGame.selection.currentBowler;
@@ -383,9 +356,6 @@ public final class TurnState {
 		return total;
 	}
 
-	/** Same as getScore. */
-	public final int pendingRuns() { return getScore(); }
-
 	public final void updatePosition(final int side) {
 		if (board.isReady() && side != -1) {
 			slotIndex = 0;
@@ -412,9 +382,6 @@ public final class TurnState {
 		return count;
 	}
 
-	/** Same as countFilled. */
-	public static int getMaxOvers(final int[] slots) { return countFilled(slots); }
-
 	public final int countExtras() {
 		int sum = 0;
 		if (game.mode == 1) {
@@ -424,12 +391,6 @@ public final class TurnState {
 		}
 		return sum;
 	}
-
-	/** Same as countExtras. */
-	public final int getWickets() { return countExtras(); }
-
-	/** Same as countExtras. */
-	public final int getExtraRuns() { return countExtras(); }
 
 	public final int runsFor(final int index) {
 		int value = 0;
@@ -441,9 +402,6 @@ public final class TurnState {
 		return value;
 	}
 
-	/** Same as runsFor. */
-	public final int runsAt(final int index) { return runsFor(index); }
-
 	public final int countBalls() {
 		int sum = 0;
 		if (game.mode == 1) {
@@ -454,28 +412,13 @@ public final class TurnState {
 		return sum;
 	}
 
-	/** Same as countBalls. */
-	public final int getTotal() { return countBalls(); }
-
 	public final void setType(final int type) {
 		kind = type;
 	}
 
-	/** Same as setType. */
-	public final void setLeft(final int type) { setType(type); }
-
-	/** Same as setType. */
-	public final void setBattingTeam(final int type) { setType(type); }
-
 	public final void setNextKind(final int next) {
 		nextKind = next;
 	}
-
-	/** Same as setNextKind. */
-	public final void setRight(final int next) { setNextKind(next); }
-
-	/** Same as setNextKind. */
-	public final void setBowlingTeam(final int next) { setNextKind(next); }
 
 	public final int getOvers() {
 		return wickets;
@@ -489,12 +432,6 @@ public final class TurnState {
 	public final int getStrikes() {
 		return strikes;
 	}
-
-	/** Same as getStrikes (balls of the over in progress). */
-	public final int getRemaining() { return getStrikes(); }
-
-	/** Same as markHit. */
-	public final void setStep(final int run) { markHit(run); }
 
 	public final int getLane() {
 		return lane;
@@ -535,14 +472,8 @@ public final class TurnState {
 		return false;
 	}
 
-	/** Same as hasFlag. */
-	public final boolean hasKey(final int flag) { return hasFlag(flag); }
-
 	/** The over is complete (0x400): the end-of-over figures come next. */
 	public final boolean isFinished() { return hasFlag(0x400); }
-
-	/** Same as isFinished. */
-	public final boolean hasNextBall() { return isFinished(); }
 
 	public final boolean hasMask(final short mask) {
 		if ((resultMask & mask) == mask) {
@@ -551,16 +482,7 @@ public final class TurnState {
 		return false;
 	}
 
-	/** Same as hasMask. */
-	public final boolean isFlagSet(final short mask) { return hasMask(mask); }
-
-	/** Same as hasMask. */
-	public final boolean isShotType(final short mask) { return hasMask(mask); }
-
-	/** Same as hasMask. */
-	public final boolean tryUse(final short mask) { return hasMask(mask); }
-
-	public final void update(final long delta) {
+	public final void tick(final long delta) {
 		board.advance(delta, slotIndex);
 		Point offset = board.getOffset(slotIndex);
 		offset.add(game.pitchView.delta);
@@ -835,12 +757,6 @@ public final class TurnState {
 
 	}
 
-	/** Same as update. */
-	public final void tick(final long delta) { update(delta); }
-
-	/** Same as resolveSwap. */
-	public final void update() { resolveSwap(); }
-
 	public final void resolveSwap() {
 		// called once
 		// determine what swap mode follow next ball or next over
@@ -882,22 +798,13 @@ public final class TurnState {
 		return false;
 	}
 
-	public final boolean isShown() {
+	public final boolean isDone() {
 		return board.isFinished(slotIndex);
 	}
-
-	/** Same as isShown. */
-	public final boolean isDone() { return isShown(); }
 
 	public final boolean isReady() {
 		return ready;
 	}
-
-	/** Same as isReady. */
-	public final boolean isComplete() { return isReady(); }
-
-	/** Same as isReady. */
-	public final boolean isStopped() { return isReady(); }
 
 	public final boolean isActive() {
 		return active;
@@ -915,9 +822,6 @@ public final class TurnState {
 		}
 		return null;
 	}
-
-	/** Same as getMessage. */
-	public final byte[] slotBytes(final int flag) { return getMessage(flag); }
 
 	private static final int kind_none = -1;
 }

@@ -375,7 +375,7 @@ public class GameMenuTest {
             CricketGame2.gameMode = 1;
             TurnState innings = GameScreen.game2.innings;
             innings.overs = CricketGame2.overs;
-            innings.targetSlots[0] = 100;
+            innings.slotsA[0] = 100;
             GameScreen.currentMenu = -1;
             GameScreen.lastMode = 6;
             // in the batting view, as each delivery (mode 1) sets it: the pause menu keeps its field-setting row
@@ -701,7 +701,7 @@ public class GameMenuTest {
         int[][] text = new int[2][240];
         for (int innings = 0; innings < 2; innings++) {
             GameScreen.game2.match.index = innings;
-            GameScreen.game2.match.inningsDone[Constants.slotCount - 2] = innings > 0;
+            GameScreen.game2.match.done[Constants.slotCount - 2] = innings > 0;
             dirty.setBoolean(match, true);
             Image screen = Image.createImage(240, 400);
             CricketGame2.graphics = screen.getGraphics();
