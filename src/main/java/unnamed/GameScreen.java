@@ -2156,7 +2156,7 @@ public final class GameScreen extends BaseScreen
 		//-------------------------------[ operate ]-------------------------------
 
 		if (game2.playerControl.hasFlag(1024)) {
-			switch (game2.playerControl.getShotCode()) {
+			switch (game2.playerControl.getOvers()) {
 				case 1:
 				case 21:
 				case 31:
@@ -2232,7 +2232,7 @@ public final class GameScreen extends BaseScreen
 		String single = " Wickets";
 
 		if (game2.playerControl.hasFlag(4096)) {
-			overs = 10 - game2.playerControl.getOvers();
+			overs = 10 - game2.playerControl.getWickets();
 			target = game2.playerControl.countBalls() - game2.playerControl.countExtras();
 			runs = "";
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[154]).toString();
@@ -2270,8 +2270,8 @@ public final class GameScreen extends BaseScreen
 			}
 		}
 		else if (game2.playerControl.hasFlag(2048)) {
-			runs = new StringBuffer("/").append(game2.playerControl.getOvers()).toString(); 
-			if (game2.playerControl.getOvers() == 10) {
+			runs = new StringBuffer("/").append(game2.playerControl.getWickets()).toString(); 
+			if (game2.playerControl.getWickets() == 10) {
 				runs = "";
 			}
 			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
@@ -2283,19 +2283,19 @@ public final class GameScreen extends BaseScreen
 			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(game2.playerControl.getScore()).append(runs).toString();
 		}
 		else if (game2.playerControl.hasFlag(262144)) {
-			runs = new StringBuffer(" / ").append(game2.playerControl.getOvers()).toString(); 
-			if (game2.playerControl.getOvers() == 10) {
+			runs = new StringBuffer(" / ").append(game2.playerControl.getWickets()).toString(); 
+			if (game2.playerControl.getWickets() == 10) {
 				runs = "";
 			}
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(total).append(" ").append(CricketGame2.labelsA[279]).toString();
 			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
 		}
 		else if (game2.playerControl.hasFlag(1024)) {
-			runs = new StringBuffer("/").append(game2.playerControl.getOvers()).toString(); 
-			if (game2.playerControl.getOvers() == 10) {
+			runs = new StringBuffer("/").append(game2.playerControl.getWickets()).toString(); 
+			if (game2.playerControl.getWickets() == 10) {
 				runs = "";
 			}
-			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(game2.playerControl.getShotCode()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
+			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(game2.playerControl.getOvers()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
 			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
 		}
 		else {

@@ -348,7 +348,7 @@ public final class TurnState {
 		return result;
 	}
 
-	public final int getShotCode() {
+	public final int getOvers() {
 		return overs;
 	}
 
@@ -420,7 +420,7 @@ public final class TurnState {
 		nextKind = next;
 	}
 
-	public final int getOvers() {
+	public final int getWickets() {
 		return wickets;
 	}
 

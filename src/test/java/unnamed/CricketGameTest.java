@@ -120,7 +120,7 @@ public class CricketGameTest {
         ball(120, 100, 30, 2, true, true, false);
         assertTrue(CricketGame.catchMade);
         assertTrue(game.playerControl.hasFlag(0x04));
-        assertEquals(1, game.playerControl.getOvers());
+        assertEquals(1, game.playerControl.getWickets());
         assertEquals(0, game.playerControl.getScore());
     }
 
@@ -128,7 +128,7 @@ public class CricketGameTest {
     public void runCalledToAFielderNextToTheBallIsRunOut() {
         ball(120, 100, 30, 6, true, true, true);
         assertTrue(game.playerControl.hasFlag(0x08));
-        assertEquals(1, game.playerControl.getOvers());
+        assertEquals(1, game.playerControl.getWickets());
     }
 
     @Test
@@ -141,7 +141,7 @@ public class CricketGameTest {
         assertEquals(0, game.playerControl.primaryAlt);
         dot();
         assertTrue(game.playerControl.hasFlag(0x400));
-        assertEquals(1, game.playerControl.getShotCode());
+        assertEquals(1, game.playerControl.getOvers());
         game.resetRound();
         assertEquals(1, game.playerControl.primaryAlt);
     }
@@ -169,7 +169,7 @@ public class CricketGameTest {
         newMatch(1, 5);
         ball(120, 100, 30, -1, false, false, false);
         assertTrue(game.playerControl.hasFlag(0x02));
-        assertEquals(1, game.playerControl.getOvers());
+        assertEquals(1, game.playerControl.getWickets());
         assertEquals(0, game.playerControl.getLane());
         Ball card = GameScreen.assets.scorecard;
         assertEquals(143, card.items[0].status);
