@@ -22,10 +22,8 @@ public final class CricketGame
 	public static Point offset = new Point(230, 75);
 	static final int VIEW_X = 230, VIEW_Y = 75;
 	public static Point cameraOrigin = new Point();
-	/** Same as cameraOrigin. */
-	public static Point origin = cameraOrigin;
-	/** Same as the innings card (setup's table): the batters and bowlers the screen reads. */
-	public static Ball selection, stats;
+	/** The innings card (setup's table): the batters and bowlers the screen reads. */
+	public static Ball selection;
 	// follows the delivered ball in the batting view
 	public static Camera camera = new Camera();
 
@@ -39,14 +37,8 @@ public final class CricketGame
 	// results of a ball (getResult)
 	static final int CAUGHT = 7, BOWLED = 8, RUN_OUT = 9, LIVE = -1;
 
-	public TurnState playerControl;
-	// the same TurnState under the names the screen and the scoreboard use
-	public TurnState innings, match;
-	/** Same as playerControl. */
-	public TurnState tickPhase;
-	public NumberDial batterControl;
-	/** Same as batterControl (the pitch target). */
-	public NumberDial overlay;
+	public TurnState innings;
+	public NumberDial pitchTarget;
 	public ScorePanel scoreHud;
 	public Tracker pitchView;
 	public PlayerController striker;
@@ -54,16 +46,12 @@ public final class CricketGame
 	public RunAnimation[] runners;
 	public MarkerAnimation[] fielders;
 	public DeliveryPicker aiController;
-	/** Same as aiController (the field setting put back when a saved match resumes). */
-	public DeliveryPicker scores;
-	/** Same as playerControl (advanced once a ball). */
-	public TurnState animation;
 	/** Same as flight: the ball on the screen, for the fielding view's marker. */
 	public static TrajectorySim projector;
 	/** The sprites (as sprites()), for play. */
 	public Sequencer[] tracks;
-	/** The field-setting picture (menu 5), under both names the screen uses. */
-	public SizedImage pitchImage, timerSprite;
+	/** The field-setting picture (menu 5). */
+	public SizedImage pitchImage;
 	private static int lastKey = -1;
 	private int transitSprite = -1;
 	public TrajectorySim flight;
@@ -71,20 +59,9 @@ public final class CricketGame
 	public int[][] soundPos;
 	// the three powerplays of an innings: level 1, 2 and 3
 	public Powerplay fxA, fxB, fxC;
-	/** Same as scoreHud (the stumps at both ends); background as the tutorial names it. */
-	public ScorePanel stumps, background;
-	/** Same as pitchView. */
-	public Tracker pitch;
-	/** Same as pitchView (the batting view it draws; scene and stage as the scoreboard's pitch map names it). */
-	public Tracker renderer, scene, stage;
 	public Point[] fielderPos;
 
 	public int mode;
-	// mode under the names the frame loop and the scoreboard use (setMode keeps them equal)
-	public int side, teamIndex;
-	// the batsman under the screen's name, and the AI's field setting (menu 5)
-	public PlayerController batterView;
-	public DeliveryPicker settings;
 	// sides a person plays (0 when the match is only watched)
 	public int humanSides;
 	public boolean replaying;
@@ -123,7 +100,7 @@ public final class CricketGame
 		deepLine.start.set(0, midLine);
 		topLine.start.set(100, midLine);
 		topLine.second.set(140, midLine);
-		pitch = renderer = scene = stage = pitchView = new Tracker();
+		pitchView = new Tracker();
 		delivery = new Settings();
 		flight = new TrajectorySim();
 		release = new Point();
@@ -140,24 +117,17 @@ public final class CricketGame
 			fielders[i] = new MarkerAnimation(display);
 			fielderPos[i] = new Point();
 		}
-		stumps = background = scoreHud = new ScorePanel(this);
+		scoreHud = new ScorePanel(this);
 		fxA = new Powerplay(1);
 		fxB = new Powerplay(2);
 		fxC = new Powerplay(3);
-		overlay = batterControl = new NumberDial(this);
-		playerControl = new TurnState(this);
-		innings = playerControl;
-		match = playerControl;
-		tickPhase = playerControl;
+		pitchTarget = new NumberDial(this);
+		innings = new TurnState(this);
 		aiController = new DeliveryPicker(this);
-		batterView = striker;
-		settings = aiController;
-		scores = aiController;
-		animation = playerControl;
 		projector = flight;
-		playerControl.input = aiController;
+		innings.input = aiController;
 		tracks = sprites();
-		pitchImage = timerSprite = new SizedImage();
+		pitchImage = new SizedImage();
 		pitchImage.load(48129);
 	}
 
@@ -219,7 +189,7 @@ public final class CricketGame
 		Sequencer[] all = { striker.table, bowlerView.table, runners[0].table, runners[1].table, fielders[0].table,
 				fielders[1].table, fielders[2].table, fielders[3].table, fielders[4].table, fielders[5].table,
 				fielders[6].table, fielders[7].table, fielders[8].table, fielders[9].table, fielders[10].table,
-				scoreHud.batterBox, scoreHud.bowlerBox, playerControl.board, batterControl.animator, pitchView.grid };
+				scoreHud.batterBox, scoreHud.bowlerBox, innings.board, pitchTarget.animator, pitchView.grid };
 		return all;
 	}
 
@@ -238,8 +208,8 @@ public final class CricketGame
 		{
 			pitchView.reset();
 			scoreHud.reset();
-			batterControl.reset();
-			playerControl.updatePosition(shotSide);
+			pitchTarget.reset();
+			innings.updatePosition(shotSide);
 		}
 	}
 
@@ -263,8 +233,8 @@ public final class CricketGame
 		bowlerView.advanceFrame(step, time, pitchView.delta);
 		scoreHud.update(time);
 		if (mode == 0)
-			batterControl.slideToTarget();
-		batterControl.updateAnimation(time);
+			pitchTarget.slideToTarget();
+		pitchTarget.updateAnimation(time);
 	}
 
 	public final void updateFielders(long time)
@@ -309,19 +279,13 @@ public final class CricketGame
 				fielders[i].reset3();
 			break;
 		case 3:
-			runners[0].setBounds(stumps.batterRect.x, stumps.batterRect.y + stumps.batterRect.height, 0, 0);
-			runners[1].setBounds(stumps.bowlerRect.x, stumps.bowlerRect.y + stumps.bowlerRect.height, 0, 1);
+			runners[0].setBounds(scoreHud.batterRect.x, scoreHud.batterRect.y + scoreHud.batterRect.height, 0, 0);
+			runners[1].setBounds(scoreHud.bowlerRect.x, scoreHud.bowlerRect.y + scoreHud.bowlerRect.height, 0, 1);
 			break;
 		case 4:
-			batterControl.reset();
+			pitchTarget.reset();
 			break;
 		}
-	}
-
-	/** Same as resetLayer. */
-	public final void loadLayer(int layer)
-	{
-		resetLayer(layer);
 	}
 
 	/** Auto mode on: the engine swings for the batsman as it does when the AI bats. */
@@ -338,8 +302,8 @@ public final class CricketGame
 			scoreHud.hide();
 			striker.release();
 			bowlerView.release();
-			playerControl.board.render(playerControl.slotIndex);
-			batterControl.showFrame();
+			innings.board.render(innings.slotIndex);
+			pitchTarget.showFrame();
 			// the delivered ball at the pace from the hand along the pitch to its target, then off the pitch to the bat
 			if (live && !hit)
 			{
@@ -381,7 +345,7 @@ public final class CricketGame
 	{
 		flight = ball;
 		projector = ball;
-		selection = stats = card = table;
+		selection = card = table;
 	}
 
 	/** A new match of CricketGame2.overs overs an innings; CricketGame2.teamA bats first. */
@@ -390,25 +354,25 @@ public final class CricketGame
 		// a challenge (game mode 2) plays on from the innings MatchScreen.buildScreen has set up
 		if (CricketGame2.gameMode != 2)
 			resetMatch();
-		playerControl.setType(CricketGame2.teamA);
-		playerControl.setNextKind(CricketGame2.teamB);
+		innings.setType(CricketGame2.teamA);
+		innings.setNextKind(CricketGame2.teamB);
 		// the overs the menus set are the innings' limit TurnState reads at each innings
 		CricketGame2.overLimit = CricketGame2.overs;
-		playerControl.limit = CricketGame2.overLimit;
-		playerControl.primaryAlt = 0;
-		playerControl.secondaryAlt = 1;
-		playerControl.marker = 0;
-		setMode(playerControl.kind == CricketGame2.playerTeam ? 1 : 0);
+		innings.limit = CricketGame2.overLimit;
+		innings.primaryAlt = 0;
+		innings.secondaryAlt = 1;
+		innings.marker = 0;
+		setMode(innings.kind == CricketGame2.playerTeam ? 1 : 0);
 		// a challenge's first innings (MatchScreen.buildScreen) goes where the chase won't: fillSlot puts the
 		// runs of the player's side in slotsB and the other side's in slotsA
 		if (CricketGame2.gameMode == 2)
 		{
-			int[] chase = mode == 0 ? playerControl.slotsB : playerControl.slotsA;
-			int[] first = mode == 0 ? playerControl.slotsA : playerControl.slotsB;
+			int[] chase = mode == 0 ? innings.slotsB : innings.slotsA;
+			int[] first = mode == 0 ? innings.slotsA : innings.slotsB;
 			chase[0] = -1;
-			first[0] = playerControl.savedStart;
+			first[0] = innings.savedStart;
 			// and the match is on again after an earlier challenge ended (initSlots clears it in other games)
-			playerControl.finished = false;
+			innings.finished = false;
 		}
 		humanSides = CricketGame2.watchOnly ? 0 : 1;
 		reset();
@@ -422,12 +386,6 @@ public final class CricketGame
 	{
 		soundPos = null;
 		lastPitch = -1;
-	}
-
-	/** Same as currentInnings (the pause menu, the save question and the simulation ask whether the player bowls). */
-	public final int inningsNumber()
-	{
-		return currentInnings();
 	}
 
 	/** 0 batsman, 1 bowler. */
@@ -456,14 +414,12 @@ public final class CricketGame
 	}
 
 	/**
-	 * TurnState.advance passes 1 when the player's side is TurnState.kind, the side batting; mode (and side,
-	 * teamIndex) is then 0, the player batting, and 1 the player bowling, as the screens read it.
+	 * TurnState.advance passes 1 when the player's side is TurnState.kind, the side batting; mode is then
+	 * 0, the player batting, and 1 the player bowling, as the screens read it.
 	 */
 	public final void setMode(int playerBats)
 	{
 		mode = 1 - playerBats;
-		this.side = mode;
-		teamIndex = mode;
 	}
 
 	public final String getMessage()
@@ -515,25 +471,25 @@ public final class CricketGame
 
 	/**
 	 * A new card when TurnState starts an innings, whose batting slots the player's side (kind) fills in the order set before
-	 * the match (CricketGame2.order, the batting order menu's cellValues); striker (strikerIndex) and non-striker swapped when
+	 * the match (CricketGame2.battingOrder, set in the batting order menu); striker (strikerIndex) and non-striker swapped when
 	 * the strike changed (TurnState's marker keeps the end of strikerIndex); both batsmen at their creases.
 	 */
 	public final void prepareBatsmen()
 	{
-		if (playerControl.overs == 0 && playerControl.strikes == 0 && playerControl.total == 0 && playerControl.wickets == 0)
+		if (innings.overs == 0 && innings.strikes == 0 && innings.total == 0 && innings.wickets == 0)
 		{
 			if (card.value2 + card.value4 + card.value5 > 0)
 				GameScreen.scoreboard.init();
-			if (playerControl.kind == CricketGame2.playerTeam)
+			if (innings.kind == CricketGame2.playerTeam)
 				for (int i = 0; i < card.itemCount; i++)
 					card.items[i].playerId = CricketGame2.battingOrder[i];
 		}
-		if (playerControl.primaryAlt != playerControl.marker)
+		if (innings.primaryAlt != innings.marker)
 		{
 			int first = card.strikerIndex;
 			card.strikerIndex = card.nonStrikerIndex;
 			card.nonStrikerIndex = first;
-			playerControl.marker = playerControl.primaryAlt;
+			innings.marker = innings.primaryAlt;
 		}
 		striker.reset4();
 		Rect stumps = scoreHud.batterRect;
@@ -545,8 +501,8 @@ public final class CricketGame
 	public final void resetMatch()
 	{
 		GameScreen.scoreboard.init();
-		playerControl.initSlots();
-		playerControl.reset();
+		innings.initSlots();
+		innings.reset();
 	}
 
 	/** The next ball: the ball dead, nothing run, the engine running again. */
@@ -571,9 +527,9 @@ public final class CricketGame
 		chaser = -1;
 		ballTime = 0;
 		// the pitch target free again for the ball (the innings-start panel's demo leaves it locked)
-		batterControl.reset();
+		pitchTarget.reset();
 		// TurnState moves on to the ball about to be bowled (strike and ends, the innings change)
-		playerControl.advance();
+		innings.advance();
 	}
 
 	/** The ball is hit and still in the field: a tap (or fire) runs and lets the field view follow it. */
@@ -585,8 +541,8 @@ public final class CricketGame
 	/** Takes the umpire's signal down (TurnState.setMode: 3 out, 4 wide) if it is the one on show. */
 	public final void hideMessage(int signal)
 	{
-		if (playerControl.slotIndex == signal)
-			playerControl.setMode(0);
+		if (innings.slotIndex == signal)
+			innings.setMode(0);
 	}
 
 	/** The field view's camera back to where a match starts it. */
@@ -606,7 +562,7 @@ public final class CricketGame
 	{
 		BallState ball = new BallState();
 		ball.target.x = aim.x;
-		ball.target.y = Settings.getLevel(batterControl.getBounds(), aim.y, bowlerType);
+		ball.target.y = Settings.getLevel(pitchTarget.getBounds(), aim.y, bowlerType);
 		ball.pace = delivery.frequency < 12288 ? 12288 : delivery.frequency;
 		return ball;
 	}
@@ -630,7 +586,7 @@ public final class CricketGame
 		}
 		deepLine.start.set(stumps.x, midLine);
 		release.set(fieldPos.x, fieldPos.y);
-		pitchPoint.set(batterControl.getOffset().x, batterControl.getOffset().y);
+		pitchPoint.set(pitchTarget.getOffset().x, pitchTarget.getOffset().y);
 		int pace = delivery.frequency < 12288 ? 12288 : delivery.frequency;
 		// pace 3..9 units = 180..540 px/s
 		int speed = FixedMath.fixedToInt(pace * 60);
@@ -660,8 +616,8 @@ public final class CricketGame
 		live = true;
 		hit = false;
 		swung = false;
-		playerControl.active = true;
-		playerControl.delay = 14;
+		innings.active = true;
+		innings.delay = 14;
 		if (mode == 1 || clickEnabled)
 			chooseAiShot();
 	}
@@ -775,7 +731,7 @@ public final class CricketGame
 			else
 				field(elapsed, (int) delta);
 		}
-		playerControl.tick(elapsed);
+		innings.tick(elapsed);
 		// the actors of the view on show move on with the frame
 		if (view == 0)
 			updateFrame(elapsed, delta);
@@ -808,8 +764,8 @@ public final class CricketGame
 		{
 			passedRope = true;
 			// TurnState calls a no-ball or a wide first; a wide is dead at once
-			playerControl.tick(0);
-			if (playerControl.isReady())
+			innings.tick(0);
+			if (innings.isReady())
 			{
 				result = 0;
 				finish();
@@ -817,7 +773,7 @@ public final class CricketGame
 			}
 			if (scoreHud.hitTest(runPhase(midLine)))
 			{
-				playerControl.addFlags(0x02);
+				innings.addFlags(0x02);
 				result = BOWLED;
 				finish();
 				return;
@@ -912,7 +868,7 @@ public final class CricketGame
 		boolean airborne = flight.getLandings() == 0;
 		if (!held && distance(pitchCenter, ball) >= ROPE)
 		{
-			playerControl.addFlags(airborne ? 0x200 : 0x100);
+			innings.addFlags(airborne ? 0x200 : 0x100);
 			runs = airborne ? 6 : 4;
 			result = runs;
 			finish();
@@ -954,7 +910,7 @@ public final class CricketGame
 			if (airborne && flight.elevation >= 5 && gap <= reach && flight.getHeight() <= CATCH_HEIGHT)
 			{
 				catchMade = true;
-				playerControl.addFlags(0x04);
+				innings.addFlags(0x04);
 				result = CAUGHT;
 				finish();
 				return;
@@ -972,7 +928,7 @@ public final class CricketGame
 		{
 			if (running)
 			{
-				playerControl.addFlags(0x08);
+				innings.addFlags(0x08);
 				result = RUN_OUT;
 			}
 			else
@@ -1022,12 +978,12 @@ public final class CricketGame
 		flight.running = false;
 		// the swing hint goes with the ball
 		GameScreen.debugMode2 = false;
-		if (!playerControl.isReady())
+		if (!innings.isReady())
 		{
-			playerControl.markHit(runs);
-			playerControl.tick(0);
+			innings.markHit(runs);
+			innings.tick(0);
 		}
-		playerControl.active = false;
+		innings.active = false;
 		GameScreen.scoreboard.recordBall(runs);
 	}
 }

@@ -511,14 +511,14 @@ public final class CricketGame2 {
 
    public static void drawScoreboard() {
       if (paused) {
-         int runsRequired = GameScreen.game2.playerControl.countBalls() + 1 - GameScreen.game2.playerControl.getScore();
+         int runsRequired = GameScreen.game2.innings.countBalls() + 1 - GameScreen.game2.innings.getScore();
          String runsLine = "RUNS REQUIRED: " + runsRequired;
-         int ballsRemaining = GameScreen.game2.playerControl.ballsPerOver * (overs - GameScreen.game2.playerControl.overs - 1) + GameScreen.game2.playerControl.ballsPerOver - GameScreen.game2.playerControl.strikes;
+         int ballsRemaining = GameScreen.game2.innings.ballsPerOver * (overs - GameScreen.game2.innings.overs - 1) + GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.strikes;
          String ballsLine = "BALLS REMAINING: " + ballsRemaining;
-         int wicketsInHand = 10 - GameScreen.game2.playerControl.wickets;
+         int wicketsInHand = 10 - GameScreen.game2.innings.wickets;
          String wicketsLine = "WICKETS IN HAND: " + wicketsInHand;
          int score = MatchCanvas.game2.innings.getScore();
-         int ballsBowled = GameScreen.game2.playerControl.overs * GameScreen.game2.playerControl.ballsPerOver + GameScreen.game2.playerControl.strikes;
+         int ballsBowled = GameScreen.game2.innings.overs * GameScreen.game2.innings.ballsPerOver + GameScreen.game2.innings.strikes;
          int currentWhole = 0;
          int currentFraction = 0;
          if (ballsBowled > 0) {

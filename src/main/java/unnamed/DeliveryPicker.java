@@ -11,7 +11,7 @@ public final class DeliveryPicker {
 	}
 
 	public final void choose(int deliveryState) {
-		if (game.playerControl.kind == CricketGame2.playerTeam && Config.lastPitch == CricketGame2.levelIndex)
+		if (game.innings.kind == CricketGame2.playerTeam && Config.lastPitch == CricketGame2.levelIndex)
 			return;
 		if (deliveryState == 4) {
 			int i = CricketGame2.randomBelow(79) % 9;

@@ -65,7 +65,7 @@ public final class Game
 	 */
 	public final void place(int striker, int nonStriker, int bowler)
 	{
-		TurnState turn = GameScreen.game2.playerControl;
+		TurnState turn = GameScreen.game2.innings;
 		if (striker != turn.marker && striker != nonStriker)
 		{
 			int first = table.strikerIndex;
@@ -93,7 +93,7 @@ public final class Game
 	public final void setup(int wickets, int overs, int balls)
 	{
 		table.value1 = wickets;
-		table.value2 = overs * GameScreen.game2.playerControl.ballsPerOver + balls;
+		table.value2 = overs * GameScreen.game2.innings.ballsPerOver + balls;
 	}
 
 	/** The batting and bowling sides: the card keeps neither. */
@@ -107,7 +107,7 @@ public final class Game
 	 */
 	public final void recordBall(int runs, int shotX, int shotY, int shotAngle)
 	{
-		TurnState playerControl = GameScreen.game2.playerControl;
+		TurnState playerControl = GameScreen.game2.innings;
 		recordBall(playerControl.hasFlag(0x80) || playerControl.hasFlag(0x40) ? runs - 1 : runs);
 	}
 
@@ -117,7 +117,7 @@ public final class Game
 	 */
 	public final void recordBall(int runs)
 	{
-		TurnState playerControl = GameScreen.game2.playerControl;
+		TurnState playerControl = GameScreen.game2.innings;
 		Ball card = table;
 		strikerIndex = card.strikerIndex;
 		MoveState striker = card.items[card.strikerIndex];

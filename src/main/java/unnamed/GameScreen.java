@@ -642,9 +642,9 @@ public final class GameScreen extends BaseScreen
 				queue.screen.consumeEnergy();
 				// A match with flag 2048 enters mode 10, with colCount set to 4 when the player's
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
-				if (cricket.match.hasFlag(2048))
+				if (cricket.innings.hasFlag(2048))
 				{
-					if (cricket.match.kind == Display3.playerTeam)
+					if (cricket.innings.kind == Display3.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -675,7 +675,7 @@ public final class GameScreen extends BaseScreen
 					if (!animating)
 					{
 						animating = true;
-						CricketGame.stats.items[CricketGame.stats.strikerIndex].active = true;
+						CricketGame.selection.items[CricketGame.selection.strikerIndex].active = true;
 						queue.screen.idleTicks = 0L;
 					}
 					break;
@@ -781,7 +781,7 @@ public final class GameScreen extends BaseScreen
 			screen.resetLayout();
 			if (Display3.secondInnings)
 			{
-				cricket.match.index = 1;
+				cricket.innings.index = 1;
 			}
 			// Restores a saved game. The flag is cleared before the rebuild, so this branch runs
 			// once per save.
@@ -792,19 +792,19 @@ public final class GameScreen extends BaseScreen
 				target.display.resumeSaved = false;
 				// the screen at the start of a delivery, as a new match has it after its intro (the score strip's place)
 				target.resetSelection();
-				cricket.match.reset();
+				cricket.innings.reset();
 				// the innings slots for the format (four innings in a Test), so the record reads back as it was written
-				cricket.match.initSlots();
+				cricket.innings.initSlots();
 				// Only game modes 0 and 1 rebuild the match from bounds.teams; other modes keep
 				// the match as reset.
 				switch (Display3.gameMode)
 				{
 					case 0:
-					Display3.saveManager.setupQuickMatch(bounds.teams, cricket.match);
+					Display3.saveManager.setupQuickMatch(bounds.teams, cricket.innings);
 					break;
 
 					case 1:
-					Display3.saveManager.setupTournamentMatch(bounds.teams, cricket.match, Display3.schedule);
+					Display3.saveManager.setupTournamentMatch(bounds.teams, cricket.innings, Display3.schedule);
 					break;
 
 					default:
@@ -822,11 +822,11 @@ public final class GameScreen extends BaseScreen
 				bounds.venue = Display3.savedVenue;
 				bounds.umpire = Display3.savedUmpire;
 				bounds.ballType = Display3.savedBallType;
-				cricket.scores.restore(Display3.savedState);
+				cricket.aiController.restore(Display3.savedState);
 				CricketGame.tick = Display3.savedState;
-				if (cricket.match.hasFlag(2048))
+				if (cricket.innings.hasFlag(2048))
 				{
-					if (cricket.match.kind == Display3.playerTeam)
+					if (cricket.innings.kind == Display3.playerTeam)
 					{
 						screen.colCount = 4;
 					}
@@ -842,7 +842,7 @@ public final class GameScreen extends BaseScreen
 					screen.setMode(1);
 					// The player's team batting second in a restored non-2048 match also marks
 					// playerSecond and jumps straight to state 1.
-					if (cricket.match.nextKind == Display3.playerTeam)
+					if (cricket.innings.nextKind == Display3.playerTeam)
 					{
 						screen.playerSecond = true;
 						screen.runState(1, true);
@@ -895,9 +895,9 @@ public final class GameScreen extends BaseScreen
 			if (lastMode == 0)
 			{
 				queue.screen.consumeEnergy();
-				if (cricket.match.hasFlag(2048))
+				if (cricket.innings.hasFlag(2048))
 				{
-					if (cricket.match.kind == Display3.playerTeam)
+					if (cricket.innings.kind == Display3.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -926,7 +926,7 @@ public final class GameScreen extends BaseScreen
 					if (!animating)
 					{
 						animating = true;
-						CricketGame.stats.items[CricketGame.stats.strikerIndex].active = true;
+						CricketGame.selection.items[CricketGame.selection.strikerIndex].active = true;
 						queue.screen.idleTicks = 0L;
 					}
 					break;
@@ -937,29 +937,29 @@ public final class GameScreen extends BaseScreen
 		// For a match not yet started with flag 2048, a fresh load passes secondTeam first and a
 		// resume passes firstTeam first. Without the flag the order is always firstTeam,
 		// secondTeam.
-		if (!cricket.match.started)
+		if (!cricket.innings.started)
 		{
-			if (cricket.match.hasFlag(2048))
+			if (cricket.innings.hasFlag(2048))
 			{
 				if (!reload)
 				{
-					startMode(cricket.match.nextKind, cricket.match.kind);
+					startMode(cricket.innings.nextKind, cricket.innings.kind);
 				}
 				else
 				{
-					startMode(cricket.match.kind, cricket.match.nextKind);
+					startMode(cricket.innings.kind, cricket.innings.nextKind);
 				}
 			}
 			else
 			{
-				startMode(cricket.match.kind, cricket.match.nextKind);
+				startMode(cricket.innings.kind, cricket.innings.nextKind);
 			}
 		}
 		// On a resume in tournament round 0 this runs even if the block above already called
 		// startMode, so startMode can be called twice in one pass.
 		if ((reload) && (Display3.stage == 0) && (Display3.gameMode == 1))
 		{
-			startMode(cricket.match.kind, cricket.match.nextKind);
+			startMode(cricket.innings.kind, cricket.innings.nextKind);
 		}
 		// Cleared only at the end of the full pass. Then the canvas repaints.
 		Flags.restoring = false;
@@ -970,7 +970,7 @@ public final class GameScreen extends BaseScreen
 	{
 		// The two progress tests together require progress to be exactly 0.
 		if ((Display3.stage == 0) && (Display3.gameMode == 1) && (Display3.oversLeft == Display3.overLimit)
-				&& (cricket.match.overs >= 0) && (cricket.match.overs <= 0) && (!busy))
+				&& (cricket.innings.overs >= 0) && (cricket.innings.overs <= 0) && (!busy))
 		{
 			// Recomputed on each call, so the source column follows keyIndex. With keyIndex 0 the
 			// second piece is read from x = 58 + 17 × 0 = 58.
@@ -1069,7 +1069,7 @@ public final class GameScreen extends BaseScreen
 		// Draws nothing unless needsRedraw is set, lastMode is not 10, hasExtra is false and flags
 		// 2048 and 4096 are both clear.
 		if ((!this.needsRedraw) || (lastMode == 10) || (this.hasExtra)
-				|| (cricket.match.hasFlag(2048)) || (cricket.match.hasFlag(4096)))
+				|| (cricket.innings.hasFlag(2048)) || (cricket.innings.hasFlag(4096)))
 		{
 			return;
 		}
@@ -1093,22 +1093,22 @@ public final class GameScreen extends BaseScreen
 		{ 316, 97 };
 		// Flags are tested in the order 256, 512, 4, 8, and only the first one set is drawn.
 		// Subtracting CricketGame.offset makes the hint move with the scrolled view.
-		if (cricket.match.hasFlag(256))
+		if (cricket.innings.hasFlag(256))
 		{
 			Renderer.drawRegion(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
 					source256[0], source256[1], source256[2], source256[3], 0);
 		}
-		else if (cricket.match.hasFlag(512))
+		else if (cricket.innings.hasFlag(512))
 		{
 			Renderer.drawRegion(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
 					source512[0], source512[1], source512[2], source512[3], 0);
 		}
-		else if (cricket.match.hasFlag(4))
+		else if (cricket.innings.hasFlag(4))
 		{
 			Renderer.drawRegion(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
 					source4[0], source4[1], source4[2], source4[3], 0);
 		}
-		else if (cricket.match.hasFlag(8))
+		else if (cricket.innings.hasFlag(8))
 		{
 			Renderer.drawRegion(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
 					source8[0], source8[1], source8[2], source8[3], 0);
@@ -1566,7 +1566,7 @@ public final class GameScreen extends BaseScreen
         // Advances the animation, renders two board steps, clears the player input state and
         // updates the score HUD before drawing the menu, so calling it changes game state every
         // frame.
-        game2.animation.advance();
+        game2.innings.advance();
         // With the default fields this renders steps 1 then 0 normally, or steps 3 then 2 when
         // cheatUsed is set.
         if (!cheatUsed) {
@@ -1576,7 +1576,7 @@ public final class GameScreen extends BaseScreen
             board.render(columnCount);
             board.render(optionA);
         }
-        game2.playerControl.input.setState(0);
+        game2.innings.input.setState(0);
         game2.scoreHud.update();
         // Once step optionA (2 by default) has finished, step marginLeft (4) or maxItems (5) is
         // also rendered, depending on alt.
@@ -1728,10 +1728,10 @@ public final class GameScreen extends BaseScreen
         String oversText;
         // Partial overs show as overs.balls, for example "OVERS: 12.3"; with no extra balls only
         // "OVERS: 12" is shown.
-        if (game2.playerControl.strikes > 0) {
-            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.overs).append(".").append(game2.playerControl.strikes).toString();
+        if (game2.innings.strikes > 0) {
+            oversText = new StringBuffer("OVERS: ").append(game2.innings.overs).append(".").append(game2.innings.strikes).toString();
         } else {
-            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.overs).toString();
+            oversText = new StringBuffer("OVERS: ").append(game2.innings.overs).toString();
         }
         display.textRenderer.drawText((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
         int extrasY = detail.y + 4 + display.textRenderer.measureHeight((byte) 0);
@@ -1740,21 +1740,21 @@ public final class GameScreen extends BaseScreen
         String totalPrefix = "TOTAL: ";
         String totalText;
         // 0x1000 equals 4096, so this tests whether that flag bit is clear: if so, plain runs are
-        // shown; if set, runsAt picks the slot (slotCount / 2) - 1, for example 9 when slotCount
+        // shown; if set, runsFor picks the slot (slotCount / 2) - 1, for example 9 when slotCount
         // is 20.
-        if ((game2.playerControl.flagBits & 0x1000) != 4096) {
-            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.total).toString();
+        if ((game2.innings.flagBits & 0x1000) != 4096) {
+            totalText = new StringBuffer(totalPrefix).append(game2.innings.total).toString();
         } else {
-            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.runsFor((Constants.slotCount >> 1) - 1)).toString();
+            totalText = new StringBuffer(totalPrefix).append(game2.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
             // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
-            // plus getExtraRuns().
-            if (display.stage == 0 && display.gameMode == 1 && game2.playerControl.index <= 1) {
-                totalText = new StringBuffer("TOTAL: ").append(game2.playerControl.total + game2.playerControl.countExtras()).toString();
+            // plus countExtras().
+            if (display.stage == 0 && display.gameMode == 1 && game2.innings.index <= 1) {
+                totalText = new StringBuffer("TOTAL: ").append(game2.innings.total + game2.innings.countExtras()).toString();
             }
         }
         // Wickets are appended unless all 10 are down, giving "TOTAL: 145/3" but "TOTAL: 145".
-        if (game2.playerControl.wickets != 10) {
-            totalText = new StringBuffer(totalText).append("/").append(game2.playerControl.wickets).toString();
+        if (game2.innings.wickets != 10) {
+            totalText = new StringBuffer(totalText).append("/").append(game2.innings.wickets).toString();
         }
         int totalY = detail.y + (detail.height - display.textRenderer.measureHeight((byte) 0) >> 1);
         int totalWidth = display.textRenderer.measureWidth(totalText.getBytes(), display.textRenderer.metrics.fontId);
@@ -1762,7 +1762,7 @@ public final class GameScreen extends BaseScreen
         // right edge.
         display.textRenderer.drawText(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
         // The soft-key pair depends on whether flag 2048 or 4096 is set on the player control.
-        if (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096)) {
+        if (game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096)) {
             display.drawSoftKeys(2, -1);
         } else {
             display.drawSoftKeys(-1, 6);
@@ -1862,7 +1862,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[31];
 
         // titles
-        drawSummaryBox(game2.playerControl.kind, side);
+        drawSummaryBox(game2.innings.kind, side);
 
         // x positions
 		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -1917,7 +1917,7 @@ public final class GameScreen extends BaseScreen
             if (i == match.scorecard.strikerIndex && match.scorecard.batters[i].status == 142) {
                 tmp = new StringBuffer(tmp).append("*").toString();
             }
-			// the row in white, balls and runs in orange (setTextAlign sets the text colour, setTextColor the font)
+			// the row in white, balls and runs in orange (setFontColor sets the text colour, selectFont the font)
 			CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
 			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
             if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
@@ -1973,7 +1973,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[32];
 
         // titles
-        drawSummaryBox(game2.playerControl.kind, side);
+        drawSummaryBox(game2.innings.kind, side);
 
         // x positions
         int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -2047,7 +2047,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[33];
 
         // titles
-        drawSummaryBox(game2.playerControl.nextKind, side);
+        drawSummaryBox(game2.innings.nextKind, side);
 
         // x positions
 		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -2096,8 +2096,8 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // overs as "overs.balls"
-			int balls = match.scorecard.bowlers[index].balls % game2.playerControl.ballsPerOver;
-			int overs = match.scorecard.bowlers[index].balls / game2.playerControl.ballsPerOver;
+			int balls = match.scorecard.bowlers[index].balls % game2.innings.ballsPerOver;
+			int overs = match.scorecard.bowlers[index].balls / game2.innings.ballsPerOver;
 			String anno = "";
 			if (balls > 0) {
 				anno = "" + overs + "." + balls;
@@ -2109,10 +2109,10 @@ public final class GameScreen extends BaseScreen
 			if (index == CricketGame.selection.currentBowler) {
 				selectedBowler = 1;
 			}
-			if (game2.playerControl.hasFlag(2048)) {
+			if (game2.innings.hasFlag(2048)) {
 				selectedBowler = 0;
 			}
-			if (game2.playerControl.hasFlag(4096)) {
+			if (game2.innings.hasFlag(4096)) {
 				selectedBowler = 0;
 			}
             byte[] name = CricketGame2.teamData.banks[CricketGame2.getRunValue(1, game2.mode)].sets[match.scorecard.bowlers[index].playerId].data;
@@ -2155,8 +2155,8 @@ public final class GameScreen extends BaseScreen
 
 		//-------------------------------[ operate ]-------------------------------
 
-		if (game2.playerControl.hasFlag(1024)) {
-			switch (game2.playerControl.getOvers()) {
+		if (game2.innings.hasFlag(1024)) {
+			switch (game2.innings.getOvers()) {
 				case 1:
 				case 21:
 				case 31:
@@ -2198,7 +2198,7 @@ public final class GameScreen extends BaseScreen
 
 		if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 			countB = CricketGame2.oversPlayed / CricketGame2.overLimit;
-			if (game2.playerControl.hasFlag(262144)) {
+			if (game2.innings.hasFlag(262144)) {
 				switch (countB) {
 					case 1: total = new StringBuffer("1").append(CricketGame2.labelsA[168]).toString(); break;
 					case 2: total = new StringBuffer("2").append(CricketGame2.labelsA[169]).toString(); break;
@@ -2208,16 +2208,16 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 			if (game2.mode == 1) {
-				if (TurnState.countFilled(game2.playerControl.slotsA) == 1) {
-					shot = new StringBuffer().append(TurnState.countFilled(game2.playerControl.slotsA)).append(CricketGame2.labelsA[168]).append(" ").toString();
+				if (TurnState.countFilled(game2.innings.slotsA) == 1) {
+					shot = new StringBuffer().append(TurnState.countFilled(game2.innings.slotsA)).append(CricketGame2.labelsA[168]).append(" ").toString();
 				}
 				else {
 					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
 				}
 			}
 			else if (game2.mode == 0) {
-				if (TurnState.countFilled(game2.playerControl.slotsB) == 1) {
-					shot = new StringBuffer().append(TurnState.countFilled(game2.playerControl.slotsB)).append(CricketGame2.labelsA[168]).append(" ").toString();
+				if (TurnState.countFilled(game2.innings.slotsB) == 1) {
+					shot = new StringBuffer().append(TurnState.countFilled(game2.innings.slotsB)).append(CricketGame2.labelsA[168]).append(" ").toString();
 				}
 				else {
 					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
@@ -2231,9 +2231,9 @@ public final class GameScreen extends BaseScreen
 		String plural = " Runs";
 		String single = " Wickets";
 
-		if (game2.playerControl.hasFlag(4096)) {
-			overs = 10 - game2.playerControl.getWickets();
-			target = game2.playerControl.countBalls() - game2.playerControl.countExtras();
+		if (game2.innings.hasFlag(4096)) {
+			overs = 10 - game2.innings.getWickets();
+			target = game2.innings.countBalls() - game2.innings.countExtras();
 			runs = "";
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[154]).toString();
 			if (overs == 1) {
@@ -2242,7 +2242,7 @@ public final class GameScreen extends BaseScreen
 			if (target == 1) {
 				plural = " Run";
 			}
-			if (game2.playerControl.hasMask((short) 4)) {
+			if (game2.innings.hasMask((short) 4)) {
 				if (game2.getMode() == 0) {
 					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
 				}
@@ -2251,7 +2251,7 @@ public final class GameScreen extends BaseScreen
 				}
 				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.opponentTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
-			else if (game2.playerControl.hasMask((short) 2)) {
+			else if (game2.innings.hasMask((short) 2)) {
 				if (game2.getMode() == 1) {
 					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
 				}
@@ -2260,7 +2260,7 @@ public final class GameScreen extends BaseScreen
 				}
 				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.playerTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
-			else if (game2.playerControl.hasMask((short) 1)) {
+			else if (game2.innings.hasMask((short) 1)) {
 				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 					total = new StringBuffer("\f").append('\u0004').append("=").append(space).append("Match Draw").toString();
 				}
@@ -2269,9 +2269,9 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 		}
-		else if (game2.playerControl.hasFlag(2048)) {
-			runs = new StringBuffer("/").append(game2.playerControl.getWickets()).toString(); 
-			if (game2.playerControl.getWickets() == 10) {
+		else if (game2.innings.hasFlag(2048)) {
+			runs = new StringBuffer("/").append(game2.innings.getWickets()).toString(); 
+			if (game2.innings.getWickets() == 10) {
 				runs = "";
 			}
 			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
@@ -2280,23 +2280,23 @@ public final class GameScreen extends BaseScreen
 			else {
 				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[153]).toString();
 			}
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(game2.playerControl.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.kind]).append("\f").append('\u0004').append("=").append(" ").append(game2.innings.getScore()).append(runs).toString();
 		}
-		else if (game2.playerControl.hasFlag(262144)) {
-			runs = new StringBuffer(" / ").append(game2.playerControl.getWickets()).toString(); 
-			if (game2.playerControl.getWickets() == 10) {
+		else if (game2.innings.hasFlag(262144)) {
+			runs = new StringBuffer(" / ").append(game2.innings.getWickets()).toString(); 
+			if (game2.innings.getWickets() == 10) {
 				runs = "";
 			}
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(total).append(" ").append(CricketGame2.labelsA[279]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.innings.getScore()).append(runs).toString();
 		}
-		else if (game2.playerControl.hasFlag(1024)) {
-			runs = new StringBuffer("/").append(game2.playerControl.getWickets()).toString(); 
-			if (game2.playerControl.getWickets() == 10) {
+		else if (game2.innings.hasFlag(1024)) {
+			runs = new StringBuffer("/").append(game2.innings.getWickets()).toString(); 
+			if (game2.innings.getWickets() == 10) {
 				runs = "";
 			}
-			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(game2.playerControl.getOvers()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
+			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(game2.innings.getOvers()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.innings.getScore()).append(runs).toString();
 		}
 		else {
 			return null;
@@ -2344,7 +2344,7 @@ public final class GameScreen extends BaseScreen
 		if (message != null) {
 			CricketGame2.copyBytes(buffer, message, 0);
 		}
-		if (!(game2.playerControl.hasFlag(1024) || game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096))) {
+		if (!(game2.innings.hasFlag(1024) || game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096))) {
 			headerMode = 7;
 		}
 		else {
@@ -2408,13 +2408,13 @@ public final class GameScreen extends BaseScreen
 			statusMinX -= CricketGame2.screenWidth >> 3;
 		}
 		CricketGame2.textRenderer.draw(statusX, 0, buffer, 66);
-		if (!game2.playerControl.hasMask((short) 1)) {
-				int index = game2.playerControl.kind;
-				if (game2.playerControl.hasFlag(4096)) {
-					if (game2.playerControl.hasMask((short) 2)) {
+		if (!game2.innings.hasMask((short) 1)) {
+				int index = game2.innings.kind;
+				if (game2.innings.hasFlag(4096)) {
+					if (game2.innings.hasMask((short) 2)) {
 						index = CricketGame2.playerTeam;
 					}
-					else if (game2.playerControl.hasMask((short) 4)) {
+					else if (game2.innings.hasMask((short) 4)) {
 						index = CricketGame2.opponentTeam;
 					}
 				}
@@ -2653,8 +2653,8 @@ public final class GameScreen extends BaseScreen
     }
 
     public final void renderFrame() {
-        // The covering rect is drawn filled, but only while playerControl holds flag 2048.
-        if (game2.playerControl.hasFlag(2048)) {
+        // The covering rect is drawn filled, but only while innings holds flag 2048.
+        if (game2.innings.hasFlag(2048)) {
             CricketGame2.screen.drawRect(animator, -16777216, true);
         }
     }
@@ -2773,7 +2773,7 @@ public final class GameScreen extends BaseScreen
                         NumberDial dial;
                         // The dial only moves in game mode 1, while animating, and before its
                         // answer is locked.
-                        if (game2.getMode() == 1 && animating && !(dial = game2.batterControl).locked) {
+                        if (game2.getMode() == 1 && animating && !(dial = game2.pitchTarget).locked) {
                             Point point;
                             (point = new Point()).x = dial.offset.x;
                             point.y = dial.offset.y;
@@ -2815,7 +2815,7 @@ public final class GameScreen extends BaseScreen
                             if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                                 break;
                             }
-                            if (game2.playerControl.advanced) {
+                            if (game2.innings.advanced) {
                                 CricketGame2.paused = !CricketGame2.paused;
                             }
                         }
@@ -2843,7 +2843,7 @@ public final class GameScreen extends BaseScreen
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.playerControl.advanced) {
+                        if (game2.innings.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2873,7 +2873,7 @@ public final class GameScreen extends BaseScreen
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.playerControl.advanced) {
+                        if (game2.innings.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2889,7 +2889,7 @@ public final class GameScreen extends BaseScreen
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.playerControl.advanced) {
+                        if (game2.innings.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2925,7 +2925,7 @@ public final class GameScreen extends BaseScreen
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.playerControl.advanced) {
+                        if (game2.innings.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2986,18 +2986,18 @@ public final class GameScreen extends BaseScreen
                 }
             }
             // In mode 8 with no menu open, the confirm keys choose what comes next based on flags
-            // held by playerControl.
+            // held by innings.
             if (currentMenu == -1 && lastMode == 8) {
                 switch (keyCode) {
                     case 8:
                     case 21:
                     case 27:
                         clearStatus();
-                        if (game2.playerControl.hasFlag(4096)) {
+                        if (game2.innings.hasFlag(4096)) {
                             dirty2 = false;
                             if (CricketGame2.gameMode == 2) {
                                 GameScreen2.showLoading = true;
-                                if (game2.playerControl.resultMask == 2) {
+                                if (game2.innings.resultMask == 2) {
                                     // Layout 19 is the last one: it pauses and goes to state 36.
                                     // Otherwise marker is raised to at least layoutIndex + 1 and
                                     // layoutIndex advances, capped at 19. Example: index 5, marker
@@ -3020,7 +3020,7 @@ public final class GameScreen extends BaseScreen
                                     runState(33, true);
                                 }
                             } else if (!retryPending && CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
-                                if (game2.playerControl.hasMask((short) 1)) {
+                                if (game2.innings.hasMask((short) 1)) {
                                     retryPending = true;
                                     setMode(8);
                                 } else {
@@ -3031,7 +3031,7 @@ public final class GameScreen extends BaseScreen
                                 retryPending = false;
                                 runState(2, true);
                             }
-                        } else if (game2.playerControl.hasFlag(1024) || game2.playerControl.hasFlag(2048)) {
+                        } else if (game2.innings.hasFlag(1024) || game2.innings.hasFlag(2048)) {
                             if (CricketGame2.gameMode != 2) {
                                 busy = false;
                                 flagO = true;
@@ -3208,7 +3208,7 @@ public final class GameScreen extends BaseScreen
                                         CricketGame2.frameTimer.clear();
                                         lastEvent = -1;
                                         currentMenu = -1;
-                                        game2.playerControl.resetRequested = true;
+                                        game2.innings.resetRequested = true;
                                         setMode(1);
                                         break;
                                     default:
@@ -3269,7 +3269,7 @@ public final class GameScreen extends BaseScreen
                                 }
                             } else if (currentMenu == 16 && alt) {
                                 // Row 0 puts primary on the left and row 1 swaps the sides. The
-                                // result goes to playerControl.
+                                // result goes to innings.
                                 // primary and secondary are the player's team and the opponent: row 0 (label 48, batting)
                                 // puts the player's side first in TurnState.kind, the side batting
                                 CricketGame2.primary = CricketGame2.playerTeam;
@@ -3286,8 +3286,8 @@ public final class GameScreen extends BaseScreen
                                     default:
                                         break;
                                 }
-                                game2.playerControl.setType(CricketGame2.leftSelection);
-                                game2.playerControl.setNextKind(CricketGame2.rightSelection);
+                                game2.innings.setType(CricketGame2.leftSelection);
+                                game2.innings.setNextKind(CricketGame2.rightSelection);
                                 // the sides as the match starts them (state 17), as the AI's toss sets them in state 16
                                 CricketGame2.teamA = CricketGame2.leftSelection;
                                 CricketGame2.teamB = CricketGame2.rightSelection;
@@ -3298,8 +3298,8 @@ public final class GameScreen extends BaseScreen
                                     handled = 1;
                                 }
                                 if (handled == 0) {
-                                    game2.playerControl.skipSetup = true;
-                                    game2.playerControl.lockB = true;
+                                    game2.innings.skipSetup = true;
+                                    game2.innings.lockB = true;
                                 }
                             } else if (currentMenu == 20) {
                                 // busy limits saveState to once per visit. The mode 8 ending
@@ -3320,16 +3320,16 @@ public final class GameScreen extends BaseScreen
                             } else if (currentMenu == 31) {
                                 // In stage 0 of matchType 1 a ball is used from the remaining
                                 // count, but only if any remain.
-                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.playerControl.getStrikes() > 0) {
+                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.innings.getStrikes() > 0) {
                                     CricketGame2.oversLeft--;
                                     CricketGame2.oversPlayed++;
                                 }
-                                game2.playerControl.flagBits |= 0x800;
-                                game2.playerControl.fillSlot();
-                                game2.playerControl.tick(0L);
-                                assets.setup(game2.playerControl.x, game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
-                                game2.playerControl.refresh();
-                                assets.setup(game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
+                                game2.innings.flagBits |= 0x800;
+                                game2.innings.fillSlot();
+                                game2.innings.tick(0L);
+                                assets.setup(game2.innings.x, game2.innings.y, game2.innings.width, game2.innings.height);
+                                game2.innings.refresh();
+                                assets.setup(game2.innings.y, game2.innings.width, game2.innings.height);
                             } else if (currentMenu == 15) {
                                 // Starts the board and sets handled, so the selection does not
                                 // navigate away.
@@ -3374,8 +3374,8 @@ public final class GameScreen extends BaseScreen
                                     flag = true;
                                 }
                             } else if (currentMenu == 30) {
-                                game2.playerControl.skipSetup = false;
-                                game2.playerControl.lockB = false;
+                                game2.innings.skipSetup = false;
+                                game2.innings.lockB = false;
                             } else if (currentMenu == 5) {
                                 game2.aiController.setLevel(CricketGame.tick);
                                 game2.resetFielders();
@@ -3556,7 +3556,7 @@ public final class GameScreen extends BaseScreen
    private static int farRightX = farLeftX - buttonSize;
 
    /**
-    * Commits a choice when the touch is released, using playerControl.overs against each
+    * Commits a choice when the touch is released, using innings.overs against each
     * effect's window. Choosing a real effect marks it done and sets moved. Falling back to 4 never
     * sets moved. The AI is told either when game2.mode is 0 or, on the value-4 path of gameType 0
     * and stage 2, when shotSide equals localSide.
@@ -3566,7 +3566,7 @@ public final class GameScreen extends BaseScreen
          if (GameCanvas.stage == 2) {
             // Any progress before the end of fxA's window still counts as choosing fxA. With start
             // 10 and length 5, progress 14 chooses it and 15 falls to 4.
-            if (game2.playerControl.overs < game2.fxA.start + game2.fxA.length) {
+            if (game2.innings.overs < game2.fxA.start + game2.fxA.length) {
                Level.current = game2.fxA.type;
                game2.fxA.done = true;
                if (game2.mode == 0) {
@@ -3590,7 +3590,7 @@ public final class GameScreen extends BaseScreen
          // Stage 1 matches exact start positions only, so progress between two starts and before
          // fxC's end does nothing at all.
          if (GameCanvas.stage == 1) {
-            if (game2.playerControl.overs == game2.fxA.start) {
+            if (game2.innings.overs == game2.fxA.start) {
                Level.current = game2.fxA.type;
                game2.fxA.done = true;
                if (game2.mode == 0) {
@@ -3602,7 +3602,7 @@ public final class GameScreen extends BaseScreen
                return;
             }
 
-            if (game2.playerControl.overs == game2.fxB.start) {
+            if (game2.innings.overs == game2.fxB.start) {
                Level.current = game2.fxB.type;
                game2.fxB.done = true;
                if (game2.mode == 0) {
@@ -3614,7 +3614,7 @@ public final class GameScreen extends BaseScreen
                return;
             }
 
-            if (game2.playerControl.overs == game2.fxC.start) {
+            if (game2.innings.overs == game2.fxC.start) {
                // An fxC already done or blocked leaves the release with no effect, not even the
                // fallback to 4.
                if (game2.fxC.done || game2.fxC.blocked) {
@@ -3632,7 +3632,7 @@ public final class GameScreen extends BaseScreen
                return;
             }
 
-            if (game2.playerControl.overs >= game2.fxC.start + game2.fxC.length) {
+            if (game2.innings.overs >= game2.fxC.start + game2.fxC.length) {
                Level.current = 4;
                if (game2.mode == 0) {
                   game2.aiController.choose(4);
@@ -3651,7 +3651,7 @@ public final class GameScreen extends BaseScreen
             return;
          }
       } else if (GameCanvas.gameMode == 0) {
-         if (game2.playerControl.overs < game2.fxA.start + game2.fxA.length) {
+         if (game2.innings.overs < game2.fxA.start + game2.fxA.length) {
             Level.current = game2.fxA.type;
             game2.fxA.done = true;
             if (game2.mode == 0) {
@@ -3674,8 +3674,8 @@ public final class GameScreen extends BaseScreen
    }
 
    /**
-    * Builds the label strings[161] followed by a space and the number, encoded with the platform
-    * default charset. With Level.current 2 the text is strings[161] + " 2". It returns null when
+    * Builds the label labelsA[161] followed by a space and the number, encoded with the platform
+    * default charset. With Level.current 2 the text is labelsA[161] + " 2". It returns null when
     * the value is 4.
     */
    private static byte[] buildStatusBytes2() {
@@ -4048,7 +4048,7 @@ public final class GameScreen extends BaseScreen
       this.alt = false;
       this.flashing = false;
       this.dirty2 = true;
-      game2.playerControl.locked = false;
+      game2.innings.locked = false;
       autoMode = false;
       // currentMenu, lastMode and lastEvent at -1 match no layout case, so the next layoutButtons
       // leaves no touch regions.
@@ -4115,10 +4115,10 @@ public final class GameScreen extends BaseScreen
     */
    public static void restoreState() {
       SaveManager.flagF = false;
-      game2.playerControl.reset();
-      game2.playerControl.resetPosition();
-      game2.playerControl.initSlots();
-      GameCanvas.saveManager.restore(assets.match, game2.playerControl);
+      game2.innings.reset();
+      game2.innings.resetPosition();
+      game2.innings.initSlots();
+      GameCanvas.saveManager.restore(assets.match, game2.innings);
       GameCanvas.frameTimer.refresh();
       GameCanvas.saveManager.commit();
    }
@@ -4126,7 +4126,7 @@ public final class GameScreen extends BaseScreen
    /**
     * Sets flagF and records the current tick before saving. gameType 0 uses a plain save with
     * flagA, and gameType 1 sets one flag per stage (0 E, 1 C, 2 D) then saves with
-    * GameCanvas.gameState and sets flagB. For any other gameType only flagF and the tick change
+    * GameCanvas.schedule and sets flagB. For any other gameType only flagF and the tick change
     * before the refresh and commit.
     */
    private static void saveState() {
@@ -4134,7 +4134,7 @@ public final class GameScreen extends BaseScreen
       GameCanvas.savedState = CricketGame.tick;
       switch(GameCanvas.gameMode) {
       case 0:
-         GameCanvas.saveManager.save(assets.match, game2.playerControl);
+         GameCanvas.saveManager.save(assets.match, game2.innings);
          SaveManager.flagA = true;
          break;
       case 1:
@@ -4149,7 +4149,7 @@ public final class GameScreen extends BaseScreen
             SaveManager.flagD = true;
          }
 
-         GameCanvas.saveManager.saveWithProgress(assets.match, game2.playerControl, GameCanvas.schedule);
+         GameCanvas.saveManager.saveWithProgress(assets.match, game2.innings, GameCanvas.schedule);
          SaveManager.flagB = true;
       }
 
@@ -4169,20 +4169,20 @@ public final class GameScreen extends BaseScreen
     */
    public final void onKeyInput(int steps, boolean restart) {
       if (currentMenu != 29 && currentMenu != 27 && currentMenu != 28 && currentMenu != 31) {
-         if (game2.playerControl.kind == GameCanvas.playerTeam) {
+         if (game2.innings.kind == GameCanvas.playerTeam) {
             // An idle input (steps 0), or a single step while flag 64 is set, counts toward
             // failure. Other steps clear the count unless flag 128 is set, in which case the count
             // is kept.
-            if (steps == 0 || steps == 1 && game2.playerControl.hasFlag(64)) {
+            if (steps == 0 || steps == 1 && game2.innings.hasFlag(64)) {
                ++this.frameCounter;
-            } else if (steps > 0 && !game2.playerControl.hasFlag(128)) {
+            } else if (steps > 0 && !game2.innings.hasFlag(128)) {
                this.frameCounter = 0;
             }
 
             if (this.frameCounter >= 3) {
                failed = true;
             }
-         } else if (game2.playerControl.nextKind == GameCanvas.playerTeam) {
+         } else if (game2.innings.nextKind == GameCanvas.playerTeam) {
             // An idle input after a failure clears everything and skips this call's counting.
             if (failed && steps == 0) {
                this.resetMoveCounter();
@@ -4216,7 +4216,7 @@ public final class GameScreen extends BaseScreen
     */
    final void drawProgressBar() {
       if (this.finished) {
-         if (game2.playerControl.kind == GameCanvas.playerTeam && lastMode < 8 && lastMode > 0) {
+         if (game2.innings.kind == GameCanvas.playerTeam && lastMode < 8 && lastMode > 0) {
             int[] srcX = new int[3];
             int[] srcYInit = new int[3];
             srcYInit[0] = 26;
@@ -4291,7 +4291,7 @@ public final class GameScreen extends BaseScreen
      * Both reset to -1 on every accepted mode change, and again in mode 11.
      */
     /**
-     * Static game whose playerControl, batterControl, bowlerView and pitchView every mode reads
+     * Static game whose innings, pitchTarget, bowlerView and pitchView every mode reads
      * and drives, so all screen instances share it.
      */
     /**
@@ -4338,7 +4338,7 @@ public final class GameScreen extends BaseScreen
      * While true, setMode returns before touching any state.
      */
     /**
-     * Cleared by mode 8 when it falls back to mode 0 and playerControl reports the match finished.
+     * Cleared by mode 8 when it falls back to mode 0 and innings reports the match finished.
      */
     /**
      * Starts at the screen width and is set back to it in mode 1 when the local player owns the
@@ -4393,23 +4393,23 @@ public final class GameScreen extends BaseScreen
                 clearStatus();
                 // The column choice and pending step run only while inningsIndex is -1.
                 if (inningsIndex == -1) {
-                    if (game2.playerControl.hasFlag(0x800)) {
+                    if (game2.innings.hasFlag(0x800)) {
                         // In match type 0 with game mode 1, the swapped flag inverts the test.
                         // Unswapped, colCount is 4 when the user's team bats. Swapped, it is 4
                         // when the user's team does not bat. Otherwise it is 0.
                         if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
-                            if (!game2.playerControl.flipped) {
-                                if (game2.playerControl.kind == CricketGame2.playerTeam) {
+                            if (!game2.innings.flipped) {
+                                if (game2.innings.kind == CricketGame2.playerTeam) {
                                     colCount = 4;
                                 } else {
                                     colCount = 0;
                                 }
-                            } else if (game2.playerControl.kind != CricketGame2.playerTeam) {
+                            } else if (game2.innings.kind != CricketGame2.playerTeam) {
                                 colCount = 4;
                             } else {
                                 colCount = 0;
                             }
-                        } else if (game2.playerControl.kind == CricketGame2.playerTeam) {
+                        } else if (game2.innings.kind == CricketGame2.playerTeam) {
                             colCount = 4;
                         } else {
                             colCount = 0;
@@ -4433,12 +4433,12 @@ public final class GameScreen extends BaseScreen
 
                 // skipSetup bypasses the whole innings-setup block for one entry only, because it
                 // is cleared again before this case ends.
-                if (!game2.playerControl.skipSetup) {
+                if (!game2.innings.skipSetup) {
                     // No balls, overs or wickets yet marks the start of an innings.
-                    if (game2.playerControl.strikes == 0 && game2.playerControl.overs == 0 && game2.playerControl.wickets == 0) {
+                    if (game2.innings.strikes == 0 && game2.innings.overs == 0 && game2.innings.wickets == 0) {
                         // Without flag 0x800 the saved menu positions and all previous/next player
                         // slots are wiped to -1; with the flag they survive into the new innings.
-                        if (!game2.playerControl.hasFlag(0x800)) {
+                        if (!game2.innings.hasFlag(0x800)) {
                             CricketGame2.savedSelection = -1;
                             CricketGame2.savedScroll = -1;
                             CricketGame2.savedFocus = -1;
@@ -4454,18 +4454,18 @@ public final class GameScreen extends BaseScreen
                         }
                         // Teams are passed batting-then-bowling here, but reversed in the 0x800
                         // branch below, and drawBounds follows the same order.
-                        assets.setTeams(game2.playerControl.kind, game2.playerControl.nextKind);
-                        drawBounds(game2.playerControl.kind, game2.playerControl.nextKind);
+                        assets.setTeams(game2.innings.kind, game2.innings.nextKind);
+                        drawBounds(game2.innings.kind, game2.innings.nextKind);
                         if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
                             advanceTimer2();
                         }
                         moved = true;
-                    } else if (game2.playerControl.hasFlag(0x800)) {
-                        assets.setTeams(game2.playerControl.nextKind, game2.playerControl.kind);
+                    } else if (game2.innings.hasFlag(0x800)) {
+                        assets.setTeams(game2.innings.nextKind, game2.innings.kind);
                         resetLayout();
                         game2.shotSide = -1;
-                        if (!game2.playerControl.flipped) {
-                            drawBounds(game2.playerControl.nextKind, game2.playerControl.kind);
+                        if (!game2.innings.flipped) {
+                            drawBounds(game2.innings.nextKind, game2.innings.kind);
                         }
                         // In memory mode 2 the large font is reloaded and the resource cache
                         // cleared.
@@ -4475,7 +4475,7 @@ public final class GameScreen extends BaseScreen
                         }
                         ScoreboardScreen.clearQueues();
                         moved = true;
-                    } else if (game2.playerControl.hasFlag(0x400)) {
+                    } else if (game2.innings.hasFlag(0x400)) {
                         handleTouchUp();
                         advanceTimer2();
                         pendingEvent = true;
@@ -4497,7 +4497,7 @@ public final class GameScreen extends BaseScreen
                 panel.reset();
                 game2.bowlerView.layout = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].count;
                 game2.resetRound();
-                game2.batterControl.setStance(game2.bowlerView.getPace());
+                game2.pitchTarget.setStance(game2.bowlerView.getPace());
                 // Fixed frame delay applied every time a delivery is set up.
                 Config.interval = 8;
                 game2.prepareFielders();
@@ -4515,7 +4515,7 @@ public final class GameScreen extends BaseScreen
 
                 // The AI's aim is reset again here (currentInnings 0: the AI bowls); resetRound frees it for every ball.
                 if (game2.currentInnings() == 0) {
-                    game2.batterControl.resetAim();
+                    game2.pitchTarget.resetAim();
                 }
 
                 // Both players and the ball are hidden in modes 1–5. Mode 6 is where player 1 and
@@ -4523,7 +4523,7 @@ public final class GameScreen extends BaseScreen
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
-                game2.playerControl.setMode(5);
+                game2.innings.setMode(5);
                 panel.initialize();
                 clearPayload();
 
@@ -4533,10 +4533,10 @@ public final class GameScreen extends BaseScreen
 
                 // Both this and the moved block clear the payload before setting it, so when both
                 // apply, the status bytes set last are what remain.
-                if (game2.playerControl.inCombo) {
+                if (game2.innings.inCombo) {
                     clearStatus();
                     clearPayload();
-                    setPayload(game2.playerControl.getMessage(0x8000));
+                    setPayload(game2.innings.getMessage(0x8000));
                 }
 
                 if (moved) {
@@ -4547,7 +4547,7 @@ public final class GameScreen extends BaseScreen
 
                 hasAnnouncement = false;
                 // Announce the matchup as "<bowler> TO <batsman>"
-                if (game2.playerControl.kind == CricketGame2.playerTeam) {
+                if (game2.innings.kind == CricketGame2.playerTeam) {
                     CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
                             + CricketGame2.teamData.teams[0].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name.length + 4]);
                     CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
@@ -4570,21 +4570,21 @@ public final class GameScreen extends BaseScreen
                 }
 
                 // Clearing here makes skipSetup a one-shot flag.
-                game2.playerControl.skipSetup = false;
+                game2.innings.skipSetup = false;
                 layoutButtons();
                 break;
 
             case 2: {
                 // The ball starts at the batter's aim point. The second point sits below the field
                 // position by the bowler's current frame height and is passed to launch() first.
-                Point startPos = game2.batterControl.getAimPoint();
+                Point startPos = game2.pitchTarget.getAimPoint();
                 clearPayload2();
                 Point endPos = new Point();
                 Point aimPos = new Point();
                 Rect rect1 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
                 endPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                 aimPos.set(startPos.x, startPos.y);
-                game2.batterView.sprite.getFrameBounds(0, 0);
+                game2.striker.sprite.getFrameBounds(0, 0);
 
                 // The camera follows the new ball, and the trail renderer launches it with a depth
                 // limit taken from the deep line minus the pitch offset.
@@ -4661,7 +4661,7 @@ public final class GameScreen extends BaseScreen
                 panel.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
                 // Power comes from the current frame of board channel 2, which mode 4 started.
                 panel.frequency = Settings.powerFor(board2.getIndex(2), game2.bowlerView.getBowlerType());
-                panel.angle = Settings.angleFor(game2.batterControl.getAimAngle(), game2.batterControl.getAimPoint().y, game2.bowlerView.getBowlerType());
+                panel.angle = Settings.angleFor(game2.pitchTarget.getAimAngle(), game2.pitchTarget.getAimPoint().y, game2.bowlerView.getBowlerType());
                 panel.volume = Settings.typeForAngle(panel.angle);
                 panel.resolve();
                 game2.playShot(panel);
@@ -4681,7 +4681,7 @@ public final class GameScreen extends BaseScreen
                 CricketGame2.textRenderer.copyStyleTo(CricketGame2.textStyle);
                 CricketGame2.textStyle.color = 0xFF000000;
                 CricketGame2.textRenderer.applyStyle(CricketGame2.textStyle);
-                game2.playerControl.setMode(0);
+                game2.innings.setMode(0);
 
                 // Frames above 13 count as a lofted, aerial shot. The release point copy is raised
                 // by 3 per frame over 13, so frame 16 lifts it by 9. Copying leaves the bowler's
@@ -4689,8 +4689,8 @@ public final class GameScreen extends BaseScreen
                 if (board2.getCurrentFrame(2) > 13) {
                     Point startPos2;
                     (startPos2 = new Point()).copyFrom(game2.bowlerView.getReleasePoint());
-                    game2.playerControl.lofted = true;
-                    game2.playerControl.aerial = true;
+                    game2.innings.lofted = true;
+                    game2.innings.aerial = true;
                     startPos2.y -= 3 * (board2.getCurrentFrame(2) - 13);
                     game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), startPos2);
                 } else {
@@ -4700,7 +4700,7 @@ public final class GameScreen extends BaseScreen
                 // Only when failed is set and the user's team bowls. The adjustment starts as 3
                 // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
                 // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
-                if (failed && game2.playerControl.nextKind == CricketGame2.playerTeam) {
+                if (failed && game2.innings.nextKind == CricketGame2.playerTeam) {
                     int t1 = layoutU.getSpeed();
                     int t2 = 3 - game2.bowlerView.getPace();
                     if (t1 < 24576) {
@@ -4721,19 +4721,19 @@ public final class GameScreen extends BaseScreen
                 resetLayer();
                 // Flags are tested in priority order 0x100, 0x200, 0x04, 0x08, each mapping to
                 // slot and menu index 0–3. The first match wins.
-                if (game2.playerControl.hasFlag(0x100)) {
+                if (game2.innings.hasFlag(0x100)) {
                     setSlot(0);
                     positionMenu(0);
                     if (SoundController.muted) {
                         game.cursor.play((byte) 1);
                     }
-                } else if (game2.playerControl.hasFlag(0x200)) {
+                } else if (game2.innings.hasFlag(0x200)) {
                     setSlot(1);
                     positionMenu(1);
                     if (SoundController.muted) {
                         game.cursor.play((byte) 1);
                     }
-                } else if (game2.playerControl.hasFlag(0x04)) {
+                } else if (game2.innings.hasFlag(0x04)) {
                     setSlot(2);
                     positionMenu(2);
                     // For the last two flags the cursor sound id depends on the innings: 2 in the
@@ -4744,7 +4744,7 @@ public final class GameScreen extends BaseScreen
                     if (game2.currentInnings() == 1 && SoundController.muted) {
                         game.cursor.play((byte) 1);
                     }
-                } else if (game2.playerControl.hasFlag(0x08)) {
+                } else if (game2.innings.hasFlag(0x08)) {
                     setSlot(3);
                     positionMenu(3);
                     if (game2.currentInnings() == 0 && SoundController.muted) {
@@ -4765,14 +4765,14 @@ public final class GameScreen extends BaseScreen
                 game2.setPaused(true);
                 // the message drawOut shows in this mode (over, innings, day or match end)
                 updateStatus();
-                if (game2.playerControl.hasFlag(0x1000)) {
+                if (game2.innings.hasFlag(0x1000)) {
                     // In game mode 1 the result is recorded as choice 0 for shot type 4, choice 1
                     // for shot type 1, and choice 2 otherwise.
                     if (CricketGame2.gameMode == 1) {
                         int choice;
-                        if (game2.playerControl.hasMask((short) 4)) {
+                        if (game2.innings.hasMask((short) 4)) {
                             choice = 0;
-                        } else if (game2.playerControl.hasMask((short) 1)) {
+                        } else if (game2.innings.hasMask((short) 1)) {
                             choice = 1;
                         } else {
                             choice = 2;
@@ -4781,22 +4781,22 @@ public final class GameScreen extends BaseScreen
                     }
                     clearSelection();
                     clearPayload();
-                    setPayload(game2.playerControl.getMessage(8192));
-                } else if (game2.playerControl.hasFlag(0x40000) || game2.playerControl.hasFlag(0x400) || game2.playerControl.hasFlag(0x800)) {
+                    setPayload(game2.innings.getMessage(8192));
+                } else if (game2.innings.hasFlag(0x40000) || game2.innings.hasFlag(0x400) || game2.innings.hasFlag(0x800)) {
                     clearSelection();
                     clearPayload();
-                    setPayload(game2.playerControl.getMessage(8192));
+                    setPayload(game2.innings.getMessage(8192));
                 } else {
                     // The recursive call fully applies mode 0 first, so lastMode is already 0 when
                     // the lines after it run.
                     setMode(0);
-                    if (game2.playerControl.isFinished()) {
+                    if (game2.innings.isFinished()) {
                         animating = false;
                     }
                 }
                 // This test runs after the branches above, so an empty non-null buffer sends the
                 // screen to mode 0 unless flag 0x1000 is set.
-                if (!game2.playerControl.hasFlag(0x1000) && buffer != null && buffer.length == 0) {
+                if (!game2.innings.hasFlag(0x1000) && buffer != null && buffer.length == 0) {
                     setMode(0);
                 }
                 layoutButtons();
@@ -4813,15 +4813,15 @@ public final class GameScreen extends BaseScreen
                     game2.pitchView.anchor.copyFrom(game2.pitchView.offset);
                     game2.pitchView.stumps.play(0, game2.pitchView.stumps.getFrameCount(0), game2.pitchView.stumpsPos.x + game2.pitchView.offset.x, game2.pitchView.stumpsPos.y + game2.pitchView.offset.y);
                 }
-                game2.batterControl.reset();
+                game2.pitchTarget.reset();
                 game2.scoreHud.reset();
                 if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
                     game2.scoreHud.leftPanel.show(0, game2.scoreHud.leftPos.x + game2.pitchView.offset.x, game2.scoreHud.leftPos.y + game2.pitchView.offset.y, (byte) 8);
                     game2.scoreHud.rightPanel.show(1, game2.scoreHud.rightPos.x + game2.pitchView.offset.x, game2.scoreHud.rightPos.y + game2.pitchView.offset.y, (byte) 8);
                 }
                 // Layer 2 is loaded before layer 1.
-                game2.loadLayer(2);
-                game2.loadLayer(1);
+                game2.resetLayer(2);
+                game2.resetLayer(1);
                 // The camera origin x is the left HUD position plus a quarter of the HUD area
                 // width; y is fixed at 31.
                 CricketGame.cameraOrigin.set(game2.scoreHud.leftPos.x + (game2.scoreHud.area.width >> 2), 31);
@@ -4863,11 +4863,11 @@ public final class GameScreen extends BaseScreen
 
                 // drawBounds uses the same team order as mode 1, bowling team first under flag
                 // 0x800, and is skipped when the sides are swapped.
-                if (!game2.playerControl.flipped) {
-                    if (game2.playerControl.hasFlag(0x800)) {
-                        drawBounds(game2.playerControl.nextKind, game2.playerControl.kind);
+                if (!game2.innings.flipped) {
+                    if (game2.innings.hasFlag(0x800)) {
+                        drawBounds(game2.innings.nextKind, game2.innings.kind);
                     } else {
-                        drawBounds(game2.playerControl.kind, game2.playerControl.nextKind);
+                        drawBounds(game2.innings.kind, game2.innings.nextKind);
                     }
                 }
 
@@ -4894,7 +4894,7 @@ public final class GameScreen extends BaseScreen
                         clearPayload2();
                         layoutV.reset();
                         panel.reset();
-                        game2.batterControl.setStance(game2.bowlerView.getPace());
+                        game2.pitchTarget.setStance(game2.bowlerView.getPace());
 
                         Point startPos = new Point();
                         Point endPos = new Point();
@@ -4926,11 +4926,11 @@ public final class GameScreen extends BaseScreen
                             panel.frequency = 6;
                         }
 
-                        game2.batterControl.aimPoint.copyFrom(aimPos);
-                        Rect rect1 = game2.batterControl.aimSprite.getFrameBounds(1, 0);
+                        game2.pitchTarget.aimPoint.copyFrom(aimPos);
+                        Rect rect1 = game2.pitchTarget.aimSprite.getFrameBounds(1, 0);
                         // The aim sprite is centred on the aim point by subtracting half its frame
                         // width and height.
-                        game2.batterControl.aimSprite.play(1, 0, game2.batterControl.aimPoint.x - (rect1.width >> 1), game2.batterControl.aimPoint.y - (rect1.height >> 1));
+                        game2.pitchTarget.aimSprite.play(1, 0, game2.pitchTarget.aimPoint.x - (rect1.width >> 1), game2.pitchTarget.aimPoint.y - (rect1.height >> 1));
                         Rect rect3 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
                         // The start point here includes the pitch offset, and launch() below gets
                         // the deep line y without subtracting the offset, unlike mode 2.
@@ -4989,12 +4989,12 @@ public final class GameScreen extends BaseScreen
                         clearPayload2();
                         layoutV.reset();
                         panel.reset();
-                        game2.batterControl.setStance(game2.bowlerView.getPace());
+                        game2.pitchTarget.setStance(game2.bowlerView.getPace());
                         Point startPos = new Point();
                         Point endPos = new Point();
                         // Same launch as mode 2 but reusing the live aim point. The board then
                         // starts channel 1 as in mode 3.
-                        Point aimPos = game2.batterControl.getAimPoint();
+                        Point aimPos = game2.pitchTarget.getAimPoint();
                         Rect rect1 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
                         startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                         endPos.set(aimPos.x, aimPos.y);
@@ -5038,7 +5038,7 @@ public final class GameScreen extends BaseScreen
                 Point camPos = new Point();
                 camPos.copyFrom(CricketGame.cameraOrigin);
                 camPos.add(game2.pitchView.offset);
-                game2.batterView.place(0, camPos, 0, 0, 0);
+                game2.striker.place(0, camPos, 0, 0, 0);
                 layoutButtons();
                 CricketGame2.frameTimer.invalidate();
                 break;
@@ -5050,7 +5050,7 @@ public final class GameScreen extends BaseScreen
                 scrollY = -1;
                 lastIndex = -1;
                 // Standings are updated only when flag 0x800 or 0x1000 is set.
-                if (game2.playerControl.hasFlag(0x800) || game2.playerControl.hasFlag(0x1000)) {
+                if (game2.innings.hasFlag(0x800) || game2.innings.hasFlag(0x1000)) {
                     updateStandings();
                 }
                 // Look for 50-run milestones just passed by the team or the striker
@@ -5069,7 +5069,7 @@ public final class GameScreen extends BaseScreen
                     }
                 }
                 // Flag 0x4000 adds level 0, taking primaryLevel if it is free, otherwise scrollY.
-                if (game2.playerControl.hasFlag(0x4000)) {
+                if (game2.innings.hasFlag(0x4000)) {
                     if (primaryLevel == -1) {
                         primaryLevel = 0;
                     } else {
@@ -5084,7 +5084,7 @@ public final class GameScreen extends BaseScreen
                 // 21, and an unfinished one recurses into mode 8.
                 if (primaryLevel != -1) {
                     playAnimation(primaryLevel);
-                } else if (game2.playerControl.isFinished()) {
+                } else if (game2.innings.isFinished()) {
                     runState(21, true);
                 } else {
                     setMode(8);
@@ -5187,8 +5187,8 @@ public final class GameScreen extends BaseScreen
                 // Places the first frame at x = 5 with its bottom on the pitch's lower edge. With
                 // a centre y of 200, a pitch height of 100 and a frame height of 30, the frame
                 // sits at y = 200 + 50 - 30 = 220.
-                offset.set(5, game2.pitch.center.y
-                        + (game2.pitch.bounds.height >> 1)
+                offset.set(5, game2.pitchView.center.y
+                        + (game2.pitchView.bounds.height >> 1)
                         - firstRect.height);
                 board2.start(0, 0, offset.x, offset.y);
             }
@@ -5238,7 +5238,7 @@ public final class GameScreen extends BaseScreen
                         if (currentMenu == -1
                                 && lastMode != 8
                                 && Engine.switchLabel == 25
-                                && !game2.playerControl.hasFlag(0x1000)
+                                && !game2.innings.hasFlag(0x1000)
                                 && game2.getMode() == 0 && !game2.isBallHit()
                                 && game2.isTurnDone()) {
 
@@ -5464,7 +5464,7 @@ public final class GameScreen extends BaseScreen
                         0);
                 // Only the local player's controlled side marks the shot active. A set failed flag
                 // resets the move counter first.
-                if (game2.side == Engine.playerTeam) {
+                if (game2.mode == Engine.playerTeam) {
                     if (failed) {
                         resetMoveCounter();
                     }
@@ -5513,8 +5513,8 @@ public final class GameScreen extends BaseScreen
             }
 
         static void sendPacket(byte[] payload, boolean flag, int value) {
-            // Edits the writer's current styles through the shared Engine.baseStyle and
-            // Engine.lineStyle scratch objects. Each is read in, changed and written back, so
+            // Edits the writer's current styles through the shared Engine.textStyle and
+            // Engine.theme scratch objects. Each is read in, changed and written back, so
             // fields not set here keep their previous values.
             Engine.panelRenderer.styles.readInto(Engine.textStyle);
             Engine.textStyle.kind = 4;
@@ -5587,7 +5587,7 @@ public final class GameScreen extends BaseScreen
                     CricketGame2.gameVisible = false;
                     game.frameTimer.invalidate();
                     setAutoMode(true);
-                    if (game2.inningsNumber() == 1) {
+                    if (game2.currentInnings() == 1) {
                         // resume, field setting and next bowler (before a ball), simulate, scorecards, options, help, quit
                         int[] itemIds = {44, 89, 91, 110, 85, 74, 75, 90};
                         int[] targetIds = {9, 5, 1, 26, 8, 6, 11, 7};
@@ -5906,7 +5906,7 @@ public final class GameScreen extends BaseScreen
                     super.Config.buttonCount = 4;
                     layoutButtons();
                     int level = renderer.entries[renderer.states[currentMenu].selection].start - 241;
-                    game2.settings.setLevel(level);
+                    game2.aiController.setLevel(level);
                     game2.applySettings();
                     return;
                 }
@@ -6074,8 +6074,8 @@ public final class GameScreen extends BaseScreen
                     layoutButtons();
                     return;
                 case 12: {
-                    game2.pitch.reset();
-                    game2.stumps.reset();
+                    game2.pitchView.reset();
+                    game2.scoreHud.reset();
                     game2.resetLayer(2);
                     game2.resetLayer(1);
                     game2.resetLayer(0);
@@ -6139,8 +6139,8 @@ public final class GameScreen extends BaseScreen
                     break;
                 }
                 case 13: {
-                    game2.pitch.reset();
-                    game2.stumps.reset();
+                    game2.pitchView.reset();
+                    game2.scoreHud.reset();
                     game2.resetLayer(2);
                     game2.resetLayer(1);
                     game2.resetLayer(0);
@@ -6268,11 +6268,11 @@ public final class GameScreen extends BaseScreen
                 case 15: {
                     ScoreboardScreen.cachedEntries.removeAllElements();
                     game2.innings.reset();
-                    game2.pitch.reset();
-                    game2.pitch.view.setBounds(0, 0, game2.pitch.extent.x, game2.pitch.extent.y + 37);
-                    game2.stumps.reset();
-                    game2.stumps.left.place(0, game2.pitch.origin.x + game2.stumps.leftOffset.x, game2.pitch.origin.y + game2.stumps.leftOffset.y + 37, (byte) 8);
-                    game2.stumps.right.place(1, game2.pitch.origin.x + game2.stumps.rightOffset.x, game2.pitch.origin.y + game2.stumps.rightOffset.y + 37, (byte) 8);
+                    game2.pitchView.reset();
+                    game2.pitchView.view.setBounds(0, 0, game2.pitchView.extent.x, game2.pitchView.extent.y + 37);
+                    game2.scoreHud.reset();
+                    game2.scoreHud.left.place(0, game2.pitchView.origin.x + game2.scoreHud.leftOffset.x, game2.pitchView.origin.y + game2.scoreHud.leftOffset.y + 37, (byte) 8);
+                    game2.scoreHud.right.place(1, game2.pitchView.origin.x + game2.scoreHud.rightOffset.x, game2.pitchView.origin.y + game2.scoreHud.rightOffset.y + 37, (byte) 8);
                     if (CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
                         fontLarge.load(27650);
                     } else {
@@ -6295,7 +6295,7 @@ public final class GameScreen extends BaseScreen
                     int spriteWidth = game2.innings.board.frameBounds(0, 0).width;
                     int spriteHeight = game2.innings.board.frameBounds(0, 0).height;
                     int spriteX = CricketGame2.screenWidth - spriteWidth >> 1;
-                    int spriteY = game2.stumps.area.y - game2.stumps.area.height - (spriteHeight >> 1);
+                    int spriteY = game2.scoreHud.area.y - game2.scoreHud.area.height - (spriteHeight >> 1);
                     game2.innings.board.setPosition(0, spriteX, spriteY);
                     int boardHeight = board.frameBounds(0, 0).height;
                     int leftX = spriteX - board.frameBounds(0, 0).width - CricketGame2.randomBelow(10);
@@ -6453,8 +6453,8 @@ public final class GameScreen extends BaseScreen
                     renderer.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
                     return;
                 case 20: {
-                    game2.pitch.reset();
-                    game2.stumps.reset();
+                    game2.pitchView.reset();
+                    game2.scoreHud.reset();
                     game2.resetLayer(2);
                     game2.resetLayer(1);
                     game2.resetLayer(0);
@@ -6468,7 +6468,7 @@ public final class GameScreen extends BaseScreen
                     if (!busy) {
                         if (game2.innings.hasFlag(2048)) {
                             rightTarget = 2;
-                        } else if (game2.inningsNumber() == 1) {
+                        } else if (game2.currentInnings() == 1) {
                             rightTarget = 1;
                         } else {
                             rightTarget = 9;
@@ -6481,7 +6481,7 @@ public final class GameScreen extends BaseScreen
                         rightTarget = -1;
                         if (game2.innings.hasFlag(2048)) {
                             leftTarget = 2;
-                        } else if (game2.inningsNumber() == 1) {
+                        } else if (game2.currentInnings() == 1) {
                             leftTarget = 1;
                         } else {
                             leftTarget = 9;
@@ -6807,7 +6807,7 @@ public final class GameScreen extends BaseScreen
                             animating = true;
                             if (state == 27) {
                                 running = 0;
-                            } else if (game2.inningsNumber() == 1) {
+                            } else if (game2.currentInnings() == 1) {
                                 this.chooseNext();
                             } else if (running != 0) {
                                 // the computer's next bowler; a stretch that ends here leaves him to the save question (state 20)
@@ -6831,8 +6831,8 @@ public final class GameScreen extends BaseScreen
                     continue;
                 }
                 case 30: {
-                    game2.pitch.reset();
-                    game2.stumps.reset();
+                    game2.pitchView.reset();
+                    game2.scoreHud.reset();
                     game2.resetLayer(2);
                     game2.resetLayer(1);
                     game2.resetLayer(0);
@@ -7055,11 +7055,11 @@ public final class GameScreen extends BaseScreen
             ++attempts;
             if (this.flagY) {
                 // early in the innings only the first two slots are considered
-                final int candidate = game2.match.overs >= App.overs >> 2 ? App.randomBetween(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
+                final int candidate = game2.innings.overs >= App.overs >> 2 ? App.randomBetween(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
-                if (scoreboard.table.entries[candidate].playerId != -1 && candidate != scoreboard.table.currentBowler && scoreboard.table.entries[candidate].balls / game2.match.ballsPerOver < limit) {                        
+                if (scoreboard.table.entries[candidate].playerId != -1 && candidate != scoreboard.table.currentBowler && scoreboard.table.entries[candidate].balls / game2.innings.ballsPerOver < limit) {                        
                     chosen = candidate;
                     searching = true;
                 }
@@ -7071,7 +7071,7 @@ public final class GameScreen extends BaseScreen
             	int row = 0;
             	for (int j = scoreboard.table.linkCount - 1; j >= 0; --j) {
                     final int pos = scoreboard.table.linkCount - 1 - j;
-                    if (scoreboard.table.entries[pos].playerId != -1 && pos != scoreboard.table.currentBowler && scoreboard.table.entries[pos].balls / game2.match.ballsPerOver < limit) {
+                    if (scoreboard.table.entries[pos].playerId != -1 && pos != scoreboard.table.currentBowler && scoreboard.table.entries[pos].balls / game2.innings.ballsPerOver < limit) {
                         if (row == renderer.rows[currentMenu].selection) {
                             chosen = pos;
                             searching = true;
@@ -7096,7 +7096,7 @@ public final class GameScreen extends BaseScreen
         for (int j = scoreboard.table.linkCount - 1; j >= 0; --j) {
             final int pos = scoreboard.table.linkCount - 1 - j;
             final int entry = scoreboard.table.order[pos];
-            if (swapSrc == -1 && (scoreboard.table.entries[entry].balls == 0 || entry == chosen) && entry != scoreboard.table.currentBowler && scoreboard.table.entries[entry].balls / game2.match.ballsPerOver < limit) {
+            if (swapSrc == -1 && (scoreboard.table.entries[entry].balls == 0 || entry == chosen) && entry != scoreboard.table.currentBowler && scoreboard.table.entries[entry].balls / game2.innings.ballsPerOver < limit) {
                 swapSrc = pos;
             }
             if (swapDst == -1 && entry == chosen) {
@@ -7109,15 +7109,15 @@ public final class GameScreen extends BaseScreen
         // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
         // already sits there, both indices are equal.
         App.swapCells(scoreboard.table.order, swapSrc, swapDst);
-        game2.match.selected = chosen;
+        game2.innings.selected = chosen;
         if (needsRedraw) {
             game2.runPhase(1);
-            game2.match.dirty = true;
+            game2.innings.dirty = true;
             needsRedraw = false;
         }
         // The selection only takes effect in the scoreboard after this call, so it has to come
         // after match.selected is written.
-        scoreboard.place(game2.match.primaryAlt, game2.match.secondaryAlt, game2.match.selected);
+        scoreboard.place(game2.innings.primaryAlt, game2.innings.secondaryAlt, game2.innings.selected);
     }
     
     /**
@@ -7141,7 +7141,7 @@ public final class GameScreen extends BaseScreen
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
             // once there.
             do {
-                picked = (game2.match.overs >= App.overs >> 2) ? App.randomBetween(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
+                picked = (game2.innings.overs >= App.overs >> 2) ? App.randomBetween(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
             } while (picked == scoreboard.table.currentBowler);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
@@ -7149,7 +7149,7 @@ public final class GameScreen extends BaseScreen
             if (picked >= scoreboard.table.linkCount || scoreboard.table.entries[candidate].playerId == -1) {
                 candidate = 0;
             }
-            if (scoreboard.table.entries[candidate].balls / game2.match.ballsPerOver < limit) {
+            if (scoreboard.table.entries[candidate].balls / game2.innings.ballsPerOver < limit) {
                 searching = true;
             }
             // After count attempts the current candidate is taken even if it is over the cap.
@@ -7158,8 +7158,8 @@ public final class GameScreen extends BaseScreen
             }
             searching = true;
         }
-        game2.match.selected = candidate;
-        scoreboard.place(game2.match.primaryAlt, game2.match.secondaryAlt, game2.match.selected);
+        game2.innings.selected = candidate;
+        scoreboard.place(game2.innings.primaryAlt, game2.innings.secondaryAlt, game2.innings.selected);
     }
 
     /**
@@ -7215,8 +7215,8 @@ public final class GameScreen extends BaseScreen
     final void ensurePayload() {
         if (payload == null && elapsedTime == 0L) {
         	byte[] data = null;
-            if (payload == null && (data = game2.match.getMessage(0x40)) == null) {
-                data = game2.match.getMessage(0x80);
+            if (payload == null && (data = game2.innings.getMessage(0x40)) == null) {
+                data = game2.innings.getMessage(0x80);
             }
             setPayload(data);
         }
@@ -7247,10 +7247,10 @@ public final class GameScreen extends BaseScreen
             int spriteWidth = 0;
             // The sprite width comes from the right sprite for side 0 and the left sprite for side
             // 1; any other side leaves it 0.
-            if (game2.match.kind == 0) {
+            if (game2.innings.kind == 0) {
                 spriteWidth = App.rightSprite.width;
             }
-            else if (game2.match.kind == 1) {
+            else if (game2.innings.kind == 1) {
                 spriteWidth = App.leftSprite.width;
             }
             // Shifting right by 2 and then left by 1 gives half the sprite width rounded down to
@@ -7268,20 +7268,20 @@ public final class GameScreen extends BaseScreen
             scroller.y = textY;
             // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
             // side.
-            final byte[] bytes = App.labelsA[game2.match.kind + 0xDD].getBytes();
+            final byte[] bytes = App.labelsA[game2.innings.kind + 0xDD].getBytes();
             App.textRenderer.drawString(labelX, textY, bytes, 8);
             App.selectFont(App.textRenderer, 8);
             String string = "";
             // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
             // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
             // count plus extras is shown.
-            if ((game2.match.flagBits & 0x1000) != 0x1000) {
-                string = new StringBuffer().append(game2.match.total).toString();
+            if ((game2.innings.flagBits & 0x1000) != 0x1000) {
+                string = new StringBuffer().append(game2.innings.total).toString();
             }
             else {
-                string = new StringBuffer().append(game2.match.runsFor((Constants.slotCount >> 1) - 1)).toString();
-                if (App.stage == 0 && App.gameMode == 1 && game2.match.index <= 1) {
-                    string = new StringBuffer().append(game2.match.total + game2.match.countExtras()).toString();
+                string = new StringBuffer().append(game2.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
+                if (App.stage == 0 && App.gameMode == 1 && game2.innings.index <= 1) {
+                    string = new StringBuffer().append(game2.innings.total + game2.innings.countExtras()).toString();
                 }
             }
             final byte[] bytes2 = string.getBytes();
@@ -7299,8 +7299,8 @@ public final class GameScreen extends BaseScreen
             App.setTextArea(App.textRenderer, App.rect);
             String string2;
             // The "/wickets" suffix is dropped once wickets reach 10.
-            if (game2.match.wickets < 10) {
-                string2 = new StringBuffer("/").append(game2.match.wickets).toString();
+            if (game2.innings.wickets < 10) {
+                string2 = new StringBuffer("/").append(game2.innings.wickets).toString();
             }
             else {
                 string2 = "";
@@ -7311,11 +7311,11 @@ public final class GameScreen extends BaseScreen
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
             // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
-            if (game2.match.strikes > 0) {
-                string3 = new StringBuffer("OVRS: ").append(game2.match.overs).append(".").append(game2.match.strikes).toString();
+            if (game2.innings.strikes > 0) {
+                string3 = new StringBuffer("OVRS: ").append(game2.innings.overs).append(".").append(game2.innings.strikes).toString();
             }
             else {
-                string3 = new StringBuffer("OVRS: ").append(game2.match.overs).toString();
+                string3 = new StringBuffer("OVRS: ").append(game2.innings.overs).toString();
             }
             final byte[] bytes4 = string3.getBytes();
             final int oversX = frameImage.width + (digitsWidth >> 1);
@@ -7360,40 +7360,40 @@ public final class GameScreen extends BaseScreen
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
-                if (game2.match.index > 0 && game2.match.done[Constants.slotCount - 2]) {
+                if (game2.innings.index > 0 && game2.innings.done[Constants.slotCount - 2]) {
                     String s2;
-                    if ((game2.match.flagBits & 0x1000) != 0x1000) {
-                        s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.countExtras()).toString();
+                    if ((game2.innings.flagBits & 0x1000) != 0x1000) {
+                        s2 = new StringBuffer("TAR: ").append(game2.innings.countBalls() + 1 - game2.innings.countExtras()).toString();
                     }
                     else if (App.stage == 0 && App.gameMode == 1) {
                         s2 = "";
-                        if (game2.match.index == Constants.slotCount - 1) {
-                            s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.runsFor(0)).toString();
+                        if (game2.innings.index == Constants.slotCount - 1) {
+                            s2 = new StringBuffer("TAR: ").append(game2.innings.countBalls() + 1 - game2.innings.runsFor(0)).toString();
                         }
                     }
                     else {
-                        s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1).toString();
+                        s2 = new StringBuffer("TAR: ").append(game2.innings.countBalls() + 1).toString();
                     }
                     final byte[] bytes5 = s2.getBytes();
                     App.textRenderer.drawString(infoX + 65, infoY, bytes5, 8);
                 }
-                else if (App.stage == 0 && App.gameMode == 1 && game2.match.index > 0 && payload == null && game2.match.index > 0) {
+                else if (App.stage == 0 && App.gameMode == 1 && game2.innings.index > 0 && payload == null && game2.innings.index > 0) {
                     int otherScore;
-                    if ((game2.match.flagBits & 0x800) != 0x800) {
-                        otherScore = game2.match.total + game2.match.countExtras();
+                    if ((game2.innings.flagBits & 0x800) != 0x800) {
+                        otherScore = game2.innings.total + game2.innings.countExtras();
                     }
                     else {
-                        otherScore = game2.match.countExtras();
+                        otherScore = game2.innings.countExtras();
                     }
                     String s3;
-                    if (game2.match.countBalls() == otherScore) {
+                    if (game2.innings.countBalls() == otherScore) {
                         s3 = "SCORES LEVEL";
                     }
-                    else if (game2.match.countBalls() > otherScore) {
-                        s3 = new StringBuffer("TRAIL BY: ").append(game2.match.countBalls() - otherScore).toString();
+                    else if (game2.innings.countBalls() > otherScore) {
+                        s3 = new StringBuffer("TRAIL BY: ").append(game2.innings.countBalls() - otherScore).toString();
                     }
                     else {
-                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.match.countBalls()).toString();
+                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.innings.countBalls()).toString();
                     }
                     final byte[] bytes6 = s3.getBytes();
                     App.textRenderer.drawString(infoX + 50 + 20, infoY, bytes6, 8);
@@ -7485,7 +7485,7 @@ public final class GameScreen extends BaseScreen
         int wicketsValue = 0;
         int runsValue = 0;
         
-        final int side = game2.match.kind;
+        final int side = game2.innings.kind;
         // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
         // 1 and 4 give index 1.
         for (int i = scoreboard.table.itemCount - 1; i >= 0; i--) {
@@ -7495,7 +7495,7 @@ public final class GameScreen extends BaseScreen
             }
         }
 
-        final int otherSide = game2.match.nextKind;
+        final int otherSide = game2.innings.nextKind;
         for (int i = scoreboard.table.linkCount - 1; i >= 0; i--) {
             if (scoreboard.table.entries[i].wickets >= bestWickets) {
                 bestWickets = scoreboard.table.entries[i].wickets;
@@ -7594,7 +7594,7 @@ public final class GameScreen extends BaseScreen
         App.boundsM = scoreboard.rightValue;
         App.boundsN = scoreboard.rightLast;
 
-		// For game types other than 0 and 2, the leader triples are copied into the gameState node
+		// For game types other than 0 and 2, the leader triples are copied into the schedule node
 		// at the current cursor.
 		if(App.gameMode != 0 && App.gameMode != 2 && App.gameMode != 0) {
 			IntList lhs = new IntList(3, (byte)0);
@@ -7620,8 +7620,8 @@ public final class GameScreen extends BaseScreen
         // Flags 1 or 2 make the left leader (the player's side) active under the player's team, and the
         // right leader otherwise under the opponent. A missing index is filled from the top batter or bowler by mode
         // before every slot is cleared to -1.
-        if ((game2.match.flagBits & 0x1000) == 0x1000) {
-            if (game2.match.hasMask((short) 1) || game2.match.hasMask((short) 2)) {
+        if ((game2.innings.flagBits & 0x1000) == 0x1000) {
+            if (game2.innings.hasMask((short) 1) || game2.innings.hasMask((short) 2)) {
                 if (scoreboard.leftIndex == -1) {
                     if (game2.mode == 1) {
                         scoreboard.leftIndex = topBowler;

@@ -29,10 +29,10 @@ public final class InputQueue {
 		CricketGame2.screen.fillRect(rect, 0xff000000, true);
 
 		if (screen.finished == true && GameScreen.currentMenu == 8) {
-			int rowY = GameScreen.game2.renderer.assets.getRow(0).y; // y of row 0
-			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.rows[0], 0, rowY, 0, 0, GameScreen.game2.renderer.assets.rows[0].width, GameScreen.game2.renderer.assets.rows[0].height, 0);
+			int rowY = GameScreen.game2.pitchView.assets.getRow(0).y; // y of row 0
+			ScreenPainter.drawSprite(GameScreen.game2.pitchView.assets.rows[0], 0, rowY, 0, 0, GameScreen.game2.pitchView.assets.rows[0].width, GameScreen.game2.pitchView.assets.rows[0].height, 0);
 
-			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.rows[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.renderer.assets.rows[0].width, GameScreen.game2.renderer.assets.rows[0].height, 2);
+			ScreenPainter.drawSprite(GameScreen.game2.pitchView.assets.rows[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.pitchView.assets.rows[0].width, GameScreen.game2.pitchView.assets.rows[0].height, 2);
 		}
 
 		switch (GameScreen.lastMode) {
@@ -73,28 +73,28 @@ public final class InputQueue {
 			if (!CricketGame2.paused) {
 				if (GameScreen.animating) {
 					GameScreen.game2.advance(0, elapsed, delta1);
-					if (GameScreen.game2.playerControl.slotIndex == 5) {
-						if (GameScreen.game2.playerControl.board.getFrame(5) == 1)
-							GameScreen.game2.playerControl.board.setActive(false);
-					} else if (GameScreen.game2.playerControl.slotIndex == 1) {
-						if (GameScreen.game2.playerControl.board.getFrame(1) == 1)
-							GameScreen.game2.playerControl.board.setActive(false);
+					if (GameScreen.game2.innings.slotIndex == 5) {
+						if (GameScreen.game2.innings.board.getFrame(5) == 1)
+							GameScreen.game2.innings.board.setActive(false);
+					} else if (GameScreen.game2.innings.slotIndex == 1) {
+						if (GameScreen.game2.innings.board.getFrame(1) == 1)
+							GameScreen.game2.innings.board.setActive(false);
 					}
 					if (GameScreen.game2.getMode() == 0
 							&& (!GameScreen.autoMode)) {
-						GameScreen.game2.overlay.reset();
+						GameScreen.game2.pitchTarget.reset();
 					}
 				}
 			}
 
-			GameScreen.game2.renderer.update();
+			GameScreen.game2.pitchView.update();
 			GameScreen.game2.setLayer(0);
 			if (!GameScreen.autoMode && GameScreen.animating) {
 				screen.drawFrame(delta1);
 			}
 			screen.drawProgressBar();
 
-			if (GameScreen.game2.overlay.isDone()) {
+			if (GameScreen.game2.pitchTarget.isDone()) {
 				screen.setMode(2);
 			}
 
@@ -116,7 +116,7 @@ public final class InputQueue {
 						0);
 				int batterType = CricketGame.selection.batters[CricketGame.selection.strikerIndex].playerId;
 				byte[] batterName = CricketGame2.teamData.groups[CricketGame2
-						.getRunValue(2, GameScreen.game2.side)].items[batterType].label;
+						.getRunValue(2, GameScreen.game2.mode)].items[batterType].label;
 				CricketGame2.selectFont(CricketGame2.textRenderer, 7);
 				CricketGame2.textRenderer
 						.drawText(progressBarX + (Assets.headerPanel.height << 1) - 10,
@@ -136,10 +136,10 @@ public final class InputQueue {
 				CricketGame2.selectFont(CricketGame2.textRenderer, 4);
 				CricketGame2.textRenderer.drawText(progressBarX + (Assets.headerPanel.height << 1), progressBarY + Assets.headerPanel.height + ((Assets.infoPanel.height << 1) - CricketGame2.textRenderer.getHeight() >> 1), stanceBytes, 8);
 
-				if (GameScreen.game2.side == 0) {
+				if (GameScreen.game2.mode == 0) {
 					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.leftSprite.height);
 					ScreenPainter.drawSprite(CricketGame2.leftSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.leftSprite.getWidth(), CricketGame2.leftSprite.getHeight(), 0);
-				} else if (GameScreen.game2.side == 1) {
+				} else if (GameScreen.game2.mode == 1) {
 					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.rightSprite.height);
 					ScreenPainter.drawSprite(CricketGame2.rightSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.rightSprite.getWidth(), CricketGame2.rightSprite.getHeight(), 0);
 				}
@@ -149,7 +149,7 @@ public final class InputQueue {
 			break;
 		case 2:
 			GameScreen.game2.advance(0, elapsed, delta1);
-			GameScreen.game2.renderer.update();
+			GameScreen.game2.pitchView.update();
 			GameScreen.game2.setLayer(0);
 
 			if (!CricketGame2.paused) {
@@ -171,12 +171,12 @@ public final class InputQueue {
 			break;
 		case 3:
 			GameScreen.game2.advance(0, elapsed, delta1);
-			GameScreen.game2.renderer.update();
+			GameScreen.game2.pitchView.update();
 			GameScreen.game2.setLayer(0);
 
-			if (GameScreen.game2.side == 1) {
+			if (GameScreen.game2.mode == 1) {
 				GameScreen.drawButtons(0);
-			} else if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
+			} else if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
 				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
@@ -214,12 +214,12 @@ public final class InputQueue {
 			break;
 		case 4:
 			GameScreen.game2.advance(0, elapsed, delta1);
-			GameScreen.game2.renderer.update();
+			GameScreen.game2.pitchView.update();
 			GameScreen.game2.setLayer(0);
-			if (GameScreen.game2.side == 1) {
+			if (GameScreen.game2.mode == 1) {
 				GameScreen.drawButtons(0);
 			}
-			if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
+			if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
 				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
@@ -250,10 +250,10 @@ public final class InputQueue {
 			break;
 		case 5:
 			GameScreen.game2.advance(0, elapsed, delta1);
-			GameScreen.game2.renderer.update();
+			GameScreen.game2.pitchView.update();
 			GameScreen.game2.setLayer(0);
 
-			if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
+			if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
 				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
@@ -261,9 +261,9 @@ public final class InputQueue {
 				screen.tracks.draw(2);
 				screen.drawSpeed();
 				if (GameScreen.game2.striker.getState() == 0) {
-					GameScreen.game2.playerControl.board.setActive(true);
+					GameScreen.game2.innings.board.setActive(true);
 
-					if (GameScreen.game2.playerControl.isDone()) {
+					if (GameScreen.game2.innings.isDone()) {
 						screen.setMode(6);
 					}
 				}
@@ -292,10 +292,10 @@ public final class InputQueue {
 					}
 				} else if ((CricketGame.catchMade || GameScreen.game2.getResult() == 7) && screen.touchPad.isTapped() ||
 					GameScreen.game2.catchAttempt && GameScreen.game2.catchTimer.isExpired()) {
-					if (!GameScreen.game2.playerControl.isReady()) {
-						GameScreen.game2.playerControl.markHit(0);
+					if (!GameScreen.game2.innings.isReady()) {
+						GameScreen.game2.innings.markHit(0);
 					} else {
-						if (GameScreen.game2.playerControl.isDone()) {
+						if (GameScreen.game2.innings.isDone()) {
 							dir = 11;
 						}
 					}
@@ -307,14 +307,14 @@ public final class InputQueue {
 			}
 
 			if (screen.finished) {
-				if (GameScreen.fastForward && GameScreen.game2.getMode() == 0 && GameScreen.game2.striker.getState() == 0 && GameScreen.game2.playerControl.active) {
+				if (GameScreen.fastForward && GameScreen.game2.getMode() == 0 && GameScreen.game2.striker.getState() == 0 && GameScreen.game2.innings.active) {
 					int diff = 8192;
 					if (CricketGame.camera.getZoom() < 2048)
 						diff = 2048;
 					else if (CricketGame.camera.getZoom() < 32786)
 						diff = 4096;
 
-					int relDiff = GameScreen.game2.pitch.length - CricketGame.camera.getDistance();
+					int relDiff = GameScreen.game2.pitchView.length - CricketGame.camera.getDistance();
 					if (relDiff <= diff) {
 						GameScreen.debugMode2 = true;
 					}
@@ -337,15 +337,15 @@ public final class InputQueue {
 				if (!CricketGame2.paused) {
 					GameScreen.game2.advance(0, elapsed, delta1);
 
-					if (GameScreen.game2.running && GameScreen.game2.runs > 0 && GameScreen.game2.runs < 2 && GameScreen.game2.side == 1) {
+					if (GameScreen.game2.running && GameScreen.game2.runs > 0 && GameScreen.game2.runs < 2 && GameScreen.game2.mode == 1) {
 						screen.runState(30, false);
 					}
 				}
 
 				if (!GameScreen.autoMode) {
-					if (!GameScreen.game2.playerControl.isReady()) {
+					if (!GameScreen.game2.innings.isReady()) {
 						Point destination = screen.tracks.getPosition(2);
-						destination.translate(GameScreen.game2.renderer.ballPos);
+						destination.translate(GameScreen.game2.pitchView.ballPos);
 						screen.tracks.setPosition(2, destination);
 					} else {
 						Rect frame = screen.tracks.getFrameRect(2, screen.tracks.getFrame(2));
@@ -372,12 +372,12 @@ public final class InputQueue {
 				}
 				screen.onAction(1);
 
-				if (GameScreen.game2.playerControl.isReady()) {
+				if (GameScreen.game2.innings.isReady()) {
 					dir = 7;
 				}
 			}
 
-			if (GameScreen.game2.side == 0 && screen.finished) {
+			if (GameScreen.game2.mode == 0 && screen.finished) {
 				if (GameScreen.fastForward) {
 					GameScreen.drawButtons(0);
 				} else {
@@ -390,13 +390,13 @@ public final class InputQueue {
 			}
 			screen.drawProgressBar();
 
-			if (GameScreen.game2.playerControl.isReady()) {
-				GameScreen.spriteBank.beginTransit(GameScreen.game2.playerControl.transitSprite, GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
-				GameScreen.game2.playerControl.resetTransit();
-				GameScreen.spriteBank.endTransit(GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
+			if (GameScreen.game2.innings.isReady()) {
+				GameScreen.spriteBank.beginTransit(GameScreen.game2.innings.transitSprite, GameScreen.game2.innings.transitX, GameScreen.game2.innings.transitY, GameScreen.game2.innings.transitFrame);
+				GameScreen.game2.innings.resetTransit();
+				GameScreen.spriteBank.endTransit(GameScreen.game2.innings.transitX, GameScreen.game2.innings.transitY, GameScreen.game2.innings.transitFrame);
 			}
 
-			if (GameScreen.game2.playerControl.active) {
+			if (GameScreen.game2.innings.active) {
 				screen.updateFielding();
 			}
 
@@ -405,13 +405,13 @@ public final class InputQueue {
 			}
 			screen.drawHint();
 
-			if (screen.active || GameScreen.game2.playerControl.inCombo || GameScreen.game2.playerControl.retreating || GameScreen.game2.playerControl.locked) {
+			if (screen.active || GameScreen.game2.innings.inCombo || GameScreen.game2.innings.retreating || GameScreen.game2.innings.locked) {
 				screen.lastIndex += delta1;
 
 				String notify = "Tap on screen to run";
 				int notifyY = 5;
 
-				if (GameScreen.game2.side == CricketGame2.playerTeam) {
+				if (GameScreen.game2.mode == CricketGame2.playerTeam) {
 					notifyY = 60;
 				}
 
@@ -420,11 +420,11 @@ public final class InputQueue {
 				}
 
 				if (!screen.active) {
-					if (GameScreen.game2.playerControl.inCombo) {
+					if (GameScreen.game2.innings.inCombo) {
 						notify = CricketGame2.labelsA[157];
-					} else if (GameScreen.game2.playerControl.locked) {
+					} else if (GameScreen.game2.innings.locked) {
 						notify = CricketGame2.labelsA[148];
-					} else if (GameScreen.game2.playerControl.retreating) {
+					} else if (GameScreen.game2.innings.retreating) {
 						notify = CricketGame2.labelsA[149];
 					}
 				}
@@ -483,7 +483,7 @@ public final class InputQueue {
 					}
 					screen.fieldPos.draw(screen.frameCount);
 
-					if (!GameScreen.autoMode && (GameScreen.game2.playerControl.hasFlag(512) || GameScreen.game2.playerControl.hasFlag(4) || GameScreen.game2.playerControl.hasFlag(8) || GameScreen.game2.playerControl.hasFlag(256))) {
+					if (!GameScreen.autoMode && (GameScreen.game2.innings.hasFlag(512) || GameScreen.game2.innings.hasFlag(4) || GameScreen.game2.innings.hasFlag(8) || GameScreen.game2.innings.hasFlag(256))) {
 						screen.drawPickHint(delta1);
 					}
 				}
@@ -495,7 +495,7 @@ public final class InputQueue {
 			screen.lastIndex += delta1;
 
 			if (screen.finished) {
-				GameScreen.game2.renderer.update();
+				GameScreen.game2.pitchView.update();
 				GameScreen.game2.setLayer(0);
 			} else {
 				screen.drawBackground();
@@ -527,7 +527,7 @@ public final class InputQueue {
 
 			if (CricketGame2.gameMode == 2) {
 				if (!GameScreen.autoMode) {
-					if (screen.inningsIndex == -1 && !GameScreen.game2.playerControl.isFinished()) {
+					if (screen.inningsIndex == -1 && !GameScreen.game2.innings.isFinished()) {
 						screen.setMode(8);
 					} else {
 						screen.runState(21, true);
@@ -561,7 +561,7 @@ public final class InputQueue {
 
 				if (!GameScreen.autoMode) {
 					if (clauseB) {
-						if (screen.inningsIndex == -1 && !GameScreen.game2.playerControl.isFinished()) {
+						if (screen.inningsIndex == -1 && !GameScreen.game2.innings.isFinished()) {
 							screen.setMode(8);
 						} else {
 							screen.runState(21, true);
@@ -624,7 +624,7 @@ public final class InputQueue {
 
 					if (GameScreen.currentMenu == 5) {
 						Rect bounds = GameScreen.menus.getBounds();
-						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.game2.timerSprite.getWidth()) >> 1, bounds.y + ((GameScreen.menus.selected.height - GameScreen.game2.timerSprite.getHeight()) >> 1));
+						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.game2.pitchImage.getWidth()) >> 1, bounds.y + ((GameScreen.menus.selected.height - GameScreen.game2.pitchImage.getHeight()) >> 1));
 					} else if (GameScreen.currentMenu == 21) {
 						CricketGame2.screen.fillArea(0, rowY + Assets.titleBar.height, CricketGame2.screenWidth, GameScreen.menus.getBounds().y - (rowY + Assets.titleBar.height) + 2, 0xffe5e8eb, true);
 						screen.updateScroll(delta1);
@@ -699,7 +699,7 @@ public final class InputQueue {
 		}
 
 		if (GameScreen.currentMenu == 23) {
-			screen.scoreBoard.drawScoreboard(GameScreen.game2.playerControl.nextKind);
+			screen.scoreBoard.drawScoreboard(GameScreen.game2.innings.nextKind);
 			if (!screen.flagO) {
 				CricketGame2.drawSoftKeys(-1, 6);
 			} else {
@@ -726,9 +726,9 @@ public final class InputQueue {
 		Rect r;
 		(r = new Rect()).set(0, 0, CricketGame2.screenWidth, CricketGame2.textRenderer.getHeight() + 5);
 
-		GameScreen.game2.renderer.update();
+		GameScreen.game2.pitchView.update();
 
-		GameScreen.game2.background.update();
+		GameScreen.game2.scoreHud.update();
 
 		byte[] drawInning;
 		if (screen.colCount <= 3) {
@@ -945,11 +945,11 @@ public final class InputQueue {
 				fromArr = 5;
 				break;
 			case 8:
-				if (!GameScreen.game2.overlay.locked) {
-					GameScreen.game2.overlay.locked = true;
-					Rect fr = GameScreen.game2.overlay.tracks.getFrameRect(1, 0);
-					GameScreen.game2.overlay.tracks.setFrame(1, 0, GameScreen.game2.renderer.bowlerPos.x + GameScreen.game2.overlay.offset.x - (fr.width >> 1),
-							GameScreen.game2.renderer.bowlerPos.y + GameScreen.game2.overlay.offset.y - (fr.height >> 1));
+				if (!GameScreen.game2.pitchTarget.locked) {
+					GameScreen.game2.pitchTarget.locked = true;
+					Rect fr = GameScreen.game2.pitchTarget.tracks.getFrameRect(1, 0);
+					GameScreen.game2.pitchTarget.tracks.setFrame(1, 0, GameScreen.game2.pitchView.bowlerPos.x + GameScreen.game2.pitchTarget.offset.x - (fr.width >> 1),
+							GameScreen.game2.pitchView.bowlerPos.y + GameScreen.game2.pitchTarget.offset.y - (fr.height >> 1));
 				}
 				screen.highlightCell = 4;
 				break;
@@ -1010,8 +1010,8 @@ public final class InputQueue {
 
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
-					(location = new Point()).set(CricketGame.origin);
-					location.translate(GameScreen.game2.renderer.startPos);
+					(location = new Point()).set(CricketGame.cameraOrigin);
+					location.translate(GameScreen.game2.pitchView.startPos);
 				} else {
 					location = GameScreen.game2.striker.getPlacement();
 				}
@@ -1041,8 +1041,8 @@ public final class InputQueue {
 
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
-					(location = new Point()).set(CricketGame.origin);
-					location.translate(GameScreen.game2.renderer.startPos);
+					(location = new Point()).set(CricketGame.cameraOrigin);
+					location.translate(GameScreen.game2.pitchView.startPos);
 				} else {
 					location = GameScreen.game2.striker.getPlacement();
 				}
@@ -1068,8 +1068,8 @@ public final class InputQueue {
 				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
 			}
 
-			GameScreen.game2.overlay.tracks.advance(delta, 1);
-			GameScreen.game2.overlay.tracks.draw(1);
+			GameScreen.game2.pitchTarget.tracks.advance(delta, 1);
+			GameScreen.game2.pitchTarget.tracks.draw(1);
 
 			if (GameScreen.score < screen.panel.offset) {
 				screen.tracks.advance(delta, 1);
@@ -1102,19 +1102,19 @@ public final class InputQueue {
 		} else if (screen.colCount == 4) {
 			if (screen.highlightCell < 9) {
 				if (screen.counter >= 300) {
-					GameScreen.game2.overlay.offset.x += toArr;
-					GameScreen.game2.overlay.offset.y += fromArr;
+					GameScreen.game2.pitchTarget.offset.x += toArr;
+					GameScreen.game2.pitchTarget.offset.y += fromArr;
 
 					screen.counter = 0;
 					screen.keyIndex++;
 				}
 
-				if (!GameScreen.game2.overlay.locked) {
-					Rect frame = GameScreen.game2.overlay.tracks.getFrameRect(0, GameScreen.game2.overlay.tracks.getFrame(0));
-					GameScreen.game2.overlay.tracks.setPosition(0, GameScreen.game2.renderer.ballPos.x + GameScreen.game2.overlay.offset.x - (frame.width >> 1), GameScreen.game2.renderer.ballPos.y + GameScreen.game2.overlay.offset.y - (frame.height >> 1));
-					GameScreen.game2.overlay.tracks.advance(delta, 0);
+				if (!GameScreen.game2.pitchTarget.locked) {
+					Rect frame = GameScreen.game2.pitchTarget.tracks.getFrameRect(0, GameScreen.game2.pitchTarget.tracks.getFrame(0));
+					GameScreen.game2.pitchTarget.tracks.setPosition(0, GameScreen.game2.pitchView.ballPos.x + GameScreen.game2.pitchTarget.offset.x - (frame.width >> 1), GameScreen.game2.pitchView.ballPos.y + GameScreen.game2.pitchTarget.offset.y - (frame.height >> 1));
+					GameScreen.game2.pitchTarget.tracks.advance(delta, 0);
 				} else {
-					GameScreen.game2.overlay.tracks.advance(delta, 1);
+					GameScreen.game2.pitchTarget.tracks.advance(delta, 1);
 				}
 
 				if (screen.keyIndex >= screen.tutorialKeys.length) {
@@ -1125,7 +1125,7 @@ public final class InputQueue {
 				}
 			}
 
-			GameScreen.game2.overlay.refresh();
+			GameScreen.game2.pitchTarget.refresh();
 		} else if (screen.colCount == 5) {
 			screen.tracks.advance(delta, 1);
 			if (screen.tracks.isEnabled(1)) {

@@ -30,7 +30,7 @@ public final class MatchScreen {
 
 	public static void randomizeSetup() {
 		int overs = Display3.randomBelow(11);
-		GameEngine.state.tickPhase.limit = overs;
+		GameEngine.state.innings.limit = overs;
 		Display3.tossWinner = Display3.randomBelow(100) % 2;
 		if(Display3.tossWinner == 0)
 			GameEngine.sound.play(27649);
@@ -47,24 +47,24 @@ public final class MatchScreen {
 	}
 
 	public final void buildScreen() {
-		GameEngine.state.tickPhase.ballsPerOver = 6;
+		GameEngine.state.innings.ballsPerOver = 6;
 		Display3.ended = false;
 		for (int i = 15; i >= 0; i--) {
 			Display3.battingOrder[i] = i;
 		}
 		pending = false;
-		GameEngine.state.tickPhase.reset();
+		GameEngine.state.innings.reset();
 		Display3.overs = 20;
 		int[][] levels = Display3.loadGrid(layoutIndex);
 		byte idx = layoutIndex;
-		GameScreen.game2.playerControl.savedStart = levels[idx][0];
-		GameScreen.game2.playerControl.total = levels[idx][colA];
-		GameScreen.game2.playerControl.wickets = levels[idx][colB];
-		GameScreen.game2.playerControl.overs = levels[idx][colC];
-		GameScreen.game2.playerControl.strikes = levels[idx][colD];
-		GameEngine.state.tickPhase.advanced = true;
-		GameScreen.game2.playerControl.index = 1;
-		GameEngine.state.tickPhase.done[0] = true;
+		GameScreen.game2.innings.savedStart = levels[idx][0];
+		GameScreen.game2.innings.total = levels[idx][colA];
+		GameScreen.game2.innings.wickets = levels[idx][colB];
+		GameScreen.game2.innings.overs = levels[idx][colC];
+		GameScreen.game2.innings.strikes = levels[idx][colD];
+		GameEngine.state.innings.advanced = true;
+		GameScreen.game2.innings.index = 1;
+		GameEngine.state.innings.done[0] = true;
 		Display3.teamData.selectTeam(0, Display3.playerTeam);
 		Display3.teamData.selectTeam(1, Display3.opponentTeam);
 		if (layoutIndex % 2 == 0) {
@@ -74,32 +74,32 @@ public final class MatchScreen {
 			Display3.teamB = Display3.playerTeam;
 			Display3.teamA = Display3.opponentTeam;
 		}
-		GameScreen.game2.playerControl.kind = Display3.teamA;
-		GameScreen.game2.playerControl.nextKind = Display3.teamB;
+		GameScreen.game2.innings.kind = Display3.teamA;
+		GameScreen.game2.innings.nextKind = Display3.teamB;
 		
 		{
-			GameScreen.scoreboard.setTeams(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
-			GameScreen.startMode(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
+			GameScreen.scoreboard.setTeams(GameScreen.game2.innings.kind, GameScreen.game2.innings.nextKind);
+			GameScreen.startMode(GameScreen.game2.innings.kind, GameScreen.game2.innings.nextKind);
 		}
 		
 		if (GameEngine.state.mode == 1) {
-			GameScreen.game2.playerControl.slotsA[0] = GameScreen.game2.playerControl.savedStart;
+			GameScreen.game2.innings.slotsA[0] = GameScreen.game2.innings.savedStart;
 		} else if (GameEngine.state.mode == 0) {
-			GameScreen.game2.playerControl.slotsB[0] = GameScreen.game2.playerControl.savedStart;
+			GameScreen.game2.innings.slotsB[0] = GameScreen.game2.innings.savedStart;
 		}
 
-		String texta = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.playerControl.nextKind + 207])).append(" SCORED ").append(GameScreen.game2.playerControl.savedStart).append("/").append(GameScreen.game2.playerControl.limit).toString();
-		String textb = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.playerControl.kind + 207])).append(" REQUIRES ").toString();
-		int ballsLeft = GameScreen.game2.playerControl.ballsPerOver - GameScreen.game2.playerControl.strikes;
-		int oversLeft = Display3.overs - GameScreen.game2.playerControl.overs;
-		if (ballsLeft == GameEngine.state.tickPhase.ballsPerOver)
+		String texta = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.nextKind + 207])).append(" SCORED ").append(GameScreen.game2.innings.savedStart).append("/").append(GameScreen.game2.innings.limit).toString();
+		String textb = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.kind + 207])).append(" REQUIRES ").toString();
+		int ballsLeft = GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.strikes;
+		int oversLeft = Display3.overs - GameScreen.game2.innings.overs;
+		if (ballsLeft == GameEngine.state.innings.ballsPerOver)
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
-		String textc = new StringBuffer(String.valueOf(GameScreen.game2.playerControl.savedStart - GameScreen.game2.playerControl.total + 1)).append(" RUNS TO WIN").toString();
+		String textc = new StringBuffer(String.valueOf(GameScreen.game2.innings.savedStart - GameScreen.game2.innings.total + 1)).append(" RUNS TO WIN").toString();
 		String textd = new StringBuffer(" IN ").append(Display3.overs).append(" OVERS").toString();
 		String texte = new StringBuffer(" IN ").append(oversLeft).append(".").append(ballsLeft).append(" OVERS").toString();
-		String textf = new StringBuffer(" WITH ").append(10 - GameScreen.game2.playerControl.wickets).append(" WICKETS IN HAND").toString();
+		String textf = new StringBuffer(" WITH ").append(10 - GameScreen.game2.innings.wickets).append(" WICKETS IN HAND").toString();
 		String text3 = new StringBuffer(String.valueOf(texta)).append("\n").append(textd).append("\n").append(textb).append("\n").append(textc).append(texte).append("\n").append(textf).toString();
 		Display3.setupTextStyle(Display3.textRenderer);
 		Display3.setupPanelStyle(headerPanel);

@@ -29,7 +29,7 @@ public final class Powerplay
 
 	/**
 	 * A new innings: the window from the overs of the match. The caller hands the batting order
-	 * (CricketGame2.cellValues), which the innings card takes (CricketGame.prepareBatsmen); a window depends on the overs alone.
+	 * (CricketGame2.battingOrder), which the innings card takes (CricketGame.prepareBatsmen); a window depends on the overs alone.
 	 */
 	public final void start(int[] order)
 	{

@@ -79,20 +79,20 @@ public final class ScoreboardScreen {
         int lineHeight = Display3.textRenderer.lineHeight((byte) 4);
         int keySize = Display3.textRenderer.lineHeight((byte) 4);
         int top = 17 + Assets.headerImage.height + lineHeight - 18;
-        int originX = GameScreen.game2.stage.camera.x;
-        int sceneX = Display3.screenWidth - GameScreen.game2.scene.background.images[0].width;
-        Painter.drawRegion(GameScreen.game2.scene.background.images[0], 0, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 0);
-        Painter.drawRegion(GameScreen.game2.scene.background.images[0], Display3.screenWidth >> 1, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 2);
+        int originX = GameScreen.game2.pitchView.camera.x;
+        int sceneX = Display3.screenWidth - GameScreen.game2.pitchView.background.images[0].width;
+        Painter.drawRegion(GameScreen.game2.pitchView.background.images[0], 0, top, 0, 70, GameScreen.game2.pitchView.background.images[0].width, 210, 0);
+        Painter.drawRegion(GameScreen.game2.pitchView.background.images[0], Display3.screenWidth >> 1, top, 0, 70, GameScreen.game2.pitchView.background.images[0].width, 210, 2);
         Painter.drawRegion(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
         Painter.drawRegion(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
 
-        int savedY = GameScreen.game2.stage.sprites.positionOf(0).y;
-        int savedX = GameScreen.game2.stage.sprites.positionOf(0).x;
-        GameScreen.game2.stage.sprites.setPosition(0, originX, 74);
-        GameScreen.game2.stage.sprites.draw(0);
-        GameScreen.game2.stage.sprites.setPosition(0, savedX, savedY);
+        int savedY = GameScreen.game2.pitchView.sprites.positionOf(0).y;
+        int savedX = GameScreen.game2.pitchView.sprites.positionOf(0).x;
+        GameScreen.game2.pitchView.sprites.setPosition(0, originX, 74);
+        GameScreen.game2.pitchView.sprites.draw(0);
+        GameScreen.game2.pitchView.sprites.setPosition(0, savedX, savedY);
         Rect area = new Rect();
-        area.set(sceneX, top + (lineHeight * 3 >> 1), GameScreen.game2.scene.background.images[0].width << 1, GameScreen.game2.scene.background.images[0].height - (lineHeight * 3 >> 1));
+        area.set(sceneX, top + (lineHeight * 3 >> 1), GameScreen.game2.pitchView.background.images[0].width << 1, GameScreen.game2.pitchView.background.images[0].height - (lineHeight * 3 >> 1));
         TrajectorySim ball = new TrajectorySim();
 
         try {
@@ -147,7 +147,7 @@ public final class ScoreboardScreen {
         byte[] label = Display3.labelsA[labelIndex + 207].getBytes();
         Display3.textRenderer.drawText(ListMenu.subtitleX, rowY, label, 8);
         Display3.setFontColor(Display3.textRenderer, -1);
-        byte[] playerName = Display3.teamData.teams[Display3.getRunValue(1, GameScreen.game2.teamIndex)].players[Config.active.entries[this.selectedIndex].playerId].name;
+        byte[] playerName = Display3.teamData.teams[Display3.getRunValue(1, GameScreen.game2.mode)].players[Config.active.entries[this.selectedIndex].playerId].name;
         Display3.selectFont(Display3.textRenderer, 4);
         Display3.textRenderer.drawText(10, rowY, playerName, 32);
         Display3.selectFont(Display3.textRenderer, 4);

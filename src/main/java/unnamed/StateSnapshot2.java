@@ -7,7 +7,7 @@ public final class StateSnapshot2 {
     int velocityX, velocityY;
     int overs;
     int offset;
-    /** The label (CricketGame2.texts) of the bowler's style on the bowling card. */
+    /** The label (CricketGame2.labelsA) of the bowler's style on the bowling card. */
     int styleText;
 
 

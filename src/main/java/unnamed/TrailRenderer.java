@@ -47,8 +47,8 @@ final class TrailRenderer
     {
         renderState.offset = Settings.getSlotOffset(GameScreen.score, GameScreen.game2.bowlerView.getBowlerType());
         renderState.frequency = Settings.getCutoff(owner.board2.getIndex(2), GameScreen.game2.bowlerView.getBowlerType());
-        renderState.angle = Settings.getLevel(GameScreen.game2.batterControl.getBounds(),
-                                            GameScreen.game2.batterControl.getOffset().y,
+        renderState.angle = Settings.getLevel(GameScreen.game2.pitchTarget.getBounds(),
+                                            GameScreen.game2.pitchTarget.getOffset().y,
                                             GameScreen.game2.bowlerView.getBowlerType());
         renderState.volume = Settings.getTimeScale(renderState.angle);
         renderState.dirty = true;
@@ -61,7 +61,7 @@ final class TrailRenderer
     {
         configure();
 
-        Point target = GameScreen.game2.batterControl.getOffset();
+        Point target = GameScreen.game2.pitchTarget.getOffset();
 
         endPoint.copyFrom(target);
 

@@ -501,7 +501,7 @@ public final class TurnState {
 				&& game.passedRope) {
 			if (phase >= delay && game.ballTime >= delay) {
 				locked = true;
-				game.playerControl.locked = true;
+				game.innings.locked = true;
 				addFlags(0x40);
 				setMode(2);
 			} else if (!retreating && !CricketGame.catchMade) {

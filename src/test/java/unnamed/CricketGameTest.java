@@ -50,14 +50,14 @@ public class CricketGameTest {
         game.resetRound();
         // the bowler overstepped: TurnState's foot count is past the crease
         if (noBall)
-            game.playerControl.phase = 15;
+            game.innings.phase = 15;
         noBall = false;
         game.resetFielders();
         game.prepareBatsmen();
         game.scoreHud.batterRect.set(116, 57, 9, 24);
         for (int i = 0; i < game.fielderPos.length; i++)
             game.fielderPos[i].set(40, 700);
-        game.batterControl.offset.set(aimX, aimY);
+        game.pitchTarget.offset.set(aimX, aimY);
         Settings meters = new Settings();
         meters.offset = Settings.getSlotOffset(2, 0);
         meters.frequency = Settings.getCutoff(20, 0);
@@ -67,11 +67,11 @@ public class CricketGameTest {
         game.startDelivery();
         if (shotKey >= 0)
             game.handleInput(shotKey);
-        for (int t = 0; t < 30000 && !game.playerControl.isReady(); t += 10) {
+        for (int t = 0; t < 30000 && !game.innings.isReady(); t += 10) {
             if (swing && !game.isBallHit() && game.ballTime >= game.arriveTime + swingAt)
                 game.handleInput(8);
             // the match screen sends the hit into the field, as its frame does in mode 6
-            if (game.playerControl.active)
+            if (game.innings.active)
                 screen.updateFielding();
             if (game.isBallHit() && fielder) {
                 game.fielderPos[0].set(game.flight.copyStart().x, game.flight.copyStart().y);
@@ -81,7 +81,7 @@ public class CricketGameTest {
             }
             game.advance(0, 10, 41);
         }
-        assertTrue(game.playerControl.isReady());
+        assertTrue(game.innings.isReady());
     }
 
     private void dot() {
@@ -94,11 +94,11 @@ public class CricketGameTest {
         // a lofted swing 35 ms off the ball's arrival still clears the rope
         swingAt = 35;
         ball(120, 100, 30, 1, true, false, false);
-        assertTrue(game.playerControl.hasFlag(0x200));
-        assertEquals(6, game.playerControl.getScore());
+        assertTrue(game.innings.hasFlag(0x200));
+        assertEquals(6, game.innings.getScore());
         ball(120, 100, 30, 2, true, false, false);
-        assertTrue(game.playerControl.hasFlag(0x100));
-        assertEquals(10, game.playerControl.getScore());
+        assertTrue(game.innings.hasFlag(0x100));
+        assertEquals(10, game.innings.getScore());
         Ball card = GameScreen.assets.scorecard;
         assertEquals(10, card.items[0].runs);
         assertEquals(1, card.items[0].fours);
@@ -119,16 +119,16 @@ public class CricketGameTest {
     public void fielderUnderTheBallCatchesIt() {
         ball(120, 100, 30, 2, true, true, false);
         assertTrue(CricketGame.catchMade);
-        assertTrue(game.playerControl.hasFlag(0x04));
-        assertEquals(1, game.playerControl.getWickets());
-        assertEquals(0, game.playerControl.getScore());
+        assertTrue(game.innings.hasFlag(0x04));
+        assertEquals(1, game.innings.getWickets());
+        assertEquals(0, game.innings.getScore());
     }
 
     @Test
     public void runCalledToAFielderNextToTheBallIsRunOut() {
         ball(120, 100, 30, 6, true, true, true);
-        assertTrue(game.playerControl.hasFlag(0x08));
-        assertEquals(1, game.playerControl.getWickets());
+        assertTrue(game.innings.hasFlag(0x08));
+        assertEquals(1, game.innings.getWickets());
     }
 
     @Test
@@ -136,28 +136,28 @@ public class CricketGameTest {
         newMatch(1, 5);
         for (int i = 0; i < 5; i++) {
             dot();
-            assertFalse(game.playerControl.hasFlag(0x400));
+            assertFalse(game.innings.hasFlag(0x400));
         }
-        assertEquals(0, game.playerControl.primaryAlt);
+        assertEquals(0, game.innings.primaryAlt);
         dot();
-        assertTrue(game.playerControl.hasFlag(0x400));
-        assertEquals(1, game.playerControl.getOvers());
+        assertTrue(game.innings.hasFlag(0x400));
+        assertEquals(1, game.innings.getOvers());
         game.resetRound();
-        assertEquals(1, game.playerControl.primaryAlt);
+        assertEquals(1, game.innings.primaryAlt);
     }
 
     @Test
     public void wideAndNoBallScoreARunAndAreBowledAgain() {
         ball(60, 100, 30, -1, false, false, false);
-        assertTrue(game.playerControl.hasFlag(0x80));
-        assertEquals(1, game.playerControl.getScore());
-        assertEquals(0, game.playerControl.getStrikes());
+        assertTrue(game.innings.hasFlag(0x80));
+        assertEquals(1, game.innings.getScore());
+        assertEquals(0, game.innings.getStrikes());
         noBall = true;
         ball(120, 100, 30, -1, false, false, false);
-        assertTrue(game.playerControl.hasFlag(0x40));
-        assertFalse(game.playerControl.hasFlag(0x02));
-        assertEquals(2, game.playerControl.getScore());
-        assertEquals(0, game.playerControl.getStrikes());
+        assertTrue(game.innings.hasFlag(0x40));
+        assertFalse(game.innings.hasFlag(0x02));
+        assertEquals(2, game.innings.getScore());
+        assertEquals(0, game.innings.getStrikes());
         Ball card = GameScreen.assets.scorecard;
         assertEquals(1, card.value4);
         assertEquals(1, card.value5);
@@ -168,22 +168,22 @@ public class CricketGameTest {
     public void unplayedBallsOnTheStumpsBowlTheSideOutOrTheOversLimitEndsTheInnings() {
         newMatch(1, 5);
         ball(120, 100, 30, -1, false, false, false);
-        assertTrue(game.playerControl.hasFlag(0x02));
-        assertEquals(1, game.playerControl.getWickets());
-        assertEquals(0, game.playerControl.getLane());
+        assertTrue(game.innings.hasFlag(0x02));
+        assertEquals(1, game.innings.getWickets());
+        assertEquals(0, game.innings.getLane());
         Ball card = GameScreen.assets.scorecard;
         assertEquals(143, card.items[0].status);
         assertEquals(2, card.strikerIndex);
         assertEquals(1, card.links[0].wickets);
         for (int i = 1; i < 10; i++) {
-            assertFalse(game.playerControl.hasFlag(0x800));
+            assertFalse(game.innings.hasFlag(0x800));
             ball(120, 100, 30, -1, false, false, false);
         }
-        assertTrue(game.playerControl.hasFlag(0x800));
+        assertTrue(game.innings.hasFlag(0x800));
         newMatch(1, 1);
         for (int i = 0; i < 6; i++)
             dot();
-        assertTrue(game.playerControl.hasFlag(0x800));
+        assertTrue(game.innings.hasFlag(0x800));
         game.resetRound();
         assertEquals(1, game.getMode());
     }
@@ -194,7 +194,7 @@ public class CricketGameTest {
         ball(120, 100, 30, 1, true, false, false);
         for (int i = 0; i < 5; i++)
             dot();
-        for (int i = 0; i < wides + 6 && !game.playerControl.hasFlag(0x1000); i++) {
+        for (int i = 0; i < wides + 6 && !game.innings.hasFlag(0x1000); i++) {
             if (i < wides)
                 ball(60, 100, 30, -1, false, false, false);
             else
@@ -208,11 +208,11 @@ public class CricketGameTest {
         short[] results = {2, 1, 4};
         for (int runs = 5; runs <= 7; runs++) {
             chase(runs);
-            assertTrue(game.playerControl.hasFlag(0x1000));
-            assertTrue(game.playerControl.hasMask(results[runs - 5]));
+            assertTrue(game.innings.hasFlag(0x1000));
+            assertTrue(game.innings.hasMask(results[runs - 5]));
         }
-        assertEquals(7, game.playerControl.slotsA[0]);
-        assertEquals(0, game.playerControl.getStrikes());
+        assertEquals(7, game.innings.slotsA[0]);
+        assertEquals(0, game.innings.getStrikes());
         CricketGame2.stage = 0;
         CricketGame2.gameMode = 1;
         CricketGame2.challengeTarget = 1;
@@ -221,7 +221,7 @@ public class CricketGameTest {
         newMatch(1, 5);
         for (int i = 0; i < 6; i++)
             dot();
-        assertTrue(game.playerControl.hasFlag(0x1000));
-        assertTrue(game.playerControl.hasMask((short) 1));
+        assertTrue(game.innings.hasFlag(0x1000));
+        assertTrue(game.innings.hasMask((short) 1));
     }
 }

@@ -244,14 +244,14 @@ public class GameMenuTest {
         CricketGame2.teamA = CricketGame2.opponentTeam;
         CricketGame2.teamB = CricketGame2.playerTeam;
         GameScreen.game2.start();
-        GameScreen.game2.playerControl.total = 17;
+        GameScreen.game2.innings.total = 17;
         java.lang.reflect.Method save = GameScreen.class.getDeclaredMethod("saveState");
         save.setAccessible(true);
         save.invoke(null);
         try {
             // a new start knows nothing of the Test's four innings
             Constants.slotCount = Constants.markCount = Constants.maxBalls = 2;
-            GameScreen.game2.playerControl.total = 0;
+            GameScreen.game2.innings.total = 0;
             mainMenu();
             press(27, 0);
             press(27, 0);
@@ -262,7 +262,7 @@ public class GameMenuTest {
             slots.tick();
             // the match goes on from the saved ball, the engine on the restored card; the player's side bowls next,
             // so the bowler's choice (state 1) opens first
-            assertEquals(17, GameScreen.game2.playerControl.total);
+            assertEquals(17, GameScreen.game2.innings.total);
             assertEquals(5, CricketGame2.schedule.count);
             assertEquals(1, GameScreen.currentMenu);
             assertTrue(CricketGame.selection == GameScreen.assets.match);
@@ -352,7 +352,7 @@ public class GameMenuTest {
         key(match, 6);
         key(match, 6);
         key(match, 8);
-        assertTrue(GameScreen.game2.playerControl.hasFlag(0x800));
+        assertTrue(GameScreen.game2.innings.hasFlag(0x800));
         // a milestone on the way asks to go on; either way the ball ends in mode 8
         if (GameScreen.currentMenu == 30) {
             key(match, 27);
@@ -406,8 +406,8 @@ public class GameMenuTest {
         for (int mask = 2; mask <= 4; mask += 2) {
             GameScreen.currentMenu = -1;
             GameScreen.autoMode = false;
-            GameScreen.game2.playerControl.flagBits = 0x1000;
-            GameScreen.game2.playerControl.resultMask = (byte) mask;
+            GameScreen.game2.innings.flagBits = 0x1000;
+            GameScreen.game2.innings.resultMask = (byte) mask;
             match.setMode(8);
             String winner = CricketGame2.labelsA[221 + (mask == 2 ? CricketGame2.playerTeam : CricketGame2.opponentTeam)];
             assertTrue(new String((byte[]) buffer.get(match)).indexOf(winner + "\f\u0004= Won by") > 0);
@@ -426,7 +426,7 @@ public class GameMenuTest {
         try {
             for (int yes = 0; yes < 2; yes++) {
                 SaveManager.flagA = false;
-                GameScreen.game2.playerControl.flagBits = 0x800;
+                GameScreen.game2.innings.flagBits = 0x800;
                 GameScreen.currentMenu = -1;
                 GameScreen.lastMode = 8;
                 key(match, 8);
@@ -474,7 +474,7 @@ public class GameMenuTest {
             MatchScreen.marker = 3;
             // the record store as EXIT writes it
             CricketGame2.saveManager.close();
-            TurnState innings = GameScreen.game2.playerControl;
+            TurnState innings = GameScreen.game2.innings;
             for (int result = 2; result <= 4; result += 2) {
                 innings.flagBits = 0x1000;
                 innings.resultMask = (byte) result;
@@ -511,7 +511,7 @@ public class GameMenuTest {
         key(match, 27);
         key(match, 8);
         for (long end = System.currentTimeMillis() + 20000; GameScreen.lastMode == 10 && System.currentTimeMillis() < end
-                && (toItsEnd || !GameScreen.game2.batterControl.locked); Thread.sleep(2)) {
+                && (toItsEnd || !GameScreen.game2.pitchTarget.locked); Thread.sleep(2)) {
             slots.slots[2].restart();
         }
         return match;
@@ -526,7 +526,7 @@ public class GameMenuTest {
     @Test
     public void pitchTargetLockedByThePanelIsFreeForThePlayersBall() throws Exception {
         GameScreen match = bowlingPanel(false);
-        NumberDial target = GameScreen.game2.batterControl;
+        NumberDial target = GameScreen.game2.pitchTarget;
         assertTrue(target.locked);
         // the right soft key skips the panel, then takes the controls card away; down moves the target
         key(match, 29);
@@ -547,7 +547,7 @@ public class GameMenuTest {
     @Test
     public void playersBallIsAimedThenFireStopsTheDirectionAndPaceMetersAndItIsBowled() throws Exception {
         GameScreen match = bowlingPanel(true);
-        NumberDial target = GameScreen.game2.batterControl;
+        NumberDial target = GameScreen.game2.pitchTarget;
         // the right soft key takes the controls card away; down moves the target and fire locks it
         key(match, 29);
         int y = target.offset.y;
@@ -585,7 +585,7 @@ public class GameMenuTest {
         Ball card = GameScreen.assets.table;
         int first = card.currentBowler;
         // fire at the over's end asks to save
-        GameScreen.game2.playerControl.flagBits = 0x400;
+        GameScreen.game2.innings.flagBits = 0x400;
         GameScreen.currentMenu = -1;
         GameScreen.lastMode = 8;
         key(match, 8);
@@ -595,7 +595,7 @@ public class GameMenuTest {
         match.runState(26, true);
         match.runState(29, true);
         for (int i = 0; i < card.linkCount; i++) {
-            assertTrue(card.links[i].balls <= CricketGame2.overs * 2 / 10 * GameScreen.game2.playerControl.ballsPerOver);
+            assertTrue(card.links[i].balls <= CricketGame2.overs * 2 / 10 * GameScreen.game2.innings.ballsPerOver);
         }
         key(match, 8);
     }
@@ -607,7 +607,7 @@ public class GameMenuTest {
         seedRandom();
         match.runState(26, true);
         match.runState(28, true);
-        assertFalse(GameScreen.game2.playerControl.hasFlag(0x400));
+        assertFalse(GameScreen.game2.innings.hasFlag(0x400));
         // the right soft key goes on from the stretch; fire on NEXT BOWLER's first row: the card's second bowler
         key(match, 29);
         match.runState(1, true);
@@ -623,7 +623,7 @@ public class GameMenuTest {
         key(match, 29);
         // 120 to pass in 5 overs: 30 for 2 after 2.3, so 91 needed off 15 balls
         CricketGame2.overs = 5;
-        TurnState chase = GameScreen.game2.playerControl;
+        TurnState chase = GameScreen.game2.innings;
         chase.advanced = true;
         chase.slotsA[0] = 120;
         chase.total = 30;
@@ -692,16 +692,16 @@ public class GameMenuTest {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
         key(match, 27);
-        GameScreen.game2.match.overs = 12;
-        GameScreen.game2.match.strikes = 3;
+        GameScreen.game2.innings.overs = 12;
+        GameScreen.game2.innings.strikes = 3;
         Field dirty = GameScreen.class.getDeclaredField("dirty2");
         dirty.setAccessible(true);
         // the target is drawn 65 past the left edge of a centred "OVER: 99.9"
         int targetX = (240 - CricketGame2.textRenderer.stringWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
         int[][] text = new int[2][240];
         for (int innings = 0; innings < 2; innings++) {
-            GameScreen.game2.match.index = innings;
-            GameScreen.game2.match.done[Constants.slotCount - 2] = innings > 0;
+            GameScreen.game2.innings.index = innings;
+            GameScreen.game2.innings.done[Constants.slotCount - 2] = innings > 0;
             dirty.setBoolean(match, true);
             Image screen = Image.createImage(240, 400);
             CricketGame2.graphics = screen.getGraphics();
@@ -934,12 +934,12 @@ public class GameMenuTest {
             CricketGame2.gameMode = 2;
             for (byte challenge = 0; challenge < 2; challenge++) {
                 MatchScreen.layoutIndex = challenge;
-                GameScreen.game2.playerControl.total = 300;
+                GameScreen.game2.innings.total = 300;
                 match.runState(34, true);
                 int[] scenario = CricketGame2.loadGrid(challenge)[challenge];
-                assertEquals(scenario[1], GameScreen.game2.playerControl.total);
+                assertEquals(scenario[1], GameScreen.game2.innings.total);
                 // the briefing's side needing the runs (kind) is the player's in even challenges: the player bats
-                TurnState innings = GameScreen.game2.playerControl;
+                TurnState innings = GameScreen.game2.innings;
                 assertEquals(challenge == 0, innings.kind == CricketGame2.playerTeam);
                 assertEquals(challenge == 0 ? 0 : 1, GameScreen.game2.getMode());
             }
@@ -1170,7 +1170,7 @@ public class GameMenuTest {
 
     // the ball is over and its frame runs, in the field view
     private static void ballOver(GameScreen match) {
-        GameScreen.game2.playerControl.ready = true;
+        GameScreen.game2.innings.ready = true;
         match.finished = false;
         GameScreen.lastMode = 6;
         slots.slots[2].restart();
@@ -1181,7 +1181,7 @@ public class GameMenuTest {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
         key(match, 27);
-        TurnState ball = GameScreen.game2.playerControl;
+        TurnState ball = GameScreen.game2.innings;
         // a four, a six, a catch, a run-out: mode 7 with its own celebration
         int[] flags = {0x100, 0x200, 0x04, 0x08};
         for (int i = 0; i < flags.length; i++) {
@@ -1215,7 +1215,7 @@ public class GameMenuTest {
         for (int i = 0; i < card.itemCount; i++) batsmen += card.items[i].runs;
         for (int i = 0; i < card.linkCount; i++) bowlers += card.links[i].runs;
         // the card's TOTAL (TurnState's) is the batsmen's runs and the extras, and what the bowlers gave away
-        int total = GameScreen.game2.playerControl.total;
+        int total = GameScreen.game2.innings.total;
         assertTrue(card.value3 > 0);
         assertEquals(total, batsmen + card.value3);
         assertEquals(total, bowlers);
