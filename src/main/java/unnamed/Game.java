@@ -5,14 +5,12 @@ package unnamed;
  */
 public final class Game
 {
-	public Ball table;
+	public Ball scorecard;
 	public int difficulty;
 	public int selectedIndex;
 	public int matchAwardPlayer, matchAwardTeam;
 	public int seriesAwardPlayer, seriesAwardTeam;
 	public boolean needsRefresh;
-	/** Same as table (the innings card). */
-	public Ball scorecard, squad, innings, team, list, match, teams, active;
 	/** The striker of the last ball recorded (-1 none yet). */
 	public int strikerIndex;
 	// the leaders of the match (runs by the batting side, wickets by the bowling side): team, player, runs, wickets
@@ -29,7 +27,7 @@ public final class Game
 
 	public Game()
 	{
-		table = scorecard = squad = innings = team = list = match = teams = active = new Ball();
+		scorecard = new Ball();
 		difficulty = 1;
 		// the screen clears the leaders itself when a match ends
 		leftTeam = leftIndex = leftValue = leftLast = -1;
@@ -41,16 +39,16 @@ public final class Game
 	/** A fresh innings card: 11 batters in order, 9 bowlers from the tail up; the first two batters in, the first bowler on. */
 	public final void init()
 	{
-		table.allocate(11, 9);
-		table.reset();
-		for (int i = 0; i < table.itemCount; i++)
-			table.items[i].playerId = i;
-		for (int i = 0; i < table.linkCount; i++)
+		scorecard.allocate(11, 9);
+		scorecard.reset();
+		for (int i = 0; i < scorecard.itemCount; i++)
+			scorecard.items[i].playerId = i;
+		for (int i = 0; i < scorecard.linkCount; i++)
 		{
-			table.links[i].playerId = table.itemCount - 1 - i;
-			table.linkValues[i] = i;
+			scorecard.links[i].playerId = scorecard.itemCount - 1 - i;
+			scorecard.linkValues[i] = i;
 		}
-		table.nonStrikerIndex = 1;
+		scorecard.nonStrikerIndex = 1;
 		selectedIndex = -1;
 		matchAwardPlayer = -1;
 		matchAwardTeam = -1;
@@ -68,13 +66,13 @@ public final class Game
 		TurnState turn = GameScreen.game2.innings;
 		if (striker != turn.marker && striker != nonStriker)
 		{
-			int first = table.strikerIndex;
-			table.strikerIndex = table.nonStrikerIndex;
-			table.nonStrikerIndex = first;
+			int first = scorecard.strikerIndex;
+			scorecard.strikerIndex = scorecard.nonStrikerIndex;
+			scorecard.nonStrikerIndex = first;
 			turn.marker = striker;
 		}
 		if (bowler >= 0)
-			table.currentBowler = bowler;
+			scorecard.currentBowler = bowler;
 	}
 
 	/** The last shot's end and direction: the card keeps none. */
@@ -85,15 +83,15 @@ public final class Game
 	/** The card's totals as the innings stands: runs, wickets, and balls from overs and balls of the over. */
 	public final void setup(int runs, int wickets, int overs, int balls)
 	{
-		table.value0 = runs;
+		scorecard.value0 = runs;
 		setup(wickets, overs, balls);
 	}
 
 	/** The card's wickets, and balls from overs and balls of the over. */
 	public final void setup(int wickets, int overs, int balls)
 	{
-		table.value1 = wickets;
-		table.value2 = overs * GameScreen.game2.innings.ballsPerOver + balls;
+		scorecard.value1 = wickets;
+		scorecard.value2 = overs * GameScreen.game2.innings.ballsPerOver + balls;
 	}
 
 	/** The batting and bowling sides: the card keeps neither. */
@@ -118,7 +116,7 @@ public final class Game
 	public final void recordBall(int runs)
 	{
 		TurnState playerControl = GameScreen.game2.innings;
-		Ball card = table;
+		Ball card = scorecard;
 		strikerIndex = card.strikerIndex;
 		MoveState striker = card.items[card.strikerIndex];
 		StateSnapshot2 bowler = card.links[card.currentBowler];

@@ -773,7 +773,7 @@ public final class GameScreen extends BaseScreen
 			GameScreen screen = queue.screen;
 			// the engine plays with this screen's ball and card from the start, a restored match too; no menu is
 			// open until the fresh path below opens its first state, and no mode change is pending
-			cricket.setup(screen.layoutU, bounds.match);
+			cricket.setup(screen.layoutU, bounds.scorecard);
 			currentMenu = -1;
 			screen.reset();
 			screen.resetMoveCounter();
@@ -800,11 +800,11 @@ public final class GameScreen extends BaseScreen
 				switch (Display3.gameMode)
 				{
 					case 0:
-					Display3.saveManager.setupQuickMatch(bounds.teams, cricket.innings);
+					Display3.saveManager.setupQuickMatch(bounds.scorecard, cricket.innings);
 					break;
 
 					case 1:
-					Display3.saveManager.setupTournamentMatch(bounds.teams, cricket.innings, Display3.schedule);
+					Display3.saveManager.setupTournamentMatch(bounds.scorecard, cricket.innings, Display3.schedule);
 					break;
 
 					default:
@@ -1735,7 +1735,7 @@ public final class GameScreen extends BaseScreen
         }
         display.textRenderer.drawText((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
         int extrasY = detail.y + 4 + display.textRenderer.measureHeight((byte) 0);
-        String extrasText = new StringBuffer("EXTRAS: ").append(assets.team.value3).toString();
+        String extrasText = new StringBuffer("EXTRAS: ").append(assets.scorecard.value3).toString();
         display.textRenderer.drawText((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
         String totalPrefix = "TOTAL: ";
         String totalText;
@@ -1770,7 +1770,7 @@ public final class GameScreen extends BaseScreen
         // Up to 11 rows (batsmen) are listed, or the bowlers (linkCount) on the bowling card, menu 4.
         int maxCount = 11;
         if (currentMenu == 4) {
-            maxCount = assets.team.linkCount;
+            maxCount = assets.scorecard.linkCount;
         }
         gapHeight = detail.y - inner.y - inner.height;
         // rowCount is how many rows of rowImage height plus 2 px fit in the gap: a 200 px gap with
@@ -2685,7 +2685,7 @@ public final class GameScreen extends BaseScreen
         // There are 11 rows unless menu 4, the bowling card, is open, which has linkCount bowlers.
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.list.linkCount;
+            rows = assets.scorecard.linkCount;
         }
         // Scrolls up only when more than one row is hidden and the view is not already at the top.
         if (rows - rowCount > 1 && countA > 0) {
@@ -2696,7 +2696,7 @@ public final class GameScreen extends BaseScreen
     private void increaseScroll() {
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.list.linkCount;
+            rows = assets.scorecard.linkCount;
         }
         int limit;
         // limit is the largest top offset. Example: 11 rows with rowCount 8 give limit 3, so
@@ -4062,7 +4062,7 @@ public final class GameScreen extends BaseScreen
       this.endPoint.set(121, 67);
       this.layoutU.reset();
       assets.init();
-      game2.setup(this.layoutU, assets.match);
+      game2.setup(this.layoutU, assets.scorecard);
       resetLayout();
       reset();
       clearStatus();
@@ -4118,7 +4118,7 @@ public final class GameScreen extends BaseScreen
       game2.innings.reset();
       game2.innings.resetPosition();
       game2.innings.initSlots();
-      GameCanvas.saveManager.restore(assets.match, game2.innings);
+      GameCanvas.saveManager.restore(assets.scorecard, game2.innings);
       GameCanvas.frameTimer.refresh();
       GameCanvas.saveManager.commit();
    }
@@ -4134,7 +4134,7 @@ public final class GameScreen extends BaseScreen
       GameCanvas.savedState = CricketGame.tick;
       switch(GameCanvas.gameMode) {
       case 0:
-         GameCanvas.saveManager.save(assets.match, game2.innings);
+         GameCanvas.saveManager.save(assets.scorecard, game2.innings);
          SaveManager.flagA = true;
          break;
       case 1:
@@ -4149,7 +4149,7 @@ public final class GameScreen extends BaseScreen
             SaveManager.flagD = true;
          }
 
-         GameCanvas.saveManager.saveWithProgress(assets.match, game2.innings, GameCanvas.schedule);
+         GameCanvas.saveManager.saveWithProgress(assets.scorecard, game2.innings, GameCanvas.schedule);
          SaveManager.flagB = true;
       }
 
@@ -4495,7 +4495,7 @@ public final class GameScreen extends BaseScreen
                 finished = true;
                 layoutV.reset();
                 panel.reset();
-                game2.bowlerView.layout = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].count;
+                game2.bowlerView.layout = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].count;
                 game2.resetRound();
                 game2.pitchTarget.setStance(game2.bowlerView.getPace());
                 // Fixed frame delay applied every time a delivery is set up.
@@ -4548,25 +4548,25 @@ public final class GameScreen extends BaseScreen
                 hasAnnouncement = false;
                 // Announce the matchup as "<bowler> TO <batsman>"
                 if (game2.innings.kind == CricketGame2.playerTeam) {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[0].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length
+                            + CricketGame2.teamData.teams[0].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[1].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name, pos);
                 } else {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[1].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length
+                            + CricketGame2.teamData.teams[1].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name, pos);
                 }
 
                 // Clearing here makes skipSetup a one-shot flag.
@@ -5056,10 +5056,10 @@ public final class GameScreen extends BaseScreen
                 // Look for 50-run milestones just passed by the team or the striker
                 for (int i2 = 11; i2 > 0; i2--) {
                     int i3 = i2 * 50;
-                    if (assets.innings.previousRuns < i3 && assets.innings.value0 >= i3) {
+                    if (assets.scorecard.previousRuns < i3 && assets.scorecard.value0 >= i3) {
                         primaryLevel = i2;
                     }
-                    if (assets.strikerIndex != -1 && assets.innings.batters[assets.strikerIndex].previousRuns < i3 && assets.innings.batters[assets.strikerIndex].runs >= i3) {
+                    if (assets.strikerIndex != -1 && assets.scorecard.batters[assets.strikerIndex].previousRuns < i3 && assets.scorecard.batters[assets.strikerIndex].runs >= i3) {
                         if (primaryLevel == -1) {
                             primaryLevel = i2;
                         } else {
@@ -5641,7 +5641,7 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        if (game2.innings.lastOver && (assets.selectedIndex == -1 || assets.selectedIndex == assets.squad.currentBowler)) {
+                        if (game2.innings.lastOver && (assets.selectedIndex == -1 || assets.selectedIndex == assets.scorecard.currentBowler)) {
                             if (itemIds[2] != -1) {
                                 itemIds[2] = -1;
                                 targetIds[2] = -1;
@@ -5735,7 +5735,7 @@ public final class GameScreen extends BaseScreen
                     return;
                 case 1: {
                     this.flagO = false;
-                    byte[][] labels = new byte[assets.squad.linkCount - 1][];
+                    byte[][] labels = new byte[assets.scorecard.linkCount - 1][];
                     int limit = (CricketGame2.overs << 1) / 10;
                     if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         limit = CricketGame2.challengeTarget >> 1;
@@ -5743,32 +5743,32 @@ public final class GameScreen extends BaseScreen
 
                     int count = 0;
 
-                    for (int pos = assets.squad.linkCount - 1; pos >= 0; --pos) {
-                        int slot = assets.squad.linkCount - 1 - pos;
-                        if (assets.squad.batsmen[slot].playerId != -1 && slot != assets.squad.currentBowler
-                                && assets.squad.batsmen[slot].balls / game2.innings.ballsPerOver < limit) {
+                    for (int pos = assets.scorecard.linkCount - 1; pos >= 0; --pos) {
+                        int slot = assets.scorecard.linkCount - 1 - pos;
+                        if (assets.scorecard.batsmen[slot].playerId != -1 && slot != assets.scorecard.currentBowler
+                                && assets.scorecard.batsmen[slot].balls / game2.innings.ballsPerOver < limit) {
                             String suffix;
-                            if (CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(16)) {
+                            if (CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(16)) {
                                 suffix = "";
                             } else {
                                 suffix = "";
                             }
 
-                            if (CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(256)) {
+                            if (CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(256)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(128)) {
+                            } else if (CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(128)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(512)) {
+                            } else if (CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(512)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(1024)) {
+                            } else if (CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(1024)) {
                                 suffix = suffix + "";
                             }
 
                             byte[] suffixBytes = suffix.getBytes();
-                            labels[count] = new byte[CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].name.length
+                            labels[count] = new byte[CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].name.length
                                     + suffixBytes.length];
-                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].name, 0);
-                            int offset = 0 + CricketGame2.teamData.sides[0].players[assets.squad.batsmen[slot].playerId].name.length;
+                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].name, 0);
+                            int offset = 0 + CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].name.length;
                             CricketGame2.copyBytes(labels[count++], suffixBytes, offset);
                         }
                     }
@@ -6507,12 +6507,12 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (bowler != -1) {
-                        if (assets.squad.bowlers[bowler].overs == 0) {
+                        if (assets.scorecard.bowlers[bowler].overs == 0) {
                             this.dragImage.setEnabled(true);
                             this.dragImage.setLooping(true);
                         }
 
-                        playerId = assets.squad.bowlers[bowler].playerId;
+                        playerId = assets.scorecard.bowlers[bowler].playerId;
                     }
 
                     int side;
@@ -6523,9 +6523,9 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (playerId != -1) {
-                        CricketGame2.clearBytes(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.squad.bowlers[bowler].styleText])).append("\n").
+                        CricketGame2.clearBytes(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.scorecard.bowlers[bowler].styleText])).append("\n").
                                 toString().getBytes());
-                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.squad.bowlers[bowler].styleText])).
+                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.scorecard.bowlers[bowler].styleText])).
                                 append("\n").toString().getBytes(), 0);
                         CricketGame2.clearBytes(nameBytes = new byte[CricketGame2.teamData.sides[side].players[playerId].name.length]);
                         CricketGame2.copyBytes(nameBytes, CricketGame2.teamData.sides[side].players[playerId].name, 0);
@@ -6544,18 +6544,18 @@ public final class GameScreen extends BaseScreen
                             append('\n').toString().getBytes();
                     byte[] statsBytes = null;
                     if (bowler != -1) {
-                        char oversPad = (char) (fullWidth - CricketGame2.textRenderer.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].overs).
+                        char oversPad = (char) (fullWidth - CricketGame2.textRenderer.stringWidth((new StringBuffer()).append(assets.scorecard.bowlers[bowler].overs).
                                 toString().getBytes(), 0));
-                        char maidensPad = (char) (fullWidth - CricketGame2.textRenderer.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].maidens).
+                        char maidensPad = (char) (fullWidth - CricketGame2.textRenderer.stringWidth((new StringBuffer()).append(assets.scorecard.bowlers[bowler].maidens).
                                 toString().getBytes(), 0));
-                        char runsPad = (char) (fullWidth - CricketGame2.textRenderer.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].runs).
+                        char runsPad = (char) (fullWidth - CricketGame2.textRenderer.stringWidth((new StringBuffer()).append(assets.scorecard.bowlers[bowler].runs).
                                 toString().getBytes(), 0));
-                        char wicketsPad = (char) (fullWidth - CricketGame2.textRenderer.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].wickets).
+                        char wicketsPad = (char) (fullWidth - CricketGame2.textRenderer.stringWidth((new StringBuffer()).append(assets.scorecard.bowlers[bowler].wickets).
                                 toString().getBytes(), 0));
-                        statsBytes = new StringBuffer(String.valueOf(assets.squad.bowlers[bowler].overs)).append("\u001F").
-                                append(oversPad).append("=").append(assets.squad.bowlers[bowler].maidens).append("\u001F").append(maidensPad).append("=").
-                                append(assets.squad.bowlers[bowler].runs).append("\u001F").append(runsPad).append("=").
-                                append(assets.squad.bowlers[bowler].wickets).append("\u001F").
+                        statsBytes = new StringBuffer(String.valueOf(assets.scorecard.bowlers[bowler].overs)).append("\u001F").
+                                append(oversPad).append("=").append(assets.scorecard.bowlers[bowler].maidens).append("\u001F").append(maidensPad).append("=").
+                                append(assets.scorecard.bowlers[bowler].runs).append("\u001F").append(runsPad).append("=").
+                                append(assets.scorecard.bowlers[bowler].wickets).append("\u001F").
                                 append(wicketsPad).append("=").toString().getBytes();
                     }
 
@@ -7055,11 +7055,11 @@ public final class GameScreen extends BaseScreen
             ++attempts;
             if (this.flagY) {
                 // early in the innings only the first two slots are considered
-                final int candidate = game2.innings.overs >= App.overs >> 2 ? App.randomBetween(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
+                final int candidate = game2.innings.overs >= App.overs >> 2 ? App.randomBetween(0, scoreboard.scorecard.linkCount - 1) : ((scoreboard.scorecard.currentBowler != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
-                if (scoreboard.table.entries[candidate].playerId != -1 && candidate != scoreboard.table.currentBowler && scoreboard.table.entries[candidate].balls / game2.innings.ballsPerOver < limit) {                        
+                if (scoreboard.scorecard.entries[candidate].playerId != -1 && candidate != scoreboard.scorecard.currentBowler && scoreboard.scorecard.entries[candidate].balls / game2.innings.ballsPerOver < limit) {                        
                     chosen = candidate;
                     searching = true;
                 }
@@ -7069,9 +7069,9 @@ public final class GameScreen extends BaseScreen
             	// The qualifying entry whose running count equals the menu's selectedIndex is
             	// chosen.
             	int row = 0;
-            	for (int j = scoreboard.table.linkCount - 1; j >= 0; --j) {
-                    final int pos = scoreboard.table.linkCount - 1 - j;
-                    if (scoreboard.table.entries[pos].playerId != -1 && pos != scoreboard.table.currentBowler && scoreboard.table.entries[pos].balls / game2.innings.ballsPerOver < limit) {
+            	for (int j = scoreboard.scorecard.linkCount - 1; j >= 0; --j) {
+                    final int pos = scoreboard.scorecard.linkCount - 1 - j;
+                    if (scoreboard.scorecard.entries[pos].playerId != -1 && pos != scoreboard.scorecard.currentBowler && scoreboard.scorecard.entries[pos].balls / game2.innings.ballsPerOver < limit) {
                         if (row == renderer.rows[currentMenu].selection) {
                             chosen = pos;
                             searching = true;
@@ -7081,7 +7081,7 @@ public final class GameScreen extends BaseScreen
                 }
                 // The scan does not change between passes, so this bound stops the loop after
                 // count passes. When no row matched, chosen keeps its starting value of 0.
-                if (attempts >= scoreboard.table.linkCount) {
+                if (attempts >= scoreboard.scorecard.linkCount) {
                     searching = true;
                 }
             }
@@ -7093,10 +7093,10 @@ public final class GameScreen extends BaseScreen
         // Walks the order array from the front. swapSrc is the first slot whose entry is eligible
         // and has not bowled or is the chosen one, and swapDst is the slot holding the chosen
         // entry.
-        for (int j = scoreboard.table.linkCount - 1; j >= 0; --j) {
-            final int pos = scoreboard.table.linkCount - 1 - j;
-            final int entry = scoreboard.table.order[pos];
-            if (swapSrc == -1 && (scoreboard.table.entries[entry].balls == 0 || entry == chosen) && entry != scoreboard.table.currentBowler && scoreboard.table.entries[entry].balls / game2.innings.ballsPerOver < limit) {
+        for (int j = scoreboard.scorecard.linkCount - 1; j >= 0; --j) {
+            final int pos = scoreboard.scorecard.linkCount - 1 - j;
+            final int entry = scoreboard.scorecard.order[pos];
+            if (swapSrc == -1 && (scoreboard.scorecard.entries[entry].balls == 0 || entry == chosen) && entry != scoreboard.scorecard.currentBowler && scoreboard.scorecard.entries[entry].balls / game2.innings.ballsPerOver < limit) {
                 swapSrc = pos;
             }
             if (swapDst == -1 && entry == chosen) {
@@ -7108,7 +7108,7 @@ public final class GameScreen extends BaseScreen
         }
         // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
         // already sits there, both indices are equal.
-        App.swapCells(scoreboard.table.order, swapSrc, swapDst);
+        App.swapCells(scoreboard.scorecard.order, swapSrc, swapDst);
         game2.innings.selected = chosen;
         if (needsRedraw) {
             game2.runPhase(1);
@@ -7126,7 +7126,7 @@ public final class GameScreen extends BaseScreen
      */
     private static void pickRandomPosition() {        
         boolean searching = false;
-        int candidate = scoreboard.table.currentBowler + 1;
+        int candidate = scoreboard.scorecard.currentBowler + 1;
         int picked;
         final int doubledWidth = App.overs << 1;
         final int defaultLimit = doubledWidth / 10;
@@ -7141,19 +7141,19 @@ public final class GameScreen extends BaseScreen
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
             // once there.
             do {
-                picked = (game2.innings.overs >= App.overs >> 2) ? App.randomBetween(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
-            } while (picked == scoreboard.table.currentBowler);
+                picked = (game2.innings.overs >= App.overs >> 2) ? App.randomBetween(0, scoreboard.scorecard.linkCount - 1) : ((scoreboard.scorecard.currentBowler != 0) ? 0 : 1);
+            } while (picked == scoreboard.scorecard.currentBowler);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
             // checked against lastIndex.
-            if (picked >= scoreboard.table.linkCount || scoreboard.table.entries[candidate].playerId == -1) {
+            if (picked >= scoreboard.scorecard.linkCount || scoreboard.scorecard.entries[candidate].playerId == -1) {
                 candidate = 0;
             }
-            if (scoreboard.table.entries[candidate].balls / game2.innings.ballsPerOver < limit) {
+            if (scoreboard.scorecard.entries[candidate].balls / game2.innings.ballsPerOver < limit) {
                 searching = true;
             }
             // After count attempts the current candidate is taken even if it is over the cap.
-            if (attempts < scoreboard.table.linkCount) {
+            if (attempts < scoreboard.scorecard.linkCount) {
                 continue;
             }
             searching = true;
@@ -7488,18 +7488,18 @@ public final class GameScreen extends BaseScreen
         final int side = game2.innings.kind;
         // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
         // 1 and 4 give index 1.
-        for (int i = scoreboard.table.itemCount - 1; i >= 0; i--) {
-            if (scoreboard.table.runs[i].runs >= bestRuns) {
-                bestRuns = scoreboard.table.runs[i].runs;
-                topBatter = scoreboard.table.runs[i].playerId;
+        for (int i = scoreboard.scorecard.itemCount - 1; i >= 0; i--) {
+            if (scoreboard.scorecard.runs[i].runs >= bestRuns) {
+                bestRuns = scoreboard.scorecard.runs[i].runs;
+                topBatter = scoreboard.scorecard.runs[i].playerId;
             }
         }
 
         final int otherSide = game2.innings.nextKind;
-        for (int i = scoreboard.table.linkCount - 1; i >= 0; i--) {
-            if (scoreboard.table.entries[i].wickets >= bestWickets) {
-                bestWickets = scoreboard.table.entries[i].wickets;
-                topBowler = scoreboard.table.entries[i].playerId;
+        for (int i = scoreboard.scorecard.linkCount - 1; i >= 0; i--) {
+            if (scoreboard.scorecard.entries[i].wickets >= bestWickets) {
+                bestWickets = scoreboard.scorecard.entries[i].wickets;
+                topBowler = scoreboard.scorecard.entries[i].playerId;
             }
         }
 

@@ -140,14 +140,14 @@ public final class ScoreboardScreen {
         Display3.screen.fillRect(header, -16777216, true);
         int rowY = header.y + (header.height - lineHeight >> 1);
         if (GameScreen.renderer.isOpen(GameScreen.currentMenu)) {
-            this.selectedIndex = Config.active.currentBowler;
+            this.selectedIndex = Config.scorecard.currentBowler;
         }
 
         Display3.selectFont(Display3.textRenderer, 10);
         byte[] label = Display3.labelsA[labelIndex + 207].getBytes();
         Display3.textRenderer.drawText(ListMenu.subtitleX, rowY, label, 8);
         Display3.setFontColor(Display3.textRenderer, -1);
-        byte[] playerName = Display3.teamData.teams[Display3.getRunValue(1, GameScreen.game2.mode)].players[Config.active.entries[this.selectedIndex].playerId].name;
+        byte[] playerName = Display3.teamData.teams[Display3.getRunValue(1, GameScreen.game2.mode)].players[Config.scorecard.entries[this.selectedIndex].playerId].name;
         Display3.selectFont(Display3.textRenderer, 4);
         Display3.textRenderer.drawText(10, rowY, playerName, 32);
         Display3.selectFont(Display3.textRenderer, 4);

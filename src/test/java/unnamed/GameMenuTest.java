@@ -265,7 +265,7 @@ public class GameMenuTest {
             assertEquals(17, GameScreen.game2.innings.total);
             assertEquals(5, CricketGame2.schedule.count);
             assertEquals(1, GameScreen.currentMenu);
-            assertTrue(CricketGame.selection == GameScreen.assets.match);
+            assertTrue(CricketGame.selection == GameScreen.assets.scorecard);
         } finally {
             SaveManager.flagA = SaveManager.flagB = SaveManager.flagF = false;
         }
@@ -582,7 +582,7 @@ public class GameMenuTest {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
         seedRandom();
-        Ball card = GameScreen.assets.table;
+        Ball card = GameScreen.assets.scorecard;
         int first = card.currentBowler;
         // fire at the over's end asks to save
         GameScreen.game2.innings.flagBits = 0x400;
@@ -612,7 +612,7 @@ public class GameMenuTest {
         key(match, 29);
         match.runState(1, true);
         key(match, 8);
-        assertEquals(1, GameScreen.assets.table.currentBowler);
+        assertEquals(1, GameScreen.assets.scorecard.currentBowler);
     }
 
     @Test
@@ -918,7 +918,7 @@ public class GameMenuTest {
             wonTheTossAndChoseTheFirstRow(match);
             key(match, 27);
             key(match, 29);
-            Ball card = GameScreen.scoreboard.table;
+            Ball card = GameScreen.scoreboard.scorecard;
             assertEquals(2, card.items[0].playerId);
             assertEquals(1, card.items[1].playerId);
             assertEquals(0, card.items[2].playerId);
@@ -1191,7 +1191,7 @@ public class GameMenuTest {
             assertEquals(i, match.frameCount);
         }
         // a single that takes the striker to 50, then to 100: mode 11 plays its milestone
-        Ball card = GameScreen.assets.innings;
+        Ball card = GameScreen.assets.scorecard;
         for (int level = 1; level <= 2; level++) {
             ball.flagBits = 0;
             card.items[card.strikerIndex].runs = 50 * level - 1;
@@ -1210,7 +1210,7 @@ public class GameMenuTest {
         // SIMULATE INNINGS from the pause menu's simulate rows
         match.runState(26, true);
         match.runState(29, true);
-        Ball card = GameScreen.assets.table;
+        Ball card = GameScreen.assets.scorecard;
         int batsmen = 0, bowlers = 0;
         for (int i = 0; i < card.itemCount; i++) batsmen += card.items[i].runs;
         for (int i = 0; i < card.linkCount; i++) bowlers += card.links[i].runs;
@@ -1234,7 +1234,7 @@ public class GameMenuTest {
         Field field = PanelRenderer.class.getDeclaredField("text");
         field.setAccessible(true);
         byte[] text = (byte[]) field.get(panel);
-        StateSnapshot2 bowler = GameScreen.assets.squad.bowlers[GameScreen.game2.innings.currentBowler()];
+        StateSnapshot2 bowler = GameScreen.assets.scorecard.bowlers[GameScreen.game2.innings.currentBowler()];
         // O M R W over the style and the figures, the columns as wide in both rows
         assertEquals(3, panel.lineCount);
         String figures = new String(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]);
