@@ -3,8 +3,6 @@ package unnamed;
 public final class ByteStore
 {
     public byte[] name;
-    /** Same as name. */
-    public byte[] data, label;
     public int flags;
     public int offset;
     public int length;
@@ -22,8 +20,6 @@ public final class ByteStore
     public final void reset()
     {
         this.name = null;
-        this.data = null;
-        this.label = null;
         this.flags = 0;
         this.offset = 0;
         this.length = 0;

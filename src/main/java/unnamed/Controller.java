@@ -2,14 +2,11 @@ package unnamed;
 
 public final class Controller {
    public MemoryBank[] teams;
-   /** Same as teams. */
-   public MemoryBank[] sides, banks, groups;
    private CricketGame2 host;
 
    public Controller(CricketGame2 host) {
       this.host = host;
       this.teams = new MemoryBank[2];
-      this.sides = this.banks = this.groups = this.teams;
 
       for(int i = 1; i >= 0; --i) {
          this.teams[i] = new MemoryBank();
@@ -25,19 +22,13 @@ public final class Controller {
       for(int i = 0; i < bank.players.length; ++i) {
          int line = team * bank.players.length + i;
          ByteStore player = bank.players[i];
-         player.name = player.data = player.label = this.getText(2, line);
+         player.name = this.getText(2, line);
          player.flags = this.getNumber(3, line);
          player.count = this.getNumber(4, line);
          player.length = this.getNumber(5, line);
       }
 
    }
-
-   /** Same as selectTeam. */
-   public final void setTeam(int side, int team) { this.selectTeam(side, team); }
-
-   /** Same as selectTeam. */
-   public final void loadSide(int side, int team) { this.selectTeam(side, team); }
 
    private byte[] getText(int field, int line) {
       byte[] cell = (byte[])this.host.inputState.getCell(field, line);

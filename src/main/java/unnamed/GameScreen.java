@@ -810,8 +810,8 @@ public final class GameScreen extends BaseScreen
 					default:
 					break;
 				}
-				Display3.teamData.setTeam(0, Display3.playerTeam);
-				Display3.teamData.setTeam(1, Display3.opponentTeam);
+				Display3.teamData.selectTeam(0, Display3.playerTeam);
+				Display3.teamData.selectTeam(1, Display3.opponentTeam);
 				// Copies the saved match options into bounds before the scores are restored from
 				// the same saved state.
 				bounds.overs = Display3.savedOvers;
@@ -869,7 +869,7 @@ public final class GameScreen extends BaseScreen
 					{
 						Display3.watchOnly = true;
 					}
-					Display3.teamData.setTeam(1, Display3.opponentTeam);
+					Display3.teamData.selectTeam(1, Display3.opponentTeam);
 				}
 				// the ground behind the entry state, as in the first match (a quit's resetSelection left -1)
 				lastMode = 0;
@@ -1885,7 +1885,7 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             int y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
-            byte[] name = CricketGame2.teamData.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(2, game2.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer("[").append(match.scorecard.batters[i].balls).append("]").toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] out = CricketGame2.labelsA[match.scorecard.batters[i].status].getBytes();
@@ -2002,7 +2002,7 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
-            byte[] name = CricketGame2.teamData.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(2, game2.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer(String.valueOf(match.scorecard.batters[i].balls)).toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] fours = new StringBuffer(String.valueOf(match.scorecard.batters[i].fours)).toString().getBytes();
@@ -2115,7 +2115,7 @@ public final class GameScreen extends BaseScreen
 			if (game2.innings.hasFlag(4096)) {
 				selectedBowler = 0;
 			}
-            byte[] name = CricketGame2.teamData.banks[CricketGame2.getRunValue(1, game2.mode)].sets[match.scorecard.bowlers[index].playerId].data;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[match.scorecard.bowlers[index].playerId].name;
             byte[] balls2 =  anno.getBytes();
 			byte[] runs = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].runs)).toString().getBytes();
             byte[] wickets = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].wickets)).toString().getBytes();
@@ -5748,27 +5748,27 @@ public final class GameScreen extends BaseScreen
                         if (assets.scorecard.batsmen[slot].playerId != -1 && slot != assets.scorecard.currentBowler
                                 && assets.scorecard.batsmen[slot].balls / game2.innings.ballsPerOver < limit) {
                             String suffix;
-                            if (CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(16)) {
+                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(16)) {
                                 suffix = "";
                             } else {
                                 suffix = "";
                             }
 
-                            if (CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(256)) {
+                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(256)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(128)) {
+                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(128)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(512)) {
+                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(512)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(1024)) {
+                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(1024)) {
                                 suffix = suffix + "";
                             }
 
                             byte[] suffixBytes = suffix.getBytes();
-                            labels[count] = new byte[CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].name.length
+                            labels[count] = new byte[CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].name.length
                                     + suffixBytes.length];
-                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].name, 0);
-                            int offset = 0 + CricketGame2.teamData.sides[0].players[assets.scorecard.batsmen[slot].playerId].name.length;
+                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].name, 0);
+                            int offset = 0 + CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].name.length;
                             CricketGame2.copyBytes(labels[count++], suffixBytes, offset);
                         }
                     }
@@ -6111,9 +6111,9 @@ public final class GameScreen extends BaseScreen
                     byte[] text;
                     CricketGame2.clearBytes(text = new byte[5
                             + CricketGame2.labelsA[207 + assets.matchAwardTeam].length()
-                            + CricketGame2.teamData.sides[side].players[assets.matchAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teamData.sides[side].players[assets.matchAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teamData.sides[side].players[assets.matchAwardPlayer].name.length;
+                            + CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
@@ -6128,7 +6128,7 @@ public final class GameScreen extends BaseScreen
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     if (CricketGame2.opponentTeam != -1) {
-                        CricketGame2.teamData.loadSide(1, CricketGame2.opponentTeam);
+                        CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
                     }
 
                     if (CricketGame2.quickMatch) {
@@ -6168,9 +6168,9 @@ public final class GameScreen extends BaseScreen
                     byte[] text;
                     CricketGame2.clearBytes(text = new byte[5
                             + CricketGame2.labelsA[207 + assets.seriesAwardTeam].length()
-                            + CricketGame2.teamData.sides[side].players[assets.seriesAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teamData.sides[side].players[assets.seriesAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teamData.sides[side].players[assets.seriesAwardPlayer].name.length;
+                            + CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
@@ -6449,7 +6449,7 @@ public final class GameScreen extends BaseScreen
                         CricketGame2.schedule.setStage(3);
                     }
 
-                    CricketGame2.teamData.loadSide(1, CricketGame2.opponentTeam);
+                    CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
                     renderer.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
                     return;
                 case 20: {
@@ -6527,8 +6527,8 @@ public final class GameScreen extends BaseScreen
                                 toString().getBytes());
                         CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.scorecard.bowlers[bowler].styleText])).
                                 append("\n").toString().getBytes(), 0);
-                        CricketGame2.clearBytes(nameBytes = new byte[CricketGame2.teamData.sides[side].players[playerId].name.length]);
-                        CricketGame2.copyBytes(nameBytes, CricketGame2.teamData.sides[side].players[playerId].name, 0);
+                        CricketGame2.clearBytes(nameBytes = new byte[CricketGame2.teamData.teams[side].players[playerId].name.length]);
+                        CricketGame2.copyBytes(nameBytes, CricketGame2.teamData.teams[side].players[playerId].name, 0);
                     }
 
                     char fullWidth;

@@ -2,12 +2,8 @@ package unnamed;
 
 public final class InningsState
 {	
-	public Ball ball;
-	/** Same as ball. */
 	public Ball scorecard;
 	
-	public int[] order;
-	/** Same as order. */
 	public int[] battingOrder;
 	
 	public int	kind,
@@ -48,9 +44,6 @@ public final class InningsState
 					spotsAlt;
 	
 	public boolean[] marks;
-	/** Same as spots, spotsAlt, marks. */
-	public int[] overRuns, overWickets;
-	public boolean[] ballFlags;
 	
 	public boolean	active,
 					locked,
@@ -68,12 +61,10 @@ public final class InningsState
 	
 	public InningsState()
 	{
-		order = null;
-		order = new int[16];
-		battingOrder = order;
-		ball = null;
-		ball = new Ball();
-		scorecard = ball;
+		battingOrder = null;
+		battingOrder = new int[16];
+		scorecard = null;
+		scorecard = new Ball();
 		
 		reset();
 	}
@@ -81,12 +72,12 @@ public final class InningsState
 	final void reset()
 	{
         size = 0;
-		ball.allocate(xBits, yBits);
-		size += ball.byteSize;
+		scorecard.allocate(xBits, yBits);
+		size += scorecard.byteSize;
 
         for(int i = 15; i >= 0; i--)
         {
-            order[i] = i;
+            battingOrder[i] = i;
             size += 4;
         }
 		
@@ -187,8 +178,6 @@ public final class InningsState
         x += 4;
         spots = new int[Constants.markCount >> 1];
 		spotsAlt = new int[Constants.markCount >> 1];
-		overRuns = spots;
-		overWickets = spotsAlt;
 			
 		for(i = 0; i < (Constants.markCount >> 1); i++)
 		{
@@ -202,7 +191,6 @@ public final class InningsState
             marks = null;
 		
 		marks = new boolean[Constants.markCount];
-		ballFlags = marks;
 			
 		for(i = 0; i < Constants.markCount; i++)
 		{
@@ -217,7 +205,7 @@ public final class InningsState
 	public final void save(Ball ball, TurnState turnState)
 	{
 		reset();
-		Ball target = this.ball;
+		Ball target = this.scorecard;
 		target.reset();
 		target.release();
 		target.items = new MoveState[ball.itemCount];
@@ -253,7 +241,7 @@ public final class InningsState
 		target.byteSize = ball.byteSize;
         for(int i = 15; i >= 0; i--)
         {
-            order[i] = CricketGame2.battingOrder[i];
+            battingOrder[i] = CricketGame2.battingOrder[i];
         }
         slot0 = CricketGame2.playerTeam;
         slot1 = CricketGame2.opponentTeam;
@@ -306,12 +294,9 @@ public final class InningsState
         activeAlt = turnState.flipped;
 	}
 	
-	/** Same as load. */
-	public final void store(Ball ball, TurnState turnState) { load(ball, turnState); }
-
 	public final void load(Ball ball, TurnState turnState)
 	{
-		Ball source = this.ball;
+		Ball source = this.scorecard;
 		ball.reset();
 		ball.release();
 		ball.items = new MoveState[source.itemCount];
@@ -347,7 +332,7 @@ public final class InningsState
 		ball.byteSize = source.byteSize;
         for(int i = 15; i >= 0; i--)
         {
-            CricketGame2.battingOrder[i] = order[i];
+            CricketGame2.battingOrder[i] = battingOrder[i];
         }
         CricketGame2.playerTeam = slot0;
         CricketGame2.opponentTeam = slot1;

@@ -4,9 +4,7 @@ public final class MemoryBank
 {
 	public byte[] data;
 	
-	public ByteStore[] slots;
-	/** Same as slots. */
-	public ByteStore[] players, sets, items;
+	public ByteStore[] players;
 
 	public int 	offset,
 				length,
@@ -15,11 +13,10 @@ public final class MemoryBank
 	
 	public MemoryBank() 
 	{
-		slots = new ByteStore[16];
-		players = sets = items = slots;
+		players = new ByteStore[16];
 		
 		for(int i = 15; i >= 0; i--)
-            slots[i] = new ByteStore();
+            players[i] = new ByteStore();
 		reset();
 	}
 	
@@ -32,7 +29,7 @@ public final class MemoryBank
 		
 		do
 		{
-			slots[i].reset();
+			players[i].reset();
 			i--;
 		}while(i >= 0);
 		

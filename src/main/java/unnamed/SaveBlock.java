@@ -107,52 +107,52 @@ public final class SaveBlock
 				CricketGame2.tossWinner = Reader.readInt();
 				opponent.size += 4;
 				
-				opponent.ball.itemCount = Reader.readInt();
-				opponent.ball.linkCount = Reader.readInt();
-				opponent.ball.allocate(opponent.ball.itemCount, opponent.ball.linkCount);
-				for(i = opponent.ball.itemCount - 1; i >= 0; i--)
+				opponent.scorecard.itemCount = Reader.readInt();
+				opponent.scorecard.linkCount = Reader.readInt();
+				opponent.scorecard.allocate(opponent.scorecard.itemCount, opponent.scorecard.linkCount);
+				for(i = opponent.scorecard.itemCount - 1; i >= 0; i--)
 				{
-                    int j = (opponent.ball.itemCount - 1) - i;
-					opponent.ball.items[j].playerId = Reader.readInt();
-					opponent.ball.items[j].runs = Reader.readInt();
-					opponent.ball.items[j].balls = Reader.readInt();
-					opponent.ball.items[j].fours = Reader.readInt();
-					opponent.ball.items[j].deltaX = Reader.readInt();
-					opponent.ball.items[j].status = Reader.readInt();
+                    int j = (opponent.scorecard.itemCount - 1) - i;
+					opponent.scorecard.items[j].playerId = Reader.readInt();
+					opponent.scorecard.items[j].runs = Reader.readInt();
+					opponent.scorecard.items[j].balls = Reader.readInt();
+					opponent.scorecard.items[j].fours = Reader.readInt();
+					opponent.scorecard.items[j].deltaX = Reader.readInt();
+					opponent.scorecard.items[j].status = Reader.readInt();
 				}
-				for(i = opponent.ball.linkCount - 1; i >= 0; i--)
+				for(i = opponent.scorecard.linkCount - 1; i >= 0; i--)
 				{
-					int j = (opponent.ball.linkCount - 1) - i;
-					opponent.ball.links[j].playerId = Reader.readInt();
-					opponent.ball.links[j].balls = Reader.readInt();
-					opponent.ball.links[j].maidens = Reader.readInt();
+					int j = (opponent.scorecard.linkCount - 1) - i;
+					opponent.scorecard.links[j].playerId = Reader.readInt();
+					opponent.scorecard.links[j].balls = Reader.readInt();
+					opponent.scorecard.links[j].maidens = Reader.readInt();
 					
-					opponent.ball.links[j].runs = Reader.readInt();
-					opponent.ball.links[j].wickets = Reader.readInt();
-					opponent.ball.links[j].velocityX = Reader.readInt();
-					opponent.ball.links[j].velocityY = Reader.readInt();
-					opponent.ball.links[j].overs = Reader.readInt();
+					opponent.scorecard.links[j].runs = Reader.readInt();
+					opponent.scorecard.links[j].wickets = Reader.readInt();
+					opponent.scorecard.links[j].velocityX = Reader.readInt();
+					opponent.scorecard.links[j].velocityY = Reader.readInt();
+					opponent.scorecard.links[j].overs = Reader.readInt();
 					
 				}
-				for(i = opponent.ball.linkCount - 1; i >= 0; i--)
+				for(i = opponent.scorecard.linkCount - 1; i >= 0; i--)
 				{
-					int j = (opponent.ball.linkCount - 1) - i;
-					opponent.ball.linkValues[j] = Reader.readInt();
+					int j = (opponent.scorecard.linkCount - 1) - i;
+					opponent.scorecard.linkValues[j] = Reader.readInt();
 				}
-				opponent.ball.value0 = Reader.readInt();
-				opponent.ball.value1 = Reader.readInt();
-				opponent.ball.value2 = Reader.readInt();
-				opponent.ball.value3 = Reader.readInt();
-				opponent.ball.value4 = Reader.readInt();
-				opponent.ball.value5 = Reader.readInt();
+				opponent.scorecard.value0 = Reader.readInt();
+				opponent.scorecard.value1 = Reader.readInt();
+				opponent.scorecard.value2 = Reader.readInt();
+				opponent.scorecard.value3 = Reader.readInt();
+				opponent.scorecard.value4 = Reader.readInt();
+				opponent.scorecard.value5 = Reader.readInt();
 				
-				opponent.ball.strikerIndex = Reader.readInt();
-				opponent.ball.nonStrikerIndex = Reader.readInt();
-				opponent.ball.currentBowler = Reader.readInt();
+				opponent.scorecard.strikerIndex = Reader.readInt();
+				opponent.scorecard.nonStrikerIndex = Reader.readInt();
+				opponent.scorecard.currentBowler = Reader.readInt();
 				
 				for(i = 15; i >= 0; i--)
 				{
-					opponent.order[i] = Reader.readInt();
+					opponent.battingOrder[i] = Reader.readInt();
 				}
 				
 				opponent.slot0 = Reader.readInt();

@@ -238,45 +238,45 @@ public final class SaveManager {
             InningsState innings = saveBlock.innings;
             Reader.writeBoolean(GameScreen.fastForward);
             Reader.writeInt(CricketGame2.tossWinner);
-            Reader.writeInt(innings.ball.itemCount);
-            Reader.writeInt(innings.ball.linkCount);
+            Reader.writeInt(innings.scorecard.itemCount);
+            Reader.writeInt(innings.scorecard.linkCount);
             if (innings.scorecard.batters != null) {
-                for (int i = innings.ball.itemCount - 1; i >= 0; i--) {
-                    int j = innings.ball.itemCount - 1 - i;
-                    Reader.writeInt(innings.ball.items[j].playerId);
-                    Reader.writeInt(innings.ball.items[j].runs);
-                    Reader.writeInt(innings.ball.items[j].balls);
-                    Reader.writeInt(innings.ball.items[j].fours);
-                    Reader.writeInt(innings.ball.items[j].deltaX);
-                    Reader.writeInt(innings.ball.items[j].status);
+                for (int i = innings.scorecard.itemCount - 1; i >= 0; i--) {
+                    int j = innings.scorecard.itemCount - 1 - i;
+                    Reader.writeInt(innings.scorecard.items[j].playerId);
+                    Reader.writeInt(innings.scorecard.items[j].runs);
+                    Reader.writeInt(innings.scorecard.items[j].balls);
+                    Reader.writeInt(innings.scorecard.items[j].fours);
+                    Reader.writeInt(innings.scorecard.items[j].deltaX);
+                    Reader.writeInt(innings.scorecard.items[j].status);
                 }
             }
             if (innings.scorecard.bowlers != null) {
-                for (int i = innings.ball.linkCount - 1; i >= 0; i--) {
-                    int j = innings.ball.linkCount - 1 - i;
-                    Reader.writeInt(innings.ball.links[j].playerId);
-                    Reader.writeInt(innings.ball.links[j].balls);
-                    Reader.writeInt(innings.ball.links[j].maidens);
-                    Reader.writeInt(innings.ball.links[j].runs);
-                    Reader.writeInt(innings.ball.links[j].wickets);
-                    Reader.writeInt(innings.ball.links[j].velocityX);
-                    Reader.writeInt(innings.ball.links[j].velocityY);
-                    Reader.writeInt(innings.ball.links[j].overs);
+                for (int i = innings.scorecard.linkCount - 1; i >= 0; i--) {
+                    int j = innings.scorecard.linkCount - 1 - i;
+                    Reader.writeInt(innings.scorecard.links[j].playerId);
+                    Reader.writeInt(innings.scorecard.links[j].balls);
+                    Reader.writeInt(innings.scorecard.links[j].maidens);
+                    Reader.writeInt(innings.scorecard.links[j].runs);
+                    Reader.writeInt(innings.scorecard.links[j].wickets);
+                    Reader.writeInt(innings.scorecard.links[j].velocityX);
+                    Reader.writeInt(innings.scorecard.links[j].velocityY);
+                    Reader.writeInt(innings.scorecard.links[j].overs);
                 }
             }
-            for (int i = innings.ball.linkCount - 1; i >= 0; i--) {
-                int j = innings.ball.linkCount - 1 - i;
+            for (int i = innings.scorecard.linkCount - 1; i >= 0; i--) {
+                int j = innings.scorecard.linkCount - 1 - i;
                 Reader.writeInt(innings.scorecard.bowlerOrder[j]);
             }
-            Reader.writeInt(innings.ball.value0);
-            Reader.writeInt(innings.ball.value1);
-            Reader.writeInt(innings.ball.value2);
-            Reader.writeInt(innings.ball.value3);
-            Reader.writeInt(innings.ball.value4);
-            Reader.writeInt(innings.ball.value5);
-            Reader.writeInt(innings.ball.strikerIndex);
-            Reader.writeInt(innings.ball.nonStrikerIndex);
-            Reader.writeInt(innings.ball.currentBowler);
+            Reader.writeInt(innings.scorecard.value0);
+            Reader.writeInt(innings.scorecard.value1);
+            Reader.writeInt(innings.scorecard.value2);
+            Reader.writeInt(innings.scorecard.value3);
+            Reader.writeInt(innings.scorecard.value4);
+            Reader.writeInt(innings.scorecard.value5);
+            Reader.writeInt(innings.scorecard.strikerIndex);
+            Reader.writeInt(innings.scorecard.nonStrikerIndex);
+            Reader.writeInt(innings.scorecard.currentBowler);
             for (int i = 15; i >= 0; i--) {
                 Reader.writeInt(innings.battingOrder[i]);
             }
@@ -314,11 +314,11 @@ public final class SaveManager {
             Reader.writeInt(innings.flagBits);
             Reader.writeInt(innings.index);
             for (int i = 0; i < MatchRules.maxBalls >> 1; i++) {
-                Reader.writeInt(innings.overRuns[i]);
-                Reader.writeInt(innings.overWickets[i]);
+                Reader.writeInt(innings.spots[i]);
+                Reader.writeInt(innings.spotsAlt[i]);
             }
             for (int i = 0; i < MatchRules.maxBalls; i++) {
-                Reader.writeBoolean(innings.ballFlags[i]);
+                Reader.writeBoolean(innings.marks[i]);
             }
             Reader.writeByte(innings.resultMask);
             Reader.writeBoolean(innings.active);
@@ -409,7 +409,7 @@ public final class SaveManager {
     final void restoreWithProgress(Ball ball, TurnState context, LinkChain meta) {
         stateBuffer.innings.reset();
         stateBuffer.load(CricketGame2.gameMode);
-        stateBuffer.innings.store(ball, context);
+        stateBuffer.innings.load(ball, context);
         
         LinkChain targetMeta = meta;
         LinkChain sourceMeta = stateBuffer.meta;
