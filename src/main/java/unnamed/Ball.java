@@ -2,17 +2,9 @@ package unnamed;
 
 public final class Ball
 {
-	public MoveState[] items;
-	public StateSnapshot2[] links;
-	public int[] linkValues;
-	/** Same as items, links, linkValues. */
 	public MoveState[] batters;
 	public StateSnapshot2[] bowlers;
 	public int[] bowlerOrder;
-	/** Same as items (runs), links (entries; batsmen in the bowler menu, which lists the bowlers), linkValues (order). */
-	public MoveState[] runs;
-	public StateSnapshot2[] entries, batsmen;
-	public int[] order;
 	public int itemCount, linkCount;
 	public int value0, value1, value2, value3, value4, value5, strikerIndex, nonStrikerIndex, currentBowler, value9;
 	public int byteSize;
@@ -29,22 +21,19 @@ public final class Ball
 		release();
 		itemCount = nItems;
 		linkCount = nLinks;
-		items = new MoveState[nItems];
-		links = new StateSnapshot2[nLinks];
-		linkValues = new int[nLinks];
-		batters = runs = items;
-		bowlers = entries = batsmen = links;
-		bowlerOrder = order = linkValues;
+		batters = new MoveState[nItems];
+		bowlers = new StateSnapshot2[nLinks];
+		bowlerOrder = new int[nLinks];
 		byteSize = 48;
 		for(int i = nItems - 1; i >= 0; i--)
 		{
-			items[i] = new MoveState();
-			byteSize += items[i].count;
+			batters[i] = new MoveState();
+			byteSize += batters[i].count;
 		}
 		for(int i = nLinks - 1; i >= 0; i--)
 		{
-			links[i] = new StateSnapshot2();
-			byteSize += links[i].offset + 4;
+			bowlers[i] = new StateSnapshot2();
+			byteSize += bowlers[i].offset + 4;
 		}
 	}
 
@@ -65,12 +54,9 @@ public final class Ball
 
 	final void release()
 	{
-		items = null;
-		links = null;
-		linkValues = null;
-		batters = runs = null;
-		bowlers = entries = batsmen = null;
-		bowlerOrder = order = null;
+		batters = null;
+		bowlers = null;
+		bowlerOrder = null;
 		itemCount = 0;
 		linkCount = 0;
 		byteSize = 0;

@@ -482,7 +482,7 @@ public final class CricketGame
 				GameScreen.scoreboard.init();
 			if (innings.kind == CricketGame2.playerTeam)
 				for (int i = 0; i < card.itemCount; i++)
-					card.items[i].playerId = CricketGame2.battingOrder[i];
+					card.batters[i].playerId = CricketGame2.battingOrder[i];
 		}
 		if (innings.primaryAlt != innings.marker)
 		{

@@ -42,11 +42,11 @@ public final class Game
 		scorecard.allocate(11, 9);
 		scorecard.reset();
 		for (int i = 0; i < scorecard.itemCount; i++)
-			scorecard.items[i].playerId = i;
+			scorecard.batters[i].playerId = i;
 		for (int i = 0; i < scorecard.linkCount; i++)
 		{
-			scorecard.links[i].playerId = scorecard.itemCount - 1 - i;
-			scorecard.linkValues[i] = i;
+			scorecard.bowlers[i].playerId = scorecard.itemCount - 1 - i;
+			scorecard.bowlerOrder[i] = i;
 		}
 		scorecard.nonStrikerIndex = 1;
 		selectedIndex = -1;
@@ -118,8 +118,8 @@ public final class Game
 		TurnState playerControl = GameScreen.game2.innings;
 		Ball card = scorecard;
 		strikerIndex = card.strikerIndex;
-		MoveState striker = card.items[card.strikerIndex];
-		StateSnapshot2 bowler = card.links[card.currentBowler];
+		MoveState striker = card.batters[card.strikerIndex];
+		StateSnapshot2 bowler = card.bowlers[card.currentBowler];
 		boolean wide = playerControl.hasFlag(0x80);
 		boolean noBall = playerControl.hasFlag(0x40);
 		int extras = wide || noBall ? 1 : 0;
@@ -156,7 +156,7 @@ public final class Game
 			while (how < 6 && !playerControl.hasFlag(1 << how))
 				how++;
 			int out = playerControl.getLane() == playerControl.primaryAlt ? card.strikerIndex : card.nonStrikerIndex;
-			card.items[out].status = 142 + how;
+			card.batters[out].status = 142 + how;
 			if (how != 3)
 				bowler.wickets++;
 			card.value1++;

@@ -675,7 +675,7 @@ public final class GameScreen extends BaseScreen
 					if (!animating)
 					{
 						animating = true;
-						CricketGame.selection.items[CricketGame.selection.strikerIndex].active = true;
+						CricketGame.selection.batters[CricketGame.selection.strikerIndex].active = true;
 						queue.screen.idleTicks = 0L;
 					}
 					break;
@@ -926,7 +926,7 @@ public final class GameScreen extends BaseScreen
 					if (!animating)
 					{
 						animating = true;
-						CricketGame.selection.items[CricketGame.selection.strikerIndex].active = true;
+						CricketGame.selection.batters[CricketGame.selection.strikerIndex].active = true;
 						queue.screen.idleTicks = 0L;
 					}
 					break;
@@ -2741,7 +2741,7 @@ public final class GameScreen extends BaseScreen
                     runState(0, true);
                     if (!animating) {
                         animating = true;
-                        CricketGame.selection.items[CricketGame.selection.strikerIndex].active = true;
+                        CricketGame.selection.batters[CricketGame.selection.strikerIndex].active = true;
                         idleTicks = 0L;
                     }
                     break;
@@ -2756,7 +2756,7 @@ public final class GameScreen extends BaseScreen
                 }
                 if (keyCode == 29) {
                     animating = true;
-                    CricketGame.selection.items[CricketGame.selection.strikerIndex].active = true;
+                    CricketGame.selection.batters[CricketGame.selection.strikerIndex].active = true;
                     idleTicks = 0L;
                 }
             }
@@ -5745,30 +5745,30 @@ public final class GameScreen extends BaseScreen
 
                     for (int pos = assets.scorecard.linkCount - 1; pos >= 0; --pos) {
                         int slot = assets.scorecard.linkCount - 1 - pos;
-                        if (assets.scorecard.batsmen[slot].playerId != -1 && slot != assets.scorecard.currentBowler
-                                && assets.scorecard.batsmen[slot].balls / game2.innings.ballsPerOver < limit) {
+                        if (assets.scorecard.bowlers[slot].playerId != -1 && slot != assets.scorecard.currentBowler
+                                && assets.scorecard.bowlers[slot].balls / game2.innings.ballsPerOver < limit) {
                             String suffix;
-                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(16)) {
+                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(16)) {
                                 suffix = "";
                             } else {
                                 suffix = "";
                             }
 
-                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(256)) {
+                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(256)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(128)) {
+                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(128)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(512)) {
+                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(512)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].hasFlag(1024)) {
+                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(1024)) {
                                 suffix = suffix + "";
                             }
 
                             byte[] suffixBytes = suffix.getBytes();
-                            labels[count] = new byte[CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].name.length
+                            labels[count] = new byte[CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].name.length
                                     + suffixBytes.length];
-                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].name, 0);
-                            int offset = 0 + CricketGame2.teamData.teams[0].players[assets.scorecard.batsmen[slot].playerId].name.length;
+                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].name, 0);
+                            int offset = 0 + CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].name.length;
                             CricketGame2.copyBytes(labels[count++], suffixBytes, offset);
                         }
                     }
@@ -7059,7 +7059,7 @@ public final class GameScreen extends BaseScreen
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
-                if (scoreboard.scorecard.entries[candidate].playerId != -1 && candidate != scoreboard.scorecard.currentBowler && scoreboard.scorecard.entries[candidate].balls / game2.innings.ballsPerOver < limit) {                        
+                if (scoreboard.scorecard.bowlers[candidate].playerId != -1 && candidate != scoreboard.scorecard.currentBowler && scoreboard.scorecard.bowlers[candidate].balls / game2.innings.ballsPerOver < limit) {                        
                     chosen = candidate;
                     searching = true;
                 }
@@ -7071,7 +7071,7 @@ public final class GameScreen extends BaseScreen
             	int row = 0;
             	for (int j = scoreboard.scorecard.linkCount - 1; j >= 0; --j) {
                     final int pos = scoreboard.scorecard.linkCount - 1 - j;
-                    if (scoreboard.scorecard.entries[pos].playerId != -1 && pos != scoreboard.scorecard.currentBowler && scoreboard.scorecard.entries[pos].balls / game2.innings.ballsPerOver < limit) {
+                    if (scoreboard.scorecard.bowlers[pos].playerId != -1 && pos != scoreboard.scorecard.currentBowler && scoreboard.scorecard.bowlers[pos].balls / game2.innings.ballsPerOver < limit) {
                         if (row == renderer.rows[currentMenu].selection) {
                             chosen = pos;
                             searching = true;
@@ -7095,8 +7095,8 @@ public final class GameScreen extends BaseScreen
         // entry.
         for (int j = scoreboard.scorecard.linkCount - 1; j >= 0; --j) {
             final int pos = scoreboard.scorecard.linkCount - 1 - j;
-            final int entry = scoreboard.scorecard.order[pos];
-            if (swapSrc == -1 && (scoreboard.scorecard.entries[entry].balls == 0 || entry == chosen) && entry != scoreboard.scorecard.currentBowler && scoreboard.scorecard.entries[entry].balls / game2.innings.ballsPerOver < limit) {
+            final int entry = scoreboard.scorecard.bowlerOrder[pos];
+            if (swapSrc == -1 && (scoreboard.scorecard.bowlers[entry].balls == 0 || entry == chosen) && entry != scoreboard.scorecard.currentBowler && scoreboard.scorecard.bowlers[entry].balls / game2.innings.ballsPerOver < limit) {
                 swapSrc = pos;
             }
             if (swapDst == -1 && entry == chosen) {
@@ -7108,7 +7108,7 @@ public final class GameScreen extends BaseScreen
         }
         // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
         // already sits there, both indices are equal.
-        App.swapCells(scoreboard.scorecard.order, swapSrc, swapDst);
+        App.swapCells(scoreboard.scorecard.bowlerOrder, swapSrc, swapDst);
         game2.innings.selected = chosen;
         if (needsRedraw) {
             game2.runPhase(1);
@@ -7146,10 +7146,10 @@ public final class GameScreen extends BaseScreen
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
             // checked against lastIndex.
-            if (picked >= scoreboard.scorecard.linkCount || scoreboard.scorecard.entries[candidate].playerId == -1) {
+            if (picked >= scoreboard.scorecard.linkCount || scoreboard.scorecard.bowlers[candidate].playerId == -1) {
                 candidate = 0;
             }
-            if (scoreboard.scorecard.entries[candidate].balls / game2.innings.ballsPerOver < limit) {
+            if (scoreboard.scorecard.bowlers[candidate].balls / game2.innings.ballsPerOver < limit) {
                 searching = true;
             }
             // After count attempts the current candidate is taken even if it is over the cap.
@@ -7489,17 +7489,17 @@ public final class GameScreen extends BaseScreen
         // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
         // 1 and 4 give index 1.
         for (int i = scoreboard.scorecard.itemCount - 1; i >= 0; i--) {
-            if (scoreboard.scorecard.runs[i].runs >= bestRuns) {
-                bestRuns = scoreboard.scorecard.runs[i].runs;
-                topBatter = scoreboard.scorecard.runs[i].playerId;
+            if (scoreboard.scorecard.batters[i].runs >= bestRuns) {
+                bestRuns = scoreboard.scorecard.batters[i].runs;
+                topBatter = scoreboard.scorecard.batters[i].playerId;
             }
         }
 
         final int otherSide = game2.innings.nextKind;
         for (int i = scoreboard.scorecard.linkCount - 1; i >= 0; i--) {
-            if (scoreboard.scorecard.entries[i].wickets >= bestWickets) {
-                bestWickets = scoreboard.scorecard.entries[i].wickets;
-                topBowler = scoreboard.scorecard.entries[i].playerId;
+            if (scoreboard.scorecard.bowlers[i].wickets >= bestWickets) {
+                bestWickets = scoreboard.scorecard.bowlers[i].wickets;
+                topBowler = scoreboard.scorecard.bowlers[i].playerId;
             }
         }
 

@@ -208,22 +208,19 @@ public final class InningsState
 		Ball target = this.scorecard;
 		target.reset();
 		target.release();
-		target.items = new MoveState[ball.itemCount];
-		target.links = new StateSnapshot2[ball.linkCount];
-		target.linkValues = new int[ball.linkCount];
-		target.batters = target.runs = target.items;
-		target.bowlers = target.entries = target.batsmen = target.links;
-		target.bowlerOrder = target.order = target.linkValues;
+		target.batters = new MoveState[ball.itemCount];
+		target.bowlers = new StateSnapshot2[ball.linkCount];
+		target.bowlerOrder = new int[ball.linkCount];
 		for(int i = ball.itemCount - 1; i >= 0; i--)
 		{
-			target.items[i] = new MoveState();
-			target.items[i].copyFrom(ball.items[i]);
+			target.batters[i] = new MoveState();
+			target.batters[i].copyFrom(ball.batters[i]);
 		}
 		for(int i = ball.linkCount - 1; i >= 0; i--)
 		{
-			target.links[i] = new StateSnapshot2();
-			target.links[i].copyFrom(ball.links[i]);
-			target.linkValues[i] = ball.linkValues[i];
+			target.bowlers[i] = new StateSnapshot2();
+			target.bowlers[i].copyFrom(ball.bowlers[i]);
+			target.bowlerOrder[i] = ball.bowlerOrder[i];
 		}
 		target.value0 = ball.value0;
 		target.value1 = ball.value1;
@@ -299,22 +296,19 @@ public final class InningsState
 		Ball source = this.scorecard;
 		ball.reset();
 		ball.release();
-		ball.items = new MoveState[source.itemCount];
-		ball.links = new StateSnapshot2[source.linkCount];
-		ball.linkValues = new int[source.linkCount];
-		ball.batters = ball.runs = ball.items;
-		ball.bowlers = ball.entries = ball.batsmen = ball.links;
-		ball.bowlerOrder = ball.order = ball.linkValues;
+		ball.batters = new MoveState[source.itemCount];
+		ball.bowlers = new StateSnapshot2[source.linkCount];
+		ball.bowlerOrder = new int[source.linkCount];
 		for(int i = source.itemCount - 1; i >= 0; i--)
 		{
-			ball.items[i] = new MoveState();
-			ball.items[i].copyFrom(source.items[i]);
+			ball.batters[i] = new MoveState();
+			ball.batters[i].copyFrom(source.batters[i]);
 		}
 		for(int i = source.linkCount - 1; i >= 0; i--)
 		{
-			ball.links[i] = new StateSnapshot2();
-			ball.links[i].copyFrom(source.links[i]);
-			ball.linkValues[i] = source.linkValues[i];
+			ball.bowlers[i] = new StateSnapshot2();
+			ball.bowlers[i].copyFrom(source.bowlers[i]);
+			ball.bowlerOrder[i] = source.bowlerOrder[i];
 		}
 		ball.value0 = source.value0;
 		ball.value1 = source.value1;

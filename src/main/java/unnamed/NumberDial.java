@@ -139,7 +139,7 @@ public final class NumberDial
         }
 
         int teamIndex = CricketGame2.getRunValue(1, this.owner.mode);
-        int style = CricketGame2.teamData.teams[teamIndex].players[GameScreen.scoreboard.scorecard.items[GameScreen.scoreboard.scorecard.strikerIndex].playerId].count;
+        int style = CricketGame2.teamData.teams[teamIndex].players[GameScreen.scoreboard.scorecard.batters[GameScreen.scoreboard.scorecard.strikerIndex].playerId].count;
 
         if (style == 0) {
             digitChoice = 5;

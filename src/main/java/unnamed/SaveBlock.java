@@ -113,31 +113,31 @@ public final class SaveBlock
 				for(i = opponent.scorecard.itemCount - 1; i >= 0; i--)
 				{
                     int j = (opponent.scorecard.itemCount - 1) - i;
-					opponent.scorecard.items[j].playerId = Reader.readInt();
-					opponent.scorecard.items[j].runs = Reader.readInt();
-					opponent.scorecard.items[j].balls = Reader.readInt();
-					opponent.scorecard.items[j].fours = Reader.readInt();
-					opponent.scorecard.items[j].deltaX = Reader.readInt();
-					opponent.scorecard.items[j].status = Reader.readInt();
+					opponent.scorecard.batters[j].playerId = Reader.readInt();
+					opponent.scorecard.batters[j].runs = Reader.readInt();
+					opponent.scorecard.batters[j].balls = Reader.readInt();
+					opponent.scorecard.batters[j].fours = Reader.readInt();
+					opponent.scorecard.batters[j].deltaX = Reader.readInt();
+					opponent.scorecard.batters[j].status = Reader.readInt();
 				}
 				for(i = opponent.scorecard.linkCount - 1; i >= 0; i--)
 				{
 					int j = (opponent.scorecard.linkCount - 1) - i;
-					opponent.scorecard.links[j].playerId = Reader.readInt();
-					opponent.scorecard.links[j].balls = Reader.readInt();
-					opponent.scorecard.links[j].maidens = Reader.readInt();
+					opponent.scorecard.bowlers[j].playerId = Reader.readInt();
+					opponent.scorecard.bowlers[j].balls = Reader.readInt();
+					opponent.scorecard.bowlers[j].maidens = Reader.readInt();
 					
-					opponent.scorecard.links[j].runs = Reader.readInt();
-					opponent.scorecard.links[j].wickets = Reader.readInt();
-					opponent.scorecard.links[j].velocityX = Reader.readInt();
-					opponent.scorecard.links[j].velocityY = Reader.readInt();
-					opponent.scorecard.links[j].overs = Reader.readInt();
+					opponent.scorecard.bowlers[j].runs = Reader.readInt();
+					opponent.scorecard.bowlers[j].wickets = Reader.readInt();
+					opponent.scorecard.bowlers[j].velocityX = Reader.readInt();
+					opponent.scorecard.bowlers[j].velocityY = Reader.readInt();
+					opponent.scorecard.bowlers[j].overs = Reader.readInt();
 					
 				}
 				for(i = opponent.scorecard.linkCount - 1; i >= 0; i--)
 				{
 					int j = (opponent.scorecard.linkCount - 1) - i;
-					opponent.scorecard.linkValues[j] = Reader.readInt();
+					opponent.scorecard.bowlerOrder[j] = Reader.readInt();
 				}
 				opponent.scorecard.value0 = Reader.readInt();
 				opponent.scorecard.value1 = Reader.readInt();

@@ -243,25 +243,25 @@ public final class SaveManager {
             if (innings.scorecard.batters != null) {
                 for (int i = innings.scorecard.itemCount - 1; i >= 0; i--) {
                     int j = innings.scorecard.itemCount - 1 - i;
-                    Reader.writeInt(innings.scorecard.items[j].playerId);
-                    Reader.writeInt(innings.scorecard.items[j].runs);
-                    Reader.writeInt(innings.scorecard.items[j].balls);
-                    Reader.writeInt(innings.scorecard.items[j].fours);
-                    Reader.writeInt(innings.scorecard.items[j].deltaX);
-                    Reader.writeInt(innings.scorecard.items[j].status);
+                    Reader.writeInt(innings.scorecard.batters[j].playerId);
+                    Reader.writeInt(innings.scorecard.batters[j].runs);
+                    Reader.writeInt(innings.scorecard.batters[j].balls);
+                    Reader.writeInt(innings.scorecard.batters[j].fours);
+                    Reader.writeInt(innings.scorecard.batters[j].deltaX);
+                    Reader.writeInt(innings.scorecard.batters[j].status);
                 }
             }
             if (innings.scorecard.bowlers != null) {
                 for (int i = innings.scorecard.linkCount - 1; i >= 0; i--) {
                     int j = innings.scorecard.linkCount - 1 - i;
-                    Reader.writeInt(innings.scorecard.links[j].playerId);
-                    Reader.writeInt(innings.scorecard.links[j].balls);
-                    Reader.writeInt(innings.scorecard.links[j].maidens);
-                    Reader.writeInt(innings.scorecard.links[j].runs);
-                    Reader.writeInt(innings.scorecard.links[j].wickets);
-                    Reader.writeInt(innings.scorecard.links[j].velocityX);
-                    Reader.writeInt(innings.scorecard.links[j].velocityY);
-                    Reader.writeInt(innings.scorecard.links[j].overs);
+                    Reader.writeInt(innings.scorecard.bowlers[j].playerId);
+                    Reader.writeInt(innings.scorecard.bowlers[j].balls);
+                    Reader.writeInt(innings.scorecard.bowlers[j].maidens);
+                    Reader.writeInt(innings.scorecard.bowlers[j].runs);
+                    Reader.writeInt(innings.scorecard.bowlers[j].wickets);
+                    Reader.writeInt(innings.scorecard.bowlers[j].velocityX);
+                    Reader.writeInt(innings.scorecard.bowlers[j].velocityY);
+                    Reader.writeInt(innings.scorecard.bowlers[j].overs);
                 }
             }
             for (int i = innings.scorecard.linkCount - 1; i >= 0; i--) {

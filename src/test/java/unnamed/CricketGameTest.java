@@ -100,10 +100,10 @@ public class CricketGameTest {
         assertTrue(game.innings.hasFlag(0x100));
         assertEquals(10, game.innings.getScore());
         Ball card = GameScreen.assets.scorecard;
-        assertEquals(10, card.items[0].runs);
-        assertEquals(1, card.items[0].fours);
-        assertEquals(1, card.items[0].deltaX);
-        assertEquals(10, card.links[0].runs);
+        assertEquals(10, card.batters[0].runs);
+        assertEquals(1, card.batters[0].fours);
+        assertEquals(1, card.batters[0].deltaX);
+        assertEquals(10, card.bowlers[0].runs);
     }
 
     @Test
@@ -161,7 +161,7 @@ public class CricketGameTest {
         Ball card = GameScreen.assets.scorecard;
         assertEquals(1, card.value4);
         assertEquals(1, card.value5);
-        assertEquals(0, card.links[0].balls);
+        assertEquals(0, card.bowlers[0].balls);
     }
 
     @Test
@@ -172,9 +172,9 @@ public class CricketGameTest {
         assertEquals(1, game.innings.getWickets());
         assertEquals(0, game.innings.getLane());
         Ball card = GameScreen.assets.scorecard;
-        assertEquals(143, card.items[0].status);
+        assertEquals(143, card.batters[0].status);
         assertEquals(2, card.strikerIndex);
-        assertEquals(1, card.links[0].wickets);
+        assertEquals(1, card.bowlers[0].wickets);
         for (int i = 1; i < 10; i++) {
             assertFalse(game.innings.hasFlag(0x800));
             ball(120, 100, 30, -1, false, false, false);

@@ -595,7 +595,7 @@ public class GameMenuTest {
         match.runState(26, true);
         match.runState(29, true);
         for (int i = 0; i < card.linkCount; i++) {
-            assertTrue(card.links[i].balls <= CricketGame2.overs * 2 / 10 * GameScreen.game2.innings.ballsPerOver);
+            assertTrue(card.bowlers[i].balls <= CricketGame2.overs * 2 / 10 * GameScreen.game2.innings.ballsPerOver);
         }
         key(match, 8);
     }
@@ -919,9 +919,9 @@ public class GameMenuTest {
             key(match, 27);
             key(match, 29);
             Ball card = GameScreen.scoreboard.scorecard;
-            assertEquals(2, card.items[0].playerId);
-            assertEquals(1, card.items[1].playerId);
-            assertEquals(0, card.items[2].playerId);
+            assertEquals(2, card.batters[0].playerId);
+            assertEquals(1, card.batters[1].playerId);
+            assertEquals(0, card.batters[2].playerId);
         } finally {
             CricketGame2.swapCells(CricketGame2.battingOrder, 0, 2);
         }
@@ -1194,7 +1194,7 @@ public class GameMenuTest {
         Ball card = GameScreen.assets.scorecard;
         for (int level = 1; level <= 2; level++) {
             ball.flagBits = 0;
-            card.items[card.strikerIndex].runs = 50 * level - 1;
+            card.batters[card.strikerIndex].runs = 50 * level - 1;
             GameScreen.scoreboard.recordBall(1);
             ballOver(match);
             assertEquals(11, GameScreen.lastMode);
@@ -1212,8 +1212,8 @@ public class GameMenuTest {
         match.runState(29, true);
         Ball card = GameScreen.assets.scorecard;
         int batsmen = 0, bowlers = 0;
-        for (int i = 0; i < card.itemCount; i++) batsmen += card.items[i].runs;
-        for (int i = 0; i < card.linkCount; i++) bowlers += card.links[i].runs;
+        for (int i = 0; i < card.itemCount; i++) batsmen += card.batters[i].runs;
+        for (int i = 0; i < card.linkCount; i++) bowlers += card.bowlers[i].runs;
         // the card's TOTAL (TurnState's) is the batsmen's runs and the extras, and what the bowlers gave away
         int total = GameScreen.game2.innings.total;
         assertTrue(card.value3 > 0);
