@@ -4811,7 +4811,7 @@ public final class GameScreen extends BaseScreen
                 if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
                     game2.pitchView.origin.copyFrom(game2.pitchView.offset);
                     game2.pitchView.anchor.copyFrom(game2.pitchView.offset);
-                    game2.pitchView.stumps.play(0, game2.pitchView.stumps.getFrameCount(0), game2.pitchView.stumpsPos.x + game2.pitchView.offset.x, game2.pitchView.stumpsPos.y + game2.pitchView.offset.y);
+                    game2.pitchView.grid.play(0, game2.pitchView.grid.getFrameCount(0), game2.pitchView.aim.x + game2.pitchView.offset.x, game2.pitchView.aim.y + game2.pitchView.offset.y);
                 }
                 game2.pitchTarget.reset();
                 game2.scoreHud.reset();
@@ -5025,7 +5025,7 @@ public final class GameScreen extends BaseScreen
                         layoutV.select(layoutV.shotTrail);
                         // No label is set here, so the guard below leaves the panel text
                         // unchanged.
-                        layoutV.shotTrail.setState(-1);
+                        layoutV.shotTrail.setStrokeColor(-1);
                         tutorialKeys = new int[]{-1, 8};
                         break;
                 }

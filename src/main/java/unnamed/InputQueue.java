@@ -29,10 +29,10 @@ public final class InputQueue {
 		CricketGame2.screen.fillRect(rect, 0xff000000, true);
 
 		if (screen.finished == true && GameScreen.currentMenu == 8) {
-			int rowY = GameScreen.game2.pitchView.assets.getRow(0).y; // y of row 0
-			ScreenPainter.drawSprite(GameScreen.game2.pitchView.assets.rows[0], 0, rowY, 0, 0, GameScreen.game2.pitchView.assets.rows[0].width, GameScreen.game2.pitchView.assets.rows[0].height, 0);
+			int rowY = GameScreen.game2.pitchView.grid.getRow(0).y; // y of row 0
+			ScreenPainter.drawSprite(GameScreen.game2.pitchView.grid.rows[0], 0, rowY, 0, 0, GameScreen.game2.pitchView.grid.rows[0].width, GameScreen.game2.pitchView.grid.rows[0].height, 0);
 
-			ScreenPainter.drawSprite(GameScreen.game2.pitchView.assets.rows[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.pitchView.assets.rows[0].width, GameScreen.game2.pitchView.assets.rows[0].height, 2);
+			ScreenPainter.drawSprite(GameScreen.game2.pitchView.grid.rows[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.pitchView.grid.rows[0].width, GameScreen.game2.pitchView.grid.rows[0].height, 2);
 		}
 
 		switch (GameScreen.lastMode) {
@@ -345,7 +345,7 @@ public final class InputQueue {
 				if (!GameScreen.autoMode) {
 					if (!GameScreen.game2.innings.isReady()) {
 						Point destination = screen.tracks.getPosition(2);
-						destination.translate(GameScreen.game2.pitchView.ballPos);
+						destination.translate(GameScreen.game2.pitchView.origin);
 						screen.tracks.setPosition(2, destination);
 					} else {
 						Rect frame = screen.tracks.getFrameRect(2, screen.tracks.getFrame(2));
@@ -948,8 +948,8 @@ public final class InputQueue {
 				if (!GameScreen.game2.pitchTarget.locked) {
 					GameScreen.game2.pitchTarget.locked = true;
 					Rect fr = GameScreen.game2.pitchTarget.tracks.getFrameRect(1, 0);
-					GameScreen.game2.pitchTarget.tracks.setFrame(1, 0, GameScreen.game2.pitchView.bowlerPos.x + GameScreen.game2.pitchTarget.offset.x - (fr.width >> 1),
-							GameScreen.game2.pitchView.bowlerPos.y + GameScreen.game2.pitchTarget.offset.y - (fr.height >> 1));
+					GameScreen.game2.pitchTarget.tracks.setFrame(1, 0, GameScreen.game2.pitchView.origin.x + GameScreen.game2.pitchTarget.offset.x - (fr.width >> 1),
+							GameScreen.game2.pitchView.origin.y + GameScreen.game2.pitchTarget.offset.y - (fr.height >> 1));
 				}
 				screen.highlightCell = 4;
 				break;
@@ -983,7 +983,7 @@ public final class InputQueue {
 				}
 			}
 		} else if (screen.colCount == 7) {
-			if (screen.scroller.content.bounds.y >= screen.scroller.limit) { }
+			if (screen.scroller.content.outerRect.y >= screen.scroller.limit) { }
 			else {
 				setIx = 1;
 				screen.idleTicks = 0;
@@ -1011,7 +1011,7 @@ public final class InputQueue {
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
 					(location = new Point()).set(CricketGame.cameraOrigin);
-					location.translate(GameScreen.game2.pitchView.startPos);
+					location.translate(GameScreen.game2.pitchView.offset);
 				} else {
 					location = GameScreen.game2.striker.getPlacement();
 				}
@@ -1042,7 +1042,7 @@ public final class InputQueue {
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
 					(location = new Point()).set(CricketGame.cameraOrigin);
-					location.translate(GameScreen.game2.pitchView.startPos);
+					location.translate(GameScreen.game2.pitchView.offset);
 				} else {
 					location = GameScreen.game2.striker.getPlacement();
 				}
@@ -1111,7 +1111,7 @@ public final class InputQueue {
 
 				if (!GameScreen.game2.pitchTarget.locked) {
 					Rect frame = GameScreen.game2.pitchTarget.tracks.getFrameRect(0, GameScreen.game2.pitchTarget.tracks.getFrame(0));
-					GameScreen.game2.pitchTarget.tracks.setPosition(0, GameScreen.game2.pitchView.ballPos.x + GameScreen.game2.pitchTarget.offset.x - (frame.width >> 1), GameScreen.game2.pitchView.ballPos.y + GameScreen.game2.pitchTarget.offset.y - (frame.height >> 1));
+					GameScreen.game2.pitchTarget.tracks.setPosition(0, GameScreen.game2.pitchView.origin.x + GameScreen.game2.pitchTarget.offset.x - (frame.width >> 1), GameScreen.game2.pitchView.origin.y + GameScreen.game2.pitchTarget.offset.y - (frame.height >> 1));
 					GameScreen.game2.pitchTarget.tracks.advance(delta, 0);
 				} else {
 					GameScreen.game2.pitchTarget.tracks.advance(delta, 1);
@@ -1142,7 +1142,7 @@ public final class InputQueue {
 				screen.tracks.setFrame(2, 0, screen.offset.x, screen.offset.y);
 			}
 		} else if (screen.colCount == 7) {
-			screen.scroller.content.update(elapsed);
+			screen.scroller.content.step(elapsed);
 			screen.scroller.content.draw(CricketGame2.screen);
 		}
 

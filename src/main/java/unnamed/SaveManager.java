@@ -399,7 +399,7 @@ public final class SaveManager {
         for (int i = sourceMeta.count - 1; i >= 0; i--) {
             int j = sourceMeta.count - 1 - i;
             targetMeta.nodes[j].copyFrom(sourceMeta.nodes[j]);
-            targetMeta.byteSize += targetMeta.nodes[j].byteSize;
+            targetMeta.byteSize += targetMeta.nodes[j].size;
         }
         
         targetMeta.cursor = sourceMeta.cursor;

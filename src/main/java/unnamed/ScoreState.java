@@ -2,8 +2,6 @@ package unnamed;
 
 public final class ScoreState {
     public int size;
-    /** Same as size (set with it). */
-    public int byteSize;
     public int x;
     public int y;
     public int width;
@@ -34,7 +32,6 @@ public final class ScoreState {
         this.size += 4;
         this.tileZ = -1;
         this.size += 4;
-        this.byteSize = this.size;
     }
 
     public final void copyFrom(ScoreState newState) {
@@ -48,7 +45,6 @@ public final class ScoreState {
         tileY = newState.tileY;
         tileZ = newState.tileZ;
         size = newState.size;
-        byteSize = size;
     }
 
     public final void reset() {

@@ -79,20 +79,20 @@ public final class ScoreboardScreen {
         int lineHeight = Display3.textRenderer.lineHeight((byte) 4);
         int keySize = Display3.textRenderer.lineHeight((byte) 4);
         int top = 17 + Assets.headerImage.height + lineHeight - 18;
-        int originX = GameScreen.game2.pitchView.camera.x;
-        int sceneX = Display3.screenWidth - GameScreen.game2.pitchView.background.images[0].width;
-        Painter.drawRegion(GameScreen.game2.pitchView.background.images[0], 0, top, 0, 70, GameScreen.game2.pitchView.background.images[0].width, 210, 0);
-        Painter.drawRegion(GameScreen.game2.pitchView.background.images[0], Display3.screenWidth >> 1, top, 0, 70, GameScreen.game2.pitchView.background.images[0].width, 210, 2);
+        int originX = GameScreen.game2.pitchView.origin.x;
+        int sceneX = Display3.screenWidth - GameScreen.game2.pitchView.grid.images[0].width;
+        Painter.drawRegion(GameScreen.game2.pitchView.grid.images[0], 0, top, 0, 70, GameScreen.game2.pitchView.grid.images[0].width, 210, 0);
+        Painter.drawRegion(GameScreen.game2.pitchView.grid.images[0], Display3.screenWidth >> 1, top, 0, 70, GameScreen.game2.pitchView.grid.images[0].width, 210, 2);
         Painter.drawRegion(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
         Painter.drawRegion(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
 
-        int savedY = GameScreen.game2.pitchView.sprites.positionOf(0).y;
-        int savedX = GameScreen.game2.pitchView.sprites.positionOf(0).x;
-        GameScreen.game2.pitchView.sprites.setPosition(0, originX, 74);
-        GameScreen.game2.pitchView.sprites.draw(0);
-        GameScreen.game2.pitchView.sprites.setPosition(0, savedX, savedY);
+        int savedY = GameScreen.game2.pitchView.grid.positionOf(0).y;
+        int savedX = GameScreen.game2.pitchView.grid.positionOf(0).x;
+        GameScreen.game2.pitchView.grid.setPosition(0, originX, 74);
+        GameScreen.game2.pitchView.grid.draw(0);
+        GameScreen.game2.pitchView.grid.setPosition(0, savedX, savedY);
         Rect area = new Rect();
-        area.set(sceneX, top + (lineHeight * 3 >> 1), GameScreen.game2.pitchView.background.images[0].width << 1, GameScreen.game2.pitchView.background.images[0].height - (lineHeight * 3 >> 1));
+        area.set(sceneX, top + (lineHeight * 3 >> 1), GameScreen.game2.pitchView.grid.images[0].width << 1, GameScreen.game2.pitchView.grid.images[0].height - (lineHeight * 3 >> 1));
         TrajectorySim ball = new TrajectorySim();
 
         try {

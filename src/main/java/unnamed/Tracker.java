@@ -8,17 +8,8 @@ public final class Tracker
 					origin;
 	
 	Sequencer grid;
-	// the stumps (grid, started at aim) under the screen's names; anchor: the offset the view was set up at
-	public Sequencer stumps;
-	public Point stumpsPos, anchor;
-	/** Same as origin (the pitch view's origin, under the frame loop's names). */
-	public Point bowlerPos, ballPos;
-	/** Same as offset. */
-	public Point startPos;
-	/** Same as grid (the pitch view's backdrop sprite, drawn by update and by the scoreboard's pitch map). */
-	public Sequencer assets, sprites, background;
-	/** Same as origin (where the pitch map draws the backdrop sprite). */
-	public Point camera;
+	// anchor: the offset the view was set up at
+	public Point anchor;
 	// the pitch sprite's first frame at aim: its rectangle, centre and size; length: release to crease (Q12, set by the engine)
 	public Rect bounds, view;
 	public Point center, extent;
@@ -31,12 +22,7 @@ public final class Tracker
 		delta = new Point();
 		origin = new Point();
 		grid = new Sequencer();
-		stumps = grid;
-		assets = sprites = background = grid;
-		stumpsPos = aim;
 		anchor = new Point();
-		bowlerPos = ballPos = camera = origin;
-		startPos = offset;
 		bounds = new Rect();
 		view = new Rect();
 		center = new Point();

@@ -12,8 +12,6 @@ public final class TrajectorySim
 	private int height;
 	private int minSize;
   public Rect outerRect;
-  /** Same as outerRect. */
-  public Rect bounds;
   public Rect innerRect;
   public Point touchPoint = new Point(); // the ball on the screen, as outerRect
   private Point[] markers;
@@ -70,7 +68,6 @@ public final class TrajectorySim
     pendingShot = new Settings();
 
     outerRect = new Rect();
-    bounds = outerRect;
     innerRect = new Rect();
 
     markers = new Point[MAX_TRAIL_POINTS];
@@ -806,23 +803,11 @@ public final class TrajectorySim
     landed = false;
   }
 
-  /** Same as step. */
-  public final void update(int delta)
-  {
-    step(delta);
-  }
-
   /** The ball on the screen into out. */
   public final void project(Point out)
   {
     out.x = touchPoint.x;
     out.y = touchPoint.y;
-  }
-
-  /** Same as setStrokeColor (the tutorial's last stage draws the shot's ball white). */
-  public final void setState(int state)
-  {
-    setStrokeColor(state);
   }
 
   public final void setActive(boolean on)
