@@ -1176,15 +1176,15 @@ public final class GameMenu extends BaseScreen {
                 switch (this.menuStruct.items[index].start) {
                     case 57:
                         CricketGame2.stage = 0;
-                        CricketGame2.schedule.setStage(0);
+                        CricketGame2.schedule.changeType(0);
                         break;
                     case 58:
                         CricketGame2.stage = 1;
-                        CricketGame2.schedule.setStage(1);
+                        CricketGame2.schedule.changeType(1);
                         break;
                     case 59:
                         CricketGame2.stage = 2;
-                        CricketGame2.schedule.setStage(2);
+                        CricketGame2.schedule.changeType(2);
                         break;
                 }
                 break;

@@ -860,7 +860,7 @@ public final class GameScreen extends BaseScreen
 					// its default values, and the home/away test below runs against those.
 					if (schedule.cursor < schedule.count)
 					{
-						next.copyFrom(schedule.nodes[schedule.cursor]);
+						next.copyFrom(schedule.matches[schedule.cursor]);
 					}
 					// If the player's team is in neither slot of the entry, the match is flagged
 					// as watch-only.
@@ -6085,14 +6085,14 @@ public final class GameScreen extends BaseScreen
                     if (CricketGame2.gameMode == 0) {
                         nextState = 10;
                     } else if (CricketGame2.gameMode == 1) {
-                        if (CricketGame2.schedule.getStage() == 3) {
-                            CricketGame2.schedule.setStage(3);
+                        if (CricketGame2.schedule.getType() == 3) {
+                            CricketGame2.schedule.changeType(3);
                             nextState = 13;
                         } else {
                             nextState = 32;
                             CricketGame2.opponentTeam = CricketGame2.schedule.nextOpponent();
-                            if (CricketGame2.schedule.isComplete()) {
-                                CricketGame2.schedule.setStage(3);
+                            if (CricketGame2.schedule.isExhausted()) {
+                                CricketGame2.schedule.changeType(3);
                                 nextState = 13;
                             }
                         }
@@ -6445,8 +6445,8 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 19:
-                    if (CricketGame2.schedule.isComplete() && CricketGame2.schedule.getStage() != 3) {
-                        CricketGame2.schedule.setStage(3);
+                    if (CricketGame2.schedule.isExhausted() && CricketGame2.schedule.getType() != 3) {
+                        CricketGame2.schedule.changeType(3);
                     }
 
                     CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
@@ -6877,7 +6877,7 @@ public final class GameScreen extends BaseScreen
                         autoScroll = false;
                     }
 
-                    if (CricketGame2.schedule.getStage() == 3) {
+                    if (CricketGame2.schedule.getType() == 3) {
                         leftTarget = 14;
                         titleId = 68;
                     }
@@ -7010,7 +7010,7 @@ public final class GameScreen extends BaseScreen
     private static String getResultLabel(int index) {
         String label = "";
         // the winner: 0 the opponent, 2 the player's team (as the trophy's points count them, state 14)
-        switch (App.schedule.nodes[index].width) {
+        switch (App.schedule.matches[index].width) {
             case 0:
                 label = App.labelsA[221 + App.opponentTeam];
                 break;
@@ -7609,12 +7609,12 @@ public final class GameScreen extends BaseScreen
 			IntList rhs2 = rhs;
 			IntList lhs2 = lhs;
 			LinkChain chain = linkChain;
-			chain.nodes[chain.cursor].height = lhs2.items[0];
-			chain.nodes[chain.cursor].u = lhs2.items[1];
-			chain.nodes[chain.cursor].v = lhs2.items[2];
-			chain.nodes[chain.cursor].tileX = rhs2.items[0];
-			chain.nodes[chain.cursor].tileY = rhs2.items[1];
-			chain.nodes[chain.cursor].tileZ = rhs2.items[2];
+			chain.matches[chain.cursor].height = lhs2.items[0];
+			chain.matches[chain.cursor].u = lhs2.items[1];
+			chain.matches[chain.cursor].v = lhs2.items[2];
+			chain.matches[chain.cursor].tileX = rhs2.items[0];
+			chain.matches[chain.cursor].tileY = rhs2.items[1];
+			chain.matches[chain.cursor].tileZ = rhs2.items[2];
 		}
 
         // Flags 1 or 2 make the left leader (the player's side) active under the player's team, and the

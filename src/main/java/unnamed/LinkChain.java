@@ -5,16 +5,13 @@ public final class LinkChain {
 	public int type;
 	public int count;
 	public int extent;
-	public ScoreState[] nodes;
-	/** Same as nodes. */
 	public ScoreState[] matches;
 	public int cursor;
 	public boolean exhausted;
 
 	public LinkChain() {
 		cursor = 0;
-		nodes = null;
-		matches = nodes;
+		matches = null;
 		reset();
 	}
 
@@ -33,38 +30,25 @@ public final class LinkChain {
 		byteSize += 4;
 	}
 
-	/** Same as clearNodes. */
-	public final void release() { clearNodes(); }
-
 	public final void clearNodes() {
 		cursor = -1;
 		exhausted = false;
-		if (nodes != null) {
-            for (int index = nodes.length - 1; index >= 0; index--) {
-                if (nodes[index] != null) {
-                    nodes[index] = null;
+		if (matches != null) {
+            for (int index = matches.length - 1; index >= 0; index--) {
+                if (matches[index] != null) {
+                    matches[index] = null;
                 }
             }
            
-            nodes = null;
-            matches = nodes;
+            matches = null;
 		}
 	}
 
 	public final void setLink(int x1, int y1, int x2) {
 		if ((x1 != -1) && (y1 != -1) && (x1 != y1)) {
-			nodes[cursor].width = x2;
+			matches[cursor].width = x2;
 		}
 	}
-
-	/** Same as getType. */
-	public final int getStage() { return getType(); }
-
-	/** Same as isExhausted. */
-	public final boolean isComplete() { return isExhausted(); }
-
-	/** Same as next. */
-	public final int nextOpponent() { return next(); }
 
 	public final int getType() {
 		return type;
@@ -74,7 +58,7 @@ public final class LinkChain {
 		return exhausted;
 	}
 
-	public final int next() {
+	public final int nextOpponent() {
 		int result = -1;
         boolean ended = false;
 		if (type >= 3) {
@@ -83,9 +67,9 @@ public final class LinkChain {
         
 		if (cursor < count - 1) {
 			cursor++;
-			while (((nodes[cursor].x != CricketGame2.playerTeam) && (nodes[cursor].y != CricketGame2.playerTeam)) &&
+			while (((matches[cursor].x != CricketGame2.playerTeam) && (matches[cursor].y != CricketGame2.playerTeam)) &&
                     (cursor <= count - 1)) {
-				setLink(nodes[cursor].x, nodes[cursor].y, -1);
+				setLink(matches[cursor].x, matches[cursor].y, -1);
 				cursor++;
 				if (cursor > count - 1) {
 					cursor = count - 1;
@@ -94,10 +78,10 @@ public final class LinkChain {
 				}
 			}
 
-			if (nodes[cursor].x == CricketGame2.playerTeam) {
-				result = nodes[cursor].y;
-			} else if (nodes[cursor].y == CricketGame2.playerTeam) {
-				result = nodes[cursor].x;
+			if (matches[cursor].x == CricketGame2.playerTeam) {
+				result = matches[cursor].y;
+			} else if (matches[cursor].y == CricketGame2.playerTeam) {
+				result = matches[cursor].x;
 			} else {
                 ended = true;
             }
@@ -107,12 +91,6 @@ public final class LinkChain {
 
 		return result;
 	}
-
-	/** Same as changeType: the fixtures of a stage, each between the two teams. */
-	public final void setStage(int type2) { changeType(type2); }
-
-	/** Same as setType. */
-	public final void allocate(int type2) { setType(type2); }
 
 	public final void setType(int type2) {
 		clearNodes();
@@ -143,17 +121,15 @@ public final class LinkChain {
 		    	cursor = -1;
 		    	count = 0;
 		    	extent = 0;
-		    	nodes = null;
-		    	matches = nodes;
+		    	matches = null;
 		    	break;
 		}
 
 		if (count > 0) {
-		    nodes = new ScoreState[count];
-		    matches = nodes;
+		    matches = new ScoreState[count];
 
             for (int index = count - 1; index >= 0; index--) {
-                nodes[index] = new ScoreState();
+                matches[index] = new ScoreState();
             }
 		}
 	}
@@ -167,15 +143,14 @@ public final class LinkChain {
 		    	count = 5;
 		    	extent = 2;
 
-		    	nodes = new ScoreState[count];
-		    	matches = nodes;
+		    	matches = new ScoreState[count];
 
                 for (int index = count - 1; index >= 0; index--) {
-                    nodes[index] = new ScoreState();
+                    matches[index] = new ScoreState();
                 }
 
 		    	for (int index = 0; index < count; index++) {
-		    		nodes[index].reset();
+		    		matches[index].reset();
 		    	}
 
             break;
@@ -185,15 +160,14 @@ public final class LinkChain {
 		    	count = 7;
 		    	extent = 2;
 
-		    	nodes = new ScoreState[count];
-		    	matches = nodes;
+		    	matches = new ScoreState[count];
 
                 for (int index = count - 1; index >= 0; index--) {
-                    nodes[index] = new ScoreState();
+                    matches[index] = new ScoreState();
                 }
 		  
 		    	for (int index = 0; index < count; index++) {
-		    		nodes[index].reset();
+		    		matches[index].reset();
 		    	}
 
 		    	break;  
@@ -203,15 +177,14 @@ public final class LinkChain {
 		    	count = 2;
 		    	extent = 2;
 
-		    	nodes = new ScoreState[count];
-		    	matches = nodes;
+		    	matches = new ScoreState[count];
 
                 for (int index = count - 1; index >= 0; index--) {
-                    nodes[index] = new ScoreState();
+                    matches[index] = new ScoreState();
                 }
 		  
 		    	for (int index = 0; index < count; index++) {
-		    		nodes[index].reset();
+		    		matches[index].reset();
 		    	}
 		    	break;		    		    
 		    case 3:
@@ -224,8 +197,7 @@ public final class LinkChain {
 
 		    	count = 0;
 		    	extent = 0;
-		    	nodes = null;
-		    	matches = nodes;
+		    	matches = null;
 		    	break;
 		}
     }

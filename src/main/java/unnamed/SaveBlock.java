@@ -214,26 +214,26 @@ public final class SaveBlock
 				
 				if(mode != 0)
 				{
-					meta.release();
+					meta.clearNodes();
 					meta.reset();
 					meta.type = Reader.readInt();
-					meta.allocate(meta.type);
+					meta.setType(meta.type);
 					meta.count = Reader.readInt();
 					meta.extent = Reader.readInt();
                     meta.cursor = Reader.readInt();
-                    if(meta.nodes != null && meta.count > 0)
+                    if(meta.matches != null && meta.count > 0)
                     {
-                        for(i = meta.nodes.length - 1; i >= 0; i--)
+                        for(i = meta.matches.length - 1; i >= 0; i--)
                         {
-                            meta.nodes[i].x = Reader.readInt();
-                            meta.nodes[i].y = Reader.readInt();
-                            meta.nodes[i].width = Reader.readInt();
-                            meta.nodes[i].height = Reader.readInt();
-                            meta.nodes[i].u = Reader.readInt();
-                            meta.nodes[i].v = Reader.readInt();
-                            meta.nodes[i].tileX = Reader.readInt();
-                            meta.nodes[i].tileY = Reader.readInt();
-                            meta.nodes[i].tileZ = Reader.readInt();
+                            meta.matches[i].x = Reader.readInt();
+                            meta.matches[i].y = Reader.readInt();
+                            meta.matches[i].width = Reader.readInt();
+                            meta.matches[i].height = Reader.readInt();
+                            meta.matches[i].u = Reader.readInt();
+                            meta.matches[i].v = Reader.readInt();
+                            meta.matches[i].tileX = Reader.readInt();
+                            meta.matches[i].tileY = Reader.readInt();
+                            meta.matches[i].tileZ = Reader.readInt();
                         }
                     }
 				}

@@ -334,17 +334,17 @@ public final class SaveManager {
                 Reader.writeInt(saveBlock.meta.count);
                 Reader.writeInt(saveBlock.meta.extent);
                 Reader.writeInt(saveBlock.meta.cursor);
-                if (saveBlock.meta.nodes != null && saveBlock.meta.count > 0) {
-                    for (int i = saveBlock.meta.nodes.length - 1; i >= 0; i--) {
-                        Reader.writeInt(saveBlock.meta.nodes[i].x);
-                        Reader.writeInt(saveBlock.meta.nodes[i].y);
-                        Reader.writeInt(saveBlock.meta.nodes[i].width);
-                        Reader.writeInt(saveBlock.meta.nodes[i].height);
-                        Reader.writeInt(saveBlock.meta.nodes[i].u);
-                        Reader.writeInt(saveBlock.meta.nodes[i].v);
-                        Reader.writeInt(saveBlock.meta.nodes[i].tileX);
-                        Reader.writeInt(saveBlock.meta.nodes[i].tileY);
-                        Reader.writeInt(saveBlock.meta.nodes[i].tileZ);
+                if (saveBlock.meta.matches != null && saveBlock.meta.count > 0) {
+                    for (int i = saveBlock.meta.matches.length - 1; i >= 0; i--) {
+                        Reader.writeInt(saveBlock.meta.matches[i].x);
+                        Reader.writeInt(saveBlock.meta.matches[i].y);
+                        Reader.writeInt(saveBlock.meta.matches[i].width);
+                        Reader.writeInt(saveBlock.meta.matches[i].height);
+                        Reader.writeInt(saveBlock.meta.matches[i].u);
+                        Reader.writeInt(saveBlock.meta.matches[i].v);
+                        Reader.writeInt(saveBlock.meta.matches[i].tileX);
+                        Reader.writeInt(saveBlock.meta.matches[i].tileY);
+                        Reader.writeInt(saveBlock.meta.matches[i].tileZ);
                     }
                 }
             }
@@ -398,8 +398,8 @@ public final class SaveManager {
         
         for (int i = sourceMeta.count - 1; i >= 0; i--) {
             int j = sourceMeta.count - 1 - i;
-            targetMeta.nodes[j].copyFrom(sourceMeta.nodes[j]);
-            targetMeta.byteSize += targetMeta.nodes[j].size;
+            targetMeta.matches[j].copyFrom(sourceMeta.matches[j]);
+            targetMeta.byteSize += targetMeta.matches[j].size;
         }
         
         targetMeta.cursor = sourceMeta.cursor;
@@ -421,7 +421,7 @@ public final class SaveManager {
         
         for (int i = sourceMeta.count - 1; i >= 0; i--) {
             int j = sourceMeta.count - 1 - i;
-            targetMeta.nodes[j].copyFrom(sourceMeta.nodes[j]);
+            targetMeta.matches[j].copyFrom(sourceMeta.matches[j]);
         }
         
         targetMeta.exhausted = sourceMeta.exhausted;

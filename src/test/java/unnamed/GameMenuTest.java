@@ -278,10 +278,10 @@ public class GameMenuTest {
         try {
             CricketGame2.gameMode = 1;
             CricketGame2.stage = 2;
-            CricketGame2.schedule.setStage(2);
+            CricketGame2.schedule.changeType(2);
             // both fixtures played
-            CricketGame2.schedule.next();
-            CricketGame2.schedule.next();
+            CricketGame2.schedule.nextOpponent();
+            CricketGame2.schedule.nextOpponent();
             GameScreen.assets.activeTeam = CricketGame2.playerTeam;
             GameScreen.assets.activeIndex = 0;
             // the man of the match of the last fixture
@@ -290,7 +290,7 @@ public class GameMenuTest {
             assertEquals(13, GameScreen.currentMenu);
             key(match, 27);
             assertEquals(32, GameScreen.currentMenu);
-            assertEquals(3, CricketGame2.schedule.getStage());
+            assertEquals(3, CricketGame2.schedule.getType());
             key(match, 27);
             assertEquals(14, GameScreen.currentMenu);
         } finally {
