@@ -17,7 +17,7 @@ public final class ChunkGrid
 			return null;
 		
 		Rect rect = new Rect();
-		rect.set(startRects[arg]);
+		rect.copyFrom(startRects[arg]);
 		rect.x += p.x;
 		rect.y += p.y;
 		 
@@ -30,7 +30,7 @@ public final class ChunkGrid
 			return null;
 		
 		Rect rect = new Rect();
-		rect.set(endRects[arg]);
+		rect.copyFrom(endRects[arg]);
 		rect.x += p.x;
 		rect.y += p.y;
 		 
@@ -71,9 +71,9 @@ public final class ChunkGrid
 		for(int i = size - 1; i >= 0; i--)
 		{
 			startRects[i] = new Rect();
-			startRects[i].reset();
+			startRects[i].clear();
 			endRects[i] = new Rect();
-			endRects[i].reset();
+			endRects[i].clear();
 		}
 	}
 	
@@ -81,7 +81,7 @@ public final class ChunkGrid
 	{
 		if((arg0 < 0) || (arg0 >= size))
             return;
-        startRects[arg0].set(start);
-        endRects[arg0].set(end);
+        startRects[arg0].copyFrom(start);
+        endRects[arg0].copyFrom(end);
 	}
 }

@@ -115,7 +115,7 @@ public final class CricketGame2 {
       view = GameScreen2.getInstance();
       this.battingOrder = new int[16];
       this.rect = new Rect();
-      this.rect.setBounds(0, 0, this.screenWidth, this.screenHeight);
+      this.rect.set(0, 0, this.screenWidth, this.screenHeight);
       this.inputState = null;
       this.inputState = new InputState();
       this.teamData = new Controller(this);
@@ -434,7 +434,7 @@ public final class CricketGame2 {
          int boxWidth = 4;
          boxWidth += textRenderer.measureWidthRange(labelsA[aIndex].getBytes(), 0, labelsA[aIndex].length());
          leftRect.height = barHeight;
-         leftRect.setBounds(0, top, boxWidth, barHeight);
+         leftRect.set(0, top, boxWidth, barHeight);
          screen.fillRect(leftRect, -5210879, true);
          ScreenPainter.drawSprite(ballSprite, leftRect.x + leftRect.width, screenHeight - ballSprite.height, 0, 0, ballSprite.width, ballSprite.height, 0);
          textRenderer.draw(4, textY, labelsA[aIndex].getBytes(), 8);
@@ -446,7 +446,7 @@ public final class CricketGame2 {
          int boxWidth = 4;
          boxWidth += textRenderer.measureWidthRange(labelsA[bIndex].getBytes(), 0, labelsA[bIndex].length());
          leftRect.height = barHeight;
-         rightRect.setBounds(left - 4, top, boxWidth, barHeight);
+         rightRect.set(left - 4, top, boxWidth, barHeight);
          screen.fillRect(rightRect, -5210879, true);
          ScreenPainter.drawSprite(ballSprite, left - ballSprite.width - 4, screenHeight - ballSprite.height, 0, 0, ballSprite.width, ballSprite.height, 2);
          textRenderer.draw(-4, textY, labelsA[bIndex].getBytes(), 16);

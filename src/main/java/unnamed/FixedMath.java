@@ -26,12 +26,6 @@ public abstract class FixedMath
         return value << SHIFT;
     }
 
-    /** Same as toFixed. */
-    public static int toRadians(int value)
-    {
-        return toFixed(value);
-    }
-
     public static int parseFixed(final String s)
     {
         int start = 0;
@@ -70,21 +64,9 @@ public abstract class FixedMath
         return value + FixedMath.HALF >> FixedMath.SHIFT;
     }
 
-    /** Same as fixedToInt. */
-    public static int toInt(int value)
-    {
-        return fixedToInt(value);
-    }
-
     public static int fixedMul(int a, int b)
     {
         return (int)(a * (long)b + FixedMath.HALF >> FixedMath.SHIFT);
-    }
-
-    /** Same as fixedMul. */
-    public static int mul(int a, int b)
-    {
-        return fixedMul(a, b);
     }
 
     public static int fixedDiv(int a, int b)
@@ -133,21 +115,9 @@ public abstract class FixedMath
                 + (102944 >> FixedMath.SMALL_SHIFT)) * angle + FixedMath.HALF >> FixedMath.SHIFT;
     }
 
-    /** Same as fixedCos. */
-    public static int cos(int angle)
-    {
-        return fixedCos(angle);
-    }
-
     public static int fixedSin(final int angle)
     {
         return fixedCos(angle + (90 << FixedMath.SHIFT));
-    }
-
-    /** Same as fixedSin. */
-    public static int sin(int angle)
-    {
-        return fixedSin(angle);
     }
 
     public static int fixedAtan(final long gradient)

@@ -1892,7 +1892,7 @@ public final class GameScreen extends BaseScreen
             byte[] notOut = CricketGame2.labelsA[142].getBytes();
             // draw bat row
             Rect r;
-            (r = new Rect()).setBounds(x, y, w, 19);
+            (r = new Rect()).set(x, y, w, 19);
             if (i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
                 if (match.scorecard.batters[i].status == 142) {
                     CricketGame2.screen.fillRect(r, -5210879, true);
@@ -2009,7 +2009,7 @@ public final class GameScreen extends BaseScreen
             byte[] sixes = new StringBuffer(String.valueOf(match.scorecard.batters[i].deltaX)).toString().getBytes();
             // draw bat row
             Rect r;
-            (r = new Rect()).setBounds(x, y, w, 19);
+            (r = new Rect()).set(x, y, w, 19);
             if (i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
                 if (match.scorecard.batters[i].status == 142) {
                     CricketGame2.screen.fillRect(r, -5210879, true);
@@ -2121,7 +2121,7 @@ public final class GameScreen extends BaseScreen
             byte[] wickets = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].wickets)).toString().getBytes();
 			// draw bowl row
 			Rect r;
-			(r = new Rect()).setBounds(x, y, w, 19);
+			(r = new Rect()).set(x, y, w, 19);
 			if (selectedBowler == 1) {
 				CricketGame2.screen.fillRect(r, -5210879, true);
 			}
@@ -2393,9 +2393,9 @@ public final class GameScreen extends BaseScreen
 		CricketGame2.setTextArea(CricketGame2.textRenderer, statusBox);
 		CricketGame2.setFontColor(CricketGame2.textRenderer, 4);
 		CricketGame2.screen.fillRect(statusBox, -14152703, true);
-		r.setBounds(statusBox.x, statusBox.y - 10, statusBox.width, 10);
+		r.set(statusBox.x, statusBox.y - 10, statusBox.width, 10);
 		CricketGame2.screen.fillRect(r, -14152703, true);
-		r.setBounds(statusBox.x, statusBox.y + statusBox.height, statusBox.width, 10);
+		r.set(statusBox.x, statusBox.y + statusBox.height, statusBox.width, 10);
 		CricketGame2.screen.fillRect(r, -14152703, true);
 		CricketGame2.setFontColor(CricketGame2.textRenderer, 4);
 
@@ -2429,9 +2429,9 @@ public final class GameScreen extends BaseScreen
 					ScreenPainter.drawSprite(CricketGame2.leftSprite, indexNA, index3, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
 				}
 			}
-		r.setBounds(statusBox.x, statusBox.y - 2, CricketGame2.screenWidth - statusMinX, 2);
+		r.set(statusBox.x, statusBox.y - 2, CricketGame2.screenWidth - statusMinX, 2);
 		CricketGame2.screen.fillRect(r, -618212, true);
-		r.setBounds(statusMinX, statusBox.y + statusBox.height, CricketGame2.screenWidth - statusMinX, 2);
+		r.set(statusMinX, statusBox.y + statusBox.height, CricketGame2.screenWidth - statusMinX, 2);
 		CricketGame2.screen.fillRect(r, -618212, true);
 	}
 
@@ -2444,7 +2444,7 @@ public final class GameScreen extends BaseScreen
 		if (buffer != null) {
 			buffer = null;
 		}
-        statusBox.reset();
+        statusBox.clear();
         startTime = 0L;
 	}
 
@@ -2455,8 +2455,8 @@ public final class GameScreen extends BaseScreen
 	private void resetLayout() 
 	{
         frameCount = 0;
-        markerPoint.setLocation(280, 27);
-		marker.setLocation(pageImage.width - pivot.width, 0);
+        markerPoint.set(280, 27);
+		marker.set(pageImage.width - pivot.width, 0);
         if (cellA.isReady()) {
             cellA.start(0, 0, markerPoint.x, markerPoint.y);
 			cellA.setEnabled(false);
@@ -2606,7 +2606,7 @@ public final class GameScreen extends BaseScreen
                 // Once the left edge is within one step of 0, the rect snaps to the full screen
                 // rect and phase two begins. An inningsIndex of -1 means no mode change is
                 // pending.
-                animator.setTo(CricketGame2.rect);
+                animator.copyFrom(CricketGame2.rect);
                 hasExtra = true;
                 if (inningsIndex != -1) {
                     setMode(inningsIndex);
@@ -2648,8 +2648,8 @@ public final class GameScreen extends BaseScreen
         inningsIndex = -1;
         // Places the rect one screen width to the right, fully off screen, which is where
         // consumeEnergy's first phase starts.
-        animator.setBounds(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
-        overlay2.setTo(CricketGame2.rect);
+        animator.set(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
+        overlay2.copyFrom(CricketGame2.rect);
     }
 
     public final void renderFrame() {
@@ -4101,7 +4101,7 @@ public final class GameScreen extends BaseScreen
       GameCanvas.messageBar.phase = 0;
       // The status bar sits directly above the message bar's text line and is as tall as
       // frameImage.
-      statusBar.setBounds(0, GameCanvas.screenHeight - frameImage.height - GameCanvas.messageBar.font.height, GameCanvas.screenWidth, frameImage.height);
+      statusBar.set(0, GameCanvas.screenHeight - frameImage.height - GameCanvas.messageBar.font.height, GameCanvas.screenWidth, frameImage.height);
       resetLayer();
       this.colCount = 0;
       this.counter = 0;
@@ -4704,7 +4704,7 @@ public final class GameScreen extends BaseScreen
                     int t1 = layoutU.getSpeed();
                     int t2 = 3 - game2.bowlerView.getPace();
                     if (t1 < 24576) {
-                        t2 = -(t2 * FixedMath.mul(5325, 1024));
+                        t2 = -(t2 * FixedMath.fixedMul(5325, 1024));
                     }
                     layoutU.setSpeed(t1 + t2);
                 }
@@ -5199,16 +5199,16 @@ public final class GameScreen extends BaseScreen
                 // angle, and rebuilds x and y with fixed-point cos and sin.
                 final int angle = TrajectorySim.angleBetween(anchorPoint, pt);
                 final int dist = TrajectorySim.distance(anchorPoint, pt);
-                pt.x = FixedMath.toInt(dist
-                        * FixedMath.cos(FixedMath.toRadians(angle + 90)));
-                pt.y = FixedMath.toInt(dist
-                        * FixedMath.sin(FixedMath.toRadians(angle + 90)));
+                pt.x = FixedMath.fixedToInt(dist
+                        * FixedMath.fixedCos(FixedMath.toFixed(angle + 90)));
+                pt.y = FixedMath.fixedToInt(dist
+                        * FixedMath.fixedSin(FixedMath.toFixed(angle + 90)));
                 // The two axes are scaled differently before toInt. The vertical part is
                 // subtracted from the anchor, so y runs opposite to x.
                 pt.x = anchorPoint.x
-                        + FixedMath.toInt(pt.x << 11);
+                        + FixedMath.fixedToInt(pt.x << 11);
                 pt.y = anchorPoint.y
-                        - FixedMath.toInt(pt.y * 205);
+                        - FixedMath.fixedToInt(pt.y * 205);
                 // Also rewraps countdownB through FixedMath.wrap with 2048. This does not depend
                 // on pt.
                 countdownB = FixedMath.wrap(countdownB, 2048);
@@ -5444,16 +5444,16 @@ public final class GameScreen extends BaseScreen
                 // Converts both simulator points into pitch coordinates with moveAlongAngle. The
                 // start then becomes the pitch centre, and the end is offset by it.
                 active = false;
-                startPoint.set(layoutU.copyAim());
-                endPoint.set(layoutU.copyStart());
+                startPoint.copyFrom(layoutU.copyAim());
+                endPoint.copyFrom(layoutU.copyStart());
                 moveAlongAngle(startPoint);
                 moveAlongAngle(endPoint);
-                endPoint.alignWith(startPoint);
-                startPoint.set(CricketGame.pitchCenter);
-                endPoint.moveBy(CricketGame.pitchCenter);
+                endPoint.subtract(startPoint);
+                startPoint.copyFrom(CricketGame.pitchCenter);
+                endPoint.add(CricketGame.pitchCenter);
                 // The simulator's launch angle is scaled into an integer aimAngle. That value is
                 // both sent to launchBetween and recorded.
-                aimAngle = FixedMath.toInt(layoutU.launchAngle * 2867);
+                aimAngle = FixedMath.fixedToInt(layoutU.launchAngle * 2867);
 
                 System.out.println(" sX " + startPoint.x + " sY "
                         + startPoint.y + " dX " + endPoint.x + " dY "
@@ -6269,7 +6269,7 @@ public final class GameScreen extends BaseScreen
                     ScoreboardScreen.cachedEntries.removeAllElements();
                     game2.innings.reset();
                     game2.pitchView.reset();
-                    game2.pitchView.view.setBounds(0, 0, game2.pitchView.extent.x, game2.pitchView.extent.y + 37);
+                    game2.pitchView.view.set(0, 0, game2.pitchView.extent.x, game2.pitchView.extent.y + 37);
                     game2.scoreHud.reset();
                     game2.scoreHud.left.place(0, game2.pitchView.origin.x + game2.scoreHud.leftOffset.x, game2.pitchView.origin.y + game2.scoreHud.leftOffset.y + 37, (byte) 8);
                     game2.scoreHud.right.place(1, game2.pitchView.origin.x + game2.scoreHud.rightOffset.x, game2.pitchView.origin.y + game2.scoreHud.rightOffset.y + 37, (byte) 8);

@@ -345,7 +345,7 @@ public final class InputQueue {
 				if (!GameScreen.autoMode) {
 					if (!GameScreen.game2.innings.isReady()) {
 						Point destination = screen.tracks.getPosition(2);
-						destination.translate(GameScreen.game2.pitchView.origin);
+						destination.add(GameScreen.game2.pitchView.origin);
 						screen.tracks.setPosition(2, destination);
 					} else {
 						Rect frame = screen.tracks.getFrameRect(2, screen.tracks.getFrame(2));
@@ -449,7 +449,7 @@ public final class InputQueue {
 					screen.fieldPos.setActive(true);
 					CricketGame.projector.project(screen.fieldTarget);
 					Point newCentre = screen.fieldPos.getPosition(screen.frameCount);
-					newCentre.transform(screen.fieldTarget);
+					newCentre.add(screen.fieldTarget);
 					screen.fieldPos.setPosition(screen.frameCount, newCentre.x, newCentre.y);
 				}
 
@@ -1010,8 +1010,8 @@ public final class InputQueue {
 
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
-					(location = new Point()).set(CricketGame.cameraOrigin);
-					location.translate(GameScreen.game2.pitchView.offset);
+					(location = new Point()).copyFrom(CricketGame.cameraOrigin);
+					location.add(GameScreen.game2.pitchView.offset);
 				} else {
 					location = GameScreen.game2.striker.getPlacement();
 				}
@@ -1041,8 +1041,8 @@ public final class InputQueue {
 
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
-					(location = new Point()).set(CricketGame.cameraOrigin);
-					location.translate(GameScreen.game2.pitchView.offset);
+					(location = new Point()).copyFrom(CricketGame.cameraOrigin);
+					location.add(GameScreen.game2.pitchView.offset);
 				} else {
 					location = GameScreen.game2.striker.getPlacement();
 				}

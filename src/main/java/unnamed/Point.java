@@ -38,12 +38,6 @@ public final class Point
 		y = point.y;
 	}
 	
-	/** Same as add. */
-	public final void transform(Point point)
-	{
-		add(point);
-	}
-
 	public final void add(Point point)
 	{
 		x += point.x;
@@ -56,39 +50,10 @@ public final class Point
 		y -= point.y;
 	}
 	
-	/** Same as add. */
-	public final void translate(Point point)
-	{
-		add(point);
-	}
-
 	public final void translate(int dx, int dy)
 	{
 		x += dx;
 		y += dy;
 	}
 
-	/** Same as set. */
-	public final void setLocation(int x, int y)
-	{
-		set(x, y);
-	}
-	
-	/** Same as copyFrom. */
-	public final void set(Point point)
-	{
-		copyFrom(point);
-	}
-	
-	/** Same as subtract. */
-	public final void alignWith(Point point)
-	{
-		subtract(point);
-	}
-	
-	/** Same as add. */
-	public final void moveBy(Point point)
-	{
-		add(point);
-	}
 }

@@ -38,27 +38,4 @@ public final class Rect
 		height = 0;
 	}
 
-	/** Same as set. */
-	public final void setBounds(int x, int y, int width, int height)
-	{
-		set(x, y, width, height);
-	}
-	
-	/** Same as copyFrom. */
-	public final void setTo(Rect rect)
-	{
-		copyFrom(rect);
-	}
-
-	/** Same as copyFrom. */
-	public final void set(Rect rect)
-	{
-		copyFrom(rect);
-	}
-	
-	/** Same as clear. */
-	public final void reset()
-	{
-		clear();
-	}
 }
