@@ -427,7 +427,7 @@ public final class CricketGame
 		return message;
 	}
 
-	/** The field setting picked in menu 5 (settings.setLevel) to the fielders. */
+	/** The field setting picked in menu 5 (aiController.setPitchLayout) to the fielders. */
 	public final void applySettings()
 	{
 		resetFielders();

@@ -103,21 +103,6 @@ public final class DeliveryPicker {
 		}
 	}
 
-	/** The AI's pick for powerplay state `deliveryState` (4 = none), as choose. */
-	public final void setState(int deliveryState) {
-		choose(deliveryState);
-	}
-
-	/** Same as setLevel (a resumed match's field setting). */
-	public final void restore(int pitchTypeIndex) {
-		setLevel(pitchTypeIndex);
-	}
-
-	/** The field setting the player picked (0-2), as setPitchLayout. */
-	public final void setLevel(int pitchTypeIndex) {
-		setPitchLayout(pitchTypeIndex);
-	}
-
 	public final void setPitchLayout(int pitchTypeIndex) {
 		switch (pitchTypeIndex) {
 			case 0: {

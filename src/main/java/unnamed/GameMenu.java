@@ -1137,7 +1137,7 @@ public final class GameMenu extends BaseScreen {
                         break;
                 }
                 if (changed) {
-                    CricketGame2.saveManager.save();
+                    CricketGame2.saveManager.saveState();
                     break;
                 }
                 break;

@@ -800,11 +800,11 @@ public final class GameScreen extends BaseScreen
 				switch (Display3.gameMode)
 				{
 					case 0:
-					Display3.saveManager.setupQuickMatch(bounds.scorecard, cricket.innings);
+					Display3.saveManager.restore(bounds.scorecard, cricket.innings);
 					break;
 
 					case 1:
-					Display3.saveManager.setupTournamentMatch(bounds.scorecard, cricket.innings, Display3.schedule);
+					Display3.saveManager.restoreWithProgress(bounds.scorecard, cricket.innings, Display3.schedule);
 					break;
 
 					default:
@@ -822,7 +822,7 @@ public final class GameScreen extends BaseScreen
 				bounds.venue = Display3.savedVenue;
 				bounds.umpire = Display3.savedUmpire;
 				bounds.ballType = Display3.savedBallType;
-				cricket.aiController.restore(Display3.savedState);
+				cricket.aiController.setPitchLayout(Display3.savedState);
 				CricketGame.tick = Display3.savedState;
 				if (cricket.innings.hasFlag(2048))
 				{
@@ -1576,7 +1576,7 @@ public final class GameScreen extends BaseScreen
             board.render(columnCount);
             board.render(optionA);
         }
-        game2.innings.input.setState(0);
+        game2.innings.input.choose(0);
         game2.scoreHud.update();
         // Once step optionA (2 by default) has finished, step marginLeft (4) or maxItems (5) is
         // also rendered, depending on alt.
@@ -2719,7 +2719,7 @@ public final class GameScreen extends BaseScreen
                         // level 2. The level is kept in CricketGame.tick so that a release of key
                         // 29 can restore it after horizontal moves change the level live.
                         CricketGame.tick = renderer.items[renderer.rows[currentMenu].selection].start - 241;
-                        game2.aiController.setLevel(CricketGame.tick);
+                        game2.aiController.setPitchLayout(CricketGame.tick);
                         game2.resetFielders();
                         return;
                     }
@@ -3004,7 +3004,7 @@ public final class GameScreen extends BaseScreen
                                     // 5 gives marker 6, index 6, then state 35.
                                     if (MatchScreen.layoutIndex == 19) {
                                         MatchScreen.paused = true;
-                                        CricketGame2.saveManager.update();
+                                        CricketGame2.saveManager.saveState();
                                         runState(36, true);
                                     } else {
                                         if (MatchScreen.layoutIndex >= MatchScreen.marker) {
@@ -3013,7 +3013,7 @@ public final class GameScreen extends BaseScreen
                                         if (MatchScreen.layoutIndex < 19) {
                                             MatchScreen.layoutIndex++;
                                         }
-                                        CricketGame2.saveManager.update();
+                                        CricketGame2.saveManager.saveState();
                                         runState(35, true);
                                     }
                                 } else {
@@ -3121,7 +3121,7 @@ public final class GameScreen extends BaseScreen
                                 renderer.selectPreviousHorizontal(currentMenu);
                                 if (currentMenu == 5) {
                                     int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
-                                    game2.aiController.setLevel(level);
+                                    game2.aiController.setPitchLayout(level);
                                     game2.resetFielders();
                                 }
                             }
@@ -3141,7 +3141,7 @@ public final class GameScreen extends BaseScreen
                                 renderer.selectNextHorizontal(currentMenu);
                                 if (currentMenu == 5) {
                                     int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
-                                    game2.aiController.setLevel(level);
+                                    game2.aiController.setPitchLayout(level);
                                     game2.resetFielders();
                                 }
                             }
@@ -3265,7 +3265,7 @@ public final class GameScreen extends BaseScreen
                                         break;
                                 }
                                 if (changed != 0) {
-                                    CricketGame2.saveManager.update();
+                                    CricketGame2.saveManager.saveState();
                                 }
                             } else if (currentMenu == 16 && alt) {
                                 // Row 0 puts primary on the left and row 1 swaps the sides. The
@@ -3377,7 +3377,7 @@ public final class GameScreen extends BaseScreen
                                 game2.innings.skipSetup = false;
                                 game2.innings.lockB = false;
                             } else if (currentMenu == 5) {
-                                game2.aiController.setLevel(CricketGame.tick);
+                                game2.aiController.setPitchLayout(CricketGame.tick);
                                 game2.resetFielders();
                             }
                             // The move happens only when the renderer reports the row as hidden,
@@ -3412,7 +3412,7 @@ public final class GameScreen extends BaseScreen
             Level.current = game2.fxA.value;
         }
         game2.fxA.active = true;
-        game2.aiController.setState(game2.fxA.value);
+        game2.aiController.choose(game2.fxA.value);
         game2.resetFielders();
     }
 
@@ -3431,7 +3431,7 @@ public final class GameScreen extends BaseScreen
                             game2.fxA.done = true;
                             Level.current = 4;
                             if (game2.mode == 0) {
-                                game2.aiController.setState(4);
+                                game2.aiController.choose(4);
                             }
                             game2.resetFielders();
                             break;
@@ -3486,7 +3486,7 @@ public final class GameScreen extends BaseScreen
                         game2.fxA.done = true;
                         Level.current = 4;
                         if (game2.mode == 0) {
-                            game2.aiController.setState(4);
+                            game2.aiController.choose(4);
                         }
                         break;
                     }
@@ -4120,7 +4120,7 @@ public final class GameScreen extends BaseScreen
       game2.innings.initSlots();
       GameCanvas.saveManager.restore(assets.scorecard, game2.innings);
       GameCanvas.frameTimer.refresh();
-      GameCanvas.saveManager.commit();
+      GameCanvas.saveManager.saveOptions();
    }
 
    /**
@@ -4154,7 +4154,7 @@ public final class GameScreen extends BaseScreen
       }
 
       GameCanvas.frameTimer.refresh();
-      GameCanvas.saveManager.commit();
+      GameCanvas.saveManager.saveOptions();
    }
 
    private void resetMoveCounter() {
@@ -5906,7 +5906,7 @@ public final class GameScreen extends BaseScreen
                     super.Config.buttonCount = 4;
                     layoutButtons();
                     int level = renderer.entries[renderer.states[currentMenu].selection].start - 241;
-                    game2.aiController.setLevel(level);
+                    game2.aiController.setPitchLayout(level);
                     game2.applySettings();
                     return;
                 }

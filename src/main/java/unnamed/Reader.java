@@ -26,11 +26,6 @@ public final class Reader {
         return data;
     }
 
-    /** Same as openChunk. */
-    public static byte[] loadResource(int record) {
-        return openChunk(record);
-    }
-
     public static void writeChunk(int record, byte[] data) {
         try {
             RecordStore store = RecordStore.openRecordStore(STORE, true);

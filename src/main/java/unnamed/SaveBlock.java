@@ -3,8 +3,6 @@ package unnamed;
 public final class SaveBlock
 {
 	public byte[] bytes = null;
-	/** Same as bytes. */
-	byte[] slotData = null;
     InningsState innings;
     LinkChain meta;
 	private int size = 0;
@@ -19,8 +17,6 @@ public final class SaveBlock
     };
  	
 	int maxSize = 5000;
-	/** Same as maxSize. */
-	int slotDataSize = maxSize;
 	
 	public SaveBlock()
 	{
@@ -49,9 +45,6 @@ public final class SaveBlock
 
 	}
 
-    /** Same as size. */
-    public final int getSize() { return size(); }
-
     public final int size()
 	{
         size = 0;
@@ -68,8 +61,7 @@ public final class SaveBlock
 		Reader.position = 0;
 		
 		if(bytes == null)
-			bytes = Reader.loadResource(2);
-		slotData = bytes;
+			bytes = Reader.openChunk(2);
 		
 		Reader.buffer = bytes;
 		switch(mode)

@@ -33,7 +33,7 @@ public final class SaveManager {
         storedFlag = false;
         offset++;
         stateBuffer = new SaveBlock();
-        offset += stateBuffer.getSize();
+        offset += stateBuffer.size();
     }
     
     public static boolean isEnabled() {
@@ -88,24 +88,9 @@ public final class SaveManager {
                 MatchScreen.paused = boolValue;
                 offset++;
                 needsDefaults = false;
-                offset += stateBuffer.getSize();
+                offset += stateBuffer.size();
             }
         }
-    }
-
-    /** Same as saveState. */
-    public final void save() {
-        this.saveState();
-    }
-
-    /** Same as saveState. */
-    public final void update() {
-        this.saveState();
-    }
-
-    /** Same as saveOptions. */
-    public final void commit() {
-        this.saveOptions();
     }
 
     /** Writes the options and the progress, as the MIDlet ends. */
@@ -119,7 +104,7 @@ public final class SaveManager {
         offset += headerSize;
         offset += 4;
         offset += 1;
-        offset += stateBuffer.getSize();
+        offset += stateBuffer.size();
         Reader.tag = 0;
         Reader.buffer = new byte[40];
         Reader.writeString("JUMP GAMES");
@@ -175,7 +160,7 @@ public final class SaveManager {
             offset += headerSize;
             offset += 4;
             stateBuffer.reset();
-            offset += stateBuffer.getSize();
+            offset += stateBuffer.size();
         }
     }
 
@@ -204,13 +189,12 @@ public final class SaveManager {
             SaveBlock saveBlock = stateBuffer;
             int slot = CricketGame2.gameMode;
             Reader.tag = 0;
-            if (saveBlock.slotData == null) {
-                saveBlock.slotData = Reader.openChunk(2);
-                if (saveBlock.slotData == null) {
-                    saveBlock.slotData = new byte[saveBlock.slotDataSize];
+            if (saveBlock.bytes == null) {
+                saveBlock.bytes = Reader.openChunk(2);
+                if (saveBlock.bytes == null) {
+                    saveBlock.bytes = new byte[saveBlock.maxSize];
                 }
             }
-            saveBlock.bytes = saveBlock.slotData;
             // each game type writes its match at its own offset inside chunk 2
             switch (slot) {
                 case 0:
@@ -234,7 +218,7 @@ public final class SaveManager {
                 default:
                     break;
             }
-            Reader.buffer = saveBlock.slotData;
+            Reader.buffer = saveBlock.bytes;
             InningsState innings = saveBlock.innings;
             Reader.writeBoolean(GameScreen.fastForward);
             Reader.writeInt(CricketGame2.tossWinner);
@@ -364,16 +348,6 @@ public final class SaveManager {
         stateBuffer.innings.reset();
         stateBuffer.load(CricketGame2.gameMode);
         stateBuffer.innings.load(ball, context);
-    }
-
-    /** Same as restore (a quick match's save, gameMode 0). */
-    final void setupQuickMatch(Ball ball, TurnState context) {
-        restore(ball, context);
-    }
-
-    /** Same as restoreWithProgress (a tournament's save with its fixtures, gameMode 1). */
-    final void setupTournamentMatch(Ball ball, TurnState context, LinkChain meta) {
-        restoreWithProgress(ball, context, meta);
     }
 
     final void saveWithProgress(Ball ball, TurnState context, LinkChain meta) {
