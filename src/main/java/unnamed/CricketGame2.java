@@ -65,13 +65,9 @@ public final class CricketGame2 {
    public static boolean waiting;
    public static boolean finished;
    public static Controller teamData;
-   /** ScoreboardScreen (the shot chart's records), under the name the match screen uses for its statics. */
-   static ScoreboardScreen matchRecord;
    /** The canvas the game draws on (GameScreen2). */
    public static GameScreen2 view;
    public static AnimationPlayer messageBar;
-   /** The match screen (GameScreen), under its other name: its statics are reached through it. */
-   static GameScreen MatchCanvas;
    public static int tossWinner;
    public static int stringIndex;
    public static int volumeLevel = -1;
@@ -517,13 +513,13 @@ public final class CricketGame2 {
          String ballsLine = "BALLS REMAINING: " + ballsRemaining;
          int wicketsInHand = 10 - GameScreen.game2.innings.wickets;
          String wicketsLine = "WICKETS IN HAND: " + wicketsInHand;
-         int score = MatchCanvas.game2.innings.getScore();
+         int score = GameScreen.game2.innings.getScore();
          int ballsBowled = GameScreen.game2.innings.overs * GameScreen.game2.innings.ballsPerOver + GameScreen.game2.innings.strikes;
          int currentWhole = 0;
          int currentFraction = 0;
          if (ballsBowled > 0) {
             // Rate is kept as hundredths to print two decimal places
-            int currentRate = score * 100 * MatchCanvas.game2.innings.ballsPerOver / ballsBowled;
+            int currentRate = score * 100 * GameScreen.game2.innings.ballsPerOver / ballsBowled;
             currentWhole = currentRate / 100;
             currentFraction = currentRate % 100;
          }
@@ -532,7 +528,7 @@ public final class CricketGame2 {
          int requiredWhole = 0;
          int requiredFraction = 0;
          if (ballsRemaining > 0) {
-            int requiredRate = runsRequired * 100 * MatchCanvas.game2.innings.ballsPerOver / ballsRemaining;
+            int requiredRate = runsRequired * 100 * GameScreen.game2.innings.ballsPerOver / ballsRemaining;
             requiredWhole = requiredRate / 100;
             requiredFraction = requiredRate % 100;
          }
@@ -541,7 +537,7 @@ public final class CricketGame2 {
          String title = "TO WIN";
          String[] lines = new String[]{runsLine, ballsLine, wicketsLine, currentLine, requiredLine};
          int panelHeight = textRenderer.getCharWidth(ListMenu.theme) * lines.length + 2 * (lines.length + 1);
-         int headerY = MatchCanvas.footerArea.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getCharWidth(ListMenu.theme) >> 1) + 3;
+         int headerY = GameScreen.footerArea.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getCharWidth(ListMenu.theme) >> 1) + 3;
          ScreenPainter.drawSprite(ListMenu.headerImage, 0, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
          setFontAndColor(textRenderer, ListMenu.density, -1);
          textRenderer.draw(ListMenu.subtitleX, headerY + ListMenu.headerImage.height - textRenderer.getCharWidth(ListMenu.density) - 1, title.getBytes(), 8);

@@ -2,8 +2,6 @@ package unnamed;
 
 public final class DeliveryPicker {
 	private CricketGame game;
-	/** The engine class, under the name this picker uses for its statics. */
-	static CricketGame Config;
 
 	public DeliveryPicker(CricketGame game) {
 		this.game = game;
@@ -11,7 +9,7 @@ public final class DeliveryPicker {
 	}
 
 	public final void choose(int deliveryState) {
-		if (game.innings.kind == CricketGame2.playerTeam && Config.lastPitch == CricketGame2.levelIndex)
+		if (game.innings.kind == CricketGame2.playerTeam && CricketGame.lastPitch == CricketGame2.levelIndex)
 			return;
 		if (deliveryState == 4) {
 			int i = CricketGame2.randomBelow(79) % 9;
@@ -19,33 +17,33 @@ public final class DeliveryPicker {
 				switch (i) {
 					case 0:
 						setPitchLayout(2);
-						Config.lastPitch = 2;
+						CricketGame.lastPitch = 2;
 						return;
 					case 1:
 					case 5:
 						setPitchLayout(1);
-						Config.lastPitch = 1;
+						CricketGame.lastPitch = 1;
 						return;
 					case 6:
 						setPitchLayout(0);
-						Config.lastPitch = 0;
+						CricketGame.lastPitch = 0;
 						return;
 					case 2:
 					case 8:
 						setPitchLayout(2);
-						Config.lastPitch = 2;
+						CricketGame.lastPitch = 2;
 						return;
 					case 3:
 						setPitchLayout(0);
-						Config.lastPitch = 0;
+						CricketGame.lastPitch = 0;
 						return;
 					case 4:
 						setPitchLayout(0);
-						Config.lastPitch = 0;
+						CricketGame.lastPitch = 0;
 						return;
 					case 7:
 						setPitchLayout(1);
-						Config.lastPitch = 1;
+						CricketGame.lastPitch = 1;
 						return;
 					default:
 						return;
@@ -57,21 +55,21 @@ public final class DeliveryPicker {
 		        case 3:
 		        case 6:
 		            setPitchLayout(0);
-		            Config.lastPitch = 0;
+		            CricketGame.lastPitch = 0;
 		            break;
 
 		        case 1:
 		        case 4:
 		        case 7:
 		            setPitchLayout(1);
-		            Config.lastPitch = 1;
+		            CricketGame.lastPitch = 1;
 		            break;
 
 		        case 2:
 		        case 5:
 		        case 8:
 		            setPitchLayout(2);
-		            Config.lastPitch = 2;
+		            CricketGame.lastPitch = 2;
 		            break;
 		        }
 			}
@@ -83,21 +81,21 @@ public final class DeliveryPicker {
 		    case 3:
 		    case 6:
 		        setPitchLayout(3);
-		        Config.lastPitch = 3;
+		        CricketGame.lastPitch = 3;
 		        break;
 
 		    case 1:
 		    case 4:
 		    case 7:
 		        setPitchLayout(4);
-		        Config.lastPitch = 4;
+		        CricketGame.lastPitch = 4;
 		        break;
 
 		    case 2:
 		    case 5:
 		    case 8:
 		        setPitchLayout(5);
-		        Config.lastPitch = 5;
+		        CricketGame.lastPitch = 5;
 		        break;
 		    }
 		}

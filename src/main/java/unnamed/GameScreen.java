@@ -6910,7 +6910,7 @@ public final class GameScreen extends BaseScreen
                     currentMenu = -1;
                     lastEvent = -1;
                     MatchState.reset();
-                    CricketGame2.matchRecord.clear();
+                    ScoreboardScreen.clear();
                     force = true;
                     state = 17;
                     continue;

@@ -2,8 +2,6 @@ package unnamed;
 
 public final class SaveManager {
     private static SaveManager instance;
-    /** Constants under the name the match writer uses. */
-    static Constants MatchRules;
     
     private String header = "";
     private boolean needsDefaults = true;
@@ -297,11 +295,11 @@ public final class SaveManager {
             Reader.writeInt(innings.sinceReset);
             Reader.writeInt(innings.flagBits);
             Reader.writeInt(innings.index);
-            for (int i = 0; i < MatchRules.maxBalls >> 1; i++) {
+            for (int i = 0; i < Constants.maxBalls >> 1; i++) {
                 Reader.writeInt(innings.spots[i]);
                 Reader.writeInt(innings.spotsAlt[i]);
             }
-            for (int i = 0; i < MatchRules.maxBalls; i++) {
+            for (int i = 0; i < Constants.maxBalls; i++) {
                 Reader.writeBoolean(innings.marks[i]);
             }
             Reader.writeByte(innings.resultMask);
