@@ -7585,14 +7585,14 @@ public final class GameScreen extends BaseScreen
         
         // Copies the leader slots into App globals after this call's updates and before any reset
         // below.
-        App.boundsG = scoreboard.leftTeam;
-        App.boundsH = scoreboard.leftIndex;
-        App.boundsI = scoreboard.rightTeam;
-        App.boundsJ = scoreboard.rightIndex;
-        App.boundsK = scoreboard.leftValue;
-        App.boundsL = scoreboard.leftLast;
-        App.boundsM = scoreboard.rightValue;
-        App.boundsN = scoreboard.rightLast;
+        App.leftTeam = scoreboard.leftTeam;
+        App.leftIndex = scoreboard.leftIndex;
+        App.rightTeam = scoreboard.rightTeam;
+        App.rightIndex = scoreboard.rightIndex;
+        App.leftValue = scoreboard.leftValue;
+        App.leftLast = scoreboard.leftLast;
+        App.rightValue = scoreboard.rightValue;
+        App.rightLast = scoreboard.rightLast;
 
 		// For game types other than 0 and 2, the leader triples are copied into the schedule node
 		// at the current cursor.
@@ -7644,10 +7644,10 @@ public final class GameScreen extends BaseScreen
                 scoreboard.activeTeam = App.opponentTeam;
                 scoreboard.activeIndex = scoreboard.rightIndex;
             }
-            App.boundsG = -1;
-            App.boundsH = -1;
-            App.boundsI = -1;
-            App.boundsJ = -1;
+            App.leftTeam = -1;
+            App.leftIndex = -1;
+            App.rightTeam = -1;
+            App.rightIndex = -1;
             scoreboard.leftTeam = -1;
             scoreboard.leftIndex = -1;
             scoreboard.rightTeam = -1;

@@ -7,22 +7,22 @@ public final class InningsState
 	public int[] battingOrder;
 	
 	public int	kind,
-				strike,
+				rightLast,
 				lane,
-				slot0,
-				slot1,
-				slot2,
-				slot3,
-				slot4,
-				slot5,
-				slot6,
-				slot7,
-				slot8,
-				slot9,
-				slot10,
-				slot11,
-				slot12,
-				lineCount,
+				playerTeam,
+				opponentTeam,
+				overs,
+				teamA,
+				teamB,
+				oversLeft,
+				challengeTarget,
+				overLimit,
+				oversPlayed,
+				leftTeam,
+				leftIndex,
+				rightTeam,
+				rightIndex,
+				wickets,
 				primaryAlt,
 				secondaryAlt,
 				rounds,
@@ -30,13 +30,13 @@ public final class InningsState
 				offset,
 				strikes,
 				sinceReset,
-				streak,
+				outcome,
 				total,
 				nextKind,
 				lastStrikes,
 				marker,
-				bowler,
-				bowlerOvers,
+				leftLast,
+				rightValue,
 				flagBits,
 				index;
 	
@@ -50,7 +50,7 @@ public final class InningsState
 					escaped,
 					cleared,
 					inCombo,
-					activeAlt,
+					flipped,
 					computed,
 					ready;
 	
@@ -81,50 +81,50 @@ public final class InningsState
             size += 4;
         }
 		
-		slot0 = -1;
+		playerTeam = -1;
         size += 4;
-		slot1 = -1;
+		opponentTeam = -1;
         size += 4;
-		slot2 = -1;
+		overs = -1;
         size += 4;
-		slot3 = -1;
+		teamA = -1;
         size += 4;
-		slot4 = -1;
+		teamB = -1;
         size += 4;
-		slot5 = -1;
+		oversLeft = -1;
         size += 4;
-		slot6 = -1;
+		challengeTarget = -1;
         size += 4;
-		slot7 = -1;
+		overLimit = -1;
         size += 4;
-		slot8 = -1;
+		oversPlayed = -1;
         size += 4;
-		slot9 = -1;
+		leftTeam = -1;
         size += 4;
-		slot10 = -1;
+		leftIndex = -1;
         size += 4;
-		slot11 = -1;
+		rightTeam = -1;
         size += 4;
-		slot12 = -1;
+		rightIndex = -1;
         size += 4;
 		
 		rounds = 0;
         size += 4;
 		strikes = 0;
         size += 4;
-		streak = 0;
+		outcome = 0;
         size += 4;
 		limit = 0;
         size += 4;
-		bowler = 0;
+		leftLast = 0;
         size += 4;
-		bowlerOvers = 0;
+		rightValue = 0;
         size += 4;
-		strike = 0;
+		rightLast = 0;
         size += 4;
 		total = 0;
         size += 4;
-		lineCount = 0;
+		wickets = 0;
         size += 4;
 		kind = -1;
         size += 4;
@@ -163,7 +163,7 @@ public final class InningsState
         size += 1;
 		inCombo = false;
         size += 1;
-		activeAlt = false;
+		flipped = false;
         size += 1;
 		
 		int i = 0;
@@ -240,28 +240,28 @@ public final class InningsState
         {
             battingOrder[i] = CricketGame2.battingOrder[i];
         }
-        slot0 = CricketGame2.playerTeam;
-        slot1 = CricketGame2.opponentTeam;
-        slot2 = CricketGame2.overs;
-        slot3 = CricketGame2.teamA;
-        slot4 = CricketGame2.teamB;
-        slot5 = CricketGame2.oversLeft;
-        slot6 = CricketGame2.challengeTarget;
-        slot7 = CricketGame2.overLimit;
-        slot8 = CricketGame2.oversPlayed;
-        slot9 = CricketGame2.boundsG;
-        slot10 = CricketGame2.boundsH;
-        slot11 = CricketGame2.boundsI;
-        slot12 = CricketGame2.boundsJ;
+        playerTeam = CricketGame2.playerTeam;
+        opponentTeam = CricketGame2.opponentTeam;
+        overs = CricketGame2.overs;
+        teamA = CricketGame2.teamA;
+        teamB = CricketGame2.teamB;
+        oversLeft = CricketGame2.oversLeft;
+        challengeTarget = CricketGame2.challengeTarget;
+        overLimit = CricketGame2.overLimit;
+        oversPlayed = CricketGame2.oversPlayed;
+        leftTeam = CricketGame2.leftTeam;
+        leftIndex = CricketGame2.leftIndex;
+        rightTeam = CricketGame2.rightTeam;
+        rightIndex = CricketGame2.rightIndex;
         rounds = turnState.overs;
         strikes = turnState.strikes;
-        streak = turnState.outcome;
+        outcome = turnState.outcome;
         limit = turnState.limit;
-        bowler = CricketGame2.boundsL;
-        bowlerOvers = CricketGame2.boundsM;
-        strike = CricketGame2.boundsN;
+        leftLast = CricketGame2.leftLast;
+        rightValue = CricketGame2.rightValue;
+        rightLast = CricketGame2.rightLast;
         total = turnState.total;
-        lineCount = turnState.wickets;
+        wickets = turnState.wickets;
         kind = turnState.kind;
         nextKind = turnState.nextKind;
         offset = turnState.offset;
@@ -288,7 +288,7 @@ public final class InningsState
         escaped = turnState.escaped;
         cleared = turnState.cleared;
         inCombo = turnState.inCombo;
-        activeAlt = turnState.flipped;
+        flipped = turnState.flipped;
 	}
 	
 	public final void load(Ball ball, TurnState turnState)
@@ -328,28 +328,28 @@ public final class InningsState
         {
             CricketGame2.battingOrder[i] = battingOrder[i];
         }
-        CricketGame2.playerTeam = slot0;
-        CricketGame2.opponentTeam = slot1;
-        CricketGame2.overs = slot2;
-        CricketGame2.teamA = slot3;
-        CricketGame2.teamB = slot4;
-        CricketGame2.oversLeft = slot5;
-        CricketGame2.challengeTarget = slot6;
-        CricketGame2.overLimit = slot7;
-        CricketGame2.oversPlayed = slot8;
-        CricketGame2.boundsG = slot9;
-        CricketGame2.boundsH = slot10;
-        CricketGame2.boundsI = slot11;
-        CricketGame2.boundsJ = slot12;
-        CricketGame2.boundsL = bowler;
-        CricketGame2.boundsM = bowlerOvers;
-        CricketGame2.boundsN = strike;
+        CricketGame2.playerTeam = playerTeam;
+        CricketGame2.opponentTeam = opponentTeam;
+        CricketGame2.overs = overs;
+        CricketGame2.teamA = teamA;
+        CricketGame2.teamB = teamB;
+        CricketGame2.oversLeft = oversLeft;
+        CricketGame2.challengeTarget = challengeTarget;
+        CricketGame2.overLimit = overLimit;
+        CricketGame2.oversPlayed = oversPlayed;
+        CricketGame2.leftTeam = leftTeam;
+        CricketGame2.leftIndex = leftIndex;
+        CricketGame2.rightTeam = rightTeam;
+        CricketGame2.rightIndex = rightIndex;
+        CricketGame2.leftLast = leftLast;
+        CricketGame2.rightValue = rightValue;
+        CricketGame2.rightLast = rightLast;
         turnState.overs = rounds;
         turnState.strikes = strikes;
-        turnState.outcome = streak;
+        turnState.outcome = outcome;
         turnState.limit = limit;
         turnState.total = total;
-        turnState.wickets = lineCount;
+        turnState.wickets = wickets;
         turnState.kind = kind;
         turnState.nextKind = nextKind;
         turnState.offset = offset;
@@ -376,6 +376,6 @@ public final class InningsState
         turnState.escaped = escaped;
         turnState.cleared = cleared;
         turnState.inCombo = inCombo;
-        turnState.flipped = activeAlt;
+        turnState.flipped = flipped;
 	}
 }

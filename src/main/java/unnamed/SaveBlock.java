@@ -147,30 +147,30 @@ public final class SaveBlock
 					opponent.battingOrder[i] = Reader.readInt();
 				}
 				
-				opponent.slot0 = Reader.readInt();
-				opponent.slot1 = Reader.readInt();
-				opponent.slot2 = Reader.readInt();
-				opponent.slot3 = Reader.readInt();
-				opponent.slot4 = Reader.readInt();
-                CricketGame2.teamB = opponent.slot4;
-				opponent.slot5 = Reader.readInt();
-				opponent.slot6 = Reader.readInt();
-				opponent.slot7 = Reader.readInt();
-				opponent.slot8 = Reader.readInt();
-				opponent.slot9 = Reader.readInt();
-				opponent.slot10 = Reader.readInt();
-				opponent.slot11 = Reader.readInt();
-				opponent.slot12 = Reader.readInt();
+				opponent.playerTeam = Reader.readInt();
+				opponent.opponentTeam = Reader.readInt();
+				opponent.overs = Reader.readInt();
+				opponent.teamA = Reader.readInt();
+				opponent.teamB = Reader.readInt();
+                CricketGame2.teamB = opponent.teamB;
+				opponent.oversLeft = Reader.readInt();
+				opponent.challengeTarget = Reader.readInt();
+				opponent.overLimit = Reader.readInt();
+				opponent.oversPlayed = Reader.readInt();
+				opponent.leftTeam = Reader.readInt();
+				opponent.leftIndex = Reader.readInt();
+				opponent.rightTeam = Reader.readInt();
+				opponent.rightIndex = Reader.readInt();
 				
 				opponent.rounds = Reader.readInt();
 				opponent.strikes = Reader.readInt();
-				opponent.streak = Reader.readInt();
+				opponent.outcome = Reader.readInt();
 				opponent.limit = Reader.readInt();
-				opponent.bowler = Reader.readInt();
-				opponent.bowlerOvers = Reader.readInt();
-				opponent.strike = Reader.readInt();
+				opponent.leftLast = Reader.readInt();
+				opponent.rightValue = Reader.readInt();
+				opponent.rightLast = Reader.readInt();
 				opponent.total = Reader.readInt();
-				opponent.lineCount = Reader.readInt();
+				opponent.wickets = Reader.readInt();
 				opponent.kind = Reader.readInt();
 				opponent.nextKind = Reader.readInt();
 				opponent.offset = Reader.readInt();
@@ -202,7 +202,7 @@ public final class SaveBlock
 				opponent.escaped = Reader.readBoolean();
 				opponent.cleared = Reader.readBoolean();
 				opponent.inCombo = Reader.readBoolean();
-				opponent.activeAlt = Reader.readBoolean();
+				opponent.flipped = Reader.readBoolean();
 				
 				if(mode != 0)
 				{

@@ -262,28 +262,28 @@ public final class SaveManager {
             for (int i = 15; i >= 0; i--) {
                 Reader.writeInt(innings.battingOrder[i]);
             }
-            Reader.writeInt(innings.slot0);
-            Reader.writeInt(innings.slot1);
-            Reader.writeInt(innings.slot2);
-            Reader.writeInt(innings.slot3);
-            Reader.writeInt(innings.slot4);
-            Reader.writeInt(innings.slot5);
-            Reader.writeInt(innings.slot6);
-            Reader.writeInt(innings.slot7);
-            Reader.writeInt(innings.slot8);
-            Reader.writeInt(innings.slot9);
-            Reader.writeInt(innings.slot10);
-            Reader.writeInt(innings.slot11);
-            Reader.writeInt(innings.slot12);
+            Reader.writeInt(innings.playerTeam);
+            Reader.writeInt(innings.opponentTeam);
+            Reader.writeInt(innings.overs);
+            Reader.writeInt(innings.teamA);
+            Reader.writeInt(innings.teamB);
+            Reader.writeInt(innings.oversLeft);
+            Reader.writeInt(innings.challengeTarget);
+            Reader.writeInt(innings.overLimit);
+            Reader.writeInt(innings.oversPlayed);
+            Reader.writeInt(innings.leftTeam);
+            Reader.writeInt(innings.leftIndex);
+            Reader.writeInt(innings.rightTeam);
+            Reader.writeInt(innings.rightIndex);
             Reader.writeInt(innings.rounds);
             Reader.writeInt(innings.strikes);
-            Reader.writeInt(innings.streak);
+            Reader.writeInt(innings.outcome);
             Reader.writeInt(innings.limit);
-            Reader.writeInt(innings.bowler);
-            Reader.writeInt(innings.bowlerOvers);
-            Reader.writeInt(innings.strike);
+            Reader.writeInt(innings.leftLast);
+            Reader.writeInt(innings.rightValue);
+            Reader.writeInt(innings.rightLast);
             Reader.writeInt(innings.total);
-            Reader.writeInt(innings.lineCount);
+            Reader.writeInt(innings.wickets);
             Reader.writeInt(innings.kind);
             Reader.writeInt(innings.nextKind);
             Reader.writeInt(innings.offset);
@@ -310,7 +310,7 @@ public final class SaveManager {
             Reader.writeBoolean(innings.escaped);
             Reader.writeBoolean(innings.cleared);
             Reader.writeBoolean(innings.inCombo);
-            Reader.writeBoolean(innings.activeAlt);
+            Reader.writeBoolean(innings.flipped);
             if (slot != 0) {
                 Reader.writeInt(saveBlock.meta.type);
                 Reader.writeInt(saveBlock.meta.count);
