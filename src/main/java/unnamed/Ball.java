@@ -6,9 +6,9 @@ public final class Ball
 	public StateSnapshot2[] bowlers;
 	public int[] bowlerOrder;
 	public int itemCount, linkCount;
-	public int value0, value1, value2, value3, value4, value5, strikerIndex, nonStrikerIndex, currentBowler, value9;
+	public int total, wickets, balls, extras, wides, noBalls, strikerIndex, nonStrikerIndex, currentBowler, value9;
 	public int byteSize;
-	/** The total (value0) before the last ball recorded (Game.recordBall). */
+	/** The total before the last ball recorded (Game.recordBall). */
 	public int previousRuns;
 
 	public Ball()
@@ -39,12 +39,12 @@ public final class Ball
 
 	final void reset()
 	{
-		value0 = 0;
-		value1 = 0;
-		value2 = 0;
-		value3 = 0;
-		value4 = 0;
-		value5 = 0;
+		total = 0;
+		wickets = 0;
+		balls = 0;
+		extras = 0;
+		wides = 0;
+		noBalls = 0;
 		strikerIndex = 0;
 		nonStrikerIndex = 0;
 		currentBowler = 0;

@@ -478,7 +478,7 @@ public final class CricketGame
 	{
 		if (innings.overs == 0 && innings.strikes == 0 && innings.total == 0 && innings.wickets == 0)
 		{
-			if (card.value2 + card.value4 + card.value5 > 0)
+			if (card.balls + card.wides + card.noBalls > 0)
 				GameScreen.scoreboard.init();
 			if (innings.kind == CricketGame2.playerTeam)
 				for (int i = 0; i < card.itemCount; i++)

@@ -83,15 +83,15 @@ public final class Game
 	/** The card's totals as the innings stands: runs, wickets, and balls from overs and balls of the over. */
 	public final void setup(int runs, int wickets, int overs, int balls)
 	{
-		scorecard.value0 = runs;
+		scorecard.total = runs;
 		setup(wickets, overs, balls);
 	}
 
 	/** The card's wickets, and balls from overs and balls of the over. */
 	public final void setup(int wickets, int overs, int balls)
 	{
-		scorecard.value1 = wickets;
-		scorecard.value2 = overs * GameScreen.game2.innings.ballsPerOver + balls;
+		scorecard.wickets = wickets;
+		scorecard.balls = overs * GameScreen.game2.innings.ballsPerOver + balls;
 	}
 
 	/** The batting and bowling sides: the card keeps neither. */
@@ -124,32 +124,32 @@ public final class Game
 		boolean noBall = playerControl.hasFlag(0x40);
 		int extras = wide || noBall ? 1 : 0;
 		striker.previousRuns = striker.runs;
-		card.previousRuns = card.value0;
+		card.previousRuns = card.total;
 		striker.runs += runs;
 		if (!wide)
 			striker.balls++;
 		if (playerControl.hasFlag(0x100))
 		{
 			striker.fours++;
-			bowler.velocityX++;
+			bowler.fours++;
 		}
 		if (playerControl.hasFlag(0x200))
 		{
-			striker.deltaX++;
-			bowler.velocityY++;
+			striker.sixes++;
+			bowler.sixes++;
 		}
 		if (!wide && !noBall)
 		{
 			bowler.balls++;
-			card.value2++;
+			card.balls++;
 		}
 		bowler.runs += runs + extras;
-		card.value0 += runs + extras;
-		card.value3 += extras;
+		card.total += runs + extras;
+		card.extras += extras;
 		if (wide)
-			card.value4++;
+			card.wides++;
 		if (noBall)
-			card.value5++;
+			card.noBalls++;
 		if (playerControl.hasLane())
 		{
 			int how = 1;
@@ -159,7 +159,7 @@ public final class Game
 			card.batters[out].status = 142 + how;
 			if (how != 3)
 				bowler.wickets++;
-			card.value1++;
+			card.wickets++;
 			int next = Math.max(card.strikerIndex, card.nonStrikerIndex) + 1;
 			if (next < card.itemCount)
 			{

@@ -1735,7 +1735,7 @@ public final class GameScreen extends BaseScreen
         }
         display.textRenderer.drawText((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
         int extrasY = detail.y + 4 + display.textRenderer.measureHeight((byte) 0);
-        String extrasText = new StringBuffer("EXTRAS: ").append(assets.scorecard.value3).toString();
+        String extrasText = new StringBuffer("EXTRAS: ").append(assets.scorecard.extras).toString();
         display.textRenderer.drawText((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
         String totalPrefix = "TOTAL: ";
         String totalText;
@@ -2006,7 +2006,7 @@ public final class GameScreen extends BaseScreen
             byte[] balls = new StringBuffer(String.valueOf(match.scorecard.batters[i].balls)).toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] fours = new StringBuffer(String.valueOf(match.scorecard.batters[i].fours)).toString().getBytes();
-            byte[] sixes = new StringBuffer(String.valueOf(match.scorecard.batters[i].deltaX)).toString().getBytes();
+            byte[] sixes = new StringBuffer(String.valueOf(match.scorecard.batters[i].sixes)).toString().getBytes();
             // draw bat row
             Rect r;
             (r = new Rect()).set(x, y, w, 19);
@@ -2073,7 +2073,7 @@ public final class GameScreen extends BaseScreen
 		int f = 0;
 		for (int i = countA; i < countA + rowCount; ++i) {
 			// check if bowler bowled at least one ball
-			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].velocityX + match.scorecard.bowlers[i].velocityY) > 0) {
+			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) > 0) {
 				bowl_list[f++] = i;
 			}
 			else if (i == CricketGame.selection.currentBowler) {
@@ -2082,7 +2082,7 @@ public final class GameScreen extends BaseScreen
 		}
 
 		for (int i = countA; i < countA + rowCount; ++i) {
-			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].velocityX + match.scorecard.bowlers[i].velocityY) <= 0 && i != CricketGame.selection.currentBowler) {
+			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) <= 0 && i != CricketGame.selection.currentBowler) {
 				bowl_list[f++] = i;
 			}
 		}
@@ -2130,7 +2130,7 @@ public final class GameScreen extends BaseScreen
 			}
 			String tmp = CricketGame2.bytesToString(name);
 			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
-			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].velocityX + match.scorecard.bowlers[index].velocityY) > 0 || selectedBowler == 1) {
+			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].fours + match.scorecard.bowlers[index].sixes) > 0 || selectedBowler == 1) {
 				CricketGame2.textRenderer.draw(-col_c, y2, balls2, 16);
 				CricketGame2.textRenderer.draw(-col_b, y2, runs, 16);
 				CricketGame2.textRenderer.draw(-20, y2, wickets, 16);
@@ -5056,7 +5056,7 @@ public final class GameScreen extends BaseScreen
                 // Look for 50-run milestones just passed by the team or the striker
                 for (int i2 = 11; i2 > 0; i2--) {
                     int i3 = i2 * 50;
-                    if (assets.scorecard.previousRuns < i3 && assets.scorecard.value0 >= i3) {
+                    if (assets.scorecard.previousRuns < i3 && assets.scorecard.total >= i3) {
                         primaryLevel = i2;
                     }
                     if (assets.strikerIndex != -1 && assets.scorecard.batters[assets.strikerIndex].previousRuns < i3 && assets.scorecard.batters[assets.strikerIndex].runs >= i3) {

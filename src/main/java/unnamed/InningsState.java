@@ -222,12 +222,12 @@ public final class InningsState
 			target.bowlers[i].copyFrom(ball.bowlers[i]);
 			target.bowlerOrder[i] = ball.bowlerOrder[i];
 		}
-		target.value0 = ball.value0;
-		target.value1 = ball.value1;
-		target.value2 = ball.value2;
-		target.value3 = ball.value3;
-		target.value4 = ball.value4;
-		target.value5 = ball.value5;
+		target.total = ball.total;
+		target.wickets = ball.wickets;
+		target.balls = ball.balls;
+		target.extras = ball.extras;
+		target.wides = ball.wides;
+		target.noBalls = ball.noBalls;
 		target.itemCount = ball.itemCount;
 		target.linkCount = ball.linkCount;
 		target.strikerIndex = ball.strikerIndex;
@@ -310,12 +310,12 @@ public final class InningsState
 			ball.bowlers[i].copyFrom(source.bowlers[i]);
 			ball.bowlerOrder[i] = source.bowlerOrder[i];
 		}
-		ball.value0 = source.value0;
-		ball.value1 = source.value1;
-		ball.value2 = source.value2;
-		ball.value3 = source.value3;
-		ball.value4 = source.value4;
-		ball.value5 = source.value5;
+		ball.total = source.total;
+		ball.wickets = source.wickets;
+		ball.balls = source.balls;
+		ball.extras = source.extras;
+		ball.wides = source.wides;
+		ball.noBalls = source.noBalls;
 		ball.itemCount = source.itemCount;
 		ball.linkCount = source.linkCount;
 		ball.strikerIndex = source.strikerIndex;

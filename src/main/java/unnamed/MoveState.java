@@ -4,7 +4,7 @@ public final class MoveState {
     int playerId;
     int runs, balls;
     int width, fours;
-    int deltaX;
+    int sixes;
     int status;
     int count;
     boolean active;
@@ -22,7 +22,7 @@ public final class MoveState {
         balls = src.balls;
         width = src.width;
         fours = src.fours;
-        deltaX = src.deltaX;
+        sixes = src.sixes;
         status = src.status;
         count = src.count;
         active = src.active;
@@ -41,7 +41,7 @@ public final class MoveState {
         count += 4;
         fours = 0;
         count += 4;
-        deltaX = 0;
+        sixes = 0;
         count += 4;
         status = 142;
         count += 4;

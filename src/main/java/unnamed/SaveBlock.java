@@ -109,7 +109,7 @@ public final class SaveBlock
 					opponent.scorecard.batters[j].runs = Reader.readInt();
 					opponent.scorecard.batters[j].balls = Reader.readInt();
 					opponent.scorecard.batters[j].fours = Reader.readInt();
-					opponent.scorecard.batters[j].deltaX = Reader.readInt();
+					opponent.scorecard.batters[j].sixes = Reader.readInt();
 					opponent.scorecard.batters[j].status = Reader.readInt();
 				}
 				for(i = opponent.scorecard.linkCount - 1; i >= 0; i--)
@@ -121,8 +121,8 @@ public final class SaveBlock
 					
 					opponent.scorecard.bowlers[j].runs = Reader.readInt();
 					opponent.scorecard.bowlers[j].wickets = Reader.readInt();
-					opponent.scorecard.bowlers[j].velocityX = Reader.readInt();
-					opponent.scorecard.bowlers[j].velocityY = Reader.readInt();
+					opponent.scorecard.bowlers[j].fours = Reader.readInt();
+					opponent.scorecard.bowlers[j].sixes = Reader.readInt();
 					opponent.scorecard.bowlers[j].overs = Reader.readInt();
 					
 				}
@@ -131,12 +131,12 @@ public final class SaveBlock
 					int j = (opponent.scorecard.linkCount - 1) - i;
 					opponent.scorecard.bowlerOrder[j] = Reader.readInt();
 				}
-				opponent.scorecard.value0 = Reader.readInt();
-				opponent.scorecard.value1 = Reader.readInt();
-				opponent.scorecard.value2 = Reader.readInt();
-				opponent.scorecard.value3 = Reader.readInt();
-				opponent.scorecard.value4 = Reader.readInt();
-				opponent.scorecard.value5 = Reader.readInt();
+				opponent.scorecard.total = Reader.readInt();
+				opponent.scorecard.wickets = Reader.readInt();
+				opponent.scorecard.balls = Reader.readInt();
+				opponent.scorecard.extras = Reader.readInt();
+				opponent.scorecard.wides = Reader.readInt();
+				opponent.scorecard.noBalls = Reader.readInt();
 				
 				opponent.scorecard.strikerIndex = Reader.readInt();
 				opponent.scorecard.nonStrikerIndex = Reader.readInt();

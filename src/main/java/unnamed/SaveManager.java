@@ -229,7 +229,7 @@ public final class SaveManager {
                     Reader.writeInt(innings.scorecard.batters[j].runs);
                     Reader.writeInt(innings.scorecard.batters[j].balls);
                     Reader.writeInt(innings.scorecard.batters[j].fours);
-                    Reader.writeInt(innings.scorecard.batters[j].deltaX);
+                    Reader.writeInt(innings.scorecard.batters[j].sixes);
                     Reader.writeInt(innings.scorecard.batters[j].status);
                 }
             }
@@ -241,8 +241,8 @@ public final class SaveManager {
                     Reader.writeInt(innings.scorecard.bowlers[j].maidens);
                     Reader.writeInt(innings.scorecard.bowlers[j].runs);
                     Reader.writeInt(innings.scorecard.bowlers[j].wickets);
-                    Reader.writeInt(innings.scorecard.bowlers[j].velocityX);
-                    Reader.writeInt(innings.scorecard.bowlers[j].velocityY);
+                    Reader.writeInt(innings.scorecard.bowlers[j].fours);
+                    Reader.writeInt(innings.scorecard.bowlers[j].sixes);
                     Reader.writeInt(innings.scorecard.bowlers[j].overs);
                 }
             }
@@ -250,12 +250,12 @@ public final class SaveManager {
                 int j = innings.scorecard.linkCount - 1 - i;
                 Reader.writeInt(innings.scorecard.bowlerOrder[j]);
             }
-            Reader.writeInt(innings.scorecard.value0);
-            Reader.writeInt(innings.scorecard.value1);
-            Reader.writeInt(innings.scorecard.value2);
-            Reader.writeInt(innings.scorecard.value3);
-            Reader.writeInt(innings.scorecard.value4);
-            Reader.writeInt(innings.scorecard.value5);
+            Reader.writeInt(innings.scorecard.total);
+            Reader.writeInt(innings.scorecard.wickets);
+            Reader.writeInt(innings.scorecard.balls);
+            Reader.writeInt(innings.scorecard.extras);
+            Reader.writeInt(innings.scorecard.wides);
+            Reader.writeInt(innings.scorecard.noBalls);
             Reader.writeInt(innings.scorecard.strikerIndex);
             Reader.writeInt(innings.scorecard.nonStrikerIndex);
             Reader.writeInt(innings.scorecard.currentBowler);

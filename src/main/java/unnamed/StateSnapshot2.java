@@ -4,7 +4,7 @@ public final class StateSnapshot2 {
     int playerId;
     int balls, maidens;
     int runs, wickets;
-    int velocityX, velocityY;
+    int fours, sixes;
     int overs;
     int offset;
     /** The label (CricketGame2.labelsA) of the bowler's style on the bowling card. */
@@ -22,8 +22,8 @@ public final class StateSnapshot2 {
         maidens = valueStore.maidens;
         runs = valueStore.runs;
         wickets = valueStore.wickets;
-        velocityX = valueStore.velocityX;
-        velocityY = valueStore.velocityY;
+        fours = valueStore.fours;
+        sixes = valueStore.sixes;
         overs = valueStore.overs;
         offset = valueStore.offset;
     }
@@ -40,9 +40,9 @@ public final class StateSnapshot2 {
         offset += 4;
         wickets = 0;
         offset += 4;
-        velocityX = 0;
+        fours = 0;
         offset += 4;
-        velocityY = 0;
+        sixes = 0;
         offset += 4;
         overs = 0;
         offset += 4;

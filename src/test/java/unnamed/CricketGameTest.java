@@ -102,7 +102,7 @@ public class CricketGameTest {
         Ball card = GameScreen.assets.scorecard;
         assertEquals(10, card.batters[0].runs);
         assertEquals(1, card.batters[0].fours);
-        assertEquals(1, card.batters[0].deltaX);
+        assertEquals(1, card.batters[0].sixes);
         assertEquals(10, card.bowlers[0].runs);
     }
 
@@ -159,8 +159,8 @@ public class CricketGameTest {
         assertEquals(2, game.innings.getScore());
         assertEquals(0, game.innings.getStrikes());
         Ball card = GameScreen.assets.scorecard;
-        assertEquals(1, card.value4);
-        assertEquals(1, card.value5);
+        assertEquals(1, card.wides);
+        assertEquals(1, card.noBalls);
         assertEquals(0, card.bowlers[0].balls);
     }
 

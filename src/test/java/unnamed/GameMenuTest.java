@@ -1216,8 +1216,8 @@ public class GameMenuTest {
         for (int i = 0; i < card.linkCount; i++) bowlers += card.bowlers[i].runs;
         // the card's TOTAL (TurnState's) is the batsmen's runs and the extras, and what the bowlers gave away
         int total = GameScreen.game2.innings.total;
-        assertTrue(card.value3 > 0);
-        assertEquals(total, batsmen + card.value3);
+        assertTrue(card.extras > 0);
+        assertEquals(total, batsmen + card.extras);
         assertEquals(total, bowlers);
         // fire takes the innings-end message away, as the player does
         key(match, 8);
