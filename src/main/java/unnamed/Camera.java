@@ -17,7 +17,7 @@ public final class Camera
 	}
 
 	/** The pace of the followed ball (Q12). */
-	public final int getZoom()
+	public final int getPace()
 	{
 		return ball.pace;
 	}

@@ -4495,9 +4495,9 @@ public final class GameScreen extends BaseScreen
                 finished = true;
                 layoutV.reset();
                 panel.reset();
-                game2.bowlerView.layout = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].count;
+                game2.bowlerView.bowlerType = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].count;
                 game2.resetRound();
-                game2.pitchTarget.setStance(game2.bowlerView.getPace());
+                game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
                 // Fixed frame delay applied every time a delivery is set up.
                 Config.interval = 8;
                 game2.prepareFielders();
@@ -4581,10 +4581,10 @@ public final class GameScreen extends BaseScreen
                 clearPayload2();
                 Point endPos = new Point();
                 Point aimPos = new Point();
-                Rect rect1 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
+                Rect rect1 = game2.bowlerView.table.getFrameBounds(game2.bowlerView.getFrame(), 0);
                 endPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                 aimPos.set(startPos.x, startPos.y);
-                game2.striker.sprite.getFrameBounds(0, 0);
+                game2.striker.table.getFrameBounds(0, 0);
 
                 // The camera follows the new ball, and the trail renderer launches it with a depth
                 // limit taken from the deep line minus the pitch offset.
@@ -4702,7 +4702,7 @@ public final class GameScreen extends BaseScreen
                 // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
                 if (failed && game2.innings.nextKind == CricketGame2.playerTeam) {
                     int t1 = layoutU.getSpeed();
-                    int t2 = 3 - game2.bowlerView.getPace();
+                    int t2 = 3 - game2.bowlerView.getBowlerType();
                     if (t1 < 24576) {
                         t2 = -(t2 * FixedMath.fixedMul(5325, 1024));
                     }
@@ -4894,7 +4894,7 @@ public final class GameScreen extends BaseScreen
                         clearPayload2();
                         layoutV.reset();
                         panel.reset();
-                        game2.pitchTarget.setStance(game2.bowlerView.getPace());
+                        game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
 
                         Point startPos = new Point();
                         Point endPos = new Point();
@@ -4931,7 +4931,7 @@ public final class GameScreen extends BaseScreen
                         // The aim sprite is centred on the aim point by subtracting half its frame
                         // width and height.
                         game2.pitchTarget.aimSprite.play(1, 0, game2.pitchTarget.aimPoint.x - (rect1.width >> 1), game2.pitchTarget.aimPoint.y - (rect1.height >> 1));
-                        Rect rect3 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
+                        Rect rect3 = game2.bowlerView.table.getFrameBounds(game2.bowlerView.getFrame(), 0);
                         // The start point here includes the pitch offset, and launch() below gets
                         // the deep line y without subtracting the offset, unlike mode 2.
                         startPos.set(CricketGame.fieldPos.x + game2.pitchView.offset.x, CricketGame.fieldPos.y + game2.pitchView.offset.y + rect3.height);
@@ -4989,13 +4989,13 @@ public final class GameScreen extends BaseScreen
                         clearPayload2();
                         layoutV.reset();
                         panel.reset();
-                        game2.pitchTarget.setStance(game2.bowlerView.getPace());
+                        game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
                         Point startPos = new Point();
                         Point endPos = new Point();
                         // Same launch as mode 2 but reusing the live aim point. The board then
                         // starts channel 1 as in mode 3.
                         Point aimPos = game2.pitchTarget.getAimPoint();
-                        Rect rect1 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
+                        Rect rect1 = game2.bowlerView.table.getFrameBounds(game2.bowlerView.getFrame(), 0);
                         startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                         endPos.set(aimPos.x, aimPos.y);
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
@@ -5038,7 +5038,7 @@ public final class GameScreen extends BaseScreen
                 Point camPos = new Point();
                 camPos.copyFrom(CricketGame.cameraOrigin);
                 camPos.add(game2.pitchView.offset);
-                game2.striker.place(0, camPos, 0, 0, 0);
+                game2.striker.moveTo(0, camPos, 0, 0, 0);
                 layoutButtons();
                 CricketGame2.frameTimer.invalidate();
                 break;

@@ -309,9 +309,9 @@ public final class InputQueue {
 			if (screen.finished) {
 				if (GameScreen.fastForward && GameScreen.game2.getMode() == 0 && GameScreen.game2.striker.getState() == 0 && GameScreen.game2.innings.active) {
 					int diff = 8192;
-					if (CricketGame.camera.getZoom() < 2048)
+					if (CricketGame.camera.getPace() < 2048)
 						diff = 2048;
-					else if (CricketGame.camera.getZoom() < 32786)
+					else if (CricketGame.camera.getPace() < 32786)
 						diff = 4096;
 
 					int relDiff = GameScreen.game2.pitchView.length - CricketGame.camera.getDistance();
@@ -1002,11 +1002,11 @@ public final class InputQueue {
 		}
 
 		if (screen.colCount == 0) {
-			GameScreen.game2.striker.tracks.advance(delta, screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.game2.striker.table.advance(delta, screen.tutorialKeys[screen.keyIndex]);
 
-			GameScreen.game2.striker.tracks.draw(screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.game2.striker.table.draw(screen.tutorialKeys[screen.keyIndex]);
 
-			if (GameScreen.game2.striker.tracks.isEnabled(screen.tutorialKeys[screen.keyIndex])) {
+			if (GameScreen.game2.striker.table.isEnabled(screen.tutorialKeys[screen.keyIndex])) {
 
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
@@ -1033,11 +1033,11 @@ public final class InputQueue {
 				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
 			}
 		} else if (screen.colCount == 1 || screen.colCount == 2 || screen.colCount == 3) {
-			GameScreen.game2.striker.tracks.advance(delta, screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.game2.striker.table.advance(delta, screen.tutorialKeys[screen.keyIndex]);
 
-			GameScreen.game2.striker.tracks.draw(screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.game2.striker.table.draw(screen.tutorialKeys[screen.keyIndex]);
 
-			if (GameScreen.game2.striker.tracks.isEnabled(screen.tutorialKeys[screen.keyIndex])) {
+			if (GameScreen.game2.striker.table.isEnabled(screen.tutorialKeys[screen.keyIndex])) {
 
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {

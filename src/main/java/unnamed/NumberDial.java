@@ -53,7 +53,7 @@ public final class NumberDial
     public final void reset()
     {
         this.locked = false;
-        drawLabel(this.owner.bowlerView.layout);
+        drawLabel(this.owner.bowlerView.bowlerType);
         this.cellRect.copyFrom(this.bounds);
         this.value = -1;
         this.centerPoint.set(this.bounds.x + (this.bounds.width >> 1), this.bounds.y + (this.bounds.height >> 1));

@@ -2,14 +2,10 @@ package unnamed;
 
 final class PlayerController extends FielderPlacer {
 
-	public int layout; // the bowler's type (1 or other, as Settings takes it)
-	// the figure's sprite table under the screen's names
-	public Sequencer tracks, sprite;
+	public int bowlerType; // the bowler's type (1 or other, as Settings takes it)
 
 	public PlayerController(CricketGame2 outer) {
 		host = outer;
-		tracks = table;
-		sprite = table;
 		reset4();
 	}
 
@@ -27,24 +23,15 @@ final class PlayerController extends FielderPlacer {
 		}
 	}
 
+	/** The bowler's pace type (drawLabel's category; the screen adjusts the speed by 3 minus it). */
 	public final int getBowlerType() {
-		return layout;
+		return bowlerType;
 	}
 
 	public final void moveTo(int phase, Point toPos, int x, int y, int index) {
 		setMode(index);
 		setPhase(phase);
 		setPlacement(x, y, toPos);
-	}
-
-	/** The same move under the batting view's name. */
-	public final void place(int phase, Point toPos, int x, int y, int index) {
-		moveTo(phase, toPos, x, y, index);
-	}
-
-	/** The bowler's pace type (drawLabel's category; the screen adjusts the speed by 3 minus it). */
-	public final int getPace() {
-		return layout;
 	}
 
 	/** The batsman's stance: 1 when the figure is drawn mirrored. */
