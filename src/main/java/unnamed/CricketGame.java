@@ -354,15 +354,15 @@ public final class CricketGame
 		// a challenge (game mode 2) plays on from the innings MatchScreen.buildScreen has set up
 		if (CricketGame2.gameMode != 2)
 			resetMatch();
-		innings.setType(CricketGame2.teamA);
-		innings.setNextKind(CricketGame2.teamB);
+		innings.setBattingTeam(CricketGame2.teamA);
+		innings.setBowlingTeam(CricketGame2.teamB);
 		// the overs the menus set are the innings' limit TurnState reads at each innings
 		CricketGame2.overLimit = CricketGame2.overs;
 		innings.limit = CricketGame2.overLimit;
 		innings.primaryAlt = 0;
 		innings.secondaryAlt = 1;
 		innings.marker = 0;
-		setMode(innings.kind == CricketGame2.playerTeam ? 1 : 0);
+		setMode(innings.battingTeam == CricketGame2.playerTeam ? 1 : 0);
 		// a challenge's first innings (MatchScreen.buildScreen) goes where the chase won't: fillSlot puts the
 		// runs of the player's side in slotsB and the other side's in slotsA
 		if (CricketGame2.gameMode == 2)
@@ -414,7 +414,7 @@ public final class CricketGame
 	}
 
 	/**
-	 * TurnState.advance passes 1 when the player's side is TurnState.kind, the side batting; mode is then
+	 * TurnState.advance passes 1 when the player's side is TurnState.battingTeam, the side batting; mode is then
 	 * 0, the player batting, and 1 the player bowling, as the screens read it.
 	 */
 	public final void setMode(int playerBats)
@@ -470,7 +470,7 @@ public final class CricketGame
 	}
 
 	/**
-	 * A new card when TurnState starts an innings, whose batting slots the player's side (kind) fills in the order set before
+	 * A new card when TurnState starts an innings, whose batting slots the player's side (battingTeam) fills in the order set before
 	 * the match (CricketGame2.battingOrder, set in the batting order menu); striker (strikerIndex) and non-striker swapped when
 	 * the strike changed (TurnState's marker keeps the end of strikerIndex); both batsmen at their creases.
 	 */
@@ -480,7 +480,7 @@ public final class CricketGame
 		{
 			if (card.balls + card.wides + card.noBalls > 0)
 				GameScreen.scoreboard.init();
-			if (innings.kind == CricketGame2.playerTeam)
+			if (innings.battingTeam == CricketGame2.playerTeam)
 				for (int i = 0; i < card.itemCount; i++)
 					card.batters[i].playerId = CricketGame2.battingOrder[i];
 		}

@@ -9,7 +9,7 @@ public final class DeliveryPicker {
 	}
 
 	public final void choose(int deliveryState) {
-		if (game.innings.kind == CricketGame2.playerTeam && CricketGame.lastPitch == CricketGame2.levelIndex)
+		if (game.innings.battingTeam == CricketGame2.playerTeam && CricketGame.lastPitch == CricketGame2.levelIndex)
 			return;
 		if (deliveryState == 4) {
 			int i = CricketGame2.randomBelow(79) % 9;

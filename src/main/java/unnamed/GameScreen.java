@@ -644,7 +644,7 @@ public final class GameScreen extends BaseScreen
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
 				if (cricket.innings.hasFlag(2048))
 				{
-					if (cricket.innings.kind == Display3.playerTeam)
+					if (cricket.innings.battingTeam == Display3.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -826,7 +826,7 @@ public final class GameScreen extends BaseScreen
 				CricketGame.tick = Display3.savedState;
 				if (cricket.innings.hasFlag(2048))
 				{
-					if (cricket.innings.kind == Display3.playerTeam)
+					if (cricket.innings.battingTeam == Display3.playerTeam)
 					{
 						screen.colCount = 4;
 					}
@@ -842,7 +842,7 @@ public final class GameScreen extends BaseScreen
 					screen.setMode(1);
 					// The player's team batting second in a restored non-2048 match also marks
 					// playerSecond and jumps straight to state 1.
-					if (cricket.innings.nextKind == Display3.playerTeam)
+					if (cricket.innings.bowlingTeam == Display3.playerTeam)
 					{
 						screen.playerSecond = true;
 						screen.runState(1, true);
@@ -897,7 +897,7 @@ public final class GameScreen extends BaseScreen
 				queue.screen.consumeEnergy();
 				if (cricket.innings.hasFlag(2048))
 				{
-					if (cricket.innings.kind == Display3.playerTeam)
+					if (cricket.innings.battingTeam == Display3.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -943,23 +943,23 @@ public final class GameScreen extends BaseScreen
 			{
 				if (!reload)
 				{
-					startMode(cricket.innings.nextKind, cricket.innings.kind);
+					startMode(cricket.innings.bowlingTeam, cricket.innings.battingTeam);
 				}
 				else
 				{
-					startMode(cricket.innings.kind, cricket.innings.nextKind);
+					startMode(cricket.innings.battingTeam, cricket.innings.bowlingTeam);
 				}
 			}
 			else
 			{
-				startMode(cricket.innings.kind, cricket.innings.nextKind);
+				startMode(cricket.innings.battingTeam, cricket.innings.bowlingTeam);
 			}
 		}
 		// On a resume in tournament round 0 this runs even if the block above already called
 		// startMode, so startMode can be called twice in one pass.
 		if ((reload) && (Display3.stage == 0) && (Display3.gameMode == 1))
 		{
-			startMode(cricket.innings.kind, cricket.innings.nextKind);
+			startMode(cricket.innings.battingTeam, cricket.innings.bowlingTeam);
 		}
 		// Cleared only at the end of the full pass. Then the canvas repaints.
 		Flags.restoring = false;
@@ -1862,7 +1862,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[31];
 
         // titles
-        drawSummaryBox(game2.innings.kind, side);
+        drawSummaryBox(game2.innings.battingTeam, side);
 
         // x positions
 		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -1973,7 +1973,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[32];
 
         // titles
-        drawSummaryBox(game2.innings.kind, side);
+        drawSummaryBox(game2.innings.battingTeam, side);
 
         // x positions
         int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -2047,7 +2047,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[33];
 
         // titles
-        drawSummaryBox(game2.innings.nextKind, side);
+        drawSummaryBox(game2.innings.bowlingTeam, side);
 
         // x positions
 		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -2280,7 +2280,7 @@ public final class GameScreen extends BaseScreen
 			else {
 				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[153]).toString();
 			}
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.kind]).append("\f").append('\u0004').append("=").append(" ").append(game2.innings.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(game2.innings.getScore()).append(runs).toString();
 		}
 		else if (game2.innings.hasFlag(262144)) {
 			runs = new StringBuffer(" / ").append(game2.innings.getWickets()).toString(); 
@@ -2288,7 +2288,7 @@ public final class GameScreen extends BaseScreen
 				runs = "";
 			}
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(total).append(" ").append(CricketGame2.labelsA[279]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.innings.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.innings.getScore()).append(runs).toString();
 		}
 		else if (game2.innings.hasFlag(1024)) {
 			runs = new StringBuffer("/").append(game2.innings.getWickets()).toString(); 
@@ -2296,7 +2296,7 @@ public final class GameScreen extends BaseScreen
 				runs = "";
 			}
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(game2.innings.getOvers()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.innings.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.innings.getScore()).append(runs).toString();
 		}
 		else {
 			return null;
@@ -2409,7 +2409,7 @@ public final class GameScreen extends BaseScreen
 		}
 		CricketGame2.textRenderer.draw(statusX, 0, buffer, 66);
 		if (!game2.innings.hasMask((short) 1)) {
-				int index = game2.innings.kind;
+				int index = game2.innings.battingTeam;
 				if (game2.innings.hasFlag(4096)) {
 					if (game2.innings.hasMask((short) 2)) {
 						index = CricketGame2.playerTeam;
@@ -3271,7 +3271,7 @@ public final class GameScreen extends BaseScreen
                                 // Row 0 puts primary on the left and row 1 swaps the sides. The
                                 // result goes to innings.
                                 // primary and secondary are the player's team and the opponent: row 0 (label 48, batting)
-                                // puts the player's side first in TurnState.kind, the side batting
+                                // puts the player's side first in TurnState.battingTeam, the side batting
                                 CricketGame2.primary = CricketGame2.playerTeam;
                                 CricketGame2.secondary = CricketGame2.opponentTeam;
                                 switch (renderer.rows[currentMenu].selection) {
@@ -3286,8 +3286,8 @@ public final class GameScreen extends BaseScreen
                                     default:
                                         break;
                                 }
-                                game2.innings.setType(CricketGame2.leftSelection);
-                                game2.innings.setNextKind(CricketGame2.rightSelection);
+                                game2.innings.setBattingTeam(CricketGame2.leftSelection);
+                                game2.innings.setBowlingTeam(CricketGame2.rightSelection);
                                 // the sides as the match starts them (state 17), as the AI's toss sets them in state 16
                                 CricketGame2.teamA = CricketGame2.leftSelection;
                                 CricketGame2.teamB = CricketGame2.rightSelection;
@@ -4169,7 +4169,7 @@ public final class GameScreen extends BaseScreen
     */
    public final void onKeyInput(int steps, boolean restart) {
       if (currentMenu != 29 && currentMenu != 27 && currentMenu != 28 && currentMenu != 31) {
-         if (game2.innings.kind == GameCanvas.playerTeam) {
+         if (game2.innings.battingTeam == GameCanvas.playerTeam) {
             // An idle input (steps 0), or a single step while flag 64 is set, counts toward
             // failure. Other steps clear the count unless flag 128 is set, in which case the count
             // is kept.
@@ -4182,7 +4182,7 @@ public final class GameScreen extends BaseScreen
             if (this.frameCounter >= 3) {
                failed = true;
             }
-         } else if (game2.innings.nextKind == GameCanvas.playerTeam) {
+         } else if (game2.innings.bowlingTeam == GameCanvas.playerTeam) {
             // An idle input after a failure clears everything and skips this call's counting.
             if (failed && steps == 0) {
                this.resetMoveCounter();
@@ -4216,7 +4216,7 @@ public final class GameScreen extends BaseScreen
     */
    final void drawProgressBar() {
       if (this.finished) {
-         if (game2.innings.kind == GameCanvas.playerTeam && lastMode < 8 && lastMode > 0) {
+         if (game2.innings.battingTeam == GameCanvas.playerTeam && lastMode < 8 && lastMode > 0) {
             int[] srcX = new int[3];
             int[] srcYInit = new int[3];
             srcYInit[0] = 26;
@@ -4399,17 +4399,17 @@ public final class GameScreen extends BaseScreen
                         // when the user's team does not bat. Otherwise it is 0.
                         if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
                             if (!game2.innings.flipped) {
-                                if (game2.innings.kind == CricketGame2.playerTeam) {
+                                if (game2.innings.battingTeam == CricketGame2.playerTeam) {
                                     colCount = 4;
                                 } else {
                                     colCount = 0;
                                 }
-                            } else if (game2.innings.kind != CricketGame2.playerTeam) {
+                            } else if (game2.innings.battingTeam != CricketGame2.playerTeam) {
                                 colCount = 4;
                             } else {
                                 colCount = 0;
                             }
-                        } else if (game2.innings.kind == CricketGame2.playerTeam) {
+                        } else if (game2.innings.battingTeam == CricketGame2.playerTeam) {
                             colCount = 4;
                         } else {
                             colCount = 0;
@@ -4454,18 +4454,18 @@ public final class GameScreen extends BaseScreen
                         }
                         // Teams are passed batting-then-bowling here, but reversed in the 0x800
                         // branch below, and drawBounds follows the same order.
-                        assets.setTeams(game2.innings.kind, game2.innings.nextKind);
-                        drawBounds(game2.innings.kind, game2.innings.nextKind);
+                        assets.setTeams(game2.innings.battingTeam, game2.innings.bowlingTeam);
+                        drawBounds(game2.innings.battingTeam, game2.innings.bowlingTeam);
                         if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
                             advanceTimer2();
                         }
                         moved = true;
                     } else if (game2.innings.hasFlag(0x800)) {
-                        assets.setTeams(game2.innings.nextKind, game2.innings.kind);
+                        assets.setTeams(game2.innings.bowlingTeam, game2.innings.battingTeam);
                         resetLayout();
                         game2.shotSide = -1;
                         if (!game2.innings.flipped) {
-                            drawBounds(game2.innings.nextKind, game2.innings.kind);
+                            drawBounds(game2.innings.bowlingTeam, game2.innings.battingTeam);
                         }
                         // In memory mode 2 the large font is reloaded and the resource cache
                         // cleared.
@@ -4547,7 +4547,7 @@ public final class GameScreen extends BaseScreen
 
                 hasAnnouncement = false;
                 // Announce the matchup as "<bowler> TO <batsman>"
-                if (game2.innings.kind == CricketGame2.playerTeam) {
+                if (game2.innings.battingTeam == CricketGame2.playerTeam) {
                     CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length
                             + CricketGame2.teamData.teams[0].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name.length + 4]);
                     CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name, 0);
@@ -4700,7 +4700,7 @@ public final class GameScreen extends BaseScreen
                 // Only when failed is set and the user's team bowls. The adjustment starts as 3
                 // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
                 // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
-                if (failed && game2.innings.nextKind == CricketGame2.playerTeam) {
+                if (failed && game2.innings.bowlingTeam == CricketGame2.playerTeam) {
                     int t1 = layoutU.getSpeed();
                     int t2 = 3 - game2.bowlerView.getBowlerType();
                     if (t1 < 24576) {
@@ -4865,9 +4865,9 @@ public final class GameScreen extends BaseScreen
                 // 0x800, and is skipped when the sides are swapped.
                 if (!game2.innings.flipped) {
                     if (game2.innings.hasFlag(0x800)) {
-                        drawBounds(game2.innings.nextKind, game2.innings.kind);
+                        drawBounds(game2.innings.bowlingTeam, game2.innings.battingTeam);
                     } else {
-                        drawBounds(game2.innings.kind, game2.innings.nextKind);
+                        drawBounds(game2.innings.battingTeam, game2.innings.bowlingTeam);
                     }
                 }
 
@@ -5924,7 +5924,7 @@ public final class GameScreen extends BaseScreen
                         --length;
                     }
 
-                    if (game2.innings.nextKind == CricketGame2.playerTeam) {
+                    if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
                         itemIds[3] = -1;
                         --length;
                     }
@@ -6006,7 +6006,7 @@ public final class GameScreen extends BaseScreen
                                 return;
                             }
 
-                            if (game2.innings.kind == CricketGame2.playerTeam) {
+                            if (game2.innings.battingTeam == CricketGame2.playerTeam) {
                                 colCount = 0;
                             } else {
                                 colCount = 4;
@@ -6014,7 +6014,7 @@ public final class GameScreen extends BaseScreen
 
                             counter = 0;
                             this.setMode(10);
-                            startMode(game2.innings.kind, game2.innings.nextKind);
+                            startMode(game2.innings.battingTeam, game2.innings.bowlingTeam);
                             return;
                         }
                         break;
@@ -6379,8 +6379,8 @@ public final class GameScreen extends BaseScreen
                         CricketGame2.teamB = CricketGame2.opponentTeam;
                     }
 
-                    game2.innings.setType(CricketGame2.teamA);
-                    game2.innings.setNextKind(CricketGame2.teamB);
+                    game2.innings.setBattingTeam(CricketGame2.teamA);
+                    game2.innings.setBowlingTeam(CricketGame2.teamB);
                     byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[207 + CricketGame2.opponentTeam])).append(" ").
                             append(CricketGame2.labelsA[textId]).toString().getBytes();
                     renderer.resetLayout();
@@ -6516,7 +6516,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     int side;
-                    if (game2.innings.nextKind == CricketGame2.playerTeam) {
+                    if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
@@ -6680,13 +6680,13 @@ public final class GameScreen extends BaseScreen
                         game2.replaying = false;
                         game2.innings.outcome = CricketGame2.randomBetween(0, 300) % 18;
                         if (CricketGame2.demoMode) {
-                            if (game2.innings.kind == CricketGame2.playerTeam) {
+                            if (game2.innings.battingTeam == CricketGame2.playerTeam) {
                                 if (!debugMode) {
                                     game2.innings.outcome = 0;
                                 } else {
                                     game2.innings.outcome = 6;
                                 }
-                            } else if (game2.innings.nextKind == CricketGame2.playerTeam) {
+                            } else if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
                                 if (debugMode) {
                                     game2.innings.outcome = 0;
                                 } else {
@@ -7247,10 +7247,10 @@ public final class GameScreen extends BaseScreen
             int spriteWidth = 0;
             // The sprite width comes from the right sprite for side 0 and the left sprite for side
             // 1; any other side leaves it 0.
-            if (game2.innings.kind == 0) {
+            if (game2.innings.battingTeam == 0) {
                 spriteWidth = App.rightSprite.width;
             }
-            else if (game2.innings.kind == 1) {
+            else if (game2.innings.battingTeam == 1) {
                 spriteWidth = App.leftSprite.width;
             }
             // Shifting right by 2 and then left by 1 gives half the sprite width rounded down to
@@ -7268,7 +7268,7 @@ public final class GameScreen extends BaseScreen
             scroller.y = textY;
             // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
             // side.
-            final byte[] bytes = App.labelsA[game2.innings.kind + 0xDD].getBytes();
+            final byte[] bytes = App.labelsA[game2.innings.battingTeam + 0xDD].getBytes();
             App.textRenderer.drawString(labelX, textY, bytes, 8);
             App.selectFont(App.textRenderer, 8);
             String string = "";
@@ -7485,7 +7485,7 @@ public final class GameScreen extends BaseScreen
         int wicketsValue = 0;
         int runsValue = 0;
         
-        final int side = game2.innings.kind;
+        final int side = game2.innings.battingTeam;
         // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
         // 1 and 4 give index 1.
         for (int i = scoreboard.scorecard.itemCount - 1; i >= 0; i--) {
@@ -7495,7 +7495,7 @@ public final class GameScreen extends BaseScreen
             }
         }
 
-        final int otherSide = game2.innings.nextKind;
+        final int otherSide = game2.innings.bowlingTeam;
         for (int i = scoreboard.scorecard.linkCount - 1; i >= 0; i--) {
             if (scoreboard.scorecard.bowlers[i].wickets >= bestWickets) {
                 bestWickets = scoreboard.scorecard.bowlers[i].wickets;

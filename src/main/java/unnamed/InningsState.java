@@ -6,7 +6,7 @@ public final class InningsState
 	
 	public int[] battingOrder;
 	
-	public int	kind,
+	public int	battingTeam,
 				rightLast,
 				lane,
 				playerTeam,
@@ -32,7 +32,7 @@ public final class InningsState
 				sinceReset,
 				outcome,
 				total,
-				nextKind,
+				bowlingTeam,
 				lastStrikes,
 				marker,
 				leftLast,
@@ -126,9 +126,9 @@ public final class InningsState
         size += 4;
 		wickets = 0;
         size += 4;
-		kind = -1;
+		battingTeam = -1;
         size += 4;
-		nextKind = -1;
+		bowlingTeam = -1;
         size += 4;
 		offset = 0;
         size += 4;
@@ -262,8 +262,8 @@ public final class InningsState
         rightLast = CricketGame2.rightLast;
         total = turnState.total;
         wickets = turnState.wickets;
-        kind = turnState.kind;
-        nextKind = turnState.nextKind;
+        battingTeam = turnState.battingTeam;
+        bowlingTeam = turnState.bowlingTeam;
         offset = turnState.offset;
         lane = turnState.lane;
         primaryAlt = turnState.primaryAlt;
@@ -350,8 +350,8 @@ public final class InningsState
         turnState.limit = limit;
         turnState.total = total;
         turnState.wickets = wickets;
-        turnState.kind = kind;
-        turnState.nextKind = nextKind;
+        turnState.battingTeam = battingTeam;
+        turnState.bowlingTeam = bowlingTeam;
         turnState.offset = offset;
         turnState.lane = lane;
         turnState.primaryAlt = primaryAlt;

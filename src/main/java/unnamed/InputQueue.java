@@ -699,7 +699,7 @@ public final class InputQueue {
 		}
 
 		if (GameScreen.currentMenu == 23) {
-			screen.scoreBoard.drawScoreboard(GameScreen.game2.innings.nextKind);
+			screen.scoreBoard.drawScoreboard(GameScreen.game2.innings.bowlingTeam);
 			if (!screen.flagO) {
 				CricketGame2.drawSoftKeys(-1, 6);
 			} else {

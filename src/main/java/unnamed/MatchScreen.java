@@ -74,12 +74,12 @@ public final class MatchScreen {
 			Display3.teamB = Display3.playerTeam;
 			Display3.teamA = Display3.opponentTeam;
 		}
-		GameScreen.game2.innings.kind = Display3.teamA;
-		GameScreen.game2.innings.nextKind = Display3.teamB;
+		GameScreen.game2.innings.battingTeam = Display3.teamA;
+		GameScreen.game2.innings.bowlingTeam = Display3.teamB;
 		
 		{
-			GameScreen.scoreboard.setTeams(GameScreen.game2.innings.kind, GameScreen.game2.innings.nextKind);
-			GameScreen.startMode(GameScreen.game2.innings.kind, GameScreen.game2.innings.nextKind);
+			GameScreen.scoreboard.setTeams(GameScreen.game2.innings.battingTeam, GameScreen.game2.innings.bowlingTeam);
+			GameScreen.startMode(GameScreen.game2.innings.battingTeam, GameScreen.game2.innings.bowlingTeam);
 		}
 		
 		if (GameEngine.state.mode == 1) {
@@ -88,8 +88,8 @@ public final class MatchScreen {
 			GameScreen.game2.innings.slotsB[0] = GameScreen.game2.innings.savedStart;
 		}
 
-		String texta = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.nextKind + 207])).append(" SCORED ").append(GameScreen.game2.innings.savedStart).append("/").append(GameScreen.game2.innings.limit).toString();
-		String textb = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.kind + 207])).append(" REQUIRES ").toString();
+		String texta = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.bowlingTeam + 207])).append(" SCORED ").append(GameScreen.game2.innings.savedStart).append("/").append(GameScreen.game2.innings.limit).toString();
+		String textb = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.battingTeam + 207])).append(" REQUIRES ").toString();
 		int ballsLeft = GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.strikes;
 		int oversLeft = Display3.overs - GameScreen.game2.innings.overs;
 		if (ballsLeft == GameEngine.state.innings.ballsPerOver)

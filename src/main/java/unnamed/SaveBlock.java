@@ -171,8 +171,8 @@ public final class SaveBlock
 				opponent.rightLast = Reader.readInt();
 				opponent.total = Reader.readInt();
 				opponent.wickets = Reader.readInt();
-				opponent.kind = Reader.readInt();
-				opponent.nextKind = Reader.readInt();
+				opponent.battingTeam = Reader.readInt();
+				opponent.bowlingTeam = Reader.readInt();
 				opponent.offset = Reader.readInt();
 				opponent.lane = Reader.readInt();
 				opponent.primaryAlt = Reader.readInt();

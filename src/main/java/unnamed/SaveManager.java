@@ -284,8 +284,8 @@ public final class SaveManager {
             Reader.writeInt(innings.rightLast);
             Reader.writeInt(innings.total);
             Reader.writeInt(innings.wickets);
-            Reader.writeInt(innings.kind);
-            Reader.writeInt(innings.nextKind);
+            Reader.writeInt(innings.battingTeam);
+            Reader.writeInt(innings.bowlingTeam);
             Reader.writeInt(innings.offset);
             Reader.writeInt(innings.lane);
             Reader.writeInt(innings.primaryAlt);

@@ -11,7 +11,7 @@ public final class TurnState {
 
 	public int ballsPerOver, overs, strikes, outcome, limit;
 	public int total, wickets;
-	public int kind, nextKind, savedStart, offset, lane;
+	public int battingTeam, bowlingTeam, savedStart, offset, lane;
 
 	public int primaryAlt, secondaryAlt, marker;
 	int lastStrikes, sinceReset, flagBits;
@@ -79,8 +79,8 @@ public final class TurnState {
 		point = new Point();
 		advance();
 		reset();
-		kind = kind_none;
-		nextKind = kind_none;
+		battingTeam = kind_none;
+		bowlingTeam = kind_none;
 		ballsPerOver = 6;
 	}
 
@@ -224,7 +224,7 @@ public final class TurnState {
 	public final void advance() {
 		if (!frozen) {
 			resolveSwap();
-			if (this.kind == CricketGame2.playerTeam) {
+			if (this.battingTeam == CricketGame2.playerTeam) {
 				game.setMode(1);
 			}
 			else {
@@ -243,28 +243,28 @@ public final class TurnState {
 					switch (index) {
 					case 0:
 					case 2:
-						this.kind = CricketGame2.teamB;
-						this.nextKind = CricketGame2.teamA;
+						this.battingTeam = CricketGame2.teamB;
+						this.bowlingTeam = CricketGame2.teamA;
 						break;
 					case 1:
-						this.kind = CricketGame2.teamA;
-						this.nextKind = CricketGame2.teamB;
+						this.battingTeam = CricketGame2.teamA;
+						this.bowlingTeam = CricketGame2.teamB;
 						break;
 					}
 				} else {
 					switch (index) {
 					case 0:
 					case 1:
-						kind = CricketGame2.teamB;
-						nextKind = CricketGame2.teamA;
+						battingTeam = CricketGame2.teamB;
+						bowlingTeam = CricketGame2.teamA;
 						break;
 					case 2:
-						kind = CricketGame2.teamA;
-						nextKind = CricketGame2.teamB;
+						battingTeam = CricketGame2.teamA;
+						bowlingTeam = CricketGame2.teamB;
 						break;
 					}
 				}
-				if (kind == CricketGame2.playerTeam) {
+				if (battingTeam == CricketGame2.playerTeam) {
 					game.setMode(1);
 				}
 				else {
@@ -412,12 +412,12 @@ public final class TurnState {
 		return sum;
 	}
 
-	public final void setType(final int type) {
-		kind = type;
+	public final void setBattingTeam(final int type) {
+		battingTeam = type;
 	}
 
-	public final void setNextKind(final int next) {
-		nextKind = next;
+	public final void setBowlingTeam(final int next) {
+		bowlingTeam = next;
 	}
 
 	public final int getWickets() {

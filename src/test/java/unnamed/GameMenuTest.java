@@ -940,7 +940,7 @@ public class GameMenuTest {
                 assertEquals(scenario[1], GameScreen.game2.innings.total);
                 // the briefing's side needing the runs (kind) is the player's in even challenges: the player bats
                 TurnState innings = GameScreen.game2.innings;
-                assertEquals(challenge == 0, innings.kind == CricketGame2.playerTeam);
+                assertEquals(challenge == 0, innings.battingTeam == CricketGame2.playerTeam);
                 assertEquals(challenge == 0 ? 0 : 1, GameScreen.game2.getMode());
             }
         } finally {
