@@ -9,7 +9,7 @@ public final class CricketGame2 {
    public static Graphics graphics;
    public static ScreenPainter screen;
    public static FrameTimer frameTimer;
-   public SoundController cursor;
+   public SoundController sound;
    public static TextRenderer textRenderer;
    public static Style textStyle;
    public static PanelRenderer panelRenderer;
@@ -116,7 +116,7 @@ public final class CricketGame2 {
       this.inputState = new InputState();
       this.teamData = new Controller(this);
       this.messageBar = new AnimationPlayer();
-      this.cursor = new SoundController();
+      this.sound = new SoundController();
       this.textRenderer = new TextRenderer(this.rect);
       textStyle = new Style();
       this.panelRenderer = new PanelRenderer(this.rect);

@@ -153,14 +153,14 @@ public final class GameMenu extends BaseScreen {
         }
         this.menuStruct.layoutColumns(6);
         if (menu != 0) {
-            this.game.cursor.silence();
+            this.game.sound.silence();
             SoundController.currentChannel = -1;
         }
         switch (menu) {
             case 0: {
                 if (SoundController.muted) {
-                    this.game.cursor.silence();
-                    this.game.cursor.play((byte)0);
+                    this.game.sound.silence();
+                    this.game.sound.play((byte)0);
                 }
                 final int[] itemIds = { 35, 18, 54, 19, 20, 22 };
                 final int[] stringIds = { 14, 6, 9, 5, 2, 4 };
@@ -247,7 +247,7 @@ public final class GameMenu extends BaseScreen {
                 break;
             }
             case 5: {
-                this.game.cursor.silence();
+                this.game.sound.silence();
                 SoundController.currentChannel = -1;
                 final int[] itemIds = { CricketGame2.switchLabel, CricketGame2.displayLabel };
                 int length = itemIds.length;
@@ -424,7 +424,7 @@ public final class GameMenu extends BaseScreen {
                 break;
             }
             case 12: {
-                this.game.cursor.silence();
+                this.game.sound.silence();
                 SoundController.currentChannel = -1;
                 if (resetRow) {
                     GameScreen.fastForward = true;
@@ -446,7 +446,7 @@ public final class GameMenu extends BaseScreen {
                     }
                 }
                 if (this.soundPending) {
-                    this.game.cursor.play((byte)3);
+                    this.game.sound.play((byte)3);
                     this.soundPending = false;
                 }
                 int parentMenu = -1;
@@ -471,7 +471,7 @@ public final class GameMenu extends BaseScreen {
             case 13:
                 GameScreen2.showLoading = true;
                 GameScreen2.loadStep = 1;
-                this.game.cursor.silence();
+                this.game.sound.silence();
                 CricketGame2.frameTimer.start();
                 break;
             case 14: {
@@ -1079,7 +1079,7 @@ public final class GameMenu extends BaseScreen {
                         if (SoundController.muted) {
                             CricketGame2.soundLabel = 24;
                             SoundController.muted = false;
-                            this.game.cursor.silence();
+                            this.game.sound.silence();
                             this.soundPending = false;
                             break;
                         }
@@ -1088,7 +1088,7 @@ public final class GameMenu extends BaseScreen {
                             SoundController.muted = true;
                             this.soundPending = true;
                             if (this.soundPending) {
-                                this.game.cursor.play((byte)0);
+                                this.game.sound.play((byte)0);
                                 this.soundPending = false;
                                 break;
                             }
@@ -1347,8 +1347,8 @@ public final class GameMenu extends BaseScreen {
                 break;
             case 4:
                 if (SoundController.muted) {
-                    this.game.cursor.silence();
-                    this.game.cursor.play((byte)0);
+                    this.game.sound.silence();
+                    this.game.sound.play((byte)0);
                     break;
                 }
                 break;
@@ -1429,6 +1429,6 @@ public final class GameMenu extends BaseScreen {
             this.menuStruct.clear();
             this.menuStruct.releaseAll();
         }
-        this.game.cursor.silence();
+        this.game.sound.silence();
     }
 }

@@ -598,7 +598,7 @@ public final class GameScreen extends BaseScreen
 		this.imgCursor.reset();
 		this.iconSheet.reset();
 		ResourceLoader.clearCache();
-		this.display.cursor.silence();
+		this.display.sound.silence();
 		if (suspend)
 		{
 			this.dragImage.suspend();
@@ -3227,12 +3227,12 @@ public final class GameScreen extends BaseScreen
                                     case 23:
                                         CricketGame2.soundLabel = 24;
                                         SoundController.muted = false;
-                                        game.cursor.hide();
+                                        game.sound.hide();
                                         break;
                                     case 24:
                                         CricketGame2.soundLabel = 23;
                                         SoundController.muted = true;
-                                        game.cursor.setShape((byte) 3);
+                                        game.sound.setShape((byte) 3);
                                         break;
                                     case 25:
                                         CricketGame2.switchLabel = 26;
@@ -4725,13 +4725,13 @@ public final class GameScreen extends BaseScreen
                     setSlot(0);
                     positionMenu(0);
                     if (SoundController.muted) {
-                        game.cursor.play((byte) 1);
+                        game.sound.play((byte) 1);
                     }
                 } else if (game2.innings.hasFlag(0x200)) {
                     setSlot(1);
                     positionMenu(1);
                     if (SoundController.muted) {
-                        game.cursor.play((byte) 1);
+                        game.sound.play((byte) 1);
                     }
                 } else if (game2.innings.hasFlag(0x04)) {
                     setSlot(2);
@@ -4739,19 +4739,19 @@ public final class GameScreen extends BaseScreen
                     // For the last two flags the cursor sound id depends on the innings: 2 in the
                     // first innings and 1 in the second.
                     if (game2.currentInnings() == 0 && SoundController.muted) {
-                        game.cursor.play((byte) 2);
+                        game.sound.play((byte) 2);
                     }
                     if (game2.currentInnings() == 1 && SoundController.muted) {
-                        game.cursor.play((byte) 1);
+                        game.sound.play((byte) 1);
                     }
                 } else if (game2.innings.hasFlag(0x08)) {
                     setSlot(3);
                     positionMenu(3);
                     if (game2.currentInnings() == 0 && SoundController.muted) {
-                        game.cursor.play((byte) 2);
+                        game.sound.play((byte) 2);
                     }
                     if (game2.currentInnings() == 1 && SoundController.muted) {
-                        game.cursor.play((byte) 1);
+                        game.sound.play((byte) 1);
                     }
                 } else {
                     // With no flag matched, this recurses into mode 11, which records 7 as

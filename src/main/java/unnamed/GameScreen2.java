@@ -81,7 +81,7 @@ public final class GameScreen2 extends BaseCanvas {
                 if (!GameScreen2.paused) {
                     this.transitioning = true;
                 }
-                this.gameState.cursor.silence();
+                this.gameState.sound.silence();
                 this.sceneManager.startAnim();
             }
         } else if (n == 2 && GameScreen2.loaded) {
@@ -178,7 +178,7 @@ public final class GameScreen2 extends BaseCanvas {
                             return;
                         }
                         case 6: {
-                            this.gameState.cursor.stopAll();
+                            this.gameState.sound.stopAll();
                             return;
                         }
                         case 7: {
@@ -250,11 +250,11 @@ public final class GameScreen2 extends BaseCanvas {
                 final Displayable current;
                 if ((current = CricketMidlet.display.getCurrent()) != null) {
                     if (current.isShown() && !GameScreen2.resized) {
-                        if (this.sceneManager.getLayoutMode() != 2 && !this.transitioning && !GameScreen2.showLoading && SoundController.muted && SoundController.currentChannel != -1 && SoundController.currentChannel != 3 && this.gameState.cursor.player != null) {
-                            this.gameState.cursor.play(SoundController.currentChannel);
+                        if (this.sceneManager.getLayoutMode() != 2 && !this.transitioning && !GameScreen2.showLoading && SoundController.muted && SoundController.currentChannel != -1 && SoundController.currentChannel != 3 && this.gameState.sound.player != null) {
+                            this.gameState.sound.play(SoundController.currentChannel);
                         }
                     } else if (SoundController.muted) {
-                        this.gameState.cursor.silence();
+                        this.gameState.sound.silence();
                     }
                 }
             }

@@ -48,7 +48,7 @@ public final class GameScreen3 extends BaseScreen {
 					case 27:  // Left button
 						game.soundLabel = 23;
 						SoundController.muted = true;
-						game.cursor.select((byte)0);
+						game.sound.select((byte)0);
 						stateChanged = true;
 						clearLayers();
 						timing.buttonCount = 1;
