@@ -1296,18 +1296,18 @@ public final class GameMenu extends BaseScreen {
                 handled = true;
                 switch (CricketGame2.gameMode) {
                     case 0:
-                        SaveManager.flagA = false;
+                        SaveManager.quickMatchSaved = false;
                         break;
                     case 1:
                         switch (CricketGame2.stage) {
                             case 0:
-                                SaveManager.flagE = false;
+                                SaveManager.stage0Saved = false;
                                 break;
                             case 1:
-                                SaveManager.flagC = false;
+                                SaveManager.stage1Saved = false;
                                 break;
                             case 2:
-                                SaveManager.flagD = false;
+                                SaveManager.stage2Saved = false;
                                 break;
                         }
                         break;

@@ -4110,11 +4110,11 @@ public final class GameScreen extends BaseScreen
    }
 
    /**
-    * Clears flagF, resets the player control's state, position and stats in that order, then loads
+    * Clears matchToWrite, resets the player control's state, position and stats in that order, then loads
     * the saved match into them before refreshing the scene and committing.
     */
    public static void restoreState() {
-      SaveManager.flagF = false;
+      SaveManager.matchToWrite = false;
       game2.innings.reset();
       game2.innings.resetPosition();
       game2.innings.initSlots();
@@ -4124,33 +4124,33 @@ public final class GameScreen extends BaseScreen
    }
 
    /**
-    * Sets flagF and records the current tick before saving. gameType 0 uses a plain save with
-    * flagA, and gameType 1 sets one flag per stage (0 E, 1 C, 2 D) then saves with
-    * GameCanvas.schedule and sets flagB. For any other gameType only flagF and the tick change
+    * Sets matchToWrite and records the current tick before saving. gameType 0 uses a plain save with
+    * quickMatchSaved, and gameType 1 sets one flag per stage (stage0Saved..stage2Saved) then saves with
+    * GameCanvas.schedule and sets tournamentSaved. For any other gameType only matchToWrite and the tick change
     * before the refresh and commit.
     */
    private static void saveState() {
-      SaveManager.flagF = true;
+      SaveManager.matchToWrite = true;
       GameCanvas.savedState = CricketGame.tick;
       switch(GameCanvas.gameMode) {
       case 0:
          GameCanvas.saveManager.save(assets.scorecard, game2.innings);
-         SaveManager.flagA = true;
+         SaveManager.quickMatchSaved = true;
          break;
       case 1:
          switch(GameCanvas.stage) {
          case 0:
-            SaveManager.flagE = true;
+            SaveManager.stage0Saved = true;
             break;
          case 1:
-            SaveManager.flagC = true;
+            SaveManager.stage1Saved = true;
             break;
          case 2:
-            SaveManager.flagD = true;
+            SaveManager.stage2Saved = true;
          }
 
          GameCanvas.saveManager.saveWithProgress(assets.scorecard, game2.innings, GameCanvas.schedule);
-         SaveManager.flagB = true;
+         SaveManager.tournamentSaved = true;
       }
 
       GameCanvas.frameTimer.refresh();

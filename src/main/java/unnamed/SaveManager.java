@@ -14,13 +14,13 @@ public final class SaveManager {
     private int offset = 0;
     private int headerSize = 2 + "JUMP GAMES".length();
     
-    // Persistence flags
-    public static boolean flagA = false;
-    public static boolean flagB = false;
-    public static boolean flagC = false;
-    public static boolean flagD = false;
-    public static boolean flagE = false;
-    public static boolean flagF = false;
+    // Saved-match flags: a quick match, a tournament, a tournament per stage; a match to write with the options
+    public static boolean quickMatchSaved = false;
+    public static boolean tournamentSaved = false;
+    public static boolean stage1Saved = false;
+    public static boolean stage2Saved = false;
+    public static boolean stage0Saved = false;
+    public static boolean matchToWrite = false;
 
     private SaveManager() {
         offset += headerSize;
@@ -37,18 +37,18 @@ public final class SaveManager {
     public static boolean isEnabled() {
         boolean z = false;
         if (CricketGame2.gameMode == 0) {
-            z = flagA;
+            z = quickMatchSaved;
         }
         else if (CricketGame2.gameMode == 1) {
             switch (CricketGame2.stage) {
                 case 0:
-                    z = flagE;
+                    z = stage0Saved;
                     break;
                 case 1:
-                    z = flagC;
+                    z = stage1Saved;
                     break;
                 case 2:
-                    z = flagD;
+                    z = stage2Saved;
                     break;
                 default:
                     break;
@@ -134,15 +134,15 @@ public final class SaveManager {
                 boolValue = Reader.readBoolean();
                 MatchScreen.paused = boolValue;
                 offset++;
-                flagA = Reader.readBoolean();
+                quickMatchSaved = Reader.readBoolean();
                 offset++;
-                flagB = Reader.readBoolean();
+                tournamentSaved = Reader.readBoolean();
                 offset++;
-                flagD = Reader.readBoolean();
+                stage2Saved = Reader.readBoolean();
                 offset++;
-                flagC = Reader.readBoolean();
+                stage1Saved = Reader.readBoolean();
                 offset++;
-                flagE = Reader.readBoolean();
+                stage0Saved = Reader.readBoolean();
                 offset++;
                 needsDefaults = false;
             }
@@ -177,13 +177,13 @@ public final class SaveManager {
         Reader.writeByte(byteValue);
         boolValue = MatchScreen.paused;
         Reader.writeBoolean(boolValue);
-        Reader.writeBoolean(flagA);
-        Reader.writeBoolean(flagB);
-        Reader.writeBoolean(flagD);
-        Reader.writeBoolean(flagC);
-        Reader.writeBoolean(flagE);
+        Reader.writeBoolean(quickMatchSaved);
+        Reader.writeBoolean(tournamentSaved);
+        Reader.writeBoolean(stage2Saved);
+        Reader.writeBoolean(stage1Saved);
+        Reader.writeBoolean(stage0Saved);
         Reader.writeChunk(1, Reader.buffer);
-        if (CricketGame2.gameMode != -1 && flagF) {
+        if (CricketGame2.gameMode != -1 && matchToWrite) {
             SaveBlock saveBlock = stateBuffer;
             int slot = CricketGame2.gameMode;
             Reader.tag = 0;

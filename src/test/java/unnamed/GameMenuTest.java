@@ -74,7 +74,7 @@ public class GameMenuTest {
         canvas = new GameScreen2(new CricketMidlet());
         CricketMidlet.game = canvas;
         Default.CricketMidlet.clientLogoEnable = "false";
-        SaveManager.flagA = SaveManager.flagB = SaveManager.flagC = SaveManager.flagD = SaveManager.flagE = SaveManager.flagF = false;
+        SaveManager.quickMatchSaved = SaveManager.tournamentSaved = SaveManager.stage1Saved = SaveManager.stage2Saved = SaveManager.stage0Saved = SaveManager.matchToWrite = false;
         canvas.onStateChange(0);
         GameScreen2.loadStep = 0;
         for (int step = 0; step < 10; step++) {
@@ -267,7 +267,7 @@ public class GameMenuTest {
             assertEquals(1, GameScreen.currentMenu);
             assertTrue(CricketGame.selection == GameScreen.assets.scorecard);
         } finally {
-            SaveManager.flagA = SaveManager.flagB = SaveManager.flagF = false;
+            SaveManager.quickMatchSaved = SaveManager.tournamentSaved = SaveManager.matchToWrite = false;
         }
     }
 
@@ -425,14 +425,14 @@ public class GameMenuTest {
         GameScreen.game2.setMode(1);
         try {
             for (int yes = 0; yes < 2; yes++) {
-                SaveManager.flagA = false;
+                SaveManager.quickMatchSaved = false;
                 GameScreen.game2.innings.flagBits = 0x800;
                 GameScreen.currentMenu = -1;
                 GameScreen.lastMode = 8;
                 key(match, 8);
                 assertEquals(20, GameScreen.currentMenu);
                 key(match, yes == 1 ? 27 : 29);
-                assertEquals(yes == 1, SaveManager.flagA);
+                assertEquals(yes == 1, SaveManager.quickMatchSaved);
                 if (yes == 0) {
                     // no goes on to the batting card, and a pick there does not ask again
                     assertEquals(2, GameScreen.currentMenu);
@@ -441,7 +441,7 @@ public class GameMenuTest {
                 }
             }
         } finally {
-            SaveManager.flagA = SaveManager.flagF = false;
+            SaveManager.quickMatchSaved = SaveManager.matchToWrite = false;
         }
     }
 
@@ -1149,7 +1149,7 @@ public class GameMenuTest {
 
     @Test
     public void newOverASavedMatchAsksBeforeItDropsTheSave() throws Exception {
-        SaveManager.flagA = true;
+        SaveManager.quickMatchSaved = true;
         try {
             press(27, 1);
             assertEquals(6, menu());
@@ -1158,13 +1158,13 @@ public class GameMenuTest {
             assertEquals(16, menu());
             press(29, -1);
             assertEquals(6, menu());
-            assertTrue(SaveManager.flagA);
+            assertTrue(SaveManager.quickMatchSaved);
             press(27, 1);
             press(27, -1);
-            assertFalse(SaveManager.flagA);
+            assertFalse(SaveManager.quickMatchSaved);
             assertEquals(8, menu());
         } finally {
-            SaveManager.flagA = false;
+            SaveManager.quickMatchSaved = false;
         }
     }
 
