@@ -5,12 +5,7 @@ public final class SaveManager {
     
     private String header = "";
     private boolean needsDefaults = true;
-    private int firstValue;
-    private int secondValue;
-    private boolean storedFlag;
     private SaveBlock stateBuffer;
-    private byte byteValue;
-    private boolean boolValue;
     private int offset = 0;
     private int headerSize = 2 + "JUMP GAMES".length();
     
@@ -24,11 +19,8 @@ public final class SaveManager {
 
     private SaveManager() {
         offset += headerSize;
-        firstValue = -1;
         offset += 4;
-        secondValue = -1;
         offset += 4;
-        storedFlag = false;
         offset++;
         stateBuffer = new SaveBlock();
         offset += stateBuffer.size();
@@ -73,17 +65,13 @@ public final class SaveManager {
             header = Reader.readString();
             if (header.compareTo("JUMP GAMES") == 0) {
                 offset += headerSize;
-                firstValue = Reader.readInt();
-                CricketGame2.switchLabel = firstValue;
+                CricketGame2.switchLabel = Reader.readInt();
                 offset += 4;
-                secondValue = Reader.readInt();
-                CricketGame2.displayLabel = secondValue;
+                CricketGame2.displayLabel = Reader.readInt();
                 offset += 4;
-                byteValue = Reader.readByte();
-                MatchScreen.marker = byteValue;
+                MatchScreen.marker = Reader.readByte();
                 offset++;
-                boolValue = Reader.readBoolean();
-                MatchScreen.paused = boolValue;
+                MatchScreen.paused = Reader.readBoolean();
                 offset++;
                 needsDefaults = false;
                 offset += stateBuffer.size();
@@ -106,14 +94,10 @@ public final class SaveManager {
         Reader.tag = 0;
         Reader.buffer = new byte[40];
         Reader.writeString("JUMP GAMES");
-        firstValue = CricketGame2.switchLabel;
-        Reader.writeInt(firstValue);
-        secondValue = CricketGame2.displayLabel;
-        Reader.writeInt(secondValue);
-        byteValue = MatchScreen.marker;
-        Reader.writeByte(byteValue);
-        boolValue = MatchScreen.paused;
-        Reader.writeBoolean(boolValue);
+        Reader.writeInt(CricketGame2.switchLabel);
+        Reader.writeInt(CricketGame2.displayLabel);
+        Reader.writeByte(MatchScreen.marker);
+        Reader.writeBoolean(MatchScreen.paused);
         Reader.writeChunk(0, Reader.buffer);
     }
 
@@ -125,14 +109,11 @@ public final class SaveManager {
             header = Reader.readString();
             if (header.compareTo("JUMP GAMES") == 0) {
                 offset += headerSize;
-                storedFlag = Reader.readBoolean();
-                CricketGame2.cheatsEnabled = storedFlag;
+                CricketGame2.cheatsEnabled = Reader.readBoolean();
                 offset++;
-                byteValue = Reader.readByte();
-                MatchScreen.marker = byteValue;
+                MatchScreen.marker = Reader.readByte();
                 offset++;
-                boolValue = Reader.readBoolean();
-                MatchScreen.paused = boolValue;
+                MatchScreen.paused = Reader.readBoolean();
                 offset++;
                 quickMatchSaved = Reader.readBoolean();
                 offset++;
@@ -171,12 +152,9 @@ public final class SaveManager {
         Reader.tag = 0;
         Reader.buffer = new byte[offset];
         Reader.writeString("JUMP GAMES");
-        storedFlag = CricketGame2.cheatsEnabled;
-        Reader.writeBoolean(storedFlag);
-        byteValue = MatchScreen.marker;
-        Reader.writeByte(byteValue);
-        boolValue = MatchScreen.paused;
-        Reader.writeBoolean(boolValue);
+        Reader.writeBoolean(CricketGame2.cheatsEnabled);
+        Reader.writeByte(MatchScreen.marker);
+        Reader.writeBoolean(MatchScreen.paused);
         Reader.writeBoolean(quickMatchSaved);
         Reader.writeBoolean(tournamentSaved);
         Reader.writeBoolean(stage2Saved);
