@@ -177,7 +177,7 @@ public final class CricketGame2 {
       this.messageBar.phase = 3;
    }
 
-   public static int getRunValue(int inningsIndex, int side) {
+   public static int resolveTeam(int inningsIndex, int side) {
       int result = -1;
       switch(inningsIndex) {
       case 1:

@@ -1885,7 +1885,7 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             int y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(2, game2.mode)].players[match.scorecard.batters[i].playerId].name;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(2, game2.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer("[").append(match.scorecard.batters[i].balls).append("]").toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] out = CricketGame2.labelsA[match.scorecard.batters[i].status].getBytes();
@@ -2002,7 +2002,7 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(2, game2.mode)].players[match.scorecard.batters[i].playerId].name;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(2, game2.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer(String.valueOf(match.scorecard.batters[i].balls)).toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] fours = new StringBuffer(String.valueOf(match.scorecard.batters[i].fours)).toString().getBytes();
@@ -2115,7 +2115,7 @@ public final class GameScreen extends BaseScreen
 			if (game2.innings.hasFlag(4096)) {
 				selectedBowler = 0;
 			}
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[match.scorecard.bowlers[index].playerId].name;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, game2.mode)].players[match.scorecard.bowlers[index].playerId].name;
             byte[] balls2 =  anno.getBytes();
 			byte[] runs = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].runs)).toString().getBytes();
             byte[] wickets = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].wickets)).toString().getBytes();
@@ -4495,7 +4495,7 @@ public final class GameScreen extends BaseScreen
                 finished = true;
                 layoutV.reset();
                 panel.reset();
-                game2.bowlerView.bowlerType = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].count;
+                game2.bowlerView.bowlerType = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, game2.mode)].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].count;
                 game2.resetRound();
                 game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
                 // Fixed frame delay applied every time a delivery is set up.

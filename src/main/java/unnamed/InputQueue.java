@@ -116,7 +116,7 @@ public final class InputQueue {
 						0);
 				int batterType = CricketGame.selection.batters[CricketGame.selection.strikerIndex].playerId;
 				byte[] batterName = CricketGame2.teamData.teams[CricketGame2
-						.getRunValue(2, GameScreen.game2.mode)].players[batterType].name;
+						.resolveTeam(2, GameScreen.game2.mode)].players[batterType].name;
 				CricketGame2.selectFont(CricketGame2.textRenderer, 7);
 				CricketGame2.textRenderer
 						.drawText(progressBarX + (Assets.headerPanel.height << 1) - 10,
@@ -188,7 +188,7 @@ public final class InputQueue {
 				if (!GameScreen.autoMode) {
 					if (screen.tracks.isEnabled(1)) {
 						GameScreen.score++;
-						int cap = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, GameScreen.lastMode)].players[CricketGame.selection.bowlers[CricketGame.selection.currentBowler].playerId].length;
+						int cap = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, GameScreen.lastMode)].players[CricketGame.selection.bowlers[CricketGame.selection.currentBowler].playerId].length;
 						if (GameScreen.score > 4 - cap) {
 							GameScreen.score = 0;
 						}

@@ -138,7 +138,7 @@ public final class NumberDial
             digitChoice = 4;
         }
 
-        int teamIndex = CricketGame2.getRunValue(1, this.owner.mode);
+        int teamIndex = CricketGame2.resolveTeam(1, this.owner.mode);
         int style = CricketGame2.teamData.teams[teamIndex].players[GameScreen.scoreboard.scorecard.batters[GameScreen.scoreboard.scorecard.strikerIndex].playerId].count;
 
         if (style == 0) {

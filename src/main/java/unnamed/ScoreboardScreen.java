@@ -147,7 +147,7 @@ public final class ScoreboardScreen {
         byte[] label = Display3.labelsA[labelIndex + 207].getBytes();
         Display3.textRenderer.drawText(ListMenu.subtitleX, rowY, label, 8);
         Display3.setFontColor(Display3.textRenderer, -1);
-        byte[] playerName = Display3.teamData.teams[Display3.getRunValue(1, GameScreen.game2.mode)].players[Config.scorecard.bowlers[this.selectedIndex].playerId].name;
+        byte[] playerName = Display3.teamData.teams[Display3.resolveTeam(1, GameScreen.game2.mode)].players[Config.scorecard.bowlers[this.selectedIndex].playerId].name;
         Display3.selectFont(Display3.textRenderer, 4);
         Display3.textRenderer.drawText(10, rowY, playerName, 32);
         Display3.selectFont(Display3.textRenderer, 4);

@@ -57,11 +57,11 @@ public class CricketGame2Test {
 
     // Which team index a side stands for in innings 1 and 3 (side 0 → 1) and innings 2 (side 1 → 1)
     @Test
-    public void getRunValueForEachInnings() {
+    public void resolveTeamForEachInnings() {
         int[][] expected = {{-1, -1}, {1, 0}, {0, 1}, {1, 0}, {-1, -1}};
         for (int innings = 0; innings < expected.length; innings++) {
             for (int side = 0; side < 2; side++) {
-                assertEquals(expected[innings][side], CricketGame2.getRunValue(innings, side));
+                assertEquals(expected[innings][side], CricketGame2.resolveTeam(innings, side));
             }
         }
     }
