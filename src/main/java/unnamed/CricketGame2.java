@@ -21,7 +21,7 @@ public final class CricketGame2 {
    public static int stage;
    public static SizedImage leftSprite;
    public static SizedImage rightSprite;
-   public static SizedImage ballSprite;
+   public static SizedImage softKeyImage;
    public String playerName;
    public String teamName;
    public static int noSelection = -1;
@@ -124,8 +124,8 @@ public final class CricketGame2 {
       this.random = new Random();
       this.schedule = new LinkChain();
       this.scoreboard = new MatchScreen();
-      this.ballSprite = new SizedImage();
-      this.ballSprite.load(24576);
+      this.softKeyImage = new SizedImage();
+      this.softKeyImage.load(24576);
       ResourceLoader.clearCache();
       Font2 font = Font2.getInstance();
       Glyph glyph;
@@ -172,7 +172,7 @@ public final class CricketGame2 {
       this.frameCounter = 0;
       this.resumeSaved = false;
       this.waiting = false;
-      this.messageBar.setPosition(this.screenHeight - this.ballSprite.height, this.screenWidth, this.ballSprite.height);
+      this.messageBar.setPosition(this.screenHeight - this.softKeyImage.height, this.screenWidth, this.softKeyImage.height);
       this.messageBar.frameIndex = -16777216;
       this.messageBar.phase = 3;
    }
@@ -408,18 +408,18 @@ public final class CricketGame2 {
 
    }
 
-   public static int getRunRate() {
+   public static int messageBarHeight() {
       return messageBar.visible ? messageBar.position.height : 0;
    }
 
    public static int softKeyHeight() {
-      return ballSprite.height;
+      return softKeyImage.height;
    }
 
    public static void drawSoftKeys(int aIndex, int bIndex) {
       setTextArea(textRenderer, rect);
       setFontAndColor(textRenderer, 4, -1);
-      int barHeight = ballSprite.height;
+      int barHeight = softKeyImage.height;
       Rect leftRect = new Rect();
       Rect rightRect = new Rect();
       int textY = screenHeight;
@@ -432,7 +432,7 @@ public final class CricketGame2 {
          leftRect.height = barHeight;
          leftRect.set(0, top, boxWidth, barHeight);
          screen.fillRect(leftRect, -5210879, true);
-         ScreenPainter.drawSprite(ballSprite, leftRect.x + leftRect.width, screenHeight - ballSprite.height, 0, 0, ballSprite.width, ballSprite.height, 0);
+         ScreenPainter.drawSprite(softKeyImage, leftRect.x + leftRect.width, screenHeight - softKeyImage.height, 0, 0, softKeyImage.width, softKeyImage.height, 0);
          textRenderer.draw(4, textY, labelsA[aIndex].getBytes(), 8);
       }
 
@@ -444,7 +444,7 @@ public final class CricketGame2 {
          leftRect.height = barHeight;
          rightRect.set(left - 4, top, boxWidth, barHeight);
          screen.fillRect(rightRect, -5210879, true);
-         ScreenPainter.drawSprite(ballSprite, left - ballSprite.width - 4, screenHeight - ballSprite.height, 0, 0, ballSprite.width, ballSprite.height, 2);
+         ScreenPainter.drawSprite(softKeyImage, left - softKeyImage.width - 4, screenHeight - softKeyImage.height, 0, 0, softKeyImage.width, softKeyImage.height, 2);
          textRenderer.draw(-4, textY, labelsA[bIndex].getBytes(), 16);
       }
 

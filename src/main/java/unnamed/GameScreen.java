@@ -350,7 +350,7 @@ public final class GameScreen extends BaseScreen
 	 * 25) = 198.
 	 */
 	private static int buttonsTop = Display3.screenHeight
-			- (Display3.ballSprite.height + GameScreen.buttonHeight + 25);
+			- (Display3.softKeyImage.height + GameScreen.buttonHeight + 25);
 
 	/**
 	 * Subtraction binds tighter than the shift, so this is (width - 50) / 2. For a width of 240 it
@@ -544,7 +544,7 @@ public final class GameScreen extends BaseScreen
 		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
-		this.display.setHitArea(Display3.screenWidth, Display3.screenHeight - Display3.ballSprite.getHeight());
+		this.display.setHitArea(Display3.screenWidth, Display3.screenHeight - Display3.softKeyImage.getHeight());
 		this.statusBox = new Rect();
 		this.paused = false;
 		this.scoreBoard = new ScoreboardScreen();

@@ -388,7 +388,7 @@ public final class ListMenu {
         area.clear();
         area.copyFrom(CricketGame2.measureText(data, theme, offset));
         int charHeight = CricketGame2.textRenderer.getCharWidth(density);
-        contentHeight = CricketGame2.softKeyHeight() + CricketGame2.getRunRate() + 5;
+        contentHeight = CricketGame2.softKeyHeight() + CricketGame2.messageBarHeight() + 5;
 
         int inset = headerImage.height + charHeight + contentHeight;
         if (area.height > CricketGame2.screenHeight - inset) {
