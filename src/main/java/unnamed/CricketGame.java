@@ -58,7 +58,7 @@ public final class CricketGame
 	private Ball card;
 	public int[][] soundPos;
 	// the three powerplays of an innings: level 1, 2 and 3
-	public Powerplay fxA, fxB, fxC;
+	public Powerplay powerplay1, powerplay2, powerplay3;
 	public Point[] fielderPos;
 
 	public int mode;
@@ -118,9 +118,9 @@ public final class CricketGame
 			fielderPos[i] = new Point();
 		}
 		scoreHud = new ScorePanel(this);
-		fxA = new Powerplay(1);
-		fxB = new Powerplay(2);
-		fxC = new Powerplay(3);
+		powerplay1 = new Powerplay(1);
+		powerplay2 = new Powerplay(2);
+		powerplay3 = new Powerplay(3);
 		pitchTarget = new NumberDial(this);
 		innings = new TurnState(this);
 		aiController = new DeliveryPicker(this);

@@ -3398,21 +3398,21 @@ public final class GameScreen extends BaseScreen
     private static void resetRoundState() {
         // All three counters are reset and restarted with the same cell values before the level is
         // chosen.
-        game2.fxA.reset();
-        game2.fxB.reset();
-        game2.fxC.reset();
-        game2.fxA.start(CricketGame2.battingOrder);
-        game2.fxB.start(CricketGame2.battingOrder);
-        game2.fxC.start(CricketGame2.battingOrder);
-        // Stage 0 of matchType 1 starts at level 4. Otherwise the level is fxA's value, and fxA is
+        game2.powerplay1.reset();
+        game2.powerplay2.reset();
+        game2.powerplay3.reset();
+        game2.powerplay1.start(CricketGame2.battingOrder);
+        game2.powerplay2.start(CricketGame2.battingOrder);
+        game2.powerplay3.start(CricketGame2.battingOrder);
+        // Stage 0 of matchType 1 starts at level 4. Otherwise the level is powerplay1's value, and powerplay1 is
         // marked active to match.
         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
             Level.current = 4;
         } else {
-            Level.current = game2.fxA.value;
+            Level.current = game2.powerplay1.value;
         }
-        game2.fxA.active = true;
-        game2.aiController.choose(game2.fxA.value);
+        game2.powerplay1.active = true;
+        game2.aiController.choose(game2.powerplay1.value);
         game2.resetFielders();
     }
 
@@ -3426,9 +3426,9 @@ public final class GameScreen extends BaseScreen
             if (CricketGame2.stage == 2) {
                 switch (Level.current) {
                     case 1:
-                        game2.fxA.index++;
-                        if (game2.fxA.limit == game2.fxA.index) {
-                            game2.fxA.done = true;
+                        game2.powerplay1.index++;
+                        if (game2.powerplay1.limit == game2.powerplay1.index) {
+                            game2.powerplay1.done = true;
                             Level.current = 4;
                             if (game2.mode == 0) {
                                 game2.aiController.choose(4);
@@ -3445,27 +3445,27 @@ public final class GameScreen extends BaseScreen
             if (CricketGame2.stage != 1) {
                 return;
             }
-            // In stage 1, finishing fxA or fxB breaks out to the final resetFielders. fxC calls it
+            // In stage 1, finishing powerplay1 or powerplay2 breaks out to the final resetFielders. powerplay3 calls it
             // directly and returns, so each finish resets fielders once.
             switch (Level.current) {
                 case 1:
-                    game2.fxA.index++;
-                    if (game2.fxA.limit == game2.fxA.index) {
-                        game2.fxA.done = true;
+                    game2.powerplay1.index++;
+                    if (game2.powerplay1.limit == game2.powerplay1.index) {
+                        game2.powerplay1.done = true;
                         break;
                     }
                     return;
                 case 2:
-                    game2.fxB.index++;
-                    if (game2.fxB.limit == game2.fxB.index) {
-                        game2.fxB.done = true;
+                    game2.powerplay2.index++;
+                    if (game2.powerplay2.limit == game2.powerplay2.index) {
+                        game2.powerplay2.done = true;
                         break;
                     }
                     return;
                 case 3:
-                    game2.fxC.index++;
-                    if (game2.fxC.limit == game2.fxC.index) {
-                        game2.fxC.done = true;
+                    game2.powerplay3.index++;
+                    if (game2.powerplay3.limit == game2.powerplay3.index) {
+                        game2.powerplay3.done = true;
                         game2.resetFielders();
                         return;
                     }
@@ -3481,9 +3481,9 @@ public final class GameScreen extends BaseScreen
             }
             switch (Level.current) {
                 case 1:
-                    game2.fxA.index++;
-                    if (game2.fxA.limit == game2.fxA.index) {
-                        game2.fxA.done = true;
+                    game2.powerplay1.index++;
+                    if (game2.powerplay1.limit == game2.powerplay1.index) {
+                        game2.powerplay1.done = true;
                         Level.current = 4;
                         if (game2.mode == 0) {
                             game2.aiController.choose(4);
@@ -3564,13 +3564,13 @@ public final class GameScreen extends BaseScreen
    private void handleTouchUp() {
       if (GameCanvas.gameMode == 1) {
          if (GameCanvas.stage == 2) {
-            // Any progress before the end of fxA's window still counts as choosing fxA. With start
+            // Any progress before the end of powerplay1's window still counts as choosing powerplay1. With start
             // 10 and length 5, progress 14 chooses it and 15 falls to 4.
-            if (game2.innings.overs < game2.fxA.start + game2.fxA.length) {
-               Level.current = game2.fxA.type;
-               game2.fxA.done = true;
+            if (game2.innings.overs < game2.powerplay1.start + game2.powerplay1.length) {
+               Level.current = game2.powerplay1.type;
+               game2.powerplay1.done = true;
                if (game2.mode == 0) {
-                  game2.aiController.choose(game2.fxA.type);
+                  game2.aiController.choose(game2.powerplay1.type);
                }
 
                game2.resetFielders();
@@ -3588,13 +3588,13 @@ public final class GameScreen extends BaseScreen
          }
 
          // Stage 1 matches exact start positions only, so progress between two starts and before
-         // fxC's end does nothing at all.
+         // powerplay3's end does nothing at all.
          if (GameCanvas.stage == 1) {
-            if (game2.innings.overs == game2.fxA.start) {
-               Level.current = game2.fxA.type;
-               game2.fxA.done = true;
+            if (game2.innings.overs == game2.powerplay1.start) {
+               Level.current = game2.powerplay1.type;
+               game2.powerplay1.done = true;
                if (game2.mode == 0) {
-                  game2.aiController.choose(game2.fxA.type);
+                  game2.aiController.choose(game2.powerplay1.type);
                }
 
                game2.resetFielders();
@@ -3602,11 +3602,11 @@ public final class GameScreen extends BaseScreen
                return;
             }
 
-            if (game2.innings.overs == game2.fxB.start) {
-               Level.current = game2.fxB.type;
-               game2.fxB.done = true;
+            if (game2.innings.overs == game2.powerplay2.start) {
+               Level.current = game2.powerplay2.type;
+               game2.powerplay2.done = true;
                if (game2.mode == 0) {
-                  game2.aiController.choose(game2.fxB.type);
+                  game2.aiController.choose(game2.powerplay2.type);
                }
 
                game2.resetFielders();
@@ -3614,17 +3614,17 @@ public final class GameScreen extends BaseScreen
                return;
             }
 
-            if (game2.innings.overs == game2.fxC.start) {
-               // An fxC already done or blocked leaves the release with no effect, not even the
+            if (game2.innings.overs == game2.powerplay3.start) {
+               // A powerplay3 already done or blocked leaves the release with no effect, not even the
                // fallback to 4.
-               if (game2.fxC.done || game2.fxC.blocked) {
+               if (game2.powerplay3.done || game2.powerplay3.blocked) {
                   return;
                }
 
-               Level.current = game2.fxC.type;
-               game2.fxC.done = true;
+               Level.current = game2.powerplay3.type;
+               game2.powerplay3.done = true;
                if (game2.mode == 0) {
-                  game2.aiController.choose(game2.fxC.type);
+                  game2.aiController.choose(game2.powerplay3.type);
                }
 
                game2.resetFielders();
@@ -3632,7 +3632,7 @@ public final class GameScreen extends BaseScreen
                return;
             }
 
-            if (game2.innings.overs >= game2.fxC.start + game2.fxC.length) {
+            if (game2.innings.overs >= game2.powerplay3.start + game2.powerplay3.length) {
                Level.current = 4;
                if (game2.mode == 0) {
                   game2.aiController.choose(4);
@@ -3651,11 +3651,11 @@ public final class GameScreen extends BaseScreen
             return;
          }
       } else if (GameCanvas.gameMode == 0) {
-         if (game2.innings.overs < game2.fxA.start + game2.fxA.length) {
-            Level.current = game2.fxA.type;
-            game2.fxA.done = true;
+         if (game2.innings.overs < game2.powerplay1.start + game2.powerplay1.length) {
+            Level.current = game2.powerplay1.type;
+            game2.powerplay1.done = true;
             if (game2.mode == 0) {
-               game2.aiController.choose(game2.fxA.type);
+               game2.aiController.choose(game2.powerplay1.type);
             }
 
             game2.resetFielders();
@@ -4069,22 +4069,22 @@ public final class GameScreen extends BaseScreen
       clearSelection();
       this.tweenD.set(GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1);
       this.mode = 3;
-      game2.fxA.reset();
-      game2.fxB.reset();
-      game2.fxC.reset();
-      game2.fxA.setSide(GameCanvas.playerTeam);
-      game2.fxB.setSide(GameCanvas.playerTeam);
-      game2.fxC.setSide(GameCanvas.playerTeam);
-      // Level.current starts at 4 only for gameType 1 stage 0. fxA is still marked done and handed
+      game2.powerplay1.reset();
+      game2.powerplay2.reset();
+      game2.powerplay3.reset();
+      game2.powerplay1.setSide(GameCanvas.playerTeam);
+      game2.powerplay2.setSide(GameCanvas.playerTeam);
+      game2.powerplay3.setSide(GameCanvas.playerTeam);
+      // Level.current starts at 4 only for gameType 1 stage 0. powerplay1 is still marked done and handed
       // to the AI in every case.
       if (GameCanvas.stage == 0 && GameCanvas.gameMode == 1) {
          Level.current = 4;
       } else {
-         Level.current = game2.fxA.type;
+         Level.current = game2.powerplay1.type;
       }
 
-      game2.fxA.done = true;
-      game2.aiController.choose(game2.fxA.type);
+      game2.powerplay1.done = true;
+      game2.aiController.choose(game2.powerplay1.type);
       game2.resetFielders();
       GameCanvas.setupTextStyle(GameCanvas.textRenderer);
       GameCanvas.setupPanelStyle(GameCanvas.panelRenderer);
