@@ -8,7 +8,7 @@ package unnamed;
 public final class CricketGame
 {
 	// field setting chosen in the pause menu, and the layout the AI picked last
-	public static int tick = 0;
+	public static int fieldSetting = 0;
 	public static int lastPitch = -1;
 	public static boolean catchMade;
 

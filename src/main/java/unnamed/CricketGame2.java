@@ -92,9 +92,9 @@ public final class CricketGame2 {
    public static int savedScroll;
    public static int savedFocus;
    public static int savedPage;
-   /** The field the fielders stand in (DeliveryPicker.setPitchLayout); the one set is CricketGame.tick. */
+   /** The field the fielders stand in (DeliveryPicker.setPitchLayout); the one set is CricketGame.fieldSetting. */
    public static int levelIndex;
-   /** The field setting (CricketGame.tick) when the match was saved. */
+   /** The field setting (CricketGame.fieldSetting) when the match was saved. */
    public static int savedState;
    /** Put back into the match options (Game) on resume. */
    public static int savedOvers, savedWickets, savedDifficulty = 1, savedPitchType, savedWeather, savedVenue, savedUmpire, savedBallType;

@@ -823,7 +823,7 @@ public final class GameScreen extends BaseScreen
 				bounds.umpire = Display3.savedUmpire;
 				bounds.ballType = Display3.savedBallType;
 				cricket.aiController.setPitchLayout(Display3.savedState);
-				CricketGame.tick = Display3.savedState;
+				CricketGame.fieldSetting = Display3.savedState;
 				if (cricket.innings.hasFlag(2048))
 				{
 					if (cricket.innings.battingTeam == Display3.playerTeam)
@@ -1326,9 +1326,9 @@ public final class GameScreen extends BaseScreen
         display.textRenderer.drawText(0, top - (game2.pitchImage.height >> 1), line, 32);
         game2.drawBallCourse(shot, top);
         display.selectFont(display.textRenderer, 8);
-        // CricketGame.tick selects one of a run of consecutive labels starting at 241; the caption
+        // CricketGame.fieldSetting selects one of a run of consecutive labels starting at 241; the caption
         // is drawn one pixel inside the filled box.
-        String label = new StringBuffer("CURRENT FIELD SET: ").append(display.labelsA[241 + CricketGame.tick]).toString();
+        String label = new StringBuffer("CURRENT FIELD SET: ").append(display.labelsA[241 + CricketGame.fieldSetting]).toString();
         display.textRenderer.drawText(0, box.y + 1, label.getBytes(), 32);
     }
 
@@ -2716,10 +2716,10 @@ public final class GameScreen extends BaseScreen
                 case 27:
                     if (currentMenu == 5) {
                         // Item ids from 241 upward map to AI levels, for example id 243 gives
-                        // level 2. The level is kept in CricketGame.tick so that a release of key
+                        // level 2. The level is kept in CricketGame.fieldSetting so that a release of key
                         // 29 can restore it after horizontal moves change the level live.
-                        CricketGame.tick = renderer.items[renderer.rows[currentMenu].selection].start - 241;
-                        game2.aiController.setPitchLayout(CricketGame.tick);
+                        CricketGame.fieldSetting = renderer.items[renderer.rows[currentMenu].selection].start - 241;
+                        game2.aiController.setPitchLayout(CricketGame.fieldSetting);
                         game2.resetFielders();
                         return;
                     }
@@ -3117,7 +3117,7 @@ public final class GameScreen extends BaseScreen
                             }
                             if (handled == 0) {
                                 // In menu 5 a horizontal move applies the AI level at once without
-                                // storing it in CricketGame.tick, so key 29 can undo it.
+                                // storing it in CricketGame.fieldSetting, so key 29 can undo it.
                                 renderer.selectPreviousHorizontal(currentMenu);
                                 if (currentMenu == 5) {
                                     int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
@@ -3368,7 +3368,7 @@ public final class GameScreen extends BaseScreen
                             boolean flag = false;
                             // Key 29 goes back. From menu 20 the flag is passed only when no save
                             // is running, menu 30 clears skipSetup, and menu 5 restores the
-                            // level saved in CricketGame.tick.
+                            // level saved in CricketGame.fieldSetting.
                             if (currentMenu == 20) {
                                 if (!busy) {
                                     flag = true;
@@ -3377,7 +3377,7 @@ public final class GameScreen extends BaseScreen
                                 game2.innings.skipSetup = false;
                                 game2.innings.lockB = false;
                             } else if (currentMenu == 5) {
-                                game2.aiController.setPitchLayout(CricketGame.tick);
+                                game2.aiController.setPitchLayout(CricketGame.fieldSetting);
                                 game2.resetFielders();
                             }
                             // The move happens only when the renderer reports the row as hidden,
@@ -4124,14 +4124,14 @@ public final class GameScreen extends BaseScreen
    }
 
    /**
-    * Sets matchToWrite and records the current tick before saving. gameType 0 uses a plain save with
+    * Sets matchToWrite and records the field setting before saving. gameType 0 uses a plain save with
     * quickMatchSaved, and gameType 1 sets one flag per stage (stage0Saved..stage2Saved) then saves with
-    * GameCanvas.schedule and sets tournamentSaved. For any other gameType only matchToWrite and the tick change
+    * GameCanvas.schedule and sets tournamentSaved. For any other gameType only matchToWrite and the field setting change
     * before the refresh and commit.
     */
    private static void saveState() {
       SaveManager.matchToWrite = true;
-      GameCanvas.savedState = CricketGame.tick;
+      GameCanvas.savedState = CricketGame.fieldSetting;
       switch(GameCanvas.gameMode) {
       case 0:
          GameCanvas.saveManager.save(assets.scorecard, game2.innings);
