@@ -95,7 +95,7 @@ public final class CricketGame2 {
    /** The field the fielders stand in (DeliveryPicker.setPitchLayout); the one set is CricketGame.fieldSetting. */
    public static int levelIndex;
    /** The field setting (CricketGame.fieldSetting) when the match was saved. */
-   public static int savedState;
+   public static int savedFieldSetting;
    /** Put back into the match options (Game) on resume. */
    public static int savedOvers, savedWickets, savedDifficulty = 1, savedPitchType, savedWeather, savedVenue, savedUmpire, savedBallType;
    private Rect hitArea;

@@ -822,8 +822,8 @@ public final class GameScreen extends BaseScreen
 				bounds.venue = Display3.savedVenue;
 				bounds.umpire = Display3.savedUmpire;
 				bounds.ballType = Display3.savedBallType;
-				cricket.aiController.setPitchLayout(Display3.savedState);
-				CricketGame.fieldSetting = Display3.savedState;
+				cricket.aiController.setPitchLayout(Display3.savedFieldSetting);
+				CricketGame.fieldSetting = Display3.savedFieldSetting;
 				if (cricket.innings.hasFlag(2048))
 				{
 					if (cricket.innings.battingTeam == Display3.playerTeam)
@@ -4131,7 +4131,7 @@ public final class GameScreen extends BaseScreen
     */
    private static void saveState() {
       SaveManager.matchToWrite = true;
-      GameCanvas.savedState = CricketGame.fieldSetting;
+      GameCanvas.savedFieldSetting = CricketGame.fieldSetting;
       switch(GameCanvas.gameMode) {
       case 0:
          GameCanvas.saveManager.save(assets.scorecard, game2.innings);
