@@ -150,12 +150,12 @@ public final class Game
 			card.wides++;
 		if (noBall)
 			card.noBalls++;
-		if (playerControl.hasLane())
+		if (playerControl.hasWicket())
 		{
 			int how = 1;
 			while (how < 6 && !playerControl.hasFlag(1 << how))
 				how++;
-			int out = playerControl.getLane() == playerControl.primaryAlt ? card.strikerIndex : card.nonStrikerIndex;
+			int out = playerControl.getOutBatsman() == playerControl.primaryAlt ? card.strikerIndex : card.nonStrikerIndex;
 			card.batters[out].status = 142 + how;
 			if (how != 3)
 				bowler.wickets++;
@@ -179,6 +179,6 @@ public final class Game
 		// colour (ScoreboardScreen's legend): WKT 7, WIDE 3, NO BALL 2, RUN 1, DOT 0
 		int last = ScoreboardScreen.queuedEntries.size() - 1;
 		if (last > 0 && ((Integer) ScoreboardScreen.queuedEntries.elementAt(last)).intValue() == -10)
-			ScoreboardScreen.queuedEntries.setElementAt(new Integer(playerControl.hasLane() ? 7 : wide ? 3 : noBall ? 2 : runs > 0 ? 1 : 0), last);
+			ScoreboardScreen.queuedEntries.setElementAt(new Integer(playerControl.hasWicket() ? 7 : wide ? 3 : noBall ? 2 : runs > 0 ? 1 : 0), last);
 	}
 }

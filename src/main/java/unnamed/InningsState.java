@@ -8,7 +8,7 @@ public final class InningsState
 	
 	public int	battingTeam,
 				rightLast,
-				lane,
+				outBatsman,
 				playerTeam,
 				opponentTeam,
 				overs,
@@ -132,7 +132,7 @@ public final class InningsState
         size += 4;
 		offset = 0;
         size += 4;
-		lane = 0;
+		outBatsman = 0;
         size += 4;
 		primaryAlt = 0;
         size += 4;
@@ -265,7 +265,7 @@ public final class InningsState
         battingTeam = turnState.battingTeam;
         bowlingTeam = turnState.bowlingTeam;
         offset = turnState.offset;
-        lane = turnState.lane;
+        outBatsman = turnState.outBatsman;
         primaryAlt = turnState.primaryAlt;
         secondaryAlt = turnState.secondaryAlt;
         marker = turnState.marker;
@@ -353,7 +353,7 @@ public final class InningsState
         turnState.battingTeam = battingTeam;
         turnState.bowlingTeam = bowlingTeam;
         turnState.offset = offset;
-        turnState.lane = lane;
+        turnState.outBatsman = outBatsman;
         turnState.primaryAlt = primaryAlt;
         turnState.secondaryAlt = secondaryAlt;
         turnState.marker = marker;

@@ -174,7 +174,7 @@ public final class SaveBlock
 				opponent.battingTeam = Reader.readInt();
 				opponent.bowlingTeam = Reader.readInt();
 				opponent.offset = Reader.readInt();
-				opponent.lane = Reader.readInt();
+				opponent.outBatsman = Reader.readInt();
 				opponent.primaryAlt = Reader.readInt();
 				opponent.secondaryAlt = Reader.readInt();
 				opponent.marker = Reader.readInt();

@@ -265,7 +265,7 @@ public final class SaveManager {
             Reader.writeInt(innings.battingTeam);
             Reader.writeInt(innings.bowlingTeam);
             Reader.writeInt(innings.offset);
-            Reader.writeInt(innings.lane);
+            Reader.writeInt(innings.outBatsman);
             Reader.writeInt(innings.primaryAlt);
             Reader.writeInt(innings.secondaryAlt);
             Reader.writeInt(innings.marker);

@@ -11,7 +11,7 @@ public final class TurnState {
 
 	public int ballsPerOver, overs, strikes, outcome, limit;
 	public int total, wickets;
-	public int battingTeam, bowlingTeam, savedStart, offset, lane;
+	public int battingTeam, bowlingTeam, savedStart, offset, outBatsman;
 
 	public int primaryAlt, secondaryAlt, marker;
 	int lastStrikes, sinceReset, flagBits;
@@ -185,7 +185,7 @@ public final class TurnState {
 		savedStart = 0;
 		lastStrikes = 0;
 		sinceReset = 0;
-		lane = -1;
+		outBatsman = -1;
 		primaryAlt = -1;
 		secondaryAlt = -1;
 		marker = -1;
@@ -321,7 +321,7 @@ public final class TurnState {
 			phase = 0;
 			moved = false;
 			slotIndex = 0;
-			lane = -1;
+			outBatsman = -1;
 			milestone = false;
 		}
 		updatePosition(game.shotSide);
@@ -433,8 +433,8 @@ public final class TurnState {
 		return strikes;
 	}
 
-	public final int getLane() {
-		return lane;
+	public final int getOutBatsman() {
+		return outBatsman;
 	}
 
 	public final void addFlags(final int flag) {
@@ -564,7 +564,7 @@ public final class TurnState {
 					|| (flagBits & 0x04) == 0x04
 					|| (flagBits & 0x20) == 0x20
 					|| (flagBits & 0x10) == 0x10) {
-				lane = primaryAlt;
+				outBatsman = primaryAlt;
 
 				if ((flagBits & 0x08) == 0x08) {
 					int run = outcome;
@@ -572,9 +572,9 @@ public final class TurnState {
 						run -= 1;
 					}
 					if (run % 2 == 1) {
-						lane = primaryAlt;
+						outBatsman = primaryAlt;
 					} else {
-						lane = secondaryAlt;
+						outBatsman = secondaryAlt;
 					}
 				}
 				wickets += 1;
@@ -791,8 +791,8 @@ public final class TurnState {
 		}
 	}
 
-	public final boolean hasLane() {
-		if (lane != -1) {
+	public final boolean hasWicket() {
+		if (outBatsman != -1) {
 			return true;
 		}
 		return false;

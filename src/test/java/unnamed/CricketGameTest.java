@@ -170,7 +170,7 @@ public class CricketGameTest {
         ball(120, 100, 30, -1, false, false, false);
         assertTrue(game.innings.hasFlag(0x02));
         assertEquals(1, game.innings.getWickets());
-        assertEquals(0, game.innings.getLane());
+        assertEquals(0, game.innings.getOutBatsman());
         Ball card = GameScreen.assets.scorecard;
         assertEquals(143, card.batters[0].status);
         assertEquals(2, card.strikerIndex);
