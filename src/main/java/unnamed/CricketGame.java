@@ -359,8 +359,8 @@ public final class CricketGame
 		// the overs the menus set are the innings' limit TurnState reads at each innings
 		CricketGame2.overLimit = CricketGame2.overs;
 		innings.limit = CricketGame2.overLimit;
-		innings.primaryAlt = 0;
-		innings.secondaryAlt = 1;
+		innings.striker = 0;
+		innings.nonStriker = 1;
 		innings.marker = 0;
 		setMode(innings.battingTeam == CricketGame2.playerTeam ? 1 : 0);
 		// a challenge's first innings (MatchScreen.buildScreen) goes where the chase won't: fillSlot puts the
@@ -484,12 +484,12 @@ public final class CricketGame
 				for (int i = 0; i < card.itemCount; i++)
 					card.batters[i].playerId = CricketGame2.battingOrder[i];
 		}
-		if (innings.primaryAlt != innings.marker)
+		if (innings.striker != innings.marker)
 		{
 			int first = card.strikerIndex;
 			card.strikerIndex = card.nonStrikerIndex;
 			card.nonStrikerIndex = first;
-			innings.marker = innings.primaryAlt;
+			innings.marker = innings.striker;
 		}
 		striker.reset4();
 		Rect stumps = scoreHud.batterRect;

@@ -58,7 +58,7 @@ public final class Game
 	}
 
 	/**
-	 * The strike (TurnState's primaryAlt/secondaryAlt: which of the two batsmen in faces; marker keeps the end of strikerIndex, as in
+	 * The strike (TurnState's striker/nonStriker: which of the two batsmen in faces; marker keeps the end of strikerIndex, as in
 	 * CricketGame.prepareBatsmen) and the bowler picked for the over (-1 none) onto the card.
 	 */
 	public final void place(int striker, int nonStriker, int bowler)
@@ -155,7 +155,7 @@ public final class Game
 			int how = 1;
 			while (how < 6 && !playerControl.hasFlag(1 << how))
 				how++;
-			int out = playerControl.getOutBatsman() == playerControl.primaryAlt ? card.strikerIndex : card.nonStrikerIndex;
+			int out = playerControl.getOutBatsman() == playerControl.striker ? card.strikerIndex : card.nonStrikerIndex;
 			card.batters[out].status = 142 + how;
 			if (how != 3)
 				bowler.wickets++;

@@ -7117,7 +7117,7 @@ public final class GameScreen extends BaseScreen
         }
         // The selection only takes effect in the scoreboard after this call, so it has to come
         // after match.selected is written.
-        scoreboard.place(game2.innings.primaryAlt, game2.innings.secondaryAlt, game2.innings.selected);
+        scoreboard.place(game2.innings.striker, game2.innings.nonStriker, game2.innings.selected);
     }
     
     /**
@@ -7159,7 +7159,7 @@ public final class GameScreen extends BaseScreen
             searching = true;
         }
         game2.innings.selected = candidate;
-        scoreboard.place(game2.innings.primaryAlt, game2.innings.secondaryAlt, game2.innings.selected);
+        scoreboard.place(game2.innings.striker, game2.innings.nonStriker, game2.innings.selected);
     }
 
     /**

@@ -23,8 +23,8 @@ public final class InningsState
 				rightTeam,
 				rightIndex,
 				wickets,
-				primaryAlt,
-				secondaryAlt,
+				striker,
+				nonStriker,
 				rounds,
 				limit,
 				offset,
@@ -134,9 +134,9 @@ public final class InningsState
         size += 4;
 		outBatsman = 0;
         size += 4;
-		primaryAlt = 0;
+		striker = 0;
         size += 4;
-		secondaryAlt = 0;
+		nonStriker = 0;
         size += 4;
 		marker = 0;
         size += 4;
@@ -266,8 +266,8 @@ public final class InningsState
         bowlingTeam = turnState.bowlingTeam;
         offset = turnState.offset;
         outBatsman = turnState.outBatsman;
-        primaryAlt = turnState.primaryAlt;
-        secondaryAlt = turnState.secondaryAlt;
+        striker = turnState.striker;
+        nonStriker = turnState.nonStriker;
         marker = turnState.marker;
         lastStrikes = turnState.lastStrikes;
         sinceReset = turnState.sinceReset;
@@ -354,8 +354,8 @@ public final class InningsState
         turnState.bowlingTeam = bowlingTeam;
         turnState.offset = offset;
         turnState.outBatsman = outBatsman;
-        turnState.primaryAlt = primaryAlt;
-        turnState.secondaryAlt = secondaryAlt;
+        turnState.striker = striker;
+        turnState.nonStriker = nonStriker;
         turnState.marker = marker;
         turnState.lastStrikes = lastStrikes;
         turnState.sinceReset = sinceReset;

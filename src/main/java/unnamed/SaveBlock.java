@@ -175,8 +175,8 @@ public final class SaveBlock
 				opponent.bowlingTeam = Reader.readInt();
 				opponent.offset = Reader.readInt();
 				opponent.outBatsman = Reader.readInt();
-				opponent.primaryAlt = Reader.readInt();
-				opponent.secondaryAlt = Reader.readInt();
+				opponent.striker = Reader.readInt();
+				opponent.nonStriker = Reader.readInt();
 				opponent.marker = Reader.readInt();
 				opponent.lastStrikes = Reader.readInt();
 				opponent.sinceReset = Reader.readInt();

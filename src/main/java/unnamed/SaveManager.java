@@ -266,8 +266,8 @@ public final class SaveManager {
             Reader.writeInt(innings.bowlingTeam);
             Reader.writeInt(innings.offset);
             Reader.writeInt(innings.outBatsman);
-            Reader.writeInt(innings.primaryAlt);
-            Reader.writeInt(innings.secondaryAlt);
+            Reader.writeInt(innings.striker);
+            Reader.writeInt(innings.nonStriker);
             Reader.writeInt(innings.marker);
             Reader.writeInt(innings.lastStrikes);
             Reader.writeInt(innings.sinceReset);

@@ -13,7 +13,7 @@ public final class TurnState {
 	public int total, wickets;
 	public int battingTeam, bowlingTeam, savedStart, offset, outBatsman;
 
-	public int primaryAlt, secondaryAlt, marker;
+	public int striker, nonStriker, marker;
 	int lastStrikes, sinceReset, flagBits;
 	byte resultMask;
 	boolean moved, ready, computed, advanced, locked, retreating, escaped,
@@ -186,8 +186,8 @@ public final class TurnState {
 		lastStrikes = 0;
 		sinceReset = 0;
 		outBatsman = -1;
-		primaryAlt = -1;
-		secondaryAlt = -1;
+		striker = -1;
+		nonStriker = -1;
 		marker = -1;
 		phase = 0;
 		escaped = false;
@@ -234,8 +234,8 @@ public final class TurnState {
 				int saved = total;
 				reset();
 				savedStart = saved;
-				primaryAlt = 0;
-				secondaryAlt = 1;
+				striker = 0;
+				nonStriker = 1;
 				marker = 0;
 				limit = CricketGame2.overLimit;
 				lastOver = limit == 1;
@@ -564,7 +564,7 @@ public final class TurnState {
 					|| (flagBits & 0x04) == 0x04
 					|| (flagBits & 0x20) == 0x20
 					|| (flagBits & 0x10) == 0x10) {
-				outBatsman = primaryAlt;
+				outBatsman = striker;
 
 				if ((flagBits & 0x08) == 0x08) {
 					int run = outcome;
@@ -572,9 +572,9 @@ public final class TurnState {
 						run -= 1;
 					}
 					if (run % 2 == 1) {
-						outBatsman = primaryAlt;
+						outBatsman = striker;
 					} else {
-						outBatsman = secondaryAlt;
+						outBatsman = nonStriker;
 					}
 				}
 				wickets += 1;
@@ -764,8 +764,8 @@ public final class TurnState {
 			computed = true;
 			if ((overs == 0 && strikes == 0 && total == 0)
 					|| (flagBits & 0x800) == 0x800) {
-				primaryAlt = 0;
-				secondaryAlt = 1;
+				striker = 0;
+				nonStriker = 1;
 				marker = 0;
 				return;
 			}
@@ -777,16 +777,16 @@ public final class TurnState {
 
 			if ((flagBits & 0x08) != 0x08) {
 				if (line % 2 == 1) {
-					int temp = primaryAlt;
-					primaryAlt = secondaryAlt;
-					secondaryAlt = temp;
+					int temp = striker;
+					striker = nonStriker;
+					nonStriker = temp;
 				}
 			}
 
 			if ((flagBits & 0x400) == 0x400) {
-				int val = primaryAlt;
-				primaryAlt = secondaryAlt;
-				secondaryAlt = val;
+				int val = striker;
+				striker = nonStriker;
+				nonStriker = val;
 			}
 		}
 	}

@@ -138,12 +138,12 @@ public class CricketGameTest {
             dot();
             assertFalse(game.innings.hasFlag(0x400));
         }
-        assertEquals(0, game.innings.primaryAlt);
+        assertEquals(0, game.innings.striker);
         dot();
         assertTrue(game.innings.hasFlag(0x400));
         assertEquals(1, game.innings.getOvers());
         game.resetRound();
-        assertEquals(1, game.innings.primaryAlt);
+        assertEquals(1, game.innings.striker);
     }
 
     @Test
