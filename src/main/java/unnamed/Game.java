@@ -105,8 +105,8 @@ public final class Game
 	 */
 	public final void recordBall(int runs, int shotX, int shotY, int shotAngle)
 	{
-		TurnState playerControl = GameScreen.game2.innings;
-		recordBall(playerControl.hasFlag(0x80) || playerControl.hasFlag(0x40) ? runs - 1 : runs);
+		TurnState turn = GameScreen.game2.innings;
+		recordBall(turn.hasFlag(0x80) || turn.hasFlag(0x40) ? runs - 1 : runs);
 	}
 
 	/**
@@ -115,25 +115,25 @@ public final class Game
 	 */
 	public final void recordBall(int runs)
 	{
-		TurnState playerControl = GameScreen.game2.innings;
+		TurnState turn = GameScreen.game2.innings;
 		Ball card = scorecard;
 		strikerIndex = card.strikerIndex;
 		MoveState striker = card.batters[card.strikerIndex];
 		StateSnapshot2 bowler = card.bowlers[card.currentBowler];
-		boolean wide = playerControl.hasFlag(0x80);
-		boolean noBall = playerControl.hasFlag(0x40);
+		boolean wide = turn.hasFlag(0x80);
+		boolean noBall = turn.hasFlag(0x40);
 		int extras = wide || noBall ? 1 : 0;
 		striker.previousRuns = striker.runs;
 		card.previousRuns = card.total;
 		striker.runs += runs;
 		if (!wide)
 			striker.balls++;
-		if (playerControl.hasFlag(0x100))
+		if (turn.hasFlag(0x100))
 		{
 			striker.fours++;
 			bowler.fours++;
 		}
-		if (playerControl.hasFlag(0x200))
+		if (turn.hasFlag(0x200))
 		{
 			striker.sixes++;
 			bowler.sixes++;
@@ -150,12 +150,12 @@ public final class Game
 			card.wides++;
 		if (noBall)
 			card.noBalls++;
-		if (playerControl.hasWicket())
+		if (turn.hasWicket())
 		{
 			int how = 1;
-			while (how < 6 && !playerControl.hasFlag(1 << how))
+			while (how < 6 && !turn.hasFlag(1 << how))
 				how++;
-			int out = playerControl.getOutBatsman() == playerControl.striker ? card.strikerIndex : card.nonStrikerIndex;
+			int out = turn.getOutBatsman() == turn.striker ? card.strikerIndex : card.nonStrikerIndex;
 			card.batters[out].status = 142 + how;
 			if (how != 3)
 				bowler.wickets++;
@@ -169,16 +169,16 @@ public final class Game
 					card.nonStrikerIndex = next;
 			}
 		}
-		if (playerControl.hasFlag(0x400))
+		if (turn.hasFlag(0x400))
 		{
 			bowler.overs++;
-			if (playerControl.hasFlag(0x2000))
+			if (turn.hasFlag(0x2000))
 				bowler.maidens++;
 		}
 		// the delivery the shot map queued for this ball (TrailRenderer, colour -10 till now) takes its outcome's
 		// colour (ScoreboardScreen's legend): WKT 7, WIDE 3, NO BALL 2, RUN 1, DOT 0
 		int last = ScoreboardScreen.queuedEntries.size() - 1;
 		if (last > 0 && ((Integer) ScoreboardScreen.queuedEntries.elementAt(last)).intValue() == -10)
-			ScoreboardScreen.queuedEntries.setElementAt(new Integer(playerControl.hasWicket() ? 7 : wide ? 3 : noBall ? 2 : runs > 0 ? 1 : 0), last);
+			ScoreboardScreen.queuedEntries.setElementAt(new Integer(turn.hasWicket() ? 7 : wide ? 3 : noBall ? 2 : runs > 0 ? 1 : 0), last);
 	}
 }
