@@ -6,7 +6,7 @@ public final class Reader {
     public static byte[] buffer;
     public static int position;
     /** Write cursor of the write methods. */
-    public static int tag;
+    public static int writePosition;
 
     private static final String STORE = "save";
 
@@ -63,24 +63,24 @@ public final class Reader {
 
     public static void writeString(String s) {
         byte[] bytes = s.getBytes();
-        buffer[tag++] = (byte) (bytes.length >> 8);
-        buffer[tag++] = (byte) bytes.length;
-        System.arraycopy(bytes, 0, buffer, tag, bytes.length);
-        tag += bytes.length;
+        buffer[writePosition++] = (byte) (bytes.length >> 8);
+        buffer[writePosition++] = (byte) bytes.length;
+        System.arraycopy(bytes, 0, buffer, writePosition, bytes.length);
+        writePosition += bytes.length;
     }
 
     public static void writeInt(int value) {
-        buffer[tag++] = (byte) (value >> 24);
-        buffer[tag++] = (byte) (value >> 16);
-        buffer[tag++] = (byte) (value >> 8);
-        buffer[tag++] = (byte) value;
+        buffer[writePosition++] = (byte) (value >> 24);
+        buffer[writePosition++] = (byte) (value >> 16);
+        buffer[writePosition++] = (byte) (value >> 8);
+        buffer[writePosition++] = (byte) value;
     }
 
     public static void writeByte(byte value) {
-        buffer[tag++] = value;
+        buffer[writePosition++] = value;
     }
 
     public static void writeBoolean(boolean value) {
-        buffer[tag++] = (byte) (value ? 1 : 0);
+        buffer[writePosition++] = (byte) (value ? 1 : 0);
     }
 }

@@ -91,7 +91,7 @@ public final class SaveManager {
         offset += 4;
         offset += 1;
         offset += stateBuffer.size();
-        Reader.tag = 0;
+        Reader.writePosition = 0;
         Reader.buffer = new byte[40];
         Reader.writeString("JUMP GAMES");
         Reader.writeInt(CricketGame2.switchLabel);
@@ -149,7 +149,7 @@ public final class SaveManager {
         offset += 12;
         offset += 3;
         offset += 8;
-        Reader.tag = 0;
+        Reader.writePosition = 0;
         Reader.buffer = new byte[offset];
         Reader.writeString("JUMP GAMES");
         Reader.writeBoolean(CricketGame2.cheatsEnabled);
@@ -164,7 +164,7 @@ public final class SaveManager {
         if (CricketGame2.gameMode != -1 && matchToWrite) {
             SaveBlock saveBlock = stateBuffer;
             int slot = CricketGame2.gameMode;
-            Reader.tag = 0;
+            Reader.writePosition = 0;
             if (saveBlock.bytes == null) {
                 saveBlock.bytes = Reader.openChunk(2);
                 if (saveBlock.bytes == null) {
@@ -174,18 +174,18 @@ public final class SaveManager {
             // each game type writes its match at its own offset inside chunk 2
             switch (slot) {
                 case 0:
-                    Reader.tag = saveBlock.slotOffsets[0];
+                    Reader.writePosition = saveBlock.slotOffsets[0];
                     break;
                 case 1:
                     switch (CricketGame2.stage) {
                         case 0:
-                            Reader.tag = saveBlock.slotOffsets[3];
+                            Reader.writePosition = saveBlock.slotOffsets[3];
                             break;
                         case 1:
-                            Reader.tag = saveBlock.slotOffsets[2];
+                            Reader.writePosition = saveBlock.slotOffsets[2];
                             break;
                         case 2:
-                            Reader.tag = saveBlock.slotOffsets[1];
+                            Reader.writePosition = saveBlock.slotOffsets[1];
                             break;
                         default:
                             break;
