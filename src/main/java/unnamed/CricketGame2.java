@@ -24,7 +24,7 @@ public final class CricketGame2 {
    public static SizedImage softKeyImage;
    public String playerName;
    public String teamName;
-   public static int noSelection = -1;
+   public static int loadingStep = -1;
    public static boolean cheatsEnabled = false;
    public static int screenWidth = 240;
    public static int screenHeight = 400;

@@ -47,7 +47,7 @@ public final class GameScreen2 extends BaseCanvas {
         GameScreen2.paused = false;
         GameScreen2.showLoading = true;
         GameScreen2.loadStep = -1;
-        CricketGame2.noSelection = 0;
+        CricketGame2.loadingStep = 0;
         this.pointerKeys = new int[2];
     }
 
@@ -128,7 +128,7 @@ public final class GameScreen2 extends BaseCanvas {
             if (!loaded) {
                 if (loadStep == 0 && !loaded) {
                     // One loading step per tick.
-                    switch (CricketGame2.noSelection++) {
+                    switch (CricketGame2.loadingStep++) {
                         case 0: {
                             CricketGame2.screenWidth = this.getWidth();
                             CricketGame2.screenHeight = this.getHeight();
@@ -338,7 +338,7 @@ public final class GameScreen2 extends BaseCanvas {
                     graphics.fillRect(0, 0, canvasWidth, canvasHeight);
                     graphics.setColor(255, 255, 255);
                     String s = null;
-                    switch (CricketGame2.noSelection) {
+                    switch (CricketGame2.loadingStep) {
                         case 0:
                         case 3:
                         case 6: {
@@ -371,7 +371,7 @@ public final class GameScreen2 extends BaseCanvas {
                     graphics.fillRect(0, this.getCanvasHeight() - this.font.getHeight() >> 1, this.getCanvasWidth(), this.font.getHeight() << 1);
                     graphics.setColor(255, 255, 255);
                     String s2 = null;
-                    switch (++CricketGame2.noSelection % CricketGame2.randomBetween(1, 10)) {
+                    switch (++CricketGame2.loadingStep % CricketGame2.randomBetween(1, 10)) {
                         case 0:
                         case 3:
                         case 6: {

@@ -42,7 +42,7 @@ public class GameMenuTest {
     @BeforeClass
     public static void startHost() throws Exception {
         // a fresh start, also when an earlier test class started the host
-        CricketGame2.noSelection = 0;
+        CricketGame2.loadingStep = 0;
         java.lang.reflect.Field loaded = GameScreen2.class.getDeclaredField("loaded");
         loaded.setAccessible(true);
         loaded.setBoolean(null, false);
@@ -491,7 +491,7 @@ public class GameMenuTest {
             loaded.setBoolean(null, false);
             int step = GameScreen2.loadStep;
             GameScreen2.loadStep = 0;
-            CricketGame2.noSelection = 7;
+            CricketGame2.loadingStep = 7;
             canvas.tick();
             loaded.setBoolean(null, true);
             GameScreen2.loadStep = step;
