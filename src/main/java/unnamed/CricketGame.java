@@ -370,7 +370,7 @@ public final class CricketGame
 			int[] chase = mode == 0 ? innings.slotsB : innings.slotsA;
 			int[] first = mode == 0 ? innings.slotsA : innings.slotsB;
 			chase[0] = -1;
-			first[0] = innings.savedStart;
+			first[0] = innings.previousTotal;
 			// and the match is on again after an earlier challenge ended (initSlots clears it in other games)
 			innings.finished = false;
 		}

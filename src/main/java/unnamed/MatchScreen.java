@@ -57,7 +57,7 @@ public final class MatchScreen {
 		Display3.overs = 20;
 		int[][] levels = Display3.loadGrid(layoutIndex);
 		byte idx = layoutIndex;
-		GameScreen.game2.innings.savedStart = levels[idx][0];
+		GameScreen.game2.innings.previousTotal = levels[idx][0];
 		GameScreen.game2.innings.total = levels[idx][colA];
 		GameScreen.game2.innings.wickets = levels[idx][colB];
 		GameScreen.game2.innings.overs = levels[idx][colC];
@@ -83,12 +83,12 @@ public final class MatchScreen {
 		}
 		
 		if (GameEngine.state.mode == 1) {
-			GameScreen.game2.innings.slotsA[0] = GameScreen.game2.innings.savedStart;
+			GameScreen.game2.innings.slotsA[0] = GameScreen.game2.innings.previousTotal;
 		} else if (GameEngine.state.mode == 0) {
-			GameScreen.game2.innings.slotsB[0] = GameScreen.game2.innings.savedStart;
+			GameScreen.game2.innings.slotsB[0] = GameScreen.game2.innings.previousTotal;
 		}
 
-		String texta = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.bowlingTeam + 207])).append(" SCORED ").append(GameScreen.game2.innings.savedStart).append("/").append(GameScreen.game2.innings.limit).toString();
+		String texta = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.bowlingTeam + 207])).append(" SCORED ").append(GameScreen.game2.innings.previousTotal).append("/").append(GameScreen.game2.innings.limit).toString();
 		String textb = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.battingTeam + 207])).append(" REQUIRES ").toString();
 		int ballsLeft = GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.strikes;
 		int oversLeft = Display3.overs - GameScreen.game2.innings.overs;
@@ -96,7 +96,7 @@ public final class MatchScreen {
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
-		String textc = new StringBuffer(String.valueOf(GameScreen.game2.innings.savedStart - GameScreen.game2.innings.total + 1)).append(" RUNS TO WIN").toString();
+		String textc = new StringBuffer(String.valueOf(GameScreen.game2.innings.previousTotal - GameScreen.game2.innings.total + 1)).append(" RUNS TO WIN").toString();
 		String textd = new StringBuffer(" IN ").append(Display3.overs).append(" OVERS").toString();
 		String texte = new StringBuffer(" IN ").append(oversLeft).append(".").append(ballsLeft).append(" OVERS").toString();
 		String textf = new StringBuffer(" WITH ").append(10 - GameScreen.game2.innings.wickets).append(" WICKETS IN HAND").toString();

@@ -11,7 +11,7 @@ public final class TurnState {
 
 	public int ballsPerOver, overs, strikes, outcome, limit;
 	public int total, wickets;
-	public int battingTeam, bowlingTeam, savedStart, offset, outBatsman;
+	public int battingTeam, bowlingTeam, previousTotal, offset, outBatsman;
 
 	public int striker, nonStriker, marker;
 	int lastStrikes, sinceReset, flagBits;
@@ -182,7 +182,7 @@ public final class TurnState {
 		strikes = 0;
 		total = 0;
 		wickets = 0;
-		savedStart = 0;
+		previousTotal = 0;
 		lastStrikes = 0;
 		sinceReset = 0;
 		outBatsman = -1;
@@ -233,7 +233,7 @@ public final class TurnState {
 			if ((flagBits & 0x800) == 0x800) {
 				int saved = total;
 				reset();
-				savedStart = saved;
+				previousTotal = saved;
 				striker = 0;
 				nonStriker = 1;
 				marker = 0;
