@@ -476,7 +476,7 @@ public final class CricketGame
 	 */
 	public final void prepareBatsmen()
 	{
-		if (innings.overs == 0 && innings.strikes == 0 && innings.total == 0 && innings.wickets == 0)
+		if (innings.overs == 0 && innings.ballsInOver == 0 && innings.total == 0 && innings.wickets == 0)
 		{
 			if (card.balls + card.wides + card.noBalls > 0)
 				GameScreen.scoreboard.init();

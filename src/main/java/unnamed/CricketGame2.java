@@ -509,12 +509,12 @@ public final class CricketGame2 {
       if (paused) {
          int runsRequired = GameScreen.game2.innings.countBalls() + 1 - GameScreen.game2.innings.getScore();
          String runsLine = "RUNS REQUIRED: " + runsRequired;
-         int ballsRemaining = GameScreen.game2.innings.ballsPerOver * (overs - GameScreen.game2.innings.overs - 1) + GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.strikes;
+         int ballsRemaining = GameScreen.game2.innings.ballsPerOver * (overs - GameScreen.game2.innings.overs - 1) + GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.ballsInOver;
          String ballsLine = "BALLS REMAINING: " + ballsRemaining;
          int wicketsInHand = 10 - GameScreen.game2.innings.wickets;
          String wicketsLine = "WICKETS IN HAND: " + wicketsInHand;
          int score = GameScreen.game2.innings.getScore();
-         int ballsBowled = GameScreen.game2.innings.overs * GameScreen.game2.innings.ballsPerOver + GameScreen.game2.innings.strikes;
+         int ballsBowled = GameScreen.game2.innings.overs * GameScreen.game2.innings.ballsPerOver + GameScreen.game2.innings.ballsInOver;
          int currentWhole = 0;
          int currentFraction = 0;
          if (ballsBowled > 0) {

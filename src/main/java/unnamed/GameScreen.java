@@ -1728,8 +1728,8 @@ public final class GameScreen extends BaseScreen
         String oversText;
         // Partial overs show as overs.balls, for example "OVERS: 12.3"; with no extra balls only
         // "OVERS: 12" is shown.
-        if (game2.innings.strikes > 0) {
-            oversText = new StringBuffer("OVERS: ").append(game2.innings.overs).append(".").append(game2.innings.strikes).toString();
+        if (game2.innings.ballsInOver > 0) {
+            oversText = new StringBuffer("OVERS: ").append(game2.innings.overs).append(".").append(game2.innings.ballsInOver).toString();
         } else {
             oversText = new StringBuffer("OVERS: ").append(game2.innings.overs).toString();
         }
@@ -3320,7 +3320,7 @@ public final class GameScreen extends BaseScreen
                             } else if (currentMenu == 31) {
                                 // In stage 0 of matchType 1 a ball is used from the remaining
                                 // count, but only if any remain.
-                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.innings.getStrikes() > 0) {
+                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.innings.getBallsInOver() > 0) {
                                     CricketGame2.oversLeft--;
                                     CricketGame2.oversPlayed++;
                                 }
@@ -4435,7 +4435,7 @@ public final class GameScreen extends BaseScreen
                 // is cleared again before this case ends.
                 if (!game2.innings.skipSetup) {
                     // No balls, overs or wickets yet marks the start of an innings.
-                    if (game2.innings.strikes == 0 && game2.innings.overs == 0 && game2.innings.wickets == 0) {
+                    if (game2.innings.ballsInOver == 0 && game2.innings.overs == 0 && game2.innings.wickets == 0) {
                         // Without flag 0x800 the saved menu positions and all previous/next player
                         // slots are wiped to -1; with the flag they survive into the new innings.
                         if (!game2.innings.hasFlag(0x800)) {
@@ -6001,7 +6001,7 @@ public final class GameScreen extends BaseScreen
                         currentMenu = -1;
                         this.resetSelection();
                         if (!game2.innings.finished) {
-                            if (game2.innings.overs != 0 || game2.innings.strikes != 0 || game2.innings.total != 0) {
+                            if (game2.innings.overs != 0 || game2.innings.ballsInOver != 0 || game2.innings.total != 0) {
                                 this.setMode(1);
                                 return;
                             }
@@ -6758,7 +6758,7 @@ public final class GameScreen extends BaseScreen
                             } else if ((game2.innings.flagBits & 1) != 1 && ((game2.innings.flagBits & 2) == 2 || (game2.innings.flagBits & 8) == 8
                                     || (game2.innings.flagBits & 4) == 4 || (game2.innings.flagBits & 0x20) == 32 || (game2.innings.flagBits & 0x10) == 16)) {
                                 if (state != 28) {
-                                    if (game2.innings.overs * 6 + game2.innings.strikes < (CricketGame2.overs + this.bonusExtra)
+                                    if (game2.innings.overs * 6 + game2.innings.ballsInOver < (CricketGame2.overs + this.bonusExtra)
                                             * 6 / (this.bonusTier + this.bonusRemainder) * game2.innings.wickets || withinRate != 0
                                             || game2.innings.wickets >= this.bonusTier + this.bonusRemainder) {
                                         game2.innings.flagBits = 0;
@@ -7311,8 +7311,8 @@ public final class GameScreen extends BaseScreen
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
             // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
-            if (game2.innings.strikes > 0) {
-                string3 = new StringBuffer("OVRS: ").append(game2.innings.overs).append(".").append(game2.innings.strikes).toString();
+            if (game2.innings.ballsInOver > 0) {
+                string3 = new StringBuffer("OVRS: ").append(game2.innings.overs).append(".").append(game2.innings.ballsInOver).toString();
             }
             else {
                 string3 = new StringBuffer("OVRS: ").append(game2.innings.overs).toString();

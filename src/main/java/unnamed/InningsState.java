@@ -28,7 +28,7 @@ public final class InningsState
 				rounds,
 				limit,
 				offset,
-				strikes,
+				ballsInOver,
 				sinceReset,
 				outcome,
 				total,
@@ -110,7 +110,7 @@ public final class InningsState
 		
 		rounds = 0;
         size += 4;
-		strikes = 0;
+		ballsInOver = 0;
         size += 4;
 		outcome = 0;
         size += 4;
@@ -254,7 +254,7 @@ public final class InningsState
         rightTeam = CricketGame2.rightTeam;
         rightIndex = CricketGame2.rightIndex;
         rounds = turnState.overs;
-        strikes = turnState.strikes;
+        ballsInOver = turnState.ballsInOver;
         outcome = turnState.outcome;
         limit = turnState.limit;
         leftLast = CricketGame2.leftLast;
@@ -345,7 +345,7 @@ public final class InningsState
         CricketGame2.rightValue = rightValue;
         CricketGame2.rightLast = rightLast;
         turnState.overs = rounds;
-        turnState.strikes = strikes;
+        turnState.ballsInOver = ballsInOver;
         turnState.outcome = outcome;
         turnState.limit = limit;
         turnState.total = total;

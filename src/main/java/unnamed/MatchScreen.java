@@ -61,7 +61,7 @@ public final class MatchScreen {
 		GameScreen.game2.innings.total = levels[idx][colA];
 		GameScreen.game2.innings.wickets = levels[idx][colB];
 		GameScreen.game2.innings.overs = levels[idx][colC];
-		GameScreen.game2.innings.strikes = levels[idx][colD];
+		GameScreen.game2.innings.ballsInOver = levels[idx][colD];
 		GameEngine.state.innings.advanced = true;
 		GameScreen.game2.innings.index = 1;
 		GameEngine.state.innings.done[0] = true;
@@ -90,7 +90,7 @@ public final class MatchScreen {
 
 		String texta = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.bowlingTeam + 207])).append(" SCORED ").append(GameScreen.game2.innings.previousTotal).append("/").append(GameScreen.game2.innings.limit).toString();
 		String textb = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.battingTeam + 207])).append(" REQUIRES ").toString();
-		int ballsLeft = GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.strikes;
+		int ballsLeft = GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.ballsInOver;
 		int oversLeft = Display3.overs - GameScreen.game2.innings.overs;
 		if (ballsLeft == GameEngine.state.innings.ballsPerOver)
 			ballsLeft = 0;

@@ -163,7 +163,7 @@ public final class SaveBlock
 				opponent.rightIndex = Reader.readInt();
 				
 				opponent.rounds = Reader.readInt();
-				opponent.strikes = Reader.readInt();
+				opponent.ballsInOver = Reader.readInt();
 				opponent.outcome = Reader.readInt();
 				opponent.limit = Reader.readInt();
 				opponent.leftLast = Reader.readInt();

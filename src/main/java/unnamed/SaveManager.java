@@ -254,7 +254,7 @@ public final class SaveManager {
             Reader.writeInt(innings.rightTeam);
             Reader.writeInt(innings.rightIndex);
             Reader.writeInt(innings.rounds);
-            Reader.writeInt(innings.strikes);
+            Reader.writeInt(innings.ballsInOver);
             Reader.writeInt(innings.outcome);
             Reader.writeInt(innings.limit);
             Reader.writeInt(innings.leftLast);

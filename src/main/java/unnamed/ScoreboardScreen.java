@@ -159,8 +159,8 @@ public final class ScoreboardScreen {
         Display3.screen.fillRect(footer, -16777216, true);
 
         String overs;
-        if (GameScreen.game2.innings.strikes > 0) {
-            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).append(".").append(GameScreen.game2.innings.strikes).toString();
+        if (GameScreen.game2.innings.ballsInOver > 0) {
+            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).append(".").append(GameScreen.game2.innings.ballsInOver).toString();
         } else {
             overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).toString();
         }

@@ -9,7 +9,7 @@ public final class TurnState {
 	int phase, cycle, delay;
 	int slotIndex;
 
-	public int ballsPerOver, overs, strikes, outcome, limit;
+	public int ballsPerOver, overs, ballsInOver, outcome, limit;
 	public int total, wickets;
 	public int battingTeam, bowlingTeam, previousTotal, offset, outBatsman;
 
@@ -62,7 +62,7 @@ public final class TurnState {
 		x = total;
 		y = wickets;
 		width = overs;
-		height = strikes;
+		height = ballsInOver;
 	}
 
 	/** No sprite to move any more. */
@@ -179,7 +179,7 @@ public final class TurnState {
 		overs = 0;
 		lastOver = false;
 		limit = 0;
-		strikes = 0;
+		ballsInOver = 0;
 		total = 0;
 		wickets = 0;
 		previousTotal = 0;
@@ -284,7 +284,7 @@ public final class TurnState {
 			}
 
 			if ((flagBits & 0x400) == 0x400) {
-				strikes = 0;
+				ballsInOver = 0;
 				lastStrikes = 0;
 				sinceReset = 0;
 			}
@@ -429,8 +429,8 @@ public final class TurnState {
 		outcome = run;
 	}
 
-	public final int getStrikes() {
-		return strikes;
+	public final int getBallsInOver() {
+		return ballsInOver;
 	}
 
 	public final int getOutBatsman() {
@@ -534,10 +534,10 @@ public final class TurnState {
 
 		if (moved && !ready) {
 			moved = false;
-			lastStrikes = strikes;
+			lastStrikes = ballsInOver;
 			if ((flagBits & 0x40) != 0x40
 					&& (flagBits & 0x80) != 0x80) {
-				strikes += 1;
+				ballsInOver += 1;
 			} else {
 				outcome += 1;
 				if (locked) {
@@ -589,8 +589,8 @@ public final class TurnState {
 					inTransition = true;
 				}
 			}
-			if (strikes >= ballsPerOver) {
-				strikes = 0;
+			if (ballsInOver >= ballsPerOver) {
+				ballsInOver = 0;
 				overs += 1;
 				lastOver = limit > 0 && overs == limit - 1;
 				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
@@ -700,7 +700,7 @@ public final class TurnState {
 					lastFlipped = flipped;
 				}
 				if ((flagBits & 0x800) == 0x800) {
-					if (strikes > 0) {
+					if (ballsInOver > 0) {
 						CricketGame2.oversLeft -= 1;
 						CricketGame2.oversPlayed += 1;
 					}
@@ -762,7 +762,7 @@ public final class TurnState {
 		// determine what swap mode follow next ball or next over
 		if (!computed) {
 			computed = true;
-			if ((overs == 0 && strikes == 0 && total == 0)
+			if ((overs == 0 && ballsInOver == 0 && total == 0)
 					|| (flagBits & 0x800) == 0x800) {
 				striker = 0;
 				nonStriker = 1;

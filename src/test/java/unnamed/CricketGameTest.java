@@ -151,13 +151,13 @@ public class CricketGameTest {
         ball(60, 100, 30, -1, false, false, false);
         assertTrue(game.innings.hasFlag(0x80));
         assertEquals(1, game.innings.getScore());
-        assertEquals(0, game.innings.getStrikes());
+        assertEquals(0, game.innings.getBallsInOver());
         noBall = true;
         ball(120, 100, 30, -1, false, false, false);
         assertTrue(game.innings.hasFlag(0x40));
         assertFalse(game.innings.hasFlag(0x02));
         assertEquals(2, game.innings.getScore());
-        assertEquals(0, game.innings.getStrikes());
+        assertEquals(0, game.innings.getBallsInOver());
         Ball card = GameScreen.assets.scorecard;
         assertEquals(1, card.wides);
         assertEquals(1, card.noBalls);
@@ -212,7 +212,7 @@ public class CricketGameTest {
             assertTrue(game.innings.hasMask(results[runs - 5]));
         }
         assertEquals(7, game.innings.slotsA[0]);
-        assertEquals(0, game.innings.getStrikes());
+        assertEquals(0, game.innings.getBallsInOver());
         CricketGame2.stage = 0;
         CricketGame2.gameMode = 1;
         CricketGame2.challengeTarget = 1;

@@ -629,7 +629,7 @@ public class GameMenuTest {
         chase.total = 30;
         chase.wickets = 2;
         chase.overs = 2;
-        chase.strikes = 3;
+        chase.ballsInOver = 3;
         GameScreen.lastMode = 3;
         key(match, 10);
         Image shown = Image.createImage(240, 400);
@@ -693,7 +693,7 @@ public class GameMenuTest {
         wonTheTossAndChoseTheFirstRow(match);
         key(match, 27);
         GameScreen.game2.innings.overs = 12;
-        GameScreen.game2.innings.strikes = 3;
+        GameScreen.game2.innings.ballsInOver = 3;
         Field dirty = GameScreen.class.getDeclaredField("dirty2");
         dirty.setAccessible(true);
         // the target is drawn 65 past the left edge of a centred "OVER: 99.9"
