@@ -781,7 +781,7 @@ public final class GameScreen extends BaseScreen
 			screen.resetLayout();
 			if (Display3.secondInnings)
 			{
-				cricket.innings.index = 1;
+				cricket.innings.inningsIndex = 1;
 			}
 			// Restores a saved game. The flag is cleared before the rebuild, so this branch runs
 			// once per save.
@@ -1748,7 +1748,7 @@ public final class GameScreen extends BaseScreen
             totalText = new StringBuffer(totalPrefix).append(game2.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
             // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
             // plus countExtras().
-            if (display.stage == 0 && display.gameMode == 1 && game2.innings.index <= 1) {
+            if (display.stage == 0 && display.gameMode == 1 && game2.innings.inningsIndex <= 1) {
                 totalText = new StringBuffer("TOTAL: ").append(game2.innings.total + game2.innings.countExtras()).toString();
             }
         }
@@ -7280,7 +7280,7 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 string = new StringBuffer().append(game2.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
-                if (App.stage == 0 && App.gameMode == 1 && game2.innings.index <= 1) {
+                if (App.stage == 0 && App.gameMode == 1 && game2.innings.inningsIndex <= 1) {
                     string = new StringBuffer().append(game2.innings.total + game2.innings.countExtras()).toString();
                 }
             }
@@ -7360,14 +7360,14 @@ public final class GameScreen extends BaseScreen
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
-                if (game2.innings.index > 0 && game2.innings.done[Constants.slotCount - 2]) {
+                if (game2.innings.inningsIndex > 0 && game2.innings.done[Constants.slotCount - 2]) {
                     String s2;
                     if ((game2.innings.flagBits & 0x1000) != 0x1000) {
                         s2 = new StringBuffer("TAR: ").append(game2.innings.countBalls() + 1 - game2.innings.countExtras()).toString();
                     }
                     else if (App.stage == 0 && App.gameMode == 1) {
                         s2 = "";
-                        if (game2.innings.index == Constants.slotCount - 1) {
+                        if (game2.innings.inningsIndex == Constants.slotCount - 1) {
                             s2 = new StringBuffer("TAR: ").append(game2.innings.countBalls() + 1 - game2.innings.runsFor(0)).toString();
                         }
                     }
@@ -7377,7 +7377,7 @@ public final class GameScreen extends BaseScreen
                     final byte[] bytes5 = s2.getBytes();
                     App.textRenderer.drawString(infoX + 65, infoY, bytes5, 8);
                 }
-                else if (App.stage == 0 && App.gameMode == 1 && game2.innings.index > 0 && payload == null && game2.innings.index > 0) {
+                else if (App.stage == 0 && App.gameMode == 1 && game2.innings.inningsIndex > 0 && payload == null && game2.innings.inningsIndex > 0) {
                     int otherScore;
                     if ((game2.innings.flagBits & 0x800) != 0x800) {
                         otherScore = game2.innings.total + game2.innings.countExtras();

@@ -38,7 +38,7 @@ public final class InningsState
 				leftLast,
 				rightValue,
 				flagBits,
-				index;
+				inningsIndex;
 	
 	public int[] spots,
 					spotsAlt;
@@ -174,7 +174,7 @@ public final class InningsState
             spotsAlt = null;
 		}
 			
-		index = 0;
+		inningsIndex = 0;
         x += 4;
         spots = new int[Constants.markCount >> 1];
 		spotsAlt = new int[Constants.markCount >> 1];
@@ -272,7 +272,7 @@ public final class InningsState
         lastStrikes = turnState.lastStrikes;
         sinceReset = turnState.sinceReset;
         flagBits = turnState.flagBits;
-        index = turnState.index;
+        inningsIndex = turnState.inningsIndex;
         for(int i = 0; i < (Constants.markCount >> 1); i++)
         {
             spots[i] = turnState.slotsA[i];
@@ -360,7 +360,7 @@ public final class InningsState
         turnState.lastStrikes = lastStrikes;
         turnState.sinceReset = sinceReset;
         turnState.flagBits = flagBits;
-        turnState.index = index;
+        turnState.inningsIndex = inningsIndex;
         for(int i = 0; i < (Constants.markCount >> 1); i++)
         {
             turnState.slotsA[i] = spots[i];

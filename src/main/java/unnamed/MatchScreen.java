@@ -63,7 +63,7 @@ public final class MatchScreen {
 		GameScreen.game2.innings.overs = levels[idx][colC];
 		GameScreen.game2.innings.ballsInOver = levels[idx][colD];
 		GameEngine.state.innings.advanced = true;
-		GameScreen.game2.innings.index = 1;
+		GameScreen.game2.innings.inningsIndex = 1;
 		GameEngine.state.innings.done[0] = true;
 		Display3.teamData.selectTeam(0, Display3.playerTeam);
 		Display3.teamData.selectTeam(1, Display3.opponentTeam);

@@ -182,7 +182,7 @@ public final class SaveBlock
 				opponent.sinceReset = Reader.readInt();
 				opponent.flagBits = Reader.readInt();
 				
-				opponent.index = Reader.readInt();
+				opponent.inningsIndex = Reader.readInt();
 				
 				for(i = 0; i < (Constants.markCount >> 1); i++)
 				{

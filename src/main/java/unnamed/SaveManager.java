@@ -272,7 +272,7 @@ public final class SaveManager {
             Reader.writeInt(innings.lastStrikes);
             Reader.writeInt(innings.sinceReset);
             Reader.writeInt(innings.flagBits);
-            Reader.writeInt(innings.index);
+            Reader.writeInt(innings.inningsIndex);
             for (int i = 0; i < Constants.maxBalls >> 1; i++) {
                 Reader.writeInt(innings.spots[i]);
                 Reader.writeInt(innings.spotsAlt[i]);

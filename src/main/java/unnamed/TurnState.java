@@ -24,7 +24,7 @@ public final class TurnState {
 	public int[] slotsA, slotsB;
 
 	private int sumA, sumB;
-	public int index;
+	public int inningsIndex;
 	boolean flipped, lastFlipped;
 	private boolean inTransition;
 	private CricketGame game;
@@ -105,7 +105,7 @@ public final class TurnState {
 		slotsA = new int[Constants.slotCount >> 1];
 		slotsB = new int[Constants.slotCount >> 1];
 
-		index = 0;
+		inningsIndex = 0;
 		for (int i = 0; i < Constants.slotCount; i++) {
 			done[i] = false;
 		}
@@ -240,7 +240,7 @@ public final class TurnState {
 				limit = CricketGame2.overLimit;
 				lastOver = limit == 1;
 				if (!flipped) {
-					switch (index) {
+					switch (inningsIndex) {
 					case 0:
 					case 2:
 						this.battingTeam = CricketGame2.teamB;
@@ -252,7 +252,7 @@ public final class TurnState {
 						break;
 					}
 				} else {
-					switch (index) {
+					switch (inningsIndex) {
 					case 0:
 					case 1:
 						battingTeam = CricketGame2.teamB;
@@ -270,8 +270,8 @@ public final class TurnState {
 				else {
 					game.setMode(0);
 				}
-				if (index < Constants.slotCount - 1) {
-					done[index++] = true;
+				if (inningsIndex < Constants.slotCount - 1) {
+					done[inningsIndex++] = true;
 				}
 
 				advanced = true;
@@ -579,12 +579,12 @@ public final class TurnState {
 				}
 				wickets += 1;
 				if (wickets >= 10) {
-					if (!done[index] && index < (Constants.slotCount - 1)) {
+					if (!done[inningsIndex] && inningsIndex < (Constants.slotCount - 1)) {
 						flagBits |= 0x800;
 						fillSlot();
 					} else {
 						flagBits |= 0x1000;
-						done[index] = true;
+						done[inningsIndex] = true;
 					}
 					inTransition = true;
 				}
@@ -610,16 +610,16 @@ public final class TurnState {
 					}
 					if (CricketGame2.oversPlayed >= CricketGame2.challengeTarget) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						done[inningsIndex] = true;
 					} 
 				} else {
 					if (overs >= limit) {
-						if (!done[index] && index < (Constants.slotCount - 1)) {
+						if (!done[inningsIndex] && inningsIndex < (Constants.slotCount - 1)) {
 							flagBits |= 0x800;
 							fillSlot();
 						} else {
 							flagBits |= 0x1000;
-							done[index] = true;
+							done[inningsIndex] = true;
 						}
 					}
 				}
@@ -629,7 +629,7 @@ public final class TurnState {
 				fillSlot();
 				total = 0;
 			}
-			if (flipped && index == 2
+			if (flipped && inningsIndex == 2
 					&& (flagBits & 0x800) == 0x800) {
 				sumA = sumSlots(slotsB);
 				sumB = sumSlots(slotsA);
@@ -637,21 +637,21 @@ public final class TurnState {
 				if (game.mode == 1) {
 					if (sumB < sumA) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						done[inningsIndex] = true;
 					}
 				} else if (game.mode == 0) {
 					if (sumA < sumB) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						done[inningsIndex] = true;
 					}
 				}
-				if (done[index]) {
+				if (done[inningsIndex]) {
 					fillSlot();
 					total = 0;
 				}
-			} else if (index > 0
-					&& index == (Constants.slotCount - 1)
-					&& done[index - 1]
+			} else if (inningsIndex > 0
+					&& inningsIndex == (Constants.slotCount - 1)
+					&& done[inningsIndex - 1]
 					&& (flagBits & 0x800) != 0x800
 					&& (flagBits & 0x1000) != 0x1000) {
 				sumA = sumSlots(slotsB);
@@ -660,20 +660,20 @@ public final class TurnState {
 					sumB += total;
 					if (sumB > sumA) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						done[inningsIndex] = true;
 					}
 				} else if (game.mode == 0) {
 					sumA += total;
 					if (sumA > sumB) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						done[inningsIndex] = true;
 					}
 				}
-				if (done[index]) {
+				if (done[inningsIndex]) {
 					fillSlot();
 					total = 0;
 				}
-			} else if (index > 1
+			} else if (inningsIndex > 1
 					&& (flagBits & 0x800) == 0x800
 					&& (flagBits & 0x1000) != 0x1000) {
 				sumA = sumSlots(slotsB);
@@ -681,21 +681,21 @@ public final class TurnState {
 				if (game.mode == 1) {
 					if (sumB < sumA) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						done[inningsIndex] = true;
 					}
 				} else if (game.mode == 0) {
 					if (sumA < sumB) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						done[inningsIndex] = true;
 					}
 				}
-				if (done[index]) {
+				if (done[inningsIndex]) {
 					fillSlot();
 				}
 			}
 			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 				if ((flagBits & 0x800) == 0x800
-						&& (index > 0 && index < 2)) {
+						&& (inningsIndex > 0 && inningsIndex < 2)) {
 					flipped = isBehind();
 					lastFlipped = flipped;
 				}
@@ -714,7 +714,7 @@ public final class TurnState {
 				sumA = sumSlots(slotsB);
 				sumB = sumSlots(slotsA);
 				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-					if (index < 2 && CricketGame2.oversPlayed >= CricketGame2.challengeTarget) {
+					if (inningsIndex < 2 && CricketGame2.oversPlayed >= CricketGame2.challengeTarget) {
 						resultMask |= 1;
 					} else if (sumA == sumB) {
 						resultMask |= 1;

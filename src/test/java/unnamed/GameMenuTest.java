@@ -700,7 +700,7 @@ public class GameMenuTest {
         int targetX = (240 - CricketGame2.textRenderer.stringWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
         int[][] text = new int[2][240];
         for (int innings = 0; innings < 2; innings++) {
-            GameScreen.game2.innings.index = innings;
+            GameScreen.game2.innings.inningsIndex = innings;
             GameScreen.game2.innings.done[Constants.slotCount - 2] = innings > 0;
             dirty.setBoolean(match, true);
             Image screen = Image.createImage(240, 400);
