@@ -7360,7 +7360,7 @@ public final class GameScreen extends BaseScreen
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
-                if (game2.innings.inningsIndex > 0 && game2.innings.done[Constants.slotCount - 2]) {
+                if (game2.innings.inningsIndex > 0 && game2.innings.inningsDone[Constants.slotCount - 2]) {
                     String s2;
                     if ((game2.innings.flagBits & 0x1000) != 0x1000) {
                         s2 = new StringBuffer("TAR: ").append(game2.innings.countBalls() + 1 - game2.innings.countExtras()).toString();

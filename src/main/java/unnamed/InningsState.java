@@ -279,7 +279,7 @@ public final class InningsState
             spotsAlt[i] = turnState.slotsB[i];
         }
         for(int i = 0; i < Constants.markCount; i++)
-            marks[i] = turnState.done[i];
+            marks[i] = turnState.inningsDone[i];
         resultMask = turnState.resultMask;
         active = turnState.active;
         ready = turnState.ready;
@@ -367,7 +367,7 @@ public final class InningsState
             turnState.slotsB[i] = spotsAlt[i];
         }
         for(int i = 0; i < Constants.markCount; i++)
-            turnState.done[i] = marks[i];
+            turnState.inningsDone[i] = marks[i];
         turnState.resultMask = resultMask;
         turnState.active = active;
         turnState.ready = ready;

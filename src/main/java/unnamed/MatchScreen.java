@@ -64,7 +64,7 @@ public final class MatchScreen {
 		GameScreen.game2.innings.ballsInOver = levels[idx][colD];
 		GameEngine.state.innings.advanced = true;
 		GameScreen.game2.innings.inningsIndex = 1;
-		GameEngine.state.innings.done[0] = true;
+		GameEngine.state.innings.inningsDone[0] = true;
 		Display3.teamData.selectTeam(0, Display3.playerTeam);
 		Display3.teamData.selectTeam(1, Display3.opponentTeam);
 		if (layoutIndex % 2 == 0) {

@@ -20,7 +20,7 @@ public final class TurnState {
 			cleared;
 	boolean inCombo, active, frozen;
 
-	boolean[] done;
+	boolean[] inningsDone;
 	public int[] slotsA, slotsB;
 
 	private int sumA, sumB;
@@ -96,18 +96,18 @@ public final class TurnState {
 			Constants.slotCount = 2;
 		}
 		Constants.markCount = Constants.maxBalls = Constants.slotCount;
-        if (done != null) {
-            done = null;
+        if (inningsDone != null) {
+            inningsDone = null;
             slotsA = null;
             slotsB = null;
         }
-		done = new boolean[Constants.slotCount];
+		inningsDone = new boolean[Constants.slotCount];
 		slotsA = new int[Constants.slotCount >> 1];
 		slotsB = new int[Constants.slotCount >> 1];
 
 		inningsIndex = 0;
 		for (int i = 0; i < Constants.slotCount; i++) {
-			done[i] = false;
+			inningsDone[i] = false;
 		}
 		for (int i = 0; i < (Constants.slotCount >> 1); i++) {
 			slotsA[i] = -1;
@@ -271,7 +271,7 @@ public final class TurnState {
 					game.setMode(0);
 				}
 				if (inningsIndex < Constants.slotCount - 1) {
-					done[inningsIndex++] = true;
+					inningsDone[inningsIndex++] = true;
 				}
 
 				advanced = true;
@@ -579,12 +579,12 @@ public final class TurnState {
 				}
 				wickets += 1;
 				if (wickets >= 10) {
-					if (!done[inningsIndex] && inningsIndex < (Constants.slotCount - 1)) {
+					if (!inningsDone[inningsIndex] && inningsIndex < (Constants.slotCount - 1)) {
 						flagBits |= 0x800;
 						fillSlot();
 					} else {
 						flagBits |= 0x1000;
-						done[inningsIndex] = true;
+						inningsDone[inningsIndex] = true;
 					}
 					inTransition = true;
 				}
@@ -610,16 +610,16 @@ public final class TurnState {
 					}
 					if (CricketGame2.oversPlayed >= CricketGame2.challengeTarget) {
 						flagBits |= 0x1000;
-						done[inningsIndex] = true;
+						inningsDone[inningsIndex] = true;
 					} 
 				} else {
 					if (overs >= limit) {
-						if (!done[inningsIndex] && inningsIndex < (Constants.slotCount - 1)) {
+						if (!inningsDone[inningsIndex] && inningsIndex < (Constants.slotCount - 1)) {
 							flagBits |= 0x800;
 							fillSlot();
 						} else {
 							flagBits |= 0x1000;
-							done[inningsIndex] = true;
+							inningsDone[inningsIndex] = true;
 						}
 					}
 				}
@@ -637,21 +637,21 @@ public final class TurnState {
 				if (game.mode == 1) {
 					if (sumB < sumA) {
 						flagBits |= 0x1000;
-						done[inningsIndex] = true;
+						inningsDone[inningsIndex] = true;
 					}
 				} else if (game.mode == 0) {
 					if (sumA < sumB) {
 						flagBits |= 0x1000;
-						done[inningsIndex] = true;
+						inningsDone[inningsIndex] = true;
 					}
 				}
-				if (done[inningsIndex]) {
+				if (inningsDone[inningsIndex]) {
 					fillSlot();
 					total = 0;
 				}
 			} else if (inningsIndex > 0
 					&& inningsIndex == (Constants.slotCount - 1)
-					&& done[inningsIndex - 1]
+					&& inningsDone[inningsIndex - 1]
 					&& (flagBits & 0x800) != 0x800
 					&& (flagBits & 0x1000) != 0x1000) {
 				sumA = sumSlots(slotsB);
@@ -660,16 +660,16 @@ public final class TurnState {
 					sumB += total;
 					if (sumB > sumA) {
 						flagBits |= 0x1000;
-						done[inningsIndex] = true;
+						inningsDone[inningsIndex] = true;
 					}
 				} else if (game.mode == 0) {
 					sumA += total;
 					if (sumA > sumB) {
 						flagBits |= 0x1000;
-						done[inningsIndex] = true;
+						inningsDone[inningsIndex] = true;
 					}
 				}
-				if (done[inningsIndex]) {
+				if (inningsDone[inningsIndex]) {
 					fillSlot();
 					total = 0;
 				}
@@ -681,15 +681,15 @@ public final class TurnState {
 				if (game.mode == 1) {
 					if (sumB < sumA) {
 						flagBits |= 0x1000;
-						done[inningsIndex] = true;
+						inningsDone[inningsIndex] = true;
 					}
 				} else if (game.mode == 0) {
 					if (sumA < sumB) {
 						flagBits |= 0x1000;
-						done[inningsIndex] = true;
+						inningsDone[inningsIndex] = true;
 					}
 				}
-				if (done[inningsIndex]) {
+				if (inningsDone[inningsIndex]) {
 					fillSlot();
 				}
 			}

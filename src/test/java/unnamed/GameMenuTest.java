@@ -701,7 +701,7 @@ public class GameMenuTest {
         int[][] text = new int[2][240];
         for (int innings = 0; innings < 2; innings++) {
             GameScreen.game2.innings.inningsIndex = innings;
-            GameScreen.game2.innings.done[Constants.slotCount - 2] = innings > 0;
+            GameScreen.game2.innings.inningsDone[Constants.slotCount - 2] = innings > 0;
             dirty.setBoolean(match, true);
             Image screen = Image.createImage(240, 400);
             CricketGame2.graphics = screen.getGraphics();
