@@ -40,10 +40,10 @@ public final class InningsState
 				flagBits,
 				inningsIndex;
 	
-	public int[] spots,
-					spotsAlt;
+	public int[] slotsA,
+					slotsB;
 	
-	public boolean[] marks;
+	public boolean[] inningsDone;
 	
 	public boolean	active,
 					locked,
@@ -168,33 +168,33 @@ public final class InningsState
 		
 		int i = 0;
         int x = size;
-        if(spotsAlt != null) 
+        if(slotsB != null) 
 		{
-            spots = null;
-            spotsAlt = null;
+            slotsA = null;
+            slotsB = null;
 		}
 			
 		inningsIndex = 0;
         x += 4;
-        spots = new int[Constants.markCount >> 1];
-		spotsAlt = new int[Constants.markCount >> 1];
+        slotsA = new int[Constants.markCount >> 1];
+		slotsB = new int[Constants.markCount >> 1];
 			
 		for(i = 0; i < (Constants.markCount >> 1); i++)
 		{
-			spots[i] = -1;
+			slotsA[i] = -1;
             x += 4;
-			spotsAlt[i] = -1;
+			slotsB[i] = -1;
             x += 4;
 		}
 			
-		if(marks != null) 
-            marks = null;
+		if(inningsDone != null) 
+            inningsDone = null;
 		
-		marks = new boolean[Constants.markCount];
+		inningsDone = new boolean[Constants.markCount];
 			
 		for(i = 0; i < Constants.markCount; i++)
 		{
-			marks[i] = false;
+			inningsDone[i] = false;
             x += 1;
 		}
 
@@ -275,11 +275,11 @@ public final class InningsState
         inningsIndex = turnState.inningsIndex;
         for(int i = 0; i < (Constants.markCount >> 1); i++)
         {
-            spots[i] = turnState.slotsA[i];
-            spotsAlt[i] = turnState.slotsB[i];
+            slotsA[i] = turnState.slotsA[i];
+            slotsB[i] = turnState.slotsB[i];
         }
         for(int i = 0; i < Constants.markCount; i++)
-            marks[i] = turnState.inningsDone[i];
+            inningsDone[i] = turnState.inningsDone[i];
         resultMask = turnState.resultMask;
         active = turnState.active;
         ready = turnState.ready;
@@ -363,11 +363,11 @@ public final class InningsState
         turnState.inningsIndex = inningsIndex;
         for(int i = 0; i < (Constants.markCount >> 1); i++)
         {
-            turnState.slotsA[i] = spots[i];
-            turnState.slotsB[i] = spotsAlt[i];
+            turnState.slotsA[i] = slotsA[i];
+            turnState.slotsB[i] = slotsB[i];
         }
         for(int i = 0; i < Constants.markCount; i++)
-            turnState.inningsDone[i] = marks[i];
+            turnState.inningsDone[i] = inningsDone[i];
         turnState.resultMask = resultMask;
         turnState.active = active;
         turnState.ready = ready;

@@ -186,13 +186,13 @@ public final class SaveBlock
 				
 				for(i = 0; i < (Constants.markCount >> 1); i++)
 				{
-					opponent.spots[i] = Reader.readInt();
-					opponent.spotsAlt[i] = Reader.readInt();
+					opponent.slotsA[i] = Reader.readInt();
+					opponent.slotsB[i] = Reader.readInt();
 				}
 				
 				for(i = 0; i < Constants.markCount; i++)
 				{
-					opponent.marks[i] = Reader.readBoolean();
+					opponent.inningsDone[i] = Reader.readBoolean();
 				}
 				opponent.resultMask = Reader.readByte();
 				opponent.active = Reader.readBoolean();

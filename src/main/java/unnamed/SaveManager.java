@@ -274,11 +274,11 @@ public final class SaveManager {
             Reader.writeInt(innings.flagBits);
             Reader.writeInt(innings.inningsIndex);
             for (int i = 0; i < Constants.maxBalls >> 1; i++) {
-                Reader.writeInt(innings.spots[i]);
-                Reader.writeInt(innings.spotsAlt[i]);
+                Reader.writeInt(innings.slotsA[i]);
+                Reader.writeInt(innings.slotsB[i]);
             }
             for (int i = 0; i < Constants.maxBalls; i++) {
-                Reader.writeBoolean(innings.marks[i]);
+                Reader.writeBoolean(innings.inningsDone[i]);
             }
             Reader.writeByte(innings.resultMask);
             Reader.writeBoolean(innings.active);
