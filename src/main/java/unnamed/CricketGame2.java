@@ -56,8 +56,8 @@ public final class CricketGame2 {
    public static SaveManager saveManager;
    public static String[] labelsA;
    public static String[] labelsB;
-   public static String[] labelsC;
-   public static String[] labelsD;
+   public static String[] aboutText;
+   public static String[] helpText;
    public static int savedSelection;
    public static int gameMode;
    public static int pendingIndex;

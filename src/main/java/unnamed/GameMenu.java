@@ -182,11 +182,11 @@ public final class GameMenu extends BaseScreen {
                 break;
             }
             case 2: {
-                if (CricketGame2.labelsD == null) {
-                    CricketGame2.labelsD = new String[CricketGame2.countLines(43008)];
-                    CricketGame2.loadStrings(43008, CricketGame2.labelsD);
+                if (CricketGame2.helpText == null) {
+                    CricketGame2.helpText = new String[CricketGame2.countLines(43008)];
+                    CricketGame2.loadStrings(43008, CricketGame2.helpText);
                 }
-                final byte[] bytes = CricketGame2.labelsD[1].getBytes();
+                final byte[] bytes = CricketGame2.helpText[1].getBytes();
                 final Rect area = new Rect();
                 area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
                 area.y = 17 + ListMenu.headerImage.scaledHeight() + CricketGame2.textRenderer.lineHeight();
@@ -205,11 +205,11 @@ public final class GameMenu extends BaseScreen {
                 break;
             }
             case 3: {
-                if (CricketGame2.labelsC == null) {
-                    CricketGame2.labelsC = new String[CricketGame2.countLines(41984)];
-                    CricketGame2.loadStrings(41984, CricketGame2.labelsC);
+                if (CricketGame2.aboutText == null) {
+                    CricketGame2.aboutText = new String[CricketGame2.countLines(41984)];
+                    CricketGame2.loadStrings(41984, CricketGame2.aboutText);
                 }
-                final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.labelsC[1]).append(this.game.teamName).append(CricketGame2.labelsC[2]).toString().getBytes();
+                final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.aboutText[1]).append(this.game.teamName).append(CricketGame2.aboutText[2]).toString().getBytes();
                 final Rect area = new Rect();
                 area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
                 area.y = 17 + ListMenu.headerImage.scaledHeight() + CricketGame2.textRenderer.lineHeight();
@@ -1335,10 +1335,10 @@ public final class GameMenu extends BaseScreen {
                 this.openMenu(3, true);
                 break;
             case 2:
-                CricketGame2.labelsD = null;
+                CricketGame2.helpText = null;
                 break;
             case 3:
-                CricketGame2.labelsC = null;
+                CricketGame2.aboutText = null;
                 reset = true;
                 break;
             case 16:

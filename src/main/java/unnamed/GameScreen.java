@@ -3216,7 +3216,7 @@ public final class GameScreen extends BaseScreen
                                 }
                             } else if (currentMenu == 11) {
                                 if (keyCode == 29) {
-                                    CricketGame2.labelsD = null;
+                                    CricketGame2.helpText = null;
                                 }
                             } else if (currentMenu == 6) {
                                 int changed = 0;
@@ -6063,12 +6063,12 @@ public final class GameScreen extends BaseScreen
                     currentMenu = 10;
                     return;
                 case 11:
-                    if (CricketGame2.labelsD == null) {
-                        CricketGame2.labelsD = new String[CricketGame2.countLines(43008)];
-                        CricketGame2.loadStrings(43008, CricketGame2.labelsD);
+                    if (CricketGame2.helpText == null) {
+                        CricketGame2.helpText = new String[CricketGame2.countLines(43008)];
+                        CricketGame2.loadStrings(43008, CricketGame2.helpText);
                     }
 
-                    super.sendPacket(CricketGame2.labelsD[1].getBytes(), true, 136);
+                    super.sendPacket(CricketGame2.helpText[1].getBytes(), true, 136);
                     renderer.resetLayout();
                     renderer.setup(state, null, null, 75, -2, 0, -1, 0, -1, 6);
                     layoutButtons();
