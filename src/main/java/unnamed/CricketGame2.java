@@ -507,7 +507,7 @@ public final class CricketGame2 {
 
    public static void drawScoreboard() {
       if (paused) {
-         int runsRequired = GameScreen.game2.innings.countBalls() + 1 - GameScreen.game2.innings.getScore();
+         int runsRequired = GameScreen.game2.innings.bowlingSideRuns() + 1 - GameScreen.game2.innings.getScore();
          String runsLine = "RUNS REQUIRED: " + runsRequired;
          int ballsRemaining = GameScreen.game2.innings.ballsPerOver * (overs - GameScreen.game2.innings.overs - 1) + GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.ballsInOver;
          String ballsLine = "BALLS REMAINING: " + ballsRemaining;

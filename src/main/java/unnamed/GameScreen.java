@@ -1747,9 +1747,9 @@ public final class GameScreen extends BaseScreen
         } else {
             totalText = new StringBuffer(totalPrefix).append(game2.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
             // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
-            // plus countExtras().
+            // plus battingSideRuns().
             if (display.stage == 0 && display.gameMode == 1 && game2.innings.inningsIndex <= 1) {
-                totalText = new StringBuffer("TOTAL: ").append(game2.innings.total + game2.innings.countExtras()).toString();
+                totalText = new StringBuffer("TOTAL: ").append(game2.innings.total + game2.innings.battingSideRuns()).toString();
             }
         }
         // Wickets are appended unless all 10 are down, giving "TOTAL: 145/3" but "TOTAL: 145".
@@ -2233,7 +2233,7 @@ public final class GameScreen extends BaseScreen
 
 		if (game2.innings.hasFlag(4096)) {
 			overs = 10 - game2.innings.getWickets();
-			target = game2.innings.countBalls() - game2.innings.countExtras();
+			target = game2.innings.bowlingSideRuns() - game2.innings.battingSideRuns();
 			runs = "";
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[154]).toString();
 			if (overs == 1) {
@@ -7281,7 +7281,7 @@ public final class GameScreen extends BaseScreen
             else {
                 string = new StringBuffer().append(game2.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
                 if (App.stage == 0 && App.gameMode == 1 && game2.innings.inningsIndex <= 1) {
-                    string = new StringBuffer().append(game2.innings.total + game2.innings.countExtras()).toString();
+                    string = new StringBuffer().append(game2.innings.total + game2.innings.battingSideRuns()).toString();
                 }
             }
             final byte[] bytes2 = string.getBytes();
@@ -7363,16 +7363,16 @@ public final class GameScreen extends BaseScreen
                 if (game2.innings.inningsIndex > 0 && game2.innings.inningsDone[Constants.slotCount - 2]) {
                     String s2;
                     if ((game2.innings.flagBits & 0x1000) != 0x1000) {
-                        s2 = new StringBuffer("TAR: ").append(game2.innings.countBalls() + 1 - game2.innings.countExtras()).toString();
+                        s2 = new StringBuffer("TAR: ").append(game2.innings.bowlingSideRuns() + 1 - game2.innings.battingSideRuns()).toString();
                     }
                     else if (App.stage == 0 && App.gameMode == 1) {
                         s2 = "";
                         if (game2.innings.inningsIndex == Constants.slotCount - 1) {
-                            s2 = new StringBuffer("TAR: ").append(game2.innings.countBalls() + 1 - game2.innings.runsFor(0)).toString();
+                            s2 = new StringBuffer("TAR: ").append(game2.innings.bowlingSideRuns() + 1 - game2.innings.runsFor(0)).toString();
                         }
                     }
                     else {
-                        s2 = new StringBuffer("TAR: ").append(game2.innings.countBalls() + 1).toString();
+                        s2 = new StringBuffer("TAR: ").append(game2.innings.bowlingSideRuns() + 1).toString();
                     }
                     final byte[] bytes5 = s2.getBytes();
                     App.textRenderer.drawString(infoX + 65, infoY, bytes5, 8);
@@ -7380,20 +7380,20 @@ public final class GameScreen extends BaseScreen
                 else if (App.stage == 0 && App.gameMode == 1 && game2.innings.inningsIndex > 0 && payload == null && game2.innings.inningsIndex > 0) {
                     int otherScore;
                     if ((game2.innings.flagBits & 0x800) != 0x800) {
-                        otherScore = game2.innings.total + game2.innings.countExtras();
+                        otherScore = game2.innings.total + game2.innings.battingSideRuns();
                     }
                     else {
-                        otherScore = game2.innings.countExtras();
+                        otherScore = game2.innings.battingSideRuns();
                     }
                     String s3;
-                    if (game2.innings.countBalls() == otherScore) {
+                    if (game2.innings.bowlingSideRuns() == otherScore) {
                         s3 = "SCORES LEVEL";
                     }
-                    else if (game2.innings.countBalls() > otherScore) {
-                        s3 = new StringBuffer("TRAIL BY: ").append(game2.innings.countBalls() - otherScore).toString();
+                    else if (game2.innings.bowlingSideRuns() > otherScore) {
+                        s3 = new StringBuffer("TRAIL BY: ").append(game2.innings.bowlingSideRuns() - otherScore).toString();
                     }
                     else {
-                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.innings.countBalls()).toString();
+                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.innings.bowlingSideRuns()).toString();
                     }
                     final byte[] bytes6 = s3.getBytes();
                     App.textRenderer.drawString(infoX + 50 + 20, infoY, bytes6, 8);

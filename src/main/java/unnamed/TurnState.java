@@ -336,12 +336,12 @@ public final class TurnState {
 		boolean result = false;
 		if (game.mode == 1) {
 			int half = sumSlots(slotsB) - ((sumSlots(slotsB) * 30) / 100);
-			if (countExtras() < half) {
+			if (battingSideRuns() < half) {
 				result = true;
 			}
 		} else if (game.mode == 0) {
 			int half = sumSlots(slotsA) - ((sumSlots(slotsA) * 50) / 100);
-			if (countExtras() < half) {
+			if (battingSideRuns() < half) {
 				result = true;
 			}
 		}
@@ -382,7 +382,7 @@ public final class TurnState {
 		return count;
 	}
 
-	public final int countExtras() {
+	public final int battingSideRuns() {
 		int sum = 0;
 		if (game.mode == 1) {
 			sum = sumSlots(slotsA);
@@ -402,7 +402,7 @@ public final class TurnState {
 		return value;
 	}
 
-	public final int countBalls() {
+	public final int bowlingSideRuns() {
 		int sum = 0;
 		if (game.mode == 1) {
 			sum = sumSlots(slotsB);
