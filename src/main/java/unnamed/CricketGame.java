@@ -408,6 +408,7 @@ public final class CricketGame
 		paused = hold;
 	}
 
+	/** 1 when the player controls the delivery, 0 when the AI bowls. */
 	public final int getMode()
 	{
 		return mode;
@@ -425,30 +426,6 @@ public final class CricketGame
 	public final String getMessage()
 	{
 		return message;
-	}
-
-	/** The field setting picked in menu 5 (aiController.setPitchLayout) to the fielders. */
-	public final void applySettings()
-	{
-		resetFielders();
-	}
-
-	/** Each new ball: the fielders back to their spots after the last chase. */
-	public final void prepareFielders()
-	{
-		resetFielders();
-	}
-
-	/** Draws view 0 (batting) or 1 (field), as renderFrame. */
-	public final void setLayer(int view)
-	{
-		renderFrame(view);
-	}
-
-	/** 1 when the player controls the delivery, 0 when the AI bowls. */
-	public final int currentInnings()
-	{
-		return mode;
 	}
 
 	/** The AI picks a field once per over when it bowls. */

@@ -4500,7 +4500,7 @@ public final class GameScreen extends BaseScreen
                 game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
                 // Fixed frame delay applied every time a delivery is set up.
                 Config.interval = 8;
-                game2.prepareFielders();
+                game2.resetFielders();
 
                 // Runs only for the two setup branches that set moved, after the renderer, trail
                 // and fielder resets above, so timers advance on a freshly reset round.
@@ -4514,7 +4514,7 @@ public final class GameScreen extends BaseScreen
                 layoutU.clearTrail();
 
                 // The AI's aim is reset again here (currentInnings 0: the AI bowls); resetRound frees it for every ball.
-                if (game2.currentInnings() == 0) {
+                if (game2.getMode() == 0) {
                     game2.pitchTarget.resetAim();
                 }
 
@@ -4608,7 +4608,7 @@ public final class GameScreen extends BaseScreen
                 modeTimer = 0x5000;
                 // In the first innings the shot direction is randomised here rather than taken
                 // from input.
-                if (game2.currentInnings() == 0) {
+                if (game2.getMode() == 0) {
                     panel.offset = CricketGame2.randomBetween(0, 4);
                 }
                 game2.setPlayerVisible(0, false);
@@ -4623,7 +4623,7 @@ public final class GameScreen extends BaseScreen
                 panel.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
                 board2.start(2, 0, offset.x, offset.y);
                 modeTimer = 0x5000;
-                if (game2.currentInnings() == 0) {
+                if (game2.getMode() == 0) {
                     int offset1;
                     // In the first innings, power is a random board frame. Values of 14 or more
                     // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
@@ -4738,19 +4738,19 @@ public final class GameScreen extends BaseScreen
                     positionMenu(2);
                     // For the last two flags the cursor sound id depends on the innings: 2 in the
                     // first innings and 1 in the second.
-                    if (game2.currentInnings() == 0 && SoundController.muted) {
+                    if (game2.getMode() == 0 && SoundController.muted) {
                         game.sound.play((byte) 2);
                     }
-                    if (game2.currentInnings() == 1 && SoundController.muted) {
+                    if (game2.getMode() == 1 && SoundController.muted) {
                         game.sound.play((byte) 1);
                     }
                 } else if (game2.innings.hasFlag(0x08)) {
                     setSlot(3);
                     positionMenu(3);
-                    if (game2.currentInnings() == 0 && SoundController.muted) {
+                    if (game2.getMode() == 0 && SoundController.muted) {
                         game.sound.play((byte) 2);
                     }
-                    if (game2.currentInnings() == 1 && SoundController.muted) {
+                    if (game2.getMode() == 1 && SoundController.muted) {
                         game.sound.play((byte) 1);
                     }
                 } else {
@@ -5587,7 +5587,7 @@ public final class GameScreen extends BaseScreen
                     CricketGame2.gameVisible = false;
                     game.frameTimer.invalidate();
                     setAutoMode(true);
-                    if (game2.currentInnings() == 1) {
+                    if (game2.getMode() == 1) {
                         // resume, field setting and next bowler (before a ball), simulate, scorecards, options, help, quit
                         int[] itemIds = {44, 89, 91, 110, 85, 74, 75, 90};
                         int[] targetIds = {9, 5, 1, 26, 8, 6, 11, 7};
@@ -5907,7 +5907,7 @@ public final class GameScreen extends BaseScreen
                     layoutButtons();
                     int level = renderer.entries[renderer.states[currentMenu].selection].start - 241;
                     game2.aiController.setPitchLayout(level);
-                    game2.applySettings();
+                    game2.resetFielders();
                     return;
                 }
                 case 6: {
@@ -6468,7 +6468,7 @@ public final class GameScreen extends BaseScreen
                     if (!busy) {
                         if (game2.innings.hasFlag(2048)) {
                             rightTarget = 2;
-                        } else if (game2.currentInnings() == 1) {
+                        } else if (game2.getMode() == 1) {
                             rightTarget = 1;
                         } else {
                             rightTarget = 9;
@@ -6481,7 +6481,7 @@ public final class GameScreen extends BaseScreen
                         rightTarget = -1;
                         if (game2.innings.hasFlag(2048)) {
                             leftTarget = 2;
-                        } else if (game2.currentInnings() == 1) {
+                        } else if (game2.getMode() == 1) {
                             leftTarget = 1;
                         } else {
                             leftTarget = 9;
@@ -6807,7 +6807,7 @@ public final class GameScreen extends BaseScreen
                             animating = true;
                             if (state == 27) {
                                 running = 0;
-                            } else if (game2.currentInnings() == 1) {
+                            } else if (game2.getMode() == 1) {
                                 this.chooseNext();
                             } else if (running != 0) {
                                 // the computer's next bowler; a stretch that ends here leaves him to the save question (state 20)

@@ -88,7 +88,7 @@ public final class InputQueue {
 			}
 
 			GameScreen.game2.pitchView.update();
-			GameScreen.game2.setLayer(0);
+			GameScreen.game2.renderFrame(0);
 			if (!GameScreen.autoMode && GameScreen.animating) {
 				screen.drawFrame(delta1);
 			}
@@ -150,7 +150,7 @@ public final class InputQueue {
 		case 2:
 			GameScreen.game2.advance(0, elapsed, delta1);
 			GameScreen.game2.pitchView.update();
-			GameScreen.game2.setLayer(0);
+			GameScreen.game2.renderFrame(0);
 
 			if (!CricketGame2.paused) {
 				if (!GameScreen.autoMode) {
@@ -172,7 +172,7 @@ public final class InputQueue {
 		case 3:
 			GameScreen.game2.advance(0, elapsed, delta1);
 			GameScreen.game2.pitchView.update();
-			GameScreen.game2.setLayer(0);
+			GameScreen.game2.renderFrame(0);
 
 			if (GameScreen.game2.mode == 1) {
 				GameScreen.drawButtons(0);
@@ -215,7 +215,7 @@ public final class InputQueue {
 		case 4:
 			GameScreen.game2.advance(0, elapsed, delta1);
 			GameScreen.game2.pitchView.update();
-			GameScreen.game2.setLayer(0);
+			GameScreen.game2.renderFrame(0);
 			if (GameScreen.game2.mode == 1) {
 				GameScreen.drawButtons(0);
 			}
@@ -251,7 +251,7 @@ public final class InputQueue {
 		case 5:
 			GameScreen.game2.advance(0, elapsed, delta1);
 			GameScreen.game2.pitchView.update();
-			GameScreen.game2.setLayer(0);
+			GameScreen.game2.renderFrame(0);
 
 			if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
 				GameScreen.drawButtons(GameScreen.difficulty);
@@ -455,7 +455,7 @@ public final class InputQueue {
 
 				GameScreen.game2.advance(1, elapsed, delta1);
 				screen.drawBackground();
-				GameScreen.game2.setLayer(1);
+				GameScreen.game2.renderFrame(1);
 
 				if (!GameScreen.autoMode) {
 					screen.drawFrame(delta1);
@@ -496,10 +496,10 @@ public final class InputQueue {
 
 			if (screen.finished) {
 				GameScreen.game2.pitchView.update();
-				GameScreen.game2.setLayer(0);
+				GameScreen.game2.renderFrame(0);
 			} else {
 				screen.drawBackground();
-				GameScreen.game2.setLayer(1);
+				GameScreen.game2.renderFrame(1);
 			}
 
 			if (!GameScreen.autoMode) {
