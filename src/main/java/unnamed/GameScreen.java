@@ -4513,7 +4513,7 @@ public final class GameScreen extends BaseScreen
                 layoutU.reset();
                 layoutU.clearTrail();
 
-                // The AI's aim is reset again here (currentInnings 0: the AI bowls); resetRound frees it for every ball.
+                // The AI's aim is reset again here (getMode 0: the AI bowls); resetRound frees it for every ball.
                 if (game2.getMode() == 0) {
                     game2.pitchTarget.resetAim();
                 }
