@@ -17,7 +17,7 @@ public final class ChunkGrid
 			return null;
 		
 		Rect rect = new Rect();
-		rect.set(startRects[index]);
+		rect.copyFrom(startRects[index]);
 		rect.x += p.x;
 		rect.y += p.y;
 		 
@@ -30,7 +30,7 @@ public final class ChunkGrid
 			return null;
 		
 		Rect rect = new Rect();
-		rect.set(endRects[index]);
+		rect.copyFrom(endRects[index]);
 		rect.x += p.x;
 		rect.y += p.y;
 		 
@@ -70,9 +70,9 @@ public final class ChunkGrid
 		for(int i = size - 1; i >= 0; i--)
 		{
 			startRects[i] = new Rect();
-			startRects[i].reset();
+			startRects[i].clear();
 			endRects[i] = new Rect();
-			endRects[i].reset();
+			endRects[i].clear();
 		}
 	}
 	
@@ -80,7 +80,7 @@ public final class ChunkGrid
 	{
 		if((index < 0) || (index >= size))
             return;
-        startRects[index].set(start);
-        endRects[index].set(end);
+        startRects[index].copyFrom(start);
+        endRects[index].copyFrom(end);
 	}
 }

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
 public final class CricketGame2 {
    public static Graphics graphics;
    public static ScreenPainter screen;
-   public static FrameTimer scene;
-   public SoundController cursor;
+   public static FrameTimer frameTimer;
+   public SoundController sound;
    public static TextRenderer textRenderer;
    public static Style textStyle;
    public static PanelRenderer panelRenderer;
@@ -17,24 +17,18 @@ public final class CricketGame2 {
    public InputState inputState;
    public static boolean paused;
    public static MatchScreen scoreboard;
-   public static LinkChain gameState;
-   /** Same as gameState. */
-   public static LinkChain tournament;
-   /** Same as gameState. */
    public static LinkChain schedule;
    public static int stage;
    public static SizedImage leftSprite;
    public static SizedImage rightSprite;
-   public static SizedImage ballSprite;
+   public static SizedImage softKeyImage;
    public String playerName;
    public String teamName;
-   public static int noSelection = -1;
+   public static int loadingStep = -1;
    public static boolean cheatsEnabled = false;
    public static int screenWidth = 240;
    public static int screenHeight = 400;
-   public static int[] cellValues;
-   /** Same as cellValues. */
-   public static int[] order;
+   public static int[] battingOrder;
    public static int playerTeam;
    public static int opponentTeam;
    public static int overs;
@@ -44,14 +38,14 @@ public final class CricketGame2 {
    public static int challengeTarget;
    public static int overLimit;
    public static int oversPlayed;
-   public static int boundsG;
-   public static int boundsH;
-   public static int boundsI;
-   public static int boundsJ;
-   public static int boundsK;
-   public static int boundsL;
-   public static int boundsM;
-   public static int boundsN;
+   public static int leftTeam;
+   public static int leftIndex;
+   public static int rightTeam;
+   public static int rightIndex;
+   public static int leftValue;
+   public static int leftLast;
+   public static int rightValue;
+   public static int rightLast;
    public static int frameCounter;
    public static int soundLabel;
    public static int switchLabel;
@@ -59,63 +53,21 @@ public final class CricketGame2 {
    public static int speedLabel;
    public static Rect rect;
    private static Random random;
-   public static SaveManager menu;
-   /** Same as menu. */
-   public static SaveManager settings;
-   /** Same as menu (rebuilds a saved match: setupQuickMatch, setupTournamentMatch). */
-   public static SaveManager matchBuilder;
+   public static SaveManager saveManager;
    public static String[] labelsA;
-   /** Same as labelsA. */
-   public static String[] texts, strings;
-   /** Same as ListMenu.headerImage. */
-   public static SizedImage headerImage;
    public static String[] labelsB;
-   public static String[] labelsC;
-   public static String[] labelsD;
+   public static String[] aboutText;
+   public static String[] helpText;
    public static int savedSelection;
    public static int gameMode;
    public static int pendingIndex;
    public boolean resumeSaved;
    public static boolean waiting;
    public static boolean finished;
-   public static Controller controller;
-   /** Same as controller. */
    public static Controller teamData;
-   /** Same as controller. */
-   public static Controller teams, lineup, nameTable;
-   /** Same as textRenderer. */
-   public static TextRenderer font, textPanel;
-   /** Same as panelRenderer. */
-   public static PanelRenderer packetWriter;
-   /** Same as panelRenderer. */
-   public static PanelRenderer scorePanel;
-   /** Same as scene. */
-   public static FrameTimer canvas;
-   /** Same as scene: the match screen restarts the frame clock when its pause menu closes. */
-   public static FrameTimer popup;
-   /** ScoreboardScreen (the shot chart's records), under the name the match screen uses for its statics. */
-   static ScoreboardScreen matchRecord;
-   /** Same as ballSprite (the soft-key bar: its height is the bar's). */
-   public static SizedImage panel, statusBar;
    /** The canvas the game draws on (GameScreen2). */
    public static GameScreen2 view;
-   /** Same as textStyle. */
-   public static Style baseStyle;
-   /** Same as theme. */
-   public static Theme lineStyle;
    public static AnimationPlayer messageBar;
-   /** The match screen (GameScreen), under its other name: its statics are reached through it. */
-   static GameScreen MatchCanvas;
-   /** Same as messageBar. */
-   public static AnimationPlayer softKeyBar;
-   /** Same as messageBar: the box under the tutorial's key prompt. */
-   public static AnimationPlayer keyPrompt;
-   /** Same as rect. */
-   public static Rect textColor;
-   /** Same as leftSprite and rightSprite. */
-   public static SizedImage battingIcon, bowlingIcon;
-   /** Same as rightSprite and leftSprite: team 0's and team 1's icons. */
-   public static SizedImage firstTeamIcon, secondTeamIcon;
    public static int tossWinner;
    public static int stringIndex;
    public static int volumeLevel = -1;
@@ -140,10 +92,10 @@ public final class CricketGame2 {
    public static int savedScroll;
    public static int savedFocus;
    public static int savedPage;
-   /** The field the fielders stand in (DeliveryPicker.setPitchLayout); the one set is CricketGame.tick. */
+   /** The field the fielders stand in (DeliveryPicker.setPitchLayout); the one set is CricketGame.fieldSetting. */
    public static int levelIndex;
-   /** The field setting (CricketGame.tick) when the match was saved. */
-   public static int savedState;
+   /** The field setting (CricketGame.fieldSetting) when the match was saved. */
+   public static int savedFieldSetting;
    /** Put back into the match options (Game) on resume. */
    public static int savedOvers, savedWickets, savedDifficulty = 1, savedPitchType, savedWeather, savedVenue, savedUmpire, savedBallType;
    private Rect hitArea;
@@ -155,39 +107,25 @@ public final class CricketGame2 {
 
    public final void initialize() {
       screen = new ScreenPainter(this.screenWidth, this.screenHeight);
-      scene = new FrameTimer();
-      canvas = scene;
-      popup = scene;
+      frameTimer = new FrameTimer();
       view = GameScreen2.getInstance();
-      this.cellValues = new int[16];
-      this.order = this.cellValues;
+      this.battingOrder = new int[16];
       this.rect = new Rect();
-      this.rect.setBounds(0, 0, this.screenWidth, this.screenHeight);
-      this.textColor = this.rect;
+      this.rect.set(0, 0, this.screenWidth, this.screenHeight);
       this.inputState = null;
       this.inputState = new InputState();
-      this.controller = new Controller(this);
-      this.teamData = this.controller;
-      this.teams = this.lineup = this.nameTable = this.controller;
+      this.teamData = new Controller(this);
       this.messageBar = new AnimationPlayer();
-      this.softKeyBar = this.messageBar;
-      keyPrompt = this.messageBar;
-      this.cursor = new SoundController();
+      this.sound = new SoundController();
       this.textRenderer = new TextRenderer(this.rect);
-      this.font = this.textPanel = this.textRenderer;
       textStyle = new Style();
-      baseStyle = textStyle;
       this.panelRenderer = new PanelRenderer(this.rect);
-      this.packetWriter = this.scorePanel = this.panelRenderer;
       theme = new Theme();
-      lineStyle = theme;
       this.random = new Random();
-      this.gameState = new LinkChain();
-      this.tournament = this.schedule = this.gameState;
+      this.schedule = new LinkChain();
       this.scoreboard = new MatchScreen();
-      this.ballSprite = new SizedImage();
-      panel = statusBar = this.ballSprite;
-      this.ballSprite.load(24576);
+      this.softKeyImage = new SizedImage();
+      this.softKeyImage.load(24576);
       ResourceLoader.clearCache();
       Font2 font = Font2.getInstance();
       Glyph glyph;
@@ -234,12 +172,12 @@ public final class CricketGame2 {
       this.frameCounter = 0;
       this.resumeSaved = false;
       this.waiting = false;
-      this.messageBar.setPosition(this.screenHeight - this.ballSprite.height, this.screenWidth, this.ballSprite.height);
+      this.messageBar.setPosition(this.screenHeight - this.softKeyImage.height, this.screenWidth, this.softKeyImage.height);
       this.messageBar.color = -16777216;
       this.messageBar.fontId = 3;
    }
 
-   public static int getRunValue(int inningsIndex, int side) {
+   public static int resolveTeam(int inningsIndex, int side) {
       int result = -1;
       switch(inningsIndex) {
       case 1:
@@ -263,9 +201,6 @@ public final class CricketGame2 {
       return result;
    }
 
-   /** Same as getRunValue. */
-   public static int resolveTeam(int inningsIndex, int side) { return getRunValue(inningsIndex, side); }
-
    public static boolean intersects(Rect first, Rect second) {
       return second.x + second.width < first.x || second.y + second.height < first.y || first.x + first.width < second.x || first.y + first.height < second.y ? false : true;
    }
@@ -285,15 +220,6 @@ public final class CricketGame2 {
    public static int randomBelow(int bound) {
       return Math.abs(random.nextInt()) % bound;
    }
-
-   /** Same as randomBetween. */
-   public static int randomRange(int min, int max) { return randomBetween(min, max); }
-
-   /** Same as randomBelow. */
-   public static int random(int bound) { return randomBelow(bound); }
-
-   /** Same as randomBelow. */
-   public static int randomInt(int bound) { return randomBelow(bound); }
 
    public static Rect measureText(byte[] text, byte fontId, int offset) {
       Rect rect = new Rect();
@@ -347,12 +273,6 @@ public final class CricketGame2 {
       return rect;
    }
 
-   /** Same as clearBytes. */
-   public static void fillBlank(byte[] array) { clearBytes(array); }
-
-   /** Same as swapCells. */
-   public static void swap(int[] cells, int indexA, int indexB) { swapCells(cells, indexA, indexB); }
-
    public static void clearBytes(byte[] array) {
       if (array != null && array.length > 0) {
          for(int i = 0; i < array.length; ++i) {
@@ -379,24 +299,6 @@ public final class CricketGame2 {
       }
    }
 
-   /** Same as setupTextStyle. */
-   public static void resetRenderer(TextRenderer renderer) { setupTextStyle(renderer); }
-
-   /** Same as setupTextStyle. */
-   public static void resetText(TextRenderer renderer) { setupTextStyle(renderer); }
-
-   /** Same as setupPanelStyle. */
-   public static void resetRenderer(PanelRenderer panel) { setupPanelStyle(panel); }
-
-   /** Same as setupPanelStyle. */
-   public static void resetPanel(PanelRenderer panel) { setupPanelStyle(panel); }
-
-   /** Same as setupTextStyle. */
-   public static void clearPanel(TextRenderer renderer) { setupTextStyle(renderer); }
-
-   /** Same as setupTextStyle. */
-   public static void clearScreen(TextRenderer renderer) { setupTextStyle(renderer); }
-
    /** Draws the header image at the top of the screen; the renderer's text area starts under it. */
    public static void drawHeader(TextRenderer renderer, SizedImage image) {
       ScreenPainter.drawSprite(image, 0, 0, 0, 0, image.width, image.height, 0);
@@ -404,9 +306,6 @@ public final class CricketGame2 {
       textStyle.bounds.y = image.height;
       renderer.setStyle(textStyle);
    }
-
-   /** Same as setupPanelStyle. */
-   public static void clearPanel(PanelRenderer panel) { setupPanelStyle(panel); }
 
    public static void setupTextStyle(TextRenderer renderer) {
       if (renderer != null && textStyle != null) {
@@ -441,9 +340,6 @@ public final class CricketGame2 {
       }
    }
 
-   /** Same as setHitArea. */
-   public final void setViewport(int x, int y) { setHitArea(x, y); }
-
    public final void setHitArea(int x, int y) {
       hitArea = new Rect();
       hitArea.x = x;
@@ -452,10 +348,7 @@ public final class CricketGame2 {
       hitArea.height = textRenderer.getLineHeight();
    }
 
-   /** Same as drawRect (it sets the text area). */
-   public static void setClip(TextRenderer renderer, Rect rect) { drawRect(renderer, rect); }
-
-   public static void drawRect(TextRenderer renderer, Rect rect) {
+   public static void setTextArea(TextRenderer renderer, Rect rect) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
          textStyle.bounds.copyFrom(rect);
@@ -464,22 +357,7 @@ public final class CricketGame2 {
 
    }
 
-   /** Same as setTextColor. */
-   public static void setTextMode(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
-
-   /** Same as setTextColor. */
-   public static void selectFont(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
-
-   /** Same as drawRect. */
-   public static void setBounds(TextRenderer renderer, Rect rect) { drawRect(renderer, rect); }
-
-   /** Same as setTextColor (it sets the font id). */
-   public static void setFontStyle(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
-
-   /** Same as setTextColor (it sets the font id). */
-   public static void setPanelStyle(TextRenderer renderer, int contentX) { setTextColor(renderer, contentX); }
-
-   public static void setTextColor(TextRenderer renderer, int contentX) {
+   public static void selectFont(TextRenderer renderer, int contentX) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
          textStyle.fontId = contentX;
@@ -488,10 +366,7 @@ public final class CricketGame2 {
 
    }
 
-   /** Same as drawText (font and colour). */
-   public static void setTextColor(TextRenderer renderer, int contentX, int contentY) { drawText(renderer, contentX, contentY); }
-
-   public static void drawText(TextRenderer renderer, int contentX, int contentY) {
+   public static void setFontAndColor(TextRenderer renderer, int contentX, int contentY) {
       if (renderer != null) {
          int adjustedY = adjustOffset(contentX, contentY);
          renderer.copyStyle(textStyle);
@@ -501,9 +376,6 @@ public final class CricketGame2 {
       }
 
    }
-
-   /** Same as drawRect (it sets the text area). */
-   public static void setupCenteredText(TextRenderer renderer, Rect rect) { drawRect(renderer, rect); }
 
    /** Sets the text area to rect, moved down by offset. */
    public static void attachPanel(TextRenderer renderer, Rect rect, int offset) {
@@ -527,10 +399,7 @@ public final class CricketGame2 {
 
    }
 
-   /** Same as setTextAlign (it sets the colour). */
-   public static void setFontColor(TextRenderer renderer, int align) { setTextAlign(renderer, align); }
-
-   public static void setTextAlign(TextRenderer renderer, int align) {
+   public static void setFontColor(TextRenderer renderer, int align) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
          textStyle.color = align;
@@ -539,45 +408,18 @@ public final class CricketGame2 {
 
    }
 
-   public static int getRunRate() {
+   public static int messageBarHeight() {
       return messageBar.visible ? messageBar.position.height : 0;
    }
 
-   public static int getBallSpriteWidth() {
-      return ballSprite.height;
+   public static int softKeyHeight() {
+      return softKeyImage.height;
    }
 
-   /** Same as getBallSpriteWidth. */
-   public static int commandBarHeight() { return getBallSpriteWidth(); }
-
-   /** Same as getBallSpriteWidth. */
-   public static int bottomBarHeight() { return getBallSpriteWidth(); }
-
-   /** Same as getBallSpriteWidth. */
-   public static int softKeyHeight() { return getBallSpriteWidth(); }
-
-   /** Same as getBallSpriteWidth. */
-   public static int getFooterHeight() { return getBallSpriteWidth(); }
-
-   /** Same as drawPlayerNames. */
-   public static void drawFrame(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
-
-   /** Same as drawPlayerNames. */
-   public static void setSoftKeys(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
-
-   /** Same as drawPlayerNames. */
-   public static void showPanel(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
-
-   /** Same as drawPlayerNames. */
-   public static void drawOverlay(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
-
-   /** Same as drawPlayerNames. */
-   public static void setCommands(int aIndex, int bIndex) { drawPlayerNames(aIndex, bIndex); }
-
-   public static void drawPlayerNames(int aIndex, int bIndex) {
-      drawRect(textRenderer, rect);
-      drawText(textRenderer, 4, -1);
-      int barHeight = ballSprite.height;
+   public static void drawSoftKeys(int aIndex, int bIndex) {
+      setTextArea(textRenderer, rect);
+      setFontAndColor(textRenderer, 4, -1);
+      int barHeight = softKeyImage.height;
       Rect leftRect = new Rect();
       Rect rightRect = new Rect();
       int textY = screenHeight;
@@ -588,9 +430,9 @@ public final class CricketGame2 {
          int boxWidth = 4;
          boxWidth += textRenderer.measureWidthRange(labelsA[aIndex].getBytes(), 0, labelsA[aIndex].length());
          leftRect.height = barHeight;
-         leftRect.setBounds(0, top, boxWidth, barHeight);
+         leftRect.set(0, top, boxWidth, barHeight);
          screen.fillRect(leftRect, -5210879, true);
-         ScreenPainter.drawSprite(ballSprite, leftRect.x + leftRect.width, screenHeight - ballSprite.height, 0, 0, ballSprite.width, ballSprite.height, 0);
+         ScreenPainter.drawSprite(softKeyImage, leftRect.x + leftRect.width, screenHeight - softKeyImage.height, 0, 0, softKeyImage.width, softKeyImage.height, 0);
          textRenderer.draw(4, textY, labelsA[aIndex].getBytes(), 8);
       }
 
@@ -600,22 +442,13 @@ public final class CricketGame2 {
          int boxWidth = 4;
          boxWidth += textRenderer.measureWidthRange(labelsA[bIndex].getBytes(), 0, labelsA[bIndex].length());
          leftRect.height = barHeight;
-         rightRect.setBounds(left - 4, top, boxWidth, barHeight);
+         rightRect.set(left - 4, top, boxWidth, barHeight);
          screen.fillRect(rightRect, -5210879, true);
-         ScreenPainter.drawSprite(ballSprite, left - ballSprite.width - 4, screenHeight - ballSprite.height, 0, 0, ballSprite.width, ballSprite.height, 2);
+         ScreenPainter.drawSprite(softKeyImage, left - softKeyImage.width - 4, screenHeight - softKeyImage.height, 0, 0, softKeyImage.width, softKeyImage.height, 2);
          textRenderer.draw(-4, textY, labelsA[bIndex].getBytes(), 16);
       }
 
    }
-
-   /** Same as loadSprites. */
-   public static void setLayout(int contentX) { loadSprites(contentX); }
-
-   /** Same as loadSprites. */
-   public static void setSoftKeys(int contentX) { loadSprites(contentX); }
-
-   /** Same as loadSprites. */
-   public static void prepareImages(int contentX) { loadSprites(contentX); }
 
    public static void loadSprites(int contentX) {
       clearSprites();
@@ -656,15 +489,8 @@ public final class CricketGame2 {
       default:
          break;
       }
-      battingIcon = leftSprite;
-      bowlingIcon = rightSprite;
-      firstTeamIcon = rightSprite;
-      secondTeamIcon = leftSprite;
       ResourceLoader.clearCache();
    }
-
-   /** Same as ResourceLoader.clearCache. */
-   public static void clearCache() { ResourceLoader.clearCache(); }
 
    public static void clearSprites() {
       if (leftSprite != null) {
@@ -676,31 +502,24 @@ public final class CricketGame2 {
          rightSprite.reset();
          rightSprite = null;
       }
-      battingIcon = leftSprite;
-      bowlingIcon = rightSprite;
-      firstTeamIcon = rightSprite;
-      secondTeamIcon = leftSprite;
 
    }
 
-   /** Same as drawScoreboard. */
-   public static void prepareFrame() { drawScoreboard(); }
-
    public static void drawScoreboard() {
       if (paused) {
-         int runsRequired = GameScreen.game2.playerControl.countBalls() + 1 - GameScreen.game2.playerControl.getScore();
+         int runsRequired = GameScreen.game2.innings.bowlingSideRuns() + 1 - GameScreen.game2.innings.getScore();
          String runsLine = "RUNS REQUIRED: " + runsRequired;
-         int ballsRemaining = GameScreen.game2.playerControl.ballsPerOver * (overs - GameScreen.game2.playerControl.overs - 1) + GameScreen.game2.playerControl.ballsPerOver - GameScreen.game2.playerControl.strikes;
+         int ballsRemaining = GameScreen.game2.innings.ballsPerOver * (overs - GameScreen.game2.innings.overs - 1) + GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.ballsInOver;
          String ballsLine = "BALLS REMAINING: " + ballsRemaining;
-         int wicketsInHand = 10 - GameScreen.game2.playerControl.wickets;
+         int wicketsInHand = 10 - GameScreen.game2.innings.wickets;
          String wicketsLine = "WICKETS IN HAND: " + wicketsInHand;
-         int score = MatchCanvas.game2.innings.getScore();
-         int ballsBowled = GameScreen.game2.playerControl.overs * GameScreen.game2.playerControl.ballsPerOver + GameScreen.game2.playerControl.strikes;
+         int score = GameScreen.game2.innings.getScore();
+         int ballsBowled = GameScreen.game2.innings.overs * GameScreen.game2.innings.ballsPerOver + GameScreen.game2.innings.ballsInOver;
          int currentWhole = 0;
          int currentFraction = 0;
          if (ballsBowled > 0) {
             // Rate is kept as hundredths to print two decimal places
-            int currentRate = score * 100 * MatchCanvas.game2.innings.ballsPerOver / ballsBowled;
+            int currentRate = score * 100 * GameScreen.game2.innings.ballsPerOver / ballsBowled;
             currentWhole = currentRate / 100;
             currentFraction = currentRate % 100;
          }
@@ -709,7 +528,7 @@ public final class CricketGame2 {
          int requiredWhole = 0;
          int requiredFraction = 0;
          if (ballsRemaining > 0) {
-            int requiredRate = runsRequired * 100 * MatchCanvas.game2.innings.ballsPerOver / ballsRemaining;
+            int requiredRate = runsRequired * 100 * GameScreen.game2.innings.ballsPerOver / ballsRemaining;
             requiredWhole = requiredRate / 100;
             requiredFraction = requiredRate % 100;
          }
@@ -718,12 +537,12 @@ public final class CricketGame2 {
          String title = "TO WIN";
          String[] lines = new String[]{runsLine, ballsLine, wicketsLine, currentLine, requiredLine};
          int panelHeight = textRenderer.getLineHeight(ListMenu.theme) * lines.length + 2 * (lines.length + 1);
-         int headerY = MatchCanvas.footerArea.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getLineHeight(ListMenu.theme) >> 1) + 3;
+         int headerY = GameScreen.footerArea.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getLineHeight(ListMenu.theme) >> 1) + 3;
          ScreenPainter.drawSprite(ListMenu.headerImage, 0, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
-         drawText(textRenderer, ListMenu.density, -1);
+         setFontAndColor(textRenderer, ListMenu.density, -1);
          textRenderer.draw(ListMenu.subtitleX, headerY + ListMenu.headerImage.height - textRenderer.getLineHeight(ListMenu.density) - 1, title.getBytes(), 8);
          screen.fillArea(0, headerY + ListMenu.headerImage.height, screenWidth, panelHeight, -1709845, true);
-         drawText(textRenderer, ListMenu.theme, -16777216);
+         setFontAndColor(textRenderer, ListMenu.theme, -16777216);
          int rowStep = 2 + textRenderer.getLineHeight(ListMenu.theme);
 
          for(int i = 0; i < lines.length; ++i) {

@@ -5,14 +5,12 @@ package unnamed;
  */
 public final class Game
 {
-	public Ball table;
+	public Ball scorecard;
 	public int difficulty;
 	public int selectedIndex;
 	public int matchAwardPlayer, matchAwardTeam;
 	public int seriesAwardPlayer, seriesAwardTeam;
 	public boolean needsRefresh;
-	/** Same as table (the innings card). */
-	public Ball scorecard, squad, innings, team, list, match, teams, active;
 	/** The striker of the last ball recorded (-1 none yet). */
 	public int strikerIndex;
 	// the leaders of the match (runs by the batting side, wickets by the bowling side): team, player, runs, wickets
@@ -29,7 +27,7 @@ public final class Game
 
 	public Game()
 	{
-		table = scorecard = squad = innings = team = list = match = teams = active = new Ball();
+		scorecard = new Ball();
 		difficulty = 1;
 		// the screen clears the leaders itself when a match ends
 		leftTeam = leftIndex = leftValue = leftLast = -1;
@@ -41,16 +39,16 @@ public final class Game
 	/** A fresh innings card: 11 batters in order, 9 bowlers from the tail up; the first two batters in, the first bowler on. */
 	public final void init()
 	{
-		table.allocate(11, 9);
-		table.reset();
-		for (int i = 0; i < table.itemCount; i++)
-			table.items[i].playerId = i;
-		for (int i = 0; i < table.linkCount; i++)
+		scorecard.allocate(11, 9);
+		scorecard.reset();
+		for (int i = 0; i < scorecard.itemCount; i++)
+			scorecard.batters[i].playerId = i;
+		for (int i = 0; i < scorecard.linkCount; i++)
 		{
-			table.links[i].playerId = table.itemCount - 1 - i;
-			table.linkValues[i] = i;
+			scorecard.bowlers[i].playerId = scorecard.itemCount - 1 - i;
+			scorecard.bowlerOrder[i] = i;
 		}
-		table.nonStrikerIndex = 1;
+		scorecard.nonStrikerIndex = 1;
 		selectedIndex = -1;
 		matchAwardPlayer = -1;
 		matchAwardTeam = -1;
@@ -60,21 +58,21 @@ public final class Game
 	}
 
 	/**
-	 * The strike (TurnState's primaryAlt/secondaryAlt: which of the two batsmen in faces; marker keeps the end of strikerIndex, as in
+	 * The strike (TurnState's striker/nonStriker: which of the two batsmen in faces; marker keeps the end of strikerIndex, as in
 	 * CricketGame.prepareBatsmen) and the bowler picked for the over (-1 none) onto the card.
 	 */
 	public final void place(int striker, int nonStriker, int bowler)
 	{
-		TurnState turn = GameScreen.game2.playerControl;
+		TurnState turn = GameScreen.game2.innings;
 		if (striker != turn.marker && striker != nonStriker)
 		{
-			int first = table.strikerIndex;
-			table.strikerIndex = table.nonStrikerIndex;
-			table.nonStrikerIndex = first;
+			int first = scorecard.strikerIndex;
+			scorecard.strikerIndex = scorecard.nonStrikerIndex;
+			scorecard.nonStrikerIndex = first;
 			turn.marker = striker;
 		}
 		if (bowler >= 0)
-			table.currentBowler = bowler;
+			scorecard.currentBowler = bowler;
 	}
 
 	/** The last shot's end and direction: the card keeps none. */
@@ -85,15 +83,15 @@ public final class Game
 	/** The card's totals as the innings stands: runs, wickets, and balls from overs and balls of the over. */
 	public final void setup(int runs, int wickets, int overs, int balls)
 	{
-		table.value0 = runs;
+		scorecard.total = runs;
 		setup(wickets, overs, balls);
 	}
 
 	/** The card's wickets, and balls from overs and balls of the over. */
 	public final void setup(int wickets, int overs, int balls)
 	{
-		table.value1 = wickets;
-		table.value2 = overs * GameScreen.game2.playerControl.ballsPerOver + balls;
+		scorecard.wickets = wickets;
+		scorecard.balls = overs * GameScreen.game2.innings.ballsPerOver + balls;
 	}
 
 	/** The batting and bowling sides: the card keeps neither. */
@@ -107,8 +105,8 @@ public final class Game
 	 */
 	public final void recordBall(int runs, int shotX, int shotY, int shotAngle)
 	{
-		TurnState playerControl = GameScreen.game2.playerControl;
-		recordBall(playerControl.hasFlag(0x80) || playerControl.hasFlag(0x40) ? runs - 1 : runs);
+		TurnState turn = GameScreen.game2.innings;
+		recordBall(turn.hasFlag(0x80) || turn.hasFlag(0x40) ? runs - 1 : runs);
 	}
 
 	/**
@@ -117,51 +115,51 @@ public final class Game
 	 */
 	public final void recordBall(int runs)
 	{
-		TurnState playerControl = GameScreen.game2.playerControl;
-		Ball card = table;
+		TurnState turn = GameScreen.game2.innings;
+		Ball card = scorecard;
 		strikerIndex = card.strikerIndex;
-		MoveState striker = card.items[card.strikerIndex];
-		StateSnapshot2 bowler = card.links[card.currentBowler];
-		boolean wide = playerControl.hasFlag(0x80);
-		boolean noBall = playerControl.hasFlag(0x40);
+		MoveState striker = card.batters[card.strikerIndex];
+		StateSnapshot2 bowler = card.bowlers[card.currentBowler];
+		boolean wide = turn.hasFlag(0x80);
+		boolean noBall = turn.hasFlag(0x40);
 		int extras = wide || noBall ? 1 : 0;
 		striker.previousRuns = striker.runs;
-		card.previousRuns = card.value0;
+		card.previousRuns = card.total;
 		striker.runs += runs;
 		if (!wide)
 			striker.balls++;
-		if (playerControl.hasFlag(0x100))
+		if (turn.hasFlag(0x100))
 		{
 			striker.fours++;
-			bowler.velocityX++;
+			bowler.fours++;
 		}
-		if (playerControl.hasFlag(0x200))
+		if (turn.hasFlag(0x200))
 		{
-			striker.deltaX++;
-			bowler.velocityY++;
+			striker.sixes++;
+			bowler.sixes++;
 		}
 		if (!wide && !noBall)
 		{
 			bowler.balls++;
-			card.value2++;
+			card.balls++;
 		}
 		bowler.runs += runs + extras;
-		card.value0 += runs + extras;
-		card.value3 += extras;
+		card.total += runs + extras;
+		card.extras += extras;
 		if (wide)
-			card.value4++;
+			card.wides++;
 		if (noBall)
-			card.value5++;
-		if (playerControl.hasLane())
+			card.noBalls++;
+		if (turn.hasWicket())
 		{
 			int how = 1;
-			while (how < 6 && !playerControl.hasFlag(1 << how))
+			while (how < 6 && !turn.hasFlag(1 << how))
 				how++;
-			int out = playerControl.getLane() == playerControl.primaryAlt ? card.strikerIndex : card.nonStrikerIndex;
-			card.items[out].status = 142 + how;
+			int out = turn.getOutBatsman() == turn.striker ? card.strikerIndex : card.nonStrikerIndex;
+			card.batters[out].status = 142 + how;
 			if (how != 3)
 				bowler.wickets++;
-			card.value1++;
+			card.wickets++;
 			int next = Math.max(card.strikerIndex, card.nonStrikerIndex) + 1;
 			if (next < card.itemCount)
 			{
@@ -171,16 +169,16 @@ public final class Game
 					card.nonStrikerIndex = next;
 			}
 		}
-		if (playerControl.hasFlag(0x400))
+		if (turn.hasFlag(0x400))
 		{
 			bowler.overs++;
-			if (playerControl.hasFlag(0x2000))
+			if (turn.hasFlag(0x2000))
 				bowler.maidens++;
 		}
 		// the delivery the shot map queued for this ball (TrailRenderer, colour -10 till now) takes its outcome's
 		// colour (ScoreboardScreen's legend): WKT 7, WIDE 3, NO BALL 2, RUN 1, DOT 0
 		int last = ScoreboardScreen.queuedEntries.size() - 1;
 		if (last > 0 && ((Integer) ScoreboardScreen.queuedEntries.elementAt(last)).intValue() == -10)
-			ScoreboardScreen.queuedEntries.setElementAt(new Integer(playerControl.hasLane() ? 7 : wide ? 3 : noBall ? 2 : runs > 0 ? 1 : 0), last);
+			ScoreboardScreen.queuedEntries.setElementAt(new Integer(turn.hasWicket() ? 7 : wide ? 3 : noBall ? 2 : runs > 0 ? 1 : 0), last);
 	}
 }

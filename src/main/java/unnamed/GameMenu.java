@@ -128,8 +128,8 @@ public final class GameMenu extends BaseScreen {
         }
         this.previousMenu = GameMenu.currentMenu;
         GameMenu.currentMenu = menu;
-        CricketGame2.resetText(CricketGame2.textRenderer);
-        CricketGame2.resetPanel(CricketGame2.panelRenderer);
+        CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+        CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
         this.menuStruct.setCapacity(7);
         CricketGame2.showLogo = true;
         if (menu == 2 || menu == 3 || menu == 4 || menu == 8 || menu == 15 || GameMenu.currentMenu == 16) {
@@ -153,14 +153,14 @@ public final class GameMenu extends BaseScreen {
         }
         this.menuStruct.layoutColumns(6);
         if (menu != 0) {
-            this.game.cursor.silence();
+            this.game.sound.silence();
             SoundController.currentChannel = -1;
         }
         switch (menu) {
             case 0: {
                 if (SoundController.muted) {
-                    this.game.cursor.silence();
-                    this.game.cursor.play((byte)0);
+                    this.game.sound.silence();
+                    this.game.sound.play((byte)0);
                 }
                 final int[] itemIds = { 35, 18, 54, 19, 20, 22 };
                 final int[] stringIds = { 14, 6, 9, 5, 2, 4 };
@@ -182,20 +182,20 @@ public final class GameMenu extends BaseScreen {
                 break;
             }
             case 2: {
-                if (CricketGame2.labelsD == null) {
-                    CricketGame2.labelsD = new String[CricketGame2.countLines(43008)];
-                    CricketGame2.loadStrings(43008, CricketGame2.labelsD);
+                if (CricketGame2.helpText == null) {
+                    CricketGame2.helpText = new String[CricketGame2.countLines(43008)];
+                    CricketGame2.loadStrings(43008, CricketGame2.helpText);
                 }
-                final byte[] bytes = CricketGame2.labelsD[1].getBytes();
+                final byte[] bytes = CricketGame2.helpText[1].getBytes();
                 final Rect area = new Rect();
                 area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
                 area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
                 area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, true, 136);
-                CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
+                CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
                 this.menuStruct.setRowData(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
                 this.clearTouchAreas();
@@ -205,20 +205,20 @@ public final class GameMenu extends BaseScreen {
                 break;
             }
             case 3: {
-                if (CricketGame2.labelsC == null) {
-                    CricketGame2.labelsC = new String[CricketGame2.countLines(41984)];
-                    CricketGame2.loadStrings(41984, CricketGame2.labelsC);
+                if (CricketGame2.aboutText == null) {
+                    CricketGame2.aboutText = new String[CricketGame2.countLines(41984)];
+                    CricketGame2.loadStrings(41984, CricketGame2.aboutText);
                 }
-                final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.labelsC[1]).append(this.game.teamName).append(CricketGame2.labelsC[2]).toString().getBytes();
+                final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.aboutText[1]).append(this.game.teamName).append(CricketGame2.aboutText[2]).toString().getBytes();
                 final Rect area = new Rect();
                 area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
                 area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
                 area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, true, 136);
-                CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
+                CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
                 this.menuStruct.setRowData(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
                 this.clearTouchAreas();
@@ -237,9 +237,9 @@ public final class GameMenu extends BaseScreen {
                 area.width = CricketGame2.screenWidth;
                 area.height = CricketGame2.screenHeight;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
-                CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
+                CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 this.menuStruct.setRowData(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
                 this.clearTouchAreas();
                 this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -247,7 +247,7 @@ public final class GameMenu extends BaseScreen {
                 break;
             }
             case 5: {
-                this.game.cursor.silence();
+                this.game.sound.silence();
                 SoundController.currentChannel = -1;
                 final int[] itemIds = { CricketGame2.switchLabel, CricketGame2.displayLabel };
                 int length = itemIds.length;
@@ -332,7 +332,7 @@ public final class GameMenu extends BaseScreen {
                 this.scrollOffset = -CricketGame2.screenWidth;
                 this.loadImages();
                 for (int i = 15; i >= 0; --i) {
-                    CricketGame2.cellValues[i] = i;
+                    CricketGame2.battingOrder[i] = i;
                 }
                 this.selectedItem = -1;
                 final int[] itemIds = { 207, 208 };
@@ -400,7 +400,7 @@ public final class GameMenu extends BaseScreen {
             }
             case 11: {
                 for (int i = 15; i >= 0; --i) {
-                    CricketGame2.cellValues[i] = i;
+                    CricketGame2.battingOrder[i] = i;
                 }
                 final int[] itemIds = { 209, 217, 207, 210, 211, 212, 213, 214, 215, 216, 208, 218 };
                 for (int i = 0; i < itemIds.length; ++i) {
@@ -424,11 +424,11 @@ public final class GameMenu extends BaseScreen {
                 break;
             }
             case 12: {
-                this.game.cursor.silence();
+                this.game.sound.silence();
                 SoundController.currentChannel = -1;
                 if (resetRow) {
                     GameScreen.fastForward = true;
-                    CricketGame2.tossWinner = CricketGame2.randomInt(100) % 2;
+                    CricketGame2.tossWinner = CricketGame2.randomBelow(100) % 2;
                     if (CricketGame2.gameMode == 0) {
                         CricketGame2.overs = 5;
                     }
@@ -446,7 +446,7 @@ public final class GameMenu extends BaseScreen {
                     }
                 }
                 if (this.soundPending) {
-                    this.game.cursor.play((byte)3);
+                    this.game.sound.play((byte)3);
                     this.soundPending = false;
                 }
                 int parentMenu = -1;
@@ -471,8 +471,8 @@ public final class GameMenu extends BaseScreen {
             case 13:
                 GameScreen2.showLoading = true;
                 GameScreen2.loadStep = 1;
-                this.game.cursor.silence();
-                CricketGame2.scene.start();
+                this.game.sound.silence();
+                CricketGame2.frameTimer.start();
                 break;
             case 14: {
                 final int[] itemIds = { 57, 58, 59 };
@@ -493,15 +493,15 @@ public final class GameMenu extends BaseScreen {
                 final byte[][] names = new byte[16][];
                 byte[] picked = null;
                 if (this.selectedItem != -1) {
-                    picked = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name.length];
-                    CricketGame2.copyBytes(picked, CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[this.selectedItem]].name, 0);
+                    picked = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[this.selectedItem]].name.length];
+                    CricketGame2.copyBytes(picked, CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[this.selectedItem]].name, 0);
                     CricketGame2.selectFont(CricketGame2.textRenderer, 9);
                 }
                 for (int i = 15; i >= 0; --i) {
                     final int slot = 15 - i;
                     if (this.selectedItem != slot) {
-                        names[slot] = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[slot]].name.length];
-                        CricketGame2.copyBytes(names[slot], CricketGame2.teamData.teams[0].players[CricketGame2.cellValues[slot]].name, 0);
+                        names[slot] = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[slot]].name.length];
+                        CricketGame2.copyBytes(names[slot], CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[slot]].name, 0);
                     }
                     else if (this.selectedItem != -1) {
                         names[slot] = new byte[picked.length];
@@ -548,9 +548,9 @@ public final class GameMenu extends BaseScreen {
                 area.width = CricketGame2.screenWidth;
                 area.height = CricketGame2.screenHeight;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
+                CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
-                CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
+                CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 this.menuStruct.setRowData(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
                 this.clearTouchAreas();
                 this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -859,7 +859,7 @@ public final class GameMenu extends BaseScreen {
                             this.openMenu(GameMenu.currentMenu, false);
                             break;
                         }
-                        CricketGame2.swap(CricketGame2.cellValues, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
+                        CricketGame2.swapCells(CricketGame2.battingOrder, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
                         this.selectedItem = -1;
                         GameMenu.pendingSelection = -1;
                         this.openMenu(GameMenu.currentMenu, false);
@@ -915,14 +915,14 @@ public final class GameMenu extends BaseScreen {
 
     /** Same as restart. */
     protected final void paint() {
-        CricketGame2.scene.update();
-        final long time = CricketGame2.scene.frameMillis;
+        CricketGame2.frameTimer.update();
+        final long time = CricketGame2.frameTimer.frameMillis;
         if (!GameScreen2.showLoading) {
             CricketGame2.screen.clearScreen(0);
             this.menuStruct.drawRows(GameMenu.currentMenu, time, true);
         }
         if (GameMenu.currentMenu == 12) {
-            CricketGame2.drawOverlay(-1, 6);
+            CricketGame2.drawSoftKeys(-1, 6);
         }
         if (GameMenu.currentMenu == 8 || GameMenu.currentMenu == 11) {
             drawBackground();
@@ -957,11 +957,11 @@ public final class GameMenu extends BaseScreen {
             final byte[] awayLabel = CricketGame2.labelsA[208].getBytes();
             final int awayWidth = CricketGame2.textRenderer.measureWidthRange(awayLabel, 0, TextRenderer.findEnd(awayLabel));
             CricketGame2.textRenderer.draw(midX + ((ListMenu.panelImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
-            final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.firstTeamIcon.width >> 1);
+            final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.rightSprite.width >> 1);
             final int iconY = panel.y + (ListMenu.panelImage.height >> 1);
-            ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, firstIconX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
-            ScreenPainter.drawSprite(CricketGame2.secondTeamIcon, panel.x + (panel.width >> 1) + ((panel.width >> 1) - CricketGame2.secondTeamIcon.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, CricketGame2.secondTeamIcon.width, CricketGame2.secondTeamIcon.height, 0);
-            final int boxY = iconY + (CricketGame2.firstTeamIcon.height + (ListMenu.panelImage.height >> 1));
+            ScreenPainter.drawSprite(CricketGame2.rightSprite, firstIconX, iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
+            ScreenPainter.drawSprite(CricketGame2.leftSprite, panel.x + (panel.width >> 1) + ((panel.width >> 1) - CricketGame2.leftSprite.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
+            final int boxY = iconY + (CricketGame2.rightSprite.height + (ListMenu.panelImage.height >> 1));
             ScreenPainter.drawSprite(this.arrowBox, panel.x + ((panel.width >> 1) - this.arrowBox.width >> 1), boxY, 0, 0, this.arrowBox.width, this.arrowBox.height, 0);
             frame.x = panel.x + 1;
             if (this.menuStruct.rows[GameMenu.currentMenu].selection > 0) {
@@ -977,7 +977,7 @@ public final class GameMenu extends BaseScreen {
             CricketGame2.screen.fillRect(frame, -5857766, false);
             CricketGame2.screen.fillRect(inner, -1843897, false);
             ScreenPainter.drawSprite(this.itemBox, midX + ((panel.width >> 1) - this.itemBox.width >> 1), boxY, 0, 0, this.itemBox.width, this.itemBox.height, 0);
-            CricketGame2.drawOverlay(-1, 6);
+            CricketGame2.drawSoftKeys(-1, 6);
         }
         else if (GameMenu.currentMenu == 15) {
             drawBackground();
@@ -988,7 +988,7 @@ public final class GameMenu extends BaseScreen {
             teamRow.y = panelY + ListMenu.panelImage.height;
             CricketGame2.selectFont(CricketGame2.textRenderer, 7);
             final int titleY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight(ListMenu.density) >> 1) + 2;
-            CricketGame2.textRenderer.draw(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
+            CricketGame2.textRenderer.draw(panelX + CricketGame2.leftSprite.width + (CricketGame2.leftSprite.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
             teamRow.x = panelX;
             teamRow.width = ListMenu.panelImage.width;
             teamRow.height = ListMenu.panelImage.height;
@@ -996,17 +996,17 @@ public final class GameMenu extends BaseScreen {
             byte[] teamName = null;
             if (CricketGame2.playerTeam == 1) {
                 teamName = CricketGame2.labelsA[208].getBytes();
-                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.secondTeamIcon.height >> 1);
-                ScreenPainter.drawSprite(CricketGame2.secondTeamIcon, panelX, iconY, 0, 0, CricketGame2.secondTeamIcon.width, CricketGame2.secondTeamIcon.height, 0);
+                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.leftSprite.height >> 1);
+                ScreenPainter.drawSprite(CricketGame2.leftSprite, panelX, iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
             }
             else if (CricketGame2.playerTeam == 0) {
                 teamName = CricketGame2.labelsA[207].getBytes();
-                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.firstTeamIcon.height >> 1);
-                ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, panelX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
+                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.rightSprite.height >> 1);
+                ScreenPainter.drawSprite(CricketGame2.rightSprite, panelX, iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
             }
             CricketGame2.selectFont(CricketGame2.textRenderer, 1);
-            CricketGame2.textRenderer.draw(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.getLineHeight() >> 1), teamName, 8);
-            final int arrowsY = CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth();
+            CricketGame2.textRenderer.draw(panelX + CricketGame2.leftSprite.width + (CricketGame2.leftSprite.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.getLineHeight() >> 1), teamName, 8);
+            final int arrowsY = CricketGame2.screenHeight - CricketGame2.softKeyHeight();
             switch (this.menuStruct.rows[GameMenu.currentMenu].selection) {
                 case 0:
                     ListMenu.drawArrows(0, arrowsY, false, true);
@@ -1037,7 +1037,7 @@ public final class GameMenu extends BaseScreen {
         }
         else if (GameMenu.currentMenu == 13) {
             GameScreen2.showLoading = true;
-            if (CricketGame2.scene.getTime() >= FixedMath.parseFixed("0.5")) {
+            if (CricketGame2.frameTimer.getTime() >= FixedMath.parseFixed("0.5")) {
                 BaseScreen.switchScreen(2);
             }
         }
@@ -1079,7 +1079,7 @@ public final class GameMenu extends BaseScreen {
                         if (SoundController.muted) {
                             CricketGame2.soundLabel = 24;
                             SoundController.muted = false;
-                            this.game.cursor.silence();
+                            this.game.sound.silence();
                             this.soundPending = false;
                             break;
                         }
@@ -1088,7 +1088,7 @@ public final class GameMenu extends BaseScreen {
                             SoundController.muted = true;
                             this.soundPending = true;
                             if (this.soundPending) {
-                                this.game.cursor.play((byte)0);
+                                this.game.sound.play((byte)0);
                                 this.soundPending = false;
                                 break;
                             }
@@ -1137,7 +1137,7 @@ public final class GameMenu extends BaseScreen {
                         break;
                 }
                 if (changed) {
-                    CricketGame2.settings.save();
+                    CricketGame2.saveManager.saveState();
                     break;
                 }
                 break;
@@ -1176,15 +1176,15 @@ public final class GameMenu extends BaseScreen {
                 switch (this.menuStruct.items[index].start) {
                     case 57:
                         CricketGame2.stage = 0;
-                        CricketGame2.tournament.setStage(0);
+                        CricketGame2.schedule.changeType(0);
                         break;
                     case 58:
                         CricketGame2.stage = 1;
-                        CricketGame2.tournament.setStage(1);
+                        CricketGame2.schedule.changeType(1);
                         break;
                     case 59:
                         CricketGame2.stage = 2;
-                        CricketGame2.tournament.setStage(2);
+                        CricketGame2.schedule.changeType(2);
                         break;
                 }
                 break;
@@ -1193,7 +1193,7 @@ public final class GameMenu extends BaseScreen {
                 break;
             case 4:
                 handled = true;
-                CricketGame2.settings.close();
+                CricketGame2.saveManager.close();
                 CricketMidlet.getInstance().destroyApp(false);
                 break;
             case 9:
@@ -1296,23 +1296,23 @@ public final class GameMenu extends BaseScreen {
                 handled = true;
                 switch (CricketGame2.gameMode) {
                     case 0:
-                        SaveManager.flagA = false;
+                        SaveManager.quickMatchSaved = false;
                         break;
                     case 1:
                         switch (CricketGame2.stage) {
                             case 0:
-                                SaveManager.flagE = false;
+                                SaveManager.stage0Saved = false;
                                 break;
                             case 1:
-                                SaveManager.flagC = false;
+                                SaveManager.stage1Saved = false;
                                 break;
                             case 2:
-                                SaveManager.flagD = false;
+                                SaveManager.stage2Saved = false;
                                 break;
                         }
                         break;
                 }
-                CricketGame2.menu.saveOptions();
+                CricketGame2.saveManager.saveOptions();
                 this.openMenu(8, true);
                 break;
         }
@@ -1335,10 +1335,10 @@ public final class GameMenu extends BaseScreen {
                 this.openMenu(3, true);
                 break;
             case 2:
-                CricketGame2.labelsD = null;
+                CricketGame2.helpText = null;
                 break;
             case 3:
-                CricketGame2.labelsC = null;
+                CricketGame2.aboutText = null;
                 reset = true;
                 break;
             case 16:
@@ -1347,8 +1347,8 @@ public final class GameMenu extends BaseScreen {
                 break;
             case 4:
                 if (SoundController.muted) {
-                    this.game.cursor.silence();
-                    this.game.cursor.play((byte)0);
+                    this.game.sound.silence();
+                    this.game.sound.play((byte)0);
                     break;
                 }
                 break;
@@ -1363,7 +1363,7 @@ public final class GameMenu extends BaseScreen {
                 GameMenu.pendingSelection = -1;
                 handled = true;
                 for (int i = 15; i >= 0; --i) {
-                    CricketGame2.cellValues[i] = i;
+                    CricketGame2.battingOrder[i] = i;
                 }
                 this.openMenu(12, false);
                 break;
@@ -1381,11 +1381,11 @@ public final class GameMenu extends BaseScreen {
             case 8:
                 this.itemBox.load(30723);
                 this.arrowBox.load(30721);
-                CricketGame2.prepareImages(0);
+                CricketGame2.loadSprites(0);
                 this.wingImage.load(30724);
                 break;
             case 15:
-                CricketGame2.prepareImages(1);
+                CricketGame2.loadSprites(1);
                 break;
         }
     }
@@ -1398,7 +1398,7 @@ public final class GameMenu extends BaseScreen {
     /** Same as resume. */
     protected final void onShow(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
-            CricketGame2.scene.start();
+            CricketGame2.frameTimer.start();
             return;
         }
         GameMenu.backdrop.load(47104);
@@ -1407,7 +1407,7 @@ public final class GameMenu extends BaseScreen {
             this.openMenu(0, false);
             this.menuStruct.rows[0].selection = CricketGame2.savedSelection;
         }
-        CricketGame2.scene.start();
+        CricketGame2.frameTimer.start();
         ((BaseCanvas)GameScreen2.getInstance()).refreshMenu();
         GameScreen2.showLoading = false;
     }
@@ -1420,7 +1420,7 @@ public final class GameMenu extends BaseScreen {
     /** Same as pause. */
     protected final void onHide(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
-            CricketGame2.scene.start();
+            CricketGame2.frameTimer.start();
             return;
         }
         GameMenu.backdrop.reset();
@@ -1429,6 +1429,6 @@ public final class GameMenu extends BaseScreen {
             this.menuStruct.clear();
             this.menuStruct.releaseAll();
         }
-        this.game.cursor.silence();
+        this.game.sound.silence();
     }
 }

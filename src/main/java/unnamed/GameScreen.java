@@ -350,7 +350,7 @@ public final class GameScreen extends BaseScreen
 	 * 25) = 198.
 	 */
 	private static int buttonsTop = Display3.screenHeight
-			- (Display3.panel.height + GameScreen.buttonHeight + 25);
+			- (Display3.softKeyImage.height + GameScreen.buttonHeight + 25);
 
 	/**
 	 * Subtraction binds tighter than the shift, so this is (width - 50) / 2. For a width of 240 it
@@ -544,7 +544,7 @@ public final class GameScreen extends BaseScreen
 		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
-		this.display.setViewport(Display3.screenWidth, Display3.screenHeight - Display3.statusBar.getHeight());
+		this.display.setHitArea(Display3.screenWidth, Display3.screenHeight - Display3.softKeyImage.getHeight());
 		this.statusBox = new Rect();
 		this.paused = false;
 		this.scoreBoard = new ScoreboardScreen();
@@ -597,8 +597,8 @@ public final class GameScreen extends BaseScreen
 		this.imgOverlay.reset();
 		this.imgCursor.reset();
 		this.iconSheet.reset();
-		Display3.clearCache();
-		this.display.cursor.silence();
+		ResourceLoader.clearCache();
+		this.display.sound.silence();
 		if (suspend)
 		{
 			this.dragImage.releaseImages();
@@ -642,9 +642,9 @@ public final class GameScreen extends BaseScreen
 				queue.screen.consumeEnergy();
 				// A match with flag 2048 enters mode 10, with colCount set to 4 when the player's
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
-				if (cricket.match.hasFlag(2048))
+				if (cricket.innings.hasFlag(2048))
 				{
-					if (cricket.match.kind == Display3.playerTeam)
+					if (cricket.innings.battingTeam == Display3.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -675,7 +675,7 @@ public final class GameScreen extends BaseScreen
 					if (!animating)
 					{
 						animating = true;
-						CricketGame.stats.items[CricketGame.stats.strikerIndex].active = true;
+						CricketGame.selection.batters[CricketGame.selection.strikerIndex].active = true;
 						queue.screen.idleTicks = 0L;
 					}
 					break;
@@ -715,11 +715,11 @@ public final class GameScreen extends BaseScreen
 		if ((currentMenu == 2) || (currentMenu == 3) || (currentMenu == 4) || (currentMenu == 15)
 				|| (currentMenu == 16))
 		{
-			Display3.setLayout(1);
+			Display3.loadSprites(1);
 		}
 		else
 		{
-			Display3.setLayout(2);
+			Display3.loadSprites(2);
 		}
 		if (reload)
 		{
@@ -773,7 +773,7 @@ public final class GameScreen extends BaseScreen
 			GameScreen screen = queue.screen;
 			// the engine plays with this screen's ball and card from the start, a restored match too; no menu is
 			// open until the fresh path below opens its first state, and no mode change is pending
-			cricket.setup(screen.layoutU, bounds.match);
+			cricket.setup(screen.layoutU, bounds.scorecard);
 			currentMenu = -1;
 			screen.reset();
 			screen.resetMoveCounter();
@@ -781,7 +781,7 @@ public final class GameScreen extends BaseScreen
 			screen.resetLayout();
 			if (Display3.secondInnings)
 			{
-				cricket.match.index = 1;
+				cricket.innings.inningsIndex = 1;
 			}
 			// Restores a saved game. The flag is cleared before the rebuild, so this branch runs
 			// once per save.
@@ -792,26 +792,26 @@ public final class GameScreen extends BaseScreen
 				target.display.resumeSaved = false;
 				// the screen at the start of a delivery, as a new match has it after its intro (the score strip's place)
 				target.resetSelection();
-				cricket.match.reset();
+				cricket.innings.reset();
 				// the innings slots for the format (four innings in a Test), so the record reads back as it was written
-				cricket.match.initSlots();
+				cricket.innings.initSlots();
 				// Only game modes 0 and 1 rebuild the match from bounds.teams; other modes keep
 				// the match as reset.
 				switch (Display3.gameMode)
 				{
 					case 0:
-					Display3.matchBuilder.setupQuickMatch(bounds.teams, cricket.match);
+					Display3.saveManager.restore(bounds.scorecard, cricket.innings);
 					break;
 
 					case 1:
-					Display3.matchBuilder.setupTournamentMatch(bounds.teams, cricket.match, Display3.schedule);
+					Display3.saveManager.restoreWithProgress(bounds.scorecard, cricket.innings, Display3.schedule);
 					break;
 
 					default:
 					break;
 				}
-				Display3.lineup.setTeam(0, Display3.playerTeam);
-				Display3.lineup.setTeam(1, Display3.opponentTeam);
+				Display3.teamData.selectTeam(0, Display3.playerTeam);
+				Display3.teamData.selectTeam(1, Display3.opponentTeam);
 				// Copies the saved match options into bounds before the scores are restored from
 				// the same saved state.
 				bounds.overs = Display3.savedOvers;
@@ -822,11 +822,11 @@ public final class GameScreen extends BaseScreen
 				bounds.venue = Display3.savedVenue;
 				bounds.umpire = Display3.savedUmpire;
 				bounds.ballType = Display3.savedBallType;
-				cricket.scores.restore(Display3.savedState);
-				CricketGame.tick = Display3.savedState;
-				if (cricket.match.hasFlag(2048))
+				cricket.aiController.setPitchLayout(Display3.savedFieldSetting);
+				CricketGame.fieldSetting = Display3.savedFieldSetting;
+				if (cricket.innings.hasFlag(2048))
 				{
-					if (cricket.match.kind == Display3.playerTeam)
+					if (cricket.innings.battingTeam == Display3.playerTeam)
 					{
 						screen.colCount = 4;
 					}
@@ -842,7 +842,7 @@ public final class GameScreen extends BaseScreen
 					screen.setMode(1);
 					// The player's team batting second in a restored non-2048 match also marks
 					// playerSecond and jumps straight to state 1.
-					if (cricket.match.nextKind == Display3.playerTeam)
+					if (cricket.innings.bowlingTeam == Display3.playerTeam)
 					{
 						screen.playerSecond = true;
 						screen.runState(1, true);
@@ -860,7 +860,7 @@ public final class GameScreen extends BaseScreen
 					// its default values, and the home/away test below runs against those.
 					if (schedule.cursor < schedule.count)
 					{
-						next.copyFrom(schedule.nodes[schedule.cursor]);
+						next.copyFrom(schedule.matches[schedule.cursor]);
 					}
 					// If the player's team is in neither slot of the entry, the match is flagged
 					// as watch-only.
@@ -869,7 +869,7 @@ public final class GameScreen extends BaseScreen
 					{
 						Display3.watchOnly = true;
 					}
-					Display3.lineup.setTeam(1, Display3.opponentTeam);
+					Display3.teamData.selectTeam(1, Display3.opponentTeam);
 				}
 				// the ground behind the entry state, as in the first match (a quit's resetSelection left -1)
 				lastMode = 0;
@@ -895,9 +895,9 @@ public final class GameScreen extends BaseScreen
 			if (lastMode == 0)
 			{
 				queue.screen.consumeEnergy();
-				if (cricket.match.hasFlag(2048))
+				if (cricket.innings.hasFlag(2048))
 				{
-					if (cricket.match.kind == Display3.playerTeam)
+					if (cricket.innings.battingTeam == Display3.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -926,7 +926,7 @@ public final class GameScreen extends BaseScreen
 					if (!animating)
 					{
 						animating = true;
-						CricketGame.stats.items[CricketGame.stats.strikerIndex].active = true;
+						CricketGame.selection.batters[CricketGame.selection.strikerIndex].active = true;
 						queue.screen.idleTicks = 0L;
 					}
 					break;
@@ -937,29 +937,29 @@ public final class GameScreen extends BaseScreen
 		// For a match not yet started with flag 2048, a fresh load passes secondTeam first and a
 		// resume passes firstTeam first. Without the flag the order is always firstTeam,
 		// secondTeam.
-		if (!cricket.match.started)
+		if (!cricket.innings.started)
 		{
-			if (cricket.match.hasFlag(2048))
+			if (cricket.innings.hasFlag(2048))
 			{
 				if (!reload)
 				{
-					startMode(cricket.match.nextKind, cricket.match.kind);
+					startMode(cricket.innings.bowlingTeam, cricket.innings.battingTeam);
 				}
 				else
 				{
-					startMode(cricket.match.kind, cricket.match.nextKind);
+					startMode(cricket.innings.battingTeam, cricket.innings.bowlingTeam);
 				}
 			}
 			else
 			{
-				startMode(cricket.match.kind, cricket.match.nextKind);
+				startMode(cricket.innings.battingTeam, cricket.innings.bowlingTeam);
 			}
 		}
 		// On a resume in tournament round 0 this runs even if the block above already called
 		// startMode, so startMode can be called twice in one pass.
 		if ((reload) && (Display3.stage == 0) && (Display3.gameMode == 1))
 		{
-			startMode(cricket.match.kind, cricket.match.nextKind);
+			startMode(cricket.innings.battingTeam, cricket.innings.bowlingTeam);
 		}
 		// Cleared only at the end of the full pass. Then the canvas repaints.
 		Flags.restoring = false;
@@ -970,7 +970,7 @@ public final class GameScreen extends BaseScreen
 	{
 		// The two progress tests together require progress to be exactly 0.
 		if ((Display3.stage == 0) && (Display3.gameMode == 1) && (Display3.oversLeft == Display3.overLimit)
-				&& (cricket.match.overs >= 0) && (cricket.match.overs <= 0) && (!busy))
+				&& (cricket.innings.overs >= 0) && (cricket.innings.overs <= 0) && (!busy))
 		{
 			// Recomputed on each call, so the source column follows keyIndex. With keyIndex 0 the
 			// second piece is read from x = 58 + 17 × 0 = 58.
@@ -1069,7 +1069,7 @@ public final class GameScreen extends BaseScreen
 		// Draws nothing unless needsRedraw is set, lastMode is not 10, hasExtra is false and flags
 		// 2048 and 4096 are both clear.
 		if ((!this.needsRedraw) || (lastMode == 10) || (this.hasExtra)
-				|| (cricket.match.hasFlag(2048)) || (cricket.match.hasFlag(4096)))
+				|| (cricket.innings.hasFlag(2048)) || (cricket.innings.hasFlag(4096)))
 		{
 			return;
 		}
@@ -1093,22 +1093,22 @@ public final class GameScreen extends BaseScreen
 		{ 316, 97 };
 		// Flags are tested in the order 256, 512, 4, 8, and only the first one set is drawn.
 		// Subtracting CricketGame.offset makes the hint move with the scrolled view.
-		if (cricket.match.hasFlag(256))
+		if (cricket.innings.hasFlag(256))
 		{
 			Renderer.drawSprite(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
 					source256[0], source256[1], source256[2], source256[3], 0);
 		}
-		else if (cricket.match.hasFlag(512))
+		else if (cricket.innings.hasFlag(512))
 		{
 			Renderer.drawSprite(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
 					source512[0], source512[1], source512[2], source512[3], 0);
 		}
-		else if (cricket.match.hasFlag(4))
+		else if (cricket.innings.hasFlag(4))
 		{
 			Renderer.drawSprite(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
 					source4[0], source4[1], source4[2], source4[3], 0);
 		}
-		else if (cricket.match.hasFlag(8))
+		else if (cricket.innings.hasFlag(8))
 		{
 			Renderer.drawSprite(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
 					source8[0], source8[1], source8[2], source8[3], 0);
@@ -1185,20 +1185,20 @@ public final class GameScreen extends BaseScreen
 				if (this.tieBreak)
 				{
 					Renderer.drawSprite(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
-							- (this.panelA.height + (Display3.commandBarHeight() >> 1)), 0, 0, this.panelA.width,
+							- (this.panelA.height + (Display3.softKeyHeight() >> 1)), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 				else
 				{
 					Renderer.drawSprite(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
-							- (this.panelA.height + Display3.commandBarHeight()), 0, 0, this.panelA.width,
+							- (this.panelA.height + Display3.softKeyHeight()), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 			}
 			else
 			{
 				Renderer.drawSprite(this.panelB, Display3.screenWidth - this.panelB.width >> 1, Display3.screenHeight
-						- (this.panelB.height + Display3.commandBarHeight()), 0, 0, this.panelB.width,
+						- (this.panelB.height + Display3.softKeyHeight()), 0, 0, this.panelB.width,
 						this.panelB.height, 0);
 			}
 		}
@@ -1224,7 +1224,7 @@ public final class GameScreen extends BaseScreen
 		}
 		// currentMenu indexes assets.screens directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
-		Display3.setCommands(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+		Display3.drawSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
 	}
 
 
@@ -1283,7 +1283,7 @@ public final class GameScreen extends BaseScreen
     public static void setTimerPosition(int shot, int top) {
         // Builds one line of the form prefix + selected item label + suffix, fills a box under the
         // pitch image, then draws the ball course and a "CURRENT FIELD SET" caption in that box.
-        display.setTextColor(display.textRenderer, 4);
+        display.selectFont(display.textRenderer, 4);
         int textHeight = display.textRenderer.getLineHeight((byte) 4);
         byte[] prefix;
         (prefix = new byte[6])[0] = -77;
@@ -1325,10 +1325,10 @@ public final class GameScreen extends BaseScreen
         // box filled just before.
         display.textRenderer.draw(0, top - (game2.pitchImage.height >> 1), line, 32);
         game2.drawBallCourse(shot, top);
-        display.setTextColor(display.textRenderer, 8);
-        // CricketGame.tick selects one of a run of consecutive labels starting at 241; the caption
+        display.selectFont(display.textRenderer, 8);
+        // CricketGame.fieldSetting selects one of a run of consecutive labels starting at 241; the caption
         // is drawn one pixel inside the filled box.
-        String label = new StringBuffer("CURRENT FIELD SET: ").append(display.labelsA[241 + CricketGame.tick]).toString();
+        String label = new StringBuffer("CURRENT FIELD SET: ").append(display.labelsA[241 + CricketGame.fieldSetting]).toString();
         display.textRenderer.draw(0, box.y + 1, label.getBytes(), 32);
     }
 
@@ -1343,10 +1343,10 @@ public final class GameScreen extends BaseScreen
         painter.drawSprite(ListMenu.scrollBarImage, boxX, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
         Rect header;
         (header = new Rect()).set(boxX, boxY + ListMenu.scrollBarImage.height, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height);
-        display.setTextColor(display.textRenderer, 7);
+        display.selectFont(display.textRenderer, 7);
         byte[] title = display.labelsA[63].getBytes();
         // Status 3 swaps the title to a different label.
-        if (display.gameState.type == 3) {
+        if (display.schedule.type == 3) {
             title = display.labelsA[68].getBytes();
         }
         int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
@@ -1355,15 +1355,15 @@ public final class GameScreen extends BaseScreen
         // title does not cover the title.
         display.screen.fillRect(header, -16777216, true);
         Rect body;
-        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, display.gameState.count * 27 + 2);
+        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, display.schedule.count * 27 + 2);
         display.screen.fillRect(body, -1843897, true);
         Rect nameCell = new Rect();
         Rect teamCell = new Rect();
         Rect venueCell = new Rect();
         String name = "";
         String team = "";
-        display.setTextColor(display.textRenderer, 4);
-        for (int row = 0; row < display.gameState.count; row++) {
+        display.selectFont(display.textRenderer, 4);
+        for (int row = 0; row < display.schedule.count; row++) {
             int rowOffset = row * 27;
             int rowY = header.y + header.height + 2 + rowOffset;
             nameCell.set(boxX + 2, rowY, columnWidths[0], 25);
@@ -1422,7 +1422,7 @@ public final class GameScreen extends BaseScreen
         }
         // The column headings reuse the cell rects left from the loop; their x and width are the
         // same on every row, so any row gives the right columns.
-        display.setTextColor(display.textRenderer, 10);
+        display.selectFont(display.textRenderer, 10);
         int headerY = header.y + (header.height - display.textRenderer.getLineHeight() >> 1);
         byte[] headerLeft = display.labelsA[65].getBytes();
         int headerLeftW = display.textRenderer.measureWidth(headerLeft, 0);
@@ -1436,7 +1436,7 @@ public final class GameScreen extends BaseScreen
         int headerRightW = display.textRenderer.measureWidth(headerRight, 0);
         int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
         display.textRenderer.draw(rightX, headerY, headerRight, 8);
-        display.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+        display.drawSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
     public final void renderMenu(int step, long time) {
@@ -1458,7 +1458,7 @@ public final class GameScreen extends BaseScreen
         game2.updateFielders(time);
         game2.updateFielderBodies();
         game2.updateBowlerBodies();
-        display.setTextColor(display.textRenderer, 7);
+        display.selectFont(display.textRenderer, 7);
         // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
         // soft keys are still set.
         if (display.gameMode != 2) {
@@ -1488,19 +1488,19 @@ public final class GameScreen extends BaseScreen
             // by the current match's name from the stage's array at matchIndex.
             byte[] label = display.labelsA[111 + scrollOffset].getBytes();
             if (display.gameMode == 1) {
-                for (int idx = 0; idx < display.gameState.count; idx++) {
+                for (int idx = 0; idx < display.schedule.count; idx++) {
                     if (display.stage == 0) {
-                        label = stadiumNames[display.gameState.cursor].getBytes();
+                        label = stadiumNames[display.schedule.cursor].getBytes();
                     } else if (display.stage == 1) {
-                        label = teamNames[display.gameState.cursor].getBytes();
+                        label = teamNames[display.schedule.cursor].getBytes();
                     } else if (display.stage == 2) {
-                        label = venueNames[display.gameState.cursor].getBytes();
+                        label = venueNames[display.schedule.cursor].getBytes();
                     }
                 }
             }
             int textY = panelY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
             display.textRenderer.draw(panelX + display.leftSprite.width + (display.leftSprite.width >> 1), textY, label, 8);
-            display.setTextColor(display.textRenderer, 4);
+            display.selectFont(display.textRenderer, 4);
             int labelIdA = 182 + aiLevel;
             byte[] labelA = display.labelsA[labelIdA].getBytes();
             int labelIdB = 184 + aiLevel;
@@ -1559,14 +1559,14 @@ public final class GameScreen extends BaseScreen
                 }
             }
         }
-        display.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+        display.drawSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
     public final void advanceBall(long time) {
         // Advances the animation, renders two board steps, clears the player input state and
         // updates the score HUD before drawing the menu, so calling it changes game state every
         // frame.
-        game2.animation.advance();
+        game2.innings.advance();
         // With the default fields this renders steps 1 then 0 normally, or steps 3 then 2 when
         // cheatUsed is set.
         if (!cheatUsed) {
@@ -1576,7 +1576,7 @@ public final class GameScreen extends BaseScreen
             board.render(columnCount);
             board.render(optionA);
         }
-        game2.playerControl.input.setState(0);
+        game2.innings.input.choose(0);
         game2.scoreHud.update();
         // Once step optionA (2 by default) has finished, step marginLeft (4) or maxItems (5) is
         // also rendered, depending on alt.
@@ -1630,10 +1630,10 @@ public final class GameScreen extends BaseScreen
                 // on a plain fill in colour 4.
                 if (renderer.getRowSelection(currentMenu) == 0) {
                     painter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
-                    display.setTextColor(display.textRenderer, 8);
+                    display.selectFont(display.textRenderer, 8);
                 } else {
                     display.screen.fillRect(cellLabel, -5745650, true);
-                    display.setTextColor(display.textRenderer, 4);
+                    display.selectFont(display.textRenderer, 4);
                 }
                 display.textRenderer.draw(labelX, textY + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
@@ -1646,10 +1646,10 @@ public final class GameScreen extends BaseScreen
                 cellLabel.y = textY2;
                 if (renderer.getRowSelection(currentMenu) == 1) {
                     painter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
-                    display.setTextColor(display.textRenderer, 8);
+                    display.selectFont(display.textRenderer, 8);
                 } else {
                     display.screen.fillRect(cellLabel, -5745650, true);
-                    display.setTextColor(display.textRenderer, 4);
+                    display.selectFont(display.textRenderer, 4);
                 }
                 display.textRenderer.draw(labelX, textY2 + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
@@ -1677,7 +1677,7 @@ public final class GameScreen extends BaseScreen
         painter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
         int boxX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
         boxW = ListMenu.scrollBarImage.width;
-        display.setTextColor(display.textRenderer, 7);
+        display.selectFont(display.textRenderer, 7);
         int boxY = 17 + (ListMenu.scrollBarImage.height >> 1);
         painter.drawSprite(ListMenu.scrollBarImage, display.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
         int textY = boxY + (ListMenu.headerImage.height - display.textRenderer.getLineHeight(ListMenu.density) >> 1) - 3;
@@ -1697,7 +1697,7 @@ public final class GameScreen extends BaseScreen
         inner.y = outer.y - 1;
         inner.width = outer.width;
         inner.height = display.textRenderer.getLineHeight((byte) 0) + 2;
-        display.setTextColor(display.textRenderer, 10);
+        display.selectFont(display.textRenderer, 10);
         display.screen.fillRect(inner, -16777216, true);
         display.screen.fillArea(inner.x, inner.y + inner.height, inner.width, 1, -618212, false);
         int headingX = outer.x + sideW + 1;
@@ -1710,7 +1710,7 @@ public final class GameScreen extends BaseScreen
         } else if (side == 1) {
             painter.drawSprite(display.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
         }
-        display.setTextColor(display.textRenderer, 4);
+        display.selectFont(display.textRenderer, 4);
         Rect detail;
         (detail = new Rect()).x = boxX;
         detail.height = 2 * display.textRenderer.getLineHeight((byte) 0) + 4;
@@ -1728,33 +1728,33 @@ public final class GameScreen extends BaseScreen
         String oversText;
         // Partial overs show as overs.balls, for example "OVERS: 12.3"; with no extra balls only
         // "OVERS: 12" is shown.
-        if (game2.playerControl.strikes > 0) {
-            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.overs).append(".").append(game2.playerControl.strikes).toString();
+        if (game2.innings.ballsInOver > 0) {
+            oversText = new StringBuffer("OVERS: ").append(game2.innings.overs).append(".").append(game2.innings.ballsInOver).toString();
         } else {
-            oversText = new StringBuffer("OVERS: ").append(game2.playerControl.overs).toString();
+            oversText = new StringBuffer("OVERS: ").append(game2.innings.overs).toString();
         }
         display.textRenderer.draw((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
         int extrasY = detail.y + 4 + display.textRenderer.getLineHeight((byte) 0);
-        String extrasText = new StringBuffer("EXTRAS: ").append(assets.team.value3).toString();
+        String extrasText = new StringBuffer("EXTRAS: ").append(assets.scorecard.extras).toString();
         display.textRenderer.draw((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
         String totalPrefix = "TOTAL: ";
         String totalText;
         // 0x1000 equals 4096, so this tests whether that flag bit is clear: if so, plain runs are
-        // shown; if set, runsAt picks the slot (slotCount / 2) - 1, for example 9 when slotCount
+        // shown; if set, runsFor picks the slot (slotCount / 2) - 1, for example 9 when slotCount
         // is 20.
-        if ((game2.playerControl.flagBits & 0x1000) != 4096) {
-            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.total).toString();
+        if ((game2.innings.flagBits & 0x1000) != 4096) {
+            totalText = new StringBuffer(totalPrefix).append(game2.innings.total).toString();
         } else {
-            totalText = new StringBuffer(totalPrefix).append(game2.playerControl.runsAt((Constants.slotCount >> 1) - 1)).toString();
+            totalText = new StringBuffer(totalPrefix).append(game2.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
             // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
-            // plus getExtraRuns().
-            if (display.stage == 0 && display.gameMode == 1 && game2.playerControl.index <= 1) {
-                totalText = new StringBuffer("TOTAL: ").append(game2.playerControl.total + game2.playerControl.getExtraRuns()).toString();
+            // plus battingSideRuns().
+            if (display.stage == 0 && display.gameMode == 1 && game2.innings.inningsIndex <= 1) {
+                totalText = new StringBuffer("TOTAL: ").append(game2.innings.total + game2.innings.battingSideRuns()).toString();
             }
         }
         // Wickets are appended unless all 10 are down, giving "TOTAL: 145/3" but "TOTAL: 145".
-        if (game2.playerControl.wickets != 10) {
-            totalText = new StringBuffer(totalText).append("/").append(game2.playerControl.wickets).toString();
+        if (game2.innings.wickets != 10) {
+            totalText = new StringBuffer(totalText).append("/").append(game2.innings.wickets).toString();
         }
         int totalY = detail.y + (detail.height - display.textRenderer.getLineHeight((byte) 0) >> 1);
         int totalWidth = display.textRenderer.measureWidth(totalText.getBytes(), display.textRenderer.style.fontId);
@@ -1762,15 +1762,15 @@ public final class GameScreen extends BaseScreen
         // right edge.
         display.textRenderer.draw(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
         // The soft-key pair depends on whether flag 2048 or 4096 is set on the player control.
-        if (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096)) {
-            display.setSoftKeys(2, -1);
+        if (game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096)) {
+            display.drawSoftKeys(2, -1);
         } else {
-            display.setSoftKeys(-1, 6);
+            display.drawSoftKeys(-1, 6);
         }
         // Up to 11 rows (batsmen) are listed, or the bowlers (linkCount) on the bowling card, menu 4.
         int maxCount = 11;
         if (currentMenu == 4) {
-            maxCount = assets.team.linkCount;
+            maxCount = assets.scorecard.linkCount;
         }
         gapHeight = detail.y - inner.y - inner.height;
         // rowCount is how many rows of rowImage height plus 2 px fit in the gap: a 200 px gap with
@@ -1786,7 +1786,7 @@ public final class GameScreen extends BaseScreen
         byte[] padB;
         (padB = new byte[2])[0] = -78;
         padB[1] = 32;
-        display.setTextColor(display.textRenderer, 4);
+        display.selectFont(display.textRenderer, 4);
         // The markers show that more rows remain: padB when rows past countA + rowCount are
         // hidden, padA when countA > 0. With countA 0, rowCount 8 and maxCount 11, only padB is
         // drawn; the two are placed at xOffset and -xOffset on the same y.
@@ -1862,7 +1862,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[31];
 
         // titles
-        drawSummaryBox(game2.playerControl.kind, side);
+        drawSummaryBox(game2.innings.battingTeam, side);
 
         // x positions
 		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -1873,7 +1873,7 @@ public final class GameScreen extends BaseScreen
         //-------------------------------[ draw items ]-------------------------------
 
 		// set text properties
-		CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -1);
+		CricketGame2.setFontAndColor(CricketGame2.textRenderer, ListMenu.theme, -1);
         col_b = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme) - 6;
         col_a = CricketGame2.screenWidth - col_b - 12;
         int col_d = CricketGame2.screenWidth - col_a + 2;
@@ -1885,14 +1885,14 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             int y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
-            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(2, game2.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer("[").append(match.scorecard.batters[i].balls).append("]").toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] out = CricketGame2.labelsA[match.scorecard.batters[i].status].getBytes();
             byte[] notOut = CricketGame2.labelsA[142].getBytes();
             // draw bat row
             Rect r;
-            (r = new Rect()).setBounds(x, y, w, 19);
+            (r = new Rect()).set(x, y, w, 19);
             if (i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
                 if (match.scorecard.batters[i].status == 142) {
                     CricketGame2.screen.fillRect(r, -5210879, true);
@@ -1917,19 +1917,19 @@ public final class GameScreen extends BaseScreen
             if (i == match.scorecard.strikerIndex && match.scorecard.batters[i].status == 142) {
                 tmp = new StringBuffer(tmp).append("*").toString();
             }
-			// the row in white, balls and runs in orange (setTextAlign sets the text colour, setTextColor the font)
-			CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
+			// the row in white, balls and runs in orange (setFontColor sets the text colour, selectFont the font)
+			CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
 			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
             if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
-                CricketGame2.setTextAlign(CricketGame2.textRenderer, -618212);
+                CricketGame2.setFontColor(CricketGame2.textRenderer, -618212);
                 CricketGame2.textRenderer.draw(col_a, y2, balls, 8);
                 CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
                 if (match.scorecard.batters[i].status != 142) {
-                    CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
+                    CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
                     CricketGame2.textRenderer.draw(col_c, y2, out, 8);
                 }
 				else {
-                    CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
+                    CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
                     CricketGame2.textRenderer.draw(col_c, y2, notOut, 8);
                 }
             }
@@ -1973,7 +1973,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[32];
 
         // titles
-        drawSummaryBox(game2.playerControl.kind, side);
+        drawSummaryBox(game2.innings.battingTeam, side);
 
         // x positions
         int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -1984,7 +1984,7 @@ public final class GameScreen extends BaseScreen
         //-------------------------------[ draw items ]-------------------------------
 
         // set text properties
-        CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -1);
+        CricketGame2.setFontAndColor(CricketGame2.textRenderer, ListMenu.theme, -1);
         col_a = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
         int col_w = CricketGame2.textRenderer.measureWidth("(4's)".getBytes(), ListMenu.theme);
         col_b = col_w + 15 + 2;
@@ -2002,14 +2002,14 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
-            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(2, game2.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer(String.valueOf(match.scorecard.batters[i].balls)).toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] fours = new StringBuffer(String.valueOf(match.scorecard.batters[i].fours)).toString().getBytes();
-            byte[] sixes = new StringBuffer(String.valueOf(match.scorecard.batters[i].deltaX)).toString().getBytes();
+            byte[] sixes = new StringBuffer(String.valueOf(match.scorecard.batters[i].sixes)).toString().getBytes();
             // draw bat row
             Rect r;
-            (r = new Rect()).setBounds(x, y, w, 19);
+            (r = new Rect()).set(x, y, w, 19);
             if (i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
                 if (match.scorecard.batters[i].status == 142) {
                     CricketGame2.screen.fillRect(r, -5210879, true);
@@ -2047,7 +2047,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[33];
 
         // titles
-        drawSummaryBox(game2.playerControl.nextKind, side);
+        drawSummaryBox(game2.innings.bowlingTeam, side);
 
         // x positions
 		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -2059,7 +2059,7 @@ public final class GameScreen extends BaseScreen
         //-------------------------------[ draw items ]-------------------------------
 
         // set text properties
-        CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -1);
+        CricketGame2.setFontAndColor(CricketGame2.textRenderer, ListMenu.theme, -1);
         int y2 = footerTop + 2;
         col_a = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
         col_b = 2 + (CricketGame2.textRenderer.measureWidth("(44)".getBytes(), ListMenu.theme)) + 20;
@@ -2073,7 +2073,7 @@ public final class GameScreen extends BaseScreen
 		int f = 0;
 		for (int i = countA; i < countA + rowCount; ++i) {
 			// check if bowler bowled at least one ball
-			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].velocityX + match.scorecard.bowlers[i].velocityY) > 0) {
+			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) > 0) {
 				bowl_list[f++] = i;
 			}
 			else if (i == CricketGame.selection.currentBowler) {
@@ -2082,7 +2082,7 @@ public final class GameScreen extends BaseScreen
 		}
 
 		for (int i = countA; i < countA + rowCount; ++i) {
-			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].velocityX + match.scorecard.bowlers[i].velocityY) <= 0 && i != CricketGame.selection.currentBowler) {
+			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) <= 0 && i != CricketGame.selection.currentBowler) {
 				bowl_list[f++] = i;
 			}
 		}
@@ -2096,8 +2096,8 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - countA) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // overs as "overs.balls"
-			int balls = match.scorecard.bowlers[index].balls % game2.playerControl.ballsPerOver;
-			int overs = match.scorecard.bowlers[index].balls / game2.playerControl.ballsPerOver;
+			int balls = match.scorecard.bowlers[index].balls % game2.innings.ballsPerOver;
+			int overs = match.scorecard.bowlers[index].balls / game2.innings.ballsPerOver;
 			String anno = "";
 			if (balls > 0) {
 				anno = "" + overs + "." + balls;
@@ -2109,19 +2109,19 @@ public final class GameScreen extends BaseScreen
 			if (index == CricketGame.selection.currentBowler) {
 				selectedBowler = 1;
 			}
-			if (game2.playerControl.hasFlag(2048)) {
+			if (game2.innings.hasFlag(2048)) {
 				selectedBowler = 0;
 			}
-			if (game2.playerControl.hasFlag(4096)) {
+			if (game2.innings.hasFlag(4096)) {
 				selectedBowler = 0;
 			}
-            byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(1, game2.mode)].sets[match.scorecard.bowlers[index].playerId].data;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, game2.mode)].players[match.scorecard.bowlers[index].playerId].name;
             byte[] balls2 =  anno.getBytes();
 			byte[] runs = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].runs)).toString().getBytes();
             byte[] wickets = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].wickets)).toString().getBytes();
 			// draw bowl row
 			Rect r;
-			(r = new Rect()).setBounds(x, y, w, 19);
+			(r = new Rect()).set(x, y, w, 19);
 			if (selectedBowler == 1) {
 				CricketGame2.screen.fillRect(r, -5210879, true);
 			}
@@ -2130,7 +2130,7 @@ public final class GameScreen extends BaseScreen
 			}
 			String tmp = CricketGame2.bytesToString(name);
 			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
-			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].velocityX + match.scorecard.bowlers[index].velocityY) > 0 || selectedBowler == 1) {
+			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].fours + match.scorecard.bowlers[index].sixes) > 0 || selectedBowler == 1) {
 				CricketGame2.textRenderer.draw(-col_c, y2, balls2, 16);
 				CricketGame2.textRenderer.draw(-col_b, y2, runs, 16);
 				CricketGame2.textRenderer.draw(-20, y2, wickets, 16);
@@ -2155,8 +2155,8 @@ public final class GameScreen extends BaseScreen
 
 		//-------------------------------[ operate ]-------------------------------
 
-		if (game2.playerControl.hasFlag(1024)) {
-			switch (game2.playerControl.getShotCode()) {
+		if (game2.innings.hasFlag(1024)) {
+			switch (game2.innings.getOvers()) {
 				case 1:
 				case 21:
 				case 31:
@@ -2198,7 +2198,7 @@ public final class GameScreen extends BaseScreen
 
 		if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 			countB = CricketGame2.oversPlayed / CricketGame2.overLimit;
-			if (game2.playerControl.hasFlag(262144)) {
+			if (game2.innings.hasFlag(262144)) {
 				switch (countB) {
 					case 1: total = new StringBuffer("1").append(CricketGame2.labelsA[168]).toString(); break;
 					case 2: total = new StringBuffer("2").append(CricketGame2.labelsA[169]).toString(); break;
@@ -2208,16 +2208,16 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 			if (game2.mode == 1) {
-				if (TurnState.getMaxOvers(game2.playerControl.battersA) == 1) {
-					shot = new StringBuffer().append(TurnState.getMaxOvers(game2.playerControl.battersA)).append(CricketGame2.labelsA[168]).append(" ").toString();
+				if (TurnState.countFilled(game2.innings.slotsA) == 1) {
+					shot = new StringBuffer().append(TurnState.countFilled(game2.innings.slotsA)).append(CricketGame2.labelsA[168]).append(" ").toString();
 				}
 				else {
 					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
 				}
 			}
 			else if (game2.mode == 0) {
-				if (TurnState.getMaxOvers(game2.playerControl.battersB) == 1) {
-					shot = new StringBuffer().append(TurnState.getMaxOvers(game2.playerControl.battersB)).append(CricketGame2.labelsA[168]).append(" ").toString();
+				if (TurnState.countFilled(game2.innings.slotsB) == 1) {
+					shot = new StringBuffer().append(TurnState.countFilled(game2.innings.slotsB)).append(CricketGame2.labelsA[168]).append(" ").toString();
 				}
 				else {
 					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
@@ -2231,9 +2231,9 @@ public final class GameScreen extends BaseScreen
 		String plural = " Runs";
 		String single = " Wickets";
 
-		if (game2.playerControl.hasFlag(4096)) {
-			overs = 10 - game2.playerControl.getOvers();
-			target = game2.playerControl.getTotal() - game2.playerControl.getWickets();
+		if (game2.innings.hasFlag(4096)) {
+			overs = 10 - game2.innings.getWickets();
+			target = game2.innings.bowlingSideRuns() - game2.innings.battingSideRuns();
 			runs = "";
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[154]).toString();
 			if (overs == 1) {
@@ -2242,7 +2242,7 @@ public final class GameScreen extends BaseScreen
 			if (target == 1) {
 				plural = " Run";
 			}
-			if (game2.playerControl.hasMask((short) 4)) {
+			if (game2.innings.hasMask((short) 4)) {
 				if (game2.getMode() == 0) {
 					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
 				}
@@ -2251,7 +2251,7 @@ public final class GameScreen extends BaseScreen
 				}
 				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.opponentTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
-			else if (game2.playerControl.hasMask((short) 2)) {
+			else if (game2.innings.hasMask((short) 2)) {
 				if (game2.getMode() == 1) {
 					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
 				}
@@ -2260,7 +2260,7 @@ public final class GameScreen extends BaseScreen
 				}
 				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.playerTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
-			else if (game2.playerControl.hasMask((short) 1)) {
+			else if (game2.innings.hasMask((short) 1)) {
 				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 					total = new StringBuffer("\f").append('\u0004').append("=").append(space).append("Match Draw").toString();
 				}
@@ -2269,9 +2269,9 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 		}
-		else if (game2.playerControl.hasFlag(2048)) {
-			runs = new StringBuffer("/").append(game2.playerControl.getOvers()).toString(); 
-			if (game2.playerControl.getOvers() == 10) {
+		else if (game2.innings.hasFlag(2048)) {
+			runs = new StringBuffer("/").append(game2.innings.getWickets()).toString(); 
+			if (game2.innings.getWickets() == 10) {
 				runs = "";
 			}
 			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
@@ -2280,23 +2280,23 @@ public final class GameScreen extends BaseScreen
 			else {
 				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[153]).toString();
 			}
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(game2.playerControl.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(game2.innings.getScore()).append(runs).toString();
 		}
-		else if (game2.playerControl.hasFlag(262144)) {
-			runs = new StringBuffer(" / ").append(game2.playerControl.getOvers()).toString(); 
-			if (game2.playerControl.getOvers() == 10) {
+		else if (game2.innings.hasFlag(262144)) {
+			runs = new StringBuffer(" / ").append(game2.innings.getWickets()).toString(); 
+			if (game2.innings.getWickets() == 10) {
 				runs = "";
 			}
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(total).append(" ").append(CricketGame2.labelsA[279]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.innings.getScore()).append(runs).toString();
 		}
-		else if (game2.playerControl.hasFlag(1024)) {
-			runs = new StringBuffer("/").append(game2.playerControl.getOvers()).toString(); 
-			if (game2.playerControl.getOvers() == 10) {
+		else if (game2.innings.hasFlag(1024)) {
+			runs = new StringBuffer("/").append(game2.innings.getWickets()).toString(); 
+			if (game2.innings.getWickets() == 10) {
 				runs = "";
 			}
-			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(game2.playerControl.getShotCode()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.playerControl.kind]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.playerControl.getScore()).append(runs).toString();
+			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(game2.innings.getOvers()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.innings.getScore()).append(runs).toString();
 		}
 		else {
 			return null;
@@ -2344,7 +2344,7 @@ public final class GameScreen extends BaseScreen
 		if (message != null) {
 			CricketGame2.copyBytes(buffer, message, 0);
 		}
-		if (!(game2.playerControl.hasFlag(1024) || game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096))) {
+		if (!(game2.innings.hasFlag(1024) || game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096))) {
 			headerMode = 7;
 		}
 		else {
@@ -2359,8 +2359,8 @@ public final class GameScreen extends BaseScreen
 			return;
 		}
 		// size the box to the text and center it vertically
-		CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.textColor);
-		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
+		CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
+		CricketGame2.setFontColor(CricketGame2.textRenderer, 4);
 		int indexNA = TextRenderer.findEnd(self.buffer);
 		int lineWidth = CricketGame2.textRenderer.getLineHeight();
 		indexNA = CricketGame2.textRenderer.measureHeight(self.buffer, 0, indexNA);
@@ -2390,14 +2390,14 @@ public final class GameScreen extends BaseScreen
 
 		//-------------------------------[ operate ]-------------------------------
 
-		CricketGame2.drawRect(CricketGame2.textRenderer, statusBox);
-		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
+		CricketGame2.setTextArea(CricketGame2.textRenderer, statusBox);
+		CricketGame2.setFontColor(CricketGame2.textRenderer, 4);
 		CricketGame2.screen.fillRect(statusBox, -14152703, true);
-		r.setBounds(statusBox.x, statusBox.y - 10, statusBox.width, 10);
+		r.set(statusBox.x, statusBox.y - 10, statusBox.width, 10);
 		CricketGame2.screen.fillRect(r, -14152703, true);
-		r.setBounds(statusBox.x, statusBox.y + statusBox.height, statusBox.width, 10);
+		r.set(statusBox.x, statusBox.y + statusBox.height, statusBox.width, 10);
 		CricketGame2.screen.fillRect(r, -14152703, true);
-		CricketGame2.setTextAlign(CricketGame2.textRenderer, 4);
+		CricketGame2.setFontColor(CricketGame2.textRenderer, 4);
 
 		// slide the text in, then the lines
 		int indexNA = CricketGame2.screenWidth + CricketGame2.screenWidth / 2 >> 1;
@@ -2408,13 +2408,13 @@ public final class GameScreen extends BaseScreen
 			statusMinX -= CricketGame2.screenWidth >> 3;
 		}
 		CricketGame2.textRenderer.draw(statusX, 0, buffer, 66);
-		if (!game2.playerControl.hasMask((short) 1)) {
-				int index = game2.playerControl.kind;
-				if (game2.playerControl.hasFlag(4096)) {
-					if (game2.playerControl.hasMask((short) 2)) {
+		if (!game2.innings.hasMask((short) 1)) {
+				int index = game2.innings.battingTeam;
+				if (game2.innings.hasFlag(4096)) {
+					if (game2.innings.hasMask((short) 2)) {
 						index = CricketGame2.playerTeam;
 					}
-					else if (game2.playerControl.hasMask((short) 4)) {
+					else if (game2.innings.hasMask((short) 4)) {
 						index = CricketGame2.opponentTeam;
 					}
 				}
@@ -2429,9 +2429,9 @@ public final class GameScreen extends BaseScreen
 					ScreenPainter.drawSprite(CricketGame2.leftSprite, indexNA, index3, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
 				}
 			}
-		r.setBounds(statusBox.x, statusBox.y - 2, CricketGame2.screenWidth - statusMinX, 2);
+		r.set(statusBox.x, statusBox.y - 2, CricketGame2.screenWidth - statusMinX, 2);
 		CricketGame2.screen.fillRect(r, -618212, true);
-		r.setBounds(statusMinX, statusBox.y + statusBox.height, CricketGame2.screenWidth - statusMinX, 2);
+		r.set(statusMinX, statusBox.y + statusBox.height, CricketGame2.screenWidth - statusMinX, 2);
 		CricketGame2.screen.fillRect(r, -618212, true);
 	}
 
@@ -2444,7 +2444,7 @@ public final class GameScreen extends BaseScreen
 		if (buffer != null) {
 			buffer = null;
 		}
-        statusBox.reset();
+        statusBox.clear();
         startTime = 0L;
 	}
 
@@ -2455,8 +2455,8 @@ public final class GameScreen extends BaseScreen
 	private void resetLayout() 
 	{
         frameCount = 0;
-        markerPoint.setLocation(280, 27);
-		marker.setLocation(pageImage.width - pivot.width, 0);
+        markerPoint.set(280, 27);
+		marker.set(pageImage.width - pivot.width, 0);
         if (cellA.isReady()) {
             cellA.start(0, 0, markerPoint.x, markerPoint.y);
 			cellA.setEnabled(false);
@@ -2606,7 +2606,7 @@ public final class GameScreen extends BaseScreen
                 // Once the left edge is within one step of 0, the rect snaps to the full screen
                 // rect and phase two begins. An inningsIndex of -1 means no mode change is
                 // pending.
-                animator.setTo(CricketGame2.rect);
+                animator.copyFrom(CricketGame2.rect);
                 hasExtra = true;
                 if (inningsIndex != -1) {
                     setMode(inningsIndex);
@@ -2631,7 +2631,7 @@ public final class GameScreen extends BaseScreen
             lastMode = inningsIndex;
             reset();
             CricketGame2.messageBar.visible = true;
-            CricketGame2.scene.clear();
+            CricketGame2.frameTimer.clear();
         }
     }
 
@@ -2648,13 +2648,13 @@ public final class GameScreen extends BaseScreen
         inningsIndex = -1;
         // Places the rect one screen width to the right, fully off screen, which is where
         // consumeEnergy's first phase starts.
-        animator.setBounds(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
-        overlay2.setTo(CricketGame2.rect);
+        animator.set(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
+        overlay2.copyFrom(CricketGame2.rect);
     }
 
     public final void renderFrame() {
-        // The covering rect is drawn filled, but only while playerControl holds flag 2048.
-        if (game2.playerControl.hasKey(2048)) {
+        // The covering rect is drawn filled, but only while innings holds flag 2048.
+        if (game2.innings.hasFlag(2048)) {
             CricketGame2.screen.fillRect(animator, -16777216, true);
         }
     }
@@ -2667,7 +2667,7 @@ public final class GameScreen extends BaseScreen
 
     /** Takes the tutorial's key prompt down. */
     final void clearHints() {
-        CricketGame2.keyPrompt.hide();
+        CricketGame2.messageBar.hide();
     }
 
     /** The fielding view's marker: its track runs on and is drawn. */
@@ -2685,7 +2685,7 @@ public final class GameScreen extends BaseScreen
         // There are 11 rows unless menu 4, the bowling card, is open, which has linkCount bowlers.
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.list.linkCount;
+            rows = assets.scorecard.linkCount;
         }
         // Scrolls up only when more than one row is hidden and the view is not already at the top.
         if (rows - rowCount > 1 && countA > 0) {
@@ -2696,7 +2696,7 @@ public final class GameScreen extends BaseScreen
     private void increaseScroll() {
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.list.linkCount;
+            rows = assets.scorecard.linkCount;
         }
         int limit;
         // limit is the largest top offset. Example: 11 rows with rowCount 8 give limit 3, so
@@ -2716,10 +2716,10 @@ public final class GameScreen extends BaseScreen
                 case 27:
                     if (currentMenu == 5) {
                         // Item ids from 241 upward map to AI levels, for example id 243 gives
-                        // level 2. The level is kept in CricketGame.tick so that a release of key
+                        // level 2. The level is kept in CricketGame.fieldSetting so that a release of key
                         // 29 can restore it after horizontal moves change the level live.
-                        CricketGame.tick = renderer.items[renderer.rows[currentMenu].selection].start - 241;
-                        game2.aiController.setLevel(CricketGame.tick);
+                        CricketGame.fieldSetting = renderer.items[renderer.rows[currentMenu].selection].start - 241;
+                        game2.aiController.setPitchLayout(CricketGame.fieldSetting);
                         game2.resetFielders();
                         return;
                     }
@@ -2741,7 +2741,7 @@ public final class GameScreen extends BaseScreen
                     runState(0, true);
                     if (!animating) {
                         animating = true;
-                        CricketGame.selection.items[CricketGame.selection.strikerIndex].active = true;
+                        CricketGame.selection.batters[CricketGame.selection.strikerIndex].active = true;
                         idleTicks = 0L;
                     }
                     break;
@@ -2756,7 +2756,7 @@ public final class GameScreen extends BaseScreen
                 }
                 if (keyCode == 29) {
                     animating = true;
-                    CricketGame.selection.items[CricketGame.selection.strikerIndex].active = true;
+                    CricketGame.selection.batters[CricketGame.selection.strikerIndex].active = true;
                     idleTicks = 0L;
                 }
             }
@@ -2773,7 +2773,7 @@ public final class GameScreen extends BaseScreen
                         NumberDial dial;
                         // The dial only moves in game mode 1, while animating, and before its
                         // answer is locked.
-                        if (game2.getMode() == 1 && animating && !(dial = game2.batterControl).locked) {
+                        if (game2.getMode() == 1 && animating && !(dial = game2.pitchTarget).locked) {
                             Point point;
                             (point = new Point()).x = dial.offset.x;
                             point.y = dial.offset.y;
@@ -2815,7 +2815,7 @@ public final class GameScreen extends BaseScreen
                             if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                                 break;
                             }
-                            if (game2.playerControl.advanced) {
+                            if (game2.innings.advanced) {
                                 CricketGame2.paused = !CricketGame2.paused;
                             }
                         }
@@ -2843,7 +2843,7 @@ public final class GameScreen extends BaseScreen
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.playerControl.advanced) {
+                        if (game2.innings.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2873,7 +2873,7 @@ public final class GameScreen extends BaseScreen
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.playerControl.advanced) {
+                        if (game2.innings.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2889,7 +2889,7 @@ public final class GameScreen extends BaseScreen
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.playerControl.advanced) {
+                        if (game2.innings.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2925,7 +2925,7 @@ public final class GameScreen extends BaseScreen
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.playerControl.advanced) {
+                        if (game2.innings.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2986,25 +2986,25 @@ public final class GameScreen extends BaseScreen
                 }
             }
             // In mode 8 with no menu open, the confirm keys choose what comes next based on flags
-            // held by playerControl.
+            // held by innings.
             if (currentMenu == -1 && lastMode == 8) {
                 switch (keyCode) {
                     case 8:
                     case 21:
                     case 27:
                         clearStatus();
-                        if (game2.playerControl.hasKey(4096)) {
+                        if (game2.innings.hasFlag(4096)) {
                             dirty2 = false;
                             if (CricketGame2.gameMode == 2) {
                                 GameScreen2.showLoading = true;
-                                if (game2.playerControl.resultMask == 2) {
+                                if (game2.innings.resultMask == 2) {
                                     // Layout 19 is the last one: it pauses and goes to state 36.
                                     // Otherwise marker is raised to at least layoutIndex + 1 and
                                     // layoutIndex advances, capped at 19. Example: index 5, marker
                                     // 5 gives marker 6, index 6, then state 35.
                                     if (MatchScreen.layoutIndex == 19) {
                                         MatchScreen.paused = true;
-                                        CricketGame2.menu.update();
+                                        CricketGame2.saveManager.saveState();
                                         runState(36, true);
                                     } else {
                                         if (MatchScreen.layoutIndex >= MatchScreen.marker) {
@@ -3013,14 +3013,14 @@ public final class GameScreen extends BaseScreen
                                         if (MatchScreen.layoutIndex < 19) {
                                             MatchScreen.layoutIndex++;
                                         }
-                                        CricketGame2.menu.update();
+                                        CricketGame2.saveManager.saveState();
                                         runState(35, true);
                                     }
                                 } else {
                                     runState(33, true);
                                 }
                             } else if (!retryPending && CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
-                                if (game2.playerControl.tryUse((short) 1)) {
+                                if (game2.innings.hasMask((short) 1)) {
                                     retryPending = true;
                                     setMode(8);
                                 } else {
@@ -3031,7 +3031,7 @@ public final class GameScreen extends BaseScreen
                                 retryPending = false;
                                 runState(2, true);
                             }
-                        } else if (game2.playerControl.hasKey(1024) || game2.playerControl.hasKey(2048)) {
+                        } else if (game2.innings.hasFlag(1024) || game2.innings.hasFlag(2048)) {
                             if (CricketGame2.gameMode != 2) {
                                 busy = false;
                                 flagO = true;
@@ -3117,11 +3117,11 @@ public final class GameScreen extends BaseScreen
                             }
                             if (handled == 0) {
                                 // In menu 5 a horizontal move applies the AI level at once without
-                                // storing it in CricketGame.tick, so key 29 can undo it.
+                                // storing it in CricketGame.fieldSetting, so key 29 can undo it.
                                 renderer.selectPreviousHorizontal(currentMenu);
                                 if (currentMenu == 5) {
                                     int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
-                                    game2.aiController.setLevel(level);
+                                    game2.aiController.setPitchLayout(level);
                                     game2.resetFielders();
                                 }
                             }
@@ -3141,7 +3141,7 @@ public final class GameScreen extends BaseScreen
                                 renderer.selectNextHorizontal(currentMenu);
                                 if (currentMenu == 5) {
                                     int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
-                                    game2.aiController.setLevel(level);
+                                    game2.aiController.setPitchLayout(level);
                                     game2.resetFielders();
                                 }
                             }
@@ -3205,10 +3205,10 @@ public final class GameScreen extends BaseScreen
                                         }
                                         handled = 1;
                                         setAutoMode(false);
-                                        CricketGame2.scene.clear();
+                                        CricketGame2.frameTimer.clear();
                                         lastEvent = -1;
                                         currentMenu = -1;
-                                        game2.playerControl.resetRequested = true;
+                                        game2.innings.resetRequested = true;
                                         setMode(1);
                                         break;
                                     default:
@@ -3216,7 +3216,7 @@ public final class GameScreen extends BaseScreen
                                 }
                             } else if (currentMenu == 11) {
                                 if (keyCode == 29) {
-                                    CricketGame2.labelsD = null;
+                                    CricketGame2.helpText = null;
                                 }
                             } else if (currentMenu == 6) {
                                 int changed = 0;
@@ -3227,12 +3227,12 @@ public final class GameScreen extends BaseScreen
                                     case 23:
                                         CricketGame2.soundLabel = 24;
                                         SoundController.muted = false;
-                                        game.cursor.silence();
+                                        game.sound.silence();
                                         break;
                                     case 24:
                                         CricketGame2.soundLabel = 23;
                                         SoundController.muted = true;
-                                        game.cursor.play((byte) 3);
+                                        game.sound.play((byte) 3);
                                         break;
                                     case 25:
                                         CricketGame2.switchLabel = 26;
@@ -3265,13 +3265,13 @@ public final class GameScreen extends BaseScreen
                                         break;
                                 }
                                 if (changed != 0) {
-                                    CricketGame2.menu.update();
+                                    CricketGame2.saveManager.saveState();
                                 }
                             } else if (currentMenu == 16 && alt) {
                                 // Row 0 puts primary on the left and row 1 swaps the sides. The
-                                // result goes to playerControl.
+                                // result goes to innings.
                                 // primary and secondary are the player's team and the opponent: row 0 (label 48, batting)
-                                // puts the player's side first in TurnState.kind, the side batting
+                                // puts the player's side first in TurnState.battingTeam, the side batting
                                 CricketGame2.primary = CricketGame2.playerTeam;
                                 CricketGame2.secondary = CricketGame2.opponentTeam;
                                 switch (renderer.rows[currentMenu].selection) {
@@ -3286,8 +3286,8 @@ public final class GameScreen extends BaseScreen
                                     default:
                                         break;
                                 }
-                                game2.playerControl.setLeft(CricketGame2.leftSelection);
-                                game2.playerControl.setRight(CricketGame2.rightSelection);
+                                game2.innings.setBattingTeam(CricketGame2.leftSelection);
+                                game2.innings.setBowlingTeam(CricketGame2.rightSelection);
                                 // the sides as the match starts them (state 17), as the AI's toss sets them in state 16
                                 CricketGame2.teamA = CricketGame2.leftSelection;
                                 CricketGame2.teamB = CricketGame2.rightSelection;
@@ -3298,8 +3298,8 @@ public final class GameScreen extends BaseScreen
                                     handled = 1;
                                 }
                                 if (handled == 0) {
-                                    game2.playerControl.skipSetup = true;
-                                    game2.playerControl.lockB = true;
+                                    game2.innings.skipSetup = true;
+                                    game2.innings.lockB = true;
                                 }
                             } else if (currentMenu == 20) {
                                 // busy limits saveState to once per visit. The mode 8 ending
@@ -3320,16 +3320,16 @@ public final class GameScreen extends BaseScreen
                             } else if (currentMenu == 31) {
                                 // In stage 0 of matchType 1 a ball is used from the remaining
                                 // count, but only if any remain.
-                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.playerControl.getRemaining() > 0) {
+                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.innings.getBallsInOver() > 0) {
                                     CricketGame2.oversLeft--;
                                     CricketGame2.oversPlayed++;
                                 }
-                                game2.playerControl.flagBits |= 0x800;
-                                game2.playerControl.resetFlags();
-                                game2.playerControl.update(0L);
-                                assets.setup(game2.playerControl.x, game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
-                                game2.playerControl.refresh();
-                                assets.setup(game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
+                                game2.innings.flagBits |= 0x800;
+                                game2.innings.fillSlot();
+                                game2.innings.tick(0L);
+                                assets.setup(game2.innings.x, game2.innings.y, game2.innings.width, game2.innings.height);
+                                game2.innings.refresh();
+                                assets.setup(game2.innings.y, game2.innings.width, game2.innings.height);
                             } else if (currentMenu == 15) {
                                 // Starts the board and sets handled, so the selection does not
                                 // navigate away.
@@ -3368,16 +3368,16 @@ public final class GameScreen extends BaseScreen
                             boolean flag = false;
                             // Key 29 goes back. From menu 20 the flag is passed only when no save
                             // is running, menu 30 clears skipSetup, and menu 5 restores the
-                            // level saved in CricketGame.tick.
+                            // level saved in CricketGame.fieldSetting.
                             if (currentMenu == 20) {
                                 if (!busy) {
                                     flag = true;
                                 }
                             } else if (currentMenu == 30) {
-                                game2.playerControl.skipSetup = false;
-                                game2.playerControl.lockB = false;
+                                game2.innings.skipSetup = false;
+                                game2.innings.lockB = false;
                             } else if (currentMenu == 5) {
-                                game2.aiController.setLevel(CricketGame.tick);
+                                game2.aiController.setPitchLayout(CricketGame.fieldSetting);
                                 game2.resetFielders();
                             }
                             // The move happens only when the renderer reports the row as hidden,
@@ -3398,21 +3398,21 @@ public final class GameScreen extends BaseScreen
     private static void resetRoundState() {
         // All three counters are reset and restarted with the same cell values before the level is
         // chosen.
-        game2.fxA.reset();
-        game2.fxB.reset();
-        game2.fxC.reset();
-        game2.fxA.start(CricketGame2.cellValues);
-        game2.fxB.start(CricketGame2.cellValues);
-        game2.fxC.start(CricketGame2.cellValues);
-        // Stage 0 of matchType 1 starts at level 4. Otherwise the level is fxA's value, and fxA is
+        game2.powerplay1.reset();
+        game2.powerplay2.reset();
+        game2.powerplay3.reset();
+        game2.powerplay1.start(CricketGame2.battingOrder);
+        game2.powerplay2.start(CricketGame2.battingOrder);
+        game2.powerplay3.start(CricketGame2.battingOrder);
+        // Stage 0 of matchType 1 starts at level 4. Otherwise the level is powerplay1's value, and powerplay1 is
         // marked active to match.
         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
             Level.current = 4;
         } else {
-            Level.current = game2.fxA.value;
+            Level.current = game2.powerplay1.value;
         }
-        game2.fxA.active = true;
-        game2.aiController.setState(game2.fxA.value);
+        game2.powerplay1.active = true;
+        game2.aiController.choose(game2.powerplay1.value);
         game2.resetFielders();
     }
 
@@ -3426,12 +3426,12 @@ public final class GameScreen extends BaseScreen
             if (CricketGame2.stage == 2) {
                 switch (Level.current) {
                     case 1:
-                        game2.fxA.index++;
-                        if (game2.fxA.limit == game2.fxA.index) {
-                            game2.fxA.done = true;
+                        game2.powerplay1.index++;
+                        if (game2.powerplay1.limit == game2.powerplay1.index) {
+                            game2.powerplay1.done = true;
                             Level.current = 4;
                             if (game2.mode == 0) {
-                                game2.aiController.setState(4);
+                                game2.aiController.choose(4);
                             }
                             game2.resetFielders();
                             break;
@@ -3445,27 +3445,27 @@ public final class GameScreen extends BaseScreen
             if (CricketGame2.stage != 1) {
                 return;
             }
-            // In stage 1, finishing fxA or fxB breaks out to the final resetFielders. fxC calls it
+            // In stage 1, finishing powerplay1 or powerplay2 breaks out to the final resetFielders. powerplay3 calls it
             // directly and returns, so each finish resets fielders once.
             switch (Level.current) {
                 case 1:
-                    game2.fxA.index++;
-                    if (game2.fxA.limit == game2.fxA.index) {
-                        game2.fxA.done = true;
+                    game2.powerplay1.index++;
+                    if (game2.powerplay1.limit == game2.powerplay1.index) {
+                        game2.powerplay1.done = true;
                         break;
                     }
                     return;
                 case 2:
-                    game2.fxB.index++;
-                    if (game2.fxB.limit == game2.fxB.index) {
-                        game2.fxB.done = true;
+                    game2.powerplay2.index++;
+                    if (game2.powerplay2.limit == game2.powerplay2.index) {
+                        game2.powerplay2.done = true;
                         break;
                     }
                     return;
                 case 3:
-                    game2.fxC.index++;
-                    if (game2.fxC.limit == game2.fxC.index) {
-                        game2.fxC.done = true;
+                    game2.powerplay3.index++;
+                    if (game2.powerplay3.limit == game2.powerplay3.index) {
+                        game2.powerplay3.done = true;
                         game2.resetFielders();
                         return;
                     }
@@ -3481,12 +3481,12 @@ public final class GameScreen extends BaseScreen
             }
             switch (Level.current) {
                 case 1:
-                    game2.fxA.index++;
-                    if (game2.fxA.limit == game2.fxA.index) {
-                        game2.fxA.done = true;
+                    game2.powerplay1.index++;
+                    if (game2.powerplay1.limit == game2.powerplay1.index) {
+                        game2.powerplay1.done = true;
                         Level.current = 4;
                         if (game2.mode == 0) {
-                            game2.aiController.setState(4);
+                            game2.aiController.choose(4);
                         }
                         break;
                     }
@@ -3556,7 +3556,7 @@ public final class GameScreen extends BaseScreen
    private static int farRightX = farLeftX - buttonSize;
 
    /**
-    * Commits a choice when the touch is released, using playerControl.overs against each
+    * Commits a choice when the touch is released, using innings.overs against each
     * effect's window. Choosing a real effect marks it done and sets moved. Falling back to 4 never
     * sets moved. The AI is told either when game2.mode is 0 or, on the value-4 path of gameType 0
     * and stage 2, when shotSide equals localSide.
@@ -3564,13 +3564,13 @@ public final class GameScreen extends BaseScreen
    private void handleTouchUp() {
       if (GameCanvas.gameMode == 1) {
          if (GameCanvas.stage == 2) {
-            // Any progress before the end of fxA's window still counts as choosing fxA. With start
+            // Any progress before the end of powerplay1's window still counts as choosing powerplay1. With start
             // 10 and length 5, progress 14 chooses it and 15 falls to 4.
-            if (game2.playerControl.overs < game2.fxA.start + game2.fxA.length) {
-               Level.current = game2.fxA.type;
-               game2.fxA.done = true;
+            if (game2.innings.overs < game2.powerplay1.start + game2.powerplay1.length) {
+               Level.current = game2.powerplay1.type;
+               game2.powerplay1.done = true;
                if (game2.mode == 0) {
-                  game2.aiController.choose(game2.fxA.type);
+                  game2.aiController.choose(game2.powerplay1.type);
                }
 
                game2.resetFielders();
@@ -3588,13 +3588,13 @@ public final class GameScreen extends BaseScreen
          }
 
          // Stage 1 matches exact start positions only, so progress between two starts and before
-         // fxC's end does nothing at all.
+         // powerplay3's end does nothing at all.
          if (GameCanvas.stage == 1) {
-            if (game2.playerControl.overs == game2.fxA.start) {
-               Level.current = game2.fxA.type;
-               game2.fxA.done = true;
+            if (game2.innings.overs == game2.powerplay1.start) {
+               Level.current = game2.powerplay1.type;
+               game2.powerplay1.done = true;
                if (game2.mode == 0) {
-                  game2.aiController.choose(game2.fxA.type);
+                  game2.aiController.choose(game2.powerplay1.type);
                }
 
                game2.resetFielders();
@@ -3602,11 +3602,11 @@ public final class GameScreen extends BaseScreen
                return;
             }
 
-            if (game2.playerControl.overs == game2.fxB.start) {
-               Level.current = game2.fxB.type;
-               game2.fxB.done = true;
+            if (game2.innings.overs == game2.powerplay2.start) {
+               Level.current = game2.powerplay2.type;
+               game2.powerplay2.done = true;
                if (game2.mode == 0) {
-                  game2.aiController.choose(game2.fxB.type);
+                  game2.aiController.choose(game2.powerplay2.type);
                }
 
                game2.resetFielders();
@@ -3614,17 +3614,17 @@ public final class GameScreen extends BaseScreen
                return;
             }
 
-            if (game2.playerControl.overs == game2.fxC.start) {
-               // An fxC already done or blocked leaves the release with no effect, not even the
+            if (game2.innings.overs == game2.powerplay3.start) {
+               // A powerplay3 already done or blocked leaves the release with no effect, not even the
                // fallback to 4.
-               if (game2.fxC.done || game2.fxC.blocked) {
+               if (game2.powerplay3.done || game2.powerplay3.blocked) {
                   return;
                }
 
-               Level.current = game2.fxC.type;
-               game2.fxC.done = true;
+               Level.current = game2.powerplay3.type;
+               game2.powerplay3.done = true;
                if (game2.mode == 0) {
-                  game2.aiController.choose(game2.fxC.type);
+                  game2.aiController.choose(game2.powerplay3.type);
                }
 
                game2.resetFielders();
@@ -3632,7 +3632,7 @@ public final class GameScreen extends BaseScreen
                return;
             }
 
-            if (game2.playerControl.overs >= game2.fxC.start + game2.fxC.length) {
+            if (game2.innings.overs >= game2.powerplay3.start + game2.powerplay3.length) {
                Level.current = 4;
                if (game2.mode == 0) {
                   game2.aiController.choose(4);
@@ -3651,11 +3651,11 @@ public final class GameScreen extends BaseScreen
             return;
          }
       } else if (GameCanvas.gameMode == 0) {
-         if (game2.playerControl.overs < game2.fxA.start + game2.fxA.length) {
-            Level.current = game2.fxA.type;
-            game2.fxA.done = true;
+         if (game2.innings.overs < game2.powerplay1.start + game2.powerplay1.length) {
+            Level.current = game2.powerplay1.type;
+            game2.powerplay1.done = true;
             if (game2.mode == 0) {
-               game2.aiController.choose(game2.fxA.type);
+               game2.aiController.choose(game2.powerplay1.type);
             }
 
             game2.resetFielders();
@@ -3674,12 +3674,12 @@ public final class GameScreen extends BaseScreen
    }
 
    /**
-    * Builds the label strings[161] followed by a space and the number, encoded with the platform
-    * default charset. With Level.current 2 the text is strings[161] + " 2". It returns null when
+    * Builds the label labelsA[161] followed by a space and the number, encoded with the platform
+    * default charset. With Level.current 2 the text is labelsA[161] + " 2". It returns null when
     * the value is 4.
     */
    private static byte[] buildStatusBytes2() {
-      return Level.current != 4 ? (new StringBuffer(String.valueOf(GameCanvas.strings[161]))).append(" ").append(Level.current).toString().getBytes() : null;
+      return Level.current != 4 ? (new StringBuffer(String.valueOf(GameCanvas.labelsA[161]))).append(" ").append(Level.current).toString().getBytes() : null;
    }
 
    /**
@@ -3996,7 +3996,7 @@ public final class GameScreen extends BaseScreen
             } else {
                // When not finished, code 21 covers the whole screen except a bottom strip twice
                // the ball sprite width tall.
-               setButton(buttonIndex, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - (GameCanvas.getBallSpriteWidth() << 1), 21);
+               setButton(buttonIndex, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - (GameCanvas.softKeyHeight() << 1), 21);
             }
 
             ++buttonIndex;
@@ -4048,7 +4048,7 @@ public final class GameScreen extends BaseScreen
       this.alt = false;
       this.flashing = false;
       this.dirty2 = true;
-      game2.playerControl.locked = false;
+      game2.innings.locked = false;
       autoMode = false;
       // currentMenu, lastMode and lastEvent at -1 match no layout case, so the next layoutButtons
       // leaves no touch regions.
@@ -4062,32 +4062,32 @@ public final class GameScreen extends BaseScreen
       this.endPoint.set(121, 67);
       this.layoutU.reset();
       assets.init();
-      game2.setup(this.layoutU, assets.match);
+      game2.setup(this.layoutU, assets.scorecard);
       resetLayout();
       reset();
       clearStatus();
       clearSelection();
       this.tweenD.set(GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1);
       this.mode = 3;
-      game2.fxA.reset();
-      game2.fxB.reset();
-      game2.fxC.reset();
-      game2.fxA.setSide(GameCanvas.playerTeam);
-      game2.fxB.setSide(GameCanvas.playerTeam);
-      game2.fxC.setSide(GameCanvas.playerTeam);
-      // Level.current starts at 4 only for gameType 1 stage 0. fxA is still marked done and handed
+      game2.powerplay1.reset();
+      game2.powerplay2.reset();
+      game2.powerplay3.reset();
+      game2.powerplay1.setSide(GameCanvas.playerTeam);
+      game2.powerplay2.setSide(GameCanvas.playerTeam);
+      game2.powerplay3.setSide(GameCanvas.playerTeam);
+      // Level.current starts at 4 only for gameType 1 stage 0. powerplay1 is still marked done and handed
       // to the AI in every case.
       if (GameCanvas.stage == 0 && GameCanvas.gameMode == 1) {
          Level.current = 4;
       } else {
-         Level.current = game2.fxA.type;
+         Level.current = game2.powerplay1.type;
       }
 
-      game2.fxA.done = true;
-      game2.aiController.choose(game2.fxA.type);
+      game2.powerplay1.done = true;
+      game2.aiController.choose(game2.powerplay1.type);
       game2.resetFielders();
-      GameCanvas.resetRenderer(GameCanvas.textRenderer);
-      GameCanvas.resetRenderer(GameCanvas.panelRenderer);
+      GameCanvas.setupTextStyle(GameCanvas.textRenderer);
+      GameCanvas.setupPanelStyle(GameCanvas.panelRenderer);
       renderer.setScrollSpeed(1);
       renderer.setMode(0);
       ListMenu.setTheme((byte)0);
@@ -4096,12 +4096,12 @@ public final class GameScreen extends BaseScreen
       this.lastStage = -1;
       game2.shotSide = -1;
       // The message bar fills a bottom strip as tall as the ball sprite width.
-      GameCanvas.messageBar.setPosition(GameCanvas.screenHeight - GameCanvas.getBallSpriteWidth(), GameCanvas.screenWidth, GameCanvas.getBallSpriteWidth());
+      GameCanvas.messageBar.setPosition(GameCanvas.screenHeight - GameCanvas.softKeyHeight(), GameCanvas.screenWidth, GameCanvas.softKeyHeight());
       GameCanvas.messageBar.color = -16777216;
       GameCanvas.messageBar.fontId = 0;
       // The status bar sits directly above the message bar's text line and is as tall as
       // frameImage.
-      statusBar.setBounds(0, GameCanvas.screenHeight - frameImage.height - GameCanvas.messageBar.position.height, GameCanvas.screenWidth, frameImage.height);
+      statusBar.set(0, GameCanvas.screenHeight - frameImage.height - GameCanvas.messageBar.position.height, GameCanvas.screenWidth, frameImage.height);
       resetLayer();
       this.colCount = 0;
       this.counter = 0;
@@ -4110,51 +4110,51 @@ public final class GameScreen extends BaseScreen
    }
 
    /**
-    * Clears flagF, resets the player control's state, position and stats in that order, then loads
+    * Clears matchToWrite, resets the player control's state, position and stats in that order, then loads
     * the saved match into them before refreshing the scene and committing.
     */
    public static void restoreState() {
-      SaveManager.flagF = false;
-      game2.playerControl.reset();
-      game2.playerControl.resetPosition();
-      game2.playerControl.resetStats();
-      GameCanvas.menu.restore(assets.match, game2.playerControl);
-      GameCanvas.scene.refresh();
-      GameCanvas.menu.commit();
+      SaveManager.matchToWrite = false;
+      game2.innings.reset();
+      game2.innings.resetPosition();
+      game2.innings.initSlots();
+      GameCanvas.saveManager.restore(assets.scorecard, game2.innings);
+      GameCanvas.frameTimer.refresh();
+      GameCanvas.saveManager.saveOptions();
    }
 
    /**
-    * Sets flagF and records the current tick before saving. gameType 0 uses a plain save with
-    * flagA, and gameType 1 sets one flag per stage (0 E, 1 C, 2 D) then saves with
-    * GameCanvas.gameState and sets flagB. For any other gameType only flagF and the tick change
+    * Sets matchToWrite and records the field setting before saving. gameType 0 uses a plain save with
+    * quickMatchSaved, and gameType 1 sets one flag per stage (stage0Saved..stage2Saved) then saves with
+    * GameCanvas.schedule and sets tournamentSaved. For any other gameType only matchToWrite and the field setting change
     * before the refresh and commit.
     */
    private static void saveState() {
-      SaveManager.flagF = true;
-      GameCanvas.savedState = CricketGame.tick;
+      SaveManager.matchToWrite = true;
+      GameCanvas.savedFieldSetting = CricketGame.fieldSetting;
       switch(GameCanvas.gameMode) {
       case 0:
-         GameCanvas.menu.save(assets.match, game2.playerControl);
-         SaveManager.flagA = true;
+         GameCanvas.saveManager.save(assets.scorecard, game2.innings);
+         SaveManager.quickMatchSaved = true;
          break;
       case 1:
          switch(GameCanvas.stage) {
          case 0:
-            SaveManager.flagE = true;
+            SaveManager.stage0Saved = true;
             break;
          case 1:
-            SaveManager.flagC = true;
+            SaveManager.stage1Saved = true;
             break;
          case 2:
-            SaveManager.flagD = true;
+            SaveManager.stage2Saved = true;
          }
 
-         GameCanvas.menu.saveWithProgress(assets.match, game2.playerControl, GameCanvas.gameState);
-         SaveManager.flagB = true;
+         GameCanvas.saveManager.saveWithProgress(assets.scorecard, game2.innings, GameCanvas.schedule);
+         SaveManager.tournamentSaved = true;
       }
 
-      GameCanvas.scene.refresh();
-      GameCanvas.menu.commit();
+      GameCanvas.frameTimer.refresh();
+      GameCanvas.saveManager.saveOptions();
    }
 
    private void resetMoveCounter() {
@@ -4169,20 +4169,20 @@ public final class GameScreen extends BaseScreen
     */
    public final void onKeyInput(int steps, boolean restart) {
       if (currentMenu != 29 && currentMenu != 27 && currentMenu != 28 && currentMenu != 31) {
-         if (game2.playerControl.kind == GameCanvas.playerTeam) {
+         if (game2.innings.battingTeam == GameCanvas.playerTeam) {
             // An idle input (steps 0), or a single step while flag 64 is set, counts toward
             // failure. Other steps clear the count unless flag 128 is set, in which case the count
             // is kept.
-            if (steps == 0 || steps == 1 && game2.playerControl.hasFlag(64)) {
+            if (steps == 0 || steps == 1 && game2.innings.hasFlag(64)) {
                ++this.frameCounter;
-            } else if (steps > 0 && !game2.playerControl.hasFlag(128)) {
+            } else if (steps > 0 && !game2.innings.hasFlag(128)) {
                this.frameCounter = 0;
             }
 
             if (this.frameCounter >= 3) {
                failed = true;
             }
-         } else if (game2.playerControl.nextKind == GameCanvas.playerTeam) {
+         } else if (game2.innings.bowlingTeam == GameCanvas.playerTeam) {
             // An idle input after a failure clears everything and skips this call's counting.
             if (failed && steps == 0) {
                this.resetMoveCounter();
@@ -4216,7 +4216,7 @@ public final class GameScreen extends BaseScreen
     */
    final void drawProgressBar() {
       if (this.finished) {
-         if (game2.playerControl.kind == GameCanvas.playerTeam && lastMode < 8 && lastMode > 0) {
+         if (game2.innings.battingTeam == GameCanvas.playerTeam && lastMode < 8 && lastMode > 0) {
             int[] srcX = new int[3];
             int[] srcYInit = new int[3];
             srcYInit[0] = 26;
@@ -4291,7 +4291,7 @@ public final class GameScreen extends BaseScreen
      * Both reset to -1 on every accepted mode change, and again in mode 11.
      */
     /**
-     * Static game whose playerControl, batterControl, bowlerView and pitchView every mode reads
+     * Static game whose innings, pitchTarget, bowlerView and pitchView every mode reads
      * and drives, so all screen instances share it.
      */
     /**
@@ -4338,7 +4338,7 @@ public final class GameScreen extends BaseScreen
      * While true, setMode returns before touching any state.
      */
     /**
-     * Cleared by mode 8 when it falls back to mode 0 and playerControl reports the match finished.
+     * Cleared by mode 8 when it falls back to mode 0 and innings reports the match finished.
      */
     /**
      * Starts at the screen width and is set back to it in mode 1 when the local player owns the
@@ -4380,9 +4380,9 @@ public final class GameScreen extends BaseScreen
         CricketGame2.textRenderer.setStyle(CricketGame2.textStyle);
         // The bar bounds come from the screen height minus the bottom bar height, the screen width
         // and the bar height, so the bar always docks under the play area.
-        CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
+        CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.softKeyHeight(), CricketGame2.screenWidth, CricketGame2.softKeyHeight());
         CricketGame2.messageBar.setVisible(true);
-        CricketGame2.scene.invalidate();
+        CricketGame2.frameTimer.invalidate();
 
         headerMode = -1;
         lastTouchY = -1;
@@ -4393,23 +4393,23 @@ public final class GameScreen extends BaseScreen
                 clearStatus();
                 // The column choice and pending step run only while inningsIndex is -1.
                 if (inningsIndex == -1) {
-                    if (game2.playerControl.hasFlag(0x800)) {
+                    if (game2.innings.hasFlag(0x800)) {
                         // In match type 0 with game mode 1, the swapped flag inverts the test.
                         // Unswapped, colCount is 4 when the user's team bats. Swapped, it is 4
                         // when the user's team does not bat. Otherwise it is 0.
                         if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
-                            if (!game2.playerControl.flipped) {
-                                if (game2.playerControl.kind == CricketGame2.playerTeam) {
+                            if (!game2.innings.flipped) {
+                                if (game2.innings.battingTeam == CricketGame2.playerTeam) {
                                     colCount = 4;
                                 } else {
                                     colCount = 0;
                                 }
-                            } else if (game2.playerControl.kind != CricketGame2.playerTeam) {
+                            } else if (game2.innings.battingTeam != CricketGame2.playerTeam) {
                                 colCount = 4;
                             } else {
                                 colCount = 0;
                             }
-                        } else if (game2.playerControl.kind == CricketGame2.playerTeam) {
+                        } else if (game2.innings.battingTeam == CricketGame2.playerTeam) {
                             colCount = 4;
                         } else {
                             colCount = 0;
@@ -4433,12 +4433,12 @@ public final class GameScreen extends BaseScreen
 
                 // skipSetup bypasses the whole innings-setup block for one entry only, because it
                 // is cleared again before this case ends.
-                if (!game2.playerControl.skipSetup) {
+                if (!game2.innings.skipSetup) {
                     // No balls, overs or wickets yet marks the start of an innings.
-                    if (game2.playerControl.strikes == 0 && game2.playerControl.overs == 0 && game2.playerControl.wickets == 0) {
+                    if (game2.innings.ballsInOver == 0 && game2.innings.overs == 0 && game2.innings.wickets == 0) {
                         // Without flag 0x800 the saved menu positions and all previous/next player
                         // slots are wiped to -1; with the flag they survive into the new innings.
-                        if (!game2.playerControl.hasFlag(0x800)) {
+                        if (!game2.innings.hasFlag(0x800)) {
                             CricketGame2.savedSelection = -1;
                             CricketGame2.savedScroll = -1;
                             CricketGame2.savedFocus = -1;
@@ -4454,18 +4454,18 @@ public final class GameScreen extends BaseScreen
                         }
                         // Teams are passed batting-then-bowling here, but reversed in the 0x800
                         // branch below, and drawBounds follows the same order.
-                        assets.setTeams(game2.playerControl.kind, game2.playerControl.nextKind);
-                        drawBounds(game2.playerControl.kind, game2.playerControl.nextKind);
+                        assets.setTeams(game2.innings.battingTeam, game2.innings.bowlingTeam);
+                        drawBounds(game2.innings.battingTeam, game2.innings.bowlingTeam);
                         if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
                             advanceTimer2();
                         }
                         moved = true;
-                    } else if (game2.playerControl.hasFlag(0x800)) {
-                        assets.setTeams(game2.playerControl.nextKind, game2.playerControl.kind);
+                    } else if (game2.innings.hasFlag(0x800)) {
+                        assets.setTeams(game2.innings.bowlingTeam, game2.innings.battingTeam);
                         resetLayout();
                         game2.shotSide = -1;
-                        if (!game2.playerControl.flipped) {
-                            drawBounds(game2.playerControl.nextKind, game2.playerControl.kind);
+                        if (!game2.innings.flipped) {
+                            drawBounds(game2.innings.bowlingTeam, game2.innings.battingTeam);
                         }
                         // In memory mode 2 the large font is reloaded and the resource cache
                         // cleared.
@@ -4475,7 +4475,7 @@ public final class GameScreen extends BaseScreen
                         }
                         ScoreboardScreen.clearQueues();
                         moved = true;
-                    } else if (game2.playerControl.hasFlag(0x400)) {
+                    } else if (game2.innings.hasFlag(0x400)) {
                         handleTouchUp();
                         advanceTimer2();
                         pendingEvent = true;
@@ -4495,12 +4495,12 @@ public final class GameScreen extends BaseScreen
                 finished = true;
                 layoutV.reset();
                 panel.reset();
-                game2.bowlerView.layout = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].count;
+                game2.bowlerView.bowlerType = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, game2.mode)].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].count;
                 game2.resetRound();
-                game2.batterControl.setStance(game2.bowlerView.getPace());
+                game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
                 // Fixed frame delay applied every time a delivery is set up.
                 Config.interval = 8;
-                game2.prepareFielders();
+                game2.resetFielders();
 
                 // Runs only for the two setup branches that set moved, after the renderer, trail
                 // and fielder resets above, so timers advance on a freshly reset round.
@@ -4513,9 +4513,9 @@ public final class GameScreen extends BaseScreen
                 layoutU.reset();
                 layoutU.clearTrail();
 
-                // The AI's aim is reset again here (currentInnings 0: the AI bowls); resetRound frees it for every ball.
-                if (game2.currentInnings() == 0) {
-                    game2.batterControl.resetAim();
+                // The AI's aim is reset again here (getMode 0: the AI bowls); resetRound frees it for every ball.
+                if (game2.getMode() == 0) {
+                    game2.pitchTarget.resetAim();
                 }
 
                 // Both players and the ball are hidden in modes 1–5. Mode 6 is where player 1 and
@@ -4523,7 +4523,7 @@ public final class GameScreen extends BaseScreen
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
-                game2.playerControl.setState(5);
+                game2.innings.setMode(5);
                 panel.initialize();
                 clearPayload();
 
@@ -4533,10 +4533,10 @@ public final class GameScreen extends BaseScreen
 
                 // Both this and the moved block clear the payload before setting it, so when both
                 // apply, the status bytes set last are what remain.
-                if (game2.playerControl.inCombo) {
+                if (game2.innings.inCombo) {
                     clearStatus();
                     clearPayload();
-                    setPayload(game2.playerControl.getMessage(0x8000));
+                    setPayload(game2.innings.getMessage(0x8000));
                 }
 
                 if (moved) {
@@ -4547,44 +4547,44 @@ public final class GameScreen extends BaseScreen
 
                 hasAnnouncement = false;
                 // Announce the matchup as "<bowler> TO <batsman>"
-                if (game2.playerControl.kind == CricketGame2.playerTeam) {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[0].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
+                if (game2.innings.battingTeam == CricketGame2.playerTeam) {
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length
+                            + CricketGame2.teamData.teams[0].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[1].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name, pos);
                 } else {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[1].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length
+                            + CricketGame2.teamData.teams[1].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name, pos);
                 }
 
                 // Clearing here makes skipSetup a one-shot flag.
-                game2.playerControl.skipSetup = false;
+                game2.innings.skipSetup = false;
                 layoutButtons();
                 break;
 
             case 2: {
                 // The ball starts at the batter's aim point. The second point sits below the field
                 // position by the bowler's current frame height and is passed to launch() first.
-                Point startPos = game2.batterControl.getAimPoint();
+                Point startPos = game2.pitchTarget.getAimPoint();
                 clearPayload2();
                 Point endPos = new Point();
                 Point aimPos = new Point();
-                Rect rect1 = game2.bowlerView.sprite.getFrameRect(game2.bowlerView.getFrame(), 0);
+                Rect rect1 = game2.bowlerView.table.getFrameRect(game2.bowlerView.getFrame(), 0);
                 endPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                 aimPos.set(startPos.x, startPos.y);
-                game2.batterView.sprite.getFrameRect(0, 0);
+                game2.striker.table.getFrameRect(0, 0);
 
                 // The camera follows the new ball, and the trail renderer launches it with a depth
                 // limit taken from the deep line minus the pitch offset.
@@ -4608,8 +4608,8 @@ public final class GameScreen extends BaseScreen
                 modeTimer = 0x5000;
                 // In the first innings the shot direction is randomised here rather than taken
                 // from input.
-                if (game2.currentInnings() == 0) {
-                    panel.offset = CricketGame2.randomRange(0, 4);
+                if (game2.getMode() == 0) {
+                    panel.offset = CricketGame2.randomBetween(0, 4);
                 }
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
@@ -4623,15 +4623,15 @@ public final class GameScreen extends BaseScreen
                 panel.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
                 board2.start(2, 0, offset.x, offset.y);
                 modeTimer = 0x5000;
-                if (game2.currentInnings() == 0) {
+                if (game2.getMode() == 0) {
                     int offset1;
                     // In the first innings, power is a random board frame. Values of 14 or more
                     // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
                     // second, separate draw. For example, 16 with draws 1 and 1 becomes 16 − 1 − 6
                     // = 9. The lowest value this branch can produce is 14 − 3 − 6 = 5.
-                    if ((offset1 = CricketGame2.randomRange(0, board2.getFrameCount(2))) >= 14) {
-                        offset1 -= CricketGame2.random(79) % 4;
-                        switch (CricketGame2.random(79) % 4) {
+                    if ((offset1 = CricketGame2.randomBetween(0, board2.getFrameCount(2))) >= 14) {
+                        offset1 -= CricketGame2.randomBelow(79) % 4;
+                        switch (CricketGame2.randomBelow(79) % 4) {
                             case 0:
                                 offset1 -= 4;
                                 break;
@@ -4661,7 +4661,7 @@ public final class GameScreen extends BaseScreen
                 panel.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
                 // Power comes from the current frame of board channel 2, which mode 4 started.
                 panel.frequency = Settings.powerFor(board2.getFrame(2), game2.bowlerView.getBowlerType());
-                panel.angle = Settings.angleFor(game2.batterControl.getAimAngle(), game2.batterControl.getAimPoint().y, game2.bowlerView.getBowlerType());
+                panel.angle = Settings.angleFor(game2.pitchTarget.getAimAngle(), game2.pitchTarget.getAimPoint().y, game2.bowlerView.getBowlerType());
                 panel.volume = Settings.typeForAngle(panel.angle);
                 panel.resolve();
                 game2.playShot(panel);
@@ -4681,7 +4681,7 @@ public final class GameScreen extends BaseScreen
                 CricketGame2.textRenderer.copyStyle(CricketGame2.textStyle);
                 CricketGame2.textStyle.color = 0xFF000000;
                 CricketGame2.textRenderer.setStyle(CricketGame2.textStyle);
-                game2.playerControl.setState(0);
+                game2.innings.setMode(0);
 
                 // Frames above 13 count as a lofted, aerial shot. The release point copy is raised
                 // by 3 per frame over 13, so frame 16 lifts it by 9. Copying leaves the bowler's
@@ -4689,8 +4689,8 @@ public final class GameScreen extends BaseScreen
                 if (board2.getFrame(2) > 13) {
                     Point startPos2;
                     (startPos2 = new Point()).copyFrom(game2.bowlerView.getReleasePoint());
-                    game2.playerControl.lofted = true;
-                    game2.playerControl.aerial = true;
+                    game2.innings.lofted = true;
+                    game2.innings.aerial = true;
                     startPos2.y -= 3 * (board2.getFrame(2) - 13);
                     game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), startPos2);
                 } else {
@@ -4700,11 +4700,11 @@ public final class GameScreen extends BaseScreen
                 // Only when failed is set and the user's team bowls. The adjustment starts as 3
                 // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
                 // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
-                if (failed && game2.playerControl.nextKind == CricketGame2.playerTeam) {
+                if (failed && game2.innings.bowlingTeam == CricketGame2.playerTeam) {
                     int t1 = layoutU.getSpeed();
-                    int t2 = 3 - game2.bowlerView.getPace();
+                    int t2 = 3 - game2.bowlerView.getBowlerType();
                     if (t1 < 24576) {
-                        t2 = -(t2 * FixedMath.mul(5325, 1024));
+                        t2 = -(t2 * FixedMath.fixedMul(5325, 1024));
                     }
                     layoutU.setSpeed(t1 + t2);
                 }
@@ -4721,37 +4721,37 @@ public final class GameScreen extends BaseScreen
                 resetLayer();
                 // Flags are tested in priority order 0x100, 0x200, 0x04, 0x08, each mapping to
                 // slot and menu index 0–3. The first match wins.
-                if (game2.playerControl.hasFlag(0x100)) {
+                if (game2.innings.hasFlag(0x100)) {
                     setSlot(0);
                     positionMenu(0);
                     if (SoundController.muted) {
-                        game.cursor.play((byte) 1);
+                        game.sound.play((byte) 1);
                     }
-                } else if (game2.playerControl.hasFlag(0x200)) {
+                } else if (game2.innings.hasFlag(0x200)) {
                     setSlot(1);
                     positionMenu(1);
                     if (SoundController.muted) {
-                        game.cursor.play((byte) 1);
+                        game.sound.play((byte) 1);
                     }
-                } else if (game2.playerControl.hasFlag(0x04)) {
+                } else if (game2.innings.hasFlag(0x04)) {
                     setSlot(2);
                     positionMenu(2);
                     // For the last two flags the cursor sound id depends on the innings: 2 in the
                     // first innings and 1 in the second.
-                    if (game2.currentInnings() == 0 && SoundController.muted) {
-                        game.cursor.play((byte) 2);
+                    if (game2.getMode() == 0 && SoundController.muted) {
+                        game.sound.play((byte) 2);
                     }
-                    if (game2.currentInnings() == 1 && SoundController.muted) {
-                        game.cursor.play((byte) 1);
+                    if (game2.getMode() == 1 && SoundController.muted) {
+                        game.sound.play((byte) 1);
                     }
-                } else if (game2.playerControl.hasFlag(0x08)) {
+                } else if (game2.innings.hasFlag(0x08)) {
                     setSlot(3);
                     positionMenu(3);
-                    if (game2.currentInnings() == 0 && SoundController.muted) {
-                        game.cursor.play((byte) 2);
+                    if (game2.getMode() == 0 && SoundController.muted) {
+                        game.sound.play((byte) 2);
                     }
-                    if (game2.currentInnings() == 1 && SoundController.muted) {
-                        game.cursor.play((byte) 1);
+                    if (game2.getMode() == 1 && SoundController.muted) {
+                        game.sound.play((byte) 1);
                     }
                 } else {
                     // With no flag matched, this recurses into mode 11, which records 7 as
@@ -4765,38 +4765,38 @@ public final class GameScreen extends BaseScreen
                 game2.setPaused(true);
                 // the message drawOut shows in this mode (over, innings, day or match end)
                 updateStatus();
-                if (game2.playerControl.hasFlag(0x1000)) {
+                if (game2.innings.hasFlag(0x1000)) {
                     // In game mode 1 the result is recorded as choice 0 for shot type 4, choice 1
                     // for shot type 1, and choice 2 otherwise.
                     if (CricketGame2.gameMode == 1) {
                         int choice;
-                        if (game2.playerControl.isShotType((short) 4)) {
+                        if (game2.innings.hasMask((short) 4)) {
                             choice = 0;
-                        } else if (game2.playerControl.isShotType((short) 1)) {
+                        } else if (game2.innings.hasMask((short) 1)) {
                             choice = 1;
                         } else {
                             choice = 2;
                         }
-                        CricketGame2.gameState.setLink(CricketGame2.playerTeam, CricketGame2.opponentTeam, choice);
+                        CricketGame2.schedule.setLink(CricketGame2.playerTeam, CricketGame2.opponentTeam, choice);
                     }
                     clearSelection();
                     clearPayload();
-                    setPayload(game2.playerControl.getMessage(8192));
-                } else if (game2.playerControl.hasFlag(0x40000) || game2.playerControl.hasFlag(0x400) || game2.playerControl.hasFlag(0x800)) {
+                    setPayload(game2.innings.getMessage(8192));
+                } else if (game2.innings.hasFlag(0x40000) || game2.innings.hasFlag(0x400) || game2.innings.hasFlag(0x800)) {
                     clearSelection();
                     clearPayload();
-                    setPayload(game2.playerControl.getMessage(8192));
+                    setPayload(game2.innings.getMessage(8192));
                 } else {
                     // The recursive call fully applies mode 0 first, so lastMode is already 0 when
                     // the lines after it run.
                     setMode(0);
-                    if (game2.playerControl.isFinished()) {
+                    if (game2.innings.isFinished()) {
                         animating = false;
                     }
                 }
                 // This test runs after the branches above, so an empty non-null buffer sends the
                 // screen to mode 0 unless flag 0x1000 is set.
-                if (!game2.playerControl.hasFlag(0x1000) && buffer != null && buffer.length == 0) {
+                if (!game2.innings.hasFlag(0x1000) && buffer != null && buffer.length == 0) {
                     setMode(0);
                 }
                 layoutButtons();
@@ -4811,21 +4811,21 @@ public final class GameScreen extends BaseScreen
                 if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
                     game2.pitchView.origin.copyFrom(game2.pitchView.offset);
                     game2.pitchView.anchor.copyFrom(game2.pitchView.offset);
-                    game2.pitchView.stumps.start(0, game2.pitchView.stumps.getFrameCount(0), game2.pitchView.stumpsPos.x + game2.pitchView.offset.x, game2.pitchView.stumpsPos.y + game2.pitchView.offset.y);
+                    game2.pitchView.grid.start(0, game2.pitchView.grid.getFrameCount(0), game2.pitchView.aim.x + game2.pitchView.offset.x, game2.pitchView.aim.y + game2.pitchView.offset.y);
                 }
-                game2.batterControl.reset();
+                game2.pitchTarget.reset();
                 game2.scoreHud.reset();
                 if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
                     game2.scoreHud.leftPanel.startWith(0, game2.scoreHud.leftPos.x + game2.pitchView.offset.x, game2.scoreHud.leftPos.y + game2.pitchView.offset.y, (byte) 8);
                     game2.scoreHud.rightPanel.startWith(1, game2.scoreHud.rightPos.x + game2.pitchView.offset.x, game2.scoreHud.rightPos.y + game2.pitchView.offset.y, (byte) 8);
                 }
                 // Layer 2 is loaded before layer 1.
-                game2.loadLayer(2);
-                game2.loadLayer(1);
+                game2.resetLayer(2);
+                game2.resetLayer(1);
                 // The camera origin x is the left HUD position plus a quarter of the HUD area
                 // width; y is fixed at 31.
                 CricketGame.cameraOrigin.set(game2.scoreHud.leftPos.x + (game2.scoreHud.area.width >> 2), 31);
-                CricketGame2.setTextMode(CricketGame2.textRenderer, 4);
+                CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                 modeTimer = 0;
                 highlightCell = -1;
                 keyIndex = 0;
@@ -4837,7 +4837,7 @@ public final class GameScreen extends BaseScreen
                 // banner, a 320-high screen and a 40-high bar, x is 35, height goes from 60 to 57,
                 // and y goes 220 → 235 → 220.
                 rect2.set(bannerImage.getWidth() / 10 * 3 + 5, 0, 0, bannerImage.getHeight() * 3);
-                rect2.y = CricketGame2.screenHeight - CricketGame2.bottomBarHeight() - rect2.height;
+                rect2.y = CricketGame2.screenHeight - CricketGame2.softKeyHeight() - rect2.height;
                 rect2.width = CricketGame2.screenWidth - rect2.x;
                 rect2.y += rect2.height >> 2;
                 rect2.height -= rect2.height >> 4;
@@ -4863,11 +4863,11 @@ public final class GameScreen extends BaseScreen
 
                 // drawBounds uses the same team order as mode 1, bowling team first under flag
                 // 0x800, and is skipped when the sides are swapped.
-                if (!game2.playerControl.flipped) {
-                    if (game2.playerControl.hasFlag(0x800)) {
-                        drawBounds(game2.playerControl.nextKind, game2.playerControl.kind);
+                if (!game2.innings.flipped) {
+                    if (game2.innings.hasFlag(0x800)) {
+                        drawBounds(game2.innings.bowlingTeam, game2.innings.battingTeam);
                     } else {
-                        drawBounds(game2.playerControl.kind, game2.playerControl.nextKind);
+                        drawBounds(game2.innings.battingTeam, game2.innings.bowlingTeam);
                     }
                 }
 
@@ -4894,7 +4894,7 @@ public final class GameScreen extends BaseScreen
                         clearPayload2();
                         layoutV.reset();
                         panel.reset();
-                        game2.batterControl.setStance(game2.bowlerView.getPace());
+                        game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
 
                         Point startPos = new Point();
                         Point endPos = new Point();
@@ -4926,12 +4926,12 @@ public final class GameScreen extends BaseScreen
                             panel.frequency = 6;
                         }
 
-                        game2.batterControl.aimPoint.copyFrom(aimPos);
-                        Rect rect1 = game2.batterControl.aimSprite.getFrameRect(1, 0);
+                        game2.pitchTarget.aimPoint.copyFrom(aimPos);
+                        Rect rect1 = game2.pitchTarget.aimSprite.getFrameRect(1, 0);
                         // The aim sprite is centred on the aim point by subtracting half its frame
                         // width and height.
-                        game2.batterControl.aimSprite.start(1, 0, game2.batterControl.aimPoint.x - (rect1.width >> 1), game2.batterControl.aimPoint.y - (rect1.height >> 1));
-                        Rect rect3 = game2.bowlerView.sprite.getFrameRect(game2.bowlerView.getFrame(), 0);
+                        game2.pitchTarget.aimSprite.start(1, 0, game2.pitchTarget.aimPoint.x - (rect1.width >> 1), game2.pitchTarget.aimPoint.y - (rect1.height >> 1));
+                        Rect rect3 = game2.bowlerView.table.getFrameRect(game2.bowlerView.getFrame(), 0);
                         // The start point here includes the pitch offset, and launch() below gets
                         // the deep line y without subtracting the offset, unlike mode 2.
                         startPos.set(CricketGame.fieldPos.x + game2.pitchView.offset.x, CricketGame.fieldPos.y + game2.pitchView.offset.y + rect3.height);
@@ -4989,13 +4989,13 @@ public final class GameScreen extends BaseScreen
                         clearPayload2();
                         layoutV.reset();
                         panel.reset();
-                        game2.batterControl.setStance(game2.bowlerView.getPace());
+                        game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
                         Point startPos = new Point();
                         Point endPos = new Point();
                         // Same launch as mode 2 but reusing the live aim point. The board then
                         // starts channel 1 as in mode 3.
-                        Point aimPos = game2.batterControl.getAimPoint();
-                        Rect rect1 = game2.bowlerView.sprite.getFrameRect(game2.bowlerView.getFrame(), 0);
+                        Point aimPos = game2.pitchTarget.getAimPoint();
+                        Rect rect1 = game2.bowlerView.table.getFrameRect(game2.bowlerView.getFrame(), 0);
                         startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                         endPos.set(aimPos.x, aimPos.y);
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
@@ -5025,7 +5025,7 @@ public final class GameScreen extends BaseScreen
                         layoutV.draw(layoutV.shotTrail);
                         // No label is set here, so the guard below leaves the panel text
                         // unchanged.
-                        layoutV.shotTrail.setState(-1);
+                        layoutV.shotTrail.setStrokeColor(-1);
                         tutorialKeys = new int[]{-1, 8};
                         break;
                 }
@@ -5038,9 +5038,9 @@ public final class GameScreen extends BaseScreen
                 Point camPos = new Point();
                 camPos.copyFrom(CricketGame.cameraOrigin);
                 camPos.add(game2.pitchView.offset);
-                game2.batterView.place(0, camPos, 0, 0, 0);
+                game2.striker.moveTo(0, camPos, 0, 0, 0);
                 layoutButtons();
-                CricketGame2.scene.invalidate();
+                CricketGame2.frameTimer.invalidate();
                 break;
 
             case 11:
@@ -5050,16 +5050,16 @@ public final class GameScreen extends BaseScreen
                 scrollY = -1;
                 lastIndex = -1;
                 // Standings are updated only when flag 0x800 or 0x1000 is set.
-                if (game2.playerControl.hasFlag(0x800) || game2.playerControl.hasFlag(0x1000)) {
+                if (game2.innings.hasFlag(0x800) || game2.innings.hasFlag(0x1000)) {
                     updateStandings();
                 }
                 // Look for 50-run milestones just passed by the team or the striker
                 for (int i2 = 11; i2 > 0; i2--) {
                     int i3 = i2 * 50;
-                    if (assets.innings.previousRuns < i3 && assets.innings.value0 >= i3) {
+                    if (assets.scorecard.previousRuns < i3 && assets.scorecard.total >= i3) {
                         primaryLevel = i2;
                     }
-                    if (assets.strikerIndex != -1 && assets.innings.batters[assets.strikerIndex].previousRuns < i3 && assets.innings.batters[assets.strikerIndex].runs >= i3) {
+                    if (assets.strikerIndex != -1 && assets.scorecard.batters[assets.strikerIndex].previousRuns < i3 && assets.scorecard.batters[assets.strikerIndex].runs >= i3) {
                         if (primaryLevel == -1) {
                             primaryLevel = i2;
                         } else {
@@ -5069,7 +5069,7 @@ public final class GameScreen extends BaseScreen
                     }
                 }
                 // Flag 0x4000 adds level 0, taking primaryLevel if it is free, otherwise scrollY.
-                if (game2.playerControl.hasFlag(0x4000)) {
+                if (game2.innings.hasFlag(0x4000)) {
                     if (primaryLevel == -1) {
                         primaryLevel = 0;
                     } else {
@@ -5084,7 +5084,7 @@ public final class GameScreen extends BaseScreen
                 // 21, and an unfinished one recurses into mode 8.
                 if (primaryLevel != -1) {
                     playAnimation(primaryLevel);
-                } else if (game2.playerControl.isFinished()) {
+                } else if (game2.innings.isFinished()) {
                     runState(21, true);
                 } else {
                     setMode(8);
@@ -5097,7 +5097,7 @@ public final class GameScreen extends BaseScreen
 
         // Runs after any recursive setMode as well, so the scene is invalidated again once the
         // chained mode returns.
-        CricketGame2.scene.invalidate();
+        CricketGame2.frameTimer.invalidate();
         if (playerNames != null && playerNames.length > 0) {
             CricketGame2.messageBar.reset();
             CricketGame2.messageBar.setText(playerNames, hasAnnouncement);
@@ -5187,8 +5187,8 @@ public final class GameScreen extends BaseScreen
                 // Places the first frame at x = 5 with its bottom on the pitch's lower edge. With
                 // a centre y of 200, a pitch height of 100 and a frame height of 30, the frame
                 // sits at y = 200 + 50 - 30 = 220.
-                offset.set(5, game2.pitch.center.y
-                        + (game2.pitch.bounds.height >> 1)
+                offset.set(5, game2.pitchView.center.y
+                        + (game2.pitchView.bounds.height >> 1)
                         - firstRect.height);
                 board2.start(0, 0, offset.x, offset.y);
             }
@@ -5199,16 +5199,16 @@ public final class GameScreen extends BaseScreen
                 // angle, and rebuilds x and y with fixed-point cos and sin.
                 final int angle = TrajectorySim.angleBetween(anchorPoint, pt);
                 final int dist = TrajectorySim.distance(anchorPoint, pt);
-                pt.x = FixedMath.toInt(dist
-                        * FixedMath.cos(FixedMath.toRadians(angle + 90)));
-                pt.y = FixedMath.toInt(dist
-                        * FixedMath.sin(FixedMath.toRadians(angle + 90)));
+                pt.x = FixedMath.fixedToInt(dist
+                        * FixedMath.fixedCos(FixedMath.toFixed(angle + 90)));
+                pt.y = FixedMath.fixedToInt(dist
+                        * FixedMath.fixedSin(FixedMath.toFixed(angle + 90)));
                 // The two axes are scaled differently before toInt. The vertical part is
                 // subtracted from the anchor, so y runs opposite to x.
                 pt.x = anchorPoint.x
-                        + FixedMath.toInt(pt.x << 11);
+                        + FixedMath.fixedToInt(pt.x << 11);
                 pt.y = anchorPoint.y
-                        - FixedMath.toInt(pt.y * 205);
+                        - FixedMath.fixedToInt(pt.y * 205);
                 // Also rewraps countdownB through FixedMath.wrap with 2048. This does not depend
                 // on pt.
                 countdownB = FixedMath.wrap(countdownB, 2048);
@@ -5238,7 +5238,7 @@ public final class GameScreen extends BaseScreen
                         if (currentMenu == -1
                                 && lastMode != 8
                                 && Engine.switchLabel == 25
-                                && !game2.playerControl.hasFlag(0x1000)
+                                && !game2.innings.hasFlag(0x1000)
                                 && game2.getMode() == 0 && !game2.isBallHit()
                                 && game2.isTurnDone()) {
 
@@ -5246,8 +5246,8 @@ public final class GameScreen extends BaseScreen
                             // charset.
                             final byte[] bytes = game2
                                     .getMessage().getBytes();
-                            Engine.drawRect(Engine.textRenderer, Engine.rect);
-                            Engine.drawText(Engine.textRenderer, 0, -16777216);
+                            Engine.setTextArea(Engine.textRenderer, Engine.rect);
+                            Engine.setFontAndColor(Engine.textRenderer, 0, -16777216);
                             Engine.textRenderer.draw(0,
                                     -30, bytes, 34);
                             return;
@@ -5444,16 +5444,16 @@ public final class GameScreen extends BaseScreen
                 // Converts both simulator points into pitch coordinates with moveAlongAngle. The
                 // start then becomes the pitch centre, and the end is offset by it.
                 active = false;
-                startPoint.set(layoutU.copyAim());
-                endPoint.set(layoutU.copyStart());
+                startPoint.copyFrom(layoutU.copyAim());
+                endPoint.copyFrom(layoutU.copyStart());
                 moveAlongAngle(startPoint);
                 moveAlongAngle(endPoint);
-                endPoint.alignWith(startPoint);
-                startPoint.set(CricketGame.pitchCenter);
-                endPoint.moveBy(CricketGame.pitchCenter);
+                endPoint.subtract(startPoint);
+                startPoint.copyFrom(CricketGame.pitchCenter);
+                endPoint.add(CricketGame.pitchCenter);
                 // The simulator's launch angle is scaled into an integer aimAngle. That value is
                 // both sent to launchBetween and recorded.
-                aimAngle = FixedMath.toInt(layoutU.launchAngle * 2867);
+                aimAngle = FixedMath.fixedToInt(layoutU.launchAngle * 2867);
 
                 System.out.println(" sX " + startPoint.x + " sY "
                         + startPoint.y + " dX " + endPoint.x + " dY "
@@ -5464,7 +5464,7 @@ public final class GameScreen extends BaseScreen
                         0);
                 // Only the local player's controlled side marks the shot active. A set failed flag
                 // resets the move counter first.
-                if (game2.side == Engine.playerTeam) {
+                if (game2.mode == Engine.playerTeam) {
                     if (failed) {
                         resetMoveCounter();
                     }
@@ -5513,37 +5513,37 @@ public final class GameScreen extends BaseScreen
             }
 
         static void sendPacket(byte[] payload, boolean flag, int value) {
-            // Edits the writer's current styles through the shared Engine.baseStyle and
-            // Engine.lineStyle scratch objects. Each is read in, changed and written back, so
+            // Edits the writer's current styles through the shared Engine.textStyle and
+            // Engine.theme scratch objects. Each is read in, changed and written back, so
             // fields not set here keep their previous values.
-            Engine.packetWriter.textRenderer.copyStyle(Engine.baseStyle);
-            Engine.baseStyle.fontId = 4;
-            Engine.baseStyle.color = -1;
-            Engine.baseStyle.backgroundColor = renderer.highlightColor;
-            Engine.packetWriter.textRenderer.setStyle(Engine.baseStyle);
+            Engine.panelRenderer.textRenderer.copyStyle(Engine.textStyle);
+            Engine.textStyle.fontId = 4;
+            Engine.textStyle.color = -1;
+            Engine.textStyle.backgroundColor = renderer.highlightColor;
+            Engine.panelRenderer.textRenderer.setStyle(Engine.textStyle);
 
-            Engine.packetWriter.copyTheme(Engine.lineStyle);
+            Engine.panelRenderer.copyTheme(Engine.theme);
 
-            Engine.lineStyle.textFlags = value;
+            Engine.theme.textFlags = value;
 
     // When flag is set, the line gets padding 6 on the highlight colour. Otherwise the background
     // colour and padding are 0. Either way, the border colour and both arrows are reset.
     if (flag) {
-        Engine.lineStyle.padding = 6;
-        Engine.lineStyle.backgroundColor = renderer.highlightColor;
-        Engine.lineStyle.borderColor = 0;
+        Engine.theme.padding = 6;
+        Engine.theme.backgroundColor = renderer.highlightColor;
+        Engine.theme.borderColor = 0;
     } else {
-        Engine.lineStyle.backgroundColor = 0;
-        Engine.lineStyle.borderColor = 0;
-        Engine.lineStyle.padding = 0;
+        Engine.theme.backgroundColor = 0;
+        Engine.theme.borderColor = 0;
+        Engine.theme.padding = 0;
     }
-    Engine.lineStyle.showTopArrow = false;
-    Engine.lineStyle.showBottomArrow = false;
+    Engine.theme.showTopArrow = false;
+    Engine.theme.showBottomArrow = false;
 
-    Engine.packetWriter.setTheme(Engine.lineStyle);
+    Engine.panelRenderer.setTheme(Engine.theme);
 
     // The payload is written only after both styles have been written back.
-    Engine.packetWriter.setText(payload);
+    Engine.panelRenderer.setText(payload);
 }
     boolean flagY = false;
     private int bonusValue;
@@ -5564,8 +5564,8 @@ public final class GameScreen extends BaseScreen
 
             SoundController.currentChannel = -1;
             currentMenu = state;
-            CricketGame2.clearPanel(CricketGame2.textPanel);
-            CricketGame2.clearPanel(CricketGame2.scorePanel);
+            CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+            CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
             renderer.setStyle(1);
             renderer.setSelection(0);
             ListMenu.setState((byte) 0);
@@ -5577,17 +5577,17 @@ public final class GameScreen extends BaseScreen
             setAutoMode(true);
             renderer.setRows(5, false);
             if (state != 2 && state != 3 && state != 4 && state != 15 && state != 16) {
-                CricketGame2.setSoftKeys(2);
+                CricketGame2.loadSprites(2);
             } else {
-                CricketGame2.setSoftKeys(1);
+                CricketGame2.loadSprites(1);
             }
 
             switch (state) {
                 case 0:
                     CricketGame2.gameVisible = false;
-                    game.canvas.invalidate();
+                    game.frameTimer.invalidate();
                     setAutoMode(true);
-                    if (game2.inningsNumber() == 1) {
+                    if (game2.getMode() == 1) {
                         // resume, field setting and next bowler (before a ball), simulate, scorecards, options, help, quit
                         int[] itemIds = {44, 89, 91, 110, 85, 74, 75, 90};
                         int[] targetIds = {9, 5, 1, 26, 8, 6, 11, 7};
@@ -5641,7 +5641,7 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        if (game2.innings.lastOver && (assets.selectedIndex == -1 || assets.selectedIndex == assets.squad.currentBowler)) {
+                        if (game2.innings.lastOver && (assets.selectedIndex == -1 || assets.selectedIndex == assets.scorecard.currentBowler)) {
                             if (itemIds[2] != -1) {
                                 itemIds[2] = -1;
                                 targetIds[2] = -1;
@@ -5675,7 +5675,7 @@ public final class GameScreen extends BaseScreen
                         int[] shownTargets;
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             if (game2.innings.overs >= minOvers
-                                    && TurnState.sumSlots(game2.innings.targetSlots) + game2.innings.pendingRuns() > TurnState.sumSlots(game2.innings.scoreSlots)) {
+                                    && TurnState.sumSlots(game2.innings.slotsA) + game2.innings.getScore() > TurnState.sumSlots(game2.innings.slotsB)) {
                                 shownIds = chaseItemIds;
                                 shownTargets = chaseTargetIds;
                             } else {
@@ -5735,7 +5735,7 @@ public final class GameScreen extends BaseScreen
                     return;
                 case 1: {
                     this.flagO = false;
-                    byte[][] labels = new byte[assets.squad.linkCount - 1][];
+                    byte[][] labels = new byte[assets.scorecard.linkCount - 1][];
                     int limit = (CricketGame2.overs << 1) / 10;
                     if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         limit = CricketGame2.challengeTarget >> 1;
@@ -5743,32 +5743,32 @@ public final class GameScreen extends BaseScreen
 
                     int count = 0;
 
-                    for (int pos = assets.squad.linkCount - 1; pos >= 0; --pos) {
-                        int slot = assets.squad.linkCount - 1 - pos;
-                        if (assets.squad.batsmen[slot].playerId != -1 && slot != assets.squad.currentBowler
-                                && assets.squad.batsmen[slot].balls / game2.innings.ballsPerOver < limit) {
+                    for (int pos = assets.scorecard.linkCount - 1; pos >= 0; --pos) {
+                        int slot = assets.scorecard.linkCount - 1 - pos;
+                        if (assets.scorecard.bowlers[slot].playerId != -1 && slot != assets.scorecard.currentBowler
+                                && assets.scorecard.bowlers[slot].balls / game2.innings.ballsPerOver < limit) {
                             String suffix;
-                            if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(16)) {
+                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(16)) {
                                 suffix = "";
                             } else {
                                 suffix = "";
                             }
 
-                            if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(256)) {
+                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(256)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(128)) {
+                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(128)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(512)) {
+                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(512)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(1024)) {
+                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(1024)) {
                                 suffix = suffix + "";
                             }
 
                             byte[] suffixBytes = suffix.getBytes();
-                            labels[count] = new byte[CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name.length
+                            labels[count] = new byte[CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].name.length
                                     + suffixBytes.length];
-                            CricketGame2.copyBytes(labels[count], CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name, 0);
-                            int offset = 0 + CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name.length;
+                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].name, 0);
+                            int offset = 0 + CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].name.length;
                             CricketGame2.copyBytes(labels[count++], suffixBytes, offset);
                         }
                     }
@@ -5792,7 +5792,7 @@ public final class GameScreen extends BaseScreen
                     backdrop2.load(47104);
                     CricketGame2.overlayVisible = false;
                     this.flagO = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     ListMenu.setState((byte) 3);
                     int leftTarget = -1;
                     int rightTarget = -1;
@@ -5819,7 +5819,7 @@ public final class GameScreen extends BaseScreen
                     backdrop2.load(47104);
                     CricketGame2.overlayVisible = false;
                     this.flagO = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     if (this.lastStage == 8) {
                         this.flagO = false;
                     }
@@ -5848,7 +5848,7 @@ public final class GameScreen extends BaseScreen
                 case 4: {
                     backdrop2.load(47104);
                     this.flagO = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     ListMenu.setState((byte) 3);
                     if (this.lastStage == 8) {
                         this.flagO = false;
@@ -5906,8 +5906,8 @@ public final class GameScreen extends BaseScreen
                     super.Config.buttonCount = 4;
                     layoutButtons();
                     int level = renderer.entries[renderer.states[currentMenu].selection].start - 241;
-                    game2.settings.setLevel(level);
-                    game2.applySettings();
+                    game2.aiController.setPitchLayout(level);
+                    game2.resetFielders();
                     return;
                 }
                 case 6: {
@@ -5924,7 +5924,7 @@ public final class GameScreen extends BaseScreen
                         --length;
                     }
 
-                    if (game2.innings.nextKind == CricketGame2.playerTeam) {
+                    if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
                         itemIds[3] = -1;
                         --length;
                     }
@@ -5945,14 +5945,14 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 7: {
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = 0;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[124].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[124].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.textArea.y -= 20;
                     renderer.setText(text, 2);
@@ -5987,9 +5987,9 @@ public final class GameScreen extends BaseScreen
                 case 9:
                     renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
                     setAutoMode(false);
-                    CricketGame2.popup.close();
-                    CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
-                    CricketGame2.softKeyBar.setVisible(true);
+                    CricketGame2.frameTimer.close();
+                    CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.softKeyHeight(), CricketGame2.screenWidth, CricketGame2.softKeyHeight());
+                    CricketGame2.messageBar.setVisible(true);
                     if (lastEvent == 0) {
                         lastEvent = -1;
                         currentMenu = -1;
@@ -6001,12 +6001,12 @@ public final class GameScreen extends BaseScreen
                         currentMenu = -1;
                         this.resetSelection();
                         if (!game2.innings.finished) {
-                            if (game2.innings.overs != 0 || game2.innings.strikes != 0 || game2.innings.total != 0) {
+                            if (game2.innings.overs != 0 || game2.innings.ballsInOver != 0 || game2.innings.total != 0) {
                                 this.setMode(1);
                                 return;
                             }
 
-                            if (game2.innings.kind == CricketGame2.playerTeam) {
+                            if (game2.innings.battingTeam == CricketGame2.playerTeam) {
                                 colCount = 0;
                             } else {
                                 colCount = 4;
@@ -6014,7 +6014,7 @@ public final class GameScreen extends BaseScreen
 
                             counter = 0;
                             this.setMode(10);
-                            startMode(game2.innings.kind, game2.innings.nextKind);
+                            startMode(game2.innings.battingTeam, game2.innings.bowlingTeam);
                             return;
                         }
                         break;
@@ -6053,29 +6053,29 @@ public final class GameScreen extends BaseScreen
                     lastEvent = -1;
                     currentMenu = -1;
                     renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
-                    CricketGame2.popup.close();
+                    CricketGame2.frameTimer.close();
                     CricketGame2.roundIndex = 0;
                     this.resetSelection();
-                    CricketGame2.tournament.reset();
+                    CricketGame2.schedule.reset();
                     GameScreen2.showLoading = true;
                     GameScreen2.loadStep = 2;
-                    game.canvas.invalidate();
+                    game.frameTimer.invalidate();
                     currentMenu = 10;
                     return;
                 case 11:
-                    if (CricketGame2.labelsD == null) {
-                        CricketGame2.labelsD = new String[CricketGame2.countLines(43008)];
-                        CricketGame2.loadStrings(43008, CricketGame2.labelsD);
+                    if (CricketGame2.helpText == null) {
+                        CricketGame2.helpText = new String[CricketGame2.countLines(43008)];
+                        CricketGame2.loadStrings(43008, CricketGame2.helpText);
                     }
 
-                    super.sendPacket(CricketGame2.labelsD[1].getBytes(), true, 136);
+                    super.sendPacket(CricketGame2.helpText[1].getBytes(), true, 136);
                     renderer.resetLayout();
                     renderer.setup(state, null, null, 75, -2, 0, -1, 0, -1, 6);
                     layoutButtons();
                     return;
                 case 12: {
-                    game2.pitch.reset();
-                    game2.stumps.reset();
+                    game2.pitchView.reset();
+                    game2.scoreHud.reset();
                     game2.resetLayer(2);
                     game2.resetLayer(1);
                     game2.resetLayer(0);
@@ -6085,14 +6085,14 @@ public final class GameScreen extends BaseScreen
                     if (CricketGame2.gameMode == 0) {
                         nextState = 10;
                     } else if (CricketGame2.gameMode == 1) {
-                        if (CricketGame2.tournament.getStage() == 3) {
-                            CricketGame2.tournament.setStage(3);
+                        if (CricketGame2.schedule.getType() == 3) {
+                            CricketGame2.schedule.changeType(3);
                             nextState = 13;
                         } else {
                             nextState = 32;
-                            CricketGame2.opponentTeam = CricketGame2.tournament.nextOpponent();
-                            if (CricketGame2.tournament.isComplete()) {
-                                CricketGame2.tournament.setStage(3);
+                            CricketGame2.opponentTeam = CricketGame2.schedule.nextOpponent();
+                            if (CricketGame2.schedule.isExhausted()) {
+                                CricketGame2.schedule.changeType(3);
                                 nextState = 13;
                             }
                         }
@@ -6109,26 +6109,26 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    CricketGame2.fillBlank(text = new byte[5
-                            + CricketGame2.texts[207 + assets.matchAwardTeam].length()
-                            + CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name.length;
+                    CricketGame2.clearBytes(text = new byte[5
+                            + CricketGame2.labelsA[207 + assets.matchAwardTeam].length()
+                            + CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.texts[207 + assets.matchAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.texts[207 + assets.matchAwardTeam].length();
+                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + assets.matchAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.labelsA[207 + assets.matchAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
                     renderer.resetLayout();
                     super.sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textPanel.getLineHeight(ListMenu.theme));
+                    renderer.setText(text, CricketGame2.textRenderer.getLineHeight(ListMenu.theme));
                     renderer.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     if (CricketGame2.opponentTeam != -1) {
-                        CricketGame2.teams.loadSide(1, CricketGame2.opponentTeam);
+                        CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
                     }
 
                     if (CricketGame2.quickMatch) {
@@ -6139,8 +6139,8 @@ public final class GameScreen extends BaseScreen
                     break;
                 }
                 case 13: {
-                    game2.pitch.reset();
-                    game2.stumps.reset();
+                    game2.pitchView.reset();
+                    game2.scoreHud.reset();
                     game2.resetLayer(2);
                     game2.resetLayer(1);
                     game2.resetLayer(0);
@@ -6155,7 +6155,7 @@ public final class GameScreen extends BaseScreen
                         }
 
                         assets.seriesAwardTeam = CricketGame2.opponentTeam;
-                        assets.seriesAwardPlayer = CricketGame2.random(11);
+                        assets.seriesAwardPlayer = CricketGame2.randomBelow(11);
                     }
 
                     int side;
@@ -6166,21 +6166,21 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    CricketGame2.fillBlank(text = new byte[5
-                            + CricketGame2.texts[207 + assets.seriesAwardTeam].length()
-                            + CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name.length;
+                    CricketGame2.clearBytes(text = new byte[5
+                            + CricketGame2.labelsA[207 + assets.seriesAwardTeam].length()
+                            + CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.texts[207 + assets.seriesAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.texts[207 + assets.seriesAwardTeam].length();
+                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + assets.seriesAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.labelsA[207 + assets.seriesAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
                     renderer.resetLayout();
                     super.sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textPanel.getLineHeight(ListMenu.theme));
+                    renderer.setText(text, CricketGame2.textRenderer.getLineHeight(ListMenu.theme));
                     renderer.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -6193,8 +6193,8 @@ public final class GameScreen extends BaseScreen
                     int playerPoints = 0;
                     int opponentPoints = 0;
 
-                    for (int i = 0; i < CricketGame2.tournament.count; ++i) {
-                        switch (CricketGame2.tournament.matches[i].width) {
+                    for (int i = 0; i < CricketGame2.schedule.count; ++i) {
+                        switch (CricketGame2.schedule.matches[i].width) {
                             case 0:
                                 opponentPoints += 2;
                                 break;
@@ -6268,11 +6268,11 @@ public final class GameScreen extends BaseScreen
                 case 15: {
                     ScoreboardScreen.cachedEntries.removeAllElements();
                     game2.innings.reset();
-                    game2.pitch.reset();
-                    game2.pitch.view.setBounds(0, 0, game2.pitch.extent.x, game2.pitch.extent.y + 37);
-                    game2.stumps.reset();
-                    game2.stumps.left.startWith(0, game2.pitch.origin.x + game2.stumps.leftOffset.x, game2.pitch.origin.y + game2.stumps.leftOffset.y + 37, (byte) 8);
-                    game2.stumps.right.startWith(1, game2.pitch.origin.x + game2.stumps.rightOffset.x, game2.pitch.origin.y + game2.stumps.rightOffset.y + 37, (byte) 8);
+                    game2.pitchView.reset();
+                    game2.pitchView.view.set(0, 0, game2.pitchView.extent.x, game2.pitchView.extent.y + 37);
+                    game2.scoreHud.reset();
+                    game2.scoreHud.left.startWith(0, game2.pitchView.origin.x + game2.scoreHud.leftOffset.x, game2.pitchView.origin.y + game2.scoreHud.leftOffset.y + 37, (byte) 8);
+                    game2.scoreHud.right.startWith(1, game2.pitchView.origin.x + game2.scoreHud.rightOffset.x, game2.pitchView.origin.y + game2.scoreHud.rightOffset.y + 37, (byte) 8);
                     if (CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
                         fontLarge.load(27650);
                     } else {
@@ -6290,18 +6290,18 @@ public final class GameScreen extends BaseScreen
                     renderer.setRows(length, true);
                     renderer.setup(state, null, null, 80, -1, length, 16, -1, -1, -1);
                     renderer.setItems(state, null, length);
-                    CricketGame2.attachPanel(CricketGame2.textPanel, renderer.textLines, 0);
+                    CricketGame2.attachPanel(CricketGame2.textRenderer, renderer.textLines, 0);
                     layoutButtons();
-                    int spriteWidth = game2.innings.batsmanSprite.getFrameRect(0, 0).width;
-                    int spriteHeight = game2.innings.batsmanSprite.getFrameRect(0, 0).height;
+                    int spriteWidth = game2.innings.board.getFrameRect(0, 0).width;
+                    int spriteHeight = game2.innings.board.getFrameRect(0, 0).height;
                     int spriteX = CricketGame2.screenWidth - spriteWidth >> 1;
-                    int spriteY = game2.stumps.area.y - game2.stumps.area.height - (spriteHeight >> 1);
-                    game2.innings.batsmanSprite.setOffsetXY(0, spriteX, spriteY);
+                    int spriteY = game2.scoreHud.area.y - game2.scoreHud.area.height - (spriteHeight >> 1);
+                    game2.innings.board.setOffsetXY(0, spriteX, spriteY);
                     int boardHeight = board.getFrameRect(0, 0).height;
-                    int leftX = spriteX - board.getFrameRect(0, 0).width - CricketGame2.random(10);
-                    int leftY = spriteY - (boardHeight >> 1) - CricketGame2.random(10);
-                    int rightX = spriteX + spriteWidth + CricketGame2.randomRange(-10, 10);
-                    int rightY = leftY - CricketGame2.randomRange(-10, 10);
+                    int leftX = spriteX - board.getFrameRect(0, 0).width - CricketGame2.randomBelow(10);
+                    int leftY = spriteY - (boardHeight >> 1) - CricketGame2.randomBelow(10);
+                    int rightX = spriteX + spriteWidth + CricketGame2.randomBetween(-10, 10);
+                    int rightY = leftY - CricketGame2.randomBetween(-10, 10);
                     int centerX = CricketGame2.screenWidth - board.getFrameRect(marginLeft, 0).width >> 1;
                     int centerY = CricketGame2.screenHeight - board.getFrameRect(marginLeft, 0).height - renderer.getBounds().height >> 1;
                     if (CricketGame2.screenHeight > 300) {
@@ -6326,7 +6326,7 @@ public final class GameScreen extends BaseScreen
                         CricketGame2.teamA = -1;
                         CricketGame2.teamB = -1;
                         this.alt = false;
-                        switch (CricketGame2.random(79) % 8) {
+                        switch (CricketGame2.randomBelow(79) % 8) {
                             case 0:
                             case 2:
                             case 4:
@@ -6348,14 +6348,14 @@ public final class GameScreen extends BaseScreen
                         renderer.setRows(length, true);
                         renderer.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
                         renderer.setItems(state, null, length);
-                        CricketGame2.setPanelStyle(CricketGame2.textPanel, 4);
+                        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                         layoutButtons();
                         return;
                     }
 
                     if (force) {
                         this.flashing = false;
-                        switch (CricketGame2.random(79) % 8) {
+                        switch (CricketGame2.randomBelow(79) % 8) {
                             case 0:
                             case 2:
                             case 4:
@@ -6381,12 +6381,12 @@ public final class GameScreen extends BaseScreen
 
                     game2.innings.setBattingTeam(CricketGame2.teamA);
                     game2.innings.setBowlingTeam(CricketGame2.teamB);
-                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.texts[207 + CricketGame2.opponentTeam])).append(" ").
-                            append(CricketGame2.texts[textId]).toString().getBytes();
+                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[207 + CricketGame2.opponentTeam])).append(" ").
+                            append(CricketGame2.labelsA[textId]).toString().getBytes();
                     renderer.resetLayout();
                     renderer.setRows(length, true);
                     super.sendPacket(text, false, 162);
-                    CricketGame2.setPanelStyle(CricketGame2.textPanel, 4);
+                    CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                     renderer.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
                     layoutButtons();
                     return;
@@ -6394,9 +6394,9 @@ public final class GameScreen extends BaseScreen
                 case 17: {
                     int playerName = CricketGame2.playerTeam + 207;
                     int opponentName = CricketGame2.opponentTeam + 207;
-                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.texts[playerName])).append("").
-                            append(CricketGame2.texts[opponentName]).toString().getBytes();
-                    renderer.setHeader(CricketGame2.headerImage);
+                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[playerName])).append("").
+                            append(CricketGame2.labelsA[opponentName]).toString().getBytes();
+                    renderer.setHeader(ListMenu.headerImage);
                     ListMenu.setState((byte) 2);
                     super.sendPacket(text, false, 162);
                     int nextState = 9;
@@ -6408,17 +6408,17 @@ public final class GameScreen extends BaseScreen
                     renderer.show();
                     renderer.resetCursor();
                     renderer.setStyle(2);
-                    CricketGame2.clearScreen(CricketGame2.scorePanel.textRenderer);
-                    CricketGame2.drawHeader(CricketGame2.scorePanel.textRenderer, CricketGame2.headerImage);
+                    CricketGame2.setupTextStyle(CricketGame2.panelRenderer.textRenderer);
+                    CricketGame2.drawHeader(CricketGame2.panelRenderer.textRenderer, ListMenu.headerImage);
                     this.waiting = false;
                     game2.start();
                     game2.play(game2.tracks[0], 7);
                     startMode(CricketGame2.teamA, CricketGame2.teamB);
                     this.panelC = null;
                     this.panelD = null;
-                    this.aiLevel = CricketGame2.randomRange(0, 1);
-                    this.aiRange = CricketGame2.randomRange(21, 39);
-                    this.scrollOffset = CricketGame2.randomRange(0, 4);
+                    this.aiLevel = CricketGame2.randomBetween(0, 1);
+                    this.aiRange = CricketGame2.randomBetween(21, 39);
+                    this.scrollOffset = CricketGame2.randomBetween(0, 4);
                     if (this.panelC == null) {
                         this.panelC = new SizedImage();
                         if (this.aiLevel == 0) {
@@ -6445,21 +6445,21 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 19:
-                    if (CricketGame2.tournament.isComplete() && CricketGame2.tournament.getStage() != 3) {
-                        CricketGame2.tournament.setStage(3);
+                    if (CricketGame2.schedule.isExhausted() && CricketGame2.schedule.getType() != 3) {
+                        CricketGame2.schedule.changeType(3);
                     }
 
-                    CricketGame2.teams.loadSide(1, CricketGame2.opponentTeam);
+                    CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
                     renderer.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
                     return;
                 case 20: {
-                    game2.pitch.reset();
-                    game2.stumps.reset();
+                    game2.pitchView.reset();
+                    game2.scoreHud.reset();
                     game2.resetLayer(2);
                     game2.resetLayer(1);
                     game2.resetLayer(0);
                     game2.resetLayer(4);
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int leftLabel = 3;
                     int rightLabel = 4;
                     int textId = 125;
@@ -6468,7 +6468,7 @@ public final class GameScreen extends BaseScreen
                     if (!busy) {
                         if (game2.innings.hasFlag(2048)) {
                             rightTarget = 2;
-                        } else if (game2.inningsNumber() == 1) {
+                        } else if (game2.getMode() == 1) {
                             rightTarget = 1;
                         } else {
                             rightTarget = 9;
@@ -6481,7 +6481,7 @@ public final class GameScreen extends BaseScreen
                         rightTarget = -1;
                         if (game2.innings.hasFlag(2048)) {
                             leftTarget = 2;
-                        } else if (game2.inningsNumber() == 1) {
+                        } else if (game2.getMode() == 1) {
                             leftTarget = 1;
                         } else {
                             leftTarget = 9;
@@ -6489,7 +6489,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[textId].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[textId].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 3);
                     renderer.setup(state, null, null, 107, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
@@ -6507,36 +6507,36 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (bowler != -1) {
-                        if (assets.squad.bowlers[bowler].overs == 0) {
+                        if (assets.scorecard.bowlers[bowler].overs == 0) {
                             this.dragImage.setEnabled(true);
                             this.dragImage.setVisible(true);
                         }
 
-                        playerId = assets.squad.bowlers[bowler].playerId;
+                        playerId = assets.scorecard.bowlers[bowler].playerId;
                     }
 
                     int side;
-                    if (game2.innings.nextKind == CricketGame2.playerTeam) {
+                    if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
                     }
 
                     if (playerId != -1) {
-                        CricketGame2.fillBlank(styleBytes = new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).append("\n").
+                        CricketGame2.clearBytes(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.scorecard.bowlers[bowler].styleText])).append("\n").
                                 toString().getBytes());
-                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).
+                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.scorecard.bowlers[bowler].styleText])).
                                 append("\n").toString().getBytes(), 0);
-                        CricketGame2.fillBlank(nameBytes = new byte[CricketGame2.teams.sides[side].players[playerId].name.length]);
-                        CricketGame2.copyBytes(nameBytes, CricketGame2.teams.sides[side].players[playerId].name, 0);
+                        CricketGame2.clearBytes(nameBytes = new byte[CricketGame2.teamData.teams[side].players[playerId].name.length]);
+                        CricketGame2.copyBytes(nameBytes, CricketGame2.teamData.teams[side].players[playerId].name, 0);
                     }
 
                     char fullWidth;
-                    char pad1 = (char) ((fullWidth = (char) CricketGame2.textPanel.measureWidth("WWWW".getBytes(), ListMenu.theme))
-                            - CricketGame2.textPanel.measureWidth("O".getBytes(), ListMenu.theme));
-                    char pad2 = (char) (fullWidth - CricketGame2.textPanel.measureWidth("M".getBytes(), ListMenu.theme));
-                    char pad3 = (char) (fullWidth - CricketGame2.textPanel.measureWidth("R".getBytes(), ListMenu.theme));
-                    char pad4 = (char) (fullWidth - CricketGame2.textPanel.measureWidth("W".getBytes(), ListMenu.theme));
+                    char pad1 = (char) ((fullWidth = (char) CricketGame2.textRenderer.measureWidth("WWWW".getBytes(), ListMenu.theme))
+                            - CricketGame2.textRenderer.measureWidth("O".getBytes(), ListMenu.theme));
+                    char pad2 = (char) (fullWidth - CricketGame2.textRenderer.measureWidth("M".getBytes(), ListMenu.theme));
+                    char pad3 = (char) (fullWidth - CricketGame2.textRenderer.measureWidth("R".getBytes(), ListMenu.theme));
+                    char pad4 = (char) (fullWidth - CricketGame2.textRenderer.measureWidth("W".getBytes(), ListMenu.theme));
                     // O M R W, each in a column of "WWWW"'s width: after its letter, control code 31, the gap's width and '='
                     byte[] headerBytes = (new StringBuffer("O\u001F")).append(pad1).append("=").
                             append("M\u001F").append(pad2).append("=").append("R\u001F").
@@ -6544,23 +6544,23 @@ public final class GameScreen extends BaseScreen
                             append('\n').toString().getBytes();
                     byte[] statsBytes = null;
                     if (bowler != -1) {
-                        char oversPad = (char) (fullWidth - CricketGame2.textPanel.measureWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].overs).
+                        char oversPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.bowlers[bowler].overs).
                                 toString().getBytes(), 0));
-                        char maidensPad = (char) (fullWidth - CricketGame2.textPanel.measureWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].maidens).
+                        char maidensPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.bowlers[bowler].maidens).
                                 toString().getBytes(), 0));
-                        char runsPad = (char) (fullWidth - CricketGame2.textPanel.measureWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].runs).
+                        char runsPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.bowlers[bowler].runs).
                                 toString().getBytes(), 0));
-                        char wicketsPad = (char) (fullWidth - CricketGame2.textPanel.measureWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].wickets).
+                        char wicketsPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.bowlers[bowler].wickets).
                                 toString().getBytes(), 0));
-                        statsBytes = new StringBuffer(String.valueOf(assets.squad.bowlers[bowler].overs)).append("\u001F").
-                                append(oversPad).append("=").append(assets.squad.bowlers[bowler].maidens).append("\u001F").append(maidensPad).append("=").
-                                append(assets.squad.bowlers[bowler].runs).append("\u001F").append(runsPad).append("=").
-                                append(assets.squad.bowlers[bowler].wickets).append("\u001F").
+                        statsBytes = new StringBuffer(String.valueOf(assets.scorecard.bowlers[bowler].overs)).append("\u001F").
+                                append(oversPad).append("=").append(assets.scorecard.bowlers[bowler].maidens).append("\u001F").append(maidensPad).append("=").
+                                append(assets.scorecard.bowlers[bowler].runs).append("\u001F").append(runsPad).append("=").
+                                append(assets.scorecard.bowlers[bowler].wickets).append("\u001F").
                                 append(wicketsPad).append("=").toString().getBytes();
                     }
 
                     byte[] text;
-                    CricketGame2.fillBlank(text = new byte[styleBytes.length + headerBytes.length + statsBytes.length + 1]);
+                    CricketGame2.clearBytes(text = new byte[styleBytes.length + headerBytes.length + statsBytes.length + 1]);
                     CricketGame2.copyBytes(text, headerBytes, 0);
                     int offset = 0 + headerBytes.length;
                     CricketGame2.copyBytes(text, styleBytes, offset);
@@ -6611,13 +6611,13 @@ public final class GameScreen extends BaseScreen
                     super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     // the runs an over a simulated innings keeps under, before the match type adds to it (Test +0, quick and one day +2, short +3)
                     int[] bonusTable = {3, 3, 4, 4, 4, 5, 5, 5, 6, 6};
-                    int pick = CricketGame2.randomRange(0, 9);
+                    int pick = CricketGame2.randomBetween(0, 9);
                     this.bonusRemainder = 0;
                     this.bonusExtra = 0;
                     if (game2.innings.wickets > 5) {
-                        this.bonusTier = CricketGame2.randomRange(game2.innings.wickets, 13);
+                        this.bonusTier = CricketGame2.randomBetween(game2.innings.wickets, 13);
                     } else {
-                        this.bonusTier = CricketGame2.randomRange(6, 13);
+                        this.bonusTier = CricketGame2.randomBetween(6, 13);
                     }
 
                     if (this.bonusTier > 10) {
@@ -6665,12 +6665,12 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (state == 28) {
-                        ballLimit = CricketGame2.randomRange(1, 10);
+                        ballLimit = CricketGame2.randomBetween(1, 10);
                     }
 
                     // Simulates balls until the innings or the requested spell ends
                     while (running != 0) {
-                        game2.innings.prepareBall();
+                        game2.innings.advance();
                         game2.innings.flagBits = 0;
                         game2.innings.boundary = false;
                         game2.innings.edged = false;
@@ -6678,15 +6678,15 @@ public final class GameScreen extends BaseScreen
                         game2.innings.active = true;
                         game2.innings.moved = true;
                         game2.replaying = false;
-                        game2.innings.outcome = CricketGame2.randomRange(0, 300) % 18;
+                        game2.innings.outcome = CricketGame2.randomBetween(0, 300) % 18;
                         if (CricketGame2.demoMode) {
-                            if (game2.innings.kind == CricketGame2.playerTeam) {
+                            if (game2.innings.battingTeam == CricketGame2.playerTeam) {
                                 if (!debugMode) {
                                     game2.innings.outcome = 0;
                                 } else {
                                     game2.innings.outcome = 6;
                                 }
-                            } else if (game2.innings.nextKind == CricketGame2.playerTeam) {
+                            } else if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
                                 if (debugMode) {
                                     game2.innings.outcome = 0;
                                 } else {
@@ -6736,7 +6736,7 @@ public final class GameScreen extends BaseScreen
 
                         if (game2.innings.outcome < 4) {
                             game2.innings.flagBits = 0;
-                            game2.innings.flagBits |= shotFlags[CricketGame2.random(shotFlags.length - 1)];
+                            game2.innings.flagBits |= shotFlags[CricketGame2.randomBelow(shotFlags.length - 1)];
                             if ((game2.innings.flagBits & 0x40) == 64) {
                                 if (extrasBowled < extrasLimit) {
                                     game2.innings.locked = true;
@@ -6758,7 +6758,7 @@ public final class GameScreen extends BaseScreen
                             } else if ((game2.innings.flagBits & 1) != 1 && ((game2.innings.flagBits & 2) == 2 || (game2.innings.flagBits & 8) == 8
                                     || (game2.innings.flagBits & 4) == 4 || (game2.innings.flagBits & 0x20) == 32 || (game2.innings.flagBits & 0x10) == 16)) {
                                 if (state != 28) {
-                                    if (game2.innings.overs * 6 + game2.innings.strikes < (CricketGame2.overs + this.bonusExtra)
+                                    if (game2.innings.overs * 6 + game2.innings.ballsInOver < (CricketGame2.overs + this.bonusExtra)
                                             * 6 / (this.bonusTier + this.bonusRemainder) * game2.innings.wickets || withinRate != 0
                                             || game2.innings.wickets >= this.bonusTier + this.bonusRemainder) {
                                         game2.innings.flagBits = 0;
@@ -6783,7 +6783,7 @@ public final class GameScreen extends BaseScreen
                             if (legalBalls >= ballLimit && (!game2.innings.locked || !game2.innings.retreating || !game2.innings.lastOver)) {
                                 running = 0;
                                 game2.innings.flagBits = 0;
-                                game2.innings.flagBits |= shotFlags[CricketGame2.randomRange(1, 4)];
+                                game2.innings.flagBits |= shotFlags[CricketGame2.randomBetween(1, 4)];
                             }
 
                             outcomeTotal += game2.innings.outcome;
@@ -6801,13 +6801,13 @@ public final class GameScreen extends BaseScreen
                         }
 
                         assets.recordBall(game2.innings.outcome, game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
-                        game2.innings.update();
+                        game2.innings.resolveSwap();
                         assets.recordPosition(game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
                         if (game2.innings.hasFlag(1024) && (!game2.innings.hasFlag(2048) || !game2.innings.hasFlag(4096))) {
                             animating = true;
                             if (state == 27) {
                                 running = 0;
-                            } else if (game2.inningsNumber() == 1) {
+                            } else if (game2.getMode() == 1) {
                                 this.chooseNext();
                             } else if (running != 0) {
                                 // the computer's next bowler; a stretch that ends here leaves him to the save question (state 20)
@@ -6831,15 +6831,15 @@ public final class GameScreen extends BaseScreen
                     continue;
                 }
                 case 30: {
-                    game2.pitch.reset();
-                    game2.stumps.reset();
+                    game2.pitchView.reset();
+                    game2.scoreHud.reset();
                     game2.resetLayer(2);
                     game2.resetLayer(1);
                     game2.resetLayer(0);
                     game2.resetLayer(4);
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[133].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[133].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 3);
                     renderer.setup(state, null, null, 178, -2, 0, 9, 9, 3, 4);
@@ -6849,14 +6849,14 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 31: {
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = 9;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[137].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[137].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 177, -2, 0, 9, backTarget, 3, 4);
@@ -6877,7 +6877,7 @@ public final class GameScreen extends BaseScreen
                         autoScroll = false;
                     }
 
-                    if (CricketGame2.tournament.getStage() == 3) {
+                    if (CricketGame2.schedule.getType() == 3) {
                         leftTarget = 14;
                         titleId = 68;
                     }
@@ -6888,14 +6888,14 @@ public final class GameScreen extends BaseScreen
                 }
                 case 33: {
                     GameScreen2.showLoading = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = 10;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[130].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[130].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 10, -2, 0, 34, backTarget, 3, 4);
@@ -6906,24 +6906,24 @@ public final class GameScreen extends BaseScreen
                 }
                 case 34:
                     GameScreen2.showLoading = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     currentMenu = -1;
                     lastEvent = -1;
                     MatchState.reset();
-                    CricketGame2.matchRecord.clear();
+                    ScoreboardScreen.clear();
                     force = true;
                     state = 17;
                     continue;
                 case 35: {
                     GameScreen2.showLoading = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = 10;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[131].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[131].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 81, -2, 0, 34, backTarget, 3, 4);
@@ -6934,14 +6934,14 @@ public final class GameScreen extends BaseScreen
                 }
                 case 36: {
                     GameScreen2.showLoading = false;
-                    CricketGame2.softKeyBar.setVisible(false);
+                    CricketGame2.messageBar.setVisible(false);
                     int backTarget = -1;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[132].getBytes(), false, 162);
+                    super.sendPacket(text = CricketGame2.labelsA[132].getBytes(), false, 162);
                     renderer.resetLayout();
                     renderer.setText(text, 2);
                     renderer.setup(state, null, null, 176, -2, 0, 10, backTarget, 2, -1);
@@ -7010,7 +7010,7 @@ public final class GameScreen extends BaseScreen
     private static String getResultLabel(int index) {
         String label = "";
         // the winner: 0 the opponent, 2 the player's team (as the trophy's points count them, state 14)
-        switch (App.gameState.nodes[index].width) {
+        switch (App.schedule.matches[index].width) {
             case 0:
                 label = App.labelsA[221 + App.opponentTeam];
                 break;
@@ -7055,11 +7055,11 @@ public final class GameScreen extends BaseScreen
             ++attempts;
             if (this.flagY) {
                 // early in the innings only the first two slots are considered
-                final int candidate = game2.match.overs >= App.overs >> 2 ? App.randomRange(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
+                final int candidate = game2.innings.overs >= App.overs >> 2 ? App.randomBetween(0, scoreboard.scorecard.linkCount - 1) : ((scoreboard.scorecard.currentBowler != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
-                if (scoreboard.table.entries[candidate].playerId != -1 && candidate != scoreboard.table.currentBowler && scoreboard.table.entries[candidate].balls / game2.match.ballsPerOver < limit) {                        
+                if (scoreboard.scorecard.bowlers[candidate].playerId != -1 && candidate != scoreboard.scorecard.currentBowler && scoreboard.scorecard.bowlers[candidate].balls / game2.innings.ballsPerOver < limit) {                        
                     chosen = candidate;
                     searching = true;
                 }
@@ -7069,9 +7069,9 @@ public final class GameScreen extends BaseScreen
             	// The qualifying entry whose running count equals the menu's selectedIndex is
             	// chosen.
             	int row = 0;
-            	for (int j = scoreboard.table.linkCount - 1; j >= 0; --j) {
-                    final int pos = scoreboard.table.linkCount - 1 - j;
-                    if (scoreboard.table.entries[pos].playerId != -1 && pos != scoreboard.table.currentBowler && scoreboard.table.entries[pos].balls / game2.match.ballsPerOver < limit) {
+            	for (int j = scoreboard.scorecard.linkCount - 1; j >= 0; --j) {
+                    final int pos = scoreboard.scorecard.linkCount - 1 - j;
+                    if (scoreboard.scorecard.bowlers[pos].playerId != -1 && pos != scoreboard.scorecard.currentBowler && scoreboard.scorecard.bowlers[pos].balls / game2.innings.ballsPerOver < limit) {
                         if (row == renderer.rows[currentMenu].selection) {
                             chosen = pos;
                             searching = true;
@@ -7081,7 +7081,7 @@ public final class GameScreen extends BaseScreen
                 }
                 // The scan does not change between passes, so this bound stops the loop after
                 // count passes. When no row matched, chosen keeps its starting value of 0.
-                if (attempts >= scoreboard.table.linkCount) {
+                if (attempts >= scoreboard.scorecard.linkCount) {
                     searching = true;
                 }
             }
@@ -7093,10 +7093,10 @@ public final class GameScreen extends BaseScreen
         // Walks the order array from the front. swapSrc is the first slot whose entry is eligible
         // and has not bowled or is the chosen one, and swapDst is the slot holding the chosen
         // entry.
-        for (int j = scoreboard.table.linkCount - 1; j >= 0; --j) {
-            final int pos = scoreboard.table.linkCount - 1 - j;
-            final int entry = scoreboard.table.order[pos];
-            if (swapSrc == -1 && (scoreboard.table.entries[entry].balls == 0 || entry == chosen) && entry != scoreboard.table.currentBowler && scoreboard.table.entries[entry].balls / game2.match.ballsPerOver < limit) {
+        for (int j = scoreboard.scorecard.linkCount - 1; j >= 0; --j) {
+            final int pos = scoreboard.scorecard.linkCount - 1 - j;
+            final int entry = scoreboard.scorecard.bowlerOrder[pos];
+            if (swapSrc == -1 && (scoreboard.scorecard.bowlers[entry].balls == 0 || entry == chosen) && entry != scoreboard.scorecard.currentBowler && scoreboard.scorecard.bowlers[entry].balls / game2.innings.ballsPerOver < limit) {
                 swapSrc = pos;
             }
             if (swapDst == -1 && entry == chosen) {
@@ -7108,16 +7108,16 @@ public final class GameScreen extends BaseScreen
         }
         // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
         // already sits there, both indices are equal.
-        App.swapCells(scoreboard.table.order, swapSrc, swapDst);
-        game2.match.selected = chosen;
+        App.swapCells(scoreboard.scorecard.bowlerOrder, swapSrc, swapDst);
+        game2.innings.selected = chosen;
         if (needsRedraw) {
             game2.runPhase(1);
-            game2.match.dirty = true;
+            game2.innings.dirty = true;
             needsRedraw = false;
         }
         // The selection only takes effect in the scoreboard after this call, so it has to come
         // after match.selected is written.
-        scoreboard.place(game2.match.primaryAlt, game2.match.secondaryAlt, game2.match.selected);
+        scoreboard.place(game2.innings.striker, game2.innings.nonStriker, game2.innings.selected);
     }
     
     /**
@@ -7126,7 +7126,7 @@ public final class GameScreen extends BaseScreen
      */
     private static void pickRandomPosition() {        
         boolean searching = false;
-        int candidate = scoreboard.table.currentBowler + 1;
+        int candidate = scoreboard.scorecard.currentBowler + 1;
         int picked;
         final int doubledWidth = App.overs << 1;
         final int defaultLimit = doubledWidth / 10;
@@ -7141,25 +7141,25 @@ public final class GameScreen extends BaseScreen
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
             // once there.
             do {
-                picked = (game2.match.overs >= App.overs >> 2) ? App.randomRange(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
-            } while (picked == scoreboard.table.currentBowler);
+                picked = (game2.innings.overs >= App.overs >> 2) ? App.randomBetween(0, scoreboard.scorecard.linkCount - 1) : ((scoreboard.scorecard.currentBowler != 0) ? 0 : 1);
+            } while (picked == scoreboard.scorecard.currentBowler);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
             // checked against lastIndex.
-            if (picked >= scoreboard.table.linkCount || scoreboard.table.entries[candidate].playerId == -1) {
+            if (picked >= scoreboard.scorecard.linkCount || scoreboard.scorecard.bowlers[candidate].playerId == -1) {
                 candidate = 0;
             }
-            if (scoreboard.table.entries[candidate].balls / game2.match.ballsPerOver < limit) {
+            if (scoreboard.scorecard.bowlers[candidate].balls / game2.innings.ballsPerOver < limit) {
                 searching = true;
             }
             // After count attempts the current candidate is taken even if it is over the cap.
-            if (attempts < scoreboard.table.linkCount) {
+            if (attempts < scoreboard.scorecard.linkCount) {
                 continue;
             }
             searching = true;
         }
-        game2.match.selected = candidate;
-        scoreboard.place(game2.match.primaryAlt, game2.match.secondaryAlt, game2.match.selected);
+        game2.innings.selected = candidate;
+        scoreboard.place(game2.innings.striker, game2.innings.nonStriker, game2.innings.selected);
     }
 
     /**
@@ -7199,7 +7199,7 @@ public final class GameScreen extends BaseScreen
     private void setPayload(final byte[] payload) {
         if (payload != null) {
             this.payload = payload;
-            payloadWidth = App.font.measureWidth(this.payload, textStyle);
+            payloadWidth = App.textRenderer.measureWidth(this.payload, textStyle);
             // the text starts off screen to the right and scrolls in
             scroller.x = App.screenWidth + payloadWidth;
             elapsedTime = (idleTime = 0L);
@@ -7215,8 +7215,8 @@ public final class GameScreen extends BaseScreen
     final void ensurePayload() {
         if (payload == null && elapsedTime == 0L) {
         	byte[] data = null;
-            if (payload == null && (data = game2.match.slotBytes(0x40)) == null) {
-                data = game2.match.slotBytes(0x80);
+            if (payload == null && (data = game2.innings.getMessage(0x40)) == null) {
+                data = game2.innings.getMessage(0x80);
             }
             setPayload(data);
         }
@@ -7232,11 +7232,11 @@ public final class GameScreen extends BaseScreen
      * that drives the message scroll and blink.
      */
     final void drawFrame(final long elapsed) {
-        App.prepareFrame();
+        App.drawScoreboard();
         if (dirty2) {
             final Rect obj = new Rect();
-            App.setFontStyle(App.font, 4);
-            final int textHeight = App.font.getLineHeight((byte) 0);
+            App.selectFont(App.textRenderer, 4);
+            final int textHeight = App.textRenderer.getLineHeight((byte) 0);
             obj.set(0, frame.y, App.screenWidth, frame.height);
             if (App.paused) {
                 // While paused, a one-pixel line is drawn just above the strip.
@@ -7247,10 +7247,10 @@ public final class GameScreen extends BaseScreen
             int spriteWidth = 0;
             // The sprite width comes from the right sprite for side 0 and the left sprite for side
             // 1; any other side leaves it 0.
-            if (game2.match.kind == 0) {
+            if (game2.innings.battingTeam == 0) {
                 spriteWidth = App.rightSprite.width;
             }
-            else if (game2.match.kind == 1) {
+            else if (game2.innings.battingTeam == 1) {
                 spriteWidth = App.leftSprite.width;
             }
             // Shifting right by 2 and then left by 1 gives half the sprite width rounded down to
@@ -7262,30 +7262,30 @@ public final class GameScreen extends BaseScreen
             "AUS".getBytes();
             // Widths of fixed sample strings reserve slots, so the layout does not shift as the
             // digits change.
-            final int scoreWidth = App.font.measureWidth("999  ".getBytes(), 0);
-            final int digitsWidth = App.font.measureWidth("10".getBytes(), 0);
-            final int oversWidth = App.font.measureWidth("OVER: 99.9".getBytes(), 0);
+            final int scoreWidth = App.textRenderer.measureWidth("999  ".getBytes(), 0);
+            final int digitsWidth = App.textRenderer.measureWidth("10".getBytes(), 0);
+            final int oversWidth = App.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0);
             scroller.y = textY;
             // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
             // side.
-            final byte[] bytes = App.labelsA[game2.match.kind + 0xDD].getBytes();
-            App.font.draw(labelX, textY, bytes, 8);
-            App.setFontStyle(App.font, 8);
+            final byte[] bytes = App.labelsA[game2.innings.battingTeam + 0xDD].getBytes();
+            App.textRenderer.draw(labelX, textY, bytes, 8);
+            App.selectFont(App.textRenderer, 8);
             String string = "";
             // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
             // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
             // count plus extras is shown.
-            if ((game2.match.flagBits & 0x1000) != 0x1000) {
-                string = new StringBuffer().append(game2.match.total).toString();
+            if ((game2.innings.flagBits & 0x1000) != 0x1000) {
+                string = new StringBuffer().append(game2.innings.total).toString();
             }
             else {
-                string = new StringBuffer().append(game2.match.runsFor((Constants.slotCount >> 1) - 1)).toString();
-                if (App.stage == 0 && App.gameMode == 1 && game2.match.index <= 1) {
-                    string = new StringBuffer().append(game2.match.total + game2.match.countExtras()).toString();
+                string = new StringBuffer().append(game2.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
+                if (App.stage == 0 && App.gameMode == 1 && game2.innings.inningsIndex <= 1) {
+                    string = new StringBuffer().append(game2.innings.total + game2.innings.battingSideRuns()).toString();
                 }
             }
             final byte[] bytes2 = string.getBytes();
-            final int digitWidth = App.font.measureWidth("9".getBytes(), 0);
+            final int digitWidth = App.textRenderer.measureWidth("9".getBytes(), 0);
             // Centres the score-plus-wickets pair in the right half of the frame image and pulls
             // it back one digit. For example, width 100, scoreWidth 30, digitsWidth 14 and
             // digitWidth 7 give 50 + 3 - 7 = 46.
@@ -7294,32 +7294,32 @@ public final class GameScreen extends BaseScreen
             (rect = new Rect()).set(scoreX, textY, scoreWidth, textHeight);
             // The score is drawn at 0,0 with the clip set to its slot. The clip is then restored
             // to App.rect so that later text is not cut off.
-            App.setClip(App.font, rect);
-            App.font.draw(0, 0, bytes2, 0x10);
-            App.setClip(App.font, App.rect);
+            App.setTextArea(App.textRenderer, rect);
+            App.textRenderer.draw(0, 0, bytes2, 0x10);
+            App.setTextArea(App.textRenderer, App.rect);
             String string2;
             // The "/wickets" suffix is dropped once wickets reach 10.
-            if (game2.match.wickets < 10) {
-                string2 = new StringBuffer("/").append(game2.match.wickets).toString();
+            if (game2.innings.wickets < 10) {
+                string2 = new StringBuffer("/").append(game2.innings.wickets).toString();
             }
             else {
                 string2 = "";
             }
             final byte[] bytes3 = string2.getBytes();
-            App.font.draw(scoreX + (scoreWidth + 1), textY, bytes3, 8);
-            App.setFontStyle(App.font, 5);
+            App.textRenderer.draw(scoreX + (scoreWidth + 1), textY, bytes3, 8);
+            App.selectFont(App.textRenderer, 5);
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
             // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
-            if (game2.match.strikes > 0) {
-                string3 = new StringBuffer("OVRS: ").append(game2.match.overs).append(".").append(game2.match.strikes).toString();
+            if (game2.innings.ballsInOver > 0) {
+                string3 = new StringBuffer("OVRS: ").append(game2.innings.overs).append(".").append(game2.innings.ballsInOver).toString();
             }
             else {
-                string3 = new StringBuffer("OVRS: ").append(game2.match.overs).toString();
+                string3 = new StringBuffer("OVRS: ").append(game2.innings.overs).toString();
             }
             final byte[] bytes4 = string3.getBytes();
             final int oversX = frameImage.width + (digitsWidth >> 1);
-            App.font.draw(oversX, textY + 5, bytes4, 8);
+            App.textRenderer.draw(oversX, textY + 5, bytes4, 8);
             // Subtraction happens before the shift, so this is the left edge of a centred
             // overs-width box.
             final int infoX = App.screenWidth - oversWidth >> 1;
@@ -7327,21 +7327,21 @@ public final class GameScreen extends BaseScreen
                 // Each frame moves the text one eighth of its own width: an 80-pixel message moves
                 // 10 pixels and covers its 160-pixel path in 16 frames.
                 final int step = payloadWidth >> 3;
-                App.setFontStyle(App.font, 5);
+                App.selectFont(App.textRenderer, 5);
                 elapsedTime += elapsed;
                 // The message lives for 6000 ms in total, counting both the scroll and the blink.
                 if (elapsedTime <= 6000L) {
                     // scroll in, then blink in place
                     if (scroller.x > App.screenWidth - payloadWidth) {
                         scroller.x -= step;
-                        App.font.draw(scroller.x, scroller.y + 5, payload, 8);
+                        App.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
                     }
                     else {
                         // Once in place the text blinks: it is visible for the first 500 ms of
                         // each 1000 ms cycle and hidden for the rest.
                         idleTime += elapsed;
                         if (idleTime <= 500L) {
-                            App.font.draw(scroller.x, scroller.y + 5, payload, 8);
+                            App.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
                         }
                         else if (idleTime >= 1000L) {
                             idleTime = 0L;
@@ -7356,47 +7356,47 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 final int infoY = textY + 5;
-                App.setFontStyle(App.font, 5);
+                App.selectFont(App.textRenderer, 5);
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
-                if (game2.match.index > 0 && game2.match.inningsDone[Constants.slotCount - 2]) {
+                if (game2.innings.inningsIndex > 0 && game2.innings.inningsDone[Constants.slotCount - 2]) {
                     String s2;
-                    if ((game2.match.flagBits & 0x1000) != 0x1000) {
-                        s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.countExtras()).toString();
+                    if ((game2.innings.flagBits & 0x1000) != 0x1000) {
+                        s2 = new StringBuffer("TAR: ").append(game2.innings.bowlingSideRuns() + 1 - game2.innings.battingSideRuns()).toString();
                     }
                     else if (App.stage == 0 && App.gameMode == 1) {
                         s2 = "";
-                        if (game2.match.index == Constants.slotCount - 1) {
-                            s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.runsFor(0)).toString();
+                        if (game2.innings.inningsIndex == Constants.slotCount - 1) {
+                            s2 = new StringBuffer("TAR: ").append(game2.innings.bowlingSideRuns() + 1 - game2.innings.runsFor(0)).toString();
                         }
                     }
                     else {
-                        s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1).toString();
+                        s2 = new StringBuffer("TAR: ").append(game2.innings.bowlingSideRuns() + 1).toString();
                     }
                     final byte[] bytes5 = s2.getBytes();
-                    App.font.draw(infoX + 65, infoY, bytes5, 8);
+                    App.textRenderer.draw(infoX + 65, infoY, bytes5, 8);
                 }
-                else if (App.stage == 0 && App.gameMode == 1 && game2.match.index > 0 && payload == null && game2.match.index > 0) {
+                else if (App.stage == 0 && App.gameMode == 1 && game2.innings.inningsIndex > 0 && payload == null && game2.innings.inningsIndex > 0) {
                     int otherScore;
-                    if ((game2.match.flagBits & 0x800) != 0x800) {
-                        otherScore = game2.match.total + game2.match.countExtras();
+                    if ((game2.innings.flagBits & 0x800) != 0x800) {
+                        otherScore = game2.innings.total + game2.innings.battingSideRuns();
                     }
                     else {
-                        otherScore = game2.match.countExtras();
+                        otherScore = game2.innings.battingSideRuns();
                     }
                     String s3;
-                    if (game2.match.countBalls() == otherScore) {
+                    if (game2.innings.bowlingSideRuns() == otherScore) {
                         s3 = "SCORES LEVEL";
                     }
-                    else if (game2.match.countBalls() > otherScore) {
-                        s3 = new StringBuffer("TRAIL BY: ").append(game2.match.countBalls() - otherScore).toString();
+                    else if (game2.innings.bowlingSideRuns() > otherScore) {
+                        s3 = new StringBuffer("TRAIL BY: ").append(game2.innings.bowlingSideRuns() - otherScore).toString();
                     }
                     else {
-                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.match.countBalls()).toString();
+                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.innings.bowlingSideRuns()).toString();
                     }
                     final byte[] bytes6 = s3.getBytes();
-                    App.font.draw(infoX + 50 + 20, infoY, bytes6, 8);
+                    App.textRenderer.draw(infoX + 50 + 20, infoY, bytes6, 8);
                 }
             }
             // Fills from the bottom of the strip down to the bottom of the screen.
@@ -7431,16 +7431,16 @@ public final class GameScreen extends BaseScreen
               cycle = 1;
         }
 
-        final int frame = App.randomInt(3);
-        final int x = App.randomInt(bounds2.width);
-        final int y = bounds2.y + App.randomInt(bounds2.height);
+        final int frame = App.randomBelow(3);
+        final int x = App.randomBelow(bounds2.width);
+        final int y = bounds2.y + App.randomBelow(bounds2.height);
 
         // With cycle 2 the sprites appear only on even ticks; menu 14 sets cycle 1, so they draw
         // every tick.
         if (tick % cycle == 0L) {
             // The frame index picks a 13-pixel cell at frame*13 along the sprite sheet.
             ScreenPainter.drawSprite(iconSheet2, x, y, frame * 13, 0, 13, 13, 0);
-            final int y2 = App.screenWidth - bounds2.width + App.randomInt(bounds2.width);
+            final int y2 = App.screenWidth - bounds2.width + App.randomBelow(bounds2.width);
             ScreenPainter.drawSprite(iconSheet2, y2, y, frame * 13, 0, 13, 13, 0);
         }
     }
@@ -7463,11 +7463,11 @@ public final class GameScreen extends BaseScreen
         Point point = board2.getOffset(0x2);
         // The 55x19 text box sits 16 pixels above the bottom of board2's frame 2 rectangle.
         rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
-        App.setFontStyle(App.font, 4);
-        App.setClip(App.font, rect);
+        App.selectFont(App.textRenderer, 4);
+        App.setTextArea(App.textRenderer, rect);
         final byte[] bytes = new StringBuffer().append(num + 5 * board2.getFrame(0x2)).append("KPH").toString().getBytes();
-        App.font.draw(0, 0, bytes, 34);
-        App.setClip(App.font, App.rect);
+        App.textRenderer.draw(0, 0, bytes, 34);
+        App.setTextArea(App.textRenderer, App.rect);
     }
 
 
@@ -7485,21 +7485,21 @@ public final class GameScreen extends BaseScreen
         int wicketsValue = 0;
         int runsValue = 0;
         
-        final int side = game2.match.kind;
+        final int side = game2.innings.battingTeam;
         // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
         // 1 and 4 give index 1.
-        for (int i = scoreboard.table.itemCount - 1; i >= 0; i--) {
-            if (scoreboard.table.runs[i].runs >= bestRuns) {
-                bestRuns = scoreboard.table.runs[i].runs;
-                topBatter = scoreboard.table.runs[i].playerId;
+        for (int i = scoreboard.scorecard.itemCount - 1; i >= 0; i--) {
+            if (scoreboard.scorecard.batters[i].runs >= bestRuns) {
+                bestRuns = scoreboard.scorecard.batters[i].runs;
+                topBatter = scoreboard.scorecard.batters[i].playerId;
             }
         }
 
-        final int otherSide = game2.match.nextKind;
-        for (int i = scoreboard.table.linkCount - 1; i >= 0; i--) {
-            if (scoreboard.table.entries[i].wickets >= bestWickets) {
-                bestWickets = scoreboard.table.entries[i].wickets;
-                topBowler = scoreboard.table.entries[i].playerId;
+        final int otherSide = game2.innings.bowlingTeam;
+        for (int i = scoreboard.scorecard.linkCount - 1; i >= 0; i--) {
+            if (scoreboard.scorecard.bowlers[i].wickets >= bestWickets) {
+                bestWickets = scoreboard.scorecard.bowlers[i].wickets;
+                topBowler = scoreboard.scorecard.bowlers[i].playerId;
             }
         }
 
@@ -7585,16 +7585,16 @@ public final class GameScreen extends BaseScreen
         
         // Copies the leader slots into App globals after this call's updates and before any reset
         // below.
-        App.boundsG = scoreboard.leftTeam;
-        App.boundsH = scoreboard.leftIndex;
-        App.boundsI = scoreboard.rightTeam;
-        App.boundsJ = scoreboard.rightIndex;
-        App.boundsK = scoreboard.leftValue;
-        App.boundsL = scoreboard.leftLast;
-        App.boundsM = scoreboard.rightValue;
-        App.boundsN = scoreboard.rightLast;
+        App.leftTeam = scoreboard.leftTeam;
+        App.leftIndex = scoreboard.leftIndex;
+        App.rightTeam = scoreboard.rightTeam;
+        App.rightIndex = scoreboard.rightIndex;
+        App.leftValue = scoreboard.leftValue;
+        App.leftLast = scoreboard.leftLast;
+        App.rightValue = scoreboard.rightValue;
+        App.rightLast = scoreboard.rightLast;
 
-		// For game types other than 0 and 2, the leader triples are copied into the gameState node
+		// For game types other than 0 and 2, the leader triples are copied into the schedule node
 		// at the current cursor.
 		if(App.gameMode != 0 && App.gameMode != 2 && App.gameMode != 0) {
 			IntList lhs = new IntList(3, (byte)0);
@@ -7605,23 +7605,23 @@ public final class GameScreen extends BaseScreen
 			rhs.add(scoreboard.rightIndex);
 			rhs.add(scoreboard.rightValue);
 			rhs.add(scoreboard.rightLast);
-			LinkChain linkChain = App.gameState;
+			LinkChain linkChain = App.schedule;
 			IntList rhs2 = rhs;
 			IntList lhs2 = lhs;
 			LinkChain chain = linkChain;
-			chain.nodes[chain.cursor].height = lhs2.items[0];
-			chain.nodes[chain.cursor].u = lhs2.items[1];
-			chain.nodes[chain.cursor].v = lhs2.items[2];
-			chain.nodes[chain.cursor].tileX = rhs2.items[0];
-			chain.nodes[chain.cursor].tileY = rhs2.items[1];
-			chain.nodes[chain.cursor].tileZ = rhs2.items[2];
+			chain.matches[chain.cursor].height = lhs2.items[0];
+			chain.matches[chain.cursor].u = lhs2.items[1];
+			chain.matches[chain.cursor].v = lhs2.items[2];
+			chain.matches[chain.cursor].tileX = rhs2.items[0];
+			chain.matches[chain.cursor].tileY = rhs2.items[1];
+			chain.matches[chain.cursor].tileZ = rhs2.items[2];
 		}
 
         // Flags 1 or 2 make the left leader (the player's side) active under the player's team, and the
         // right leader otherwise under the opponent. A missing index is filled from the top batter or bowler by mode
         // before every slot is cleared to -1.
-        if ((game2.match.flagBits & 0x1000) == 0x1000) {
-            if (game2.match.isFlagSet((short) 1) || game2.match.isFlagSet((short) 2)) {
+        if ((game2.innings.flagBits & 0x1000) == 0x1000) {
+            if (game2.innings.hasMask((short) 1) || game2.innings.hasMask((short) 2)) {
                 if (scoreboard.leftIndex == -1) {
                     if (game2.mode == 1) {
                         scoreboard.leftIndex = topBowler;
@@ -7644,10 +7644,10 @@ public final class GameScreen extends BaseScreen
                 scoreboard.activeTeam = App.opponentTeam;
                 scoreboard.activeIndex = scoreboard.rightIndex;
             }
-            App.boundsG = -1;
-            App.boundsH = -1;
-            App.boundsI = -1;
-            App.boundsJ = -1;
+            App.leftTeam = -1;
+            App.leftIndex = -1;
+            App.rightTeam = -1;
+            App.rightIndex = -1;
             scoreboard.leftTeam = -1;
             scoreboard.leftIndex = -1;
             scoreboard.rightTeam = -1;

@@ -47,7 +47,7 @@ public final class GameScreen2 extends BaseCanvas {
         GameScreen2.paused = false;
         GameScreen2.showLoading = true;
         GameScreen2.loadStep = -1;
-        CricketGame2.noSelection = 0;
+        CricketGame2.loadingStep = 0;
         this.pointerKeys = new int[2];
     }
 
@@ -81,7 +81,7 @@ public final class GameScreen2 extends BaseCanvas {
                 if (!GameScreen2.paused) {
                     this.transitioning = true;
                 }
-                this.gameState.cursor.silence();
+                this.gameState.sound.silence();
                 this.sceneManager.startAnim();
             }
         } else if (n == 2 && GameScreen2.loaded) {
@@ -128,7 +128,7 @@ public final class GameScreen2 extends BaseCanvas {
             if (!loaded) {
                 if (loadStep == 0 && !loaded) {
                     // One loading step per tick.
-                    switch (CricketGame2.noSelection++) {
+                    switch (CricketGame2.loadingStep++) {
                         case 0: {
                             CricketGame2.screenWidth = this.getWidth();
                             CricketGame2.screenHeight = this.getHeight();
@@ -138,9 +138,7 @@ public final class GameScreen2 extends BaseCanvas {
                             return;
                         }
                         case 1: {
-                            CricketGame2.menu = SaveManager.getInstance();
-                            CricketGame2.settings = CricketGame2.menu;
-                            CricketGame2.matchBuilder = CricketGame2.menu;
+                            CricketGame2.saveManager = SaveManager.getInstance();
                             this.gameState.playerName = this.midlet.getAppProperty("MIDlet-Name");
                             this.midlet.getAppProperty("MIDlet-Vendor");
                             this.gameState.teamName = this.midlet.getAppProperty("MIDlet-Version");
@@ -180,12 +178,12 @@ public final class GameScreen2 extends BaseCanvas {
                             return;
                         }
                         case 6: {
-                            this.gameState.cursor.loadAll();
+                            this.gameState.sound.loadAll();
                             return;
                         }
                         case 7: {
-                            CricketGame2.menu.loadOptions();
-                            CricketGame2.menu.loadState();
+                            CricketGame2.saveManager.loadOptions();
+                            CricketGame2.saveManager.loadState();
                             return;
                         }
                         case 8: {
@@ -194,7 +192,7 @@ public final class GameScreen2 extends BaseCanvas {
                             }
                             this.sceneManager.pendingIndex = 0;
                             this.sceneManager.restartOnEnd = true;
-                            CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
+                            CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
                             return;
                         }
                         case 9: {
@@ -212,7 +210,6 @@ public final class GameScreen2 extends BaseCanvas {
                     CricketGame2.stringIndex = 0;
                     CricketGame2.labelsA = new String[CricketGame2.countLines(40960)];
                     CricketGame2.loadStrings(40960, CricketGame2.labelsA);
-                    CricketGame2.texts = CricketGame2.strings = CricketGame2.labelsA;
                     CricketGame2.labelsB = new String[CricketGame2.countLines(39937)];
                     CricketGame2.loadStrings(39937, CricketGame2.labelsB);
                     this.gameState.inputState.openResource(22528);
@@ -253,11 +250,11 @@ public final class GameScreen2 extends BaseCanvas {
                 final Displayable current;
                 if ((current = CricketMidlet.display.getCurrent()) != null) {
                     if (current.isShown() && !GameScreen2.resized) {
-                        if (this.sceneManager.getLayoutMode() != 2 && !this.transitioning && !GameScreen2.showLoading && SoundController.muted && SoundController.currentChannel != -1 && SoundController.currentChannel != 3 && this.gameState.cursor.player != null) {
-                            this.gameState.cursor.play(SoundController.currentChannel);
+                        if (this.sceneManager.getLayoutMode() != 2 && !this.transitioning && !GameScreen2.showLoading && SoundController.muted && SoundController.currentChannel != -1 && SoundController.currentChannel != 3 && this.gameState.sound.player != null) {
+                            this.gameState.sound.play(SoundController.currentChannel);
                         }
                     } else if (SoundController.muted) {
-                        this.gameState.cursor.silence();
+                        this.gameState.sound.silence();
                     }
                 }
             }
@@ -341,7 +338,7 @@ public final class GameScreen2 extends BaseCanvas {
                     graphics.fillRect(0, 0, canvasWidth, canvasHeight);
                     graphics.setColor(255, 255, 255);
                     String s = null;
-                    switch (CricketGame2.noSelection) {
+                    switch (CricketGame2.loadingStep) {
                         case 0:
                         case 3:
                         case 6: {
@@ -374,7 +371,7 @@ public final class GameScreen2 extends BaseCanvas {
                     graphics.fillRect(0, this.getCanvasHeight() - this.font.getHeight() >> 1, this.getCanvasWidth(), this.font.getHeight() << 1);
                     graphics.setColor(255, 255, 255);
                     String s2 = null;
-                    switch (++CricketGame2.noSelection % CricketGame2.randomRange(1, 10)) {
+                    switch (++CricketGame2.loadingStep % CricketGame2.randomBetween(1, 10)) {
                         case 0:
                         case 3:
                         case 6: {

@@ -48,7 +48,7 @@ public final class GameScreen3 extends BaseScreen {
 					case 27:  // Left button
 						game.soundLabel = 23;
 						SoundController.muted = true;
-						game.cursor.play((byte)0);
+						game.sound.play((byte)0);
 						stateChanged = true;
 						clearLayers();
 						timing.buttonCount = 1;
@@ -92,8 +92,8 @@ public final class GameScreen3 extends BaseScreen {
 		int panelY = 0;
 		
 		// Update timer
-		game.scene.tick();
-		elapsedTime += game.scene.frameMillis;
+		game.frameTimer.tick();
+		elapsedTime += game.frameTimer.frameMillis;
 		
 		// Calculate panel position for centered layout
 		if (background != null) {
@@ -121,9 +121,9 @@ public final class GameScreen3 extends BaseScreen {
 				break;
 			
 			case 2:
-				game.setTextColor(game.textRenderer, 4);
+				game.selectFont(game.textRenderer, 4);
 				game.textRenderer.draw(0, 0, game.labelsA[121].getBytes(), 34);
-				game.showPanel(3, 4);
+				game.drawSoftKeys(3, 4);
 				break;
 				
 			case 3:
@@ -140,7 +140,7 @@ public final class GameScreen3 extends BaseScreen {
 				// Blinking message
 				if (elapsedTime <= 500L) {
 					// Show text during part of cycle
-					game.setTextAlign(game.textRenderer, -1);
+					game.setFontColor(game.textRenderer, -1);
 					game.textRenderer.draw(game.textRenderer.getLineHeight() >> 2,
 						CricketGame2.screenHeight - (game.textRenderer.getLineHeight() * 3 / 2) - 5,
 						game.labelsA[123].getBytes(), 32);
@@ -228,7 +228,7 @@ public final class GameScreen3 extends BaseScreen {
 	protected final void releaseLayers(boolean force) {
 		// Skip cleanup if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !force) {
-			game.scene.reset();
+			game.frameTimer.reset();
 			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
 			return;
 		}
@@ -251,7 +251,7 @@ public final class GameScreen3 extends BaseScreen {
 	protected final void enterState(boolean forceLoad) {
 		// Skip layer loading if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !forceLoad) {
-			game.scene.reset();
+			game.frameTimer.reset();
 			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
 			return;
 		}
@@ -310,7 +310,7 @@ public final class GameScreen3 extends BaseScreen {
 		
 		// Reset state change flag and flush
 		stateChanged = false;
-		game.scene.reset();
+		game.frameTimer.reset();
 		((BaseCanvas) GameScreen2.getInstance()).flushFrame();
 	}
 }

@@ -2,62 +2,55 @@ package unnamed;
 
 public final class InningsState
 {	
-	public Ball ball;
-	/** Same as ball. */
 	public Ball scorecard;
 	
-	public int[] order;
-	/** Same as order. */
 	public int[] battingOrder;
 	
-	public int	kind,
-				strike,
-				lane,
-				slot0,
-				slot1,
-				slot2,
-				slot3,
-				slot4,
-				slot5,
-				slot6,
-				slot7,
-				slot8,
-				slot9,
-				slot10,
-				slot11,
-				slot12,
-				lineCount,
-				primaryAlt,
-				secondaryAlt,
+	public int	battingTeam,
+				rightLast,
+				outBatsman,
+				playerTeam,
+				opponentTeam,
+				overs,
+				teamA,
+				teamB,
+				oversLeft,
+				challengeTarget,
+				overLimit,
+				oversPlayed,
+				leftTeam,
+				leftIndex,
+				rightTeam,
+				rightIndex,
+				wickets,
+				striker,
+				nonStriker,
 				rounds,
 				limit,
 				offset,
-				strikes,
+				ballsInOver,
 				sinceReset,
-				streak,
+				outcome,
 				total,
-				nextKind,
+				bowlingTeam,
 				lastStrikes,
 				marker,
-				bowler,
-				bowlerOvers,
+				leftLast,
+				rightValue,
 				flagBits,
-				index;
+				inningsIndex;
 	
-	public int[] spots,
-					spotsAlt;
+	public int[] slotsA,
+					slotsB;
 	
-	public boolean[] marks;
-	/** Same as spots, spotsAlt, marks. */
-	public int[] overRuns, overWickets;
-	public boolean[] ballFlags;
+	public boolean[] inningsDone;
 	
 	public boolean	active,
 					locked,
 					escaped,
 					cleared,
 					inCombo,
-					activeAlt,
+					flipped,
 					computed,
 					ready;
 	
@@ -68,12 +61,10 @@ public final class InningsState
 	
 	public InningsState()
 	{
-		order = null;
-		order = new int[16];
-		battingOrder = order;
-		ball = null;
-		ball = new Ball();
-		scorecard = ball;
+		battingOrder = null;
+		battingOrder = new int[16];
+		scorecard = null;
+		scorecard = new Ball();
 		
 		reset();
 	}
@@ -81,71 +72,71 @@ public final class InningsState
 	final void reset()
 	{
         size = 0;
-		ball.allocate(xBits, yBits);
-		size += ball.byteSize;
+		scorecard.allocate(xBits, yBits);
+		size += scorecard.byteSize;
 
         for(int i = 15; i >= 0; i--)
         {
-            order[i] = i;
+            battingOrder[i] = i;
             size += 4;
         }
 		
-		slot0 = -1;
+		playerTeam = -1;
         size += 4;
-		slot1 = -1;
+		opponentTeam = -1;
         size += 4;
-		slot2 = -1;
+		overs = -1;
         size += 4;
-		slot3 = -1;
+		teamA = -1;
         size += 4;
-		slot4 = -1;
+		teamB = -1;
         size += 4;
-		slot5 = -1;
+		oversLeft = -1;
         size += 4;
-		slot6 = -1;
+		challengeTarget = -1;
         size += 4;
-		slot7 = -1;
+		overLimit = -1;
         size += 4;
-		slot8 = -1;
+		oversPlayed = -1;
         size += 4;
-		slot9 = -1;
+		leftTeam = -1;
         size += 4;
-		slot10 = -1;
+		leftIndex = -1;
         size += 4;
-		slot11 = -1;
+		rightTeam = -1;
         size += 4;
-		slot12 = -1;
+		rightIndex = -1;
         size += 4;
 		
 		rounds = 0;
         size += 4;
-		strikes = 0;
+		ballsInOver = 0;
         size += 4;
-		streak = 0;
+		outcome = 0;
         size += 4;
 		limit = 0;
         size += 4;
-		bowler = 0;
+		leftLast = 0;
         size += 4;
-		bowlerOvers = 0;
+		rightValue = 0;
         size += 4;
-		strike = 0;
+		rightLast = 0;
         size += 4;
 		total = 0;
         size += 4;
-		lineCount = 0;
+		wickets = 0;
         size += 4;
-		kind = -1;
+		battingTeam = -1;
         size += 4;
-		nextKind = -1;
+		bowlingTeam = -1;
         size += 4;
 		offset = 0;
         size += 4;
-		lane = 0;
+		outBatsman = 0;
         size += 4;
-		primaryAlt = 0;
+		striker = 0;
         size += 4;
-		secondaryAlt = 0;
+		nonStriker = 0;
         size += 4;
 		marker = 0;
         size += 4;
@@ -172,41 +163,38 @@ public final class InningsState
         size += 1;
 		inCombo = false;
         size += 1;
-		activeAlt = false;
+		flipped = false;
         size += 1;
 		
 		int i = 0;
         int x = size;
-        if(spotsAlt != null) 
+        if(slotsB != null) 
 		{
-            spots = null;
-            spotsAlt = null;
+            slotsA = null;
+            slotsB = null;
 		}
 			
-		index = 0;
+		inningsIndex = 0;
         x += 4;
-        spots = new int[Constants.markCount >> 1];
-		spotsAlt = new int[Constants.markCount >> 1];
-		overRuns = spots;
-		overWickets = spotsAlt;
+        slotsA = new int[Constants.markCount >> 1];
+		slotsB = new int[Constants.markCount >> 1];
 			
 		for(i = 0; i < (Constants.markCount >> 1); i++)
 		{
-			spots[i] = -1;
+			slotsA[i] = -1;
             x += 4;
-			spotsAlt[i] = -1;
+			slotsB[i] = -1;
             x += 4;
 		}
 			
-		if(marks != null) 
-            marks = null;
+		if(inningsDone != null) 
+            inningsDone = null;
 		
-		marks = new boolean[Constants.markCount];
-		ballFlags = marks;
+		inningsDone = new boolean[Constants.markCount];
 			
 		for(i = 0; i < Constants.markCount; i++)
 		{
-			marks[i] = false;
+			inningsDone[i] = false;
             x += 1;
 		}
 
@@ -217,32 +205,29 @@ public final class InningsState
 	public final void save(Ball ball, TurnState turnState)
 	{
 		reset();
-		Ball target = this.ball;
+		Ball target = this.scorecard;
 		target.reset();
 		target.release();
-		target.items = new MoveState[ball.itemCount];
-		target.links = new StateSnapshot2[ball.linkCount];
-		target.linkValues = new int[ball.linkCount];
-		target.batters = target.runs = target.items;
-		target.bowlers = target.entries = target.batsmen = target.links;
-		target.bowlerOrder = target.order = target.linkValues;
+		target.batters = new MoveState[ball.itemCount];
+		target.bowlers = new StateSnapshot2[ball.linkCount];
+		target.bowlerOrder = new int[ball.linkCount];
 		for(int i = ball.itemCount - 1; i >= 0; i--)
 		{
-			target.items[i] = new MoveState();
-			target.items[i].copyFrom(ball.items[i]);
+			target.batters[i] = new MoveState();
+			target.batters[i].copyFrom(ball.batters[i]);
 		}
 		for(int i = ball.linkCount - 1; i >= 0; i--)
 		{
-			target.links[i] = new StateSnapshot2();
-			target.links[i].copyFrom(ball.links[i]);
-			target.linkValues[i] = ball.linkValues[i];
+			target.bowlers[i] = new StateSnapshot2();
+			target.bowlers[i].copyFrom(ball.bowlers[i]);
+			target.bowlerOrder[i] = ball.bowlerOrder[i];
 		}
-		target.value0 = ball.value0;
-		target.value1 = ball.value1;
-		target.value2 = ball.value2;
-		target.value3 = ball.value3;
-		target.value4 = ball.value4;
-		target.value5 = ball.value5;
+		target.total = ball.total;
+		target.wickets = ball.wickets;
+		target.balls = ball.balls;
+		target.extras = ball.extras;
+		target.wides = ball.wides;
+		target.noBalls = ball.noBalls;
 		target.itemCount = ball.itemCount;
 		target.linkCount = ball.linkCount;
 		target.strikerIndex = ball.strikerIndex;
@@ -253,48 +238,48 @@ public final class InningsState
 		target.byteSize = ball.byteSize;
         for(int i = 15; i >= 0; i--)
         {
-            order[i] = CricketGame2.order[i];
+            battingOrder[i] = CricketGame2.battingOrder[i];
         }
-        slot0 = CricketGame2.playerTeam;
-        slot1 = CricketGame2.opponentTeam;
-        slot2 = CricketGame2.overs;
-        slot3 = CricketGame2.teamA;
-        slot4 = CricketGame2.teamB;
-        slot5 = CricketGame2.oversLeft;
-        slot6 = CricketGame2.challengeTarget;
-        slot7 = CricketGame2.overLimit;
-        slot8 = CricketGame2.oversPlayed;
-        slot9 = CricketGame2.boundsG;
-        slot10 = CricketGame2.boundsH;
-        slot11 = CricketGame2.boundsI;
-        slot12 = CricketGame2.boundsJ;
+        playerTeam = CricketGame2.playerTeam;
+        opponentTeam = CricketGame2.opponentTeam;
+        overs = CricketGame2.overs;
+        teamA = CricketGame2.teamA;
+        teamB = CricketGame2.teamB;
+        oversLeft = CricketGame2.oversLeft;
+        challengeTarget = CricketGame2.challengeTarget;
+        overLimit = CricketGame2.overLimit;
+        oversPlayed = CricketGame2.oversPlayed;
+        leftTeam = CricketGame2.leftTeam;
+        leftIndex = CricketGame2.leftIndex;
+        rightTeam = CricketGame2.rightTeam;
+        rightIndex = CricketGame2.rightIndex;
         rounds = turnState.overs;
-        strikes = turnState.strikes;
-        streak = turnState.outcome;
+        ballsInOver = turnState.ballsInOver;
+        outcome = turnState.outcome;
         limit = turnState.limit;
-        bowler = CricketGame2.boundsL;
-        bowlerOvers = CricketGame2.boundsM;
-        strike = CricketGame2.boundsN;
+        leftLast = CricketGame2.leftLast;
+        rightValue = CricketGame2.rightValue;
+        rightLast = CricketGame2.rightLast;
         total = turnState.total;
-        lineCount = turnState.wickets;
-        kind = turnState.kind;
-        nextKind = turnState.nextKind;
+        wickets = turnState.wickets;
+        battingTeam = turnState.battingTeam;
+        bowlingTeam = turnState.bowlingTeam;
         offset = turnState.offset;
-        lane = turnState.lane;
-        primaryAlt = turnState.primaryAlt;
-        secondaryAlt = turnState.secondaryAlt;
+        outBatsman = turnState.outBatsman;
+        striker = turnState.striker;
+        nonStriker = turnState.nonStriker;
         marker = turnState.marker;
         lastStrikes = turnState.lastStrikes;
         sinceReset = turnState.sinceReset;
         flagBits = turnState.flagBits;
-        index = turnState.index;
+        inningsIndex = turnState.inningsIndex;
         for(int i = 0; i < (Constants.markCount >> 1); i++)
         {
-            spots[i] = turnState.spots[i];
-            spotsAlt[i] = turnState.spotsAlt[i];
+            slotsA[i] = turnState.slotsA[i];
+            slotsB[i] = turnState.slotsB[i];
         }
         for(int i = 0; i < Constants.markCount; i++)
-            marks[i] = turnState.marks[i];
+            inningsDone[i] = turnState.inningsDone[i];
         resultMask = turnState.resultMask;
         active = turnState.active;
         ready = turnState.ready;
@@ -303,40 +288,34 @@ public final class InningsState
         escaped = turnState.escaped;
         cleared = turnState.cleared;
         inCombo = turnState.inCombo;
-        activeAlt = turnState.flipped;
+        flipped = turnState.flipped;
 	}
 	
-	/** Same as load. */
-	public final void store(Ball ball, TurnState turnState) { load(ball, turnState); }
-
 	public final void load(Ball ball, TurnState turnState)
 	{
-		Ball source = this.ball;
+		Ball source = this.scorecard;
 		ball.reset();
 		ball.release();
-		ball.items = new MoveState[source.itemCount];
-		ball.links = new StateSnapshot2[source.linkCount];
-		ball.linkValues = new int[source.linkCount];
-		ball.batters = ball.runs = ball.items;
-		ball.bowlers = ball.entries = ball.batsmen = ball.links;
-		ball.bowlerOrder = ball.order = ball.linkValues;
+		ball.batters = new MoveState[source.itemCount];
+		ball.bowlers = new StateSnapshot2[source.linkCount];
+		ball.bowlerOrder = new int[source.linkCount];
 		for(int i = source.itemCount - 1; i >= 0; i--)
 		{
-			ball.items[i] = new MoveState();
-			ball.items[i].copyFrom(source.items[i]);
+			ball.batters[i] = new MoveState();
+			ball.batters[i].copyFrom(source.batters[i]);
 		}
 		for(int i = source.linkCount - 1; i >= 0; i--)
 		{
-			ball.links[i] = new StateSnapshot2();
-			ball.links[i].copyFrom(source.links[i]);
-			ball.linkValues[i] = source.linkValues[i];
+			ball.bowlers[i] = new StateSnapshot2();
+			ball.bowlers[i].copyFrom(source.bowlers[i]);
+			ball.bowlerOrder[i] = source.bowlerOrder[i];
 		}
-		ball.value0 = source.value0;
-		ball.value1 = source.value1;
-		ball.value2 = source.value2;
-		ball.value3 = source.value3;
-		ball.value4 = source.value4;
-		ball.value5 = source.value5;
+		ball.total = source.total;
+		ball.wickets = source.wickets;
+		ball.balls = source.balls;
+		ball.extras = source.extras;
+		ball.wides = source.wides;
+		ball.noBalls = source.noBalls;
 		ball.itemCount = source.itemCount;
 		ball.linkCount = source.linkCount;
 		ball.strikerIndex = source.strikerIndex;
@@ -347,48 +326,48 @@ public final class InningsState
 		ball.byteSize = source.byteSize;
         for(int i = 15; i >= 0; i--)
         {
-            CricketGame2.order[i] = order[i];
+            CricketGame2.battingOrder[i] = battingOrder[i];
         }
-        CricketGame2.playerTeam = slot0;
-        CricketGame2.opponentTeam = slot1;
-        CricketGame2.overs = slot2;
-        CricketGame2.teamA = slot3;
-        CricketGame2.teamB = slot4;
-        CricketGame2.oversLeft = slot5;
-        CricketGame2.challengeTarget = slot6;
-        CricketGame2.overLimit = slot7;
-        CricketGame2.oversPlayed = slot8;
-        CricketGame2.boundsG = slot9;
-        CricketGame2.boundsH = slot10;
-        CricketGame2.boundsI = slot11;
-        CricketGame2.boundsJ = slot12;
-        CricketGame2.boundsL = bowler;
-        CricketGame2.boundsM = bowlerOvers;
-        CricketGame2.boundsN = strike;
+        CricketGame2.playerTeam = playerTeam;
+        CricketGame2.opponentTeam = opponentTeam;
+        CricketGame2.overs = overs;
+        CricketGame2.teamA = teamA;
+        CricketGame2.teamB = teamB;
+        CricketGame2.oversLeft = oversLeft;
+        CricketGame2.challengeTarget = challengeTarget;
+        CricketGame2.overLimit = overLimit;
+        CricketGame2.oversPlayed = oversPlayed;
+        CricketGame2.leftTeam = leftTeam;
+        CricketGame2.leftIndex = leftIndex;
+        CricketGame2.rightTeam = rightTeam;
+        CricketGame2.rightIndex = rightIndex;
+        CricketGame2.leftLast = leftLast;
+        CricketGame2.rightValue = rightValue;
+        CricketGame2.rightLast = rightLast;
         turnState.overs = rounds;
-        turnState.strikes = strikes;
-        turnState.outcome = streak;
+        turnState.ballsInOver = ballsInOver;
+        turnState.outcome = outcome;
         turnState.limit = limit;
         turnState.total = total;
-        turnState.wickets = lineCount;
-        turnState.kind = kind;
-        turnState.nextKind = nextKind;
+        turnState.wickets = wickets;
+        turnState.battingTeam = battingTeam;
+        turnState.bowlingTeam = bowlingTeam;
         turnState.offset = offset;
-        turnState.lane = lane;
-        turnState.primaryAlt = primaryAlt;
-        turnState.secondaryAlt = secondaryAlt;
+        turnState.outBatsman = outBatsman;
+        turnState.striker = striker;
+        turnState.nonStriker = nonStriker;
         turnState.marker = marker;
         turnState.lastStrikes = lastStrikes;
         turnState.sinceReset = sinceReset;
         turnState.flagBits = flagBits;
-        turnState.index = index;
+        turnState.inningsIndex = inningsIndex;
         for(int i = 0; i < (Constants.markCount >> 1); i++)
         {
-            turnState.spots[i] = spots[i];
-            turnState.spotsAlt[i] = spotsAlt[i];
+            turnState.slotsA[i] = slotsA[i];
+            turnState.slotsB[i] = slotsB[i];
         }
         for(int i = 0; i < Constants.markCount; i++)
-            turnState.marks[i] = marks[i];
+            turnState.inningsDone[i] = inningsDone[i];
         turnState.resultMask = resultMask;
         turnState.active = active;
         turnState.ready = ready;
@@ -397,6 +376,6 @@ public final class InningsState
         turnState.escaped = escaped;
         turnState.cleared = cleared;
         turnState.inCombo = inCombo;
-        turnState.flipped = activeAlt;
+        turnState.flipped = flipped;
 	}
 }

@@ -15,10 +15,10 @@ public final class InputQueue {
 		long delta1 = 0;
 		int lastTime = 0;
 		if (!GameScreen.autoMode) {
-			CricketGame2.scene.update();
-			time = CricketGame2.scene.getTime();
-			elapsed = CricketGame2.scene.getElapsed();
-			delta1 = CricketGame2.scene.getDelta();
+			CricketGame2.frameTimer.update();
+			time = CricketGame2.frameTimer.getTime();
+			elapsed = CricketGame2.frameTimer.getElapsed();
+			delta1 = CricketGame2.frameTimer.getDelta();
 			lastTime = 1;
 		}
 		// black pixels in the top-left and bottom-right corners
@@ -29,10 +29,10 @@ public final class InputQueue {
 		CricketGame2.screen.fillRect(rect, 0xff000000, true);
 
 		if (screen.finished == true && GameScreen.currentMenu == 8) {
-			int rowY = GameScreen.game2.renderer.assets.getOffset(0).y; // y of row 0
-			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.images[0], 0, rowY, 0, 0, GameScreen.game2.renderer.assets.images[0].width, GameScreen.game2.renderer.assets.images[0].height, 0);
+			int rowY = GameScreen.game2.pitchView.grid.getOffset(0).y; // y of row 0
+			ScreenPainter.drawSprite(GameScreen.game2.pitchView.grid.images[0], 0, rowY, 0, 0, GameScreen.game2.pitchView.grid.images[0].width, GameScreen.game2.pitchView.grid.images[0].height, 0);
 
-			ScreenPainter.drawSprite(GameScreen.game2.renderer.assets.images[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.renderer.assets.images[0].width, GameScreen.game2.renderer.assets.images[0].height, 2);
+			ScreenPainter.drawSprite(GameScreen.game2.pitchView.grid.images[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.pitchView.grid.images[0].width, GameScreen.game2.pitchView.grid.images[0].height, 2);
 		}
 
 		switch (GameScreen.lastMode) {
@@ -66,35 +66,35 @@ public final class InputQueue {
 				CricketGame2.messageBar.setVisible(false);
 			}
 			screen.renderFrame();
-			CricketGame2.drawFrame(screen.headerMode, screen.lastTouchY);
+			CricketGame2.drawSoftKeys(screen.headerMode, screen.lastTouchY);
 			break;
 		case 1:
 			screen.active = false;
 			if (!CricketGame2.paused) {
 				if (GameScreen.animating) {
 					GameScreen.game2.advance(0, elapsed, delta1);
-					if (GameScreen.game2.playerControl.slotIndex == 5) {
-						if (GameScreen.game2.playerControl.aiController.getFrame(5) == 1)
-							GameScreen.game2.playerControl.aiController.setEnabled(false);
-					} else if (GameScreen.game2.playerControl.slotIndex == 1) {
-						if (GameScreen.game2.playerControl.aiController.getFrame(1) == 1)
-							GameScreen.game2.playerControl.aiController.setEnabled(false);
+					if (GameScreen.game2.innings.slotIndex == 5) {
+						if (GameScreen.game2.innings.board.getFrame(5) == 1)
+							GameScreen.game2.innings.board.setEnabled(false);
+					} else if (GameScreen.game2.innings.slotIndex == 1) {
+						if (GameScreen.game2.innings.board.getFrame(1) == 1)
+							GameScreen.game2.innings.board.setEnabled(false);
 					}
 					if (GameScreen.game2.getMode() == 0
 							&& (!GameScreen.autoMode)) {
-						GameScreen.game2.overlay.reset();
+						GameScreen.game2.pitchTarget.reset();
 					}
 				}
 			}
 
-			GameScreen.game2.renderer.update();
-			GameScreen.game2.setLayer(0);
+			GameScreen.game2.pitchView.update();
+			GameScreen.game2.renderFrame(0);
 			if (!GameScreen.autoMode && GameScreen.animating) {
 				screen.drawFrame(delta1);
 			}
 			screen.drawProgressBar();
 
-			if (GameScreen.game2.overlay.isDone()) {
+			if (GameScreen.game2.pitchTarget.isDone()) {
 				screen.setMode(2);
 			}
 
@@ -115,9 +115,9 @@ public final class InputQueue {
 						progressBarY, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height,
 						0);
 				int batterType = CricketGame.selection.batters[CricketGame.selection.strikerIndex].playerId;
-				byte[] batterName = CricketGame2.controller.groups[CricketGame2
-						.getRunValue(2, GameScreen.game2.side)].items[batterType].label;
-				CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
+				byte[] batterName = CricketGame2.teamData.teams[CricketGame2
+						.resolveTeam(2, GameScreen.game2.mode)].players[batterType].name;
+				CricketGame2.selectFont(CricketGame2.textRenderer, 7);
 				CricketGame2.textRenderer
 						.draw(progressBarX + (Assets.headerPanel.height << 1) - 10,
 								progressBarY
@@ -126,31 +126,31 @@ public final class InputQueue {
 
 				String stanceText;
 				if (GameScreen.game2.striker.getStance() == 0) {
-					stanceText = CricketGame2.strings[286];
+					stanceText = CricketGame2.labelsA[286];
 				} else {
-					stanceText = CricketGame2.strings[287];
+					stanceText = CricketGame2.labelsA[287];
 				}
 				byte[] stanceBytes = stanceText.getBytes();
 				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
 				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height + Assets.infoPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
-				CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+				CricketGame2.selectFont(CricketGame2.textRenderer, 4);
 				CricketGame2.textRenderer.draw(progressBarX + (Assets.headerPanel.height << 1), progressBarY + Assets.headerPanel.height + ((Assets.infoPanel.height << 1) - CricketGame2.textRenderer.getLineHeight() >> 1), stanceBytes, 8);
 
-				if (GameScreen.game2.side == 0) {
-					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.battingIcon.height);
-					ScreenPainter.drawSprite(CricketGame2.battingIcon, progressBarX, rowY - 2, 0, 0, CricketGame2.battingIcon.getWidth(), CricketGame2.battingIcon.getHeight(), 0);
-				} else if (GameScreen.game2.side == 1) {
-					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.bowlingIcon.height);
-					ScreenPainter.drawSprite(CricketGame2.bowlingIcon, progressBarX, rowY - 2, 0, 0, CricketGame2.bowlingIcon.getWidth(), CricketGame2.bowlingIcon.getHeight(), 0);
+				if (GameScreen.game2.mode == 0) {
+					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.leftSprite.height);
+					ScreenPainter.drawSprite(CricketGame2.leftSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.leftSprite.getWidth(), CricketGame2.leftSprite.getHeight(), 0);
+				} else if (GameScreen.game2.mode == 1) {
+					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.rightSprite.height);
+					ScreenPainter.drawSprite(CricketGame2.rightSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.rightSprite.getWidth(), CricketGame2.rightSprite.getHeight(), 0);
 				}
-				CricketGame2.drawFrame(-1, 7);
+				CricketGame2.drawSoftKeys(-1, 7);
 				screen.layoutButtons();
 			}
 			break;
 		case 2:
 			GameScreen.game2.advance(0, elapsed, delta1);
-			GameScreen.game2.renderer.update();
-			GameScreen.game2.setLayer(0);
+			GameScreen.game2.pitchView.update();
+			GameScreen.game2.renderFrame(0);
 
 			if (!CricketGame2.paused) {
 				if (!GameScreen.autoMode) {
@@ -171,12 +171,12 @@ public final class InputQueue {
 			break;
 		case 3:
 			GameScreen.game2.advance(0, elapsed, delta1);
-			GameScreen.game2.renderer.update();
-			GameScreen.game2.setLayer(0);
+			GameScreen.game2.pitchView.update();
+			GameScreen.game2.renderFrame(0);
 
-			if (GameScreen.game2.side == 1) {
+			if (GameScreen.game2.mode == 1) {
 				GameScreen.drawButtons(0);
-			} else if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
+			} else if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
 				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
@@ -188,7 +188,7 @@ public final class InputQueue {
 				if (!GameScreen.autoMode) {
 					if (screen.tracks.isFinished(1)) {
 						GameScreen.score++;
-						int cap = CricketGame2.controller.groups[CricketGame2.getRunValue(1, GameScreen.lastMode)].items[CricketGame.selection.bowlers[CricketGame.selection.currentBowler].playerId].length;
+						int cap = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, GameScreen.lastMode)].players[CricketGame.selection.bowlers[CricketGame.selection.currentBowler].playerId].length;
 						if (GameScreen.score > 4 - cap) {
 							GameScreen.score = 0;
 						}
@@ -214,12 +214,12 @@ public final class InputQueue {
 			break;
 		case 4:
 			GameScreen.game2.advance(0, elapsed, delta1);
-			GameScreen.game2.renderer.update();
-			GameScreen.game2.setLayer(0);
-			if (GameScreen.game2.side == 1) {
+			GameScreen.game2.pitchView.update();
+			GameScreen.game2.renderFrame(0);
+			if (GameScreen.game2.mode == 1) {
 				GameScreen.drawButtons(0);
 			}
-			if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
+			if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
 				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
@@ -250,10 +250,10 @@ public final class InputQueue {
 			break;
 		case 5:
 			GameScreen.game2.advance(0, elapsed, delta1);
-			GameScreen.game2.renderer.update();
-			GameScreen.game2.setLayer(0);
+			GameScreen.game2.pitchView.update();
+			GameScreen.game2.renderFrame(0);
 
-			if (GameScreen.game2.side == 0 && !GameScreen.fastForward) {
+			if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
 				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
@@ -261,9 +261,9 @@ public final class InputQueue {
 				screen.tracks.render(2);
 				screen.drawSpeed();
 				if (GameScreen.game2.striker.getState() == 0) {
-					GameScreen.game2.playerControl.aiController.setEnabled(true);
+					GameScreen.game2.innings.board.setEnabled(true);
 
-					if (GameScreen.game2.playerControl.isDone()) {
+					if (GameScreen.game2.innings.isDone()) {
 						screen.setMode(6);
 					}
 				}
@@ -292,10 +292,10 @@ public final class InputQueue {
 					}
 				} else if ((CricketGame.catchMade || GameScreen.game2.getResult() == 7) && screen.touchPad.isTapped() ||
 					GameScreen.game2.catchAttempt && GameScreen.game2.catchTimer.isExpired()) {
-					if (!GameScreen.game2.playerControl.isComplete()) {
-						GameScreen.game2.playerControl.setStep(0);
+					if (!GameScreen.game2.innings.isReady()) {
+						GameScreen.game2.innings.markHit(0);
 					} else {
-						if (GameScreen.game2.playerControl.isDone()) {
+						if (GameScreen.game2.innings.isDone()) {
 							dir = 11;
 						}
 					}
@@ -307,14 +307,14 @@ public final class InputQueue {
 			}
 
 			if (screen.finished) {
-				if (GameScreen.fastForward && GameScreen.game2.getMode() == 0 && GameScreen.game2.striker.getState() == 0 && GameScreen.game2.playerControl.active) {
+				if (GameScreen.fastForward && GameScreen.game2.getMode() == 0 && GameScreen.game2.striker.getState() == 0 && GameScreen.game2.innings.active) {
 					int diff = 8192;
-					if (CricketGame.camera.getZoom() < 2048)
+					if (CricketGame.camera.getPace() < 2048)
 						diff = 2048;
-					else if (CricketGame.camera.getZoom() < 32786)
+					else if (CricketGame.camera.getPace() < 32786)
 						diff = 4096;
 
-					int relDiff = GameScreen.game2.pitch.length - CricketGame.camera.getDistance();
+					int relDiff = GameScreen.game2.pitchView.length - CricketGame.camera.getDistance();
 					if (relDiff <= diff) {
 						GameScreen.debugMode2 = true;
 					}
@@ -337,15 +337,15 @@ public final class InputQueue {
 				if (!CricketGame2.paused) {
 					GameScreen.game2.advance(0, elapsed, delta1);
 
-					if (GameScreen.game2.running && GameScreen.game2.runs > 0 && GameScreen.game2.runs < 2 && GameScreen.game2.side == 1) {
+					if (GameScreen.game2.running && GameScreen.game2.runs > 0 && GameScreen.game2.runs < 2 && GameScreen.game2.mode == 1) {
 						screen.runState(30, false);
 					}
 				}
 
 				if (!GameScreen.autoMode) {
-					if (!GameScreen.game2.playerControl.isStopped()) {
+					if (!GameScreen.game2.innings.isReady()) {
 						Point destination = screen.tracks.getOffset(2);
-						destination.translate(GameScreen.game2.renderer.ballPos);
+						destination.add(GameScreen.game2.pitchView.origin);
 						screen.tracks.setOffset(2, destination);
 					} else {
 						Rect frame = screen.tracks.getFrameRect(2, screen.tracks.getFrame(2));
@@ -360,8 +360,8 @@ public final class InputQueue {
 				screen.onAction(0);
 
 				if ((GameScreen.debugMode2)) {
-					CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-					CricketGame2.textRenderer.draw(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.strings[297].getBytes(), 32);
+					CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+					CricketGame2.textRenderer.draw(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.labelsA[297].getBytes(), 32);
 				}
 			} else {
 				GameScreen.debugMode2 = false;
@@ -372,12 +372,12 @@ public final class InputQueue {
 				}
 				screen.onAction(1);
 
-				if (GameScreen.game2.playerControl.isComplete()) {
+				if (GameScreen.game2.innings.isReady()) {
 					dir = 7;
 				}
 			}
 
-			if (GameScreen.game2.side == 0 && screen.finished) {
+			if (GameScreen.game2.mode == 0 && screen.finished) {
 				if (GameScreen.fastForward) {
 					GameScreen.drawButtons(0);
 				} else {
@@ -390,13 +390,13 @@ public final class InputQueue {
 			}
 			screen.drawProgressBar();
 
-			if (GameScreen.game2.playerControl.isComplete()) {
-				GameScreen.spriteBank.beginTransit(GameScreen.game2.playerControl.transitSprite, GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
-				GameScreen.game2.playerControl.resetTransit();
-				GameScreen.spriteBank.endTransit(GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
+			if (GameScreen.game2.innings.isReady()) {
+				GameScreen.spriteBank.beginTransit(GameScreen.game2.innings.transitSprite, GameScreen.game2.innings.transitX, GameScreen.game2.innings.transitY, GameScreen.game2.innings.transitFrame);
+				GameScreen.game2.innings.resetTransit();
+				GameScreen.spriteBank.endTransit(GameScreen.game2.innings.transitX, GameScreen.game2.innings.transitY, GameScreen.game2.innings.transitFrame);
 			}
 
-			if (GameScreen.game2.playerControl.active) {
+			if (GameScreen.game2.innings.active) {
 				screen.updateFielding();
 			}
 
@@ -405,13 +405,13 @@ public final class InputQueue {
 			}
 			screen.drawHint();
 
-			if (screen.active || GameScreen.game2.playerControl.inCombo || GameScreen.game2.playerControl.retreating || GameScreen.game2.playerControl.locked) {
+			if (screen.active || GameScreen.game2.innings.inCombo || GameScreen.game2.innings.retreating || GameScreen.game2.innings.locked) {
 				screen.lastIndex += delta1;
 
 				String notify = "Tap on screen to run";
 				int notifyY = 5;
 
-				if (GameScreen.game2.side == CricketGame2.playerTeam) {
+				if (GameScreen.game2.mode == CricketGame2.playerTeam) {
 					notifyY = 60;
 				}
 
@@ -420,12 +420,12 @@ public final class InputQueue {
 				}
 
 				if (!screen.active) {
-					if (GameScreen.game2.playerControl.inCombo) {
-						notify = CricketGame2.strings[157];
-					} else if (GameScreen.game2.playerControl.locked) {
-						notify = CricketGame2.strings[148];
-					} else if (GameScreen.game2.playerControl.retreating) {
-						notify = CricketGame2.strings[149];
+					if (GameScreen.game2.innings.inCombo) {
+						notify = CricketGame2.labelsA[157];
+					} else if (GameScreen.game2.innings.locked) {
+						notify = CricketGame2.labelsA[148];
+					} else if (GameScreen.game2.innings.retreating) {
+						notify = CricketGame2.labelsA[149];
 					}
 				}
 
@@ -433,7 +433,7 @@ public final class InputQueue {
 
 				// blinks: visible for 300 ms of every 500 ms cycle
 				if (screen.lastIndex <= 300 && (screen.finished || screen.active)) {
-					CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+					CricketGame2.selectFont(CricketGame2.textRenderer, 4);
 					CricketGame2.textRenderer.draw(drawX, notifyY, notify.getBytes(), 8);
 				} else if (screen.lastIndex >= 500) {
 					screen.lastIndex = 0;
@@ -449,13 +449,13 @@ public final class InputQueue {
 					screen.fieldPos.setEnabled(true);
 					CricketGame.projector.project(screen.fieldTarget);
 					Point newCentre = screen.fieldPos.getOffset(screen.frameCount);
-					newCentre.transform(screen.fieldTarget);
+					newCentre.add(screen.fieldTarget);
 					screen.fieldPos.setOffsetXY(screen.frameCount, newCentre.x, newCentre.y);
 				}
 
 				GameScreen.game2.advance(1, elapsed, delta1);
 				screen.drawBackground();
-				GameScreen.game2.setLayer(1);
+				GameScreen.game2.renderFrame(1);
 
 				if (!GameScreen.autoMode) {
 					screen.drawFrame(delta1);
@@ -483,7 +483,7 @@ public final class InputQueue {
 					}
 					screen.fieldPos.render(screen.frameCount);
 
-					if (!GameScreen.autoMode && (GameScreen.game2.playerControl.hasFlag(512) || GameScreen.game2.playerControl.hasFlag(4) || GameScreen.game2.playerControl.hasFlag(8) || GameScreen.game2.playerControl.hasFlag(256))) {
+					if (!GameScreen.autoMode && (GameScreen.game2.innings.hasFlag(512) || GameScreen.game2.innings.hasFlag(4) || GameScreen.game2.innings.hasFlag(8) || GameScreen.game2.innings.hasFlag(256))) {
 						screen.drawPickHint(delta1);
 					}
 				}
@@ -495,11 +495,11 @@ public final class InputQueue {
 			screen.lastIndex += delta1;
 
 			if (screen.finished) {
-				GameScreen.game2.renderer.update();
-				GameScreen.game2.setLayer(0);
+				GameScreen.game2.pitchView.update();
+				GameScreen.game2.renderFrame(0);
 			} else {
 				screen.drawBackground();
-				GameScreen.game2.setLayer(1);
+				GameScreen.game2.renderFrame(1);
 			}
 
 			if (!GameScreen.autoMode) {
@@ -510,7 +510,7 @@ public final class InputQueue {
 			screen.drawOut();
 			break;
 		case 10:
-			CricketGame2.setTextColor(CricketGame2.textRenderer, 6, -1);
+			CricketGame2.setFontAndColor(CricketGame2.textRenderer, 6, -1);
 			screen.forwardInput(elapsed, delta1);
 			break;
 		case 11:
@@ -527,7 +527,7 @@ public final class InputQueue {
 
 			if (CricketGame2.gameMode == 2) {
 				if (!GameScreen.autoMode) {
-					if (screen.inningsIndex == -1 && !GameScreen.game2.playerControl.hasNextBall()) {
+					if (screen.inningsIndex == -1 && !GameScreen.game2.innings.isFinished()) {
 						screen.setMode(8);
 					} else {
 						screen.runState(21, true);
@@ -561,7 +561,7 @@ public final class InputQueue {
 
 				if (!GameScreen.autoMode) {
 					if (clauseB) {
-						if (screen.inningsIndex == -1 && !GameScreen.game2.playerControl.hasNextBall()) {
+						if (screen.inningsIndex == -1 && !GameScreen.game2.innings.isFinished()) {
 							screen.setMode(8);
 						} else {
 							screen.runState(21, true);
@@ -579,9 +579,9 @@ public final class InputQueue {
 
 		if (lastTime == 0 && GameScreen.autoMode) {
 			if (GameScreen.currentMenu != -1) {
-				CricketGame2.scene.update();
-				elapsed = CricketGame2.scene.getElapsed();
-				delta1 = CricketGame2.scene.getDelta();
+				CricketGame2.frameTimer.update();
+				elapsed = CricketGame2.frameTimer.getElapsed();
+				delta1 = CricketGame2.frameTimer.getDelta();
 			}
 		}
 
@@ -599,7 +599,7 @@ public final class InputQueue {
 					screen.drawMenu();
 				} else if (GameScreen.currentMenu == 10) {
 					GameScreen2.started = true;
-					if (CricketGame2.scene.getTime() >= 2048) {
+					if (CricketGame2.frameTimer.getTime() >= 2048) {
 						GameScreen.currentMenu = -1;
 						screen.lastEvent = -1;
 						// back to the menus' slot, as GameMenu hands a match on to this one
@@ -624,7 +624,7 @@ public final class InputQueue {
 
 					if (GameScreen.currentMenu == 5) {
 						Rect bounds = GameScreen.menus.getBounds();
-						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.game2.timerSprite.getWidth()) >> 1, bounds.y + ((GameScreen.menus.selected.height - GameScreen.game2.timerSprite.getHeight()) >> 1));
+						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.game2.pitchImage.getWidth()) >> 1, bounds.y + ((GameScreen.menus.selected.height - GameScreen.game2.pitchImage.getHeight()) >> 1));
 					} else if (GameScreen.currentMenu == 21) {
 						CricketGame2.screen.fillArea(0, rowY + Assets.titleBar.height, CricketGame2.screenWidth, GameScreen.menus.getBounds().y - (rowY + Assets.titleBar.height) + 2, 0xffe5e8eb, true);
 						screen.updateScroll(delta1);
@@ -680,12 +680,12 @@ public final class InputQueue {
 					screen.headerMode = -1;
 					screen.lastTouchY = 3 * 2;
 				}
-				CricketGame2.drawFrame(screen.headerMode, screen.lastTouchY);
+				CricketGame2.drawSoftKeys(screen.headerMode, screen.lastTouchY);
 			}
 		}
 
 		if (GameScreen.currentMenu == 20 && screen.busy) {
-			if (CricketGame2.scene.getTime() >= 8192) {
+			if (CricketGame2.frameTimer.getTime() >= 8192) {
 				if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
 					int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
 					screen.runState(target, target != GameScreen.currentMenu);
@@ -699,11 +699,11 @@ public final class InputQueue {
 		}
 
 		if (GameScreen.currentMenu == 23) {
-			screen.scoreBoard.drawScoreboard(GameScreen.game2.playerControl.nextKind);
+			screen.scoreBoard.drawScoreboard(GameScreen.game2.innings.bowlingTeam);
 			if (!screen.flagO) {
-				CricketGame2.drawFrame(-1, 6);
+				CricketGame2.drawSoftKeys(-1, 6);
 			} else {
-				CricketGame2.drawFrame(2, -1);
+				CricketGame2.drawSoftKeys(2, -1);
 			}
 		}
 	}
@@ -718,7 +718,7 @@ public final class InputQueue {
 		boolean promptShown = false;
 
 		rect2.set(res2 * 3 + 5, 0, 0, res3 * 3);
-		rect2.y = CricketGame2.screenHeight - CricketGame2.getFooterHeight() - rect2.height;
+		rect2.y = CricketGame2.screenHeight - CricketGame2.softKeyHeight() - rect2.height;
 		rect2.width = CricketGame2.screenWidth - rect2.x;
 
 		screen.counter += delta;
@@ -726,19 +726,19 @@ public final class InputQueue {
 		Rect r;
 		(r = new Rect()).set(0, 0, CricketGame2.screenWidth, CricketGame2.textRenderer.getLineHeight() + 5);
 
-		GameScreen.game2.renderer.update();
+		GameScreen.game2.pitchView.update();
 
-		GameScreen.game2.background.update();
+		GameScreen.game2.scoreHud.update();
 
 		byte[] drawInning;
 		if (screen.colCount <= 3) {
-			drawInning = new StringBuffer(String.valueOf(CricketGame2.strings[108])).append(" ").append(CricketGame2.strings[83]).toString().getBytes();
+			drawInning = new StringBuffer(String.valueOf(CricketGame2.labelsA[108])).append(" ").append(CricketGame2.labelsA[83]).toString().getBytes();
 		} else {
-			drawInning = new StringBuffer(String.valueOf(CricketGame2.strings[109])).append(" ").append(CricketGame2.strings[83]).toString().getBytes();
+			drawInning = new StringBuffer(String.valueOf(CricketGame2.labelsA[109])).append(" ").append(CricketGame2.labelsA[83]).toString().getBytes();
 		}
 
 		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-		CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
+		CricketGame2.selectFont(CricketGame2.textRenderer, 7);
 
 		switch (screen.colCount) {
 			case 1:
@@ -759,7 +759,7 @@ public final class InputQueue {
 		CricketGame2.textRenderer.draw(0, 2, drawInning, 32);
 
 		r.set(0, 0, CricketGame2.screenWidth, res3 * 3);
-		r.y = CricketGame2.screenHeight - CricketGame2.getFooterHeight() - r.height;
+		r.y = CricketGame2.screenHeight - CricketGame2.softKeyHeight() - r.height;
 		CricketGame2.screen.fillRect(r, 0xff280c01, true);
 
 		r.width = res2 * 3;
@@ -945,11 +945,11 @@ public final class InputQueue {
 				fromArr = 5;
 				break;
 			case 8:
-				if (!GameScreen.game2.overlay.locked) {
-					GameScreen.game2.overlay.locked = true;
-					Rect fr = GameScreen.game2.overlay.tracks.getFrameRect(1, 0);
-					GameScreen.game2.overlay.tracks.start(1, 0, GameScreen.game2.renderer.bowlerPos.x + GameScreen.game2.overlay.offset.x - (fr.width >> 1),
-							GameScreen.game2.renderer.bowlerPos.y + GameScreen.game2.overlay.offset.y - (fr.height >> 1));
+				if (!GameScreen.game2.pitchTarget.locked) {
+					GameScreen.game2.pitchTarget.locked = true;
+					Rect fr = GameScreen.game2.pitchTarget.tracks.getFrameRect(1, 0);
+					GameScreen.game2.pitchTarget.tracks.start(1, 0, GameScreen.game2.pitchView.origin.x + GameScreen.game2.pitchTarget.offset.x - (fr.width >> 1),
+							GameScreen.game2.pitchView.origin.y + GameScreen.game2.pitchTarget.offset.y - (fr.height >> 1));
 				}
 				screen.highlightCell = 4;
 				break;
@@ -983,7 +983,7 @@ public final class InputQueue {
 				}
 			}
 		} else if (screen.colCount == 7) {
-			if (screen.scroller.content.bounds.y >= screen.scroller.limit) { }
+			if (screen.scroller.content.outerRect.y >= screen.scroller.limit) { }
 			else {
 				setIx = 1;
 				screen.idleTicks = 0;
@@ -1002,16 +1002,16 @@ public final class InputQueue {
 		}
 
 		if (screen.colCount == 0) {
-			GameScreen.game2.striker.tracks.advance(delta, screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.game2.striker.table.advance(delta, screen.tutorialKeys[screen.keyIndex]);
 
-			GameScreen.game2.striker.tracks.render(screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.game2.striker.table.render(screen.tutorialKeys[screen.keyIndex]);
 
-			if (GameScreen.game2.striker.tracks.isFinished(screen.tutorialKeys[screen.keyIndex])) {
+			if (GameScreen.game2.striker.table.isFinished(screen.tutorialKeys[screen.keyIndex])) {
 
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
-					(location = new Point()).set(CricketGame.origin);
-					location.translate(GameScreen.game2.renderer.startPos);
+					(location = new Point()).copyFrom(CricketGame.cameraOrigin);
+					location.add(GameScreen.game2.pitchView.offset);
 				} else {
 					location = GameScreen.game2.striker.getPlacement();
 				}
@@ -1033,16 +1033,16 @@ public final class InputQueue {
 				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
 			}
 		} else if (screen.colCount == 1 || screen.colCount == 2 || screen.colCount == 3) {
-			GameScreen.game2.striker.tracks.advance(delta, screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.game2.striker.table.advance(delta, screen.tutorialKeys[screen.keyIndex]);
 
-			GameScreen.game2.striker.tracks.render(screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.game2.striker.table.render(screen.tutorialKeys[screen.keyIndex]);
 
-			if (GameScreen.game2.striker.tracks.isFinished(screen.tutorialKeys[screen.keyIndex])) {
+			if (GameScreen.game2.striker.table.isFinished(screen.tutorialKeys[screen.keyIndex])) {
 
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
-					(location = new Point()).set(CricketGame.origin);
-					location.translate(GameScreen.game2.renderer.startPos);
+					(location = new Point()).copyFrom(CricketGame.cameraOrigin);
+					location.add(GameScreen.game2.pitchView.offset);
 				} else {
 					location = GameScreen.game2.striker.getPlacement();
 				}
@@ -1068,8 +1068,8 @@ public final class InputQueue {
 				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
 			}
 
-			GameScreen.game2.overlay.tracks.advance(delta, 1);
-			GameScreen.game2.overlay.tracks.render(1);
+			GameScreen.game2.pitchTarget.tracks.advance(delta, 1);
+			GameScreen.game2.pitchTarget.tracks.render(1);
 
 			if (GameScreen.score < screen.panel.offset) {
 				screen.tracks.advance(delta, 1);
@@ -1091,30 +1091,30 @@ public final class InputQueue {
 			}
 
 			if (screen.tutorialKeys[screen.keyIndex] != 0) {
-				CricketGame2.keyPrompt.show(0);
+				CricketGame2.messageBar.show(0);
 				promptShown = true;
-				byte[] comm = CricketGame2.strings[266 + screen.tutorialKeys[screen.keyIndex]].getBytes();
-				CricketGame2.setupCenteredText(CricketGame2.textRenderer, rect2);
-				CricketGame2.setTextColor(CricketGame2.textRenderer, 4, -1);
+				byte[] comm = CricketGame2.labelsA[266 + screen.tutorialKeys[screen.keyIndex]].getBytes();
+				CricketGame2.setTextArea(CricketGame2.textRenderer, rect2);
+				CricketGame2.setFontAndColor(CricketGame2.textRenderer, 4, -1);
 				CricketGame2.textRenderer.draw(0, 0, comm, 34);
 			}
 
 		} else if (screen.colCount == 4) {
 			if (screen.highlightCell < 9) {
 				if (screen.counter >= 300) {
-					GameScreen.game2.overlay.offset.x += toArr;
-					GameScreen.game2.overlay.offset.y += fromArr;
+					GameScreen.game2.pitchTarget.offset.x += toArr;
+					GameScreen.game2.pitchTarget.offset.y += fromArr;
 
 					screen.counter = 0;
 					screen.keyIndex++;
 				}
 
-				if (!GameScreen.game2.overlay.locked) {
-					Rect frame = GameScreen.game2.overlay.tracks.getFrameRect(0, GameScreen.game2.overlay.tracks.getFrame(0));
-					GameScreen.game2.overlay.tracks.setOffsetXY(0, GameScreen.game2.renderer.ballPos.x + GameScreen.game2.overlay.offset.x - (frame.width >> 1), GameScreen.game2.renderer.ballPos.y + GameScreen.game2.overlay.offset.y - (frame.height >> 1));
-					GameScreen.game2.overlay.tracks.advance(delta, 0);
+				if (!GameScreen.game2.pitchTarget.locked) {
+					Rect frame = GameScreen.game2.pitchTarget.tracks.getFrameRect(0, GameScreen.game2.pitchTarget.tracks.getFrame(0));
+					GameScreen.game2.pitchTarget.tracks.setOffsetXY(0, GameScreen.game2.pitchView.origin.x + GameScreen.game2.pitchTarget.offset.x - (frame.width >> 1), GameScreen.game2.pitchView.origin.y + GameScreen.game2.pitchTarget.offset.y - (frame.height >> 1));
+					GameScreen.game2.pitchTarget.tracks.advance(delta, 0);
 				} else {
-					GameScreen.game2.overlay.tracks.advance(delta, 1);
+					GameScreen.game2.pitchTarget.tracks.advance(delta, 1);
 				}
 
 				if (screen.keyIndex >= screen.tutorialKeys.length) {
@@ -1125,7 +1125,7 @@ public final class InputQueue {
 				}
 			}
 
-			GameScreen.game2.overlay.refresh();
+			GameScreen.game2.pitchTarget.refresh();
 		} else if (screen.colCount == 5) {
 			screen.tracks.advance(delta, 1);
 			if (screen.tracks.isFinished(1)) {
@@ -1142,12 +1142,12 @@ public final class InputQueue {
 				screen.tracks.start(2, 0, screen.offset.x, screen.offset.y);
 			}
 		} else if (screen.colCount == 7) {
-			screen.scroller.content.update(elapsed);
+			screen.scroller.content.step(elapsed);
 			screen.scroller.content.draw(CricketGame2.screen);
 		}
 
 		if (!promptShown) {
-			CricketGame2.keyPrompt.hide();
+			CricketGame2.messageBar.hide();
 			// the stage's text in the panel beside the keypad, where the key prompt goes while one shows
 			CricketGame2.panelRenderer.refresh();
 		}

@@ -53,7 +53,7 @@ public final class NumberDial
     public final void reset()
     {
         this.locked = false;
-        drawLabel(this.owner.bowlerView.layout);
+        drawLabel(this.owner.bowlerView.bowlerType);
         this.cellRect.copyFrom(this.bounds);
         this.value = -1;
         this.centerPoint.set(this.bounds.x + (this.bounds.width >> 1), this.bounds.y + (this.bounds.height >> 1));
@@ -129,7 +129,7 @@ public final class NumberDial
         Rect growthRect = new Rect();
         growthRect.set(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
 
-        int digitChoice = CricketGame2.random(79) % 8;
+        int digitChoice = CricketGame2.randomBelow(79) % 8;
         if (digitChoice == 0) {
             digitChoice = 1;
         } else if (digitChoice == 6) {
@@ -138,8 +138,8 @@ public final class NumberDial
             digitChoice = 4;
         }
 
-        int teamIndex = CricketGame2.getRunValue(1, this.owner.mode);
-        int style = CricketGame2.teamData.teams[teamIndex].players[GameScreen.scoreboard.table.items[GameScreen.scoreboard.table.strikerIndex].playerId].count;
+        int teamIndex = CricketGame2.resolveTeam(1, this.owner.mode);
+        int style = CricketGame2.teamData.teams[teamIndex].players[GameScreen.scoreboard.scorecard.batters[GameScreen.scoreboard.scorecard.strikerIndex].playerId].count;
 
         if (style == 0) {
             digitChoice = 5;
@@ -149,7 +149,7 @@ public final class NumberDial
         if (style == 1) {
             this.value += 5;
         } else {
-            this.value += CricketGame2.random(79) % 8;
+            this.value += CricketGame2.randomBelow(79) % 8;
         }
 
         // Tens digit picks the quadrant, units digit the sub-quadrant inside it.
@@ -203,8 +203,8 @@ public final class NumberDial
         }
 
         if (!this.locked) {
-            this.targetPoint.x = CricketGame2.randomRange(cellRect.x, cellRect.x + cellRect.width);
-            this.targetPoint.y = CricketGame2.randomRange(cellRect.y, cellRect.y + cellRect.height);
+            this.targetPoint.x = CricketGame2.randomBetween(cellRect.x, cellRect.x + cellRect.width);
+            this.targetPoint.y = CricketGame2.randomBetween(cellRect.y, cellRect.y + cellRect.height);
             moveTo(centerPoint);
         }
     }

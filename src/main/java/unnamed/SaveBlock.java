@@ -3,8 +3,6 @@ package unnamed;
 public final class SaveBlock
 {
 	public byte[] bytes = null;
-	/** Same as bytes. */
-	byte[] slotData = null;
     InningsState innings;
     LinkChain meta;
 	private int size = 0;
@@ -19,8 +17,6 @@ public final class SaveBlock
     };
  	
 	int maxSize = 5000;
-	/** Same as maxSize. */
-	int slotDataSize = maxSize;
 	
 	public SaveBlock()
 	{
@@ -49,9 +45,6 @@ public final class SaveBlock
 
 	}
 
-    /** Same as size. */
-    public final int getSize() { return size(); }
-
     public final int size()
 	{
         size = 0;
@@ -68,8 +61,7 @@ public final class SaveBlock
 		Reader.position = 0;
 		
 		if(bytes == null)
-			bytes = Reader.loadResource(2);
-		slotData = bytes;
+			bytes = Reader.openChunk(2);
 		
 		Reader.buffer = bytes;
 		switch(mode)
@@ -107,100 +99,100 @@ public final class SaveBlock
 				CricketGame2.tossWinner = Reader.readInt();
 				opponent.size += 4;
 				
-				opponent.ball.itemCount = Reader.readInt();
-				opponent.ball.linkCount = Reader.readInt();
-				opponent.ball.allocate(opponent.ball.itemCount, opponent.ball.linkCount);
-				for(i = opponent.ball.itemCount - 1; i >= 0; i--)
+				opponent.scorecard.itemCount = Reader.readInt();
+				opponent.scorecard.linkCount = Reader.readInt();
+				opponent.scorecard.allocate(opponent.scorecard.itemCount, opponent.scorecard.linkCount);
+				for(i = opponent.scorecard.itemCount - 1; i >= 0; i--)
 				{
-                    int j = (opponent.ball.itemCount - 1) - i;
-					opponent.ball.items[j].playerId = Reader.readInt();
-					opponent.ball.items[j].runs = Reader.readInt();
-					opponent.ball.items[j].balls = Reader.readInt();
-					opponent.ball.items[j].fours = Reader.readInt();
-					opponent.ball.items[j].deltaX = Reader.readInt();
-					opponent.ball.items[j].status = Reader.readInt();
+                    int j = (opponent.scorecard.itemCount - 1) - i;
+					opponent.scorecard.batters[j].playerId = Reader.readInt();
+					opponent.scorecard.batters[j].runs = Reader.readInt();
+					opponent.scorecard.batters[j].balls = Reader.readInt();
+					opponent.scorecard.batters[j].fours = Reader.readInt();
+					opponent.scorecard.batters[j].sixes = Reader.readInt();
+					opponent.scorecard.batters[j].status = Reader.readInt();
 				}
-				for(i = opponent.ball.linkCount - 1; i >= 0; i--)
+				for(i = opponent.scorecard.linkCount - 1; i >= 0; i--)
 				{
-					int j = (opponent.ball.linkCount - 1) - i;
-					opponent.ball.links[j].playerId = Reader.readInt();
-					opponent.ball.links[j].balls = Reader.readInt();
-					opponent.ball.links[j].maidens = Reader.readInt();
+					int j = (opponent.scorecard.linkCount - 1) - i;
+					opponent.scorecard.bowlers[j].playerId = Reader.readInt();
+					opponent.scorecard.bowlers[j].balls = Reader.readInt();
+					opponent.scorecard.bowlers[j].maidens = Reader.readInt();
 					
-					opponent.ball.links[j].runs = Reader.readInt();
-					opponent.ball.links[j].wickets = Reader.readInt();
-					opponent.ball.links[j].velocityX = Reader.readInt();
-					opponent.ball.links[j].velocityY = Reader.readInt();
-					opponent.ball.links[j].overs = Reader.readInt();
+					opponent.scorecard.bowlers[j].runs = Reader.readInt();
+					opponent.scorecard.bowlers[j].wickets = Reader.readInt();
+					opponent.scorecard.bowlers[j].fours = Reader.readInt();
+					opponent.scorecard.bowlers[j].sixes = Reader.readInt();
+					opponent.scorecard.bowlers[j].overs = Reader.readInt();
 					
 				}
-				for(i = opponent.ball.linkCount - 1; i >= 0; i--)
+				for(i = opponent.scorecard.linkCount - 1; i >= 0; i--)
 				{
-					int j = (opponent.ball.linkCount - 1) - i;
-					opponent.ball.linkValues[j] = Reader.readInt();
+					int j = (opponent.scorecard.linkCount - 1) - i;
+					opponent.scorecard.bowlerOrder[j] = Reader.readInt();
 				}
-				opponent.ball.value0 = Reader.readInt();
-				opponent.ball.value1 = Reader.readInt();
-				opponent.ball.value2 = Reader.readInt();
-				opponent.ball.value3 = Reader.readInt();
-				opponent.ball.value4 = Reader.readInt();
-				opponent.ball.value5 = Reader.readInt();
+				opponent.scorecard.total = Reader.readInt();
+				opponent.scorecard.wickets = Reader.readInt();
+				opponent.scorecard.balls = Reader.readInt();
+				opponent.scorecard.extras = Reader.readInt();
+				opponent.scorecard.wides = Reader.readInt();
+				opponent.scorecard.noBalls = Reader.readInt();
 				
-				opponent.ball.strikerIndex = Reader.readInt();
-				opponent.ball.nonStrikerIndex = Reader.readInt();
-				opponent.ball.currentBowler = Reader.readInt();
+				opponent.scorecard.strikerIndex = Reader.readInt();
+				opponent.scorecard.nonStrikerIndex = Reader.readInt();
+				opponent.scorecard.currentBowler = Reader.readInt();
 				
 				for(i = 15; i >= 0; i--)
 				{
-					opponent.order[i] = Reader.readInt();
+					opponent.battingOrder[i] = Reader.readInt();
 				}
 				
-				opponent.slot0 = Reader.readInt();
-				opponent.slot1 = Reader.readInt();
-				opponent.slot2 = Reader.readInt();
-				opponent.slot3 = Reader.readInt();
-				opponent.slot4 = Reader.readInt();
-                CricketGame2.teamB = opponent.slot4;
-				opponent.slot5 = Reader.readInt();
-				opponent.slot6 = Reader.readInt();
-				opponent.slot7 = Reader.readInt();
-				opponent.slot8 = Reader.readInt();
-				opponent.slot9 = Reader.readInt();
-				opponent.slot10 = Reader.readInt();
-				opponent.slot11 = Reader.readInt();
-				opponent.slot12 = Reader.readInt();
+				opponent.playerTeam = Reader.readInt();
+				opponent.opponentTeam = Reader.readInt();
+				opponent.overs = Reader.readInt();
+				opponent.teamA = Reader.readInt();
+				opponent.teamB = Reader.readInt();
+                CricketGame2.teamB = opponent.teamB;
+				opponent.oversLeft = Reader.readInt();
+				opponent.challengeTarget = Reader.readInt();
+				opponent.overLimit = Reader.readInt();
+				opponent.oversPlayed = Reader.readInt();
+				opponent.leftTeam = Reader.readInt();
+				opponent.leftIndex = Reader.readInt();
+				opponent.rightTeam = Reader.readInt();
+				opponent.rightIndex = Reader.readInt();
 				
 				opponent.rounds = Reader.readInt();
-				opponent.strikes = Reader.readInt();
-				opponent.streak = Reader.readInt();
+				opponent.ballsInOver = Reader.readInt();
+				opponent.outcome = Reader.readInt();
 				opponent.limit = Reader.readInt();
-				opponent.bowler = Reader.readInt();
-				opponent.bowlerOvers = Reader.readInt();
-				opponent.strike = Reader.readInt();
+				opponent.leftLast = Reader.readInt();
+				opponent.rightValue = Reader.readInt();
+				opponent.rightLast = Reader.readInt();
 				opponent.total = Reader.readInt();
-				opponent.lineCount = Reader.readInt();
-				opponent.kind = Reader.readInt();
-				opponent.nextKind = Reader.readInt();
+				opponent.wickets = Reader.readInt();
+				opponent.battingTeam = Reader.readInt();
+				opponent.bowlingTeam = Reader.readInt();
 				opponent.offset = Reader.readInt();
-				opponent.lane = Reader.readInt();
-				opponent.primaryAlt = Reader.readInt();
-				opponent.secondaryAlt = Reader.readInt();
+				opponent.outBatsman = Reader.readInt();
+				opponent.striker = Reader.readInt();
+				opponent.nonStriker = Reader.readInt();
 				opponent.marker = Reader.readInt();
 				opponent.lastStrikes = Reader.readInt();
 				opponent.sinceReset = Reader.readInt();
 				opponent.flagBits = Reader.readInt();
 				
-				opponent.index = Reader.readInt();
+				opponent.inningsIndex = Reader.readInt();
 				
 				for(i = 0; i < (Constants.markCount >> 1); i++)
 				{
-					opponent.spots[i] = Reader.readInt();
-					opponent.spotsAlt[i] = Reader.readInt();
+					opponent.slotsA[i] = Reader.readInt();
+					opponent.slotsB[i] = Reader.readInt();
 				}
 				
 				for(i = 0; i < Constants.markCount; i++)
 				{
-					opponent.marks[i] = Reader.readBoolean();
+					opponent.inningsDone[i] = Reader.readBoolean();
 				}
 				opponent.resultMask = Reader.readByte();
 				opponent.active = Reader.readBoolean();
@@ -210,30 +202,30 @@ public final class SaveBlock
 				opponent.escaped = Reader.readBoolean();
 				opponent.cleared = Reader.readBoolean();
 				opponent.inCombo = Reader.readBoolean();
-				opponent.activeAlt = Reader.readBoolean();
+				opponent.flipped = Reader.readBoolean();
 				
 				if(mode != 0)
 				{
-					meta.release();
+					meta.clearNodes();
 					meta.reset();
 					meta.type = Reader.readInt();
-					meta.allocate(meta.type);
+					meta.setType(meta.type);
 					meta.count = Reader.readInt();
 					meta.extent = Reader.readInt();
                     meta.cursor = Reader.readInt();
-                    if(meta.nodes != null && meta.count > 0)
+                    if(meta.matches != null && meta.count > 0)
                     {
-                        for(i = meta.nodes.length - 1; i >= 0; i--)
+                        for(i = meta.matches.length - 1; i >= 0; i--)
                         {
-                            meta.nodes[i].x = Reader.readInt();
-                            meta.nodes[i].y = Reader.readInt();
-                            meta.nodes[i].width = Reader.readInt();
-                            meta.nodes[i].height = Reader.readInt();
-                            meta.nodes[i].u = Reader.readInt();
-                            meta.nodes[i].v = Reader.readInt();
-                            meta.nodes[i].tileX = Reader.readInt();
-                            meta.nodes[i].tileY = Reader.readInt();
-                            meta.nodes[i].tileZ = Reader.readInt();
+                            meta.matches[i].x = Reader.readInt();
+                            meta.matches[i].y = Reader.readInt();
+                            meta.matches[i].width = Reader.readInt();
+                            meta.matches[i].height = Reader.readInt();
+                            meta.matches[i].u = Reader.readInt();
+                            meta.matches[i].v = Reader.readInt();
+                            meta.matches[i].tileX = Reader.readInt();
+                            meta.matches[i].tileY = Reader.readInt();
+                            meta.matches[i].tileZ = Reader.readInt();
                         }
                     }
 				}

@@ -2,55 +2,45 @@ package unnamed;
 
 public final class SaveManager {
     private static SaveManager instance;
-    /** Constants under the name the match writer uses. */
-    static Constants MatchRules;
     
     private String header = "";
     private boolean needsDefaults = true;
-    private int firstValue;
-    private int secondValue;
-    private boolean storedFlag;
     private SaveBlock stateBuffer;
-    private byte byteValue;
-    private boolean boolValue;
     private int offset = 0;
     private int headerSize = 2 + "JUMP GAMES".length();
     
-    // Persistence flags
-    public static boolean flagA = false;
-    public static boolean flagB = false;
-    public static boolean flagC = false;
-    public static boolean flagD = false;
-    public static boolean flagE = false;
-    public static boolean flagF = false;
+    // Saved-match flags: a quick match, a tournament, a tournament per stage; a match to write with the options
+    public static boolean quickMatchSaved = false;
+    public static boolean tournamentSaved = false;
+    public static boolean stage1Saved = false;
+    public static boolean stage2Saved = false;
+    public static boolean stage0Saved = false;
+    public static boolean matchToWrite = false;
 
     private SaveManager() {
         offset += headerSize;
-        firstValue = -1;
         offset += 4;
-        secondValue = -1;
         offset += 4;
-        storedFlag = false;
         offset++;
         stateBuffer = new SaveBlock();
-        offset += stateBuffer.getSize();
+        offset += stateBuffer.size();
     }
     
     public static boolean isEnabled() {
         boolean z = false;
         if (CricketGame2.gameMode == 0) {
-            z = flagA;
+            z = quickMatchSaved;
         }
         else if (CricketGame2.gameMode == 1) {
             switch (CricketGame2.stage) {
                 case 0:
-                    z = flagE;
+                    z = stage0Saved;
                     break;
                 case 1:
-                    z = flagC;
+                    z = stage1Saved;
                     break;
                 case 2:
-                    z = flagD;
+                    z = stage2Saved;
                     break;
                 default:
                     break;
@@ -75,37 +65,18 @@ public final class SaveManager {
             header = Reader.readString();
             if (header.compareTo("JUMP GAMES") == 0) {
                 offset += headerSize;
-                firstValue = Reader.readInt();
-                CricketGame2.switchLabel = firstValue;
+                CricketGame2.switchLabel = Reader.readInt();
                 offset += 4;
-                secondValue = Reader.readInt();
-                CricketGame2.displayLabel = secondValue;
+                CricketGame2.displayLabel = Reader.readInt();
                 offset += 4;
-                byteValue = Reader.readByte();
-                MatchScreen.marker = byteValue;
+                MatchScreen.marker = Reader.readByte();
                 offset++;
-                boolValue = Reader.readBoolean();
-                MatchScreen.paused = boolValue;
+                MatchScreen.paused = Reader.readBoolean();
                 offset++;
                 needsDefaults = false;
-                offset += stateBuffer.getSize();
+                offset += stateBuffer.size();
             }
         }
-    }
-
-    /** Same as saveState. */
-    public final void save() {
-        this.saveState();
-    }
-
-    /** Same as saveState. */
-    public final void update() {
-        this.saveState();
-    }
-
-    /** Same as saveOptions. */
-    public final void commit() {
-        this.saveOptions();
     }
 
     /** Writes the options and the progress, as the MIDlet ends. */
@@ -119,18 +90,14 @@ public final class SaveManager {
         offset += headerSize;
         offset += 4;
         offset += 1;
-        offset += stateBuffer.getSize();
-        Reader.tag = 0;
+        offset += stateBuffer.size();
+        Reader.writePosition = 0;
         Reader.buffer = new byte[40];
         Reader.writeString("JUMP GAMES");
-        firstValue = CricketGame2.switchLabel;
-        Reader.writeInt(firstValue);
-        secondValue = CricketGame2.displayLabel;
-        Reader.writeInt(secondValue);
-        byteValue = MatchScreen.marker;
-        Reader.writeByte(byteValue);
-        boolValue = MatchScreen.paused;
-        Reader.writeBoolean(boolValue);
+        Reader.writeInt(CricketGame2.switchLabel);
+        Reader.writeInt(CricketGame2.displayLabel);
+        Reader.writeByte(MatchScreen.marker);
+        Reader.writeBoolean(MatchScreen.paused);
         Reader.writeChunk(0, Reader.buffer);
     }
 
@@ -142,24 +109,21 @@ public final class SaveManager {
             header = Reader.readString();
             if (header.compareTo("JUMP GAMES") == 0) {
                 offset += headerSize;
-                storedFlag = Reader.readBoolean();
-                CricketGame2.cheatsEnabled = storedFlag;
+                CricketGame2.cheatsEnabled = Reader.readBoolean();
                 offset++;
-                byteValue = Reader.readByte();
-                MatchScreen.marker = byteValue;
+                MatchScreen.marker = Reader.readByte();
                 offset++;
-                boolValue = Reader.readBoolean();
-                MatchScreen.paused = boolValue;
+                MatchScreen.paused = Reader.readBoolean();
                 offset++;
-                flagA = Reader.readBoolean();
+                quickMatchSaved = Reader.readBoolean();
                 offset++;
-                flagB = Reader.readBoolean();
+                tournamentSaved = Reader.readBoolean();
                 offset++;
-                flagD = Reader.readBoolean();
+                stage2Saved = Reader.readBoolean();
                 offset++;
-                flagC = Reader.readBoolean();
+                stage1Saved = Reader.readBoolean();
                 offset++;
-                flagE = Reader.readBoolean();
+                stage0Saved = Reader.readBoolean();
                 offset++;
                 needsDefaults = false;
             }
@@ -175,7 +139,7 @@ public final class SaveManager {
             offset += headerSize;
             offset += 4;
             stateBuffer.reset();
-            offset += stateBuffer.getSize();
+            offset += stateBuffer.size();
         }
     }
 
@@ -185,47 +149,43 @@ public final class SaveManager {
         offset += 12;
         offset += 3;
         offset += 8;
-        Reader.tag = 0;
+        Reader.writePosition = 0;
         Reader.buffer = new byte[offset];
         Reader.writeString("JUMP GAMES");
-        storedFlag = CricketGame2.cheatsEnabled;
-        Reader.writeBoolean(storedFlag);
-        byteValue = MatchScreen.marker;
-        Reader.writeByte(byteValue);
-        boolValue = MatchScreen.paused;
-        Reader.writeBoolean(boolValue);
-        Reader.writeBoolean(flagA);
-        Reader.writeBoolean(flagB);
-        Reader.writeBoolean(flagD);
-        Reader.writeBoolean(flagC);
-        Reader.writeBoolean(flagE);
+        Reader.writeBoolean(CricketGame2.cheatsEnabled);
+        Reader.writeByte(MatchScreen.marker);
+        Reader.writeBoolean(MatchScreen.paused);
+        Reader.writeBoolean(quickMatchSaved);
+        Reader.writeBoolean(tournamentSaved);
+        Reader.writeBoolean(stage2Saved);
+        Reader.writeBoolean(stage1Saved);
+        Reader.writeBoolean(stage0Saved);
         Reader.writeChunk(1, Reader.buffer);
-        if (CricketGame2.gameMode != -1 && flagF) {
+        if (CricketGame2.gameMode != -1 && matchToWrite) {
             SaveBlock saveBlock = stateBuffer;
             int slot = CricketGame2.gameMode;
-            Reader.tag = 0;
-            if (saveBlock.slotData == null) {
-                saveBlock.slotData = Reader.openChunk(2);
-                if (saveBlock.slotData == null) {
-                    saveBlock.slotData = new byte[saveBlock.slotDataSize];
+            Reader.writePosition = 0;
+            if (saveBlock.bytes == null) {
+                saveBlock.bytes = Reader.openChunk(2);
+                if (saveBlock.bytes == null) {
+                    saveBlock.bytes = new byte[saveBlock.maxSize];
                 }
             }
-            saveBlock.bytes = saveBlock.slotData;
             // each game type writes its match at its own offset inside chunk 2
             switch (slot) {
                 case 0:
-                    Reader.tag = saveBlock.slotOffsets[0];
+                    Reader.writePosition = saveBlock.slotOffsets[0];
                     break;
                 case 1:
                     switch (CricketGame2.stage) {
                         case 0:
-                            Reader.tag = saveBlock.slotOffsets[3];
+                            Reader.writePosition = saveBlock.slotOffsets[3];
                             break;
                         case 1:
-                            Reader.tag = saveBlock.slotOffsets[2];
+                            Reader.writePosition = saveBlock.slotOffsets[2];
                             break;
                         case 2:
-                            Reader.tag = saveBlock.slotOffsets[1];
+                            Reader.writePosition = saveBlock.slotOffsets[1];
                             break;
                         default:
                             break;
@@ -234,91 +194,91 @@ public final class SaveManager {
                 default:
                     break;
             }
-            Reader.buffer = saveBlock.slotData;
+            Reader.buffer = saveBlock.bytes;
             InningsState innings = saveBlock.innings;
             Reader.writeBoolean(GameScreen.fastForward);
             Reader.writeInt(CricketGame2.tossWinner);
-            Reader.writeInt(innings.ball.itemCount);
-            Reader.writeInt(innings.ball.linkCount);
+            Reader.writeInt(innings.scorecard.itemCount);
+            Reader.writeInt(innings.scorecard.linkCount);
             if (innings.scorecard.batters != null) {
-                for (int i = innings.ball.itemCount - 1; i >= 0; i--) {
-                    int j = innings.ball.itemCount - 1 - i;
-                    Reader.writeInt(innings.ball.items[j].playerId);
-                    Reader.writeInt(innings.ball.items[j].runs);
-                    Reader.writeInt(innings.ball.items[j].balls);
-                    Reader.writeInt(innings.ball.items[j].fours);
-                    Reader.writeInt(innings.ball.items[j].deltaX);
-                    Reader.writeInt(innings.ball.items[j].status);
+                for (int i = innings.scorecard.itemCount - 1; i >= 0; i--) {
+                    int j = innings.scorecard.itemCount - 1 - i;
+                    Reader.writeInt(innings.scorecard.batters[j].playerId);
+                    Reader.writeInt(innings.scorecard.batters[j].runs);
+                    Reader.writeInt(innings.scorecard.batters[j].balls);
+                    Reader.writeInt(innings.scorecard.batters[j].fours);
+                    Reader.writeInt(innings.scorecard.batters[j].sixes);
+                    Reader.writeInt(innings.scorecard.batters[j].status);
                 }
             }
             if (innings.scorecard.bowlers != null) {
-                for (int i = innings.ball.linkCount - 1; i >= 0; i--) {
-                    int j = innings.ball.linkCount - 1 - i;
-                    Reader.writeInt(innings.ball.links[j].playerId);
-                    Reader.writeInt(innings.ball.links[j].balls);
-                    Reader.writeInt(innings.ball.links[j].maidens);
-                    Reader.writeInt(innings.ball.links[j].runs);
-                    Reader.writeInt(innings.ball.links[j].wickets);
-                    Reader.writeInt(innings.ball.links[j].velocityX);
-                    Reader.writeInt(innings.ball.links[j].velocityY);
-                    Reader.writeInt(innings.ball.links[j].overs);
+                for (int i = innings.scorecard.linkCount - 1; i >= 0; i--) {
+                    int j = innings.scorecard.linkCount - 1 - i;
+                    Reader.writeInt(innings.scorecard.bowlers[j].playerId);
+                    Reader.writeInt(innings.scorecard.bowlers[j].balls);
+                    Reader.writeInt(innings.scorecard.bowlers[j].maidens);
+                    Reader.writeInt(innings.scorecard.bowlers[j].runs);
+                    Reader.writeInt(innings.scorecard.bowlers[j].wickets);
+                    Reader.writeInt(innings.scorecard.bowlers[j].fours);
+                    Reader.writeInt(innings.scorecard.bowlers[j].sixes);
+                    Reader.writeInt(innings.scorecard.bowlers[j].overs);
                 }
             }
-            for (int i = innings.ball.linkCount - 1; i >= 0; i--) {
-                int j = innings.ball.linkCount - 1 - i;
+            for (int i = innings.scorecard.linkCount - 1; i >= 0; i--) {
+                int j = innings.scorecard.linkCount - 1 - i;
                 Reader.writeInt(innings.scorecard.bowlerOrder[j]);
             }
-            Reader.writeInt(innings.ball.value0);
-            Reader.writeInt(innings.ball.value1);
-            Reader.writeInt(innings.ball.value2);
-            Reader.writeInt(innings.ball.value3);
-            Reader.writeInt(innings.ball.value4);
-            Reader.writeInt(innings.ball.value5);
-            Reader.writeInt(innings.ball.strikerIndex);
-            Reader.writeInt(innings.ball.nonStrikerIndex);
-            Reader.writeInt(innings.ball.currentBowler);
+            Reader.writeInt(innings.scorecard.total);
+            Reader.writeInt(innings.scorecard.wickets);
+            Reader.writeInt(innings.scorecard.balls);
+            Reader.writeInt(innings.scorecard.extras);
+            Reader.writeInt(innings.scorecard.wides);
+            Reader.writeInt(innings.scorecard.noBalls);
+            Reader.writeInt(innings.scorecard.strikerIndex);
+            Reader.writeInt(innings.scorecard.nonStrikerIndex);
+            Reader.writeInt(innings.scorecard.currentBowler);
             for (int i = 15; i >= 0; i--) {
                 Reader.writeInt(innings.battingOrder[i]);
             }
-            Reader.writeInt(innings.slot0);
-            Reader.writeInt(innings.slot1);
-            Reader.writeInt(innings.slot2);
-            Reader.writeInt(innings.slot3);
-            Reader.writeInt(innings.slot4);
-            Reader.writeInt(innings.slot5);
-            Reader.writeInt(innings.slot6);
-            Reader.writeInt(innings.slot7);
-            Reader.writeInt(innings.slot8);
-            Reader.writeInt(innings.slot9);
-            Reader.writeInt(innings.slot10);
-            Reader.writeInt(innings.slot11);
-            Reader.writeInt(innings.slot12);
+            Reader.writeInt(innings.playerTeam);
+            Reader.writeInt(innings.opponentTeam);
+            Reader.writeInt(innings.overs);
+            Reader.writeInt(innings.teamA);
+            Reader.writeInt(innings.teamB);
+            Reader.writeInt(innings.oversLeft);
+            Reader.writeInt(innings.challengeTarget);
+            Reader.writeInt(innings.overLimit);
+            Reader.writeInt(innings.oversPlayed);
+            Reader.writeInt(innings.leftTeam);
+            Reader.writeInt(innings.leftIndex);
+            Reader.writeInt(innings.rightTeam);
+            Reader.writeInt(innings.rightIndex);
             Reader.writeInt(innings.rounds);
-            Reader.writeInt(innings.strikes);
-            Reader.writeInt(innings.streak);
+            Reader.writeInt(innings.ballsInOver);
+            Reader.writeInt(innings.outcome);
             Reader.writeInt(innings.limit);
-            Reader.writeInt(innings.bowler);
-            Reader.writeInt(innings.bowlerOvers);
-            Reader.writeInt(innings.strike);
+            Reader.writeInt(innings.leftLast);
+            Reader.writeInt(innings.rightValue);
+            Reader.writeInt(innings.rightLast);
             Reader.writeInt(innings.total);
-            Reader.writeInt(innings.lineCount);
-            Reader.writeInt(innings.kind);
-            Reader.writeInt(innings.nextKind);
+            Reader.writeInt(innings.wickets);
+            Reader.writeInt(innings.battingTeam);
+            Reader.writeInt(innings.bowlingTeam);
             Reader.writeInt(innings.offset);
-            Reader.writeInt(innings.lane);
-            Reader.writeInt(innings.primaryAlt);
-            Reader.writeInt(innings.secondaryAlt);
+            Reader.writeInt(innings.outBatsman);
+            Reader.writeInt(innings.striker);
+            Reader.writeInt(innings.nonStriker);
             Reader.writeInt(innings.marker);
             Reader.writeInt(innings.lastStrikes);
             Reader.writeInt(innings.sinceReset);
             Reader.writeInt(innings.flagBits);
-            Reader.writeInt(innings.index);
-            for (int i = 0; i < MatchRules.maxBalls >> 1; i++) {
-                Reader.writeInt(innings.overRuns[i]);
-                Reader.writeInt(innings.overWickets[i]);
+            Reader.writeInt(innings.inningsIndex);
+            for (int i = 0; i < Constants.maxBalls >> 1; i++) {
+                Reader.writeInt(innings.slotsA[i]);
+                Reader.writeInt(innings.slotsB[i]);
             }
-            for (int i = 0; i < MatchRules.maxBalls; i++) {
-                Reader.writeBoolean(innings.ballFlags[i]);
+            for (int i = 0; i < Constants.maxBalls; i++) {
+                Reader.writeBoolean(innings.inningsDone[i]);
             }
             Reader.writeByte(innings.resultMask);
             Reader.writeBoolean(innings.active);
@@ -328,23 +288,23 @@ public final class SaveManager {
             Reader.writeBoolean(innings.escaped);
             Reader.writeBoolean(innings.cleared);
             Reader.writeBoolean(innings.inCombo);
-            Reader.writeBoolean(innings.activeAlt);
+            Reader.writeBoolean(innings.flipped);
             if (slot != 0) {
                 Reader.writeInt(saveBlock.meta.type);
                 Reader.writeInt(saveBlock.meta.count);
                 Reader.writeInt(saveBlock.meta.extent);
                 Reader.writeInt(saveBlock.meta.cursor);
-                if (saveBlock.meta.nodes != null && saveBlock.meta.count > 0) {
-                    for (int i = saveBlock.meta.nodes.length - 1; i >= 0; i--) {
-                        Reader.writeInt(saveBlock.meta.nodes[i].x);
-                        Reader.writeInt(saveBlock.meta.nodes[i].y);
-                        Reader.writeInt(saveBlock.meta.nodes[i].width);
-                        Reader.writeInt(saveBlock.meta.nodes[i].height);
-                        Reader.writeInt(saveBlock.meta.nodes[i].u);
-                        Reader.writeInt(saveBlock.meta.nodes[i].v);
-                        Reader.writeInt(saveBlock.meta.nodes[i].tileX);
-                        Reader.writeInt(saveBlock.meta.nodes[i].tileY);
-                        Reader.writeInt(saveBlock.meta.nodes[i].tileZ);
+                if (saveBlock.meta.matches != null && saveBlock.meta.count > 0) {
+                    for (int i = saveBlock.meta.matches.length - 1; i >= 0; i--) {
+                        Reader.writeInt(saveBlock.meta.matches[i].x);
+                        Reader.writeInt(saveBlock.meta.matches[i].y);
+                        Reader.writeInt(saveBlock.meta.matches[i].width);
+                        Reader.writeInt(saveBlock.meta.matches[i].height);
+                        Reader.writeInt(saveBlock.meta.matches[i].u);
+                        Reader.writeInt(saveBlock.meta.matches[i].v);
+                        Reader.writeInt(saveBlock.meta.matches[i].tileX);
+                        Reader.writeInt(saveBlock.meta.matches[i].tileY);
+                        Reader.writeInt(saveBlock.meta.matches[i].tileZ);
                     }
                 }
             }
@@ -364,16 +324,6 @@ public final class SaveManager {
         stateBuffer.innings.reset();
         stateBuffer.load(CricketGame2.gameMode);
         stateBuffer.innings.load(ball, context);
-    }
-
-    /** Same as restore (a quick match's save, gameMode 0). */
-    final void setupQuickMatch(Ball ball, TurnState context) {
-        restore(ball, context);
-    }
-
-    /** Same as restoreWithProgress (a tournament's save with its fixtures, gameMode 1). */
-    final void setupTournamentMatch(Ball ball, TurnState context, LinkChain meta) {
-        restoreWithProgress(ball, context, meta);
     }
 
     final void saveWithProgress(Ball ball, TurnState context, LinkChain meta) {
@@ -398,8 +348,8 @@ public final class SaveManager {
         
         for (int i = sourceMeta.count - 1; i >= 0; i--) {
             int j = sourceMeta.count - 1 - i;
-            targetMeta.nodes[j].copyFrom(sourceMeta.nodes[j]);
-            targetMeta.byteSize += targetMeta.nodes[j].byteSize;
+            targetMeta.matches[j].copyFrom(sourceMeta.matches[j]);
+            targetMeta.byteSize += targetMeta.matches[j].size;
         }
         
         targetMeta.cursor = sourceMeta.cursor;
@@ -409,7 +359,7 @@ public final class SaveManager {
     final void restoreWithProgress(Ball ball, TurnState context, LinkChain meta) {
         stateBuffer.innings.reset();
         stateBuffer.load(CricketGame2.gameMode);
-        stateBuffer.innings.store(ball, context);
+        stateBuffer.innings.load(ball, context);
         
         LinkChain targetMeta = meta;
         LinkChain sourceMeta = stateBuffer.meta;
@@ -421,7 +371,7 @@ public final class SaveManager {
         
         for (int i = sourceMeta.count - 1; i >= 0; i--) {
             int j = sourceMeta.count - 1 - i;
-            targetMeta.nodes[j].copyFrom(sourceMeta.nodes[j]);
+            targetMeta.matches[j].copyFrom(sourceMeta.matches[j]);
         }
         
         targetMeta.exhausted = sourceMeta.exhausted;

@@ -73,26 +73,26 @@ public final class ScoreboardScreen {
     }
 
     public final void drawScoreboard(int labelIndex) {
-        Display3.prepareFrame();
+        Display3.drawScoreboard();
         int panelX = Display3.screenWidth - Assets.headerImage.width >> 1;
         int panelWidth = Assets.headerImage.width;
-        int lineHeight = Display3.font.getLineHeight((byte) 4);
-        int keySize = Display3.font.getLineHeight((byte) 4);
+        int lineHeight = Display3.textRenderer.getLineHeight((byte) 4);
+        int keySize = Display3.textRenderer.getLineHeight((byte) 4);
         int top = 17 + Assets.headerImage.height + lineHeight - 18;
-        int originX = GameScreen.game2.stage.camera.x;
-        int sceneX = Display3.screenWidth - GameScreen.game2.scene.background.images[0].width;
-        Painter.drawSprite(GameScreen.game2.scene.background.images[0], 0, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 0);
-        Painter.drawSprite(GameScreen.game2.scene.background.images[0], Display3.screenWidth >> 1, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 2);
+        int originX = GameScreen.game2.pitchView.origin.x;
+        int sceneX = Display3.screenWidth - GameScreen.game2.pitchView.grid.images[0].width;
+        Painter.drawSprite(GameScreen.game2.pitchView.grid.images[0], 0, top, 0, 70, GameScreen.game2.pitchView.grid.images[0].width, 210, 0);
+        Painter.drawSprite(GameScreen.game2.pitchView.grid.images[0], Display3.screenWidth >> 1, top, 0, 70, GameScreen.game2.pitchView.grid.images[0].width, 210, 2);
         Painter.drawSprite(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
         Painter.drawSprite(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
 
-        int savedY = GameScreen.game2.stage.sprites.getOffset(0).y;
-        int savedX = GameScreen.game2.stage.sprites.getOffset(0).x;
-        GameScreen.game2.stage.sprites.setOffsetXY(0, originX, 74);
-        GameScreen.game2.stage.sprites.render(0);
-        GameScreen.game2.stage.sprites.setOffsetXY(0, savedX, savedY);
+        int savedY = GameScreen.game2.pitchView.grid.getOffset(0).y;
+        int savedX = GameScreen.game2.pitchView.grid.getOffset(0).x;
+        GameScreen.game2.pitchView.grid.setOffsetXY(0, originX, 74);
+        GameScreen.game2.pitchView.grid.render(0);
+        GameScreen.game2.pitchView.grid.setOffsetXY(0, savedX, savedY);
         Rect area = new Rect();
-        area.set(sceneX, top + (lineHeight * 3 >> 1), GameScreen.game2.scene.background.images[0].width << 1, GameScreen.game2.scene.background.images[0].height - (lineHeight * 3 >> 1));
+        area.set(sceneX, top + (lineHeight * 3 >> 1), GameScreen.game2.pitchView.grid.images[0].width << 1, GameScreen.game2.pitchView.grid.images[0].height - (lineHeight * 3 >> 1));
         TrajectorySim ball = new TrajectorySim();
 
         try {
@@ -132,25 +132,25 @@ public final class ScoreboardScreen {
         header.width = panelWidth;
         header.height = lineHeight << 1 >> 1;
         int headerY = header.y - Assets.headerImage.height;
-        byte[] title = Display3.texts[248].getBytes();
-        Display3.setFontStyle(Display3.font, 7);
+        byte[] title = Display3.labelsA[248].getBytes();
+        Display3.selectFont(Display3.textRenderer, 7);
         ScreenPainter.drawSprite(ListMenu.headerImage, panelX, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
         int titleY = header.y - Assets.headerImage.height + (Assets.headerImage.height - lineHeight >> 1);
-        Display3.font.draw(ListMenu.subtitleX, titleY, title, 8);
+        Display3.textRenderer.draw(ListMenu.subtitleX, titleY, title, 8);
         Display3.screen.fillRect(header, -16777216, true);
         int rowY = header.y + (header.height - lineHeight >> 1);
         if (GameScreen.renderer.isOpen(GameScreen.currentMenu)) {
-            this.selectedIndex = Config.active.currentBowler;
+            this.selectedIndex = Config.scorecard.currentBowler;
         }
 
-        Display3.setFontStyle(Display3.font, 10);
-        byte[] label = Display3.texts[labelIndex + 207].getBytes();
-        Display3.font.draw(ListMenu.subtitleX, rowY, label, 8);
-        Display3.setFontColor(Display3.font, -1);
-        byte[] playerName = Display3.nameTable.teams[Display3.resolveTeam(1, GameScreen.game2.teamIndex)].players[Config.active.entries[this.selectedIndex].playerId].name;
-        Display3.setFontStyle(Display3.font, 4);
-        Display3.font.draw(10, rowY, playerName, 32);
-        Display3.setFontStyle(Display3.font, 4);
+        Display3.selectFont(Display3.textRenderer, 10);
+        byte[] label = Display3.labelsA[labelIndex + 207].getBytes();
+        Display3.textRenderer.draw(ListMenu.subtitleX, rowY, label, 8);
+        Display3.setFontColor(Display3.textRenderer, -1);
+        byte[] playerName = Display3.teamData.teams[Display3.resolveTeam(1, GameScreen.game2.mode)].players[Config.scorecard.bowlers[this.selectedIndex].playerId].name;
+        Display3.selectFont(Display3.textRenderer, 4);
+        Display3.textRenderer.draw(10, rowY, playerName, 32);
+        Display3.selectFont(Display3.textRenderer, 4);
         Rect footer;
         (footer = new Rect()).x = panelX;
         footer.y = top + 210;
@@ -159,8 +159,8 @@ public final class ScoreboardScreen {
         Display3.screen.fillRect(footer, -16777216, true);
 
         String overs;
-        if (GameScreen.game2.innings.strikes > 0) {
-            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).append(".").append(GameScreen.game2.innings.strikes).toString();
+        if (GameScreen.game2.innings.ballsInOver > 0) {
+            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).append(".").append(GameScreen.game2.innings.ballsInOver).toString();
         } else {
             overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).toString();
         }
@@ -175,27 +175,27 @@ public final class ScoreboardScreen {
         int gap = (footer.height - (keySize << 1)) / 3;
         int oversY = footer.y + gap;
         int totalY = oversY + keySize + gap;
-        Display3.font.draw(-(panelX + 5), totalY, totalBytes, 16);
-        Display3.font.draw(-(panelX + 5), oversY, oversBytes, 16);
+        Display3.textRenderer.draw(-(panelX + 5), totalY, totalBytes, 16);
+        Display3.textRenderer.draw(-(panelX + 5), oversY, oversBytes, 16);
         Rect key;
         (key = new Rect()).x = panelX + 5;
         key.y = footer.y + 2;
         key.width = keySize;
         key.height = keySize;
         Display3.screen.fillRect(key, this.colors[0], true);
-        Display3.font.draw(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
+        Display3.textRenderer.draw(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
         key.y += key.height + 2;
         Display3.screen.fillRect(key, this.colors[1], true);
-        Display3.font.draw(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
+        Display3.textRenderer.draw(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
         key.y += key.height + 2;
         Display3.screen.fillRect(key, this.colors[3], true);
-        Display3.font.draw(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
+        Display3.textRenderer.draw(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
         key.x += key.width << 2;
         key.y = footer.y + 2;
         Display3.screen.fillRect(key, this.colors[2], true);
-        Display3.font.draw(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
+        Display3.textRenderer.draw(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
         key.y += key.height + 2;
         Display3.screen.fillRect(key, this.colors[7], true);
-        Display3.font.draw(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
+        Display3.textRenderer.draw(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
     }
 }

@@ -43,8 +43,8 @@ final class TrailRenderer
     {
         renderState.offset = Settings.getSlotOffset(GameScreen.score, GameScreen.game2.bowlerView.getBowlerType());
         renderState.frequency = Settings.getCutoff(owner.board2.getFrame(2), GameScreen.game2.bowlerView.getBowlerType());
-        renderState.angle = Settings.getLevel(GameScreen.game2.batterControl.getBounds(),
-                                            GameScreen.game2.batterControl.getOffset().y,
+        renderState.angle = Settings.getLevel(GameScreen.game2.pitchTarget.getBounds(),
+                                            GameScreen.game2.pitchTarget.getOffset().y,
                                             GameScreen.game2.bowlerView.getBowlerType());
         renderState.volume = Settings.getTimeScale(renderState.angle);
         renderState.dirty = true;
@@ -57,7 +57,7 @@ final class TrailRenderer
     {
         configure();
 
-        Point target = GameScreen.game2.batterControl.getOffset();
+        Point target = GameScreen.game2.pitchTarget.getOffset();
 
         endPoint.copyFrom(target);
 
@@ -117,8 +117,8 @@ final class TrailRenderer
                             && existingStart.x == start.x
                             && existingStart.y == start.y)
                     {
-                        int rx = CricketGame2.randomRange(-2, 2);
-                        int ry = CricketGame2.randomRange(-2, 2);
+                        int rx = CricketGame2.randomBetween(-2, 2);
+                        int ry = CricketGame2.randomBetween(-2, 2);
                         end.x += rx;
                         end.y += ry;
                         i = -4;
@@ -130,7 +130,7 @@ final class TrailRenderer
                 ScoreboardScreen.queuedEntries.addElement(end);
                 ScoreboardScreen.queuedEntries.addElement(new Integer(spd));
                 ScoreboardScreen.queuedEntries.addElement(new Integer(-10));
-                sb.selectedIndex = GameScreen.scoreboard.table.currentBowler;
+                sb.selectedIndex = GameScreen.scoreboard.scorecard.currentBowler;
             }
         }
     }
@@ -152,7 +152,7 @@ final class TrailRenderer
             {
                 last = ballTrail.outerRect.y;
                 ballTrail.applyGravity(410);
-                ballTrail.step(CricketGame2.scene.getDelta());
+                ballTrail.step(CricketGame2.frameTimer.getDelta());
             }
         }
 
@@ -161,7 +161,7 @@ final class TrailRenderer
         {
             shotTrail.applyGravity(410);
         }
-        shotTrail.step(CricketGame2.scene.getDelta());
+        shotTrail.step(CricketGame2.frameTimer.getDelta());
 
         if (shotTrail.outerRect.y < lineY)
         {

@@ -9,32 +9,22 @@ public final class TurnState {
 	int phase, cycle, delay;
 	int slotIndex;
 
-	public int ballsPerOver, overs, strikes, outcome, limit;
+	public int ballsPerOver, overs, ballsInOver, outcome, limit;
 	public int total, wickets;
-	public int kind, nextKind, savedStart, offset, lane;
+	public int battingTeam, bowlingTeam, previousTotal, offset, outBatsman;
 
-	public int primaryAlt, secondaryAlt, marker;
+	public int striker, nonStriker, marker;
 	int lastStrikes, sinceReset, flagBits;
 	byte resultMask;
 	boolean moved, ready, computed, advanced, locked, retreating, escaped,
 			cleared;
 	boolean inCombo, active, frozen;
 
-	boolean[] done;
+	boolean[] inningsDone;
 	public int[] slotsA, slotsB;
-	/** Same as slotsA. */
-	public int[] battersA, targetSlots, spots;
-	/** Same as slotsB. */
-	public int[] battersB, scoreSlots, spotsAlt;
-	/** Same as done. */
-	boolean[] inningsDone, marks;
-	/** Same as done. */
-	boolean[] batterDone;
-	/** Same as board (the umpire signal sprite). */
-	Sequencer aiController, batsmanSprite;
 
 	private int sumA, sumB;
-	public int index;
+	public int inningsIndex;
 	boolean flipped, lastFlipped;
 	private boolean inTransition;
 	private CricketGame game;
@@ -72,7 +62,7 @@ public final class TurnState {
 		x = total;
 		y = wickets;
 		width = overs;
-		height = strikes;
+		height = ballsInOver;
 	}
 
 	/** No sprite to move any more. */
@@ -83,15 +73,14 @@ public final class TurnState {
 	public TurnState(final CricketGame parent) {
 		game = parent;
 		board = new Sequencer();
-		aiController = batsmanSprite = board;
 
 		initSlots();
 
 		point = new Point();
 		advance();
 		reset();
-		kind = kind_none;
-		nextKind = kind_none;
+		battingTeam = kind_none;
+		bowlingTeam = kind_none;
 		ballsPerOver = 6;
 	}
 
@@ -107,22 +96,18 @@ public final class TurnState {
 			Constants.slotCount = 2;
 		}
 		Constants.markCount = Constants.maxBalls = Constants.slotCount;
-        if (done != null) {
-            done = null;
+        if (inningsDone != null) {
+            inningsDone = null;
             slotsA = null;
             slotsB = null;
         }
-		done = new boolean[Constants.slotCount];
+		inningsDone = new boolean[Constants.slotCount];
 		slotsA = new int[Constants.slotCount >> 1];
 		slotsB = new int[Constants.slotCount >> 1];
-		battersA = targetSlots = spots = slotsA;
-		battersB = scoreSlots = spotsAlt = slotsB;
-		inningsDone = marks = done;
-		batterDone = done;
 
-		index = 0;
+		inningsIndex = 0;
 		for (int i = 0; i < Constants.slotCount; i++) {
-			done[i] = false;
+			inningsDone[i] = false;
 		}
 		for (int i = 0; i < (Constants.slotCount >> 1); i++) {
 			slotsA[i] = -1;
@@ -134,9 +119,6 @@ public final class TurnState {
 		started = false;
 		finished = false;
 	}
-
-	/** Same as initSlots. */
-	public final void resetStats() { initSlots(); }
 
 	/** Same as updatePosition, at the current shot side. */
 	public final void resetPosition() { updatePosition(game.shotSide); }
@@ -161,9 +143,6 @@ public final class TurnState {
 		}
 		return sum;
 	}
-
-	/** Same as fillSlot. */
-	public final void resetFlags() { fillSlot(); }
 
 	public final void fillSlot() {
 		int i = 0;
@@ -200,15 +179,15 @@ public final class TurnState {
 		overs = 0;
 		lastOver = false;
 		limit = 0;
-		strikes = 0;
+		ballsInOver = 0;
 		total = 0;
 		wickets = 0;
-		savedStart = 0;
+		previousTotal = 0;
 		lastStrikes = 0;
 		sinceReset = 0;
-		lane = -1;
-		primaryAlt = -1;
-		secondaryAlt = -1;
+		outBatsman = -1;
+		striker = -1;
+		nonStriker = -1;
 		marker = -1;
 		phase = 0;
 		escaped = false;
@@ -242,13 +221,10 @@ public final class TurnState {
 				game.pitchView.origin.y + point.y);
 	}
 
-	/** Same as setMode. */
-	public final void setState(final int mode) { setMode(mode); }
-
 	public final void advance() {
 		if (!frozen) {
 			resolveSwap();
-			if (this.kind == CricketGame2.playerTeam) {
+			if (this.battingTeam == CricketGame2.playerTeam) {
 				game.setMode(1);
 			}
 			else {
@@ -257,45 +233,45 @@ public final class TurnState {
 			if ((flagBits & 0x800) == 0x800) {
 				int saved = total;
 				reset();
-				savedStart = saved;
-				primaryAlt = 0;
-				secondaryAlt = 1;
+				previousTotal = saved;
+				striker = 0;
+				nonStriker = 1;
 				marker = 0;
 				limit = CricketGame2.overLimit;
 				lastOver = limit == 1;
 				if (!flipped) {
-					switch (index) {
+					switch (inningsIndex) {
 					case 0:
 					case 2:
-						this.kind = CricketGame2.teamB;
-						this.nextKind = CricketGame2.teamA;
+						this.battingTeam = CricketGame2.teamB;
+						this.bowlingTeam = CricketGame2.teamA;
 						break;
 					case 1:
-						this.kind = CricketGame2.teamA;
-						this.nextKind = CricketGame2.teamB;
+						this.battingTeam = CricketGame2.teamA;
+						this.bowlingTeam = CricketGame2.teamB;
 						break;
 					}
 				} else {
-					switch (index) {
+					switch (inningsIndex) {
 					case 0:
 					case 1:
-						kind = CricketGame2.teamB;
-						nextKind = CricketGame2.teamA;
+						battingTeam = CricketGame2.teamB;
+						bowlingTeam = CricketGame2.teamA;
 						break;
 					case 2:
-						kind = CricketGame2.teamA;
-						nextKind = CricketGame2.teamB;
+						battingTeam = CricketGame2.teamA;
+						bowlingTeam = CricketGame2.teamB;
 						break;
 					}
 				}
-				if (kind == CricketGame2.playerTeam) {
+				if (battingTeam == CricketGame2.playerTeam) {
 					game.setMode(1);
 				}
 				else {
 					game.setMode(0);
 				}
-				if (index < Constants.slotCount - 1) {
-					done[index++] = true;
+				if (inningsIndex < Constants.slotCount - 1) {
+					inningsDone[inningsIndex++] = true;
 				}
 
 				advanced = true;
@@ -308,7 +284,7 @@ public final class TurnState {
 			}
 
 			if ((flagBits & 0x400) == 0x400) {
-				strikes = 0;
+				ballsInOver = 0;
 				lastStrikes = 0;
 				sinceReset = 0;
 			}
@@ -345,14 +321,11 @@ public final class TurnState {
 			phase = 0;
 			moved = false;
 			slotIndex = 0;
-			lane = -1;
+			outBatsman = -1;
 			milestone = false;
 		}
 		updatePosition(game.shotSide);
 	}
-
-	/** Same as advance. */
-	public final void prepareBall() { advance(); }
 
 	/** The bowler of the over in progress, on the innings card (the one picked for the over, or the first). */
 	public final int currentBowler() {
@@ -363,28 +336,25 @@ public final class TurnState {
 		boolean result = false;
 		if (game.mode == 1) {
 			int half = sumSlots(slotsB) - ((sumSlots(slotsB) * 30) / 100);
-			if (countExtras() < half) {
+			if (battingSideRuns() < half) {
 				result = true;
 			}
 		} else if (game.mode == 0) {
 			int half = sumSlots(slotsA) - ((sumSlots(slotsA) * 50) / 100);
-			if (countExtras() < half) {
+			if (battingSideRuns() < half) {
 				result = true;
 			}
 		}
 		return result;
 	}
 
-	public final int getShotCode() {
+	public final int getOvers() {
 		return overs;
 	}
 
 	public final int getScore() {
 		return total;
 	}
-
-	/** Same as getScore. */
-	public final int pendingRuns() { return getScore(); }
 
 	public final void updatePosition(final int side) {
 		if (board.isReady() && side != -1) {
@@ -412,10 +382,7 @@ public final class TurnState {
 		return count;
 	}
 
-	/** Same as countFilled. */
-	public static int getMaxOvers(final int[] slots) { return countFilled(slots); }
-
-	public final int countExtras() {
+	public final int battingSideRuns() {
 		int sum = 0;
 		if (game.mode == 1) {
 			sum = sumSlots(slotsA);
@@ -424,12 +391,6 @@ public final class TurnState {
 		}
 		return sum;
 	}
-
-	/** Same as countExtras. */
-	public final int getWickets() { return countExtras(); }
-
-	/** Same as countExtras. */
-	public final int getExtraRuns() { return countExtras(); }
 
 	public final int runsFor(final int index) {
 		int value = 0;
@@ -441,10 +402,7 @@ public final class TurnState {
 		return value;
 	}
 
-	/** Same as runsFor. */
-	public final int runsAt(final int index) { return runsFor(index); }
-
-	public final int countBalls() {
+	public final int bowlingSideRuns() {
 		int sum = 0;
 		if (game.mode == 1) {
 			sum = sumSlots(slotsB);
@@ -454,30 +412,15 @@ public final class TurnState {
 		return sum;
 	}
 
-	/** Same as countBalls. */
-	public final int getTotal() { return countBalls(); }
-
-	public final void setType(final int type) {
-		kind = type;
+	public final void setBattingTeam(final int type) {
+		battingTeam = type;
 	}
 
-	/** Same as setType. */
-	public final void setLeft(final int type) { setType(type); }
-
-	/** Same as setType. */
-	public final void setBattingTeam(final int type) { setType(type); }
-
-	public final void setNextKind(final int next) {
-		nextKind = next;
+	public final void setBowlingTeam(final int next) {
+		bowlingTeam = next;
 	}
 
-	/** Same as setNextKind. */
-	public final void setRight(final int next) { setNextKind(next); }
-
-	/** Same as setNextKind. */
-	public final void setBowlingTeam(final int next) { setNextKind(next); }
-
-	public final int getOvers() {
+	public final int getWickets() {
 		return wickets;
 	}
 
@@ -486,18 +429,12 @@ public final class TurnState {
 		outcome = run;
 	}
 
-	public final int getStrikes() {
-		return strikes;
+	public final int getBallsInOver() {
+		return ballsInOver;
 	}
 
-	/** Same as getStrikes (balls of the over in progress). */
-	public final int getRemaining() { return getStrikes(); }
-
-	/** Same as markHit. */
-	public final void setStep(final int run) { markHit(run); }
-
-	public final int getLane() {
-		return lane;
+	public final int getOutBatsman() {
+		return outBatsman;
 	}
 
 	public final void addFlags(final int flag) {
@@ -535,14 +472,8 @@ public final class TurnState {
 		return false;
 	}
 
-	/** Same as hasFlag. */
-	public final boolean hasKey(final int flag) { return hasFlag(flag); }
-
 	/** The over is complete (0x400): the end-of-over figures come next. */
 	public final boolean isFinished() { return hasFlag(0x400); }
-
-	/** Same as isFinished. */
-	public final boolean hasNextBall() { return isFinished(); }
 
 	public final boolean hasMask(final short mask) {
 		if ((resultMask & mask) == mask) {
@@ -551,16 +482,7 @@ public final class TurnState {
 		return false;
 	}
 
-	/** Same as hasMask. */
-	public final boolean isFlagSet(final short mask) { return hasMask(mask); }
-
-	/** Same as hasMask. */
-	public final boolean isShotType(final short mask) { return hasMask(mask); }
-
-	/** Same as hasMask. */
-	public final boolean tryUse(final short mask) { return hasMask(mask); }
-
-	public final void update(final long delta) {
+	public final void tick(final long delta) {
 		board.advance(delta, slotIndex);
 		Point offset = board.getOffset(slotIndex);
 		offset.add(game.pitchView.delta);
@@ -579,7 +501,7 @@ public final class TurnState {
 				&& game.passedRope) {
 			if (phase >= delay && game.ballTime >= delay) {
 				locked = true;
-				game.playerControl.locked = true;
+				game.innings.locked = true;
 				addFlags(0x40);
 				setMode(2);
 			} else if (!retreating && !CricketGame.catchMade) {
@@ -612,10 +534,10 @@ public final class TurnState {
 
 		if (moved && !ready) {
 			moved = false;
-			lastStrikes = strikes;
+			lastStrikes = ballsInOver;
 			if ((flagBits & 0x40) != 0x40
 					&& (flagBits & 0x80) != 0x80) {
-				strikes += 1;
+				ballsInOver += 1;
 			} else {
 				outcome += 1;
 				if (locked) {
@@ -642,7 +564,7 @@ public final class TurnState {
 					|| (flagBits & 0x04) == 0x04
 					|| (flagBits & 0x20) == 0x20
 					|| (flagBits & 0x10) == 0x10) {
-				lane = primaryAlt;
+				outBatsman = striker;
 
 				if ((flagBits & 0x08) == 0x08) {
 					int run = outcome;
@@ -650,25 +572,25 @@ public final class TurnState {
 						run -= 1;
 					}
 					if (run % 2 == 1) {
-						lane = primaryAlt;
+						outBatsman = striker;
 					} else {
-						lane = secondaryAlt;
+						outBatsman = nonStriker;
 					}
 				}
 				wickets += 1;
 				if (wickets >= 10) {
-					if (!done[index] && index < (Constants.slotCount - 1)) {
+					if (!inningsDone[inningsIndex] && inningsIndex < (Constants.slotCount - 1)) {
 						flagBits |= 0x800;
 						fillSlot();
 					} else {
 						flagBits |= 0x1000;
-						done[index] = true;
+						inningsDone[inningsIndex] = true;
 					}
 					inTransition = true;
 				}
 			}
-			if (strikes >= ballsPerOver) {
-				strikes = 0;
+			if (ballsInOver >= ballsPerOver) {
+				ballsInOver = 0;
 				overs += 1;
 				lastOver = limit > 0 && overs == limit - 1;
 				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
@@ -688,16 +610,16 @@ public final class TurnState {
 					}
 					if (CricketGame2.oversPlayed >= CricketGame2.challengeTarget) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						inningsDone[inningsIndex] = true;
 					} 
 				} else {
 					if (overs >= limit) {
-						if (!done[index] && index < (Constants.slotCount - 1)) {
+						if (!inningsDone[inningsIndex] && inningsIndex < (Constants.slotCount - 1)) {
 							flagBits |= 0x800;
 							fillSlot();
 						} else {
 							flagBits |= 0x1000;
-							done[index] = true;
+							inningsDone[inningsIndex] = true;
 						}
 					}
 				}
@@ -707,7 +629,7 @@ public final class TurnState {
 				fillSlot();
 				total = 0;
 			}
-			if (flipped && index == 2
+			if (flipped && inningsIndex == 2
 					&& (flagBits & 0x800) == 0x800) {
 				sumA = sumSlots(slotsB);
 				sumB = sumSlots(slotsA);
@@ -715,21 +637,21 @@ public final class TurnState {
 				if (game.mode == 1) {
 					if (sumB < sumA) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						inningsDone[inningsIndex] = true;
 					}
 				} else if (game.mode == 0) {
 					if (sumA < sumB) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						inningsDone[inningsIndex] = true;
 					}
 				}
-				if (done[index]) {
+				if (inningsDone[inningsIndex]) {
 					fillSlot();
 					total = 0;
 				}
-			} else if (index > 0
-					&& index == (Constants.slotCount - 1)
-					&& done[index - 1]
+			} else if (inningsIndex > 0
+					&& inningsIndex == (Constants.slotCount - 1)
+					&& inningsDone[inningsIndex - 1]
 					&& (flagBits & 0x800) != 0x800
 					&& (flagBits & 0x1000) != 0x1000) {
 				sumA = sumSlots(slotsB);
@@ -738,20 +660,20 @@ public final class TurnState {
 					sumB += total;
 					if (sumB > sumA) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						inningsDone[inningsIndex] = true;
 					}
 				} else if (game.mode == 0) {
 					sumA += total;
 					if (sumA > sumB) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						inningsDone[inningsIndex] = true;
 					}
 				}
-				if (done[index]) {
+				if (inningsDone[inningsIndex]) {
 					fillSlot();
 					total = 0;
 				}
-			} else if (index > 1
+			} else if (inningsIndex > 1
 					&& (flagBits & 0x800) == 0x800
 					&& (flagBits & 0x1000) != 0x1000) {
 				sumA = sumSlots(slotsB);
@@ -759,26 +681,26 @@ public final class TurnState {
 				if (game.mode == 1) {
 					if (sumB < sumA) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						inningsDone[inningsIndex] = true;
 					}
 				} else if (game.mode == 0) {
 					if (sumA < sumB) {
 						flagBits |= 0x1000;
-						done[index] = true;
+						inningsDone[inningsIndex] = true;
 					}
 				}
-				if (done[index]) {
+				if (inningsDone[inningsIndex]) {
 					fillSlot();
 				}
 			}
 			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 				if ((flagBits & 0x800) == 0x800
-						&& (index > 0 && index < 2)) {
+						&& (inningsIndex > 0 && inningsIndex < 2)) {
 					flipped = isBehind();
 					lastFlipped = flipped;
 				}
 				if ((flagBits & 0x800) == 0x800) {
-					if (strikes > 0) {
+					if (ballsInOver > 0) {
 						CricketGame2.oversLeft -= 1;
 						CricketGame2.oversPlayed += 1;
 					}
@@ -792,7 +714,7 @@ public final class TurnState {
 				sumA = sumSlots(slotsB);
 				sumB = sumSlots(slotsA);
 				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-					if (index < 2 && CricketGame2.oversPlayed >= CricketGame2.challengeTarget) {
+					if (inningsIndex < 2 && CricketGame2.oversPlayed >= CricketGame2.challengeTarget) {
 						resultMask |= 1;
 					} else if (sumA == sumB) {
 						resultMask |= 1;
@@ -835,21 +757,15 @@ public final class TurnState {
 
 	}
 
-	/** Same as update. */
-	public final void tick(final long delta) { update(delta); }
-
-	/** Same as resolveSwap. */
-	public final void update() { resolveSwap(); }
-
 	public final void resolveSwap() {
 		// called once
 		// determine what swap mode follow next ball or next over
 		if (!computed) {
 			computed = true;
-			if ((overs == 0 && strikes == 0 && total == 0)
+			if ((overs == 0 && ballsInOver == 0 && total == 0)
 					|| (flagBits & 0x800) == 0x800) {
-				primaryAlt = 0;
-				secondaryAlt = 1;
+				striker = 0;
+				nonStriker = 1;
 				marker = 0;
 				return;
 			}
@@ -861,43 +777,34 @@ public final class TurnState {
 
 			if ((flagBits & 0x08) != 0x08) {
 				if (line % 2 == 1) {
-					int temp = primaryAlt;
-					primaryAlt = secondaryAlt;
-					secondaryAlt = temp;
+					int temp = striker;
+					striker = nonStriker;
+					nonStriker = temp;
 				}
 			}
 
 			if ((flagBits & 0x400) == 0x400) {
-				int val = primaryAlt;
-				primaryAlt = secondaryAlt;
-				secondaryAlt = val;
+				int val = striker;
+				striker = nonStriker;
+				nonStriker = val;
 			}
 		}
 	}
 
-	public final boolean hasLane() {
-		if (lane != -1) {
+	public final boolean hasWicket() {
+		if (outBatsman != -1) {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean isShown() {
+	public final boolean isDone() {
 		return board.isFinished(slotIndex);
 	}
-
-	/** Same as isShown. */
-	public final boolean isDone() { return isShown(); }
 
 	public final boolean isReady() {
 		return ready;
 	}
-
-	/** Same as isReady. */
-	public final boolean isComplete() { return isReady(); }
-
-	/** Same as isReady. */
-	public final boolean isStopped() { return isReady(); }
 
 	public final boolean isActive() {
 		return active;
@@ -915,9 +822,6 @@ public final class TurnState {
 		}
 		return null;
 	}
-
-	/** Same as getMessage. */
-	public final byte[] slotBytes(final int flag) { return getMessage(flag); }
 
 	private static final int kind_none = -1;
 }

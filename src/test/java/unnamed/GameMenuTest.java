@@ -42,7 +42,7 @@ public class GameMenuTest {
     @BeforeClass
     public static void startHost() throws Exception {
         // a fresh start, also when an earlier test class started the host
-        CricketGame2.noSelection = 0;
+        CricketGame2.loadingStep = 0;
         java.lang.reflect.Field loaded = GameScreen2.class.getDeclaredField("loaded");
         loaded.setAccessible(true);
         loaded.setBoolean(null, false);
@@ -74,7 +74,7 @@ public class GameMenuTest {
         canvas = new GameScreen2(new CricketMidlet());
         CricketMidlet.game = canvas;
         Default.CricketMidlet.clientLogoEnable = "false";
-        SaveManager.flagA = SaveManager.flagB = SaveManager.flagC = SaveManager.flagD = SaveManager.flagE = SaveManager.flagF = false;
+        SaveManager.quickMatchSaved = SaveManager.tournamentSaved = SaveManager.stage1Saved = SaveManager.stage2Saved = SaveManager.stage0Saved = SaveManager.matchToWrite = false;
         canvas.onStateChange(0);
         GameScreen2.loadStep = 0;
         for (int step = 0; step < 10; step++) {
@@ -128,7 +128,7 @@ public class GameMenuTest {
         press(27, 0);
         assertEquals(26, CricketGame2.switchLabel);
         CricketGame2.switchLabel = 25;
-        CricketGame2.menu.loadState();
+        CricketGame2.saveManager.loadState();
         assertEquals(26, CricketGame2.switchLabel);
     }
 
@@ -244,14 +244,14 @@ public class GameMenuTest {
         CricketGame2.teamA = CricketGame2.opponentTeam;
         CricketGame2.teamB = CricketGame2.playerTeam;
         GameScreen.game2.start();
-        GameScreen.game2.playerControl.total = 17;
+        GameScreen.game2.innings.total = 17;
         java.lang.reflect.Method save = GameScreen.class.getDeclaredMethod("saveState");
         save.setAccessible(true);
         save.invoke(null);
         try {
             // a new start knows nothing of the Test's four innings
             Constants.slotCount = Constants.markCount = Constants.maxBalls = 2;
-            GameScreen.game2.playerControl.total = 0;
+            GameScreen.game2.innings.total = 0;
             mainMenu();
             press(27, 0);
             press(27, 0);
@@ -262,12 +262,12 @@ public class GameMenuTest {
             slots.tick();
             // the match goes on from the saved ball, the engine on the restored card; the player's side bowls next,
             // so the bowler's choice (state 1) opens first
-            assertEquals(17, GameScreen.game2.playerControl.total);
-            assertEquals(5, CricketGame2.tournament.count);
+            assertEquals(17, GameScreen.game2.innings.total);
+            assertEquals(5, CricketGame2.schedule.count);
             assertEquals(1, GameScreen.currentMenu);
-            assertTrue(CricketGame.selection == GameScreen.assets.match);
+            assertTrue(CricketGame.selection == GameScreen.assets.scorecard);
         } finally {
-            SaveManager.flagA = SaveManager.flagB = SaveManager.flagF = false;
+            SaveManager.quickMatchSaved = SaveManager.tournamentSaved = SaveManager.matchToWrite = false;
         }
     }
 
@@ -278,10 +278,10 @@ public class GameMenuTest {
         try {
             CricketGame2.gameMode = 1;
             CricketGame2.stage = 2;
-            CricketGame2.tournament.setStage(2);
+            CricketGame2.schedule.changeType(2);
             // both fixtures played
-            CricketGame2.tournament.next();
-            CricketGame2.tournament.next();
+            CricketGame2.schedule.nextOpponent();
+            CricketGame2.schedule.nextOpponent();
             GameScreen.assets.activeTeam = CricketGame2.playerTeam;
             GameScreen.assets.activeIndex = 0;
             // the man of the match of the last fixture
@@ -290,7 +290,7 @@ public class GameMenuTest {
             assertEquals(13, GameScreen.currentMenu);
             key(match, 27);
             assertEquals(32, GameScreen.currentMenu);
-            assertEquals(3, CricketGame2.tournament.getStage());
+            assertEquals(3, CricketGame2.schedule.getType());
             key(match, 27);
             assertEquals(14, GameScreen.currentMenu);
         } finally {
@@ -302,7 +302,7 @@ public class GameMenuTest {
     public void quittingTheMatchGoesBackToTheMenus() throws Exception {
         GameScreen match = match();
         match.runState(10, true);
-        CricketGame2.scene.start();
+        CricketGame2.frameTimer.start();
         Thread.sleep(2100);
         slots.tick();
         slots.tick();
@@ -334,7 +334,7 @@ public class GameMenuTest {
         slots.tick();
         slots.slots[2].restart();
         assertEquals(32, GameScreen.currentMenu);
-        assertEquals(2, CricketGame2.tournament.count);
+        assertEquals(2, CricketGame2.schedule.count);
         assertEquals(1 - CricketGame2.playerTeam, CricketGame2.opponentTeam);
     }
 
@@ -352,7 +352,7 @@ public class GameMenuTest {
         key(match, 6);
         key(match, 6);
         key(match, 8);
-        assertTrue(GameScreen.game2.playerControl.hasFlag(0x800));
+        assertTrue(GameScreen.game2.innings.hasFlag(0x800));
         // a milestone on the way asks to go on; either way the ball ends in mode 8
         if (GameScreen.currentMenu == 30) {
             key(match, 27);
@@ -375,7 +375,7 @@ public class GameMenuTest {
             CricketGame2.gameMode = 1;
             TurnState innings = GameScreen.game2.innings;
             innings.overs = CricketGame2.overs;
-            innings.targetSlots[0] = 100;
+            innings.slotsA[0] = 100;
             GameScreen.currentMenu = -1;
             GameScreen.lastMode = 6;
             // in the batting view, as each delivery (mode 1) sets it: the pause menu keeps its field-setting row
@@ -406,8 +406,8 @@ public class GameMenuTest {
         for (int mask = 2; mask <= 4; mask += 2) {
             GameScreen.currentMenu = -1;
             GameScreen.autoMode = false;
-            GameScreen.game2.playerControl.flagBits = 0x1000;
-            GameScreen.game2.playerControl.resultMask = (byte) mask;
+            GameScreen.game2.innings.flagBits = 0x1000;
+            GameScreen.game2.innings.resultMask = (byte) mask;
             match.setMode(8);
             String winner = CricketGame2.labelsA[221 + (mask == 2 ? CricketGame2.playerTeam : CricketGame2.opponentTeam)];
             assertTrue(new String((byte[]) buffer.get(match)).indexOf(winner + "\f\u0004= Won by") > 0);
@@ -425,14 +425,14 @@ public class GameMenuTest {
         GameScreen.game2.setMode(1);
         try {
             for (int yes = 0; yes < 2; yes++) {
-                SaveManager.flagA = false;
-                GameScreen.game2.playerControl.flagBits = 0x800;
+                SaveManager.quickMatchSaved = false;
+                GameScreen.game2.innings.flagBits = 0x800;
                 GameScreen.currentMenu = -1;
                 GameScreen.lastMode = 8;
                 key(match, 8);
                 assertEquals(20, GameScreen.currentMenu);
                 key(match, yes == 1 ? 27 : 29);
-                assertEquals(yes == 1, SaveManager.flagA);
+                assertEquals(yes == 1, SaveManager.quickMatchSaved);
                 if (yes == 0) {
                     // no goes on to the batting card, and a pick there does not ask again
                     assertEquals(2, GameScreen.currentMenu);
@@ -441,7 +441,7 @@ public class GameMenuTest {
                 }
             }
         } finally {
-            SaveManager.flagA = SaveManager.flagF = false;
+            SaveManager.quickMatchSaved = SaveManager.matchToWrite = false;
         }
     }
 
@@ -473,8 +473,8 @@ public class GameMenuTest {
             MatchScreen.layoutIndex = 3;
             MatchScreen.marker = 3;
             // the record store as EXIT writes it
-            CricketGame2.menu.close();
-            TurnState innings = GameScreen.game2.playerControl;
+            CricketGame2.saveManager.close();
+            TurnState innings = GameScreen.game2.innings;
             for (int result = 2; result <= 4; result += 2) {
                 innings.flagBits = 0x1000;
                 innings.resultMask = (byte) result;
@@ -491,7 +491,7 @@ public class GameMenuTest {
             loaded.setBoolean(null, false);
             int step = GameScreen2.loadStep;
             GameScreen2.loadStep = 0;
-            CricketGame2.noSelection = 7;
+            CricketGame2.loadingStep = 7;
             canvas.tick();
             loaded.setBoolean(null, true);
             GameScreen2.loadStep = step;
@@ -511,7 +511,7 @@ public class GameMenuTest {
         key(match, 27);
         key(match, 8);
         for (long end = System.currentTimeMillis() + 20000; GameScreen.lastMode == 10 && System.currentTimeMillis() < end
-                && (toItsEnd || !GameScreen.game2.batterControl.locked); Thread.sleep(2)) {
+                && (toItsEnd || !GameScreen.game2.pitchTarget.locked); Thread.sleep(2)) {
             slots.slots[2].restart();
         }
         return match;
@@ -526,7 +526,7 @@ public class GameMenuTest {
     @Test
     public void pitchTargetLockedByThePanelIsFreeForThePlayersBall() throws Exception {
         GameScreen match = bowlingPanel(false);
-        NumberDial target = GameScreen.game2.batterControl;
+        NumberDial target = GameScreen.game2.pitchTarget;
         assertTrue(target.locked);
         // the right soft key skips the panel, then takes the controls card away; down moves the target
         key(match, 29);
@@ -547,7 +547,7 @@ public class GameMenuTest {
     @Test
     public void playersBallIsAimedThenFireStopsTheDirectionAndPaceMetersAndItIsBowled() throws Exception {
         GameScreen match = bowlingPanel(true);
-        NumberDial target = GameScreen.game2.batterControl;
+        NumberDial target = GameScreen.game2.pitchTarget;
         // the right soft key takes the controls card away; down moves the target and fire locks it
         key(match, 29);
         int y = target.offset.y;
@@ -582,10 +582,10 @@ public class GameMenuTest {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
         seedRandom();
-        Ball card = GameScreen.assets.table;
+        Ball card = GameScreen.assets.scorecard;
         int first = card.currentBowler;
         // fire at the over's end asks to save
-        GameScreen.game2.playerControl.flagBits = 0x400;
+        GameScreen.game2.innings.flagBits = 0x400;
         GameScreen.currentMenu = -1;
         GameScreen.lastMode = 8;
         key(match, 8);
@@ -595,7 +595,7 @@ public class GameMenuTest {
         match.runState(26, true);
         match.runState(29, true);
         for (int i = 0; i < card.linkCount; i++) {
-            assertTrue(card.links[i].balls <= CricketGame2.overs * 2 / 10 * GameScreen.game2.playerControl.ballsPerOver);
+            assertTrue(card.bowlers[i].balls <= CricketGame2.overs * 2 / 10 * GameScreen.game2.innings.ballsPerOver);
         }
         key(match, 8);
     }
@@ -607,12 +607,12 @@ public class GameMenuTest {
         seedRandom();
         match.runState(26, true);
         match.runState(28, true);
-        assertFalse(GameScreen.game2.playerControl.hasFlag(0x400));
+        assertFalse(GameScreen.game2.innings.hasFlag(0x400));
         // the right soft key goes on from the stretch; fire on NEXT BOWLER's first row: the card's second bowler
         key(match, 29);
         match.runState(1, true);
         key(match, 8);
-        assertEquals(1, GameScreen.assets.table.currentBowler);
+        assertEquals(1, GameScreen.assets.scorecard.currentBowler);
     }
 
     @Test
@@ -623,13 +623,13 @@ public class GameMenuTest {
         key(match, 29);
         // 120 to pass in 5 overs: 30 for 2 after 2.3, so 91 needed off 15 balls
         CricketGame2.overs = 5;
-        TurnState chase = GameScreen.game2.playerControl;
+        TurnState chase = GameScreen.game2.innings;
         chase.advanced = true;
         chase.slotsA[0] = 120;
         chase.total = 30;
         chase.wickets = 2;
         chase.overs = 2;
-        chase.strikes = 3;
+        chase.ballsInOver = 3;
         GameScreen.lastMode = 3;
         key(match, 10);
         Image shown = Image.createImage(240, 400);
@@ -647,7 +647,7 @@ public class GameMenuTest {
             top++;
         }
         String[] lines = {"RUNS REQUIRED: 91", "BALLS REMAINING: 15", "WICKETS IN HAND: 8", "CURRENT RUN RATE: 12.00", "REQUIRED RUN RATE: 36.40"};
-        CricketGame2.drawText(CricketGame2.textRenderer, ListMenu.theme, -16777216);
+        CricketGame2.setFontAndColor(CricketGame2.textRenderer, ListMenu.theme, -16777216);
         int step = 2 + CricketGame2.textRenderer.getLineHeight(ListMenu.theme);
         for (int i = 0; i < lines.length; i++) {
             CricketGame2.textRenderer.draw(5, top + 1 + step * i, lines[i].getBytes(), 8);
@@ -692,16 +692,16 @@ public class GameMenuTest {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
         key(match, 27);
-        GameScreen.game2.match.overs = 12;
-        GameScreen.game2.match.strikes = 3;
+        GameScreen.game2.innings.overs = 12;
+        GameScreen.game2.innings.ballsInOver = 3;
         Field dirty = GameScreen.class.getDeclaredField("dirty2");
         dirty.setAccessible(true);
         // the target is drawn 65 past the left edge of a centred "OVER: 99.9"
-        int targetX = (240 - CricketGame2.font.measureWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
+        int targetX = (240 - CricketGame2.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
         int[][] text = new int[2][240];
         for (int innings = 0; innings < 2; innings++) {
-            GameScreen.game2.match.index = innings;
-            GameScreen.game2.match.inningsDone[Constants.slotCount - 2] = innings > 0;
+            GameScreen.game2.innings.inningsIndex = innings;
+            GameScreen.game2.innings.inningsDone[Constants.slotCount - 2] = innings > 0;
             dirty.setBoolean(match, true);
             Image screen = Image.createImage(240, 400);
             CricketGame2.graphics = screen.getGraphics();
@@ -911,19 +911,19 @@ public class GameMenuTest {
             press(6, -1);
             press(6, -1);
             press(21, -1);
-            assertEquals(2, CricketGame2.cellValues[0]);
-            assertEquals(0, CricketGame2.cellValues[2]);
+            assertEquals(2, CricketGame2.battingOrder[0]);
+            assertEquals(0, CricketGame2.battingOrder[2]);
             press(8, -1);
             GameScreen match = loaded();
             wonTheTossAndChoseTheFirstRow(match);
             key(match, 27);
             key(match, 29);
-            Ball card = GameScreen.scoreboard.table;
-            assertEquals(2, card.items[0].playerId);
-            assertEquals(1, card.items[1].playerId);
-            assertEquals(0, card.items[2].playerId);
+            Ball card = GameScreen.scoreboard.scorecard;
+            assertEquals(2, card.batters[0].playerId);
+            assertEquals(1, card.batters[1].playerId);
+            assertEquals(0, card.batters[2].playerId);
         } finally {
-            CricketGame2.swap(CricketGame2.cellValues, 0, 2);
+            CricketGame2.swapCells(CricketGame2.battingOrder, 0, 2);
         }
     }
 
@@ -934,13 +934,13 @@ public class GameMenuTest {
             CricketGame2.gameMode = 2;
             for (byte challenge = 0; challenge < 2; challenge++) {
                 MatchScreen.layoutIndex = challenge;
-                GameScreen.game2.playerControl.total = 300;
+                GameScreen.game2.innings.total = 300;
                 match.runState(34, true);
                 int[] scenario = CricketGame2.loadGrid(challenge)[challenge];
-                assertEquals(scenario[1], GameScreen.game2.playerControl.total);
+                assertEquals(scenario[1], GameScreen.game2.innings.total);
                 // the briefing's side needing the runs (kind) is the player's in even challenges: the player bats
-                TurnState innings = GameScreen.game2.playerControl;
-                assertEquals(challenge == 0, innings.kind == CricketGame2.playerTeam);
+                TurnState innings = GameScreen.game2.innings;
+                assertEquals(challenge == 0, innings.battingTeam == CricketGame2.playerTeam);
                 assertEquals(challenge == 0 ? 0 : 1, GameScreen.game2.getMode());
             }
         } finally {
@@ -1079,7 +1079,7 @@ public class GameMenuTest {
         startHost();
         // the ten load steps: the string tables, the save manager, the three screens in their slots, then the logos
         assertTrue(CricketGame2.labelsA.length > 297);
-        assertTrue(CricketGame2.menu == SaveManager.getInstance());
+        assertTrue(CricketGame2.saveManager == SaveManager.getInstance());
         assertTrue(slots.slots[0] instanceof GameScreen3 && slots.slots[1] instanceof GameMenu && slots.slots[2] instanceof GameScreen);
         assertEquals(0, slots.pendingIndex);
         assertFalse(GameScreen2.showLoading);
@@ -1090,7 +1090,7 @@ public class GameMenuTest {
         // a canvas whose MIDlet has not ended (exit ends it for good)
         startHost();
         mainMenu();
-        SoundController sound = MatchScreen.Display3.cursor;
+        SoundController sound = MatchScreen.Display3.sound;
         SoundPlayer player = sound.player;
         final boolean[] playing = {true};
         sound.player = new SoundPlayer() {
@@ -1149,7 +1149,7 @@ public class GameMenuTest {
 
     @Test
     public void newOverASavedMatchAsksBeforeItDropsTheSave() throws Exception {
-        SaveManager.flagA = true;
+        SaveManager.quickMatchSaved = true;
         try {
             press(27, 1);
             assertEquals(6, menu());
@@ -1158,19 +1158,19 @@ public class GameMenuTest {
             assertEquals(16, menu());
             press(29, -1);
             assertEquals(6, menu());
-            assertTrue(SaveManager.flagA);
+            assertTrue(SaveManager.quickMatchSaved);
             press(27, 1);
             press(27, -1);
-            assertFalse(SaveManager.flagA);
+            assertFalse(SaveManager.quickMatchSaved);
             assertEquals(8, menu());
         } finally {
-            SaveManager.flagA = false;
+            SaveManager.quickMatchSaved = false;
         }
     }
 
     // the ball is over and its frame runs, in the field view
     private static void ballOver(GameScreen match) {
-        GameScreen.game2.playerControl.ready = true;
+        GameScreen.game2.innings.ready = true;
         match.finished = false;
         GameScreen.lastMode = 6;
         slots.slots[2].restart();
@@ -1181,7 +1181,7 @@ public class GameMenuTest {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
         key(match, 27);
-        TurnState ball = GameScreen.game2.playerControl;
+        TurnState ball = GameScreen.game2.innings;
         // a four, a six, a catch, a run-out: mode 7 with its own celebration
         int[] flags = {0x100, 0x200, 0x04, 0x08};
         for (int i = 0; i < flags.length; i++) {
@@ -1191,10 +1191,10 @@ public class GameMenuTest {
             assertEquals(i, match.frameCount);
         }
         // a single that takes the striker to 50, then to 100: mode 11 plays its milestone
-        Ball card = GameScreen.assets.innings;
+        Ball card = GameScreen.assets.scorecard;
         for (int level = 1; level <= 2; level++) {
             ball.flagBits = 0;
-            card.items[card.strikerIndex].runs = 50 * level - 1;
+            card.batters[card.strikerIndex].runs = 50 * level - 1;
             GameScreen.scoreboard.recordBall(1);
             ballOver(match);
             assertEquals(11, GameScreen.lastMode);
@@ -1210,14 +1210,14 @@ public class GameMenuTest {
         // SIMULATE INNINGS from the pause menu's simulate rows
         match.runState(26, true);
         match.runState(29, true);
-        Ball card = GameScreen.assets.table;
+        Ball card = GameScreen.assets.scorecard;
         int batsmen = 0, bowlers = 0;
-        for (int i = 0; i < card.itemCount; i++) batsmen += card.items[i].runs;
-        for (int i = 0; i < card.linkCount; i++) bowlers += card.links[i].runs;
+        for (int i = 0; i < card.itemCount; i++) batsmen += card.batters[i].runs;
+        for (int i = 0; i < card.linkCount; i++) bowlers += card.bowlers[i].runs;
         // the card's TOTAL (TurnState's) is the batsmen's runs and the extras, and what the bowlers gave away
-        int total = GameScreen.game2.playerControl.total;
-        assertTrue(card.value3 > 0);
-        assertEquals(total, batsmen + card.value3);
+        int total = GameScreen.game2.innings.total;
+        assertTrue(card.extras > 0);
+        assertEquals(total, batsmen + card.extras);
         assertEquals(total, bowlers);
         // fire takes the innings-end message away, as the player does
         key(match, 8);
@@ -1230,17 +1230,17 @@ public class GameMenuTest {
         match.runState(26, true);
         match.runState(27, true);
         match.runState(21, true);
-        PanelRenderer panel = GameScreen.Engine.packetWriter;
+        PanelRenderer panel = GameScreen.Engine.panelRenderer;
         Field field = PanelRenderer.class.getDeclaredField("text");
         field.setAccessible(true);
         byte[] text = (byte[]) field.get(panel);
-        StateSnapshot2 bowler = GameScreen.assets.squad.bowlers[GameScreen.game2.innings.currentBowler()];
+        StateSnapshot2 bowler = GameScreen.assets.scorecard.bowlers[GameScreen.game2.innings.currentBowler()];
         // O M R W over the style and the figures, the columns as wide in both rows
         assertEquals(3, panel.lineCount);
         String figures = new String(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]);
         assertEquals(bowler.overs + "\u001F", figures.substring(0, figures.indexOf('\u001F') + 1));
-        int width = CricketGame2.textPanel.measureWidthRange(text, panel.lineStart[0], panel.lineEnd[0] - panel.lineStart[0]);
-        assertEquals(width, CricketGame2.textPanel.measureWidthRange(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]));
+        int width = CricketGame2.textRenderer.measureWidthRange(text, panel.lineStart[0], panel.lineEnd[0] - panel.lineStart[0]);
+        assertEquals(width, CricketGame2.textRenderer.measureWidthRange(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]));
         // and the box (its text flags 8: left, no wrap) holds them
         java.lang.reflect.Method inner = PanelRenderer.class.getDeclaredMethod("innerWidth");
         inner.setAccessible(true);
