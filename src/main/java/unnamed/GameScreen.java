@@ -10,8 +10,6 @@ package unnamed;
 
 public final class GameScreen extends BaseScreen
 {
-	/** The host, under the names the parts of this screen use for it. */
-	static CricketGame2 Display3, App, GameCanvas, Engine;
 	/** GameScreen2, under the name these lines use for its statics. */
 	static GameScreen2 Flags;
 	/** The engine, under the name the frame loop uses for its sprite moves. */
@@ -31,8 +29,6 @@ public final class GameScreen extends BaseScreen
 	static SizedImage topBanner;
 	/** The host's screen painter, under the names the parts of this screen use for it. */
 	static ScreenPainter Renderer, SpriteDrawer, painter;
-
-	private static CricketGame2 display;
 
 	boolean active;
 
@@ -294,7 +290,7 @@ public final class GameScreen extends BaseScreen
 	 * Used by drawCountdown as the x of the sliding strip. It starts at the right screen edge and
 	 * moves left by slideStep on each call.
 	 */
-	private int palette = Display3.screenWidth;
+	private int palette = CricketGame2.screenWidth;
 
 	private int animFrame;
 
@@ -349,14 +345,14 @@ public final class GameScreen extends BaseScreen
 	 * With a screen height of 320 and a panel height of 40, the buttons start at 320 - (40 + 57 +
 	 * 25) = 198.
 	 */
-	private static int buttonsTop = Display3.screenHeight
-			- (Display3.panel.height + GameScreen.buttonHeight + 25);
+	private static int buttonsTop = CricketGame2.screenHeight
+			- (CricketGame2.panel.height + GameScreen.buttonHeight + 25);
 
 	/**
 	 * Subtraction binds tighter than the shift, so this is (width - 50) / 2. For a width of 240 it
 	 * gives 95.
 	 */
-	private static int centerButtonX = Display3.screenWidth - GameScreen.buttonSize >> 1;
+	private static int centerButtonX = CricketGame2.screenWidth - GameScreen.buttonSize >> 1;
 
 	private static int centerButtonY = GameScreen.buttonsTop;
 
@@ -465,8 +461,8 @@ public final class GameScreen extends BaseScreen
 		this.input = new InputQueue(this);
 		Config.loop = true;
 		// Must come before the viewport call and the CricketGame construction, which both use
-		// display. This throws ClassCastException if the host is not a Display3.
-		Display3 = App = GameCanvas = Engine = game = display = (CricketGame2) BaseScreen.host;
+		// game. This throws ClassCastException if the host is not a CricketGame2.
+		game = (CricketGame2) BaseScreen.host;
 		Renderer = SpriteDrawer = painter = CricketGame2.screen;
 		Config.interval = 30L;
 		// These statics are overwritten by every new screen, so any old references held elsewhere
@@ -538,13 +534,13 @@ public final class GameScreen extends BaseScreen
 		this.tweenPoint = new Point();
 		this.settings = new Settings();
 		this.panel = this.settings;
-		cricket = new CricketGame(this.display);
+		cricket = new CricketGame(this.game);
 		game2 = state = cricket;
 		spriteBank = cricket;
 		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
-		this.display.setViewport(Display3.screenWidth, Display3.screenHeight - Display3.statusBar.getHeight());
+		this.game.setViewport(CricketGame2.screenWidth, CricketGame2.screenHeight - CricketGame2.statusBar.getHeight());
 		this.statusBox = new Rect();
 		this.paused = false;
 		this.scoreBoard = new ScoreboardScreen();
@@ -573,7 +569,7 @@ public final class GameScreen extends BaseScreen
 		// requested.
 		if ((GameScreen2.isPaused()) && (!suspend))
 		{
-			Display3.view.repaint();
+			CricketGame2.view.repaint();
 			return;
 		}
 		// Images are reset on both paths; only the sequencers and assets differ between suspend
@@ -597,8 +593,8 @@ public final class GameScreen extends BaseScreen
 		this.imgOverlay.reset();
 		this.imgCursor.reset();
 		this.iconSheet.reset();
-		Display3.clearCache();
-		this.display.cursor.silence();
+		CricketGame2.clearCache();
+		this.game.cursor.silence();
 		if (suspend)
 		{
 			this.dragImage.suspend();
@@ -644,7 +640,7 @@ public final class GameScreen extends BaseScreen
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
 				if (cricket.match.hasFlag(2048))
 				{
-					if (cricket.match.kind == Display3.playerTeam)
+					if (cricket.match.kind == CricketGame2.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -681,14 +677,14 @@ public final class GameScreen extends BaseScreen
 					break;
 				}
 			}
-			Display3.view.repaint();
+			CricketGame2.view.repaint();
 			return;
 		}
 		queue.screen.titleImage.load(24577);
 		queue.screen.backdrop.load(24578);
 		queue.screen.buttonImage.load(27648);
 		// Locales 0 and 2 use one font resource; every other locale uses the other.
-		if ((Display3.gameMode == 2) || (Display3.gameMode == 0))
+		if ((CricketGame2.gameMode == 2) || (CricketGame2.gameMode == 0))
 		{
 			fontLarge.load(27649);
 		}
@@ -715,11 +711,11 @@ public final class GameScreen extends BaseScreen
 		if ((currentMenu == 2) || (currentMenu == 3) || (currentMenu == 4) || (currentMenu == 15)
 				|| (currentMenu == 16))
 		{
-			Display3.setLayout(1);
+			CricketGame2.setLayout(1);
 		}
 		else
 		{
-			Display3.setLayout(2);
+			CricketGame2.setLayout(2);
 		}
 		if (reload)
 		{
@@ -728,13 +724,13 @@ public final class GameScreen extends BaseScreen
 			// Tournament round 0 in game mode 1 shifts the index by 2. For example, playerTeam 1
 			// selects opponentFrames[3], so playerTeam must be 0 or 1 there and 0 to 3 otherwise,
 			// or the lookup throws.
-			if ((Display3.stage == 0) && (Display3.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				offset = 2;
 			}
 			int[] opponentFrames = { 4098, 4099, 4100, 4101 };
 			int[] frames =
-			{ 4102, opponentFrames[(Display3.playerTeam + offset)] };
+			{ 4102, opponentFrames[(CricketGame2.playerTeam + offset)] };
 			IntHolder frameSet = new IntHolder(frames);
 			queue.screen.board.load(frameSet);
 			queue.screen.dragImage.load(44033);
@@ -751,13 +747,13 @@ public final class GameScreen extends BaseScreen
 			queue.screen.cellC.load(31744, 31745);
 			queue.screen.gridA.load(14336, 14337);
 			int offset = 0;
-			if ((Display3.stage == 0) && (Display3.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				offset = 2;
 			}
 			int[] opponentFrames = { 4098, 4099, 4100, 4101 };
 			int[] frames =
-			{ 4102, opponentFrames[(Display3.playerTeam + offset)] };
+			{ 4102, opponentFrames[(CricketGame2.playerTeam + offset)] };
 			IntHolder frameSet = new IntHolder(frames);
 			queue.screen.board.load(frameSet);
 			// The extra frame is added only on a fresh load, after the two-frame set.
@@ -779,17 +775,17 @@ public final class GameScreen extends BaseScreen
 			screen.resetMoveCounter();
 			renderer.initialize(23, 37);
 			screen.resetLayout();
-			if (Display3.secondInnings)
+			if (CricketGame2.secondInnings)
 			{
 				cricket.match.index = 1;
 			}
 			// Restores a saved game. The flag is cleared before the rebuild, so this branch runs
 			// once per save.
-			if (screen.display.resumeSaved)
+			if (screen.game.resumeSaved)
 			{
 				GameScreen target = screen;
 				ScoreboardScreen.cachedEntries.removeAllElements();
-				target.display.resumeSaved = false;
+				target.game.resumeSaved = false;
 				// the screen at the start of a delivery, as a new match has it after its intro (the score strip's place)
 				target.resetSelection();
 				cricket.match.reset();
@@ -797,36 +793,36 @@ public final class GameScreen extends BaseScreen
 				cricket.match.initSlots();
 				// Only game modes 0 and 1 rebuild the match from bounds.teams; other modes keep
 				// the match as reset.
-				switch (Display3.gameMode)
+				switch (CricketGame2.gameMode)
 				{
 					case 0:
-					Display3.matchBuilder.setupQuickMatch(bounds.teams, cricket.match);
+					CricketGame2.matchBuilder.setupQuickMatch(bounds.teams, cricket.match);
 					break;
 
 					case 1:
-					Display3.matchBuilder.setupTournamentMatch(bounds.teams, cricket.match, Display3.schedule);
+					CricketGame2.matchBuilder.setupTournamentMatch(bounds.teams, cricket.match, CricketGame2.schedule);
 					break;
 
 					default:
 					break;
 				}
-				Display3.lineup.setTeam(0, Display3.playerTeam);
-				Display3.lineup.setTeam(1, Display3.opponentTeam);
+				CricketGame2.lineup.setTeam(0, CricketGame2.playerTeam);
+				CricketGame2.lineup.setTeam(1, CricketGame2.opponentTeam);
 				// Copies the saved match options into bounds before the scores are restored from
 				// the same saved state.
-				bounds.overs = Display3.savedOvers;
-				bounds.wickets = Display3.savedWickets;
-				bounds.difficulty = Display3.savedDifficulty;
-				bounds.pitchType = Display3.savedPitchType;
-				bounds.weather = Display3.savedWeather;
-				bounds.venue = Display3.savedVenue;
-				bounds.umpire = Display3.savedUmpire;
-				bounds.ballType = Display3.savedBallType;
-				cricket.scores.restore(Display3.savedState);
-				CricketGame.tick = Display3.savedState;
+				bounds.overs = CricketGame2.savedOvers;
+				bounds.wickets = CricketGame2.savedWickets;
+				bounds.difficulty = CricketGame2.savedDifficulty;
+				bounds.pitchType = CricketGame2.savedPitchType;
+				bounds.weather = CricketGame2.savedWeather;
+				bounds.venue = CricketGame2.savedVenue;
+				bounds.umpire = CricketGame2.savedUmpire;
+				bounds.ballType = CricketGame2.savedBallType;
+				cricket.scores.restore(CricketGame2.savedState);
+				CricketGame.tick = CricketGame2.savedState;
 				if (cricket.match.hasFlag(2048))
 				{
-					if (cricket.match.kind == Display3.playerTeam)
+					if (cricket.match.kind == CricketGame2.playerTeam)
 					{
 						screen.colCount = 4;
 					}
@@ -842,7 +838,7 @@ public final class GameScreen extends BaseScreen
 					screen.setMode(1);
 					// The player's team batting second in a restored non-2048 match also marks
 					// playerSecond and jumps straight to state 1.
-					if (cricket.match.nextKind == Display3.playerTeam)
+					if (cricket.match.nextKind == CricketGame2.playerTeam)
 					{
 						screen.playerSecond = true;
 						screen.runState(1, true);
@@ -851,10 +847,10 @@ public final class GameScreen extends BaseScreen
 			}
 			else
 			{
-				if (Display3.gameMode == 1)
+				if (CricketGame2.gameMode == 1)
 				{
-					Display3.opponentTeam = Display3.schedule.nextOpponent();
-					LinkChain schedule = Display3.schedule;
+					CricketGame2.opponentTeam = CricketGame2.schedule.nextOpponent();
+					LinkChain schedule = CricketGame2.schedule;
 					ScoreState next = new ScoreState();
 					// Reads the next schedule entry only when one remains. Otherwise next keeps
 					// its default values, and the home/away test below runs against those.
@@ -864,23 +860,23 @@ public final class GameScreen extends BaseScreen
 					}
 					// If the player's team is in neither slot of the entry, the match is flagged
 					// as watch-only.
-					if ((next.x != Display3.playerTeam)
-							&& (next.y != Display3.playerTeam))
+					if ((next.x != CricketGame2.playerTeam)
+							&& (next.y != CricketGame2.playerTeam))
 					{
-						Display3.watchOnly = true;
+						CricketGame2.watchOnly = true;
 					}
-					Display3.lineup.setTeam(1, Display3.opponentTeam);
+					CricketGame2.lineup.setTeam(1, CricketGame2.opponentTeam);
 				}
 				// the ground behind the entry state, as in the first match (a quit's resetSelection left -1)
 				lastMode = 0;
 				// Entry states: game mode 2 starts the knockout and goes to 17, mode 0 goes to 15,
 				// and any other mode, including tournaments, goes to 32.
-				if (Display3.gameMode == 2)
+				if (CricketGame2.gameMode == 2)
 				{
 					MatchState.reset();
 					screen.runState(17, true);
 				}
-				else if (Display3.gameMode == 0)
+				else if (CricketGame2.gameMode == 0)
 				{
 					screen.runState(15, true);
 				}
@@ -897,7 +893,7 @@ public final class GameScreen extends BaseScreen
 				queue.screen.consumeEnergy();
 				if (cricket.match.hasFlag(2048))
 				{
-					if (cricket.match.kind == Display3.playerTeam)
+					if (cricket.match.kind == CricketGame2.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -933,7 +929,7 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 		}
-		Display3.view.repaint();
+		CricketGame2.view.repaint();
 		// For a match not yet started with flag 2048, a fresh load passes secondTeam first and a
 		// resume passes firstTeam first. Without the flag the order is always firstTeam,
 		// secondTeam.
@@ -957,7 +953,7 @@ public final class GameScreen extends BaseScreen
 		}
 		// On a resume in tournament round 0 this runs even if the block above already called
 		// startMode, so startMode can be called twice in one pass.
-		if ((reload) && (Display3.stage == 0) && (Display3.gameMode == 1))
+		if ((reload) && (CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 		{
 			startMode(cricket.match.kind, cricket.match.nextKind);
 		}
@@ -969,7 +965,7 @@ public final class GameScreen extends BaseScreen
 	public final void drawCountdown()
 	{
 		// The two progress tests together require progress to be exactly 0.
-		if ((Display3.stage == 0) && (Display3.gameMode == 1) && (Display3.oversLeft == Display3.overLimit)
+		if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1) && (CricketGame2.oversLeft == CricketGame2.overLimit)
 				&& (cricket.match.overs >= 0) && (cricket.match.overs <= 0) && (!busy))
 		{
 			// Recomputed on each call, so the source column follows keyIndex. With keyIndex 0 the
@@ -984,12 +980,12 @@ public final class GameScreen extends BaseScreen
 					// 4 pixels (17 >> 2) after the head. Both are drawn one image height above the
 					// vertical centre.
 					this.palette -= this.slideStep;
-					Renderer.drawRegion(this.imgCursor, this.palette, (Display3.screenHeight - this.imgCursor.height >> 1)
+					Renderer.drawRegion(this.imgCursor, this.palette, (CricketGame2.screenHeight - this.imgCursor.height >> 1)
 							- this.imgCursor.height, 0, 0, this.slideHeight, this.imgCursor.height, 0);
 					Renderer.drawRegion(
 							this.imgCursor,
 							this.palette + this.slideHeight + (this.slideGap >> 2),
-							(Display3.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
+							(CricketGame2.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
 							this.slideHeight + this.slideGap * (this.animFrame - 1), 0,
 							this.slideGap, this.imgCursor.height, 0);
 				}
@@ -1059,8 +1055,8 @@ public final class GameScreen extends BaseScreen
 	public static void drawSplash()
 	{
 		// Centres backdrop2. The subtraction happens before the shift, so (240 - 200) >> 1 = 20.
-		int i = Display3.screenWidth - backdrop2.width >> 1;
-		int j = Display3.screenHeight - backdrop2.height >> 1;
+		int i = CricketGame2.screenWidth - backdrop2.width >> 1;
+		int j = CricketGame2.screenHeight - backdrop2.height >> 1;
 		Renderer.drawRegion(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
 	}
 
@@ -1125,20 +1121,20 @@ public final class GameScreen extends BaseScreen
 		{
 			if (this.sideChoice == 1)
 			{
-				Renderer.drawRegion(this.imgPanel, (Display3.screenWidth - 126 >> 1) + 5,
+				Renderer.drawRegion(this.imgPanel, (CricketGame2.screenWidth - 126 >> 1) + 5,
 						10, 0, 0, 126, 26, 0);
 			}
 			else if (this.sideChoice == 0)
 			{
 				Renderer.drawRegion(this.imgPanel,
-						(Display3.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
+						(CricketGame2.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
 			}
 			int i;
 			int j;
 			// i is the x position and j the 26-pixel row in imgPanel. Tournament round 0 with
 			// tieBreak gives x 12 and source y 4 × 26 + 8 = 112. Without tieBreak it gives x 27
 			// and y 56.
-			if ((Display3.stage == 0) && (Display3.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				i = 27;
 				j = 2;
@@ -1163,7 +1159,7 @@ public final class GameScreen extends BaseScreen
 				Renderer.drawRegion(this.imgPanel, i, 41, 0, j * 26 + 4,
 						this.imgPanel.width, 26, 0);
 			}
-			if ((Display3.stage == 0) && (Display3.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
@@ -1180,51 +1176,51 @@ public final class GameScreen extends BaseScreen
 			}
 			// The bottom panel sits above the command bar. With tieBreak only half the bar height
 			// is reserved, so the panel sits lower.
-			if ((Display3.stage == 0) && (Display3.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
-					Renderer.drawRegion(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
-							- (this.panelA.height + (Display3.commandBarHeight() >> 1)), 0, 0, this.panelA.width,
+					Renderer.drawRegion(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
+							- (this.panelA.height + (CricketGame2.commandBarHeight() >> 1)), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 				else
 				{
-					Renderer.drawRegion(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
-							- (this.panelA.height + Display3.commandBarHeight()), 0, 0, this.panelA.width,
+					Renderer.drawRegion(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
+							- (this.panelA.height + CricketGame2.commandBarHeight()), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 			}
 			else
 			{
-				Renderer.drawRegion(this.panelB, Display3.screenWidth - this.panelB.width >> 1, Display3.screenHeight
-						- (this.panelB.height + Display3.commandBarHeight()), 0, 0, this.panelB.width,
+				Renderer.drawRegion(this.panelB, CricketGame2.screenWidth - this.panelB.width >> 1, CricketGame2.screenHeight
+						- (this.panelB.height + CricketGame2.commandBarHeight()), 0, 0, this.panelB.width,
 						this.panelB.height, 0);
 			}
 		}
-		else if (Display3.gameMode == 1)
+		else if (CricketGame2.gameMode == 1)
 		{
 			// The rows are spaced 43 pixels apart, starting 52 pixels above the vertically centred
 			// 26-pixel row. Only tournament rounds 1 and 2 draw the first row.
-			int i = (Display3.screenHeight - 26 >> 1) - 52;
-			if (Display3.stage == 1)
+			int i = (CricketGame2.screenHeight - 26 >> 1) - 52;
+			if (CricketGame2.stage == 1)
 			{
-				Renderer.drawRegion(this.imgPanel, Display3.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
+				Renderer.drawRegion(this.imgPanel, CricketGame2.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
 			}
-			else if (Display3.stage == 2)
+			else if (CricketGame2.stage == 2)
 			{
-				Renderer.drawRegion(this.imgPanel, Display3.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
+				Renderer.drawRegion(this.imgPanel, CricketGame2.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
 						140, 129, 28, 0);
 			}
 			i += 43;
-			Renderer.drawRegion(this.imgPanel, Display3.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
+			Renderer.drawRegion(this.imgPanel, CricketGame2.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
 			i += 43;
-			int j = Display3.screenWidth - 120 >> 1;
+			int j = CricketGame2.screenWidth - 120 >> 1;
 			Renderer.drawRegion(this.imgPanel, j, i, 98, 168, 98, 28, 0);
 		}
 		// currentMenu indexes assets.screens directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
-		Display3.setCommands(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+		CricketGame2.setCommands(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
 	}
 
 
@@ -1265,7 +1261,7 @@ public final class GameScreen extends BaseScreen
 
     /**
      * Each row of the roster and the bowling panel's title take a name from one of these three
-     * arrays, chosen by display.stage (0, 1, 2); their lengths (5, 7, 2) cap how many matches each
+     * arrays, chosen by CricketGame2.stage (0, 1, 2); their lengths (5, 7, 2) cap how many matches each
      * stage can index.
      */
 
@@ -1283,8 +1279,8 @@ public final class GameScreen extends BaseScreen
     public static void setTimerPosition(int shot, int top) {
         // Builds one line of the form prefix + selected item label + suffix, fills a box under the
         // pitch image, then draws the ball course and a "CURRENT FIELD SET" caption in that box.
-        display.setTextColor(display.textRenderer, 4);
-        int textHeight = display.textRenderer.measureHeight((byte) 4);
+        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+        int textHeight = CricketGame2.textRenderer.measureHeight((byte) 4);
         byte[] prefix;
         (prefix = new byte[6])[0] = -77;
         prefix[1] = 32;
@@ -1301,142 +1297,142 @@ public final class GameScreen extends BaseScreen
         suffix[5] = -76;
         // The label is found by chaining the current menu row's selected item to that item's
         // labelId.
-        byte[] bytes = display.labelsA[renderer.items[renderer.rows[currentMenu].selection].start].getBytes();
+        byte[] bytes = CricketGame2.labelsA[renderer.items[renderer.rows[currentMenu].selection].start].getBytes();
         byte[] line;
         // The three copies place prefix at 0, the label at 6 and suffix at 6 + label length; a
         // 4-byte label gives a 16-byte line with the suffix at 10.
-        display.copyBytes(line = new byte[prefix.length + bytes.length + suffix.length], prefix, 0);
+        CricketGame2.copyBytes(line = new byte[prefix.length + bytes.length + suffix.length], prefix, 0);
         int offset = 0 + prefix.length;
-        display.copyBytes(line, bytes, offset);
-        display.copyBytes(line, suffix, offset + bytes.length);
+        CricketGame2.copyBytes(line, bytes, offset);
+        CricketGame2.copyBytes(line, suffix, offset + bytes.length);
         Rect box;
-        (box = new Rect()).x = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        (box = new Rect()).x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
         box.width = ListMenu.scrollBarImage.width;
         box.height = textHeight;
         // In playMode 2 the box sits a quarter line height below the pitch image; otherwise a full
         // line height below.
-        if (display.gameMode == 2) {
-            box.y = top + game2.pitchImage.height + (display.textRenderer.getLineHeight() >> 2);
+        if (CricketGame2.gameMode == 2) {
+            box.y = top + game2.pitchImage.height + (CricketGame2.textRenderer.getLineHeight() >> 2);
         } else {
-            box.y = top + game2.pitchImage.height + display.textRenderer.getLineHeight();
+            box.y = top + game2.pitchImage.height + CricketGame2.textRenderer.getLineHeight();
         }
-        display.screen.fillRect(box, -1, true);
+        CricketGame2.screen.fillRect(box, -1, true);
         // The field-set line is drawn half a pitch height above top, so it is not covered by the
         // box filled just before.
-        display.textRenderer.drawText(0, top - (game2.pitchImage.height >> 1), line, 32);
+        CricketGame2.textRenderer.drawText(0, top - (game2.pitchImage.height >> 1), line, 32);
         game2.drawBallCourse(shot, top);
-        display.setTextColor(display.textRenderer, 8);
+        CricketGame2.setTextColor(CricketGame2.textRenderer, 8);
         // CricketGame.tick selects one of a run of consecutive labels starting at 241; the caption
         // is drawn one pixel inside the filled box.
-        String label = new StringBuffer("CURRENT FIELD SET: ").append(display.labelsA[241 + CricketGame.tick]).toString();
-        display.textRenderer.drawText(0, box.y + 1, label.getBytes(), 32);
+        String label = new StringBuffer("CURRENT FIELD SET: ").append(CricketGame2.labelsA[241 + CricketGame.tick]).toString();
+        CricketGame2.textRenderer.drawText(0, box.y + 1, label.getBytes(), 32);
     }
 
     public final void drawInnings() {
         // Each row is 27 px tall (25 px cell plus 2 px gap) with three columns of 73, 73 and 76 px
         // separated by 2 px, about 228 px in total; the body height is matchCount * 27 + 2, so 3
         // matches give 83 px.
-        int boxX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        int boxX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
         int boxY = 17 + ListMenu.scrollBarImage.height;
         int[] columnWidths = {73, 73, 76};
         painter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
         painter.drawSprite(ListMenu.scrollBarImage, boxX, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
         Rect header;
         (header = new Rect()).set(boxX, boxY + ListMenu.scrollBarImage.height, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height);
-        display.setTextColor(display.textRenderer, 7);
-        byte[] title = display.labelsA[63].getBytes();
+        CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
+        byte[] title = CricketGame2.labelsA[63].getBytes();
         // Status 3 swaps the title to a different label.
-        if (display.gameState.type == 3) {
-            title = display.labelsA[68].getBytes();
+        if (CricketGame2.gameState.type == 3) {
+            title = CricketGame2.labelsA[68].getBytes();
         }
-        int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
-        display.textRenderer.drawText((ListMenu.scrollBarImage.width - display.textRenderer.measureWidth(title, display.textRenderer.metrics.fontId) >> 1) + boxX, titleY, title, 8);
+        int titleY = boxY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight() >> 1) + 2;
+        CricketGame2.textRenderer.drawText((ListMenu.scrollBarImage.width - CricketGame2.textRenderer.measureWidth(title, CricketGame2.textRenderer.metrics.fontId) >> 1) + boxX, titleY, title, 8);
         // The header strip starts below the scroll-bar image, so filling it after drawing the
         // title does not cover the title.
-        display.screen.fillRect(header, -16777216, true);
+        CricketGame2.screen.fillRect(header, -16777216, true);
         Rect body;
-        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, display.gameState.count * 27 + 2);
-        display.screen.fillRect(body, -1843897, true);
+        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, CricketGame2.gameState.count * 27 + 2);
+        CricketGame2.screen.fillRect(body, -1843897, true);
         Rect nameCell = new Rect();
         Rect teamCell = new Rect();
         Rect venueCell = new Rect();
         String name = "";
         String team = "";
-        display.setTextColor(display.textRenderer, 4);
-        for (int row = 0; row < display.gameState.count; row++) {
+        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+        for (int row = 0; row < CricketGame2.gameState.count; row++) {
             int rowOffset = row * 27;
             int rowY = header.y + header.height + 2 + rowOffset;
             nameCell.set(boxX + 2, rowY, columnWidths[0], 25);
-            display.screen.fillRect(nameCell, -12315648, true);
+            CricketGame2.screen.fillRect(nameCell, -12315648, true);
             String ordinal;
             // Rows 0 to 2 get their own ordinal suffix label; every later row shares label 171.
             switch (row) {
-                case 0: ordinal = display.labelsA[168]; break;
-                case 1: ordinal = display.labelsA[169]; break;
-                case 2: ordinal = display.labelsA[170]; break;
-                default: ordinal = display.labelsA[171]; break;
+                case 0: ordinal = CricketGame2.labelsA[168]; break;
+                case 1: ordinal = CricketGame2.labelsA[169]; break;
+                case 2: ordinal = CricketGame2.labelsA[170]; break;
+                default: ordinal = CricketGame2.labelsA[171]; break;
             }
             // For a stage other than 0, 1 or 2, name and team keep the previous row's values
             // (empty strings on the first row).
-            if (display.stage == 0) {
+            if (CricketGame2.stage == 0) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).append(" ").append("Test").toString();
                 // row indexes the stage's name array directly, so a matchCount above that array's
                 // length throws ArrayIndexOutOfBoundsException.
                 team = stadiumNames[row];
-            } else if (display.stage == 1) {
+            } else if (CricketGame2.stage == 1) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).toString();
                 team = teamNames[row];
-            } else if (display.stage == 2) {
+            } else if (CricketGame2.stage == 2) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).toString();
                 team = venueNames[row];
             }
             byte[] nameBytes = name.getBytes();
-            int nameWidth = display.textRenderer.measureWidth(nameBytes, 0);
+            int nameWidth = CricketGame2.textRenderer.measureWidth(nameBytes, 0);
             // Centres the text in the first column: a 41 px name gives 2 + (73 - 41) / 2 = 18 px
             // from boxX.
             int nameX = 2 + (columnWidths[0] - nameWidth >> 1);
-            display.textRenderer.drawText(nameX + boxX, rowY + (25 - display.textRenderer.getLineHeight() >> 1), nameBytes, 8);
+            CricketGame2.textRenderer.drawText(nameX + boxX, rowY + (25 - CricketGame2.textRenderer.getLineHeight() >> 1), nameBytes, 8);
             int teamY = header.y + header.height + 2 + rowOffset;
             teamCell.set(nameCell.x + nameCell.width + 2, teamY, columnWidths[1], 25);
-            display.screen.fillRect(teamCell, -10939383, true);
+            CricketGame2.screen.fillRect(teamCell, -10939383, true);
             byte[] teamBytes = team.getBytes();
-            int teamWidth = display.textRenderer.measureWidth(teamBytes, 0);
+            int teamWidth = CricketGame2.textRenderer.measureWidth(teamBytes, 0);
             int teamX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - teamWidth >> 1);
-            display.textRenderer.drawText(teamX, teamY + (25 - display.textRenderer.getLineHeight() >> 1), teamBytes, 8);
+            CricketGame2.textRenderer.drawText(teamX, teamY + (25 - CricketGame2.textRenderer.getLineHeight() >> 1), teamBytes, 8);
             int venueY = header.y + header.height + 2 + rowOffset;
             venueCell.set(teamCell.x + teamCell.width + 2, venueY, columnWidths[2], 25);
-            display.screen.fillRect(venueCell, -8310766, true);
+            CricketGame2.screen.fillRect(venueCell, -8310766, true);
             // In stage 2 with playMode 1 the result text is compared with label 158 using ==, so
             // it is swapped for the player-side label 221 + playerSide only when getResultLabel
             // returns that same String object.
             byte[] venueBytes = getResultLabel(row).getBytes();
-            if (display.stage == 2 && display.gameMode == 1) {
-                String venueLabel = display.labelsA[158];
+            if (CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
+                String venueLabel = CricketGame2.labelsA[158];
                 if (getResultLabel(row) == venueLabel) {
-                    venueBytes = display.labelsA[221 + display.playerTeam].getBytes();
+                    venueBytes = CricketGame2.labelsA[221 + CricketGame2.playerTeam].getBytes();
                 }
             }
-            int venueWidth = display.textRenderer.measureWidth(venueBytes, 0);
+            int venueWidth = CricketGame2.textRenderer.measureWidth(venueBytes, 0);
             int venueX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - venueWidth >> 1);
-            display.textRenderer.drawText(venueX, venueY + (25 - display.textRenderer.getLineHeight() >> 1), venueBytes, 8);
+            CricketGame2.textRenderer.drawText(venueX, venueY + (25 - CricketGame2.textRenderer.getLineHeight() >> 1), venueBytes, 8);
         }
         // The column headings reuse the cell rects left from the loop; their x and width are the
         // same on every row, so any row gives the right columns.
-        display.setTextColor(display.textRenderer, 10);
-        int headerY = header.y + (header.height - display.textRenderer.getLineHeight() >> 1);
-        byte[] headerLeft = display.labelsA[65].getBytes();
-        int headerLeftW = display.textRenderer.measureWidth(headerLeft, 0);
+        CricketGame2.setTextColor(CricketGame2.textRenderer, 10);
+        int headerY = header.y + (header.height - CricketGame2.textRenderer.getLineHeight() >> 1);
+        byte[] headerLeft = CricketGame2.labelsA[65].getBytes();
+        int headerLeftW = CricketGame2.textRenderer.measureWidth(headerLeft, 0);
         int leftX = nameCell.x + 2 + (columnWidths[0] - headerLeftW >> 1);
-        display.textRenderer.drawText(leftX, headerY, headerLeft, 8);
-        byte[] headerMid = display.labelsA[66].getBytes();
-        int headerMidW = display.textRenderer.measureWidth(headerMid, 0);
+        CricketGame2.textRenderer.drawText(leftX, headerY, headerLeft, 8);
+        byte[] headerMid = CricketGame2.labelsA[66].getBytes();
+        int headerMidW = CricketGame2.textRenderer.measureWidth(headerMid, 0);
         int midX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - headerMidW >> 1);
-        display.textRenderer.drawText(midX, headerY, headerMid, 8);
-        byte[] headerRight = display.labelsA[67].getBytes();
-        int headerRightW = display.textRenderer.measureWidth(headerRight, 0);
+        CricketGame2.textRenderer.drawText(midX, headerY, headerMid, 8);
+        byte[] headerRight = CricketGame2.labelsA[67].getBytes();
+        int headerRightW = CricketGame2.textRenderer.measureWidth(headerRight, 0);
         int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
-        display.textRenderer.drawText(rightX, headerY, headerRight, 8);
-        display.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+        CricketGame2.textRenderer.drawText(rightX, headerY, headerRight, 8);
+        CricketGame2.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
     public final void renderMenu(int step, long time) {
@@ -1458,13 +1454,13 @@ public final class GameScreen extends BaseScreen
         game2.updateFielders(time);
         game2.updateFielderBodies();
         game2.updateBowlerBodies();
-        display.setTextColor(display.textRenderer, 7);
+        CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
         // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
         // soft keys are still set.
-        if (display.gameMode != 2) {
-            int doubleHeight = 2 * display.textRenderer.getLineHeight();
-            int panelX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
-            int panelY = display.screenHeight - doubleHeight >> 1;
+        if (CricketGame2.gameMode != 2) {
+            int doubleHeight = 2 * CricketGame2.textRenderer.getLineHeight();
+            int panelX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+            int panelY = CricketGame2.screenHeight - doubleHeight >> 1;
             painter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
             Rect panel;
             (panel = new Rect()).x = panelX;
@@ -1473,49 +1469,49 @@ public final class GameScreen extends BaseScreen
             // The backing panel is two panelD heights plus 16 px tall; the same Rect is then
             // narrowed and reused for the three columns.
             panel.height = (panelD.height << 1) + 16;
-            display.screen.fillRect(panel, -14152703, true);
+            CricketGame2.screen.fillRect(panel, -14152703, true);
             // Column widths are a third of the image width minus 6, placed at panelX + 5 * (col +
             // 1) + width * col; with a 222 px image the columns are 68 px wide at offsets 5, 78
             // and 151.
             panel.width = ListMenu.scrollBarImage.width / 3 - 6;
             panel.y = panelY + ListMenu.scrollBarImage.height + 4;
             panel.height = (panelD.height << 1) + 5;
-            int stumpY = panelY + (ListMenu.scrollBarImage.height - display.rightSprite.height >> 1) - 13;
-            painter.drawSprite(display.rightSprite, panelX + ListMenu.scrollBarImage.width - display.rightSprite.width, stumpY, 0, 0, display.rightSprite.width, display.rightSprite.height, 0);
-            int bowlerY = panelY + (ListMenu.scrollBarImage.height - display.leftSprite.height >> 1) - 13;
-            painter.drawSprite(display.leftSprite, panelX, bowlerY, 0, 0, display.leftSprite.width, display.leftSprite.height, 0);
+            int stumpY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.rightSprite.height >> 1) - 13;
+            painter.drawSprite(CricketGame2.rightSprite, panelX + ListMenu.scrollBarImage.width - CricketGame2.rightSprite.width, stumpY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
+            int bowlerY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.leftSprite.height >> 1) - 13;
+            painter.drawSprite(CricketGame2.leftSprite, panelX, bowlerY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
             // The default title comes from label 111 + scrollOffset; in playMode 1 it is replaced
             // by the current match's name from the stage's array at matchIndex.
-            byte[] label = display.labelsA[111 + scrollOffset].getBytes();
-            if (display.gameMode == 1) {
-                for (int idx = 0; idx < display.gameState.count; idx++) {
-                    if (display.stage == 0) {
-                        label = stadiumNames[display.gameState.cursor].getBytes();
-                    } else if (display.stage == 1) {
-                        label = teamNames[display.gameState.cursor].getBytes();
-                    } else if (display.stage == 2) {
-                        label = venueNames[display.gameState.cursor].getBytes();
+            byte[] label = CricketGame2.labelsA[111 + scrollOffset].getBytes();
+            if (CricketGame2.gameMode == 1) {
+                for (int idx = 0; idx < CricketGame2.gameState.count; idx++) {
+                    if (CricketGame2.stage == 0) {
+                        label = stadiumNames[CricketGame2.gameState.cursor].getBytes();
+                    } else if (CricketGame2.stage == 1) {
+                        label = teamNames[CricketGame2.gameState.cursor].getBytes();
+                    } else if (CricketGame2.stage == 2) {
+                        label = venueNames[CricketGame2.gameState.cursor].getBytes();
                     }
                 }
             }
-            int textY = panelY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
-            display.textRenderer.drawText(panelX + display.leftSprite.width + (display.leftSprite.width >> 1), textY, label, 8);
-            display.setTextColor(display.textRenderer, 4);
+            int textY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight() >> 1) + 2;
+            CricketGame2.textRenderer.drawText(panelX + CricketGame2.leftSprite.width + (CricketGame2.leftSprite.width >> 1), textY, label, 8);
+            CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
             int labelIdA = 182 + aiLevel;
-            byte[] labelA = display.labelsA[labelIdA].getBytes();
+            byte[] labelA = CricketGame2.labelsA[labelIdA].getBytes();
             int labelIdB = 184 + aiLevel;
-            byte[] labelB = display.labelsA[labelIdB].getBytes();
+            byte[] labelB = CricketGame2.labelsA[labelIdB].getBytes();
             for (int col = 0; col < 3; col++) {
                 panel.x = panelX + 5 * (col + 1) + panel.width * col;
-                display.screen.fillRect(panel, -5882623, true);
+                CricketGame2.screen.fillRect(panel, -5882623, true);
                 // textX centres panelC in the column; column 2 draws panelD at this same x, so
                 // panelD is placed by panelC's width.
                 int textX = panel.x + (panel.width - panelC.width >> 1);
                 int boxY = panel.y + (panel.height - panelC.height >> 1) - 8;
                 if (col == 0) {
                     painter.drawSprite(panelC, textX, boxY, 0, 0, panelC.width, panelC.height, 0);
-                    textX = panel.x + (panel.width - display.textRenderer.measureWidth(labelA, 0) >> 1);
-                    display.textRenderer.drawText(textX, boxY + panelC.height + 4, labelA, 8);
+                    textX = panel.x + (panel.width - CricketGame2.textRenderer.measureWidth(labelA, 0) >> 1);
+                    CricketGame2.textRenderer.drawText(textX, boxY + panelC.height + 4, labelA, 8);
                 }
                 if (col == 1) {
                     // panelE is a strip of ten equal digit cells; digitsX centres four cell widths
@@ -1549,17 +1545,17 @@ public final class GameScreen extends BaseScreen
                     }
                     // The caption under the digits uses label 181 and sits 2 px lower than the
                     // other columns' captions.
-                    textX = panel.x + (panel.width - display.textRenderer.measureWidth(display.labelsA[181].getBytes(), 0) >> 1);
-                    display.textRenderer.drawText(textX, boxY + panelC.height + 4 + 2, display.labelsA[181].getBytes(), 8);
+                    textX = panel.x + (panel.width - CricketGame2.textRenderer.measureWidth(CricketGame2.labelsA[181].getBytes(), 0) >> 1);
+                    CricketGame2.textRenderer.drawText(textX, boxY + panelC.height + 4 + 2, CricketGame2.labelsA[181].getBytes(), 8);
                 }
                 if (col == 2) {
                     painter.drawSprite(panelD, textX, boxY, 0, 0, panelD.width, panelD.height, 0);
-                    int digitsX = panel.x + (panel.width - display.textRenderer.measureWidth(labelB, 0) >> 1);
-                    display.textRenderer.drawText(digitsX, boxY + panelC.height + 4, labelB, 8);
+                    int digitsX = panel.x + (panel.width - CricketGame2.textRenderer.measureWidth(labelB, 0) >> 1);
+                    CricketGame2.textRenderer.drawText(digitsX, boxY + panelC.height + 4, labelB, 8);
                 }
             }
         }
-        display.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+        CricketGame2.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
     }
 
     public final void advanceBall(long time) {
@@ -1615,56 +1611,56 @@ public final class GameScreen extends BaseScreen
         // Other menus reach this block with both label ids at -1, so only the backing fill and the
         // side sprite are drawn.
         if (modeSlot == -1) {
-            int textHeight = display.textRenderer.measureHeight((byte) 0);
+            int textHeight = CricketGame2.textRenderer.measureHeight((byte) 0);
             int textY = cell.y + (textHeight >> 1);
             cellLabel.x = cell.x;
             cellLabel.y = textY;
             cellLabel.width = ListMenu.rowImageDim.width - 1;
             cellLabel.height = ListMenu.rowImageDim.height;
-            display.screen.fillRect(cell, -12315648, true);
+            CricketGame2.screen.fillRect(cell, -12315648, true);
             if (labelIdA != -1) {
-                byte[] labelBytes = display.labelsA[labelIdA].getBytes();
-                labelWidth = display.textRenderer.measureWidth(labelBytes, 0);
-                int labelX = cell.x + (display.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
+                byte[] labelBytes = CricketGame2.labelsA[labelIdA].getBytes();
+                labelWidth = CricketGame2.textRenderer.measureWidth(labelBytes, 0);
+                int labelX = cell.x + (CricketGame2.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
                 // The selected option is drawn over rowImage in text colour 8; the other is drawn
                 // on a plain fill in colour 4.
                 if (renderer.getRowSelection(currentMenu) == 0) {
                     painter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
-                    display.setTextColor(display.textRenderer, 8);
+                    CricketGame2.setTextColor(CricketGame2.textRenderer, 8);
                 } else {
-                    display.screen.fillRect(cellLabel, -5745650, true);
-                    display.setTextColor(display.textRenderer, 4);
+                    CricketGame2.screen.fillRect(cellLabel, -5745650, true);
+                    CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
                 }
-                display.textRenderer.drawText(labelX, textY + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
+                CricketGame2.textRenderer.drawText(labelX, textY + (ListMenu.rowImage.height - CricketGame2.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
             if (labelIdB != -1) {
-                byte[] labelBytes = display.labelsA[labelIdB].getBytes();
-                labelWidth = display.textRenderer.measureWidth(labelBytes, 0);
-                int labelX = cell.x + (display.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
+                byte[] labelBytes = CricketGame2.labelsA[labelIdB].getBytes();
+                labelWidth = CricketGame2.textRenderer.measureWidth(labelBytes, 0);
+                int labelX = cell.x + (CricketGame2.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
                 // The second option is placed about half the cell height below the first.
                 int textY2 = cell.y + (cell.height >> 1) + (textHeight >> 1) - 8;
                 cellLabel.y = textY2;
                 if (renderer.getRowSelection(currentMenu) == 1) {
                     painter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
-                    display.setTextColor(display.textRenderer, 8);
+                    CricketGame2.setTextColor(CricketGame2.textRenderer, 8);
                 } else {
-                    display.screen.fillRect(cellLabel, -5745650, true);
-                    display.setTextColor(display.textRenderer, 4);
+                    CricketGame2.screen.fillRect(cellLabel, -5745650, true);
+                    CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
                 }
-                display.textRenderer.drawText(labelX, textY2 + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
+                CricketGame2.textRenderer.drawText(labelX, textY2 + (ListMenu.rowImage.height - CricketGame2.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
             // Narrowing cell to twice the sprite width and filling it again clears the left area
             // for the player-side sprite, drawn 47 px tall and centred vertically.
-            cell.width = display.rightSprite.width << 1;
-            display.screen.fillRect(cell, -12315648, true);
+            cell.width = CricketGame2.rightSprite.width << 1;
+            CricketGame2.screen.fillRect(cell, -12315648, true);
             // playerSide 0 draws the right sprite and returns, 1 draws the left sprite, and any
             // other value draws nothing.
-            if (display.playerTeam == 0) {
-                painter.drawSprite(display.rightSprite, cell.x + (display.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.rightSprite.width, 47, 0);
+            if (CricketGame2.playerTeam == 0) {
+                painter.drawSprite(CricketGame2.rightSprite, cell.x + (CricketGame2.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, CricketGame2.rightSprite.width, 47, 0);
                 return;
             }
-            if (display.playerTeam == 1) {
-                painter.drawSprite(display.leftSprite, cell.x + (display.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.leftSprite.width, 47, 0);
+            if (CricketGame2.playerTeam == 1) {
+                painter.drawSprite(CricketGame2.leftSprite, cell.x + (CricketGame2.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, CricketGame2.leftSprite.width, 47, 0);
             }
         }
     }
@@ -1673,47 +1669,47 @@ public final class GameScreen extends BaseScreen
         int boxW;
         // side selects the heading label (207 + side) and which sprite is shown: 0 for the right
         // sprite, 1 for the left.
-        String heading = display.labelsA[side + 207];
+        String heading = CricketGame2.labelsA[side + 207];
         painter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
-        int boxX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        int boxX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
         boxW = ListMenu.scrollBarImage.width;
-        display.setTextColor(display.textRenderer, 7);
+        CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
         int boxY = 17 + (ListMenu.scrollBarImage.height >> 1);
-        painter.drawSprite(ListMenu.scrollBarImage, display.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
-        int textY = boxY + (ListMenu.headerImage.height - display.textRenderer.measureHeight(ListMenu.density) >> 1) - 3;
-        display.textRenderer.drawText(display.rightSprite.width + boxX, textY, text.getBytes(), 8);
-        int sideW = display.rightSprite.width;
+        painter.drawSprite(ListMenu.scrollBarImage, CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+        int textY = boxY + (ListMenu.headerImage.height - CricketGame2.textRenderer.measureHeight(ListMenu.density) >> 1) - 3;
+        CricketGame2.textRenderer.drawText(CricketGame2.rightSprite.width + boxX, textY, text.getBytes(), 8);
+        int sideW = CricketGame2.rightSprite.width;
         if (side == 1) {
-            sideW = display.leftSprite.width;
+            sideW = CricketGame2.leftSprite.width;
         }
         Rect outer;
         (outer = new Rect()).x = boxX;
         outer.width = boxW;
         outer.y = boxY + ListMenu.scrollBarImage.height;
         // The outer area runs down to 45 px above the bottom of the screen.
-        outer.height = display.screenHeight - outer.y - 45;
+        outer.height = CricketGame2.screenHeight - outer.y - 45;
         Rect inner;
         (inner = new Rect()).x = outer.x;
         inner.y = outer.y - 1;
         inner.width = outer.width;
-        inner.height = display.textRenderer.measureHeight((byte) 0) + 2;
-        display.setTextColor(display.textRenderer, 10);
-        display.screen.fillRect(inner, -16777216, true);
-        display.screen.fillArea(inner.x, inner.y + inner.height, inner.width, 1, -618212, false);
+        inner.height = CricketGame2.textRenderer.measureHeight((byte) 0) + 2;
+        CricketGame2.setTextColor(CricketGame2.textRenderer, 10);
+        CricketGame2.screen.fillRect(inner, -16777216, true);
+        CricketGame2.screen.fillArea(inner.x, inner.y + inner.height, inner.width, 1, -618212, false);
         int headingX = outer.x + sideW + 1;
         // footerTop keeps the vertical text offset inside the heading strip for other code.
-        footerTop = inner.y + (inner.height - display.textRenderer.measureHeight((byte) 0) >> 1);
-        display.textRenderer.drawText(headingX, footerTop, heading.getBytes(), 8);
+        footerTop = inner.y + (inner.height - CricketGame2.textRenderer.measureHeight((byte) 0) >> 1);
+        CricketGame2.textRenderer.drawText(headingX, footerTop, heading.getBytes(), 8);
         int sideY = boxY - ListMenu.scrollBarImage.height;
         if (side == 0) {
-            painter.drawSprite(display.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
+            painter.drawSprite(CricketGame2.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
         } else if (side == 1) {
-            painter.drawSprite(display.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
+            painter.drawSprite(CricketGame2.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
         }
-        display.setTextColor(display.textRenderer, 4);
+        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
         Rect detail;
         (detail = new Rect()).x = boxX;
-        detail.height = 2 * display.textRenderer.measureHeight((byte) 0) + 4;
+        detail.height = 2 * CricketGame2.textRenderer.measureHeight((byte) 0) + 4;
         detail.width = boxW;
         // The detail box, holding overs, extras and total, sits 30 px above the bottom of the
         // outer area and is two text lines plus 4 px tall.
@@ -1723,8 +1719,8 @@ public final class GameScreen extends BaseScreen
         extraBox.y = inner.y + inner.height + 1;
         extraBox.width = outer.width;
         extraBox.height = detail.y - detail.height - 25;
-        display.screen.fillRect(extraBox, -5882623, true);
-        display.screen.fillRect(detail, -16777216, true);
+        CricketGame2.screen.fillRect(extraBox, -5882623, true);
+        CricketGame2.screen.fillRect(detail, -16777216, true);
         String oversText;
         // Partial overs show as overs.balls, for example "OVERS: 12.3"; with no extra balls only
         // "OVERS: 12" is shown.
@@ -1733,10 +1729,10 @@ public final class GameScreen extends BaseScreen
         } else {
             oversText = new StringBuffer("OVERS: ").append(game2.playerControl.overs).toString();
         }
-        display.textRenderer.drawText((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
-        int extrasY = detail.y + 4 + display.textRenderer.measureHeight((byte) 0);
+        CricketGame2.textRenderer.drawText((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
+        int extrasY = detail.y + 4 + CricketGame2.textRenderer.measureHeight((byte) 0);
         String extrasText = new StringBuffer("EXTRAS: ").append(assets.team.value3).toString();
-        display.textRenderer.drawText((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
+        CricketGame2.textRenderer.drawText((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
         String totalPrefix = "TOTAL: ";
         String totalText;
         // 0x1000 equals 4096, so this tests whether that flag bit is clear: if so, plain runs are
@@ -1748,7 +1744,7 @@ public final class GameScreen extends BaseScreen
             totalText = new StringBuffer(totalPrefix).append(game2.playerControl.runsAt((Constants.slotCount >> 1) - 1)).toString();
             // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
             // plus getExtraRuns().
-            if (display.stage == 0 && display.gameMode == 1 && game2.playerControl.index <= 1) {
+            if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.playerControl.index <= 1) {
                 totalText = new StringBuffer("TOTAL: ").append(game2.playerControl.total + game2.playerControl.getExtraRuns()).toString();
             }
         }
@@ -1756,16 +1752,16 @@ public final class GameScreen extends BaseScreen
         if (game2.playerControl.wickets != 10) {
             totalText = new StringBuffer(totalText).append("/").append(game2.playerControl.wickets).toString();
         }
-        int totalY = detail.y + (detail.height - display.textRenderer.measureHeight((byte) 0) >> 1);
-        int totalWidth = display.textRenderer.measureWidth(totalText.getBytes(), display.textRenderer.metrics.fontId);
+        int totalY = detail.y + (detail.height - CricketGame2.textRenderer.measureHeight((byte) 0) >> 1);
+        int totalWidth = CricketGame2.textRenderer.measureWidth(totalText.getBytes(), CricketGame2.textRenderer.metrics.fontId);
         // Right-aligns the total, leaving half the side sprite's width as margin from the box's
         // right edge.
-        display.textRenderer.drawText(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
+        CricketGame2.textRenderer.drawText(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
         // The soft-key pair depends on whether flag 2048 or 4096 is set on the player control.
         if (game2.playerControl.hasFlag(2048) || game2.playerControl.hasFlag(4096)) {
-            display.setSoftKeys(2, -1);
+            CricketGame2.setSoftKeys(2, -1);
         } else {
-            display.setSoftKeys(-1, 6);
+            CricketGame2.setSoftKeys(-1, 6);
         }
         // Up to 11 rows (batsmen) are listed, or the bowlers (linkCount) on the bowling card, menu 4.
         int maxCount = 11;
@@ -1786,15 +1782,15 @@ public final class GameScreen extends BaseScreen
         byte[] padB;
         (padB = new byte[2])[0] = -78;
         padB[1] = 32;
-        display.setTextColor(display.textRenderer, 4);
+        CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
         // The markers show that more rows remain: padB when rows past countA + rowCount are
         // hidden, padA when countA > 0. With countA 0, rowCount 8 and maxCount 11, only padB is
         // drawn; the two are placed at xOffset and -xOffset on the same y.
         if (countA + rowCount < maxCount) {
-            display.textRenderer.drawText(xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
+            CricketGame2.textRenderer.drawText(xOffset, CricketGame2.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
         }
         if (countA > 0) {
-            display.textRenderer.drawText(-xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
+            CricketGame2.textRenderer.drawText(-xOffset, CricketGame2.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
         }
     }
 
@@ -3533,7 +3529,7 @@ public final class GameScreen extends BaseScreen
     */
 
    // Positions of the row of touch buttons, laid out around the horizontal centre
-   private static int centerX = GameCanvas.screenWidth - buttonSize >> 1;
+   private static int centerX = CricketGame2.screenWidth - buttonSize >> 1;
    /**
     * All five buttons share one top edge; drawButtons draws the centre icon 3 px higher than its
     * hit box.
@@ -3562,8 +3558,8 @@ public final class GameScreen extends BaseScreen
     * and stage 2, when shotSide equals localSide.
     */
    private void handleTouchUp() {
-      if (GameCanvas.gameMode == 1) {
-         if (GameCanvas.stage == 2) {
+      if (CricketGame2.gameMode == 1) {
+         if (CricketGame2.stage == 2) {
             // Any progress before the end of fxA's window still counts as choosing fxA. With start
             // 10 and length 5, progress 14 chooses it and 15 falls to 4.
             if (game2.playerControl.overs < game2.fxA.start + game2.fxA.length) {
@@ -3579,7 +3575,7 @@ public final class GameScreen extends BaseScreen
             }
 
             Level.current = 4;
-            if (game2.shotSide == GameCanvas.playerTeam) {
+            if (game2.shotSide == CricketGame2.playerTeam) {
                game2.aiController.choose(4);
             }
 
@@ -3589,7 +3585,7 @@ public final class GameScreen extends BaseScreen
 
          // Stage 1 matches exact start positions only, so progress between two starts and before
          // fxC's end does nothing at all.
-         if (GameCanvas.stage == 1) {
+         if (CricketGame2.stage == 1) {
             if (game2.playerControl.overs == game2.fxA.start) {
                Level.current = game2.fxA.type;
                game2.fxA.done = true;
@@ -3641,7 +3637,7 @@ public final class GameScreen extends BaseScreen
                game2.resetFielders();
                return;
             }
-         } else if (GameCanvas.stage == 0) {
+         } else if (CricketGame2.stage == 0) {
             Level.current = 4;
             if (game2.mode == 0) {
                game2.aiController.choose(4);
@@ -3650,7 +3646,7 @@ public final class GameScreen extends BaseScreen
             game2.resetFielders();
             return;
          }
-      } else if (GameCanvas.gameMode == 0) {
+      } else if (CricketGame2.gameMode == 0) {
          if (game2.playerControl.overs < game2.fxA.start + game2.fxA.length) {
             Level.current = game2.fxA.type;
             game2.fxA.done = true;
@@ -3664,7 +3660,7 @@ public final class GameScreen extends BaseScreen
          }
 
          Level.current = 4;
-         if (game2.shotSide == GameCanvas.playerTeam) {
+         if (game2.shotSide == CricketGame2.playerTeam) {
             game2.aiController.choose(4);
          }
 
@@ -3679,7 +3675,7 @@ public final class GameScreen extends BaseScreen
     * the value is 4.
     */
    private static byte[] buildStatusBytes2() {
-      return Level.current != 4 ? (new StringBuffer(String.valueOf(GameCanvas.strings[161]))).append(" ").append(Level.current).toString().getBytes() : null;
+      return Level.current != 4 ? (new StringBuffer(String.valueOf(CricketGame2.strings[161]))).append(" ").append(Level.current).toString().getBytes() : null;
    }
 
    /**
@@ -3768,9 +3764,9 @@ public final class GameScreen extends BaseScreen
          // The corner region depends on lastEvent: 8 puts code 29 at the bottom right, anything
          // else puts code 27 at the bottom left.
          if (lastEvent == 8) {
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          } else {
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          }
 
          ++buttonIndex;
@@ -3787,9 +3783,9 @@ public final class GameScreen extends BaseScreen
          // Unlike menu 2, slot 0 is only filled for lastEvent 8 or 2, yet buttonIndex still
          // advances, so the next buttons stay at slots 1 and 2.
          if (lastEvent == 8) {
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          } else if (lastEvent == 2) {
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          }
 
          ++buttonIndex;
@@ -3804,9 +3800,9 @@ public final class GameScreen extends BaseScreen
          clearButtons();
          buttonIndex = 0;
          if (lastEvent == 8) {
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          } else if (lastEvent == 3) {
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          }
 
          ++buttonIndex;
@@ -3820,8 +3816,8 @@ public final class GameScreen extends BaseScreen
          clearButtons();
          // This menu appends through addButton rather than indexed slots and leaves
          // Config.buttonCount unchanged.
-         addButton(GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
-         addButton(0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+         addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
          addButton(47, 187, 44, 26, 2);
          addButton(176, 187, 44, 26, 5);
          handled = true;
@@ -3831,7 +3827,7 @@ public final class GameScreen extends BaseScreen
          clearButtons();
          buttonIndex = 0;
          // handled stays false, so a lastMode with its own layout replaces this single button.
-         setButton(buttonIndex, 36, GameCanvas.screenHeight - 30, 75, 30, 29);
+         setButton(buttonIndex, 36, CricketGame2.screenHeight - 30, 75, 30, 29);
          ++buttonIndex;
          handled = false;
          break;
@@ -3839,7 +3835,7 @@ public final class GameScreen extends BaseScreen
          Config.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
-         setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+         setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          ++buttonIndex;
          setButton(buttonIndex, 88, 312, 44, 26, 1);
          ++buttonIndex;
@@ -3876,7 +3872,7 @@ public final class GameScreen extends BaseScreen
             Config.buttonCount = 1;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
          }
 
@@ -3886,16 +3882,16 @@ public final class GameScreen extends BaseScreen
          Config.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
-         setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          ++buttonIndex;
          break;
       case 20:
          Config.buttonCount = 2;
          clearButtons();
          buttonIndex = 0;
-         setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          ++buttonIndex;
-         setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+         setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          ++buttonIndex;
          break;
       case 23:
@@ -3904,9 +3900,9 @@ public final class GameScreen extends BaseScreen
          buttonIndex = 0;
          // flagO picks which bottom corner carries the only button.
          if (!flagO) {
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          } else {
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          }
 
          ++buttonIndex;
@@ -3916,7 +3912,7 @@ public final class GameScreen extends BaseScreen
          Config.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
-         setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          ++buttonIndex;
       }
 
@@ -3940,9 +3936,9 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
             ++buttonIndex;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
             ++buttonIndex;
             break;
          case 2:
@@ -3956,7 +3952,7 @@ public final class GameScreen extends BaseScreen
             buttonIndex = 0;
             setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
             ++buttonIndex;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
             break;
          case 4:
@@ -3965,7 +3961,7 @@ public final class GameScreen extends BaseScreen
             buttonIndex = 0;
             setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
             ++buttonIndex;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
             break;
          case 5:
@@ -3978,7 +3974,7 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
             ++buttonIndex;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
             // The fifth slot, farRightX with code 1, is filled only when finished; otherwise
             // buttonCount says 5 while four slots are set.
@@ -3996,7 +3992,7 @@ public final class GameScreen extends BaseScreen
             } else {
                // When not finished, code 21 covers the whole screen except a bottom strip twice
                // the ball sprite width tall.
-               setButton(buttonIndex, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - (GameCanvas.getBallSpriteWidth() << 1), 21);
+               setButton(buttonIndex, 0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight - (CricketGame2.getBallSpriteWidth() << 1), 21);
             }
 
             ++buttonIndex;
@@ -4008,25 +4004,25 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
             ++buttonIndex;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
             break;
          case 8:
             Config.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
             ++buttonIndex;
             break;
          case 10:
             Config.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
             ++buttonIndex;
          }
       }
@@ -4040,7 +4036,7 @@ public final class GameScreen extends BaseScreen
     * set.
     */
    private void resetSelection() {
-      GameCanvas.paused = false;
+      CricketGame2.paused = false;
       this.needsRedraw = false;
       this.active = false;
       this.moved = false;
@@ -4057,7 +4053,7 @@ public final class GameScreen extends BaseScreen
       this.finished = true;
       this.aimAngle = 35;
       this.countdownB = 0;
-      this.anchorPoint.set(GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1);
+      this.anchorPoint.set(CricketGame2.screenWidth >> 1, CricketGame2.screenHeight >> 1);
       this.startPoint.set(121, 223);
       this.endPoint.set(121, 67);
       this.layoutU.reset();
@@ -4067,17 +4063,17 @@ public final class GameScreen extends BaseScreen
       reset();
       clearStatus();
       clearSelection();
-      this.tweenD.set(GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1);
+      this.tweenD.set(CricketGame2.screenWidth >> 1, CricketGame2.screenHeight >> 1);
       this.mode = 3;
       game2.fxA.reset();
       game2.fxB.reset();
       game2.fxC.reset();
-      game2.fxA.setSide(GameCanvas.playerTeam);
-      game2.fxB.setSide(GameCanvas.playerTeam);
-      game2.fxC.setSide(GameCanvas.playerTeam);
+      game2.fxA.setSide(CricketGame2.playerTeam);
+      game2.fxB.setSide(CricketGame2.playerTeam);
+      game2.fxC.setSide(CricketGame2.playerTeam);
       // Level.current starts at 4 only for gameType 1 stage 0. fxA is still marked done and handed
       // to the AI in every case.
-      if (GameCanvas.stage == 0 && GameCanvas.gameMode == 1) {
+      if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
          Level.current = 4;
       } else {
          Level.current = game2.fxA.type;
@@ -4086,8 +4082,8 @@ public final class GameScreen extends BaseScreen
       game2.fxA.done = true;
       game2.aiController.choose(game2.fxA.type);
       game2.resetFielders();
-      GameCanvas.resetRenderer(GameCanvas.textRenderer);
-      GameCanvas.resetRenderer(GameCanvas.panelRenderer);
+      CricketGame2.resetRenderer(CricketGame2.textRenderer);
+      CricketGame2.resetRenderer(CricketGame2.panelRenderer);
       renderer.setScrollSpeed(1);
       renderer.setMode(0);
       ListMenu.setTheme((byte)0);
@@ -4096,16 +4092,16 @@ public final class GameScreen extends BaseScreen
       this.lastStage = -1;
       game2.shotSide = -1;
       // The message bar fills a bottom strip as tall as the ball sprite width.
-      GameCanvas.messageBar.layout(GameCanvas.screenHeight - GameCanvas.getBallSpriteWidth(), GameCanvas.screenWidth, GameCanvas.getBallSpriteWidth());
-      GameCanvas.messageBar.frameIndex = -16777216;
-      GameCanvas.messageBar.phase = 0;
+      CricketGame2.messageBar.layout(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
+      CricketGame2.messageBar.frameIndex = -16777216;
+      CricketGame2.messageBar.phase = 0;
       // The status bar sits directly above the message bar's text line and is as tall as
       // frameImage.
-      statusBar.setBounds(0, GameCanvas.screenHeight - frameImage.height - GameCanvas.messageBar.font.height, GameCanvas.screenWidth, frameImage.height);
+      statusBar.setBounds(0, CricketGame2.screenHeight - frameImage.height - CricketGame2.messageBar.font.height, CricketGame2.screenWidth, frameImage.height);
       resetLayer();
       this.colCount = 0;
       this.counter = 0;
-      GameCanvas.dirty = false;
+      CricketGame2.dirty = false;
       ScoreboardScreen.clearQueues();
    }
 
@@ -4118,27 +4114,27 @@ public final class GameScreen extends BaseScreen
       game2.playerControl.reset();
       game2.playerControl.resetPosition();
       game2.playerControl.resetStats();
-      GameCanvas.menu.restore(assets.match, game2.playerControl);
-      GameCanvas.scene.refresh();
-      GameCanvas.menu.commit();
+      CricketGame2.menu.restore(assets.match, game2.playerControl);
+      CricketGame2.scene.refresh();
+      CricketGame2.menu.commit();
    }
 
    /**
     * Sets flagF and records the current tick before saving. gameType 0 uses a plain save with
     * flagA, and gameType 1 sets one flag per stage (0 E, 1 C, 2 D) then saves with
-    * GameCanvas.gameState and sets flagB. For any other gameType only flagF and the tick change
+    * CricketGame2.gameState and sets flagB. For any other gameType only flagF and the tick change
     * before the refresh and commit.
     */
    private static void saveState() {
       SaveManager.flagF = true;
-      GameCanvas.savedState = CricketGame.tick;
-      switch(GameCanvas.gameMode) {
+      CricketGame2.savedState = CricketGame.tick;
+      switch(CricketGame2.gameMode) {
       case 0:
-         GameCanvas.menu.save(assets.match, game2.playerControl);
+         CricketGame2.menu.save(assets.match, game2.playerControl);
          SaveManager.flagA = true;
          break;
       case 1:
-         switch(GameCanvas.stage) {
+         switch(CricketGame2.stage) {
          case 0:
             SaveManager.flagE = true;
             break;
@@ -4149,12 +4145,12 @@ public final class GameScreen extends BaseScreen
             SaveManager.flagD = true;
          }
 
-         GameCanvas.menu.saveWithProgress(assets.match, game2.playerControl, GameCanvas.gameState);
+         CricketGame2.menu.saveWithProgress(assets.match, game2.playerControl, CricketGame2.gameState);
          SaveManager.flagB = true;
       }
 
-      GameCanvas.scene.refresh();
-      GameCanvas.menu.commit();
+      CricketGame2.scene.refresh();
+      CricketGame2.menu.commit();
    }
 
    private void resetMoveCounter() {
@@ -4169,7 +4165,7 @@ public final class GameScreen extends BaseScreen
     */
    public final void onKeyInput(int steps, boolean restart) {
       if (currentMenu != 29 && currentMenu != 27 && currentMenu != 28 && currentMenu != 31) {
-         if (game2.playerControl.kind == GameCanvas.playerTeam) {
+         if (game2.playerControl.kind == CricketGame2.playerTeam) {
             // An idle input (steps 0), or a single step while flag 64 is set, counts toward
             // failure. Other steps clear the count unless flag 128 is set, in which case the count
             // is kept.
@@ -4182,7 +4178,7 @@ public final class GameScreen extends BaseScreen
             if (this.frameCounter >= 3) {
                failed = true;
             }
-         } else if (game2.playerControl.nextKind == GameCanvas.playerTeam) {
+         } else if (game2.playerControl.nextKind == CricketGame2.playerTeam) {
             // An idle input after a failure clears everything and skips this call's counting.
             if (failed && steps == 0) {
                this.resetMoveCounter();
@@ -4216,7 +4212,7 @@ public final class GameScreen extends BaseScreen
     */
    final void drawProgressBar() {
       if (this.finished) {
-         if (game2.playerControl.kind == GameCanvas.playerTeam && lastMode < 8 && lastMode > 0) {
+         if (game2.playerControl.kind == CricketGame2.playerTeam && lastMode < 8 && lastMode > 0) {
             int[] srcX = new int[3];
             int[] srcYInit = new int[3];
             srcYInit[0] = 26;
@@ -4236,7 +4232,7 @@ public final class GameScreen extends BaseScreen
                int fill = (widths[1] + 2) / 3 * this.frameCounter;
                ScreenPainter.drawSprite(this.overlay, heights[1] >> 1, heights[1], srcX[1], srcY[1], fill, heights[1], 0);
             }
-         } else if (lastMode < 8 && lastMode > 1 && !GameCanvas.paused) {
+         } else if (lastMode < 8 && lastMode > 1 && !CricketGame2.paused) {
             int[] srcX = new int[]{34, 54};
             int[] srcY = new int[2];
             // The division is done first in integer arithmetic. At level 2 each step is 60/20 = 3
@@ -5141,8 +5137,8 @@ public final class GameScreen extends BaseScreen
             dragState = 0;
             Rect rect;
             if ((rect = dragImage.getBounds(dragState)) != null && dragImage.isReady()) {
-                dragImage.start(dragState, 0, Engine.screenWidth - (rect.width >> 1),
-                        Engine.screenHeight - rect.height);
+                dragImage.start(dragState, 0, CricketGame2.screenWidth - (rect.width >> 1),
+                        CricketGame2.screenHeight - rect.height);
                 dragImage.setEnabled(false);
                 dragImage.setRunning(false);
             }
@@ -5237,7 +5233,7 @@ public final class GameScreen extends BaseScreen
                         // not hit and the turn done. It returns right after drawing.
                         if (currentMenu == -1
                                 && lastMode != 8
-                                && Engine.switchLabel == 25
+                                && CricketGame2.switchLabel == 25
                                 && !game2.playerControl.hasFlag(0x1000)
                                 && game2.getMode() == 0 && !game2.isBallHit()
                                 && game2.isTurnDone()) {
@@ -5246,9 +5242,9 @@ public final class GameScreen extends BaseScreen
                             // charset.
                             final byte[] bytes = game2
                                     .getMessage().getBytes();
-                            Engine.drawRect(Engine.textRenderer, Engine.rect);
-                            Engine.drawText(Engine.textRenderer, 0, -16777216);
-                            Engine.textRenderer.drawBytes(0,
+                            CricketGame2.drawRect(CricketGame2.textRenderer, CricketGame2.rect);
+                            CricketGame2.drawText(CricketGame2.textRenderer, 0, -16777216);
+                            CricketGame2.textRenderer.drawBytes(0,
                                     -30, bytes, 34);
                             return;
                         }
@@ -5262,7 +5258,7 @@ public final class GameScreen extends BaseScreen
                         final GameScreen self = this;
                         // The inset shows only on screens narrower than 400 px, while no shot is
                         // active, and when the camera x is below 141 or above 321.
-                        if (Engine.screenWidth < 400
+                        if (CricketGame2.screenWidth < 400
                                 && !self.active
                                 && (CricketGame.offset.x < 141 || CricketGame.offset.x > 321)) {
 
@@ -5289,7 +5285,7 @@ public final class GameScreen extends BaseScreen
                             // Fills a rect over the 126x46 inset area at y = 5 with colour -1.
                             rect.set(0, 5, 2 * 63,
                                     46);
-                            Engine.screen.fillRect(rect, -1, false);
+                            CricketGame2.screen.fillRect(rect, -1, false);
                             self.drawBounds(287,
                                     251);
 
@@ -5373,16 +5369,16 @@ public final class GameScreen extends BaseScreen
                             + fontLarge.height;
                     // The right limit is the width of the two buttonImage copies drawn side by
                     // side, so the camera can scroll at most 2 * width - screenWidth.
-                    if (CricketGame.offset.x + Engine.screenWidth > 2
+                    if (CricketGame.offset.x + CricketGame2.screenWidth > 2
                             * buttonImage.width) {
                         CricketGame.offset.x =
                                 2 * buttonImage.width
-                                - Engine.screenWidth;
+                                - CricketGame2.screenWidth;
                         clamped = true;
                     }
-                    if (CricketGame.offset.y + Engine.screenHeight > fontHeight) {
+                    if (CricketGame.offset.y + CricketGame2.screenHeight > fontHeight) {
                         CricketGame.offset.y = fontHeight
-                                - Engine.screenHeight;
+                                - CricketGame2.screenHeight;
                         clamped = true;
                     }
                 }
@@ -5427,7 +5423,7 @@ public final class GameScreen extends BaseScreen
                 (rect = new Rect()).set(CricketGame.pitchCenter.x
                         - offX, CricketGame.pitchCenter.y
                         - offY, 1, 9);
-                        Engine.screen.fillRect(rect, -10092544
+                        CricketGame2.screen.fillRect(rect, -10092544
                                 , true);
                         // The shift happens before << 1, so x becomes 2 * width - centre.x - offX.
                         // This mirrors the first mark across the seam between the two halves. With
@@ -5436,7 +5432,7 @@ public final class GameScreen extends BaseScreen
                                 .x << 1)
                                 + offX;
                         rect.x -= offX;
-                        Engine.screen.fillRect(rect, -10092544
+                        CricketGame2.screen.fillRect(rect, -10092544
                                 , true);
             }
 
@@ -5464,7 +5460,7 @@ public final class GameScreen extends BaseScreen
                         0);
                 // Only the local player's controlled side marks the shot active. A set failed flag
                 // resets the move counter first.
-                if (game2.side == Engine.playerTeam) {
+                if (game2.side == CricketGame2.playerTeam) {
                     if (failed) {
                         resetMoveCounter();
                     }
@@ -5483,7 +5479,7 @@ public final class GameScreen extends BaseScreen
                     final int theta = aimAngle;
                     final int angle = layoutU.launchPower;
 
-                    if (Engine.gameMode != 2) {
+                    if (CricketGame2.gameMode != 2) {
                         ScoreboardScreen.cachedEntries.addElement(new Integer(theta));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(angle));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
@@ -5513,37 +5509,37 @@ public final class GameScreen extends BaseScreen
             }
 
         static void sendPacket(byte[] payload, boolean flag, int value) {
-            // Edits the writer's current styles through the shared Engine.baseStyle and
-            // Engine.lineStyle scratch objects. Each is read in, changed and written back, so
+            // Edits the writer's current styles through the shared CricketGame2.baseStyle and
+            // CricketGame2.lineStyle scratch objects. Each is read in, changed and written back, so
             // fields not set here keep their previous values.
-            Engine.packetWriter.styles.readInto(Engine.baseStyle);
-            Engine.baseStyle.kind = 4;
-            Engine.baseStyle.background = -1;
-            Engine.baseStyle.foreground = renderer.highlightColor;
-            Engine.packetWriter.styles.writeFrom(Engine.baseStyle);
+            CricketGame2.packetWriter.styles.readInto(CricketGame2.baseStyle);
+            CricketGame2.baseStyle.kind = 4;
+            CricketGame2.baseStyle.background = -1;
+            CricketGame2.baseStyle.foreground = renderer.highlightColor;
+            CricketGame2.packetWriter.styles.writeFrom(CricketGame2.baseStyle);
 
-            Engine.packetWriter.readInto(Engine.lineStyle);
+            CricketGame2.packetWriter.readInto(CricketGame2.lineStyle);
 
-            Engine.lineStyle.value = value;
+            CricketGame2.lineStyle.value = value;
 
     // When flag is set, the line gets border 6 in the highlight colour. Otherwise the foreground
     // and border are 0. Either way, offset, bold and italic are reset.
     if (flag) {
-        Engine.lineStyle.border = 6;
-        Engine.lineStyle.foreground = renderer.highlightColor;
-        Engine.lineStyle.offset = 0;
+        CricketGame2.lineStyle.border = 6;
+        CricketGame2.lineStyle.foreground = renderer.highlightColor;
+        CricketGame2.lineStyle.offset = 0;
     } else {
-        Engine.lineStyle.foreground = 0;
-        Engine.lineStyle.offset = 0;
-        Engine.lineStyle.border = 0;
+        CricketGame2.lineStyle.foreground = 0;
+        CricketGame2.lineStyle.offset = 0;
+        CricketGame2.lineStyle.border = 0;
     }
-    Engine.lineStyle.bold = false;
-    Engine.lineStyle.italic = false;
+    CricketGame2.lineStyle.bold = false;
+    CricketGame2.lineStyle.italic = false;
 
-    Engine.packetWriter.writeFrom(Engine.lineStyle);
+    CricketGame2.packetWriter.writeFrom(CricketGame2.lineStyle);
 
     // The payload is written only after both styles have been written back.
-    Engine.packetWriter.write(payload);
+    CricketGame2.packetWriter.write(payload);
 }
     boolean flagY = false;
     private int bonusValue;
@@ -7010,21 +7006,21 @@ public final class GameScreen extends BaseScreen
     private static String getResultLabel(int index) {
         String label = "";
         // the winner: 0 the opponent, 2 the player's team (as the trophy's points count them, state 14)
-        switch (App.gameState.nodes[index].width) {
+        switch (CricketGame2.gameState.nodes[index].width) {
             case 0:
-                label = App.labelsA[221 + App.opponentTeam];
+                label = CricketGame2.labelsA[221 + CricketGame2.opponentTeam];
                 break;
             case 1:
                 // In stage 0 of game type 1, a result of 1 shows a fixed draw text instead of the
                 // table label.
-                if (App.stage == 0 && App.gameMode == 1) {
+                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                     label = "Match Draw";
                     break;
                 }
-                label = App.labelsA[158];
+                label = CricketGame2.labelsA[158];
                 break;
             case 2:
-                label = App.labelsA[221 + App.playerTeam];
+                label = CricketGame2.labelsA[221 + CricketGame2.playerTeam];
                 break;
             default:
                 break;
@@ -7040,13 +7036,13 @@ public final class GameScreen extends BaseScreen
     private void chooseNextPosition() {
     	int chosen = 0;
         boolean searching = false;
-        final int doubledWidth = App.overs << 1;
+        final int doubledWidth = CricketGame2.overs << 1;
         // The per-entry cap is twice trackWidth over ten: with trackWidth 20 that is 40/10 = 4
         // overs. An entry qualifies only while ballsBowled/ballsPerOver stays below it.
         final int defaultLimit = doubledWidth / 10;
         int limit = defaultLimit;
-        if (App.stage == 0 && App.gameMode == 1) {
-            limit = App.challengeTarget >> 1;
+        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+            limit = CricketGame2.challengeTarget >> 1;
         }
         int attempts = 0;
 		// Despite its name, searching becomes true when the loop should stop, either because a
@@ -7055,7 +7051,7 @@ public final class GameScreen extends BaseScreen
             ++attempts;
             if (this.flagY) {
                 // early in the innings only the first two slots are considered
-                final int candidate = game2.match.overs >= App.overs >> 2 ? App.randomRange(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
+                final int candidate = game2.match.overs >= CricketGame2.overs >> 2 ? CricketGame2.randomRange(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
@@ -7108,7 +7104,7 @@ public final class GameScreen extends BaseScreen
         }
         // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
         // already sits there, both indices are equal.
-        App.swapCells(scoreboard.table.order, swapSrc, swapDst);
+        CricketGame2.swapCells(scoreboard.table.order, swapSrc, swapDst);
         game2.match.selected = chosen;
         if (needsRedraw) {
             game2.runPhase(1);
@@ -7128,11 +7124,11 @@ public final class GameScreen extends BaseScreen
         boolean searching = false;
         int candidate = scoreboard.table.currentBowler + 1;
         int picked;
-        final int doubledWidth = App.overs << 1;
+        final int doubledWidth = CricketGame2.overs << 1;
         final int defaultLimit = doubledWidth / 10;
         int limit = defaultLimit;
-        if (App.stage == 0 && App.gameMode == 1) {
-            limit = App.challengeTarget >> 1;
+        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+            limit = CricketGame2.challengeTarget >> 1;
         }
         int attempts = 0;
         while (!searching) {
@@ -7141,7 +7137,7 @@ public final class GameScreen extends BaseScreen
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
             // once there.
             do {
-                picked = (game2.match.overs >= App.overs >> 2) ? App.randomRange(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
+                picked = (game2.match.overs >= CricketGame2.overs >> 2) ? CricketGame2.randomRange(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
             } while (picked == scoreboard.table.currentBowler);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
@@ -7168,11 +7164,11 @@ public final class GameScreen extends BaseScreen
      */
     public static void startMode(int primary, int secondary) {
         int mode = 0;
-        if (App.stage == 0 && App.gameMode == 1) {
+        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
             mode = 2;
         }
-        App.drawMode = mode;
-        game2.dumpSprites(secondary, primary, App.drawMode);
+        CricketGame2.drawMode = mode;
+        game2.dumpSprites(secondary, primary, CricketGame2.drawMode);
     }
 
     private static void setAutoMode(final boolean enabled) {
@@ -7199,9 +7195,9 @@ public final class GameScreen extends BaseScreen
     private void setPayload(final byte[] payload) {
         if (payload != null) {
             this.payload = payload;
-            payloadWidth = App.font.stringWidth(this.payload, textStyle);
+            payloadWidth = CricketGame2.font.stringWidth(this.payload, textStyle);
             // the text starts off screen to the right and scrolls in
-            scroller.x = App.screenWidth + payloadWidth;
+            scroller.x = CricketGame2.screenWidth + payloadWidth;
             elapsedTime = (idleTime = 0L);
         }
     }
@@ -7232,26 +7228,26 @@ public final class GameScreen extends BaseScreen
      * that drives the message scroll and blink.
      */
     final void drawFrame(final long elapsed) {
-        App.prepareFrame();
+        CricketGame2.prepareFrame();
         if (dirty2) {
             final Rect obj = new Rect();
-            App.setFontStyle(App.font, 4);
-            final int textHeight = App.font.getHeight((byte) 0);
-            obj.set(0, frame.y, App.screenWidth, frame.height);
-            if (App.paused) {
+            CricketGame2.setFontStyle(CricketGame2.font, 4);
+            final int textHeight = CricketGame2.font.getHeight((byte) 0);
+            obj.set(0, frame.y, CricketGame2.screenWidth, frame.height);
+            if (CricketGame2.paused) {
                 // While paused, a one-pixel line is drawn just above the strip.
-                App.screen.fillRect(0, obj.y - 1, App.screenWidth, 1, -16777216, true);
+                CricketGame2.screen.fillRect(0, obj.y - 1, CricketGame2.screenWidth, 1, -16777216, true);
             }
-            App.screen.fillArea(obj, -14152703, true);
+            CricketGame2.screen.fillArea(obj, -14152703, true);
             ScreenPainter.drawSprite(frameImage, 0, frame.y, 0, 0, frameImage.width, frameImage.height, 0);
             int spriteWidth = 0;
             // The sprite width comes from the right sprite for side 0 and the left sprite for side
             // 1; any other side leaves it 0.
             if (game2.match.kind == 0) {
-                spriteWidth = App.rightSprite.width;
+                spriteWidth = CricketGame2.rightSprite.width;
             }
             else if (game2.match.kind == 1) {
-                spriteWidth = App.leftSprite.width;
+                spriteWidth = CricketGame2.leftSprite.width;
             }
             // Shifting right by 2 and then left by 1 gives half the sprite width rounded down to
             // an even number: a width of 30 gives 7 << 1 = 14.
@@ -7262,15 +7258,15 @@ public final class GameScreen extends BaseScreen
             "AUS".getBytes();
             // Widths of fixed sample strings reserve slots, so the layout does not shift as the
             // digits change.
-            final int scoreWidth = App.font.stringWidth("999  ".getBytes(), 0);
-            final int digitsWidth = App.font.stringWidth("10".getBytes(), 0);
-            final int oversWidth = App.font.stringWidth("OVER: 99.9".getBytes(), 0);
+            final int scoreWidth = CricketGame2.font.stringWidth("999  ".getBytes(), 0);
+            final int digitsWidth = CricketGame2.font.stringWidth("10".getBytes(), 0);
+            final int oversWidth = CricketGame2.font.stringWidth("OVER: 99.9".getBytes(), 0);
             scroller.y = textY;
             // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
             // side.
-            final byte[] bytes = App.labelsA[game2.match.kind + 0xDD].getBytes();
-            App.font.drawString(labelX, textY, bytes, 8);
-            App.setFontStyle(App.font, 8);
+            final byte[] bytes = CricketGame2.labelsA[game2.match.kind + 0xDD].getBytes();
+            CricketGame2.font.drawString(labelX, textY, bytes, 8);
+            CricketGame2.setFontStyle(CricketGame2.font, 8);
             String string = "";
             // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
             // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
@@ -7280,12 +7276,12 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 string = new StringBuffer().append(game2.match.runsFor((Constants.slotCount >> 1) - 1)).toString();
-                if (App.stage == 0 && App.gameMode == 1 && game2.match.index <= 1) {
+                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.match.index <= 1) {
                     string = new StringBuffer().append(game2.match.total + game2.match.countExtras()).toString();
                 }
             }
             final byte[] bytes2 = string.getBytes();
-            final int digitWidth = App.font.stringWidth("9".getBytes(), 0);
+            final int digitWidth = CricketGame2.font.stringWidth("9".getBytes(), 0);
             // Centres the score-plus-wickets pair in the right half of the frame image and pulls
             // it back one digit. For example, width 100, scoreWidth 30, digitsWidth 14 and
             // digitWidth 7 give 50 + 3 - 7 = 46.
@@ -7293,10 +7289,10 @@ public final class GameScreen extends BaseScreen
             Rect rect;
             (rect = new Rect()).set(scoreX, textY, scoreWidth, textHeight);
             // The score is drawn at 0,0 with the clip set to its slot. The clip is then restored
-            // to App.rect so that later text is not cut off.
-            App.setClip(App.font, rect);
-            App.font.drawString(0, 0, bytes2, 0x10);
-            App.setClip(App.font, App.rect);
+            // to CricketGame2.rect so that later text is not cut off.
+            CricketGame2.setClip(CricketGame2.font, rect);
+            CricketGame2.font.drawString(0, 0, bytes2, 0x10);
+            CricketGame2.setClip(CricketGame2.font, CricketGame2.rect);
             String string2;
             // The "/wickets" suffix is dropped once wickets reach 10.
             if (game2.match.wickets < 10) {
@@ -7306,8 +7302,8 @@ public final class GameScreen extends BaseScreen
                 string2 = "";
             }
             final byte[] bytes3 = string2.getBytes();
-            App.font.drawString(scoreX + (scoreWidth + 1), textY, bytes3, 8);
-            App.setFontStyle(App.font, 5);
+            CricketGame2.font.drawString(scoreX + (scoreWidth + 1), textY, bytes3, 8);
+            CricketGame2.setFontStyle(CricketGame2.font, 5);
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
             // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
@@ -7319,29 +7315,29 @@ public final class GameScreen extends BaseScreen
             }
             final byte[] bytes4 = string3.getBytes();
             final int oversX = frameImage.width + (digitsWidth >> 1);
-            App.font.drawString(oversX, textY + 5, bytes4, 8);
+            CricketGame2.font.drawString(oversX, textY + 5, bytes4, 8);
             // Subtraction happens before the shift, so this is the left edge of a centred
             // overs-width box.
-            final int infoX = App.screenWidth - oversWidth >> 1;
+            final int infoX = CricketGame2.screenWidth - oversWidth >> 1;
             if (payload != null) {
                 // Each frame moves the text one eighth of its own width: an 80-pixel message moves
                 // 10 pixels and covers its 160-pixel path in 16 frames.
                 final int step = payloadWidth >> 3;
-                App.setFontStyle(App.font, 5);
+                CricketGame2.setFontStyle(CricketGame2.font, 5);
                 elapsedTime += elapsed;
                 // The message lives for 6000 ms in total, counting both the scroll and the blink.
                 if (elapsedTime <= 6000L) {
                     // scroll in, then blink in place
-                    if (scroller.x > App.screenWidth - payloadWidth) {
+                    if (scroller.x > CricketGame2.screenWidth - payloadWidth) {
                         scroller.x -= step;
-                        App.font.drawString(scroller.x, scroller.y + 5, payload, 8);
+                        CricketGame2.font.drawString(scroller.x, scroller.y + 5, payload, 8);
                     }
                     else {
                         // Once in place the text blinks: it is visible for the first 500 ms of
                         // each 1000 ms cycle and hidden for the rest.
                         idleTime += elapsed;
                         if (idleTime <= 500L) {
-                            App.font.drawString(scroller.x, scroller.y + 5, payload, 8);
+                            CricketGame2.font.drawString(scroller.x, scroller.y + 5, payload, 8);
                         }
                         else if (idleTime >= 1000L) {
                             idleTime = 0L;
@@ -7356,7 +7352,7 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 final int infoY = textY + 5;
-                App.setFontStyle(App.font, 5);
+                CricketGame2.setFontStyle(CricketGame2.font, 5);
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
@@ -7365,7 +7361,7 @@ public final class GameScreen extends BaseScreen
                     if ((game2.match.flagBits & 0x1000) != 0x1000) {
                         s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.countExtras()).toString();
                     }
-                    else if (App.stage == 0 && App.gameMode == 1) {
+                    else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         s2 = "";
                         if (game2.match.index == Constants.slotCount - 1) {
                             s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1 - game2.match.runsFor(0)).toString();
@@ -7375,9 +7371,9 @@ public final class GameScreen extends BaseScreen
                         s2 = new StringBuffer("TAR: ").append(game2.match.countBalls() + 1).toString();
                     }
                     final byte[] bytes5 = s2.getBytes();
-                    App.font.drawString(infoX + 65, infoY, bytes5, 8);
+                    CricketGame2.font.drawString(infoX + 65, infoY, bytes5, 8);
                 }
-                else if (App.stage == 0 && App.gameMode == 1 && game2.match.index > 0 && payload == null && game2.match.index > 0) {
+                else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.match.index > 0 && payload == null && game2.match.index > 0) {
                     int otherScore;
                     if ((game2.match.flagBits & 0x800) != 0x800) {
                         otherScore = game2.match.total + game2.match.countExtras();
@@ -7396,12 +7392,12 @@ public final class GameScreen extends BaseScreen
                         s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.match.countBalls()).toString();
                     }
                     final byte[] bytes6 = s3.getBytes();
-                    App.font.drawString(infoX + 50 + 20, infoY, bytes6, 8);
+                    CricketGame2.font.drawString(infoX + 50 + 20, infoY, bytes6, 8);
                 }
             }
             // Fills from the bottom of the strip down to the bottom of the screen.
-            obj.set(frame.x, frame.y + frame.height, frame.width, App.screenHeight - (frame.y + frame.height));
-            App.screen.fillArea(obj, -16777216, true);
+            obj.set(frame.x, frame.y + frame.height, frame.width, CricketGame2.screenHeight - (frame.y + frame.height));
+            CricketGame2.screen.fillArea(obj, -16777216, true);
         }
     }
 
@@ -7431,16 +7427,16 @@ public final class GameScreen extends BaseScreen
               cycle = 1;
         }
 
-        final int frame = App.randomInt(3);
-        final int x = App.randomInt(bounds2.width);
-        final int y = bounds2.y + App.randomInt(bounds2.height);
+        final int frame = CricketGame2.randomInt(3);
+        final int x = CricketGame2.randomInt(bounds2.width);
+        final int y = bounds2.y + CricketGame2.randomInt(bounds2.height);
 
         // With cycle 2 the sprites appear only on even ticks; menu 14 sets cycle 1, so they draw
         // every tick.
         if (tick % cycle == 0L) {
             // The frame index picks a 13-pixel cell at frame*13 along the sprite sheet.
             ScreenPainter.drawSprite(iconSheet2, x, y, frame * 13, 0, 13, 13, 0);
-            final int y2 = App.screenWidth - bounds2.width + App.randomInt(bounds2.width);
+            final int y2 = CricketGame2.screenWidth - bounds2.width + CricketGame2.randomInt(bounds2.width);
             ScreenPainter.drawSprite(iconSheet2, y2, y, frame * 13, 0, 13, 13, 0);
         }
     }
@@ -7463,18 +7459,18 @@ public final class GameScreen extends BaseScreen
         Point point = board2.getOffset(0x2);
         // The 55x19 text box sits 16 pixels above the bottom of board2's frame 2 rectangle.
         rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
-        App.setFontStyle(App.font, 4);
-        App.setClip(App.font, rect);
+        CricketGame2.setFontStyle(CricketGame2.font, 4);
+        CricketGame2.setClip(CricketGame2.font, rect);
         final byte[] bytes = new StringBuffer().append(num + 5 * board2.getIndex(0x2)).append("KPH").toString().getBytes();
-        App.font.drawString(0, 0, bytes, 34);
-        App.setClip(App.font, App.rect);
+        CricketGame2.font.drawString(0, 0, bytes, 34);
+        CricketGame2.setClip(CricketGame2.font, CricketGame2.rect);
     }
 
 
 
     /**
      * Finds the top run scorer and top wicket taker, records them into the left or right leader
-     * slot by mode and mirrors those slots into App globals. When flag 0x1000 is set, it then
+     * slot by mode and mirrors those slots into CricketGame2 globals. When flag 0x1000 is set, it then
      * picks the active leader and clears all slots.
      */
     private static void updateStandings() {
@@ -7583,20 +7579,20 @@ public final class GameScreen extends BaseScreen
         scoreboard.activeTeam = myIndex;
         scoreboard.activeIndex = player;
         
-        // Copies the leader slots into App globals after this call's updates and before any reset
+        // Copies the leader slots into CricketGame2 globals after this call's updates and before any reset
         // below.
-        App.boundsG = scoreboard.leftTeam;
-        App.boundsH = scoreboard.leftIndex;
-        App.boundsI = scoreboard.rightTeam;
-        App.boundsJ = scoreboard.rightIndex;
-        App.boundsK = scoreboard.leftValue;
-        App.boundsL = scoreboard.leftLast;
-        App.boundsM = scoreboard.rightValue;
-        App.boundsN = scoreboard.rightLast;
+        CricketGame2.boundsG = scoreboard.leftTeam;
+        CricketGame2.boundsH = scoreboard.leftIndex;
+        CricketGame2.boundsI = scoreboard.rightTeam;
+        CricketGame2.boundsJ = scoreboard.rightIndex;
+        CricketGame2.boundsK = scoreboard.leftValue;
+        CricketGame2.boundsL = scoreboard.leftLast;
+        CricketGame2.boundsM = scoreboard.rightValue;
+        CricketGame2.boundsN = scoreboard.rightLast;
 
 		// For game types other than 0 and 2, the leader triples are copied into the gameState node
 		// at the current cursor.
-		if(App.gameMode != 0 && App.gameMode != 2 && App.gameMode != 0) {
+		if(CricketGame2.gameMode != 0 && CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
 			IntList lhs = new IntList(3, (byte)0);
 			IntList rhs = new IntList(3, (byte)0);
 			lhs.add(scoreboard.leftIndex);
@@ -7605,7 +7601,7 @@ public final class GameScreen extends BaseScreen
 			rhs.add(scoreboard.rightIndex);
 			rhs.add(scoreboard.rightValue);
 			rhs.add(scoreboard.rightLast);
-			LinkChain linkChain = App.gameState;
+			LinkChain linkChain = CricketGame2.gameState;
 			IntList rhs2 = rhs;
 			IntList lhs2 = lhs;
 			LinkChain chain = linkChain;
@@ -7629,7 +7625,7 @@ public final class GameScreen extends BaseScreen
 						scoreboard.leftIndex = topBatter;
                     }
                 }
-                scoreboard.activeTeam = App.playerTeam;
+                scoreboard.activeTeam = CricketGame2.playerTeam;
                 scoreboard.activeIndex = scoreboard.leftIndex;
             }
             else {
@@ -7641,13 +7637,13 @@ public final class GameScreen extends BaseScreen
                         scoreboard.rightIndex = topBowler;
                     }
                 }
-                scoreboard.activeTeam = App.opponentTeam;
+                scoreboard.activeTeam = CricketGame2.opponentTeam;
                 scoreboard.activeIndex = scoreboard.rightIndex;
             }
-            App.boundsG = -1;
-            App.boundsH = -1;
-            App.boundsI = -1;
-            App.boundsJ = -1;
+            CricketGame2.boundsG = -1;
+            CricketGame2.boundsH = -1;
+            CricketGame2.boundsI = -1;
+            CricketGame2.boundsJ = -1;
             scoreboard.leftTeam = -1;
             scoreboard.leftIndex = -1;
             scoreboard.rightTeam = -1;
@@ -7671,11 +7667,11 @@ public final class GameScreen extends BaseScreen
         offsetsD = new int[RANDOM_COUNT];
         offsetsE = new int[RANDOM_COUNT];
         for (int i = 0; i < RANDOM_COUNT; i++) {
-            offsetsA[i] = App.randomBetween(minSpan, maxSpan);
-            offsetsB[i] = App.randomBetween(minOffset, maxOffset);
-            offsetsC[i] = App.randomBetween(0, maxRandom - 1);
-            offsetsD[i] = App.randomBetween(0, 0 + App.screenWidth);
-            offsetsE[i] = App.randomBetween(0, 0 + App.screenHeight);
+            offsetsA[i] = CricketGame2.randomBetween(minSpan, maxSpan);
+            offsetsB[i] = CricketGame2.randomBetween(minOffset, maxOffset);
+            offsetsC[i] = CricketGame2.randomBetween(0, maxRandom - 1);
+            offsetsD[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenWidth);
+            offsetsE[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenHeight);
         }
     }
 

@@ -1230,7 +1230,7 @@ public class GameMenuTest {
         match.runState(26, true);
         match.runState(27, true);
         match.runState(21, true);
-        PanelRenderer panel = GameScreen.Engine.packetWriter;
+        PanelRenderer panel = CricketGame2.packetWriter;
         Field field = PanelRenderer.class.getDeclaredField("text");
         field.setAccessible(true);
         byte[] text = (byte[]) field.get(panel);
