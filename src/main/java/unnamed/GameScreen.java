@@ -27,8 +27,6 @@ public final class GameScreen extends BaseScreen
 	static ListMenu menus;
 	/** Same as fontLarge (the stadium top backdrop). */
 	static SizedImage topBanner;
-	/** The host's screen painter, under the names the parts of this screen use for it. */
-	static ScreenPainter Renderer, SpriteDrawer, painter;
 
 	boolean active;
 
@@ -463,7 +461,6 @@ public final class GameScreen extends BaseScreen
 		// Must come before the viewport call and the CricketGame construction, which both use
 		// game. This throws ClassCastException if the host is not a CricketGame2.
 		game = (CricketGame2) BaseScreen.host;
-		Renderer = SpriteDrawer = painter = CricketGame2.screen;
 		Config.interval = 30L;
 		// These statics are overwritten by every new screen, so any old references held elsewhere
 		// go stale.
@@ -980,9 +977,9 @@ public final class GameScreen extends BaseScreen
 					// 4 pixels (17 >> 2) after the head. Both are drawn one image height above the
 					// vertical centre.
 					this.palette -= this.slideStep;
-					Renderer.drawRegion(this.imgCursor, this.palette, (CricketGame2.screenHeight - this.imgCursor.height >> 1)
+					ScreenPainter.drawRegion(this.imgCursor, this.palette, (CricketGame2.screenHeight - this.imgCursor.height >> 1)
 							- this.imgCursor.height, 0, 0, this.slideHeight, this.imgCursor.height, 0);
-					Renderer.drawRegion(
+					ScreenPainter.drawRegion(
 							this.imgCursor,
 							this.palette + this.slideHeight + (this.slideGap >> 2),
 							(CricketGame2.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
@@ -1057,7 +1054,7 @@ public final class GameScreen extends BaseScreen
 		// Centres backdrop2. The subtraction happens before the shift, so (240 - 200) >> 1 = 20.
 		int i = CricketGame2.screenWidth - backdrop2.width >> 1;
 		int j = CricketGame2.screenHeight - backdrop2.height >> 1;
-		Renderer.drawRegion(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
+		ScreenPainter.drawRegion(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
 	}
 
 	public final void drawHint()
@@ -1091,22 +1088,22 @@ public final class GameScreen extends BaseScreen
 		// Subtracting CricketGame.offset makes the hint move with the scrolled view.
 		if (cricket.match.hasFlag(256))
 		{
-			Renderer.drawRegion(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
+			ScreenPainter.drawRegion(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
 					source256[0], source256[1], source256[2], source256[3], 0);
 		}
 		else if (cricket.match.hasFlag(512))
 		{
-			Renderer.drawRegion(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
+			ScreenPainter.drawRegion(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
 					source512[0], source512[1], source512[2], source512[3], 0);
 		}
 		else if (cricket.match.hasFlag(4))
 		{
-			Renderer.drawRegion(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
+			ScreenPainter.drawRegion(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
 					source4[0], source4[1], source4[2], source4[3], 0);
 		}
 		else if (cricket.match.hasFlag(8))
 		{
-			Renderer.drawRegion(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
+			ScreenPainter.drawRegion(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
 					source8[0], source8[1], source8[2], source8[3], 0);
 		}
 	}
@@ -1114,19 +1111,19 @@ public final class GameScreen extends BaseScreen
 	public final void drawMenu()
 	{
 		// The full backdrop is drawn first so every later region is painted over it.
-		Renderer.drawRegion(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+		ScreenPainter.drawRegion(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
 		// sideChoice 3 switches to the stacked tournament layout. Every other value, including the
 		// initial -1, uses the header layout, and only 1 or 0 adds a header strip.
 		if (this.sideChoice != 3)
 		{
 			if (this.sideChoice == 1)
 			{
-				Renderer.drawRegion(this.imgPanel, (CricketGame2.screenWidth - 126 >> 1) + 5,
+				ScreenPainter.drawRegion(this.imgPanel, (CricketGame2.screenWidth - 126 >> 1) + 5,
 						10, 0, 0, 126, 26, 0);
 			}
 			else if (this.sideChoice == 0)
 			{
-				Renderer.drawRegion(this.imgPanel,
+				ScreenPainter.drawRegion(this.imgPanel,
 						(CricketGame2.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
 			}
 			int i;
@@ -1151,28 +1148,28 @@ public final class GameScreen extends BaseScreen
 			}
 			if (this.tieBreak)
 			{
-				Renderer.drawRegion(this.imgPanel, i, 41, 0, j * 26 + 8,
+				ScreenPainter.drawRegion(this.imgPanel, i, 41, 0, j * 26 + 8,
 						this.imgPanel.width, 26, 0);
 			}
 			else
 			{
-				Renderer.drawRegion(this.imgPanel, i, 41, 0, j * 26 + 4,
+				ScreenPainter.drawRegion(this.imgPanel, i, 41, 0, j * 26 + 4,
 						this.imgPanel.width, 26, 0);
 			}
 			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
-					Renderer.drawRegion(this.imgPanel, 172, 43, 77, 86, 88, 26, 0);
+					ScreenPainter.drawRegion(this.imgPanel, 172, 43, 77, 86, 88, 26, 0);
 				}
 				else
 				{
-					Renderer.drawRegion(this.imgPanel, 158, 42, 77, 86, 88, 26, 0);
+					ScreenPainter.drawRegion(this.imgPanel, 158, 42, 77, 86, 88, 26, 0);
 				}
 			}
 			else
 			{
-				Renderer.drawRegion(this.imgPanel, 163, 43, 88, 86, 55, 26, 0);
+				ScreenPainter.drawRegion(this.imgPanel, 163, 43, 88, 86, 55, 26, 0);
 			}
 			// The bottom panel sits above the command bar. With tieBreak only half the bar height
 			// is reserved, so the panel sits lower.
@@ -1180,20 +1177,20 @@ public final class GameScreen extends BaseScreen
 			{
 				if (this.tieBreak)
 				{
-					Renderer.drawRegion(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
+					ScreenPainter.drawRegion(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
 							- (this.panelA.height + (CricketGame2.commandBarHeight() >> 1)), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 				else
 				{
-					Renderer.drawRegion(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
+					ScreenPainter.drawRegion(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
 							- (this.panelA.height + CricketGame2.commandBarHeight()), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 			}
 			else
 			{
-				Renderer.drawRegion(this.panelB, CricketGame2.screenWidth - this.panelB.width >> 1, CricketGame2.screenHeight
+				ScreenPainter.drawRegion(this.panelB, CricketGame2.screenWidth - this.panelB.width >> 1, CricketGame2.screenHeight
 						- (this.panelB.height + CricketGame2.commandBarHeight()), 0, 0, this.panelB.width,
 						this.panelB.height, 0);
 			}
@@ -1205,18 +1202,18 @@ public final class GameScreen extends BaseScreen
 			int i = (CricketGame2.screenHeight - 26 >> 1) - 52;
 			if (CricketGame2.stage == 1)
 			{
-				Renderer.drawRegion(this.imgPanel, CricketGame2.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
+				ScreenPainter.drawRegion(this.imgPanel, CricketGame2.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
 			}
 			else if (CricketGame2.stage == 2)
 			{
-				Renderer.drawRegion(this.imgPanel, CricketGame2.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
+				ScreenPainter.drawRegion(this.imgPanel, CricketGame2.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
 						140, 129, 28, 0);
 			}
 			i += 43;
-			Renderer.drawRegion(this.imgPanel, CricketGame2.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
+			ScreenPainter.drawRegion(this.imgPanel, CricketGame2.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
 			i += 43;
 			int j = CricketGame2.screenWidth - 120 >> 1;
-			Renderer.drawRegion(this.imgPanel, j, i, 98, 168, 98, 28, 0);
+			ScreenPainter.drawRegion(this.imgPanel, j, i, 98, 168, 98, 28, 0);
 		}
 		// currentMenu indexes assets.screens directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
@@ -1335,8 +1332,8 @@ public final class GameScreen extends BaseScreen
         int boxX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
         int boxY = 17 + ListMenu.scrollBarImage.height;
         int[] columnWidths = {73, 73, 76};
-        painter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
-        painter.drawSprite(ListMenu.scrollBarImage, boxX, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+        ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+        ScreenPainter.drawSprite(ListMenu.scrollBarImage, boxX, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
         Rect header;
         (header = new Rect()).set(boxX, boxY + ListMenu.scrollBarImage.height, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height);
         CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
@@ -1461,7 +1458,7 @@ public final class GameScreen extends BaseScreen
             int doubleHeight = 2 * CricketGame2.textRenderer.getLineHeight();
             int panelX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
             int panelY = CricketGame2.screenHeight - doubleHeight >> 1;
-            painter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+            ScreenPainter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
             Rect panel;
             (panel = new Rect()).x = panelX;
             panel.y = panelY + ListMenu.scrollBarImage.height;
@@ -1477,9 +1474,9 @@ public final class GameScreen extends BaseScreen
             panel.y = panelY + ListMenu.scrollBarImage.height + 4;
             panel.height = (panelD.height << 1) + 5;
             int stumpY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.rightSprite.height >> 1) - 13;
-            painter.drawSprite(CricketGame2.rightSprite, panelX + ListMenu.scrollBarImage.width - CricketGame2.rightSprite.width, stumpY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
+            ScreenPainter.drawSprite(CricketGame2.rightSprite, panelX + ListMenu.scrollBarImage.width - CricketGame2.rightSprite.width, stumpY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
             int bowlerY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.leftSprite.height >> 1) - 13;
-            painter.drawSprite(CricketGame2.leftSprite, panelX, bowlerY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
+            ScreenPainter.drawSprite(CricketGame2.leftSprite, panelX, bowlerY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
             // The default title comes from label 111 + scrollOffset; in playMode 1 it is replaced
             // by the current match's name from the stage's array at matchIndex.
             byte[] label = CricketGame2.labelsA[111 + scrollOffset].getBytes();
@@ -1509,7 +1506,7 @@ public final class GameScreen extends BaseScreen
                 int textX = panel.x + (panel.width - panelC.width >> 1);
                 int boxY = panel.y + (panel.height - panelC.height >> 1) - 8;
                 if (col == 0) {
-                    painter.drawSprite(panelC, textX, boxY, 0, 0, panelC.width, panelC.height, 0);
+                    ScreenPainter.drawSprite(panelC, textX, boxY, 0, 0, panelC.width, panelC.height, 0);
                     textX = panel.x + (panel.width - CricketGame2.textRenderer.measureWidth(labelA, 0) >> 1);
                     CricketGame2.textRenderer.drawText(textX, boxY + panelC.height + 4, labelA, 8);
                 }
@@ -1538,7 +1535,7 @@ public final class GameScreen extends BaseScreen
                         if (started != 0 || p == 2) {
                             // The source x of digit * digitW picks that digit's cell from the
                             // strip.
-                            painter.drawSprite(self.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, self.panelE.height, 0);
+                            ScreenPainter.drawSprite(self.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, self.panelE.height, 0);
                         }
                         rest %= place;
                         place /= 10;
@@ -1549,7 +1546,7 @@ public final class GameScreen extends BaseScreen
                     CricketGame2.textRenderer.drawText(textX, boxY + panelC.height + 4 + 2, CricketGame2.labelsA[181].getBytes(), 8);
                 }
                 if (col == 2) {
-                    painter.drawSprite(panelD, textX, boxY, 0, 0, panelD.width, panelD.height, 0);
+                    ScreenPainter.drawSprite(panelD, textX, boxY, 0, 0, panelD.width, panelD.height, 0);
                     int digitsX = panel.x + (panel.width - CricketGame2.textRenderer.measureWidth(labelB, 0) >> 1);
                     CricketGame2.textRenderer.drawText(digitsX, boxY + panelC.height + 4, labelB, 8);
                 }
@@ -1625,7 +1622,7 @@ public final class GameScreen extends BaseScreen
                 // The selected option is drawn over rowImage in text colour 8; the other is drawn
                 // on a plain fill in colour 4.
                 if (renderer.getRowSelection(currentMenu) == 0) {
-                    painter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
+                    ScreenPainter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
                     CricketGame2.setTextColor(CricketGame2.textRenderer, 8);
                 } else {
                     CricketGame2.screen.fillRect(cellLabel, -5745650, true);
@@ -1641,7 +1638,7 @@ public final class GameScreen extends BaseScreen
                 int textY2 = cell.y + (cell.height >> 1) + (textHeight >> 1) - 8;
                 cellLabel.y = textY2;
                 if (renderer.getRowSelection(currentMenu) == 1) {
-                    painter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
+                    ScreenPainter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
                     CricketGame2.setTextColor(CricketGame2.textRenderer, 8);
                 } else {
                     CricketGame2.screen.fillRect(cellLabel, -5745650, true);
@@ -1656,11 +1653,11 @@ public final class GameScreen extends BaseScreen
             // playerSide 0 draws the right sprite and returns, 1 draws the left sprite, and any
             // other value draws nothing.
             if (CricketGame2.playerTeam == 0) {
-                painter.drawSprite(CricketGame2.rightSprite, cell.x + (CricketGame2.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, CricketGame2.rightSprite.width, 47, 0);
+                ScreenPainter.drawSprite(CricketGame2.rightSprite, cell.x + (CricketGame2.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, CricketGame2.rightSprite.width, 47, 0);
                 return;
             }
             if (CricketGame2.playerTeam == 1) {
-                painter.drawSprite(CricketGame2.leftSprite, cell.x + (CricketGame2.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, CricketGame2.leftSprite.width, 47, 0);
+                ScreenPainter.drawSprite(CricketGame2.leftSprite, cell.x + (CricketGame2.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, CricketGame2.leftSprite.width, 47, 0);
             }
         }
     }
@@ -1670,12 +1667,12 @@ public final class GameScreen extends BaseScreen
         // side selects the heading label (207 + side) and which sprite is shown: 0 for the right
         // sprite, 1 for the left.
         String heading = CricketGame2.labelsA[side + 207];
-        painter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+        ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
         int boxX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
         boxW = ListMenu.scrollBarImage.width;
         CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
         int boxY = 17 + (ListMenu.scrollBarImage.height >> 1);
-        painter.drawSprite(ListMenu.scrollBarImage, CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+        ScreenPainter.drawSprite(ListMenu.scrollBarImage, CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
         int textY = boxY + (ListMenu.headerImage.height - CricketGame2.textRenderer.measureHeight(ListMenu.density) >> 1) - 3;
         CricketGame2.textRenderer.drawText(CricketGame2.rightSprite.width + boxX, textY, text.getBytes(), 8);
         int sideW = CricketGame2.rightSprite.width;
@@ -1702,9 +1699,9 @@ public final class GameScreen extends BaseScreen
         CricketGame2.textRenderer.drawText(headingX, footerTop, heading.getBytes(), 8);
         int sideY = boxY - ListMenu.scrollBarImage.height;
         if (side == 0) {
-            painter.drawSprite(CricketGame2.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
+            ScreenPainter.drawSprite(CricketGame2.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
         } else if (side == 1) {
-            painter.drawSprite(CricketGame2.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
+            ScreenPainter.drawSprite(CricketGame2.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
         }
         CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
         Rect detail;
@@ -5268,13 +5265,13 @@ public final class GameScreen extends BaseScreen
                             // fontLarge.height) twice, side by side at x = 0 and x = 63. The right
                             // copy passes 2 as the last argument, as drawBackground does for its
                             // right half.
-                            SpriteDrawer.drawSprite(self.buttonImage, 0,
+                            ScreenPainter.drawSprite(self.buttonImage, 0,
                                     5, 287,
                                     246
                                             - fontLarge.height, 63,
                                             46,
                                             0);
-                            SpriteDrawer.drawSprite(self.buttonImage,
+                            ScreenPainter.drawSprite(self.buttonImage,
                                     63,
                                     5,
                                     287,
@@ -5391,18 +5388,18 @@ public final class GameScreen extends BaseScreen
                  * background images
                  */
 
-                SpriteDrawer.drawSprite(fontLarge, -CricketGame.offset.x,
+                ScreenPainter.drawSprite(fontLarge, -CricketGame.offset.x,
                         -CricketGame.offset.y, 0, 0,
                          fontLarge.width, fontLarge.height, 0);
 
                 // The left and right halves are the same image placed one width apart, below
                 // fontLarge. The right one passes 2 as its last argument.
-                SpriteDrawer.drawSprite(buttonImage, -CricketGame.offset.x,
+                ScreenPainter.drawSprite(buttonImage, -CricketGame.offset.x,
                         -CricketGame.offset.y + fontLarge.height,
                          0, 0, buttonImage.width, buttonImage.height,
                         0);
 
-                SpriteDrawer.drawSprite(buttonImage, buttonImage.width
+                ScreenPainter.drawSprite(buttonImage, buttonImage.width
                         - CricketGame.offset.x, -CricketGame.offset.y
                         + fontLarge.height,
                          0, 0,
