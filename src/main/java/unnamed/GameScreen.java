@@ -2,7 +2,7 @@
  * Runs the cricket match screen. The constructor builds shared helpers and empty image and
  * sequence holders. drawFrame loads their resources and picks the state to enter. refresh either
  * suspends or releases them. The draw methods paint overlays from the loaded images. The static
- * fields (assets, bounds, cricket, fontLarge, backdrop2, frame, the icons) are shared with other
+ * fields (assets, bounds, game2, fontLarge, backdrop2, frame, the icons) are shared with other
  * classes and are replaced each time a screen is built. Call drawFrame before any draw method,
  * because every draw method reads images that only drawFrame loads.
  */
@@ -10,10 +10,6 @@ package unnamed;
 
 public final class GameScreen extends BaseScreen
 {
-	/** GameScreen2, under the name these lines use for its statics. */
-	static GameScreen2 Flags;
-	/** The engine, under the name the frame loop uses for its sprite moves. */
-	static CricketGame spriteBank;
 	/** The play area as a touch region, and the key that does the same (fire). */
 	final TouchPad touchPad = new TouchPad();
 	final int targetCell = 8;
@@ -80,8 +76,6 @@ public final class GameScreen extends BaseScreen
 	private Rect overlayRect;
 
 	private Rect footerRect;
-
-	public static CricketGame cricket;
 
 	SizedImage titleImage;
 
@@ -531,9 +525,7 @@ public final class GameScreen extends BaseScreen
 		this.tweenPoint = new Point();
 		this.settings = new Settings();
 		this.panel = this.settings;
-		cricket = new CricketGame(this.game);
-		game2 = state = cricket;
-		spriteBank = cricket;
+		game2 = new CricketGame(this.game);
 		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
@@ -560,7 +552,7 @@ public final class GameScreen extends BaseScreen
 		{
 			// Set before the interruption check. It stays set until drawFrame finishes its full
 			// pass, and while set it blocks drawFrame's runState(0) resume.
-			Flags.restoring = true;
+			GameScreen2.restoring = true;
 		}
 		// When interrupted and not suspending, resources are left loaded and only a repaint is
 		// requested.
@@ -614,7 +606,7 @@ public final class GameScreen extends BaseScreen
 			this.cellC.release();
 		}
 		// Runs last, after audio has stopped and every holder has been reset.
-		cricket.unload(suspend);
+		game2.unload(suspend);
 	}
 
 	/**
@@ -627,7 +619,7 @@ public final class GameScreen extends BaseScreen
 		boolean reload = resume;
 		InputQueue queue = source;
 		// When interrupted on a fresh load, only the state-resume logic runs. Nothing is loaded,
-		// Flags.restoring is not cleared and the Reader is not resumed.
+		// GameScreen2.restoring is not cleared and the Reader is not resumed.
 		if ((GameScreen2.isPaused()) && (!reload))
 		{
 			if (lastMode == 0)
@@ -635,9 +627,9 @@ public final class GameScreen extends BaseScreen
 				queue.screen.consumeEnergy();
 				// A match with flag 2048 enters mode 10, with colCount set to 4 when the player's
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
-				if (cricket.match.hasFlag(2048))
+				if (game2.match.hasFlag(2048))
 				{
-					if (cricket.match.kind == CricketGame2.playerTeam)
+					if (game2.match.kind == CricketGame2.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -655,7 +647,7 @@ public final class GameScreen extends BaseScreen
 			}
 			// Resumes through runState(0) only when no menu is open, no restore is in progress and
 			// buffer is empty. Modes 0 and 10 are skipped.
-			if ((currentMenu == -1) && (!Flags.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -760,13 +752,13 @@ public final class GameScreen extends BaseScreen
 			queue.screen.cellD.load(3072, 3073);
 		}
 		// Runs after every sequence has been loaded, on both paths.
-		cricket.load(reload);
+		game2.load(reload);
 		if (!reload)
 		{
 			GameScreen screen = queue.screen;
 			// the engine plays with this screen's ball and card from the start, a restored match too; no menu is
 			// open until the fresh path below opens its first state, and no mode change is pending
-			cricket.setup(screen.layoutU, bounds.match);
+			game2.setup(screen.layoutU, bounds.match);
 			currentMenu = -1;
 			screen.reset();
 			screen.resetMoveCounter();
@@ -774,7 +766,7 @@ public final class GameScreen extends BaseScreen
 			screen.resetLayout();
 			if (CricketGame2.secondInnings)
 			{
-				cricket.match.index = 1;
+				game2.match.index = 1;
 			}
 			// Restores a saved game. The flag is cleared before the rebuild, so this branch runs
 			// once per save.
@@ -785,19 +777,19 @@ public final class GameScreen extends BaseScreen
 				target.game.resumeSaved = false;
 				// the screen at the start of a delivery, as a new match has it after its intro (the score strip's place)
 				target.resetSelection();
-				cricket.match.reset();
+				game2.match.reset();
 				// the innings slots for the format (four innings in a Test), so the record reads back as it was written
-				cricket.match.initSlots();
+				game2.match.initSlots();
 				// Only game modes 0 and 1 rebuild the match from bounds.teams; other modes keep
 				// the match as reset.
 				switch (CricketGame2.gameMode)
 				{
 					case 0:
-					CricketGame2.matchBuilder.setupQuickMatch(bounds.teams, cricket.match);
+					CricketGame2.matchBuilder.setupQuickMatch(bounds.teams, game2.match);
 					break;
 
 					case 1:
-					CricketGame2.matchBuilder.setupTournamentMatch(bounds.teams, cricket.match, CricketGame2.schedule);
+					CricketGame2.matchBuilder.setupTournamentMatch(bounds.teams, game2.match, CricketGame2.schedule);
 					break;
 
 					default:
@@ -815,11 +807,11 @@ public final class GameScreen extends BaseScreen
 				bounds.venue = CricketGame2.savedVenue;
 				bounds.umpire = CricketGame2.savedUmpire;
 				bounds.ballType = CricketGame2.savedBallType;
-				cricket.scores.restore(CricketGame2.savedState);
+				game2.scores.restore(CricketGame2.savedState);
 				CricketGame.tick = CricketGame2.savedState;
-				if (cricket.match.hasFlag(2048))
+				if (game2.match.hasFlag(2048))
 				{
-					if (cricket.match.kind == CricketGame2.playerTeam)
+					if (game2.match.kind == CricketGame2.playerTeam)
 					{
 						screen.colCount = 4;
 					}
@@ -835,7 +827,7 @@ public final class GameScreen extends BaseScreen
 					screen.setMode(1);
 					// The player's team batting second in a restored non-2048 match also marks
 					// playerSecond and jumps straight to state 1.
-					if (cricket.match.nextKind == CricketGame2.playerTeam)
+					if (game2.match.nextKind == CricketGame2.playerTeam)
 					{
 						screen.playerSecond = true;
 						screen.runState(1, true);
@@ -888,9 +880,9 @@ public final class GameScreen extends BaseScreen
 			if (lastMode == 0)
 			{
 				queue.screen.consumeEnergy();
-				if (cricket.match.hasFlag(2048))
+				if (game2.match.hasFlag(2048))
 				{
-					if (cricket.match.kind == CricketGame2.playerTeam)
+					if (game2.match.kind == CricketGame2.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -906,7 +898,7 @@ public final class GameScreen extends BaseScreen
 					queue.screen.setMode(1);
 				}
 			}
-			if ((currentMenu == -1) && (!Flags.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -930,32 +922,32 @@ public final class GameScreen extends BaseScreen
 		// For a match not yet started with flag 2048, a fresh load passes secondTeam first and a
 		// resume passes firstTeam first. Without the flag the order is always firstTeam,
 		// secondTeam.
-		if (!cricket.match.started)
+		if (!game2.match.started)
 		{
-			if (cricket.match.hasFlag(2048))
+			if (game2.match.hasFlag(2048))
 			{
 				if (!reload)
 				{
-					startMode(cricket.match.nextKind, cricket.match.kind);
+					startMode(game2.match.nextKind, game2.match.kind);
 				}
 				else
 				{
-					startMode(cricket.match.kind, cricket.match.nextKind);
+					startMode(game2.match.kind, game2.match.nextKind);
 				}
 			}
 			else
 			{
-				startMode(cricket.match.kind, cricket.match.nextKind);
+				startMode(game2.match.kind, game2.match.nextKind);
 			}
 		}
 		// On a resume in tournament round 0 this runs even if the block above already called
 		// startMode, so startMode can be called twice in one pass.
 		if ((reload) && (CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 		{
-			startMode(cricket.match.kind, cricket.match.nextKind);
+			startMode(game2.match.kind, game2.match.nextKind);
 		}
 		// Cleared only at the end of the full pass. Then the canvas repaints.
-		Flags.restoring = false;
+		GameScreen2.restoring = false;
 		GameScreen2.getInstance().repaintAll();
 	}
 
@@ -963,7 +955,7 @@ public final class GameScreen extends BaseScreen
 	{
 		// The two progress tests together require progress to be exactly 0.
 		if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1) && (CricketGame2.oversLeft == CricketGame2.overLimit)
-				&& (cricket.match.overs >= 0) && (cricket.match.overs <= 0) && (!busy))
+				&& (game2.match.overs >= 0) && (game2.match.overs <= 0) && (!busy))
 		{
 			// Recomputed on each call, so the source column follows keyIndex. With keyIndex 0 the
 			// second piece is read from x = 58 + 17 × 0 = 58.
@@ -1062,7 +1054,7 @@ public final class GameScreen extends BaseScreen
 		// Draws nothing unless needsRedraw is set, lastMode is not 10, hasExtra is false and flags
 		// 2048 and 4096 are both clear.
 		if ((!this.needsRedraw) || (lastMode == 10) || (this.hasExtra)
-				|| (cricket.match.hasFlag(2048)) || (cricket.match.hasFlag(4096)))
+				|| (game2.match.hasFlag(2048)) || (game2.match.hasFlag(4096)))
 		{
 			return;
 		}
@@ -1086,22 +1078,22 @@ public final class GameScreen extends BaseScreen
 		{ 316, 97 };
 		// Flags are tested in the order 256, 512, 4, 8, and only the first one set is drawn.
 		// Subtracting CricketGame.offset makes the hint move with the scrolled view.
-		if (cricket.match.hasFlag(256))
+		if (game2.match.hasFlag(256))
 		{
 			ScreenPainter.drawRegion(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
 					source256[0], source256[1], source256[2], source256[3], 0);
 		}
-		else if (cricket.match.hasFlag(512))
+		else if (game2.match.hasFlag(512))
 		{
 			ScreenPainter.drawRegion(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
 					source512[0], source512[1], source512[2], source512[3], 0);
 		}
-		else if (cricket.match.hasFlag(4))
+		else if (game2.match.hasFlag(4))
 		{
 			ScreenPainter.drawRegion(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
 					source4[0], source4[1], source4[2], source4[3], 0);
 		}
-		else if (cricket.match.hasFlag(8))
+		else if (game2.match.hasFlag(8))
 		{
 			ScreenPainter.drawRegion(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
 					source8[0], source8[1], source8[2], source8[3], 0);
@@ -1230,8 +1222,6 @@ public final class GameScreen extends BaseScreen
     public static ListMenu renderer;
 
     public static CricketGame game2;
-    /** Same as game2. */
-    public static CricketGame state;
 
     /**
      * Both start at -1 and feed drawBowlingPanel: aiLevel offsets label indices (182 + aiLevel and

@@ -391,9 +391,9 @@ public final class InputQueue {
 			screen.drawProgressBar();
 
 			if (GameScreen.game2.playerControl.isComplete()) {
-				GameScreen.spriteBank.beginTransit(GameScreen.game2.playerControl.transitSprite, GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
+				GameScreen.game2.beginTransit(GameScreen.game2.playerControl.transitSprite, GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
 				GameScreen.game2.playerControl.resetTransit();
-				GameScreen.spriteBank.endTransit(GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
+				GameScreen.game2.endTransit(GameScreen.game2.playerControl.transitX, GameScreen.game2.playerControl.transitY, GameScreen.game2.playerControl.transitFrame);
 			}
 
 			if (GameScreen.game2.playerControl.active) {

@@ -30,7 +30,7 @@ public final class MatchScreen {
 
 	public static void randomizeSetup() {
 		int overs = Display3.randomBelow(11);
-		GameEngine.state.tickPhase.limit = overs;
+		GameEngine.game2.tickPhase.limit = overs;
 		Display3.tossWinner = Display3.random(100) % 2;
 		if(Display3.tossWinner == 0)
 			GameEngine.sound.play(27649);
@@ -47,13 +47,13 @@ public final class MatchScreen {
 	}
 
 	public final void buildScreen() {
-		GameEngine.state.tickPhase.ballsPerOver = 6;
+		GameEngine.game2.tickPhase.ballsPerOver = 6;
 		Display3.ended = false;
 		for (int i = 15; i >= 0; i--) {
 			Display3.cellValues[i] = i;
 		}
 		pending = false;
-		GameEngine.state.tickPhase.reset();
+		GameEngine.game2.tickPhase.reset();
 		Display3.overs = 20;
 		int[][] levels = Display3.loadGrid(layoutIndex);
 		byte idx = layoutIndex;
@@ -62,9 +62,9 @@ public final class MatchScreen {
 		GameScreen.game2.playerControl.wickets = levels[idx][colB];
 		GameScreen.game2.playerControl.overs = levels[idx][colC];
 		GameScreen.game2.playerControl.strikes = levels[idx][colD];
-		GameEngine.state.tickPhase.advanced = true;
+		GameEngine.game2.tickPhase.advanced = true;
 		GameScreen.game2.playerControl.index = 1;
-		GameEngine.state.tickPhase.batterDone[0] = true;
+		GameEngine.game2.tickPhase.batterDone[0] = true;
 		Display3.teamData.selectTeam(0, Display3.playerTeam);
 		Display3.teamData.selectTeam(1, Display3.opponentTeam);
 		if (layoutIndex % 2 == 0) {
@@ -82,9 +82,9 @@ public final class MatchScreen {
 			GameScreen.startMode(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
 		}
 		
-		if (GameEngine.state.mode == 1) {
+		if (GameEngine.game2.mode == 1) {
 			GameScreen.game2.playerControl.slotsA[0] = GameScreen.game2.playerControl.savedStart;
-		} else if (GameEngine.state.mode == 0) {
+		} else if (GameEngine.game2.mode == 0) {
 			GameScreen.game2.playerControl.slotsB[0] = GameScreen.game2.playerControl.savedStart;
 		}
 
@@ -92,7 +92,7 @@ public final class MatchScreen {
 		String textb = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.playerControl.kind + 207])).append(" REQUIRES ").toString();
 		int ballsLeft = GameScreen.game2.playerControl.ballsPerOver - GameScreen.game2.playerControl.strikes;
 		int oversLeft = Display3.overs - GameScreen.game2.playerControl.overs;
-		if (ballsLeft == GameEngine.state.tickPhase.ballsPerOver)
+		if (ballsLeft == GameEngine.game2.tickPhase.ballsPerOver)
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
