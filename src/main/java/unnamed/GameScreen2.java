@@ -74,7 +74,6 @@ public final class GameScreen2 extends BaseCanvas {
         if (n == 0) {
             if (!GameScreen2.loaded) {
                 this.gameState = new CricketGame2();
-                MatchScreen.Display3 = this.gameState;
             }
         } else if (n == 1) {
             if (GameScreen2.loaded) {

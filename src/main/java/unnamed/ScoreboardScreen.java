@@ -4,13 +4,8 @@ import java.util.Vector;
 
 public final class ScoreboardScreen {
 
-    /** The host, under the names this screen uses for it. */
-    static CricketGame2 Display3, Display2;
     /** The match data (GameScreen.scoreboard), under the name the shot chart reads it by. */
     static Game Config;
-    static ScreenPainter Painter;
-    /** ListMenu, under the name this screen uses for its statics. */
-    static ListMenu Assets;
 
     private SizedImage timer;
 
@@ -28,8 +23,6 @@ public final class ScoreboardScreen {
         cachedEntries = new Vector();
         queuedEntries = new Vector();
         new Point();
-        Display3 = Display2 = (CricketGame2) BaseScreen.host;
-        Painter = CricketGame2.screen;
     }
 
     public final void prepare() {
@@ -37,7 +30,7 @@ public final class ScoreboardScreen {
             this.timer = new SizedImage();
             this.timer.load(48128);
         }
-        Display2.collectGarbage();
+        CricketGame2.collectGarbage();
     }
 
     public final void refresh() {
@@ -45,7 +38,7 @@ public final class ScoreboardScreen {
             this.timer.release();
             this.timer = null;
         }
-        Display2.collectGarbage();
+        CricketGame2.collectGarbage();
     }
 
     /** Same as clearQueues. */
@@ -59,7 +52,7 @@ public final class ScoreboardScreen {
     }
 
     public static void clearQueues() {
-        if (Display3.gameMode == 2) {
+        if (CricketGame2.gameMode == 2) {
             cachedEntries.removeAllElements();
             queuedEntries.removeAllElements();
         }
@@ -73,18 +66,18 @@ public final class ScoreboardScreen {
     }
 
     public final void drawScoreboard(int labelIndex) {
-        Display3.prepareFrame();
-        int panelX = Display3.screenWidth - Assets.headerImage.width >> 1;
-        int panelWidth = Assets.headerImage.width;
-        int lineHeight = Display3.font.lineHeight((byte) 4);
-        int keySize = Display3.font.lineHeight((byte) 4);
-        int top = 17 + Assets.headerImage.height + lineHeight - 18;
+        CricketGame2.prepareFrame();
+        int panelX = CricketGame2.screenWidth - ListMenu.headerImage.width >> 1;
+        int panelWidth = ListMenu.headerImage.width;
+        int lineHeight = CricketGame2.font.lineHeight((byte) 4);
+        int keySize = CricketGame2.font.lineHeight((byte) 4);
+        int top = 17 + ListMenu.headerImage.height + lineHeight - 18;
         int originX = GameScreen.game2.stage.camera.x;
-        int sceneX = Display3.screenWidth - GameScreen.game2.scene.background.images[0].width;
-        Painter.drawRegion(GameScreen.game2.scene.background.images[0], 0, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 0);
-        Painter.drawRegion(GameScreen.game2.scene.background.images[0], Display3.screenWidth >> 1, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 2);
-        Painter.drawRegion(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
-        Painter.drawRegion(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
+        int sceneX = CricketGame2.screenWidth - GameScreen.game2.scene.background.images[0].width;
+        ScreenPainter.drawRegion(GameScreen.game2.scene.background.images[0], 0, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 0);
+        ScreenPainter.drawRegion(GameScreen.game2.scene.background.images[0], CricketGame2.screenWidth >> 1, top, 0, 70, GameScreen.game2.scene.background.images[0].width, 210, 2);
+        ScreenPainter.drawRegion(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
+        ScreenPainter.drawRegion(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
 
         int savedY = GameScreen.game2.stage.sprites.positionOf(0).y;
         int savedX = GameScreen.game2.stage.sprites.positionOf(0).x;
@@ -116,7 +109,7 @@ public final class ScoreboardScreen {
                     int dotY = ball.outerRect.y;
                     if (dotY > top && dotY < top + 210) {
                         dot.set(ball.outerRect.x, dotY, 1, 1);
-                        Display3.screen.fillRect(dot, this.colors[colorIndex], true);
+                        CricketGame2.screen.fillRect(dot, this.colors[colorIndex], true);
                     }
                     if (ball.landed) {
                         tracing = false;
@@ -131,32 +124,32 @@ public final class ScoreboardScreen {
         header.y = top + 10;
         header.width = panelWidth;
         header.height = lineHeight << 1 >> 1;
-        int headerY = header.y - Assets.headerImage.height;
-        byte[] title = Display3.texts[248].getBytes();
-        Display3.setFontStyle(Display3.font, 7);
+        int headerY = header.y - ListMenu.headerImage.height;
+        byte[] title = CricketGame2.texts[248].getBytes();
+        CricketGame2.setFontStyle(CricketGame2.font, 7);
         ScreenPainter.drawSprite(ListMenu.headerImage, panelX, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
-        int titleY = header.y - Assets.headerImage.height + (Assets.headerImage.height - lineHeight >> 1);
-        Display3.font.drawText(ListMenu.subtitleX, titleY, title, 8);
-        Display3.screen.fillRect(header, -16777216, true);
+        int titleY = header.y - ListMenu.headerImage.height + (ListMenu.headerImage.height - lineHeight >> 1);
+        CricketGame2.font.drawText(ListMenu.subtitleX, titleY, title, 8);
+        CricketGame2.screen.fillRect(header, -16777216, true);
         int rowY = header.y + (header.height - lineHeight >> 1);
         if (GameScreen.renderer.isOpen(GameScreen.currentMenu)) {
             this.selectedIndex = Config.active.currentBowler;
         }
 
-        Display3.setFontStyle(Display3.font, 10);
-        byte[] label = Display3.texts[labelIndex + 207].getBytes();
-        Display3.font.drawText(ListMenu.subtitleX, rowY, label, 8);
-        Display3.setFontColor(Display3.font, -1);
-        byte[] playerName = Display3.nameTable.teams[Display3.resolveTeam(1, GameScreen.game2.teamIndex)].players[Config.active.entries[this.selectedIndex].playerId].name;
-        Display3.setFontStyle(Display3.font, 4);
-        Display3.font.drawText(10, rowY, playerName, 32);
-        Display3.setFontStyle(Display3.font, 4);
+        CricketGame2.setFontStyle(CricketGame2.font, 10);
+        byte[] label = CricketGame2.texts[labelIndex + 207].getBytes();
+        CricketGame2.font.drawText(ListMenu.subtitleX, rowY, label, 8);
+        CricketGame2.setFontColor(CricketGame2.font, -1);
+        byte[] playerName = CricketGame2.nameTable.teams[CricketGame2.resolveTeam(1, GameScreen.game2.teamIndex)].players[Config.active.entries[this.selectedIndex].playerId].name;
+        CricketGame2.setFontStyle(CricketGame2.font, 4);
+        CricketGame2.font.drawText(10, rowY, playerName, 32);
+        CricketGame2.setFontStyle(CricketGame2.font, 4);
         Rect footer;
         (footer = new Rect()).x = panelX;
         footer.y = top + 210;
         footer.width = panelWidth;
         footer.height = keySize * 3 + 8;
-        Display3.screen.fillRect(footer, -16777216, true);
+        CricketGame2.screen.fillRect(footer, -16777216, true);
 
         String overs;
         if (GameScreen.game2.innings.strikes > 0) {
@@ -175,27 +168,27 @@ public final class ScoreboardScreen {
         int gap = (footer.height - (keySize << 1)) / 3;
         int oversY = footer.y + gap;
         int totalY = oversY + keySize + gap;
-        Display3.font.drawText(-(panelX + 5), totalY, totalBytes, 16);
-        Display3.font.drawText(-(panelX + 5), oversY, oversBytes, 16);
+        CricketGame2.font.drawText(-(panelX + 5), totalY, totalBytes, 16);
+        CricketGame2.font.drawText(-(panelX + 5), oversY, oversBytes, 16);
         Rect key;
         (key = new Rect()).x = panelX + 5;
         key.y = footer.y + 2;
         key.width = keySize;
         key.height = keySize;
-        Display3.screen.fillRect(key, this.colors[0], true);
-        Display3.font.drawText(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
+        CricketGame2.screen.fillRect(key, this.colors[0], true);
+        CricketGame2.font.drawText(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
         key.y += key.height + 2;
-        Display3.screen.fillRect(key, this.colors[1], true);
-        Display3.font.drawText(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
+        CricketGame2.screen.fillRect(key, this.colors[1], true);
+        CricketGame2.font.drawText(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
         key.y += key.height + 2;
-        Display3.screen.fillRect(key, this.colors[3], true);
-        Display3.font.drawText(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
+        CricketGame2.screen.fillRect(key, this.colors[3], true);
+        CricketGame2.font.drawText(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
         key.x += key.width << 2;
         key.y = footer.y + 2;
-        Display3.screen.fillRect(key, this.colors[2], true);
-        Display3.font.drawText(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
+        CricketGame2.screen.fillRect(key, this.colors[2], true);
+        CricketGame2.font.drawText(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
         key.y += key.height + 2;
-        Display3.screen.fillRect(key, this.colors[7], true);
-        Display3.font.drawText(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
+        CricketGame2.screen.fillRect(key, this.colors[7], true);
+        CricketGame2.font.drawText(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
     }
 }

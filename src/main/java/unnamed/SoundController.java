@@ -6,8 +6,6 @@ public final class SoundController {
 
     public SoundPlayer player = new MidiSoundDriver(CricketMidlet.game);
     public static byte currentChannel = -1;
-    /** The host under the name this class uses. */
-    static CricketGame2 Display2;
     public static boolean muted = false;
 
 
@@ -32,7 +30,7 @@ public final class SoundController {
             default:
         }
 
-        Display2.collectGarbage();
+        CricketGame2.collectGarbage();
     }
 
     /** Same as play. */

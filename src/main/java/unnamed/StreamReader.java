@@ -7,18 +7,16 @@ public class StreamReader {
     private byte sourceType = 0;
     private Object source = null;
     int length = 0;
-    /** The host under the name this class uses. */
-    static CricketGame2 Display2;
 
     public final boolean openResource(int resourceId) {
         byte[] data;
-        if((data = Display2.loadResource(resourceId)) != null && data.length > 0) {
+        if((data = CricketGame2.loadResource(resourceId)) != null && data.length > 0) {
             this.source = new ByteChunk();
             ((ByteChunk)this.source).data = data;
             ((ByteChunk)this.source).size = 0;
             this.sourceType = 1;
             this.length = data.length;
-            Display2.collectGarbage();
+            CricketGame2.collectGarbage();
             return this.onOpened();
         } else {
             return false;

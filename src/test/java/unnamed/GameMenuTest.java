@@ -1090,7 +1090,7 @@ public class GameMenuTest {
         // a canvas whose MIDlet has not ended (exit ends it for good)
         startHost();
         mainMenu();
-        SoundController sound = MatchScreen.Display3.cursor;
+        SoundController sound = ((CricketGame2) BaseScreen.host).cursor;
         SoundPlayer player = sound.player;
         final boolean[] playing = {true};
         sound.player = new SoundPlayer() {
