@@ -94,9 +94,6 @@ public final class ListMenu {
 
     public static byte theme;
 
-    /** GameScreen under its other name (its statics fastForward, autoMode). */
-    static GameScreen GameEngineFlags;
-
     public int visibleCapacity;
 
     public ListMenu() {
@@ -1252,7 +1249,7 @@ public final class ListMenu {
             CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
             int titleY = rowY + (highlightImageAlt.height - CricketGame2.textRenderer.getCharWidth((byte) 0) >> 1);
             String titleText = CricketGame2.labelsA[53];
-            if (GameEngineFlags.fastForward) {
+            if (GameScreen.fastForward) {
                 titleText = CricketGame2.labelsA[52];
             }
             titleText.getBytes();
@@ -1434,7 +1431,7 @@ public final class ListMenu {
                 CricketGame2.textRenderer.draw(50, 0, details, 8);
             }
         }
-        if (!GameEngineFlags.autoMode) {
+        if (!GameScreen.autoMode) {
             CricketGame2.messageBar.update(ms);
         }
         CricketGame2.drawFrame(-1, -1);
@@ -1483,7 +1480,7 @@ public final class ListMenu {
                 label = (new StringBuffer(String.valueOf(CricketGame2.overs))).toString();
                 break;
             case 1:
-                if (GameEngineFlags.fastForward) {
+                if (GameScreen.fastForward) {
                     label = CricketGame2.labelsA[52];
                     break;
                 }
