@@ -523,7 +523,7 @@ public final class CricketGame
 		if (playerControl.overs == 0 && playerControl.strikes == 0 && playerControl.total == 0 && playerControl.wickets == 0)
 		{
 			if (card.value2 + card.value4 + card.value5 > 0)
-				GameScreen.scoreboard.init();
+				GameScreen.match.init();
 			if (playerControl.kind == CricketGame2.playerTeam)
 				for (int i = 0; i < card.itemCount; i++)
 					card.items[i].playerId = CricketGame2.order[i];
@@ -544,7 +544,7 @@ public final class CricketGame
 	/** A new scorecard and innings (TurnState), for a match from its first ball. */
 	public final void resetMatch()
 	{
-		GameScreen.scoreboard.init();
+		GameScreen.match.init();
 		playerControl.initSlots();
 		playerControl.reset();
 	}
@@ -668,7 +668,7 @@ public final class CricketGame
 
 	private void chooseAiShot()
 	{
-		int[] skill = Tables.skills[GameScreen.scoreboard.difficulty];
+		int[] skill = Tables.skills[GameScreen.match.difficulty];
 		int spread = (11 - skill[0]) * 25;
 		aiSwing = -1;
 		Rect stumps = scoreHud.batterRect;
@@ -918,7 +918,7 @@ public final class CricketGame
 			finish();
 			return;
 		}
-		int skill = Tables.skills[GameScreen.scoreboard.difficulty][2];
+		int skill = Tables.skills[GameScreen.match.difficulty][2];
 		int reach = 4 + (skill >> 1);
 		int pace = 30 + skill * 4;
 		if (!held)
@@ -987,7 +987,7 @@ public final class CricketGame
 		if (!running)
 		{
 			if (mode == 1)
-				runCalled = throwLeft > RUN_TIME + 200 * (11 - Tables.skills[GameScreen.scoreboard.difficulty][1]) / 5;
+				runCalled = throwLeft > RUN_TIME + 200 * (11 - Tables.skills[GameScreen.match.difficulty][1]) / 5;
 			if (runCalled && (!held || throwLeft > RUN_TIME / 2))
 			{
 				running = true;
@@ -1028,6 +1028,6 @@ public final class CricketGame
 			playerControl.update(0);
 		}
 		playerControl.active = false;
-		GameScreen.scoreboard.recordBall(runs);
+		GameScreen.match.recordBall(runs);
 	}
 }

@@ -2,7 +2,7 @@
  * Runs the cricket match screen. The constructor builds shared helpers and empty image and
  * sequence holders. drawFrame loads their resources and picks the state to enter. refresh either
  * suspends or releases them. The draw methods paint overlays from the loaded images. The static
- * fields (assets, bounds, game2, fontLarge, backdrop2, frame, the icons) are shared with other
+ * fields (match, game2, fontLarge, backdrop2, frame, the icons) are shared with other
  * classes and are replaced each time a screen is built. Call drawFrame before any draw method,
  * because every draw method reads images that only drawFrame loads.
  */
@@ -69,9 +69,7 @@ public final class GameScreen extends BaseScreen
 
 	short lastTouchY = -1;
 
-	static Game assets;
-
-	static Game bounds;
+	static Game match;
 
 	private Rect overlayRect;
 
@@ -460,8 +458,7 @@ public final class GameScreen extends BaseScreen
 		// go stale.
 		renderer = new ListMenu();
 		menus = renderer;
-		assets = match = scoreboard = bounds = new Game();
-		ScoreboardScreen.Config = assets;
+		match = new Game();
 		this.overlayRect = new Rect();
 		this.footerRect = new Rect();
 		this.animator = this.overlayRect;
@@ -758,7 +755,7 @@ public final class GameScreen extends BaseScreen
 			GameScreen screen = queue.screen;
 			// the engine plays with this screen's ball and card from the start, a restored match too; no menu is
 			// open until the fresh path below opens its first state, and no mode change is pending
-			game2.setup(screen.layoutU, bounds.match);
+			game2.setup(screen.layoutU, match.match);
 			currentMenu = -1;
 			screen.reset();
 			screen.resetMoveCounter();
@@ -780,16 +777,16 @@ public final class GameScreen extends BaseScreen
 				game2.match.reset();
 				// the innings slots for the format (four innings in a Test), so the record reads back as it was written
 				game2.match.initSlots();
-				// Only game modes 0 and 1 rebuild the match from bounds.teams; other modes keep
+				// Only game modes 0 and 1 rebuild the match from match.teams; other modes keep
 				// the match as reset.
 				switch (CricketGame2.gameMode)
 				{
 					case 0:
-					CricketGame2.matchBuilder.setupQuickMatch(bounds.teams, game2.match);
+					CricketGame2.matchBuilder.setupQuickMatch(match.teams, game2.match);
 					break;
 
 					case 1:
-					CricketGame2.matchBuilder.setupTournamentMatch(bounds.teams, game2.match, CricketGame2.schedule);
+					CricketGame2.matchBuilder.setupTournamentMatch(match.teams, game2.match, CricketGame2.schedule);
 					break;
 
 					default:
@@ -797,16 +794,16 @@ public final class GameScreen extends BaseScreen
 				}
 				CricketGame2.lineup.setTeam(0, CricketGame2.playerTeam);
 				CricketGame2.lineup.setTeam(1, CricketGame2.opponentTeam);
-				// Copies the saved match options into bounds before the scores are restored from
+				// Copies the saved match options into match before the scores are restored from
 				// the same saved state.
-				bounds.overs = CricketGame2.savedOvers;
-				bounds.wickets = CricketGame2.savedWickets;
-				bounds.difficulty = CricketGame2.savedDifficulty;
-				bounds.pitchType = CricketGame2.savedPitchType;
-				bounds.weather = CricketGame2.savedWeather;
-				bounds.venue = CricketGame2.savedVenue;
-				bounds.umpire = CricketGame2.savedUmpire;
-				bounds.ballType = CricketGame2.savedBallType;
+				match.overs = CricketGame2.savedOvers;
+				match.wickets = CricketGame2.savedWickets;
+				match.difficulty = CricketGame2.savedDifficulty;
+				match.pitchType = CricketGame2.savedPitchType;
+				match.weather = CricketGame2.savedWeather;
+				match.venue = CricketGame2.savedVenue;
+				match.umpire = CricketGame2.savedUmpire;
+				match.ballType = CricketGame2.savedBallType;
 				game2.scores.restore(CricketGame2.savedState);
 				CricketGame.tick = CricketGame2.savedState;
 				if (game2.match.hasFlag(2048))
@@ -1207,7 +1204,7 @@ public final class GameScreen extends BaseScreen
 			int j = CricketGame2.screenWidth - 120 >> 1;
 			ScreenPainter.drawRegion(this.imgPanel, j, i, 98, 168, 98, 28, 0);
 		}
-		// currentMenu indexes assets.screens directly, so it must be a valid index here; the value
+		// currentMenu indexes renderer.rows directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
 		CricketGame2.setCommands(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
 	}
@@ -1718,7 +1715,7 @@ public final class GameScreen extends BaseScreen
         }
         CricketGame2.textRenderer.drawText((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
         int extrasY = detail.y + 4 + CricketGame2.textRenderer.measureHeight((byte) 0);
-        String extrasText = new StringBuffer("EXTRAS: ").append(assets.team.value3).toString();
+        String extrasText = new StringBuffer("EXTRAS: ").append(match.team.value3).toString();
         CricketGame2.textRenderer.drawText((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
         String totalPrefix = "TOTAL: ";
         String totalText;
@@ -1753,7 +1750,7 @@ public final class GameScreen extends BaseScreen
         // Up to 11 rows (batsmen) are listed, or the bowlers (linkCount) on the bowling card, menu 4.
         int maxCount = 11;
         if (currentMenu == 4) {
-            maxCount = assets.team.linkCount;
+            maxCount = match.team.linkCount;
         }
         gapHeight = detail.y - inner.y - inner.height;
         // rowCount is how many rows of rowImage height plus 2 px fit in the gap: a 200 px gap with
@@ -1792,7 +1789,6 @@ public final class GameScreen extends BaseScreen
 	/** Set by updateStatus: 2 for a score line, 7 otherwise. */
 
 	/** Holds the batting and bowling scorecards. */
-	static Game match;
 
 
 
@@ -2668,7 +2664,7 @@ public final class GameScreen extends BaseScreen
         // There are 11 rows unless menu 4, the bowling card, is open, which has linkCount bowlers.
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.list.linkCount;
+            rows = match.list.linkCount;
         }
         // Scrolls up only when more than one row is hidden and the view is not already at the top.
         if (rows - rowCount > 1 && countA > 0) {
@@ -2679,7 +2675,7 @@ public final class GameScreen extends BaseScreen
     private void increaseScroll() {
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.list.linkCount;
+            rows = match.list.linkCount;
         }
         int limit;
         // limit is the largest top offset. Example: 11 rows with rowCount 8 give limit 3, so
@@ -3310,9 +3306,9 @@ public final class GameScreen extends BaseScreen
                                 game2.playerControl.flagBits |= 0x800;
                                 game2.playerControl.resetFlags();
                                 game2.playerControl.update(0L);
-                                assets.setup(game2.playerControl.x, game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
+                                match.setup(game2.playerControl.x, game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
                                 game2.playerControl.refresh();
-                                assets.setup(game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
+                                match.setup(game2.playerControl.y, game2.playerControl.width, game2.playerControl.height);
                             } else if (currentMenu == 15) {
                                 // Starts the board and sets handled, so the selection does not
                                 // navigate away.
@@ -4044,8 +4040,8 @@ public final class GameScreen extends BaseScreen
       this.startPoint.set(121, 223);
       this.endPoint.set(121, 67);
       this.layoutU.reset();
-      assets.init();
-      game2.setup(this.layoutU, assets.match);
+      match.init();
+      game2.setup(this.layoutU, match.match);
       resetLayout();
       reset();
       clearStatus();
@@ -4101,7 +4097,7 @@ public final class GameScreen extends BaseScreen
       game2.playerControl.reset();
       game2.playerControl.resetPosition();
       game2.playerControl.resetStats();
-      CricketGame2.menu.restore(assets.match, game2.playerControl);
+      CricketGame2.menu.restore(match.match, game2.playerControl);
       CricketGame2.scene.refresh();
       CricketGame2.menu.commit();
    }
@@ -4117,7 +4113,7 @@ public final class GameScreen extends BaseScreen
       CricketGame2.savedState = CricketGame.tick;
       switch(CricketGame2.gameMode) {
       case 0:
-         CricketGame2.menu.save(assets.match, game2.playerControl);
+         CricketGame2.menu.save(match.match, game2.playerControl);
          SaveManager.flagA = true;
          break;
       case 1:
@@ -4132,7 +4128,7 @@ public final class GameScreen extends BaseScreen
             SaveManager.flagD = true;
          }
 
-         CricketGame2.menu.saveWithProgress(assets.match, game2.playerControl, CricketGame2.gameState);
+         CricketGame2.menu.saveWithProgress(match.match, game2.playerControl, CricketGame2.gameState);
          SaveManager.flagB = true;
       }
 
@@ -4426,25 +4422,25 @@ public final class GameScreen extends BaseScreen
                             CricketGame2.savedScroll = -1;
                             CricketGame2.savedFocus = -1;
                             CricketGame2.savedPage = -1;
-                            assets.previousBatsman = -1;
-                            assets.previousBowler = -1;
-                            assets.previousStriker = -1;
-                            assets.previousNonStriker = -1;
-                            assets.nextBatsman = -1;
-                            assets.nextBowler = -1;
-                            assets.nextStriker = -1;
-                            assets.nextNonStriker = -1;
+                            match.previousBatsman = -1;
+                            match.previousBowler = -1;
+                            match.previousStriker = -1;
+                            match.previousNonStriker = -1;
+                            match.nextBatsman = -1;
+                            match.nextBowler = -1;
+                            match.nextStriker = -1;
+                            match.nextNonStriker = -1;
                         }
                         // Teams are passed batting-then-bowling here, but reversed in the 0x800
                         // branch below, and drawBounds follows the same order.
-                        assets.setTeams(game2.playerControl.kind, game2.playerControl.nextKind);
+                        match.setTeams(game2.playerControl.kind, game2.playerControl.nextKind);
                         drawBounds(game2.playerControl.kind, game2.playerControl.nextKind);
                         if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
                             advanceTimer2();
                         }
                         moved = true;
                     } else if (game2.playerControl.hasFlag(0x800)) {
-                        assets.setTeams(game2.playerControl.nextKind, game2.playerControl.kind);
+                        match.setTeams(game2.playerControl.nextKind, game2.playerControl.kind);
                         resetLayout();
                         game2.shotSide = -1;
                         if (!game2.playerControl.flipped) {
@@ -4472,13 +4468,13 @@ public final class GameScreen extends BaseScreen
                 CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
                 dirty2 = true;
                 busy = false;
-                assets.needsRefresh = false;
+                match.needsRefresh = false;
                 resetLayout2();
                 clearPayload2();
                 finished = true;
                 layoutV.reset();
                 panel.reset();
-                game2.bowlerView.layout = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].count;
+                game2.bowlerView.layout = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[match.innings.bowlers[match.innings.currentBowler].playerId].count;
                 game2.resetRound();
                 game2.batterControl.setStance(game2.bowlerView.getPace());
                 // Fixed frame delay applied every time a delivery is set up.
@@ -4531,25 +4527,25 @@ public final class GameScreen extends BaseScreen
                 hasAnnouncement = false;
                 // Announce the matchup as "<bowler> TO <batsman>"
                 if (game2.playerControl.kind == CricketGame2.playerTeam) {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[0].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[1].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[match.innings.bowlers[match.innings.currentBowler].playerId].name.length
+                            + CricketGame2.teamData.teams[0].players[match.innings.batters[match.innings.strikerIndex].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[match.innings.bowlers[match.innings.currentBowler].playerId].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[1].players[match.innings.bowlers[match.innings.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[match.innings.batters[match.innings.strikerIndex].playerId].name, pos);
                 } else {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[1].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[0].players[assets.innings.bowlers[assets.innings.currentBowler].playerId].name.length;
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[match.innings.bowlers[match.innings.currentBowler].playerId].name.length
+                            + CricketGame2.teamData.teams[1].players[match.innings.batters[match.innings.strikerIndex].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[match.innings.bowlers[match.innings.currentBowler].playerId].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[0].players[match.innings.bowlers[match.innings.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.innings.batters[assets.innings.strikerIndex].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[match.innings.batters[match.innings.strikerIndex].playerId].name, pos);
                 }
 
                 // Clearing here makes skipSetup a one-shot flag.
@@ -4659,7 +4655,7 @@ public final class GameScreen extends BaseScreen
                 clearPayload();
                 dirty2 = true;
                 hasExtra = false;
-                assets.needsRefresh = false;
+                match.needsRefresh = false;
                 layoutV.reset();
                 CricketGame2.textRenderer.copyStyleTo(CricketGame2.textStyle);
                 CricketGame2.textStyle.color = 0xFF000000;
@@ -5039,16 +5035,16 @@ public final class GameScreen extends BaseScreen
                 // Look for 50-run milestones just passed by the team or the striker
                 for (int i2 = 11; i2 > 0; i2--) {
                     int i3 = i2 * 50;
-                    if (assets.innings.previousRuns < i3 && assets.innings.value0 >= i3) {
+                    if (match.innings.previousRuns < i3 && match.innings.value0 >= i3) {
                         primaryLevel = i2;
                     }
-                    if (assets.strikerIndex != -1 && assets.innings.batters[assets.strikerIndex].previousRuns < i3 && assets.innings.batters[assets.strikerIndex].runs >= i3) {
+                    if (match.strikerIndex != -1 && match.innings.batters[match.strikerIndex].previousRuns < i3 && match.innings.batters[match.strikerIndex].runs >= i3) {
                         if (primaryLevel == -1) {
                             primaryLevel = i2;
                         } else {
                             scrollY = i2;
                         }
-                        lastIndex = assets.strikerIndex;
+                        lastIndex = match.strikerIndex;
                     }
                 }
                 // Flag 0x4000 adds level 0, taking primaryLevel if it is free, otherwise scrollY.
@@ -5624,7 +5620,7 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        if (game2.innings.lastOver && (assets.selectedIndex == -1 || assets.selectedIndex == assets.squad.currentBowler)) {
+                        if (game2.innings.lastOver && (match.selectedIndex == -1 || match.selectedIndex == match.squad.currentBowler)) {
                             if (itemIds[2] != -1) {
                                 itemIds[2] = -1;
                                 targetIds[2] = -1;
@@ -5718,7 +5714,7 @@ public final class GameScreen extends BaseScreen
                     return;
                 case 1: {
                     this.flagO = false;
-                    byte[][] labels = new byte[assets.squad.linkCount - 1][];
+                    byte[][] labels = new byte[match.squad.linkCount - 1][];
                     int limit = (CricketGame2.overs << 1) / 10;
                     if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         limit = CricketGame2.challengeTarget >> 1;
@@ -5726,32 +5722,32 @@ public final class GameScreen extends BaseScreen
 
                     int count = 0;
 
-                    for (int pos = assets.squad.linkCount - 1; pos >= 0; --pos) {
-                        int slot = assets.squad.linkCount - 1 - pos;
-                        if (assets.squad.batsmen[slot].playerId != -1 && slot != assets.squad.currentBowler
-                                && assets.squad.batsmen[slot].balls / game2.innings.ballsPerOver < limit) {
+                    for (int pos = match.squad.linkCount - 1; pos >= 0; --pos) {
+                        int slot = match.squad.linkCount - 1 - pos;
+                        if (match.squad.batsmen[slot].playerId != -1 && slot != match.squad.currentBowler
+                                && match.squad.batsmen[slot].balls / game2.innings.ballsPerOver < limit) {
                             String suffix;
-                            if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(16)) {
+                            if (CricketGame2.teams.sides[0].players[match.squad.batsmen[slot].playerId].hasFlag(16)) {
                                 suffix = "";
                             } else {
                                 suffix = "";
                             }
 
-                            if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(256)) {
+                            if (CricketGame2.teams.sides[0].players[match.squad.batsmen[slot].playerId].hasFlag(256)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(128)) {
+                            } else if (CricketGame2.teams.sides[0].players[match.squad.batsmen[slot].playerId].hasFlag(128)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(512)) {
+                            } else if (CricketGame2.teams.sides[0].players[match.squad.batsmen[slot].playerId].hasFlag(512)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].hasFlag(1024)) {
+                            } else if (CricketGame2.teams.sides[0].players[match.squad.batsmen[slot].playerId].hasFlag(1024)) {
                                 suffix = suffix + "";
                             }
 
                             byte[] suffixBytes = suffix.getBytes();
-                            labels[count] = new byte[CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name.length
+                            labels[count] = new byte[CricketGame2.teams.sides[0].players[match.squad.batsmen[slot].playerId].name.length
                                     + suffixBytes.length];
-                            CricketGame2.copyBytes(labels[count], CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name, 0);
-                            int offset = 0 + CricketGame2.teams.sides[0].players[assets.squad.batsmen[slot].playerId].name.length;
+                            CricketGame2.copyBytes(labels[count], CricketGame2.teams.sides[0].players[match.squad.batsmen[slot].playerId].name, 0);
+                            int offset = 0 + CricketGame2.teams.sides[0].players[match.squad.batsmen[slot].playerId].name.length;
                             CricketGame2.copyBytes(labels[count++], suffixBytes, offset);
                         }
                     }
@@ -6082,10 +6078,10 @@ public final class GameScreen extends BaseScreen
                     }
 
                     // the man of the match is the leader updateStandings keeps
-                    assets.matchAwardTeam = assets.activeTeam;
-                    assets.matchAwardPlayer = assets.activeIndex;
+                    match.matchAwardTeam = match.activeTeam;
+                    match.matchAwardPlayer = match.activeIndex;
                     int side;
-                    if (assets.matchAwardTeam == CricketGame2.playerTeam) {
+                    if (match.matchAwardTeam == CricketGame2.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
@@ -6093,15 +6089,15 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     CricketGame2.fillBlank(text = new byte[5
-                            + CricketGame2.texts[207 + assets.matchAwardTeam].length()
-                            + CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teams.sides[side].players[assets.matchAwardPlayer].name.length;
+                            + CricketGame2.texts[207 + match.matchAwardTeam].length()
+                            + CricketGame2.teams.sides[side].players[match.matchAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teams.sides[side].players[match.matchAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teams.sides[side].players[match.matchAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.texts[207 + assets.matchAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.texts[207 + assets.matchAwardTeam].length();
+                    CricketGame2.copyBytes(text, CricketGame2.texts[207 + match.matchAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.texts[207 + match.matchAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
                     renderer.resetLayout();
@@ -6137,12 +6133,12 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        assets.seriesAwardTeam = CricketGame2.opponentTeam;
-                        assets.seriesAwardPlayer = CricketGame2.random(11);
+                        match.seriesAwardTeam = CricketGame2.opponentTeam;
+                        match.seriesAwardPlayer = CricketGame2.random(11);
                     }
 
                     int side;
-                    if (assets.seriesAwardTeam == CricketGame2.playerTeam) {
+                    if (match.seriesAwardTeam == CricketGame2.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
@@ -6150,15 +6146,15 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     CricketGame2.fillBlank(text = new byte[5
-                            + CricketGame2.texts[207 + assets.seriesAwardTeam].length()
-                            + CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teams.sides[side].players[assets.seriesAwardPlayer].name.length;
+                            + CricketGame2.texts[207 + match.seriesAwardTeam].length()
+                            + CricketGame2.teams.sides[side].players[match.seriesAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teams.sides[side].players[match.seriesAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teams.sides[side].players[match.seriesAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.texts[207 + assets.seriesAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.texts[207 + assets.seriesAwardTeam].length();
+                    CricketGame2.copyBytes(text, CricketGame2.texts[207 + match.seriesAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.texts[207 + match.seriesAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
                     renderer.resetLayout();
@@ -6490,12 +6486,12 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (bowler != -1) {
-                        if (assets.squad.bowlers[bowler].overs == 0) {
+                        if (match.squad.bowlers[bowler].overs == 0) {
                             this.dragImage.setEnabled(true);
                             this.dragImage.setLooping(true);
                         }
 
-                        playerId = assets.squad.bowlers[bowler].playerId;
+                        playerId = match.squad.bowlers[bowler].playerId;
                     }
 
                     int side;
@@ -6506,9 +6502,9 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (playerId != -1) {
-                        CricketGame2.fillBlank(styleBytes = new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).append("\n").
+                        CricketGame2.fillBlank(styleBytes = new StringBuffer(String.valueOf(CricketGame2.texts[match.squad.bowlers[bowler].styleText])).append("\n").
                                 toString().getBytes());
-                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.texts[assets.squad.bowlers[bowler].styleText])).
+                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.texts[match.squad.bowlers[bowler].styleText])).
                                 append("\n").toString().getBytes(), 0);
                         CricketGame2.fillBlank(nameBytes = new byte[CricketGame2.teams.sides[side].players[playerId].name.length]);
                         CricketGame2.copyBytes(nameBytes, CricketGame2.teams.sides[side].players[playerId].name, 0);
@@ -6527,18 +6523,18 @@ public final class GameScreen extends BaseScreen
                             append('\n').toString().getBytes();
                     byte[] statsBytes = null;
                     if (bowler != -1) {
-                        char oversPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].overs).
+                        char oversPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(match.squad.bowlers[bowler].overs).
                                 toString().getBytes(), 0));
-                        char maidensPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].maidens).
+                        char maidensPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(match.squad.bowlers[bowler].maidens).
                                 toString().getBytes(), 0));
-                        char runsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].runs).
+                        char runsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(match.squad.bowlers[bowler].runs).
                                 toString().getBytes(), 0));
-                        char wicketsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(assets.squad.bowlers[bowler].wickets).
+                        char wicketsPad = (char) (fullWidth - CricketGame2.textPanel.stringWidth((new StringBuffer()).append(match.squad.bowlers[bowler].wickets).
                                 toString().getBytes(), 0));
-                        statsBytes = new StringBuffer(String.valueOf(assets.squad.bowlers[bowler].overs)).append("\u001F").
-                                append(oversPad).append("=").append(assets.squad.bowlers[bowler].maidens).append("\u001F").append(maidensPad).append("=").
-                                append(assets.squad.bowlers[bowler].runs).append("\u001F").append(runsPad).append("=").
-                                append(assets.squad.bowlers[bowler].wickets).append("\u001F").
+                        statsBytes = new StringBuffer(String.valueOf(match.squad.bowlers[bowler].overs)).append("\u001F").
+                                append(oversPad).append("=").append(match.squad.bowlers[bowler].maidens).append("\u001F").append(maidensPad).append("=").
+                                append(match.squad.bowlers[bowler].runs).append("\u001F").append(runsPad).append("=").
+                                append(match.squad.bowlers[bowler].wickets).append("\u001F").
                                 append(wicketsPad).append("=").toString().getBytes();
                     }
 
@@ -6657,7 +6653,7 @@ public final class GameScreen extends BaseScreen
                         game2.innings.flagBits = 0;
                         game2.innings.boundary = false;
                         game2.innings.edged = false;
-                        assets.pending = false;
+                        match.pending = false;
                         game2.innings.active = true;
                         game2.innings.moved = true;
                         game2.replaying = false;
@@ -6783,9 +6779,9 @@ public final class GameScreen extends BaseScreen
                             this.flagY = true;
                         }
 
-                        assets.recordBall(game2.innings.outcome, game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
+                        match.recordBall(game2.innings.outcome, game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
                         game2.innings.update();
-                        assets.recordPosition(game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
+                        match.recordPosition(game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
                         if (game2.innings.hasFlag(1024) && (!game2.innings.hasFlag(2048) || !game2.innings.hasFlag(4096))) {
                             animating = true;
                             if (state == 27) {
@@ -6945,11 +6941,6 @@ public final class GameScreen extends BaseScreen
 
 
 
-    /**
-     * Holds the table of entries and the order array that the pickers read and rearrange, plus the
-     * left, right and active leader fields written by updateStandings.
-     */
-    static Game scoreboard;
 
 
 
@@ -7018,7 +7009,7 @@ public final class GameScreen extends BaseScreen
     /**
      * Chooses the next table entry, either automatically when flagY is set or from the menu row
      * the user selected. It then moves that entry forward in the order array and reports it to
-     * scoreboard.place.
+     * match.place.
      */
     private void chooseNextPosition() {
     	int chosen = 0;
@@ -7038,11 +7029,11 @@ public final class GameScreen extends BaseScreen
             ++attempts;
             if (this.flagY) {
                 // early in the innings only the first two slots are considered
-                final int candidate = game2.match.overs >= CricketGame2.overs >> 2 ? CricketGame2.randomRange(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
+                final int candidate = game2.match.overs >= CricketGame2.overs >> 2 ? CricketGame2.randomRange(0, match.table.linkCount - 1) : ((match.table.currentBowler != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
-                if (scoreboard.table.entries[candidate].playerId != -1 && candidate != scoreboard.table.currentBowler && scoreboard.table.entries[candidate].balls / game2.match.ballsPerOver < limit) {                        
+                if (match.table.entries[candidate].playerId != -1 && candidate != match.table.currentBowler && match.table.entries[candidate].balls / game2.match.ballsPerOver < limit) {                        
                     chosen = candidate;
                     searching = true;
                 }
@@ -7052,9 +7043,9 @@ public final class GameScreen extends BaseScreen
             	// The qualifying entry whose running count equals the menu's selectedIndex is
             	// chosen.
             	int row = 0;
-            	for (int j = scoreboard.table.linkCount - 1; j >= 0; --j) {
-                    final int pos = scoreboard.table.linkCount - 1 - j;
-                    if (scoreboard.table.entries[pos].playerId != -1 && pos != scoreboard.table.currentBowler && scoreboard.table.entries[pos].balls / game2.match.ballsPerOver < limit) {
+            	for (int j = match.table.linkCount - 1; j >= 0; --j) {
+                    final int pos = match.table.linkCount - 1 - j;
+                    if (match.table.entries[pos].playerId != -1 && pos != match.table.currentBowler && match.table.entries[pos].balls / game2.match.ballsPerOver < limit) {
                         if (row == renderer.rows[currentMenu].selection) {
                             chosen = pos;
                             searching = true;
@@ -7064,7 +7055,7 @@ public final class GameScreen extends BaseScreen
                 }
                 // The scan does not change between passes, so this bound stops the loop after
                 // count passes. When no row matched, chosen keeps its starting value of 0.
-                if (attempts >= scoreboard.table.linkCount) {
+                if (attempts >= match.table.linkCount) {
                     searching = true;
                 }
             }
@@ -7076,10 +7067,10 @@ public final class GameScreen extends BaseScreen
         // Walks the order array from the front. swapSrc is the first slot whose entry is eligible
         // and has not bowled or is the chosen one, and swapDst is the slot holding the chosen
         // entry.
-        for (int j = scoreboard.table.linkCount - 1; j >= 0; --j) {
-            final int pos = scoreboard.table.linkCount - 1 - j;
-            final int entry = scoreboard.table.order[pos];
-            if (swapSrc == -1 && (scoreboard.table.entries[entry].balls == 0 || entry == chosen) && entry != scoreboard.table.currentBowler && scoreboard.table.entries[entry].balls / game2.match.ballsPerOver < limit) {
+        for (int j = match.table.linkCount - 1; j >= 0; --j) {
+            final int pos = match.table.linkCount - 1 - j;
+            final int entry = match.table.order[pos];
+            if (swapSrc == -1 && (match.table.entries[entry].balls == 0 || entry == chosen) && entry != match.table.currentBowler && match.table.entries[entry].balls / game2.match.ballsPerOver < limit) {
                 swapSrc = pos;
             }
             if (swapDst == -1 && entry == chosen) {
@@ -7091,7 +7082,7 @@ public final class GameScreen extends BaseScreen
         }
         // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
         // already sits there, both indices are equal.
-        CricketGame2.swapCells(scoreboard.table.order, swapSrc, swapDst);
+        CricketGame2.swapCells(match.table.order, swapSrc, swapDst);
         game2.match.selected = chosen;
         if (needsRedraw) {
             game2.runPhase(1);
@@ -7100,7 +7091,7 @@ public final class GameScreen extends BaseScreen
         }
         // The selection only takes effect in the scoreboard after this call, so it has to come
         // after match.selected is written.
-        scoreboard.place(game2.match.primaryAlt, game2.match.secondaryAlt, game2.match.selected);
+        match.place(game2.match.primaryAlt, game2.match.secondaryAlt, game2.match.selected);
     }
     
     /**
@@ -7109,7 +7100,7 @@ public final class GameScreen extends BaseScreen
      */
     private static void pickRandomPosition() {        
         boolean searching = false;
-        int candidate = scoreboard.table.currentBowler + 1;
+        int candidate = match.table.currentBowler + 1;
         int picked;
         final int doubledWidth = CricketGame2.overs << 1;
         final int defaultLimit = doubledWidth / 10;
@@ -7124,25 +7115,25 @@ public final class GameScreen extends BaseScreen
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
             // once there.
             do {
-                picked = (game2.match.overs >= CricketGame2.overs >> 2) ? CricketGame2.randomRange(0, scoreboard.table.linkCount - 1) : ((scoreboard.table.currentBowler != 0) ? 0 : 1);
-            } while (picked == scoreboard.table.currentBowler);
+                picked = (game2.match.overs >= CricketGame2.overs >> 2) ? CricketGame2.randomRange(0, match.table.linkCount - 1) : ((match.table.currentBowler != 0) ? 0 : 1);
+            } while (picked == match.table.currentBowler);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
             // checked against lastIndex.
-            if (picked >= scoreboard.table.linkCount || scoreboard.table.entries[candidate].playerId == -1) {
+            if (picked >= match.table.linkCount || match.table.entries[candidate].playerId == -1) {
                 candidate = 0;
             }
-            if (scoreboard.table.entries[candidate].balls / game2.match.ballsPerOver < limit) {
+            if (match.table.entries[candidate].balls / game2.match.ballsPerOver < limit) {
                 searching = true;
             }
             // After count attempts the current candidate is taken even if it is over the cap.
-            if (attempts < scoreboard.table.linkCount) {
+            if (attempts < match.table.linkCount) {
                 continue;
             }
             searching = true;
         }
         game2.match.selected = candidate;
-        scoreboard.place(game2.match.primaryAlt, game2.match.secondaryAlt, game2.match.selected);
+        match.place(game2.match.primaryAlt, game2.match.secondaryAlt, game2.match.selected);
     }
 
     /**
@@ -7471,18 +7462,18 @@ public final class GameScreen extends BaseScreen
         final int side = game2.match.kind;
         // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
         // 1 and 4 give index 1.
-        for (int i = scoreboard.table.itemCount - 1; i >= 0; i--) {
-            if (scoreboard.table.runs[i].runs >= bestRuns) {
-                bestRuns = scoreboard.table.runs[i].runs;
-                topBatter = scoreboard.table.runs[i].playerId;
+        for (int i = match.table.itemCount - 1; i >= 0; i--) {
+            if (match.table.runs[i].runs >= bestRuns) {
+                bestRuns = match.table.runs[i].runs;
+                topBatter = match.table.runs[i].playerId;
             }
         }
 
         final int otherSide = game2.match.nextKind;
-        for (int i = scoreboard.table.linkCount - 1; i >= 0; i--) {
-            if (scoreboard.table.entries[i].wickets >= bestWickets) {
-                bestWickets = scoreboard.table.entries[i].wickets;
-                topBowler = scoreboard.table.entries[i].playerId;
+        for (int i = match.table.linkCount - 1; i >= 0; i--) {
+            if (match.table.entries[i].wickets >= bestWickets) {
+                bestWickets = match.table.entries[i].wickets;
+                topBowler = match.table.entries[i].playerId;
             }
         }
 
@@ -7507,87 +7498,87 @@ public final class GameScreen extends BaseScreen
         // filled one is replaced only by a strictly higher value.
         if (batting) {
             if (game2.mode == 1) {
-            	if(scoreboard.rightTeam == -1) {
-                        scoreboard.rightTeam = side;
-                        scoreboard.rightIndex = player;
-                        scoreboard.rightValue = runsValue;
-                        scoreboard.rightLast = -1;
+            	if(match.rightTeam == -1) {
+                        match.rightTeam = side;
+                        match.rightIndex = player;
+                        match.rightValue = runsValue;
+                        match.rightLast = -1;
             	} else {
-                        if (scoreboard.rightValue != -1 && runsValue > scoreboard.rightValue) {
-                            scoreboard.rightTeam = side;
-                            scoreboard.rightIndex = player;
-                            scoreboard.rightValue = runsValue;
+                        if (match.rightValue != -1 && runsValue > match.rightValue) {
+                            match.rightTeam = side;
+                            match.rightIndex = player;
+                            match.rightValue = runsValue;
                         }
             	}
             }
             else if (game2.mode == 0) {
-            	if(scoreboard.leftTeam == -1) {
-            		scoreboard.leftTeam = side;
-                        scoreboard.leftIndex = player;
-                        scoreboard.leftValue = runsValue;
-                        scoreboard.leftLast = -1;
+            	if(match.leftTeam == -1) {
+            		match.leftTeam = side;
+                        match.leftIndex = player;
+                        match.leftValue = runsValue;
+                        match.leftLast = -1;
             	} else {
-                        if (scoreboard.leftValue != -1 && runsValue > scoreboard.leftValue) {
-                            scoreboard.leftTeam = side;
-                            scoreboard.leftIndex = player;
-                            scoreboard.leftValue = runsValue;
+                        if (match.leftValue != -1 && runsValue > match.leftValue) {
+                            match.leftTeam = side;
+                            match.leftIndex = player;
+                            match.leftValue = runsValue;
                         }
             	}
             }
         }
         else if (game2.mode == 1) {
-        	if(scoreboard.leftTeam == -1) {
-                scoreboard.leftTeam = otherSide;
-                scoreboard.leftIndex = player;
-                scoreboard.leftValue = -1;
-                scoreboard.leftLast = wicketsValue;
+        	if(match.leftTeam == -1) {
+                match.leftTeam = otherSide;
+                match.leftIndex = player;
+                match.leftValue = -1;
+                match.leftLast = wicketsValue;
             } else {
-                if (scoreboard.leftLast != -1 && wicketsValue > scoreboard.leftLast) {
-                    scoreboard.leftTeam = otherSide;
-                    scoreboard.leftIndex = player;
-                    scoreboard.leftLast = wicketsValue;
+                if (match.leftLast != -1 && wicketsValue > match.leftLast) {
+                    match.leftTeam = otherSide;
+                    match.leftIndex = player;
+                    match.leftLast = wicketsValue;
                 }
             }
         }
         else if (game2.mode == 0) {
-        	if(scoreboard.rightTeam == -1) {
-                scoreboard.rightTeam = otherSide;
-                scoreboard.rightIndex = player;
-                scoreboard.rightValue = -1;
-                scoreboard.rightLast = wicketsValue;
+        	if(match.rightTeam == -1) {
+                match.rightTeam = otherSide;
+                match.rightIndex = player;
+                match.rightValue = -1;
+                match.rightLast = wicketsValue;
             } else {
-                if (scoreboard.rightLast != -1 && wicketsValue > scoreboard.rightLast) {
-                    scoreboard.rightTeam = otherSide;
-                    scoreboard.rightIndex = player;
-                    scoreboard.rightLast = wicketsValue;
+                if (match.rightLast != -1 && wicketsValue > match.rightLast) {
+                    match.rightTeam = otherSide;
+                    match.rightIndex = player;
+                    match.rightLast = wicketsValue;
                 }
             }
         }
-        scoreboard.activeTeam = myIndex;
-        scoreboard.activeIndex = player;
+        match.activeTeam = myIndex;
+        match.activeIndex = player;
         
         // Copies the leader slots into CricketGame2 globals after this call's updates and before any reset
         // below.
-        CricketGame2.boundsG = scoreboard.leftTeam;
-        CricketGame2.boundsH = scoreboard.leftIndex;
-        CricketGame2.boundsI = scoreboard.rightTeam;
-        CricketGame2.boundsJ = scoreboard.rightIndex;
-        CricketGame2.boundsK = scoreboard.leftValue;
-        CricketGame2.boundsL = scoreboard.leftLast;
-        CricketGame2.boundsM = scoreboard.rightValue;
-        CricketGame2.boundsN = scoreboard.rightLast;
+        CricketGame2.boundsG = match.leftTeam;
+        CricketGame2.boundsH = match.leftIndex;
+        CricketGame2.boundsI = match.rightTeam;
+        CricketGame2.boundsJ = match.rightIndex;
+        CricketGame2.boundsK = match.leftValue;
+        CricketGame2.boundsL = match.leftLast;
+        CricketGame2.boundsM = match.rightValue;
+        CricketGame2.boundsN = match.rightLast;
 
 		// For game types other than 0 and 2, the leader triples are copied into the gameState node
 		// at the current cursor.
 		if(CricketGame2.gameMode != 0 && CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
 			IntList lhs = new IntList(3, (byte)0);
 			IntList rhs = new IntList(3, (byte)0);
-			lhs.add(scoreboard.leftIndex);
-			lhs.add(scoreboard.leftValue);
-			lhs.add(scoreboard.leftLast);
-			rhs.add(scoreboard.rightIndex);
-			rhs.add(scoreboard.rightValue);
-			rhs.add(scoreboard.rightLast);
+			lhs.add(match.leftIndex);
+			lhs.add(match.leftValue);
+			lhs.add(match.leftLast);
+			rhs.add(match.rightIndex);
+			rhs.add(match.rightValue);
+			rhs.add(match.rightLast);
 			LinkChain linkChain = CricketGame2.gameState;
 			IntList rhs2 = rhs;
 			IntList lhs2 = lhs;
@@ -7605,40 +7596,40 @@ public final class GameScreen extends BaseScreen
         // before every slot is cleared to -1.
         if ((game2.match.flagBits & 0x1000) == 0x1000) {
             if (game2.match.isFlagSet((short) 1) || game2.match.isFlagSet((short) 2)) {
-                if (scoreboard.leftIndex == -1) {
+                if (match.leftIndex == -1) {
                     if (game2.mode == 1) {
-                        scoreboard.leftIndex = topBowler;
+                        match.leftIndex = topBowler;
                     } else {
-						scoreboard.leftIndex = topBatter;
+						match.leftIndex = topBatter;
                     }
                 }
-                scoreboard.activeTeam = CricketGame2.playerTeam;
-                scoreboard.activeIndex = scoreboard.leftIndex;
+                match.activeTeam = CricketGame2.playerTeam;
+                match.activeIndex = match.leftIndex;
             }
             else {
-                if (scoreboard.rightIndex == -1) {
+                if (match.rightIndex == -1) {
                     if (game2.mode == 1) {
-                        scoreboard.rightIndex = topBatter;
+                        match.rightIndex = topBatter;
                     }
                     else {
-                        scoreboard.rightIndex = topBowler;
+                        match.rightIndex = topBowler;
                     }
                 }
-                scoreboard.activeTeam = CricketGame2.opponentTeam;
-                scoreboard.activeIndex = scoreboard.rightIndex;
+                match.activeTeam = CricketGame2.opponentTeam;
+                match.activeIndex = match.rightIndex;
             }
             CricketGame2.boundsG = -1;
             CricketGame2.boundsH = -1;
             CricketGame2.boundsI = -1;
             CricketGame2.boundsJ = -1;
-            scoreboard.leftTeam = -1;
-            scoreboard.leftIndex = -1;
-            scoreboard.rightTeam = -1;
-            scoreboard.rightIndex = -1;
-            scoreboard.leftValue = -1;
-            scoreboard.rightValue = -1;
-            scoreboard.leftLast = -1;
-            scoreboard.rightLast = -1;
+            match.leftTeam = -1;
+            match.leftIndex = -1;
+            match.rightTeam = -1;
+            match.rightIndex = -1;
+            match.leftValue = -1;
+            match.rightValue = -1;
+            match.leftLast = -1;
+            match.rightLast = -1;
         }
     }
 

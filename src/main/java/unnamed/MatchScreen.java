@@ -72,7 +72,7 @@ public final class MatchScreen {
 		GameScreen.game2.playerControl.nextKind = CricketGame2.teamB;
 		
 		{
-			GameScreen.scoreboard.setTeams(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
+			GameScreen.match.setTeams(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
 			GameScreen.startMode(GameScreen.game2.playerControl.kind, GameScreen.game2.playerControl.nextKind);
 		}
 		

@@ -139,7 +139,7 @@ public final class NumberDial
         }
 
         int teamIndex = CricketGame2.getRunValue(1, this.owner.mode);
-        int style = CricketGame2.teamData.teams[teamIndex].players[GameScreen.scoreboard.table.items[GameScreen.scoreboard.table.strikerIndex].playerId].count;
+        int style = CricketGame2.teamData.teams[teamIndex].players[GameScreen.match.table.items[GameScreen.match.table.strikerIndex].playerId].count;
 
         if (style == 0) {
             digitChoice = 5;

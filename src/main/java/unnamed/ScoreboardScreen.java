@@ -4,8 +4,6 @@ import java.util.Vector;
 
 public final class ScoreboardScreen {
 
-    /** The match data (GameScreen.scoreboard), under the name the shot chart reads it by. */
-    static Game Config;
 
     private SizedImage timer;
 
@@ -133,14 +131,14 @@ public final class ScoreboardScreen {
         CricketGame2.screen.fillRect(header, -16777216, true);
         int rowY = header.y + (header.height - lineHeight >> 1);
         if (GameScreen.renderer.isOpen(GameScreen.currentMenu)) {
-            this.selectedIndex = Config.active.currentBowler;
+            this.selectedIndex = GameScreen.match.active.currentBowler;
         }
 
         CricketGame2.setFontStyle(CricketGame2.font, 10);
         byte[] label = CricketGame2.texts[labelIndex + 207].getBytes();
         CricketGame2.font.drawText(ListMenu.subtitleX, rowY, label, 8);
         CricketGame2.setFontColor(CricketGame2.font, -1);
-        byte[] playerName = CricketGame2.nameTable.teams[CricketGame2.resolveTeam(1, GameScreen.game2.teamIndex)].players[Config.active.entries[this.selectedIndex].playerId].name;
+        byte[] playerName = CricketGame2.nameTable.teams[CricketGame2.resolveTeam(1, GameScreen.game2.teamIndex)].players[GameScreen.match.active.entries[this.selectedIndex].playerId].name;
         CricketGame2.setFontStyle(CricketGame2.font, 4);
         CricketGame2.font.drawText(10, rowY, playerName, 32);
         CricketGame2.setFontStyle(CricketGame2.font, 4);

@@ -140,7 +140,7 @@ final class TrailRenderer
                 ScoreboardScreen.queuedEntries.addElement(end);
                 ScoreboardScreen.queuedEntries.addElement(new Integer(spd));
                 ScoreboardScreen.queuedEntries.addElement(new Integer(-10));
-                sb.selectedIndex = GameScreen.scoreboard.table.currentBowler;
+                sb.selectedIndex = GameScreen.match.table.currentBowler;
             }
         }
     }

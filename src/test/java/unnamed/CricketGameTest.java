@@ -28,10 +28,10 @@ public class CricketGameTest {
         CricketGame2.teamA = 1 - firstBowler;
         CricketGame2.teamB = firstBowler;
         CricketGame2.overs = overs;
-        GameScreen.assets = GameScreen.match = GameScreen.scoreboard = GameScreen.bounds = new Game();
+        GameScreen.match = new Game();
         game = new CricketGame(new CricketGame2());
         GameScreen.game2 = game;
-        game.setup(screen.layoutU, GameScreen.assets.scorecard);
+        game.setup(screen.layoutU, GameScreen.match.scorecard);
         game.start();
     }
 
@@ -99,7 +99,7 @@ public class CricketGameTest {
         ball(120, 100, 30, 2, true, false, false);
         assertTrue(game.playerControl.hasFlag(0x100));
         assertEquals(10, game.playerControl.getScore());
-        Ball card = GameScreen.assets.scorecard;
+        Ball card = GameScreen.match.scorecard;
         assertEquals(10, card.items[0].runs);
         assertEquals(1, card.items[0].fours);
         assertEquals(1, card.items[0].deltaX);
@@ -158,7 +158,7 @@ public class CricketGameTest {
         assertFalse(game.playerControl.hasFlag(0x02));
         assertEquals(2, game.playerControl.getScore());
         assertEquals(0, game.playerControl.getStrikes());
-        Ball card = GameScreen.assets.scorecard;
+        Ball card = GameScreen.match.scorecard;
         assertEquals(1, card.value4);
         assertEquals(1, card.value5);
         assertEquals(0, card.links[0].balls);
@@ -171,7 +171,7 @@ public class CricketGameTest {
         assertTrue(game.playerControl.hasFlag(0x02));
         assertEquals(1, game.playerControl.getOvers());
         assertEquals(0, game.playerControl.getLane());
-        Ball card = GameScreen.assets.scorecard;
+        Ball card = GameScreen.match.scorecard;
         assertEquals(143, card.items[0].status);
         assertEquals(2, card.strikerIndex);
         assertEquals(1, card.links[0].wickets);

@@ -265,7 +265,7 @@ public class GameMenuTest {
             assertEquals(17, GameScreen.game2.playerControl.total);
             assertEquals(5, CricketGame2.tournament.count);
             assertEquals(1, GameScreen.currentMenu);
-            assertTrue(CricketGame.selection == GameScreen.assets.match);
+            assertTrue(CricketGame.selection == GameScreen.match.match);
         } finally {
             SaveManager.flagA = SaveManager.flagB = SaveManager.flagF = false;
         }
@@ -282,8 +282,8 @@ public class GameMenuTest {
             // both fixtures played
             CricketGame2.tournament.next();
             CricketGame2.tournament.next();
-            GameScreen.assets.activeTeam = CricketGame2.playerTeam;
-            GameScreen.assets.activeIndex = 0;
+            GameScreen.match.activeTeam = CricketGame2.playerTeam;
+            GameScreen.match.activeIndex = 0;
             // the man of the match of the last fixture
             match.runState(12, true);
             key(match, 27);
@@ -361,7 +361,7 @@ public class GameMenuTest {
         // fire takes the innings-end message away (and opens the save question)
         key(match, 8);
         match.runState(12, true);
-        assertTrue(GameScreen.assets.matchAwardPlayer >= 0);
+        assertTrue(GameScreen.match.matchAwardPlayer >= 0);
     }
 
     @Test
@@ -582,7 +582,7 @@ public class GameMenuTest {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
         seedRandom();
-        Ball card = GameScreen.assets.table;
+        Ball card = GameScreen.match.table;
         int first = card.currentBowler;
         // fire at the over's end asks to save
         GameScreen.game2.playerControl.flagBits = 0x400;
@@ -612,7 +612,7 @@ public class GameMenuTest {
         key(match, 29);
         match.runState(1, true);
         key(match, 8);
-        assertEquals(1, GameScreen.assets.table.currentBowler);
+        assertEquals(1, GameScreen.match.table.currentBowler);
     }
 
     @Test
@@ -780,7 +780,7 @@ public class GameMenuTest {
         match.runState(23, true);
         int legend = runColoured(screen);
         // recorded as a run, it draws in the run's colour
-        GameScreen.scoreboard.recordBall(1);
+        GameScreen.match.recordBall(1);
         assertTrue(runColoured(screen) > legend + 10);
     }
 
@@ -918,7 +918,7 @@ public class GameMenuTest {
             wonTheTossAndChoseTheFirstRow(match);
             key(match, 27);
             key(match, 29);
-            Ball card = GameScreen.scoreboard.table;
+            Ball card = GameScreen.match.table;
             assertEquals(2, card.items[0].playerId);
             assertEquals(1, card.items[1].playerId);
             assertEquals(0, card.items[2].playerId);
@@ -1191,11 +1191,11 @@ public class GameMenuTest {
             assertEquals(i, match.frameCount);
         }
         // a single that takes the striker to 50, then to 100: mode 11 plays its milestone
-        Ball card = GameScreen.assets.innings;
+        Ball card = GameScreen.match.innings;
         for (int level = 1; level <= 2; level++) {
             ball.flagBits = 0;
             card.items[card.strikerIndex].runs = 50 * level - 1;
-            GameScreen.scoreboard.recordBall(1);
+            GameScreen.match.recordBall(1);
             ballOver(match);
             assertEquals(11, GameScreen.lastMode);
             assertEquals(level, match.primaryLevel);
@@ -1210,7 +1210,7 @@ public class GameMenuTest {
         // SIMULATE INNINGS from the pause menu's simulate rows
         match.runState(26, true);
         match.runState(29, true);
-        Ball card = GameScreen.assets.table;
+        Ball card = GameScreen.match.table;
         int batsmen = 0, bowlers = 0;
         for (int i = 0; i < card.itemCount; i++) batsmen += card.items[i].runs;
         for (int i = 0; i < card.linkCount; i++) bowlers += card.links[i].runs;
@@ -1234,7 +1234,7 @@ public class GameMenuTest {
         Field field = PanelRenderer.class.getDeclaredField("text");
         field.setAccessible(true);
         byte[] text = (byte[]) field.get(panel);
-        StateSnapshot2 bowler = GameScreen.assets.squad.bowlers[GameScreen.game2.innings.currentBowler()];
+        StateSnapshot2 bowler = GameScreen.match.squad.bowlers[GameScreen.game2.innings.currentBowler()];
         // O M R W over the style and the figures, the columns as wide in both rows
         assertEquals(3, panel.lineCount);
         String figures = new String(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]);
