@@ -17,10 +17,9 @@ public final class GameScreen extends BaseScreen
 	final Point fieldTarget = new Point();
 	/** The names the frame loop (InputQueue) uses for the same objects: tracks = board2, pauseTracks = board,
 	 * reactions = cellB, fieldPos = cellA, fieldMarker = cellC, arrows = bannerImage, scoreHud = titleImage,
-	 * hudOverlay = backdrop, footer = imgMenu, menus = renderer. */
+	 * hudOverlay = backdrop, footer = imgMenu. */
 	Sequencer tracks, pauseTracks, reactions, fieldPos, fieldMarker;
 	SizedImage arrows, scoreHud, hudOverlay, footer;
-	static ListMenu menus;
 	/** Same as fontLarge (the stadium top backdrop). */
 	static SizedImage topBanner;
 
@@ -71,8 +70,13 @@ public final class GameScreen extends BaseScreen
 
 	static Game match;
 
+	/**
+	 * Rect for the covering transition: reset places it just past the right edge, consumeEnergy
+	 * moves it left, and renderFrame draws it.
+	 */
 	private Rect overlayRect;
 
+	/** reset copies CricketGame2.rect into this rect. */
 	private Rect footerRect;
 
 	SizedImage titleImage;
@@ -456,17 +460,12 @@ public final class GameScreen extends BaseScreen
 		Config.interval = 30L;
 		// These statics are overwritten by every new screen, so any old references held elsewhere
 		// go stale.
-		renderer = new ListMenu();
-		menus = renderer;
+		menus = new ListMenu();
 		match = new Game();
 		this.overlayRect = new Rect();
 		this.footerRect = new Rect();
-		this.animator = this.overlayRect;
-		this.overlay2 = this.footerRect;
 		this.trajectory = new TrajectorySim();
-		this.layoutU = this.trajectory;
 		this.trail = new TrailRenderer(this);
-		this.layoutV = this.trail;
 		this.startPoint = new Point();
 		this.endPoint = new Point();
 		this.anchorPoint = new Point();
@@ -593,7 +592,7 @@ public final class GameScreen extends BaseScreen
 		}
 		else
 		{
-			renderer.releaseAll();
+			menus.releaseAll();
 			this.dragImage.release();
 			this.cellA.release();
 			this.cellD.release();
@@ -755,11 +754,11 @@ public final class GameScreen extends BaseScreen
 			GameScreen screen = queue.screen;
 			// the engine plays with this screen's ball and card from the start, a restored match too; no menu is
 			// open until the fresh path below opens its first state, and no mode change is pending
-			game2.setup(screen.layoutU, match.match);
+			game2.setup(screen.trajectory, match.match);
 			currentMenu = -1;
 			screen.reset();
 			screen.resetMoveCounter();
-			renderer.initialize(23, 37);
+			menus.initialize(23, 37);
 			screen.resetLayout();
 			if (CricketGame2.secondInnings)
 			{
@@ -1035,7 +1034,7 @@ public final class GameScreen extends BaseScreen
 	/** A keypad key comes without a region (-1): with a menu open it stands for the selected row. */
 	private int keyItem(int value)
 	{
-		return value < 0 && currentMenu != -1 ? renderer.rows[currentMenu].selection : value;
+		return value < 0 && currentMenu != -1 ? menus.rows[currentMenu].selection : value;
 	}
 
 	public static void drawSplash()
@@ -1204,9 +1203,9 @@ public final class GameScreen extends BaseScreen
 			int j = CricketGame2.screenWidth - 120 >> 1;
 			ScreenPainter.drawRegion(this.imgPanel, j, i, 98, 168, 98, 28, 0);
 		}
-		// currentMenu indexes renderer.rows directly, so it must be a valid index here; the value
+		// currentMenu indexes menus.rows directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
-		CricketGame2.setCommands(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+		CricketGame2.setCommands(menus.rows[currentMenu].extraValue, menus.rows[currentMenu].extraFlag);
 	}
 
 
@@ -1216,7 +1215,7 @@ public final class GameScreen extends BaseScreen
     /** Set as an innings ends (mode 8): the shot map's OK goes on to the save question (state 20); the cards and
      * the scorecard menu clear it. */
     boolean flagO;
-    public static ListMenu renderer;
+    public static ListMenu menus;
 
     public static CricketGame game2;
 
@@ -1281,7 +1280,7 @@ public final class GameScreen extends BaseScreen
         suffix[5] = -76;
         // The label is found by chaining the current menu row's selected item to that item's
         // labelId.
-        byte[] bytes = CricketGame2.labelsA[renderer.items[renderer.rows[currentMenu].selection].start].getBytes();
+        byte[] bytes = CricketGame2.labelsA[menus.items[menus.rows[currentMenu].selection].start].getBytes();
         byte[] line;
         // The three copies place prefix at 0, the label at 6 and suffix at 6 + label length; a
         // 4-byte label gives a 16-byte line with the suffix at 10.
@@ -1416,16 +1415,16 @@ public final class GameScreen extends BaseScreen
         int headerRightW = CricketGame2.textRenderer.measureWidth(headerRight, 0);
         int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
         CricketGame2.textRenderer.drawText(rightX, headerY, headerRight, 8);
-        CricketGame2.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+        CricketGame2.setSoftKeys(menus.rows[currentMenu].extraValue, menus.rows[currentMenu].extraFlag);
     }
 
     public final void renderMenu(int step, long time) {
         // Besides drawing, this call pans the camera offset and advances the match simulation, so
         // it drives the game each frame.
-        renderer.drawBackground(buttonImage, fontLarge);
-        Point pan = renderer.getScrollPos();
+        menus.drawBackground(buttonImage, fontLarge);
+        Point pan = menus.getScrollPos();
         // Translating by the negative scroll position keeps CricketGame.offset in step with the
-        // renderer's pan.
+        // menus' pan.
         CricketGame.offset.translate(-pan.x, -pan.y);
         // With a 320 px buttonImage the latch trips once the pan reaches -20; on that frame
         // updateRunners is still skipped because the branches are exclusive.
@@ -1539,7 +1538,7 @@ public final class GameScreen extends BaseScreen
                 }
             }
         }
-        CricketGame2.setSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+        CricketGame2.setSoftKeys(menus.rows[currentMenu].extraValue, menus.rows[currentMenu].extraFlag);
     }
 
     public final void advanceBall(long time) {
@@ -1567,12 +1566,12 @@ public final class GameScreen extends BaseScreen
                 board.render(maxItems);
             }
         }
-        Rect bounds = renderer.getArea();
+        Rect bounds = menus.getArea();
         // cell and bounds are the same Rect, so the 15 px added to the height applies to every use
         // of cell below.
         Rect cell = bounds;
         bounds.height += 15;
-        renderer.drawMenu(currentMenu, time);
+        menus.drawMenu(currentMenu, time);
         int labelWidth = 0;
         int spare = 0;
         Rect cellLabel = new Rect();
@@ -1608,7 +1607,7 @@ public final class GameScreen extends BaseScreen
                 int labelX = cell.x + (CricketGame2.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
                 // The selected option is drawn over rowImage in text colour 8; the other is drawn
                 // on a plain fill in colour 4.
-                if (renderer.getRowSelection(currentMenu) == 0) {
+                if (menus.getRowSelection(currentMenu) == 0) {
                     ScreenPainter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
                     CricketGame2.setTextColor(CricketGame2.textRenderer, 8);
                 } else {
@@ -1624,7 +1623,7 @@ public final class GameScreen extends BaseScreen
                 // The second option is placed about half the cell height below the first.
                 int textY2 = cell.y + (cell.height >> 1) + (textHeight >> 1) - 8;
                 cellLabel.y = textY2;
-                if (renderer.getRowSelection(currentMenu) == 1) {
+                if (menus.getRowSelection(currentMenu) == 1) {
                     ScreenPainter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
                     CricketGame2.setTextColor(CricketGame2.textRenderer, 8);
                 } else {
@@ -2444,17 +2443,6 @@ public final class GameScreen extends BaseScreen
 
     private CricketGame2 game;
     private boolean dirty2;
-    /**
-     * Rect for the covering transition: reset places it just past the right edge, consumeEnergy
-     * moves it left, and renderFrame draws it.
-     */
-    /** Same as overlayRect. */
-    private Rect animator;
-    /**
-     * reset copies CricketGame2.rect into this rect.
-     */
-    /** Same as footerRect. */
-    private Rect overlay2;
     private boolean dirty = false;
     /**
      * Selects which branch of onKeyPressed handles gameplay keys. consumeEnergy sets it to 0 while
@@ -2462,7 +2450,7 @@ public final class GameScreen extends BaseScreen
      * away.
      */
     /**
-     * -1 means no menu row is open. Any other value indexes renderer.rows and picks the
+     * -1 means no menu row is open. Any other value indexes menus.rows and picks the
      * menu-specific key handling in both key callbacks.
      */
     int lastEvent;
@@ -2575,17 +2563,17 @@ public final class GameScreen extends BaseScreen
                 // The step is x / 1024 with a floor of 20, so at normal screen widths it is always
                 // 20. Example: x = 240 gives 240 >> 10 = 0, so the step is raised to 20 and the
                 // rect reaches 0 after 12 calls.
-                if ((step = animator.x >> 10) < 20) {
+                if ((step = overlayRect.x >> 10) < 20) {
                     step = 20;
                 }
-                if (animator.x >= step) {
-                    animator.x -= step;
+                if (overlayRect.x >= step) {
+                    overlayRect.x -= step;
                     return;
                 }
                 // Once the left edge is within one step of 0, the rect snaps to the full screen
                 // rect and phase two begins. An inningsIndex of -1 means no mode change is
                 // pending.
-                animator.setTo(CricketGame2.rect);
+                overlayRect.setTo(CricketGame2.rect);
                 hasExtra = true;
                 if (inningsIndex != -1) {
                     setMode(inningsIndex);
@@ -2598,11 +2586,11 @@ public final class GameScreen extends BaseScreen
             int step;
             // Second phase measures the right edge, (x + width) >> 10, with the same floor of 20.
             // Example: x = 0, width = 240 moves 20 per call until the right edge drops below 20.
-            if ((step = animator.x + animator.width >> 10) < 20) {
+            if ((step = overlayRect.x + overlayRect.width >> 10) < 20) {
                 step = 20;
             }
-            if (animator.x + animator.width >= step) {
-                animator.x -= step;
+            if (overlayRect.x + overlayRect.width >= step) {
+                overlayRect.x -= step;
                 return;
             }
             // lastMode is restored before reset runs, because reset overwrites inningsIndex with
@@ -2627,21 +2615,21 @@ public final class GameScreen extends BaseScreen
         inningsIndex = -1;
         // Places the rect one screen width to the right, fully off screen, which is where
         // consumeEnergy's first phase starts.
-        animator.setBounds(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
-        overlay2.setTo(CricketGame2.rect);
+        overlayRect.setBounds(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
+        footerRect.setTo(CricketGame2.rect);
     }
 
     public final void renderFrame() {
         // The covering rect is drawn filled, but only while playerControl holds flag 2048.
         if (game2.playerControl.hasKey(2048)) {
-            CricketGame2.screen.drawRect(animator, -16777216, true);
+            CricketGame2.screen.drawRect(overlayRect, -16777216, true);
         }
     }
 
     /** Back to the start of the shot for a retry: both trails start again. */
     final void resetShot() {
-        layoutV.ballTrail.restart();
-        layoutV.shotTrail.restart();
+        trail.ballTrail.restart();
+        trail.shotTrail.restart();
     }
 
     /** Takes the tutorial's key prompt down. */
@@ -2697,12 +2685,12 @@ public final class GameScreen extends BaseScreen
                         // Item ids from 241 upward map to AI levels, for example id 243 gives
                         // level 2. The level is kept in CricketGame.tick so that a release of key
                         // 29 can restore it after horizontal moves change the level live.
-                        CricketGame.tick = renderer.items[renderer.rows[currentMenu].selection].start - 241;
+                        CricketGame.tick = menus.items[menus.rows[currentMenu].selection].start - 241;
                         game2.aiController.setLevel(CricketGame.tick);
                         game2.resetFielders();
                         return;
                     }
-                    renderer.rows[currentMenu].selection = value;
+                    menus.rows[currentMenu].selection = value;
                     break;
                 default:
                     break;
@@ -3078,9 +3066,9 @@ public final class GameScreen extends BaseScreen
                                     break;
                             }
                             if (handled == 0) {
-                                renderer.selectPrevious(currentMenu);
+                                menus.selectPrevious(currentMenu);
                             }
-                            if (handled == 0 && renderer.getShownCount() > 0) {
+                            if (handled == 0 && menus.getShownCount() > 0) {
                             }
                             break;
                         }
@@ -3097,9 +3085,9 @@ public final class GameScreen extends BaseScreen
                             if (handled == 0) {
                                 // In menu 5 a horizontal move applies the AI level at once without
                                 // storing it in CricketGame.tick, so key 29 can undo it.
-                                renderer.selectPreviousHorizontal(currentMenu);
+                                menus.selectPreviousHorizontal(currentMenu);
                                 if (currentMenu == 5) {
-                                    int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
+                                    int level = menus.items[menus.rows[currentMenu].selection].start - 241;
                                     game2.aiController.setLevel(level);
                                     game2.resetFielders();
                                 }
@@ -3117,9 +3105,9 @@ public final class GameScreen extends BaseScreen
                                 handled = 1;
                             }
                             if (handled == 0) {
-                                renderer.selectNextHorizontal(currentMenu);
+                                menus.selectNextHorizontal(currentMenu);
                                 if (currentMenu == 5) {
-                                    int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
+                                    int level = menus.items[menus.rows[currentMenu].selection].start - 241;
                                     game2.aiController.setLevel(level);
                                     game2.resetFielders();
                                 }
@@ -3155,9 +3143,9 @@ public final class GameScreen extends BaseScreen
                                     break;
                             }
                             if (handled == 0) {
-                                renderer.selectNext(currentMenu);
+                                menus.selectNext(currentMenu);
                             }
-                            if (handled == 0 && renderer.getShownCount() > 0) {
+                            if (handled == 0 && menus.getShownCount() > 0) {
                             }
                             break;
                         }
@@ -3170,7 +3158,7 @@ public final class GameScreen extends BaseScreen
                                 // Item 28 in menu 0 switches shotSide between 0 and 1, closes the
                                 // menu and returns to play mode 1. handled stops the generic
                                 // navigation at the end.
-                                switch (renderer.items[renderer.rows[currentMenu].selection].start) {
+                                switch (menus.items[menus.rows[currentMenu].selection].start) {
                                     case 28:
                                         switch (game2.shotSide) {
                                             case 0:
@@ -3202,7 +3190,7 @@ public final class GameScreen extends BaseScreen
                                 // Each option id swaps its label to the paired id, so the next
                                 // confirm flips it back. Only the option and display toggles
                                 // refresh the menu.
-                                switch (renderer.items[renderer.rows[currentMenu].selection].start) {
+                                switch (menus.items[menus.rows[currentMenu].selection].start) {
                                     case 23:
                                         CricketGame2.soundLabel = 24;
                                         SoundController.muted = false;
@@ -3253,7 +3241,7 @@ public final class GameScreen extends BaseScreen
                                 // puts the player's side first in TurnState.kind, the side batting
                                 CricketGame2.primary = CricketGame2.playerTeam;
                                 CricketGame2.secondary = CricketGame2.opponentTeam;
-                                switch (renderer.rows[currentMenu].selection) {
+                                switch (menus.rows[currentMenu].selection) {
                                     case 0:
                                         CricketGame2.leftSelection = CricketGame2.primary;
                                         CricketGame2.rightSelection = CricketGame2.secondary;
@@ -3327,12 +3315,12 @@ public final class GameScreen extends BaseScreen
                                 handled = 1;
                             }
                             // Navigation runs only when nothing above set handled and
-                            // renderer.isEmpty returns true. flag is true when the target id
+                            // menus.isEmpty returns true. flag is true when the target id
                             // differs from the open menu.
-                            if (handled == 0 && renderer.isEmpty(currentMenu, value)) {
+                            if (handled == 0 && menus.isEmpty(currentMenu, value)) {
                                 int next;
                                 boolean flag;
-                                if ((next = renderer.getItemId(currentMenu, value)) != currentMenu) {
+                                if ((next = menus.getItemId(currentMenu, value)) != currentMenu) {
                                     flag = true;
                                 } else {
                                     flag = false;
@@ -3359,10 +3347,10 @@ public final class GameScreen extends BaseScreen
                                 game2.aiController.setLevel(CricketGame.tick);
                                 game2.resetFielders();
                             }
-                            // The move happens only when the renderer reports the row as hidden,
+                            // The move happens only when menus reports the row as hidden,
                             // and it goes to the row's slot.
-                            if (renderer.isRowHidden(currentMenu)) {
-                                runState(renderer.getRowSlot(currentMenu), flag);
+                            if (menus.isRowHidden(currentMenu)) {
+                                runState(menus.getRowSlot(currentMenu), flag);
                             }
                             break;
                         }
@@ -3487,8 +3475,6 @@ public final class GameScreen extends BaseScreen
     * Consecutive qualifying inputs counted by onKeyInput while the local side bats; it reaches 3
     * before failed is set.
     */
-   TrajectorySim layoutU;
-   TrailRenderer layoutV;
    static Rect statusBar;
    private Point tweenD;
    private int countdownB;
@@ -4013,8 +3999,8 @@ public final class GameScreen extends BaseScreen
    }
 
    /**
-    * Brings the screen back to the start of a delivery. It assumes the points, layoutU, tweenD,
-    * frameImage and the static game objects already exist. Order matters: layoutU is reset and
+    * Brings the screen back to the start of a delivery. It assumes the points, trajectory, tweenD,
+    * frameImage and the static game objects already exist. Order matters: trajectory is reset and
     * assets initialised before game2.setup uses them, and each effect is reset before its side is
     * set.
     */
@@ -4039,9 +4025,9 @@ public final class GameScreen extends BaseScreen
       this.anchorPoint.set(CricketGame2.screenWidth >> 1, CricketGame2.screenHeight >> 1);
       this.startPoint.set(121, 223);
       this.endPoint.set(121, 67);
-      this.layoutU.reset();
+      this.trajectory.reset();
       match.init();
-      game2.setup(this.layoutU, match.match);
+      game2.setup(this.trajectory, match.match);
       resetLayout();
       reset();
       clearStatus();
@@ -4067,10 +4053,10 @@ public final class GameScreen extends BaseScreen
       game2.resetFielders();
       CricketGame2.resetRenderer(CricketGame2.textRenderer);
       CricketGame2.resetRenderer(CricketGame2.panelRenderer);
-      renderer.setScrollSpeed(1);
-      renderer.setMode(0);
+      menus.setScrollSpeed(1);
+      menus.setMode(0);
       ListMenu.setTheme((byte)0);
-      renderer.resetColors();
+      menus.resetColors();
       lastMode = -1;
       this.lastStage = -1;
       game2.shotSide = -1;
@@ -4256,7 +4242,7 @@ public final class GameScreen extends BaseScreen
      */
     /**
      * Checked in mode 6: together with the user's team bowling, it triggers the speed adjustment
-     * on layoutU.
+     * on trajectory.
      */
     /**
      * primaryLevel, scrollY and lastIndex hold the result of the milestone scan in mode 11. They
@@ -4472,7 +4458,7 @@ public final class GameScreen extends BaseScreen
                 resetLayout2();
                 clearPayload2();
                 finished = true;
-                layoutV.reset();
+                trail.reset();
                 panel.reset();
                 game2.bowlerView.layout = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[match.innings.bowlers[match.innings.currentBowler].playerId].count;
                 game2.resetRound();
@@ -4489,8 +4475,8 @@ public final class GameScreen extends BaseScreen
                 }
 
                 game2.prepareBatsmen();
-                layoutU.reset();
-                layoutU.clearTrail();
+                trajectory.reset();
+                trajectory.clearTrail();
 
                 // The AI's aim is reset again here (currentInnings 0: the AI bowls); resetRound frees it for every ball.
                 if (game2.currentInnings() == 0) {
@@ -4569,9 +4555,9 @@ public final class GameScreen extends BaseScreen
                 // limit taken from the deep line minus the pitch offset.
                 BallState ball1 = game2.createBall(startPos, game2.bowlerView.getBowlerType());
                 game2.camera.follow(ball1);
-                layoutV.launch(endPos, aimPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
-                layoutV.ballTrail.restart();
-                layoutV.ballTrail.setActive(true);
+                trail.launch(endPos, aimPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                trail.ballTrail.restart();
+                trail.ballTrail.setActive(true);
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
@@ -4625,9 +4611,9 @@ public final class GameScreen extends BaseScreen
                     panel.frequency = offset1;
                 }
                 // The shot trail is selected and restarted so mode 5 can read it.
-                layoutV.select(layoutV.shotTrail);
-                layoutV.shotTrail.restart();
-                layoutV.shotTrail.setActive(true);
+                trail.select(trail.shotTrail);
+                trail.shotTrail.restart();
+                trail.shotTrail.setActive(true);
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
@@ -4656,7 +4642,7 @@ public final class GameScreen extends BaseScreen
                 dirty2 = true;
                 hasExtra = false;
                 match.needsRefresh = false;
-                layoutV.reset();
+                trail.reset();
                 CricketGame2.textRenderer.copyStyleTo(CricketGame2.textStyle);
                 CricketGame2.textStyle.color = 0xFF000000;
                 CricketGame2.textRenderer.applyStyle(CricketGame2.textStyle);
@@ -4680,12 +4666,12 @@ public final class GameScreen extends BaseScreen
                 // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
                 // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
                 if (failed && game2.playerControl.nextKind == CricketGame2.playerTeam) {
-                    int t1 = layoutU.getSpeed();
+                    int t1 = trajectory.getSpeed();
                     int t2 = 3 - game2.bowlerView.getPace();
                     if (t1 < 24576) {
                         t2 = -(t2 * FixedMath.mul(5325, 1024));
                     }
-                    layoutU.setSpeed(t1 + t2);
+                    trajectory.setSpeed(t1 + t2);
                 }
 
                 game2.setPlayerVisible(0, false);
@@ -4871,7 +4857,7 @@ public final class GameScreen extends BaseScreen
                     case 2:
                     case 3: {
                         clearPayload2();
-                        layoutV.reset();
+                        trail.reset();
                         panel.reset();
                         game2.batterControl.setStance(game2.bowlerView.getPace());
 
@@ -4919,9 +4905,9 @@ public final class GameScreen extends BaseScreen
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
                         game2.camera.follow(ball1);
                         score = 0;
-                        layoutV.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y);
-                        layoutV.ballTrail.restart();
-                        layoutV.ballTrail.setActive(true);
+                        trail.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y);
+                        trail.ballTrail.restart();
+                        trail.ballTrail.setActive(true);
                         bytes = CricketGame2.labelsA[257].getBytes();
 
                         if (colCount == 1) {
@@ -4966,7 +4952,7 @@ public final class GameScreen extends BaseScreen
 
                     case 5: {
                         clearPayload2();
-                        layoutV.reset();
+                        trail.reset();
                         panel.reset();
                         game2.batterControl.setStance(game2.bowlerView.getPace());
                         Point startPos = new Point();
@@ -4979,9 +4965,9 @@ public final class GameScreen extends BaseScreen
                         endPos.set(aimPos.x, aimPos.y);
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
                         game2.camera.follow(ball1);
-                        layoutV.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
-                        layoutV.ballTrail.restart();
-                        layoutV.ballTrail.setActive(true);
+                        trail.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                        trail.ballTrail.restart();
+                        trail.ballTrail.setActive(true);
                         score = 0;
                         board2.start(1, 0, offset.x, offset.y);
                         bytes = CricketGame2.labelsA[259].getBytes();
@@ -4992,19 +4978,19 @@ public final class GameScreen extends BaseScreen
                     // Mirrors mode 4: board channel 2 plus a restarted shot trail.
                     case 6:
                         board2.start(2, 0, offset.x, offset.y);
-                        layoutV.select(layoutV.shotTrail);
-                        layoutV.shotTrail.restart();
-                        layoutV.shotTrail.setActive(true);
+                        trail.select(trail.shotTrail);
+                        trail.shotTrail.restart();
+                        trail.shotTrail.setActive(true);
 
                         bytes = CricketGame2.labelsA[260].getBytes();
                         tutorialKeys = new int[]{-1, 8};
                         break;
 
                     case 7:
-                        layoutV.select(layoutV.shotTrail);
+                        trail.select(trail.shotTrail);
                         // No label is set here, so the guard below leaves the panel text
                         // unchanged.
-                        layoutV.shotTrail.setState(-1);
+                        trail.shotTrail.setState(-1);
                         tutorialKeys = new int[]{-1, 8};
                         break;
                 }
@@ -5301,12 +5287,12 @@ public final class GameScreen extends BaseScreen
                 // not clamped, and the touch falls outside the 160x180 box at (270, 204).
                 // Options.freeScroll lifts the last two conditions.
                 int offsetX = 0, highlightCell = 0;
-                if (layoutU.touchPoint.x != 0
-                        && layoutU.touchPoint.y != 0
+                if (trajectory.touchPoint.x != 0
+                        && trajectory.touchPoint.y != 0
                         && (!clamped || Options.freeScroll)
                         && (!CricketGame.rectOverlap(
-                                 layoutU.touchPoint.x,
-                                 layoutU.touchPoint.y,
+                                 trajectory.touchPoint.x,
+                                 trajectory.touchPoint.y,
                                  2,
                                  2,
                                  270,
@@ -5318,17 +5304,17 @@ public final class GameScreen extends BaseScreen
                     // Each offset is how far the touch lies outside the box on that axis, negative
                     // to the left or above and positive to the right or below. Inside the box on
                     // an axis, the offset stays 0.
-                    if (layoutU.touchPoint.x < 270) {
-                        offsetX = layoutU.touchPoint.x - 270;
+                    if (trajectory.touchPoint.x < 270) {
+                        offsetX = trajectory.touchPoint.x - 270;
                     }
-                    if (layoutU.touchPoint.x > 430) {
-                        offsetX = layoutU.touchPoint.x - 430;
+                    if (trajectory.touchPoint.x > 430) {
+                        offsetX = trajectory.touchPoint.x - 430;
                     }
-                    if (layoutU.touchPoint.y < 204) {
-                        highlightCell = layoutU.touchPoint.y - 204;
+                    if (trajectory.touchPoint.y < 204) {
+                        highlightCell = trajectory.touchPoint.y - 204;
                     }
-                    if (layoutU.touchPoint.y > 384) {
-                        highlightCell = layoutU.touchPoint.y
+                    if (trajectory.touchPoint.y > 384) {
+                        highlightCell = trajectory.touchPoint.y
                                 - 384;
                     }
 
@@ -5423,8 +5409,8 @@ public final class GameScreen extends BaseScreen
                 // Converts both simulator points into pitch coordinates with moveAlongAngle. The
                 // start then becomes the pitch centre, and the end is offset by it.
                 active = false;
-                startPoint.set(layoutU.copyAim());
-                endPoint.set(layoutU.copyStart());
+                startPoint.set(trajectory.copyAim());
+                endPoint.set(trajectory.copyStart());
                 moveAlongAngle(startPoint);
                 moveAlongAngle(endPoint);
                 endPoint.alignWith(startPoint);
@@ -5432,13 +5418,13 @@ public final class GameScreen extends BaseScreen
                 endPoint.moveBy(CricketGame.pitchCenter);
                 // The simulator's launch angle is scaled into an integer aimAngle. That value is
                 // both sent to launchBetween and recorded.
-                aimAngle = FixedMath.toInt(layoutU.launchAngle * 2867);
+                aimAngle = FixedMath.toInt(trajectory.launchAngle * 2867);
 
                 System.out.println(" sX " + startPoint.x + " sY "
                         + startPoint.y + " dX " + endPoint.x + " dY "
                         + endPoint.y + " theta " + aimAngle);
 
-                layoutU.launchBetween(startPoint, endPoint,
+                trajectory.launchBetween(startPoint, endPoint,
                         aimAngle,
                         0);
                 // Only the local player's controlled side marks the shot active. A set failed flag
@@ -5460,7 +5446,7 @@ public final class GameScreen extends BaseScreen
                         && currentMenu != 31) {
 
                     final int theta = aimAngle;
-                    final int angle = layoutU.launchPower;
+                    final int angle = trajectory.launchPower;
 
                     if (CricketGame2.gameMode != 2) {
                         ScoreboardScreen.cachedEntries.addElement(new Integer(theta));
@@ -5470,12 +5456,12 @@ public final class GameScreen extends BaseScreen
                     }
                 }
 
-                layoutU.visible = true;
-                layoutU.running = true;
+                trajectory.visible = true;
+                trajectory.running = true;
 
                 // A zero power or zero angle ends the shot at once. It sets finished, switches to
                 // mode 11 and clears active.
-                if (layoutU.launchPower == 0 || aimAngle == 0) {
+                if (trajectory.launchPower == 0 || aimAngle == 0) {
                     finished = true;
                     setMode(11);
 
@@ -5498,7 +5484,7 @@ public final class GameScreen extends BaseScreen
             CricketGame2.packetWriter.styles.readInto(CricketGame2.baseStyle);
             CricketGame2.baseStyle.kind = 4;
             CricketGame2.baseStyle.background = -1;
-            CricketGame2.baseStyle.foreground = renderer.highlightColor;
+            CricketGame2.baseStyle.foreground = menus.highlightColor;
             CricketGame2.packetWriter.styles.writeFrom(CricketGame2.baseStyle);
 
             CricketGame2.packetWriter.readInto(CricketGame2.lineStyle);
@@ -5509,7 +5495,7 @@ public final class GameScreen extends BaseScreen
     // and border are 0. Either way, offset, bold and italic are reset.
     if (flag) {
         CricketGame2.lineStyle.border = 6;
-        CricketGame2.lineStyle.foreground = renderer.highlightColor;
+        CricketGame2.lineStyle.foreground = menus.highlightColor;
         CricketGame2.lineStyle.offset = 0;
     } else {
         CricketGame2.lineStyle.foreground = 0;
@@ -5532,7 +5518,7 @@ public final class GameScreen extends BaseScreen
 
     // Sets up the given menu state; some states chain into a follow-up state by looping.
     final void runState(int state, boolean force) {
-        while (state != -1 && state >= 0 && state < renderer.rowCount) {
+        while (state != -1 && state >= 0 && state < menus.rowCount) {
             if (state == 0 && (lastMode == 0 || lastMode == 10)) {
                 return;
             }
@@ -5545,16 +5531,16 @@ public final class GameScreen extends BaseScreen
             currentMenu = state;
             CricketGame2.clearPanel(CricketGame2.textPanel);
             CricketGame2.clearPanel(CricketGame2.scorePanel);
-            renderer.setStyle(1);
-            renderer.setSelection(0);
+            menus.setStyle(1);
+            menus.setSelection(0);
             ListMenu.setState((byte) 0);
-            renderer.clearItems();
+            menus.clearItems();
             if (force) {
-                renderer.states[state].reset();
+                menus.states[state].reset();
             }
 
             setAutoMode(true);
-            renderer.setRows(5, false);
+            menus.setRows(5, false);
             if (state != 2 && state != 3 && state != 4 && state != 15 && state != 16) {
                 CricketGame2.setSoftKeys(2);
             } else {
@@ -5629,19 +5615,19 @@ public final class GameScreen extends BaseScreen
                         }
 
                         int length = itemIds.length;
-                        renderer.resetLayout();
-                        renderer.setRows(length - removed, false);
-                        renderer.setup(state, itemIds, targetIds, 84, -1, length, -1, -1, -1, -1);
-                        renderer.setItems(state, itemIds, length);
+                        menus.resetLayout();
+                        menus.setRows(length - removed, false);
+                        menus.setup(state, itemIds, targetIds, 84, -1, length, -1, -1, -1, -1);
+                        menus.setItems(state, itemIds, length);
                         super.Config.buttonCount = length;
                         super.buildButtons();
 
                         for (int slot = 0; slot < length; ++slot) {
-                            super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
+                            super.drawSlot(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                         }
 
                         buttonIndex = length;
-                        renderer.alignTo(renderer.getBounds().height);
+                        menus.alignTo(menus.getBounds().height);
                     } else {
                         // resume (state 9 closes the menu), simulate, field setting, scorecards, options, help, quit
                         int[] itemIds = {44, 110, 89, 85, 74, 75, 90};
@@ -5696,18 +5682,18 @@ public final class GameScreen extends BaseScreen
                         }
 
                         int length = shownIds.length;
-                        renderer.setRows(length - removed, false);
-                        renderer.setup(state, shownIds, shownTargets, 84, -1, length, -1, -1, -1, -1);
-                        renderer.setItems(state, shownIds, length);
+                        menus.setRows(length - removed, false);
+                        menus.setup(state, shownIds, shownTargets, 84, -1, length, -1, -1, -1, -1);
+                        menus.setItems(state, shownIds, length);
                         super.Config.buttonCount = length;
                         super.buildButtons();
 
                         for (int slot = 0; slot < length; ++slot) {
-                            super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
+                            super.drawSlot(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                         }
 
                         buttonIndex = length;
-                        renderer.alignTo(renderer.getBounds().height);
+                        menus.alignTo(menus.getBounds().height);
                     }
 
                     scoreBoard.refresh();
@@ -5753,18 +5739,18 @@ public final class GameScreen extends BaseScreen
                     }
 
                     int rows = count;
-                    renderer.setRows(rows, false);
-                    renderer.setup(state, null, null, 91, -1, rows, 9, -1, -1, -1);
-                    renderer.setItems(state, null, rows);
+                    menus.setRows(rows, false);
+                    menus.setup(state, null, null, 91, -1, rows, 9, -1, -1, -1);
+                    menus.setItems(state, null, rows);
                     super.Config.buttonCount = rows;
                     super.buildButtons();
 
                     for (int slot = 0; slot < rows; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
+                        super.drawSlot(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = rows;
-                    renderer.setLabels(labels);
+                    menus.setLabels(labels);
                     return;
                 }
                 case 2: {
@@ -5790,7 +5776,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     this.countA = 0;
-                    renderer.setup(state, null, null, 86, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
+                    menus.setup(state, null, null, 86, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
                     layoutButtons();
                     return;
                 }
@@ -5820,7 +5806,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     this.countA = 0;
-                    renderer.setup(state, null, null, 87, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
+                    menus.setup(state, null, null, 87, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
                     layoutButtons();
                     return;
                 }
@@ -5854,7 +5840,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     this.countA = 0;
-                    renderer.setup(state, null, null, 88, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
+                    menus.setup(state, null, null, 88, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
                     layoutButtons();
                     return;
                 }
@@ -5869,22 +5855,22 @@ public final class GameScreen extends BaseScreen
                         }
                     }
 
-                    renderer.resetLayout();
+                    menus.resetLayout();
                     if (CricketGame2.gameMode == 2) {
-                        Rect bounds = renderer.getBounds();
+                        Rect bounds = menus.getBounds();
                         Rect resized = bounds;
                         bounds.y -= CricketGame2.softKeyHeight();
                         resized.height += CricketGame2.softKeyHeight();
-                        renderer.setBounds(resized);
-                        renderer.setItems(state, itemIds, length);
-                        renderer.alignTo(renderer.getBounds().height);
+                        menus.setBounds(resized);
+                        menus.setItems(state, itemIds, length);
+                        menus.alignTo(menus.getBounds().height);
                     }
-                    renderer.setSelection(1);
-                    renderer.setup(state, itemIds, null, 89, -1, length, 0, 0, 1, 6);
+                    menus.setSelection(1);
+                    menus.setup(state, itemIds, null, 89, -1, length, 0, 0, 1, 6);
                     // room for the four touch buttons layoutButtons adds for this state
                     super.Config.buttonCount = 4;
                     layoutButtons();
-                    int level = renderer.entries[renderer.states[currentMenu].selection].start - 241;
+                    int level = menus.entries[menus.states[currentMenu].selection].start - 241;
                     game2.settings.setLevel(level);
                     game2.applySettings();
                     return;
@@ -5908,15 +5894,15 @@ public final class GameScreen extends BaseScreen
                         --length;
                     }
 
-                    renderer.resetLayout();
-                    renderer.setRows(length, false);
-                    renderer.setup(state, itemIds, null, 74, -1, length, 6, 0, -1, 6);
-                    renderer.setItems(state, itemIds, length);
+                    menus.resetLayout();
+                    menus.setRows(length, false);
+                    menus.setup(state, itemIds, null, 74, -1, length, 6, 0, -1, 6);
+                    menus.setItems(state, itemIds, length);
                     super.Config.buttonCount = length + 1;
                     super.buildButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
+                        super.drawSlot(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = length;
@@ -5932,10 +5918,10 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     super.sendPacket(text = CricketGame2.texts[124].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.textArea.y -= 20;
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 90, -2, 0, 10, backTarget, 3, 4);
+                    menus.resetLayout();
+                    menus.textArea.y -= 20;
+                    menus.setText(text, 2);
+                    menus.setup(state, null, null, 90, -2, 0, 10, backTarget, 3, 4);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -5946,25 +5932,25 @@ public final class GameScreen extends BaseScreen
                     int[] itemIds = new int[]{31, 32, 33, 248};
                     int[] targetIds = new int[]{2, 3, 4, 23};
                     int length = itemIds.length;
-                    renderer.resetLayout();
-                    renderer.setRows(length, false);
+                    menus.resetLayout();
+                    menus.setRows(length, false);
                     scoreBoard.prepare();
-                    renderer.setup(state, itemIds, targetIds, 85, -1, length, -1, 0, -1, 6);
-                    renderer.setItems(state, itemIds, length);
+                    menus.setup(state, itemIds, targetIds, 85, -1, length, -1, 0, -1, 6);
+                    menus.setItems(state, itemIds, length);
                     super.Config.buttonCount = length + 1;
                     super.buildButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
+                        super.drawSlot(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = length;
                     super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    renderer.alignTo(renderer.getBounds().height);
+                    menus.alignTo(menus.getBounds().height);
                     return;
                 }
                 case 9:
-                    renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
+                    menus.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
                     setAutoMode(false);
                     CricketGame2.popup.close();
                     CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
@@ -6031,7 +6017,7 @@ public final class GameScreen extends BaseScreen
 
                     lastEvent = -1;
                     currentMenu = -1;
-                    renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
+                    menus.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
                     CricketGame2.popup.close();
                     CricketGame2.roundIndex = 0;
                     this.resetSelection();
@@ -6048,8 +6034,8 @@ public final class GameScreen extends BaseScreen
                     }
 
                     super.sendPacket(CricketGame2.labelsD[1].getBytes(), true, 136);
-                    renderer.resetLayout();
-                    renderer.setup(state, null, null, 75, -2, 0, -1, 0, -1, 6);
+                    menus.resetLayout();
+                    menus.setup(state, null, null, 75, -2, 0, -1, 0, -1, 6);
                     layoutButtons();
                     return;
                 case 12: {
@@ -6100,10 +6086,10 @@ public final class GameScreen extends BaseScreen
                     int end = offset + CricketGame2.texts[207 + match.matchAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
-                    renderer.resetLayout();
+                    menus.resetLayout();
                     super.sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.theme));
-                    renderer.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
+                    menus.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.theme));
+                    menus.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     if (CricketGame2.opponentTeam != -1) {
@@ -6157,10 +6143,10 @@ public final class GameScreen extends BaseScreen
                     int end = offset + CricketGame2.texts[207 + match.seriesAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
-                    renderer.resetLayout();
+                    menus.resetLayout();
                     super.sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.theme));
-                    renderer.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
+                    menus.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.theme));
+                    menus.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
@@ -6238,7 +6224,7 @@ public final class GameScreen extends BaseScreen
                         }
                     }
 
-                    renderer.setup(state, null, null, 97, -2, 0, 10, -1, 2, -1);
+                    menus.setup(state, null, null, 97, -2, 0, 10, -1, 2, -1);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     this.refreshPanels();
@@ -6265,11 +6251,11 @@ public final class GameScreen extends BaseScreen
                     }
 
                     int length = new int[]{46, 47}.length;
-                    renderer.resetLayout();
-                    renderer.setRows(length, true);
-                    renderer.setup(state, null, null, 80, -1, length, 16, -1, -1, -1);
-                    renderer.setItems(state, null, length);
-                    CricketGame2.attachPanel(CricketGame2.textPanel, renderer.textLines, 0);
+                    menus.resetLayout();
+                    menus.setRows(length, true);
+                    menus.setup(state, null, null, 80, -1, length, 16, -1, -1, -1);
+                    menus.setItems(state, null, length);
+                    CricketGame2.attachPanel(CricketGame2.textPanel, menus.textLines, 0);
                     layoutButtons();
                     int spriteWidth = game2.innings.batsmanSprite.frameBounds(0, 0).width;
                     int spriteHeight = game2.innings.batsmanSprite.frameBounds(0, 0).height;
@@ -6282,7 +6268,7 @@ public final class GameScreen extends BaseScreen
                     int rightX = spriteX + spriteWidth + CricketGame2.randomRange(-10, 10);
                     int rightY = leftY - CricketGame2.randomRange(-10, 10);
                     int centerX = CricketGame2.screenWidth - board.frameBounds(marginLeft, 0).width >> 1;
-                    int centerY = CricketGame2.screenHeight - board.frameBounds(marginLeft, 0).height - renderer.getBounds().height >> 1;
+                    int centerY = CricketGame2.screenHeight - board.frameBounds(marginLeft, 0).height - menus.getBounds().height >> 1;
                     if (CricketGame2.screenHeight > 300) {
                         centerY -= 31;
                     }
@@ -6323,10 +6309,10 @@ public final class GameScreen extends BaseScreen
 
                     int length = new int[]{48, 49}.length;
                     if (this.alt) {
-                        renderer.resetLayout();
-                        renderer.setRows(length, true);
-                        renderer.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
-                        renderer.setItems(state, null, length);
+                        menus.resetLayout();
+                        menus.setRows(length, true);
+                        menus.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
+                        menus.setItems(state, null, length);
                         CricketGame2.setPanelStyle(CricketGame2.textPanel, 4);
                         layoutButtons();
                         return;
@@ -6362,11 +6348,11 @@ public final class GameScreen extends BaseScreen
                     game2.innings.setBowlingTeam(CricketGame2.teamB);
                     byte[] text = new StringBuffer(String.valueOf(CricketGame2.texts[207 + CricketGame2.opponentTeam])).append(" ").
                             append(CricketGame2.texts[textId]).toString().getBytes();
-                    renderer.resetLayout();
-                    renderer.setRows(length, true);
+                    menus.resetLayout();
+                    menus.setRows(length, true);
                     super.sendPacket(text, false, 162);
                     CricketGame2.setPanelStyle(CricketGame2.textPanel, 4);
-                    renderer.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
+                    menus.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
                     layoutButtons();
                     return;
                 }
@@ -6375,7 +6361,7 @@ public final class GameScreen extends BaseScreen
                     int opponentName = CricketGame2.opponentTeam + 207;
                     byte[] text = new StringBuffer(String.valueOf(CricketGame2.texts[playerName])).append("").
                             append(CricketGame2.texts[opponentName]).toString().getBytes();
-                    renderer.setHeader(CricketGame2.headerImage);
+                    menus.setHeader(CricketGame2.headerImage);
                     ListMenu.setState((byte) 2);
                     super.sendPacket(text, false, 162);
                     int nextState = 9;
@@ -6383,10 +6369,10 @@ public final class GameScreen extends BaseScreen
                         nextState = 12;
                     }
 
-                    renderer.setup(state, null, null, -1, -2, 0, nextState, -1, 2, -1);
-                    renderer.show();
-                    renderer.resetCursor();
-                    renderer.setStyle(2);
+                    menus.setup(state, null, null, -1, -2, 0, nextState, -1, 2, -1);
+                    menus.show();
+                    menus.resetCursor();
+                    menus.setStyle(2);
                     CricketGame2.clearScreen(CricketGame2.scorePanel.graphics);
                     CricketGame2.drawHeader(CricketGame2.scorePanel.graphics, CricketGame2.headerImage);
                     this.waiting = false;
@@ -6429,7 +6415,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     CricketGame2.teams.loadSide(1, CricketGame2.opponentTeam);
-                    renderer.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
+                    menus.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
                     return;
                 case 20: {
                     game2.pitch.reset();
@@ -6469,9 +6455,9 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     super.sendPacket(text = CricketGame2.texts[textId].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 3);
-                    renderer.setup(state, null, null, 107, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
+                    menus.resetLayout();
+                    menus.setText(text, 3);
+                    menus.setup(state, null, null, 107, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
                     layoutButtons();
                     return;
                 }
@@ -6544,11 +6530,11 @@ public final class GameScreen extends BaseScreen
                     int offset = 0 + headerBytes.length;
                     CricketGame2.copyBytes(text, styleBytes, offset);
                     CricketGame2.copyBytes(text, statsBytes, offset + styleBytes.length);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
+                    menus.resetLayout();
+                    menus.setText(text, 2);
                     super.sendPacket(text, false, 8);
-                    renderer.setup(state, null, null, -2, -2, 0, 9, -1, 2, -1);
-                    renderer.setIcon(nameBytes, state);
+                    menus.setup(state, null, null, -2, -2, 0, 9, -1, 2, -1);
+                    menus.setIcon(nameBytes, state);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
@@ -6567,7 +6553,7 @@ public final class GameScreen extends BaseScreen
                         scoreBoard.prepare();
                     }
 
-                    renderer.setup(state, null, null, 248, -2, 0, leftTarget, rightTarget, -1, 6);
+                    menus.setup(state, null, null, 248, -2, 0, leftTarget, rightTarget, -1, 6);
                     layoutButtons();
                     break;
                 }
@@ -6575,15 +6561,15 @@ public final class GameScreen extends BaseScreen
                     int[] itemIds = new int[]{172, 173, 174};
                     int[] targetIds = new int[]{27, 28, 29};
                     int length = itemIds.length;
-                    renderer.resetLayout();
-                    renderer.setRows(length, false);
-                    renderer.setup(state, itemIds, targetIds, 110, -1, length, -1, 0, -1, 6);
-                    renderer.setItems(state, itemIds, length);
+                    menus.resetLayout();
+                    menus.setRows(length, false);
+                    menus.setup(state, itemIds, targetIds, 110, -1, length, -1, 0, -1, 6);
+                    menus.setItems(state, itemIds, length);
                     super.Config.buttonCount = length + 1;
                     super.buildButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
+                        super.drawSlot(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = length;
@@ -6819,9 +6805,9 @@ public final class GameScreen extends BaseScreen
                     CricketGame2.softKeyBar.setVisible(false);
                     byte[] text;
                     super.sendPacket(text = CricketGame2.texts[133].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 3);
-                    renderer.setup(state, null, null, 178, -2, 0, 9, 9, 3, 4);
+                    menus.resetLayout();
+                    menus.setText(text, 3);
+                    menus.setup(state, null, null, 178, -2, 0, 9, 9, 3, 4);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -6836,9 +6822,9 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     super.sendPacket(text = CricketGame2.texts[137].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 177, -2, 0, 9, backTarget, 3, 4);
+                    menus.resetLayout();
+                    menus.setText(text, 2);
+                    menus.setup(state, null, null, 177, -2, 0, 9, backTarget, 3, 4);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -6861,7 +6847,7 @@ public final class GameScreen extends BaseScreen
                         titleId = 68;
                     }
 
-                    renderer.setup(state, null, null, titleId, -2, 0, leftTarget, -1, 2, -1);
+                    menus.setup(state, null, null, titleId, -2, 0, leftTarget, -1, 2, -1);
                     layoutButtons();
                     return;
                 }
@@ -6875,9 +6861,9 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     super.sendPacket(text = CricketGame2.texts[130].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 10, -2, 0, 34, backTarget, 3, 4);
+                    menus.resetLayout();
+                    menus.setText(text, 2);
+                    menus.setup(state, null, null, 10, -2, 0, 34, backTarget, 3, 4);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -6903,9 +6889,9 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     super.sendPacket(text = CricketGame2.texts[131].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 81, -2, 0, 34, backTarget, 3, 4);
+                    menus.resetLayout();
+                    menus.setText(text, 2);
+                    menus.setup(state, null, null, 81, -2, 0, 34, backTarget, 3, 4);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -6921,9 +6907,9 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     super.sendPacket(text = CricketGame2.texts[132].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 176, -2, 0, 10, backTarget, 2, -1);
+                    menus.resetLayout();
+                    menus.setText(text, 2);
+                    menus.setup(state, null, null, 176, -2, 0, 10, backTarget, 2, -1);
                     super.buildButtons();
                     super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
@@ -6965,7 +6951,7 @@ public final class GameScreen extends BaseScreen
     
 
     /**
-     * Indexes renderer.rows for the menu-driven pick; the value 14 also moves the indicator band
+     * Indexes menus.rows for the menu-driven pick; the value 14 also moves the indicator band
      * and makes it draw on every tick.
      */
 
@@ -7046,7 +7032,7 @@ public final class GameScreen extends BaseScreen
             	for (int j = match.table.linkCount - 1; j >= 0; --j) {
                     final int pos = match.table.linkCount - 1 - j;
                     if (match.table.entries[pos].playerId != -1 && pos != match.table.currentBowler && match.table.entries[pos].balls / game2.match.ballsPerOver < limit) {
-                        if (row == renderer.rows[currentMenu].selection) {
+                        if (row == menus.rows[currentMenu].selection) {
                             chosen = pos;
                             searching = true;
                         }
@@ -7704,7 +7690,7 @@ public final class GameScreen extends BaseScreen
 
     /** While the ball is live: once the bat has met it, the shot goes into the field (updateShot) and flies. */
     final void updateFielding() {
-        if (game2.isBallHit() && !layoutU.running) {
+        if (game2.isBallHit() && !trajectory.running) {
             updateShot();
         }
     }

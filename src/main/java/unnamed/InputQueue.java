@@ -155,7 +155,7 @@ public final class InputQueue {
 					screen.tracks.advance(delta1, 0);
 				}
 				screen.tracks.draw(0);
-				screen.layoutV.update();
+				screen.trail.update();
 
 				if (screen.tracks.isEnabled(0)) {
 					screen.setMode(3);
@@ -202,7 +202,7 @@ public final class InputQueue {
 						screen.setMode(4);
 					}
 				}
-				screen.layoutV.update();
+				screen.trail.update();
 			}
 
 			if (!GameScreen.autoMode) {
@@ -238,7 +238,7 @@ public final class InputQueue {
 						screen.setMode(5);
 					}
 				}
-				screen.layoutV.update();
+				screen.trail.update();
 			}
 
 			if (!GameScreen.autoMode) {
@@ -742,11 +742,11 @@ public final class InputQueue {
 			case 1:
 			case 2:
 			case 3:
-				screen.layoutV.update();
+				screen.trail.update();
 				break;
 			case 5:
 			case 6:
-				screen.layoutV.update();
+				screen.trail.update();
 				break;
 		}
 

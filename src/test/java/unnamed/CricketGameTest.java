@@ -31,7 +31,7 @@ public class CricketGameTest {
         GameScreen.match = new Game();
         game = new CricketGame(new CricketGame2());
         GameScreen.game2 = game;
-        game.setup(screen.layoutU, GameScreen.match.scorecard);
+        game.setup(screen.trajectory, GameScreen.match.scorecard);
         game.start();
     }
 

@@ -890,10 +890,10 @@ public class GameMenuTest {
         GameScreen.lastMode = 3;
         for (int state : new int[] {0, 5, 6, 8, 26}) {
             match.runState(state, true);
-            RowState row = GameScreen.renderer.rows[state];
+            RowState row = GameScreen.menus.rows[state];
             drawn.append(label(row.headerId) + label(row.extraValue) + label(row.extraFlag));
             for (int i = 0; i < row.count; i++) {
-                drawn.append(label(GameScreen.renderer.items[i].start));
+                drawn.append(label(GameScreen.menus.items[i].start));
             }
         }
         assertFalse(drawn.toString(), drawn.toString().matches("(?s).*TEXT \\d.*"));
