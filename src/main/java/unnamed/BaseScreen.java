@@ -2,8 +2,6 @@ package unnamed;
 
 public abstract class BaseScreen
 {
-	public Options timing, Config;
-	/** Same as timing. */
 	public Options options;
 		
 	public static TimedSequencer sink;
@@ -20,7 +18,6 @@ public abstract class BaseScreen
 	public BaseScreen()
 	{
 		options = new Options();
-		timing = Config = options;
 	}
 	
 	public void dispose()
@@ -65,7 +62,7 @@ public abstract class BaseScreen
 		if(regions == null)
 		{
 			buttonIndex = 0;
-			regions = new Region[timing.buttonCount];
+			regions = new Region[options.buttonCount];
 		}
 		
 		regions[buttonIndex] = new Region(x, y, width, height, id);
@@ -77,7 +74,7 @@ public abstract class BaseScreen
 		if(regions == null)
 		{
 			index = 0;
-			regions = new Region[timing.buttonCount];
+			regions = new Region[options.buttonCount];
 		}
 
         regions[index] = new Region(x, y, width, height, id);

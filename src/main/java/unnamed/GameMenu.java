@@ -46,8 +46,8 @@ public final class GameMenu extends BaseScreen {
         this.softKeyRightPressed = null;
         this.cheatHistory = new int[3];
         this.scrollOffset = 0;
-        timing.interval = 30L;
-        timing.loop = true;
+        options.interval = 30L;
+        options.loop = true;
         this.game = (CricketGame2) BaseScreen.host;
         this.menuStruct = new ListMenu();
         CricketGame2.savedSelection = 0;
@@ -82,7 +82,7 @@ public final class GameMenu extends BaseScreen {
         }
         this.itemHandles = null;
         this.soundPending = false;
-        timing.buttonCount = 20;
+        options.buttonCount = 20;
     }
 
     public final void dispose() {

@@ -453,11 +453,11 @@ public final class GameScreen extends BaseScreen
 		int[] frameWidths = { 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5 };
 		int[] frameHeights = { 32, 32, 32, 32, 32, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5 };
 		this.input = new InputQueue(this);
-		Config.loop = true;
+		options.loop = true;
 		// Must come before the viewport call and the CricketGame construction, which both use
 		// game. This throws ClassCastException if the host is not a CricketGame2.
 		game = (CricketGame2) BaseScreen.host;
-		Config.interval = 30L;
+		options.interval = 30L;
 		// These statics are overwritten by every new screen, so any old references held elsewhere
 		// go stale.
 		menus = new ListMenu();
@@ -535,7 +535,7 @@ public final class GameScreen extends BaseScreen
 		iconD = new SizedImage();
 		iconE = new SizedImage();
 		iconF = new SizedImage();
-		Config.buttonCount = 24;
+		options.buttonCount = 24;
 	}
 
 	/**
@@ -3727,7 +3727,7 @@ public final class GameScreen extends BaseScreen
       case 2:
          // buttonCount is set before the slots are filled; the three setButton calls below use
          // indexes 0 to 2.
-         Config.buttonCount = 3;
+         options.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
          // The corner region depends on lastEvent: 8 puts code 29 at the bottom right, anything
@@ -3746,7 +3746,7 @@ public final class GameScreen extends BaseScreen
          handled = true;
          break;
       case 3:
-         Config.buttonCount = 3;
+         options.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
          // Unlike menu 2, slot 0 is only filled for lastEvent 8 or 2, yet buttonIndex still
@@ -3765,7 +3765,7 @@ public final class GameScreen extends BaseScreen
          handled = true;
          break;
       case 4:
-         Config.buttonCount = 3;
+         options.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
          if (lastEvent == 8) {
@@ -3784,7 +3784,7 @@ public final class GameScreen extends BaseScreen
       case 5:
          clearButtons();
          // This menu appends through addButton rather than indexed slots and leaves
-         // Config.buttonCount unchanged.
+         // options.buttonCount unchanged.
          addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
          addButton(47, 187, 44, 26, 2);
@@ -3792,7 +3792,7 @@ public final class GameScreen extends BaseScreen
          handled = true;
          break;
       case 9:
-         Config.buttonCount = 1;
+         options.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
          // handled stays false, so a lastMode with its own layout replaces this single button.
@@ -3801,7 +3801,7 @@ public final class GameScreen extends BaseScreen
          handled = false;
          break;
       case 11:
-         Config.buttonCount = 3;
+         options.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
          setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -3816,7 +3816,7 @@ public final class GameScreen extends BaseScreen
       case 34:
          break;
       case 15:
-         Config.buttonCount = 2;
+         options.buttonCount = 2;
          clearButtons();
          buttonIndex = 0;
          // Two stacked rows 26 px apart, each narrower than ListMenu.rowImage by 96 px and both
@@ -3830,7 +3830,7 @@ public final class GameScreen extends BaseScreen
       case 16:
          // alt switches between the two-row layout of menu 15 and a single bottom-left button.
          if (alt) {
-            Config.buttonCount = 2;
+            options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, 105, 324, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
@@ -3838,7 +3838,7 @@ public final class GameScreen extends BaseScreen
             setButton(buttonIndex, 105, 350, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
             ++buttonIndex;
          } else {
-            Config.buttonCount = 1;
+            options.buttonCount = 1;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -3848,14 +3848,14 @@ public final class GameScreen extends BaseScreen
          handled = true;
          break;
       case 17:
-         Config.buttonCount = 1;
+         options.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
          setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          ++buttonIndex;
          break;
       case 20:
-         Config.buttonCount = 2;
+         options.buttonCount = 2;
          clearButtons();
          buttonIndex = 0;
          setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -3864,7 +3864,7 @@ public final class GameScreen extends BaseScreen
          ++buttonIndex;
          break;
       case 23:
-         Config.buttonCount = 1;
+         options.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
          // flagO picks which bottom corner carries the only button.
@@ -3878,7 +3878,7 @@ public final class GameScreen extends BaseScreen
          handled = true;
          break;
       case 32:
-         Config.buttonCount = 1;
+         options.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
          setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -3892,7 +3892,7 @@ public final class GameScreen extends BaseScreen
          case 1:
             // Full control set: the four outer buttons, the centre button (code 21) and both
             // bottom corners.
-            Config.buttonCount = 7;
+            options.buttonCount = 7;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
@@ -3916,7 +3916,7 @@ public final class GameScreen extends BaseScreen
          default:
             break;
          case 3:
-            Config.buttonCount = 2;
+            options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
@@ -3925,7 +3925,7 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             break;
          case 4:
-            Config.buttonCount = 2;
+            options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
@@ -3934,7 +3934,7 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             break;
          case 5:
-            Config.buttonCount = 5;
+            options.buttonCount = 5;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
@@ -3953,7 +3953,7 @@ public final class GameScreen extends BaseScreen
             }
             break;
          case 6:
-            Config.buttonCount = 6;
+            options.buttonCount = 6;
             clearButtons();
             buttonIndex = 0;
             if (finished) {
@@ -3977,7 +3977,7 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             break;
          case 8:
-            Config.buttonCount = 2;
+            options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -3986,7 +3986,7 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             break;
          case 10:
-            Config.buttonCount = 2;
+            options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -4464,7 +4464,7 @@ public final class GameScreen extends BaseScreen
                 game2.resetRound();
                 game2.batterControl.setStance(game2.bowlerView.getPace());
                 // Fixed frame delay applied every time a delivery is set up.
-                Config.interval = 8;
+                options.interval = 8;
                 game2.prepareFielders();
 
                 // Runs only for the two setup branches that set moved, after the renderer, trail
@@ -5619,7 +5619,7 @@ public final class GameScreen extends BaseScreen
                         menus.setRows(length - removed, false);
                         menus.setup(state, itemIds, targetIds, 84, -1, length, -1, -1, -1, -1);
                         menus.setItems(state, itemIds, length);
-                        super.Config.buttonCount = length;
+                        super.options.buttonCount = length;
                         super.buildButtons();
 
                         for (int slot = 0; slot < length; ++slot) {
@@ -5685,7 +5685,7 @@ public final class GameScreen extends BaseScreen
                         menus.setRows(length - removed, false);
                         menus.setup(state, shownIds, shownTargets, 84, -1, length, -1, -1, -1, -1);
                         menus.setItems(state, shownIds, length);
-                        super.Config.buttonCount = length;
+                        super.options.buttonCount = length;
                         super.buildButtons();
 
                         for (int slot = 0; slot < length; ++slot) {
@@ -5742,7 +5742,7 @@ public final class GameScreen extends BaseScreen
                     menus.setRows(rows, false);
                     menus.setup(state, null, null, 91, -1, rows, 9, -1, -1, -1);
                     menus.setItems(state, null, rows);
-                    super.Config.buttonCount = rows;
+                    super.options.buttonCount = rows;
                     super.buildButtons();
 
                     for (int slot = 0; slot < rows; ++slot) {
@@ -5868,7 +5868,7 @@ public final class GameScreen extends BaseScreen
                     menus.setSelection(1);
                     menus.setup(state, itemIds, null, 89, -1, length, 0, 0, 1, 6);
                     // room for the four touch buttons layoutButtons adds for this state
-                    super.Config.buttonCount = 4;
+                    super.options.buttonCount = 4;
                     layoutButtons();
                     int level = menus.entries[menus.states[currentMenu].selection].start - 241;
                     game2.settings.setLevel(level);
@@ -5898,7 +5898,7 @@ public final class GameScreen extends BaseScreen
                     menus.setRows(length, false);
                     menus.setup(state, itemIds, null, 74, -1, length, 6, 0, -1, 6);
                     menus.setItems(state, itemIds, length);
-                    super.Config.buttonCount = length + 1;
+                    super.options.buttonCount = length + 1;
                     super.buildButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
@@ -5937,7 +5937,7 @@ public final class GameScreen extends BaseScreen
                     scoreBoard.prepare();
                     menus.setup(state, itemIds, targetIds, 85, -1, length, -1, 0, -1, 6);
                     menus.setItems(state, itemIds, length);
-                    super.Config.buttonCount = length + 1;
+                    super.options.buttonCount = length + 1;
                     super.buildButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
@@ -6565,7 +6565,7 @@ public final class GameScreen extends BaseScreen
                     menus.setRows(length, false);
                     menus.setup(state, itemIds, targetIds, 110, -1, length, -1, 0, -1, 6);
                     menus.setItems(state, itemIds, length);
-                    super.Config.buttonCount = length + 1;
+                    super.options.buttonCount = length + 1;
                     super.buildButtons();
 
                     for (int slot = 0; slot < length; ++slot) {

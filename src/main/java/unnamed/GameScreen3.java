@@ -24,7 +24,7 @@ public final class GameScreen3 extends BaseScreen {
 			state = 1;
 		}
 		
-		timing.buttonCount = 2;
+		options.buttonCount = 2;
 	}
 
 	// ==================== STATE ====================
@@ -51,7 +51,7 @@ public final class GameScreen3 extends BaseScreen {
 						game.cursor.select((byte)0);
 						stateChanged = true;
 						clearLayers();
-						timing.buttonCount = 1;
+						options.buttonCount = 1;
 						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
 						break;
 					
@@ -60,7 +60,7 @@ public final class GameScreen3 extends BaseScreen {
 						SoundController.muted = false;
 						stateChanged = true;
 						clearLayers();
-						timing.buttonCount = 1;
+						options.buttonCount = 1;
 						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
 						break;
 				}
@@ -278,7 +278,7 @@ public final class GameScreen3 extends BaseScreen {
 				
 				// Clear layers and set up touch buttons
 				clearLayers();
-				timing.buttonCount = 2;
+				options.buttonCount = 2;
 				addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
 				addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
 				break;

@@ -17,7 +17,7 @@ public final class TimedSequencer {
 				}
 				slots[index] = item;
 				if(conf != null){
-					Options timing = item.timing;
+					Options timing = item.options;
 					timing.interval = conf.interval;
 					timing.loop = conf.loop;
 					timing.pauseOnSwitch = conf.pauseOnSwitch;
@@ -76,10 +76,10 @@ public final class TimedSequencer {
 		if (slots != null && pendingIndex < 0 && activeIndex >= 0) {
 			if (slots[activeIndex] != null) {
 				slots[activeIndex].resume(true);
-				if (slots[activeIndex].timing.clearKeys) {
+				if (slots[activeIndex].options.clearKeys) {
 					slots[activeIndex].keyMask = 0;
 				}
-				if (slots[activeIndex].timing.restartOnRelease) {
+				if (slots[activeIndex].options.restartOnRelease) {
 					slots[activeIndex].restart();
 					armDeadline();
 				}
@@ -95,10 +95,10 @@ public final class TimedSequencer {
 				
 				if(activeIndex >= 0) {
 					if(slots[activeIndex] != null) {
-						if ((item = slots[activeIndex]).timing.pauseOnSwitch) {
+						if ((item = slots[activeIndex]).options.pauseOnSwitch) {
 							item.pause(false);
 						}
-						if (item.timing.disposeOnLeave) {
+						if (item.options.disposeOnLeave) {
 							item.dispose();
 							slots[activeIndex] = null;
 						}					
@@ -109,10 +109,10 @@ public final class TimedSequencer {
 				// transition
 				if(pendingIndex < slots.length && slots[pendingIndex] != null) {
 					item = slots[(activeIndex = pendingIndex)];
-					if (item.timing.clearKeys) {
+					if (item.options.clearKeys) {
 						item.keyMask = 0;
 					}
-					if (item.timing.pauseOnSwitch) {
+					if (item.options.pauseOnSwitch) {
 						item.resume(false);
 					}
 					if(restartOnEnd) {
@@ -128,7 +128,7 @@ public final class TimedSequencer {
 				long now = System.currentTimeMillis();
 				if (deadline - now < 0L) {
 					slots[activeIndex].onTimer();
-					if (slots[activeIndex].timing.loop) {
+					if (slots[activeIndex].options.loop) {
 						slots[activeIndex].restart();
 						armDeadline();
 						return;
@@ -140,7 +140,7 @@ public final class TimedSequencer {
 	}
 	
 	private void armDeadline() {
-		deadline = System.currentTimeMillis() + slots[activeIndex].timing.interval;
+		deadline = System.currentTimeMillis() + slots[activeIndex].options.interval;
 	}
 
 	public final int findItemAt(final int x, final int y) {

@@ -92,7 +92,7 @@ public class TimedSequencerTest {
 
     @Test
     public void touchFindsTheEnabledRegionUnderThePoint() {
-        a.timing.buttonCount = 3;
+        a.options.buttonCount = 3;
         a.addButton(0, 370, 75, 30, 27);
         a.addButton(165, 370, 75, 30, 29);
         a.addButton(165, 370, 75, 30, 21);
