@@ -718,7 +718,7 @@ public final class CricketGame2 {
          String title = "TO WIN";
          String[] lines = new String[]{runsLine, ballsLine, wicketsLine, currentLine, requiredLine};
          int panelHeight = textRenderer.getCharWidth(ListMenu.theme) * lines.length + 2 * (lines.length + 1);
-         int headerY = MatchCanvas.footerArea.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getCharWidth(ListMenu.theme) >> 1) + 3;
+         int headerY = MatchCanvas.statusBar.y - panelHeight - ListMenu.headerImage.height - (textRenderer.getCharWidth(ListMenu.theme) >> 1) + 3;
          ScreenPainter.drawSprite(ListMenu.headerImage, 0, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
          drawText(textRenderer, ListMenu.density, -1);
          textRenderer.draw(ListMenu.subtitleX, headerY + ListMenu.headerImage.height - textRenderer.getCharWidth(ListMenu.density) - 1, title.getBytes(), 8);

@@ -2,7 +2,7 @@
  * Runs the cricket match screen. The constructor builds shared helpers and empty image and
  * sequence holders. drawFrame loads their resources and picks the state to enter. refresh either
  * suspends or releases them. The draw methods paint overlays from the loaded images. The static
- * fields (match, game2, fontLarge, backdrop2, frame, the icons) are shared with other
+ * fields (match, game2, topBanner, backdrop2, statusBar, the icons) are shared with other
  * classes and are replaced each time a screen is built. Call drawFrame before any draw method,
  * because every draw method reads images that only drawFrame loads.
  */
@@ -15,13 +15,6 @@ public final class GameScreen extends BaseScreen
 	final int targetCell = 8;
 	/** Where the fielding view's marker goes, from the ball on the screen (CricketGame.projector). */
 	final Point fieldTarget = new Point();
-	/** The names the frame loop (InputQueue) uses for the same objects: tracks = board2, pauseTracks = board,
-	 * reactions = cellB, fieldPos = cellA, fieldMarker = cellC, arrows = bannerImage, scoreHud = titleImage,
-	 * hudOverlay = backdrop, footer = imgMenu. */
-	Sequencer tracks, pauseTracks, reactions, fieldPos, fieldMarker;
-	SizedImage arrows, scoreHud, hudOverlay, footer;
-	/** Same as fontLarge (the stadium top backdrop). */
-	static SizedImage topBanner;
 
 	boolean active;
 
@@ -79,17 +72,16 @@ public final class GameScreen extends BaseScreen
 	/** reset copies CricketGame2.rect into this rect. */
 	private Rect footerRect;
 
-	SizedImage titleImage;
+	SizedImage scoreHud;
 
-	SizedImage backdrop;
+	SizedImage hudOverlay;
 
 	private SizedImage buttonImage;
 
-	public static SizedImage fontLarge;
-	/** Same as fontLarge. */
-	public static SizedImage sound;
+	/** The stadium top backdrop. */
+	public static SizedImage topBanner;
 
-	SizedImage bannerImage;
+	SizedImage arrows;
 
 	static SizedImage frameImage;
 
@@ -125,7 +117,7 @@ public final class GameScreen extends BaseScreen
 
 	public static SizedImage backdrop2;
 
-	private SizedImage imgMenu;
+	SizedImage footer;
 
 	SizedImage pivot;
 
@@ -157,9 +149,7 @@ public final class GameScreen extends BaseScreen
 
 	private byte[] payload;
 
-	static Rect frame;
-	/** Same as frame. */
-	static Rect footerArea;
+	static Rect statusBar;
 
 	private Point markerPoint;
 
@@ -193,7 +183,7 @@ public final class GameScreen extends BaseScreen
 
 	Sequencer cellA;
 
-	Sequencer cellB;
+	Sequencer reactions;
 
 	private Sequencer dragImage;
 
@@ -209,7 +199,7 @@ public final class GameScreen extends BaseScreen
 
 	Point velocityPoint;
 
-	Sequencer cellD;
+	Sequencer meters;
 
 	Point tweenPoint;
 
@@ -244,8 +234,6 @@ public final class GameScreen extends BaseScreen
 	public static boolean introSkipped;
 
 	Rect panelRect;
-	/** Same as settings (the shot the meters set). */
-	Settings panel;
 
 	private boolean waiting;
 
@@ -475,52 +463,36 @@ public final class GameScreen extends BaseScreen
 		this.scroller.content = this.trail.shotTrail;
 		this.tweenD = new Point();
 		this.panelRect = new Rect();
-		this.titleImage = new SizedImage();
-		this.scoreHud = this.titleImage;
-		this.pageImage = this.titleImage;
-		this.backdrop = new SizedImage();
-		this.hudOverlay = this.backdrop;
+		this.scoreHud = new SizedImage();
+		this.hudOverlay = new SizedImage();
 		this.buttonImage = new SizedImage();
-		fontLarge = new SizedImage();
-		topBanner = fontLarge;
-		sound = fontLarge;
+		topBanner = new SizedImage();
 		backdrop2 = new SizedImage();
-		this.bannerImage = new SizedImage();
-		this.arrows = this.bannerImage;
+		this.arrows = new SizedImage();
 		frameImage = new SizedImage();
 		this.imgPanel = new SizedImage();
-		this.imgMenu = new SizedImage();
-		this.footer = this.imgMenu;
+		this.footer = new SizedImage();
 		this.pivot = new SizedImage();
 		this.imgOverlay = new SizedImage();
 		this.imgCursor = new SizedImage();
 		this.iconSheet = new SizedImage();
-		this.iconSheet2 = this.iconSheet;
 		this.markerPoint = new Point();
-		frame = new Rect();
-		footerArea = frame;
-		statusBar = frame;
+		statusBar = new Rect();
 		this.dragPoint = new Point();
 		this.gridA = new Sequencer();
 		this.board = new Sequencer();
-		this.pauseTracks = this.board;
 		new Rect();
-		this.cellB = new Sequencer();
-		this.reactions = this.cellB;
+		this.reactions = new Sequencer();
 		this.dragImage = new Sequencer();
 		this.cellC = new Sequencer();
-		this.fieldMarker = this.cellC;
 		this.position = new Point();
 		this.overlay = new SizedImage();
 		this.cellA = new Sequencer();
-		this.fieldPos = this.cellA;
 		this.aimPoint = new Point();
 		this.velocityPoint = new Point();
-		this.cellD = new Sequencer();
-		this.board2 = this.tracks = this.cellD;
+		this.meters = new Sequencer();
 		this.tweenPoint = new Point();
 		this.settings = new Settings();
-		this.panel = this.settings;
 		game2 = new CricketGame(this.game);
 		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
@@ -559,11 +531,11 @@ public final class GameScreen extends BaseScreen
 		}
 		// Images are reset on both paths; only the sequencers and assets differ between suspend
 		// and release.
-		this.titleImage.reset();
-		this.backdrop.reset();
+		this.scoreHud.reset();
+		this.hudOverlay.reset();
 		this.buttonImage.reset();
-		fontLarge.reset();
-		this.bannerImage.reset();
+		topBanner.reset();
+		this.arrows.reset();
 		frameImage.reset();
 		iconA.reset();
 		iconB.reset();
@@ -572,7 +544,7 @@ public final class GameScreen extends BaseScreen
 		iconE.reset();
 		iconF.reset();
 		this.overlay.reset();
-		this.imgMenu.reset();
+		this.footer.reset();
 		this.imgPanel.reset();
 		this.pivot.reset();
 		this.imgOverlay.reset();
@@ -584,10 +556,10 @@ public final class GameScreen extends BaseScreen
 		{
 			this.dragImage.suspend();
 			this.cellA.suspend();
-			this.cellD.suspend();
+			this.meters.suspend();
 			this.gridA.suspend();
 			this.board.suspend();
-			this.cellB.suspend();
+			this.reactions.suspend();
 			this.cellC.suspend();
 		}
 		else
@@ -595,10 +567,10 @@ public final class GameScreen extends BaseScreen
 			menus.releaseAll();
 			this.dragImage.release();
 			this.cellA.release();
-			this.cellD.release();
+			this.meters.release();
 			this.gridA.release();
 			this.board.release();
-			this.cellB.release();
+			this.reactions.release();
 			this.cellC.release();
 		}
 		// Runs last, after audio has stopped and every holder has been reset.
@@ -665,19 +637,19 @@ public final class GameScreen extends BaseScreen
 			CricketGame2.view.repaint();
 			return;
 		}
-		queue.screen.titleImage.load(24577);
-		queue.screen.backdrop.load(24578);
+		queue.screen.scoreHud.load(24577);
+		queue.screen.hudOverlay.load(24578);
 		queue.screen.buttonImage.load(27648);
 		// Locales 0 and 2 use one font resource; every other locale uses the other.
 		if ((CricketGame2.gameMode == 2) || (CricketGame2.gameMode == 0))
 		{
-			fontLarge.load(27649);
+			topBanner.load(27649);
 		}
 		else
 		{
-			fontLarge.load(27650);
+			topBanner.load(27650);
 		}
-		queue.screen.bannerImage.load(32768);
+		queue.screen.arrows.load(32768);
 		frameImage.load(33792);
 		iconA.load(46085);
 		iconB.load(46080);
@@ -689,7 +661,7 @@ public final class GameScreen extends BaseScreen
 		queue.screen.pivot.load(17408);
 		queue.screen.imgOverlay.load(16386);
 		queue.screen.imgCursor.load(37888);
-		queue.screen.imgMenu.load(29696);
+		queue.screen.footer.load(29696);
 		queue.screen.imgPanel.load(49152);
 		queue.screen.iconSheet.load(49153);
 		// Menus 2, 3, 4, 15 and 16 get layout 1; all others, including -1, get layout 2.
@@ -720,15 +692,15 @@ public final class GameScreen extends BaseScreen
 			queue.screen.board.load(frameSet);
 			queue.screen.dragImage.load(44033);
 			queue.screen.cellA.load(16386);
-			queue.screen.cellD.load(3073);
-			queue.screen.cellB.load(7169);
+			queue.screen.meters.load(3073);
+			queue.screen.reactions.load(7169);
 			queue.screen.cellC.load(31745);
 		}
 		else
 		{
 			// A fresh load fills each sequence with two frames, where the resume path loaded only
 			// the second.
-			queue.screen.cellB.load(7168, 7169);
+			queue.screen.reactions.load(7168, 7169);
 			queue.screen.cellC.load(31744, 31745);
 			queue.screen.gridA.load(14336, 14337);
 			int offset = 0;
@@ -745,7 +717,7 @@ public final class GameScreen extends BaseScreen
 			queue.screen.board.append(4097);
 			queue.screen.dragImage.load(44032, 44033);
 			queue.screen.cellA.load(16384, 16386);
-			queue.screen.cellD.load(3072, 3073);
+			queue.screen.meters.load(3072, 3073);
 		}
 		// Runs after every sequence has been loaded, on both paths.
 		game2.load(reload);
@@ -1233,7 +1205,6 @@ public final class GameScreen extends BaseScreen
     /**
      * Chooses which pair of board steps drawActionButtons renders each frame.
      */
-    Sequencer board2;
 
 
 
@@ -1421,7 +1392,7 @@ public final class GameScreen extends BaseScreen
     public final void renderMenu(int step, long time) {
         // Besides drawing, this call pans the camera offset and advances the match simulation, so
         // it drives the game each frame.
-        menus.drawBackground(buttonImage, fontLarge);
+        menus.drawBackground(buttonImage, topBanner);
         Point pan = menus.getScrollPos();
         // Translating by the negative scroll position keeps CricketGame.offset in step with the
         // menus' pan.
@@ -1791,8 +1762,6 @@ public final class GameScreen extends BaseScreen
 
 
 
-	/** Same as titleImage (the top bar; the marker sits at its right end). */
-	private SizedImage pageImage;
 	SizedImage adImage;
 
     boolean flag = false;
@@ -2434,7 +2403,7 @@ public final class GameScreen extends BaseScreen
 	{
         frameCount = 0;
         markerPoint.setLocation(280, 27);
-		marker.setLocation(pageImage.width - pivot.width, 0);
+		marker.setLocation(scoreHud.width - pivot.width, 0);
         if (cellA.isReady()) {
             cellA.start(0, 0, markerPoint.x, markerPoint.y);
 			cellA.setEnabled(false);
@@ -2639,8 +2608,8 @@ public final class GameScreen extends BaseScreen
 
     /** The fielding view's marker: its track runs on and is drawn. */
     final void updateFieldView(long delta) {
-        fieldPos.advance(delta, frameCount);
-        fieldPos.draw(frameCount);
+        cellA.advance(delta, frameCount);
+        cellA.draw(frameCount);
     }
 
     public final void forwardInput(int keyCode, long time) {
@@ -3475,7 +3444,6 @@ public final class GameScreen extends BaseScreen
     * Consecutive qualifying inputs counted by onKeyInput while the local side bats; it reaches 3
     * before failed is set.
     */
-   static Rect statusBar;
    private Point tweenD;
    private int countdownB;
    /**
@@ -4177,7 +4145,7 @@ public final class GameScreen extends BaseScreen
    /**
     * Draws nothing unless finished. When the local side bats (lastMode 1 to 7), it draws a
     * horizontal bar from frameCounter. Otherwise (lastMode 2 to 7, not paused) it draws a vertical
-    * 20x60 bar from lastTick next to one of board2's cells.
+    * 20x60 bar from lastTick next to one of meters' cells.
     */
    final void drawProgressBar() {
       if (this.finished) {
@@ -4209,16 +4177,16 @@ public final class GameScreen extends BaseScreen
             int fill = 60 / (3 + game2.bowlerView.level << 2) * this.lastTick;
             // Cell 2 is the default; lastMode 2 uses cell 0 and lastMode 3 uses cell 1, each
             // offset 1 px left and 3 px down.
-            int x = this.board2.getCell(2).x - 1;
-            int y = this.board2.getCell(2).y + 3;
+            int x = this.meters.getCell(2).x - 1;
+            int y = this.meters.getCell(2).y + 3;
             if (lastMode == 2) {
-               x = this.board2.getCell(0).x - 1;
-               y = this.board2.getCell(0).y + 3;
+               x = this.meters.getCell(0).x - 1;
+               y = this.meters.getCell(0).y + 3;
             }
 
             if (lastMode == 3) {
-               x = this.board2.getCell(1).x - 1;
-               y = this.board2.getCell(1).y + 3;
+               x = this.meters.getCell(1).x - 1;
+               y = this.meters.getCell(1).y + 3;
             }
 
             // The fill is bottom-aligned: both its screen y and its source y move down by 60 -
@@ -4283,7 +4251,7 @@ public final class GameScreen extends BaseScreen
      * feeds shot power in mode 5 and the lofted test in mode 6.
      */
     /**
-     * Anchor position for every board2.play call.
+     * Anchor position for every meters.start call.
      */
     /**
      * Static shot input passed to ShotState.directionFor in modes 4 and 5. It is set to 0 by the
@@ -4435,7 +4403,7 @@ public final class GameScreen extends BaseScreen
                         // In memory mode 2 the large font is reloaded and the resource cache
                         // cleared.
                         if (CricketGame2.gameMode == 2) {
-                            fontLarge.load(0x6C02);
+                            topBanner.load(0x6C02);
                             ResourceLoader.clearCache();
                         }
                         ScoreboardScreen.clearQueues();
@@ -4459,7 +4427,7 @@ public final class GameScreen extends BaseScreen
                 clearPayload2();
                 finished = true;
                 trail.reset();
-                panel.reset();
+                settings.reset();
                 game2.bowlerView.layout = CricketGame2.teamData.teams[CricketGame2.getRunValue(1, game2.mode)].players[match.innings.bowlers[match.innings.currentBowler].playerId].count;
                 game2.resetRound();
                 game2.batterControl.setStance(game2.bowlerView.getPace());
@@ -4489,7 +4457,7 @@ public final class GameScreen extends BaseScreen
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
                 game2.playerControl.setState(5);
-                panel.initialize();
+                settings.initialize();
                 clearPayload();
 
                 if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && CricketGame2.oversLeft == CricketGame2.overLimit) {
@@ -4555,7 +4523,7 @@ public final class GameScreen extends BaseScreen
                 // limit taken from the deep line minus the pitch offset.
                 BallState ball1 = game2.createBall(startPos, game2.bowlerView.getBowlerType());
                 game2.camera.follow(ball1);
-                trail.launch(endPos, aimPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                trail.launch(endPos, aimPos, settings, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
                 trail.ballTrail.restart();
                 trail.ballTrail.setActive(true);
                 game2.setPlayerVisible(0, false);
@@ -4568,13 +4536,13 @@ public final class GameScreen extends BaseScreen
             case 3:
                 hasSelection = false;
                 lastKeyCode = -1;
-                // Channel 1 of the board starts at frame 0 at the pivot.
-                board2.start(1, 0, offset.x, offset.y);
+                // Channel 1 of the meters starts at frame 0 at the pivot.
+                meters.start(1, 0, offset.x, offset.y);
                 modeTimer = 0x5000;
                 // In the first innings the shot direction is randomised here rather than taken
                 // from input.
                 if (game2.currentInnings() == 0) {
-                    panel.offset = CricketGame2.randomRange(0, 4);
+                    settings.offset = CricketGame2.randomRange(0, 4);
                 }
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
@@ -4585,16 +4553,16 @@ public final class GameScreen extends BaseScreen
             case 4:
                 // Direction is recomputed from score and bowler type, replacing any random value
                 // set in mode 3.
-                panel.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
-                board2.start(2, 0, offset.x, offset.y);
+                settings.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
+                meters.start(2, 0, offset.x, offset.y);
                 modeTimer = 0x5000;
                 if (game2.currentInnings() == 0) {
                     int offset1;
-                    // In the first innings, power is a random board frame. Values of 14 or more
+                    // In the first innings, power is a random meters frame. Values of 14 or more
                     // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
                     // second, separate draw. For example, 16 with draws 1 and 1 becomes 16 − 1 − 6
                     // = 9. The lowest value this branch can produce is 14 − 3 − 6 = 5.
-                    if ((offset1 = CricketGame2.randomRange(0, board2.getFrameCount(2))) >= 14) {
+                    if ((offset1 = CricketGame2.randomRange(0, meters.getFrameCount(2))) >= 14) {
                         offset1 -= CricketGame2.random(79) % 4;
                         switch (CricketGame2.random(79) % 4) {
                             case 0:
@@ -4608,7 +4576,7 @@ public final class GameScreen extends BaseScreen
                                 break;
                         }
                     }
-                    panel.frequency = offset1;
+                    settings.frequency = offset1;
                 }
                 // The shot trail is selected and restarted so mode 5 can read it.
                 trail.select(trail.shotTrail);
@@ -4623,13 +4591,13 @@ public final class GameScreen extends BaseScreen
             case 5:
                 // All panel fields must be filled before resolve(), and resolve() must run before
                 // playShot uses the panel. startDelivery follows the shot.
-                panel.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
-                // Power comes from the current frame of board channel 2, which mode 4 started.
-                panel.frequency = Settings.powerFor(board2.getIndex(2), game2.bowlerView.getBowlerType());
-                panel.angle = Settings.angleFor(game2.batterControl.getAimAngle(), game2.batterControl.getAimPoint().y, game2.bowlerView.getBowlerType());
-                panel.volume = Settings.typeForAngle(panel.angle);
-                panel.resolve();
-                game2.playShot(panel);
+                settings.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
+                // Power comes from the current frame of meters channel 2, which mode 4 started.
+                settings.frequency = Settings.powerFor(meters.getIndex(2), game2.bowlerView.getBowlerType());
+                settings.angle = Settings.angleFor(game2.batterControl.getAimAngle(), game2.batterControl.getAimPoint().y, game2.bowlerView.getBowlerType());
+                settings.volume = Settings.typeForAngle(settings.angle);
+                settings.resolve();
+                game2.playShot(settings);
                 game2.startDelivery();
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
@@ -4651,12 +4619,12 @@ public final class GameScreen extends BaseScreen
                 // Frames above 13 count as a lofted, aerial shot. The release point copy is raised
                 // by 3 per frame over 13, so frame 16 lifts it by 9. Copying leaves the bowler's
                 // own release point unchanged.
-                if (board2.getCurrentFrame(2) > 13) {
+                if (meters.getCurrentFrame(2) > 13) {
                     Point startPos2;
                     (startPos2 = new Point()).copyFrom(game2.bowlerView.getReleasePoint());
                     game2.playerControl.lofted = true;
                     game2.playerControl.aerial = true;
-                    startPos2.y -= 3 * (board2.getCurrentFrame(2) - 13);
+                    startPos2.y -= 3 * (meters.getCurrentFrame(2) - 13);
                     game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), startPos2);
                 } else {
                     game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), CricketGame.fieldPos);
@@ -4801,7 +4769,7 @@ public final class GameScreen extends BaseScreen
                 // quarter of its height, shortened by a sixteenth, and moved up 15. With a 100x20
                 // banner, a 320-high screen and a 40-high bar, x is 35, height goes from 60 to 57,
                 // and y goes 220 → 235 → 220.
-                rect2.set(bannerImage.getWidth() / 10 * 3 + 5, 0, 0, bannerImage.getHeight() * 3);
+                rect2.set(arrows.getWidth() / 10 * 3 + 5, 0, 0, arrows.getHeight() * 3);
                 rect2.y = CricketGame2.screenHeight - CricketGame2.bottomBarHeight() - rect2.height;
                 rect2.width = CricketGame2.screenWidth - rect2.x;
                 rect2.y += rect2.height >> 2;
@@ -4858,7 +4826,7 @@ public final class GameScreen extends BaseScreen
                     case 3: {
                         clearPayload2();
                         trail.reset();
-                        panel.reset();
+                        settings.reset();
                         game2.batterControl.setStance(game2.bowlerView.getPace());
 
                         Point startPos = new Point();
@@ -4875,20 +4843,20 @@ public final class GameScreen extends BaseScreen
                             x1 = (CricketGame2.screenWidth * 49) / 100;
                             y1 = (CricketGame2.screenHeight << 5) / 100;
                             aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            panel.offset = 4;
-                            panel.frequency = 6;
+                            settings.offset = 4;
+                            settings.frequency = 6;
                         } else if (colCount == 2) {
                             x1 = (CricketGame2.screenWidth * 48) / 100;
                             y1 = (CricketGame2.screenHeight * 34) / 100;
                             aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            panel.offset = 4;
-                            panel.frequency = 6;
+                            settings.offset = 4;
+                            settings.frequency = 6;
                         } else {
                             x1 = (CricketGame2.screenWidth * 46) / 100;
                             y1 = (CricketGame2.screenHeight * 34) / 100;
                             aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            panel.offset = 0;
-                            panel.frequency = 6;
+                            settings.offset = 0;
+                            settings.frequency = 6;
                         }
 
                         game2.batterControl.aimPoint.copyFrom(aimPos);
@@ -4905,7 +4873,7 @@ public final class GameScreen extends BaseScreen
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
                         game2.camera.follow(ball1);
                         score = 0;
-                        trail.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y);
+                        trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y);
                         trail.ballTrail.restart();
                         trail.ballTrail.setActive(true);
                         bytes = CricketGame2.labelsA[257].getBytes();
@@ -4953,7 +4921,7 @@ public final class GameScreen extends BaseScreen
                     case 5: {
                         clearPayload2();
                         trail.reset();
-                        panel.reset();
+                        settings.reset();
                         game2.batterControl.setStance(game2.bowlerView.getPace());
                         Point startPos = new Point();
                         Point endPos = new Point();
@@ -4965,11 +4933,11 @@ public final class GameScreen extends BaseScreen
                         endPos.set(aimPos.x, aimPos.y);
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
                         game2.camera.follow(ball1);
-                        trail.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                        trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
                         trail.ballTrail.restart();
                         trail.ballTrail.setActive(true);
                         score = 0;
-                        board2.start(1, 0, offset.x, offset.y);
+                        meters.start(1, 0, offset.x, offset.y);
                         bytes = CricketGame2.labelsA[259].getBytes();
                         tutorialKeys = new int[]{-1, 8};
                         break;
@@ -4977,7 +4945,7 @@ public final class GameScreen extends BaseScreen
 
                     // Mirrors mode 4: board channel 2 plus a restarted shot trail.
                     case 6:
-                        board2.start(2, 0, offset.x, offset.y);
+                        meters.start(2, 0, offset.x, offset.y);
                         trail.select(trail.shotTrail);
                         trail.shotTrail.restart();
                         trail.shotTrail.setActive(true);
@@ -5076,15 +5044,15 @@ public final class GameScreen extends BaseScreen
      * indices sit flush against it.
      */
     public final void playAnimation(int index) {
-        Rect rect1 = cellB.getPoint(index, 0);
+        Rect rect1 = reactions.getPoint(index, 0);
         System.out.println(" animation index " + index + " " + rect1.width);
         if (index == 0) {
-            cellB.start(index, 0, CricketGame2.screenWidth - (rect1.width >> 1), CricketGame2.screenHeight - rect1.height >> 1);
+            reactions.start(index, 0, CricketGame2.screenWidth - (rect1.width >> 1), CricketGame2.screenHeight - rect1.height >> 1);
         } else {
-            cellB.start(index, 0, CricketGame2.screenWidth - rect1.width, CricketGame2.screenHeight - rect1.height >> 1);
+            reactions.start(index, 0, CricketGame2.screenWidth - rect1.width, CricketGame2.screenHeight - rect1.height >> 1);
         }
-        cellB.setEnabled(false);
-        cellB.setRunning(false);
+        reactions.setEnabled(false);
+        reactions.setRunning(false);
     }
         boolean enabled;
         boolean layoutActive;
@@ -5140,22 +5108,22 @@ public final class GameScreen extends BaseScreen
         }
 
             private void resetLayout2() {
-                // Rewinds all three board2 sequences and zeroes the shared static score before
+                // Rewinds all three meters sequences and zeroes the shared static score before
                 // placing sequence 0 again.
                 layoutActive = false;
-                board2.resetIndex(0);
-                board2.resetIndex(1);
-                board2.resetIndex(2);
+                meters.resetIndex(0);
+                meters.resetIndex(1);
+                meters.resetIndex(2);
                 score = 0;
 
-                final Rect firstRect = board2.getPoint(0, 0);
+                final Rect firstRect = meters.getPoint(0, 0);
                 // Places the first frame at x = 5 with its bottom on the pitch's lower edge. With
                 // a centre y of 200, a pitch height of 100 and a frame height of 30, the frame
                 // sits at y = 200 + 50 - 30 = 220.
                 offset.set(5, game2.pitch.center.y
                         + (game2.pitch.bounds.height >> 1)
                         - firstRect.height);
-                board2.start(0, 0, offset.x, offset.y);
+                meters.start(0, 0, offset.x, offset.y);
             }
 
             // Rotates the point a quarter turn about the anchor and rescales it.
@@ -5187,12 +5155,12 @@ public final class GameScreen extends BaseScreen
                         game2.pitchView.update();
                         game2.renderFrame(0);
 
-                        // The board2 sequence 2 and the speed readout appear only when there is no
+                        // The meters sequence 2 and the speed readout appear only when there is no
                         // extra and lastMode is not 0.
                         if (!hasExtra
                                 && lastMode != 0)
                         {
-                            board2.render(2);
+                            meters.render(2);
 
                             drawSpeed();
                         }
@@ -5234,13 +5202,13 @@ public final class GameScreen extends BaseScreen
                             final Rect rect = new Rect();
 
                             // Draws the 63x46 region of buttonImage at source (287, 246 -
-                            // fontLarge.height) twice, side by side at x = 0 and x = 63. The right
+                            // topBanner.height) twice, side by side at x = 0 and x = 63. The right
                             // copy passes 2 as the last argument, as drawBackground does for its
                             // right half.
                             ScreenPainter.drawSprite(self.buttonImage, 0,
                                     5, 287,
                                     246
-                                            - fontLarge.height, 63,
+                                            - topBanner.height, 63,
                                             46,
                                             0);
                             ScreenPainter.drawSprite(self.buttonImage,
@@ -5248,7 +5216,7 @@ public final class GameScreen extends BaseScreen
                                     5,
                                     287,
                                     246
-                                            - fontLarge.height, 63,
+                                            - topBanner.height, 63,
                                             46,
                                             2);
                             // Fills a rect over the 126x46 inset area at y = 5 with colour -1.
@@ -5335,7 +5303,7 @@ public final class GameScreen extends BaseScreen
                     // This is the full background height: the top image plus the strip drawn below
                     // it.
                     final int fontHeight = buttonImage.height
-                            + fontLarge.height;
+                            + topBanner.height;
                     // The right limit is the width of the two buttonImage copies drawn side by
                     // side, so the camera can scroll at most 2 * width - screenWidth.
                     if (CricketGame.offset.x + CricketGame2.screenWidth > 2
@@ -5360,20 +5328,20 @@ public final class GameScreen extends BaseScreen
                  * background images
                  */
 
-                ScreenPainter.drawSprite(fontLarge, -CricketGame.offset.x,
+                ScreenPainter.drawSprite(topBanner, -CricketGame.offset.x,
                         -CricketGame.offset.y, 0, 0,
-                         fontLarge.width, fontLarge.height, 0);
+                         topBanner.width, topBanner.height, 0);
 
                 // The left and right halves are the same image placed one width apart, below
-                // fontLarge. The right one passes 2 as its last argument.
+                // topBanner. The right one passes 2 as its last argument.
                 ScreenPainter.drawSprite(buttonImage, -CricketGame.offset.x,
-                        -CricketGame.offset.y + fontLarge.height,
+                        -CricketGame.offset.y + topBanner.height,
                          0, 0, buttonImage.width, buttonImage.height,
                         0);
 
                 ScreenPainter.drawSprite(buttonImage, buttonImage.width
                         - CricketGame.offset.x, -CricketGame.offset.y
-                        + fontLarge.height,
+                        + topBanner.height,
                          0, 0,
                         buttonImage.width,
                         buttonImage
@@ -6239,9 +6207,9 @@ public final class GameScreen extends BaseScreen
                     game2.stumps.left.place(0, game2.pitch.origin.x + game2.stumps.leftOffset.x, game2.pitch.origin.y + game2.stumps.leftOffset.y + 37, (byte) 8);
                     game2.stumps.right.place(1, game2.pitch.origin.x + game2.stumps.rightOffset.x, game2.pitch.origin.y + game2.stumps.rightOffset.y + 37, (byte) 8);
                     if (CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
-                        fontLarge.load(27650);
+                        topBanner.load(27650);
                     } else {
-                        fontLarge.load(27649);
+                        topBanner.load(27649);
                     }
 
                     if (CricketGame2.gameMode == 1 && CricketGame2.quickMatch) {
@@ -7197,13 +7165,13 @@ public final class GameScreen extends BaseScreen
             final Rect obj = new Rect();
             CricketGame2.setFontStyle(CricketGame2.font, 4);
             final int textHeight = CricketGame2.font.getHeight((byte) 0);
-            obj.set(0, frame.y, CricketGame2.screenWidth, frame.height);
+            obj.set(0, statusBar.y, CricketGame2.screenWidth, statusBar.height);
             if (CricketGame2.paused) {
                 // While paused, a one-pixel line is drawn just above the strip.
                 CricketGame2.screen.fillRect(0, obj.y - 1, CricketGame2.screenWidth, 1, -16777216, true);
             }
             CricketGame2.screen.fillArea(obj, -14152703, true);
-            ScreenPainter.drawSprite(frameImage, 0, frame.y, 0, 0, frameImage.width, frameImage.height, 0);
+            ScreenPainter.drawSprite(frameImage, 0, statusBar.y, 0, 0, frameImage.width, frameImage.height, 0);
             int spriteWidth = 0;
             // The sprite width comes from the right sprite for side 0 and the left sprite for side
             // 1; any other side leaves it 0.
@@ -7215,10 +7183,10 @@ public final class GameScreen extends BaseScreen
             }
             // Shifting right by 2 and then left by 1 gives half the sprite width rounded down to
             // an even number: a width of 30 gives 7 << 1 = 14.
-            final int labelX = frame.x + (spriteWidth >> 2 << 1);
+            final int labelX = statusBar.x + (spriteWidth >> 2 << 1);
             // Subtraction binds before the shift, so this centres the text vertically: a height of
             // 20 with text 10 gives an offset of 5.
-            final int textY = frame.y + (frame.height - textHeight >> 1);
+            final int textY = statusBar.y + (statusBar.height - textHeight >> 1);
             "AUS".getBytes();
             // Widths of fixed sample strings reserve slots, so the layout does not shift as the
             // digits change.
@@ -7360,13 +7328,11 @@ public final class GameScreen extends BaseScreen
                 }
             }
             // Fills from the bottom of the strip down to the bottom of the screen.
-            obj.set(frame.x, frame.y + frame.height, frame.width, CricketGame2.screenHeight - (frame.y + frame.height));
+            obj.set(statusBar.x, statusBar.y + statusBar.height, statusBar.width, CricketGame2.screenHeight - (statusBar.y + statusBar.height));
             CricketGame2.screen.fillArea(obj, -16777216, true);
         }
     }
 
-    /** Same as iconSheet. */
-    private SizedImage iconSheet2;
 
     /**
      * Sprinkles two random 13-pixel sprites per active tick into a 260x80 band, one near the left
@@ -7399,14 +7365,14 @@ public final class GameScreen extends BaseScreen
         // every tick.
         if (tick % cycle == 0L) {
             // The frame index picks a 13-pixel cell at frame*13 along the sprite sheet.
-            ScreenPainter.drawSprite(iconSheet2, x, y, frame * 13, 0, 13, 13, 0);
+            ScreenPainter.drawSprite(iconSheet, x, y, frame * 13, 0, 13, 13, 0);
             final int y2 = CricketGame2.screenWidth - bounds2.width + CricketGame2.randomInt(bounds2.width);
-            ScreenPainter.drawSprite(iconSheet2, y2, y, frame * 13, 0, 13, 13, 0);
+            ScreenPainter.drawSprite(iconSheet, y2, y, frame * 13, 0, 13, 13, 0);
         }
     }
     
     /**
-     * Shows a speed of base 80, or 50 when speedMode is non-zero, plus 5 per board2 index. Speed
+     * Shows a speed of base 80, or 50 when speedMode is non-zero, plus 5 per meters index. Speed
      * mode 0 with index 3 reads 95KPH.
      */
     final void drawSpeed() {
@@ -7419,13 +7385,13 @@ public final class GameScreen extends BaseScreen
             num = 50;
         }
         
-        final Rect frameRect = board2.getFrameRect(2, 0);
-        Point point = board2.getOffset(0x2);
-        // The 55x19 text box sits 16 pixels above the bottom of board2's frame 2 rectangle.
+        final Rect frameRect = meters.getFrameRect(2, 0);
+        Point point = meters.getOffset(0x2);
+        // The 55x19 text box sits 16 pixels above the bottom of meters' frame 2 rectangle.
         rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
         CricketGame2.setFontStyle(CricketGame2.font, 4);
         CricketGame2.setClip(CricketGame2.font, rect);
-        final byte[] bytes = new StringBuffer().append(num + 5 * board2.getIndex(0x2)).append("KPH").toString().getBytes();
+        final byte[] bytes = new StringBuffer().append(num + 5 * meters.getIndex(0x2)).append("KPH").toString().getBytes();
         CricketGame2.font.drawString(0, 0, bytes, 34);
         CricketGame2.setClip(CricketGame2.font, CricketGame2.rect);
     }

@@ -152,12 +152,12 @@ public final class InputQueue {
 
 			if (!CricketGame2.paused) {
 				if (!GameScreen.autoMode) {
-					screen.tracks.advance(delta1, 0);
+					screen.meters.advance(delta1, 0);
 				}
-				screen.tracks.draw(0);
+				screen.meters.draw(0);
 				screen.trail.update();
 
-				if (screen.tracks.isEnabled(0)) {
+				if (screen.meters.isEnabled(0)) {
 					screen.setMode(3);
 				}
 			}
@@ -180,23 +180,23 @@ public final class InputQueue {
 
 			if (!CricketGame2.paused) {
 				if (!GameScreen.autoMode) {
-					screen.tracks.advance(delta1, 1);
+					screen.meters.advance(delta1, 1);
 				}
-				screen.tracks.draw(1);
+				screen.meters.draw(1);
 				if (!GameScreen.autoMode) {
-					if (screen.tracks.isEnabled(1)) {
+					if (screen.meters.isEnabled(1)) {
 						GameScreen.score++;
 						int cap = CricketGame2.controller.groups[CricketGame2.getRunValue(1, GameScreen.lastMode)].items[CricketGame.selection.bowlers[CricketGame.selection.currentBowler].playerId].length;
 						if (GameScreen.score > 4 - cap) {
 							GameScreen.score = 0;
 						}
 
-						screen.tracks.setFrame(1, 0, screen.offset.x, screen.offset.y);
+						screen.meters.setFrame(1, 0, screen.offset.x, screen.offset.y);
 					}
-					if (screen.tracks.isActive() && GameScreen.game2.getMode() == 0
-							&& GameScreen.score == screen.panel.offset) {
+					if (screen.meters.isActive() && GameScreen.game2.getMode() == 0
+							&& GameScreen.score == screen.settings.offset) {
 						screen.modeTimer = time + 2048;
-						screen.tracks.setActive(false);
+						screen.meters.setActive(false);
 					}
 					if (time >= screen.modeTimer) {
 						screen.setMode(4);
@@ -222,17 +222,17 @@ public final class InputQueue {
 			}
 
 			if (!CricketGame2.paused) {
-				screen.tracks.advance(delta1, 2);
-				screen.tracks.draw(2);
+				screen.meters.advance(delta1, 2);
+				screen.meters.draw(2);
 				screen.drawSpeed();
 				if (!GameScreen.autoMode) {
-					if (screen.tracks.isEnabled(2)) {
-						screen.tracks.setFrame(2, 0, screen.offset.x, screen.offset.y);
+					if (screen.meters.isEnabled(2)) {
+						screen.meters.setFrame(2, 0, screen.offset.x, screen.offset.y);
 					}
-					if (screen.tracks.isActive() && GameScreen.game2.getMode() == 0
-							&& (screen.tracks.getFrame(2) == screen.panel.frequency)) {
+					if (screen.meters.isActive() && GameScreen.game2.getMode() == 0
+							&& (screen.meters.getFrame(2) == screen.settings.frequency)) {
 						screen.modeTimer = time + 2048;
-						screen.tracks.setActive(false);
+						screen.meters.setActive(false);
 					}
 					if (time >= screen.modeTimer) {
 						screen.setMode(5);
@@ -256,7 +256,7 @@ public final class InputQueue {
 			}
 
 			if (!CricketGame2.paused) {
-				screen.tracks.draw(2);
+				screen.meters.draw(2);
 				screen.drawSpeed();
 				if (GameScreen.game2.striker.getState() == 0) {
 					GameScreen.game2.playerControl.aiController.setActive(true);
@@ -342,15 +342,15 @@ public final class InputQueue {
 
 				if (!GameScreen.autoMode) {
 					if (!GameScreen.game2.playerControl.isStopped()) {
-						Point destination = screen.tracks.getPosition(2);
+						Point destination = screen.meters.getPosition(2);
 						destination.translate(GameScreen.game2.renderer.ballPos);
-						screen.tracks.setPosition(2, destination);
+						screen.meters.setPosition(2, destination);
 					} else {
-						Rect frame = screen.tracks.getFrameRect(2, screen.tracks.getFrame(2));
+						Rect frame = screen.meters.getFrameRect(2, screen.meters.getFrame(2));
 						Point destination;
-						if ((destination = screen.tracks.getPosition(2)).x + frame.width >= 0) {
+						if ((destination = screen.meters.getPosition(2)).x + frame.width >= 0) {
 							destination.x -= 10;
-							screen.tracks.setPosition(2, destination);
+							screen.meters.setPosition(2, destination);
 						}
 					}
 				}
@@ -443,12 +443,12 @@ public final class InputQueue {
 			screen.active = false;
 
 			if (!screen.finished) {
-				if (!screen.fieldPos.isActive()) {
-					screen.fieldPos.setActive(true);
+				if (!screen.cellA.isActive()) {
+					screen.cellA.setActive(true);
 					CricketGame.projector.project(screen.fieldTarget);
-					Point newCentre = screen.fieldPos.getPosition(screen.frameCount);
+					Point newCentre = screen.cellA.getPosition(screen.frameCount);
 					newCentre.transform(screen.fieldTarget);
-					screen.fieldPos.setPosition(screen.frameCount, newCentre.x, newCentre.y);
+					screen.cellA.setPosition(screen.frameCount, newCentre.x, newCentre.y);
 				}
 
 				GameScreen.game2.advance(1, elapsed, delta1);
@@ -468,18 +468,18 @@ public final class InputQueue {
 
 				screen.updateFieldView(delta1);
 
-				if (screen.fieldPos.isActive()) {
+				if (screen.cellA.isActive()) {
 					if (!GameScreen.autoMode) {
-						screen.fieldPos.advance(delta1, screen.frameCount);
+						screen.cellA.advance(delta1, screen.frameCount);
 					}
-					if (screen.fieldMarker.isEnabled(screen.frameCount)) {
-						screen.fieldPos.setActive(false);
-						screen.fieldPos.setVisible(false);
-						screen.fieldMarker.setVisible(false);
-						screen.fieldMarker.setActive(false);
+					if (screen.cellC.isEnabled(screen.frameCount)) {
+						screen.cellA.setActive(false);
+						screen.cellA.setVisible(false);
+						screen.cellC.setVisible(false);
+						screen.cellC.setActive(false);
 						screen.setMode(11);
 					}
-					screen.fieldPos.draw(screen.frameCount);
+					screen.cellA.draw(screen.frameCount);
 
 					if (!GameScreen.autoMode && (GameScreen.game2.playerControl.hasFlag(512) || GameScreen.game2.playerControl.hasFlag(4) || GameScreen.game2.playerControl.hasFlag(8) || GameScreen.game2.playerControl.hasFlag(256))) {
 						screen.drawPickHint(delta1);
@@ -630,14 +630,14 @@ public final class InputQueue {
 				}
 			} else {
 				if (screen.cheatUsed) {
-					screen.pauseTracks.advance(delta1, screen.optionA);
-					screen.pauseTracks.advance(delta1, screen.columnCount);
+					screen.board.advance(delta1, screen.optionA);
+					screen.board.advance(delta1, screen.columnCount);
 				}
-				if (screen.pauseTracks.isEnabled(screen.optionA)) {
+				if (screen.board.isEnabled(screen.optionA)) {
 					if (screen.alt) {
-						screen.pauseTracks.advance(delta1, screen.marginLeft);
+						screen.board.advance(delta1, screen.marginLeft);
 					} else {
-						screen.pauseTracks.advance(delta1, screen.maxItems);
+						screen.board.advance(delta1, screen.maxItems);
 					}
 				}
 				screen.advanceBall(delta1);
@@ -689,7 +689,7 @@ public final class InputQueue {
 					screen.runState(target, target != GameScreen.currentMenu);
 				}
 			}
-		} else if (GameScreen.currentMenu == 15 && (screen.pauseTracks.isEnabled(screen.columnCount) || screen.pauseTracks.isEnabled(screen.optionA))) {
+		} else if (GameScreen.currentMenu == 15 && (screen.board.isEnabled(screen.columnCount) || screen.board.isEnabled(screen.optionA))) {
 			if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
 				int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
 				screen.runState(target, target != GameScreen.currentMenu);
@@ -956,13 +956,13 @@ public final class InputQueue {
 			screen.highlightCell = -1;
 
 			if (screen.counter >= 3000) {
-				screen.tracks.setActive(false);
+				screen.meters.setActive(false);
 				screen.highlightCell = 4;
 
 				if (screen.counter >= 5000) {
 					screen.keyIndex = 0;
 					screen.colCount = 6;
-					screen.tracks.setFrame(2, 0, screen.offset.x, screen.offset.y);
+					screen.meters.setFrame(2, 0, screen.offset.x, screen.offset.y);
 					setIx = 10;
 				}
 			}
@@ -970,7 +970,7 @@ public final class InputQueue {
 			screen.highlightCell = -1;
 
 			if (screen.counter >= 3000) {
-				screen.tracks.setActive(false);
+				screen.meters.setActive(false);
 				screen.highlightCell = 4;
 
 				if (screen.counter >= 5000) {
@@ -1069,22 +1069,22 @@ public final class InputQueue {
 			GameScreen.game2.overlay.tracks.advance(delta, 1);
 			GameScreen.game2.overlay.tracks.draw(1);
 
-			if (GameScreen.score < screen.panel.offset) {
-				screen.tracks.advance(delta, 1);
-				if (screen.tracks.isEnabled(1)) {
+			if (GameScreen.score < screen.settings.offset) {
+				screen.meters.advance(delta, 1);
+				if (screen.meters.isEnabled(1)) {
 					if (++GameScreen.score > 4) {
 						GameScreen.score = 0;
 					}
 				}
 			} else {
-				screen.tracks.setFrame(2, screen.tracks.getFrame(2), screen.offset.x, screen.offset.y);
-				if (screen.tracks.getFrame(2) < screen.panel.frequency) {
-					screen.tracks.advance(delta, 2);
+				screen.meters.setFrame(2, screen.meters.getFrame(2), screen.offset.x, screen.offset.y);
+				if (screen.meters.getFrame(2) < screen.settings.frequency) {
+					screen.meters.advance(delta, 2);
 				} else {
-					screen.tracks.setActive(false);
+					screen.meters.setActive(false);
 				}
 
-				screen.tracks.draw(2);
+				screen.meters.draw(2);
 				screen.drawSpeed();
 			}
 
@@ -1118,26 +1118,26 @@ public final class InputQueue {
 				if (screen.keyIndex >= screen.tutorialKeys.length) {
 					screen.keyIndex = 0;
 					screen.colCount = 5;
-					screen.tracks.setFrame(1, 0, screen.offset.x, screen.offset.y);
+					screen.meters.setFrame(1, 0, screen.offset.x, screen.offset.y);
 					setIx = 10;
 				}
 			}
 
 			GameScreen.game2.overlay.refresh();
 		} else if (screen.colCount == 5) {
-			screen.tracks.advance(delta, 1);
-			if (screen.tracks.isEnabled(1)) {
+			screen.meters.advance(delta, 1);
+			if (screen.meters.isEnabled(1)) {
 				if (++GameScreen.score > 4) {
 					GameScreen.score = 0;
 				}
-				screen.tracks.setFrame(1, 0, screen.offset.x, screen.offset.y);
+				screen.meters.setFrame(1, 0, screen.offset.x, screen.offset.y);
 			}
 		} else if (screen.colCount == 6) {
-			screen.tracks.advance(delta, 2);
-			screen.tracks.draw(2);
+			screen.meters.advance(delta, 2);
+			screen.meters.draw(2);
 			screen.drawSpeed();
-			if (screen.tracks.isEnabled(2)) {
-				screen.tracks.setFrame(2, 0, screen.offset.x, screen.offset.y);
+			if (screen.meters.isEnabled(2)) {
+				screen.meters.setFrame(2, 0, screen.offset.x, screen.offset.y);
 			}
 		} else if (screen.colCount == 7) {
 			screen.scroller.content.update(elapsed);

@@ -27,9 +27,9 @@ public final class MatchScreen {
 		GameScreen.game2.tickPhase.limit = overs;
 		CricketGame2.tossWinner = CricketGame2.random(100) % 2;
 		if(CricketGame2.tossWinner == 0)
-			GameScreen.sound.play(27649);
+			GameScreen.topBanner.play(27649);
 		else
-			GameScreen.sound.play(27650);
+			GameScreen.topBanner.play(27650);
 		CricketGame2.playerTeam = CricketGame2.random(2);
 		while((CricketGame2.opponentTeam = CricketGame2.random(2)) == CricketGame2.playerTeam)
 			;

@@ -46,7 +46,7 @@ final class TrailRenderer
     private void configure()
     {
         renderState.offset = Settings.getSlotOffset(GameScreen.score, GameScreen.game2.bowlerView.getBowlerType());
-        renderState.frequency = Settings.getCutoff(owner.board2.getIndex(2), GameScreen.game2.bowlerView.getBowlerType());
+        renderState.frequency = Settings.getCutoff(owner.meters.getIndex(2), GameScreen.game2.bowlerView.getBowlerType());
         renderState.angle = Settings.getLevel(GameScreen.game2.batterControl.getBounds(),
                                             GameScreen.game2.batterControl.getOffset().y,
                                             GameScreen.game2.bowlerView.getBowlerType());

@@ -713,8 +713,8 @@ public class GameMenuTest {
             } finally {
                 CricketGame2.screenWidth = width;
             }
-            int[] strip = new int[240 * GameScreen.frame.height];
-            screen.getRGB(strip, 0, 240, 0, GameScreen.frame.y, 240, GameScreen.frame.height);
+            int[] strip = new int[240 * GameScreen.statusBar.height];
+            screen.getRGB(strip, 0, 240, 0, GameScreen.statusBar.y, 240, GameScreen.statusBar.height);
             for (int i = 0; i < strip.length; i++) {
                 text[innings][i % 240] += strip[i] != -14152703 ? 1 : 0;
             }
