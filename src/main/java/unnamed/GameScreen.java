@@ -1,6 +1,6 @@
 /*
  * Runs the cricket match screen. The constructor builds shared helpers and empty image and
- * sequence holders. drawFrame loads their resources and picks the state to enter. refresh either
+ * sequence holders. drawFrame loads their resources and picks the state to enter. pause either
  * suspends or releases them. The draw methods paint overlays from the loaded images. The static
  * fields (match, game2, topBanner, backdrop2, statusBar, the icons) are shared with other
  * classes and are replaced each time a screen is built. Call drawFrame before any draw method,
@@ -514,7 +514,7 @@ public final class GameScreen extends BaseScreen
 	 * suspend=true keeps the assets and only suspends the sequencers, so a later drawFrame(true)
 	 * can reload just the single frames. suspend=false releases everything.
 	 */
-	public final void refresh(boolean suspend)
+	public final void pause(boolean suspend)
 	{
 		if (suspend)
 		{
@@ -957,21 +957,10 @@ public final class GameScreen extends BaseScreen
 		}
 	}
 
-	public final void reset2()
+	/** The screen's frame, as the screen switcher calls it. */
+	public final void restart()
 	{
 		this.input.reset();
-	}
-
-	/** Same as reset2: the screen's frame, as the screen switcher calls it. */
-	protected final void restart()
-	{
-		reset2();
-	}
-
-	/** Same as refresh. */
-	protected final void pause(boolean suspend)
-	{
-		refresh(suspend);
 	}
 
 	/** Same as drawFrame; then the loading banner goes, as GameMenu.resume ends it. */
@@ -4650,7 +4639,7 @@ public final class GameScreen extends BaseScreen
                 break;
 
             case 7:
-                clearResult();
+                clearPayload();
                 resetLayer();
                 // Flags are tested in priority order 0x100, 0x200, 0x04, 0x08, each mapping to
                 // slot and menu index 0–3. The first match wins.
@@ -6430,7 +6419,7 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 21: {
-                    clearPayloadState();
+                    clearSelection();
                     byte[] styleBytes = null;
                     byte[] nameBytes = null;
                     int playerId = -1;
@@ -6720,8 +6709,8 @@ public final class GameScreen extends BaseScreen
                             }
 
                             outcomeTotal += game2.innings.outcome;
-                            clearCounters();
-                            this.advanceCounters();
+                            resetMoveCounter();
+                            advanceTimer2();
                         }
 
                         game2.innings.tick(0L);
@@ -6741,7 +6730,7 @@ public final class GameScreen extends BaseScreen
                             if (state == 27) {
                                 running = 0;
                             } else if (game2.inningsNumber() == 1) {
-                                this.chooseNext();
+                                this.chooseNextPosition();
                             } else if (running != 0) {
                                 // the computer's next bowler; a stretch that ends here leaves him to the save question (state 20)
                                 pickRandomPosition();
@@ -6753,7 +6742,7 @@ public final class GameScreen extends BaseScreen
                         }
 
                         animating = true;
-                        clearPending();
+                        clearStatus();
                         running = 0;
                         // the innings' leaders, as mode 11 keeps them at an innings' end (the man of the match)
                         updateStandings();
@@ -7612,37 +7601,6 @@ public final class GameScreen extends BaseScreen
         setPhase(1);
     }
 
-
-
-    /** Same as clearSelection. */
-    private void clearPayloadState() {
-        clearSelection();
-    }
-
-    /** Same as chooseNextPosition. */
-    private void chooseNext() {
-        chooseNextPosition();
-    }
-
-    /** Same as resetMoveCounter. */
-    private void clearCounters() {
-        resetMoveCounter();
-    }
-
-    /** Same as advanceTimer2: the powerplay counters move on by one over. */
-    private void advanceCounters() {
-        advanceTimer2();
-    }
-
-    /** Same as clearStatus. */
-    private void clearPending() {
-        clearStatus();
-    }
-
-    /** Same as clearPayload. */
-    private void clearResult() {
-        clearPayload();
-    }
 
     /** Forgets the key held on the board's menu. */
     private void resetKeys() {
