@@ -80,60 +80,6 @@ public abstract class BaseScreen
         regions[index] = new Region(x, y, width, height, id);
 	}
 	
-	/** Same as switchScreen. */
-	public static void switchTo(int index)
-	{
-		switchScreen(index);
-	}
-
-	/** Same as addButton. */
-	public final void addTouchArea(int x, int y, int width, int height, int id)
-	{
-		addButton(x, y, width, height, id);
-	}
-
-	/** Same as setButton. */
-	public final void setTouchArea(int index, int x, int y, int width, int height, int id)
-	{
-		setButton(index, x, y, width, height, id);
-	}
-
-	/** Same as clearButtons. */
-	public final void clearTouchAreas()
-	{
-		clearButtons();
-	}
-
-	/** Same as clearButtons. */
-	public final void clearLayers()
-	{
-		clearButtons();
-	}
-
-	/** Same as addButton. */
-	public final void drawButton(int x, int y, int width, int height, int id)
-	{
-		addButton(x, y, width, height, id);
-	}
-
-	/** Same as setButton. */
-	public final void drawSlot(int index, int x, int y, int width, int height, int id)
-	{
-		setButton(index, x, y, width, height, id);
-	}
-
-	/** Same as clearButtons. */
-	public final void buildButtons()
-	{
-		clearButtons();
-	}
-
-	/** The match screen's text line writer, as its menu states call it. */
-	static void sendPacket(byte[] payload, boolean flag, int value)
-	{
-		GameScreen.sendPacket(payload, flag, value);
-	}
-
 	public final void clearButtons()
 	{
 		if(regions != null)

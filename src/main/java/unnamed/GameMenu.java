@@ -170,9 +170,9 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.setRowData(menu, itemIds, stringIds, 72, -1, length, -1, -1, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.menuStruct.setMinScroll(this.menuStruct.getArea().height);
-                this.clearTouchAreas();
+                this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
                 }
                 buttonIndex = length;
                 this.setButton(buttonIndex, CricketGame2.screenWidth - (this.softKeyLeft.width << 1), CricketGame2.screenHeight - (this.softKeyLeft.height << 1), this.softKeyLeft.width, this.softKeyLeft.height, 29);
@@ -198,10 +198,10 @@ public final class GameMenu extends BaseScreen {
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
                 this.menuStruct.setRowData(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
-                this.clearTouchAreas();
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                this.addTouchArea(87, 340, 44, 26, 1);
-                this.addTouchArea(130, 340, 44, 26, 6);
+                this.clearButtons();
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(87, 340, 44, 26, 1);
+                this.addButton(130, 340, 44, 26, 6);
                 break;
             }
             case 3: {
@@ -221,12 +221,12 @@ public final class GameMenu extends BaseScreen {
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
                 this.menuStruct.setRowData(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
-                this.clearTouchAreas();
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                this.addTouchArea(87, 340, 44, 26, 1);
-                this.addTouchArea(130, 340, 44, 26, 6);
-                this.addTouchArea(0, 0, 75, 30, 2);
-                this.addTouchArea(CricketGame2.screenWidth - 75, 0, 75, 30, 5);
+                this.clearButtons();
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(87, 340, 44, 26, 1);
+                this.addButton(130, 340, 44, 26, 6);
+                this.addButton(0, 0, 75, 30, 2);
+                this.addButton(CricketGame2.screenWidth - 75, 0, 75, 30, 5);
                 break;
             }
             case 4: {
@@ -241,9 +241,9 @@ public final class GameMenu extends BaseScreen {
                 this.setupTextPanel(bytes, false, 162);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 this.menuStruct.setRowData(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
-                this.clearTouchAreas();
-                this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.clearButtons();
+                this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 5: {
@@ -257,12 +257,12 @@ public final class GameMenu extends BaseScreen {
                 }
                 this.menuStruct.setRowData(menu, itemIds, null, 74, -1, length, 5, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearTouchAreas();
+                this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
                 }
                 buttonIndex = length;
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 6:
@@ -302,12 +302,12 @@ public final class GameMenu extends BaseScreen {
                     }
                     this.menuStruct.setRowData(menu, itemIds, null, title, -1, length, -1, parentMenu, -1, 6);
                     this.menuStruct.layoutRowItems(menu, itemIds, length);
-                    this.clearTouchAreas();
+                    this.clearButtons();
                     for (int i = 0; i < length; ++i) {
-                        this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                        this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
                     }
                     buttonIndex = length;
-                    this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     break;
                 }
             case 7: {
@@ -351,12 +351,12 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
-                this.clearTouchAreas();
+                this.clearButtons();
                 final int left = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
                 final int right = left + (ListMenu.panelImage.width >> 1);
-                this.addTouchArea(left, 84, ListMenu.panelImage.width >> 1, 225, 27);
-                this.addTouchArea(right, 84, ListMenu.panelImage.width >> 1, 225, 27);
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(left, 84, ListMenu.panelImage.width >> 1, 225, 27);
+                this.addButton(right, 84, ListMenu.panelImage.width >> 1, 225, 27);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 CricketGame2.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
                 CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
                 break;
@@ -372,7 +372,7 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.layoutColumns(length);
                 this.menuStruct.setRowData(menu, itemIds, null, 54, -1, length, 13, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearTouchAreas();
+                this.clearButtons();
                 byte lastShown;
                 if (MatchScreen.marker >= 6) {
                     lastShown = 6;
@@ -381,13 +381,13 @@ public final class GameMenu extends BaseScreen {
                     lastShown = MatchScreen.marker;
                 }
                 for (int i = 0; i <= lastShown; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
                 }
                 buttonIndex = lastShown + 1;
-                this.addTouchArea(70, 65, ListMenu.itemImage.width, ListMenu.itemImage.height, 22);
-                this.addTouchArea(50, 288, 44, 26, 1);
-                this.addTouchArea(89, 288, 44, 26, 6);
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(70, 65, ListMenu.itemImage.width, ListMenu.itemImage.height, 22);
+                this.addButton(50, 288, 44, 26, 1);
+                this.addButton(89, 288, 44, 26, 6);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 final int index = this.menuStruct.rows[GameMenu.currentMenu].selection;
                 if (index >= this.menuStruct.visibleCapacity) {
                     int first = index - (this.menuStruct.visibleCapacity - 1);
@@ -460,12 +460,12 @@ public final class GameMenu extends BaseScreen {
                 final int length = itemIds.length;
                 this.menuStruct.setRowData(menu, itemIds, null, 19, -1, length, -1, parentMenu, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearTouchAreas();
+                this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
                 }
                 buttonIndex = length;
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 13:
@@ -480,12 +480,12 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.layoutColumns(length);
                 this.menuStruct.setRowData(menu, itemIds, null, 35, -1, length, 6, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearTouchAreas();
+                this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
                 }
                 buttonIndex = length;
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 15: {
@@ -552,9 +552,9 @@ public final class GameMenu extends BaseScreen {
                 this.setupTextPanel(bytes, false, 162);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 this.menuStruct.setRowData(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
-                this.clearTouchAreas();
-                this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.clearButtons();
+                this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
         }
@@ -562,7 +562,7 @@ public final class GameMenu extends BaseScreen {
 
     // Touch areas of the player swap list: the selected row plus the soft keys and arrows.
     private void layoutSwapAreas(final int row) {
-        this.clearTouchAreas();
+        this.clearButtons();
         buttonIndex = 0;
         for (int i = 0; i < this.menuStruct.shownCount; ++i) {
             if (i == row) {
@@ -571,10 +571,10 @@ public final class GameMenu extends BaseScreen {
             }
         }
         buttonIndex = 1;
-        this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-        this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-        this.addTouchArea(95, 360, 44, 26, 1);
-        this.addTouchArea(135, 360, 44, 26, 6);
+        this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+        this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+        this.addButton(95, 360, 44, 26, 1);
+        this.addButton(135, 360, 44, 26, 6);
     }
 
     @Override

@@ -5577,10 +5577,10 @@ public final class GameScreen extends BaseScreen
                         menus.setup(state, itemIds, targetIds, 84, -1, length, -1, -1, -1, -1);
                         menus.setItems(state, itemIds, length);
                         super.options.buttonCount = length;
-                        super.buildButtons();
+                        super.clearButtons();
 
                         for (int slot = 0; slot < length; ++slot) {
-                            super.drawSlot(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
+                            super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                         }
 
                         buttonIndex = length;
@@ -5643,10 +5643,10 @@ public final class GameScreen extends BaseScreen
                         menus.setup(state, shownIds, shownTargets, 84, -1, length, -1, -1, -1, -1);
                         menus.setItems(state, shownIds, length);
                         super.options.buttonCount = length;
-                        super.buildButtons();
+                        super.clearButtons();
 
                         for (int slot = 0; slot < length; ++slot) {
-                            super.drawSlot(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
+                            super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                         }
 
                         buttonIndex = length;
@@ -5700,10 +5700,10 @@ public final class GameScreen extends BaseScreen
                     menus.setup(state, null, null, 91, -1, rows, 9, -1, -1, -1);
                     menus.setItems(state, null, rows);
                     super.options.buttonCount = rows;
-                    super.buildButtons();
+                    super.clearButtons();
 
                     for (int slot = 0; slot < rows; ++slot) {
-                        super.drawSlot(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
+                        super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = rows;
@@ -5856,14 +5856,14 @@ public final class GameScreen extends BaseScreen
                     menus.setup(state, itemIds, null, 74, -1, length, 6, 0, -1, 6);
                     menus.setItems(state, itemIds, length);
                     super.options.buttonCount = length + 1;
-                    super.buildButtons();
+                    super.clearButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
+                        super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = length;
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 7: {
@@ -5874,14 +5874,14 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[124].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.texts[124].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.textArea.y -= 20;
                     menus.setText(text, 2);
                     menus.setup(state, null, null, 90, -2, 0, 10, backTarget, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 8: {
@@ -5895,14 +5895,14 @@ public final class GameScreen extends BaseScreen
                     menus.setup(state, itemIds, targetIds, 85, -1, length, -1, 0, -1, 6);
                     menus.setItems(state, itemIds, length);
                     super.options.buttonCount = length + 1;
-                    super.buildButtons();
+                    super.clearButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
+                        super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = length;
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     menus.alignTo(menus.getBounds().height);
                     return;
                 }
@@ -5990,7 +5990,7 @@ public final class GameScreen extends BaseScreen
                         CricketGame2.loadStrings(43008, CricketGame2.labelsD);
                     }
 
-                    super.sendPacket(CricketGame2.labelsD[1].getBytes(), true, 136);
+                    sendPacket(CricketGame2.labelsD[1].getBytes(), true, 136);
                     menus.resetLayout();
                     menus.setup(state, null, null, 75, -2, 0, -1, 0, -1, 6);
                     layoutButtons();
@@ -6044,11 +6044,11 @@ public final class GameScreen extends BaseScreen
                     text[end++] = 32;
                     text[end] = 41;
                     menus.resetLayout();
-                    super.sendPacket(text, false, 162);
+                    sendPacket(text, false, 162);
                     menus.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.theme));
                     menus.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     if (CricketGame2.opponentTeam != -1) {
                         CricketGame2.teams.loadSide(1, CricketGame2.opponentTeam);
                     }
@@ -6101,11 +6101,11 @@ public final class GameScreen extends BaseScreen
                     text[end++] = 32;
                     text[end] = 41;
                     menus.resetLayout();
-                    super.sendPacket(text, false, 162);
+                    sendPacket(text, false, 162);
                     menus.setText(text, CricketGame2.textPanel.lineHeight(ListMenu.theme));
                     menus.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
                 }
                 case 14: {
@@ -6182,8 +6182,8 @@ public final class GameScreen extends BaseScreen
                     }
 
                     menus.setup(state, null, null, 97, -2, 0, 10, -1, 2, -1);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     this.refreshPanels();
                     return;
                 }
@@ -6307,7 +6307,7 @@ public final class GameScreen extends BaseScreen
                             append(CricketGame2.texts[textId]).toString().getBytes();
                     menus.resetLayout();
                     menus.setRows(length, true);
-                    super.sendPacket(text, false, 162);
+                    sendPacket(text, false, 162);
                     CricketGame2.setPanelStyle(CricketGame2.textPanel, 4);
                     menus.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
                     layoutButtons();
@@ -6320,7 +6320,7 @@ public final class GameScreen extends BaseScreen
                             append(CricketGame2.texts[opponentName]).toString().getBytes();
                     menus.setHeader(CricketGame2.headerImage);
                     ListMenu.setState((byte) 2);
-                    super.sendPacket(text, false, 162);
+                    sendPacket(text, false, 162);
                     int nextState = 9;
                     if (CricketGame2.gameMode == 1 && CricketGame2.quickMatch) {
                         nextState = 12;
@@ -6411,7 +6411,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[textId].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.texts[textId].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.setText(text, 3);
                     menus.setup(state, null, null, 107, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
@@ -6489,11 +6489,11 @@ public final class GameScreen extends BaseScreen
                     CricketGame2.copyBytes(text, statsBytes, offset + styleBytes.length);
                     menus.resetLayout();
                     menus.setText(text, 2);
-                    super.sendPacket(text, false, 8);
+                    sendPacket(text, false, 8);
                     menus.setup(state, null, null, -2, -2, 0, 9, -1, 2, -1);
                     menus.setIcon(nameBytes, state);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
                 }
                 case 23: {
@@ -6523,14 +6523,14 @@ public final class GameScreen extends BaseScreen
                     menus.setup(state, itemIds, targetIds, 110, -1, length, -1, 0, -1, 6);
                     menus.setItems(state, itemIds, length);
                     super.options.buttonCount = length + 1;
-                    super.buildButtons();
+                    super.clearButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
+                        super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = length;
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     // the runs an over a simulated innings keeps under, before the match type adds to it (Test +0, quick and one day +2, short +3)
                     int[] bonusTable = {3, 3, 4, 4, 4, 5, 5, 5, 6, 6};
                     int pick = CricketGame2.randomRange(0, 9);
@@ -6761,13 +6761,13 @@ public final class GameScreen extends BaseScreen
                     game2.resetLayer(4);
                     CricketGame2.softKeyBar.setVisible(false);
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[133].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.texts[133].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.setText(text, 3);
                     menus.setup(state, null, null, 178, -2, 0, 9, 9, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 31: {
@@ -6778,13 +6778,13 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[137].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.texts[137].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.setText(text, 2);
                     menus.setup(state, null, null, 177, -2, 0, 9, backTarget, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 32: {
@@ -6817,13 +6817,13 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[130].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.texts[130].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.setText(text, 2);
                     menus.setup(state, null, null, 10, -2, 0, 34, backTarget, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 34:
@@ -6845,13 +6845,13 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[131].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.texts[131].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.setText(text, 2);
                     menus.setup(state, null, null, 81, -2, 0, 34, backTarget, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 36: {
@@ -6863,12 +6863,12 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.texts[132].getBytes(), false, 162);
+                    sendPacket(text = CricketGame2.texts[132].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.setText(text, 2);
                     menus.setup(state, null, null, 176, -2, 0, 10, backTarget, 2, -1);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
                 }
                 default:

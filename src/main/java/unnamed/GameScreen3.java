@@ -50,7 +50,7 @@ public final class GameScreen3 extends BaseScreen {
 						SoundController.muted = true;
 						game.cursor.select((byte)0);
 						stateChanged = true;
-						clearLayers();
+						clearButtons();
 						options.buttonCount = 1;
 						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
 						break;
@@ -59,7 +59,7 @@ public final class GameScreen3 extends BaseScreen {
 						game.soundLabel = 24;
 						SoundController.muted = false;
 						stateChanged = true;
-						clearLayers();
+						clearButtons();
 						options.buttonCount = 1;
 						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
 						break;
@@ -198,7 +198,7 @@ public final class GameScreen3 extends BaseScreen {
 			
 			case 3:
 				// Leave this screen
-				switchTo(1);
+				switchScreen(1);
 				break;
 		}
 	}
@@ -277,7 +277,7 @@ public final class GameScreen3 extends BaseScreen {
 				background.load(28672);
 				
 				// Clear layers and set up touch buttons
-				clearLayers();
+				clearButtons();
 				options.buttonCount = 2;
 				addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
 				addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
