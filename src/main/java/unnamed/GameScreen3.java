@@ -32,15 +32,10 @@ public final class GameScreen3 extends BaseScreen {
 	private boolean stateChanged = false;
 
 	protected final void keyPressed(int keyCode, int gameAction) {
-		handleKey(keyCode, gameAction);
-	}
-
-	/** Same as keyPressed. */
-	protected final void handleKey(int keyCode, int gameAction) {
 		switch (state) {
 			case 0:
 			case 1:
-				// Advanced by the timer in render
+				// Advanced by the timer in restart
 				break;
 			
 			case 2:
@@ -82,11 +77,6 @@ public final class GameScreen3 extends BaseScreen {
 	}
 	
 	protected final void restart() {
-		render();
-	}
-
-	/** Same as restart. */
-	protected final void render() {
 		// Centered background position
 		int panelX = 0;
 		int panelY = 0;
@@ -164,36 +154,31 @@ public final class GameScreen3 extends BaseScreen {
 	
 	//  UPDATE - STATE MACHINE ADVANCE
 	protected final void onTimer() {
-		update();
-	}
-
-	/** Same as onTimer. */
-	protected final void update() {
 		if (!stateChanged) return;
 		
 		switch (state) {
 			case 0:
 				// State 0 -> state 1
 				elapsedTime = 0;
-				releaseLayers(false);
+				pause(false);
 				state = 1;
-				enterState(false);
+				resume(false);
 				break;
 			
 			case 1:
 				// State 1 -> state 2
 				elapsedTime = 0;
-				releaseLayers(false);
+				pause(false);
 				state = 2;
-				enterState(false);
+				resume(false);
 				break;
 			
 			case 2:
 				// State 2 -> state 3
 				elapsedTime = 0;
-				releaseLayers(false);
+				pause(false);
 				state = 3;
-				enterState(false);
+				resume(false);
 				break;
 			
 			case 3:
@@ -204,11 +189,6 @@ public final class GameScreen3 extends BaseScreen {
 	}
 
 	public final void dispose() {
-		destroy();
-	}
-
-	/** Same as dispose. */
-	public final void destroy() {
 		if(background != null) {
 			background.reset();
 			background = null;
@@ -221,11 +201,6 @@ public final class GameScreen3 extends BaseScreen {
 	}
 	
 	protected final void pause(boolean force) {
-		releaseLayers(force);
-	}
-
-	/** Same as pause. */
-	protected final void releaseLayers(boolean force) {
 		// Skip cleanup if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !force) {
 			game.scene.reset();
@@ -244,11 +219,6 @@ public final class GameScreen3 extends BaseScreen {
 	}
 	
 	protected final void resume(boolean forceLoad) {
-		enterState(forceLoad);
-	}
-
-	/** Same as resume. */
-	protected final void enterState(boolean forceLoad) {
 		// Skip layer loading if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !forceLoad) {
 			game.scene.reset();
