@@ -148,18 +148,6 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
         }
     }
 
-    /** Same as GameScreen2.repaintAll: request a repaint and flush it. */
-    public final void refreshMenu() {
-        this.requestRepaint();
-        this.flushRepaint();
-    }
-
-    /** Same as GameScreen2.repaintAll. */
-    public final void flushFrame() {
-        this.requestRepaint();
-        this.flushRepaint();
-    }
-
     public final void requestRepaint() {
         this.repaint();
     }

@@ -880,11 +880,6 @@ public final class GameMenu extends BaseScreen {
 
     @Override
     protected final void keyReleased(final int x, final int y) {
-        this.onPointer(x, y);
-    }
-
-    /** Same as keyReleased. */
-    protected final void onPointer(final int x, final int y) {
     }
 
     // Pressing key 2 three times in a row on menu 3 unlocks the cheats.
@@ -910,11 +905,6 @@ public final class GameMenu extends BaseScreen {
 
     @Override
     protected final void restart() {
-        this.paint();
-    }
-
-    /** Same as restart. */
-    protected final void paint() {
         CricketGame2.scene.update();
         final long time = CricketGame2.scene.frameMillis;
         if (!GameScreen2.showLoading) {
@@ -1392,11 +1382,6 @@ public final class GameMenu extends BaseScreen {
 
     @Override
     protected final void resume(final boolean keepState) {
-        this.onShow(keepState);
-    }
-
-    /** Same as resume. */
-    protected final void onShow(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
             CricketGame2.scene.start();
             return;
@@ -1408,17 +1393,12 @@ public final class GameMenu extends BaseScreen {
             this.menuStruct.rows[0].selection = CricketGame2.savedSelection;
         }
         CricketGame2.scene.start();
-        ((BaseCanvas)GameScreen2.getInstance()).refreshMenu();
+        GameScreen2.getInstance().repaintAll();
         GameScreen2.showLoading = false;
     }
 
     @Override
     protected final void pause(final boolean keepState) {
-        this.onHide(keepState);
-    }
-
-    /** Same as pause. */
-    protected final void onHide(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
             CricketGame2.scene.start();
             return;

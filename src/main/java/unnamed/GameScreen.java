@@ -6255,7 +6255,7 @@ public final class GameScreen extends BaseScreen
                             case 6:
                                 this.alt = true;
                                 if (CricketGame2.cheatsEnabled) {
-                                    GameScreen2.getInstance().refresh();
+                                    GameScreen2.getInstance().repaintAll();
                                 }
                                 break;
                             default:

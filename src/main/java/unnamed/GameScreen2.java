@@ -64,11 +64,6 @@ public final class GameScreen2 extends BaseCanvas {
         this.flushRepaint();
     }
 
-    /** Same as repaintAll. */
-    public final void refresh() {
-        repaintAll();
-    }
-
     @Override
     public final void onStateChange(final int n) {
         if (n == 0) {

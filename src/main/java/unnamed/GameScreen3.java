@@ -204,7 +204,7 @@ public final class GameScreen3 extends BaseScreen {
 		// Skip cleanup if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !force) {
 			game.scene.reset();
-			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
+			GameScreen2.getInstance().repaintAll();
 			return;
 		}
 		
@@ -222,7 +222,7 @@ public final class GameScreen3 extends BaseScreen {
 		// Skip layer loading if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !forceLoad) {
 			game.scene.reset();
-			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
+			GameScreen2.getInstance().repaintAll();
 			return;
 		}
 		
@@ -281,6 +281,6 @@ public final class GameScreen3 extends BaseScreen {
 		// Reset state change flag and flush
 		stateChanged = false;
 		game.scene.reset();
-		((BaseCanvas) GameScreen2.getInstance()).flushFrame();
+		GameScreen2.getInstance().repaintAll();
 	}
 }
