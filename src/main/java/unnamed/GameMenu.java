@@ -172,7 +172,7 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.setMinScroll(this.menuStruct.getArea().height);
                 this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = length;
                 this.setButton(buttonIndex, CricketGame2.screenWidth - (this.softKeyLeft.width << 1), CricketGame2.screenHeight - (this.softKeyLeft.height << 1), this.softKeyLeft.width, this.softKeyLeft.height, 29);
@@ -188,7 +188,7 @@ public final class GameMenu extends BaseScreen {
                 }
                 final byte[] bytes = CricketGame2.labelsD[1].getBytes();
                 final Rect area = new Rect();
-                area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+                area.x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
                 area.y = 17 + ListMenu.headerImage.scaledHeight() + CricketGame2.textRenderer.lineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
                 area.height = CricketGame2.screenHeight - ListMenu.headerImage.scaledHeight() * 3 - 2;
@@ -211,7 +211,7 @@ public final class GameMenu extends BaseScreen {
                 }
                 final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.labelsC[1]).append(this.game.teamName).append(CricketGame2.labelsC[2]).toString().getBytes();
                 final Rect area = new Rect();
-                area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+                area.x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
                 area.y = 17 + ListMenu.headerImage.scaledHeight() + CricketGame2.textRenderer.lineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
                 area.height = CricketGame2.screenHeight - ListMenu.headerImage.scaledHeight() * 3 - 2;
@@ -259,7 +259,7 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = length;
                 this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -304,7 +304,7 @@ public final class GameMenu extends BaseScreen {
                     this.menuStruct.layoutRowItems(menu, itemIds, length);
                     this.clearButtons();
                     for (int i = 0; i < length; ++i) {
-                        this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                        this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                     }
                     buttonIndex = length;
                     this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -352,10 +352,10 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
                 this.clearButtons();
-                final int left = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-                final int right = left + (ListMenu.panelImage.width >> 1);
-                this.addButton(left, 84, ListMenu.panelImage.width >> 1, 225, 27);
-                this.addButton(right, 84, ListMenu.panelImage.width >> 1, 225, 27);
+                final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+                final int right = left + (ListMenu.scrollBarImage.width >> 1);
+                this.addButton(left, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
+                this.addButton(right, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
                 this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 CricketGame2.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
                 CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
@@ -381,10 +381,10 @@ public final class GameMenu extends BaseScreen {
                     lastShown = MatchScreen.marker;
                 }
                 for (int i = 0; i <= lastShown; ++i) {
-                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = lastShown + 1;
-                this.addButton(70, 65, ListMenu.itemImage.width, ListMenu.itemImage.height, 22);
+                this.addButton(70, 65, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 22);
                 this.addButton(50, 288, 44, 26, 1);
                 this.addButton(89, 288, 44, 26, 6);
                 this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -462,7 +462,7 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = length;
                 this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -482,7 +482,7 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = length;
                 this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -922,7 +922,7 @@ public final class GameMenu extends BaseScreen {
             final Rect panel = new Rect();
             final Rect frame = new Rect();
             final Rect inner = new Rect();
-            final int freeWidth = CricketGame2.screenWidth - ListMenu.panelImage.width;
+            final int freeWidth = CricketGame2.screenWidth - ListMenu.scrollBarImage.width;
             // The panel slides in from the left while the menu is animating.
             if (this.menuStruct.scrolling && this.scrollOffset < (freeWidth >> 1) - 45) {
                 this.scrollOffset += 45;
@@ -931,35 +931,35 @@ public final class GameMenu extends BaseScreen {
             else {
                 this.scrollOffset = (panel.x = freeWidth >> 1);
             }
-            panel.width = ListMenu.panelImage.width;
+            panel.width = ListMenu.scrollBarImage.width;
             panel.height = this.wingImage.height;
             panel.y = 17 + (ListMenu.headerImage.height << 1);
             CricketGame2.screen.fillRect(panel, -12315648, true);
-            ScreenPainter.drawSprite(ListMenu.panelImage, panel.x, panel.y - ListMenu.panelImage.height, 0, 0, ListMenu.panelImage.width, ListMenu.panelImage.height, 0);
+            ScreenPainter.drawSprite(ListMenu.scrollBarImage, panel.x, panel.y - ListMenu.scrollBarImage.height, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
             CricketGame2.selectFont(CricketGame2.textRenderer, 7);
             final byte[] homeLabel = CricketGame2.labelsA[207].getBytes();
             final int homeWidth = CricketGame2.textRenderer.stringWidth(homeLabel, 0, TextRenderer.findEnd(homeLabel));
-            final int homeX = panel.x + ((ListMenu.panelImage.width >> 1) - homeWidth >> 1);
-            final int labelY = panel.y - ListMenu.panelImage.height + (ListMenu.panelImage.height - CricketGame2.textRenderer.lineHeight() >> 1) + 2;
+            final int homeX = panel.x + ((ListMenu.scrollBarImage.width >> 1) - homeWidth >> 1);
+            final int labelY = panel.y - ListMenu.scrollBarImage.height + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.lineHeight() >> 1) + 2;
             CricketGame2.textRenderer.drawString(homeX, labelY, homeLabel, 8);
             final int midX = panel.x + (panel.width >> 1);
             ScreenPainter.drawSprite(this.wingImage, midX, panel.y, 0, 0, this.wingImage.width, this.wingImage.height, 0);
             final byte[] awayLabel = CricketGame2.labelsA[208].getBytes();
             final int awayWidth = CricketGame2.textRenderer.stringWidth(awayLabel, 0, TextRenderer.findEnd(awayLabel));
-            CricketGame2.textRenderer.drawString(midX + ((ListMenu.panelImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
+            CricketGame2.textRenderer.drawString(midX + ((ListMenu.scrollBarImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
             final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.firstTeamIcon.width >> 1);
-            final int iconY = panel.y + (ListMenu.panelImage.height >> 1);
+            final int iconY = panel.y + (ListMenu.scrollBarImage.height >> 1);
             ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, firstIconX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
             ScreenPainter.drawSprite(CricketGame2.secondTeamIcon, panel.x + (panel.width >> 1) + ((panel.width >> 1) - CricketGame2.secondTeamIcon.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, CricketGame2.secondTeamIcon.width, CricketGame2.secondTeamIcon.height, 0);
-            final int boxY = iconY + (CricketGame2.firstTeamIcon.height + (ListMenu.panelImage.height >> 1));
+            final int boxY = iconY + (CricketGame2.firstTeamIcon.height + (ListMenu.scrollBarImage.height >> 1));
             ScreenPainter.drawSprite(this.arrowBox, panel.x + ((panel.width >> 1) - this.arrowBox.width >> 1), boxY, 0, 0, this.arrowBox.width, this.arrowBox.height, 0);
             frame.x = panel.x + 1;
             if (this.menuStruct.rows[GameMenu.currentMenu].selection > 0) {
                 frame.x = midX + (this.wingImage.width << 1);
             }
-            frame.y = panel.y + (ListMenu.panelImage.height >> 4) + 1;
+            frame.y = panel.y + (ListMenu.scrollBarImage.height >> 4) + 1;
             frame.width = (panel.width >> 1) - (this.wingImage.width << 1) - 2;
-            frame.height = panel.height - ListMenu.panelImage.height / 3 + 2;
+            frame.height = panel.height - ListMenu.scrollBarImage.height / 3 + 2;
             inner.x = frame.x + 2;
             inner.y = frame.y + 2;
             inner.width = frame.width - 4;
@@ -972,26 +972,26 @@ public final class GameMenu extends BaseScreen {
         else if (GameMenu.currentMenu == 15) {
             drawBackground();
             final int panelY = 17 + (ListMenu.headerImage.height >> 1) + 15;
-            final int panelX = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-            ScreenPainter.drawSprite(ListMenu.panelImage, panelX, panelY, 0, 0, ListMenu.panelImage.width, ListMenu.panelImage.height, 0);
+            final int panelX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+            ScreenPainter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
             final Rect teamRow = new Rect();
-            teamRow.y = panelY + ListMenu.panelImage.height;
+            teamRow.y = panelY + ListMenu.scrollBarImage.height;
             CricketGame2.selectFont(CricketGame2.textRenderer, 7);
             final int titleY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getCharWidth(ListMenu.density) >> 1) + 2;
             CricketGame2.textRenderer.drawString(panelX + CricketGame2.secondTeamIcon.width + (CricketGame2.secondTeamIcon.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
             teamRow.x = panelX;
-            teamRow.width = ListMenu.panelImage.width;
-            teamRow.height = ListMenu.panelImage.height;
+            teamRow.width = ListMenu.scrollBarImage.width;
+            teamRow.height = ListMenu.scrollBarImage.height;
             CricketGame2.screen.fillRect(teamRow, -16777216, true);
             byte[] teamName = null;
             if (CricketGame2.playerTeam == 1) {
                 teamName = CricketGame2.labelsA[208].getBytes();
-                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.secondTeamIcon.height >> 1);
+                final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (CricketGame2.secondTeamIcon.height >> 1);
                 ScreenPainter.drawSprite(CricketGame2.secondTeamIcon, panelX, iconY, 0, 0, CricketGame2.secondTeamIcon.width, CricketGame2.secondTeamIcon.height, 0);
             }
             else if (CricketGame2.playerTeam == 0) {
                 teamName = CricketGame2.labelsA[207].getBytes();
-                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.firstTeamIcon.height >> 1);
+                final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (CricketGame2.firstTeamIcon.height >> 1);
                 ScreenPainter.drawSprite(CricketGame2.firstTeamIcon, panelX, iconY, 0, 0, CricketGame2.firstTeamIcon.width, CricketGame2.firstTeamIcon.height, 0);
             }
             CricketGame2.selectFont(CricketGame2.textRenderer, 1);
@@ -1047,8 +1047,8 @@ public final class GameMenu extends BaseScreen {
         if (GameMenu.currentMenu != 15) {
             ScreenPainter.drawSprite(ListMenu.headerImage, CricketGame2.screenWidth - ListMenu.headerImage.width >> 1, 17, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
         }
-        if (ListMenu.cornerImage != null && CricketGame2.showLogo) {
-            ScreenPainter.drawSprite(ListMenu.cornerImage, -25, 0, 0, 0, ListMenu.cornerImage.width, ListMenu.cornerImage.height, 0);
+        if (ListMenu.backgroundImage != null && CricketGame2.showLogo) {
+            ScreenPainter.drawSprite(ListMenu.backgroundImage, -25, 0, 0, 0, ListMenu.backgroundImage.width, ListMenu.backgroundImage.height, 0);
         }
     }
 
@@ -1256,13 +1256,13 @@ public final class GameMenu extends BaseScreen {
                 }
                 break;
             case 8: {
-                final int left = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-                final int right = left + (ListMenu.panelImage.width >> 1);
+                final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+                final int right = left + (ListMenu.scrollBarImage.width >> 1);
                 if (GameScreen2.touchX < right && GameScreen2.touchX > left) {
                     CricketGame2.playerTeam = 0;
                     CricketGame2.opponentTeam = 1;
                 }
-                else if (GameScreen2.touchX > right && GameScreen2.touchX < right + (ListMenu.panelImage.width >> 1)) {
+                else if (GameScreen2.touchX > right && GameScreen2.touchX < right + (ListMenu.scrollBarImage.width >> 1)) {
                     CricketGame2.playerTeam = 1;
                     CricketGame2.opponentTeam = 0;
                 }

@@ -5493,7 +5493,7 @@ public final class GameScreen extends BaseScreen
             ListMenu.setState((byte) 0);
             menus.clearItems();
             if (force) {
-                menus.states[state].reset();
+                menus.rows[state].reset();
             }
 
             setAutoMode(true);
@@ -5827,7 +5827,7 @@ public final class GameScreen extends BaseScreen
                     // room for the four touch buttons layoutButtons adds for this state
                     super.options.buttonCount = 4;
                     layoutButtons();
-                    int level = menus.entries[menus.states[currentMenu].selection].start - 241;
+                    int level = menus.items[menus.rows[currentMenu].selection].start - 241;
                     game2.settings.setLevel(level);
                     game2.applySettings();
                     return;
@@ -5876,7 +5876,7 @@ public final class GameScreen extends BaseScreen
                     byte[] text;
                     sendPacket(text = CricketGame2.texts[124].getBytes(), false, 162);
                     menus.resetLayout();
-                    menus.textArea.y -= 20;
+                    menus.area.y -= 20;
                     menus.setText(text, 2);
                     menus.setup(state, null, null, 90, -2, 0, 10, backTarget, 3, 4);
                     super.clearButtons();
@@ -6212,7 +6212,7 @@ public final class GameScreen extends BaseScreen
                     menus.setRows(length, true);
                     menus.setup(state, null, null, 80, -1, length, 16, -1, -1, -1);
                     menus.setItems(state, null, length);
-                    CricketGame2.attachPanel(CricketGame2.textPanel, menus.textLines, 0);
+                    CricketGame2.attachPanel(CricketGame2.textPanel, menus.area, 0);
                     layoutButtons();
                     int spriteWidth = game2.innings.batsmanSprite.frameBounds(0, 0).width;
                     int spriteHeight = game2.innings.batsmanSprite.frameBounds(0, 0).height;

@@ -108,18 +108,18 @@ public final class InputQueue {
 			} else {
 				// create overlay to show available controls
 				int progressBarY = CricketGame2.screenHeight - 122;
-				int progressBarX = (CricketGame2.screenWidth - ListMenu.headerPanel.width) >> 1;
-				ScreenPainter.drawSprite(ListMenu.headerPanel, progressBarX,
-						progressBarY, 0, 0, ListMenu.headerPanel.width, ListMenu.headerPanel.height,
+				int progressBarX = (CricketGame2.screenWidth - ListMenu.headerImage.width) >> 1;
+				ScreenPainter.drawSprite(ListMenu.headerImage, progressBarX,
+						progressBarY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height,
 						0);
 				int batterType = CricketGame.selection.batters[CricketGame.selection.strikerIndex].playerId;
 				byte[] batterName = CricketGame2.controller.groups[CricketGame2
 						.getRunValue(2, GameScreen.game2.side)].items[batterType].label;
 				CricketGame2.setTextColor(CricketGame2.textRenderer, 7);
 				CricketGame2.textRenderer
-						.drawText(progressBarX + (ListMenu.headerPanel.height << 1) - 10,
+						.drawText(progressBarX + (ListMenu.headerImage.height << 1) - 10,
 								progressBarY
-										+ ((ListMenu.headerPanel.height - CricketGame2.textRenderer
+										+ ((ListMenu.headerImage.height - CricketGame2.textRenderer
 												.getHeight()) >> 1) + 2, batterName, 8);
 
 				String stanceText;
@@ -129,16 +129,16 @@ public final class InputQueue {
 					stanceText = CricketGame2.strings[287];
 				}
 				byte[] stanceBytes = stanceText.getBytes();
-				ScreenPainter.drawSprite(ListMenu.infoPanel, progressBarX, progressBarY + ListMenu.headerPanel.height, 0, 0, ListMenu.infoPanel.width, ListMenu.infoPanel.height, 0);
-				ScreenPainter.drawSprite(ListMenu.infoPanel, progressBarX, progressBarY + ListMenu.headerPanel.height + ListMenu.infoPanel.height, 0, 0, ListMenu.infoPanel.width, ListMenu.infoPanel.height, 0);
+				ScreenPainter.drawSprite(ListMenu.rowImage, progressBarX, progressBarY + ListMenu.headerImage.height, 0, 0, ListMenu.rowImage.width, ListMenu.rowImage.height, 0);
+				ScreenPainter.drawSprite(ListMenu.rowImage, progressBarX, progressBarY + ListMenu.headerImage.height + ListMenu.rowImage.height, 0, 0, ListMenu.rowImage.width, ListMenu.rowImage.height, 0);
 				CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-				CricketGame2.textRenderer.drawText(progressBarX + (ListMenu.headerPanel.height << 1), progressBarY + ListMenu.headerPanel.height + ((ListMenu.infoPanel.height << 1) - CricketGame2.textRenderer.getHeight() >> 1), stanceBytes, 8);
+				CricketGame2.textRenderer.drawText(progressBarX + (ListMenu.headerImage.height << 1), progressBarY + ListMenu.headerImage.height + ((ListMenu.rowImage.height << 1) - CricketGame2.textRenderer.getHeight() >> 1), stanceBytes, 8);
 
 				if (GameScreen.game2.side == 0) {
-					int rowY = progressBarY + (ListMenu.headerPanel.height - CricketGame2.battingIcon.height);
+					int rowY = progressBarY + (ListMenu.headerImage.height - CricketGame2.battingIcon.height);
 					ScreenPainter.drawSprite(CricketGame2.battingIcon, progressBarX, rowY - 2, 0, 0, CricketGame2.battingIcon.getWidth(), CricketGame2.battingIcon.getHeight(), 0);
 				} else if (GameScreen.game2.side == 1) {
-					int rowY = progressBarY + (ListMenu.headerPanel.height - CricketGame2.bowlingIcon.height);
+					int rowY = progressBarY + (ListMenu.headerImage.height - CricketGame2.bowlingIcon.height);
 					ScreenPainter.drawSprite(CricketGame2.bowlingIcon, progressBarX, rowY - 2, 0, 0, CricketGame2.bowlingIcon.getWidth(), CricketGame2.bowlingIcon.getHeight(), 0);
 				}
 				CricketGame2.drawFrame(-1, 7);
@@ -614,17 +614,17 @@ public final class InputQueue {
 						screen.drawBackground();
 					}
 
-					int rowY = GameScreen.menus.getBounds().y - ListMenu.headerPanel.height;
+					int rowY = GameScreen.menus.getBounds().y - ListMenu.headerImage.height;
 
 					if (GameScreen.currentMenu == 21)
-						ScreenPainter.drawSprite(ListMenu.headerPanel, (CricketGame2.screenWidth - ListMenu.headerPanel.width) >> 1, rowY, 0, 0, ListMenu.headerPanel.width, ListMenu.headerPanel.height, 0);
+						ScreenPainter.drawSprite(ListMenu.headerImage, (CricketGame2.screenWidth - ListMenu.headerImage.width) >> 1, rowY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
 					GameScreen.menus.draw(GameScreen.currentMenu, delta1);
 
 					if (GameScreen.currentMenu == 5) {
 						Rect bounds = GameScreen.menus.getBounds();
-						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.game2.timerSprite.getWidth()) >> 1, bounds.y + ((GameScreen.menus.selected.height - GameScreen.game2.timerSprite.getHeight()) >> 1));
+						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.game2.timerSprite.getWidth()) >> 1, bounds.y + ((GameScreen.menus.area.height - GameScreen.game2.timerSprite.getHeight()) >> 1));
 					} else if (GameScreen.currentMenu == 21) {
-						CricketGame2.screen.fillArea(0, rowY + ListMenu.titleBar.height, CricketGame2.screenWidth, GameScreen.menus.getBounds().y - (rowY + ListMenu.titleBar.height) + 2, 0xffe5e8eb, true);
+						CricketGame2.screen.fillArea(0, rowY + ListMenu.headerImage.height, CricketGame2.screenWidth, GameScreen.menus.getBounds().y - (rowY + ListMenu.headerImage.height) + 2, 0xffe5e8eb, true);
 						screen.updateScroll(delta1);
 					}
 				}
@@ -750,9 +750,9 @@ public final class InputQueue {
 				break;
 		}
 
-		CricketGame2.screen.fillArea(0, 0, CricketGame2.screenWidth, ListMenu.headerPanel.height, 0xff000000, true);
-		ScreenPainter.drawSprite(ListMenu.headerPanel, 0, r.y, 0, 0, ListMenu.headerPanel.width, ListMenu.headerPanel.height, 0);
-		ScreenPainter.drawSprite(ListMenu.headerPanel, CricketGame2.screenWidth - ListMenu.headerPanel.width + 50, r.y, 50, 0, ListMenu.headerPanel.width, ListMenu.headerPanel.height, 0);
+		CricketGame2.screen.fillArea(0, 0, CricketGame2.screenWidth, ListMenu.headerImage.height, 0xff000000, true);
+		ScreenPainter.drawSprite(ListMenu.headerImage, 0, r.y, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
+		ScreenPainter.drawSprite(ListMenu.headerImage, CricketGame2.screenWidth - ListMenu.headerImage.width + 50, r.y, 50, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
 
 		CricketGame2.textRenderer.drawText(0, 2, drawInning, 32);
 

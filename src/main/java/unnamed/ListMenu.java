@@ -3,12 +3,8 @@ package unnamed;
 public final class ListMenu {
 
     public ByteBuffer[] items;
-    /** Same as items. */
-    public ByteBuffer[] entries;
 
     public RowState[] rows;
-    /** Same as rows. */
-    public RowState[] states;
 
     public int[] visibleIndices;
 
@@ -17,12 +13,6 @@ public final class ListMenu {
     private Rect cursorArea;
 
     public Rect area;
-    /** Same as area. */
-    public Rect textArea;
-    /** Same as textArea. */
-    public Rect textLines;
-    /** Same as area (the field-setting picture is centred in it). */
-    public Rect selected;
 
     private Point detailPos;
 
@@ -49,12 +39,6 @@ public final class ListMenu {
     private static SizedImage highlightImageAlt;
 
     public static SizedImage scrollBarImage;
-
-    /** Same as scrollBarImage, highlightImage and backgroundImage. */
-    public static SizedImage panelImage, itemImage, cornerImage;
-
-    /** Same as headerImage (headerPanel, titleBar) and rowImage (infoPanel), as the match screen's frame loop names them. */
-    public static SizedImage headerPanel, titleBar, infoPanel;
 
     public static SizedImage rowImage;
 
@@ -99,16 +83,11 @@ public final class ListMenu {
     public ListMenu() {
         scrollStep = 30;
         items = null;
-        entries = items;
         rows = null;
-        states = rows;
         visibleIndices = null;
         rowPositions = null;
         cursorArea = null;
         area = null;
-        textArea = area;
-        textLines = area;
-        selected = area;
         detailPos = null;
         scrollPos = null;
         backgroundImage = null;
@@ -116,8 +95,7 @@ public final class ListMenu {
         highlightImage = null;
         highlightImageAlt = null;
         scrollBarImage = null;
-        cornerImage = itemImage = panelImage = null;
-        headerPanel = titleBar = infoPanel = CricketGame2.headerImage = null;
+        CricketGame2.headerImage = null;
         rowImage = null;
         rowImageDim = null;
         badgeImage = null;
@@ -212,7 +190,6 @@ public final class ListMenu {
     /** Sets the header image the list draws above its rows (headerImage and its other names). */
     public final void setHeader(SizedImage image) {
         headerImage = image;
-        headerPanel = titleBar = image;
         CricketGame2.headerImage = image;
     }
 
@@ -234,9 +211,6 @@ public final class ListMenu {
         highlightColor = -1709845;
         cursorArea = new Rect();
         area = new Rect();
-        textArea = area;
-        textLines = area;
-        selected = area;
         detailPos = new Point();
         scrollPos = new Point();
         visibleCapacity = 20;
@@ -247,13 +221,11 @@ public final class ListMenu {
         }
         itemTotal = itemCount;
         items = new ByteBuffer[itemCount];
-        entries = items;
         for (int idx = itemCount - 1; idx >= 0; idx--) {
             items[idx] = new ByteBuffer();
         }
         this.rowCount = rowCount;
         rows = new RowState[rowCount];
-        states = rows;
         for (int idx = rowCount - 1; idx >= 0; idx--) {
             rows[idx] = new RowState();
         }
@@ -282,17 +254,12 @@ public final class ListMenu {
             scrollBarImage = new SizedImage();
             scrollBarImage.load(0x5401);
         }
-        cornerImage = backgroundImage;
-        itemImage = highlightImage;
-        panelImage = scrollBarImage;
-        headerPanel = titleBar = headerImage;
         CricketGame2.headerImage = headerImage;
 
         if (rowImage == null) {
             rowImage = new SizedImage();
             rowImage.load(0x5404);
         }
-        infoPanel = rowImage;
 
         if (rowImageDim == null) {
             rowImageDim = new SizedImage();
@@ -1503,9 +1470,6 @@ public final class ListMenu {
         }
         if (area != null) {
             area = null;
-            textArea = area;
-            textLines = area;
-            selected = area;
         }
         if (visibleIndices != null) {
             visibleIndices = null;
@@ -1523,7 +1487,6 @@ public final class ListMenu {
                 }
             }
             items = null;
-            entries = items;
         }
         if (rows != null) {
             for (int n = rowCount - 1; n >= 0; n--) {
@@ -1532,7 +1495,6 @@ public final class ListMenu {
                 }
             }
             rows = null;
-            states = rows;
         }
         if (backgroundImage != null) {
             backgroundImage = null;
@@ -1549,8 +1511,7 @@ public final class ListMenu {
         if (scrollBarImage != null) {
             scrollBarImage = null;
         }
-        cornerImage = itemImage = panelImage = null;
-        headerPanel = titleBar = infoPanel = CricketGame2.headerImage = null;
+        CricketGame2.headerImage = null;
         if (rowImage != null) {
             rowImage = null;
         }
