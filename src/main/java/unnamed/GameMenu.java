@@ -146,7 +146,7 @@ public final class GameMenu extends BaseScreen {
             this.menuStruct.setCapacity(11);
         }
         this.menuStruct.setMode(0);
-        ListMenu.setPalette((byte)0);
+        ListMenu.setState((byte)0);
         this.menuStruct.resetColors();
         if (resetRow) {
             this.menuStruct.rows[menu].reset();
@@ -167,9 +167,9 @@ public final class GameMenu extends BaseScreen {
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
                 CricketGame2.gameMode = -1;
-                this.menuStruct.setRowData(menu, itemIds, stringIds, 72, -1, length, -1, -1, -1, -1);
+                this.menuStruct.setup(menu, itemIds, stringIds, 72, -1, length, -1, -1, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.menuStruct.setMinScroll(this.menuStruct.getArea().height);
+                this.menuStruct.alignTo(this.menuStruct.getArea().height);
                 this.clearButtons();
                 for (int i = 0; i < length; ++i) {
                     this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
@@ -197,7 +197,7 @@ public final class GameMenu extends BaseScreen {
                 this.setupTextPanel(bytes, true, 136);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
-                this.menuStruct.setRowData(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
+                this.menuStruct.setup(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
                 this.clearButtons();
                 this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 this.addButton(87, 340, 44, 26, 1);
@@ -220,7 +220,7 @@ public final class GameMenu extends BaseScreen {
                 this.setupTextPanel(bytes, true, 136);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
-                this.menuStruct.setRowData(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
+                this.menuStruct.setup(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
                 this.clearButtons();
                 this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 this.addButton(87, 340, 44, 26, 1);
@@ -240,7 +240,7 @@ public final class GameMenu extends BaseScreen {
                 CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
-                this.menuStruct.setRowData(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
+                this.menuStruct.setup(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
                 this.clearButtons();
                 this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                 this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -255,7 +255,7 @@ public final class GameMenu extends BaseScreen {
                     --length;
                     itemIds[1] = -1;
                 }
-                this.menuStruct.setRowData(menu, itemIds, null, 74, -1, length, 5, 0, -1, 6);
+                this.menuStruct.setup(menu, itemIds, null, 74, -1, length, 5, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.clearButtons();
                 for (int i = 0; i < length; ++i) {
@@ -300,7 +300,7 @@ public final class GameMenu extends BaseScreen {
                         }
                         parentMenu = 14;
                     }
-                    this.menuStruct.setRowData(menu, itemIds, null, title, -1, length, -1, parentMenu, -1, 6);
+                    this.menuStruct.setup(menu, itemIds, null, title, -1, length, -1, parentMenu, -1, 6);
                     this.menuStruct.layoutRowItems(menu, itemIds, length);
                     this.clearButtons();
                     for (int i = 0; i < length; ++i) {
@@ -322,7 +322,7 @@ public final class GameMenu extends BaseScreen {
                     else {
                         parentMenu = 6;
                     }
-                    this.menuStruct.setRowData(menu, null, null, 106, -2, -1, 8, parentMenu, 2, 6);
+                    this.menuStruct.setup(menu, null, null, 106, -2, -1, 8, parentMenu, 2, 6);
                     break;
                 }
                 this.openMenu(13, false);
@@ -348,7 +348,7 @@ public final class GameMenu extends BaseScreen {
                     parentMenu = 14;
                 }
                 this.menuStruct.setMode(1);
-                this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, -1, 6);
+                this.menuStruct.setup(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
                 this.clearButtons();
@@ -370,7 +370,7 @@ public final class GameMenu extends BaseScreen {
                 }
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
-                this.menuStruct.setRowData(menu, itemIds, null, 54, -1, length, 13, 0, -1, 6);
+                this.menuStruct.setup(menu, itemIds, null, 54, -1, length, 13, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.clearButtons();
                 byte lastShown;
@@ -416,7 +416,7 @@ public final class GameMenu extends BaseScreen {
                     parentMenu = 8;
                 }
                 this.menuStruct.setMode(1);
-                this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, 2, 6);
+                this.menuStruct.setup(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, 2, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
                 CricketGame2.opponentTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
@@ -458,7 +458,7 @@ public final class GameMenu extends BaseScreen {
                 }
                 final int[] itemIds = { 45, 51, 60, 62 };
                 final int length = itemIds.length;
-                this.menuStruct.setRowData(menu, itemIds, null, 19, -1, length, -1, parentMenu, -1, -1);
+                this.menuStruct.setup(menu, itemIds, null, 19, -1, length, -1, parentMenu, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.clearButtons();
                 for (int i = 0; i < length; ++i) {
@@ -478,7 +478,7 @@ public final class GameMenu extends BaseScreen {
                 final int[] itemIds = { 57, 58, 59 };
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
-                this.menuStruct.setRowData(menu, itemIds, null, 35, -1, length, 6, 0, -1, 6);
+                this.menuStruct.setup(menu, itemIds, null, 35, -1, length, 6, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.clearButtons();
                 for (int i = 0; i < length; ++i) {
@@ -518,11 +518,11 @@ public final class GameMenu extends BaseScreen {
                 }
                 this.menuStruct.layoutColumns(16);
                 if (resetRow || GameMenu.currentMenu != this.previousMenu) {
-                    this.menuStruct.setRowData(menu, null, null, -1, -1, 16, nextMenu, -1, 11, 12);
+                    this.menuStruct.setup(menu, null, null, -1, -1, 16, nextMenu, -1, 11, 12);
                     this.menuStruct.layoutRowItems(menu, null, 16);
                     this.layoutSwapAreas(0);
                 }
-                this.menuStruct.setItemTexts(names);
+                this.menuStruct.setRowData(names);
                 break;
             }
             case 16: {
@@ -551,7 +551,7 @@ public final class GameMenu extends BaseScreen {
                 CricketGame2.setBounds(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
                 CricketGame2.setTextColor(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
-                this.menuStruct.setRowData(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
+                this.menuStruct.setup(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
                 this.clearButtons();
                 this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                 this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
@@ -1406,7 +1406,7 @@ public final class GameMenu extends BaseScreen {
         GameMenu.backdrop.release();
         if (!keepState) {
             this.previousMenu = (GameMenu.currentMenu = -1);
-            this.menuStruct.clear();
+            this.menuStruct.resetState();
             this.menuStruct.releaseAll();
         }
         this.game.cursor.silence();

@@ -4012,7 +4012,7 @@ public final class GameScreen extends BaseScreen
       CricketGame2.resetRenderer(CricketGame2.panelRenderer);
       menus.setScrollSpeed(1);
       menus.setMode(0);
-      ListMenu.setTheme((byte)0);
+      ListMenu.setState((byte)0);
       menus.resetColors();
       lastMode = -1;
       this.lastStage = -1;
@@ -5488,10 +5488,10 @@ public final class GameScreen extends BaseScreen
             currentMenu = state;
             CricketGame2.clearPanel(CricketGame2.textPanel);
             CricketGame2.clearPanel(CricketGame2.scorePanel);
-            menus.setStyle(1);
-            menus.setSelection(0);
+            menus.setScrollSpeed(1);
+            menus.setMode(0);
             ListMenu.setState((byte) 0);
-            menus.clearItems();
+            menus.resetState();
             if (force) {
                 menus.rows[state].reset();
             }
@@ -5575,7 +5575,7 @@ public final class GameScreen extends BaseScreen
                         menus.resetLayout();
                         menus.setRows(length - removed, false);
                         menus.setup(state, itemIds, targetIds, 84, -1, length, -1, -1, -1, -1);
-                        menus.setItems(state, itemIds, length);
+                        menus.layoutRowItems(state, itemIds, length);
                         super.options.buttonCount = length;
                         super.clearButtons();
 
@@ -5584,7 +5584,7 @@ public final class GameScreen extends BaseScreen
                         }
 
                         buttonIndex = length;
-                        menus.alignTo(menus.getBounds().height);
+                        menus.alignTo(menus.getArea().height);
                     } else {
                         // resume (state 9 closes the menu), simulate, field setting, scorecards, options, help, quit
                         int[] itemIds = {44, 110, 89, 85, 74, 75, 90};
@@ -5641,7 +5641,7 @@ public final class GameScreen extends BaseScreen
                         int length = shownIds.length;
                         menus.setRows(length - removed, false);
                         menus.setup(state, shownIds, shownTargets, 84, -1, length, -1, -1, -1, -1);
-                        menus.setItems(state, shownIds, length);
+                        menus.layoutRowItems(state, shownIds, length);
                         super.options.buttonCount = length;
                         super.clearButtons();
 
@@ -5650,7 +5650,7 @@ public final class GameScreen extends BaseScreen
                         }
 
                         buttonIndex = length;
-                        menus.alignTo(menus.getBounds().height);
+                        menus.alignTo(menus.getArea().height);
                     }
 
                     scoreBoard.refresh();
@@ -5698,7 +5698,7 @@ public final class GameScreen extends BaseScreen
                     int rows = count;
                     menus.setRows(rows, false);
                     menus.setup(state, null, null, 91, -1, rows, 9, -1, -1, -1);
-                    menus.setItems(state, null, rows);
+                    menus.layoutRowItems(state, null, rows);
                     super.options.buttonCount = rows;
                     super.clearButtons();
 
@@ -5707,7 +5707,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     buttonIndex = rows;
-                    menus.setLabels(labels);
+                    menus.setRowData(labels);
                     return;
                 }
                 case 2: {
@@ -5814,15 +5814,15 @@ public final class GameScreen extends BaseScreen
 
                     menus.resetLayout();
                     if (CricketGame2.gameMode == 2) {
-                        Rect bounds = menus.getBounds();
+                        Rect bounds = menus.getArea();
                         Rect resized = bounds;
                         bounds.y -= CricketGame2.softKeyHeight();
                         resized.height += CricketGame2.softKeyHeight();
-                        menus.setBounds(resized);
-                        menus.setItems(state, itemIds, length);
-                        menus.alignTo(menus.getBounds().height);
+                        menus.layoutInArea(resized);
+                        menus.layoutRowItems(state, itemIds, length);
+                        menus.alignTo(menus.getArea().height);
                     }
-                    menus.setSelection(1);
+                    menus.setMode(1);
                     menus.setup(state, itemIds, null, 89, -1, length, 0, 0, 1, 6);
                     // room for the four touch buttons layoutButtons adds for this state
                     super.options.buttonCount = 4;
@@ -5854,7 +5854,7 @@ public final class GameScreen extends BaseScreen
                     menus.resetLayout();
                     menus.setRows(length, false);
                     menus.setup(state, itemIds, null, 74, -1, length, 6, 0, -1, 6);
-                    menus.setItems(state, itemIds, length);
+                    menus.layoutRowItems(state, itemIds, length);
                     super.options.buttonCount = length + 1;
                     super.clearButtons();
 
@@ -5893,7 +5893,7 @@ public final class GameScreen extends BaseScreen
                     menus.setRows(length, false);
                     scoreBoard.prepare();
                     menus.setup(state, itemIds, targetIds, 85, -1, length, -1, 0, -1, 6);
-                    menus.setItems(state, itemIds, length);
+                    menus.layoutRowItems(state, itemIds, length);
                     super.options.buttonCount = length + 1;
                     super.clearButtons();
 
@@ -5903,7 +5903,7 @@ public final class GameScreen extends BaseScreen
 
                     buttonIndex = length;
                     super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    menus.alignTo(menus.getBounds().height);
+                    menus.alignTo(menus.getArea().height);
                     return;
                 }
                 case 9:
@@ -6211,7 +6211,7 @@ public final class GameScreen extends BaseScreen
                     menus.resetLayout();
                     menus.setRows(length, true);
                     menus.setup(state, null, null, 80, -1, length, 16, -1, -1, -1);
-                    menus.setItems(state, null, length);
+                    menus.layoutRowItems(state, null, length);
                     CricketGame2.attachPanel(CricketGame2.textPanel, menus.area, 0);
                     layoutButtons();
                     int spriteWidth = game2.innings.batsmanSprite.frameBounds(0, 0).width;
@@ -6225,7 +6225,7 @@ public final class GameScreen extends BaseScreen
                     int rightX = spriteX + spriteWidth + CricketGame2.randomRange(-10, 10);
                     int rightY = leftY - CricketGame2.randomRange(-10, 10);
                     int centerX = CricketGame2.screenWidth - board.frameBounds(marginLeft, 0).width >> 1;
-                    int centerY = CricketGame2.screenHeight - board.frameBounds(marginLeft, 0).height - menus.getBounds().height >> 1;
+                    int centerY = CricketGame2.screenHeight - board.frameBounds(marginLeft, 0).height - menus.getArea().height >> 1;
                     if (CricketGame2.screenHeight > 300) {
                         centerY -= 31;
                     }
@@ -6269,7 +6269,7 @@ public final class GameScreen extends BaseScreen
                         menus.resetLayout();
                         menus.setRows(length, true);
                         menus.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
-                        menus.setItems(state, null, length);
+                        menus.layoutRowItems(state, null, length);
                         CricketGame2.setPanelStyle(CricketGame2.textPanel, 4);
                         layoutButtons();
                         return;
@@ -6327,9 +6327,9 @@ public final class GameScreen extends BaseScreen
                     }
 
                     menus.setup(state, null, null, -1, -2, 0, nextState, -1, 2, -1);
-                    menus.show();
-                    menus.resetCursor();
-                    menus.setStyle(2);
+                    menus.fillVisibleIndices();
+                    menus.resetPosition();
+                    menus.setScrollSpeed(2);
                     CricketGame2.clearScreen(CricketGame2.scorePanel.graphics);
                     CricketGame2.drawHeader(CricketGame2.scorePanel.graphics, CricketGame2.headerImage);
                     this.waiting = false;
@@ -6491,7 +6491,7 @@ public final class GameScreen extends BaseScreen
                     menus.setText(text, 2);
                     sendPacket(text, false, 8);
                     menus.setup(state, null, null, -2, -2, 0, 9, -1, 2, -1);
-                    menus.setIcon(nameBytes, state);
+                    menus.setRowText(nameBytes, state);
                     super.clearButtons();
                     super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
@@ -6521,7 +6521,7 @@ public final class GameScreen extends BaseScreen
                     menus.resetLayout();
                     menus.setRows(length, false);
                     menus.setup(state, itemIds, targetIds, 110, -1, length, -1, 0, -1, 6);
-                    menus.setItems(state, itemIds, length);
+                    menus.layoutRowItems(state, itemIds, length);
                     super.options.buttonCount = length + 1;
                     super.clearButtons();
 

@@ -614,17 +614,17 @@ public final class InputQueue {
 						screen.drawBackground();
 					}
 
-					int rowY = GameScreen.menus.getBounds().y - ListMenu.headerImage.height;
+					int rowY = GameScreen.menus.getArea().y - ListMenu.headerImage.height;
 
 					if (GameScreen.currentMenu == 21)
 						ScreenPainter.drawSprite(ListMenu.headerImage, (CricketGame2.screenWidth - ListMenu.headerImage.width) >> 1, rowY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
-					GameScreen.menus.draw(GameScreen.currentMenu, delta1);
+					GameScreen.menus.drawMenu(GameScreen.currentMenu, delta1);
 
 					if (GameScreen.currentMenu == 5) {
-						Rect bounds = GameScreen.menus.getBounds();
+						Rect bounds = GameScreen.menus.getArea();
 						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.game2.timerSprite.getWidth()) >> 1, bounds.y + ((GameScreen.menus.area.height - GameScreen.game2.timerSprite.getHeight()) >> 1));
 					} else if (GameScreen.currentMenu == 21) {
-						CricketGame2.screen.fillArea(0, rowY + ListMenu.headerImage.height, CricketGame2.screenWidth, GameScreen.menus.getBounds().y - (rowY + ListMenu.headerImage.height) + 2, 0xffe5e8eb, true);
+						CricketGame2.screen.fillArea(0, rowY + ListMenu.headerImage.height, CricketGame2.screenWidth, GameScreen.menus.getArea().y - (rowY + ListMenu.headerImage.height) + 2, 0xffe5e8eb, true);
 						screen.updateScroll(delta1);
 					}
 				}
@@ -684,14 +684,14 @@ public final class InputQueue {
 
 		if (GameScreen.currentMenu == 20 && screen.busy) {
 			if (CricketGame2.scene.getTime() >= 8192) {
-				if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
-					int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
+				if (GameScreen.menus.isEmpty(GameScreen.currentMenu, 0)) {
+					int target = GameScreen.menus.getItemId(GameScreen.currentMenu, 0);
 					screen.runState(target, target != GameScreen.currentMenu);
 				}
 			}
 		} else if (GameScreen.currentMenu == 15 && (screen.board.isEnabled(screen.columnCount) || screen.board.isEnabled(screen.optionA))) {
-			if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
-				int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
+			if (GameScreen.menus.isEmpty(GameScreen.currentMenu, 0)) {
+				int target = GameScreen.menus.getItemId(GameScreen.currentMenu, 0);
 				screen.runState(target, target != GameScreen.currentMenu);
 			}
 		}

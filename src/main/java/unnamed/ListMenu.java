@@ -124,36 +124,6 @@ public final class ListMenu {
         scrollPos.reset();
     }
 
-    /** Same as setScrollSpeed (the match screen sets speed and mode as its setup does: setScrollSpeed(1), setMode(0)). */
-    public final void setStyle(int speed) {
-        setScrollSpeed(speed);
-    }
-
-    /** Same as setMode: 0 a list moved with up/down, 1 a row moved with left/right (the AI level, state 5). */
-    public final void setSelection(int newMode) {
-        setMode(newMode);
-    }
-
-    /** Same as clear. */
-    public final void clearItems() {
-        clear();
-    }
-
-    /** Same as resetPosition. */
-    public final void resetCursor() {
-        resetPosition();
-    }
-
-    /** Same as fillVisibleIndices. */
-    public final void show() {
-        fillVisibleIndices();
-    }
-
-    /** Same as isRowHidden. */
-    public final boolean isOpen(int rowIndex) {
-        return isRowHidden(rowIndex);
-    }
-
     public final void resetPosition() {
         scrollSpeed = -1;
         scrollPos.set(0, 0);
@@ -166,6 +136,7 @@ public final class ListMenu {
         scrollSpeed = -speed;
     }
 
+    /** 0 a list moved with up/down, 1 a row moved with left/right (the AI level, state 5). */
     public final void setMode(int newMode) {
         if (newMode < 2 && newMode >= 0) {
             mode = newMode;
@@ -175,16 +146,6 @@ public final class ListMenu {
     public static void setState(byte newTheme) {
         density = 1;
         theme = newTheme;
-    }
-
-    /** Same as setState. */
-    public static void setTheme(byte newTheme) {
-        setState(newTheme);
-    }
-
-    /** Same as setState. */
-    public static void setPalette(byte newTheme) {
-        setState(newTheme);
     }
 
     /** Sets the header image the list draws above its rows (headerImage and its other names). */
@@ -311,11 +272,6 @@ public final class ListMenu {
         return copy;
     }
 
-    /** Same as getArea. */
-    public final Rect getBounds() {
-        return getArea();
-    }
-
     private void updateCursor() {
         cursorArea.clear();
 
@@ -339,11 +295,6 @@ public final class ListMenu {
 
     public final void alignTo(int value) {
         minScroll = value;
-    }
-
-    /** Same as alignTo. */
-    public final void setMinScroll(int value) {
-        alignTo(value);
     }
 
     public final void resetLayout() {
@@ -406,11 +357,6 @@ public final class ListMenu {
         panel.width -= 16;
         CricketGame2.drawRect(CricketGame2.panelRenderer.graphics, panel);
         updateCursor();
-    }
-
-    /** Same as layoutInArea. */
-    public final void setBounds(Rect rect) {
-        layoutInArea(rect);
     }
 
     public final void setRows(int count, boolean showHeader) {
@@ -646,11 +592,6 @@ public final class ListMenu {
         }
     }
 
-    /** Same as layoutRowItems. */
-    public final void setItems(int index, int itemIds[], int count) {
-        layoutRowItems(index, itemIds, count);
-    }
-
     public final void setRowData(byte data[][]) {
         if (data == null) {
             return;
@@ -671,11 +612,6 @@ public final class ListMenu {
         }
     }
 
-    /** Same as setRowData. */
-    public final void setLabels(byte data[][]) {
-        setRowData(data);
-    }
-
     public final void setRowText(byte text[], int index) {
         if (text == null) {
             return;
@@ -688,22 +624,6 @@ public final class ListMenu {
         rows[index].text = text;
         rows[index].labelWidth = CricketGame2.textRenderer.measureWidth(text, density);
         updateRowLayout(index);
-    }
-
-    /** Same as setRowText. */
-    public final void setIcon(byte text[], int index) {
-        setRowText(text, index);
-    }
-
-    /** Same as setRowData. */
-    public final void setItemTexts(byte data[][]) {
-        setRowData(data);
-    }
-
-    /** Same as setup. */
-    public final void setRowData(int index, int itemIds[], int itemValues[],
-            int headerId, int footerId, int footerCount, int extraA, int extraB, int extraValue, int extraFlag) {
-        setup(index, itemIds, itemValues, headerId, footerId, footerCount, extraA, extraB, extraValue, extraFlag);
     }
 
     public final void setup(int index, int itemIds[], int itemValues[],
@@ -875,11 +795,6 @@ public final class ListMenu {
         }
     }
 
-    /** Same as isEmpty. */
-    public final boolean isConfirmed(int index, int itemId) {
-        return isEmpty(index, itemId);
-    }
-
     public final boolean isRowHidden(int rowIndex) {
         if (rows[rowIndex].slot == -1) {
             return false;
@@ -898,22 +813,12 @@ public final class ListMenu {
         }
     }
 
-    /** Same as getItemId. */
-    public final int getTarget(int index, int itemId) {
-        return getItemId(index, itemId);
-    }
-
     public final int getRowSlot(int idx) {
         if (rows[idx].slot == -1) {
             return -1;
         } else {
             return rows[idx].slot;
         }
-    }
-
-    /** Same as resetState. */
-    public final void clear() {
-        resetState();
     }
 
     public final void resetState() {
@@ -1211,7 +1116,7 @@ public final class ListMenu {
             int rowY = getArea().y + half - 2;
             if (MatchScreen.paused || (MatchScreen.marker <= 0));
             else {
-                drawSideMarkers(cursorArea.x + 30, getArea().y + getArea().height + (highlightImage.height << 2) - lineHeight, true, true);
+                drawArrows(cursorArea.x + 30, getArea().y + getArea().height + (highlightImage.height << 2) - lineHeight, true, true);
             }
             CricketGame2.setTextColor(CricketGame2.textRenderer, 0);
             int titleY = rowY + (highlightImageAlt.height - CricketGame2.textRenderer.getCharWidth((byte) 0) >> 1);
@@ -1405,11 +1310,6 @@ public final class ListMenu {
         CricketGame2.drawFrame(rows[index].extraValue, rows[index].extraFlag);
     }
 
-    /** Same as drawMenu. */
-    public final void draw(int index, long ms) {
-        drawMenu(index, ms);
-    }
-
     public static void drawArrows(int x, int y, boolean left, boolean right) {
         CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
         byte leftDraw[];(leftDraw = new byte[1])[0] = -79;
@@ -1433,11 +1333,6 @@ public final class ListMenu {
         if (right) {
             CricketGame2.textRenderer.draw(rightX, y, rightDraw, 8);
         }
-    }
-
-    /** Same as drawArrows. */
-    public static void drawSideMarkers(int x, int y, boolean left, boolean right) {
-        drawArrows(x, y, left, right);
     }
 
     private static byte[] getLabelBytes(int rowIdx, int selection) {

@@ -811,7 +811,7 @@ public class GameMenuTest {
         canvas.paintScreen(screen.getGraphics());
         slots.slots[2].restart();
         // the middle of the panel under the title shows the field picture
-        Rect panel = GameScreen.menus.getBounds();
+        Rect panel = GameScreen.menus.getArea();
         int[] pixel = new int[2];
         screen.getRGB(pixel, 0, 1, CricketGame2.screenWidth / 2, panel.y + panel.height / 2, 1, 1);
         GameScreen.game2.pitchImage.image.getRGB(pixel, 1, 1, 0, 0, 1, 1);
