@@ -4,6 +4,4 @@ public final class Constants
 {
 	// innings in the match: 2, or 4 in a Test
 	public static int slotCount = 2;
-	/** Same as slotCount (set with it in TurnState.initSlots). */
-	public static int markCount = 2, maxBalls = 2;
 }

@@ -219,7 +219,7 @@ public final class CricketGame
 		Sequencer[] all = { striker.table, bowlerView.table, runners[0].table, runners[1].table, fielders[0].table,
 				fielders[1].table, fielders[2].table, fielders[3].table, fielders[4].table, fielders[5].table,
 				fielders[6].table, fielders[7].table, fielders[8].table, fielders[9].table, fielders[10].table,
-				scoreHud.batterBox, scoreHud.bowlerBox, playerControl.board, batterControl.animator, pitchView.grid };
+				scoreHud.batterBox, scoreHud.bowlerBox, playerControl.board, batterControl.aimSprite, pitchView.grid };
 		return all;
 	}
 

@@ -2700,8 +2700,8 @@ public final class GameScreen extends BaseScreen
                         // answer is locked.
                         if (game2.getMode() == 1 && animating && !(dial = game2.batterControl).locked) {
                             Point point;
-                            (point = new Point()).x = dial.offset.x;
-                            point.y = dial.offset.y;
+                            (point = new Point()).x = dial.aimPoint.x;
+                            point.y = dial.aimPoint.y;
                             // Each direction moves by 5. Example: offset (40, 60) with key 5
                             // becomes (45, 60). Keys 8, 21 and 27 move the dial to the unchanged
                             // point and lock it.
@@ -4738,15 +4738,15 @@ public final class GameScreen extends BaseScreen
                 game2.batterControl.reset();
                 game2.scoreHud.reset();
                 if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
-                    game2.scoreHud.leftPanel.show(0, game2.scoreHud.leftPos.x + game2.pitchView.offset.x, game2.scoreHud.leftPos.y + game2.pitchView.offset.y, (byte) 8);
-                    game2.scoreHud.rightPanel.show(1, game2.scoreHud.rightPos.x + game2.pitchView.offset.x, game2.scoreHud.rightPos.y + game2.pitchView.offset.y, (byte) 8);
+                    game2.scoreHud.batterBox.show(0, game2.scoreHud.batterPos.x + game2.pitchView.offset.x, game2.scoreHud.batterPos.y + game2.pitchView.offset.y, (byte) 8);
+                    game2.scoreHud.bowlerBox.show(1, game2.scoreHud.bowlerPos.x + game2.pitchView.offset.x, game2.scoreHud.bowlerPos.y + game2.pitchView.offset.y, (byte) 8);
                 }
                 // Layer 2 is loaded before layer 1.
                 game2.loadLayer(2);
                 game2.loadLayer(1);
                 // The camera origin x is the left HUD position plus a quarter of the HUD area
                 // width; y is fixed at 31.
-                CricketGame.cameraOrigin.set(game2.scoreHud.leftPos.x + (game2.scoreHud.area.width >> 2), 31);
+                CricketGame.cameraOrigin.set(game2.scoreHud.batterPos.x + (game2.scoreHud.batterRect.width >> 2), 31);
                 CricketGame2.setTextMode(CricketGame2.textRenderer, 4);
                 modeTimer = 0;
                 highlightCell = -1;
@@ -6193,8 +6193,8 @@ public final class GameScreen extends BaseScreen
                     game2.pitch.reset();
                     game2.pitch.view.setBounds(0, 0, game2.pitch.extent.x, game2.pitch.extent.y + 37);
                     game2.stumps.reset();
-                    game2.stumps.left.place(0, game2.pitch.origin.x + game2.stumps.leftOffset.x, game2.pitch.origin.y + game2.stumps.leftOffset.y + 37, (byte) 8);
-                    game2.stumps.right.place(1, game2.pitch.origin.x + game2.stumps.rightOffset.x, game2.pitch.origin.y + game2.stumps.rightOffset.y + 37, (byte) 8);
+                    game2.stumps.batterBox.place(0, game2.pitch.origin.x + game2.stumps.batterPos.x, game2.pitch.origin.y + game2.stumps.batterPos.y + 37, (byte) 8);
+                    game2.stumps.bowlerBox.place(1, game2.pitch.origin.x + game2.stumps.bowlerPos.x, game2.pitch.origin.y + game2.stumps.bowlerPos.y + 37, (byte) 8);
                     if (CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
                         topBanner.load(27650);
                     } else {
@@ -6217,7 +6217,7 @@ public final class GameScreen extends BaseScreen
                     int spriteWidth = game2.innings.batsmanSprite.frameBounds(0, 0).width;
                     int spriteHeight = game2.innings.batsmanSprite.frameBounds(0, 0).height;
                     int spriteX = CricketGame2.screenWidth - spriteWidth >> 1;
-                    int spriteY = game2.stumps.area.y - game2.stumps.area.height - (spriteHeight >> 1);
+                    int spriteY = game2.stumps.batterRect.y - game2.stumps.batterRect.height - (spriteHeight >> 1);
                     game2.innings.batsmanSprite.setPosition(0, spriteX, spriteY);
                     int boardHeight = board.frameBounds(0, 0).height;
                     int leftX = spriteX - board.frameBounds(0, 0).width - CricketGame2.random(10);

@@ -185,12 +185,12 @@ public final class InningsState
 			
 		index = 0;
         x += 4;
-        spots = new int[Constants.markCount >> 1];
-		spotsAlt = new int[Constants.markCount >> 1];
+        spots = new int[Constants.slotCount >> 1];
+		spotsAlt = new int[Constants.slotCount >> 1];
 		overRuns = spots;
 		overWickets = spotsAlt;
 			
-		for(i = 0; i < (Constants.markCount >> 1); i++)
+		for(i = 0; i < (Constants.slotCount >> 1); i++)
 		{
 			spots[i] = -1;
             x += 4;
@@ -201,10 +201,10 @@ public final class InningsState
 		if(marks != null) 
             marks = null;
 		
-		marks = new boolean[Constants.markCount];
+		marks = new boolean[Constants.slotCount];
 		ballFlags = marks;
 			
-		for(i = 0; i < Constants.markCount; i++)
+		for(i = 0; i < Constants.slotCount; i++)
 		{
 			marks[i] = false;
             x += 1;
@@ -288,12 +288,12 @@ public final class InningsState
         sinceReset = turnState.sinceReset;
         flagBits = turnState.flagBits;
         index = turnState.index;
-        for(int i = 0; i < (Constants.markCount >> 1); i++)
+        for(int i = 0; i < (Constants.slotCount >> 1); i++)
         {
             spots[i] = turnState.spots[i];
             spotsAlt[i] = turnState.spotsAlt[i];
         }
-        for(int i = 0; i < Constants.markCount; i++)
+        for(int i = 0; i < Constants.slotCount; i++)
             marks[i] = turnState.marks[i];
         resultMask = turnState.resultMask;
         active = turnState.active;
@@ -382,12 +382,12 @@ public final class InningsState
         turnState.sinceReset = sinceReset;
         turnState.flagBits = flagBits;
         turnState.index = index;
-        for(int i = 0; i < (Constants.markCount >> 1); i++)
+        for(int i = 0; i < (Constants.slotCount >> 1); i++)
         {
             turnState.spots[i] = spots[i];
             turnState.spotsAlt[i] = spotsAlt[i];
         }
-        for(int i = 0; i < Constants.markCount; i++)
+        for(int i = 0; i < Constants.slotCount; i++)
             turnState.marks[i] = marks[i];
         turnState.resultMask = resultMask;
         turnState.active = active;

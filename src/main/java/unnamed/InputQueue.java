@@ -945,9 +945,9 @@ public final class InputQueue {
 			case 8:
 				if (!GameScreen.game2.overlay.locked) {
 					GameScreen.game2.overlay.locked = true;
-					Rect fr = GameScreen.game2.overlay.tracks.getFrameRect(1, 0);
-					GameScreen.game2.overlay.tracks.setFrame(1, 0, GameScreen.game2.renderer.bowlerPos.x + GameScreen.game2.overlay.offset.x - (fr.width >> 1),
-							GameScreen.game2.renderer.bowlerPos.y + GameScreen.game2.overlay.offset.y - (fr.height >> 1));
+					Rect fr = GameScreen.game2.overlay.aimSprite.getFrameRect(1, 0);
+					GameScreen.game2.overlay.aimSprite.setFrame(1, 0, GameScreen.game2.renderer.bowlerPos.x + GameScreen.game2.overlay.aimPoint.x - (fr.width >> 1),
+							GameScreen.game2.renderer.bowlerPos.y + GameScreen.game2.overlay.aimPoint.y - (fr.height >> 1));
 				}
 				screen.highlightCell = 4;
 				break;
@@ -1066,8 +1066,8 @@ public final class InputQueue {
 				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
 			}
 
-			GameScreen.game2.overlay.tracks.advance(delta, 1);
-			GameScreen.game2.overlay.tracks.draw(1);
+			GameScreen.game2.overlay.aimSprite.advance(delta, 1);
+			GameScreen.game2.overlay.aimSprite.draw(1);
 
 			if (GameScreen.score < screen.settings.offset) {
 				screen.meters.advance(delta, 1);
@@ -1100,19 +1100,19 @@ public final class InputQueue {
 		} else if (screen.colCount == 4) {
 			if (screen.highlightCell < 9) {
 				if (screen.counter >= 300) {
-					GameScreen.game2.overlay.offset.x += toArr;
-					GameScreen.game2.overlay.offset.y += fromArr;
+					GameScreen.game2.overlay.aimPoint.x += toArr;
+					GameScreen.game2.overlay.aimPoint.y += fromArr;
 
 					screen.counter = 0;
 					screen.keyIndex++;
 				}
 
 				if (!GameScreen.game2.overlay.locked) {
-					Rect frame = GameScreen.game2.overlay.tracks.getFrameRect(0, GameScreen.game2.overlay.tracks.getFrame(0));
-					GameScreen.game2.overlay.tracks.setPosition(0, GameScreen.game2.renderer.ballPos.x + GameScreen.game2.overlay.offset.x - (frame.width >> 1), GameScreen.game2.renderer.ballPos.y + GameScreen.game2.overlay.offset.y - (frame.height >> 1));
-					GameScreen.game2.overlay.tracks.advance(delta, 0);
+					Rect frame = GameScreen.game2.overlay.aimSprite.getFrameRect(0, GameScreen.game2.overlay.aimSprite.getFrame(0));
+					GameScreen.game2.overlay.aimSprite.setPosition(0, GameScreen.game2.renderer.ballPos.x + GameScreen.game2.overlay.aimPoint.x - (frame.width >> 1), GameScreen.game2.renderer.ballPos.y + GameScreen.game2.overlay.aimPoint.y - (frame.height >> 1));
+					GameScreen.game2.overlay.aimSprite.advance(delta, 0);
 				} else {
-					GameScreen.game2.overlay.tracks.advance(delta, 1);
+					GameScreen.game2.overlay.aimSprite.advance(delta, 1);
 				}
 
 				if (screen.keyIndex >= screen.tutorialKeys.length) {

@@ -3,49 +3,43 @@ package unnamed;
 public final class NumberDial
 {
     private CricketGame owner;
-    Sequencer animator;
+    // the aim sprite and point, as the screen names them
+    Sequencer aimSprite;
     private Point centerPoint;
-    Point offset;
+    Point aimPoint;
     private Point targetPoint;
     private Rect bounds;
     private Rect cellRect;
     int value;
     boolean locked;
-    // the aim point and its sprite under the screen's names
-    Point aimPoint;
-    Sequencer aimSprite;
-    /** Same as animator. */
-    Sequencer tracks;
 
     public NumberDial(CricketGame dialog)
     {
         this.owner = dialog;
-        this.animator = new Sequencer();
+        this.aimSprite = new Sequencer();
         this.centerPoint = new Point();
-        this.offset = new Point();
+        this.aimPoint = new Point();
         this.targetPoint = new Point();
         this.bounds = new Rect();
         this.cellRect = new Rect();
-        this.aimPoint = this.offset;
-        this.tracks = this.aimSprite = this.animator;
         reset();
     }
 
     public final void updateAnimation(long dt)
     {
         if (!this.locked) {
-            this.animator.advance(dt, 0);
-            Rect frame = this.animator.getPoint(0, this.animator.getIndex(0));
-            this.animator.setOffsetXY(0, this.owner.pitchView.origin.x + this.offset.x - (frame.width >> 1),
-                                        this.owner.pitchView.origin.y + this.offset.y - (frame.height >> 1));
+            this.aimSprite.advance(dt, 0);
+            Rect frame = this.aimSprite.getPoint(0, this.aimSprite.getIndex(0));
+            this.aimSprite.setOffsetXY(0, this.owner.pitchView.origin.x + this.aimPoint.x - (frame.width >> 1),
+                                        this.owner.pitchView.origin.y + this.aimPoint.y - (frame.height >> 1));
         } else {
-            this.animator.advance(dt, 1);
-            Point point = this.animator.getOffset(1);
+            this.aimSprite.advance(dt, 1);
+            Point point = this.aimSprite.getOffset(1);
             point.add(this.owner.pitchView.delta);
-            this.animator.setOffset(1, point);
+            this.aimSprite.setOffset(1, point);
         }
 
-        if (!this.locked && this.animator.isFinished(0)) {
+        if (!this.locked && this.aimSprite.isFinished(0)) {
             lockAnswer();
         }
     }
@@ -60,9 +54,9 @@ public final class NumberDial
         moveTo(this.centerPoint);
         this.targetPoint.copyFrom(this.centerPoint);
 
-        if (this.animator.isReady()) {
-            Rect frame = this.animator.getPoint(0, 0);
-            this.animator.startWith(0, this.owner.pitchView.origin.x + this.centerPoint.x - (frame.width >> 1),
+        if (this.aimSprite.isReady()) {
+            Rect frame = this.aimSprite.getPoint(0, 0);
+            this.aimSprite.startWith(0, this.owner.pitchView.origin.x + this.centerPoint.x - (frame.width >> 1),
                                           this.owner.pitchView.origin.y + this.centerPoint.y - (frame.height >> 1), (byte)1);
         }
     }
@@ -110,15 +104,15 @@ public final class NumberDial
     public final void moveTo(Point point)
     {
         if (!this.locked) {
-            this.offset.x = clamp(point.x, this.bounds.x, this.bounds.x + this.bounds.width);
-            this.offset.y = clamp(point.y, this.bounds.y, this.bounds.y + this.bounds.height);
+            this.aimPoint.x = clamp(point.x, this.bounds.x, this.bounds.x + this.bounds.width);
+            this.aimPoint.y = clamp(point.y, this.bounds.y, this.bounds.y + this.bounds.height);
         }
     }
 
     public final Point getOffset()
     {
         Point copy = new Point();
-        copy.copyFrom(this.offset);
+        copy.copyFrom(this.aimPoint);
         return copy;
     }
 
@@ -255,9 +249,9 @@ public final class NumberDial
         this.locked = true;
         if (this.locked) {
             Rect current = new Rect();
-            current = this.animator.getPoint(1, 0);
-            this.animator.start(1, 0, this.owner.pitchView.origin.x + this.offset.x - (current.width >> 1),
-                              this.owner.pitchView.origin.y + this.offset.y - (current.height >> 1));
+            current = this.aimSprite.getPoint(1, 0);
+            this.aimSprite.start(1, 0, this.owner.pitchView.origin.x + this.aimPoint.x - (current.width >> 1),
+                              this.owner.pitchView.origin.y + this.aimPoint.y - (current.height >> 1));
 
             // No value rolled yet: derive it from the cells that contain the current offset.
             if (this.value == -1) {
@@ -369,9 +363,9 @@ public final class NumberDial
     public final void showFrame()
     {
         if (!this.locked) {
-            this.animator.render(0);
+            this.aimSprite.render(0);
         } else {
-            this.animator.render(1);
+            this.aimSprite.render(1);
         }
     }
 }

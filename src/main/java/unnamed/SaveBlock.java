@@ -192,13 +192,13 @@ public final class SaveBlock
 				
 				opponent.index = Reader.readInt();
 				
-				for(i = 0; i < (Constants.markCount >> 1); i++)
+				for(i = 0; i < (Constants.slotCount >> 1); i++)
 				{
 					opponent.spots[i] = Reader.readInt();
 					opponent.spotsAlt[i] = Reader.readInt();
 				}
 				
-				for(i = 0; i < Constants.markCount; i++)
+				for(i = 0; i < Constants.slotCount; i++)
 				{
 					opponent.marks[i] = Reader.readBoolean();
 				}

@@ -313,11 +313,11 @@ public final class SaveManager {
             Reader.writeInt(innings.sinceReset);
             Reader.writeInt(innings.flagBits);
             Reader.writeInt(innings.index);
-            for (int i = 0; i < MatchRules.maxBalls >> 1; i++) {
+            for (int i = 0; i < MatchRules.slotCount >> 1; i++) {
                 Reader.writeInt(innings.overRuns[i]);
                 Reader.writeInt(innings.overWickets[i]);
             }
-            for (int i = 0; i < MatchRules.maxBalls; i++) {
+            for (int i = 0; i < MatchRules.slotCount; i++) {
                 Reader.writeBoolean(innings.ballFlags[i]);
             }
             Reader.writeByte(innings.resultMask);

@@ -19,15 +19,6 @@ public final class ScorePanel
 
     public boolean visible;
 
-    // the badges, their places and the batter's rectangle under the screen's names
-    public Sequencer leftPanel, rightPanel;
-    public Point leftPos, rightPos;
-    public Rect area;
-    /** Same as batterBox, bowlerBox. */
-    public Sequencer left, right;
-    /** Same as batterPos, bowlerPos. */
-    public Point leftOffset, rightOffset;
-
     private CricketGame owner;
 
     public ScorePanel(CricketGame owner)
@@ -39,11 +30,6 @@ public final class ScorePanel
         bowlerPos = new Point();
         batterRect = new Rect();
         bowlerRect = new Rect();
-        left = leftPanel = batterBox;
-        right = rightPanel = bowlerBox;
-        leftOffset = leftPos = batterPos;
-        rightOffset = rightPos = bowlerPos;
-        area = batterRect;
         reset();
     }
 

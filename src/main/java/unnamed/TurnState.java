@@ -106,7 +106,6 @@ public final class TurnState {
 		} else {
 			Constants.slotCount = 2;
 		}
-		Constants.markCount = Constants.maxBalls = Constants.slotCount;
         if (done != null) {
             done = null;
             slotsA = null;

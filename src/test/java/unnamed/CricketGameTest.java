@@ -57,7 +57,7 @@ public class CricketGameTest {
         game.scoreHud.batterRect.set(116, 57, 9, 24);
         for (int i = 0; i < game.fielderPos.length; i++)
             game.fielderPos[i].set(40, 700);
-        game.batterControl.offset.set(aimX, aimY);
+        game.batterControl.aimPoint.set(aimX, aimY);
         Settings meters = new Settings();
         meters.offset = Settings.getSlotOffset(2, 0);
         meters.frequency = Settings.getCutoff(20, 0);

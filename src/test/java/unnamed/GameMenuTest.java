@@ -250,7 +250,7 @@ public class GameMenuTest {
         save.invoke(null);
         try {
             // a new start knows nothing of the Test's four innings
-            Constants.slotCount = Constants.markCount = Constants.maxBalls = 2;
+            Constants.slotCount = 2;
             GameScreen.game2.playerControl.total = 0;
             mainMenu();
             press(27, 0);
@@ -531,9 +531,9 @@ public class GameMenuTest {
         // the right soft key skips the panel, then takes the controls card away; down moves the target
         key(match, 29);
         key(match, 29);
-        int y = target.offset.y;
+        int y = target.aimPoint.y;
         key(match, 6);
-        assertEquals(y + 5, target.offset.y);
+        assertEquals(y + 5, target.aimPoint.y);
     }
 
     // frames run until the match reaches the mode, or the time is up
@@ -550,10 +550,10 @@ public class GameMenuTest {
         NumberDial target = GameScreen.game2.batterControl;
         // the right soft key takes the controls card away; down moves the target and fire locks it
         key(match, 29);
-        int y = target.offset.y;
+        int y = target.aimPoint.y;
         key(match, 6);
         key(match, 8);
-        assertEquals(y + 5, target.offset.y);
+        assertEquals(y + 5, target.aimPoint.y);
         assertTrue(target.locked);
         toMode(3);
         key(match, 8);
