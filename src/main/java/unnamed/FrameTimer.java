@@ -22,36 +22,6 @@ public final class FrameTimer {
         totalMillis = 0;
     }
 
-    /** Same as reset. */
-    public final void start() {
-        reset();
-    }
-
-    /** Same as update. */
-    public final void tick() {
-        update();
-    }
-
-    /** Same as reset. */
-    public final void clear() {
-        reset();
-    }
-
-    /** Same as reset. */
-    public final void refresh() {
-        reset();
-    }
-
-    /** Same as reset. */
-    public final void close() {
-        this.reset();
-    }
-
-    /** Same as reset. */
-    public final void invalidate() {
-        reset();
-    }
-
     public final int getDelta() {
         return delta;
     }
@@ -77,8 +47,4 @@ public final class FrameTimer {
         return totalMillis;
     }
 
-    /** Same as getTime. */
-    public final int getTotal() {
-        return getTime();
-    }
 }

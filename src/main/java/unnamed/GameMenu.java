@@ -472,7 +472,7 @@ public final class GameMenu extends BaseScreen {
                 GameScreen2.showLoading = true;
                 GameScreen2.loadStep = 1;
                 this.game.cursor.silence();
-                CricketGame2.scene.start();
+                CricketGame2.scene.reset();
                 break;
             case 14: {
                 final int[] itemIds = { 57, 58, 59 };
@@ -1383,7 +1383,7 @@ public final class GameMenu extends BaseScreen {
     @Override
     protected final void resume(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
-            CricketGame2.scene.start();
+            CricketGame2.scene.reset();
             return;
         }
         GameMenu.backdrop.load(47104);
@@ -1392,7 +1392,7 @@ public final class GameMenu extends BaseScreen {
             this.openMenu(0, false);
             this.menuStruct.rows[0].selection = CricketGame2.savedSelection;
         }
-        CricketGame2.scene.start();
+        CricketGame2.scene.reset();
         GameScreen2.getInstance().repaintAll();
         GameScreen2.showLoading = false;
     }
@@ -1400,7 +1400,7 @@ public final class GameMenu extends BaseScreen {
     @Override
     protected final void pause(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
-            CricketGame2.scene.start();
+            CricketGame2.scene.reset();
             return;
         }
         GameMenu.backdrop.release();

@@ -2556,7 +2556,7 @@ public final class GameScreen extends BaseScreen
             lastMode = inningsIndex;
             reset();
             CricketGame2.messageBar.visible = true;
-            CricketGame2.scene.clear();
+            CricketGame2.scene.reset();
         }
     }
 
@@ -3130,7 +3130,7 @@ public final class GameScreen extends BaseScreen
                                         }
                                         handled = 1;
                                         setAutoMode(false);
-                                        CricketGame2.scene.clear();
+                                        CricketGame2.scene.reset();
                                         lastEvent = -1;
                                         currentMenu = -1;
                                         game2.playerControl.resetRequested = true;
@@ -4041,7 +4041,7 @@ public final class GameScreen extends BaseScreen
       game2.playerControl.resetPosition();
       game2.playerControl.resetStats();
       CricketGame2.menu.restore(match.match, game2.playerControl);
-      CricketGame2.scene.refresh();
+      CricketGame2.scene.reset();
       CricketGame2.menu.commit();
    }
 
@@ -4075,7 +4075,7 @@ public final class GameScreen extends BaseScreen
          SaveManager.flagB = true;
       }
 
-      CricketGame2.scene.refresh();
+      CricketGame2.scene.reset();
       CricketGame2.menu.commit();
    }
 
@@ -4304,7 +4304,7 @@ public final class GameScreen extends BaseScreen
         // and the bar height, so the bar always docks under the play area.
         CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
         CricketGame2.messageBar.setVisible(true);
-        CricketGame2.scene.invalidate();
+        CricketGame2.scene.reset();
 
         headerMode = -1;
         lastTouchY = -1;
@@ -4962,7 +4962,7 @@ public final class GameScreen extends BaseScreen
                 camPos.add(game2.pitchView.offset);
                 game2.batterView.place(0, camPos, 0, 0, 0);
                 layoutButtons();
-                CricketGame2.scene.invalidate();
+                CricketGame2.scene.reset();
                 break;
 
             case 11:
@@ -5019,7 +5019,7 @@ public final class GameScreen extends BaseScreen
 
         // Runs after any recursive setMode as well, so the scene is invalidated again once the
         // chained mode returns.
-        CricketGame2.scene.invalidate();
+        CricketGame2.scene.reset();
         if (playerNames != null && playerNames.length > 0) {
             CricketGame2.messageBar.clear();
             CricketGame2.messageBar.show(playerNames, hasAnnouncement);
@@ -5507,7 +5507,7 @@ public final class GameScreen extends BaseScreen
             switch (state) {
                 case 0:
                     CricketGame2.gameVisible = false;
-                    game.canvas.invalidate();
+                    game.canvas.reset();
                     setAutoMode(true);
                     if (game2.inningsNumber() == 1) {
                         // resume, field setting and next bowler (before a ball), simulate, scorecards, options, help, quit
@@ -5909,7 +5909,7 @@ public final class GameScreen extends BaseScreen
                 case 9:
                     menus.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
                     setAutoMode(false);
-                    CricketGame2.popup.close();
+                    CricketGame2.popup.reset();
                     CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.getBallSpriteWidth(), CricketGame2.screenWidth, CricketGame2.getBallSpriteWidth());
                     CricketGame2.softKeyBar.setVisible(true);
                     if (lastEvent == 0) {
@@ -5975,13 +5975,13 @@ public final class GameScreen extends BaseScreen
                     lastEvent = -1;
                     currentMenu = -1;
                     menus.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
-                    CricketGame2.popup.close();
+                    CricketGame2.popup.reset();
                     CricketGame2.roundIndex = 0;
                     this.resetSelection();
                     CricketGame2.tournament.reset();
                     GameScreen2.showLoading = true;
                     GameScreen2.loadStep = 2;
-                    game.canvas.invalidate();
+                    game.canvas.reset();
                     currentMenu = 10;
                     return;
                 case 11:
@@ -6832,7 +6832,7 @@ public final class GameScreen extends BaseScreen
                     currentMenu = -1;
                     lastEvent = -1;
                     MatchState.reset();
-                    CricketGame2.matchRecord.clear();
+                    CricketGame2.matchRecord.clearQueues();
                     force = true;
                     state = 17;
                     continue;

@@ -82,7 +82,7 @@ public final class GameScreen3 extends BaseScreen {
 		int panelY = 0;
 		
 		// Update timer
-		game.scene.tick();
+		game.scene.update();
 		elapsedTime += game.scene.frameMillis;
 		
 		// Calculate panel position for centered layout

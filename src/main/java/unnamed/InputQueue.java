@@ -591,7 +591,7 @@ public final class InputQueue {
 					screen.renderMenu(elapsed, delta1);
 
 					if (CricketGame2.gameMode == 2) {
-						CricketGame2.scoreboard.refresh();
+						CricketGame2.scoreboard.drawPrompt();
 					}
 				} else if (GameScreen.currentMenu == 14) {
 					screen.drawMenu();
@@ -1123,7 +1123,7 @@ public final class InputQueue {
 				}
 			}
 
-			GameScreen.game2.overlay.refresh();
+			GameScreen.game2.overlay.showFrame();
 		} else if (screen.colCount == 5) {
 			screen.meters.advance(delta, 1);
 			if (screen.meters.isEnabled(1)) {

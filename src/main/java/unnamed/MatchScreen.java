@@ -35,11 +35,6 @@ public final class MatchScreen {
 			;
 	}
 
-	/** Same as randomizeSetup. */
-	public static void init() {
-		randomizeSetup();
-	}
-
 	public final void buildScreen() {
 		GameScreen.game2.tickPhase.ballsPerOver = 6;
 		CricketGame2.ended = false;
@@ -135,7 +130,7 @@ public final class MatchScreen {
 	        panel2.setCenterStyle(style);
 	        panel2.setText(text);
 		}
-		ScoreboardScreen.flush();
+		ScoreboardScreen.clearQueues();
 		GameScreen2.getInstance().repaintAll();
 	}
 
@@ -153,8 +148,4 @@ public final class MatchScreen {
 			blinkCounter = 0;
 	}
 
-	/** Same as drawPrompt (the challenge intro, state 17). */
-	public final void refresh() {
-		drawPrompt();
-	}
 }

@@ -9,7 +9,7 @@ public final class MatchState
 	public static void reset()
 	{
 		GameScreen.game2.resetMatch();
-		MatchScreen.init();
+		MatchScreen.randomizeSetup();
 		CricketGame2.scoreboard.buildScreen();
 	}
 }

@@ -354,12 +354,6 @@ public final class NumberDial
         return isLocked() || this.owner.mode == 0 && GameScreen.animating;
     }
 
-    /** Same as showFrame. */
-    public final void refresh()
-    {
-        showFrame();
-    }
-
     public final void showFrame()
     {
         if (!this.locked) {

@@ -39,16 +39,6 @@ public final class ScoreboardScreen {
         CricketGame2.collectGarbage();
     }
 
-    /** Same as clearQueues. */
-    public static void clear() {
-        clearQueues();
-    }
-
-    /** Same as clearQueues. */
-    public static void flush() {
-        clearQueues();
-    }
-
     public static void clearQueues() {
         if (CricketGame2.gameMode == 2) {
             cachedEntries.removeAllElements();

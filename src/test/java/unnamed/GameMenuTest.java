@@ -302,7 +302,7 @@ public class GameMenuTest {
     public void quittingTheMatchGoesBackToTheMenus() throws Exception {
         GameScreen match = match();
         match.runState(10, true);
-        CricketGame2.scene.start();
+        CricketGame2.scene.reset();
         Thread.sleep(2100);
         slots.tick();
         slots.tick();
