@@ -335,7 +335,7 @@ public final class CricketGame
 	{
 		if (view == 0)
 		{
-			scoreHud.hide();
+			scoreHud.draw();
 			striker.release();
 			bowlerView.release();
 			playerControl.board.render(playerControl.slotIndex);

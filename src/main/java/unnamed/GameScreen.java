@@ -1516,7 +1516,7 @@ public final class GameScreen extends BaseScreen
             board.render(optionA);
         }
         game2.playerControl.input.setState(0);
-        game2.scoreHud.update();
+        game2.scoreHud.draw();
         // Once step optionA (2 by default) has finished, step marginLeft (4) or maxItems (5) is
         // also rendered, depending on alt.
         if (board.isFinished(optionA)) {

@@ -726,7 +726,7 @@ public final class InputQueue {
 
 		GameScreen.game2.renderer.update();
 
-		GameScreen.game2.background.update();
+		GameScreen.game2.background.draw();
 
 		byte[] drawInning;
 		if (screen.colCount <= 3) {

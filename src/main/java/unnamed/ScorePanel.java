@@ -85,15 +85,9 @@ public final class ScorePanel
         bowlerBox.setOffset(nextIndex, pos);
     }
 
-    public final void hide()
+    public final void draw()
     {
         batterBox.render(activeIndex);
         bowlerBox.render(nextIndex);
-    }
-
-    /** Same as hide. */
-    public final void update()
-    {
-        hide();
     }
 }
