@@ -606,7 +606,7 @@ public final class CricketGame
 	{
 		BallState ball = new BallState();
 		ball.target.x = aim.x;
-		ball.target.y = Settings.getLevel(batterControl.getBounds(), aim.y, bowlerType);
+		ball.target.y = Settings.angleFor(batterControl.getBounds(), aim.y, bowlerType);
 		ball.pace = delivery.frequency < 12288 ? 12288 : delivery.frequency;
 		return ball;
 	}

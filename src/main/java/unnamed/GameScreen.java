@@ -4446,7 +4446,7 @@ public final class GameScreen extends BaseScreen
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
                 game2.playerControl.setState(5);
-                settings.initialize();
+                settings.setDefaults();
                 clearPayload();
 
                 if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && CricketGame2.oversLeft == CricketGame2.overLimit) {
@@ -4584,8 +4584,8 @@ public final class GameScreen extends BaseScreen
                 // Power comes from the current frame of meters channel 2, which mode 4 started.
                 settings.frequency = Settings.powerFor(meters.getIndex(2), game2.bowlerView.getBowlerType());
                 settings.angle = Settings.angleFor(game2.batterControl.getAimAngle(), game2.batterControl.getAimPoint().y, game2.bowlerView.getBowlerType());
-                settings.volume = Settings.typeForAngle(settings.angle);
-                settings.resolve();
+                settings.volume = Settings.getTimeScale(settings.angle);
+                settings.markDirty();
                 game2.playShot(settings);
                 game2.startDelivery();
                 game2.setPlayerVisible(0, false);

@@ -323,7 +323,7 @@ public final class NumberDial
         return getOffset();
     }
 
-    /** The aim rectangle (Settings.getLevel takes the bounce from the aim's place in it). */
+    /** The aim rectangle (Settings.angleFor takes the bounce from the aim's place in it). */
     public final Rect getAimAngle()
     {
         return getBounds();

@@ -27,11 +27,6 @@ public final class Settings {
         frequency = 12288;
     }
 
-    /** Same as setDefaults. */
-    public final void initialize() {
-        setDefaults();
-    }
-
     public final void copyFrom(Settings other) {
         volume = other.volume;
         offset = other.offset;
@@ -40,7 +35,7 @@ public final class Settings {
         dirty = other.dirty;
     }
 
-    public static int getSlotOffset(int id, int fovFactor) {
+    public static int directionFor(int id, int fovFactor) {
         if (fovFactor == 1)
             switch (id) {
                 case 0:
@@ -66,17 +61,7 @@ public final class Settings {
         return 0;
     }
 
-    /** Same as getSlotOffset. */
-    public static int directionFor(int id, int fovFactor) {
-        return getSlotOffset(id, fovFactor);
-    }
-
-    /** Same as getCutoff. */
     public static int powerFor(int level, int fovFactor) {
-        return getCutoff(level, fovFactor);
-    }
-
-    public static int getCutoff(int level, int fovFactor) {
         int resistance;
 
         if (fovFactor == 1)
@@ -88,7 +73,7 @@ public final class Settings {
         return resistance;
     }
 
-    public static int getLevel(Rect rect, int yPos, int fovFactor) {
+    public static int angleFor(Rect rect, int yPos, int fovFactor) {
         int ref = FixedMath.toFixed(yPos);
         ref = ref / (rect.y + rect.height);
         int level;
@@ -102,16 +87,6 @@ public final class Settings {
         return level;
     }
 
-    /** Same as getLevel. */
-    public static int angleFor(Rect rect, int yPos, int fovFactor) {
-        return getLevel(rect, yPos, fovFactor);
-    }
-
-    /** Same as getTimeScale. */
-    public static int typeForAngle(int sy) {
-        return getTimeScale(sy);
-    }
-
     static int getTimeScale(int sy) {
         int timeScale = FixedMath.toFixed(2000);
         timeScale = FixedMath.fixedDiv(timeScale, FixedMath.fixedCos(FixedMath.toFixed(2 * sy)));
@@ -121,10 +96,5 @@ public final class Settings {
 
     public final void markDirty() {
         dirty = true;
-    }
-
-    /** Same as markDirty. */
-    public final void resolve() {
-        markDirty();
     }
 }

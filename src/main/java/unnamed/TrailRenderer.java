@@ -45,9 +45,9 @@ final class TrailRenderer
      */
     private void configure()
     {
-        renderState.offset = Settings.getSlotOffset(GameScreen.score, GameScreen.game2.bowlerView.getBowlerType());
-        renderState.frequency = Settings.getCutoff(owner.meters.getIndex(2), GameScreen.game2.bowlerView.getBowlerType());
-        renderState.angle = Settings.getLevel(GameScreen.game2.batterControl.getBounds(),
+        renderState.offset = Settings.directionFor(GameScreen.score, GameScreen.game2.bowlerView.getBowlerType());
+        renderState.frequency = Settings.powerFor(owner.meters.getIndex(2), GameScreen.game2.bowlerView.getBowlerType());
+        renderState.angle = Settings.angleFor(GameScreen.game2.batterControl.getBounds(),
                                             GameScreen.game2.batterControl.getOffset().y,
                                             GameScreen.game2.bowlerView.getBowlerType());
         renderState.volume = Settings.getTimeScale(renderState.angle);

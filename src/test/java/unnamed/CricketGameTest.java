@@ -59,8 +59,8 @@ public class CricketGameTest {
             game.fielderPos[i].set(40, 700);
         game.batterControl.aimPoint.set(aimX, aimY);
         Settings meters = new Settings();
-        meters.offset = Settings.getSlotOffset(2, 0);
-        meters.frequency = Settings.getCutoff(20, 0);
+        meters.offset = Settings.directionFor(2, 0);
+        meters.frequency = Settings.powerFor(20, 0);
         meters.angle = elevation;
         meters.volume = Settings.getTimeScale(elevation);
         game.playShot(meters);
