@@ -2433,7 +2433,6 @@ public final class GameScreen extends BaseScreen
      * Set together with lastKeyCode on every gameplay key press and cleared on the next processed
      * release, so both describe the key currently held.
      */
-    private static int farRightY = buttonsTop;
 
     private void setSlot(int index) {
         // frameCount is also the index that advanceTimer passes to cellC, so this call changes
@@ -2476,17 +2475,14 @@ public final class GameScreen extends BaseScreen
             default:
                 break;
         }
-        // pos is the same object as position, so the writes below are what startWith reads back
-        // through position.x and position.y.
-        Point pos = position;
         // Shift binds looser than minus, so this halves (screenWidth - bounds.width). Example:
         // width 240, bounds 100, index 0 gives (140 >> 1) + 70 = 140.
         int x = (CricketGame2.screenWidth - bounds.width >> 1) + dx;
         // Bottom-aligns the bounds and then pushes them down by dy + 4. Example: height 320,
         // bounds 60, index 1 gives 320 - 60 + 44 + 4 = 308.
         int y = CricketGame2.screenHeight - bounds.height + dy + 4;
-        pos.x = x;
-        pos.y = y;
+        position.x = x;
+        position.y = y;
         // startWith is given the position just written, and the sequence is then both run and
         // enabled so it advances and draws.
         cellC.startWith(index, position.x, position.y, (byte) 1);
@@ -3454,28 +3450,6 @@ public final class GameScreen extends BaseScreen
     * Hit-box size of each round touch button; buttonHeight is 7 px taller than buttonSize.
     */
 
-   // Positions of the row of touch buttons, laid out around the horizontal centre
-   private static int centerX = CricketGame2.screenWidth - buttonSize >> 1;
-   /**
-    * All five buttons share one top edge; drawButtons draws the centre icon 3 px higher than its
-    * hit box.
-    */
-   private static int topY = buttonsTop;
-   /**
-    * Static initialisers run once at class load, so these positions keep the screen width of that
-    * moment. With screenWidth 240, centerX = (240-50)>>1 = 95, leftX2 = 142 and rightX = 186.
-    */
-   private static int leftX2 = centerX + (buttonSize - 3);
-   private static int leftY = buttonsTop;
-   private static int rightX = leftX2 + buttonSize - 6;
-   private static int rightY = buttonsTop;
-   /**
-    * farLeftX is one button width left of centre, and farRightX is another width further left.
-    * With centerX 95 they are 45 and -5, so farRightX is the leftmost position.
-    */
-   private static int farLeftX = centerX - buttonSize;
-   private static int farLeftY = buttonsTop;
-   private static int farRightX = farLeftX - buttonSize;
 
    /**
     * Commits a choice when the touch is released, using playerControl.overs against each
@@ -3607,38 +3581,38 @@ public final class GameScreen extends BaseScreen
    /**
     * Draws nothing in autoMode. Layout 0 shows only the centre icon, and any other layout shows
     * the four outer icons. The highlight overlay uses the same code-to-position pairs that
-    * layoutButtons registers: 1 farRightX, 2 leftX2, 5 rightX, 6 farLeftX, 21 centre.
+    * layoutButtons registers: 1 farLeftButtonX, 2 rightButtonX, 5 farRightButtonX, 6 leftButtonX, 21 centre.
     */
    public static void drawButtons(int layout) {
       if (!autoMode) {
          if (layout == 0) {
-            ScreenPainter.drawSprite(iconE, centerX, topY - 3, 0, 0, iconE.width, iconE.height, 0);
+            ScreenPainter.drawSprite(iconE, centerButtonX, centerButtonY - 3, 0, 0, iconE.width, iconE.height, 0);
             if (hasSelection && lastKeyCode == 21) {
-               ScreenPainter.drawSprite(iconF, centerX, topY - 3, 0, 0, iconF.width, iconF.height, 0);
+               ScreenPainter.drawSprite(iconF, centerButtonX, centerButtonY - 3, 0, 0, iconF.width, iconF.height, 0);
             }
          } else {
-            ScreenPainter.drawSprite(iconA, farRightX, farRightY, 0, 0, iconA.width, iconA.height, 0);
-            ScreenPainter.drawSprite(iconB, farLeftX, farLeftY, 0, 0, iconB.width, iconB.height, 0);
-            ScreenPainter.drawSprite(iconC, leftX2, leftY, 0, 0, iconC.width, iconC.height, 0);
-            ScreenPainter.drawSprite(iconD, rightX, rightY, 0, 0, iconD.width, iconD.height, 0);
+            ScreenPainter.drawSprite(iconA, farLeftButtonX, farLeftButtonY, 0, 0, iconA.width, iconA.height, 0);
+            ScreenPainter.drawSprite(iconB, leftButtonX, leftButtonY, 0, 0, iconB.width, iconB.height, 0);
+            ScreenPainter.drawSprite(iconC, rightButtonX, rightButtonY, 0, 0, iconC.width, iconC.height, 0);
+            ScreenPainter.drawSprite(iconD, farRightButtonX, farRightButtonY, 0, 0, iconD.width, iconD.height, 0);
             // Codes 3 and 4 have no button position, so they draw no highlight.
             if (hasSelection && lastKeyCode != -1) {
                switch(lastKeyCode) {
                case 1:
-                  ScreenPainter.drawSprite(iconF, farRightX, farRightY, 0, 0, iconF.width, iconF.height, 0);
+                  ScreenPainter.drawSprite(iconF, farLeftButtonX, farLeftButtonY, 0, 0, iconF.width, iconF.height, 0);
                   break;
                case 2:
-                  ScreenPainter.drawSprite(iconF, leftX2, leftY, 0, 0, iconF.width, iconF.height, 0);
+                  ScreenPainter.drawSprite(iconF, rightButtonX, rightButtonY, 0, 0, iconF.width, iconF.height, 0);
                   break;
                case 3:
                case 4:
                default:
                   break;
                case 5:
-                  ScreenPainter.drawSprite(iconF, rightX, rightY, 0, 0, iconF.width, iconF.height, 0);
+                  ScreenPainter.drawSprite(iconF, farRightButtonX, farRightButtonY, 0, 0, iconF.width, iconF.height, 0);
                   break;
                case 6:
-                  ScreenPainter.drawSprite(iconF, farLeftX, farLeftY, 0, 0, iconF.width, iconF.height, 0);
+                  ScreenPainter.drawSprite(iconF, leftButtonX, leftButtonY, 0, 0, iconF.width, iconF.height, 0);
                }
             }
          }
@@ -3852,15 +3826,15 @@ public final class GameScreen extends BaseScreen
             options.buttonCount = 7;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
+            setButton(buttonIndex, farLeftButtonX, farLeftButtonY, buttonSize, buttonHeight, 1);
             ++buttonIndex;
-            setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
+            setButton(buttonIndex, leftButtonX, leftButtonY, buttonSize, buttonHeight, 6);
             ++buttonIndex;
-            setButton(buttonIndex, leftX2, leftY, buttonSize, buttonHeight, 2);
+            setButton(buttonIndex, rightButtonX, rightButtonY, buttonSize, buttonHeight, 2);
             ++buttonIndex;
-            setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
+            setButton(buttonIndex, farRightButtonX, farRightButtonY, buttonSize, buttonHeight, 5);
             ++buttonIndex;
-            setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
+            setButton(buttonIndex, centerButtonX, centerButtonY, buttonSize, buttonHeight, 21);
             ++buttonIndex;
             setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
@@ -3876,7 +3850,7 @@ public final class GameScreen extends BaseScreen
             options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
+            setButton(buttonIndex, centerButtonX, centerButtonY, buttonSize, buttonHeight, 21);
             ++buttonIndex;
             setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
@@ -3885,7 +3859,7 @@ public final class GameScreen extends BaseScreen
             options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
+            setButton(buttonIndex, centerButtonX, centerButtonY, buttonSize, buttonHeight, 21);
             ++buttonIndex;
             setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
@@ -3894,18 +3868,18 @@ public final class GameScreen extends BaseScreen
             options.buttonCount = 5;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
+            setButton(buttonIndex, leftButtonX, leftButtonY, buttonSize, buttonHeight, 6);
             ++buttonIndex;
-            setButton(buttonIndex, leftX2, leftY, buttonSize, buttonHeight, 2);
+            setButton(buttonIndex, rightButtonX, rightButtonY, buttonSize, buttonHeight, 2);
             ++buttonIndex;
-            setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
+            setButton(buttonIndex, farRightButtonX, farRightButtonY, buttonSize, buttonHeight, 5);
             ++buttonIndex;
             setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
-            // The fifth slot, farRightX with code 1, is filled only when finished; otherwise
+            // The fifth slot, farLeftButtonX with code 1, is filled only when finished; otherwise
             // buttonCount says 5 while four slots are set.
             if (finished) {
-               setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
+               setButton(buttonIndex, farLeftButtonX, farLeftButtonY, buttonSize, buttonHeight, 1);
                ++buttonIndex;
             }
             break;
@@ -3914,7 +3888,7 @@ public final class GameScreen extends BaseScreen
             clearButtons();
             buttonIndex = 0;
             if (finished) {
-               setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
+               setButton(buttonIndex, centerButtonX, centerButtonY, buttonSize, buttonHeight, 21);
             } else {
                // When not finished, code 21 covers the whole screen except a bottom strip twice
                // the ball sprite width tall.
@@ -3922,13 +3896,13 @@ public final class GameScreen extends BaseScreen
             }
 
             ++buttonIndex;
-            setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
+            setButton(buttonIndex, farLeftButtonX, farLeftButtonY, buttonSize, buttonHeight, 1);
             ++buttonIndex;
-            setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
+            setButton(buttonIndex, leftButtonX, leftButtonY, buttonSize, buttonHeight, 6);
             ++buttonIndex;
-            setButton(buttonIndex, leftX2, leftY, buttonSize, buttonHeight, 2);
+            setButton(buttonIndex, rightButtonX, rightButtonY, buttonSize, buttonHeight, 2);
             ++buttonIndex;
-            setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
+            setButton(buttonIndex, farRightButtonX, farRightButtonY, buttonSize, buttonHeight, 5);
             ++buttonIndex;
             setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;

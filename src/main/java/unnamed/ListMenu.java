@@ -148,7 +148,7 @@ public final class ListMenu {
         theme = newTheme;
     }
 
-    /** Sets the header image the list draws above its rows (headerImage and its other names). */
+    /** Sets the header image the list draws above its rows (and CricketGame2.headerImage). */
     public final void setHeader(SizedImage image) {
         headerImage = image;
         CricketGame2.headerImage = image;
