@@ -6874,11 +6874,6 @@ public final class GameScreen extends BaseScreen
      * game2's click setting.
      */
 
-    private int[] offsetsA;
-    private int[] offsetsB;
-    private int[] offsetsC;
-    private int[] offsetsD;
-    private int[] offsetsE;
     
 
     /**
@@ -7554,17 +7549,17 @@ public final class GameScreen extends BaseScreen
      * the screen.
      */
     private void refreshPanels() {
-        offsetsA = new int[RANDOM_COUNT];
-        offsetsB = new int[RANDOM_COUNT];
-        offsetsC = new int[RANDOM_COUNT];
-        offsetsD = new int[RANDOM_COUNT];
-        offsetsE = new int[RANDOM_COUNT];
+        randomSpan = new int[RANDOM_COUNT];
+        randomDX = new int[RANDOM_COUNT];
+        randomDY = new int[RANDOM_COUNT];
+        randomX = new int[RANDOM_COUNT];
+        randomY = new int[RANDOM_COUNT];
         for (int i = 0; i < RANDOM_COUNT; i++) {
-            offsetsA[i] = CricketGame2.randomBetween(minSpan, maxSpan);
-            offsetsB[i] = CricketGame2.randomBetween(minOffset, maxOffset);
-            offsetsC[i] = CricketGame2.randomBetween(0, maxRandom - 1);
-            offsetsD[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenWidth);
-            offsetsE[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenHeight);
+            randomSpan[i] = CricketGame2.randomBetween(minSpan, maxSpan);
+            randomDX[i] = CricketGame2.randomBetween(minOffset, maxOffset);
+            randomDY[i] = CricketGame2.randomBetween(0, maxRandom - 1);
+            randomX[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenWidth);
+            randomY[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenHeight);
         }
     }
 
