@@ -6158,7 +6158,7 @@ public final class GameScreen extends BaseScreen
                     menus.setup(state, null, null, 97, -2, 0, 10, -1, 2, -1);
                     super.clearButtons();
                     super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    this.refreshPanels();
+                    this.fillRandomArrays();
                     return;
                 }
                 case 15: {
@@ -7548,7 +7548,7 @@ public final class GameScreen extends BaseScreen
      * offset between minOffset and maxOffset, a value from 0 to maxRandom-1, and a point within
      * the screen.
      */
-    private void refreshPanels() {
+    private void fillRandomArrays() {
         randomSpan = new int[RANDOM_COUNT];
         randomDX = new int[RANDOM_COUNT];
         randomDY = new int[RANDOM_COUNT];
