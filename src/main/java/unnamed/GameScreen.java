@@ -1175,7 +1175,7 @@ public final class GameScreen extends BaseScreen
 
     /** Set as an innings ends (mode 8): the shot map's OK goes on to the save question (state 20); the cards and
      * the scorecard menu clear it. */
-    boolean flagO;
+    boolean savePending;
     public static ListMenu menus;
 
     public static CricketGame game2;
@@ -2955,23 +2955,23 @@ public final class GameScreen extends BaseScreen
                         } else if (game2.playerControl.hasKey(1024) || game2.playerControl.hasKey(2048)) {
                             if (CricketGame2.gameMode != 2) {
                                 busy = false;
-                                flagO = true;
+                                savePending = true;
                                 // Events 27 to 29 and menu 31 go straight to state 20 and clear
-                                // flagO. Otherwise skipPrompt is used once to do the same,
+                                // savePending. Otherwise skipPrompt is used once to do the same,
                                 // and game mode picks between states 23 and 20.
                                 if (lastEvent != 27 && lastEvent != 28 && lastEvent != 29 && currentMenu != 31) {
                                     if (skipPrompt) {
                                         skipPrompt = false;
-                                        flagO = false;
+                                        savePending = false;
                                         runState(20, true);
                                     } else if (game2.getMode() == 1) {
                                         runState(23, true);
                                     } else {
-                                        flagO = false;
+                                        savePending = false;
                                         runState(20, true);
                                     }
                                 } else {
-                                    flagO = false;
+                                    savePending = false;
                                     runState(20, true);
                                 }
                             } else {
@@ -3260,8 +3260,8 @@ public final class GameScreen extends BaseScreen
                                 board.setEnabled(true);
                                 board.setRunning(true);
                             } else if (currentMenu != 7 && currentMenu != 31 && currentMenu != 33 && currentMenu != 35) {
-                                if (flagO) {
-                                    flagO = false;
+                                if (savePending) {
+                                    savePending = false;
                                     runState(20, true);
                                     return;
                                 }
@@ -3798,8 +3798,8 @@ public final class GameScreen extends BaseScreen
          options.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
-         // flagO picks which bottom corner carries the only button.
-         if (!flagO) {
+         // savePending picks which bottom corner carries the only button.
+         if (!savePending) {
             setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          } else {
             setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
@@ -5630,7 +5630,7 @@ public final class GameScreen extends BaseScreen
                     scoreBoard.refresh();
                     return;
                 case 1: {
-                    this.flagO = false;
+                    this.savePending = false;
                     byte[][] labels = new byte[match.squad.linkCount - 1][];
                     int limit = (CricketGame2.overs << 1) / 10;
                     if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
@@ -5687,14 +5687,14 @@ public final class GameScreen extends BaseScreen
                 case 2: {
                     backdrop2.load(47104);
                     CricketGame2.overlayVisible = false;
-                    this.flagO = false;
+                    this.savePending = false;
                     CricketGame2.softKeyBar.setVisible(false);
                     ListMenu.setState((byte) 3);
                     int leftTarget = -1;
                     int rightTarget = -1;
                     int leftLabel = -1;
                     int rightLabel = -1;
-                    if (this.flagO) {
+                    if (this.savePending) {
                         leftTarget = 20;
                         leftLabel = 2;
                     } else if (lastEvent == 8) {
@@ -5714,10 +5714,10 @@ public final class GameScreen extends BaseScreen
                 case 3: {
                     backdrop2.load(47104);
                     CricketGame2.overlayVisible = false;
-                    this.flagO = false;
+                    this.savePending = false;
                     CricketGame2.softKeyBar.setVisible(false);
                     if (this.lastStage == 8) {
-                        this.flagO = false;
+                        this.savePending = false;
                     }
 
                     ListMenu.setState((byte) 3);
@@ -5725,7 +5725,7 @@ public final class GameScreen extends BaseScreen
                     int rightTarget = -1;
                     int leftLabel = -1;
                     int rightLabel = -1;
-                    if (this.flagO) {
+                    if (this.savePending) {
                         leftTarget = 20;
                         leftLabel = 2;
                     } else if (lastEvent == 8) {
@@ -5743,18 +5743,18 @@ public final class GameScreen extends BaseScreen
                 }
                 case 4: {
                     backdrop2.load(47104);
-                    this.flagO = false;
+                    this.savePending = false;
                     CricketGame2.softKeyBar.setVisible(false);
                     ListMenu.setState((byte) 3);
                     if (this.lastStage == 8) {
-                        this.flagO = false;
+                        this.savePending = false;
                     }
 
                     int leftTarget = -1;
                     int rightTarget = -1;
                     int leftLabel = -1;
                     int rightLabel = -1;
-                    if (this.flagO) {
+                    if (this.savePending) {
                         leftTarget = 20;
                         leftLabel = 2;
                     } else if (lastEvent == 8) {
@@ -5859,7 +5859,7 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 8: {
-                    this.flagO = false;
+                    this.savePending = false;
                     int[] itemIds = new int[]{31, 32, 33, 248};
                     int[] targetIds = new int[]{2, 3, 4, 23};
                     int length = itemIds.length;
@@ -6473,12 +6473,12 @@ public final class GameScreen extends BaseScreen
                 case 23: {
                     backdrop2.load(47104);
                     if (this.lastStage == 8) {
-                        this.flagO = false;
+                        this.savePending = false;
                     }
 
                     int rightTarget = 8;
                     int leftTarget = -1;
-                    if (this.flagO) {
+                    if (this.savePending) {
                         rightTarget = -1;
                         leftTarget = 20;
                         scoreBoard.prepare();

@@ -698,7 +698,7 @@ public final class InputQueue {
 
 		if (GameScreen.currentMenu == 23) {
 			screen.scoreBoard.drawScoreboard(GameScreen.game2.playerControl.nextKind);
-			if (!screen.flagO) {
+			if (!screen.savePending) {
 				CricketGame2.drawFrame(-1, 6);
 			} else {
 				CricketGame2.drawFrame(2, -1);
