@@ -264,7 +264,7 @@ public final class GameScreen extends BaseScreen
 	private String[] venueNames =
 	{ "Wankhede", "Feroz Shah" };
 
-	private int scrollOffset = 0;
+	private int titleLabelOffset = 0;
 
 	private InputQueue input;
 
@@ -1214,10 +1214,10 @@ public final class GameScreen extends BaseScreen
     public static boolean autoScroll = false;
 
     /**
-     * rowsTop, footerTop, gapHeight and rowCount are written by drawSummaryBox; countA and xOffset
+     * rowsTop, footerTop, gapHeight and rowCount are written by drawSummaryBox; topRow and xOffset
      * are read there to place the scroll markers.
      */
-    private int countA;
+    private int topRow;
 
     public static void setTimerPosition(int shot, int top) {
         // Builds one line of the form prefix + selected item label + suffix, fills a box under the
@@ -1423,9 +1423,9 @@ public final class GameScreen extends BaseScreen
             ScreenPainter.drawSprite(CricketGame2.rightSprite, panelX + ListMenu.scrollBarImage.width - CricketGame2.rightSprite.width, stumpY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
             int bowlerY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.leftSprite.height >> 1) - 13;
             ScreenPainter.drawSprite(CricketGame2.leftSprite, panelX, bowlerY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
-            // The default title comes from label 111 + scrollOffset; in playMode 1 it is replaced
+            // The default title comes from label 111 + titleLabelOffset; in playMode 1 it is replaced
             // by the current match's name from the stage's array at matchIndex.
-            byte[] label = CricketGame2.labelsA[111 + scrollOffset].getBytes();
+            byte[] label = CricketGame2.labelsA[111 + titleLabelOffset].getBytes();
             if (CricketGame2.gameMode == 1) {
                 for (int idx = 0; idx < CricketGame2.gameState.count; idx++) {
                     if (CricketGame2.stage == 0) {
@@ -1726,13 +1726,13 @@ public final class GameScreen extends BaseScreen
         (padB = new byte[2])[0] = -78;
         padB[1] = 32;
         CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
-        // The markers show that more rows remain: padB when rows past countA + rowCount are
-        // hidden, padA when countA > 0. With countA 0, rowCount 8 and maxCount 11, only padB is
+        // The markers show that more rows remain: padB when rows past topRow + rowCount are
+        // hidden, padA when topRow > 0. With topRow 0, rowCount 8 and maxCount 11, only padB is
         // drawn; the two are placed at xOffset and -xOffset on the same y.
-        if (countA + rowCount < maxCount) {
+        if (topRow + rowCount < maxCount) {
             CricketGame2.textRenderer.drawText(xOffset, CricketGame2.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
         }
-        if (countA > 0) {
+        if (topRow > 0) {
             CricketGame2.textRenderer.drawText(-xOffset, CricketGame2.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
         }
     }
@@ -1816,9 +1816,9 @@ public final class GameScreen extends BaseScreen
 		int col_c = (CricketGame2.screenWidth >> 1) - (CricketGame2.textRenderer.measureWidth("NOT OUT   444 (444)".getBytes(), ListMenu.theme) >> 3);
 
         // draw batting list
-		for (int i = countA; i < countA + rowCount; ++i) {
+		for (int i = topRow; i < topRow + rowCount; ++i) {
             // set text y
-            int y = rowsTop + (i - countA) * 21;
+            int y = rowsTop + (i - topRow) * 21;
             int y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
             byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
@@ -1933,9 +1933,9 @@ public final class GameScreen extends BaseScreen
         CricketGame2.textRenderer.draw(-15, y2, "6'S".getBytes(), 16);
 
         // draw batting list
-		for (int i = countA; i < countA + rowCount; ++i) {
+		for (int i = topRow; i < topRow + rowCount; ++i) {
             // set text y
-            int y = rowsTop + (i - countA) * 21;
+            int y = rowsTop + (i - topRow) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
             byte[] name = CricketGame2.controller.banks[CricketGame2.getRunValue(2, game2.mode)].sets[match.scorecard.batters[i].playerId].data;
@@ -2007,7 +2007,7 @@ public final class GameScreen extends BaseScreen
 		// pre-process list: bowlers who have bowled (and the current one) come first
 		int[] bowl_list = new int[rowCount];
 		int f = 0;
-		for (int i = countA; i < countA + rowCount; ++i) {
+		for (int i = topRow; i < topRow + rowCount; ++i) {
 			// check if bowler bowled at least one ball
 			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].velocityX + match.scorecard.bowlers[i].velocityY) > 0) {
 				bowl_list[f++] = i;
@@ -2017,7 +2017,7 @@ public final class GameScreen extends BaseScreen
 			}
 		}
 
-		for (int i = countA; i < countA + rowCount; ++i) {
+		for (int i = topRow; i < topRow + rowCount; ++i) {
 			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].velocityX + match.scorecard.bowlers[i].velocityY) <= 0 && i != CricketGame.selection.currentBowler) {
 				bowl_list[f++] = i;
 			}
@@ -2026,10 +2026,10 @@ public final class GameScreen extends BaseScreen
 		int[] temp = bowl_list;
 
         // draw bowling list
-		for (int i = countA; i < countA + rowCount; ++i) {
-			int index = temp[i - countA];
+		for (int i = topRow; i < topRow + rowCount; ++i) {
+			int index = temp[i - topRow];
             // set text y
-            int y = rowsTop + (i - countA) * 21;
+            int y = rowsTop + (i - topRow) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getCharWidth(ListMenu.theme) >> 1) - 1;
             // overs as "overs.balls"
 			int balls = match.scorecard.bowlers[index].balls % game2.playerControl.ballsPerOver;
@@ -2609,8 +2609,8 @@ public final class GameScreen extends BaseScreen
             rows = match.list.linkCount;
         }
         // Scrolls up only when more than one row is hidden and the view is not already at the top.
-        if (rows - rowCount > 1 && countA > 0) {
-            countA--;
+        if (rows - rowCount > 1 && topRow > 0) {
+            topRow--;
         }
     }
 
@@ -2621,9 +2621,9 @@ public final class GameScreen extends BaseScreen
         }
         int limit;
         // limit is the largest top offset. Example: 11 rows with rowCount 8 give limit 3, so
-        // countA can rise from 0 to 3.
-        if ((limit = rows - rowCount) > 1 && countA < limit) {
-            countA++;
+        // topRow can rise from 0 to 3.
+        if ((limit = rows - rowCount) > 1 && topRow < limit) {
+            topRow++;
         }
     }
 
@@ -5706,7 +5706,7 @@ public final class GameScreen extends BaseScreen
                         leftLabel = 2;
                     }
 
-                    this.countA = 0;
+                    this.topRow = 0;
                     menus.setup(state, null, null, 86, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
                     layoutButtons();
                     return;
@@ -5736,7 +5736,7 @@ public final class GameScreen extends BaseScreen
                         leftLabel = 2;
                     }
 
-                    this.countA = 0;
+                    this.topRow = 0;
                     menus.setup(state, null, null, 87, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
                     layoutButtons();
                     return;
@@ -5770,7 +5770,7 @@ public final class GameScreen extends BaseScreen
                         leftLabel = 2;
                     }
 
-                    this.countA = 0;
+                    this.topRow = 0;
                     menus.setup(state, null, null, 88, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
                     layoutButtons();
                     return;
@@ -6314,7 +6314,7 @@ public final class GameScreen extends BaseScreen
                     this.panelD = null;
                     this.aiLevel = CricketGame2.randomRange(0, 1);
                     this.aiRange = CricketGame2.randomRange(21, 39);
-                    this.scrollOffset = CricketGame2.randomRange(0, 4);
+                    this.titleLabelOffset = CricketGame2.randomRange(0, 4);
                     if (this.panelC == null) {
                         this.panelC = new SizedImage();
                         if (this.aiLevel == 0) {
