@@ -23,7 +23,7 @@ public class CricketMidlet extends MIDlet {
   public void startApp() {
     if (game == null) {
       game = new GameScreen2(this);
-      this.clientLogoEnable = this.getAppProperty("CLIENT-LOGO-ENABLE");
+      clientLogoEnable = this.getAppProperty("CLIENT-LOGO-ENABLE");
       display = Display.getDisplay(this);
       display.setCurrent(game);
     } else {

@@ -7,8 +7,7 @@ public final class Offset
 	
 	public Offset()
 	{
-        Offset me = this;
 		x = 0;
-        me.y = 0;
+		y = 0;
 	}
 }
