@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 public abstract class BaseCanvas extends Canvas implements Runnable {
     static BaseCanvas display;
 
-    private final MIDlet midlet;
+    protected final MIDlet midlet;
     private Thread thread;
     private volatile boolean running;
     private int appState;

@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen2 extends BaseCanvas {
 
-    private CricketMidlet midlet = null;
     private static GameScreen2 instance = null;
     private CricketGame2 gameState;
 
@@ -40,7 +39,6 @@ public final class GameScreen2 extends BaseCanvas {
     public GameScreen2(final CricketMidlet midlet) {
         super(midlet);
 
-        this.midlet = midlet;
         GameScreen2.instance = this;
         this.transitioning = false;
         GameScreen2.loadingDone = false;
