@@ -3940,7 +3940,7 @@ public final class GameScreen extends BaseScreen
       this.needsRedraw = false;
       this.active = false;
       this.moved = false;
-      this.busy = false;
+      busy = false;
       this.alt = false;
       this.flashing = false;
       this.dirty2 = true;
@@ -4485,7 +4485,7 @@ public final class GameScreen extends BaseScreen
                 // The camera follows the new ball, and the trail renderer launches it with a depth
                 // limit taken from the deep line minus the pitch offset.
                 BallState ball1 = game2.createBall(startPos, game2.bowlerView.getBowlerType());
-                game2.camera.follow(ball1);
+                CricketGame.camera.follow(ball1);
                 trail.launch(endPos, aimPos, settings, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
                 trail.ballTrail.restart();
                 trail.ballTrail.setActive(true);
@@ -4834,7 +4834,7 @@ public final class GameScreen extends BaseScreen
                         endPos.set(aimPos.x, aimPos.y);
 
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
-                        game2.camera.follow(ball1);
+                        CricketGame.camera.follow(ball1);
                         score = 0;
                         trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y);
                         trail.ballTrail.restart();
@@ -4895,7 +4895,7 @@ public final class GameScreen extends BaseScreen
                         startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                         endPos.set(aimPos.x, aimPos.y);
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
-                        game2.camera.follow(ball1);
+                        CricketGame.camera.follow(ball1);
                         trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
                         trail.ballTrail.restart();
                         trail.ballTrail.setActive(true);
@@ -5481,7 +5481,7 @@ public final class GameScreen extends BaseScreen
             switch (state) {
                 case 0:
                     CricketGame2.gameVisible = false;
-                    game.canvas.reset();
+                    CricketGame2.canvas.reset();
                     setAutoMode(true);
                     if (game2.inningsNumber() == 1) {
                         // resume, field setting and next bowler (before a ball), simulate, scorecards, options, help, quit
@@ -5955,7 +5955,7 @@ public final class GameScreen extends BaseScreen
                     CricketGame2.tournament.reset();
                     GameScreen2.showLoading = true;
                     GameScreen2.loadStep = 2;
-                    game.canvas.reset();
+                    CricketGame2.canvas.reset();
                     currentMenu = 10;
                     return;
                 case 11:
@@ -6205,7 +6205,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     this.board.setFramePosition(0, 0, leftX, leftY);
-                    this.board.setFramePosition(this.phase, 0, rightX, rightY);
+                    this.board.setFramePosition(phase, 0, rightX, rightY);
                     this.board.setFramePosition(this.optionA, 0, leftX, leftY);
                     this.board.setFramePosition(this.columnCount, 0, rightX, rightY);
                     this.board.setFramePosition(this.marginLeft, 0, centerX, centerY);
@@ -6806,7 +6806,7 @@ public final class GameScreen extends BaseScreen
                     currentMenu = -1;
                     lastEvent = -1;
                     MatchState.reset();
-                    CricketGame2.matchRecord.clearQueues();
+                    ScoreboardScreen.clearQueues();
                     force = true;
                     state = 17;
                     continue;
@@ -6997,7 +6997,7 @@ public final class GameScreen extends BaseScreen
         CricketGame2.swapCells(match.table.order, swapSrc, swapDst);
         game2.match.selected = chosen;
         if (needsRedraw) {
-            game2.runPhase(1);
+            CricketGame.runPhase(1);
             game2.match.dirty = true;
             needsRedraw = false;
         }

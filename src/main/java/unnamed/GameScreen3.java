@@ -41,22 +41,22 @@ public final class GameScreen3 extends BaseScreen {
 			case 2:
 				switch (keyCode) {
 					case 27:  // Left button
-						game.soundLabel = 23;
+						CricketGame2.soundLabel = 23;
 						SoundController.muted = true;
 						game.cursor.select((byte)0);
 						stateChanged = true;
 						clearButtons();
 						options.buttonCount = 1;
-						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
+						addButton(0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight, 21);
 						break;
 					
 					case 29:  // Right button
-						game.soundLabel = 24;
+						CricketGame2.soundLabel = 24;
 						SoundController.muted = false;
 						stateChanged = true;
 						clearButtons();
 						options.buttonCount = 1;
-						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
+						addButton(0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight, 21);
 						break;
 				}
 				break;
@@ -65,7 +65,7 @@ public final class GameScreen3 extends BaseScreen {
 				switch (keyCode) {
 					case 8:
 					case 21:
-						game.savedSelection = 0;
+						CricketGame2.savedSelection = 0;
 						stateChanged = true;
 						break;
 					
@@ -82,8 +82,8 @@ public final class GameScreen3 extends BaseScreen {
 		int panelY = 0;
 		
 		// Update timer
-		game.scene.update();
-		elapsedTime += game.scene.frameMillis;
+		CricketGame2.scene.update();
+		elapsedTime += CricketGame2.scene.frameMillis;
 		
 		// Calculate panel position for centered layout
 		if (background != null) {
@@ -93,9 +93,9 @@ public final class GameScreen3 extends BaseScreen {
 
 		// Different background color for state 2
 		if(state == 2) {
-			game.screen.fillScreen(0xFF280C01); // Dark background
+			CricketGame2.screen.fillScreen(0xFF280C01); // Dark background
 		} else {
-			game.screen.fillScreen(0xFFFFFFFF); // White background
+			CricketGame2.screen.fillScreen(0xFFFFFFFF); // White background
 		}
 		
 		switch (state) {
@@ -111,9 +111,9 @@ public final class GameScreen3 extends BaseScreen {
 				break;
 			
 			case 2:
-				game.setTextColor(game.textRenderer, 4);
-				game.textRenderer.drawText(0, 0, game.labelsA[121].getBytes(), 34);
-				game.showPanel(3, 4);
+				CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
+				CricketGame2.textRenderer.drawText(0, 0, CricketGame2.labelsA[121].getBytes(), 34);
+				CricketGame2.showPanel(3, 4);
 				break;
 				
 			case 3:
@@ -122,7 +122,7 @@ public final class GameScreen3 extends BaseScreen {
 				ScreenPainter.drawSprite(background, panelX, 0, 0, 0, background.width, background.height, 0);
 
 				// Black bar at bottom
-				game.screen.fillArea(0, CricketGame2.screenHeight - foreground.height, CricketGame2.screenWidth, foreground.height, 0xFF000000, true);
+				CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - foreground.height, CricketGame2.screenWidth, foreground.height, 0xFF000000, true);
 				
 				// Foreground at bottom center
 				ScreenPainter.drawSprite(foreground, (CricketGame2.screenWidth - foreground.width) >> 1, CricketGame2.screenHeight - foreground.height, 0, 0, foreground.width, foreground.height, 0);
@@ -130,10 +130,10 @@ public final class GameScreen3 extends BaseScreen {
 				// Blinking message
 				if (elapsedTime <= 500L) {
 					// Show text during part of cycle
-					game.setTextAlign(game.textRenderer, -1);
-					game.textRenderer.drawText(game.textRenderer.getLineHeight() >> 2,
-						CricketGame2.screenHeight - (game.textRenderer.getLineHeight() * 3 / 2) - 5,
-						game.labelsA[123].getBytes(), 32);
+					CricketGame2.setTextAlign(CricketGame2.textRenderer, -1);
+					CricketGame2.textRenderer.drawText(CricketGame2.textRenderer.getLineHeight() >> 2,
+						CricketGame2.screenHeight - (CricketGame2.textRenderer.getLineHeight() * 3 / 2) - 5,
+						CricketGame2.labelsA[123].getBytes(), 32);
 				} else if (elapsedTime >= 1000L) {
 					elapsedTime = 0;  // Reset timer
 				}
@@ -143,7 +143,7 @@ public final class GameScreen3 extends BaseScreen {
 				panelY = CricketGame2.screenHeight - panelHeight;
 
 				// Black bar at bottom
-				game.screen.fillArea(0, CricketGame2.screenHeight - panelHeight, CricketGame2.screenWidth, panelHeight, 0xFF000000, true);
+				CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - panelHeight, CricketGame2.screenWidth, panelHeight, 0xFF000000, true);
 				
 				// Foreground at bottom center
 				ScreenPainter.drawSprite(foreground, panelX, panelY, 0, 0, foreground.width, foreground.height, 0);
@@ -203,7 +203,7 @@ public final class GameScreen3 extends BaseScreen {
 	protected final void pause(boolean force) {
 		// Skip cleanup if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !force) {
-			game.scene.reset();
+			CricketGame2.scene.reset();
 			GameScreen2.getInstance().repaintAll();
 			return;
 		}
@@ -221,7 +221,7 @@ public final class GameScreen3 extends BaseScreen {
 	protected final void resume(boolean forceLoad) {
 		// Skip layer loading if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !forceLoad) {
-			game.scene.reset();
+			CricketGame2.scene.reset();
 			GameScreen2.getInstance().repaintAll();
 			return;
 		}
@@ -280,7 +280,7 @@ public final class GameScreen3 extends BaseScreen {
 		
 		// Reset state change flag and flush
 		stateChanged = false;
-		game.scene.reset();
+		CricketGame2.scene.reset();
 		GameScreen2.getInstance().repaintAll();
 	}
 }

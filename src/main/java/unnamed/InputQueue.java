@@ -682,7 +682,7 @@ public final class InputQueue {
 			}
 		}
 
-		if (GameScreen.currentMenu == 20 && screen.busy) {
+		if (GameScreen.currentMenu == 20 && GameScreen.busy) {
 			if (CricketGame2.scene.getTime() >= 8192) {
 				if (GameScreen.menus.isEmpty(GameScreen.currentMenu, 0)) {
 					int target = GameScreen.menus.getItemId(GameScreen.currentMenu, 0);
