@@ -247,12 +247,12 @@ public final class GameScreen extends BaseScreen
 
 	long idleTicks;
 
-	private static SizedImage iconA;
-	private static SizedImage iconB;
-	private static SizedImage iconC;
-	private static SizedImage iconD;
-	private static SizedImage iconE;
-	private static SizedImage iconF;
+	private static SizedImage upIcon;
+	private static SizedImage downIcon;
+	private static SizedImage leftIcon;
+	private static SizedImage rightIcon;
+	private static SizedImage fireIcon;
+	private static SizedImage pressedIcon;
 
 	private String[] stadiumNames =
 	{ "Feroz Shah", "Wankhede", "Eden Gardens", "S Mansingh", "Sardar Patel" };
@@ -501,12 +501,12 @@ public final class GameScreen extends BaseScreen
 		this.statusBox = new Rect();
 		this.paused = false;
 		this.scoreBoard = new ScoreboardScreen();
-		iconA = new SizedImage();
-		iconB = new SizedImage();
-		iconC = new SizedImage();
-		iconD = new SizedImage();
-		iconE = new SizedImage();
-		iconF = new SizedImage();
+		upIcon = new SizedImage();
+		downIcon = new SizedImage();
+		leftIcon = new SizedImage();
+		rightIcon = new SizedImage();
+		fireIcon = new SizedImage();
+		pressedIcon = new SizedImage();
 		options.buttonCount = 24;
 	}
 
@@ -537,12 +537,12 @@ public final class GameScreen extends BaseScreen
 		topBanner.reset();
 		this.arrows.reset();
 		frameImage.reset();
-		iconA.reset();
-		iconB.reset();
-		iconC.reset();
-		iconD.reset();
-		iconE.reset();
-		iconF.reset();
+		upIcon.reset();
+		downIcon.reset();
+		leftIcon.reset();
+		rightIcon.reset();
+		fireIcon.reset();
+		pressedIcon.reset();
 		this.overlay.reset();
 		this.footer.reset();
 		this.imgPanel.reset();
@@ -651,12 +651,12 @@ public final class GameScreen extends BaseScreen
 		}
 		queue.screen.arrows.load(32768);
 		frameImage.load(33792);
-		iconA.load(46085);
-		iconB.load(46080);
-		iconC.load(46081);
-		iconD.load(46082);
-		iconE.load(46084);
-		iconF.load(46083);
+		upIcon.load(46085);
+		downIcon.load(46080);
+		leftIcon.load(46081);
+		rightIcon.load(46082);
+		fireIcon.load(46084);
+		pressedIcon.load(46083);
 		queue.screen.overlay.load(3075);
 		queue.screen.pivot.load(17408);
 		queue.screen.imgOverlay.load(16386);
@@ -3439,7 +3439,7 @@ public final class GameScreen extends BaseScreen
     * Gates drawProgressBar entirely and changes the lastMode 5 and 6 layouts.
     */
    /**
-    * Together with lastKeyCode, this decides which button drawButtons overlays with the iconF
+    * Together with lastKeyCode, this decides which button drawButtons overlays with the pressedIcon
     * highlight.
     */
    /**
@@ -3586,33 +3586,33 @@ public final class GameScreen extends BaseScreen
    public static void drawButtons(int layout) {
       if (!autoMode) {
          if (layout == 0) {
-            ScreenPainter.drawSprite(iconE, centerButtonX, centerButtonY - 3, 0, 0, iconE.width, iconE.height, 0);
+            ScreenPainter.drawSprite(fireIcon, centerButtonX, centerButtonY - 3, 0, 0, fireIcon.width, fireIcon.height, 0);
             if (hasSelection && lastKeyCode == 21) {
-               ScreenPainter.drawSprite(iconF, centerButtonX, centerButtonY - 3, 0, 0, iconF.width, iconF.height, 0);
+               ScreenPainter.drawSprite(pressedIcon, centerButtonX, centerButtonY - 3, 0, 0, pressedIcon.width, pressedIcon.height, 0);
             }
          } else {
-            ScreenPainter.drawSprite(iconA, farLeftButtonX, farLeftButtonY, 0, 0, iconA.width, iconA.height, 0);
-            ScreenPainter.drawSprite(iconB, leftButtonX, leftButtonY, 0, 0, iconB.width, iconB.height, 0);
-            ScreenPainter.drawSprite(iconC, rightButtonX, rightButtonY, 0, 0, iconC.width, iconC.height, 0);
-            ScreenPainter.drawSprite(iconD, farRightButtonX, farRightButtonY, 0, 0, iconD.width, iconD.height, 0);
+            ScreenPainter.drawSprite(upIcon, farLeftButtonX, farLeftButtonY, 0, 0, upIcon.width, upIcon.height, 0);
+            ScreenPainter.drawSprite(downIcon, leftButtonX, leftButtonY, 0, 0, downIcon.width, downIcon.height, 0);
+            ScreenPainter.drawSprite(leftIcon, rightButtonX, rightButtonY, 0, 0, leftIcon.width, leftIcon.height, 0);
+            ScreenPainter.drawSprite(rightIcon, farRightButtonX, farRightButtonY, 0, 0, rightIcon.width, rightIcon.height, 0);
             // Codes 3 and 4 have no button position, so they draw no highlight.
             if (hasSelection && lastKeyCode != -1) {
                switch(lastKeyCode) {
                case 1:
-                  ScreenPainter.drawSprite(iconF, farLeftButtonX, farLeftButtonY, 0, 0, iconF.width, iconF.height, 0);
+                  ScreenPainter.drawSprite(pressedIcon, farLeftButtonX, farLeftButtonY, 0, 0, pressedIcon.width, pressedIcon.height, 0);
                   break;
                case 2:
-                  ScreenPainter.drawSprite(iconF, rightButtonX, rightButtonY, 0, 0, iconF.width, iconF.height, 0);
+                  ScreenPainter.drawSprite(pressedIcon, rightButtonX, rightButtonY, 0, 0, pressedIcon.width, pressedIcon.height, 0);
                   break;
                case 3:
                case 4:
                default:
                   break;
                case 5:
-                  ScreenPainter.drawSprite(iconF, farRightButtonX, farRightButtonY, 0, 0, iconF.width, iconF.height, 0);
+                  ScreenPainter.drawSprite(pressedIcon, farRightButtonX, farRightButtonY, 0, 0, pressedIcon.width, pressedIcon.height, 0);
                   break;
                case 6:
-                  ScreenPainter.drawSprite(iconF, leftButtonX, leftButtonY, 0, 0, iconF.width, iconF.height, 0);
+                  ScreenPainter.drawSprite(pressedIcon, leftButtonX, leftButtonY, 0, 0, pressedIcon.width, pressedIcon.height, 0);
                }
             }
          }
