@@ -769,7 +769,7 @@ public class GameMenuTest {
                 slots.slots[2].restart();
                 key(match, 6);
             }
-            int first = field(match, "countA"), shown = field(match, "rowCount");
+            int first = field(match, "topRow"), shown = field(match, "rowCount");
             assertEquals(row == 1 ? 11 : 9, first + shown);
             assertTrue(first > 0);
             // the last row drawn, not the card's orange
