@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class MatchScreen {
-	private int colA = 1;
-	private int colB = 2;
-	private int colC = 3;
-	private int colD = 4;
+	private int totalColumn = 1;
+	private int wicketsColumn = 2;
+	private int oversColumn = 3;
+	private int strikesColumn = 4;
 	public static byte layoutIndex = 0;
 	public static byte marker = 0;
 	public static boolean pending = false;
@@ -47,10 +47,10 @@ public final class MatchScreen {
 		int[][] levels = CricketGame2.loadGrid(layoutIndex);
 		byte idx = layoutIndex;
 		GameScreen.game2.playerControl.savedStart = levels[idx][0];
-		GameScreen.game2.playerControl.total = levels[idx][colA];
-		GameScreen.game2.playerControl.wickets = levels[idx][colB];
-		GameScreen.game2.playerControl.overs = levels[idx][colC];
-		GameScreen.game2.playerControl.strikes = levels[idx][colD];
+		GameScreen.game2.playerControl.total = levels[idx][totalColumn];
+		GameScreen.game2.playerControl.wickets = levels[idx][wicketsColumn];
+		GameScreen.game2.playerControl.overs = levels[idx][oversColumn];
+		GameScreen.game2.playerControl.strikes = levels[idx][strikesColumn];
 		GameScreen.game2.tickPhase.advanced = true;
 		GameScreen.game2.playerControl.index = 1;
 		GameScreen.game2.tickPhase.batterDone[0] = true;
