@@ -710,12 +710,12 @@ public final class InputQueue {
 		Rect rect2 = new Rect();
 		int setIx = -1;
 
-		int res2 = screen.arrows.getWidth() / 10;
-		int res3 = screen.arrows.getHeight();
+		int cellWidth = screen.arrows.getWidth() / 10;
+		int cellHeight = screen.arrows.getHeight();
 
 		boolean promptShown = false;
 
-		rect2.set(res2 * 3 + 5, 0, 0, res3 * 3);
+		rect2.set(cellWidth * 3 + 5, 0, 0, cellHeight * 3);
 		rect2.y = CricketGame2.screenHeight - CricketGame2.getFooterHeight() - rect2.height;
 		rect2.width = CricketGame2.screenWidth - rect2.x;
 
@@ -756,11 +756,11 @@ public final class InputQueue {
 
 		CricketGame2.textRenderer.drawText(0, 2, drawInning, 32);
 
-		r.set(0, 0, CricketGame2.screenWidth, res3 * 3);
+		r.set(0, 0, CricketGame2.screenWidth, cellHeight * 3);
 		r.y = CricketGame2.screenHeight - CricketGame2.getFooterHeight() - r.height;
 		CricketGame2.screen.fillRect(r, 0xff280c01, true);
 
-		r.width = res2 * 3;
+		r.width = cellWidth * 3;
 
 		int touchX = 0;
 
@@ -770,13 +770,13 @@ public final class InputQueue {
 		boolean drawFilled = false;
 
 		// 3x3 grid of arrow cells
-		int[] accums = {r.x, r.x + res2, r.x + res2 + res2, r.x, r.x + res2, r.x + res2 + res2, r.x, r.x + res2, r.x + res2 + res2};
-		int[] accums2 = {r.y, r.y, r.y, r.y + res3, r.y + res3, r.y + res3, r.y + res3 + res3, r.y + res3 + res3, r.y + res3 + res3};
+		int[] cellX = {r.x, r.x + cellWidth, r.x + cellWidth + cellWidth, r.x, r.x + cellWidth, r.x + cellWidth + cellWidth, r.x, r.x + cellWidth, r.x + cellWidth + cellWidth};
+		int[] cellY = {r.y, r.y, r.y, r.y + cellHeight, r.y + cellHeight, r.y + cellHeight, r.y + cellHeight + cellHeight, r.y + cellHeight + cellHeight, r.y + cellHeight + cellHeight};
 
 		for (int i = 8; i >= 0; i--) {
 			int cellI = 8 - i;
-			ScreenPainter.drawSprite(screen.arrows, accums[cellI], accums2[cellI], touchX, 0, res2, res3, 0);
-			touchX += res2;
+			ScreenPainter.drawSprite(screen.arrows, cellX[cellI], cellY[cellI], touchX, 0, cellWidth, cellHeight, 0);
+			touchX += cellWidth;
 		}
 
 		screen.headerMode = -1;
@@ -803,8 +803,8 @@ public final class InputQueue {
 				}
 
 				if (!drawFilled) {
-					accums[cellI] = -1;
-					accums2[cellI] = -1;
+					cellX[cellI] = -1;
+					cellY[cellI] = -1;
 				}
 			}
 			break;
@@ -832,8 +832,8 @@ public final class InputQueue {
 				}
 
 				if (!drawFilled) {
-					accums[cellI] = -1;
-					accums2[cellI] = -1;
+					cellX[cellI] = -1;
+					cellY[cellI] = -1;
 				}
 			}
 			break;
@@ -852,8 +852,8 @@ public final class InputQueue {
 				}
 
 				if (!drawFilled) {
-					accums[cellI] = -1;
-					accums2[cellI] = -1;
+					cellX[cellI] = -1;
+					cellY[cellI] = -1;
 				}
 			}
 			break;
@@ -869,15 +869,15 @@ public final class InputQueue {
 				}
 
 				if (!drawFilled) {
-					accums[cellI] = -1;
-					accums2[cellI] = -1;
+					cellX[cellI] = -1;
+					cellY[cellI] = -1;
 				}
 			}
 			break;
 		case 7:
 			for (int i = 8; i >= 0; i--) {
-				accums[i] = -1;
-				accums2[i] = -1;
+				cellX[i] = -1;
+				cellY[i] = -1;
 			}
 			break;
 		}
@@ -887,10 +887,10 @@ public final class InputQueue {
 		for (int i = 8; i >= 0; i--) {
 			int cellI = 8 - i;
 
-			if (!(accums[cellI] == -1) && !(accums2[cellI] == -1)) {
-				ScreenPainter.drawSprite(screen.arrows, accums[cellI], accums2[cellI], touchX, 0, res2, res3, 0);
+			if (!(cellX[cellI] == -1) && !(cellY[cellI] == -1)) {
+				ScreenPainter.drawSprite(screen.arrows, cellX[cellI], cellY[cellI], touchX, 0, cellWidth, cellHeight, 0);
 			}
-			touchX += res2 * 1;
+			touchX += cellWidth * 1;
 		}
 
 		if (screen.colCount == 0 || screen.colCount == 1 || screen.colCount == 2 || screen.colCount == 3) {
@@ -994,8 +994,8 @@ public final class InputQueue {
 
 		if (screen.highlightCell < 9 && screen.modeTimer >= 1024) {
 			screen.modeTimer = 0;
-			if (!(screen.highlightCell == -1 || (accums[screen.highlightCell] == -1) || (accums2[screen.highlightCell] == -1))) {
-				ScreenPainter.drawSprite(screen.arrows, accums[screen.highlightCell], accums2[screen.highlightCell], touchX, 0, res2, res3, 0);
+			if (!(screen.highlightCell == -1 || (cellX[screen.highlightCell] == -1) || (cellY[screen.highlightCell] == -1))) {
+				ScreenPainter.drawSprite(screen.arrows, cellX[screen.highlightCell], cellY[screen.highlightCell], touchX, 0, cellWidth, cellHeight, 0);
 			}
 		}
 
