@@ -4387,7 +4387,7 @@ public final class GameScreen extends BaseScreen
                 busy = false;
                 match.needsRefresh = false;
                 resetLayout2();
-                clearPayload2();
+                resetCamera();
                 finished = true;
                 trail.reset();
                 settings.reset();
@@ -4474,7 +4474,7 @@ public final class GameScreen extends BaseScreen
                 // The ball starts at the batter's aim point. The second point sits below the field
                 // position by the bowler's current frame height and is passed to launch() first.
                 Point startPos = game2.batterControl.getAimPoint();
-                clearPayload2();
+                resetCamera();
                 Point endPos = new Point();
                 Point aimPos = new Point();
                 Rect rect1 = game2.bowlerView.sprite.getFrameBounds(game2.bowlerView.getFrame(), 0);
@@ -4787,7 +4787,7 @@ public final class GameScreen extends BaseScreen
                     case 1:
                     case 2:
                     case 3: {
-                        clearPayload2();
+                        resetCamera();
                         trail.reset();
                         settings.reset();
                         game2.batterControl.setStance(game2.bowlerView.getPace());
@@ -4882,7 +4882,7 @@ public final class GameScreen extends BaseScreen
                         break;
 
                     case 5: {
-                        clearPayload2();
+                        resetCamera();
                         trail.reset();
                         settings.reset();
                         game2.batterControl.setStance(game2.bowlerView.getPace());
@@ -5253,8 +5253,8 @@ public final class GameScreen extends BaseScreen
                     // (200, 300) gives offsetX = -70 and highlightCell = 0, so the camera moves to (160,
                     // 75). A touch at x = 10 gives 230 - 260 = -30, which is pinned to 0 and sets
                     // clamped.
-                    CricketGame.offset.x = 230 + offsetX;
-                    CricketGame.offset.y = 75 + highlightCell;
+                    CricketGame.offset.x = CricketGame.VIEW_X + offsetX;
+                    CricketGame.offset.y = CricketGame.VIEW_Y + highlightCell;
                     if (CricketGame.offset.x < 0) {
                         CricketGame.offset.x = 0;
                         clamped = true;
@@ -5400,11 +5400,11 @@ public final class GameScreen extends BaseScreen
                 }
             }
 
-            public final void clearPayload2() {
+            public final void resetCamera() {
                 // Sets the same default camera that clampScroll uses as its base. Clearing clamped
                 // lets touch scrolling resume.
-                CricketGame.offset.x = 230;
-                CricketGame.offset.y = 75;
+                CricketGame.offset.x = CricketGame.VIEW_X;
+                CricketGame.offset.y = CricketGame.VIEW_Y;
                 clamped = false;
             }
 
