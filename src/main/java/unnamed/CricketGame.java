@@ -1021,7 +1021,7 @@ public final class CricketGame
 		catchTimer.start(CATCH_TIME);
 		flight.running = false;
 		// the swing hint goes with the ball
-		GameScreen.debugMode2 = false;
+		GameScreen.swingPrompt = false;
 		if (!playerControl.isReady())
 		{
 			playerControl.markHit(runs);

@@ -1170,7 +1170,7 @@ public final class GameScreen extends BaseScreen
 	}
 
 
-    public static boolean debugMode2;
+    public static boolean swingPrompt;
 
 
     /** Set as an innings ends (mode 8): the shot map's OK goes on to the save question (state 20); the cards and
@@ -4323,7 +4323,7 @@ public final class GameScreen extends BaseScreen
 
             case 1:
                 hasSelection = false;
-                debugMode2 = false;
+                swingPrompt = false;
                 moved = false;
                 pendingEvent = false;
 

@@ -314,7 +314,7 @@ public final class InputQueue {
 
 					int relDiff = GameScreen.game2.pitch.length - CricketGame.camera.getDistance();
 					if (relDiff <= diff) {
-						GameScreen.debugMode2 = true;
+						GameScreen.swingPrompt = true;
 					}
 
 					int modSpeed = 8192;
@@ -329,7 +329,7 @@ public final class InputQueue {
 						modSpeed = 10240;
 
 					if (relDiff <= -modSpeed)
-						GameScreen.debugMode2 = false;
+						GameScreen.swingPrompt = false;
 				}
 
 				if (!CricketGame2.paused) {
@@ -357,12 +357,12 @@ public final class InputQueue {
 
 				screen.onAction(0);
 
-				if ((GameScreen.debugMode2)) {
+				if ((GameScreen.swingPrompt)) {
 					CricketGame2.setTextColor(CricketGame2.textRenderer, 4);
 					CricketGame2.textRenderer.drawText(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.strings[297].getBytes(), 32);
 				}
 			} else {
-				GameScreen.debugMode2 = false;
+				GameScreen.swingPrompt = false;
 
 				if (!CricketGame2.paused) {
 					screen.clampScroll();
