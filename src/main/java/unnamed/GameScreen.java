@@ -3236,8 +3236,8 @@ public final class GameScreen extends BaseScreen
                                     saveState();
                                 }
                             } else if (currentMenu == 1) {
-                                this.flagY = false;
-                                chooseNextPosition();
+                                this.autoPick = false;
+                                chooseNextBowler();
                             } else if (currentMenu == 31) {
                                 // In stage 0 of matchType 1 a ball is used from the remaining
                                 // count, but only if any remain.
@@ -5441,7 +5441,7 @@ public final class GameScreen extends BaseScreen
     // The payload is written only after both styles have been written back.
     CricketGame2.packetWriter.write(payload);
 }
-    boolean flagY = false;
+    boolean autoPick = false;
     private int bonusValue;
     private int bonusTier;
     private int bonusExtra;
@@ -6368,7 +6368,7 @@ public final class GameScreen extends BaseScreen
                             rightTarget = 1;
                         } else {
                             rightTarget = 9;
-                            pickRandomPosition();
+                            pickRandomBowler();
                         }
                     } else {
                         textId = 126;
@@ -6693,7 +6693,7 @@ public final class GameScreen extends BaseScreen
                         }
 
                         if (state == 29 || state == 28) {
-                            this.flagY = true;
+                            this.autoPick = true;
                         }
 
                         match.recordBall(game2.innings.outcome, game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
@@ -6704,10 +6704,10 @@ public final class GameScreen extends BaseScreen
                             if (state == 27) {
                                 running = 0;
                             } else if (game2.inningsNumber() == 1) {
-                                this.chooseNextPosition();
+                                this.chooseNextBowler();
                             } else if (running != 0) {
                                 // the computer's next bowler; a stretch that ends here leaves him to the save question (state 20)
-                                pickRandomPosition();
+                                pickRandomBowler();
                             }
                         }
 
@@ -6882,7 +6882,7 @@ public final class GameScreen extends BaseScreen
      */
 
     /**
-     * One-shot request: chooseNextPosition runs phase 1 and marks the match dirty when this is
+     * One-shot request: chooseNextBowler runs phase 1 and marks the match dirty when this is
      * set, then clears it.
      */
 
@@ -6919,13 +6919,13 @@ public final class GameScreen extends BaseScreen
     }
 
     /**
-     * Chooses the next table entry, either automatically when flagY is set or from the menu row
+     * Chooses the next table entry, either automatically when autoPick is set or from the menu row
      * the user selected. It then moves that entry forward in the order array and reports it to
      * match.place.
      */
-    private void chooseNextPosition() {
+    private void chooseNextBowler() {
     	int chosen = 0;
-        boolean searching = false;
+        boolean done = false;
         final int doubledWidth = CricketGame2.overs << 1;
         // The per-entry cap is twice trackWidth over ten: with trackWidth 20 that is 40/10 = 4
         // overs. An entry qualifies only while ballsBowled/ballsPerOver stays below it.
@@ -6935,11 +6935,10 @@ public final class GameScreen extends BaseScreen
             limit = CricketGame2.challengeTarget >> 1;
         }
         int attempts = 0;
-		// Despite its name, searching becomes true when the loop should stop, either because a
-		// candidate was accepted or because the attempt limit was reached.
-		while (!searching) {
+		// done becomes true when a candidate was accepted or the attempt limit was reached.
+		while (!done) {
             ++attempts;
-            if (this.flagY) {
+            if (this.autoPick) {
                 // early in the innings only the first two slots are considered
                 final int candidate = game2.match.overs >= CricketGame2.overs >> 2 ? CricketGame2.randomRange(0, match.table.linkCount - 1) : ((match.table.currentBowler != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
@@ -6947,7 +6946,7 @@ public final class GameScreen extends BaseScreen
                 // gives 24/6 = 4 and is rejected.
                 if (match.table.entries[candidate].playerId != -1 && candidate != match.table.currentBowler && match.table.entries[candidate].balls / game2.match.ballsPerOver < limit) {                        
                     chosen = candidate;
-                    searching = true;
+                    done = true;
                 }
             }
             else {
@@ -6960,7 +6959,7 @@ public final class GameScreen extends BaseScreen
                     if (match.table.entries[pos].playerId != -1 && pos != match.table.currentBowler && match.table.entries[pos].balls / game2.match.ballsPerOver < limit) {
                         if (row == menus.rows[currentMenu].selection) {
                             chosen = pos;
-                            searching = true;
+                            done = true;
                         }
                         ++row;
                     }
@@ -6968,12 +6967,12 @@ public final class GameScreen extends BaseScreen
                 // The scan does not change between passes, so this bound stops the loop after
                 // count passes. When no row matched, chosen keeps its starting value of 0.
                 if (attempts >= match.table.linkCount) {
-                    searching = true;
+                    done = true;
                 }
             }
         }
-        // Clearing the flag makes later calls use the menu path until something sets flagY again.
-        this.flagY = false;
+        // Clearing the flag makes later calls use the menu path until something sets autoPick again.
+        this.autoPick = false;
         int swapSrc = -1;
         int swapDst = -1;
         // Walks the order array from the front. swapSrc is the first slot whose entry is eligible
@@ -7008,10 +7007,10 @@ public final class GameScreen extends BaseScreen
     
     /**
      * Picks an entry without the menu. It uses the same cap and early-innings rule as the
-     * automatic branch of chooseNextPosition, but it leaves the order array unchanged.
+     * automatic branch of chooseNextBowler, but it leaves the order array unchanged.
      */
-    private static void pickRandomPosition() {        
-        boolean searching = false;
+    private static void pickRandomBowler() {        
+        boolean done = false;
         int candidate = match.table.currentBowler + 1;
         int picked;
         final int doubledWidth = CricketGame2.overs << 1;
@@ -7021,7 +7020,7 @@ public final class GameScreen extends BaseScreen
             limit = CricketGame2.challengeTarget >> 1;
         }
         int attempts = 0;
-        while (!searching) {
+        while (!done) {
             ++attempts;
             // Rerolls until the pick differs from the last entry used. Before the over threshold
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
@@ -7036,13 +7035,13 @@ public final class GameScreen extends BaseScreen
                 candidate = 0;
             }
             if (match.table.entries[candidate].balls / game2.match.ballsPerOver < limit) {
-                searching = true;
+                done = true;
             }
             // After count attempts the current candidate is taken even if it is over the cap.
             if (attempts < match.table.linkCount) {
                 continue;
             }
-            searching = true;
+            done = true;
         }
         game2.match.selected = candidate;
         match.place(game2.match.primaryAlt, game2.match.secondaryAlt, game2.match.selected);
