@@ -64,7 +64,7 @@ public final class GameScreen extends BaseScreen
 	static Game match;
 
 	/**
-	 * Rect for the covering transition: reset places it just past the right edge, consumeEnergy
+	 * Rect for the covering transition: reset places it just past the right edge, slideTransition
 	 * moves it left, and renderFrame draws it.
 	 */
 	private Rect overlayRect;
@@ -592,7 +592,7 @@ public final class GameScreen extends BaseScreen
 		{
 			if (lastMode == 0)
 			{
-				queue.screen.consumeEnergy();
+				queue.screen.slideTransition();
 				// A match with flag 2048 enters mode 10, with colCount set to 4 when the player's
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
 				if (game2.match.hasFlag(2048))
@@ -847,7 +847,7 @@ public final class GameScreen extends BaseScreen
 		{
 			if (lastMode == 0)
 			{
-				queue.screen.consumeEnergy();
+				queue.screen.slideTransition();
 				if (game2.match.hasFlag(2048))
 				{
 					if (game2.match.kind == CricketGame2.playerTeam)
@@ -2400,10 +2400,10 @@ public final class GameScreen extends BaseScreen
 	}
 
     private CricketGame2 game;
-    private boolean dirty2;
+    private boolean stripDirty;
     private boolean dirty = false;
     /**
-     * Selects which branch of onKeyPressed handles gameplay keys. consumeEnergy sets it to 0 while
+     * Selects which branch of onKeyPressed handles gameplay keys. slideTransition sets it to 0 while
      * the covering rect is in place and restores it from inningsIndex when the rect has moved
      * away.
      */
@@ -2412,7 +2412,7 @@ public final class GameScreen extends BaseScreen
      * menu-specific key handling in both key callbacks.
      */
     int lastEvent;
-    private boolean active2;
+    private boolean transitionActive;
     public static boolean autoMode;
     /**
      * While false, menu navigation keys on release return early, and in play only key 29 sets it
@@ -2507,10 +2507,10 @@ public final class GameScreen extends BaseScreen
     }
 
     // Slides the overlay in, switches mode, then slides it out again.
-    public final void consumeEnergy() {
-        // Does nothing unless active2 is set. reset clears it, so the transition only runs once
-        // active2 is set true.
-        if (active2) {
+    public final void slideTransition() {
+        // Does nothing unless transitionActive is set. reset clears it, so the transition only runs once
+        // transitionActive is set true.
+        if (transitionActive) {
             // First phase: move the rect's left edge from the right side toward 0.
             if (!hasExtra) {
                 int step;
@@ -2558,17 +2558,17 @@ public final class GameScreen extends BaseScreen
 
     private void setPending(int index) {
         // reset must come first because it clears inningsIndex. Storing the index afterwards keeps
-        // the pending mode for consumeEnergy.
+        // the pending mode for slideTransition.
         reset();
         this.inningsIndex = index;
     }
 
     private void reset() {
-        active2 = false;
+        transitionActive = false;
         hasExtra = false;
         inningsIndex = -1;
         // Places the rect one screen width to the right, fully off screen, which is where
-        // consumeEnergy's first phase starts.
+        // slideTransition's first phase starts.
         overlayRect.setBounds(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
         footerRect.setTo(CricketGame2.rect);
     }
@@ -2915,7 +2915,7 @@ public final class GameScreen extends BaseScreen
                     case 27:
                         clearStatus();
                         if (game2.playerControl.hasKey(4096)) {
-                            dirty2 = false;
+                            stripDirty = false;
                             if (CricketGame2.gameMode == 2) {
                                 GameScreen2.showLoading = true;
                                 if (game2.playerControl.resultMask == 2) {
@@ -3943,7 +3943,7 @@ public final class GameScreen extends BaseScreen
       busy = false;
       this.alt = false;
       this.flashing = false;
-      this.dirty2 = true;
+      this.stripDirty = true;
       game2.playerControl.locked = false;
       autoMode = false;
       // currentMenu, lastMode and lastEvent at -1 match no layout case, so the next layoutButtons
@@ -4318,7 +4318,7 @@ public final class GameScreen extends BaseScreen
                         setPending(1);
                     }
                 }
-                active2 = true;
+                transitionActive = true;
                 break;
 
             case 1:
@@ -4383,7 +4383,7 @@ public final class GameScreen extends BaseScreen
                 // Rebuild rendering state
                 CricketGame2.setupTextStyle(CricketGame2.textRenderer);
                 CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
-                dirty2 = true;
+                stripDirty = true;
                 busy = false;
                 match.needsRefresh = false;
                 resetLayout2();
@@ -4570,7 +4570,7 @@ public final class GameScreen extends BaseScreen
 
             case 6:
                 clearPayload();
-                dirty2 = true;
+                stripDirty = true;
                 hasExtra = false;
                 match.needsRefresh = false;
                 trail.reset();
@@ -7113,12 +7113,12 @@ public final class GameScreen extends BaseScreen
     public static boolean overlayMode = false;
 
     /**
-     * Paints the whole strip only while dirty2 is set; elapsed is the frame time in milliseconds
+     * Paints the whole strip only while stripDirty is set; elapsed is the frame time in milliseconds
      * that drives the message scroll and blink.
      */
     final void drawFrame(final long elapsed) {
         CricketGame2.prepareFrame();
-        if (dirty2) {
+        if (stripDirty) {
             final Rect obj = new Rect();
             CricketGame2.setFontStyle(CricketGame2.font, 4);
             final int textHeight = CricketGame2.font.getHeight((byte) 0);

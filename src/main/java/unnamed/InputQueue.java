@@ -58,7 +58,7 @@ public final class InputQueue {
 			}
 			if (!screen.hasExtra && time < 2048) {
 			} else {
-				screen.consumeEnergy();
+				screen.slideTransition();
 			}
 			if (screen.hasExtra && GameScreen.lastMode == 0) {
 				CricketGame2.messageBar.advance(false);

@@ -694,7 +694,7 @@ public class GameMenuTest {
         key(match, 27);
         GameScreen.game2.match.overs = 12;
         GameScreen.game2.match.strikes = 3;
-        Field dirty = GameScreen.class.getDeclaredField("dirty2");
+        Field dirty = GameScreen.class.getDeclaredField("stripDirty");
         dirty.setAccessible(true);
         // the target is drawn 65 past the left edge of a centred "OVER: 99.9"
         int targetX = (240 - CricketGame2.font.stringWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
