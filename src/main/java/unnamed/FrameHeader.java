@@ -1,11 +1,11 @@
 package unnamed;
 
 final class FrameHeader {
-    byte kind;
+    byte pointer;
 
-    byte flags;
-    short width;
-    short height;
+    byte action;
+    short x;
+    short y;
 
 
     private FrameHeader(byte kind) {

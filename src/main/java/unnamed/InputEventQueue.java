@@ -98,10 +98,10 @@ public final class InputEventQueue {
                 if (enabled && queuedCount > 0) {
                     had = true;
                     FrameHeader entry = entries[readIndex];
-                    eventX = entry.width;
-                    eventY = entry.height;
-                    eventType = entry.flags;
-                    eventPointer = entry.kind;
+                    eventX = entry.x;
+                    eventY = entry.y;
+                    eventType = entry.action;
+                    eventPointer = entry.pointer;
                     queuedCount--;
                     readIndex = (readIndex + 1) % 20;
                 }
@@ -222,14 +222,14 @@ public final class InputEventQueue {
                     // Queue full: drop the oldest events while keeping press/release pairs intact.
                     mergeCount = 1;
                     int oldStart = readIndex;
-                    startsWithRelease = entries[oldStart].flags == 3;
+                    startsWithRelease = entries[oldStart].action == 3;
                     if (startsWithRelease) {
                         oldStart = (oldStart + 1) % 20;
                     }
-                    hasPressFirst = entries[oldStart].flags == 1;
+                    hasPressFirst = entries[oldStart].action == 1;
                     if (hasPressFirst) {
                         consumed = (oldStart + 1) % 20;
-                        if (entries[consumed].flags == 3) {
+                        if (entries[consumed].action == 3) {
                             mergeCount = 2;
                         } else {
                             swapEntries(oldStart, consumed);
@@ -246,10 +246,10 @@ public final class InputEventQueue {
                 }
                 queuedCount++;
                 entry = entries[writeIndex];
-                entry.width = (short) x;
-                entry.height = (short) y;
-                entry.flags = action;
-                entry.kind = pointer;
+                entry.x = (short) x;
+                entry.y = (short) y;
+                entry.action = action;
+                entry.pointer = pointer;
             }
         }
         pressedFlags[pointer] = action == 1 || action == 2;
