@@ -1166,7 +1166,7 @@ public final class GameScreen extends BaseScreen
 		}
 		// currentMenu indexes menus.rows directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
-		CricketGame2.setCommands(menus.rows[currentMenu].extraValue, menus.rows[currentMenu].extraFlag);
+		CricketGame2.setCommands(menus.rows[currentMenu].leftSoftKey, menus.rows[currentMenu].rightSoftKey);
 	}
 
 
@@ -1375,7 +1375,7 @@ public final class GameScreen extends BaseScreen
         int headerRightW = CricketGame2.textRenderer.measureWidth(headerRight, 0);
         int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
         CricketGame2.textRenderer.drawText(rightX, headerY, headerRight, 8);
-        CricketGame2.setSoftKeys(menus.rows[currentMenu].extraValue, menus.rows[currentMenu].extraFlag);
+        CricketGame2.setSoftKeys(menus.rows[currentMenu].leftSoftKey, menus.rows[currentMenu].rightSoftKey);
     }
 
     public final void renderMenu(int step, long time) {
@@ -1498,7 +1498,7 @@ public final class GameScreen extends BaseScreen
                 }
             }
         }
-        CricketGame2.setSoftKeys(menus.rows[currentMenu].extraValue, menus.rows[currentMenu].extraFlag);
+        CricketGame2.setSoftKeys(menus.rows[currentMenu].leftSoftKey, menus.rows[currentMenu].rightSoftKey);
     }
 
     public final void advanceBall(long time) {

@@ -627,7 +627,7 @@ public final class ListMenu {
     }
 
     public final void setup(int index, int itemIds[], int itemValues[],
-            int headerId, int footerId, int footerCount, int extraA, int extraB, int extraValue, int extraFlag) {
+            int headerId, int footerId, int footerCount, int extraA, int extraB, int leftSoftKey, int rightSoftKey) {
 
         if (index < 0 || index >= rowCount) {
             return;
@@ -648,8 +648,8 @@ public final class ListMenu {
             CricketGame2.labelsA[footerId].getBytes();
         }
 
-        rows[index].extraValue = extraValue;
-        rows[index].extraFlag = extraFlag;
+        rows[index].leftSoftKey = leftSoftKey;
+        rows[index].rightSoftKey = rightSoftKey;
         if (rows[index].selection < 0 || rows[index].selection >= footerCount) {
             rows[index].selection = 0;
         }
@@ -1203,7 +1203,7 @@ public final class ListMenu {
 
         CricketGame2.messageBar.update(ms);
         CricketGame2.drawFrame(-1, -1);
-        CricketGame2.drawFrame(rows[index].extraValue, rows[index].extraFlag);
+        CricketGame2.drawFrame(rows[index].leftSoftKey, rows[index].rightSoftKey);
 
     }
 
@@ -1307,7 +1307,7 @@ public final class ListMenu {
             CricketGame2.messageBar.update(ms);
         }
         CricketGame2.drawFrame(-1, -1);
-        CricketGame2.drawFrame(rows[index].extraValue, rows[index].extraFlag);
+        CricketGame2.drawFrame(rows[index].leftSoftKey, rows[index].rightSoftKey);
     }
 
     public static void drawArrows(int x, int y, boolean left, boolean right) {

@@ -15,9 +15,9 @@ public final class RowState {
 
     public int footerId;
 
-    public int extraValue;
+    public int leftSoftKey;
 
-    public int extraFlag;
+    public int rightSoftKey;
 
     public int end;
 
@@ -34,8 +34,8 @@ public final class RowState {
         headerId = -1;
         labelWidth = 0;
         footerId = -1;
-        extraValue = -1;
-        extraFlag = -1;
+        leftSoftKey = -1;
+        rightSoftKey = -1;
         end = -1;
         slot = -1;
     }

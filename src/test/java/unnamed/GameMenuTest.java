@@ -891,7 +891,7 @@ public class GameMenuTest {
         for (int state : new int[] {0, 5, 6, 8, 26}) {
             match.runState(state, true);
             RowState row = GameScreen.menus.rows[state];
-            drawn.append(label(row.headerId) + label(row.extraValue) + label(row.extraFlag));
+            drawn.append(label(row.headerId) + label(row.leftSoftKey) + label(row.rightSoftKey));
             for (int i = 0; i < row.count; i++) {
                 drawn.append(label(GameScreen.menus.items[i].start));
             }
