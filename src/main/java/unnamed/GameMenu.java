@@ -1306,8 +1306,8 @@ public final class GameMenu extends BaseScreen {
                 this.openMenu(8, true);
                 break;
         }
-        if (!handled && this.menuStruct.isEmpty(GameMenu.currentMenu, index)) {
-            final int itemId = this.menuStruct.getItemId(GameMenu.currentMenu, index);
+        if (!handled && this.menuStruct.hasNext(GameMenu.currentMenu, index)) {
+            final int itemId = this.menuStruct.getNext(GameMenu.currentMenu, index);
             boolean reset = false;
             if (itemId != GameMenu.currentMenu) {
                 reset = true;
@@ -1358,8 +1358,8 @@ public final class GameMenu extends BaseScreen {
                 this.openMenu(12, false);
                 break;
         }
-        if (!handled && this.menuStruct.isRowHidden(GameMenu.currentMenu)) {
-            this.openMenu(this.menuStruct.getRowSlot(GameMenu.currentMenu), reset);
+        if (!handled && this.menuStruct.hasParent(GameMenu.currentMenu)) {
+            this.openMenu(this.menuStruct.getParent(GameMenu.currentMenu), reset);
         }
     }
 

@@ -3269,12 +3269,12 @@ public final class GameScreen extends BaseScreen
                                 handled = 1;
                             }
                             // Navigation runs only when nothing above set handled and
-                            // menus.isEmpty returns true. flag is true when the target id
+                            // menus.hasNext returns true. flag is true when the target id
                             // differs from the open menu.
-                            if (handled == 0 && menus.isEmpty(currentMenu, value)) {
+                            if (handled == 0 && menus.hasNext(currentMenu, value)) {
                                 int next;
                                 boolean flag;
-                                if ((next = menus.getItemId(currentMenu, value)) != currentMenu) {
+                                if ((next = menus.getNext(currentMenu, value)) != currentMenu) {
                                     flag = true;
                                 } else {
                                     flag = false;
@@ -3301,10 +3301,10 @@ public final class GameScreen extends BaseScreen
                                 game2.aiController.setLevel(CricketGame.tick);
                                 game2.resetFielders();
                             }
-                            // The move happens only when menus reports the row as hidden,
-                            // and it goes to the row's slot.
-                            if (menus.isRowHidden(currentMenu)) {
-                                runState(menus.getRowSlot(currentMenu), flag);
+                            // The move happens only when the menu has a parent,
+                            // and it goes to that parent.
+                            if (menus.hasParent(currentMenu)) {
+                                runState(menus.getParent(currentMenu), flag);
                             }
                             break;
                         }

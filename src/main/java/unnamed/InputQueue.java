@@ -684,14 +684,14 @@ public final class InputQueue {
 
 		if (GameScreen.currentMenu == 20 && GameScreen.busy) {
 			if (CricketGame2.scene.getTime() >= 8192) {
-				if (GameScreen.menus.isEmpty(GameScreen.currentMenu, 0)) {
-					int target = GameScreen.menus.getItemId(GameScreen.currentMenu, 0);
+				if (GameScreen.menus.hasNext(GameScreen.currentMenu, 0)) {
+					int target = GameScreen.menus.getNext(GameScreen.currentMenu, 0);
 					screen.runState(target, target != GameScreen.currentMenu);
 				}
 			}
 		} else if (GameScreen.currentMenu == 15 && (screen.board.isEnabled(screen.columnCount) || screen.board.isEnabled(screen.optionA))) {
-			if (GameScreen.menus.isEmpty(GameScreen.currentMenu, 0)) {
-				int target = GameScreen.menus.getItemId(GameScreen.currentMenu, 0);
+			if (GameScreen.menus.hasNext(GameScreen.currentMenu, 0)) {
+				int target = GameScreen.menus.getNext(GameScreen.currentMenu, 0);
 				screen.runState(target, target != GameScreen.currentMenu);
 			}
 		}

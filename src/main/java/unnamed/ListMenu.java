@@ -627,7 +627,7 @@ public final class ListMenu {
     }
 
     public final void setup(int index, int itemIds[], int itemValues[],
-            int headerId, int footerId, int footerCount, int extraA, int extraB, int leftSoftKey, int rightSoftKey) {
+            int headerId, int footerId, int footerCount, int nextMenu, int parentMenu, int leftSoftKey, int rightSoftKey) {
 
         if (index < 0 || index >= rowCount) {
             return;
@@ -691,8 +691,8 @@ public final class ListMenu {
             rows[index].count = 0;
         }
 
-        rows[index].end = extraA;
-        rows[index].slot = extraB;
+        rows[index].nextMenu = nextMenu;
+        rows[index].parentMenu = parentMenu;
     }
 
     private void updateRowLayout(int index) {
@@ -787,37 +787,37 @@ public final class ListMenu {
         }
     }
 
-    public final boolean isEmpty(int index, int itemId) {
-        if (items[itemId].end == -1 && rows[index].end == -1) {
+    public final boolean hasNext(int index, int itemId) {
+        if (items[itemId].end == -1 && rows[index].nextMenu == -1) {
             return false;
         } else {
             return true;
         }
     }
 
-    public final boolean isRowHidden(int rowIndex) {
-        if (rows[rowIndex].slot == -1) {
+    public final boolean hasParent(int rowIndex) {
+        if (rows[rowIndex].parentMenu == -1) {
             return false;
         } else {
             return true;
         }
     }
 
-    public final int getItemId(int index, int itemId) {
+    public final int getNext(int index, int itemId) {
         if (items[rows[index].selection].end != -1) {
             return items[itemId].end;
-        } else if (rows[index].end != -1) {
-            return rows[index].end;
+        } else if (rows[index].nextMenu != -1) {
+            return rows[index].nextMenu;
         } else {
             return -1;
         }
     }
 
-    public final int getRowSlot(int idx) {
-        if (rows[idx].slot == -1) {
+    public final int getParent(int idx) {
+        if (rows[idx].parentMenu == -1) {
             return -1;
         } else {
-            return rows[idx].slot;
+            return rows[idx].parentMenu;
         }
     }
 

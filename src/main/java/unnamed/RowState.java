@@ -19,9 +19,9 @@ public final class RowState {
 
     public int rightSoftKey;
 
-    public int end;
+    public int nextMenu;
 
-    public int slot;
+    public int parentMenu;
 
     public RowState() {
         reset();
@@ -36,7 +36,7 @@ public final class RowState {
         footerId = -1;
         leftSoftKey = -1;
         rightSoftKey = -1;
-        end = -1;
-        slot = -1;
+        nextMenu = -1;
+        parentMenu = -1;
     }
 }

@@ -120,7 +120,7 @@ public final class ScoreboardScreen {
         CricketGame2.font.drawText(ListMenu.subtitleX, titleY, title, 8);
         CricketGame2.screen.fillRect(header, -16777216, true);
         int rowY = header.y + (header.height - lineHeight >> 1);
-        if (GameScreen.menus.isRowHidden(GameScreen.currentMenu)) {
+        if (GameScreen.menus.hasParent(GameScreen.currentMenu)) {
             this.selectedIndex = GameScreen.match.active.currentBowler;
         }
 
