@@ -963,14 +963,14 @@ public final class GameScreen extends BaseScreen
 		this.input.reset();
 	}
 
-	/** Same as drawFrame; then the loading banner goes, as GameMenu.resume ends it. */
+	/** drawFrame, then the loading banner goes, as GameMenu.resume ends it. */
 	protected final void resume(boolean resume)
 	{
 		drawFrame(resume);
 		GameScreen2.showLoading = false;
 	}
 
-	/** Same as onKeyPressed. */
+	/** onKeyPressed, remembering a key that has just opened a menu. */
 	protected final void keyPressed(int keyCode, int value)
 	{
 		boolean closed = currentMenu == -1;
@@ -978,7 +978,7 @@ public final class GameScreen extends BaseScreen
 		openingKey = closed && currentMenu != -1 ? keyCode : -1;
 	}
 
-	/** Same as onKeyReleased; the release of the key that has just opened a menu picks no row of it. */
+	/** onKeyReleased; the release of the key that has just opened a menu picks no row of it. */
 	protected final void keyReleased(int keyCode, int value)
 	{
 		if (keyCode == openingKey)
