@@ -481,7 +481,6 @@ public final class GameScreen extends BaseScreen
 		this.dragPoint = new Point();
 		this.gridA = new Sequencer();
 		this.board = new Sequencer();
-		new Rect();
 		this.reactions = new Sequencer();
 		this.dragImage = new Sequencer();
 		this.cellC = new Sequencer();

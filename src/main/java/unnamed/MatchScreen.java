@@ -15,10 +15,7 @@ public final class MatchScreen {
 	private Theme textStyle;
 	
 	public MatchScreen() {
-		headerPanel.getClass();
-		new Theme();
 		textPanel = new PanelRenderer(CricketGame2.rect);
-		textPanel.getClass();
 		textStyle = new Theme();
 	}
 

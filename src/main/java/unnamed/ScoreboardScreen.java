@@ -16,11 +16,9 @@ public final class ScoreboardScreen {
 
 
     public ScoreboardScreen() {
-        int[] palette = {-16777216, -526591, -1, -392998, -16711690, -1, -16773889, -6029312};
         colors = new int[]{-16711690, -16773889, -1, -392998, -6029312, -1, -16773889, -6029312};
         cachedEntries = new Vector();
         queuedEntries = new Vector();
-        new Point();
     }
 
     public final void prepare() {
