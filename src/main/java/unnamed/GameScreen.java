@@ -413,33 +413,6 @@ public final class GameScreen extends BaseScreen
 		this.dragY = 0;
 		this.dragDeltaX = 0;
 		this.dragDeltaY = 0;
-		// Local frame tables, not stored in fields
-		int[] frameX = new int[15];
-		frameX[1] = 9;
-		frameX[2] = 18;
-		frameX[3] = 27;
-		frameX[4] = 36;
-		frameX[6] = 9;
-		frameX[7] = 18;
-		frameX[8] = 27;
-		frameX[9] = 36;
-		frameX[11] = 5;
-		frameX[12] = 10;
-		frameX[13] = 15;
-		frameX[14] = 20;
-		int[] frameY = new int[15];
-		frameY[5] = 32;
-		frameY[6] = 32;
-		frameY[7] = 32;
-		frameY[8] = 32;
-		frameY[9] = 32;
-		frameY[10] = 41;
-		frameY[11] = 41;
-		frameY[12] = 41;
-		frameY[13] = 41;
-		frameY[14] = 41;
-		int[] frameWidths = { 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5 };
-		int[] frameHeights = { 32, 32, 32, 32, 32, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5 };
 		this.input = new InputQueue(this);
 		options.loop = true;
 		// Must come before the viewport call and the CricketGame construction, which both use
