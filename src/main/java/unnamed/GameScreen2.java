@@ -134,7 +134,6 @@ public final class GameScreen2 extends BaseCanvas {
                             CricketGame2.settings = CricketGame2.menu;
                             CricketGame2.matchBuilder = CricketGame2.menu;
                             this.gameState.playerName = this.midlet.getAppProperty("MIDlet-Name");
-                            this.midlet.getAppProperty("MIDlet-Vendor");
                             this.gameState.teamName = this.midlet.getAppProperty("MIDlet-Version");
                             break;
                         }
@@ -217,8 +216,6 @@ public final class GameScreen2 extends BaseCanvas {
                 return;
             }
 
-            this.getWidth();
-            this.getHeight();
             if (this.getWidth() != CricketGame2.screenWidth) {
                 if (!GameScreen2.resized) {
                     GameScreen2.paused = true;

@@ -28,10 +28,6 @@ public final class InputEventQueue {
     private static byte eventType;
     private static byte eventPointer;
 
-    static {
-        System.currentTimeMillis();
-    }
-
     private InputEventQueue() {
     }
 
