@@ -17,14 +17,14 @@ public final class TimedSequencer {
 				}
 				slots[index] = item;
 				if(conf != null){
-					Options timing = item.options;
-					timing.interval = conf.interval;
-					timing.loop = conf.loop;
-					timing.pauseOnSwitch = conf.pauseOnSwitch;
-					timing.restartOnRelease = conf.restartOnRelease;
-					timing.disposeOnLeave = conf.disposeOnLeave;
-					timing.clearKeys = conf.clearKeys;
-					timing.extraFlag = conf.extraFlag;
+					Options options = item.options;
+					options.interval = conf.interval;
+					options.loop = conf.loop;
+					options.pauseOnSwitch = conf.pauseOnSwitch;
+					options.restartOnRelease = conf.restartOnRelease;
+					options.disposeOnLeave = conf.disposeOnLeave;
+					options.clearKeys = conf.clearKeys;
+					options.extraFlag = conf.extraFlag;
 				}
 			}
 		}
