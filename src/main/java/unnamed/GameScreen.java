@@ -4471,7 +4471,7 @@ public final class GameScreen extends BaseScreen
             case 3:
                 hasSelection = false;
                 lastKeyCode = -1;
-                // Channel 1 of the meters starts at frame 0 at the pivot.
+                // Channel 1 of the meters starts at frame 0 at offset.
                 meters.start(1, 0, offset.x, offset.y);
                 modeTimer = 0x5000;
                 // In the first innings the shot direction is randomised here rather than taken
