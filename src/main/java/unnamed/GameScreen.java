@@ -72,7 +72,7 @@ public final class GameScreen extends BaseScreen
 	/** reset copies CricketGame2.rect into this rect. */
 	private Rect footerRect;
 
-	SizedImage scoreHud;
+	SizedImage hudBar;
 
 	SizedImage hudOverlay;
 
@@ -436,7 +436,7 @@ public final class GameScreen extends BaseScreen
 		this.scroller.content = this.trail.shotTrail;
 		this.tweenD = new Point();
 		this.panelRect = new Rect();
-		this.scoreHud = new SizedImage();
+		this.hudBar = new SizedImage();
 		this.hudOverlay = new SizedImage();
 		this.buttonImage = new SizedImage();
 		topBanner = new SizedImage();
@@ -503,7 +503,7 @@ public final class GameScreen extends BaseScreen
 		}
 		// Images are reset on both paths; only the sequencers and assets differ between suspend
 		// and release.
-		this.scoreHud.reset();
+		this.hudBar.reset();
 		this.hudOverlay.reset();
 		this.buttonImage.reset();
 		topBanner.reset();
@@ -609,7 +609,7 @@ public final class GameScreen extends BaseScreen
 			CricketGame2.view.repaint();
 			return;
 		}
-		queue.screen.scoreHud.load(24577);
+		queue.screen.hudBar.load(24577);
 		queue.screen.hudOverlay.load(24578);
 		queue.screen.buttonImage.load(27648);
 		// Locales 0 and 2 use one font resource; every other locale uses the other.
@@ -2364,7 +2364,7 @@ public final class GameScreen extends BaseScreen
 	{
         frameCount = 0;
         markerPoint.setLocation(280, 27);
-		marker.setLocation(scoreHud.width - pivot.width, 0);
+		marker.setLocation(hudBar.width - pivot.width, 0);
         if (cellA.isReady()) {
             cellA.start(0, 0, markerPoint.x, markerPoint.y);
 			cellA.setEnabled(false);

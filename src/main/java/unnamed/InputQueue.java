@@ -660,8 +660,8 @@ public final class InputQueue {
 				}
 
 				if (screen.headerMode == -1 && GameScreen.lastMode != 10) {
-					CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - screen.scoreHud.height, screen.scoreHud.width, screen.scoreHud.height, 0xff000000, true);
-					ScreenPainter.drawSprite(screen.scoreHud, 0, CricketGame2.screenHeight - screen.scoreHud.height, 0, 0, screen.scoreHud.width, screen.scoreHud.height, 0);
+					CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - screen.hudBar.height, screen.hudBar.width, screen.hudBar.height, 0xff000000, true);
+					ScreenPainter.drawSprite(screen.hudBar, 0, CricketGame2.screenHeight - screen.hudBar.height, 0, 0, screen.hudBar.width, screen.hudBar.height, 0);
 
 					ScreenPainter.drawSprite(screen.hudOverlay, 0, CricketGame2.screenHeight - screen.hudOverlay.height, 0, 0, screen.hudOverlay.width, screen.hudOverlay.height, 0);
 
