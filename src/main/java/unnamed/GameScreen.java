@@ -3309,7 +3309,7 @@ public final class GameScreen extends BaseScreen
         game2.resetFielders();
     }
 
-    private static void advanceTimer2() {
+    private static void advancePowerplay() {
         // Only the counter that matches Level.current is advanced. A counter is marked done
         // only when its index equals its limit. Example: limit 6 with index 5 becomes 6 and is
         // done.
@@ -4153,7 +4153,7 @@ public final class GameScreen extends BaseScreen
      */
     /**
      * moved and pendingEvent are per-call flags for mode 1. They decide whether
-     * handleTouchUp/advanceTimer2 and the status payload run after the common rebuild.
+     * handleTouchUp/advancePowerplay and the status payload run after the common rebuild.
      */
     /**
      * Both reset to -1 on every accepted mode change, and again in mode 11.
@@ -4325,7 +4325,7 @@ public final class GameScreen extends BaseScreen
                         match.setTeams(game2.playerControl.kind, game2.playerControl.nextKind);
                         drawBounds(game2.playerControl.kind, game2.playerControl.nextKind);
                         if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
-                            advanceTimer2();
+                            advancePowerplay();
                         }
                         moved = true;
                     } else if (game2.playerControl.hasFlag(0x800)) {
@@ -4345,7 +4345,7 @@ public final class GameScreen extends BaseScreen
                         moved = true;
                     } else if (game2.playerControl.hasFlag(0x400)) {
                         handleTouchUp();
-                        advanceTimer2();
+                        advancePowerplay();
                         pendingEvent = true;
                         ScoreboardScreen.clearQueues();
                         game2.shotSide = -1;
@@ -4358,7 +4358,7 @@ public final class GameScreen extends BaseScreen
                 stripDirty = true;
                 busy = false;
                 match.needsRefresh = false;
-                resetLayout2();
+                resetMeters();
                 resetCamera();
                 finished = true;
                 trail.reset();
@@ -4374,7 +4374,7 @@ public final class GameScreen extends BaseScreen
                 // and fielder resets above, so timers advance on a freshly reset round.
                 if (moved && !pendingEvent) {
                     handleTouchUp();
-                    advanceTimer2();
+                    advancePowerplay();
                 }
 
                 game2.prepareBatsmen();
@@ -5042,7 +5042,7 @@ public final class GameScreen extends BaseScreen
             dragImage.render(dragState);
         }
 
-            private void resetLayout2() {
+            private void resetMeters() {
                 // Rewinds all three meters sequences and zeroes the shared static score before
                 // placing sequence 0 again.
                 layoutActive = false;
@@ -6656,7 +6656,7 @@ public final class GameScreen extends BaseScreen
 
                             outcomeTotal += game2.innings.outcome;
                             resetMoveCounter();
-                            advanceTimer2();
+                            advancePowerplay();
                         }
 
                         game2.innings.tick(0L);
