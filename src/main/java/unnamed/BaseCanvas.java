@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 public abstract class BaseCanvas extends Canvas implements Runnable {
     static BaseCanvas display;
 
-    private final MIDlet midlet;
+    protected final MIDlet midlet;
     private Thread thread;
     private volatile boolean running;
     private int appState;
@@ -146,18 +146,6 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
             this.bufferY = this.getHeight() - this.buffer.getHeight() >> 1;
             g.drawImage(this.buffer, this.bufferX, this.bufferY, Graphics.TOP | Graphics.LEFT);
         }
-    }
-
-    /** Same as GameScreen2.repaintAll: request a repaint and flush it. */
-    public final void refreshMenu() {
-        this.requestRepaint();
-        this.flushRepaint();
-    }
-
-    /** Same as GameScreen2.repaintAll. */
-    public final void flushFrame() {
-        this.requestRepaint();
-        this.flushRepaint();
     }
 
     public final void requestRepaint() {

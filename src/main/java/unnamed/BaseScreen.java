@@ -2,8 +2,6 @@ package unnamed;
 
 public abstract class BaseScreen
 {
-	public Options timing, Config;
-	/** Same as timing. */
 	public Options options;
 		
 	public static TimedSequencer sink;
@@ -20,7 +18,6 @@ public abstract class BaseScreen
 	public BaseScreen()
 	{
 		options = new Options();
-		timing = Config = options;
 	}
 	
 	public void dispose()
@@ -65,7 +62,7 @@ public abstract class BaseScreen
 		if(regions == null)
 		{
 			buttonIndex = 0;
-			regions = new Region[timing.buttonCount];
+			regions = new Region[options.buttonCount];
 		}
 		
 		regions[buttonIndex] = new Region(x, y, width, height, id);
@@ -77,66 +74,12 @@ public abstract class BaseScreen
 		if(regions == null)
 		{
 			index = 0;
-			regions = new Region[timing.buttonCount];
+			regions = new Region[options.buttonCount];
 		}
 
         regions[index] = new Region(x, y, width, height, id);
 	}
 	
-	/** Same as switchScreen. */
-	public static void switchTo(int index)
-	{
-		switchScreen(index);
-	}
-
-	/** Same as addButton. */
-	public final void addTouchArea(int x, int y, int width, int height, int id)
-	{
-		addButton(x, y, width, height, id);
-	}
-
-	/** Same as setButton. */
-	public final void setTouchArea(int index, int x, int y, int width, int height, int id)
-	{
-		setButton(index, x, y, width, height, id);
-	}
-
-	/** Same as clearButtons. */
-	public final void clearTouchAreas()
-	{
-		clearButtons();
-	}
-
-	/** Same as clearButtons. */
-	public final void clearLayers()
-	{
-		clearButtons();
-	}
-
-	/** Same as addButton. */
-	public final void drawButton(int x, int y, int width, int height, int id)
-	{
-		addButton(x, y, width, height, id);
-	}
-
-	/** Same as setButton. */
-	public final void drawSlot(int index, int x, int y, int width, int height, int id)
-	{
-		setButton(index, x, y, width, height, id);
-	}
-
-	/** Same as clearButtons. */
-	public final void buildButtons()
-	{
-		clearButtons();
-	}
-
-	/** The match screen's text line writer, as its menu states call it. */
-	static void sendPacket(byte[] payload, boolean flag, int value)
-	{
-		GameScreen.sendPacket(payload, flag, value);
-	}
-
 	public final void clearButtons()
 	{
 		if(regions != null)

@@ -189,7 +189,7 @@ public final class CricketGame
 		Sequencer[] all = { striker.table, bowlerView.table, runners[0].table, runners[1].table, fielders[0].table,
 				fielders[1].table, fielders[2].table, fielders[3].table, fielders[4].table, fielders[5].table,
 				fielders[6].table, fielders[7].table, fielders[8].table, fielders[9].table, fielders[10].table,
-				scoreHud.batterBox, scoreHud.bowlerBox, innings.board, pitchTarget.animator, pitchView.grid };
+				scoreHud.batterBox, scoreHud.bowlerBox, innings.board, pitchTarget.aimSprite, pitchView.grid };
 		return all;
 	}
 
@@ -299,7 +299,7 @@ public final class CricketGame
 	{
 		if (view == 0)
 		{
-			scoreHud.hide();
+			scoreHud.draw();
 			striker.release();
 			bowlerView.release();
 			innings.board.render(innings.slotIndex);
@@ -456,7 +456,7 @@ public final class CricketGame
 		if (innings.overs == 0 && innings.ballsInOver == 0 && innings.total == 0 && innings.wickets == 0)
 		{
 			if (card.balls + card.wides + card.noBalls > 0)
-				GameScreen.scoreboard.init();
+				GameScreen.match.init();
 			if (innings.battingTeam == CricketGame2.playerTeam)
 				for (int i = 0; i < card.itemCount; i++)
 					card.batters[i].playerId = CricketGame2.battingOrder[i];
@@ -477,7 +477,7 @@ public final class CricketGame
 	/** A new scorecard and innings (TurnState), for a match from its first ball. */
 	public final void resetMatch()
 	{
-		GameScreen.scoreboard.init();
+		GameScreen.match.init();
 		innings.initSlots();
 		innings.reset();
 	}
@@ -539,7 +539,7 @@ public final class CricketGame
 	{
 		BallState ball = new BallState();
 		ball.target.x = aim.x;
-		ball.target.y = Settings.getLevel(pitchTarget.getBounds(), aim.y, bowlerType);
+		ball.target.y = Settings.angleFor(pitchTarget.getBounds(), aim.y, bowlerType);
 		ball.pace = delivery.frequency < 12288 ? 12288 : delivery.frequency;
 		return ball;
 	}
@@ -601,7 +601,7 @@ public final class CricketGame
 
 	private void chooseAiShot()
 	{
-		int[] skill = Tables.skills[GameScreen.scoreboard.difficulty];
+		int[] skill = Tables.skills[GameScreen.match.difficulty];
 		int spread = (11 - skill[0]) * 25;
 		aiSwing = -1;
 		Rect stumps = scoreHud.batterRect;
@@ -851,7 +851,7 @@ public final class CricketGame
 			finish();
 			return;
 		}
-		int skill = Tables.skills[GameScreen.scoreboard.difficulty][2];
+		int skill = Tables.skills[GameScreen.match.difficulty][2];
 		int reach = 4 + (skill >> 1);
 		int pace = 30 + skill * 4;
 		if (!held)
@@ -920,7 +920,7 @@ public final class CricketGame
 		if (!running)
 		{
 			if (mode == 1)
-				runCalled = throwLeft > RUN_TIME + 200 * (11 - Tables.skills[GameScreen.scoreboard.difficulty][1]) / 5;
+				runCalled = throwLeft > RUN_TIME + 200 * (11 - Tables.skills[GameScreen.match.difficulty][1]) / 5;
 			if (runCalled && (!held || throwLeft > RUN_TIME / 2))
 			{
 				running = true;
@@ -954,13 +954,13 @@ public final class CricketGame
 		catchTimer.start(CATCH_TIME);
 		flight.running = false;
 		// the swing hint goes with the ball
-		GameScreen.debugMode2 = false;
+		GameScreen.swingPrompt = false;
 		if (!innings.isReady())
 		{
 			innings.markHit(runs);
 			innings.tick(0);
 		}
 		innings.active = false;
-		GameScreen.scoreboard.recordBall(runs);
+		GameScreen.match.recordBall(runs);
 	}
 }

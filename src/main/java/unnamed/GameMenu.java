@@ -46,8 +46,8 @@ public final class GameMenu extends BaseScreen {
         this.softKeyRightPressed = null;
         this.cheatHistory = new int[3];
         this.scrollOffset = 0;
-        timing.interval = 30L;
-        timing.loop = true;
+        options.interval = 30L;
+        options.loop = true;
         this.game = (CricketGame2) BaseScreen.host;
         this.menuStruct = new ListMenu();
         CricketGame2.savedSelection = 0;
@@ -82,7 +82,7 @@ public final class GameMenu extends BaseScreen {
         }
         this.itemHandles = null;
         this.soundPending = false;
-        timing.buttonCount = 20;
+        options.buttonCount = 20;
     }
 
     public final void dispose() {
@@ -146,7 +146,7 @@ public final class GameMenu extends BaseScreen {
             this.menuStruct.setCapacity(11);
         }
         this.menuStruct.setMode(0);
-        ListMenu.setPalette((byte)0);
+        ListMenu.setState((byte)0);
         this.menuStruct.resetColors();
         if (resetRow) {
             this.menuStruct.rows[menu].reset();
@@ -167,12 +167,12 @@ public final class GameMenu extends BaseScreen {
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
                 CricketGame2.gameMode = -1;
-                this.menuStruct.setRowData(menu, itemIds, stringIds, 72, -1, length, -1, -1, -1, -1);
+                this.menuStruct.setup(menu, itemIds, stringIds, 72, -1, length, -1, -1, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.menuStruct.setMinScroll(this.menuStruct.getArea().height);
-                this.clearTouchAreas();
+                this.menuStruct.alignTo(this.menuStruct.getArea().height);
+                this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = length;
                 this.setButton(buttonIndex, CricketGame2.screenWidth - (this.softKeyLeft.width << 1), CricketGame2.screenHeight - (this.softKeyLeft.height << 1), this.softKeyLeft.width, this.softKeyLeft.height, 29);
@@ -188,7 +188,7 @@ public final class GameMenu extends BaseScreen {
                 }
                 final byte[] bytes = CricketGame2.helpText[1].getBytes();
                 final Rect area = new Rect();
-                area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+                area.x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
                 area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
                 area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
@@ -197,11 +197,11 @@ public final class GameMenu extends BaseScreen {
                 this.setupTextPanel(bytes, true, 136);
                 CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
-                this.menuStruct.setRowData(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
-                this.clearTouchAreas();
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                this.addTouchArea(87, 340, 44, 26, 1);
-                this.addTouchArea(130, 340, 44, 26, 6);
+                this.menuStruct.setup(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
+                this.clearButtons();
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(87, 340, 44, 26, 1);
+                this.addButton(130, 340, 44, 26, 6);
                 break;
             }
             case 3: {
@@ -211,7 +211,7 @@ public final class GameMenu extends BaseScreen {
                 }
                 final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.aboutText[1]).append(this.game.teamName).append(CricketGame2.aboutText[2]).toString().getBytes();
                 final Rect area = new Rect();
-                area.x = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
+                area.x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
                 area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineHeight();
                 area.width = CricketGame2.screenWidth - (area.x << 1);
                 area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
@@ -220,13 +220,13 @@ public final class GameMenu extends BaseScreen {
                 this.setupTextPanel(bytes, true, 136);
                 CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
                 CricketGame2.panelRenderer.setText(bytes);
-                this.menuStruct.setRowData(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
-                this.clearTouchAreas();
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                this.addTouchArea(87, 340, 44, 26, 1);
-                this.addTouchArea(130, 340, 44, 26, 6);
-                this.addTouchArea(0, 0, 75, 30, 2);
-                this.addTouchArea(CricketGame2.screenWidth - 75, 0, 75, 30, 5);
+                this.menuStruct.setup(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
+                this.clearButtons();
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(87, 340, 44, 26, 1);
+                this.addButton(130, 340, 44, 26, 6);
+                this.addButton(0, 0, 75, 30, 2);
+                this.addButton(CricketGame2.screenWidth - 75, 0, 75, 30, 5);
                 break;
             }
             case 4: {
@@ -240,10 +240,10 @@ public final class GameMenu extends BaseScreen {
                 CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
                 CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
-                this.menuStruct.setRowData(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
-                this.clearTouchAreas();
-                this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.menuStruct.setup(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
+                this.clearButtons();
+                this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 5: {
@@ -255,14 +255,14 @@ public final class GameMenu extends BaseScreen {
                     --length;
                     itemIds[1] = -1;
                 }
-                this.menuStruct.setRowData(menu, itemIds, null, 74, -1, length, 5, 0, -1, 6);
+                this.menuStruct.setup(menu, itemIds, null, 74, -1, length, 5, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearTouchAreas();
+                this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = length;
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 6:
@@ -300,14 +300,14 @@ public final class GameMenu extends BaseScreen {
                         }
                         parentMenu = 14;
                     }
-                    this.menuStruct.setRowData(menu, itemIds, null, title, -1, length, -1, parentMenu, -1, 6);
+                    this.menuStruct.setup(menu, itemIds, null, title, -1, length, -1, parentMenu, -1, 6);
                     this.menuStruct.layoutRowItems(menu, itemIds, length);
-                    this.clearTouchAreas();
+                    this.clearButtons();
                     for (int i = 0; i < length; ++i) {
-                        this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                        this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                     }
                     buttonIndex = length;
-                    this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     break;
                 }
             case 7: {
@@ -322,7 +322,7 @@ public final class GameMenu extends BaseScreen {
                     else {
                         parentMenu = 6;
                     }
-                    this.menuStruct.setRowData(menu, null, null, 106, -2, -1, 8, parentMenu, 2, 6);
+                    this.menuStruct.setup(menu, null, null, 106, -2, -1, 8, parentMenu, 2, 6);
                     break;
                 }
                 this.openMenu(13, false);
@@ -348,15 +348,15 @@ public final class GameMenu extends BaseScreen {
                     parentMenu = 14;
                 }
                 this.menuStruct.setMode(1);
-                this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, -1, 6);
+                this.menuStruct.setup(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
-                this.clearTouchAreas();
-                final int left = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-                final int right = left + (ListMenu.panelImage.width >> 1);
-                this.addTouchArea(left, 84, ListMenu.panelImage.width >> 1, 225, 27);
-                this.addTouchArea(right, 84, ListMenu.panelImage.width >> 1, 225, 27);
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.clearButtons();
+                final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+                final int right = left + (ListMenu.scrollBarImage.width >> 1);
+                this.addButton(left, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
+                this.addButton(right, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 CricketGame2.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
                 CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
                 break;
@@ -370,9 +370,9 @@ public final class GameMenu extends BaseScreen {
                 }
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
-                this.menuStruct.setRowData(menu, itemIds, null, 54, -1, length, 13, 0, -1, 6);
+                this.menuStruct.setup(menu, itemIds, null, 54, -1, length, 13, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearTouchAreas();
+                this.clearButtons();
                 byte lastShown;
                 if (MatchScreen.marker >= 6) {
                     lastShown = 6;
@@ -381,13 +381,13 @@ public final class GameMenu extends BaseScreen {
                     lastShown = MatchScreen.marker;
                 }
                 for (int i = 0; i <= lastShown; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = lastShown + 1;
-                this.addTouchArea(70, 65, ListMenu.itemImage.width, ListMenu.itemImage.height, 22);
-                this.addTouchArea(50, 288, 44, 26, 1);
-                this.addTouchArea(89, 288, 44, 26, 6);
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(70, 65, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 22);
+                this.addButton(50, 288, 44, 26, 1);
+                this.addButton(89, 288, 44, 26, 6);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 final int index = this.menuStruct.rows[GameMenu.currentMenu].selection;
                 if (index >= this.menuStruct.visibleCapacity) {
                     int first = index - (this.menuStruct.visibleCapacity - 1);
@@ -416,7 +416,7 @@ public final class GameMenu extends BaseScreen {
                     parentMenu = 8;
                 }
                 this.menuStruct.setMode(1);
-                this.menuStruct.setRowData(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, 2, 6);
+                this.menuStruct.setup(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, 2, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
                 CricketGame2.opponentTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
@@ -458,34 +458,34 @@ public final class GameMenu extends BaseScreen {
                 }
                 final int[] itemIds = { 45, 51, 60, 62 };
                 final int length = itemIds.length;
-                this.menuStruct.setRowData(menu, itemIds, null, 19, -1, length, -1, parentMenu, -1, -1);
+                this.menuStruct.setup(menu, itemIds, null, 19, -1, length, -1, parentMenu, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearTouchAreas();
+                this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = length;
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 13:
                 GameScreen2.showLoading = true;
                 GameScreen2.loadStep = 1;
                 this.game.sound.silence();
-                CricketGame2.frameTimer.start();
+                CricketGame2.frameTimer.reset();
                 break;
             case 14: {
                 final int[] itemIds = { 57, 58, 59 };
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
-                this.menuStruct.setRowData(menu, itemIds, null, 35, -1, length, 6, 0, -1, 6);
+                this.menuStruct.setup(menu, itemIds, null, 35, -1, length, 6, 0, -1, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
-                this.clearTouchAreas();
+                this.clearButtons();
                 for (int i = 0; i < length; ++i) {
-                    this.setTouchArea(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.itemImage.width, ListMenu.itemImage.height, 27);
+                    this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = length;
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 15: {
@@ -518,11 +518,11 @@ public final class GameMenu extends BaseScreen {
                 }
                 this.menuStruct.layoutColumns(16);
                 if (resetRow || GameMenu.currentMenu != this.previousMenu) {
-                    this.menuStruct.setRowData(menu, null, null, -1, -1, 16, nextMenu, -1, 11, 12);
+                    this.menuStruct.setup(menu, null, null, -1, -1, 16, nextMenu, -1, 11, 12);
                     this.menuStruct.layoutRowItems(menu, null, 16);
                     this.layoutSwapAreas(0);
                 }
-                this.menuStruct.setItemTexts(names);
+                this.menuStruct.setRowData(names);
                 break;
             }
             case 16: {
@@ -551,10 +551,10 @@ public final class GameMenu extends BaseScreen {
                 CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
                 CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
-                this.menuStruct.setRowData(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
-                this.clearTouchAreas();
-                this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.menuStruct.setup(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
+                this.clearButtons();
+                this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                 break;
             }
         }
@@ -562,7 +562,7 @@ public final class GameMenu extends BaseScreen {
 
     // Touch areas of the player swap list: the selected row plus the soft keys and arrows.
     private void layoutSwapAreas(final int row) {
-        this.clearTouchAreas();
+        this.clearButtons();
         buttonIndex = 0;
         for (int i = 0; i < this.menuStruct.shownCount; ++i) {
             if (i == row) {
@@ -571,10 +571,10 @@ public final class GameMenu extends BaseScreen {
             }
         }
         buttonIndex = 1;
-        this.addTouchArea(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-        this.addTouchArea(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-        this.addTouchArea(95, 360, 44, 26, 1);
-        this.addTouchArea(135, 360, 44, 26, 6);
+        this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+        this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+        this.addButton(95, 360, 44, 26, 1);
+        this.addButton(135, 360, 44, 26, 6);
     }
 
     @Override
@@ -880,11 +880,6 @@ public final class GameMenu extends BaseScreen {
 
     @Override
     protected final void keyReleased(final int x, final int y) {
-        this.onPointer(x, y);
-    }
-
-    /** Same as keyReleased. */
-    protected final void onPointer(final int x, final int y) {
     }
 
     // Pressing key 2 three times in a row on menu 3 unlocks the cheats.
@@ -910,11 +905,6 @@ public final class GameMenu extends BaseScreen {
 
     @Override
     protected final void restart() {
-        this.paint();
-    }
-
-    /** Same as restart. */
-    protected final void paint() {
         CricketGame2.frameTimer.update();
         final long time = CricketGame2.frameTimer.frameMillis;
         if (!GameScreen2.showLoading) {
@@ -932,7 +922,7 @@ public final class GameMenu extends BaseScreen {
             final Rect panel = new Rect();
             final Rect frame = new Rect();
             final Rect inner = new Rect();
-            final int freeWidth = CricketGame2.screenWidth - ListMenu.panelImage.width;
+            final int freeWidth = CricketGame2.screenWidth - ListMenu.scrollBarImage.width;
             // The panel slides in from the left while the menu is animating.
             if (this.menuStruct.scrolling && this.scrollOffset < (freeWidth >> 1) - 45) {
                 this.scrollOffset += 45;
@@ -941,35 +931,35 @@ public final class GameMenu extends BaseScreen {
             else {
                 this.scrollOffset = (panel.x = freeWidth >> 1);
             }
-            panel.width = ListMenu.panelImage.width;
+            panel.width = ListMenu.scrollBarImage.width;
             panel.height = this.wingImage.height;
             panel.y = 17 + (ListMenu.headerImage.height << 1);
             CricketGame2.screen.fillRect(panel, -12315648, true);
-            ScreenPainter.drawSprite(ListMenu.panelImage, panel.x, panel.y - ListMenu.panelImage.height, 0, 0, ListMenu.panelImage.width, ListMenu.panelImage.height, 0);
+            ScreenPainter.drawSprite(ListMenu.scrollBarImage, panel.x, panel.y - ListMenu.scrollBarImage.height, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
             CricketGame2.selectFont(CricketGame2.textRenderer, 7);
             final byte[] homeLabel = CricketGame2.labelsA[207].getBytes();
             final int homeWidth = CricketGame2.textRenderer.measureWidthRange(homeLabel, 0, TextRenderer.findEnd(homeLabel));
-            final int homeX = panel.x + ((ListMenu.panelImage.width >> 1) - homeWidth >> 1);
-            final int labelY = panel.y - ListMenu.panelImage.height + (ListMenu.panelImage.height - CricketGame2.textRenderer.getLineHeight() >> 1) + 2;
+            final int homeX = panel.x + ((ListMenu.scrollBarImage.width >> 1) - homeWidth >> 1);
+            final int labelY = panel.y - ListMenu.scrollBarImage.height + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight() >> 1) + 2;
             CricketGame2.textRenderer.draw(homeX, labelY, homeLabel, 8);
             final int midX = panel.x + (panel.width >> 1);
             ScreenPainter.drawSprite(this.wingImage, midX, panel.y, 0, 0, this.wingImage.width, this.wingImage.height, 0);
             final byte[] awayLabel = CricketGame2.labelsA[208].getBytes();
             final int awayWidth = CricketGame2.textRenderer.measureWidthRange(awayLabel, 0, TextRenderer.findEnd(awayLabel));
-            CricketGame2.textRenderer.draw(midX + ((ListMenu.panelImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
+            CricketGame2.textRenderer.draw(midX + ((ListMenu.scrollBarImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
             final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.rightSprite.width >> 1);
-            final int iconY = panel.y + (ListMenu.panelImage.height >> 1);
+            final int iconY = panel.y + (ListMenu.scrollBarImage.height >> 1);
             ScreenPainter.drawSprite(CricketGame2.rightSprite, firstIconX, iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
             ScreenPainter.drawSprite(CricketGame2.leftSprite, panel.x + (panel.width >> 1) + ((panel.width >> 1) - CricketGame2.leftSprite.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
-            final int boxY = iconY + (CricketGame2.rightSprite.height + (ListMenu.panelImage.height >> 1));
+            final int boxY = iconY + (CricketGame2.rightSprite.height + (ListMenu.scrollBarImage.height >> 1));
             ScreenPainter.drawSprite(this.arrowBox, panel.x + ((panel.width >> 1) - this.arrowBox.width >> 1), boxY, 0, 0, this.arrowBox.width, this.arrowBox.height, 0);
             frame.x = panel.x + 1;
             if (this.menuStruct.rows[GameMenu.currentMenu].selection > 0) {
                 frame.x = midX + (this.wingImage.width << 1);
             }
-            frame.y = panel.y + (ListMenu.panelImage.height >> 4) + 1;
+            frame.y = panel.y + (ListMenu.scrollBarImage.height >> 4) + 1;
             frame.width = (panel.width >> 1) - (this.wingImage.width << 1) - 2;
-            frame.height = panel.height - ListMenu.panelImage.height / 3 + 2;
+            frame.height = panel.height - ListMenu.scrollBarImage.height / 3 + 2;
             inner.x = frame.x + 2;
             inner.y = frame.y + 2;
             inner.width = frame.width - 4;
@@ -982,26 +972,26 @@ public final class GameMenu extends BaseScreen {
         else if (GameMenu.currentMenu == 15) {
             drawBackground();
             final int panelY = 17 + (ListMenu.headerImage.height >> 1) + 15;
-            final int panelX = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-            ScreenPainter.drawSprite(ListMenu.panelImage, panelX, panelY, 0, 0, ListMenu.panelImage.width, ListMenu.panelImage.height, 0);
+            final int panelX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+            ScreenPainter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
             final Rect teamRow = new Rect();
-            teamRow.y = panelY + ListMenu.panelImage.height;
+            teamRow.y = panelY + ListMenu.scrollBarImage.height;
             CricketGame2.selectFont(CricketGame2.textRenderer, 7);
             final int titleY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight(ListMenu.density) >> 1) + 2;
             CricketGame2.textRenderer.draw(panelX + CricketGame2.leftSprite.width + (CricketGame2.leftSprite.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
             teamRow.x = panelX;
-            teamRow.width = ListMenu.panelImage.width;
-            teamRow.height = ListMenu.panelImage.height;
+            teamRow.width = ListMenu.scrollBarImage.width;
+            teamRow.height = ListMenu.scrollBarImage.height;
             CricketGame2.screen.fillRect(teamRow, -16777216, true);
             byte[] teamName = null;
             if (CricketGame2.playerTeam == 1) {
                 teamName = CricketGame2.labelsA[208].getBytes();
-                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.leftSprite.height >> 1);
+                final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (CricketGame2.leftSprite.height >> 1);
                 ScreenPainter.drawSprite(CricketGame2.leftSprite, panelX, iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
             }
             else if (CricketGame2.playerTeam == 0) {
                 teamName = CricketGame2.labelsA[207].getBytes();
-                final int iconY = panelY + (ListMenu.panelImage.height >> 1) - (CricketGame2.rightSprite.height >> 1);
+                final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (CricketGame2.rightSprite.height >> 1);
                 ScreenPainter.drawSprite(CricketGame2.rightSprite, panelX, iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
             }
             CricketGame2.selectFont(CricketGame2.textRenderer, 1);
@@ -1057,8 +1047,8 @@ public final class GameMenu extends BaseScreen {
         if (GameMenu.currentMenu != 15) {
             ScreenPainter.drawSprite(ListMenu.headerImage, CricketGame2.screenWidth - ListMenu.headerImage.width >> 1, 17, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
         }
-        if (ListMenu.cornerImage != null && CricketGame2.showLogo) {
-            ScreenPainter.drawSprite(ListMenu.cornerImage, -25, 0, 0, 0, ListMenu.cornerImage.width, ListMenu.cornerImage.height, 0);
+        if (ListMenu.backgroundImage != null && CricketGame2.showLogo) {
+            ScreenPainter.drawSprite(ListMenu.backgroundImage, -25, 0, 0, 0, ListMenu.backgroundImage.width, ListMenu.backgroundImage.height, 0);
         }
     }
 
@@ -1266,13 +1256,13 @@ public final class GameMenu extends BaseScreen {
                 }
                 break;
             case 8: {
-                final int left = CricketGame2.screenWidth - ListMenu.panelImage.width >> 1;
-                final int right = left + (ListMenu.panelImage.width >> 1);
+                final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+                final int right = left + (ListMenu.scrollBarImage.width >> 1);
                 if (GameScreen2.touchX < right && GameScreen2.touchX > left) {
                     CricketGame2.playerTeam = 0;
                     CricketGame2.opponentTeam = 1;
                 }
-                else if (GameScreen2.touchX > right && GameScreen2.touchX < right + (ListMenu.panelImage.width >> 1)) {
+                else if (GameScreen2.touchX > right && GameScreen2.touchX < right + (ListMenu.scrollBarImage.width >> 1)) {
                     CricketGame2.playerTeam = 1;
                     CricketGame2.opponentTeam = 0;
                 }
@@ -1316,8 +1306,8 @@ public final class GameMenu extends BaseScreen {
                 this.openMenu(8, true);
                 break;
         }
-        if (!handled && this.menuStruct.isEmpty(GameMenu.currentMenu, index)) {
-            final int itemId = this.menuStruct.getItemId(GameMenu.currentMenu, index);
+        if (!handled && this.menuStruct.hasNext(GameMenu.currentMenu, index)) {
+            final int itemId = this.menuStruct.getNext(GameMenu.currentMenu, index);
             boolean reset = false;
             if (itemId != GameMenu.currentMenu) {
                 reset = true;
@@ -1368,8 +1358,8 @@ public final class GameMenu extends BaseScreen {
                 this.openMenu(12, false);
                 break;
         }
-        if (!handled && this.menuStruct.isRowHidden(GameMenu.currentMenu)) {
-            this.openMenu(this.menuStruct.getRowSlot(GameMenu.currentMenu), reset);
+        if (!handled && this.menuStruct.hasParent(GameMenu.currentMenu)) {
+            this.openMenu(this.menuStruct.getParent(GameMenu.currentMenu), reset);
         }
     }
 
@@ -1392,13 +1382,8 @@ public final class GameMenu extends BaseScreen {
 
     @Override
     protected final void resume(final boolean keepState) {
-        this.onShow(keepState);
-    }
-
-    /** Same as resume. */
-    protected final void onShow(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
-            CricketGame2.frameTimer.start();
+            CricketGame2.frameTimer.reset();
             return;
         }
         GameMenu.backdrop.load(47104);
@@ -1407,26 +1392,21 @@ public final class GameMenu extends BaseScreen {
             this.openMenu(0, false);
             this.menuStruct.rows[0].selection = CricketGame2.savedSelection;
         }
-        CricketGame2.frameTimer.start();
-        ((BaseCanvas)GameScreen2.getInstance()).refreshMenu();
+        CricketGame2.frameTimer.reset();
+        GameScreen2.getInstance().repaintAll();
         GameScreen2.showLoading = false;
     }
 
     @Override
     protected final void pause(final boolean keepState) {
-        this.onHide(keepState);
-    }
-
-    /** Same as pause. */
-    protected final void onHide(final boolean keepState) {
         if (GameScreen2.isPaused() && !keepState) {
-            CricketGame2.frameTimer.start();
+            CricketGame2.frameTimer.reset();
             return;
         }
         GameMenu.backdrop.reset();
         if (!keepState) {
             this.previousMenu = (GameMenu.currentMenu = -1);
-            this.menuStruct.clear();
+            this.menuStruct.resetState();
             this.menuStruct.releaseAll();
         }
         this.game.sound.silence();

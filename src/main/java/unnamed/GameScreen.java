@@ -1,8 +1,8 @@
 /*
  * Runs the cricket match screen. The constructor builds shared helpers and empty image and
- * sequence holders. drawFrame loads their resources and picks the state to enter. refresh either
+ * sequence holders. drawFrame loads their resources and picks the state to enter. pause either
  * suspends or releases them. The draw methods paint overlays from the loaded images. The static
- * fields (assets, bounds, cricket, fontLarge, backdrop2, frame, the icons) are shared with other
+ * fields (match, game2, topBanner, backdrop2, statusBar, the icons) are shared with other
  * classes and are replaced each time a screen is built. Call drawFrame before any draw method,
  * because every draw method reads images that only drawFrame loads.
  */
@@ -10,29 +10,11 @@ package unnamed;
 
 public final class GameScreen extends BaseScreen
 {
-	/** The host, under the names the parts of this screen use for it. */
-	static CricketGame2 Display3, App, GameCanvas, Engine;
-	/** GameScreen2, under the name these lines use for its statics. */
-	static GameScreen2 Flags;
-	/** The engine, under the name the frame loop uses for its sprite moves. */
-	static CricketGame spriteBank;
 	/** The play area as a touch region, and the key that does the same (fire). */
 	final TouchPad touchPad = new TouchPad();
 	final int targetCell = 8;
 	/** Where the fielding view's marker goes, from the ball on the screen (CricketGame.projector). */
 	final Point fieldTarget = new Point();
-	/** The names the frame loop (InputQueue) uses for the same objects: tracks = board2, pauseTracks = board,
-	 * reactions = cellB, fieldPos = cellA, fieldMarker = cellC, arrows = bannerImage, scoreHud = titleImage,
-	 * hudOverlay = backdrop, footer = imgMenu, menus = renderer. */
-	Sequencer tracks, pauseTracks, reactions, fieldPos, fieldMarker;
-	SizedImage arrows, scoreHud, hudOverlay, footer;
-	static ListMenu menus;
-	/** Same as fontLarge (the stadium top backdrop). */
-	static SizedImage topBanner;
-	/** The host's screen painter, under the names the parts of this screen use for it. */
-	static ScreenPainter Renderer, SpriteDrawer, painter;
-
-	private static CricketGame2 display;
 
 	boolean active;
 
@@ -79,27 +61,27 @@ public final class GameScreen extends BaseScreen
 
 	short lastTouchY = -1;
 
-	static Game assets;
+	static Game match;
 
-	static Game bounds;
-
+	/**
+	 * Rect for the covering transition: reset places it just past the right edge, slideTransition
+	 * moves it left, and renderFrame draws it.
+	 */
 	private Rect overlayRect;
 
+	/** reset copies CricketGame2.rect into this rect. */
 	private Rect footerRect;
 
-	public static CricketGame cricket;
+	SizedImage hudBar;
 
-	SizedImage titleImage;
-
-	SizedImage backdrop;
+	SizedImage hudOverlay;
 
 	private SizedImage buttonImage;
 
-	public static SizedImage fontLarge;
-	/** Same as fontLarge. */
-	public static SizedImage sound;
+	/** The stadium top backdrop. */
+	public static SizedImage topBanner;
 
-	SizedImage bannerImage;
+	SizedImage arrows;
 
 	static SizedImage frameImage;
 
@@ -135,7 +117,7 @@ public final class GameScreen extends BaseScreen
 
 	public static SizedImage backdrop2;
 
-	private SizedImage imgMenu;
+	SizedImage footer;
 
 	SizedImage pivot;
 
@@ -167,9 +149,7 @@ public final class GameScreen extends BaseScreen
 
 	private byte[] payload;
 
-	static Rect frame;
-	/** Same as frame. */
-	static Rect footerArea;
+	static Rect statusBar;
 
 	private Point markerPoint;
 
@@ -203,7 +183,7 @@ public final class GameScreen extends BaseScreen
 
 	Sequencer cellA;
 
-	Sequencer cellB;
+	Sequencer reactions;
 
 	private Sequencer dragImage;
 
@@ -219,7 +199,7 @@ public final class GameScreen extends BaseScreen
 
 	Point velocityPoint;
 
-	Sequencer cellD;
+	Sequencer meters;
 
 	Point tweenPoint;
 
@@ -254,8 +234,6 @@ public final class GameScreen extends BaseScreen
 	public static boolean introSkipped;
 
 	Rect panelRect;
-	/** Same as settings (the shot the meters set). */
-	Settings panel;
 
 	private boolean waiting;
 
@@ -269,12 +247,12 @@ public final class GameScreen extends BaseScreen
 
 	long idleTicks;
 
-	private static SizedImage iconA;
-	private static SizedImage iconB;
-	private static SizedImage iconC;
-	private static SizedImage iconD;
-	private static SizedImage iconE;
-	private static SizedImage iconF;
+	private static SizedImage upIcon;
+	private static SizedImage downIcon;
+	private static SizedImage leftIcon;
+	private static SizedImage rightIcon;
+	private static SizedImage fireIcon;
+	private static SizedImage pressedIcon;
 
 	private String[] stadiumNames =
 	{ "Feroz Shah", "Wankhede", "Eden Gardens", "S Mansingh", "Sardar Patel" };
@@ -286,7 +264,7 @@ public final class GameScreen extends BaseScreen
 	private String[] venueNames =
 	{ "Wankhede", "Feroz Shah" };
 
-	private int scrollOffset = 0;
+	private int titleLabelOffset = 0;
 
 	private InputQueue input;
 
@@ -294,7 +272,7 @@ public final class GameScreen extends BaseScreen
 	 * Used by drawCountdown as the x of the sliding strip. It starts at the right screen edge and
 	 * moves left by slideStep on each call.
 	 */
-	private int palette = Display3.screenWidth;
+	private int palette = CricketGame2.screenWidth;
 
 	private int animFrame;
 
@@ -349,14 +327,14 @@ public final class GameScreen extends BaseScreen
 	 * With a screen height of 320 and a panel height of 40, the buttons start at 320 - (40 + 57 +
 	 * 25) = 198.
 	 */
-	private static int buttonsTop = Display3.screenHeight
-			- (Display3.softKeyImage.height + GameScreen.buttonHeight + 25);
+	private static int buttonsTop = CricketGame2.screenHeight
+			- (CricketGame2.softKeyImage.height + GameScreen.buttonHeight + 25);
 
 	/**
 	 * Subtraction binds tighter than the shift, so this is (width - 50) / 2. For a width of 240 it
 	 * gives 95.
 	 */
-	private static int centerButtonX = Display3.screenWidth - GameScreen.buttonSize >> 1;
+	private static int centerButtonX = CricketGame2.screenWidth - GameScreen.buttonSize >> 1;
 
 	private static int centerButtonY = GameScreen.buttonsTop;
 
@@ -435,54 +413,20 @@ public final class GameScreen extends BaseScreen
 		this.dragY = 0;
 		this.dragDeltaX = 0;
 		this.dragDeltaY = 0;
-		// Local frame tables, not stored in fields
-		int[] frameX = new int[15];
-		frameX[1] = 9;
-		frameX[2] = 18;
-		frameX[3] = 27;
-		frameX[4] = 36;
-		frameX[6] = 9;
-		frameX[7] = 18;
-		frameX[8] = 27;
-		frameX[9] = 36;
-		frameX[11] = 5;
-		frameX[12] = 10;
-		frameX[13] = 15;
-		frameX[14] = 20;
-		int[] frameY = new int[15];
-		frameY[5] = 32;
-		frameY[6] = 32;
-		frameY[7] = 32;
-		frameY[8] = 32;
-		frameY[9] = 32;
-		frameY[10] = 41;
-		frameY[11] = 41;
-		frameY[12] = 41;
-		frameY[13] = 41;
-		frameY[14] = 41;
-		int[] frameWidths = { 9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5 };
-		int[] frameHeights = { 32, 32, 32, 32, 32, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5 };
 		this.input = new InputQueue(this);
-		Config.loop = true;
+		options.loop = true;
 		// Must come before the viewport call and the CricketGame construction, which both use
-		// display. This throws ClassCastException if the host is not a Display3.
-		Display3 = App = GameCanvas = Engine = game = display = (CricketGame2) BaseScreen.host;
-		Renderer = SpriteDrawer = painter = CricketGame2.screen;
-		Config.interval = 30L;
+		// game. This throws ClassCastException if the host is not a CricketGame2.
+		game = (CricketGame2) BaseScreen.host;
+		options.interval = 30L;
 		// These statics are overwritten by every new screen, so any old references held elsewhere
 		// go stale.
-		renderer = new ListMenu();
-		menus = renderer;
-		assets = match = scoreboard = bounds = new Game();
-		ScoreboardScreen.Config = assets;
+		menus = new ListMenu();
+		match = new Game();
 		this.overlayRect = new Rect();
 		this.footerRect = new Rect();
-		this.animator = this.overlayRect;
-		this.overlay2 = this.footerRect;
 		this.trajectory = new TrajectorySim();
-		this.layoutU = this.trajectory;
 		this.trail = new TrailRenderer(this);
-		this.layoutV = this.trail;
 		this.startPoint = new Point();
 		this.endPoint = new Point();
 		this.anchorPoint = new Point();
@@ -492,136 +436,117 @@ public final class GameScreen extends BaseScreen
 		this.scroller.content = this.trail.shotTrail;
 		this.tweenD = new Point();
 		this.panelRect = new Rect();
-		this.titleImage = new SizedImage();
-		this.scoreHud = this.titleImage;
-		this.pageImage = this.titleImage;
-		this.backdrop = new SizedImage();
-		this.hudOverlay = this.backdrop;
+		this.hudBar = new SizedImage();
+		this.hudOverlay = new SizedImage();
 		this.buttonImage = new SizedImage();
-		fontLarge = new SizedImage();
-		topBanner = fontLarge;
-		sound = fontLarge;
+		topBanner = new SizedImage();
 		backdrop2 = new SizedImage();
-		this.bannerImage = new SizedImage();
-		this.arrows = this.bannerImage;
+		this.arrows = new SizedImage();
 		frameImage = new SizedImage();
 		this.imgPanel = new SizedImage();
-		this.imgMenu = new SizedImage();
-		this.footer = this.imgMenu;
+		this.footer = new SizedImage();
 		this.pivot = new SizedImage();
 		this.imgOverlay = new SizedImage();
 		this.imgCursor = new SizedImage();
 		this.iconSheet = new SizedImage();
-		this.iconSheet2 = this.iconSheet;
 		this.markerPoint = new Point();
-		frame = new Rect();
-		footerArea = frame;
-		statusBar = frame;
+		statusBar = new Rect();
 		this.dragPoint = new Point();
 		this.gridA = new Sequencer();
 		this.board = new Sequencer();
-		this.pauseTracks = this.board;
-		new Rect();
-		this.cellB = new Sequencer();
-		this.reactions = this.cellB;
+		this.reactions = new Sequencer();
 		this.dragImage = new Sequencer();
 		this.cellC = new Sequencer();
-		this.fieldMarker = this.cellC;
 		this.position = new Point();
 		this.overlay = new SizedImage();
 		this.cellA = new Sequencer();
-		this.fieldPos = this.cellA;
 		this.aimPoint = new Point();
 		this.velocityPoint = new Point();
-		this.cellD = new Sequencer();
-		this.board2 = this.tracks = this.cellD;
+		this.meters = new Sequencer();
 		this.tweenPoint = new Point();
 		this.settings = new Settings();
-		this.panel = this.settings;
-		cricket = new CricketGame(this.display);
-		game2 = state = cricket;
-		spriteBank = cricket;
+		game2 = new CricketGame(this.game);
 		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
-		this.display.setHitArea(Display3.screenWidth, Display3.screenHeight - Display3.softKeyImage.getHeight());
+		this.game.setHitArea(CricketGame2.screenWidth, CricketGame2.screenHeight - CricketGame2.softKeyImage.getHeight());
 		this.statusBox = new Rect();
 		this.paused = false;
 		this.scoreBoard = new ScoreboardScreen();
-		iconA = new SizedImage();
-		iconB = new SizedImage();
-		iconC = new SizedImage();
-		iconD = new SizedImage();
-		iconE = new SizedImage();
-		iconF = new SizedImage();
-		Config.buttonCount = 24;
+		upIcon = new SizedImage();
+		downIcon = new SizedImage();
+		leftIcon = new SizedImage();
+		rightIcon = new SizedImage();
+		fireIcon = new SizedImage();
+		pressedIcon = new SizedImage();
+		options.buttonCount = 24;
 	}
 
 	/**
 	 * suspend=true keeps the assets and only suspends the sequencers, so a later drawFrame(true)
 	 * can reload just the single frames. suspend=false releases everything.
 	 */
-	public final void refresh(boolean suspend)
+	public final void pause(boolean suspend)
 	{
 		if (suspend)
 		{
 			// Set before the interruption check. It stays set until drawFrame finishes its full
 			// pass, and while set it blocks drawFrame's runState(0) resume.
-			Flags.restoring = true;
+			GameScreen2.restoring = true;
 		}
 		// When interrupted and not suspending, resources are left loaded and only a repaint is
 		// requested.
 		if ((GameScreen2.isPaused()) && (!suspend))
 		{
-			Display3.view.repaint();
+			CricketGame2.view.repaint();
 			return;
 		}
 		// Images are reset on both paths; only the sequencers and assets differ between suspend
 		// and release.
-		this.titleImage.reset();
-		this.backdrop.reset();
+		this.hudBar.reset();
+		this.hudOverlay.reset();
 		this.buttonImage.reset();
-		fontLarge.reset();
-		this.bannerImage.reset();
+		topBanner.reset();
+		this.arrows.reset();
 		frameImage.reset();
-		iconA.reset();
-		iconB.reset();
-		iconC.reset();
-		iconD.reset();
-		iconE.reset();
-		iconF.reset();
+		upIcon.reset();
+		downIcon.reset();
+		leftIcon.reset();
+		rightIcon.reset();
+		fireIcon.reset();
+		pressedIcon.reset();
 		this.overlay.reset();
-		this.imgMenu.reset();
+		this.footer.reset();
 		this.imgPanel.reset();
 		this.pivot.reset();
 		this.imgOverlay.reset();
 		this.imgCursor.reset();
 		this.iconSheet.reset();
 		ResourceLoader.clearCache();
-		this.display.sound.silence();
+		this.game.sound.silence();
 		if (suspend)
 		{
 			this.dragImage.releaseImages();
 			this.cellA.releaseImages();
-			this.cellD.releaseImages();
+			this.meters.releaseImages();
 			this.gridA.releaseImages();
 			this.board.releaseImages();
-			this.cellB.releaseImages();
+			this.reactions.releaseImages();
 			this.cellC.releaseImages();
 		}
 		else
 		{
-			renderer.releaseAll();
+			menus.releaseAll();
 			this.dragImage.release();
 			this.cellA.release();
-			this.cellD.release();
+			this.meters.release();
 			this.gridA.release();
 			this.board.release();
-			this.cellB.release();
+			this.reactions.release();
 			this.cellC.release();
 		}
 		// Runs last, after audio has stopped and every holder has been reset.
-		cricket.unload(suspend);
+		game2.unload(suspend);
 	}
 
 	/**
@@ -634,17 +559,17 @@ public final class GameScreen extends BaseScreen
 		boolean reload = resume;
 		InputQueue queue = source;
 		// When interrupted on a fresh load, only the state-resume logic runs. Nothing is loaded,
-		// Flags.restoring is not cleared and the Reader is not resumed.
+		// GameScreen2.restoring is not cleared and the Reader is not resumed.
 		if ((GameScreen2.isPaused()) && (!reload))
 		{
 			if (lastMode == 0)
 			{
-				queue.screen.consumeEnergy();
+				queue.screen.slideTransition();
 				// A match with flag 2048 enters mode 10, with colCount set to 4 when the player's
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
-				if (cricket.innings.hasFlag(2048))
+				if (game2.innings.hasFlag(2048))
 				{
-					if (cricket.innings.battingTeam == Display3.playerTeam)
+					if (game2.innings.battingTeam == CricketGame2.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -662,7 +587,7 @@ public final class GameScreen extends BaseScreen
 			}
 			// Resumes through runState(0) only when no menu is open, no restore is in progress and
 			// buffer is empty. Modes 0 and 10 are skipped.
-			if ((currentMenu == -1) && (!Flags.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -681,45 +606,45 @@ public final class GameScreen extends BaseScreen
 					break;
 				}
 			}
-			Display3.view.repaint();
+			CricketGame2.view.repaint();
 			return;
 		}
-		queue.screen.titleImage.load(24577);
-		queue.screen.backdrop.load(24578);
+		queue.screen.hudBar.load(24577);
+		queue.screen.hudOverlay.load(24578);
 		queue.screen.buttonImage.load(27648);
 		// Locales 0 and 2 use one font resource; every other locale uses the other.
-		if ((Display3.gameMode == 2) || (Display3.gameMode == 0))
+		if ((CricketGame2.gameMode == 2) || (CricketGame2.gameMode == 0))
 		{
-			fontLarge.load(27649);
+			topBanner.load(27649);
 		}
 		else
 		{
-			fontLarge.load(27650);
+			topBanner.load(27650);
 		}
-		queue.screen.bannerImage.load(32768);
+		queue.screen.arrows.load(32768);
 		frameImage.load(33792);
-		iconA.load(46085);
-		iconB.load(46080);
-		iconC.load(46081);
-		iconD.load(46082);
-		iconE.load(46084);
-		iconF.load(46083);
+		upIcon.load(46085);
+		downIcon.load(46080);
+		leftIcon.load(46081);
+		rightIcon.load(46082);
+		fireIcon.load(46084);
+		pressedIcon.load(46083);
 		queue.screen.overlay.load(3075);
 		queue.screen.pivot.load(17408);
 		queue.screen.imgOverlay.load(16386);
 		queue.screen.imgCursor.load(37888);
-		queue.screen.imgMenu.load(29696);
+		queue.screen.footer.load(29696);
 		queue.screen.imgPanel.load(49152);
 		queue.screen.iconSheet.load(49153);
 		// Menus 2, 3, 4, 15 and 16 get layout 1; all others, including -1, get layout 2.
 		if ((currentMenu == 2) || (currentMenu == 3) || (currentMenu == 4) || (currentMenu == 15)
 				|| (currentMenu == 16))
 		{
-			Display3.loadSprites(1);
+			CricketGame2.loadSprites(1);
 		}
 		else
 		{
-			Display3.loadSprites(2);
+			CricketGame2.loadSprites(2);
 		}
 		if (reload)
 		{
@@ -728,105 +653,105 @@ public final class GameScreen extends BaseScreen
 			// Tournament round 0 in game mode 1 shifts the index by 2. For example, playerTeam 1
 			// selects opponentFrames[3], so playerTeam must be 0 or 1 there and 0 to 3 otherwise,
 			// or the lookup throws.
-			if ((Display3.stage == 0) && (Display3.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				offset = 2;
 			}
 			int[] opponentFrames = { 4098, 4099, 4100, 4101 };
 			int[] frames =
-			{ 4102, opponentFrames[(Display3.playerTeam + offset)] };
+			{ 4102, opponentFrames[(CricketGame2.playerTeam + offset)] };
 			IntHolder frameSet = new IntHolder(frames);
 			queue.screen.board.load(frameSet);
 			queue.screen.dragImage.load(44033);
 			queue.screen.cellA.load(16386);
-			queue.screen.cellD.load(3073);
-			queue.screen.cellB.load(7169);
+			queue.screen.meters.load(3073);
+			queue.screen.reactions.load(7169);
 			queue.screen.cellC.load(31745);
 		}
 		else
 		{
 			// A fresh load fills each sequence with two frames, where the resume path loaded only
 			// the second.
-			queue.screen.cellB.load(7168, 7169);
+			queue.screen.reactions.load(7168, 7169);
 			queue.screen.cellC.load(31744, 31745);
 			queue.screen.gridA.load(14336, 14337);
 			int offset = 0;
-			if ((Display3.stage == 0) && (Display3.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				offset = 2;
 			}
 			int[] opponentFrames = { 4098, 4099, 4100, 4101 };
 			int[] frames =
-			{ 4102, opponentFrames[(Display3.playerTeam + offset)] };
+			{ 4102, opponentFrames[(CricketGame2.playerTeam + offset)] };
 			IntHolder frameSet = new IntHolder(frames);
 			queue.screen.board.load(frameSet);
 			// The extra frame is added only on a fresh load, after the two-frame set.
 			queue.screen.board.readData(4097);
 			queue.screen.dragImage.load(44032, 44033);
 			queue.screen.cellA.load(16384, 16386);
-			queue.screen.cellD.load(3072, 3073);
+			queue.screen.meters.load(3072, 3073);
 		}
 		// Runs after every sequence has been loaded, on both paths.
-		cricket.load(reload);
+		game2.load(reload);
 		if (!reload)
 		{
 			GameScreen screen = queue.screen;
 			// the engine plays with this screen's ball and card from the start, a restored match too; no menu is
 			// open until the fresh path below opens its first state, and no mode change is pending
-			cricket.setup(screen.layoutU, bounds.scorecard);
+			game2.setup(screen.trajectory, match.scorecard);
 			currentMenu = -1;
 			screen.reset();
 			screen.resetMoveCounter();
-			renderer.initialize(23, 37);
+			menus.initialize(23, 37);
 			screen.resetLayout();
-			if (Display3.secondInnings)
+			if (CricketGame2.secondInnings)
 			{
-				cricket.innings.inningsIndex = 1;
+				game2.innings.inningsIndex = 1;
 			}
 			// Restores a saved game. The flag is cleared before the rebuild, so this branch runs
 			// once per save.
-			if (screen.display.resumeSaved)
+			if (screen.game.resumeSaved)
 			{
 				GameScreen target = screen;
 				ScoreboardScreen.cachedEntries.removeAllElements();
-				target.display.resumeSaved = false;
+				target.game.resumeSaved = false;
 				// the screen at the start of a delivery, as a new match has it after its intro (the score strip's place)
 				target.resetSelection();
-				cricket.innings.reset();
+				game2.innings.reset();
 				// the innings slots for the format (four innings in a Test), so the record reads back as it was written
-				cricket.innings.initSlots();
-				// Only game modes 0 and 1 rebuild the match from bounds.teams; other modes keep
+				game2.innings.initSlots();
+				// Only game modes 0 and 1 rebuild the match from match.teams; other modes keep
 				// the match as reset.
-				switch (Display3.gameMode)
+				switch (CricketGame2.gameMode)
 				{
 					case 0:
-					Display3.saveManager.restore(bounds.scorecard, cricket.innings);
+					CricketGame2.saveManager.restore(match.scorecard, game2.innings);
 					break;
 
 					case 1:
-					Display3.saveManager.restoreWithProgress(bounds.scorecard, cricket.innings, Display3.schedule);
+					CricketGame2.saveManager.restoreWithProgress(match.scorecard, game2.innings, CricketGame2.schedule);
 					break;
 
 					default:
 					break;
 				}
-				Display3.teamData.selectTeam(0, Display3.playerTeam);
-				Display3.teamData.selectTeam(1, Display3.opponentTeam);
-				// Copies the saved match options into bounds before the scores are restored from
+				CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
+				CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+				// Copies the saved match options into match before the scores are restored from
 				// the same saved state.
-				bounds.overs = Display3.savedOvers;
-				bounds.wickets = Display3.savedWickets;
-				bounds.difficulty = Display3.savedDifficulty;
-				bounds.pitchType = Display3.savedPitchType;
-				bounds.weather = Display3.savedWeather;
-				bounds.venue = Display3.savedVenue;
-				bounds.umpire = Display3.savedUmpire;
-				bounds.ballType = Display3.savedBallType;
-				cricket.aiController.setPitchLayout(Display3.savedFieldSetting);
-				CricketGame.fieldSetting = Display3.savedFieldSetting;
-				if (cricket.innings.hasFlag(2048))
+				match.overs = CricketGame2.savedOvers;
+				match.wickets = CricketGame2.savedWickets;
+				match.difficulty = CricketGame2.savedDifficulty;
+				match.pitchType = CricketGame2.savedPitchType;
+				match.weather = CricketGame2.savedWeather;
+				match.venue = CricketGame2.savedVenue;
+				match.umpire = CricketGame2.savedUmpire;
+				match.ballType = CricketGame2.savedBallType;
+				game2.aiController.setPitchLayout(CricketGame2.savedFieldSetting);
+				CricketGame.fieldSetting = CricketGame2.savedFieldSetting;
+				if (game2.innings.hasFlag(2048))
 				{
-					if (cricket.innings.battingTeam == Display3.playerTeam)
+					if (game2.innings.battingTeam == CricketGame2.playerTeam)
 					{
 						screen.colCount = 4;
 					}
@@ -842,7 +767,7 @@ public final class GameScreen extends BaseScreen
 					screen.setMode(1);
 					// The player's team batting second in a restored non-2048 match also marks
 					// playerSecond and jumps straight to state 1.
-					if (cricket.innings.bowlingTeam == Display3.playerTeam)
+					if (game2.innings.bowlingTeam == CricketGame2.playerTeam)
 					{
 						screen.playerSecond = true;
 						screen.runState(1, true);
@@ -851,10 +776,10 @@ public final class GameScreen extends BaseScreen
 			}
 			else
 			{
-				if (Display3.gameMode == 1)
+				if (CricketGame2.gameMode == 1)
 				{
-					Display3.opponentTeam = Display3.schedule.nextOpponent();
-					LinkChain schedule = Display3.schedule;
+					CricketGame2.opponentTeam = CricketGame2.schedule.nextOpponent();
+					LinkChain schedule = CricketGame2.schedule;
 					ScoreState next = new ScoreState();
 					// Reads the next schedule entry only when one remains. Otherwise next keeps
 					// its default values, and the home/away test below runs against those.
@@ -864,23 +789,23 @@ public final class GameScreen extends BaseScreen
 					}
 					// If the player's team is in neither slot of the entry, the match is flagged
 					// as watch-only.
-					if ((next.x != Display3.playerTeam)
-							&& (next.y != Display3.playerTeam))
+					if ((next.x != CricketGame2.playerTeam)
+							&& (next.y != CricketGame2.playerTeam))
 					{
-						Display3.watchOnly = true;
+						CricketGame2.watchOnly = true;
 					}
-					Display3.teamData.selectTeam(1, Display3.opponentTeam);
+					CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
 				}
 				// the ground behind the entry state, as in the first match (a quit's resetSelection left -1)
 				lastMode = 0;
 				// Entry states: game mode 2 starts the knockout and goes to 17, mode 0 goes to 15,
 				// and any other mode, including tournaments, goes to 32.
-				if (Display3.gameMode == 2)
+				if (CricketGame2.gameMode == 2)
 				{
 					MatchState.reset();
 					screen.runState(17, true);
 				}
-				else if (Display3.gameMode == 0)
+				else if (CricketGame2.gameMode == 0)
 				{
 					screen.runState(15, true);
 				}
@@ -894,10 +819,10 @@ public final class GameScreen extends BaseScreen
 		{
 			if (lastMode == 0)
 			{
-				queue.screen.consumeEnergy();
-				if (cricket.innings.hasFlag(2048))
+				queue.screen.slideTransition();
+				if (game2.innings.hasFlag(2048))
 				{
-					if (cricket.innings.battingTeam == Display3.playerTeam)
+					if (game2.innings.battingTeam == CricketGame2.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -913,7 +838,7 @@ public final class GameScreen extends BaseScreen
 					queue.screen.setMode(1);
 				}
 			}
-			if ((currentMenu == -1) && (!Flags.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -933,44 +858,44 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 		}
-		Display3.view.repaint();
+		CricketGame2.view.repaint();
 		// For a match not yet started with flag 2048, a fresh load passes secondTeam first and a
 		// resume passes firstTeam first. Without the flag the order is always firstTeam,
 		// secondTeam.
-		if (!cricket.innings.started)
+		if (!game2.innings.started)
 		{
-			if (cricket.innings.hasFlag(2048))
+			if (game2.innings.hasFlag(2048))
 			{
 				if (!reload)
 				{
-					startMode(cricket.innings.bowlingTeam, cricket.innings.battingTeam);
+					startMode(game2.innings.bowlingTeam, game2.innings.battingTeam);
 				}
 				else
 				{
-					startMode(cricket.innings.battingTeam, cricket.innings.bowlingTeam);
+					startMode(game2.innings.battingTeam, game2.innings.bowlingTeam);
 				}
 			}
 			else
 			{
-				startMode(cricket.innings.battingTeam, cricket.innings.bowlingTeam);
+				startMode(game2.innings.battingTeam, game2.innings.bowlingTeam);
 			}
 		}
 		// On a resume in tournament round 0 this runs even if the block above already called
 		// startMode, so startMode can be called twice in one pass.
-		if ((reload) && (Display3.stage == 0) && (Display3.gameMode == 1))
+		if ((reload) && (CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 		{
-			startMode(cricket.innings.battingTeam, cricket.innings.bowlingTeam);
+			startMode(game2.innings.battingTeam, game2.innings.bowlingTeam);
 		}
 		// Cleared only at the end of the full pass. Then the canvas repaints.
-		Flags.restoring = false;
+		GameScreen2.restoring = false;
 		GameScreen2.getInstance().repaintAll();
 	}
 
 	public final void drawCountdown()
 	{
 		// The two progress tests together require progress to be exactly 0.
-		if ((Display3.stage == 0) && (Display3.gameMode == 1) && (Display3.oversLeft == Display3.overLimit)
-				&& (cricket.innings.overs >= 0) && (cricket.innings.overs <= 0) && (!busy))
+		if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1) && (CricketGame2.oversLeft == CricketGame2.overLimit)
+				&& (game2.innings.overs >= 0) && (game2.innings.overs <= 0) && (!busy))
 		{
 			// Recomputed on each call, so the source column follows keyIndex. With keyIndex 0 the
 			// second piece is read from x = 58 + 17 × 0 = 58.
@@ -984,12 +909,12 @@ public final class GameScreen extends BaseScreen
 					// 4 pixels (17 >> 2) after the head. Both are drawn one image height above the
 					// vertical centre.
 					this.palette -= this.slideStep;
-					Renderer.drawSprite(this.imgCursor, this.palette, (Display3.screenHeight - this.imgCursor.height >> 1)
+					ScreenPainter.drawSprite(this.imgCursor, this.palette, (CricketGame2.screenHeight - this.imgCursor.height >> 1)
 							- this.imgCursor.height, 0, 0, this.slideHeight, this.imgCursor.height, 0);
-					Renderer.drawSprite(
+					ScreenPainter.drawSprite(
 							this.imgCursor,
 							this.palette + this.slideHeight + (this.slideGap >> 2),
-							(Display3.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
+							(CricketGame2.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
 							this.slideHeight + this.slideGap * (this.animFrame - 1), 0,
 							this.slideGap, this.imgCursor.height, 0);
 				}
@@ -1004,31 +929,20 @@ public final class GameScreen extends BaseScreen
 		}
 	}
 
-	public final void reset2()
+	/** The screen's frame, as the screen switcher calls it. */
+	public final void restart()
 	{
 		this.input.reset();
 	}
 
-	/** Same as reset2: the screen's frame, as the screen switcher calls it. */
-	protected final void restart()
-	{
-		reset2();
-	}
-
-	/** Same as refresh. */
-	protected final void pause(boolean suspend)
-	{
-		refresh(suspend);
-	}
-
-	/** Same as drawFrame; then the loading banner goes, as GameMenu.resume ends it. */
+	/** drawFrame, then the loading banner goes, as GameMenu.resume ends it. */
 	protected final void resume(boolean resume)
 	{
 		drawFrame(resume);
 		GameScreen2.showLoading = false;
 	}
 
-	/** Same as onKeyPressed. */
+	/** onKeyPressed, remembering a key that has just opened a menu. */
 	protected final void keyPressed(int keyCode, int value)
 	{
 		boolean closed = currentMenu == -1;
@@ -1036,7 +950,7 @@ public final class GameScreen extends BaseScreen
 		openingKey = closed && currentMenu != -1 ? keyCode : -1;
 	}
 
-	/** Same as onKeyReleased; the release of the key that has just opened a menu picks no row of it. */
+	/** onKeyReleased; the release of the key that has just opened a menu picks no row of it. */
 	protected final void keyReleased(int keyCode, int value)
 	{
 		if (keyCode == openingKey)
@@ -1053,15 +967,15 @@ public final class GameScreen extends BaseScreen
 	/** A keypad key comes without a region (-1): with a menu open it stands for the selected row. */
 	private int keyItem(int value)
 	{
-		return value < 0 && currentMenu != -1 ? renderer.rows[currentMenu].selection : value;
+		return value < 0 && currentMenu != -1 ? menus.rows[currentMenu].selection : value;
 	}
 
 	public static void drawSplash()
 	{
 		// Centres backdrop2. The subtraction happens before the shift, so (240 - 200) >> 1 = 20.
-		int i = Display3.screenWidth - backdrop2.width >> 1;
-		int j = Display3.screenHeight - backdrop2.height >> 1;
-		Renderer.drawSprite(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
+		int i = CricketGame2.screenWidth - backdrop2.width >> 1;
+		int j = CricketGame2.screenHeight - backdrop2.height >> 1;
+		ScreenPainter.drawSprite(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
 	}
 
 	public final void drawHint()
@@ -1069,7 +983,7 @@ public final class GameScreen extends BaseScreen
 		// Draws nothing unless needsRedraw is set, lastMode is not 10, hasExtra is false and flags
 		// 2048 and 4096 are both clear.
 		if ((!this.needsRedraw) || (lastMode == 10) || (this.hasExtra)
-				|| (cricket.innings.hasFlag(2048)) || (cricket.innings.hasFlag(4096)))
+				|| (game2.innings.hasFlag(2048)) || (game2.innings.hasFlag(4096)))
 		{
 			return;
 		}
@@ -1093,24 +1007,24 @@ public final class GameScreen extends BaseScreen
 		{ 316, 97 };
 		// Flags are tested in the order 256, 512, 4, 8, and only the first one set is drawn.
 		// Subtracting CricketGame.offset makes the hint move with the scrolled view.
-		if (cricket.innings.hasFlag(256))
+		if (game2.innings.hasFlag(256))
 		{
-			Renderer.drawSprite(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
+			ScreenPainter.drawSprite(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
 					source256[0], source256[1], source256[2], source256[3], 0);
 		}
-		else if (cricket.innings.hasFlag(512))
+		else if (game2.innings.hasFlag(512))
 		{
-			Renderer.drawSprite(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
+			ScreenPainter.drawSprite(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
 					source512[0], source512[1], source512[2], source512[3], 0);
 		}
-		else if (cricket.innings.hasFlag(4))
+		else if (game2.innings.hasFlag(4))
 		{
-			Renderer.drawSprite(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
+			ScreenPainter.drawSprite(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
 					source4[0], source4[1], source4[2], source4[3], 0);
 		}
-		else if (cricket.innings.hasFlag(8))
+		else if (game2.innings.hasFlag(8))
 		{
-			Renderer.drawSprite(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
+			ScreenPainter.drawSprite(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
 					source8[0], source8[1], source8[2], source8[3], 0);
 		}
 	}
@@ -1118,27 +1032,27 @@ public final class GameScreen extends BaseScreen
 	public final void drawMenu()
 	{
 		// The full backdrop is drawn first so every later region is painted over it.
-		Renderer.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+		ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
 		// sideChoice 3 switches to the stacked tournament layout. Every other value, including the
 		// initial -1, uses the header layout, and only 1 or 0 adds a header strip.
 		if (this.sideChoice != 3)
 		{
 			if (this.sideChoice == 1)
 			{
-				Renderer.drawSprite(this.imgPanel, (Display3.screenWidth - 126 >> 1) + 5,
+				ScreenPainter.drawSprite(this.imgPanel, (CricketGame2.screenWidth - 126 >> 1) + 5,
 						10, 0, 0, 126, 26, 0);
 			}
 			else if (this.sideChoice == 0)
 			{
-				Renderer.drawSprite(this.imgPanel,
-						(Display3.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
+				ScreenPainter.drawSprite(this.imgPanel,
+						(CricketGame2.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
 			}
 			int i;
 			int j;
 			// i is the x position and j the 26-pixel row in imgPanel. Tournament round 0 with
 			// tieBreak gives x 12 and source y 4 × 26 + 8 = 112. Without tieBreak it gives x 27
 			// and y 56.
-			if ((Display3.stage == 0) && (Display3.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				i = 27;
 				j = 2;
@@ -1155,90 +1069,88 @@ public final class GameScreen extends BaseScreen
 			}
 			if (this.tieBreak)
 			{
-				Renderer.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 8,
+				ScreenPainter.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 8,
 						this.imgPanel.width, 26, 0);
 			}
 			else
 			{
-				Renderer.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 4,
+				ScreenPainter.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 4,
 						this.imgPanel.width, 26, 0);
 			}
-			if ((Display3.stage == 0) && (Display3.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
-					Renderer.drawSprite(this.imgPanel, 172, 43, 77, 86, 88, 26, 0);
+					ScreenPainter.drawSprite(this.imgPanel, 172, 43, 77, 86, 88, 26, 0);
 				}
 				else
 				{
-					Renderer.drawSprite(this.imgPanel, 158, 42, 77, 86, 88, 26, 0);
+					ScreenPainter.drawSprite(this.imgPanel, 158, 42, 77, 86, 88, 26, 0);
 				}
 			}
 			else
 			{
-				Renderer.drawSprite(this.imgPanel, 163, 43, 88, 86, 55, 26, 0);
+				ScreenPainter.drawSprite(this.imgPanel, 163, 43, 88, 86, 55, 26, 0);
 			}
 			// The bottom panel sits above the command bar. With tieBreak only half the bar height
 			// is reserved, so the panel sits lower.
-			if ((Display3.stage == 0) && (Display3.gameMode == 1))
+			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
-					Renderer.drawSprite(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
-							- (this.panelA.height + (Display3.softKeyHeight() >> 1)), 0, 0, this.panelA.width,
+					ScreenPainter.drawSprite(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
+							- (this.panelA.height + (CricketGame2.softKeyHeight() >> 1)), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 				else
 				{
-					Renderer.drawSprite(this.panelA, Display3.screenWidth - this.panelA.width >> 1, Display3.screenHeight
-							- (this.panelA.height + Display3.softKeyHeight()), 0, 0, this.panelA.width,
+					ScreenPainter.drawSprite(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
+							- (this.panelA.height + CricketGame2.softKeyHeight()), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 			}
 			else
 			{
-				Renderer.drawSprite(this.panelB, Display3.screenWidth - this.panelB.width >> 1, Display3.screenHeight
-						- (this.panelB.height + Display3.softKeyHeight()), 0, 0, this.panelB.width,
+				ScreenPainter.drawSprite(this.panelB, CricketGame2.screenWidth - this.panelB.width >> 1, CricketGame2.screenHeight
+						- (this.panelB.height + CricketGame2.softKeyHeight()), 0, 0, this.panelB.width,
 						this.panelB.height, 0);
 			}
 		}
-		else if (Display3.gameMode == 1)
+		else if (CricketGame2.gameMode == 1)
 		{
 			// The rows are spaced 43 pixels apart, starting 52 pixels above the vertically centred
 			// 26-pixel row. Only tournament rounds 1 and 2 draw the first row.
-			int i = (Display3.screenHeight - 26 >> 1) - 52;
-			if (Display3.stage == 1)
+			int i = (CricketGame2.screenHeight - 26 >> 1) - 52;
+			if (CricketGame2.stage == 1)
 			{
-				Renderer.drawSprite(this.imgPanel, Display3.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
+				ScreenPainter.drawSprite(this.imgPanel, CricketGame2.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
 			}
-			else if (Display3.stage == 2)
+			else if (CricketGame2.stage == 2)
 			{
-				Renderer.drawSprite(this.imgPanel, Display3.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
+				ScreenPainter.drawSprite(this.imgPanel, CricketGame2.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
 						140, 129, 28, 0);
 			}
 			i += 43;
-			Renderer.drawSprite(this.imgPanel, Display3.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
+			ScreenPainter.drawSprite(this.imgPanel, CricketGame2.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
 			i += 43;
-			int j = Display3.screenWidth - 120 >> 1;
-			Renderer.drawSprite(this.imgPanel, j, i, 98, 168, 98, 28, 0);
+			int j = CricketGame2.screenWidth - 120 >> 1;
+			ScreenPainter.drawSprite(this.imgPanel, j, i, 98, 168, 98, 28, 0);
 		}
-		// currentMenu indexes assets.screens directly, so it must be a valid index here; the value
+		// currentMenu indexes menus.rows directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
-		Display3.drawSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+		CricketGame2.drawSoftKeys(menus.rows[currentMenu].leftSoftKey, menus.rows[currentMenu].rightSoftKey);
 	}
 
 
-    public static boolean debugMode2;
+    public static boolean swingPrompt;
 
 
     /** Set as an innings ends (mode 8): the shot map's OK goes on to the save question (state 20); the cards and
      * the scorecard menu clear it. */
-    boolean flagO;
-    public static ListMenu renderer;
+    boolean savePending;
+    public static ListMenu menus;
 
     public static CricketGame game2;
-    /** Same as game2. */
-    public static CricketGame state;
 
     /**
      * Both start at -1 and feed drawBowlingPanel: aiLevel offsets label indices (182 + aiLevel and
@@ -1254,7 +1166,6 @@ public final class GameScreen extends BaseScreen
     /**
      * Chooses which pair of board steps drawActionButtons renders each frame.
      */
-    Sequencer board2;
 
 
 
@@ -1265,7 +1176,7 @@ public final class GameScreen extends BaseScreen
 
     /**
      * Each row of the roster and the bowling panel's title take a name from one of these three
-     * arrays, chosen by display.stage (0, 1, 2); their lengths (5, 7, 2) cap how many matches each
+     * arrays, chosen by CricketGame2.stage (0, 1, 2); their lengths (5, 7, 2) cap how many matches each
      * stage can index.
      */
 
@@ -1275,16 +1186,16 @@ public final class GameScreen extends BaseScreen
     public static boolean autoScroll = false;
 
     /**
-     * rowsTop, footerTop, gapHeight and rowCount are written by drawSummaryBox; countA and xOffset
+     * rowsTop, footerTop, gapHeight and rowCount are written by drawSummaryBox; topRow and xOffset
      * are read there to place the scroll markers.
      */
-    private int countA;
+    private int topRow;
 
     public static void setTimerPosition(int shot, int top) {
         // Builds one line of the form prefix + selected item label + suffix, fills a box under the
         // pitch image, then draws the ball course and a "CURRENT FIELD SET" caption in that box.
-        display.selectFont(display.textRenderer, 4);
-        int textHeight = display.textRenderer.getLineHeight((byte) 4);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+        int textHeight = CricketGame2.textRenderer.getLineHeight((byte) 4);
         byte[] prefix;
         (prefix = new byte[6])[0] = -77;
         prefix[1] = 32;
@@ -1301,151 +1212,151 @@ public final class GameScreen extends BaseScreen
         suffix[5] = -76;
         // The label is found by chaining the current menu row's selected item to that item's
         // labelId.
-        byte[] bytes = display.labelsA[renderer.items[renderer.rows[currentMenu].selection].start].getBytes();
+        byte[] bytes = CricketGame2.labelsA[menus.items[menus.rows[currentMenu].selection].start].getBytes();
         byte[] line;
         // The three copies place prefix at 0, the label at 6 and suffix at 6 + label length; a
         // 4-byte label gives a 16-byte line with the suffix at 10.
-        display.copyBytes(line = new byte[prefix.length + bytes.length + suffix.length], prefix, 0);
+        CricketGame2.copyBytes(line = new byte[prefix.length + bytes.length + suffix.length], prefix, 0);
         int offset = 0 + prefix.length;
-        display.copyBytes(line, bytes, offset);
-        display.copyBytes(line, suffix, offset + bytes.length);
+        CricketGame2.copyBytes(line, bytes, offset);
+        CricketGame2.copyBytes(line, suffix, offset + bytes.length);
         Rect box;
-        (box = new Rect()).x = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        (box = new Rect()).x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
         box.width = ListMenu.scrollBarImage.width;
         box.height = textHeight;
         // In playMode 2 the box sits a quarter line height below the pitch image; otherwise a full
         // line height below.
-        if (display.gameMode == 2) {
-            box.y = top + game2.pitchImage.height + (display.textRenderer.getLineHeight() >> 2);
+        if (CricketGame2.gameMode == 2) {
+            box.y = top + game2.pitchImage.height + (CricketGame2.textRenderer.getLineHeight() >> 2);
         } else {
-            box.y = top + game2.pitchImage.height + display.textRenderer.getLineHeight();
+            box.y = top + game2.pitchImage.height + CricketGame2.textRenderer.getLineHeight();
         }
-        display.screen.fillRect(box, -1, true);
+        CricketGame2.screen.fillRect(box, -1, true);
         // The field-set line is drawn half a pitch height above top, so it is not covered by the
         // box filled just before.
-        display.textRenderer.draw(0, top - (game2.pitchImage.height >> 1), line, 32);
+        CricketGame2.textRenderer.draw(0, top - (game2.pitchImage.height >> 1), line, 32);
         game2.drawBallCourse(shot, top);
-        display.selectFont(display.textRenderer, 8);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 8);
         // CricketGame.fieldSetting selects one of a run of consecutive labels starting at 241; the caption
         // is drawn one pixel inside the filled box.
-        String label = new StringBuffer("CURRENT FIELD SET: ").append(display.labelsA[241 + CricketGame.fieldSetting]).toString();
-        display.textRenderer.draw(0, box.y + 1, label.getBytes(), 32);
+        String label = new StringBuffer("CURRENT FIELD SET: ").append(CricketGame2.labelsA[241 + CricketGame.fieldSetting]).toString();
+        CricketGame2.textRenderer.draw(0, box.y + 1, label.getBytes(), 32);
     }
 
     public final void drawInnings() {
         // Each row is 27 px tall (25 px cell plus 2 px gap) with three columns of 73, 73 and 76 px
         // separated by 2 px, about 228 px in total; the body height is matchCount * 27 + 2, so 3
         // matches give 83 px.
-        int boxX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        int boxX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
         int boxY = 17 + ListMenu.scrollBarImage.height;
         int[] columnWidths = {73, 73, 76};
-        painter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
-        painter.drawSprite(ListMenu.scrollBarImage, boxX, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+        ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+        ScreenPainter.drawSprite(ListMenu.scrollBarImage, boxX, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
         Rect header;
         (header = new Rect()).set(boxX, boxY + ListMenu.scrollBarImage.height, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height);
-        display.selectFont(display.textRenderer, 7);
-        byte[] title = display.labelsA[63].getBytes();
+        CricketGame2.selectFont(CricketGame2.textRenderer, 7);
+        byte[] title = CricketGame2.labelsA[63].getBytes();
         // Status 3 swaps the title to a different label.
-        if (display.schedule.type == 3) {
-            title = display.labelsA[68].getBytes();
+        if (CricketGame2.schedule.type == 3) {
+            title = CricketGame2.labelsA[68].getBytes();
         }
-        int titleY = boxY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
-        display.textRenderer.draw((ListMenu.scrollBarImage.width - display.textRenderer.measureWidth(title, display.textRenderer.style.fontId) >> 1) + boxX, titleY, title, 8);
+        int titleY = boxY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight() >> 1) + 2;
+        CricketGame2.textRenderer.draw((ListMenu.scrollBarImage.width - CricketGame2.textRenderer.measureWidth(title, CricketGame2.textRenderer.style.fontId) >> 1) + boxX, titleY, title, 8);
         // The header strip starts below the scroll-bar image, so filling it after drawing the
         // title does not cover the title.
-        display.screen.fillRect(header, -16777216, true);
+        CricketGame2.screen.fillRect(header, -16777216, true);
         Rect body;
-        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, display.schedule.count * 27 + 2);
-        display.screen.fillRect(body, -1843897, true);
+        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, CricketGame2.schedule.count * 27 + 2);
+        CricketGame2.screen.fillRect(body, -1843897, true);
         Rect nameCell = new Rect();
         Rect teamCell = new Rect();
         Rect venueCell = new Rect();
         String name = "";
         String team = "";
-        display.selectFont(display.textRenderer, 4);
-        for (int row = 0; row < display.schedule.count; row++) {
+        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+        for (int row = 0; row < CricketGame2.schedule.count; row++) {
             int rowOffset = row * 27;
             int rowY = header.y + header.height + 2 + rowOffset;
             nameCell.set(boxX + 2, rowY, columnWidths[0], 25);
-            display.screen.fillRect(nameCell, -12315648, true);
+            CricketGame2.screen.fillRect(nameCell, -12315648, true);
             String ordinal;
             // Rows 0 to 2 get their own ordinal suffix label; every later row shares label 171.
             switch (row) {
-                case 0: ordinal = display.labelsA[168]; break;
-                case 1: ordinal = display.labelsA[169]; break;
-                case 2: ordinal = display.labelsA[170]; break;
-                default: ordinal = display.labelsA[171]; break;
+                case 0: ordinal = CricketGame2.labelsA[168]; break;
+                case 1: ordinal = CricketGame2.labelsA[169]; break;
+                case 2: ordinal = CricketGame2.labelsA[170]; break;
+                default: ordinal = CricketGame2.labelsA[171]; break;
             }
             // For a stage other than 0, 1 or 2, name and team keep the previous row's values
             // (empty strings on the first row).
-            if (display.stage == 0) {
+            if (CricketGame2.stage == 0) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).append(" ").append("Test").toString();
                 // row indexes the stage's name array directly, so a matchCount above that array's
                 // length throws ArrayIndexOutOfBoundsException.
                 team = stadiumNames[row];
-            } else if (display.stage == 1) {
+            } else if (CricketGame2.stage == 1) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).toString();
                 team = teamNames[row];
-            } else if (display.stage == 2) {
+            } else if (CricketGame2.stage == 2) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).toString();
                 team = venueNames[row];
             }
             byte[] nameBytes = name.getBytes();
-            int nameWidth = display.textRenderer.measureWidth(nameBytes, 0);
+            int nameWidth = CricketGame2.textRenderer.measureWidth(nameBytes, 0);
             // Centres the text in the first column: a 41 px name gives 2 + (73 - 41) / 2 = 18 px
             // from boxX.
             int nameX = 2 + (columnWidths[0] - nameWidth >> 1);
-            display.textRenderer.draw(nameX + boxX, rowY + (25 - display.textRenderer.getLineHeight() >> 1), nameBytes, 8);
+            CricketGame2.textRenderer.draw(nameX + boxX, rowY + (25 - CricketGame2.textRenderer.getLineHeight() >> 1), nameBytes, 8);
             int teamY = header.y + header.height + 2 + rowOffset;
             teamCell.set(nameCell.x + nameCell.width + 2, teamY, columnWidths[1], 25);
-            display.screen.fillRect(teamCell, -10939383, true);
+            CricketGame2.screen.fillRect(teamCell, -10939383, true);
             byte[] teamBytes = team.getBytes();
-            int teamWidth = display.textRenderer.measureWidth(teamBytes, 0);
+            int teamWidth = CricketGame2.textRenderer.measureWidth(teamBytes, 0);
             int teamX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - teamWidth >> 1);
-            display.textRenderer.draw(teamX, teamY + (25 - display.textRenderer.getLineHeight() >> 1), teamBytes, 8);
+            CricketGame2.textRenderer.draw(teamX, teamY + (25 - CricketGame2.textRenderer.getLineHeight() >> 1), teamBytes, 8);
             int venueY = header.y + header.height + 2 + rowOffset;
             venueCell.set(teamCell.x + teamCell.width + 2, venueY, columnWidths[2], 25);
-            display.screen.fillRect(venueCell, -8310766, true);
+            CricketGame2.screen.fillRect(venueCell, -8310766, true);
             // In stage 2 with playMode 1 the result text is compared with label 158 using ==, so
             // it is swapped for the player-side label 221 + playerSide only when getResultLabel
             // returns that same String object.
             byte[] venueBytes = getResultLabel(row).getBytes();
-            if (display.stage == 2 && display.gameMode == 1) {
-                String venueLabel = display.labelsA[158];
+            if (CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
+                String venueLabel = CricketGame2.labelsA[158];
                 if (getResultLabel(row) == venueLabel) {
-                    venueBytes = display.labelsA[221 + display.playerTeam].getBytes();
+                    venueBytes = CricketGame2.labelsA[221 + CricketGame2.playerTeam].getBytes();
                 }
             }
-            int venueWidth = display.textRenderer.measureWidth(venueBytes, 0);
+            int venueWidth = CricketGame2.textRenderer.measureWidth(venueBytes, 0);
             int venueX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - venueWidth >> 1);
-            display.textRenderer.draw(venueX, venueY + (25 - display.textRenderer.getLineHeight() >> 1), venueBytes, 8);
+            CricketGame2.textRenderer.draw(venueX, venueY + (25 - CricketGame2.textRenderer.getLineHeight() >> 1), venueBytes, 8);
         }
         // The column headings reuse the cell rects left from the loop; their x and width are the
         // same on every row, so any row gives the right columns.
-        display.selectFont(display.textRenderer, 10);
-        int headerY = header.y + (header.height - display.textRenderer.getLineHeight() >> 1);
-        byte[] headerLeft = display.labelsA[65].getBytes();
-        int headerLeftW = display.textRenderer.measureWidth(headerLeft, 0);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 10);
+        int headerY = header.y + (header.height - CricketGame2.textRenderer.getLineHeight() >> 1);
+        byte[] headerLeft = CricketGame2.labelsA[65].getBytes();
+        int headerLeftW = CricketGame2.textRenderer.measureWidth(headerLeft, 0);
         int leftX = nameCell.x + 2 + (columnWidths[0] - headerLeftW >> 1);
-        display.textRenderer.draw(leftX, headerY, headerLeft, 8);
-        byte[] headerMid = display.labelsA[66].getBytes();
-        int headerMidW = display.textRenderer.measureWidth(headerMid, 0);
+        CricketGame2.textRenderer.draw(leftX, headerY, headerLeft, 8);
+        byte[] headerMid = CricketGame2.labelsA[66].getBytes();
+        int headerMidW = CricketGame2.textRenderer.measureWidth(headerMid, 0);
         int midX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - headerMidW >> 1);
-        display.textRenderer.draw(midX, headerY, headerMid, 8);
-        byte[] headerRight = display.labelsA[67].getBytes();
-        int headerRightW = display.textRenderer.measureWidth(headerRight, 0);
+        CricketGame2.textRenderer.draw(midX, headerY, headerMid, 8);
+        byte[] headerRight = CricketGame2.labelsA[67].getBytes();
+        int headerRightW = CricketGame2.textRenderer.measureWidth(headerRight, 0);
         int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
-        display.textRenderer.draw(rightX, headerY, headerRight, 8);
-        display.drawSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+        CricketGame2.textRenderer.draw(rightX, headerY, headerRight, 8);
+        CricketGame2.drawSoftKeys(menus.rows[currentMenu].leftSoftKey, menus.rows[currentMenu].rightSoftKey);
     }
 
     public final void renderMenu(int step, long time) {
         // Besides drawing, this call pans the camera offset and advances the match simulation, so
         // it drives the game each frame.
-        renderer.drawBackground(buttonImage, fontLarge);
-        Point pan = renderer.getScrollPos();
+        menus.drawBackground(buttonImage, topBanner);
+        Point pan = menus.getScrollPos();
         // Translating by the negative scroll position keeps CricketGame.offset in step with the
-        // renderer's pan.
+        // menus' pan.
         CricketGame.offset.translate(-pan.x, -pan.y);
         // With a 320 px buttonImage the latch trips once the pan reaches -20; on that frame
         // updateRunners is still skipped because the branches are exclusive.
@@ -1458,14 +1369,14 @@ public final class GameScreen extends BaseScreen
         game2.updateFielders(time);
         game2.updateFielderBodies();
         game2.updateBowlerBodies();
-        display.selectFont(display.textRenderer, 7);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 7);
         // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
         // soft keys are still set.
-        if (display.gameMode != 2) {
-            int doubleHeight = 2 * display.textRenderer.getLineHeight();
-            int panelX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
-            int panelY = display.screenHeight - doubleHeight >> 1;
-            painter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+        if (CricketGame2.gameMode != 2) {
+            int doubleHeight = 2 * CricketGame2.textRenderer.getLineHeight();
+            int panelX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+            int panelY = CricketGame2.screenHeight - doubleHeight >> 1;
+            ScreenPainter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
             Rect panel;
             (panel = new Rect()).x = panelX;
             panel.y = panelY + ListMenu.scrollBarImage.height;
@@ -1473,49 +1384,49 @@ public final class GameScreen extends BaseScreen
             // The backing panel is two panelD heights plus 16 px tall; the same Rect is then
             // narrowed and reused for the three columns.
             panel.height = (panelD.height << 1) + 16;
-            display.screen.fillRect(panel, -14152703, true);
+            CricketGame2.screen.fillRect(panel, -14152703, true);
             // Column widths are a third of the image width minus 6, placed at panelX + 5 * (col +
             // 1) + width * col; with a 222 px image the columns are 68 px wide at offsets 5, 78
             // and 151.
             panel.width = ListMenu.scrollBarImage.width / 3 - 6;
             panel.y = panelY + ListMenu.scrollBarImage.height + 4;
             panel.height = (panelD.height << 1) + 5;
-            int stumpY = panelY + (ListMenu.scrollBarImage.height - display.rightSprite.height >> 1) - 13;
-            painter.drawSprite(display.rightSprite, panelX + ListMenu.scrollBarImage.width - display.rightSprite.width, stumpY, 0, 0, display.rightSprite.width, display.rightSprite.height, 0);
-            int bowlerY = panelY + (ListMenu.scrollBarImage.height - display.leftSprite.height >> 1) - 13;
-            painter.drawSprite(display.leftSprite, panelX, bowlerY, 0, 0, display.leftSprite.width, display.leftSprite.height, 0);
-            // The default title comes from label 111 + scrollOffset; in playMode 1 it is replaced
+            int stumpY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.rightSprite.height >> 1) - 13;
+            ScreenPainter.drawSprite(CricketGame2.rightSprite, panelX + ListMenu.scrollBarImage.width - CricketGame2.rightSprite.width, stumpY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
+            int bowlerY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.leftSprite.height >> 1) - 13;
+            ScreenPainter.drawSprite(CricketGame2.leftSprite, panelX, bowlerY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
+            // The default title comes from label 111 + titleLabelOffset; in playMode 1 it is replaced
             // by the current match's name from the stage's array at matchIndex.
-            byte[] label = display.labelsA[111 + scrollOffset].getBytes();
-            if (display.gameMode == 1) {
-                for (int idx = 0; idx < display.schedule.count; idx++) {
-                    if (display.stage == 0) {
-                        label = stadiumNames[display.schedule.cursor].getBytes();
-                    } else if (display.stage == 1) {
-                        label = teamNames[display.schedule.cursor].getBytes();
-                    } else if (display.stage == 2) {
-                        label = venueNames[display.schedule.cursor].getBytes();
+            byte[] label = CricketGame2.labelsA[111 + titleLabelOffset].getBytes();
+            if (CricketGame2.gameMode == 1) {
+                for (int idx = 0; idx < CricketGame2.schedule.count; idx++) {
+                    if (CricketGame2.stage == 0) {
+                        label = stadiumNames[CricketGame2.schedule.cursor].getBytes();
+                    } else if (CricketGame2.stage == 1) {
+                        label = teamNames[CricketGame2.schedule.cursor].getBytes();
+                    } else if (CricketGame2.stage == 2) {
+                        label = venueNames[CricketGame2.schedule.cursor].getBytes();
                     }
                 }
             }
-            int textY = panelY + (ListMenu.scrollBarImage.height - display.textRenderer.getLineHeight() >> 1) + 2;
-            display.textRenderer.draw(panelX + display.leftSprite.width + (display.leftSprite.width >> 1), textY, label, 8);
-            display.selectFont(display.textRenderer, 4);
+            int textY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight() >> 1) + 2;
+            CricketGame2.textRenderer.draw(panelX + CricketGame2.leftSprite.width + (CricketGame2.leftSprite.width >> 1), textY, label, 8);
+            CricketGame2.selectFont(CricketGame2.textRenderer, 4);
             int labelIdA = 182 + aiLevel;
-            byte[] labelA = display.labelsA[labelIdA].getBytes();
+            byte[] labelA = CricketGame2.labelsA[labelIdA].getBytes();
             int labelIdB = 184 + aiLevel;
-            byte[] labelB = display.labelsA[labelIdB].getBytes();
+            byte[] labelB = CricketGame2.labelsA[labelIdB].getBytes();
             for (int col = 0; col < 3; col++) {
                 panel.x = panelX + 5 * (col + 1) + panel.width * col;
-                display.screen.fillRect(panel, -5882623, true);
+                CricketGame2.screen.fillRect(panel, -5882623, true);
                 // textX centres panelC in the column; column 2 draws panelD at this same x, so
                 // panelD is placed by panelC's width.
                 int textX = panel.x + (panel.width - panelC.width >> 1);
                 int boxY = panel.y + (panel.height - panelC.height >> 1) - 8;
                 if (col == 0) {
-                    painter.drawSprite(panelC, textX, boxY, 0, 0, panelC.width, panelC.height, 0);
-                    textX = panel.x + (panel.width - display.textRenderer.measureWidth(labelA, 0) >> 1);
-                    display.textRenderer.draw(textX, boxY + panelC.height + 4, labelA, 8);
+                    ScreenPainter.drawSprite(panelC, textX, boxY, 0, 0, panelC.width, panelC.height, 0);
+                    textX = panel.x + (panel.width - CricketGame2.textRenderer.measureWidth(labelA, 0) >> 1);
+                    CricketGame2.textRenderer.draw(textX, boxY + panelC.height + 4, labelA, 8);
                 }
                 if (col == 1) {
                     // panelE is a strip of ten equal digit cells; digitsX centres four cell widths
@@ -1542,24 +1453,24 @@ public final class GameScreen extends BaseScreen
                         if (started != 0 || p == 2) {
                             // The source x of digit * digitW picks that digit's cell from the
                             // strip.
-                            painter.drawSprite(self.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, self.panelE.height, 0);
+                            ScreenPainter.drawSprite(self.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, self.panelE.height, 0);
                         }
                         rest %= place;
                         place /= 10;
                     }
                     // The caption under the digits uses label 181 and sits 2 px lower than the
                     // other columns' captions.
-                    textX = panel.x + (panel.width - display.textRenderer.measureWidth(display.labelsA[181].getBytes(), 0) >> 1);
-                    display.textRenderer.draw(textX, boxY + panelC.height + 4 + 2, display.labelsA[181].getBytes(), 8);
+                    textX = panel.x + (panel.width - CricketGame2.textRenderer.measureWidth(CricketGame2.labelsA[181].getBytes(), 0) >> 1);
+                    CricketGame2.textRenderer.draw(textX, boxY + panelC.height + 4 + 2, CricketGame2.labelsA[181].getBytes(), 8);
                 }
                 if (col == 2) {
-                    painter.drawSprite(panelD, textX, boxY, 0, 0, panelD.width, panelD.height, 0);
-                    int digitsX = panel.x + (panel.width - display.textRenderer.measureWidth(labelB, 0) >> 1);
-                    display.textRenderer.draw(digitsX, boxY + panelC.height + 4, labelB, 8);
+                    ScreenPainter.drawSprite(panelD, textX, boxY, 0, 0, panelD.width, panelD.height, 0);
+                    int digitsX = panel.x + (panel.width - CricketGame2.textRenderer.measureWidth(labelB, 0) >> 1);
+                    CricketGame2.textRenderer.draw(digitsX, boxY + panelC.height + 4, labelB, 8);
                 }
             }
         }
-        display.drawSoftKeys(renderer.rows[currentMenu].extraValue, renderer.rows[currentMenu].extraFlag);
+        CricketGame2.drawSoftKeys(menus.rows[currentMenu].leftSoftKey, menus.rows[currentMenu].rightSoftKey);
     }
 
     public final void advanceBall(long time) {
@@ -1577,7 +1488,7 @@ public final class GameScreen extends BaseScreen
             board.render(optionA);
         }
         game2.innings.input.choose(0);
-        game2.scoreHud.update();
+        game2.scoreHud.draw();
         // Once step optionA (2 by default) has finished, step marginLeft (4) or maxItems (5) is
         // also rendered, depending on alt.
         if (board.isFinished(optionA)) {
@@ -1587,12 +1498,12 @@ public final class GameScreen extends BaseScreen
                 board.render(maxItems);
             }
         }
-        Rect bounds = renderer.getArea();
+        Rect bounds = menus.getArea();
         // cell and bounds are the same Rect, so the 15 px added to the height applies to every use
         // of cell below.
         Rect cell = bounds;
         bounds.height += 15;
-        renderer.drawMenu(currentMenu, time);
+        menus.drawMenu(currentMenu, time);
         int labelWidth = 0;
         int spare = 0;
         Rect cellLabel = new Rect();
@@ -1615,56 +1526,56 @@ public final class GameScreen extends BaseScreen
         // Other menus reach this block with both label ids at -1, so only the backing fill and the
         // side sprite are drawn.
         if (modeSlot == -1) {
-            int textHeight = display.textRenderer.getLineHeight((byte) 0);
+            int textHeight = CricketGame2.textRenderer.getLineHeight((byte) 0);
             int textY = cell.y + (textHeight >> 1);
             cellLabel.x = cell.x;
             cellLabel.y = textY;
             cellLabel.width = ListMenu.rowImageDim.width - 1;
             cellLabel.height = ListMenu.rowImageDim.height;
-            display.screen.fillRect(cell, -12315648, true);
+            CricketGame2.screen.fillRect(cell, -12315648, true);
             if (labelIdA != -1) {
-                byte[] labelBytes = display.labelsA[labelIdA].getBytes();
-                labelWidth = display.textRenderer.measureWidth(labelBytes, 0);
-                int labelX = cell.x + (display.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
+                byte[] labelBytes = CricketGame2.labelsA[labelIdA].getBytes();
+                labelWidth = CricketGame2.textRenderer.measureWidth(labelBytes, 0);
+                int labelX = cell.x + (CricketGame2.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
                 // The selected option is drawn over rowImage in text colour 8; the other is drawn
                 // on a plain fill in colour 4.
-                if (renderer.getRowSelection(currentMenu) == 0) {
-                    painter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
-                    display.selectFont(display.textRenderer, 8);
+                if (menus.getRowSelection(currentMenu) == 0) {
+                    ScreenPainter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
+                    CricketGame2.selectFont(CricketGame2.textRenderer, 8);
                 } else {
-                    display.screen.fillRect(cellLabel, -5745650, true);
-                    display.selectFont(display.textRenderer, 4);
+                    CricketGame2.screen.fillRect(cellLabel, -5745650, true);
+                    CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                 }
-                display.textRenderer.draw(labelX, textY + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
+                CricketGame2.textRenderer.draw(labelX, textY + (ListMenu.rowImage.height - CricketGame2.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
             if (labelIdB != -1) {
-                byte[] labelBytes = display.labelsA[labelIdB].getBytes();
-                labelWidth = display.textRenderer.measureWidth(labelBytes, 0);
-                int labelX = cell.x + (display.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
+                byte[] labelBytes = CricketGame2.labelsA[labelIdB].getBytes();
+                labelWidth = CricketGame2.textRenderer.measureWidth(labelBytes, 0);
+                int labelX = cell.x + (CricketGame2.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
                 // The second option is placed about half the cell height below the first.
                 int textY2 = cell.y + (cell.height >> 1) + (textHeight >> 1) - 8;
                 cellLabel.y = textY2;
-                if (renderer.getRowSelection(currentMenu) == 1) {
-                    painter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
-                    display.selectFont(display.textRenderer, 8);
+                if (menus.getRowSelection(currentMenu) == 1) {
+                    ScreenPainter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
+                    CricketGame2.selectFont(CricketGame2.textRenderer, 8);
                 } else {
-                    display.screen.fillRect(cellLabel, -5745650, true);
-                    display.selectFont(display.textRenderer, 4);
+                    CricketGame2.screen.fillRect(cellLabel, -5745650, true);
+                    CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                 }
-                display.textRenderer.draw(labelX, textY2 + (ListMenu.rowImage.height - display.textRenderer.getLineHeight() >> 1), labelBytes, 8);
+                CricketGame2.textRenderer.draw(labelX, textY2 + (ListMenu.rowImage.height - CricketGame2.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
             // Narrowing cell to twice the sprite width and filling it again clears the left area
             // for the player-side sprite, drawn 47 px tall and centred vertically.
-            cell.width = display.rightSprite.width << 1;
-            display.screen.fillRect(cell, -12315648, true);
+            cell.width = CricketGame2.rightSprite.width << 1;
+            CricketGame2.screen.fillRect(cell, -12315648, true);
             // playerSide 0 draws the right sprite and returns, 1 draws the left sprite, and any
             // other value draws nothing.
-            if (display.playerTeam == 0) {
-                painter.drawSprite(display.rightSprite, cell.x + (display.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.rightSprite.width, 47, 0);
+            if (CricketGame2.playerTeam == 0) {
+                ScreenPainter.drawSprite(CricketGame2.rightSprite, cell.x + (CricketGame2.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, CricketGame2.rightSprite.width, 47, 0);
                 return;
             }
-            if (display.playerTeam == 1) {
-                painter.drawSprite(display.leftSprite, cell.x + (display.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, display.leftSprite.width, 47, 0);
+            if (CricketGame2.playerTeam == 1) {
+                ScreenPainter.drawSprite(CricketGame2.leftSprite, cell.x + (CricketGame2.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, CricketGame2.leftSprite.width, 47, 0);
             }
         }
     }
@@ -1673,47 +1584,47 @@ public final class GameScreen extends BaseScreen
         int boxW;
         // side selects the heading label (207 + side) and which sprite is shown: 0 for the right
         // sprite, 1 for the left.
-        String heading = display.labelsA[side + 207];
-        painter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
-        int boxX = display.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        String heading = CricketGame2.labelsA[side + 207];
+        ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
+        int boxX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
         boxW = ListMenu.scrollBarImage.width;
-        display.selectFont(display.textRenderer, 7);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 7);
         int boxY = 17 + (ListMenu.scrollBarImage.height >> 1);
-        painter.drawSprite(ListMenu.scrollBarImage, display.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
-        int textY = boxY + (ListMenu.headerImage.height - display.textRenderer.getLineHeight(ListMenu.density) >> 1) - 3;
-        display.textRenderer.draw(display.rightSprite.width + boxX, textY, text.getBytes(), 8);
-        int sideW = display.rightSprite.width;
+        ScreenPainter.drawSprite(ListMenu.scrollBarImage, CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+        int textY = boxY + (ListMenu.headerImage.height - CricketGame2.textRenderer.getLineHeight(ListMenu.density) >> 1) - 3;
+        CricketGame2.textRenderer.draw(CricketGame2.rightSprite.width + boxX, textY, text.getBytes(), 8);
+        int sideW = CricketGame2.rightSprite.width;
         if (side == 1) {
-            sideW = display.leftSprite.width;
+            sideW = CricketGame2.leftSprite.width;
         }
         Rect outer;
         (outer = new Rect()).x = boxX;
         outer.width = boxW;
         outer.y = boxY + ListMenu.scrollBarImage.height;
         // The outer area runs down to 45 px above the bottom of the screen.
-        outer.height = display.screenHeight - outer.y - 45;
+        outer.height = CricketGame2.screenHeight - outer.y - 45;
         Rect inner;
         (inner = new Rect()).x = outer.x;
         inner.y = outer.y - 1;
         inner.width = outer.width;
-        inner.height = display.textRenderer.getLineHeight((byte) 0) + 2;
-        display.selectFont(display.textRenderer, 10);
-        display.screen.fillRect(inner, -16777216, true);
-        display.screen.fillArea(inner.x, inner.y + inner.height, inner.width, 1, -618212, false);
+        inner.height = CricketGame2.textRenderer.getLineHeight((byte) 0) + 2;
+        CricketGame2.selectFont(CricketGame2.textRenderer, 10);
+        CricketGame2.screen.fillRect(inner, -16777216, true);
+        CricketGame2.screen.fillArea(inner.x, inner.y + inner.height, inner.width, 1, -618212, false);
         int headingX = outer.x + sideW + 1;
         // footerTop keeps the vertical text offset inside the heading strip for other code.
-        footerTop = inner.y + (inner.height - display.textRenderer.getLineHeight((byte) 0) >> 1);
-        display.textRenderer.draw(headingX, footerTop, heading.getBytes(), 8);
+        footerTop = inner.y + (inner.height - CricketGame2.textRenderer.getLineHeight((byte) 0) >> 1);
+        CricketGame2.textRenderer.draw(headingX, footerTop, heading.getBytes(), 8);
         int sideY = boxY - ListMenu.scrollBarImage.height;
         if (side == 0) {
-            painter.drawSprite(display.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
+            ScreenPainter.drawSprite(CricketGame2.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
         } else if (side == 1) {
-            painter.drawSprite(display.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
+            ScreenPainter.drawSprite(CricketGame2.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
         }
-        display.selectFont(display.textRenderer, 4);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
         Rect detail;
         (detail = new Rect()).x = boxX;
-        detail.height = 2 * display.textRenderer.getLineHeight((byte) 0) + 4;
+        detail.height = 2 * CricketGame2.textRenderer.getLineHeight((byte) 0) + 4;
         detail.width = boxW;
         // The detail box, holding overs, extras and total, sits 30 px above the bottom of the
         // outer area and is two text lines plus 4 px tall.
@@ -1723,8 +1634,8 @@ public final class GameScreen extends BaseScreen
         extraBox.y = inner.y + inner.height + 1;
         extraBox.width = outer.width;
         extraBox.height = detail.y - detail.height - 25;
-        display.screen.fillRect(extraBox, -5882623, true);
-        display.screen.fillRect(detail, -16777216, true);
+        CricketGame2.screen.fillRect(extraBox, -5882623, true);
+        CricketGame2.screen.fillRect(detail, -16777216, true);
         String oversText;
         // Partial overs show as overs.balls, for example "OVERS: 12.3"; with no extra balls only
         // "OVERS: 12" is shown.
@@ -1733,10 +1644,10 @@ public final class GameScreen extends BaseScreen
         } else {
             oversText = new StringBuffer("OVERS: ").append(game2.innings.overs).toString();
         }
-        display.textRenderer.draw((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
-        int extrasY = detail.y + 4 + display.textRenderer.getLineHeight((byte) 0);
-        String extrasText = new StringBuffer("EXTRAS: ").append(assets.scorecard.extras).toString();
-        display.textRenderer.draw((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
+        CricketGame2.textRenderer.draw((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
+        int extrasY = detail.y + 4 + CricketGame2.textRenderer.getLineHeight((byte) 0);
+        String extrasText = new StringBuffer("EXTRAS: ").append(match.scorecard.extras).toString();
+        CricketGame2.textRenderer.draw((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
         String totalPrefix = "TOTAL: ";
         String totalText;
         // 0x1000 equals 4096, so this tests whether that flag bit is clear: if so, plain runs are
@@ -1748,7 +1659,7 @@ public final class GameScreen extends BaseScreen
             totalText = new StringBuffer(totalPrefix).append(game2.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
             // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
             // plus battingSideRuns().
-            if (display.stage == 0 && display.gameMode == 1 && game2.innings.inningsIndex <= 1) {
+            if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.innings.inningsIndex <= 1) {
                 totalText = new StringBuffer("TOTAL: ").append(game2.innings.total + game2.innings.battingSideRuns()).toString();
             }
         }
@@ -1756,21 +1667,21 @@ public final class GameScreen extends BaseScreen
         if (game2.innings.wickets != 10) {
             totalText = new StringBuffer(totalText).append("/").append(game2.innings.wickets).toString();
         }
-        int totalY = detail.y + (detail.height - display.textRenderer.getLineHeight((byte) 0) >> 1);
-        int totalWidth = display.textRenderer.measureWidth(totalText.getBytes(), display.textRenderer.style.fontId);
+        int totalY = detail.y + (detail.height - CricketGame2.textRenderer.getLineHeight((byte) 0) >> 1);
+        int totalWidth = CricketGame2.textRenderer.measureWidth(totalText.getBytes(), CricketGame2.textRenderer.style.fontId);
         // Right-aligns the total, leaving half the side sprite's width as margin from the box's
         // right edge.
-        display.textRenderer.draw(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
+        CricketGame2.textRenderer.draw(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
         // The soft-key pair depends on whether flag 2048 or 4096 is set on the player control.
         if (game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096)) {
-            display.drawSoftKeys(2, -1);
+            CricketGame2.drawSoftKeys(2, -1);
         } else {
-            display.drawSoftKeys(-1, 6);
+            CricketGame2.drawSoftKeys(-1, 6);
         }
         // Up to 11 rows (batsmen) are listed, or the bowlers (linkCount) on the bowling card, menu 4.
         int maxCount = 11;
         if (currentMenu == 4) {
-            maxCount = assets.scorecard.linkCount;
+            maxCount = match.scorecard.linkCount;
         }
         gapHeight = detail.y - inner.y - inner.height;
         // rowCount is how many rows of rowImage height plus 2 px fit in the gap: a 200 px gap with
@@ -1786,15 +1697,15 @@ public final class GameScreen extends BaseScreen
         byte[] padB;
         (padB = new byte[2])[0] = -78;
         padB[1] = 32;
-        display.selectFont(display.textRenderer, 4);
-        // The markers show that more rows remain: padB when rows past countA + rowCount are
-        // hidden, padA when countA > 0. With countA 0, rowCount 8 and maxCount 11, only padB is
+        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+        // The markers show that more rows remain: padB when rows past topRow + rowCount are
+        // hidden, padA when topRow > 0. With topRow 0, rowCount 8 and maxCount 11, only padB is
         // drawn; the two are placed at xOffset and -xOffset on the same y.
-        if (countA + rowCount < maxCount) {
-            display.textRenderer.draw(xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
+        if (topRow + rowCount < maxCount) {
+            CricketGame2.textRenderer.draw(xOffset, CricketGame2.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
         }
-        if (countA > 0) {
-            display.textRenderer.draw(-xOffset, display.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
+        if (topRow > 0) {
+            CricketGame2.textRenderer.draw(-xOffset, CricketGame2.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
         }
     }
 
@@ -1809,12 +1720,9 @@ public final class GameScreen extends BaseScreen
 	/** Set by updateStatus: 2 for a score line, 7 otherwise. */
 
 	/** Holds the batting and bowling scorecards. */
-	static Game match;
 
 
 
-	/** Same as titleImage (the top bar; the marker sits at its right end). */
-	private SizedImage pageImage;
 	SizedImage adImage;
 
     boolean flag = false;
@@ -1880,9 +1788,9 @@ public final class GameScreen extends BaseScreen
 		int col_c = (CricketGame2.screenWidth >> 1) - (CricketGame2.textRenderer.measureWidth("NOT OUT   444 (444)".getBytes(), ListMenu.theme) >> 3);
 
         // draw batting list
-		for (int i = countA; i < countA + rowCount; ++i) {
+		for (int i = topRow; i < topRow + rowCount; ++i) {
             // set text y
-            int y = rowsTop + (i - countA) * 21;
+            int y = rowsTop + (i - topRow) * 21;
             int y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
             byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(2, game2.mode)].players[match.scorecard.batters[i].playerId].name;
@@ -1997,9 +1905,9 @@ public final class GameScreen extends BaseScreen
         CricketGame2.textRenderer.draw(-15, y2, "6'S".getBytes(), 16);
 
         // draw batting list
-		for (int i = countA; i < countA + rowCount; ++i) {
+		for (int i = topRow; i < topRow + rowCount; ++i) {
             // set text y
-            int y = rowsTop + (i - countA) * 21;
+            int y = rowsTop + (i - topRow) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
             byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(2, game2.mode)].players[match.scorecard.batters[i].playerId].name;
@@ -2071,7 +1979,7 @@ public final class GameScreen extends BaseScreen
 		// pre-process list: bowlers who have bowled (and the current one) come first
 		int[] bowl_list = new int[rowCount];
 		int f = 0;
-		for (int i = countA; i < countA + rowCount; ++i) {
+		for (int i = topRow; i < topRow + rowCount; ++i) {
 			// check if bowler bowled at least one ball
 			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) > 0) {
 				bowl_list[f++] = i;
@@ -2081,7 +1989,7 @@ public final class GameScreen extends BaseScreen
 			}
 		}
 
-		for (int i = countA; i < countA + rowCount; ++i) {
+		for (int i = topRow; i < topRow + rowCount; ++i) {
 			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) <= 0 && i != CricketGame.selection.currentBowler) {
 				bowl_list[f++] = i;
 			}
@@ -2090,10 +1998,10 @@ public final class GameScreen extends BaseScreen
 		int[] temp = bowl_list;
 
         // draw bowling list
-		for (int i = countA; i < countA + rowCount; ++i) {
-			int index = temp[i - countA];
+		for (int i = topRow; i < topRow + rowCount; ++i) {
+			int index = temp[i - topRow];
             // set text y
-            int y = rowsTop + (i - countA) * 21;
+            int y = rowsTop + (i - topRow) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // overs as "overs.balls"
 			int balls = match.scorecard.bowlers[index].balls % game2.innings.ballsPerOver;
@@ -2456,7 +2364,7 @@ public final class GameScreen extends BaseScreen
 	{
         frameCount = 0;
         markerPoint.set(280, 27);
-		marker.set(pageImage.width - pivot.width, 0);
+		marker.set(hudBar.width - pivot.width, 0);
         if (cellA.isReady()) {
             cellA.start(0, 0, markerPoint.x, markerPoint.y);
 			cellA.setEnabled(false);
@@ -2464,30 +2372,19 @@ public final class GameScreen extends BaseScreen
 	}
 
     private CricketGame2 game;
-    private boolean dirty2;
-    /**
-     * Rect for the covering transition: reset places it just past the right edge, consumeEnergy
-     * moves it left, and renderFrame draws it.
-     */
-    /** Same as overlayRect. */
-    private Rect animator;
-    /**
-     * reset copies CricketGame2.rect into this rect.
-     */
-    /** Same as footerRect. */
-    private Rect overlay2;
+    private boolean stripDirty;
     private boolean dirty = false;
     /**
-     * Selects which branch of onKeyPressed handles gameplay keys. consumeEnergy sets it to 0 while
+     * Selects which branch of onKeyPressed handles gameplay keys. slideTransition sets it to 0 while
      * the covering rect is in place and restores it from inningsIndex when the rect has moved
      * away.
      */
     /**
-     * -1 means no menu row is open. Any other value indexes renderer.rows and picks the
+     * -1 means no menu row is open. Any other value indexes menus.rows and picks the
      * menu-specific key handling in both key callbacks.
      */
     int lastEvent;
-    private boolean active2;
+    private boolean transitionActive;
     public static boolean autoMode;
     /**
      * While false, menu navigation keys on release return early, and in play only key 29 sets it
@@ -2508,7 +2405,6 @@ public final class GameScreen extends BaseScreen
      * Set together with lastKeyCode on every gameplay key press and cleared on the next processed
      * release, so both describe the key currently held.
      */
-    private static int farRightY = buttonsTop;
 
     private void setSlot(int index) {
         // frameCount is also the index that advanceTimer passes to cellC, so this call changes
@@ -2551,17 +2447,14 @@ public final class GameScreen extends BaseScreen
             default:
                 break;
         }
-        // pos is the same object as position, so the writes below are what startWith reads back
-        // through position.x and position.y.
-        Point pos = position;
         // Shift binds looser than minus, so this halves (screenWidth - bounds.width). Example:
         // width 240, bounds 100, index 0 gives (140 >> 1) + 70 = 140.
         int x = (CricketGame2.screenWidth - bounds.width >> 1) + dx;
         // Bottom-aligns the bounds and then pushes them down by dy + 4. Example: height 320,
         // bounds 60, index 1 gives 320 - 60 + 44 + 4 = 308.
         int y = CricketGame2.screenHeight - bounds.height + dy + 4;
-        pos.x = x;
-        pos.y = y;
+        position.x = x;
+        position.y = y;
         // startWith is given the position just written, and the sequence is then both run and
         // enabled so it advances and draws.
         cellC.startWith(index, position.x, position.y, (byte) 1);
@@ -2586,27 +2479,27 @@ public final class GameScreen extends BaseScreen
     }
 
     // Slides the overlay in, switches mode, then slides it out again.
-    public final void consumeEnergy() {
-        // Does nothing unless active2 is set. reset clears it, so the transition only runs once
-        // active2 is set true.
-        if (active2) {
+    public final void slideTransition() {
+        // Does nothing unless transitionActive is set. reset clears it, so the transition only runs once
+        // transitionActive is set true.
+        if (transitionActive) {
             // First phase: move the rect's left edge from the right side toward 0.
             if (!hasExtra) {
                 int step;
                 // The step is x / 1024 with a floor of 20, so at normal screen widths it is always
                 // 20. Example: x = 240 gives 240 >> 10 = 0, so the step is raised to 20 and the
                 // rect reaches 0 after 12 calls.
-                if ((step = animator.x >> 10) < 20) {
+                if ((step = overlayRect.x >> 10) < 20) {
                     step = 20;
                 }
-                if (animator.x >= step) {
-                    animator.x -= step;
+                if (overlayRect.x >= step) {
+                    overlayRect.x -= step;
                     return;
                 }
                 // Once the left edge is within one step of 0, the rect snaps to the full screen
                 // rect and phase two begins. An inningsIndex of -1 means no mode change is
                 // pending.
-                animator.copyFrom(CricketGame2.rect);
+                overlayRect.copyFrom(CricketGame2.rect);
                 hasExtra = true;
                 if (inningsIndex != -1) {
                     setMode(inningsIndex);
@@ -2619,11 +2512,11 @@ public final class GameScreen extends BaseScreen
             int step;
             // Second phase measures the right edge, (x + width) >> 10, with the same floor of 20.
             // Example: x = 0, width = 240 moves 20 per call until the right edge drops below 20.
-            if ((step = animator.x + animator.width >> 10) < 20) {
+            if ((step = overlayRect.x + overlayRect.width >> 10) < 20) {
                 step = 20;
             }
-            if (animator.x + animator.width >= step) {
-                animator.x -= step;
+            if (overlayRect.x + overlayRect.width >= step) {
+                overlayRect.x -= step;
                 return;
             }
             // lastMode is restored before reset runs, because reset overwrites inningsIndex with
@@ -2631,38 +2524,38 @@ public final class GameScreen extends BaseScreen
             lastMode = inningsIndex;
             reset();
             CricketGame2.messageBar.visible = true;
-            CricketGame2.frameTimer.clear();
+            CricketGame2.frameTimer.reset();
         }
     }
 
     private void setPending(int index) {
         // reset must come first because it clears inningsIndex. Storing the index afterwards keeps
-        // the pending mode for consumeEnergy.
+        // the pending mode for slideTransition.
         reset();
         this.inningsIndex = index;
     }
 
     private void reset() {
-        active2 = false;
+        transitionActive = false;
         hasExtra = false;
         inningsIndex = -1;
         // Places the rect one screen width to the right, fully off screen, which is where
-        // consumeEnergy's first phase starts.
-        animator.set(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
-        overlay2.copyFrom(CricketGame2.rect);
+        // slideTransition's first phase starts.
+        overlayRect.set(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
+        footerRect.copyFrom(CricketGame2.rect);
     }
 
     public final void renderFrame() {
         // The covering rect is drawn filled, but only while innings holds flag 2048.
         if (game2.innings.hasFlag(2048)) {
-            CricketGame2.screen.fillRect(animator, -16777216, true);
+            CricketGame2.screen.fillRect(overlayRect, -16777216, true);
         }
     }
 
     /** Back to the start of the shot for a retry: both trails start again. */
     final void resetShot() {
-        layoutV.ballTrail.restart();
-        layoutV.shotTrail.restart();
+        trail.ballTrail.restart();
+        trail.shotTrail.restart();
     }
 
     /** Takes the tutorial's key prompt down. */
@@ -2672,8 +2565,8 @@ public final class GameScreen extends BaseScreen
 
     /** The fielding view's marker: its track runs on and is drawn. */
     final void updateFieldView(long delta) {
-        fieldPos.advance(delta, frameCount);
-        fieldPos.render(frameCount);
+        cellA.advance(delta, frameCount);
+        cellA.render(frameCount);
     }
 
     public final void forwardInput(int keyCode, long time) {
@@ -2685,24 +2578,24 @@ public final class GameScreen extends BaseScreen
         // There are 11 rows unless menu 4, the bowling card, is open, which has linkCount bowlers.
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.scorecard.linkCount;
+            rows = match.scorecard.linkCount;
         }
         // Scrolls up only when more than one row is hidden and the view is not already at the top.
-        if (rows - rowCount > 1 && countA > 0) {
-            countA--;
+        if (rows - rowCount > 1 && topRow > 0) {
+            topRow--;
         }
     }
 
     private void increaseScroll() {
         int rows = 11;
         if (currentMenu == 4) {
-            rows = assets.scorecard.linkCount;
+            rows = match.scorecard.linkCount;
         }
         int limit;
         // limit is the largest top offset. Example: 11 rows with rowCount 8 give limit 3, so
-        // countA can rise from 0 to 3.
-        if ((limit = rows - rowCount) > 1 && countA < limit) {
-            countA++;
+        // topRow can rise from 0 to 3.
+        if ((limit = rows - rowCount) > 1 && topRow < limit) {
+            topRow++;
         }
     }
 
@@ -2718,12 +2611,12 @@ public final class GameScreen extends BaseScreen
                         // Item ids from 241 upward map to AI levels, for example id 243 gives
                         // level 2. The level is kept in CricketGame.fieldSetting so that a release of key
                         // 29 can restore it after horizontal moves change the level live.
-                        CricketGame.fieldSetting = renderer.items[renderer.rows[currentMenu].selection].start - 241;
+                        CricketGame.fieldSetting = menus.items[menus.rows[currentMenu].selection].start - 241;
                         game2.aiController.setPitchLayout(CricketGame.fieldSetting);
                         game2.resetFielders();
                         return;
                     }
-                    renderer.rows[currentMenu].selection = value;
+                    menus.rows[currentMenu].selection = value;
                     break;
                 default:
                     break;
@@ -2775,8 +2668,8 @@ public final class GameScreen extends BaseScreen
                         // answer is locked.
                         if (game2.getMode() == 1 && animating && !(dial = game2.pitchTarget).locked) {
                             Point point;
-                            (point = new Point()).x = dial.offset.x;
-                            point.y = dial.offset.y;
+                            (point = new Point()).x = dial.aimPoint.x;
+                            point.y = dial.aimPoint.y;
                             // Each direction moves by 5. Example: offset (40, 60) with key 5
                             // becomes (45, 60). Keys 8, 21 and 27 move the dial to the unchanged
                             // point and lock it.
@@ -2994,7 +2887,7 @@ public final class GameScreen extends BaseScreen
                     case 27:
                         clearStatus();
                         if (game2.innings.hasFlag(4096)) {
-                            dirty2 = false;
+                            stripDirty = false;
                             if (CricketGame2.gameMode == 2) {
                                 GameScreen2.showLoading = true;
                                 if (game2.innings.resultMask == 2) {
@@ -3034,23 +2927,23 @@ public final class GameScreen extends BaseScreen
                         } else if (game2.innings.hasFlag(1024) || game2.innings.hasFlag(2048)) {
                             if (CricketGame2.gameMode != 2) {
                                 busy = false;
-                                flagO = true;
+                                savePending = true;
                                 // Events 27 to 29 and menu 31 go straight to state 20 and clear
-                                // flagO. Otherwise skipPrompt is used once to do the same,
+                                // savePending. Otherwise skipPrompt is used once to do the same,
                                 // and game mode picks between states 23 and 20.
                                 if (lastEvent != 27 && lastEvent != 28 && lastEvent != 29 && currentMenu != 31) {
                                     if (skipPrompt) {
                                         skipPrompt = false;
-                                        flagO = false;
+                                        savePending = false;
                                         runState(20, true);
                                     } else if (game2.getMode() == 1) {
                                         runState(23, true);
                                     } else {
-                                        flagO = false;
+                                        savePending = false;
                                         runState(20, true);
                                     }
                                 } else {
-                                    flagO = false;
+                                    savePending = false;
                                     runState(20, true);
                                 }
                             } else {
@@ -3099,9 +2992,9 @@ public final class GameScreen extends BaseScreen
                                     break;
                             }
                             if (handled == 0) {
-                                renderer.selectPrevious(currentMenu);
+                                menus.selectPrevious(currentMenu);
                             }
-                            if (handled == 0 && renderer.getShownCount() > 0) {
+                            if (handled == 0 && menus.getShownCount() > 0) {
                             }
                             break;
                         }
@@ -3118,9 +3011,9 @@ public final class GameScreen extends BaseScreen
                             if (handled == 0) {
                                 // In menu 5 a horizontal move applies the AI level at once without
                                 // storing it in CricketGame.fieldSetting, so key 29 can undo it.
-                                renderer.selectPreviousHorizontal(currentMenu);
+                                menus.selectPreviousHorizontal(currentMenu);
                                 if (currentMenu == 5) {
-                                    int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
+                                    int level = menus.items[menus.rows[currentMenu].selection].start - 241;
                                     game2.aiController.setPitchLayout(level);
                                     game2.resetFielders();
                                 }
@@ -3138,9 +3031,9 @@ public final class GameScreen extends BaseScreen
                                 handled = 1;
                             }
                             if (handled == 0) {
-                                renderer.selectNextHorizontal(currentMenu);
+                                menus.selectNextHorizontal(currentMenu);
                                 if (currentMenu == 5) {
-                                    int level = renderer.items[renderer.rows[currentMenu].selection].start - 241;
+                                    int level = menus.items[menus.rows[currentMenu].selection].start - 241;
                                     game2.aiController.setPitchLayout(level);
                                     game2.resetFielders();
                                 }
@@ -3176,9 +3069,9 @@ public final class GameScreen extends BaseScreen
                                     break;
                             }
                             if (handled == 0) {
-                                renderer.selectNext(currentMenu);
+                                menus.selectNext(currentMenu);
                             }
-                            if (handled == 0 && renderer.getShownCount() > 0) {
+                            if (handled == 0 && menus.getShownCount() > 0) {
                             }
                             break;
                         }
@@ -3191,7 +3084,7 @@ public final class GameScreen extends BaseScreen
                                 // Item 28 in menu 0 switches shotSide between 0 and 1, closes the
                                 // menu and returns to play mode 1. handled stops the generic
                                 // navigation at the end.
-                                switch (renderer.items[renderer.rows[currentMenu].selection].start) {
+                                switch (menus.items[menus.rows[currentMenu].selection].start) {
                                     case 28:
                                         switch (game2.shotSide) {
                                             case 0:
@@ -3205,7 +3098,7 @@ public final class GameScreen extends BaseScreen
                                         }
                                         handled = 1;
                                         setAutoMode(false);
-                                        CricketGame2.frameTimer.clear();
+                                        CricketGame2.frameTimer.reset();
                                         lastEvent = -1;
                                         currentMenu = -1;
                                         game2.innings.resetRequested = true;
@@ -3223,7 +3116,7 @@ public final class GameScreen extends BaseScreen
                                 // Each option id swaps its label to the paired id, so the next
                                 // confirm flips it back. Only the option and display toggles
                                 // refresh the menu.
-                                switch (renderer.items[renderer.rows[currentMenu].selection].start) {
+                                switch (menus.items[menus.rows[currentMenu].selection].start) {
                                     case 23:
                                         CricketGame2.soundLabel = 24;
                                         SoundController.muted = false;
@@ -3274,7 +3167,7 @@ public final class GameScreen extends BaseScreen
                                 // puts the player's side first in TurnState.battingTeam, the side batting
                                 CricketGame2.primary = CricketGame2.playerTeam;
                                 CricketGame2.secondary = CricketGame2.opponentTeam;
-                                switch (renderer.rows[currentMenu].selection) {
+                                switch (menus.rows[currentMenu].selection) {
                                     case 0:
                                         CricketGame2.leftSelection = CricketGame2.primary;
                                         CricketGame2.rightSelection = CricketGame2.secondary;
@@ -3315,8 +3208,8 @@ public final class GameScreen extends BaseScreen
                                     saveState();
                                 }
                             } else if (currentMenu == 1) {
-                                this.flagY = false;
-                                chooseNextPosition();
+                                this.autoPick = false;
+                                chooseNextBowler();
                             } else if (currentMenu == 31) {
                                 // In stage 0 of matchType 1 a ball is used from the remaining
                                 // count, but only if any remain.
@@ -3327,9 +3220,9 @@ public final class GameScreen extends BaseScreen
                                 game2.innings.flagBits |= 0x800;
                                 game2.innings.fillSlot();
                                 game2.innings.tick(0L);
-                                assets.setup(game2.innings.x, game2.innings.y, game2.innings.width, game2.innings.height);
+                                match.setup(game2.innings.x, game2.innings.y, game2.innings.width, game2.innings.height);
                                 game2.innings.refresh();
-                                assets.setup(game2.innings.y, game2.innings.width, game2.innings.height);
+                                match.setup(game2.innings.y, game2.innings.width, game2.innings.height);
                             } else if (currentMenu == 15) {
                                 // Starts the board and sets handled, so the selection does not
                                 // navigate away.
@@ -3339,8 +3232,8 @@ public final class GameScreen extends BaseScreen
                                 board.setEnabled(true);
                                 board.setVisible(true);
                             } else if (currentMenu != 7 && currentMenu != 31 && currentMenu != 33 && currentMenu != 35) {
-                                if (flagO) {
-                                    flagO = false;
+                                if (savePending) {
+                                    savePending = false;
                                     runState(20, true);
                                     return;
                                 }
@@ -3348,12 +3241,12 @@ public final class GameScreen extends BaseScreen
                                 handled = 1;
                             }
                             // Navigation runs only when nothing above set handled and
-                            // renderer.isEmpty returns true. flag is true when the target id
+                            // menus.hasNext returns true. flag is true when the target id
                             // differs from the open menu.
-                            if (handled == 0 && renderer.isEmpty(currentMenu, value)) {
+                            if (handled == 0 && menus.hasNext(currentMenu, value)) {
                                 int next;
                                 boolean flag;
-                                if ((next = renderer.getItemId(currentMenu, value)) != currentMenu) {
+                                if ((next = menus.getNext(currentMenu, value)) != currentMenu) {
                                     flag = true;
                                 } else {
                                     flag = false;
@@ -3380,10 +3273,10 @@ public final class GameScreen extends BaseScreen
                                 game2.aiController.setPitchLayout(CricketGame.fieldSetting);
                                 game2.resetFielders();
                             }
-                            // The move happens only when the renderer reports the row as hidden,
-                            // and it goes to the row's slot.
-                            if (renderer.isRowHidden(currentMenu)) {
-                                runState(renderer.getRowSlot(currentMenu), flag);
+                            // The move happens only when the menu has a parent,
+                            // and it goes to that parent.
+                            if (menus.hasParent(currentMenu)) {
+                                runState(menus.getParent(currentMenu), flag);
                             }
                             break;
                         }
@@ -3416,7 +3309,7 @@ public final class GameScreen extends BaseScreen
         game2.resetFielders();
     }
 
-    private static void advanceTimer2() {
+    private static void advancePowerplay() {
         // Only the counter that matches Level.current is advanced. A counter is marked done
         // only when its index equals its limit. Example: limit 6 with index 5 becomes 6 and is
         // done.
@@ -3508,9 +3401,6 @@ public final class GameScreen extends BaseScreen
     * Consecutive qualifying inputs counted by onKeyInput while the local side bats; it reaches 3
     * before failed is set.
     */
-   TrajectorySim layoutU;
-   TrailRenderer layoutV;
-   static Rect statusBar;
    private Point tweenD;
    private int countdownB;
    /**
@@ -3521,7 +3411,7 @@ public final class GameScreen extends BaseScreen
     * Gates drawProgressBar entirely and changes the lastMode 5 and 6 layouts.
     */
    /**
-    * Together with lastKeyCode, this decides which button drawButtons overlays with the iconF
+    * Together with lastKeyCode, this decides which button drawButtons overlays with the pressedIcon
     * highlight.
     */
    /**
@@ -3532,28 +3422,6 @@ public final class GameScreen extends BaseScreen
     * Hit-box size of each round touch button; buttonHeight is 7 px taller than buttonSize.
     */
 
-   // Positions of the row of touch buttons, laid out around the horizontal centre
-   private static int centerX = GameCanvas.screenWidth - buttonSize >> 1;
-   /**
-    * All five buttons share one top edge; drawButtons draws the centre icon 3 px higher than its
-    * hit box.
-    */
-   private static int topY = buttonsTop;
-   /**
-    * Static initialisers run once at class load, so these positions keep the screen width of that
-    * moment. With screenWidth 240, centerX = (240-50)>>1 = 95, leftX2 = 142 and rightX = 186.
-    */
-   private static int leftX2 = centerX + (buttonSize - 3);
-   private static int leftY = buttonsTop;
-   private static int rightX = leftX2 + buttonSize - 6;
-   private static int rightY = buttonsTop;
-   /**
-    * farLeftX is one button width left of centre, and farRightX is another width further left.
-    * With centerX 95 they are 45 and -5, so farRightX is the leftmost position.
-    */
-   private static int farLeftX = centerX - buttonSize;
-   private static int farLeftY = buttonsTop;
-   private static int farRightX = farLeftX - buttonSize;
 
    /**
     * Commits a choice when the touch is released, using innings.overs against each
@@ -3562,8 +3430,8 @@ public final class GameScreen extends BaseScreen
     * and stage 2, when shotSide equals localSide.
     */
    private void handleTouchUp() {
-      if (GameCanvas.gameMode == 1) {
-         if (GameCanvas.stage == 2) {
+      if (CricketGame2.gameMode == 1) {
+         if (CricketGame2.stage == 2) {
             // Any progress before the end of powerplay1's window still counts as choosing powerplay1. With start
             // 10 and length 5, progress 14 chooses it and 15 falls to 4.
             if (game2.innings.overs < game2.powerplay1.start + game2.powerplay1.length) {
@@ -3579,7 +3447,7 @@ public final class GameScreen extends BaseScreen
             }
 
             Level.current = 4;
-            if (game2.shotSide == GameCanvas.playerTeam) {
+            if (game2.shotSide == CricketGame2.playerTeam) {
                game2.aiController.choose(4);
             }
 
@@ -3589,7 +3457,7 @@ public final class GameScreen extends BaseScreen
 
          // Stage 1 matches exact start positions only, so progress between two starts and before
          // powerplay3's end does nothing at all.
-         if (GameCanvas.stage == 1) {
+         if (CricketGame2.stage == 1) {
             if (game2.innings.overs == game2.powerplay1.start) {
                Level.current = game2.powerplay1.type;
                game2.powerplay1.done = true;
@@ -3641,7 +3509,7 @@ public final class GameScreen extends BaseScreen
                game2.resetFielders();
                return;
             }
-         } else if (GameCanvas.stage == 0) {
+         } else if (CricketGame2.stage == 0) {
             Level.current = 4;
             if (game2.mode == 0) {
                game2.aiController.choose(4);
@@ -3650,7 +3518,7 @@ public final class GameScreen extends BaseScreen
             game2.resetFielders();
             return;
          }
-      } else if (GameCanvas.gameMode == 0) {
+      } else if (CricketGame2.gameMode == 0) {
          if (game2.innings.overs < game2.powerplay1.start + game2.powerplay1.length) {
             Level.current = game2.powerplay1.type;
             game2.powerplay1.done = true;
@@ -3664,7 +3532,7 @@ public final class GameScreen extends BaseScreen
          }
 
          Level.current = 4;
-         if (game2.shotSide == GameCanvas.playerTeam) {
+         if (game2.shotSide == CricketGame2.playerTeam) {
             game2.aiController.choose(4);
          }
 
@@ -3679,44 +3547,44 @@ public final class GameScreen extends BaseScreen
     * the value is 4.
     */
    private static byte[] buildStatusBytes2() {
-      return Level.current != 4 ? (new StringBuffer(String.valueOf(GameCanvas.labelsA[161]))).append(" ").append(Level.current).toString().getBytes() : null;
+      return Level.current != 4 ? (new StringBuffer(String.valueOf(CricketGame2.labelsA[161]))).append(" ").append(Level.current).toString().getBytes() : null;
    }
 
    /**
     * Draws nothing in autoMode. Layout 0 shows only the centre icon, and any other layout shows
     * the four outer icons. The highlight overlay uses the same code-to-position pairs that
-    * layoutButtons registers: 1 farRightX, 2 leftX2, 5 rightX, 6 farLeftX, 21 centre.
+    * layoutButtons registers: 1 farLeftButtonX, 2 rightButtonX, 5 farRightButtonX, 6 leftButtonX, 21 centre.
     */
    public static void drawButtons(int layout) {
       if (!autoMode) {
          if (layout == 0) {
-            ScreenPainter.drawSprite(iconE, centerX, topY - 3, 0, 0, iconE.width, iconE.height, 0);
+            ScreenPainter.drawSprite(fireIcon, centerButtonX, centerButtonY - 3, 0, 0, fireIcon.width, fireIcon.height, 0);
             if (hasSelection && lastKeyCode == 21) {
-               ScreenPainter.drawSprite(iconF, centerX, topY - 3, 0, 0, iconF.width, iconF.height, 0);
+               ScreenPainter.drawSprite(pressedIcon, centerButtonX, centerButtonY - 3, 0, 0, pressedIcon.width, pressedIcon.height, 0);
             }
          } else {
-            ScreenPainter.drawSprite(iconA, farRightX, farRightY, 0, 0, iconA.width, iconA.height, 0);
-            ScreenPainter.drawSprite(iconB, farLeftX, farLeftY, 0, 0, iconB.width, iconB.height, 0);
-            ScreenPainter.drawSprite(iconC, leftX2, leftY, 0, 0, iconC.width, iconC.height, 0);
-            ScreenPainter.drawSprite(iconD, rightX, rightY, 0, 0, iconD.width, iconD.height, 0);
+            ScreenPainter.drawSprite(upIcon, farLeftButtonX, farLeftButtonY, 0, 0, upIcon.width, upIcon.height, 0);
+            ScreenPainter.drawSprite(downIcon, leftButtonX, leftButtonY, 0, 0, downIcon.width, downIcon.height, 0);
+            ScreenPainter.drawSprite(leftIcon, rightButtonX, rightButtonY, 0, 0, leftIcon.width, leftIcon.height, 0);
+            ScreenPainter.drawSprite(rightIcon, farRightButtonX, farRightButtonY, 0, 0, rightIcon.width, rightIcon.height, 0);
             // Codes 3 and 4 have no button position, so they draw no highlight.
             if (hasSelection && lastKeyCode != -1) {
                switch(lastKeyCode) {
                case 1:
-                  ScreenPainter.drawSprite(iconF, farRightX, farRightY, 0, 0, iconF.width, iconF.height, 0);
+                  ScreenPainter.drawSprite(pressedIcon, farLeftButtonX, farLeftButtonY, 0, 0, pressedIcon.width, pressedIcon.height, 0);
                   break;
                case 2:
-                  ScreenPainter.drawSprite(iconF, leftX2, leftY, 0, 0, iconF.width, iconF.height, 0);
+                  ScreenPainter.drawSprite(pressedIcon, rightButtonX, rightButtonY, 0, 0, pressedIcon.width, pressedIcon.height, 0);
                   break;
                case 3:
                case 4:
                default:
                   break;
                case 5:
-                  ScreenPainter.drawSprite(iconF, rightX, rightY, 0, 0, iconF.width, iconF.height, 0);
+                  ScreenPainter.drawSprite(pressedIcon, farRightButtonX, farRightButtonY, 0, 0, pressedIcon.width, pressedIcon.height, 0);
                   break;
                case 6:
-                  ScreenPainter.drawSprite(iconF, farLeftX, farLeftY, 0, 0, iconF.width, iconF.height, 0);
+                  ScreenPainter.drawSprite(pressedIcon, leftButtonX, leftButtonY, 0, 0, pressedIcon.width, pressedIcon.height, 0);
                }
             }
          }
@@ -3762,15 +3630,15 @@ public final class GameScreen extends BaseScreen
       case 2:
          // buttonCount is set before the slots are filled; the three setButton calls below use
          // indexes 0 to 2.
-         Config.buttonCount = 3;
+         options.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
          // The corner region depends on lastEvent: 8 puts code 29 at the bottom right, anything
          // else puts code 27 at the bottom left.
          if (lastEvent == 8) {
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          } else {
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          }
 
          ++buttonIndex;
@@ -3781,15 +3649,15 @@ public final class GameScreen extends BaseScreen
          handled = true;
          break;
       case 3:
-         Config.buttonCount = 3;
+         options.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
          // Unlike menu 2, slot 0 is only filled for lastEvent 8 or 2, yet buttonIndex still
          // advances, so the next buttons stay at slots 1 and 2.
          if (lastEvent == 8) {
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          } else if (lastEvent == 2) {
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          }
 
          ++buttonIndex;
@@ -3800,13 +3668,13 @@ public final class GameScreen extends BaseScreen
          handled = true;
          break;
       case 4:
-         Config.buttonCount = 3;
+         options.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
          if (lastEvent == 8) {
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          } else if (lastEvent == 3) {
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          }
 
          ++buttonIndex;
@@ -3819,27 +3687,27 @@ public final class GameScreen extends BaseScreen
       case 5:
          clearButtons();
          // This menu appends through addButton rather than indexed slots and leaves
-         // Config.buttonCount unchanged.
-         addButton(GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
-         addButton(0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         // options.buttonCount unchanged.
+         addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+         addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
          addButton(47, 187, 44, 26, 2);
          addButton(176, 187, 44, 26, 5);
          handled = true;
          break;
       case 9:
-         Config.buttonCount = 1;
+         options.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
          // handled stays false, so a lastMode with its own layout replaces this single button.
-         setButton(buttonIndex, 36, GameCanvas.screenHeight - 30, 75, 30, 29);
+         setButton(buttonIndex, 36, CricketGame2.screenHeight - 30, 75, 30, 29);
          ++buttonIndex;
          handled = false;
          break;
       case 11:
-         Config.buttonCount = 3;
+         options.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
-         setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+         setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          ++buttonIndex;
          setButton(buttonIndex, 88, 312, 44, 26, 1);
          ++buttonIndex;
@@ -3851,7 +3719,7 @@ public final class GameScreen extends BaseScreen
       case 34:
          break;
       case 15:
-         Config.buttonCount = 2;
+         options.buttonCount = 2;
          clearButtons();
          buttonIndex = 0;
          // Two stacked rows 26 px apart, each narrower than ListMenu.rowImage by 96 px and both
@@ -3865,7 +3733,7 @@ public final class GameScreen extends BaseScreen
       case 16:
          // alt switches between the two-row layout of menu 15 and a single bottom-left button.
          if (alt) {
-            Config.buttonCount = 2;
+            options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
             setButton(buttonIndex, 105, 324, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
@@ -3873,50 +3741,50 @@ public final class GameScreen extends BaseScreen
             setButton(buttonIndex, 105, 350, ListMenu.rowImage.width - 96, ListMenu.rowImage.height, 27);
             ++buttonIndex;
          } else {
-            Config.buttonCount = 1;
+            options.buttonCount = 1;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
          }
 
          handled = true;
          break;
       case 17:
-         Config.buttonCount = 1;
+         options.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
-         setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          ++buttonIndex;
          break;
       case 20:
-         Config.buttonCount = 2;
+         options.buttonCount = 2;
          clearButtons();
          buttonIndex = 0;
-         setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          ++buttonIndex;
-         setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+         setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          ++buttonIndex;
          break;
       case 23:
-         Config.buttonCount = 1;
+         options.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
-         // flagO picks which bottom corner carries the only button.
-         if (!flagO) {
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+         // savePending picks which bottom corner carries the only button.
+         if (!savePending) {
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
          } else {
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          }
 
          ++buttonIndex;
          handled = true;
          break;
       case 32:
-         Config.buttonCount = 1;
+         options.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
-         setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+         setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
          ++buttonIndex;
       }
 
@@ -3927,22 +3795,22 @@ public final class GameScreen extends BaseScreen
          case 1:
             // Full control set: the four outer buttons, the centre button (code 21) and both
             // bottom corners.
-            Config.buttonCount = 7;
+            options.buttonCount = 7;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
+            setButton(buttonIndex, farLeftButtonX, farLeftButtonY, buttonSize, buttonHeight, 1);
             ++buttonIndex;
-            setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
+            setButton(buttonIndex, leftButtonX, leftButtonY, buttonSize, buttonHeight, 6);
             ++buttonIndex;
-            setButton(buttonIndex, leftX2, leftY, buttonSize, buttonHeight, 2);
+            setButton(buttonIndex, rightButtonX, rightButtonY, buttonSize, buttonHeight, 2);
             ++buttonIndex;
-            setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
+            setButton(buttonIndex, farRightButtonX, farRightButtonY, buttonSize, buttonHeight, 5);
             ++buttonIndex;
-            setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
+            setButton(buttonIndex, centerButtonX, centerButtonY, buttonSize, buttonHeight, 21);
             ++buttonIndex;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
             ++buttonIndex;
             break;
          case 2:
@@ -3951,82 +3819,82 @@ public final class GameScreen extends BaseScreen
          default:
             break;
          case 3:
-            Config.buttonCount = 2;
+            options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
+            setButton(buttonIndex, centerButtonX, centerButtonY, buttonSize, buttonHeight, 21);
             ++buttonIndex;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
             break;
          case 4:
-            Config.buttonCount = 2;
+            options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
+            setButton(buttonIndex, centerButtonX, centerButtonY, buttonSize, buttonHeight, 21);
             ++buttonIndex;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
             break;
          case 5:
-            Config.buttonCount = 5;
+            options.buttonCount = 5;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
+            setButton(buttonIndex, leftButtonX, leftButtonY, buttonSize, buttonHeight, 6);
             ++buttonIndex;
-            setButton(buttonIndex, leftX2, leftY, buttonSize, buttonHeight, 2);
+            setButton(buttonIndex, rightButtonX, rightButtonY, buttonSize, buttonHeight, 2);
             ++buttonIndex;
-            setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
+            setButton(buttonIndex, farRightButtonX, farRightButtonY, buttonSize, buttonHeight, 5);
             ++buttonIndex;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
-            // The fifth slot, farRightX with code 1, is filled only when finished; otherwise
+            // The fifth slot, farLeftButtonX with code 1, is filled only when finished; otherwise
             // buttonCount says 5 while four slots are set.
             if (finished) {
-               setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
+               setButton(buttonIndex, farLeftButtonX, farLeftButtonY, buttonSize, buttonHeight, 1);
                ++buttonIndex;
             }
             break;
          case 6:
-            Config.buttonCount = 6;
+            options.buttonCount = 6;
             clearButtons();
             buttonIndex = 0;
             if (finished) {
-               setButton(buttonIndex, centerX, topY, buttonSize, buttonHeight, 21);
+               setButton(buttonIndex, centerButtonX, centerButtonY, buttonSize, buttonHeight, 21);
             } else {
                // When not finished, code 21 covers the whole screen except a bottom strip twice
                // the ball sprite width tall.
-               setButton(buttonIndex, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - (GameCanvas.softKeyHeight() << 1), 21);
+               setButton(buttonIndex, 0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight - (CricketGame2.softKeyHeight() << 1), 21);
             }
 
             ++buttonIndex;
-            setButton(buttonIndex, farRightX, farRightY, buttonSize, buttonHeight, 1);
+            setButton(buttonIndex, farLeftButtonX, farLeftButtonY, buttonSize, buttonHeight, 1);
             ++buttonIndex;
-            setButton(buttonIndex, farLeftX, farLeftY, buttonSize, buttonHeight, 6);
+            setButton(buttonIndex, leftButtonX, leftButtonY, buttonSize, buttonHeight, 6);
             ++buttonIndex;
-            setButton(buttonIndex, leftX2, leftY, buttonSize, buttonHeight, 2);
+            setButton(buttonIndex, rightButtonX, rightButtonY, buttonSize, buttonHeight, 2);
             ++buttonIndex;
-            setButton(buttonIndex, rightX, rightY, buttonSize, buttonHeight, 5);
+            setButton(buttonIndex, farRightButtonX, farRightButtonY, buttonSize, buttonHeight, 5);
             ++buttonIndex;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
             break;
          case 8:
-            Config.buttonCount = 2;
+            options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
             ++buttonIndex;
             break;
          case 10:
-            Config.buttonCount = 2;
+            options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, 0, GameCanvas.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
-            setButton(buttonIndex, GameCanvas.screenWidth - 75, GameCanvas.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
             ++buttonIndex;
          }
       }
@@ -4034,20 +3902,20 @@ public final class GameScreen extends BaseScreen
    }
 
    /**
-    * Brings the screen back to the start of a delivery. It assumes the points, layoutU, tweenD,
-    * frameImage and the static game objects already exist. Order matters: layoutU is reset and
+    * Brings the screen back to the start of a delivery. It assumes the points, trajectory, tweenD,
+    * frameImage and the static game objects already exist. Order matters: trajectory is reset and
     * assets initialised before game2.setup uses them, and each effect is reset before its side is
     * set.
     */
    private void resetSelection() {
-      GameCanvas.paused = false;
+      CricketGame2.paused = false;
       this.needsRedraw = false;
       this.active = false;
       this.moved = false;
-      this.busy = false;
+      busy = false;
       this.alt = false;
       this.flashing = false;
-      this.dirty2 = true;
+      this.stripDirty = true;
       game2.innings.locked = false;
       autoMode = false;
       // currentMenu, lastMode and lastEvent at -1 match no layout case, so the next layoutButtons
@@ -4057,27 +3925,27 @@ public final class GameScreen extends BaseScreen
       this.finished = true;
       this.aimAngle = 35;
       this.countdownB = 0;
-      this.anchorPoint.set(GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1);
+      this.anchorPoint.set(CricketGame2.screenWidth >> 1, CricketGame2.screenHeight >> 1);
       this.startPoint.set(121, 223);
       this.endPoint.set(121, 67);
-      this.layoutU.reset();
-      assets.init();
-      game2.setup(this.layoutU, assets.scorecard);
+      this.trajectory.reset();
+      match.init();
+      game2.setup(this.trajectory, match.scorecard);
       resetLayout();
       reset();
       clearStatus();
       clearSelection();
-      this.tweenD.set(GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1);
+      this.tweenD.set(CricketGame2.screenWidth >> 1, CricketGame2.screenHeight >> 1);
       this.mode = 3;
       game2.powerplay1.reset();
       game2.powerplay2.reset();
       game2.powerplay3.reset();
-      game2.powerplay1.setSide(GameCanvas.playerTeam);
-      game2.powerplay2.setSide(GameCanvas.playerTeam);
-      game2.powerplay3.setSide(GameCanvas.playerTeam);
+      game2.powerplay1.setSide(CricketGame2.playerTeam);
+      game2.powerplay2.setSide(CricketGame2.playerTeam);
+      game2.powerplay3.setSide(CricketGame2.playerTeam);
       // Level.current starts at 4 only for gameType 1 stage 0. powerplay1 is still marked done and handed
       // to the AI in every case.
-      if (GameCanvas.stage == 0 && GameCanvas.gameMode == 1) {
+      if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
          Level.current = 4;
       } else {
          Level.current = game2.powerplay1.type;
@@ -4086,26 +3954,26 @@ public final class GameScreen extends BaseScreen
       game2.powerplay1.done = true;
       game2.aiController.choose(game2.powerplay1.type);
       game2.resetFielders();
-      GameCanvas.setupTextStyle(GameCanvas.textRenderer);
-      GameCanvas.setupPanelStyle(GameCanvas.panelRenderer);
-      renderer.setScrollSpeed(1);
-      renderer.setMode(0);
-      ListMenu.setTheme((byte)0);
-      renderer.resetColors();
+      CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+      CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
+      menus.setScrollSpeed(1);
+      menus.setMode(0);
+      ListMenu.setState((byte)0);
+      menus.resetColors();
       lastMode = -1;
       this.lastStage = -1;
       game2.shotSide = -1;
       // The message bar fills a bottom strip as tall as the ball sprite width.
-      GameCanvas.messageBar.setPosition(GameCanvas.screenHeight - GameCanvas.softKeyHeight(), GameCanvas.screenWidth, GameCanvas.softKeyHeight());
-      GameCanvas.messageBar.color = -16777216;
-      GameCanvas.messageBar.fontId = 0;
+      CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.softKeyHeight(), CricketGame2.screenWidth, CricketGame2.softKeyHeight());
+      CricketGame2.messageBar.color = -16777216;
+      CricketGame2.messageBar.fontId = 0;
       // The status bar sits directly above the message bar's text line and is as tall as
       // frameImage.
-      statusBar.set(0, GameCanvas.screenHeight - frameImage.height - GameCanvas.messageBar.position.height, GameCanvas.screenWidth, frameImage.height);
+      statusBar.set(0, CricketGame2.screenHeight - frameImage.height - CricketGame2.messageBar.position.height, CricketGame2.screenWidth, frameImage.height);
       resetLayer();
       this.colCount = 0;
       this.counter = 0;
-      GameCanvas.dirty = false;
+      CricketGame2.dirty = false;
       ScoreboardScreen.clearQueues();
    }
 
@@ -4118,27 +3986,27 @@ public final class GameScreen extends BaseScreen
       game2.innings.reset();
       game2.innings.resetPosition();
       game2.innings.initSlots();
-      GameCanvas.saveManager.restore(assets.scorecard, game2.innings);
-      GameCanvas.frameTimer.refresh();
-      GameCanvas.saveManager.saveOptions();
+      CricketGame2.saveManager.restore(match.scorecard, game2.innings);
+      CricketGame2.frameTimer.reset();
+      CricketGame2.saveManager.saveOptions();
    }
 
    /**
     * Sets matchToWrite and records the field setting before saving. gameType 0 uses a plain save with
     * quickMatchSaved, and gameType 1 sets one flag per stage (stage0Saved..stage2Saved) then saves with
-    * GameCanvas.schedule and sets tournamentSaved. For any other gameType only matchToWrite and the field setting change
+    * CricketGame2.schedule and sets tournamentSaved. For any other gameType only matchToWrite and the field setting change
     * before the refresh and commit.
     */
    private static void saveState() {
       SaveManager.matchToWrite = true;
-      GameCanvas.savedFieldSetting = CricketGame.fieldSetting;
-      switch(GameCanvas.gameMode) {
+      CricketGame2.savedFieldSetting = CricketGame.fieldSetting;
+      switch(CricketGame2.gameMode) {
       case 0:
-         GameCanvas.saveManager.save(assets.scorecard, game2.innings);
+         CricketGame2.saveManager.save(match.scorecard, game2.innings);
          SaveManager.quickMatchSaved = true;
          break;
       case 1:
-         switch(GameCanvas.stage) {
+         switch(CricketGame2.stage) {
          case 0:
             SaveManager.stage0Saved = true;
             break;
@@ -4149,12 +4017,12 @@ public final class GameScreen extends BaseScreen
             SaveManager.stage2Saved = true;
          }
 
-         GameCanvas.saveManager.saveWithProgress(assets.scorecard, game2.innings, GameCanvas.schedule);
+         CricketGame2.saveManager.saveWithProgress(match.scorecard, game2.innings, CricketGame2.schedule);
          SaveManager.tournamentSaved = true;
       }
 
-      GameCanvas.frameTimer.refresh();
-      GameCanvas.saveManager.saveOptions();
+      CricketGame2.frameTimer.reset();
+      CricketGame2.saveManager.saveOptions();
    }
 
    private void resetMoveCounter() {
@@ -4169,7 +4037,7 @@ public final class GameScreen extends BaseScreen
     */
    public final void onKeyInput(int steps, boolean restart) {
       if (currentMenu != 29 && currentMenu != 27 && currentMenu != 28 && currentMenu != 31) {
-         if (game2.innings.battingTeam == GameCanvas.playerTeam) {
+         if (game2.innings.battingTeam == CricketGame2.playerTeam) {
             // An idle input (steps 0), or a single step while flag 64 is set, counts toward
             // failure. Other steps clear the count unless flag 128 is set, in which case the count
             // is kept.
@@ -4182,7 +4050,7 @@ public final class GameScreen extends BaseScreen
             if (this.frameCounter >= 3) {
                failed = true;
             }
-         } else if (game2.innings.bowlingTeam == GameCanvas.playerTeam) {
+         } else if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
             // An idle input after a failure clears everything and skips this call's counting.
             if (failed && steps == 0) {
                this.resetMoveCounter();
@@ -4212,11 +4080,11 @@ public final class GameScreen extends BaseScreen
    /**
     * Draws nothing unless finished. When the local side bats (lastMode 1 to 7), it draws a
     * horizontal bar from frameCounter. Otherwise (lastMode 2 to 7, not paused) it draws a vertical
-    * 20x60 bar from lastTick next to one of board2's cells.
+    * 20x60 bar from lastTick next to one of meters' cells.
     */
    final void drawProgressBar() {
       if (this.finished) {
-         if (game2.innings.battingTeam == GameCanvas.playerTeam && lastMode < 8 && lastMode > 0) {
+         if (game2.innings.battingTeam == CricketGame2.playerTeam && lastMode < 8 && lastMode > 0) {
             int[] srcX = new int[3];
             int[] srcYInit = new int[3];
             srcYInit[0] = 26;
@@ -4236,7 +4104,7 @@ public final class GameScreen extends BaseScreen
                int fill = (widths[1] + 2) / 3 * this.frameCounter;
                ScreenPainter.drawSprite(this.overlay, heights[1] >> 1, heights[1], srcX[1], srcY[1], fill, heights[1], 0);
             }
-         } else if (lastMode < 8 && lastMode > 1 && !GameCanvas.paused) {
+         } else if (lastMode < 8 && lastMode > 1 && !CricketGame2.paused) {
             int[] srcX = new int[]{34, 54};
             int[] srcY = new int[2];
             // The division is done first in integer arithmetic. At level 2 each step is 60/20 = 3
@@ -4244,16 +4112,16 @@ public final class GameScreen extends BaseScreen
             int fill = 60 / (3 + game2.bowlerView.level << 2) * this.lastTick;
             // Cell 2 is the default; lastMode 2 uses cell 0 and lastMode 3 uses cell 1, each
             // offset 1 px left and 3 px down.
-            int x = this.board2.getOffset(2).x - 1;
-            int y = this.board2.getOffset(2).y + 3;
+            int x = this.meters.getOffset(2).x - 1;
+            int y = this.meters.getOffset(2).y + 3;
             if (lastMode == 2) {
-               x = this.board2.getOffset(0).x - 1;
-               y = this.board2.getOffset(0).y + 3;
+               x = this.meters.getOffset(0).x - 1;
+               y = this.meters.getOffset(0).y + 3;
             }
 
             if (lastMode == 3) {
-               x = this.board2.getOffset(1).x - 1;
-               y = this.board2.getOffset(1).y + 3;
+               x = this.meters.getOffset(1).x - 1;
+               y = this.meters.getOffset(1).y + 3;
             }
 
             // The fill is bottom-aligned: both its screen y and its source y move down by 60 -
@@ -4277,7 +4145,7 @@ public final class GameScreen extends BaseScreen
      */
     /**
      * Checked in mode 6: together with the user's team bowling, it triggers the speed adjustment
-     * on layoutU.
+     * on trajectory.
      */
     /**
      * primaryLevel, scrollY and lastIndex hold the result of the milestone scan in mode 11. They
@@ -4285,7 +4153,7 @@ public final class GameScreen extends BaseScreen
      */
     /**
      * moved and pendingEvent are per-call flags for mode 1. They decide whether
-     * handleTouchUp/advanceTimer2 and the status payload run after the common rebuild.
+     * handleTouchUp/advancePowerplay and the status payload run after the common rebuild.
      */
     /**
      * Both reset to -1 on every accepted mode change, and again in mode 11.
@@ -4318,7 +4186,7 @@ public final class GameScreen extends BaseScreen
      * feeds shot power in mode 5 and the lofted test in mode 6.
      */
     /**
-     * Anchor position for every board2.play call.
+     * Anchor position for every meters.start call.
      */
     /**
      * Static shot input passed to ShotState.directionFor in modes 4 and 5. It is set to 0 by the
@@ -4382,7 +4250,7 @@ public final class GameScreen extends BaseScreen
         // and the bar height, so the bar always docks under the play area.
         CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.softKeyHeight(), CricketGame2.screenWidth, CricketGame2.softKeyHeight());
         CricketGame2.messageBar.setVisible(true);
-        CricketGame2.frameTimer.invalidate();
+        CricketGame2.frameTimer.reset();
 
         headerMode = -1;
         lastTouchY = -1;
@@ -4422,12 +4290,12 @@ public final class GameScreen extends BaseScreen
                         setPending(1);
                     }
                 }
-                active2 = true;
+                transitionActive = true;
                 break;
 
             case 1:
                 hasSelection = false;
-                debugMode2 = false;
+                swingPrompt = false;
                 moved = false;
                 pendingEvent = false;
 
@@ -4443,25 +4311,25 @@ public final class GameScreen extends BaseScreen
                             CricketGame2.savedScroll = -1;
                             CricketGame2.savedFocus = -1;
                             CricketGame2.savedPage = -1;
-                            assets.previousBatsman = -1;
-                            assets.previousBowler = -1;
-                            assets.previousStriker = -1;
-                            assets.previousNonStriker = -1;
-                            assets.nextBatsman = -1;
-                            assets.nextBowler = -1;
-                            assets.nextStriker = -1;
-                            assets.nextNonStriker = -1;
+                            match.previousBatsman = -1;
+                            match.previousBowler = -1;
+                            match.previousStriker = -1;
+                            match.previousNonStriker = -1;
+                            match.nextBatsman = -1;
+                            match.nextBowler = -1;
+                            match.nextStriker = -1;
+                            match.nextNonStriker = -1;
                         }
                         // Teams are passed batting-then-bowling here, but reversed in the 0x800
                         // branch below, and drawBounds follows the same order.
-                        assets.setTeams(game2.innings.battingTeam, game2.innings.bowlingTeam);
+                        match.setTeams(game2.innings.battingTeam, game2.innings.bowlingTeam);
                         drawBounds(game2.innings.battingTeam, game2.innings.bowlingTeam);
                         if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
-                            advanceTimer2();
+                            advancePowerplay();
                         }
                         moved = true;
                     } else if (game2.innings.hasFlag(0x800)) {
-                        assets.setTeams(game2.innings.bowlingTeam, game2.innings.battingTeam);
+                        match.setTeams(game2.innings.bowlingTeam, game2.innings.battingTeam);
                         resetLayout();
                         game2.shotSide = -1;
                         if (!game2.innings.flipped) {
@@ -4470,14 +4338,14 @@ public final class GameScreen extends BaseScreen
                         // In memory mode 2 the large font is reloaded and the resource cache
                         // cleared.
                         if (CricketGame2.gameMode == 2) {
-                            fontLarge.load(0x6C02);
+                            topBanner.load(0x6C02);
                             ResourceLoader.clearCache();
                         }
                         ScoreboardScreen.clearQueues();
                         moved = true;
                     } else if (game2.innings.hasFlag(0x400)) {
                         handleTouchUp();
-                        advanceTimer2();
+                        advancePowerplay();
                         pendingEvent = true;
                         ScoreboardScreen.clearQueues();
                         game2.shotSide = -1;
@@ -4487,31 +4355,31 @@ public final class GameScreen extends BaseScreen
                 // Rebuild rendering state
                 CricketGame2.setupTextStyle(CricketGame2.textRenderer);
                 CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
-                dirty2 = true;
+                stripDirty = true;
                 busy = false;
-                assets.needsRefresh = false;
-                resetLayout2();
-                clearPayload2();
+                match.needsRefresh = false;
+                resetMeters();
+                resetCamera();
                 finished = true;
-                layoutV.reset();
-                panel.reset();
-                game2.bowlerView.bowlerType = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, game2.mode)].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].count;
+                trail.reset();
+                settings.reset();
+                game2.bowlerView.bowlerType = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, game2.mode)].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].count;
                 game2.resetRound();
                 game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
                 // Fixed frame delay applied every time a delivery is set up.
-                Config.interval = 8;
+                options.interval = 8;
                 game2.resetFielders();
 
                 // Runs only for the two setup branches that set moved, after the renderer, trail
                 // and fielder resets above, so timers advance on a freshly reset round.
                 if (moved && !pendingEvent) {
                     handleTouchUp();
-                    advanceTimer2();
+                    advancePowerplay();
                 }
 
                 game2.prepareBatsmen();
-                layoutU.reset();
-                layoutU.clearTrail();
+                trajectory.reset();
+                trajectory.clearTrail();
 
                 // The AI's aim is reset again here (getMode 0: the AI bowls); resetRound frees it for every ball.
                 if (game2.getMode() == 0) {
@@ -4524,7 +4392,7 @@ public final class GameScreen extends BaseScreen
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
                 game2.innings.setMode(5);
-                panel.initialize();
+                settings.setDefaults();
                 clearPayload();
 
                 if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && CricketGame2.oversLeft == CricketGame2.overLimit) {
@@ -4548,25 +4416,25 @@ public final class GameScreen extends BaseScreen
                 hasAnnouncement = false;
                 // Announce the matchup as "<bowler> TO <batsman>"
                 if (game2.innings.battingTeam == CricketGame2.playerTeam) {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[0].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[1].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length;
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length
+                            + CricketGame2.teamData.teams[0].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[1].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name, pos);
                 } else {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[1].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[assets.scorecard.currentBowler].playerId].name.length;
+                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length
+                            + CricketGame2.teamData.teams[1].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name.length + 4]);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name, 0);
+                    int pos = 0 + CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[assets.scorecard.batters[assets.scorecard.strikerIndex].playerId].name, pos);
+                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name, pos);
                 }
 
                 // Clearing here makes skipSetup a one-shot flag.
@@ -4578,7 +4446,7 @@ public final class GameScreen extends BaseScreen
                 // The ball starts at the batter's aim point. The second point sits below the field
                 // position by the bowler's current frame height and is passed to launch() first.
                 Point startPos = game2.pitchTarget.getAimPoint();
-                clearPayload2();
+                resetCamera();
                 Point endPos = new Point();
                 Point aimPos = new Point();
                 Rect rect1 = game2.bowlerView.table.getFrameRect(game2.bowlerView.getFrame(), 0);
@@ -4589,10 +4457,10 @@ public final class GameScreen extends BaseScreen
                 // The camera follows the new ball, and the trail renderer launches it with a depth
                 // limit taken from the deep line minus the pitch offset.
                 BallState ball1 = game2.createBall(startPos, game2.bowlerView.getBowlerType());
-                game2.camera.follow(ball1);
-                layoutV.launch(endPos, aimPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
-                layoutV.ballTrail.restart();
-                layoutV.ballTrail.setActive(true);
+                CricketGame.camera.follow(ball1);
+                trail.launch(endPos, aimPos, settings, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                trail.ballTrail.restart();
+                trail.ballTrail.setActive(true);
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
@@ -4603,13 +4471,13 @@ public final class GameScreen extends BaseScreen
             case 3:
                 hasSelection = false;
                 lastKeyCode = -1;
-                // Channel 1 of the board starts at frame 0 at the pivot.
-                board2.start(1, 0, offset.x, offset.y);
+                // Channel 1 of the meters starts at frame 0 at offset.
+                meters.start(1, 0, offset.x, offset.y);
                 modeTimer = 0x5000;
                 // In the first innings the shot direction is randomised here rather than taken
                 // from input.
                 if (game2.getMode() == 0) {
-                    panel.offset = CricketGame2.randomBetween(0, 4);
+                    settings.offset = CricketGame2.randomBetween(0, 4);
                 }
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
@@ -4620,16 +4488,16 @@ public final class GameScreen extends BaseScreen
             case 4:
                 // Direction is recomputed from score and bowler type, replacing any random value
                 // set in mode 3.
-                panel.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
-                board2.start(2, 0, offset.x, offset.y);
+                settings.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
+                meters.start(2, 0, offset.x, offset.y);
                 modeTimer = 0x5000;
                 if (game2.getMode() == 0) {
                     int offset1;
-                    // In the first innings, power is a random board frame. Values of 14 or more
+                    // In the first innings, power is a random meters frame. Values of 14 or more
                     // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
                     // second, separate draw. For example, 16 with draws 1 and 1 becomes 16 − 1 − 6
                     // = 9. The lowest value this branch can produce is 14 − 3 − 6 = 5.
-                    if ((offset1 = CricketGame2.randomBetween(0, board2.getFrameCount(2))) >= 14) {
+                    if ((offset1 = CricketGame2.randomBetween(0, meters.getFrameCount(2))) >= 14) {
                         offset1 -= CricketGame2.randomBelow(79) % 4;
                         switch (CricketGame2.randomBelow(79) % 4) {
                             case 0:
@@ -4643,12 +4511,12 @@ public final class GameScreen extends BaseScreen
                                 break;
                         }
                     }
-                    panel.frequency = offset1;
+                    settings.frequency = offset1;
                 }
                 // The shot trail is selected and restarted so mode 5 can read it.
-                layoutV.draw(layoutV.shotTrail);
-                layoutV.shotTrail.restart();
-                layoutV.shotTrail.setActive(true);
+                trail.draw(trail.shotTrail);
+                trail.shotTrail.restart();
+                trail.shotTrail.setActive(true);
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
                 game2.setBallVisible(false);
@@ -4658,13 +4526,13 @@ public final class GameScreen extends BaseScreen
             case 5:
                 // All panel fields must be filled before resolve(), and resolve() must run before
                 // playShot uses the panel. startDelivery follows the shot.
-                panel.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
-                // Power comes from the current frame of board channel 2, which mode 4 started.
-                panel.frequency = Settings.powerFor(board2.getFrame(2), game2.bowlerView.getBowlerType());
-                panel.angle = Settings.angleFor(game2.pitchTarget.getAimAngle(), game2.pitchTarget.getAimPoint().y, game2.bowlerView.getBowlerType());
-                panel.volume = Settings.typeForAngle(panel.angle);
-                panel.resolve();
-                game2.playShot(panel);
+                settings.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
+                // Power comes from the current frame of meters channel 2, which mode 4 started.
+                settings.frequency = Settings.powerFor(meters.getFrame(2), game2.bowlerView.getBowlerType());
+                settings.angle = Settings.angleFor(game2.pitchTarget.getAimAngle(), game2.pitchTarget.getAimPoint().y, game2.bowlerView.getBowlerType());
+                settings.volume = Settings.getTimeScale(settings.angle);
+                settings.markDirty();
+                game2.playShot(settings);
                 game2.startDelivery();
                 game2.setPlayerVisible(0, false);
                 game2.setPlayerVisible(1, false);
@@ -4674,10 +4542,10 @@ public final class GameScreen extends BaseScreen
 
             case 6:
                 clearPayload();
-                dirty2 = true;
+                stripDirty = true;
                 hasExtra = false;
-                assets.needsRefresh = false;
-                layoutV.reset();
+                match.needsRefresh = false;
+                trail.reset();
                 CricketGame2.textRenderer.copyStyle(CricketGame2.textStyle);
                 CricketGame2.textStyle.color = 0xFF000000;
                 CricketGame2.textRenderer.setStyle(CricketGame2.textStyle);
@@ -4686,12 +4554,12 @@ public final class GameScreen extends BaseScreen
                 // Frames above 13 count as a lofted, aerial shot. The release point copy is raised
                 // by 3 per frame over 13, so frame 16 lifts it by 9. Copying leaves the bowler's
                 // own release point unchanged.
-                if (board2.getFrame(2) > 13) {
+                if (meters.getFrame(2) > 13) {
                     Point startPos2;
                     (startPos2 = new Point()).copyFrom(game2.bowlerView.getReleasePoint());
                     game2.innings.lofted = true;
                     game2.innings.aerial = true;
-                    startPos2.y -= 3 * (board2.getFrame(2) - 13);
+                    startPos2.y -= 3 * (meters.getFrame(2) - 13);
                     game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), startPos2);
                 } else {
                     game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), CricketGame.fieldPos);
@@ -4701,12 +4569,12 @@ public final class GameScreen extends BaseScreen
                 // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
                 // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
                 if (failed && game2.innings.bowlingTeam == CricketGame2.playerTeam) {
-                    int t1 = layoutU.getSpeed();
+                    int t1 = trajectory.getSpeed();
                     int t2 = 3 - game2.bowlerView.getBowlerType();
                     if (t1 < 24576) {
                         t2 = -(t2 * FixedMath.fixedMul(5325, 1024));
                     }
-                    layoutU.setSpeed(t1 + t2);
+                    trajectory.setSpeed(t1 + t2);
                 }
 
                 game2.setPlayerVisible(0, false);
@@ -4717,7 +4585,7 @@ public final class GameScreen extends BaseScreen
                 break;
 
             case 7:
-                clearResult();
+                clearPayload();
                 resetLayer();
                 // Flags are tested in priority order 0x100, 0x200, 0x04, 0x08, each mapping to
                 // slot and menu index 0–3. The first match wins.
@@ -4816,15 +4684,15 @@ public final class GameScreen extends BaseScreen
                 game2.pitchTarget.reset();
                 game2.scoreHud.reset();
                 if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
-                    game2.scoreHud.leftPanel.startWith(0, game2.scoreHud.leftPos.x + game2.pitchView.offset.x, game2.scoreHud.leftPos.y + game2.pitchView.offset.y, (byte) 8);
-                    game2.scoreHud.rightPanel.startWith(1, game2.scoreHud.rightPos.x + game2.pitchView.offset.x, game2.scoreHud.rightPos.y + game2.pitchView.offset.y, (byte) 8);
+                    game2.scoreHud.batterBox.startWith(0, game2.scoreHud.batterPos.x + game2.pitchView.offset.x, game2.scoreHud.batterPos.y + game2.pitchView.offset.y, (byte) 8);
+                    game2.scoreHud.bowlerBox.startWith(1, game2.scoreHud.bowlerPos.x + game2.pitchView.offset.x, game2.scoreHud.bowlerPos.y + game2.pitchView.offset.y, (byte) 8);
                 }
                 // Layer 2 is loaded before layer 1.
                 game2.resetLayer(2);
                 game2.resetLayer(1);
                 // The camera origin x is the left HUD position plus a quarter of the HUD area
                 // width; y is fixed at 31.
-                CricketGame.cameraOrigin.set(game2.scoreHud.leftPos.x + (game2.scoreHud.area.width >> 2), 31);
+                CricketGame.cameraOrigin.set(game2.scoreHud.batterPos.x + (game2.scoreHud.batterRect.width >> 2), 31);
                 CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                 modeTimer = 0;
                 highlightCell = -1;
@@ -4836,7 +4704,7 @@ public final class GameScreen extends BaseScreen
                 // quarter of its height, shortened by a sixteenth, and moved up 15. With a 100x20
                 // banner, a 320-high screen and a 40-high bar, x is 35, height goes from 60 to 57,
                 // and y goes 220 → 235 → 220.
-                rect2.set(bannerImage.getWidth() / 10 * 3 + 5, 0, 0, bannerImage.getHeight() * 3);
+                rect2.set(arrows.getWidth() / 10 * 3 + 5, 0, 0, arrows.getHeight() * 3);
                 rect2.y = CricketGame2.screenHeight - CricketGame2.softKeyHeight() - rect2.height;
                 rect2.width = CricketGame2.screenWidth - rect2.x;
                 rect2.y += rect2.height >> 2;
@@ -4891,9 +4759,9 @@ public final class GameScreen extends BaseScreen
                     case 1:
                     case 2:
                     case 3: {
-                        clearPayload2();
-                        layoutV.reset();
-                        panel.reset();
+                        resetCamera();
+                        trail.reset();
+                        settings.reset();
                         game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
 
                         Point startPos = new Point();
@@ -4910,20 +4778,20 @@ public final class GameScreen extends BaseScreen
                             x1 = (CricketGame2.screenWidth * 49) / 100;
                             y1 = (CricketGame2.screenHeight << 5) / 100;
                             aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            panel.offset = 4;
-                            panel.frequency = 6;
+                            settings.offset = 4;
+                            settings.frequency = 6;
                         } else if (colCount == 2) {
                             x1 = (CricketGame2.screenWidth * 48) / 100;
                             y1 = (CricketGame2.screenHeight * 34) / 100;
                             aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            panel.offset = 4;
-                            panel.frequency = 6;
+                            settings.offset = 4;
+                            settings.frequency = 6;
                         } else {
                             x1 = (CricketGame2.screenWidth * 46) / 100;
                             y1 = (CricketGame2.screenHeight * 34) / 100;
                             aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
-                            panel.offset = 0;
-                            panel.frequency = 6;
+                            settings.offset = 0;
+                            settings.frequency = 6;
                         }
 
                         game2.pitchTarget.aimPoint.copyFrom(aimPos);
@@ -4938,11 +4806,11 @@ public final class GameScreen extends BaseScreen
                         endPos.set(aimPos.x, aimPos.y);
 
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
-                        game2.camera.follow(ball1);
+                        CricketGame.camera.follow(ball1);
                         score = 0;
-                        layoutV.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y);
-                        layoutV.ballTrail.restart();
-                        layoutV.ballTrail.setActive(true);
+                        trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y);
+                        trail.ballTrail.restart();
+                        trail.ballTrail.setActive(true);
                         bytes = CricketGame2.labelsA[257].getBytes();
 
                         if (colCount == 1) {
@@ -4986,9 +4854,9 @@ public final class GameScreen extends BaseScreen
                         break;
 
                     case 5: {
-                        clearPayload2();
-                        layoutV.reset();
-                        panel.reset();
+                        resetCamera();
+                        trail.reset();
+                        settings.reset();
                         game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
                         Point startPos = new Point();
                         Point endPos = new Point();
@@ -4999,12 +4867,12 @@ public final class GameScreen extends BaseScreen
                         startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                         endPos.set(aimPos.x, aimPos.y);
                         BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
-                        game2.camera.follow(ball1);
-                        layoutV.launch(startPos, endPos, panel, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
-                        layoutV.ballTrail.restart();
-                        layoutV.ballTrail.setActive(true);
+                        CricketGame.camera.follow(ball1);
+                        trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                        trail.ballTrail.restart();
+                        trail.ballTrail.setActive(true);
                         score = 0;
-                        board2.start(1, 0, offset.x, offset.y);
+                        meters.start(1, 0, offset.x, offset.y);
                         bytes = CricketGame2.labelsA[259].getBytes();
                         tutorialKeys = new int[]{-1, 8};
                         break;
@@ -5012,20 +4880,20 @@ public final class GameScreen extends BaseScreen
 
                     // Mirrors mode 4: board channel 2 plus a restarted shot trail.
                     case 6:
-                        board2.start(2, 0, offset.x, offset.y);
-                        layoutV.draw(layoutV.shotTrail);
-                        layoutV.shotTrail.restart();
-                        layoutV.shotTrail.setActive(true);
+                        meters.start(2, 0, offset.x, offset.y);
+                        trail.draw(trail.shotTrail);
+                        trail.shotTrail.restart();
+                        trail.shotTrail.setActive(true);
 
                         bytes = CricketGame2.labelsA[260].getBytes();
                         tutorialKeys = new int[]{-1, 8};
                         break;
 
                     case 7:
-                        layoutV.draw(layoutV.shotTrail);
+                        trail.draw(trail.shotTrail);
                         // No label is set here, so the guard below leaves the panel text
                         // unchanged.
-                        layoutV.shotTrail.setStrokeColor(-1);
+                        trail.shotTrail.setStrokeColor(-1);
                         tutorialKeys = new int[]{-1, 8};
                         break;
                 }
@@ -5040,7 +4908,7 @@ public final class GameScreen extends BaseScreen
                 camPos.add(game2.pitchView.offset);
                 game2.striker.moveTo(0, camPos, 0, 0, 0);
                 layoutButtons();
-                CricketGame2.frameTimer.invalidate();
+                CricketGame2.frameTimer.reset();
                 break;
 
             case 11:
@@ -5056,16 +4924,16 @@ public final class GameScreen extends BaseScreen
                 // Look for 50-run milestones just passed by the team or the striker
                 for (int i2 = 11; i2 > 0; i2--) {
                     int i3 = i2 * 50;
-                    if (assets.scorecard.previousRuns < i3 && assets.scorecard.total >= i3) {
+                    if (match.scorecard.previousRuns < i3 && match.scorecard.total >= i3) {
                         primaryLevel = i2;
                     }
-                    if (assets.strikerIndex != -1 && assets.scorecard.batters[assets.strikerIndex].previousRuns < i3 && assets.scorecard.batters[assets.strikerIndex].runs >= i3) {
+                    if (match.strikerIndex != -1 && match.scorecard.batters[match.strikerIndex].previousRuns < i3 && match.scorecard.batters[match.strikerIndex].runs >= i3) {
                         if (primaryLevel == -1) {
                             primaryLevel = i2;
                         } else {
                             scrollY = i2;
                         }
-                        lastIndex = assets.strikerIndex;
+                        lastIndex = match.strikerIndex;
                     }
                 }
                 // Flag 0x4000 adds level 0, taking primaryLevel if it is free, otherwise scrollY.
@@ -5097,7 +4965,7 @@ public final class GameScreen extends BaseScreen
 
         // Runs after any recursive setMode as well, so the scene is invalidated again once the
         // chained mode returns.
-        CricketGame2.frameTimer.invalidate();
+        CricketGame2.frameTimer.reset();
         if (playerNames != null && playerNames.length > 0) {
             CricketGame2.messageBar.reset();
             CricketGame2.messageBar.setText(playerNames, hasAnnouncement);
@@ -5111,15 +4979,15 @@ public final class GameScreen extends BaseScreen
      * indices sit flush against it.
      */
     public final void playAnimation(int index) {
-        Rect rect1 = cellB.getFrameRect(index, 0);
+        Rect rect1 = reactions.getFrameRect(index, 0);
         System.out.println(" animation index " + index + " " + rect1.width);
         if (index == 0) {
-            cellB.start(index, 0, CricketGame2.screenWidth - (rect1.width >> 1), CricketGame2.screenHeight - rect1.height >> 1);
+            reactions.start(index, 0, CricketGame2.screenWidth - (rect1.width >> 1), CricketGame2.screenHeight - rect1.height >> 1);
         } else {
-            cellB.start(index, 0, CricketGame2.screenWidth - rect1.width, CricketGame2.screenHeight - rect1.height >> 1);
+            reactions.start(index, 0, CricketGame2.screenWidth - rect1.width, CricketGame2.screenHeight - rect1.height >> 1);
         }
-        cellB.setEnabled(false);
-        cellB.setVisible(false);
+        reactions.setEnabled(false);
+        reactions.setVisible(false);
     }
         boolean enabled;
         boolean layoutActive;
@@ -5141,8 +5009,8 @@ public final class GameScreen extends BaseScreen
             dragState = 0;
             Rect rect;
             if ((rect = dragImage.getBounds(dragState)) != null && dragImage.isReady()) {
-                dragImage.start(dragState, 0, Engine.screenWidth - (rect.width >> 1),
-                        Engine.screenHeight - rect.height);
+                dragImage.start(dragState, 0, CricketGame2.screenWidth - (rect.width >> 1),
+                        CricketGame2.screenHeight - rect.height);
                 dragImage.setEnabled(false);
                 dragImage.setVisible(false);
             }
@@ -5174,23 +5042,23 @@ public final class GameScreen extends BaseScreen
             dragImage.render(dragState);
         }
 
-            private void resetLayout2() {
-                // Rewinds all three board2 sequences and zeroes the shared static score before
+            private void resetMeters() {
+                // Rewinds all three meters sequences and zeroes the shared static score before
                 // placing sequence 0 again.
                 layoutActive = false;
-                board2.resetFrame(0);
-                board2.resetFrame(1);
-                board2.resetFrame(2);
+                meters.resetFrame(0);
+                meters.resetFrame(1);
+                meters.resetFrame(2);
                 score = 0;
 
-                final Rect firstRect = board2.getFrameRect(0, 0);
+                final Rect firstRect = meters.getFrameRect(0, 0);
                 // Places the first frame at x = 5 with its bottom on the pitch's lower edge. With
                 // a centre y of 200, a pitch height of 100 and a frame height of 30, the frame
                 // sits at y = 200 + 50 - 30 = 220.
                 offset.set(5, game2.pitchView.center.y
                         + (game2.pitchView.bounds.height >> 1)
                         - firstRect.height);
-                board2.start(0, 0, offset.x, offset.y);
+                meters.start(0, 0, offset.x, offset.y);
             }
 
             // Rotates the point a quarter turn about the anchor and rescales it.
@@ -5222,12 +5090,12 @@ public final class GameScreen extends BaseScreen
                         game2.pitchView.update();
                         game2.renderFrame(0);
 
-                        // The board2 sequence 2 and the speed readout appear only when there is no
+                        // The meters sequence 2 and the speed readout appear only when there is no
                         // extra and lastMode is not 0.
                         if (!hasExtra
                                 && lastMode != 0)
                         {
-                            board2.render(2);
+                            meters.render(2);
 
                             drawSpeed();
                         }
@@ -5237,7 +5105,7 @@ public final class GameScreen extends BaseScreen
                         // not hit and the turn done. It returns right after drawing.
                         if (currentMenu == -1
                                 && lastMode != 8
-                                && Engine.switchLabel == 25
+                                && CricketGame2.switchLabel == 25
                                 && !game2.innings.hasFlag(0x1000)
                                 && game2.getMode() == 0 && !game2.isBallHit()
                                 && game2.isTurnDone()) {
@@ -5246,9 +5114,9 @@ public final class GameScreen extends BaseScreen
                             // charset.
                             final byte[] bytes = game2
                                     .getMessage().getBytes();
-                            Engine.setTextArea(Engine.textRenderer, Engine.rect);
-                            Engine.setFontAndColor(Engine.textRenderer, 0, -16777216);
-                            Engine.textRenderer.draw(0,
+                            CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
+                            CricketGame2.setFontAndColor(CricketGame2.textRenderer, 0, -16777216);
+                            CricketGame2.textRenderer.draw(0,
                                     -30, bytes, 34);
                             return;
                         }
@@ -5262,34 +5130,34 @@ public final class GameScreen extends BaseScreen
                         final GameScreen self = this;
                         // The inset shows only on screens narrower than 400 px, while no shot is
                         // active, and when the camera x is below 141 or above 321.
-                        if (Engine.screenWidth < 400
+                        if (CricketGame2.screenWidth < 400
                                 && !self.active
                                 && (CricketGame.offset.x < 141 || CricketGame.offset.x > 321)) {
 
                             final Rect rect = new Rect();
 
                             // Draws the 63x46 region of buttonImage at source (287, 246 -
-                            // fontLarge.height) twice, side by side at x = 0 and x = 63. The right
+                            // topBanner.height) twice, side by side at x = 0 and x = 63. The right
                             // copy passes 2 as the last argument, as drawBackground does for its
                             // right half.
-                            SpriteDrawer.drawSprite(self.buttonImage, 0,
+                            ScreenPainter.drawSprite(self.buttonImage, 0,
                                     5, 287,
                                     246
-                                            - fontLarge.height, 63,
+                                            - topBanner.height, 63,
                                             46,
                                             0);
-                            SpriteDrawer.drawSprite(self.buttonImage,
+                            ScreenPainter.drawSprite(self.buttonImage,
                                     63,
                                     5,
                                     287,
                                     246
-                                            - fontLarge.height, 63,
+                                            - topBanner.height, 63,
                                             46,
                                             2);
                             // Fills a rect over the 126x46 inset area at y = 5 with colour -1.
                             rect.set(0, 5, 2 * 63,
                                     46);
-                            Engine.screen.fillRect(rect, -1, false);
+                            CricketGame2.screen.fillRect(rect, -1, false);
                             self.drawBounds(287,
                                     251);
 
@@ -5322,12 +5190,12 @@ public final class GameScreen extends BaseScreen
                 // not clamped, and the touch falls outside the 160x180 box at (270, 204).
                 // Options.freeScroll lifts the last two conditions.
                 int offsetX = 0, highlightCell = 0;
-                if (layoutU.touchPoint.x != 0
-                        && layoutU.touchPoint.y != 0
+                if (trajectory.touchPoint.x != 0
+                        && trajectory.touchPoint.y != 0
                         && (!clamped || Options.freeScroll)
                         && (!CricketGame.rectOverlap(
-                                 layoutU.touchPoint.x,
-                                 layoutU.touchPoint.y,
+                                 trajectory.touchPoint.x,
+                                 trajectory.touchPoint.y,
                                  2,
                                  2,
                                  270,
@@ -5339,17 +5207,17 @@ public final class GameScreen extends BaseScreen
                     // Each offset is how far the touch lies outside the box on that axis, negative
                     // to the left or above and positive to the right or below. Inside the box on
                     // an axis, the offset stays 0.
-                    if (layoutU.touchPoint.x < 270) {
-                        offsetX = layoutU.touchPoint.x - 270;
+                    if (trajectory.touchPoint.x < 270) {
+                        offsetX = trajectory.touchPoint.x - 270;
                     }
-                    if (layoutU.touchPoint.x > 430) {
-                        offsetX = layoutU.touchPoint.x - 430;
+                    if (trajectory.touchPoint.x > 430) {
+                        offsetX = trajectory.touchPoint.x - 430;
                     }
-                    if (layoutU.touchPoint.y < 204) {
-                        highlightCell = layoutU.touchPoint.y - 204;
+                    if (trajectory.touchPoint.y < 204) {
+                        highlightCell = trajectory.touchPoint.y - 204;
                     }
-                    if (layoutU.touchPoint.y > 384) {
-                        highlightCell = layoutU.touchPoint.y
+                    if (trajectory.touchPoint.y > 384) {
+                        highlightCell = trajectory.touchPoint.y
                                 - 384;
                     }
 
@@ -5357,8 +5225,8 @@ public final class GameScreen extends BaseScreen
                     // (200, 300) gives offsetX = -70 and highlightCell = 0, so the camera moves to (160,
                     // 75). A touch at x = 10 gives 230 - 260 = -30, which is pinned to 0 and sets
                     // clamped.
-                    CricketGame.offset.x = 230 + offsetX;
-                    CricketGame.offset.y = 75 + highlightCell;
+                    CricketGame.offset.x = CricketGame.VIEW_X + offsetX;
+                    CricketGame.offset.y = CricketGame.VIEW_Y + highlightCell;
                     if (CricketGame.offset.x < 0) {
                         CricketGame.offset.x = 0;
                         clamped = true;
@@ -5370,19 +5238,19 @@ public final class GameScreen extends BaseScreen
                     // This is the full background height: the top image plus the strip drawn below
                     // it.
                     final int fontHeight = buttonImage.height
-                            + fontLarge.height;
+                            + topBanner.height;
                     // The right limit is the width of the two buttonImage copies drawn side by
                     // side, so the camera can scroll at most 2 * width - screenWidth.
-                    if (CricketGame.offset.x + Engine.screenWidth > 2
+                    if (CricketGame.offset.x + CricketGame2.screenWidth > 2
                             * buttonImage.width) {
                         CricketGame.offset.x =
                                 2 * buttonImage.width
-                                - Engine.screenWidth;
+                                - CricketGame2.screenWidth;
                         clamped = true;
                     }
-                    if (CricketGame.offset.y + Engine.screenHeight > fontHeight) {
+                    if (CricketGame.offset.y + CricketGame2.screenHeight > fontHeight) {
                         CricketGame.offset.y = fontHeight
-                                - Engine.screenHeight;
+                                - CricketGame2.screenHeight;
                         clamped = true;
                     }
                 }
@@ -5395,20 +5263,20 @@ public final class GameScreen extends BaseScreen
                  * background images
                  */
 
-                SpriteDrawer.drawSprite(fontLarge, -CricketGame.offset.x,
+                ScreenPainter.drawSprite(topBanner, -CricketGame.offset.x,
                         -CricketGame.offset.y, 0, 0,
-                         fontLarge.width, fontLarge.height, 0);
+                         topBanner.width, topBanner.height, 0);
 
                 // The left and right halves are the same image placed one width apart, below
-                // fontLarge. The right one passes 2 as its last argument.
-                SpriteDrawer.drawSprite(buttonImage, -CricketGame.offset.x,
-                        -CricketGame.offset.y + fontLarge.height,
+                // topBanner. The right one passes 2 as its last argument.
+                ScreenPainter.drawSprite(buttonImage, -CricketGame.offset.x,
+                        -CricketGame.offset.y + topBanner.height,
                          0, 0, buttonImage.width, buttonImage.height,
                         0);
 
-                SpriteDrawer.drawSprite(buttonImage, buttonImage.width
+                ScreenPainter.drawSprite(buttonImage, buttonImage.width
                         - CricketGame.offset.x, -CricketGame.offset.y
-                        + fontLarge.height,
+                        + topBanner.height,
                          0, 0,
                         buttonImage.width,
                         buttonImage
@@ -5427,7 +5295,7 @@ public final class GameScreen extends BaseScreen
                 (rect = new Rect()).set(CricketGame.pitchCenter.x
                         - offX, CricketGame.pitchCenter.y
                         - offY, 1, 9);
-                        Engine.screen.fillRect(rect, -10092544
+                        CricketGame2.screen.fillRect(rect, -10092544
                                 , true);
                         // The shift happens before << 1, so x becomes 2 * width - centre.x - offX.
                         // This mirrors the first mark across the seam between the two halves. With
@@ -5436,7 +5304,7 @@ public final class GameScreen extends BaseScreen
                                 .x << 1)
                                 + offX;
                         rect.x -= offX;
-                        Engine.screen.fillRect(rect, -10092544
+                        CricketGame2.screen.fillRect(rect, -10092544
                                 , true);
             }
 
@@ -5444,8 +5312,8 @@ public final class GameScreen extends BaseScreen
                 // Converts both simulator points into pitch coordinates with moveAlongAngle. The
                 // start then becomes the pitch centre, and the end is offset by it.
                 active = false;
-                startPoint.copyFrom(layoutU.copyAim());
-                endPoint.copyFrom(layoutU.copyStart());
+                startPoint.copyFrom(trajectory.copyAim());
+                endPoint.copyFrom(trajectory.copyStart());
                 moveAlongAngle(startPoint);
                 moveAlongAngle(endPoint);
                 endPoint.subtract(startPoint);
@@ -5453,18 +5321,18 @@ public final class GameScreen extends BaseScreen
                 endPoint.add(CricketGame.pitchCenter);
                 // The simulator's launch angle is scaled into an integer aimAngle. That value is
                 // both sent to launchBetween and recorded.
-                aimAngle = FixedMath.fixedToInt(layoutU.launchAngle * 2867);
+                aimAngle = FixedMath.fixedToInt(trajectory.launchAngle * 2867);
 
                 System.out.println(" sX " + startPoint.x + " sY "
                         + startPoint.y + " dX " + endPoint.x + " dY "
                         + endPoint.y + " theta " + aimAngle);
 
-                layoutU.launchBetween(startPoint, endPoint,
+                trajectory.launchBetween(startPoint, endPoint,
                         aimAngle,
                         0);
                 // Only the local player's controlled side marks the shot active. A set failed flag
                 // resets the move counter first.
-                if (game2.mode == Engine.playerTeam) {
+                if (game2.mode == CricketGame2.playerTeam) {
                     if (failed) {
                         resetMoveCounter();
                     }
@@ -5481,9 +5349,9 @@ public final class GameScreen extends BaseScreen
                         && currentMenu != 31) {
 
                     final int theta = aimAngle;
-                    final int angle = layoutU.launchPower;
+                    final int angle = trajectory.launchPower;
 
-                    if (Engine.gameMode != 2) {
+                    if (CricketGame2.gameMode != 2) {
                         ScoreboardScreen.cachedEntries.addElement(new Integer(theta));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(angle));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
@@ -5491,12 +5359,12 @@ public final class GameScreen extends BaseScreen
                     }
                 }
 
-                layoutU.visible = true;
-                layoutU.running = true;
+                trajectory.visible = true;
+                trajectory.running = true;
 
                 // A zero power or zero angle ends the shot at once. It sets finished, switches to
                 // mode 11 and clears active.
-                if (layoutU.launchPower == 0 || aimAngle == 0) {
+                if (trajectory.launchPower == 0 || aimAngle == 0) {
                     finished = true;
                     setMode(11);
 
@@ -5504,48 +5372,48 @@ public final class GameScreen extends BaseScreen
                 }
             }
 
-            public final void clearPayload2() {
+            public final void resetCamera() {
                 // Sets the same default camera that clampScroll uses as its base. Clearing clamped
                 // lets touch scrolling resume.
-                CricketGame.offset.x = 230;
-                CricketGame.offset.y = 75;
+                CricketGame.offset.x = CricketGame.VIEW_X;
+                CricketGame.offset.y = CricketGame.VIEW_Y;
                 clamped = false;
             }
 
         static void sendPacket(byte[] payload, boolean flag, int value) {
-            // Edits the writer's current styles through the shared Engine.textStyle and
-            // Engine.theme scratch objects. Each is read in, changed and written back, so
+            // Edits the writer's current styles through the shared CricketGame2.textStyle and
+            // CricketGame2.theme scratch objects. Each is read in, changed and written back, so
             // fields not set here keep their previous values.
-            Engine.panelRenderer.textRenderer.copyStyle(Engine.textStyle);
-            Engine.textStyle.fontId = 4;
-            Engine.textStyle.color = -1;
-            Engine.textStyle.backgroundColor = renderer.highlightColor;
-            Engine.panelRenderer.textRenderer.setStyle(Engine.textStyle);
+            CricketGame2.panelRenderer.textRenderer.copyStyle(CricketGame2.textStyle);
+            CricketGame2.textStyle.fontId = 4;
+            CricketGame2.textStyle.color = -1;
+            CricketGame2.textStyle.backgroundColor = menus.highlightColor;
+            CricketGame2.panelRenderer.textRenderer.setStyle(CricketGame2.textStyle);
 
-            Engine.panelRenderer.copyTheme(Engine.theme);
+            CricketGame2.panelRenderer.copyTheme(CricketGame2.theme);
 
-            Engine.theme.textFlags = value;
+            CricketGame2.theme.textFlags = value;
 
     // When flag is set, the line gets padding 6 on the highlight colour. Otherwise the background
     // colour and padding are 0. Either way, the border colour and both arrows are reset.
     if (flag) {
-        Engine.theme.padding = 6;
-        Engine.theme.backgroundColor = renderer.highlightColor;
-        Engine.theme.borderColor = 0;
+        CricketGame2.theme.padding = 6;
+        CricketGame2.theme.backgroundColor = menus.highlightColor;
+        CricketGame2.theme.borderColor = 0;
     } else {
-        Engine.theme.backgroundColor = 0;
-        Engine.theme.borderColor = 0;
-        Engine.theme.padding = 0;
+        CricketGame2.theme.backgroundColor = 0;
+        CricketGame2.theme.borderColor = 0;
+        CricketGame2.theme.padding = 0;
     }
-    Engine.theme.showTopArrow = false;
-    Engine.theme.showBottomArrow = false;
+    CricketGame2.theme.showTopArrow = false;
+    CricketGame2.theme.showBottomArrow = false;
 
-    Engine.panelRenderer.setTheme(Engine.theme);
+    CricketGame2.panelRenderer.setTheme(CricketGame2.theme);
 
     // The payload is written only after both styles have been written back.
-    Engine.panelRenderer.setText(payload);
+    CricketGame2.panelRenderer.setText(payload);
 }
-    boolean flagY = false;
+    boolean autoPick = false;
     private int bonusValue;
     private int bonusTier;
     private int bonusExtra;
@@ -5553,7 +5421,7 @@ public final class GameScreen extends BaseScreen
 
     // Sets up the given menu state; some states chain into a follow-up state by looping.
     final void runState(int state, boolean force) {
-        while (state != -1 && state >= 0 && state < renderer.rowCount) {
+        while (state != -1 && state >= 0 && state < menus.rowCount) {
             if (state == 0 && (lastMode == 0 || lastMode == 10)) {
                 return;
             }
@@ -5566,16 +5434,16 @@ public final class GameScreen extends BaseScreen
             currentMenu = state;
             CricketGame2.setupTextStyle(CricketGame2.textRenderer);
             CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
-            renderer.setStyle(1);
-            renderer.setSelection(0);
+            menus.setScrollSpeed(1);
+            menus.setMode(0);
             ListMenu.setState((byte) 0);
-            renderer.clearItems();
+            menus.resetState();
             if (force) {
-                renderer.states[state].reset();
+                menus.rows[state].reset();
             }
 
             setAutoMode(true);
-            renderer.setRows(5, false);
+            menus.setRows(5, false);
             if (state != 2 && state != 3 && state != 4 && state != 15 && state != 16) {
                 CricketGame2.loadSprites(2);
             } else {
@@ -5585,7 +5453,7 @@ public final class GameScreen extends BaseScreen
             switch (state) {
                 case 0:
                     CricketGame2.gameVisible = false;
-                    game.frameTimer.invalidate();
+                    CricketGame2.frameTimer.reset();
                     setAutoMode(true);
                     if (game2.getMode() == 1) {
                         // resume, field setting and next bowler (before a ball), simulate, scorecards, options, help, quit
@@ -5641,7 +5509,7 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        if (game2.innings.lastOver && (assets.selectedIndex == -1 || assets.selectedIndex == assets.scorecard.currentBowler)) {
+                        if (game2.innings.lastOver && (match.selectedIndex == -1 || match.selectedIndex == match.scorecard.currentBowler)) {
                             if (itemIds[2] != -1) {
                                 itemIds[2] = -1;
                                 targetIds[2] = -1;
@@ -5650,19 +5518,19 @@ public final class GameScreen extends BaseScreen
                         }
 
                         int length = itemIds.length;
-                        renderer.resetLayout();
-                        renderer.setRows(length - removed, false);
-                        renderer.setup(state, itemIds, targetIds, 84, -1, length, -1, -1, -1, -1);
-                        renderer.setItems(state, itemIds, length);
-                        super.Config.buttonCount = length;
-                        super.buildButtons();
+                        menus.resetLayout();
+                        menus.setRows(length - removed, false);
+                        menus.setup(state, itemIds, targetIds, 84, -1, length, -1, -1, -1, -1);
+                        menus.layoutRowItems(state, itemIds, length);
+                        super.options.buttonCount = length;
+                        super.clearButtons();
 
                         for (int slot = 0; slot < length; ++slot) {
-                            super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
+                            super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                         }
 
                         buttonIndex = length;
-                        renderer.alignTo(renderer.getBounds().height);
+                        menus.alignTo(menus.getArea().height);
                     } else {
                         // resume (state 9 closes the menu), simulate, field setting, scorecards, options, help, quit
                         int[] itemIds = {44, 110, 89, 85, 74, 75, 90};
@@ -5717,25 +5585,25 @@ public final class GameScreen extends BaseScreen
                         }
 
                         int length = shownIds.length;
-                        renderer.setRows(length - removed, false);
-                        renderer.setup(state, shownIds, shownTargets, 84, -1, length, -1, -1, -1, -1);
-                        renderer.setItems(state, shownIds, length);
-                        super.Config.buttonCount = length;
-                        super.buildButtons();
+                        menus.setRows(length - removed, false);
+                        menus.setup(state, shownIds, shownTargets, 84, -1, length, -1, -1, -1, -1);
+                        menus.layoutRowItems(state, shownIds, length);
+                        super.options.buttonCount = length;
+                        super.clearButtons();
 
                         for (int slot = 0; slot < length; ++slot) {
-                            super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
+                            super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                         }
 
                         buttonIndex = length;
-                        renderer.alignTo(renderer.getBounds().height);
+                        menus.alignTo(menus.getArea().height);
                     }
 
                     scoreBoard.refresh();
                     return;
                 case 1: {
-                    this.flagO = false;
-                    byte[][] labels = new byte[assets.scorecard.linkCount - 1][];
+                    this.savePending = false;
+                    byte[][] labels = new byte[match.scorecard.linkCount - 1][];
                     int limit = (CricketGame2.overs << 1) / 10;
                     if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         limit = CricketGame2.challengeTarget >> 1;
@@ -5743,62 +5611,62 @@ public final class GameScreen extends BaseScreen
 
                     int count = 0;
 
-                    for (int pos = assets.scorecard.linkCount - 1; pos >= 0; --pos) {
-                        int slot = assets.scorecard.linkCount - 1 - pos;
-                        if (assets.scorecard.bowlers[slot].playerId != -1 && slot != assets.scorecard.currentBowler
-                                && assets.scorecard.bowlers[slot].balls / game2.innings.ballsPerOver < limit) {
+                    for (int pos = match.scorecard.linkCount - 1; pos >= 0; --pos) {
+                        int slot = match.scorecard.linkCount - 1 - pos;
+                        if (match.scorecard.bowlers[slot].playerId != -1 && slot != match.scorecard.currentBowler
+                                && match.scorecard.bowlers[slot].balls / game2.innings.ballsPerOver < limit) {
                             String suffix;
-                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(16)) {
+                            if (CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(16)) {
                                 suffix = "";
                             } else {
                                 suffix = "";
                             }
 
-                            if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(256)) {
+                            if (CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(256)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(128)) {
+                            } else if (CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(128)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(512)) {
+                            } else if (CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(512)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].hasFlag(1024)) {
+                            } else if (CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(1024)) {
                                 suffix = suffix + "";
                             }
 
                             byte[] suffixBytes = suffix.getBytes();
-                            labels[count] = new byte[CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].name.length
+                            labels[count] = new byte[CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].name.length
                                     + suffixBytes.length];
-                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].name, 0);
-                            int offset = 0 + CricketGame2.teamData.teams[0].players[assets.scorecard.bowlers[slot].playerId].name.length;
+                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].name, 0);
+                            int offset = 0 + CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].name.length;
                             CricketGame2.copyBytes(labels[count++], suffixBytes, offset);
                         }
                     }
 
                     int rows = count;
-                    renderer.setRows(rows, false);
-                    renderer.setup(state, null, null, 91, -1, rows, 9, -1, -1, -1);
-                    renderer.setItems(state, null, rows);
-                    super.Config.buttonCount = rows;
-                    super.buildButtons();
+                    menus.setRows(rows, false);
+                    menus.setup(state, null, null, 91, -1, rows, 9, -1, -1, -1);
+                    menus.layoutRowItems(state, null, rows);
+                    super.options.buttonCount = rows;
+                    super.clearButtons();
 
                     for (int slot = 0; slot < rows; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
+                        super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = rows;
-                    renderer.setLabels(labels);
+                    menus.setRowData(labels);
                     return;
                 }
                 case 2: {
                     backdrop2.load(47104);
                     CricketGame2.overlayVisible = false;
-                    this.flagO = false;
+                    this.savePending = false;
                     CricketGame2.messageBar.setVisible(false);
                     ListMenu.setState((byte) 3);
                     int leftTarget = -1;
                     int rightTarget = -1;
                     int leftLabel = -1;
                     int rightLabel = -1;
-                    if (this.flagO) {
+                    if (this.savePending) {
                         leftTarget = 20;
                         leftLabel = 2;
                     } else if (lastEvent == 8) {
@@ -5810,18 +5678,18 @@ public final class GameScreen extends BaseScreen
                         leftLabel = 2;
                     }
 
-                    this.countA = 0;
-                    renderer.setup(state, null, null, 86, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
+                    this.topRow = 0;
+                    menus.setup(state, null, null, 86, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
                     layoutButtons();
                     return;
                 }
                 case 3: {
                     backdrop2.load(47104);
                     CricketGame2.overlayVisible = false;
-                    this.flagO = false;
+                    this.savePending = false;
                     CricketGame2.messageBar.setVisible(false);
                     if (this.lastStage == 8) {
-                        this.flagO = false;
+                        this.savePending = false;
                     }
 
                     ListMenu.setState((byte) 3);
@@ -5829,7 +5697,7 @@ public final class GameScreen extends BaseScreen
                     int rightTarget = -1;
                     int leftLabel = -1;
                     int rightLabel = -1;
-                    if (this.flagO) {
+                    if (this.savePending) {
                         leftTarget = 20;
                         leftLabel = 2;
                     } else if (lastEvent == 8) {
@@ -5840,25 +5708,25 @@ public final class GameScreen extends BaseScreen
                         leftLabel = 2;
                     }
 
-                    this.countA = 0;
-                    renderer.setup(state, null, null, 87, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
+                    this.topRow = 0;
+                    menus.setup(state, null, null, 87, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
                     layoutButtons();
                     return;
                 }
                 case 4: {
                     backdrop2.load(47104);
-                    this.flagO = false;
+                    this.savePending = false;
                     CricketGame2.messageBar.setVisible(false);
                     ListMenu.setState((byte) 3);
                     if (this.lastStage == 8) {
-                        this.flagO = false;
+                        this.savePending = false;
                     }
 
                     int leftTarget = -1;
                     int rightTarget = -1;
                     int leftLabel = -1;
                     int rightLabel = -1;
-                    if (this.flagO) {
+                    if (this.savePending) {
                         leftTarget = 20;
                         leftLabel = 2;
                     } else if (lastEvent == 8) {
@@ -5874,8 +5742,8 @@ public final class GameScreen extends BaseScreen
                         leftLabel = 2;
                     }
 
-                    this.countA = 0;
-                    renderer.setup(state, null, null, 88, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
+                    this.topRow = 0;
+                    menus.setup(state, null, null, 88, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
                     layoutButtons();
                     return;
                 }
@@ -5890,22 +5758,22 @@ public final class GameScreen extends BaseScreen
                         }
                     }
 
-                    renderer.resetLayout();
+                    menus.resetLayout();
                     if (CricketGame2.gameMode == 2) {
-                        Rect bounds = renderer.getBounds();
+                        Rect bounds = menus.getArea();
                         Rect resized = bounds;
                         bounds.y -= CricketGame2.softKeyHeight();
                         resized.height += CricketGame2.softKeyHeight();
-                        renderer.setBounds(resized);
-                        renderer.setItems(state, itemIds, length);
-                        renderer.alignTo(renderer.getBounds().height);
+                        menus.layoutInArea(resized);
+                        menus.layoutRowItems(state, itemIds, length);
+                        menus.alignTo(menus.getArea().height);
                     }
-                    renderer.setSelection(1);
-                    renderer.setup(state, itemIds, null, 89, -1, length, 0, 0, 1, 6);
+                    menus.setMode(1);
+                    menus.setup(state, itemIds, null, 89, -1, length, 0, 0, 1, 6);
                     // room for the four touch buttons layoutButtons adds for this state
-                    super.Config.buttonCount = 4;
+                    super.options.buttonCount = 4;
                     layoutButtons();
-                    int level = renderer.entries[renderer.states[currentMenu].selection].start - 241;
+                    int level = menus.items[menus.rows[currentMenu].selection].start - 241;
                     game2.aiController.setPitchLayout(level);
                     game2.resetFielders();
                     return;
@@ -5929,19 +5797,19 @@ public final class GameScreen extends BaseScreen
                         --length;
                     }
 
-                    renderer.resetLayout();
-                    renderer.setRows(length, false);
-                    renderer.setup(state, itemIds, null, 74, -1, length, 6, 0, -1, 6);
-                    renderer.setItems(state, itemIds, length);
-                    super.Config.buttonCount = length + 1;
-                    super.buildButtons();
+                    menus.resetLayout();
+                    menus.setRows(length, false);
+                    menus.setup(state, itemIds, null, 74, -1, length, 6, 0, -1, 6);
+                    menus.layoutRowItems(state, itemIds, length);
+                    super.options.buttonCount = length + 1;
+                    super.clearButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
+                        super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = length;
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 7: {
@@ -5952,42 +5820,42 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.labelsA[124].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.textArea.y -= 20;
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 90, -2, 0, 10, backTarget, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    sendPacket(text = CricketGame2.labelsA[124].getBytes(), false, 162);
+                    menus.resetLayout();
+                    menus.area.y -= 20;
+                    menus.setText(text, 2);
+                    menus.setup(state, null, null, 90, -2, 0, 10, backTarget, 3, 4);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 8: {
-                    this.flagO = false;
+                    this.savePending = false;
                     int[] itemIds = new int[]{31, 32, 33, 248};
                     int[] targetIds = new int[]{2, 3, 4, 23};
                     int length = itemIds.length;
-                    renderer.resetLayout();
-                    renderer.setRows(length, false);
+                    menus.resetLayout();
+                    menus.setRows(length, false);
                     scoreBoard.prepare();
-                    renderer.setup(state, itemIds, targetIds, 85, -1, length, -1, 0, -1, 6);
-                    renderer.setItems(state, itemIds, length);
-                    super.Config.buttonCount = length + 1;
-                    super.buildButtons();
+                    menus.setup(state, itemIds, targetIds, 85, -1, length, -1, 0, -1, 6);
+                    menus.layoutRowItems(state, itemIds, length);
+                    super.options.buttonCount = length + 1;
+                    super.clearButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
+                        super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = length;
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                    renderer.alignTo(renderer.getBounds().height);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    menus.alignTo(menus.getArea().height);
                     return;
                 }
                 case 9:
-                    renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
+                    menus.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
                     setAutoMode(false);
-                    CricketGame2.frameTimer.close();
+                    CricketGame2.frameTimer.reset();
                     CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.softKeyHeight(), CricketGame2.screenWidth, CricketGame2.softKeyHeight());
                     CricketGame2.messageBar.setVisible(true);
                     if (lastEvent == 0) {
@@ -6052,14 +5920,14 @@ public final class GameScreen extends BaseScreen
 
                     lastEvent = -1;
                     currentMenu = -1;
-                    renderer.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
-                    CricketGame2.frameTimer.close();
+                    menus.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
+                    CricketGame2.frameTimer.reset();
                     CricketGame2.roundIndex = 0;
                     this.resetSelection();
                     CricketGame2.schedule.reset();
                     GameScreen2.showLoading = true;
                     GameScreen2.loadStep = 2;
-                    game.frameTimer.invalidate();
+                    CricketGame2.frameTimer.reset();
                     currentMenu = 10;
                     return;
                 case 11:
@@ -6068,9 +5936,9 @@ public final class GameScreen extends BaseScreen
                         CricketGame2.loadStrings(43008, CricketGame2.helpText);
                     }
 
-                    super.sendPacket(CricketGame2.helpText[1].getBytes(), true, 136);
-                    renderer.resetLayout();
-                    renderer.setup(state, null, null, 75, -2, 0, -1, 0, -1, 6);
+                    sendPacket(CricketGame2.helpText[1].getBytes(), true, 136);
+                    menus.resetLayout();
+                    menus.setup(state, null, null, 75, -2, 0, -1, 0, -1, 6);
                     layoutButtons();
                     return;
                 case 12: {
@@ -6099,10 +5967,10 @@ public final class GameScreen extends BaseScreen
                     }
 
                     // the man of the match is the leader updateStandings keeps
-                    assets.matchAwardTeam = assets.activeTeam;
-                    assets.matchAwardPlayer = assets.activeIndex;
+                    match.matchAwardTeam = match.activeTeam;
+                    match.matchAwardPlayer = match.activeIndex;
                     int side;
-                    if (assets.matchAwardTeam == CricketGame2.playerTeam) {
+                    if (match.matchAwardTeam == CricketGame2.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
@@ -6110,23 +5978,23 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     CricketGame2.clearBytes(text = new byte[5
-                            + CricketGame2.labelsA[207 + assets.matchAwardTeam].length()
-                            + CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teamData.teams[side].players[assets.matchAwardPlayer].name.length;
+                            + CricketGame2.labelsA[207 + match.matchAwardTeam].length()
+                            + CricketGame2.teamData.teams[side].players[match.matchAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[match.matchAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teamData.teams[side].players[match.matchAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + assets.matchAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.labelsA[207 + assets.matchAwardTeam].length();
+                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + match.matchAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.labelsA[207 + match.matchAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
-                    renderer.resetLayout();
-                    super.sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textRenderer.getLineHeight(ListMenu.theme));
-                    renderer.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    menus.resetLayout();
+                    sendPacket(text, false, 162);
+                    menus.setText(text, CricketGame2.textRenderer.getLineHeight(ListMenu.theme));
+                    menus.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     if (CricketGame2.opponentTeam != -1) {
                         CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
                     }
@@ -6154,12 +6022,12 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        assets.seriesAwardTeam = CricketGame2.opponentTeam;
-                        assets.seriesAwardPlayer = CricketGame2.randomBelow(11);
+                        match.seriesAwardTeam = CricketGame2.opponentTeam;
+                        match.seriesAwardPlayer = CricketGame2.randomBelow(11);
                     }
 
                     int side;
-                    if (assets.seriesAwardTeam == CricketGame2.playerTeam) {
+                    if (match.seriesAwardTeam == CricketGame2.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
@@ -6167,23 +6035,23 @@ public final class GameScreen extends BaseScreen
 
                     byte[] text;
                     CricketGame2.clearBytes(text = new byte[5
-                            + CricketGame2.labelsA[207 + assets.seriesAwardTeam].length()
-                            + CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teamData.teams[side].players[assets.seriesAwardPlayer].name.length;
+                            + CricketGame2.labelsA[207 + match.seriesAwardTeam].length()
+                            + CricketGame2.teamData.teams[side].players[match.seriesAwardPlayer].name.length]);
+                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[match.seriesAwardPlayer].name, 0);
+                    int offset = 0 + CricketGame2.teamData.teams[side].players[match.seriesAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + assets.seriesAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.labelsA[207 + assets.seriesAwardTeam].length();
+                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + match.seriesAwardTeam].getBytes(), offset);
+                    int end = offset + CricketGame2.labelsA[207 + match.seriesAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
-                    renderer.resetLayout();
-                    super.sendPacket(text, false, 162);
-                    renderer.setText(text, CricketGame2.textRenderer.getLineHeight(ListMenu.theme));
-                    renderer.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    menus.resetLayout();
+                    sendPacket(text, false, 162);
+                    menus.setText(text, CricketGame2.textRenderer.getLineHeight(ListMenu.theme));
+                    menus.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
                 }
                 case 14: {
@@ -6259,10 +6127,10 @@ public final class GameScreen extends BaseScreen
                         }
                     }
 
-                    renderer.setup(state, null, null, 97, -2, 0, 10, -1, 2, -1);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    this.refreshPanels();
+                    menus.setup(state, null, null, 97, -2, 0, 10, -1, 2, -1);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    this.fillRandomArrays();
                     return;
                 }
                 case 15: {
@@ -6271,12 +6139,12 @@ public final class GameScreen extends BaseScreen
                     game2.pitchView.reset();
                     game2.pitchView.view.set(0, 0, game2.pitchView.extent.x, game2.pitchView.extent.y + 37);
                     game2.scoreHud.reset();
-                    game2.scoreHud.left.startWith(0, game2.pitchView.origin.x + game2.scoreHud.leftOffset.x, game2.pitchView.origin.y + game2.scoreHud.leftOffset.y + 37, (byte) 8);
-                    game2.scoreHud.right.startWith(1, game2.pitchView.origin.x + game2.scoreHud.rightOffset.x, game2.pitchView.origin.y + game2.scoreHud.rightOffset.y + 37, (byte) 8);
+                    game2.scoreHud.batterBox.startWith(0, game2.pitchView.origin.x + game2.scoreHud.batterPos.x, game2.pitchView.origin.y + game2.scoreHud.batterPos.y + 37, (byte) 8);
+                    game2.scoreHud.bowlerBox.startWith(1, game2.pitchView.origin.x + game2.scoreHud.bowlerPos.x, game2.pitchView.origin.y + game2.scoreHud.bowlerPos.y + 37, (byte) 8);
                     if (CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
-                        fontLarge.load(27650);
+                        topBanner.load(27650);
                     } else {
-                        fontLarge.load(27649);
+                        topBanner.load(27649);
                     }
 
                     if (CricketGame2.gameMode == 1 && CricketGame2.quickMatch) {
@@ -6286,16 +6154,16 @@ public final class GameScreen extends BaseScreen
                     }
 
                     int length = new int[]{46, 47}.length;
-                    renderer.resetLayout();
-                    renderer.setRows(length, true);
-                    renderer.setup(state, null, null, 80, -1, length, 16, -1, -1, -1);
-                    renderer.setItems(state, null, length);
-                    CricketGame2.attachPanel(CricketGame2.textRenderer, renderer.textLines, 0);
+                    menus.resetLayout();
+                    menus.setRows(length, true);
+                    menus.setup(state, null, null, 80, -1, length, 16, -1, -1, -1);
+                    menus.layoutRowItems(state, null, length);
+                    CricketGame2.attachPanel(CricketGame2.textRenderer, menus.area, 0);
                     layoutButtons();
                     int spriteWidth = game2.innings.board.getFrameRect(0, 0).width;
                     int spriteHeight = game2.innings.board.getFrameRect(0, 0).height;
                     int spriteX = CricketGame2.screenWidth - spriteWidth >> 1;
-                    int spriteY = game2.scoreHud.area.y - game2.scoreHud.area.height - (spriteHeight >> 1);
+                    int spriteY = game2.scoreHud.batterRect.y - game2.scoreHud.batterRect.height - (spriteHeight >> 1);
                     game2.innings.board.setOffsetXY(0, spriteX, spriteY);
                     int boardHeight = board.getFrameRect(0, 0).height;
                     int leftX = spriteX - board.getFrameRect(0, 0).width - CricketGame2.randomBelow(10);
@@ -6303,13 +6171,13 @@ public final class GameScreen extends BaseScreen
                     int rightX = spriteX + spriteWidth + CricketGame2.randomBetween(-10, 10);
                     int rightY = leftY - CricketGame2.randomBetween(-10, 10);
                     int centerX = CricketGame2.screenWidth - board.getFrameRect(marginLeft, 0).width >> 1;
-                    int centerY = CricketGame2.screenHeight - board.getFrameRect(marginLeft, 0).height - renderer.getBounds().height >> 1;
+                    int centerY = CricketGame2.screenHeight - board.getFrameRect(marginLeft, 0).height - menus.getArea().height >> 1;
                     if (CricketGame2.screenHeight > 300) {
                         centerY -= 31;
                     }
 
                     this.board.start(0, 0, leftX, leftY);
-                    this.board.start(this.phase, 0, rightX, rightY);
+                    this.board.start(phase, 0, rightX, rightY);
                     this.board.start(this.optionA, 0, leftX, leftY);
                     this.board.start(this.columnCount, 0, rightX, rightY);
                     this.board.start(this.marginLeft, 0, centerX, centerY);
@@ -6333,7 +6201,7 @@ public final class GameScreen extends BaseScreen
                             case 6:
                                 this.alt = true;
                                 if (CricketGame2.cheatsEnabled) {
-                                    GameScreen2.getInstance().refresh();
+                                    GameScreen2.getInstance().repaintAll();
                                 }
                                 break;
                             default:
@@ -6344,10 +6212,10 @@ public final class GameScreen extends BaseScreen
 
                     int length = new int[]{48, 49}.length;
                     if (this.alt) {
-                        renderer.resetLayout();
-                        renderer.setRows(length, true);
-                        renderer.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
-                        renderer.setItems(state, null, length);
+                        menus.resetLayout();
+                        menus.setRows(length, true);
+                        menus.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
+                        menus.layoutRowItems(state, null, length);
                         CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                         layoutButtons();
                         return;
@@ -6383,11 +6251,11 @@ public final class GameScreen extends BaseScreen
                     game2.innings.setBowlingTeam(CricketGame2.teamB);
                     byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[207 + CricketGame2.opponentTeam])).append(" ").
                             append(CricketGame2.labelsA[textId]).toString().getBytes();
-                    renderer.resetLayout();
-                    renderer.setRows(length, true);
-                    super.sendPacket(text, false, 162);
+                    menus.resetLayout();
+                    menus.setRows(length, true);
+                    sendPacket(text, false, 162);
                     CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-                    renderer.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
+                    menus.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
                     layoutButtons();
                     return;
                 }
@@ -6396,18 +6264,18 @@ public final class GameScreen extends BaseScreen
                     int opponentName = CricketGame2.opponentTeam + 207;
                     byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[playerName])).append("").
                             append(CricketGame2.labelsA[opponentName]).toString().getBytes();
-                    renderer.setHeader(ListMenu.headerImage);
+                    menus.setHeader(ListMenu.headerImage);
                     ListMenu.setState((byte) 2);
-                    super.sendPacket(text, false, 162);
+                    sendPacket(text, false, 162);
                     int nextState = 9;
                     if (CricketGame2.gameMode == 1 && CricketGame2.quickMatch) {
                         nextState = 12;
                     }
 
-                    renderer.setup(state, null, null, -1, -2, 0, nextState, -1, 2, -1);
-                    renderer.show();
-                    renderer.resetCursor();
-                    renderer.setStyle(2);
+                    menus.setup(state, null, null, -1, -2, 0, nextState, -1, 2, -1);
+                    menus.fillVisibleIndices();
+                    menus.resetPosition();
+                    menus.setScrollSpeed(2);
                     CricketGame2.setupTextStyle(CricketGame2.panelRenderer.textRenderer);
                     CricketGame2.drawHeader(CricketGame2.panelRenderer.textRenderer, ListMenu.headerImage);
                     this.waiting = false;
@@ -6418,7 +6286,7 @@ public final class GameScreen extends BaseScreen
                     this.panelD = null;
                     this.aiLevel = CricketGame2.randomBetween(0, 1);
                     this.aiRange = CricketGame2.randomBetween(21, 39);
-                    this.scrollOffset = CricketGame2.randomBetween(0, 4);
+                    this.titleLabelOffset = CricketGame2.randomBetween(0, 4);
                     if (this.panelC == null) {
                         this.panelC = new SizedImage();
                         if (this.aiLevel == 0) {
@@ -6450,7 +6318,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
-                    renderer.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
+                    menus.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
                     return;
                 case 20: {
                     game2.pitchView.reset();
@@ -6472,7 +6340,7 @@ public final class GameScreen extends BaseScreen
                             rightTarget = 1;
                         } else {
                             rightTarget = 9;
-                            pickRandomPosition();
+                            pickRandomBowler();
                         }
                     } else {
                         textId = 126;
@@ -6489,15 +6357,15 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.labelsA[textId].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 3);
-                    renderer.setup(state, null, null, 107, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
+                    sendPacket(text = CricketGame2.labelsA[textId].getBytes(), false, 162);
+                    menus.resetLayout();
+                    menus.setText(text, 3);
+                    menus.setup(state, null, null, 107, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
                     layoutButtons();
                     return;
                 }
                 case 21: {
-                    clearPayloadState();
+                    clearSelection();
                     byte[] styleBytes = null;
                     byte[] nameBytes = null;
                     int playerId = -1;
@@ -6507,12 +6375,12 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (bowler != -1) {
-                        if (assets.scorecard.bowlers[bowler].overs == 0) {
+                        if (match.scorecard.bowlers[bowler].overs == 0) {
                             this.dragImage.setEnabled(true);
                             this.dragImage.setVisible(true);
                         }
 
-                        playerId = assets.scorecard.bowlers[bowler].playerId;
+                        playerId = match.scorecard.bowlers[bowler].playerId;
                     }
 
                     int side;
@@ -6523,9 +6391,9 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (playerId != -1) {
-                        CricketGame2.clearBytes(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.scorecard.bowlers[bowler].styleText])).append("\n").
+                        CricketGame2.clearBytes(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[match.scorecard.bowlers[bowler].styleText])).append("\n").
                                 toString().getBytes());
-                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[assets.scorecard.bowlers[bowler].styleText])).
+                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[match.scorecard.bowlers[bowler].styleText])).
                                 append("\n").toString().getBytes(), 0);
                         CricketGame2.clearBytes(nameBytes = new byte[CricketGame2.teamData.teams[side].players[playerId].name.length]);
                         CricketGame2.copyBytes(nameBytes, CricketGame2.teamData.teams[side].players[playerId].name, 0);
@@ -6544,18 +6412,18 @@ public final class GameScreen extends BaseScreen
                             append('\n').toString().getBytes();
                     byte[] statsBytes = null;
                     if (bowler != -1) {
-                        char oversPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.bowlers[bowler].overs).
+                        char oversPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(match.scorecard.bowlers[bowler].overs).
                                 toString().getBytes(), 0));
-                        char maidensPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.bowlers[bowler].maidens).
+                        char maidensPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(match.scorecard.bowlers[bowler].maidens).
                                 toString().getBytes(), 0));
-                        char runsPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.bowlers[bowler].runs).
+                        char runsPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(match.scorecard.bowlers[bowler].runs).
                                 toString().getBytes(), 0));
-                        char wicketsPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(assets.scorecard.bowlers[bowler].wickets).
+                        char wicketsPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(match.scorecard.bowlers[bowler].wickets).
                                 toString().getBytes(), 0));
-                        statsBytes = new StringBuffer(String.valueOf(assets.scorecard.bowlers[bowler].overs)).append("\u001F").
-                                append(oversPad).append("=").append(assets.scorecard.bowlers[bowler].maidens).append("\u001F").append(maidensPad).append("=").
-                                append(assets.scorecard.bowlers[bowler].runs).append("\u001F").append(runsPad).append("=").
-                                append(assets.scorecard.bowlers[bowler].wickets).append("\u001F").
+                        statsBytes = new StringBuffer(String.valueOf(match.scorecard.bowlers[bowler].overs)).append("\u001F").
+                                append(oversPad).append("=").append(match.scorecard.bowlers[bowler].maidens).append("\u001F").append(maidensPad).append("=").
+                                append(match.scorecard.bowlers[bowler].runs).append("\u001F").append(runsPad).append("=").
+                                append(match.scorecard.bowlers[bowler].wickets).append("\u001F").
                                 append(wicketsPad).append("=").toString().getBytes();
                     }
 
@@ -6565,30 +6433,30 @@ public final class GameScreen extends BaseScreen
                     int offset = 0 + headerBytes.length;
                     CricketGame2.copyBytes(text, styleBytes, offset);
                     CricketGame2.copyBytes(text, statsBytes, offset + styleBytes.length);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    super.sendPacket(text, false, 8);
-                    renderer.setup(state, null, null, -2, -2, 0, 9, -1, 2, -1);
-                    renderer.setIcon(nameBytes, state);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    menus.resetLayout();
+                    menus.setText(text, 2);
+                    sendPacket(text, false, 8);
+                    menus.setup(state, null, null, -2, -2, 0, 9, -1, 2, -1);
+                    menus.setRowText(nameBytes, state);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
                 }
                 case 23: {
                     backdrop2.load(47104);
                     if (this.lastStage == 8) {
-                        this.flagO = false;
+                        this.savePending = false;
                     }
 
                     int rightTarget = 8;
                     int leftTarget = -1;
-                    if (this.flagO) {
+                    if (this.savePending) {
                         rightTarget = -1;
                         leftTarget = 20;
                         scoreBoard.prepare();
                     }
 
-                    renderer.setup(state, null, null, 248, -2, 0, leftTarget, rightTarget, -1, 6);
+                    menus.setup(state, null, null, 248, -2, 0, leftTarget, rightTarget, -1, 6);
                     layoutButtons();
                     break;
                 }
@@ -6596,19 +6464,19 @@ public final class GameScreen extends BaseScreen
                     int[] itemIds = new int[]{172, 173, 174};
                     int[] targetIds = new int[]{27, 28, 29};
                     int length = itemIds.length;
-                    renderer.resetLayout();
-                    renderer.setRows(length, false);
-                    renderer.setup(state, itemIds, targetIds, 110, -1, length, -1, 0, -1, 6);
-                    renderer.setItems(state, itemIds, length);
-                    super.Config.buttonCount = length + 1;
-                    super.buildButtons();
+                    menus.resetLayout();
+                    menus.setRows(length, false);
+                    menus.setup(state, itemIds, targetIds, 110, -1, length, -1, 0, -1, 6);
+                    menus.layoutRowItems(state, itemIds, length);
+                    super.options.buttonCount = length + 1;
+                    super.clearButtons();
 
                     for (int slot = 0; slot < length; ++slot) {
-                        super.drawSlot(slot, renderer.items[slot].flags, renderer.items[slot].count, 230, 15, 27);
+                        super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
                     buttonIndex = length;
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     // the runs an over a simulated innings keeps under, before the match type adds to it (Test +0, quick and one day +2, short +3)
                     int[] bonusTable = {3, 3, 4, 4, 4, 5, 5, 5, 6, 6};
                     int pick = CricketGame2.randomBetween(0, 9);
@@ -6674,7 +6542,7 @@ public final class GameScreen extends BaseScreen
                         game2.innings.flagBits = 0;
                         game2.innings.boundary = false;
                         game2.innings.edged = false;
-                        assets.pending = false;
+                        match.pending = false;
                         game2.innings.active = true;
                         game2.innings.moved = true;
                         game2.replaying = false;
@@ -6787,8 +6655,8 @@ public final class GameScreen extends BaseScreen
                             }
 
                             outcomeTotal += game2.innings.outcome;
-                            clearCounters();
-                            this.advanceCounters();
+                            resetMoveCounter();
+                            advancePowerplay();
                         }
 
                         game2.innings.tick(0L);
@@ -6797,21 +6665,21 @@ public final class GameScreen extends BaseScreen
                         }
 
                         if (state == 29 || state == 28) {
-                            this.flagY = true;
+                            this.autoPick = true;
                         }
 
-                        assets.recordBall(game2.innings.outcome, game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
+                        match.recordBall(game2.innings.outcome, game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
                         game2.innings.resolveSwap();
-                        assets.recordPosition(game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
+                        match.recordPosition(game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
                         if (game2.innings.hasFlag(1024) && (!game2.innings.hasFlag(2048) || !game2.innings.hasFlag(4096))) {
                             animating = true;
                             if (state == 27) {
                                 running = 0;
                             } else if (game2.getMode() == 1) {
-                                this.chooseNext();
+                                this.chooseNextBowler();
                             } else if (running != 0) {
                                 // the computer's next bowler; a stretch that ends here leaves him to the save question (state 20)
-                                pickRandomPosition();
+                                pickRandomBowler();
                             }
                         }
 
@@ -6820,7 +6688,7 @@ public final class GameScreen extends BaseScreen
                         }
 
                         animating = true;
-                        clearPending();
+                        clearStatus();
                         running = 0;
                         // the innings' leaders, as mode 11 keeps them at an innings' end (the man of the match)
                         updateStandings();
@@ -6839,13 +6707,13 @@ public final class GameScreen extends BaseScreen
                     game2.resetLayer(4);
                     CricketGame2.messageBar.setVisible(false);
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.labelsA[133].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 3);
-                    renderer.setup(state, null, null, 178, -2, 0, 9, 9, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    sendPacket(text = CricketGame2.labelsA[133].getBytes(), false, 162);
+                    menus.resetLayout();
+                    menus.setText(text, 3);
+                    menus.setup(state, null, null, 178, -2, 0, 9, 9, 3, 4);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 31: {
@@ -6856,13 +6724,13 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.labelsA[137].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 177, -2, 0, 9, backTarget, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    sendPacket(text = CricketGame2.labelsA[137].getBytes(), false, 162);
+                    menus.resetLayout();
+                    menus.setText(text, 2);
+                    menus.setup(state, null, null, 177, -2, 0, 9, backTarget, 3, 4);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 32: {
@@ -6882,7 +6750,7 @@ public final class GameScreen extends BaseScreen
                         titleId = 68;
                     }
 
-                    renderer.setup(state, null, null, titleId, -2, 0, leftTarget, -1, 2, -1);
+                    menus.setup(state, null, null, titleId, -2, 0, leftTarget, -1, 2, -1);
                     layoutButtons();
                     return;
                 }
@@ -6895,13 +6763,13 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.labelsA[130].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 10, -2, 0, 34, backTarget, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    sendPacket(text = CricketGame2.labelsA[130].getBytes(), false, 162);
+                    menus.resetLayout();
+                    menus.setText(text, 2);
+                    menus.setup(state, null, null, 10, -2, 0, 34, backTarget, 3, 4);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 34:
@@ -6910,7 +6778,7 @@ public final class GameScreen extends BaseScreen
                     currentMenu = -1;
                     lastEvent = -1;
                     MatchState.reset();
-                    ScoreboardScreen.clear();
+                    ScoreboardScreen.clearQueues();
                     force = true;
                     state = 17;
                     continue;
@@ -6923,13 +6791,13 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.labelsA[131].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 81, -2, 0, 34, backTarget, 3, 4);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.drawButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    sendPacket(text = CricketGame2.labelsA[131].getBytes(), false, 162);
+                    menus.resetLayout();
+                    menus.setText(text, 2);
+                    menus.setup(state, null, null, 81, -2, 0, 34, backTarget, 3, 4);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 36: {
@@ -6941,12 +6809,12 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    super.sendPacket(text = CricketGame2.labelsA[132].getBytes(), false, 162);
-                    renderer.resetLayout();
-                    renderer.setText(text, 2);
-                    renderer.setup(state, null, null, 176, -2, 0, 10, backTarget, 2, -1);
-                    super.buildButtons();
-                    super.drawButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    sendPacket(text = CricketGame2.labelsA[132].getBytes(), false, 162);
+                    menus.resetLayout();
+                    menus.setText(text, 2);
+                    menus.setup(state, null, null, 176, -2, 0, 10, backTarget, 2, -1);
+                    super.clearButtons();
+                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
                     return;
                 }
                 default:
@@ -6962,11 +6830,6 @@ public final class GameScreen extends BaseScreen
 
 
 
-    /**
-     * Holds the table of entries and the order array that the pickers read and rearrange, plus the
-     * left, right and active leader fields written by updateStandings.
-     */
-    static Game scoreboard;
 
 
 
@@ -6983,20 +6846,15 @@ public final class GameScreen extends BaseScreen
      * game2's click setting.
      */
 
-    private int[] offsetsA;
-    private int[] offsetsB;
-    private int[] offsetsC;
-    private int[] offsetsD;
-    private int[] offsetsE;
     
 
     /**
-     * Indexes renderer.rows for the menu-driven pick; the value 14 also moves the indicator band
+     * Indexes menus.rows for the menu-driven pick; the value 14 also moves the indicator band
      * and makes it draw on every tick.
      */
 
     /**
-     * One-shot request: chooseNextPosition runs phase 1 and marks the match dirty when this is
+     * One-shot request: chooseNextBowler runs phase 1 and marks the match dirty when this is
      * set, then clears it.
      */
 
@@ -7010,21 +6868,21 @@ public final class GameScreen extends BaseScreen
     private static String getResultLabel(int index) {
         String label = "";
         // the winner: 0 the opponent, 2 the player's team (as the trophy's points count them, state 14)
-        switch (App.schedule.matches[index].width) {
+        switch (CricketGame2.schedule.matches[index].width) {
             case 0:
-                label = App.labelsA[221 + App.opponentTeam];
+                label = CricketGame2.labelsA[221 + CricketGame2.opponentTeam];
                 break;
             case 1:
                 // In stage 0 of game type 1, a result of 1 shows a fixed draw text instead of the
                 // table label.
-                if (App.stage == 0 && App.gameMode == 1) {
+                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                     label = "Match Draw";
                     break;
                 }
-                label = App.labelsA[158];
+                label = CricketGame2.labelsA[158];
                 break;
             case 2:
-                label = App.labelsA[221 + App.playerTeam];
+                label = CricketGame2.labelsA[221 + CricketGame2.playerTeam];
                 break;
             default:
                 break;
@@ -7033,35 +6891,34 @@ public final class GameScreen extends BaseScreen
     }
 
     /**
-     * Chooses the next table entry, either automatically when flagY is set or from the menu row
+     * Chooses the next table entry, either automatically when autoPick is set or from the menu row
      * the user selected. It then moves that entry forward in the order array and reports it to
-     * scoreboard.place.
+     * match.place.
      */
-    private void chooseNextPosition() {
+    private void chooseNextBowler() {
     	int chosen = 0;
-        boolean searching = false;
-        final int doubledWidth = App.overs << 1;
+        boolean done = false;
+        final int doubledWidth = CricketGame2.overs << 1;
         // The per-entry cap is twice trackWidth over ten: with trackWidth 20 that is 40/10 = 4
         // overs. An entry qualifies only while ballsBowled/ballsPerOver stays below it.
         final int defaultLimit = doubledWidth / 10;
         int limit = defaultLimit;
-        if (App.stage == 0 && App.gameMode == 1) {
-            limit = App.challengeTarget >> 1;
+        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+            limit = CricketGame2.challengeTarget >> 1;
         }
         int attempts = 0;
-		// Despite its name, searching becomes true when the loop should stop, either because a
-		// candidate was accepted or because the attempt limit was reached.
-		while (!searching) {
+		// done becomes true when a candidate was accepted or the attempt limit was reached.
+		while (!done) {
             ++attempts;
-            if (this.flagY) {
+            if (this.autoPick) {
                 // early in the innings only the first two slots are considered
-                final int candidate = game2.innings.overs >= App.overs >> 2 ? App.randomBetween(0, scoreboard.scorecard.linkCount - 1) : ((scoreboard.scorecard.currentBowler != 0) ? 0 : 1);
+                final int candidate = game2.innings.overs >= CricketGame2.overs >> 2 ? CricketGame2.randomBetween(0, match.scorecard.linkCount - 1) : ((match.scorecard.currentBowler != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
-                if (scoreboard.scorecard.bowlers[candidate].playerId != -1 && candidate != scoreboard.scorecard.currentBowler && scoreboard.scorecard.bowlers[candidate].balls / game2.innings.ballsPerOver < limit) {                        
+                if (match.scorecard.bowlers[candidate].playerId != -1 && candidate != match.scorecard.currentBowler && match.scorecard.bowlers[candidate].balls / game2.innings.ballsPerOver < limit) {                        
                     chosen = candidate;
-                    searching = true;
+                    done = true;
                 }
             }
             else {
@@ -7069,34 +6926,34 @@ public final class GameScreen extends BaseScreen
             	// The qualifying entry whose running count equals the menu's selectedIndex is
             	// chosen.
             	int row = 0;
-            	for (int j = scoreboard.scorecard.linkCount - 1; j >= 0; --j) {
-                    final int pos = scoreboard.scorecard.linkCount - 1 - j;
-                    if (scoreboard.scorecard.bowlers[pos].playerId != -1 && pos != scoreboard.scorecard.currentBowler && scoreboard.scorecard.bowlers[pos].balls / game2.innings.ballsPerOver < limit) {
-                        if (row == renderer.rows[currentMenu].selection) {
+            	for (int j = match.scorecard.linkCount - 1; j >= 0; --j) {
+                    final int pos = match.scorecard.linkCount - 1 - j;
+                    if (match.scorecard.bowlers[pos].playerId != -1 && pos != match.scorecard.currentBowler && match.scorecard.bowlers[pos].balls / game2.innings.ballsPerOver < limit) {
+                        if (row == menus.rows[currentMenu].selection) {
                             chosen = pos;
-                            searching = true;
+                            done = true;
                         }
                         ++row;
                     }
                 }
                 // The scan does not change between passes, so this bound stops the loop after
                 // count passes. When no row matched, chosen keeps its starting value of 0.
-                if (attempts >= scoreboard.scorecard.linkCount) {
-                    searching = true;
+                if (attempts >= match.scorecard.linkCount) {
+                    done = true;
                 }
             }
         }
-        // Clearing the flag makes later calls use the menu path until something sets flagY again.
-        this.flagY = false;
+        // Clearing the flag makes later calls use the menu path until something sets autoPick again.
+        this.autoPick = false;
         int swapSrc = -1;
         int swapDst = -1;
         // Walks the order array from the front. swapSrc is the first slot whose entry is eligible
         // and has not bowled or is the chosen one, and swapDst is the slot holding the chosen
         // entry.
-        for (int j = scoreboard.scorecard.linkCount - 1; j >= 0; --j) {
-            final int pos = scoreboard.scorecard.linkCount - 1 - j;
-            final int entry = scoreboard.scorecard.bowlerOrder[pos];
-            if (swapSrc == -1 && (scoreboard.scorecard.bowlers[entry].balls == 0 || entry == chosen) && entry != scoreboard.scorecard.currentBowler && scoreboard.scorecard.bowlers[entry].balls / game2.innings.ballsPerOver < limit) {
+        for (int j = match.scorecard.linkCount - 1; j >= 0; --j) {
+            final int pos = match.scorecard.linkCount - 1 - j;
+            final int entry = match.scorecard.bowlerOrder[pos];
+            if (swapSrc == -1 && (match.scorecard.bowlers[entry].balls == 0 || entry == chosen) && entry != match.scorecard.currentBowler && match.scorecard.bowlers[entry].balls / game2.innings.ballsPerOver < limit) {
                 swapSrc = pos;
             }
             if (swapDst == -1 && entry == chosen) {
@@ -7108,58 +6965,58 @@ public final class GameScreen extends BaseScreen
         }
         // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
         // already sits there, both indices are equal.
-        App.swapCells(scoreboard.scorecard.bowlerOrder, swapSrc, swapDst);
+        CricketGame2.swapCells(match.scorecard.bowlerOrder, swapSrc, swapDst);
         game2.innings.selected = chosen;
         if (needsRedraw) {
-            game2.runPhase(1);
+            CricketGame.runPhase(1);
             game2.innings.dirty = true;
             needsRedraw = false;
         }
         // The selection only takes effect in the scoreboard after this call, so it has to come
         // after match.selected is written.
-        scoreboard.place(game2.innings.striker, game2.innings.nonStriker, game2.innings.selected);
+        match.place(game2.innings.striker, game2.innings.nonStriker, game2.innings.selected);
     }
     
     /**
      * Picks an entry without the menu. It uses the same cap and early-innings rule as the
-     * automatic branch of chooseNextPosition, but it leaves the order array unchanged.
+     * automatic branch of chooseNextBowler, but it leaves the order array unchanged.
      */
-    private static void pickRandomPosition() {        
-        boolean searching = false;
-        int candidate = scoreboard.scorecard.currentBowler + 1;
+    private static void pickRandomBowler() {        
+        boolean done = false;
+        int candidate = match.scorecard.currentBowler + 1;
         int picked;
-        final int doubledWidth = App.overs << 1;
+        final int doubledWidth = CricketGame2.overs << 1;
         final int defaultLimit = doubledWidth / 10;
         int limit = defaultLimit;
-        if (App.stage == 0 && App.gameMode == 1) {
-            limit = App.challengeTarget >> 1;
+        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+            limit = CricketGame2.challengeTarget >> 1;
         }
         int attempts = 0;
-        while (!searching) {
+        while (!done) {
             ++attempts;
             // Rerolls until the pick differs from the last entry used. Before the over threshold
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
             // once there.
             do {
-                picked = (game2.innings.overs >= App.overs >> 2) ? App.randomBetween(0, scoreboard.scorecard.linkCount - 1) : ((scoreboard.scorecard.currentBowler != 0) ? 0 : 1);
-            } while (picked == scoreboard.scorecard.currentBowler);
+                picked = (game2.innings.overs >= CricketGame2.overs >> 2) ? CricketGame2.randomBetween(0, match.scorecard.linkCount - 1) : ((match.scorecard.currentBowler != 0) ? 0 : 1);
+            } while (picked == match.scorecard.currentBowler);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
             // checked against lastIndex.
-            if (picked >= scoreboard.scorecard.linkCount || scoreboard.scorecard.bowlers[candidate].playerId == -1) {
+            if (picked >= match.scorecard.linkCount || match.scorecard.bowlers[candidate].playerId == -1) {
                 candidate = 0;
             }
-            if (scoreboard.scorecard.bowlers[candidate].balls / game2.innings.ballsPerOver < limit) {
-                searching = true;
+            if (match.scorecard.bowlers[candidate].balls / game2.innings.ballsPerOver < limit) {
+                done = true;
             }
             // After count attempts the current candidate is taken even if it is over the cap.
-            if (attempts < scoreboard.scorecard.linkCount) {
+            if (attempts < match.scorecard.linkCount) {
                 continue;
             }
-            searching = true;
+            done = true;
         }
         game2.innings.selected = candidate;
-        scoreboard.place(game2.innings.striker, game2.innings.nonStriker, game2.innings.selected);
+        match.place(game2.innings.striker, game2.innings.nonStriker, game2.innings.selected);
     }
 
     /**
@@ -7168,11 +7025,11 @@ public final class GameScreen extends BaseScreen
      */
     public static void startMode(int primary, int secondary) {
         int mode = 0;
-        if (App.stage == 0 && App.gameMode == 1) {
+        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
             mode = 2;
         }
-        App.drawMode = mode;
-        game2.dumpSprites(secondary, primary, App.drawMode);
+        CricketGame2.drawMode = mode;
+        game2.dumpSprites(secondary, primary, CricketGame2.drawMode);
     }
 
     private static void setAutoMode(final boolean enabled) {
@@ -7199,9 +7056,9 @@ public final class GameScreen extends BaseScreen
     private void setPayload(final byte[] payload) {
         if (payload != null) {
             this.payload = payload;
-            payloadWidth = App.textRenderer.measureWidth(this.payload, textStyle);
+            payloadWidth = CricketGame2.textRenderer.measureWidth(this.payload, textStyle);
             // the text starts off screen to the right and scrolls in
-            scroller.x = App.screenWidth + payloadWidth;
+            scroller.x = CricketGame2.screenWidth + payloadWidth;
             elapsedTime = (idleTime = 0L);
         }
     }
@@ -7228,49 +7085,49 @@ public final class GameScreen extends BaseScreen
     public static boolean overlayMode = false;
 
     /**
-     * Paints the whole strip only while dirty2 is set; elapsed is the frame time in milliseconds
+     * Paints the whole strip only while stripDirty is set; elapsed is the frame time in milliseconds
      * that drives the message scroll and blink.
      */
     final void drawFrame(final long elapsed) {
-        App.drawScoreboard();
-        if (dirty2) {
+        CricketGame2.drawScoreboard();
+        if (stripDirty) {
             final Rect obj = new Rect();
-            App.selectFont(App.textRenderer, 4);
-            final int textHeight = App.textRenderer.getLineHeight((byte) 0);
-            obj.set(0, frame.y, App.screenWidth, frame.height);
-            if (App.paused) {
+            CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+            final int textHeight = CricketGame2.textRenderer.getLineHeight((byte) 0);
+            obj.set(0, statusBar.y, CricketGame2.screenWidth, statusBar.height);
+            if (CricketGame2.paused) {
                 // While paused, a one-pixel line is drawn just above the strip.
-                App.screen.fillArea(0, obj.y - 1, App.screenWidth, 1, -16777216, true);
+                CricketGame2.screen.fillArea(0, obj.y - 1, CricketGame2.screenWidth, 1, -16777216, true);
             }
-            App.screen.fillRect(obj, -14152703, true);
-            ScreenPainter.drawSprite(frameImage, 0, frame.y, 0, 0, frameImage.width, frameImage.height, 0);
+            CricketGame2.screen.fillRect(obj, -14152703, true);
+            ScreenPainter.drawSprite(frameImage, 0, statusBar.y, 0, 0, frameImage.width, frameImage.height, 0);
             int spriteWidth = 0;
             // The sprite width comes from the right sprite for side 0 and the left sprite for side
             // 1; any other side leaves it 0.
             if (game2.innings.battingTeam == 0) {
-                spriteWidth = App.rightSprite.width;
+                spriteWidth = CricketGame2.rightSprite.width;
             }
             else if (game2.innings.battingTeam == 1) {
-                spriteWidth = App.leftSprite.width;
+                spriteWidth = CricketGame2.leftSprite.width;
             }
             // Shifting right by 2 and then left by 1 gives half the sprite width rounded down to
             // an even number: a width of 30 gives 7 << 1 = 14.
-            final int labelX = frame.x + (spriteWidth >> 2 << 1);
+            final int labelX = statusBar.x + (spriteWidth >> 2 << 1);
             // Subtraction binds before the shift, so this centres the text vertically: a height of
             // 20 with text 10 gives an offset of 5.
-            final int textY = frame.y + (frame.height - textHeight >> 1);
+            final int textY = statusBar.y + (statusBar.height - textHeight >> 1);
             "AUS".getBytes();
             // Widths of fixed sample strings reserve slots, so the layout does not shift as the
             // digits change.
-            final int scoreWidth = App.textRenderer.measureWidth("999  ".getBytes(), 0);
-            final int digitsWidth = App.textRenderer.measureWidth("10".getBytes(), 0);
-            final int oversWidth = App.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0);
+            final int scoreWidth = CricketGame2.textRenderer.measureWidth("999  ".getBytes(), 0);
+            final int digitsWidth = CricketGame2.textRenderer.measureWidth("10".getBytes(), 0);
+            final int oversWidth = CricketGame2.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0);
             scroller.y = textY;
             // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
             // side.
-            final byte[] bytes = App.labelsA[game2.innings.battingTeam + 0xDD].getBytes();
-            App.textRenderer.draw(labelX, textY, bytes, 8);
-            App.selectFont(App.textRenderer, 8);
+            final byte[] bytes = CricketGame2.labelsA[game2.innings.battingTeam + 0xDD].getBytes();
+            CricketGame2.textRenderer.draw(labelX, textY, bytes, 8);
+            CricketGame2.selectFont(CricketGame2.textRenderer, 8);
             String string = "";
             // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
             // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
@@ -7280,12 +7137,12 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 string = new StringBuffer().append(game2.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
-                if (App.stage == 0 && App.gameMode == 1 && game2.innings.inningsIndex <= 1) {
+                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.innings.inningsIndex <= 1) {
                     string = new StringBuffer().append(game2.innings.total + game2.innings.battingSideRuns()).toString();
                 }
             }
             final byte[] bytes2 = string.getBytes();
-            final int digitWidth = App.textRenderer.measureWidth("9".getBytes(), 0);
+            final int digitWidth = CricketGame2.textRenderer.measureWidth("9".getBytes(), 0);
             // Centres the score-plus-wickets pair in the right half of the frame image and pulls
             // it back one digit. For example, width 100, scoreWidth 30, digitsWidth 14 and
             // digitWidth 7 give 50 + 3 - 7 = 46.
@@ -7293,10 +7150,10 @@ public final class GameScreen extends BaseScreen
             Rect rect;
             (rect = new Rect()).set(scoreX, textY, scoreWidth, textHeight);
             // The score is drawn at 0,0 with the clip set to its slot. The clip is then restored
-            // to App.rect so that later text is not cut off.
-            App.setTextArea(App.textRenderer, rect);
-            App.textRenderer.draw(0, 0, bytes2, 0x10);
-            App.setTextArea(App.textRenderer, App.rect);
+            // to CricketGame2.rect so that later text is not cut off.
+            CricketGame2.setTextArea(CricketGame2.textRenderer, rect);
+            CricketGame2.textRenderer.draw(0, 0, bytes2, 0x10);
+            CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
             String string2;
             // The "/wickets" suffix is dropped once wickets reach 10.
             if (game2.innings.wickets < 10) {
@@ -7306,8 +7163,8 @@ public final class GameScreen extends BaseScreen
                 string2 = "";
             }
             final byte[] bytes3 = string2.getBytes();
-            App.textRenderer.draw(scoreX + (scoreWidth + 1), textY, bytes3, 8);
-            App.selectFont(App.textRenderer, 5);
+            CricketGame2.textRenderer.draw(scoreX + (scoreWidth + 1), textY, bytes3, 8);
+            CricketGame2.selectFont(CricketGame2.textRenderer, 5);
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
             // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
@@ -7319,29 +7176,29 @@ public final class GameScreen extends BaseScreen
             }
             final byte[] bytes4 = string3.getBytes();
             final int oversX = frameImage.width + (digitsWidth >> 1);
-            App.textRenderer.draw(oversX, textY + 5, bytes4, 8);
+            CricketGame2.textRenderer.draw(oversX, textY + 5, bytes4, 8);
             // Subtraction happens before the shift, so this is the left edge of a centred
             // overs-width box.
-            final int infoX = App.screenWidth - oversWidth >> 1;
+            final int infoX = CricketGame2.screenWidth - oversWidth >> 1;
             if (payload != null) {
                 // Each frame moves the text one eighth of its own width: an 80-pixel message moves
                 // 10 pixels and covers its 160-pixel path in 16 frames.
                 final int step = payloadWidth >> 3;
-                App.selectFont(App.textRenderer, 5);
+                CricketGame2.selectFont(CricketGame2.textRenderer, 5);
                 elapsedTime += elapsed;
                 // The message lives for 6000 ms in total, counting both the scroll and the blink.
                 if (elapsedTime <= 6000L) {
                     // scroll in, then blink in place
-                    if (scroller.x > App.screenWidth - payloadWidth) {
+                    if (scroller.x > CricketGame2.screenWidth - payloadWidth) {
                         scroller.x -= step;
-                        App.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
+                        CricketGame2.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
                     }
                     else {
                         // Once in place the text blinks: it is visible for the first 500 ms of
                         // each 1000 ms cycle and hidden for the rest.
                         idleTime += elapsed;
                         if (idleTime <= 500L) {
-                            App.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
+                            CricketGame2.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
                         }
                         else if (idleTime >= 1000L) {
                             idleTime = 0L;
@@ -7356,7 +7213,7 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 final int infoY = textY + 5;
-                App.selectFont(App.textRenderer, 5);
+                CricketGame2.selectFont(CricketGame2.textRenderer, 5);
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
@@ -7365,7 +7222,7 @@ public final class GameScreen extends BaseScreen
                     if ((game2.innings.flagBits & 0x1000) != 0x1000) {
                         s2 = new StringBuffer("TAR: ").append(game2.innings.bowlingSideRuns() + 1 - game2.innings.battingSideRuns()).toString();
                     }
-                    else if (App.stage == 0 && App.gameMode == 1) {
+                    else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         s2 = "";
                         if (game2.innings.inningsIndex == Constants.slotCount - 1) {
                             s2 = new StringBuffer("TAR: ").append(game2.innings.bowlingSideRuns() + 1 - game2.innings.runsFor(0)).toString();
@@ -7375,9 +7232,9 @@ public final class GameScreen extends BaseScreen
                         s2 = new StringBuffer("TAR: ").append(game2.innings.bowlingSideRuns() + 1).toString();
                     }
                     final byte[] bytes5 = s2.getBytes();
-                    App.textRenderer.draw(infoX + 65, infoY, bytes5, 8);
+                    CricketGame2.textRenderer.draw(infoX + 65, infoY, bytes5, 8);
                 }
-                else if (App.stage == 0 && App.gameMode == 1 && game2.innings.inningsIndex > 0 && payload == null && game2.innings.inningsIndex > 0) {
+                else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.innings.inningsIndex > 0 && payload == null && game2.innings.inningsIndex > 0) {
                     int otherScore;
                     if ((game2.innings.flagBits & 0x800) != 0x800) {
                         otherScore = game2.innings.total + game2.innings.battingSideRuns();
@@ -7396,17 +7253,15 @@ public final class GameScreen extends BaseScreen
                         s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.innings.bowlingSideRuns()).toString();
                     }
                     final byte[] bytes6 = s3.getBytes();
-                    App.textRenderer.draw(infoX + 50 + 20, infoY, bytes6, 8);
+                    CricketGame2.textRenderer.draw(infoX + 50 + 20, infoY, bytes6, 8);
                 }
             }
             // Fills from the bottom of the strip down to the bottom of the screen.
-            obj.set(frame.x, frame.y + frame.height, frame.width, App.screenHeight - (frame.y + frame.height));
-            App.screen.fillRect(obj, -16777216, true);
+            obj.set(statusBar.x, statusBar.y + statusBar.height, statusBar.width, CricketGame2.screenHeight - (statusBar.y + statusBar.height));
+            CricketGame2.screen.fillRect(obj, -16777216, true);
         }
     }
 
-    /** Same as iconSheet. */
-    private SizedImage iconSheet2;
 
     /**
      * Sprinkles two random 13-pixel sprites per active tick into a 260x80 band, one near the left
@@ -7431,22 +7286,22 @@ public final class GameScreen extends BaseScreen
               cycle = 1;
         }
 
-        final int frame = App.randomBelow(3);
-        final int x = App.randomBelow(bounds2.width);
-        final int y = bounds2.y + App.randomBelow(bounds2.height);
+        final int frame = CricketGame2.randomBelow(3);
+        final int x = CricketGame2.randomBelow(bounds2.width);
+        final int y = bounds2.y + CricketGame2.randomBelow(bounds2.height);
 
         // With cycle 2 the sprites appear only on even ticks; menu 14 sets cycle 1, so they draw
         // every tick.
         if (tick % cycle == 0L) {
             // The frame index picks a 13-pixel cell at frame*13 along the sprite sheet.
-            ScreenPainter.drawSprite(iconSheet2, x, y, frame * 13, 0, 13, 13, 0);
-            final int y2 = App.screenWidth - bounds2.width + App.randomBelow(bounds2.width);
-            ScreenPainter.drawSprite(iconSheet2, y2, y, frame * 13, 0, 13, 13, 0);
+            ScreenPainter.drawSprite(iconSheet, x, y, frame * 13, 0, 13, 13, 0);
+            final int y2 = CricketGame2.screenWidth - bounds2.width + CricketGame2.randomBelow(bounds2.width);
+            ScreenPainter.drawSprite(iconSheet, y2, y, frame * 13, 0, 13, 13, 0);
         }
     }
     
     /**
-     * Shows a speed of base 80, or 50 when speedMode is non-zero, plus 5 per board2 index. Speed
+     * Shows a speed of base 80, or 50 when speedMode is non-zero, plus 5 per meters index. Speed
      * mode 0 with index 3 reads 95KPH.
      */
     final void drawSpeed() {
@@ -7459,22 +7314,22 @@ public final class GameScreen extends BaseScreen
             num = 50;
         }
         
-        final Rect frameRect = board2.getFrameRect(2, 0);
-        Point point = board2.getOffset(0x2);
-        // The 55x19 text box sits 16 pixels above the bottom of board2's frame 2 rectangle.
+        final Rect frameRect = meters.getFrameRect(2, 0);
+        Point point = meters.getOffset(0x2);
+        // The 55x19 text box sits 16 pixels above the bottom of meters' frame 2 rectangle.
         rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
-        App.selectFont(App.textRenderer, 4);
-        App.setTextArea(App.textRenderer, rect);
-        final byte[] bytes = new StringBuffer().append(num + 5 * board2.getFrame(0x2)).append("KPH").toString().getBytes();
-        App.textRenderer.draw(0, 0, bytes, 34);
-        App.setTextArea(App.textRenderer, App.rect);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+        CricketGame2.setTextArea(CricketGame2.textRenderer, rect);
+        final byte[] bytes = new StringBuffer().append(num + 5 * meters.getFrame(0x2)).append("KPH").toString().getBytes();
+        CricketGame2.textRenderer.draw(0, 0, bytes, 34);
+        CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
     }
 
 
 
     /**
      * Finds the top run scorer and top wicket taker, records them into the left or right leader
-     * slot by mode and mirrors those slots into App globals. When flag 0x1000 is set, it then
+     * slot by mode and mirrors those slots into CricketGame2 globals. When flag 0x1000 is set, it then
      * picks the active leader and clears all slots.
      */
     private static void updateStandings() {
@@ -7488,18 +7343,18 @@ public final class GameScreen extends BaseScreen
         final int side = game2.innings.battingTeam;
         // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
         // 1 and 4 give index 1.
-        for (int i = scoreboard.scorecard.itemCount - 1; i >= 0; i--) {
-            if (scoreboard.scorecard.batters[i].runs >= bestRuns) {
-                bestRuns = scoreboard.scorecard.batters[i].runs;
-                topBatter = scoreboard.scorecard.batters[i].playerId;
+        for (int i = match.scorecard.itemCount - 1; i >= 0; i--) {
+            if (match.scorecard.batters[i].runs >= bestRuns) {
+                bestRuns = match.scorecard.batters[i].runs;
+                topBatter = match.scorecard.batters[i].playerId;
             }
         }
 
         final int otherSide = game2.innings.bowlingTeam;
-        for (int i = scoreboard.scorecard.linkCount - 1; i >= 0; i--) {
-            if (scoreboard.scorecard.bowlers[i].wickets >= bestWickets) {
-                bestWickets = scoreboard.scorecard.bowlers[i].wickets;
-                topBowler = scoreboard.scorecard.bowlers[i].playerId;
+        for (int i = match.scorecard.linkCount - 1; i >= 0; i--) {
+            if (match.scorecard.bowlers[i].wickets >= bestWickets) {
+                bestWickets = match.scorecard.bowlers[i].wickets;
+                topBowler = match.scorecard.bowlers[i].playerId;
             }
         }
 
@@ -7524,88 +7379,88 @@ public final class GameScreen extends BaseScreen
         // filled one is replaced only by a strictly higher value.
         if (batting) {
             if (game2.mode == 1) {
-            	if(scoreboard.rightTeam == -1) {
-                        scoreboard.rightTeam = side;
-                        scoreboard.rightIndex = player;
-                        scoreboard.rightValue = runsValue;
-                        scoreboard.rightLast = -1;
+            	if(match.rightTeam == -1) {
+                        match.rightTeam = side;
+                        match.rightIndex = player;
+                        match.rightValue = runsValue;
+                        match.rightLast = -1;
             	} else {
-                        if (scoreboard.rightValue != -1 && runsValue > scoreboard.rightValue) {
-                            scoreboard.rightTeam = side;
-                            scoreboard.rightIndex = player;
-                            scoreboard.rightValue = runsValue;
+                        if (match.rightValue != -1 && runsValue > match.rightValue) {
+                            match.rightTeam = side;
+                            match.rightIndex = player;
+                            match.rightValue = runsValue;
                         }
             	}
             }
             else if (game2.mode == 0) {
-            	if(scoreboard.leftTeam == -1) {
-            		scoreboard.leftTeam = side;
-                        scoreboard.leftIndex = player;
-                        scoreboard.leftValue = runsValue;
-                        scoreboard.leftLast = -1;
+            	if(match.leftTeam == -1) {
+            		match.leftTeam = side;
+                        match.leftIndex = player;
+                        match.leftValue = runsValue;
+                        match.leftLast = -1;
             	} else {
-                        if (scoreboard.leftValue != -1 && runsValue > scoreboard.leftValue) {
-                            scoreboard.leftTeam = side;
-                            scoreboard.leftIndex = player;
-                            scoreboard.leftValue = runsValue;
+                        if (match.leftValue != -1 && runsValue > match.leftValue) {
+                            match.leftTeam = side;
+                            match.leftIndex = player;
+                            match.leftValue = runsValue;
                         }
             	}
             }
         }
         else if (game2.mode == 1) {
-        	if(scoreboard.leftTeam == -1) {
-                scoreboard.leftTeam = otherSide;
-                scoreboard.leftIndex = player;
-                scoreboard.leftValue = -1;
-                scoreboard.leftLast = wicketsValue;
+        	if(match.leftTeam == -1) {
+                match.leftTeam = otherSide;
+                match.leftIndex = player;
+                match.leftValue = -1;
+                match.leftLast = wicketsValue;
             } else {
-                if (scoreboard.leftLast != -1 && wicketsValue > scoreboard.leftLast) {
-                    scoreboard.leftTeam = otherSide;
-                    scoreboard.leftIndex = player;
-                    scoreboard.leftLast = wicketsValue;
+                if (match.leftLast != -1 && wicketsValue > match.leftLast) {
+                    match.leftTeam = otherSide;
+                    match.leftIndex = player;
+                    match.leftLast = wicketsValue;
                 }
             }
         }
         else if (game2.mode == 0) {
-        	if(scoreboard.rightTeam == -1) {
-                scoreboard.rightTeam = otherSide;
-                scoreboard.rightIndex = player;
-                scoreboard.rightValue = -1;
-                scoreboard.rightLast = wicketsValue;
+        	if(match.rightTeam == -1) {
+                match.rightTeam = otherSide;
+                match.rightIndex = player;
+                match.rightValue = -1;
+                match.rightLast = wicketsValue;
             } else {
-                if (scoreboard.rightLast != -1 && wicketsValue > scoreboard.rightLast) {
-                    scoreboard.rightTeam = otherSide;
-                    scoreboard.rightIndex = player;
-                    scoreboard.rightLast = wicketsValue;
+                if (match.rightLast != -1 && wicketsValue > match.rightLast) {
+                    match.rightTeam = otherSide;
+                    match.rightIndex = player;
+                    match.rightLast = wicketsValue;
                 }
             }
         }
-        scoreboard.activeTeam = myIndex;
-        scoreboard.activeIndex = player;
+        match.activeTeam = myIndex;
+        match.activeIndex = player;
         
-        // Copies the leader slots into App globals after this call's updates and before any reset
+        // Copies the leader slots into CricketGame2 globals after this call's updates and before any reset
         // below.
-        App.leftTeam = scoreboard.leftTeam;
-        App.leftIndex = scoreboard.leftIndex;
-        App.rightTeam = scoreboard.rightTeam;
-        App.rightIndex = scoreboard.rightIndex;
-        App.leftValue = scoreboard.leftValue;
-        App.leftLast = scoreboard.leftLast;
-        App.rightValue = scoreboard.rightValue;
-        App.rightLast = scoreboard.rightLast;
+        CricketGame2.leftTeam = match.leftTeam;
+        CricketGame2.leftIndex = match.leftIndex;
+        CricketGame2.rightTeam = match.rightTeam;
+        CricketGame2.rightIndex = match.rightIndex;
+        CricketGame2.leftValue = match.leftValue;
+        CricketGame2.leftLast = match.leftLast;
+        CricketGame2.rightValue = match.rightValue;
+        CricketGame2.rightLast = match.rightLast;
 
 		// For game types other than 0 and 2, the leader triples are copied into the schedule node
 		// at the current cursor.
-		if(App.gameMode != 0 && App.gameMode != 2 && App.gameMode != 0) {
+		if(CricketGame2.gameMode != 0 && CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
 			IntList lhs = new IntList(3, (byte)0);
 			IntList rhs = new IntList(3, (byte)0);
-			lhs.add(scoreboard.leftIndex);
-			lhs.add(scoreboard.leftValue);
-			lhs.add(scoreboard.leftLast);
-			rhs.add(scoreboard.rightIndex);
-			rhs.add(scoreboard.rightValue);
-			rhs.add(scoreboard.rightLast);
-			LinkChain linkChain = App.schedule;
+			lhs.add(match.leftIndex);
+			lhs.add(match.leftValue);
+			lhs.add(match.leftLast);
+			rhs.add(match.rightIndex);
+			rhs.add(match.rightValue);
+			rhs.add(match.rightLast);
+			LinkChain linkChain = CricketGame2.schedule;
 			IntList rhs2 = rhs;
 			IntList lhs2 = lhs;
 			LinkChain chain = linkChain;
@@ -7622,40 +7477,40 @@ public final class GameScreen extends BaseScreen
         // before every slot is cleared to -1.
         if ((game2.innings.flagBits & 0x1000) == 0x1000) {
             if (game2.innings.hasMask((short) 1) || game2.innings.hasMask((short) 2)) {
-                if (scoreboard.leftIndex == -1) {
+                if (match.leftIndex == -1) {
                     if (game2.mode == 1) {
-                        scoreboard.leftIndex = topBowler;
+                        match.leftIndex = topBowler;
                     } else {
-						scoreboard.leftIndex = topBatter;
+						match.leftIndex = topBatter;
                     }
                 }
-                scoreboard.activeTeam = App.playerTeam;
-                scoreboard.activeIndex = scoreboard.leftIndex;
+                match.activeTeam = CricketGame2.playerTeam;
+                match.activeIndex = match.leftIndex;
             }
             else {
-                if (scoreboard.rightIndex == -1) {
+                if (match.rightIndex == -1) {
                     if (game2.mode == 1) {
-                        scoreboard.rightIndex = topBatter;
+                        match.rightIndex = topBatter;
                     }
                     else {
-                        scoreboard.rightIndex = topBowler;
+                        match.rightIndex = topBowler;
                     }
                 }
-                scoreboard.activeTeam = App.opponentTeam;
-                scoreboard.activeIndex = scoreboard.rightIndex;
+                match.activeTeam = CricketGame2.opponentTeam;
+                match.activeIndex = match.rightIndex;
             }
-            App.leftTeam = -1;
-            App.leftIndex = -1;
-            App.rightTeam = -1;
-            App.rightIndex = -1;
-            scoreboard.leftTeam = -1;
-            scoreboard.leftIndex = -1;
-            scoreboard.rightTeam = -1;
-            scoreboard.rightIndex = -1;
-            scoreboard.leftValue = -1;
-            scoreboard.rightValue = -1;
-            scoreboard.leftLast = -1;
-            scoreboard.rightLast = -1;
+            CricketGame2.leftTeam = -1;
+            CricketGame2.leftIndex = -1;
+            CricketGame2.rightTeam = -1;
+            CricketGame2.rightIndex = -1;
+            match.leftTeam = -1;
+            match.leftIndex = -1;
+            match.rightTeam = -1;
+            match.rightIndex = -1;
+            match.leftValue = -1;
+            match.rightValue = -1;
+            match.leftLast = -1;
+            match.rightLast = -1;
         }
     }
 
@@ -7664,18 +7519,18 @@ public final class GameScreen extends BaseScreen
      * offset between minOffset and maxOffset, a value from 0 to maxRandom-1, and a point within
      * the screen.
      */
-    private void refreshPanels() {
-        offsetsA = new int[RANDOM_COUNT];
-        offsetsB = new int[RANDOM_COUNT];
-        offsetsC = new int[RANDOM_COUNT];
-        offsetsD = new int[RANDOM_COUNT];
-        offsetsE = new int[RANDOM_COUNT];
+    private void fillRandomArrays() {
+        randomSpan = new int[RANDOM_COUNT];
+        randomDX = new int[RANDOM_COUNT];
+        randomDY = new int[RANDOM_COUNT];
+        randomX = new int[RANDOM_COUNT];
+        randomY = new int[RANDOM_COUNT];
         for (int i = 0; i < RANDOM_COUNT; i++) {
-            offsetsA[i] = App.randomBetween(minSpan, maxSpan);
-            offsetsB[i] = App.randomBetween(minOffset, maxOffset);
-            offsetsC[i] = App.randomBetween(0, maxRandom - 1);
-            offsetsD[i] = App.randomBetween(0, 0 + App.screenWidth);
-            offsetsE[i] = App.randomBetween(0, 0 + App.screenHeight);
+            randomSpan[i] = CricketGame2.randomBetween(minSpan, maxSpan);
+            randomDX[i] = CricketGame2.randomBetween(minOffset, maxOffset);
+            randomDY[i] = CricketGame2.randomBetween(0, maxRandom - 1);
+            randomX[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenWidth);
+            randomY[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenHeight);
         }
     }
 
@@ -7686,37 +7541,6 @@ public final class GameScreen extends BaseScreen
         setPhase(1);
     }
 
-
-
-    /** Same as clearSelection. */
-    private void clearPayloadState() {
-        clearSelection();
-    }
-
-    /** Same as chooseNextPosition. */
-    private void chooseNext() {
-        chooseNextPosition();
-    }
-
-    /** Same as resetMoveCounter. */
-    private void clearCounters() {
-        resetMoveCounter();
-    }
-
-    /** Same as advanceTimer2: the powerplay counters move on by one over. */
-    private void advanceCounters() {
-        advanceTimer2();
-    }
-
-    /** Same as clearStatus. */
-    private void clearPending() {
-        clearStatus();
-    }
-
-    /** Same as clearPayload. */
-    private void clearResult() {
-        clearPayload();
-    }
 
     /** Forgets the key held on the board's menu. */
     private void resetKeys() {
@@ -7730,7 +7554,7 @@ public final class GameScreen extends BaseScreen
 
     /** While the ball is live: once the bat has met it, the shot goes into the field (updateShot) and flies. */
     final void updateFielding() {
-        if (game2.isBallHit() && !layoutU.running) {
+        if (game2.isBallHit() && !trajectory.running) {
             updateShot();
         }
     }

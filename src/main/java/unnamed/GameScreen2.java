@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen2 extends BaseCanvas {
 
-    private CricketMidlet midlet = null;
     private static GameScreen2 instance = null;
     private CricketGame2 gameState;
 
@@ -40,7 +39,6 @@ public final class GameScreen2 extends BaseCanvas {
     public GameScreen2(final CricketMidlet midlet) {
         super(midlet);
 
-        this.midlet = midlet;
         GameScreen2.instance = this;
         this.transitioning = false;
         GameScreen2.loadingDone = false;
@@ -64,17 +62,11 @@ public final class GameScreen2 extends BaseCanvas {
         this.flushRepaint();
     }
 
-    /** Same as repaintAll. */
-    public final void refresh() {
-        repaintAll();
-    }
-
     @Override
     public final void onStateChange(final int n) {
         if (n == 0) {
             if (!GameScreen2.loaded) {
                 this.gameState = new CricketGame2();
-                MatchScreen.Display3 = this.gameState;
             }
         } else if (n == 1) {
             if (GameScreen2.loaded) {
@@ -140,7 +132,6 @@ public final class GameScreen2 extends BaseCanvas {
                         case 1: {
                             CricketGame2.saveManager = SaveManager.getInstance();
                             this.gameState.playerName = this.midlet.getAppProperty("MIDlet-Name");
-                            this.midlet.getAppProperty("MIDlet-Vendor");
                             this.gameState.teamName = this.midlet.getAppProperty("MIDlet-Version");
                             break;
                         }
@@ -222,8 +213,6 @@ public final class GameScreen2 extends BaseCanvas {
                 return;
             }
 
-            this.getWidth();
-            this.getHeight();
             if (this.getWidth() != CricketGame2.screenWidth) {
                 if (!GameScreen2.resized) {
                     GameScreen2.paused = true;

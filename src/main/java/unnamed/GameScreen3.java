@@ -24,7 +24,7 @@ public final class GameScreen3 extends BaseScreen {
 			state = 1;
 		}
 		
-		timing.buttonCount = 2;
+		options.buttonCount = 2;
 	}
 
 	// ==================== STATE ====================
@@ -32,36 +32,31 @@ public final class GameScreen3 extends BaseScreen {
 	private boolean stateChanged = false;
 
 	protected final void keyPressed(int keyCode, int gameAction) {
-		handleKey(keyCode, gameAction);
-	}
-
-	/** Same as keyPressed. */
-	protected final void handleKey(int keyCode, int gameAction) {
 		switch (state) {
 			case 0:
 			case 1:
-				// Advanced by the timer in render
+				// Advanced by the timer in restart
 				break;
 			
 			case 2:
 				switch (keyCode) {
 					case 27:  // Left button
-						game.soundLabel = 23;
+						CricketGame2.soundLabel = 23;
 						SoundController.muted = true;
 						game.sound.play((byte)0);
 						stateChanged = true;
-						clearLayers();
-						timing.buttonCount = 1;
-						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
+						clearButtons();
+						options.buttonCount = 1;
+						addButton(0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight, 21);
 						break;
 					
 					case 29:  // Right button
-						game.soundLabel = 24;
+						CricketGame2.soundLabel = 24;
 						SoundController.muted = false;
 						stateChanged = true;
-						clearLayers();
-						timing.buttonCount = 1;
-						addButton(0, 0, game.screenWidth, game.screenHeight, 21);
+						clearButtons();
+						options.buttonCount = 1;
+						addButton(0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight, 21);
 						break;
 				}
 				break;
@@ -70,7 +65,7 @@ public final class GameScreen3 extends BaseScreen {
 				switch (keyCode) {
 					case 8:
 					case 21:
-						game.savedSelection = 0;
+						CricketGame2.savedSelection = 0;
 						stateChanged = true;
 						break;
 					
@@ -82,18 +77,13 @@ public final class GameScreen3 extends BaseScreen {
 	}
 	
 	protected final void restart() {
-		render();
-	}
-
-	/** Same as restart. */
-	protected final void render() {
 		// Centered background position
 		int panelX = 0;
 		int panelY = 0;
 		
 		// Update timer
-		game.frameTimer.tick();
-		elapsedTime += game.frameTimer.frameMillis;
+		CricketGame2.frameTimer.update();
+		elapsedTime += CricketGame2.frameTimer.frameMillis;
 		
 		// Calculate panel position for centered layout
 		if (background != null) {
@@ -103,9 +93,9 @@ public final class GameScreen3 extends BaseScreen {
 
 		// Different background color for state 2
 		if(state == 2) {
-			game.screen.clearScreen(0xFF280C01); // Dark background
+			CricketGame2.screen.clearScreen(0xFF280C01); // Dark background
 		} else {
-			game.screen.clearScreen(0xFFFFFFFF); // White background
+			CricketGame2.screen.clearScreen(0xFFFFFFFF); // White background
 		}
 		
 		switch (state) {
@@ -121,9 +111,9 @@ public final class GameScreen3 extends BaseScreen {
 				break;
 			
 			case 2:
-				game.selectFont(game.textRenderer, 4);
-				game.textRenderer.draw(0, 0, game.labelsA[121].getBytes(), 34);
-				game.drawSoftKeys(3, 4);
+				CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+				CricketGame2.textRenderer.draw(0, 0, CricketGame2.labelsA[121].getBytes(), 34);
+				CricketGame2.drawSoftKeys(3, 4);
 				break;
 				
 			case 3:
@@ -132,7 +122,7 @@ public final class GameScreen3 extends BaseScreen {
 				ScreenPainter.drawSprite(background, panelX, 0, 0, 0, background.width, background.height, 0);
 
 				// Black bar at bottom
-				game.screen.fillArea(0, CricketGame2.screenHeight - foreground.height, CricketGame2.screenWidth, foreground.height, 0xFF000000, true);
+				CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - foreground.height, CricketGame2.screenWidth, foreground.height, 0xFF000000, true);
 				
 				// Foreground at bottom center
 				ScreenPainter.drawSprite(foreground, (CricketGame2.screenWidth - foreground.width) >> 1, CricketGame2.screenHeight - foreground.height, 0, 0, foreground.width, foreground.height, 0);
@@ -140,10 +130,10 @@ public final class GameScreen3 extends BaseScreen {
 				// Blinking message
 				if (elapsedTime <= 500L) {
 					// Show text during part of cycle
-					game.setFontColor(game.textRenderer, -1);
-					game.textRenderer.draw(game.textRenderer.getLineHeight() >> 2,
-						CricketGame2.screenHeight - (game.textRenderer.getLineHeight() * 3 / 2) - 5,
-						game.labelsA[123].getBytes(), 32);
+					CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
+					CricketGame2.textRenderer.draw(CricketGame2.textRenderer.getLineHeight() >> 2,
+						CricketGame2.screenHeight - (CricketGame2.textRenderer.getLineHeight() * 3 / 2) - 5,
+						CricketGame2.labelsA[123].getBytes(), 32);
 				} else if (elapsedTime >= 1000L) {
 					elapsedTime = 0;  // Reset timer
 				}
@@ -153,7 +143,7 @@ public final class GameScreen3 extends BaseScreen {
 				panelY = CricketGame2.screenHeight - panelHeight;
 
 				// Black bar at bottom
-				game.screen.fillArea(0, CricketGame2.screenHeight - panelHeight, CricketGame2.screenWidth, panelHeight, 0xFF000000, true);
+				CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - panelHeight, CricketGame2.screenWidth, panelHeight, 0xFF000000, true);
 				
 				// Foreground at bottom center
 				ScreenPainter.drawSprite(foreground, panelX, panelY, 0, 0, foreground.width, foreground.height, 0);
@@ -164,51 +154,41 @@ public final class GameScreen3 extends BaseScreen {
 	
 	//  UPDATE - STATE MACHINE ADVANCE
 	protected final void onTimer() {
-		update();
-	}
-
-	/** Same as onTimer. */
-	protected final void update() {
 		if (!stateChanged) return;
 		
 		switch (state) {
 			case 0:
 				// State 0 -> state 1
 				elapsedTime = 0;
-				releaseLayers(false);
+				pause(false);
 				state = 1;
-				enterState(false);
+				resume(false);
 				break;
 			
 			case 1:
 				// State 1 -> state 2
 				elapsedTime = 0;
-				releaseLayers(false);
+				pause(false);
 				state = 2;
-				enterState(false);
+				resume(false);
 				break;
 			
 			case 2:
 				// State 2 -> state 3
 				elapsedTime = 0;
-				releaseLayers(false);
+				pause(false);
 				state = 3;
-				enterState(false);
+				resume(false);
 				break;
 			
 			case 3:
 				// Leave this screen
-				switchTo(1);
+				switchScreen(1);
 				break;
 		}
 	}
 
 	public final void dispose() {
-		destroy();
-	}
-
-	/** Same as dispose. */
-	public final void destroy() {
 		if(background != null) {
 			background.reset();
 			background = null;
@@ -221,15 +201,10 @@ public final class GameScreen3 extends BaseScreen {
 	}
 	
 	protected final void pause(boolean force) {
-		releaseLayers(force);
-	}
-
-	/** Same as pause. */
-	protected final void releaseLayers(boolean force) {
 		// Skip cleanup if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !force) {
-			game.frameTimer.reset();
-			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
+			CricketGame2.frameTimer.reset();
+			GameScreen2.getInstance().repaintAll();
 			return;
 		}
 		
@@ -244,15 +219,10 @@ public final class GameScreen3 extends BaseScreen {
 	}
 	
 	protected final void resume(boolean forceLoad) {
-		enterState(forceLoad);
-	}
-
-	/** Same as resume. */
-	protected final void enterState(boolean forceLoad) {
 		// Skip layer loading if game is paused (unless force is true)
 		if (GameScreen2.isPaused() && !forceLoad) {
-			game.frameTimer.reset();
-			((BaseCanvas) GameScreen2.getInstance()).flushFrame();
+			CricketGame2.frameTimer.reset();
+			GameScreen2.getInstance().repaintAll();
 			return;
 		}
 		
@@ -277,8 +247,8 @@ public final class GameScreen3 extends BaseScreen {
 				background.load(28672);
 				
 				// Clear layers and set up touch buttons
-				clearLayers();
-				timing.buttonCount = 2;
+				clearButtons();
+				options.buttonCount = 2;
 				addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
 				addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
 				break;
@@ -310,7 +280,7 @@ public final class GameScreen3 extends BaseScreen {
 		
 		// Reset state change flag and flush
 		stateChanged = false;
-		game.frameTimer.reset();
-		((BaseCanvas) GameScreen2.getInstance()).flushFrame();
+		CricketGame2.frameTimer.reset();
+		GameScreen2.getInstance().repaintAll();
 	}
 }

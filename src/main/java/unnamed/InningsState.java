@@ -176,10 +176,10 @@ public final class InningsState
 			
 		inningsIndex = 0;
         x += 4;
-        slotsA = new int[Constants.markCount >> 1];
-		slotsB = new int[Constants.markCount >> 1];
+        slotsA = new int[Constants.slotCount >> 1];
+		slotsB = new int[Constants.slotCount >> 1];
 			
-		for(i = 0; i < (Constants.markCount >> 1); i++)
+		for(i = 0; i < (Constants.slotCount >> 1); i++)
 		{
 			slotsA[i] = -1;
             x += 4;
@@ -190,9 +190,9 @@ public final class InningsState
 		if(inningsDone != null) 
             inningsDone = null;
 		
-		inningsDone = new boolean[Constants.markCount];
+		inningsDone = new boolean[Constants.slotCount];
 			
-		for(i = 0; i < Constants.markCount; i++)
+		for(i = 0; i < Constants.slotCount; i++)
 		{
 			inningsDone[i] = false;
             x += 1;
@@ -273,12 +273,12 @@ public final class InningsState
         sinceReset = turnState.sinceReset;
         flagBits = turnState.flagBits;
         inningsIndex = turnState.inningsIndex;
-        for(int i = 0; i < (Constants.markCount >> 1); i++)
+        for(int i = 0; i < (Constants.slotCount >> 1); i++)
         {
             slotsA[i] = turnState.slotsA[i];
             slotsB[i] = turnState.slotsB[i];
         }
-        for(int i = 0; i < Constants.markCount; i++)
+        for(int i = 0; i < Constants.slotCount; i++)
             inningsDone[i] = turnState.inningsDone[i];
         resultMask = turnState.resultMask;
         active = turnState.active;
@@ -361,12 +361,12 @@ public final class InningsState
         turnState.sinceReset = sinceReset;
         turnState.flagBits = flagBits;
         turnState.inningsIndex = inningsIndex;
-        for(int i = 0; i < (Constants.markCount >> 1); i++)
+        for(int i = 0; i < (Constants.slotCount >> 1); i++)
         {
             turnState.slotsA[i] = slotsA[i];
             turnState.slotsB[i] = slotsB[i];
         }
-        for(int i = 0; i < Constants.markCount; i++)
+        for(int i = 0; i < Constants.slotCount; i++)
             turnState.inningsDone[i] = inningsDone[i];
         turnState.resultMask = resultMask;
         turnState.active = active;

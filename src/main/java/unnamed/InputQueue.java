@@ -1,8 +1,6 @@
 package unnamed;
 
 public final class InputQueue {
-	/** ListMenu, under the name this loop uses for its statics. */
-	static ListMenu Assets;
 	final GameScreen screen;
 
 	InputQueue(GameScreen screen) {
@@ -60,7 +58,7 @@ public final class InputQueue {
 			}
 			if (!screen.hasExtra && time < 2048) {
 			} else {
-				screen.consumeEnergy();
+				screen.slideTransition();
 			}
 			if (screen.hasExtra && GameScreen.lastMode == 0) {
 				CricketGame2.messageBar.setVisible(false);
@@ -110,18 +108,18 @@ public final class InputQueue {
 			} else {
 				// create overlay to show available controls
 				int progressBarY = CricketGame2.screenHeight - 122;
-				int progressBarX = (CricketGame2.screenWidth - Assets.headerPanel.width) >> 1;
-				ScreenPainter.drawSprite(Assets.headerPanel, progressBarX,
-						progressBarY, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height,
+				int progressBarX = (CricketGame2.screenWidth - ListMenu.headerImage.width) >> 1;
+				ScreenPainter.drawSprite(ListMenu.headerImage, progressBarX,
+						progressBarY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height,
 						0);
 				int batterType = CricketGame.selection.batters[CricketGame.selection.strikerIndex].playerId;
 				byte[] batterName = CricketGame2.teamData.teams[CricketGame2
 						.resolveTeam(2, GameScreen.game2.mode)].players[batterType].name;
 				CricketGame2.selectFont(CricketGame2.textRenderer, 7);
 				CricketGame2.textRenderer
-						.draw(progressBarX + (Assets.headerPanel.height << 1) - 10,
+						.draw(progressBarX + (ListMenu.headerImage.height << 1) - 10,
 								progressBarY
-										+ ((Assets.headerPanel.height - CricketGame2.textRenderer
+										+ ((ListMenu.headerImage.height - CricketGame2.textRenderer
 												.getLineHeight()) >> 1) + 2, batterName, 8);
 
 				String stanceText;
@@ -131,16 +129,16 @@ public final class InputQueue {
 					stanceText = CricketGame2.labelsA[287];
 				}
 				byte[] stanceBytes = stanceText.getBytes();
-				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
-				ScreenPainter.drawSprite(Assets.infoPanel, progressBarX, progressBarY + Assets.headerPanel.height + Assets.infoPanel.height, 0, 0, Assets.infoPanel.width, Assets.infoPanel.height, 0);
+				ScreenPainter.drawSprite(ListMenu.rowImage, progressBarX, progressBarY + ListMenu.headerImage.height, 0, 0, ListMenu.rowImage.width, ListMenu.rowImage.height, 0);
+				ScreenPainter.drawSprite(ListMenu.rowImage, progressBarX, progressBarY + ListMenu.headerImage.height + ListMenu.rowImage.height, 0, 0, ListMenu.rowImage.width, ListMenu.rowImage.height, 0);
 				CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-				CricketGame2.textRenderer.draw(progressBarX + (Assets.headerPanel.height << 1), progressBarY + Assets.headerPanel.height + ((Assets.infoPanel.height << 1) - CricketGame2.textRenderer.getLineHeight() >> 1), stanceBytes, 8);
+				CricketGame2.textRenderer.draw(progressBarX + (ListMenu.headerImage.height << 1), progressBarY + ListMenu.headerImage.height + ((ListMenu.rowImage.height << 1) - CricketGame2.textRenderer.getLineHeight() >> 1), stanceBytes, 8);
 
 				if (GameScreen.game2.mode == 0) {
-					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.leftSprite.height);
+					int rowY = progressBarY + (ListMenu.headerImage.height - CricketGame2.leftSprite.height);
 					ScreenPainter.drawSprite(CricketGame2.leftSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.leftSprite.getWidth(), CricketGame2.leftSprite.getHeight(), 0);
 				} else if (GameScreen.game2.mode == 1) {
-					int rowY = progressBarY + (Assets.headerPanel.height - CricketGame2.rightSprite.height);
+					int rowY = progressBarY + (ListMenu.headerImage.height - CricketGame2.rightSprite.height);
 					ScreenPainter.drawSprite(CricketGame2.rightSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.rightSprite.getWidth(), CricketGame2.rightSprite.getHeight(), 0);
 				}
 				CricketGame2.drawSoftKeys(-1, 7);
@@ -154,12 +152,12 @@ public final class InputQueue {
 
 			if (!CricketGame2.paused) {
 				if (!GameScreen.autoMode) {
-					screen.tracks.advance(delta1, 0);
+					screen.meters.advance(delta1, 0);
 				}
-				screen.tracks.render(0);
-				screen.layoutV.update();
+				screen.meters.render(0);
+				screen.trail.update();
 
-				if (screen.tracks.isFinished(0)) {
+				if (screen.meters.isFinished(0)) {
 					screen.setMode(3);
 				}
 			}
@@ -182,29 +180,29 @@ public final class InputQueue {
 
 			if (!CricketGame2.paused) {
 				if (!GameScreen.autoMode) {
-					screen.tracks.advance(delta1, 1);
+					screen.meters.advance(delta1, 1);
 				}
-				screen.tracks.render(1);
+				screen.meters.render(1);
 				if (!GameScreen.autoMode) {
-					if (screen.tracks.isFinished(1)) {
+					if (screen.meters.isFinished(1)) {
 						GameScreen.score++;
 						int cap = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, GameScreen.lastMode)].players[CricketGame.selection.bowlers[CricketGame.selection.currentBowler].playerId].length;
 						if (GameScreen.score > 4 - cap) {
 							GameScreen.score = 0;
 						}
 
-						screen.tracks.start(1, 0, screen.offset.x, screen.offset.y);
+						screen.meters.start(1, 0, screen.offset.x, screen.offset.y);
 					}
-					if (screen.tracks.isEnabled() && GameScreen.game2.getMode() == 0
-							&& GameScreen.score == screen.panel.offset) {
+					if (screen.meters.isEnabled() && GameScreen.game2.getMode() == 0
+							&& GameScreen.score == screen.settings.offset) {
 						screen.modeTimer = time + 2048;
-						screen.tracks.setEnabled(false);
+						screen.meters.setEnabled(false);
 					}
 					if (time >= screen.modeTimer) {
 						screen.setMode(4);
 					}
 				}
-				screen.layoutV.update();
+				screen.trail.update();
 			}
 
 			if (!GameScreen.autoMode) {
@@ -224,23 +222,23 @@ public final class InputQueue {
 			}
 
 			if (!CricketGame2.paused) {
-				screen.tracks.advance(delta1, 2);
-				screen.tracks.render(2);
+				screen.meters.advance(delta1, 2);
+				screen.meters.render(2);
 				screen.drawSpeed();
 				if (!GameScreen.autoMode) {
-					if (screen.tracks.isFinished(2)) {
-						screen.tracks.start(2, 0, screen.offset.x, screen.offset.y);
+					if (screen.meters.isFinished(2)) {
+						screen.meters.start(2, 0, screen.offset.x, screen.offset.y);
 					}
-					if (screen.tracks.isEnabled() && GameScreen.game2.getMode() == 0
-							&& (screen.tracks.getFrame(2) == screen.panel.frequency)) {
+					if (screen.meters.isEnabled() && GameScreen.game2.getMode() == 0
+							&& (screen.meters.getFrame(2) == screen.settings.frequency)) {
 						screen.modeTimer = time + 2048;
-						screen.tracks.setEnabled(false);
+						screen.meters.setEnabled(false);
 					}
 					if (time >= screen.modeTimer) {
 						screen.setMode(5);
 					}
 				}
-				screen.layoutV.update();
+				screen.trail.update();
 			}
 
 			if (!GameScreen.autoMode) {
@@ -258,7 +256,7 @@ public final class InputQueue {
 			}
 
 			if (!CricketGame2.paused) {
-				screen.tracks.render(2);
+				screen.meters.render(2);
 				screen.drawSpeed();
 				if (GameScreen.game2.striker.getState() == 0) {
 					GameScreen.game2.innings.board.setEnabled(true);
@@ -316,7 +314,7 @@ public final class InputQueue {
 
 					int relDiff = GameScreen.game2.pitchView.length - CricketGame.camera.getDistance();
 					if (relDiff <= diff) {
-						GameScreen.debugMode2 = true;
+						GameScreen.swingPrompt = true;
 					}
 
 					int modSpeed = 8192;
@@ -331,7 +329,7 @@ public final class InputQueue {
 						modSpeed = 10240;
 
 					if (relDiff <= -modSpeed)
-						GameScreen.debugMode2 = false;
+						GameScreen.swingPrompt = false;
 				}
 
 				if (!CricketGame2.paused) {
@@ -344,27 +342,27 @@ public final class InputQueue {
 
 				if (!GameScreen.autoMode) {
 					if (!GameScreen.game2.innings.isReady()) {
-						Point destination = screen.tracks.getOffset(2);
+						Point destination = screen.meters.getOffset(2);
 						destination.add(GameScreen.game2.pitchView.origin);
-						screen.tracks.setOffset(2, destination);
+						screen.meters.setOffset(2, destination);
 					} else {
-						Rect frame = screen.tracks.getFrameRect(2, screen.tracks.getFrame(2));
+						Rect frame = screen.meters.getFrameRect(2, screen.meters.getFrame(2));
 						Point destination;
-						if ((destination = screen.tracks.getOffset(2)).x + frame.width >= 0) {
+						if ((destination = screen.meters.getOffset(2)).x + frame.width >= 0) {
 							destination.x -= 10;
-							screen.tracks.setOffset(2, destination);
+							screen.meters.setOffset(2, destination);
 						}
 					}
 				}
 
 				screen.onAction(0);
 
-				if ((GameScreen.debugMode2)) {
+				if ((GameScreen.swingPrompt)) {
 					CricketGame2.selectFont(CricketGame2.textRenderer, 4);
 					CricketGame2.textRenderer.draw(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.labelsA[297].getBytes(), 32);
 				}
 			} else {
-				GameScreen.debugMode2 = false;
+				GameScreen.swingPrompt = false;
 
 				if (!CricketGame2.paused) {
 					screen.clampScroll();
@@ -391,9 +389,9 @@ public final class InputQueue {
 			screen.drawProgressBar();
 
 			if (GameScreen.game2.innings.isReady()) {
-				GameScreen.spriteBank.beginTransit(GameScreen.game2.innings.transitSprite, GameScreen.game2.innings.transitX, GameScreen.game2.innings.transitY, GameScreen.game2.innings.transitFrame);
+				GameScreen.game2.beginTransit(GameScreen.game2.innings.transitSprite, GameScreen.game2.innings.transitX, GameScreen.game2.innings.transitY, GameScreen.game2.innings.transitFrame);
 				GameScreen.game2.innings.resetTransit();
-				GameScreen.spriteBank.endTransit(GameScreen.game2.innings.transitX, GameScreen.game2.innings.transitY, GameScreen.game2.innings.transitFrame);
+				GameScreen.game2.endTransit(GameScreen.game2.innings.transitX, GameScreen.game2.innings.transitY, GameScreen.game2.innings.transitFrame);
 			}
 
 			if (GameScreen.game2.innings.active) {
@@ -445,12 +443,12 @@ public final class InputQueue {
 			screen.active = false;
 
 			if (!screen.finished) {
-				if (!screen.fieldPos.isEnabled()) {
-					screen.fieldPos.setEnabled(true);
+				if (!screen.cellA.isEnabled()) {
+					screen.cellA.setEnabled(true);
 					CricketGame.projector.project(screen.fieldTarget);
-					Point newCentre = screen.fieldPos.getOffset(screen.frameCount);
+					Point newCentre = screen.cellA.getOffset(screen.frameCount);
 					newCentre.add(screen.fieldTarget);
-					screen.fieldPos.setOffsetXY(screen.frameCount, newCentre.x, newCentre.y);
+					screen.cellA.setOffsetXY(screen.frameCount, newCentre.x, newCentre.y);
 				}
 
 				GameScreen.game2.advance(1, elapsed, delta1);
@@ -470,18 +468,18 @@ public final class InputQueue {
 
 				screen.updateFieldView(delta1);
 
-				if (screen.fieldPos.isEnabled()) {
+				if (screen.cellA.isEnabled()) {
 					if (!GameScreen.autoMode) {
-						screen.fieldPos.advance(delta1, screen.frameCount);
+						screen.cellA.advance(delta1, screen.frameCount);
 					}
-					if (screen.fieldMarker.isFinished(screen.frameCount)) {
-						screen.fieldPos.setEnabled(false);
-						screen.fieldPos.setVisible(false);
-						screen.fieldMarker.setVisible(false);
-						screen.fieldMarker.setEnabled(false);
+					if (screen.cellC.isFinished(screen.frameCount)) {
+						screen.cellA.setEnabled(false);
+						screen.cellA.setVisible(false);
+						screen.cellC.setVisible(false);
+						screen.cellC.setEnabled(false);
 						screen.setMode(11);
 					}
-					screen.fieldPos.render(screen.frameCount);
+					screen.cellA.render(screen.frameCount);
 
 					if (!GameScreen.autoMode && (GameScreen.game2.innings.hasFlag(512) || GameScreen.game2.innings.hasFlag(4) || GameScreen.game2.innings.hasFlag(8) || GameScreen.game2.innings.hasFlag(256))) {
 						screen.drawPickHint(delta1);
@@ -593,7 +591,7 @@ public final class InputQueue {
 					screen.renderMenu(elapsed, delta1);
 
 					if (CricketGame2.gameMode == 2) {
-						CricketGame2.scoreboard.refresh();
+						CricketGame2.scoreboard.drawPrompt();
 					}
 				} else if (GameScreen.currentMenu == 14) {
 					screen.drawMenu();
@@ -616,30 +614,30 @@ public final class InputQueue {
 						screen.drawBackground();
 					}
 
-					int rowY = GameScreen.menus.getBounds().y - Assets.headerPanel.height;
+					int rowY = GameScreen.menus.getArea().y - ListMenu.headerImage.height;
 
 					if (GameScreen.currentMenu == 21)
-						ScreenPainter.drawSprite(Assets.headerPanel, (CricketGame2.screenWidth - Assets.headerPanel.width) >> 1, rowY, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height, 0);
-					GameScreen.menus.draw(GameScreen.currentMenu, delta1);
+						ScreenPainter.drawSprite(ListMenu.headerImage, (CricketGame2.screenWidth - ListMenu.headerImage.width) >> 1, rowY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
+					GameScreen.menus.drawMenu(GameScreen.currentMenu, delta1);
 
 					if (GameScreen.currentMenu == 5) {
-						Rect bounds = GameScreen.menus.getBounds();
-						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.game2.pitchImage.getWidth()) >> 1, bounds.y + ((GameScreen.menus.selected.height - GameScreen.game2.pitchImage.getHeight()) >> 1));
+						Rect bounds = GameScreen.menus.getArea();
+						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.game2.pitchImage.getWidth()) >> 1, bounds.y + ((GameScreen.menus.area.height - GameScreen.game2.pitchImage.getHeight()) >> 1));
 					} else if (GameScreen.currentMenu == 21) {
-						CricketGame2.screen.fillArea(0, rowY + Assets.titleBar.height, CricketGame2.screenWidth, GameScreen.menus.getBounds().y - (rowY + Assets.titleBar.height) + 2, 0xffe5e8eb, true);
+						CricketGame2.screen.fillArea(0, rowY + ListMenu.headerImage.height, CricketGame2.screenWidth, GameScreen.menus.getArea().y - (rowY + ListMenu.headerImage.height) + 2, 0xffe5e8eb, true);
 						screen.updateScroll(delta1);
 					}
 				}
 			} else {
 				if (screen.cheatUsed) {
-					screen.pauseTracks.advance(delta1, screen.optionA);
-					screen.pauseTracks.advance(delta1, screen.columnCount);
+					screen.board.advance(delta1, screen.optionA);
+					screen.board.advance(delta1, screen.columnCount);
 				}
-				if (screen.pauseTracks.isFinished(screen.optionA)) {
+				if (screen.board.isFinished(screen.optionA)) {
 					if (screen.alt) {
-						screen.pauseTracks.advance(delta1, screen.marginLeft);
+						screen.board.advance(delta1, screen.marginLeft);
 					} else {
-						screen.pauseTracks.advance(delta1, screen.maxItems);
+						screen.board.advance(delta1, screen.maxItems);
 					}
 				}
 				screen.advanceBall(delta1);
@@ -662,8 +660,8 @@ public final class InputQueue {
 				}
 
 				if (screen.headerMode == -1 && GameScreen.lastMode != 10) {
-					CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - screen.scoreHud.height, screen.scoreHud.width, screen.scoreHud.height, 0xff000000, true);
-					ScreenPainter.drawSprite(screen.scoreHud, 0, CricketGame2.screenHeight - screen.scoreHud.height, 0, 0, screen.scoreHud.width, screen.scoreHud.height, 0);
+					CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - screen.hudBar.height, screen.hudBar.width, screen.hudBar.height, 0xff000000, true);
+					ScreenPainter.drawSprite(screen.hudBar, 0, CricketGame2.screenHeight - screen.hudBar.height, 0, 0, screen.hudBar.width, screen.hudBar.height, 0);
 
 					ScreenPainter.drawSprite(screen.hudOverlay, 0, CricketGame2.screenHeight - screen.hudOverlay.height, 0, 0, screen.hudOverlay.width, screen.hudOverlay.height, 0);
 
@@ -684,23 +682,23 @@ public final class InputQueue {
 			}
 		}
 
-		if (GameScreen.currentMenu == 20 && screen.busy) {
+		if (GameScreen.currentMenu == 20 && GameScreen.busy) {
 			if (CricketGame2.frameTimer.getTime() >= 8192) {
-				if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
-					int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
+				if (GameScreen.menus.hasNext(GameScreen.currentMenu, 0)) {
+					int target = GameScreen.menus.getNext(GameScreen.currentMenu, 0);
 					screen.runState(target, target != GameScreen.currentMenu);
 				}
 			}
-		} else if (GameScreen.currentMenu == 15 && (screen.pauseTracks.isFinished(screen.columnCount) || screen.pauseTracks.isFinished(screen.optionA))) {
-			if (GameScreen.menus.isConfirmed(GameScreen.currentMenu, 0)) {
-				int target = GameScreen.menus.getTarget(GameScreen.currentMenu, 0);
+		} else if (GameScreen.currentMenu == 15 && (screen.board.isFinished(screen.columnCount) || screen.board.isFinished(screen.optionA))) {
+			if (GameScreen.menus.hasNext(GameScreen.currentMenu, 0)) {
+				int target = GameScreen.menus.getNext(GameScreen.currentMenu, 0);
 				screen.runState(target, target != GameScreen.currentMenu);
 			}
 		}
 
 		if (GameScreen.currentMenu == 23) {
 			screen.scoreBoard.drawScoreboard(GameScreen.game2.innings.bowlingTeam);
-			if (!screen.flagO) {
+			if (!screen.savePending) {
 				CricketGame2.drawSoftKeys(-1, 6);
 			} else {
 				CricketGame2.drawSoftKeys(2, -1);
@@ -712,12 +710,12 @@ public final class InputQueue {
 		Rect rect2 = new Rect();
 		int setIx = -1;
 
-		int res2 = screen.arrows.getWidth() / 10;
-		int res3 = screen.arrows.getHeight();
+		int cellWidth = screen.arrows.getWidth() / 10;
+		int cellHeight = screen.arrows.getHeight();
 
 		boolean promptShown = false;
 
-		rect2.set(res2 * 3 + 5, 0, 0, res3 * 3);
+		rect2.set(cellWidth * 3 + 5, 0, 0, cellHeight * 3);
 		rect2.y = CricketGame2.screenHeight - CricketGame2.softKeyHeight() - rect2.height;
 		rect2.width = CricketGame2.screenWidth - rect2.x;
 
@@ -728,7 +726,7 @@ public final class InputQueue {
 
 		GameScreen.game2.pitchView.update();
 
-		GameScreen.game2.scoreHud.update();
+		GameScreen.game2.scoreHud.draw();
 
 		byte[] drawInning;
 		if (screen.colCount <= 3) {
@@ -744,25 +742,25 @@ public final class InputQueue {
 			case 1:
 			case 2:
 			case 3:
-				screen.layoutV.update();
+				screen.trail.update();
 				break;
 			case 5:
 			case 6:
-				screen.layoutV.update();
+				screen.trail.update();
 				break;
 		}
 
-		CricketGame2.screen.fillArea(0, 0, CricketGame2.screenWidth, Assets.headerPanel.height, 0xff000000, true);
-		ScreenPainter.drawSprite(Assets.headerPanel, 0, r.y, 0, 0, Assets.headerPanel.width, Assets.headerPanel.height, 0);
-		ScreenPainter.drawSprite(Assets.headerPanel, CricketGame2.screenWidth - Assets.headerPanel.width + 50, r.y, 50, 0, Assets.headerPanel.width, Assets.headerPanel.height, 0);
+		CricketGame2.screen.fillArea(0, 0, CricketGame2.screenWidth, ListMenu.headerImage.height, 0xff000000, true);
+		ScreenPainter.drawSprite(ListMenu.headerImage, 0, r.y, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
+		ScreenPainter.drawSprite(ListMenu.headerImage, CricketGame2.screenWidth - ListMenu.headerImage.width + 50, r.y, 50, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
 
 		CricketGame2.textRenderer.draw(0, 2, drawInning, 32);
 
-		r.set(0, 0, CricketGame2.screenWidth, res3 * 3);
+		r.set(0, 0, CricketGame2.screenWidth, cellHeight * 3);
 		r.y = CricketGame2.screenHeight - CricketGame2.softKeyHeight() - r.height;
 		CricketGame2.screen.fillRect(r, 0xff280c01, true);
 
-		r.width = res2 * 3;
+		r.width = cellWidth * 3;
 
 		int touchX = 0;
 
@@ -772,13 +770,13 @@ public final class InputQueue {
 		boolean drawFilled = false;
 
 		// 3x3 grid of arrow cells
-		int[] accums = {r.x, r.x + res2, r.x + res2 + res2, r.x, r.x + res2, r.x + res2 + res2, r.x, r.x + res2, r.x + res2 + res2};
-		int[] accums2 = {r.y, r.y, r.y, r.y + res3, r.y + res3, r.y + res3, r.y + res3 + res3, r.y + res3 + res3, r.y + res3 + res3};
+		int[] cellX = {r.x, r.x + cellWidth, r.x + cellWidth + cellWidth, r.x, r.x + cellWidth, r.x + cellWidth + cellWidth, r.x, r.x + cellWidth, r.x + cellWidth + cellWidth};
+		int[] cellY = {r.y, r.y, r.y, r.y + cellHeight, r.y + cellHeight, r.y + cellHeight, r.y + cellHeight + cellHeight, r.y + cellHeight + cellHeight, r.y + cellHeight + cellHeight};
 
 		for (int i = 8; i >= 0; i--) {
 			int cellI = 8 - i;
-			ScreenPainter.drawSprite(screen.arrows, accums[cellI], accums2[cellI], touchX, 0, res2, res3, 0);
-			touchX += res2;
+			ScreenPainter.drawSprite(screen.arrows, cellX[cellI], cellY[cellI], touchX, 0, cellWidth, cellHeight, 0);
+			touchX += cellWidth;
 		}
 
 		screen.headerMode = -1;
@@ -805,8 +803,8 @@ public final class InputQueue {
 				}
 
 				if (!drawFilled) {
-					accums[cellI] = -1;
-					accums2[cellI] = -1;
+					cellX[cellI] = -1;
+					cellY[cellI] = -1;
 				}
 			}
 			break;
@@ -834,8 +832,8 @@ public final class InputQueue {
 				}
 
 				if (!drawFilled) {
-					accums[cellI] = -1;
-					accums2[cellI] = -1;
+					cellX[cellI] = -1;
+					cellY[cellI] = -1;
 				}
 			}
 			break;
@@ -854,8 +852,8 @@ public final class InputQueue {
 				}
 
 				if (!drawFilled) {
-					accums[cellI] = -1;
-					accums2[cellI] = -1;
+					cellX[cellI] = -1;
+					cellY[cellI] = -1;
 				}
 			}
 			break;
@@ -871,15 +869,15 @@ public final class InputQueue {
 				}
 
 				if (!drawFilled) {
-					accums[cellI] = -1;
-					accums2[cellI] = -1;
+					cellX[cellI] = -1;
+					cellY[cellI] = -1;
 				}
 			}
 			break;
 		case 7:
 			for (int i = 8; i >= 0; i--) {
-				accums[i] = -1;
-				accums2[i] = -1;
+				cellX[i] = -1;
+				cellY[i] = -1;
 			}
 			break;
 		}
@@ -889,10 +887,10 @@ public final class InputQueue {
 		for (int i = 8; i >= 0; i--) {
 			int cellI = 8 - i;
 
-			if (!(accums[cellI] == -1) && !(accums2[cellI] == -1)) {
-				ScreenPainter.drawSprite(screen.arrows, accums[cellI], accums2[cellI], touchX, 0, res2, res3, 0);
+			if (!(cellX[cellI] == -1) && !(cellY[cellI] == -1)) {
+				ScreenPainter.drawSprite(screen.arrows, cellX[cellI], cellY[cellI], touchX, 0, cellWidth, cellHeight, 0);
 			}
-			touchX += res2 * 1;
+			touchX += cellWidth * 1;
 		}
 
 		if (screen.colCount == 0 || screen.colCount == 1 || screen.colCount == 2 || screen.colCount == 3) {
@@ -947,9 +945,9 @@ public final class InputQueue {
 			case 8:
 				if (!GameScreen.game2.pitchTarget.locked) {
 					GameScreen.game2.pitchTarget.locked = true;
-					Rect fr = GameScreen.game2.pitchTarget.tracks.getFrameRect(1, 0);
-					GameScreen.game2.pitchTarget.tracks.start(1, 0, GameScreen.game2.pitchView.origin.x + GameScreen.game2.pitchTarget.offset.x - (fr.width >> 1),
-							GameScreen.game2.pitchView.origin.y + GameScreen.game2.pitchTarget.offset.y - (fr.height >> 1));
+					Rect fr = GameScreen.game2.pitchTarget.aimSprite.getFrameRect(1, 0);
+					GameScreen.game2.pitchTarget.aimSprite.start(1, 0, GameScreen.game2.pitchView.origin.x + GameScreen.game2.pitchTarget.aimPoint.x - (fr.width >> 1),
+							GameScreen.game2.pitchView.origin.y + GameScreen.game2.pitchTarget.aimPoint.y - (fr.height >> 1));
 				}
 				screen.highlightCell = 4;
 				break;
@@ -958,13 +956,13 @@ public final class InputQueue {
 			screen.highlightCell = -1;
 
 			if (screen.counter >= 3000) {
-				screen.tracks.setEnabled(false);
+				screen.meters.setEnabled(false);
 				screen.highlightCell = 4;
 
 				if (screen.counter >= 5000) {
 					screen.keyIndex = 0;
 					screen.colCount = 6;
-					screen.tracks.start(2, 0, screen.offset.x, screen.offset.y);
+					screen.meters.start(2, 0, screen.offset.x, screen.offset.y);
 					setIx = 10;
 				}
 			}
@@ -972,7 +970,7 @@ public final class InputQueue {
 			screen.highlightCell = -1;
 
 			if (screen.counter >= 3000) {
-				screen.tracks.setEnabled(false);
+				screen.meters.setEnabled(false);
 				screen.highlightCell = 4;
 
 				if (screen.counter >= 5000) {
@@ -996,8 +994,8 @@ public final class InputQueue {
 
 		if (screen.highlightCell < 9 && screen.modeTimer >= 1024) {
 			screen.modeTimer = 0;
-			if (!(screen.highlightCell == -1 || (accums[screen.highlightCell] == -1) || (accums2[screen.highlightCell] == -1))) {
-				ScreenPainter.drawSprite(screen.arrows, accums[screen.highlightCell], accums2[screen.highlightCell], touchX, 0, res2, res3, 0);
+			if (!(screen.highlightCell == -1 || (cellX[screen.highlightCell] == -1) || (cellY[screen.highlightCell] == -1))) {
+				ScreenPainter.drawSprite(screen.arrows, cellX[screen.highlightCell], cellY[screen.highlightCell], touchX, 0, cellWidth, cellHeight, 0);
 			}
 		}
 
@@ -1068,25 +1066,25 @@ public final class InputQueue {
 				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
 			}
 
-			GameScreen.game2.pitchTarget.tracks.advance(delta, 1);
-			GameScreen.game2.pitchTarget.tracks.render(1);
+			GameScreen.game2.pitchTarget.aimSprite.advance(delta, 1);
+			GameScreen.game2.pitchTarget.aimSprite.render(1);
 
-			if (GameScreen.score < screen.panel.offset) {
-				screen.tracks.advance(delta, 1);
-				if (screen.tracks.isFinished(1)) {
+			if (GameScreen.score < screen.settings.offset) {
+				screen.meters.advance(delta, 1);
+				if (screen.meters.isFinished(1)) {
 					if (++GameScreen.score > 4) {
 						GameScreen.score = 0;
 					}
 				}
 			} else {
-				screen.tracks.start(2, screen.tracks.getFrame(2), screen.offset.x, screen.offset.y);
-				if (screen.tracks.getFrame(2) < screen.panel.frequency) {
-					screen.tracks.advance(delta, 2);
+				screen.meters.start(2, screen.meters.getFrame(2), screen.offset.x, screen.offset.y);
+				if (screen.meters.getFrame(2) < screen.settings.frequency) {
+					screen.meters.advance(delta, 2);
 				} else {
-					screen.tracks.setEnabled(false);
+					screen.meters.setEnabled(false);
 				}
 
-				screen.tracks.render(2);
+				screen.meters.render(2);
 				screen.drawSpeed();
 			}
 
@@ -1102,44 +1100,44 @@ public final class InputQueue {
 		} else if (screen.colCount == 4) {
 			if (screen.highlightCell < 9) {
 				if (screen.counter >= 300) {
-					GameScreen.game2.pitchTarget.offset.x += toArr;
-					GameScreen.game2.pitchTarget.offset.y += fromArr;
+					GameScreen.game2.pitchTarget.aimPoint.x += toArr;
+					GameScreen.game2.pitchTarget.aimPoint.y += fromArr;
 
 					screen.counter = 0;
 					screen.keyIndex++;
 				}
 
 				if (!GameScreen.game2.pitchTarget.locked) {
-					Rect frame = GameScreen.game2.pitchTarget.tracks.getFrameRect(0, GameScreen.game2.pitchTarget.tracks.getFrame(0));
-					GameScreen.game2.pitchTarget.tracks.setOffsetXY(0, GameScreen.game2.pitchView.origin.x + GameScreen.game2.pitchTarget.offset.x - (frame.width >> 1), GameScreen.game2.pitchView.origin.y + GameScreen.game2.pitchTarget.offset.y - (frame.height >> 1));
-					GameScreen.game2.pitchTarget.tracks.advance(delta, 0);
+					Rect frame = GameScreen.game2.pitchTarget.aimSprite.getFrameRect(0, GameScreen.game2.pitchTarget.aimSprite.getFrame(0));
+					GameScreen.game2.pitchTarget.aimSprite.setOffsetXY(0, GameScreen.game2.pitchView.origin.x + GameScreen.game2.pitchTarget.aimPoint.x - (frame.width >> 1), GameScreen.game2.pitchView.origin.y + GameScreen.game2.pitchTarget.aimPoint.y - (frame.height >> 1));
+					GameScreen.game2.pitchTarget.aimSprite.advance(delta, 0);
 				} else {
-					GameScreen.game2.pitchTarget.tracks.advance(delta, 1);
+					GameScreen.game2.pitchTarget.aimSprite.advance(delta, 1);
 				}
 
 				if (screen.keyIndex >= screen.tutorialKeys.length) {
 					screen.keyIndex = 0;
 					screen.colCount = 5;
-					screen.tracks.start(1, 0, screen.offset.x, screen.offset.y);
+					screen.meters.start(1, 0, screen.offset.x, screen.offset.y);
 					setIx = 10;
 				}
 			}
 
-			GameScreen.game2.pitchTarget.refresh();
+			GameScreen.game2.pitchTarget.showFrame();
 		} else if (screen.colCount == 5) {
-			screen.tracks.advance(delta, 1);
-			if (screen.tracks.isFinished(1)) {
+			screen.meters.advance(delta, 1);
+			if (screen.meters.isFinished(1)) {
 				if (++GameScreen.score > 4) {
 					GameScreen.score = 0;
 				}
-				screen.tracks.start(1, 0, screen.offset.x, screen.offset.y);
+				screen.meters.start(1, 0, screen.offset.x, screen.offset.y);
 			}
 		} else if (screen.colCount == 6) {
-			screen.tracks.advance(delta, 2);
-			screen.tracks.render(2);
+			screen.meters.advance(delta, 2);
+			screen.meters.render(2);
 			screen.drawSpeed();
-			if (screen.tracks.isFinished(2)) {
-				screen.tracks.start(2, 0, screen.offset.x, screen.offset.y);
+			if (screen.meters.isFinished(2)) {
+				screen.meters.start(2, 0, screen.offset.x, screen.offset.y);
 			}
 		} else if (screen.colCount == 7) {
 			screen.scroller.content.step(elapsed);

@@ -3,12 +3,8 @@ package unnamed;
 public final class ListMenu {
 
     public ByteBuffer[] items;
-    /** Same as items. */
-    public ByteBuffer[] entries;
 
     public RowState[] rows;
-    /** Same as rows. */
-    public RowState[] states;
 
     public int[] visibleIndices;
 
@@ -17,12 +13,6 @@ public final class ListMenu {
     private Rect cursorArea;
 
     public Rect area;
-    /** Same as area. */
-    public Rect textArea;
-    /** Same as textArea. */
-    public Rect textLines;
-    /** Same as area (the field-setting picture is centred in it). */
-    public Rect selected;
 
     private Point detailPos;
 
@@ -49,12 +39,6 @@ public final class ListMenu {
     private static SizedImage highlightImageAlt;
 
     public static SizedImage scrollBarImage;
-
-    /** Same as scrollBarImage, highlightImage and backgroundImage. */
-    public static SizedImage panelImage, itemImage, cornerImage;
-
-    /** Same as headerImage (headerPanel, titleBar) and rowImage (infoPanel), as the match screen's frame loop names them. */
-    public static SizedImage headerPanel, titleBar, infoPanel;
 
     public static SizedImage rowImage;
 
@@ -94,24 +78,16 @@ public final class ListMenu {
 
     public static byte theme;
 
-    /** GameScreen under its other name (its statics fastForward, autoMode). */
-    static GameScreen GameEngineFlags;
-
     public int visibleCapacity;
 
     public ListMenu() {
         scrollStep = 30;
         items = null;
-        entries = items;
         rows = null;
-        states = rows;
         visibleIndices = null;
         rowPositions = null;
         cursorArea = null;
         area = null;
-        textArea = area;
-        textLines = area;
-        selected = area;
         detailPos = null;
         scrollPos = null;
         backgroundImage = null;
@@ -119,8 +95,6 @@ public final class ListMenu {
         highlightImage = null;
         highlightImageAlt = null;
         scrollBarImage = null;
-        cornerImage = itemImage = panelImage = null;
-        headerPanel = titleBar = infoPanel = null;
         rowImage = null;
         rowImageDim = null;
         badgeImage = null;
@@ -149,36 +123,6 @@ public final class ListMenu {
         scrollPos.reset();
     }
 
-    /** Same as setScrollSpeed (the match screen sets speed and mode as its setup does: setScrollSpeed(1), setMode(0)). */
-    public final void setStyle(int speed) {
-        setScrollSpeed(speed);
-    }
-
-    /** Same as setMode: 0 a list moved with up/down, 1 a row moved with left/right (the AI level, state 5). */
-    public final void setSelection(int newMode) {
-        setMode(newMode);
-    }
-
-    /** Same as clear. */
-    public final void clearItems() {
-        clear();
-    }
-
-    /** Same as resetPosition. */
-    public final void resetCursor() {
-        resetPosition();
-    }
-
-    /** Same as fillVisibleIndices. */
-    public final void show() {
-        fillVisibleIndices();
-    }
-
-    /** Same as isRowHidden. */
-    public final boolean isOpen(int rowIndex) {
-        return isRowHidden(rowIndex);
-    }
-
     public final void resetPosition() {
         scrollSpeed = -1;
         scrollPos.set(0, 0);
@@ -191,6 +135,7 @@ public final class ListMenu {
         scrollSpeed = -speed;
     }
 
+    /** 0 a list moved with up/down, 1 a row moved with left/right (the AI level, state 5). */
     public final void setMode(int newMode) {
         if (newMode < 2 && newMode >= 0) {
             mode = newMode;
@@ -202,20 +147,9 @@ public final class ListMenu {
         theme = newTheme;
     }
 
-    /** Same as setState. */
-    public static void setTheme(byte newTheme) {
-        setState(newTheme);
-    }
-
-    /** Same as setState. */
-    public static void setPalette(byte newTheme) {
-        setState(newTheme);
-    }
-
-    /** Sets the header image the list draws above its rows (headerImage and its other names). */
+    /** Sets the header image the list draws above its rows. */
     public final void setHeader(SizedImage image) {
         headerImage = image;
-        headerPanel = titleBar = image;
     }
 
     public final void resetColors() {
@@ -236,9 +170,6 @@ public final class ListMenu {
         highlightColor = -1709845;
         cursorArea = new Rect();
         area = new Rect();
-        textArea = area;
-        textLines = area;
-        selected = area;
         detailPos = new Point();
         scrollPos = new Point();
         visibleCapacity = 20;
@@ -249,13 +180,11 @@ public final class ListMenu {
         }
         itemTotal = itemCount;
         items = new ByteBuffer[itemCount];
-        entries = items;
         for (int idx = itemCount - 1; idx >= 0; idx--) {
             items[idx] = new ByteBuffer();
         }
         this.rowCount = rowCount;
         rows = new RowState[rowCount];
-        states = rows;
         for (int idx = rowCount - 1; idx >= 0; idx--) {
             rows[idx] = new RowState();
         }
@@ -284,16 +213,11 @@ public final class ListMenu {
             scrollBarImage = new SizedImage();
             scrollBarImage.load(0x5401);
         }
-        cornerImage = backgroundImage;
-        itemImage = highlightImage;
-        panelImage = scrollBarImage;
-        headerPanel = titleBar = headerImage;
 
         if (rowImage == null) {
             rowImage = new SizedImage();
             rowImage.load(0x5404);
         }
-        infoPanel = rowImage;
 
         if (rowImageDim == null) {
             rowImageDim = new SizedImage();
@@ -345,11 +269,6 @@ public final class ListMenu {
         return copy;
     }
 
-    /** Same as getArea. */
-    public final Rect getBounds() {
-        return getArea();
-    }
-
     private void updateCursor() {
         cursorArea.clear();
 
@@ -373,11 +292,6 @@ public final class ListMenu {
 
     public final void alignTo(int value) {
         minScroll = value;
-    }
-
-    /** Same as alignTo. */
-    public final void setMinScroll(int value) {
-        alignTo(value);
     }
 
     public final void resetLayout() {
@@ -440,11 +354,6 @@ public final class ListMenu {
         panel.width -= 16;
         CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, panel);
         updateCursor();
-    }
-
-    /** Same as layoutInArea. */
-    public final void setBounds(Rect rect) {
-        layoutInArea(rect);
     }
 
     public final void setRows(int count, boolean showHeader) {
@@ -680,11 +589,6 @@ public final class ListMenu {
         }
     }
 
-    /** Same as layoutRowItems. */
-    public final void setItems(int index, int itemIds[], int count) {
-        layoutRowItems(index, itemIds, count);
-    }
-
     public final void setRowData(byte data[][]) {
         if (data == null) {
             return;
@@ -705,11 +609,6 @@ public final class ListMenu {
         }
     }
 
-    /** Same as setRowData. */
-    public final void setLabels(byte data[][]) {
-        setRowData(data);
-    }
-
     public final void setRowText(byte text[], int index) {
         if (text == null) {
             return;
@@ -724,24 +623,8 @@ public final class ListMenu {
         updateRowLayout(index);
     }
 
-    /** Same as setRowText. */
-    public final void setIcon(byte text[], int index) {
-        setRowText(text, index);
-    }
-
-    /** Same as setRowData. */
-    public final void setItemTexts(byte data[][]) {
-        setRowData(data);
-    }
-
-    /** Same as setup. */
-    public final void setRowData(int index, int itemIds[], int itemValues[],
-            int headerId, int footerId, int footerCount, int extraA, int extraB, int extraValue, int extraFlag) {
-        setup(index, itemIds, itemValues, headerId, footerId, footerCount, extraA, extraB, extraValue, extraFlag);
-    }
-
     public final void setup(int index, int itemIds[], int itemValues[],
-            int headerId, int footerId, int footerCount, int extraA, int extraB, int extraValue, int extraFlag) {
+            int headerId, int footerId, int footerCount, int nextMenu, int parentMenu, int leftSoftKey, int rightSoftKey) {
 
         if (index < 0 || index >= rowCount) {
             return;
@@ -762,8 +645,8 @@ public final class ListMenu {
             CricketGame2.labelsA[footerId].getBytes();
         }
 
-        rows[index].extraValue = extraValue;
-        rows[index].extraFlag = extraFlag;
+        rows[index].leftSoftKey = leftSoftKey;
+        rows[index].rightSoftKey = rightSoftKey;
         if (rows[index].selection < 0 || rows[index].selection >= footerCount) {
             rows[index].selection = 0;
         }
@@ -805,8 +688,8 @@ public final class ListMenu {
             rows[index].count = 0;
         }
 
-        rows[index].end = extraA;
-        rows[index].slot = extraB;
+        rows[index].nextMenu = nextMenu;
+        rows[index].parentMenu = parentMenu;
     }
 
     private void updateRowLayout(int index) {
@@ -901,53 +784,38 @@ public final class ListMenu {
         }
     }
 
-    public final boolean isEmpty(int index, int itemId) {
-        if (items[itemId].end == -1 && rows[index].end == -1) {
+    public final boolean hasNext(int index, int itemId) {
+        if (items[itemId].end == -1 && rows[index].nextMenu == -1) {
             return false;
         } else {
             return true;
         }
     }
 
-    /** Same as isEmpty. */
-    public final boolean isConfirmed(int index, int itemId) {
-        return isEmpty(index, itemId);
-    }
-
-    public final boolean isRowHidden(int rowIndex) {
-        if (rows[rowIndex].slot == -1) {
+    public final boolean hasParent(int rowIndex) {
+        if (rows[rowIndex].parentMenu == -1) {
             return false;
         } else {
             return true;
         }
     }
 
-    public final int getItemId(int index, int itemId) {
+    public final int getNext(int index, int itemId) {
         if (items[rows[index].selection].end != -1) {
             return items[itemId].end;
-        } else if (rows[index].end != -1) {
-            return rows[index].end;
+        } else if (rows[index].nextMenu != -1) {
+            return rows[index].nextMenu;
         } else {
             return -1;
         }
     }
 
-    /** Same as getItemId. */
-    public final int getTarget(int index, int itemId) {
-        return getItemId(index, itemId);
-    }
-
-    public final int getRowSlot(int idx) {
-        if (rows[idx].slot == -1) {
+    public final int getParent(int idx) {
+        if (rows[idx].parentMenu == -1) {
             return -1;
         } else {
-            return rows[idx].slot;
+            return rows[idx].parentMenu;
         }
-    }
-
-    /** Same as resetState. */
-    public final void clear() {
-        resetState();
     }
 
     public final void resetState() {
@@ -1245,12 +1113,12 @@ public final class ListMenu {
             int rowY = getArea().y + half - 2;
             if (MatchScreen.paused || (MatchScreen.marker <= 0));
             else {
-                drawSideMarkers(cursorArea.x + 30, getArea().y + getArea().height + (highlightImage.height << 2) - lineHeight, true, true);
+                drawArrows(cursorArea.x + 30, getArea().y + getArea().height + (highlightImage.height << 2) - lineHeight, true, true);
             }
             CricketGame2.selectFont(CricketGame2.textRenderer, 0);
             int titleY = rowY + (highlightImageAlt.height - CricketGame2.textRenderer.getLineHeight((byte) 0) >> 1);
             String titleText = CricketGame2.labelsA[53];
-            if (GameEngineFlags.fastForward) {
+            if (GameScreen.fastForward) {
                 titleText = CricketGame2.labelsA[52];
             }
             titleText.getBytes();
@@ -1332,7 +1200,7 @@ public final class ListMenu {
 
         CricketGame2.messageBar.update(ms);
         CricketGame2.drawSoftKeys(-1, -1);
-        CricketGame2.drawSoftKeys(rows[index].extraValue, rows[index].extraFlag);
+        CricketGame2.drawSoftKeys(rows[index].leftSoftKey, rows[index].rightSoftKey);
 
     }
 
@@ -1432,16 +1300,11 @@ public final class ListMenu {
                 CricketGame2.textRenderer.draw(50, 0, details, 8);
             }
         }
-        if (!GameEngineFlags.autoMode) {
+        if (!GameScreen.autoMode) {
             CricketGame2.messageBar.update(ms);
         }
         CricketGame2.drawSoftKeys(-1, -1);
-        CricketGame2.drawSoftKeys(rows[index].extraValue, rows[index].extraFlag);
-    }
-
-    /** Same as drawMenu. */
-    public final void draw(int index, long ms) {
-        drawMenu(index, ms);
+        CricketGame2.drawSoftKeys(rows[index].leftSoftKey, rows[index].rightSoftKey);
     }
 
     public static void drawArrows(int x, int y, boolean left, boolean right) {
@@ -1469,11 +1332,6 @@ public final class ListMenu {
         }
     }
 
-    /** Same as drawArrows. */
-    public static void drawSideMarkers(int x, int y, boolean left, boolean right) {
-        drawArrows(x, y, left, right);
-    }
-
     private static byte[] getLabelBytes(int rowIdx, int selection) {
         String label = "";
         switch (rowIdx) {
@@ -1481,7 +1339,7 @@ public final class ListMenu {
                 label = (new StringBuffer(String.valueOf(CricketGame2.overs))).toString();
                 break;
             case 1:
-                if (GameEngineFlags.fastForward) {
+                if (GameScreen.fastForward) {
                     label = CricketGame2.labelsA[52];
                     break;
                 }
@@ -1504,9 +1362,6 @@ public final class ListMenu {
         }
         if (area != null) {
             area = null;
-            textArea = area;
-            textLines = area;
-            selected = area;
         }
         if (visibleIndices != null) {
             visibleIndices = null;
@@ -1524,7 +1379,6 @@ public final class ListMenu {
                 }
             }
             items = null;
-            entries = items;
         }
         if (rows != null) {
             for (int n = rowCount - 1; n >= 0; n--) {
@@ -1533,7 +1387,6 @@ public final class ListMenu {
                 }
             }
             rows = null;
-            states = rows;
         }
         if (backgroundImage != null) {
             backgroundImage = null;
@@ -1550,8 +1403,6 @@ public final class ListMenu {
         if (scrollBarImage != null) {
             scrollBarImage = null;
         }
-        cornerImage = itemImage = panelImage = null;
-        headerPanel = titleBar = infoPanel = null;
         if (rowImage != null) {
             rowImage = null;
         }

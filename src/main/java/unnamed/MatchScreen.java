@@ -1,109 +1,95 @@
 package unnamed;
 
 public final class MatchScreen {
-	private int colA = 1;
-	private int colB = 2;
-	private int colC = 3;
-	private int colD = 4;
+	private int totalColumn = 1;
+	private int wicketsColumn = 2;
+	private int oversColumn = 3;
+	private int strikesColumn = 4;
 	public static byte layoutIndex = 0;
 	public static byte marker = 0;
 	public static boolean pending = false;
 	public static boolean paused = false;
 	private int blinkCounter;
-	// the host (GameScreen2 sets it when it makes the CricketGame2)
-	static CricketGame2 Display3;
-	// the match screen (GameScreen) under its other name: its statics are reached through it
-	static GameScreen GameEngine;
-	// the scoreboard screen under its other name
-	static ScoreboardScreen Canvas;
-	private PanelRenderer headerPanel = new PanelRenderer(Display3.rect);
+	private PanelRenderer headerPanel = new PanelRenderer(CricketGame2.rect);
 	private PanelRenderer textPanel;
 	private Theme textStyle;
 	
 	public MatchScreen() {
-		headerPanel.getClass();
-		new Theme();
-		textPanel = new PanelRenderer(Display3.rect);
-		textPanel.getClass();
+		textPanel = new PanelRenderer(CricketGame2.rect);
 		textStyle = new Theme();
 	}
 
 	public static void randomizeSetup() {
-		int overs = Display3.randomBelow(11);
-		GameEngine.state.innings.limit = overs;
-		Display3.tossWinner = Display3.randomBelow(100) % 2;
-		if(Display3.tossWinner == 0)
-			GameEngine.sound.load(27649);
+		int overs = CricketGame2.randomBelow(11);
+		GameScreen.game2.innings.limit = overs;
+		CricketGame2.tossWinner = CricketGame2.randomBelow(100) % 2;
+		if(CricketGame2.tossWinner == 0)
+			GameScreen.topBanner.load(27649);
 		else
-			GameEngine.sound.load(27650);
-		Display3.playerTeam = Display3.randomBelow(2);
-		while((Display3.opponentTeam = Display3.randomBelow(2)) == Display3.playerTeam)
+			GameScreen.topBanner.load(27650);
+		CricketGame2.playerTeam = CricketGame2.randomBelow(2);
+		while((CricketGame2.opponentTeam = CricketGame2.randomBelow(2)) == CricketGame2.playerTeam)
 			;
 	}
 
-	/** Same as randomizeSetup. */
-	public static void init() {
-		randomizeSetup();
-	}
-
 	public final void buildScreen() {
-		GameEngine.state.innings.ballsPerOver = 6;
-		Display3.ended = false;
+		GameScreen.game2.innings.ballsPerOver = 6;
+		CricketGame2.ended = false;
 		for (int i = 15; i >= 0; i--) {
-			Display3.battingOrder[i] = i;
+			CricketGame2.battingOrder[i] = i;
 		}
 		pending = false;
-		GameEngine.state.innings.reset();
-		Display3.overs = 20;
-		int[][] levels = Display3.loadGrid(layoutIndex);
+		GameScreen.game2.innings.reset();
+		CricketGame2.overs = 20;
+		int[][] levels = CricketGame2.loadGrid(layoutIndex);
 		byte idx = layoutIndex;
 		GameScreen.game2.innings.previousTotal = levels[idx][0];
-		GameScreen.game2.innings.total = levels[idx][colA];
-		GameScreen.game2.innings.wickets = levels[idx][colB];
-		GameScreen.game2.innings.overs = levels[idx][colC];
-		GameScreen.game2.innings.ballsInOver = levels[idx][colD];
-		GameEngine.state.innings.advanced = true;
+		GameScreen.game2.innings.total = levels[idx][totalColumn];
+		GameScreen.game2.innings.wickets = levels[idx][wicketsColumn];
+		GameScreen.game2.innings.overs = levels[idx][oversColumn];
+		GameScreen.game2.innings.ballsInOver = levels[idx][strikesColumn];
+		GameScreen.game2.innings.advanced = true;
 		GameScreen.game2.innings.inningsIndex = 1;
-		GameEngine.state.innings.inningsDone[0] = true;
-		Display3.teamData.selectTeam(0, Display3.playerTeam);
-		Display3.teamData.selectTeam(1, Display3.opponentTeam);
+		GameScreen.game2.innings.inningsDone[0] = true;
+		CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
+		CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
 		if (layoutIndex % 2 == 0) {
-			Display3.teamA = Display3.playerTeam;
-			Display3.teamB = Display3.opponentTeam;
+			CricketGame2.teamA = CricketGame2.playerTeam;
+			CricketGame2.teamB = CricketGame2.opponentTeam;
 		} else  {
-			Display3.teamB = Display3.playerTeam;
-			Display3.teamA = Display3.opponentTeam;
+			CricketGame2.teamB = CricketGame2.playerTeam;
+			CricketGame2.teamA = CricketGame2.opponentTeam;
 		}
-		GameScreen.game2.innings.battingTeam = Display3.teamA;
-		GameScreen.game2.innings.bowlingTeam = Display3.teamB;
+		GameScreen.game2.innings.battingTeam = CricketGame2.teamA;
+		GameScreen.game2.innings.bowlingTeam = CricketGame2.teamB;
 		
 		{
-			GameScreen.scoreboard.setTeams(GameScreen.game2.innings.battingTeam, GameScreen.game2.innings.bowlingTeam);
+			GameScreen.match.setTeams(GameScreen.game2.innings.battingTeam, GameScreen.game2.innings.bowlingTeam);
 			GameScreen.startMode(GameScreen.game2.innings.battingTeam, GameScreen.game2.innings.bowlingTeam);
 		}
 		
-		if (GameEngine.state.mode == 1) {
+		if (GameScreen.game2.mode == 1) {
 			GameScreen.game2.innings.slotsA[0] = GameScreen.game2.innings.previousTotal;
-		} else if (GameEngine.state.mode == 0) {
+		} else if (GameScreen.game2.mode == 0) {
 			GameScreen.game2.innings.slotsB[0] = GameScreen.game2.innings.previousTotal;
 		}
 
-		String texta = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.bowlingTeam + 207])).append(" SCORED ").append(GameScreen.game2.innings.previousTotal).append("/").append(GameScreen.game2.innings.limit).toString();
-		String textb = new StringBuffer(String.valueOf(Display3.labelsA[GameScreen.game2.innings.battingTeam + 207])).append(" REQUIRES ").toString();
+		String texta = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameScreen.game2.innings.bowlingTeam + 207])).append(" SCORED ").append(GameScreen.game2.innings.previousTotal).append("/").append(GameScreen.game2.innings.limit).toString();
+		String textb = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameScreen.game2.innings.battingTeam + 207])).append(" REQUIRES ").toString();
 		int ballsLeft = GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.ballsInOver;
-		int oversLeft = Display3.overs - GameScreen.game2.innings.overs;
-		if (ballsLeft == GameEngine.state.innings.ballsPerOver)
+		int oversLeft = CricketGame2.overs - GameScreen.game2.innings.overs;
+		if (ballsLeft == GameScreen.game2.innings.ballsPerOver)
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
 		String textc = new StringBuffer(String.valueOf(GameScreen.game2.innings.previousTotal - GameScreen.game2.innings.total + 1)).append(" RUNS TO WIN").toString();
-		String textd = new StringBuffer(" IN ").append(Display3.overs).append(" OVERS").toString();
+		String textd = new StringBuffer(" IN ").append(CricketGame2.overs).append(" OVERS").toString();
 		String texte = new StringBuffer(" IN ").append(oversLeft).append(".").append(ballsLeft).append(" OVERS").toString();
 		String textf = new StringBuffer(" WITH ").append(10 - GameScreen.game2.innings.wickets).append(" WICKETS IN HAND").toString();
 		String text3 = new StringBuffer(String.valueOf(texta)).append("\n").append(textd).append("\n").append(textb).append("\n").append(textc).append(texte).append("\n").append(textf).toString();
-		Display3.setupTextStyle(Display3.textRenderer);
-		Display3.setupPanelStyle(headerPanel);
-		Display3.setupPanelStyle(textPanel);
+		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
+		CricketGame2.setupPanelStyle(headerPanel);
+		CricketGame2.setupPanelStyle(textPanel);
 		byte text4[] = text3.getBytes();
 		PanelRenderer panel = textPanel;
 		Theme style = textStyle;
@@ -112,22 +98,22 @@ public final class MatchScreen {
 		{
 			Rect r = new Rect();
 			r.x = 0;
-			r.y = (Display3.screenHeight >> 1);
-			r.width = Display3.screenWidth;
-			r.height = Display3.screenHeight - r.y - Display3.textRenderer.getLineHeight(ListMenu.theme);
+			r.y = (CricketGame2.screenHeight >> 1);
+			r.width = CricketGame2.screenWidth;
+			r.height = CricketGame2.screenHeight - r.y - CricketGame2.textRenderer.getLineHeight(ListMenu.theme);
 			
 			{
 				Rect rectKey = r;
-				Display3.setTextArea(panel2.textRenderer, rectKey);
+				CricketGame2.setTextArea(panel2.textRenderer, rectKey);
 			}
 
-			panel2.textRenderer.copyStyle(Display3.textStyle);
+			panel2.textRenderer.copyStyle(CricketGame2.textStyle);
 			
-			Display3.textStyle.fontId = 4;
-			Display3.textStyle.color = -1;
-			Display3.textStyle.backgroundColor = -1;
+			CricketGame2.textStyle.fontId = 4;
+			CricketGame2.textStyle.color = -1;
+			CricketGame2.textStyle.backgroundColor = -1;
 			
-			panel2.textRenderer.setStyle(Display3.textStyle);
+			panel2.textRenderer.setStyle(CricketGame2.textStyle);
 			
 			panel2.copyTheme(style);
 			
@@ -141,26 +127,22 @@ public final class MatchScreen {
 	        panel2.setTheme(style);
 	        panel2.setText(text);
 		}
-		Canvas.flush();
+		ScoreboardScreen.clearQueues();
 		GameScreen2.getInstance().repaintAll();
 	}
 
 	public final void drawPrompt() {
 		textPanel.refresh();
-		Display3.selectFont(Display3.textRenderer, 4);
+		CricketGame2.selectFont(CricketGame2.textRenderer, 4);
 		String text = "YOU ARE BATTING";
-		if (Display3.playerTeam == Display3.teamB)
+		if (CricketGame2.playerTeam == CricketGame2.teamB)
 			text = "YOU ARE BOWLING";
-		int k = (Display3.screenHeight >> 1) - (Display3.textRenderer.getLineHeight() << 1);
+		int k = (CricketGame2.screenHeight >> 1) - (CricketGame2.textRenderer.getLineHeight() << 1);
 		if (blinkCounter % 10 < 6)
-			Display3.textRenderer.draw(0, k, text.getBytes(), 32);
+			CricketGame2.textRenderer.draw(0, k, text.getBytes(), 32);
         
 		if (blinkCounter++ > 20)
 			blinkCounter = 0;
 	}
 
-	/** Same as drawPrompt (the challenge intro, state 17). */
-	public final void refresh() {
-		drawPrompt();
-	}
 }

@@ -15,13 +15,13 @@ public final class RowState {
 
     public int footerId;
 
-    public int extraValue;
+    public int leftSoftKey;
 
-    public int extraFlag;
+    public int rightSoftKey;
 
-    public int end;
+    public int nextMenu;
 
-    public int slot;
+    public int parentMenu;
 
     public RowState() {
         reset();
@@ -34,9 +34,9 @@ public final class RowState {
         headerId = -1;
         labelWidth = 0;
         footerId = -1;
-        extraValue = -1;
-        extraFlag = -1;
-        end = -1;
-        slot = -1;
+        leftSoftKey = -1;
+        rightSoftKey = -1;
+        nextMenu = -1;
+        parentMenu = -1;
     }
 }

@@ -184,13 +184,13 @@ public final class SaveBlock
 				
 				opponent.inningsIndex = Reader.readInt();
 				
-				for(i = 0; i < (Constants.markCount >> 1); i++)
+				for(i = 0; i < (Constants.slotCount >> 1); i++)
 				{
 					opponent.slotsA[i] = Reader.readInt();
 					opponent.slotsB[i] = Reader.readInt();
 				}
 				
-				for(i = 0; i < Constants.markCount; i++)
+				for(i = 0; i < Constants.slotCount; i++)
 				{
 					opponent.inningsDone[i] = Reader.readBoolean();
 				}

@@ -273,11 +273,11 @@ public final class SaveManager {
             Reader.writeInt(innings.sinceReset);
             Reader.writeInt(innings.flagBits);
             Reader.writeInt(innings.inningsIndex);
-            for (int i = 0; i < Constants.maxBalls >> 1; i++) {
+            for (int i = 0; i < Constants.slotCount >> 1; i++) {
                 Reader.writeInt(innings.slotsA[i]);
                 Reader.writeInt(innings.slotsB[i]);
             }
-            for (int i = 0; i < Constants.maxBalls; i++) {
+            for (int i = 0; i < Constants.slotCount; i++) {
                 Reader.writeBoolean(innings.inningsDone[i]);
             }
             Reader.writeByte(innings.resultMask);

@@ -4,13 +4,6 @@ import java.util.Vector;
 
 public final class ScoreboardScreen {
 
-    /** The host, under the names this screen uses for it. */
-    static CricketGame2 Display3, Display2;
-    /** The match data (GameScreen.scoreboard), under the name the shot chart reads it by. */
-    static Game Config;
-    static ScreenPainter Painter;
-    /** ListMenu, under the name this screen uses for its statics. */
-    static ListMenu Assets;
 
     private SizedImage timer;
 
@@ -23,13 +16,9 @@ public final class ScoreboardScreen {
 
 
     public ScoreboardScreen() {
-        int[] palette = {-16777216, -526591, -1, -392998, -16711690, -1, -16773889, -6029312};
         colors = new int[]{-16711690, -16773889, -1, -392998, -6029312, -1, -16773889, -6029312};
         cachedEntries = new Vector();
         queuedEntries = new Vector();
-        new Point();
-        Display3 = Display2 = (CricketGame2) BaseScreen.host;
-        Painter = CricketGame2.screen;
     }
 
     public final void prepare() {
@@ -37,7 +26,7 @@ public final class ScoreboardScreen {
             this.timer = new SizedImage();
             this.timer.load(48128);
         }
-        Display2.collectGarbage();
+        CricketGame2.collectGarbage();
     }
 
     public final void refresh() {
@@ -45,21 +34,11 @@ public final class ScoreboardScreen {
             this.timer.reset();
             this.timer = null;
         }
-        Display2.collectGarbage();
-    }
-
-    /** Same as clearQueues. */
-    public static void clear() {
-        clearQueues();
-    }
-
-    /** Same as clearQueues. */
-    public static void flush() {
-        clearQueues();
+        CricketGame2.collectGarbage();
     }
 
     public static void clearQueues() {
-        if (Display3.gameMode == 2) {
+        if (CricketGame2.gameMode == 2) {
             cachedEntries.removeAllElements();
             queuedEntries.removeAllElements();
         }
@@ -73,18 +52,18 @@ public final class ScoreboardScreen {
     }
 
     public final void drawScoreboard(int labelIndex) {
-        Display3.drawScoreboard();
-        int panelX = Display3.screenWidth - Assets.headerImage.width >> 1;
-        int panelWidth = Assets.headerImage.width;
-        int lineHeight = Display3.textRenderer.getLineHeight((byte) 4);
-        int keySize = Display3.textRenderer.getLineHeight((byte) 4);
-        int top = 17 + Assets.headerImage.height + lineHeight - 18;
+        CricketGame2.drawScoreboard();
+        int panelX = CricketGame2.screenWidth - ListMenu.headerImage.width >> 1;
+        int panelWidth = ListMenu.headerImage.width;
+        int lineHeight = CricketGame2.textRenderer.getLineHeight((byte) 4);
+        int keySize = CricketGame2.textRenderer.getLineHeight((byte) 4);
+        int top = 17 + ListMenu.headerImage.height + lineHeight - 18;
         int originX = GameScreen.game2.pitchView.origin.x;
-        int sceneX = Display3.screenWidth - GameScreen.game2.pitchView.grid.images[0].width;
-        Painter.drawSprite(GameScreen.game2.pitchView.grid.images[0], 0, top, 0, 70, GameScreen.game2.pitchView.grid.images[0].width, 210, 0);
-        Painter.drawSprite(GameScreen.game2.pitchView.grid.images[0], Display3.screenWidth >> 1, top, 0, 70, GameScreen.game2.pitchView.grid.images[0].width, 210, 2);
-        Painter.drawSprite(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
-        Painter.drawSprite(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
+        int sceneX = CricketGame2.screenWidth - GameScreen.game2.pitchView.grid.images[0].width;
+        ScreenPainter.drawSprite(GameScreen.game2.pitchView.grid.images[0], 0, top, 0, 70, GameScreen.game2.pitchView.grid.images[0].width, 210, 0);
+        ScreenPainter.drawSprite(GameScreen.game2.pitchView.grid.images[0], CricketGame2.screenWidth >> 1, top, 0, 70, GameScreen.game2.pitchView.grid.images[0].width, 210, 2);
+        ScreenPainter.drawSprite(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
+        ScreenPainter.drawSprite(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
 
         int savedY = GameScreen.game2.pitchView.grid.getOffset(0).y;
         int savedX = GameScreen.game2.pitchView.grid.getOffset(0).x;
@@ -116,7 +95,7 @@ public final class ScoreboardScreen {
                     int dotY = ball.outerRect.y;
                     if (dotY > top && dotY < top + 210) {
                         dot.set(ball.outerRect.x, dotY, 1, 1);
-                        Display3.screen.fillRect(dot, this.colors[colorIndex], true);
+                        CricketGame2.screen.fillRect(dot, this.colors[colorIndex], true);
                     }
                     if (ball.landed) {
                         tracing = false;
@@ -131,32 +110,32 @@ public final class ScoreboardScreen {
         header.y = top + 10;
         header.width = panelWidth;
         header.height = lineHeight << 1 >> 1;
-        int headerY = header.y - Assets.headerImage.height;
-        byte[] title = Display3.labelsA[248].getBytes();
-        Display3.selectFont(Display3.textRenderer, 7);
+        int headerY = header.y - ListMenu.headerImage.height;
+        byte[] title = CricketGame2.labelsA[248].getBytes();
+        CricketGame2.selectFont(CricketGame2.textRenderer, 7);
         ScreenPainter.drawSprite(ListMenu.headerImage, panelX, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
-        int titleY = header.y - Assets.headerImage.height + (Assets.headerImage.height - lineHeight >> 1);
-        Display3.textRenderer.draw(ListMenu.subtitleX, titleY, title, 8);
-        Display3.screen.fillRect(header, -16777216, true);
+        int titleY = header.y - ListMenu.headerImage.height + (ListMenu.headerImage.height - lineHeight >> 1);
+        CricketGame2.textRenderer.draw(ListMenu.subtitleX, titleY, title, 8);
+        CricketGame2.screen.fillRect(header, -16777216, true);
         int rowY = header.y + (header.height - lineHeight >> 1);
-        if (GameScreen.renderer.isOpen(GameScreen.currentMenu)) {
-            this.selectedIndex = Config.scorecard.currentBowler;
+        if (GameScreen.menus.hasParent(GameScreen.currentMenu)) {
+            this.selectedIndex = GameScreen.match.scorecard.currentBowler;
         }
 
-        Display3.selectFont(Display3.textRenderer, 10);
-        byte[] label = Display3.labelsA[labelIndex + 207].getBytes();
-        Display3.textRenderer.draw(ListMenu.subtitleX, rowY, label, 8);
-        Display3.setFontColor(Display3.textRenderer, -1);
-        byte[] playerName = Display3.teamData.teams[Display3.resolveTeam(1, GameScreen.game2.mode)].players[Config.scorecard.bowlers[this.selectedIndex].playerId].name;
-        Display3.selectFont(Display3.textRenderer, 4);
-        Display3.textRenderer.draw(10, rowY, playerName, 32);
-        Display3.selectFont(Display3.textRenderer, 4);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 10);
+        byte[] label = CricketGame2.labelsA[labelIndex + 207].getBytes();
+        CricketGame2.textRenderer.draw(ListMenu.subtitleX, rowY, label, 8);
+        CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
+        byte[] playerName = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, GameScreen.game2.mode)].players[GameScreen.match.scorecard.bowlers[this.selectedIndex].playerId].name;
+        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+        CricketGame2.textRenderer.draw(10, rowY, playerName, 32);
+        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
         Rect footer;
         (footer = new Rect()).x = panelX;
         footer.y = top + 210;
         footer.width = panelWidth;
         footer.height = keySize * 3 + 8;
-        Display3.screen.fillRect(footer, -16777216, true);
+        CricketGame2.screen.fillRect(footer, -16777216, true);
 
         String overs;
         if (GameScreen.game2.innings.ballsInOver > 0) {
@@ -175,27 +154,27 @@ public final class ScoreboardScreen {
         int gap = (footer.height - (keySize << 1)) / 3;
         int oversY = footer.y + gap;
         int totalY = oversY + keySize + gap;
-        Display3.textRenderer.draw(-(panelX + 5), totalY, totalBytes, 16);
-        Display3.textRenderer.draw(-(panelX + 5), oversY, oversBytes, 16);
+        CricketGame2.textRenderer.draw(-(panelX + 5), totalY, totalBytes, 16);
+        CricketGame2.textRenderer.draw(-(panelX + 5), oversY, oversBytes, 16);
         Rect key;
         (key = new Rect()).x = panelX + 5;
         key.y = footer.y + 2;
         key.width = keySize;
         key.height = keySize;
-        Display3.screen.fillRect(key, this.colors[0], true);
-        Display3.textRenderer.draw(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
+        CricketGame2.screen.fillRect(key, this.colors[0], true);
+        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
         key.y += key.height + 2;
-        Display3.screen.fillRect(key, this.colors[1], true);
-        Display3.textRenderer.draw(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
+        CricketGame2.screen.fillRect(key, this.colors[1], true);
+        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
         key.y += key.height + 2;
-        Display3.screen.fillRect(key, this.colors[3], true);
-        Display3.textRenderer.draw(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
+        CricketGame2.screen.fillRect(key, this.colors[3], true);
+        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
         key.x += key.width << 2;
         key.y = footer.y + 2;
-        Display3.screen.fillRect(key, this.colors[2], true);
-        Display3.textRenderer.draw(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
+        CricketGame2.screen.fillRect(key, this.colors[2], true);
+        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
         key.y += key.height + 2;
-        Display3.screen.fillRect(key, this.colors[7], true);
-        Display3.textRenderer.draw(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
+        CricketGame2.screen.fillRect(key, this.colors[7], true);
+        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
     }
 }

@@ -41,9 +41,9 @@ final class TrailRenderer
      */
     private void configure()
     {
-        renderState.offset = Settings.getSlotOffset(GameScreen.score, GameScreen.game2.bowlerView.getBowlerType());
-        renderState.frequency = Settings.getCutoff(owner.board2.getFrame(2), GameScreen.game2.bowlerView.getBowlerType());
-        renderState.angle = Settings.getLevel(GameScreen.game2.pitchTarget.getBounds(),
+        renderState.offset = Settings.directionFor(GameScreen.score, GameScreen.game2.bowlerView.getBowlerType());
+        renderState.frequency = Settings.powerFor(owner.meters.getFrame(2), GameScreen.game2.bowlerView.getBowlerType());
+        renderState.angle = Settings.angleFor(GameScreen.game2.pitchTarget.getBounds(),
                                             GameScreen.game2.pitchTarget.getOffset().y,
                                             GameScreen.game2.bowlerView.getBowlerType());
         renderState.volume = Settings.getTimeScale(renderState.angle);
@@ -130,7 +130,7 @@ final class TrailRenderer
                 ScoreboardScreen.queuedEntries.addElement(end);
                 ScoreboardScreen.queuedEntries.addElement(new Integer(spd));
                 ScoreboardScreen.queuedEntries.addElement(new Integer(-10));
-                sb.selectedIndex = GameScreen.scoreboard.scorecard.currentBowler;
+                sb.selectedIndex = GameScreen.match.scorecard.currentBowler;
             }
         }
     }

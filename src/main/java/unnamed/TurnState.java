@@ -95,7 +95,6 @@ public final class TurnState {
 		} else {
 			Constants.slotCount = 2;
 		}
-		Constants.markCount = Constants.maxBalls = Constants.slotCount;
         if (inningsDone != null) {
             inningsDone = null;
             slotsA = null;

@@ -28,10 +28,10 @@ public class CricketGameTest {
         CricketGame2.teamA = 1 - firstBowler;
         CricketGame2.teamB = firstBowler;
         CricketGame2.overs = overs;
-        GameScreen.assets = GameScreen.match = GameScreen.scoreboard = GameScreen.bounds = new Game();
+        GameScreen.match = new Game();
         game = new CricketGame(new CricketGame2());
         GameScreen.game2 = game;
-        game.setup(screen.layoutU, GameScreen.assets.scorecard);
+        game.setup(screen.trajectory, GameScreen.match.scorecard);
         game.start();
     }
 
@@ -57,10 +57,10 @@ public class CricketGameTest {
         game.scoreHud.batterRect.set(116, 57, 9, 24);
         for (int i = 0; i < game.fielderPos.length; i++)
             game.fielderPos[i].set(40, 700);
-        game.pitchTarget.offset.set(aimX, aimY);
+        game.pitchTarget.aimPoint.set(aimX, aimY);
         Settings meters = new Settings();
-        meters.offset = Settings.getSlotOffset(2, 0);
-        meters.frequency = Settings.getCutoff(20, 0);
+        meters.offset = Settings.directionFor(2, 0);
+        meters.frequency = Settings.powerFor(20, 0);
         meters.angle = elevation;
         meters.volume = Settings.getTimeScale(elevation);
         game.playShot(meters);
@@ -99,7 +99,7 @@ public class CricketGameTest {
         ball(120, 100, 30, 2, true, false, false);
         assertTrue(game.innings.hasFlag(0x100));
         assertEquals(10, game.innings.getScore());
-        Ball card = GameScreen.assets.scorecard;
+        Ball card = GameScreen.match.scorecard;
         assertEquals(10, card.batters[0].runs);
         assertEquals(1, card.batters[0].fours);
         assertEquals(1, card.batters[0].sixes);
@@ -158,7 +158,7 @@ public class CricketGameTest {
         assertFalse(game.innings.hasFlag(0x02));
         assertEquals(2, game.innings.getScore());
         assertEquals(0, game.innings.getBallsInOver());
-        Ball card = GameScreen.assets.scorecard;
+        Ball card = GameScreen.match.scorecard;
         assertEquals(1, card.wides);
         assertEquals(1, card.noBalls);
         assertEquals(0, card.bowlers[0].balls);
@@ -171,7 +171,7 @@ public class CricketGameTest {
         assertTrue(game.innings.hasFlag(0x02));
         assertEquals(1, game.innings.getWickets());
         assertEquals(0, game.innings.getOutBatsman());
-        Ball card = GameScreen.assets.scorecard;
+        Ball card = GameScreen.match.scorecard;
         assertEquals(143, card.batters[0].status);
         assertEquals(2, card.strikerIndex);
         assertEquals(1, card.bowlers[0].wickets);

@@ -250,7 +250,7 @@ public class GameMenuTest {
         save.invoke(null);
         try {
             // a new start knows nothing of the Test's four innings
-            Constants.slotCount = Constants.markCount = Constants.maxBalls = 2;
+            Constants.slotCount = 2;
             GameScreen.game2.innings.total = 0;
             mainMenu();
             press(27, 0);
@@ -265,7 +265,7 @@ public class GameMenuTest {
             assertEquals(17, GameScreen.game2.innings.total);
             assertEquals(5, CricketGame2.schedule.count);
             assertEquals(1, GameScreen.currentMenu);
-            assertTrue(CricketGame.selection == GameScreen.assets.scorecard);
+            assertTrue(CricketGame.selection == GameScreen.match.scorecard);
         } finally {
             SaveManager.quickMatchSaved = SaveManager.tournamentSaved = SaveManager.matchToWrite = false;
         }
@@ -282,8 +282,8 @@ public class GameMenuTest {
             // both fixtures played
             CricketGame2.schedule.nextOpponent();
             CricketGame2.schedule.nextOpponent();
-            GameScreen.assets.activeTeam = CricketGame2.playerTeam;
-            GameScreen.assets.activeIndex = 0;
+            GameScreen.match.activeTeam = CricketGame2.playerTeam;
+            GameScreen.match.activeIndex = 0;
             // the man of the match of the last fixture
             match.runState(12, true);
             key(match, 27);
@@ -302,7 +302,7 @@ public class GameMenuTest {
     public void quittingTheMatchGoesBackToTheMenus() throws Exception {
         GameScreen match = match();
         match.runState(10, true);
-        CricketGame2.frameTimer.start();
+        CricketGame2.frameTimer.reset();
         Thread.sleep(2100);
         slots.tick();
         slots.tick();
@@ -361,7 +361,7 @@ public class GameMenuTest {
         // fire takes the innings-end message away (and opens the save question)
         key(match, 8);
         match.runState(12, true);
-        assertTrue(GameScreen.assets.matchAwardPlayer >= 0);
+        assertTrue(GameScreen.match.matchAwardPlayer >= 0);
     }
 
     @Test
@@ -531,9 +531,9 @@ public class GameMenuTest {
         // the right soft key skips the panel, then takes the controls card away; down moves the target
         key(match, 29);
         key(match, 29);
-        int y = target.offset.y;
+        int y = target.aimPoint.y;
         key(match, 6);
-        assertEquals(y + 5, target.offset.y);
+        assertEquals(y + 5, target.aimPoint.y);
     }
 
     // frames run until the match reaches the mode, or the time is up
@@ -550,10 +550,10 @@ public class GameMenuTest {
         NumberDial target = GameScreen.game2.pitchTarget;
         // the right soft key takes the controls card away; down moves the target and fire locks it
         key(match, 29);
-        int y = target.offset.y;
+        int y = target.aimPoint.y;
         key(match, 6);
         key(match, 8);
-        assertEquals(y + 5, target.offset.y);
+        assertEquals(y + 5, target.aimPoint.y);
         assertTrue(target.locked);
         toMode(3);
         key(match, 8);
@@ -582,7 +582,7 @@ public class GameMenuTest {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
         seedRandom();
-        Ball card = GameScreen.assets.scorecard;
+        Ball card = GameScreen.match.scorecard;
         int first = card.currentBowler;
         // fire at the over's end asks to save
         GameScreen.game2.innings.flagBits = 0x400;
@@ -612,7 +612,7 @@ public class GameMenuTest {
         key(match, 29);
         match.runState(1, true);
         key(match, 8);
-        assertEquals(1, GameScreen.assets.scorecard.currentBowler);
+        assertEquals(1, GameScreen.match.scorecard.currentBowler);
     }
 
     @Test
@@ -694,7 +694,7 @@ public class GameMenuTest {
         key(match, 27);
         GameScreen.game2.innings.overs = 12;
         GameScreen.game2.innings.ballsInOver = 3;
-        Field dirty = GameScreen.class.getDeclaredField("dirty2");
+        Field dirty = GameScreen.class.getDeclaredField("stripDirty");
         dirty.setAccessible(true);
         // the target is drawn 65 past the left edge of a centred "OVER: 99.9"
         int targetX = (240 - CricketGame2.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
@@ -713,8 +713,8 @@ public class GameMenuTest {
             } finally {
                 CricketGame2.screenWidth = width;
             }
-            int[] strip = new int[240 * GameScreen.frame.height];
-            screen.getRGB(strip, 0, 240, 0, GameScreen.frame.y, 240, GameScreen.frame.height);
+            int[] strip = new int[240 * GameScreen.statusBar.height];
+            screen.getRGB(strip, 0, 240, 0, GameScreen.statusBar.y, 240, GameScreen.statusBar.height);
             for (int i = 0; i < strip.length; i++) {
                 text[innings][i % 240] += strip[i] != -14152703 ? 1 : 0;
             }
@@ -769,7 +769,7 @@ public class GameMenuTest {
                 slots.slots[2].restart();
                 key(match, 6);
             }
-            int first = field(match, "countA"), shown = field(match, "rowCount");
+            int first = field(match, "topRow"), shown = field(match, "rowCount");
             assertEquals(row == 1 ? 11 : 9, first + shown);
             assertTrue(first > 0);
             // the last row drawn, not the card's orange
@@ -780,7 +780,7 @@ public class GameMenuTest {
         match.runState(23, true);
         int legend = runColoured(screen);
         // recorded as a run, it draws in the run's colour
-        GameScreen.scoreboard.recordBall(1);
+        GameScreen.match.recordBall(1);
         assertTrue(runColoured(screen) > legend + 10);
     }
 
@@ -811,7 +811,7 @@ public class GameMenuTest {
         canvas.paintScreen(screen.getGraphics());
         slots.slots[2].restart();
         // the middle of the panel under the title shows the field picture
-        Rect panel = GameScreen.menus.getBounds();
+        Rect panel = GameScreen.menus.getArea();
         int[] pixel = new int[2];
         screen.getRGB(pixel, 0, 1, CricketGame2.screenWidth / 2, panel.y + panel.height / 2, 1, 1);
         GameScreen.game2.pitchImage.image.getRGB(pixel, 1, 1, 0, 0, 1, 1);
@@ -890,10 +890,10 @@ public class GameMenuTest {
         GameScreen.lastMode = 3;
         for (int state : new int[] {0, 5, 6, 8, 26}) {
             match.runState(state, true);
-            RowState row = GameScreen.renderer.rows[state];
-            drawn.append(label(row.headerId) + label(row.extraValue) + label(row.extraFlag));
+            RowState row = GameScreen.menus.rows[state];
+            drawn.append(label(row.headerId) + label(row.leftSoftKey) + label(row.rightSoftKey));
             for (int i = 0; i < row.count; i++) {
-                drawn.append(label(GameScreen.renderer.items[i].start));
+                drawn.append(label(GameScreen.menus.items[i].start));
             }
         }
         assertFalse(drawn.toString(), drawn.toString().matches("(?s).*TEXT \\d.*"));
@@ -918,7 +918,7 @@ public class GameMenuTest {
             wonTheTossAndChoseTheFirstRow(match);
             key(match, 27);
             key(match, 29);
-            Ball card = GameScreen.scoreboard.scorecard;
+            Ball card = GameScreen.match.scorecard;
             assertEquals(2, card.batters[0].playerId);
             assertEquals(1, card.batters[1].playerId);
             assertEquals(0, card.batters[2].playerId);
@@ -1090,7 +1090,7 @@ public class GameMenuTest {
         // a canvas whose MIDlet has not ended (exit ends it for good)
         startHost();
         mainMenu();
-        SoundController sound = MatchScreen.Display3.sound;
+        SoundController sound = ((CricketGame2) BaseScreen.host).sound;
         SoundPlayer player = sound.player;
         final boolean[] playing = {true};
         sound.player = new SoundPlayer() {
@@ -1191,11 +1191,11 @@ public class GameMenuTest {
             assertEquals(i, match.frameCount);
         }
         // a single that takes the striker to 50, then to 100: mode 11 plays its milestone
-        Ball card = GameScreen.assets.scorecard;
+        Ball card = GameScreen.match.scorecard;
         for (int level = 1; level <= 2; level++) {
             ball.flagBits = 0;
             card.batters[card.strikerIndex].runs = 50 * level - 1;
-            GameScreen.scoreboard.recordBall(1);
+            GameScreen.match.recordBall(1);
             ballOver(match);
             assertEquals(11, GameScreen.lastMode);
             assertEquals(level, match.primaryLevel);
@@ -1210,7 +1210,7 @@ public class GameMenuTest {
         // SIMULATE INNINGS from the pause menu's simulate rows
         match.runState(26, true);
         match.runState(29, true);
-        Ball card = GameScreen.assets.scorecard;
+        Ball card = GameScreen.match.scorecard;
         int batsmen = 0, bowlers = 0;
         for (int i = 0; i < card.itemCount; i++) batsmen += card.batters[i].runs;
         for (int i = 0; i < card.linkCount; i++) bowlers += card.bowlers[i].runs;
@@ -1230,11 +1230,11 @@ public class GameMenuTest {
         match.runState(26, true);
         match.runState(27, true);
         match.runState(21, true);
-        PanelRenderer panel = GameScreen.Engine.panelRenderer;
+        PanelRenderer panel = CricketGame2.panelRenderer;
         Field field = PanelRenderer.class.getDeclaredField("text");
         field.setAccessible(true);
         byte[] text = (byte[]) field.get(panel);
-        StateSnapshot2 bowler = GameScreen.assets.scorecard.bowlers[GameScreen.game2.innings.currentBowler()];
+        StateSnapshot2 bowler = GameScreen.match.scorecard.bowlers[GameScreen.game2.innings.currentBowler()];
         // O M R W over the style and the figures, the columns as wide in both rows
         assertEquals(3, panel.lineCount);
         String figures = new String(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]);
