@@ -507,19 +507,19 @@ public final class CricketGame2 {
 
    public static void drawScoreboard() {
       if (paused) {
-         int runsRequired = GameScreen.game2.innings.bowlingSideRuns() + 1 - GameScreen.game2.innings.getScore();
+         int runsRequired = GameScreen.engine.innings.bowlingSideRuns() + 1 - GameScreen.engine.innings.getScore();
          String runsLine = "RUNS REQUIRED: " + runsRequired;
-         int ballsRemaining = GameScreen.game2.innings.ballsPerOver * (overs - GameScreen.game2.innings.overs - 1) + GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.ballsInOver;
+         int ballsRemaining = GameScreen.engine.innings.ballsPerOver * (overs - GameScreen.engine.innings.overs - 1) + GameScreen.engine.innings.ballsPerOver - GameScreen.engine.innings.ballsInOver;
          String ballsLine = "BALLS REMAINING: " + ballsRemaining;
-         int wicketsInHand = 10 - GameScreen.game2.innings.wickets;
+         int wicketsInHand = 10 - GameScreen.engine.innings.wickets;
          String wicketsLine = "WICKETS IN HAND: " + wicketsInHand;
-         int score = GameScreen.game2.innings.getScore();
-         int ballsBowled = GameScreen.game2.innings.overs * GameScreen.game2.innings.ballsPerOver + GameScreen.game2.innings.ballsInOver;
+         int score = GameScreen.engine.innings.getScore();
+         int ballsBowled = GameScreen.engine.innings.overs * GameScreen.engine.innings.ballsPerOver + GameScreen.engine.innings.ballsInOver;
          int currentWhole = 0;
          int currentFraction = 0;
          if (ballsBowled > 0) {
             // Rate is kept as hundredths to print two decimal places
-            int currentRate = score * 100 * GameScreen.game2.innings.ballsPerOver / ballsBowled;
+            int currentRate = score * 100 * GameScreen.engine.innings.ballsPerOver / ballsBowled;
             currentWhole = currentRate / 100;
             currentFraction = currentRate % 100;
          }
@@ -528,7 +528,7 @@ public final class CricketGame2 {
          int requiredWhole = 0;
          int requiredFraction = 0;
          if (ballsRemaining > 0) {
-            int requiredRate = runsRequired * 100 * GameScreen.game2.innings.ballsPerOver / ballsRemaining;
+            int requiredRate = runsRequired * 100 * GameScreen.engine.innings.ballsPerOver / ballsRemaining;
             requiredWhole = requiredRate / 100;
             requiredFraction = requiredRate % 100;
          }

@@ -63,7 +63,7 @@ public final class Game
 	 */
 	public final void place(int striker, int nonStriker, int bowler)
 	{
-		TurnState turn = GameScreen.game2.innings;
+		TurnState turn = GameScreen.engine.innings;
 		if (striker != turn.marker && striker != nonStriker)
 		{
 			int first = scorecard.strikerIndex;
@@ -91,7 +91,7 @@ public final class Game
 	public final void setup(int wickets, int overs, int balls)
 	{
 		scorecard.wickets = wickets;
-		scorecard.balls = overs * GameScreen.game2.innings.ballsPerOver + balls;
+		scorecard.balls = overs * GameScreen.engine.innings.ballsPerOver + balls;
 	}
 
 	/** The batting and bowling sides: the card keeps neither. */
@@ -105,7 +105,7 @@ public final class Game
 	 */
 	public final void recordBall(int runs, int shotX, int shotY, int shotAngle)
 	{
-		TurnState turn = GameScreen.game2.innings;
+		TurnState turn = GameScreen.engine.innings;
 		recordBall(turn.hasFlag(0x80) || turn.hasFlag(0x40) ? runs - 1 : runs);
 	}
 
@@ -115,7 +115,7 @@ public final class Game
 	 */
 	public final void recordBall(int runs)
 	{
-		TurnState turn = GameScreen.game2.innings;
+		TurnState turn = GameScreen.engine.innings;
 		Ball card = scorecard;
 		strikerIndex = card.strikerIndex;
 		MoveState striker = card.batters[card.strikerIndex];

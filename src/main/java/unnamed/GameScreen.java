@@ -2,7 +2,7 @@
  * Runs the cricket match screen. The constructor builds shared helpers and empty image and
  * sequence holders. drawFrame loads their resources and picks the state to enter. pause either
  * suspends or releases them. The draw methods paint overlays from the loaded images. The static
- * fields (match, game2, topBanner, backdrop2, statusBar, the icons) are shared with other
+ * fields (match, engine, topBanner, backdrop2, statusBar, the icons) are shared with other
  * classes and are replaced each time a screen is built. Call drawFrame before any draw method,
  * because every draw method reads images that only drawFrame loads.
  */
@@ -465,7 +465,7 @@ public final class GameScreen extends BaseScreen
 		this.meters = new Sequencer();
 		this.tweenPoint = new Point();
 		this.settings = new Settings();
-		game2 = new CricketGame(this.game);
+		engine = new CricketGame(this.game);
 		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
@@ -546,7 +546,7 @@ public final class GameScreen extends BaseScreen
 			this.cellC.release();
 		}
 		// Runs last, after audio has stopped and every holder has been reset.
-		game2.unload(suspend);
+		engine.unload(suspend);
 	}
 
 	/**
@@ -567,9 +567,9 @@ public final class GameScreen extends BaseScreen
 				queue.screen.slideTransition();
 				// A match with flag 2048 enters mode 10, with colCount set to 4 when the player's
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
-				if (game2.innings.hasFlag(2048))
+				if (engine.innings.hasFlag(2048))
 				{
-					if (game2.innings.battingTeam == CricketGame2.playerTeam)
+					if (engine.innings.battingTeam == CricketGame2.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -692,13 +692,13 @@ public final class GameScreen extends BaseScreen
 			queue.screen.meters.load(3072, 3073);
 		}
 		// Runs after every sequence has been loaded, on both paths.
-		game2.load(reload);
+		engine.load(reload);
 		if (!reload)
 		{
 			GameScreen screen = queue.screen;
 			// the engine plays with this screen's ball and card from the start, a restored match too; no menu is
 			// open until the fresh path below opens its first state, and no mode change is pending
-			game2.setup(screen.trajectory, match.scorecard);
+			engine.setup(screen.trajectory, match.scorecard);
 			currentMenu = -1;
 			screen.reset();
 			screen.resetMoveCounter();
@@ -706,7 +706,7 @@ public final class GameScreen extends BaseScreen
 			screen.resetLayout();
 			if (CricketGame2.secondInnings)
 			{
-				game2.innings.inningsIndex = 1;
+				engine.innings.inningsIndex = 1;
 			}
 			// Restores a saved game. The flag is cleared before the rebuild, so this branch runs
 			// once per save.
@@ -717,19 +717,19 @@ public final class GameScreen extends BaseScreen
 				target.game.resumeSaved = false;
 				// the screen at the start of a delivery, as a new match has it after its intro (the score strip's place)
 				target.resetSelection();
-				game2.innings.reset();
+				engine.innings.reset();
 				// the innings slots for the format (four innings in a Test), so the record reads back as it was written
-				game2.innings.initSlots();
+				engine.innings.initSlots();
 				// Only game modes 0 and 1 rebuild the match from match.teams; other modes keep
 				// the match as reset.
 				switch (CricketGame2.gameMode)
 				{
 					case 0:
-					CricketGame2.saveManager.restore(match.scorecard, game2.innings);
+					CricketGame2.saveManager.restore(match.scorecard, engine.innings);
 					break;
 
 					case 1:
-					CricketGame2.saveManager.restoreWithProgress(match.scorecard, game2.innings, CricketGame2.schedule);
+					CricketGame2.saveManager.restoreWithProgress(match.scorecard, engine.innings, CricketGame2.schedule);
 					break;
 
 					default:
@@ -747,11 +747,11 @@ public final class GameScreen extends BaseScreen
 				match.venue = CricketGame2.savedVenue;
 				match.umpire = CricketGame2.savedUmpire;
 				match.ballType = CricketGame2.savedBallType;
-				game2.aiController.setPitchLayout(CricketGame2.savedFieldSetting);
+				engine.aiController.setPitchLayout(CricketGame2.savedFieldSetting);
 				CricketGame.fieldSetting = CricketGame2.savedFieldSetting;
-				if (game2.innings.hasFlag(2048))
+				if (engine.innings.hasFlag(2048))
 				{
-					if (game2.innings.battingTeam == CricketGame2.playerTeam)
+					if (engine.innings.battingTeam == CricketGame2.playerTeam)
 					{
 						screen.colCount = 4;
 					}
@@ -767,7 +767,7 @@ public final class GameScreen extends BaseScreen
 					screen.setMode(1);
 					// The player's team batting second in a restored non-2048 match also marks
 					// playerSecond and jumps straight to state 1.
-					if (game2.innings.bowlingTeam == CricketGame2.playerTeam)
+					if (engine.innings.bowlingTeam == CricketGame2.playerTeam)
 					{
 						screen.playerSecond = true;
 						screen.runState(1, true);
@@ -820,9 +820,9 @@ public final class GameScreen extends BaseScreen
 			if (lastMode == 0)
 			{
 				queue.screen.slideTransition();
-				if (game2.innings.hasFlag(2048))
+				if (engine.innings.hasFlag(2048))
 				{
-					if (game2.innings.battingTeam == CricketGame2.playerTeam)
+					if (engine.innings.battingTeam == CricketGame2.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -862,29 +862,29 @@ public final class GameScreen extends BaseScreen
 		// For a match not yet started with flag 2048, a fresh load passes secondTeam first and a
 		// resume passes firstTeam first. Without the flag the order is always firstTeam,
 		// secondTeam.
-		if (!game2.innings.started)
+		if (!engine.innings.started)
 		{
-			if (game2.innings.hasFlag(2048))
+			if (engine.innings.hasFlag(2048))
 			{
 				if (!reload)
 				{
-					startMode(game2.innings.bowlingTeam, game2.innings.battingTeam);
+					startMode(engine.innings.bowlingTeam, engine.innings.battingTeam);
 				}
 				else
 				{
-					startMode(game2.innings.battingTeam, game2.innings.bowlingTeam);
+					startMode(engine.innings.battingTeam, engine.innings.bowlingTeam);
 				}
 			}
 			else
 			{
-				startMode(game2.innings.battingTeam, game2.innings.bowlingTeam);
+				startMode(engine.innings.battingTeam, engine.innings.bowlingTeam);
 			}
 		}
 		// On a resume in tournament round 0 this runs even if the block above already called
 		// startMode, so startMode can be called twice in one pass.
 		if ((reload) && (CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
 		{
-			startMode(game2.innings.battingTeam, game2.innings.bowlingTeam);
+			startMode(engine.innings.battingTeam, engine.innings.bowlingTeam);
 		}
 		// Cleared only at the end of the full pass. Then the canvas repaints.
 		GameScreen2.restoring = false;
@@ -895,7 +895,7 @@ public final class GameScreen extends BaseScreen
 	{
 		// The two progress tests together require progress to be exactly 0.
 		if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1) && (CricketGame2.oversLeft == CricketGame2.overLimit)
-				&& (game2.innings.overs >= 0) && (game2.innings.overs <= 0) && (!busy))
+				&& (engine.innings.overs >= 0) && (engine.innings.overs <= 0) && (!busy))
 		{
 			// Recomputed on each call, so the source column follows keyIndex. With keyIndex 0 the
 			// second piece is read from x = 58 + 17 × 0 = 58.
@@ -983,7 +983,7 @@ public final class GameScreen extends BaseScreen
 		// Draws nothing unless needsRedraw is set, lastMode is not 10, hasExtra is false and flags
 		// 2048 and 4096 are both clear.
 		if ((!this.needsRedraw) || (lastMode == 10) || (this.hasExtra)
-				|| (game2.innings.hasFlag(2048)) || (game2.innings.hasFlag(4096)))
+				|| (engine.innings.hasFlag(2048)) || (engine.innings.hasFlag(4096)))
 		{
 			return;
 		}
@@ -1007,22 +1007,22 @@ public final class GameScreen extends BaseScreen
 		{ 316, 97 };
 		// Flags are tested in the order 256, 512, 4, 8, and only the first one set is drawn.
 		// Subtracting CricketGame.offset makes the hint move with the scrolled view.
-		if (game2.innings.hasFlag(256))
+		if (engine.innings.hasFlag(256))
 		{
 			ScreenPainter.drawSprite(this.imgOverlay, target256[0] - CricketGame.offset.x, target256[1] - CricketGame.offset.y,
 					source256[0], source256[1], source256[2], source256[3], 0);
 		}
-		else if (game2.innings.hasFlag(512))
+		else if (engine.innings.hasFlag(512))
 		{
 			ScreenPainter.drawSprite(this.imgOverlay, target512[0] - CricketGame.offset.x, target512[1] - CricketGame.offset.y,
 					source512[0], source512[1], source512[2], source512[3], 0);
 		}
-		else if (game2.innings.hasFlag(4))
+		else if (engine.innings.hasFlag(4))
 		{
 			ScreenPainter.drawSprite(this.imgOverlay, target4[0] - CricketGame.offset.x, target4[1] - CricketGame.offset.y,
 					source4[0], source4[1], source4[2], source4[3], 0);
 		}
-		else if (game2.innings.hasFlag(8))
+		else if (engine.innings.hasFlag(8))
 		{
 			ScreenPainter.drawSprite(this.imgOverlay, target8[0] - CricketGame.offset.x, target8[1] - CricketGame.offset.y,
 					source8[0], source8[1], source8[2], source8[3], 0);
@@ -1150,7 +1150,7 @@ public final class GameScreen extends BaseScreen
     boolean savePending;
     public static ListMenu menus;
 
-    public static CricketGame game2;
+    public static CricketGame engine;
 
     /**
      * Both start at -1 and feed drawBowlingPanel: aiLevel offsets label indices (182 + aiLevel and
@@ -1227,15 +1227,15 @@ public final class GameScreen extends BaseScreen
         // In playMode 2 the box sits a quarter line height below the pitch image; otherwise a full
         // line height below.
         if (CricketGame2.gameMode == 2) {
-            box.y = top + game2.pitchImage.height + (CricketGame2.textRenderer.getLineHeight() >> 2);
+            box.y = top + engine.pitchImage.height + (CricketGame2.textRenderer.getLineHeight() >> 2);
         } else {
-            box.y = top + game2.pitchImage.height + CricketGame2.textRenderer.getLineHeight();
+            box.y = top + engine.pitchImage.height + CricketGame2.textRenderer.getLineHeight();
         }
         CricketGame2.screen.fillRect(box, -1, true);
         // The field-set line is drawn half a pitch height above top, so it is not covered by the
         // box filled just before.
-        CricketGame2.textRenderer.draw(0, top - (game2.pitchImage.height >> 1), line, 32);
-        game2.drawBallCourse(shot, top);
+        CricketGame2.textRenderer.draw(0, top - (engine.pitchImage.height >> 1), line, 32);
+        engine.drawBallCourse(shot, top);
         CricketGame2.selectFont(CricketGame2.textRenderer, 8);
         // CricketGame.fieldSetting selects one of a run of consecutive labels starting at 241; the caption
         // is drawn one pixel inside the filled box.
@@ -1363,12 +1363,12 @@ public final class GameScreen extends BaseScreen
         if (!waiting && -pan.x >= buttonImage.width >> 4) {
             waiting = true;
         } else if (waiting) {
-            game2.updateRunners(step);
+            engine.updateRunners(step);
         }
-        game2.updateFrame(step, time);
-        game2.updateFielders(time);
-        game2.updateFielderBodies();
-        game2.updateBowlerBodies();
+        engine.updateFrame(step, time);
+        engine.updateFielders(time);
+        engine.updateFielderBodies();
+        engine.updateBowlerBodies();
         CricketGame2.selectFont(CricketGame2.textRenderer, 7);
         // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
         // soft keys are still set.
@@ -1477,7 +1477,7 @@ public final class GameScreen extends BaseScreen
         // Advances the animation, renders two board steps, clears the player input state and
         // updates the score HUD before drawing the menu, so calling it changes game state every
         // frame.
-        game2.innings.advance();
+        engine.innings.advance();
         // With the default fields this renders steps 1 then 0 normally, or steps 3 then 2 when
         // cheatUsed is set.
         if (!cheatUsed) {
@@ -1487,8 +1487,8 @@ public final class GameScreen extends BaseScreen
             board.render(columnCount);
             board.render(optionA);
         }
-        game2.innings.input.choose(0);
-        game2.scoreHud.draw();
+        engine.innings.input.choose(0);
+        engine.scoreHud.draw();
         // Once step optionA (2 by default) has finished, step marginLeft (4) or maxItems (5) is
         // also rendered, depending on alt.
         if (board.isFinished(optionA)) {
@@ -1639,10 +1639,10 @@ public final class GameScreen extends BaseScreen
         String oversText;
         // Partial overs show as overs.balls, for example "OVERS: 12.3"; with no extra balls only
         // "OVERS: 12" is shown.
-        if (game2.innings.ballsInOver > 0) {
-            oversText = new StringBuffer("OVERS: ").append(game2.innings.overs).append(".").append(game2.innings.ballsInOver).toString();
+        if (engine.innings.ballsInOver > 0) {
+            oversText = new StringBuffer("OVERS: ").append(engine.innings.overs).append(".").append(engine.innings.ballsInOver).toString();
         } else {
-            oversText = new StringBuffer("OVERS: ").append(game2.innings.overs).toString();
+            oversText = new StringBuffer("OVERS: ").append(engine.innings.overs).toString();
         }
         CricketGame2.textRenderer.draw((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
         int extrasY = detail.y + 4 + CricketGame2.textRenderer.getLineHeight((byte) 0);
@@ -1653,19 +1653,19 @@ public final class GameScreen extends BaseScreen
         // 0x1000 equals 4096, so this tests whether that flag bit is clear: if so, plain runs are
         // shown; if set, runsFor picks the slot (slotCount / 2) - 1, for example 9 when slotCount
         // is 20.
-        if ((game2.innings.flagBits & 0x1000) != 4096) {
-            totalText = new StringBuffer(totalPrefix).append(game2.innings.total).toString();
+        if ((engine.innings.flagBits & 0x1000) != 4096) {
+            totalText = new StringBuffer(totalPrefix).append(engine.innings.total).toString();
         } else {
-            totalText = new StringBuffer(totalPrefix).append(game2.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
+            totalText = new StringBuffer(totalPrefix).append(engine.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
             // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
             // plus battingSideRuns().
-            if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.innings.inningsIndex <= 1) {
-                totalText = new StringBuffer("TOTAL: ").append(game2.innings.total + game2.innings.battingSideRuns()).toString();
+            if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && engine.innings.inningsIndex <= 1) {
+                totalText = new StringBuffer("TOTAL: ").append(engine.innings.total + engine.innings.battingSideRuns()).toString();
             }
         }
         // Wickets are appended unless all 10 are down, giving "TOTAL: 145/3" but "TOTAL: 145".
-        if (game2.innings.wickets != 10) {
-            totalText = new StringBuffer(totalText).append("/").append(game2.innings.wickets).toString();
+        if (engine.innings.wickets != 10) {
+            totalText = new StringBuffer(totalText).append("/").append(engine.innings.wickets).toString();
         }
         int totalY = detail.y + (detail.height - CricketGame2.textRenderer.getLineHeight((byte) 0) >> 1);
         int totalWidth = CricketGame2.textRenderer.measureWidth(totalText.getBytes(), CricketGame2.textRenderer.style.fontId);
@@ -1673,7 +1673,7 @@ public final class GameScreen extends BaseScreen
         // right edge.
         CricketGame2.textRenderer.draw(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
         // The soft-key pair depends on whether flag 2048 or 4096 is set on the player control.
-        if (game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096)) {
+        if (engine.innings.hasFlag(2048) || engine.innings.hasFlag(4096)) {
             CricketGame2.drawSoftKeys(2, -1);
         } else {
             CricketGame2.drawSoftKeys(-1, 6);
@@ -1770,7 +1770,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[31];
 
         // titles
-        drawSummaryBox(game2.innings.battingTeam, side);
+        drawSummaryBox(engine.innings.battingTeam, side);
 
         // x positions
 		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -1793,7 +1793,7 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - topRow) * 21;
             int y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(2, game2.mode)].players[match.scorecard.batters[i].playerId].name;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(2, engine.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer("[").append(match.scorecard.batters[i].balls).append("]").toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] out = CricketGame2.labelsA[match.scorecard.batters[i].status].getBytes();
@@ -1881,7 +1881,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[32];
 
         // titles
-        drawSummaryBox(game2.innings.battingTeam, side);
+        drawSummaryBox(engine.innings.battingTeam, side);
 
         // x positions
         int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -1910,7 +1910,7 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - topRow) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(2, game2.mode)].players[match.scorecard.batters[i].playerId].name;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(2, engine.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer(String.valueOf(match.scorecard.batters[i].balls)).toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] fours = new StringBuffer(String.valueOf(match.scorecard.batters[i].fours)).toString().getBytes();
@@ -1955,7 +1955,7 @@ public final class GameScreen extends BaseScreen
         String side = CricketGame2.labelsA[33];
 
         // titles
-        drawSummaryBox(game2.innings.bowlingTeam, side);
+        drawSummaryBox(engine.innings.bowlingTeam, side);
 
         // x positions
 		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
@@ -2004,8 +2004,8 @@ public final class GameScreen extends BaseScreen
             int y = rowsTop + (i - topRow) * 21;
             y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // overs as "overs.balls"
-			int balls = match.scorecard.bowlers[index].balls % game2.innings.ballsPerOver;
-			int overs = match.scorecard.bowlers[index].balls / game2.innings.ballsPerOver;
+			int balls = match.scorecard.bowlers[index].balls % engine.innings.ballsPerOver;
+			int overs = match.scorecard.bowlers[index].balls / engine.innings.ballsPerOver;
 			String anno = "";
 			if (balls > 0) {
 				anno = "" + overs + "." + balls;
@@ -2017,13 +2017,13 @@ public final class GameScreen extends BaseScreen
 			if (index == CricketGame.selection.currentBowler) {
 				selectedBowler = 1;
 			}
-			if (game2.innings.hasFlag(2048)) {
+			if (engine.innings.hasFlag(2048)) {
 				selectedBowler = 0;
 			}
-			if (game2.innings.hasFlag(4096)) {
+			if (engine.innings.hasFlag(4096)) {
 				selectedBowler = 0;
 			}
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, game2.mode)].players[match.scorecard.bowlers[index].playerId].name;
+            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, engine.mode)].players[match.scorecard.bowlers[index].playerId].name;
             byte[] balls2 =  anno.getBytes();
 			byte[] runs = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].runs)).toString().getBytes();
             byte[] wickets = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].wickets)).toString().getBytes();
@@ -2063,8 +2063,8 @@ public final class GameScreen extends BaseScreen
 
 		//-------------------------------[ operate ]-------------------------------
 
-		if (game2.innings.hasFlag(1024)) {
-			switch (game2.innings.getOvers()) {
+		if (engine.innings.hasFlag(1024)) {
+			switch (engine.innings.getOvers()) {
 				case 1:
 				case 21:
 				case 31:
@@ -2106,7 +2106,7 @@ public final class GameScreen extends BaseScreen
 
 		if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 			countB = CricketGame2.oversPlayed / CricketGame2.overLimit;
-			if (game2.innings.hasFlag(262144)) {
+			if (engine.innings.hasFlag(262144)) {
 				switch (countB) {
 					case 1: total = new StringBuffer("1").append(CricketGame2.labelsA[168]).toString(); break;
 					case 2: total = new StringBuffer("2").append(CricketGame2.labelsA[169]).toString(); break;
@@ -2115,17 +2115,17 @@ public final class GameScreen extends BaseScreen
 					case 5: total = new StringBuffer("5").append(CricketGame2.labelsA[171]).toString(); break;
 				}
 			}
-			if (game2.mode == 1) {
-				if (TurnState.countFilled(game2.innings.slotsA) == 1) {
-					shot = new StringBuffer().append(TurnState.countFilled(game2.innings.slotsA)).append(CricketGame2.labelsA[168]).append(" ").toString();
+			if (engine.mode == 1) {
+				if (TurnState.countFilled(engine.innings.slotsA) == 1) {
+					shot = new StringBuffer().append(TurnState.countFilled(engine.innings.slotsA)).append(CricketGame2.labelsA[168]).append(" ").toString();
 				}
 				else {
 					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
 				}
 			}
-			else if (game2.mode == 0) {
-				if (TurnState.countFilled(game2.innings.slotsB) == 1) {
-					shot = new StringBuffer().append(TurnState.countFilled(game2.innings.slotsB)).append(CricketGame2.labelsA[168]).append(" ").toString();
+			else if (engine.mode == 0) {
+				if (TurnState.countFilled(engine.innings.slotsB) == 1) {
+					shot = new StringBuffer().append(TurnState.countFilled(engine.innings.slotsB)).append(CricketGame2.labelsA[168]).append(" ").toString();
 				}
 				else {
 					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
@@ -2139,9 +2139,9 @@ public final class GameScreen extends BaseScreen
 		String plural = " Runs";
 		String single = " Wickets";
 
-		if (game2.innings.hasFlag(4096)) {
-			overs = 10 - game2.innings.getWickets();
-			target = game2.innings.bowlingSideRuns() - game2.innings.battingSideRuns();
+		if (engine.innings.hasFlag(4096)) {
+			overs = 10 - engine.innings.getWickets();
+			target = engine.innings.bowlingSideRuns() - engine.innings.battingSideRuns();
 			runs = "";
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[154]).toString();
 			if (overs == 1) {
@@ -2150,25 +2150,25 @@ public final class GameScreen extends BaseScreen
 			if (target == 1) {
 				plural = " Run";
 			}
-			if (game2.innings.hasMask((short) 4)) {
-				if (game2.getMode() == 0) {
+			if (engine.innings.hasMask((short) 4)) {
+				if (engine.getMode() == 0) {
 					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
 				}
-				else if (game2.getMode() == 1) {
+				else if (engine.getMode() == 1) {
 					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
 				}
 				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.opponentTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
-			else if (game2.innings.hasMask((short) 2)) {
-				if (game2.getMode() == 1) {
+			else if (engine.innings.hasMask((short) 2)) {
+				if (engine.getMode() == 1) {
 					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
 				}
-				else if (game2.getMode() == 0) {
+				else if (engine.getMode() == 0) {
 					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
 				}
 				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.playerTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
-			else if (game2.innings.hasMask((short) 1)) {
+			else if (engine.innings.hasMask((short) 1)) {
 				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
 					total = new StringBuffer("\f").append('\u0004').append("=").append(space).append("Match Draw").toString();
 				}
@@ -2177,9 +2177,9 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 		}
-		else if (game2.innings.hasFlag(2048)) {
-			runs = new StringBuffer("/").append(game2.innings.getWickets()).toString(); 
-			if (game2.innings.getWickets() == 10) {
+		else if (engine.innings.hasFlag(2048)) {
+			runs = new StringBuffer("/").append(engine.innings.getWickets()).toString(); 
+			if (engine.innings.getWickets() == 10) {
 				runs = "";
 			}
 			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
@@ -2188,23 +2188,23 @@ public final class GameScreen extends BaseScreen
 			else {
 				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[153]).toString();
 			}
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(game2.innings.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + engine.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(engine.innings.getScore()).append(runs).toString();
 		}
-		else if (game2.innings.hasFlag(262144)) {
-			runs = new StringBuffer(" / ").append(game2.innings.getWickets()).toString(); 
-			if (game2.innings.getWickets() == 10) {
+		else if (engine.innings.hasFlag(262144)) {
+			runs = new StringBuffer(" / ").append(engine.innings.getWickets()).toString(); 
+			if (engine.innings.getWickets() == 10) {
 				runs = "";
 			}
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(total).append(" ").append(CricketGame2.labelsA[279]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.innings.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + engine.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(engine.innings.getScore()).append(runs).toString();
 		}
-		else if (game2.innings.hasFlag(1024)) {
-			runs = new StringBuffer("/").append(game2.innings.getWickets()).toString(); 
-			if (game2.innings.getWickets() == 10) {
+		else if (engine.innings.hasFlag(1024)) {
+			runs = new StringBuffer("/").append(engine.innings.getWickets()).toString(); 
+			if (engine.innings.getWickets() == 10) {
 				runs = "";
 			}
-			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(game2.innings.getOvers()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + game2.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(game2.innings.getScore()).append(runs).toString();
+			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(engine.innings.getOvers()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + engine.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(engine.innings.getScore()).append(runs).toString();
 		}
 		else {
 			return null;
@@ -2222,7 +2222,7 @@ public final class GameScreen extends BaseScreen
 		//-------------------------------[ setup world ]-------------------------------
 
 		clearStatus();
-        game2.message = "";
+        engine.message = "";
         int length = 0;
 
         //-------------------------------[ operate ]-------------------------------
@@ -2252,7 +2252,7 @@ public final class GameScreen extends BaseScreen
 		if (message != null) {
 			CricketGame2.copyBytes(buffer, message, 0);
 		}
-		if (!(game2.innings.hasFlag(1024) || game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096))) {
+		if (!(engine.innings.hasFlag(1024) || engine.innings.hasFlag(2048) || engine.innings.hasFlag(4096))) {
 			headerMode = 7;
 		}
 		else {
@@ -2294,7 +2294,7 @@ public final class GameScreen extends BaseScreen
 		//-------------------------------[ setup world ]-------------------------------
 
 		Rect r = new Rect();
-		game2.setClickEnabled(true);
+		engine.setClickEnabled(true);
 
 		//-------------------------------[ operate ]-------------------------------
 
@@ -2316,13 +2316,13 @@ public final class GameScreen extends BaseScreen
 			statusMinX -= CricketGame2.screenWidth >> 3;
 		}
 		CricketGame2.textRenderer.draw(statusX, 0, buffer, 66);
-		if (!game2.innings.hasMask((short) 1)) {
-				int index = game2.innings.battingTeam;
-				if (game2.innings.hasFlag(4096)) {
-					if (game2.innings.hasMask((short) 2)) {
+		if (!engine.innings.hasMask((short) 1)) {
+				int index = engine.innings.battingTeam;
+				if (engine.innings.hasFlag(4096)) {
+					if (engine.innings.hasMask((short) 2)) {
 						index = CricketGame2.playerTeam;
 					}
-					else if (game2.innings.hasMask((short) 4)) {
+					else if (engine.innings.hasMask((short) 4)) {
 						index = CricketGame2.opponentTeam;
 					}
 				}
@@ -2547,7 +2547,7 @@ public final class GameScreen extends BaseScreen
 
     public final void renderFrame() {
         // The covering rect is drawn filled, but only while innings holds flag 2048.
-        if (game2.innings.hasFlag(2048)) {
+        if (engine.innings.hasFlag(2048)) {
             CricketGame2.screen.fillRect(overlayRect, -16777216, true);
         }
     }
@@ -2612,8 +2612,8 @@ public final class GameScreen extends BaseScreen
                         // level 2. The level is kept in CricketGame.fieldSetting so that a release of key
                         // 29 can restore it after horizontal moves change the level live.
                         CricketGame.fieldSetting = menus.items[menus.rows[currentMenu].selection].start - 241;
-                        game2.aiController.setPitchLayout(CricketGame.fieldSetting);
-                        game2.resetFielders();
+                        engine.aiController.setPitchLayout(CricketGame.fieldSetting);
+                        engine.resetFielders();
                         return;
                     }
                     menus.rows[currentMenu].selection = value;
@@ -2660,13 +2660,13 @@ public final class GameScreen extends BaseScreen
                     {
                         // Keys 8, 21 and 27 are excluded here because they confirm actions
                         // elsewhere in this mode.
-                        if (game2.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
-                            game2.tryRunAdjust(keyCode);
+                        if (engine.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
+                            engine.tryRunAdjust(keyCode);
                         }
                         NumberDial dial;
                         // The dial only moves in game mode 1, while animating, and before its
                         // answer is locked.
-                        if (game2.getMode() == 1 && animating && !(dial = game2.pitchTarget).locked) {
+                        if (engine.getMode() == 1 && animating && !(dial = engine.pitchTarget).locked) {
                             Point point;
                             (point = new Point()).x = dial.aimPoint.x;
                             point.y = dial.aimPoint.y;
@@ -2708,7 +2708,7 @@ public final class GameScreen extends BaseScreen
                             if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                                 break;
                             }
-                            if (game2.innings.advanced) {
+                            if (engine.innings.advanced) {
                                 CricketGame2.paused = !CricketGame2.paused;
                             }
                         }
@@ -2716,8 +2716,8 @@ public final class GameScreen extends BaseScreen
                         break;
                     }
                 case 3:
-                    if (game2.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
-                        game2.tryRunAdjust(keyCode);
+                    if (engine.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
+                        engine.tryRunAdjust(keyCode);
                     }
                     switch (keyCode) {
                         case 8:
@@ -2725,7 +2725,7 @@ public final class GameScreen extends BaseScreen
                         case 27:
                             // Confirm keys move mode 3 on to mode 4 only in game mode 1 and when
                             // not paused.
-                            if (game2.getMode() == 1 && !CricketGame2.paused) {
+                            if (engine.getMode() == 1 && !CricketGame2.paused) {
                                 setMode(4);
                             }
                             break;
@@ -2736,15 +2736,15 @@ public final class GameScreen extends BaseScreen
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.innings.advanced) {
+                        if (engine.innings.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
                     layoutButtons();
                     break;
                 case 4:
-                    if (game2.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
-                        game2.tryRunAdjust(keyCode);
+                    if (engine.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
+                        engine.tryRunAdjust(keyCode);
                     }
                     switch (keyCode) {
                         case 8:
@@ -2752,7 +2752,7 @@ public final class GameScreen extends BaseScreen
                         case 27:
                             // The same confirm keys move mode 4 on to mode 5. active is cleared
                             // even when no mode change happens.
-                            if (game2.getMode() == 1 && !CricketGame2.paused) {
+                            if (engine.getMode() == 1 && !CricketGame2.paused) {
                                 setMode(5);
                             }
                             if (active) {
@@ -2766,7 +2766,7 @@ public final class GameScreen extends BaseScreen
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.innings.advanced) {
+                        if (engine.innings.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2775,14 +2775,14 @@ public final class GameScreen extends BaseScreen
                 case 5:
                     // Unlike modes 1, 3 and 4, every key, including the confirm keys, goes to
                     // tryRunAdjust here.
-                    if (game2.getMode() == 0 && !fastForward) {
-                        game2.tryRunAdjust(keyCode);
+                    if (engine.getMode() == 0 && !fastForward) {
+                        engine.tryRunAdjust(keyCode);
                     }
                     if (keyCode == 10) {
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.innings.advanced) {
+                        if (engine.innings.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2796,8 +2796,8 @@ public final class GameScreen extends BaseScreen
                                 // Keys 8 and 21 trigger the bowler check only in game mode 0 and
                                 // when not finished or paused. The outer finished test makes the
                                 // inner one redundant.
-                                if (game2.mode == 0 && !finished && !CricketGame2.paused) {
-                                    game2.checkBowlerHit();
+                                if (engine.mode == 0 && !finished && !CricketGame2.paused) {
+                                    engine.checkBowlerHit();
                                     active = false;
                                 }
                                 break;
@@ -2809,16 +2809,16 @@ public final class GameScreen extends BaseScreen
                     // does. Pause blocks both.
                     if (fastForward && (keyCode == 21 || keyCode == 8)) {
                         if (!CricketGame2.paused) {
-                            game2.handleInput(keyCode);
+                            engine.handleInput(keyCode);
                         }
                     } else if (!fastForward && !CricketGame2.paused) {
-                        game2.handleInput(keyCode);
+                        engine.handleInput(keyCode);
                     }
                     if (keyCode == 10) {
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                             break;
                         }
-                        if (game2.innings.advanced) {
+                        if (engine.innings.advanced) {
                             CricketGame2.paused = !CricketGame2.paused;
                         }
                     }
@@ -2886,11 +2886,11 @@ public final class GameScreen extends BaseScreen
                     case 21:
                     case 27:
                         clearStatus();
-                        if (game2.innings.hasFlag(4096)) {
+                        if (engine.innings.hasFlag(4096)) {
                             stripDirty = false;
                             if (CricketGame2.gameMode == 2) {
                                 GameScreen2.showLoading = true;
-                                if (game2.innings.resultMask == 2) {
+                                if (engine.innings.resultMask == 2) {
                                     // Layout 19 is the last one: it pauses and goes to state 36.
                                     // Otherwise marker is raised to at least layoutIndex + 1 and
                                     // layoutIndex advances, capped at 19. Example: index 5, marker
@@ -2913,7 +2913,7 @@ public final class GameScreen extends BaseScreen
                                     runState(33, true);
                                 }
                             } else if (!retryPending && CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
-                                if (game2.innings.hasMask((short) 1)) {
+                                if (engine.innings.hasMask((short) 1)) {
                                     retryPending = true;
                                     setMode(8);
                                 } else {
@@ -2924,7 +2924,7 @@ public final class GameScreen extends BaseScreen
                                 retryPending = false;
                                 runState(2, true);
                             }
-                        } else if (game2.innings.hasFlag(1024) || game2.innings.hasFlag(2048)) {
+                        } else if (engine.innings.hasFlag(1024) || engine.innings.hasFlag(2048)) {
                             if (CricketGame2.gameMode != 2) {
                                 busy = false;
                                 savePending = true;
@@ -2936,7 +2936,7 @@ public final class GameScreen extends BaseScreen
                                         skipPrompt = false;
                                         savePending = false;
                                         runState(20, true);
-                                    } else if (game2.getMode() == 1) {
+                                    } else if (engine.getMode() == 1) {
                                         runState(23, true);
                                     } else {
                                         savePending = false;
@@ -3014,8 +3014,8 @@ public final class GameScreen extends BaseScreen
                                 menus.selectPreviousHorizontal(currentMenu);
                                 if (currentMenu == 5) {
                                     int level = menus.items[menus.rows[currentMenu].selection].start - 241;
-                                    game2.aiController.setPitchLayout(level);
-                                    game2.resetFielders();
+                                    engine.aiController.setPitchLayout(level);
+                                    engine.resetFielders();
                                 }
                             }
                             break;
@@ -3034,8 +3034,8 @@ public final class GameScreen extends BaseScreen
                                 menus.selectNextHorizontal(currentMenu);
                                 if (currentMenu == 5) {
                                     int level = menus.items[menus.rows[currentMenu].selection].start - 241;
-                                    game2.aiController.setPitchLayout(level);
-                                    game2.resetFielders();
+                                    engine.aiController.setPitchLayout(level);
+                                    engine.resetFielders();
                                 }
                             }
                             break;
@@ -3086,12 +3086,12 @@ public final class GameScreen extends BaseScreen
                                 // navigation at the end.
                                 switch (menus.items[menus.rows[currentMenu].selection].start) {
                                     case 28:
-                                        switch (game2.shotSide) {
+                                        switch (engine.shotSide) {
                                             case 0:
-                                                game2.shotSide = 1;
+                                                engine.shotSide = 1;
                                                 break;
                                             case 1:
-                                                game2.shotSide = 0;
+                                                engine.shotSide = 0;
                                                 break;
                                             default:
                                                 break;
@@ -3101,7 +3101,7 @@ public final class GameScreen extends BaseScreen
                                         CricketGame2.frameTimer.reset();
                                         lastEvent = -1;
                                         currentMenu = -1;
-                                        game2.innings.resetRequested = true;
+                                        engine.innings.resetRequested = true;
                                         setMode(1);
                                         break;
                                     default:
@@ -3179,8 +3179,8 @@ public final class GameScreen extends BaseScreen
                                     default:
                                         break;
                                 }
-                                game2.innings.setBattingTeam(CricketGame2.leftSelection);
-                                game2.innings.setBowlingTeam(CricketGame2.rightSelection);
+                                engine.innings.setBattingTeam(CricketGame2.leftSelection);
+                                engine.innings.setBowlingTeam(CricketGame2.rightSelection);
                                 // the sides as the match starts them (state 17), as the AI's toss sets them in state 16
                                 CricketGame2.teamA = CricketGame2.leftSelection;
                                 CricketGame2.teamB = CricketGame2.rightSelection;
@@ -3191,8 +3191,8 @@ public final class GameScreen extends BaseScreen
                                     handled = 1;
                                 }
                                 if (handled == 0) {
-                                    game2.innings.skipSetup = true;
-                                    game2.innings.lockB = true;
+                                    engine.innings.skipSetup = true;
+                                    engine.innings.lockB = true;
                                 }
                             } else if (currentMenu == 20) {
                                 // busy limits saveState to once per visit. The mode 8 ending
@@ -3213,16 +3213,16 @@ public final class GameScreen extends BaseScreen
                             } else if (currentMenu == 31) {
                                 // In stage 0 of matchType 1 a ball is used from the remaining
                                 // count, but only if any remain.
-                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.innings.getBallsInOver() > 0) {
+                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && engine.innings.getBallsInOver() > 0) {
                                     CricketGame2.oversLeft--;
                                     CricketGame2.oversPlayed++;
                                 }
-                                game2.innings.flagBits |= 0x800;
-                                game2.innings.fillSlot();
-                                game2.innings.tick(0L);
-                                match.setup(game2.innings.x, game2.innings.y, game2.innings.width, game2.innings.height);
-                                game2.innings.refresh();
-                                match.setup(game2.innings.y, game2.innings.width, game2.innings.height);
+                                engine.innings.flagBits |= 0x800;
+                                engine.innings.fillSlot();
+                                engine.innings.tick(0L);
+                                match.setup(engine.innings.x, engine.innings.y, engine.innings.width, engine.innings.height);
+                                engine.innings.refresh();
+                                match.setup(engine.innings.y, engine.innings.width, engine.innings.height);
                             } else if (currentMenu == 15) {
                                 // Starts the board and sets handled, so the selection does not
                                 // navigate away.
@@ -3267,11 +3267,11 @@ public final class GameScreen extends BaseScreen
                                     flag = true;
                                 }
                             } else if (currentMenu == 30) {
-                                game2.innings.skipSetup = false;
-                                game2.innings.lockB = false;
+                                engine.innings.skipSetup = false;
+                                engine.innings.lockB = false;
                             } else if (currentMenu == 5) {
-                                game2.aiController.setPitchLayout(CricketGame.fieldSetting);
-                                game2.resetFielders();
+                                engine.aiController.setPitchLayout(CricketGame.fieldSetting);
+                                engine.resetFielders();
                             }
                             // The move happens only when the menu has a parent,
                             // and it goes to that parent.
@@ -3291,22 +3291,22 @@ public final class GameScreen extends BaseScreen
     private static void resetRoundState() {
         // All three counters are reset and restarted with the same cell values before the level is
         // chosen.
-        game2.powerplay1.reset();
-        game2.powerplay2.reset();
-        game2.powerplay3.reset();
-        game2.powerplay1.start(CricketGame2.battingOrder);
-        game2.powerplay2.start(CricketGame2.battingOrder);
-        game2.powerplay3.start(CricketGame2.battingOrder);
+        engine.powerplay1.reset();
+        engine.powerplay2.reset();
+        engine.powerplay3.reset();
+        engine.powerplay1.start(CricketGame2.battingOrder);
+        engine.powerplay2.start(CricketGame2.battingOrder);
+        engine.powerplay3.start(CricketGame2.battingOrder);
         // Stage 0 of matchType 1 starts at level 4. Otherwise the level is powerplay1's value, and powerplay1 is
         // marked active to match.
         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
             Level.current = 4;
         } else {
-            Level.current = game2.powerplay1.value;
+            Level.current = engine.powerplay1.value;
         }
-        game2.powerplay1.active = true;
-        game2.aiController.choose(game2.powerplay1.value);
-        game2.resetFielders();
+        engine.powerplay1.active = true;
+        engine.aiController.choose(engine.powerplay1.value);
+        engine.resetFielders();
     }
 
     private static void advancePowerplay() {
@@ -3319,14 +3319,14 @@ public final class GameScreen extends BaseScreen
             if (CricketGame2.stage == 2) {
                 switch (Level.current) {
                     case 1:
-                        game2.powerplay1.index++;
-                        if (game2.powerplay1.limit == game2.powerplay1.index) {
-                            game2.powerplay1.done = true;
+                        engine.powerplay1.index++;
+                        if (engine.powerplay1.limit == engine.powerplay1.index) {
+                            engine.powerplay1.done = true;
                             Level.current = 4;
-                            if (game2.mode == 0) {
-                                game2.aiController.choose(4);
+                            if (engine.mode == 0) {
+                                engine.aiController.choose(4);
                             }
-                            game2.resetFielders();
+                            engine.resetFielders();
                             break;
                         }
                         return;
@@ -3342,24 +3342,24 @@ public final class GameScreen extends BaseScreen
             // directly and returns, so each finish resets fielders once.
             switch (Level.current) {
                 case 1:
-                    game2.powerplay1.index++;
-                    if (game2.powerplay1.limit == game2.powerplay1.index) {
-                        game2.powerplay1.done = true;
+                    engine.powerplay1.index++;
+                    if (engine.powerplay1.limit == engine.powerplay1.index) {
+                        engine.powerplay1.done = true;
                         break;
                     }
                     return;
                 case 2:
-                    game2.powerplay2.index++;
-                    if (game2.powerplay2.limit == game2.powerplay2.index) {
-                        game2.powerplay2.done = true;
+                    engine.powerplay2.index++;
+                    if (engine.powerplay2.limit == engine.powerplay2.index) {
+                        engine.powerplay2.done = true;
                         break;
                     }
                     return;
                 case 3:
-                    game2.powerplay3.index++;
-                    if (game2.powerplay3.limit == game2.powerplay3.index) {
-                        game2.powerplay3.done = true;
-                        game2.resetFielders();
+                    engine.powerplay3.index++;
+                    if (engine.powerplay3.limit == engine.powerplay3.index) {
+                        engine.powerplay3.done = true;
+                        engine.resetFielders();
                         return;
                     }
                     return;
@@ -3374,12 +3374,12 @@ public final class GameScreen extends BaseScreen
             }
             switch (Level.current) {
                 case 1:
-                    game2.powerplay1.index++;
-                    if (game2.powerplay1.limit == game2.powerplay1.index) {
-                        game2.powerplay1.done = true;
+                    engine.powerplay1.index++;
+                    if (engine.powerplay1.limit == engine.powerplay1.index) {
+                        engine.powerplay1.done = true;
                         Level.current = 4;
-                        if (game2.mode == 0) {
-                            game2.aiController.choose(4);
+                        if (engine.mode == 0) {
+                            engine.aiController.choose(4);
                         }
                         break;
                     }
@@ -3388,7 +3388,7 @@ public final class GameScreen extends BaseScreen
                     return;
             }
         }
-        game2.resetFielders();
+        engine.resetFielders();
     }
    /**
     * Static, so it is shared across instances; once set it stays true until resetMoveCounter runs.
@@ -3426,7 +3426,7 @@ public final class GameScreen extends BaseScreen
    /**
     * Commits a choice when the touch is released, using innings.overs against each
     * effect's window. Choosing a real effect marks it done and sets moved. Falling back to 4 never
-    * sets moved. The AI is told either when game2.mode is 0 or, on the value-4 path of gameType 0
+    * sets moved. The AI is told either when engine.mode is 0 or, on the value-4 path of gameType 0
     * and stage 2, when shotSide equals localSide.
     */
    private void handleTouchUp() {
@@ -3434,109 +3434,109 @@ public final class GameScreen extends BaseScreen
          if (CricketGame2.stage == 2) {
             // Any progress before the end of powerplay1's window still counts as choosing powerplay1. With start
             // 10 and length 5, progress 14 chooses it and 15 falls to 4.
-            if (game2.innings.overs < game2.powerplay1.start + game2.powerplay1.length) {
-               Level.current = game2.powerplay1.type;
-               game2.powerplay1.done = true;
-               if (game2.mode == 0) {
-                  game2.aiController.choose(game2.powerplay1.type);
+            if (engine.innings.overs < engine.powerplay1.start + engine.powerplay1.length) {
+               Level.current = engine.powerplay1.type;
+               engine.powerplay1.done = true;
+               if (engine.mode == 0) {
+                  engine.aiController.choose(engine.powerplay1.type);
                }
 
-               game2.resetFielders();
+               engine.resetFielders();
                moved = true;
                return;
             }
 
             Level.current = 4;
-            if (game2.shotSide == CricketGame2.playerTeam) {
-               game2.aiController.choose(4);
+            if (engine.shotSide == CricketGame2.playerTeam) {
+               engine.aiController.choose(4);
             }
 
-            game2.resetFielders();
+            engine.resetFielders();
             return;
          }
 
          // Stage 1 matches exact start positions only, so progress between two starts and before
          // powerplay3's end does nothing at all.
          if (CricketGame2.stage == 1) {
-            if (game2.innings.overs == game2.powerplay1.start) {
-               Level.current = game2.powerplay1.type;
-               game2.powerplay1.done = true;
-               if (game2.mode == 0) {
-                  game2.aiController.choose(game2.powerplay1.type);
+            if (engine.innings.overs == engine.powerplay1.start) {
+               Level.current = engine.powerplay1.type;
+               engine.powerplay1.done = true;
+               if (engine.mode == 0) {
+                  engine.aiController.choose(engine.powerplay1.type);
                }
 
-               game2.resetFielders();
+               engine.resetFielders();
                moved = true;
                return;
             }
 
-            if (game2.innings.overs == game2.powerplay2.start) {
-               Level.current = game2.powerplay2.type;
-               game2.powerplay2.done = true;
-               if (game2.mode == 0) {
-                  game2.aiController.choose(game2.powerplay2.type);
+            if (engine.innings.overs == engine.powerplay2.start) {
+               Level.current = engine.powerplay2.type;
+               engine.powerplay2.done = true;
+               if (engine.mode == 0) {
+                  engine.aiController.choose(engine.powerplay2.type);
                }
 
-               game2.resetFielders();
+               engine.resetFielders();
                moved = true;
                return;
             }
 
-            if (game2.innings.overs == game2.powerplay3.start) {
+            if (engine.innings.overs == engine.powerplay3.start) {
                // A powerplay3 already done or blocked leaves the release with no effect, not even the
                // fallback to 4.
-               if (game2.powerplay3.done || game2.powerplay3.blocked) {
+               if (engine.powerplay3.done || engine.powerplay3.blocked) {
                   return;
                }
 
-               Level.current = game2.powerplay3.type;
-               game2.powerplay3.done = true;
-               if (game2.mode == 0) {
-                  game2.aiController.choose(game2.powerplay3.type);
+               Level.current = engine.powerplay3.type;
+               engine.powerplay3.done = true;
+               if (engine.mode == 0) {
+                  engine.aiController.choose(engine.powerplay3.type);
                }
 
-               game2.resetFielders();
+               engine.resetFielders();
                moved = true;
                return;
             }
 
-            if (game2.innings.overs >= game2.powerplay3.start + game2.powerplay3.length) {
+            if (engine.innings.overs >= engine.powerplay3.start + engine.powerplay3.length) {
                Level.current = 4;
-               if (game2.mode == 0) {
-                  game2.aiController.choose(4);
+               if (engine.mode == 0) {
+                  engine.aiController.choose(4);
                }
 
-               game2.resetFielders();
+               engine.resetFielders();
                return;
             }
          } else if (CricketGame2.stage == 0) {
             Level.current = 4;
-            if (game2.mode == 0) {
-               game2.aiController.choose(4);
+            if (engine.mode == 0) {
+               engine.aiController.choose(4);
             }
 
-            game2.resetFielders();
+            engine.resetFielders();
             return;
          }
       } else if (CricketGame2.gameMode == 0) {
-         if (game2.innings.overs < game2.powerplay1.start + game2.powerplay1.length) {
-            Level.current = game2.powerplay1.type;
-            game2.powerplay1.done = true;
-            if (game2.mode == 0) {
-               game2.aiController.choose(game2.powerplay1.type);
+         if (engine.innings.overs < engine.powerplay1.start + engine.powerplay1.length) {
+            Level.current = engine.powerplay1.type;
+            engine.powerplay1.done = true;
+            if (engine.mode == 0) {
+               engine.aiController.choose(engine.powerplay1.type);
             }
 
-            game2.resetFielders();
+            engine.resetFielders();
             moved = true;
             return;
          }
 
          Level.current = 4;
-         if (game2.shotSide == CricketGame2.playerTeam) {
-            game2.aiController.choose(4);
+         if (engine.shotSide == CricketGame2.playerTeam) {
+            engine.aiController.choose(4);
          }
 
-         game2.resetFielders();
+         engine.resetFielders();
       }
 
    }
@@ -3904,7 +3904,7 @@ public final class GameScreen extends BaseScreen
    /**
     * Brings the screen back to the start of a delivery. It assumes the points, trajectory, tweenD,
     * frameImage and the static game objects already exist. Order matters: trajectory is reset and
-    * assets initialised before game2.setup uses them, and each effect is reset before its side is
+    * assets initialised before engine.setup uses them, and each effect is reset before its side is
     * set.
     */
    private void resetSelection() {
@@ -3916,7 +3916,7 @@ public final class GameScreen extends BaseScreen
       this.alt = false;
       this.flashing = false;
       this.stripDirty = true;
-      game2.innings.locked = false;
+      engine.innings.locked = false;
       autoMode = false;
       // currentMenu, lastMode and lastEvent at -1 match no layout case, so the next layoutButtons
       // leaves no touch regions.
@@ -3930,30 +3930,30 @@ public final class GameScreen extends BaseScreen
       this.endPoint.set(121, 67);
       this.trajectory.reset();
       match.init();
-      game2.setup(this.trajectory, match.scorecard);
+      engine.setup(this.trajectory, match.scorecard);
       resetLayout();
       reset();
       clearStatus();
       clearSelection();
       this.tweenD.set(CricketGame2.screenWidth >> 1, CricketGame2.screenHeight >> 1);
       this.mode = 3;
-      game2.powerplay1.reset();
-      game2.powerplay2.reset();
-      game2.powerplay3.reset();
-      game2.powerplay1.setSide(CricketGame2.playerTeam);
-      game2.powerplay2.setSide(CricketGame2.playerTeam);
-      game2.powerplay3.setSide(CricketGame2.playerTeam);
+      engine.powerplay1.reset();
+      engine.powerplay2.reset();
+      engine.powerplay3.reset();
+      engine.powerplay1.setSide(CricketGame2.playerTeam);
+      engine.powerplay2.setSide(CricketGame2.playerTeam);
+      engine.powerplay3.setSide(CricketGame2.playerTeam);
       // Level.current starts at 4 only for gameType 1 stage 0. powerplay1 is still marked done and handed
       // to the AI in every case.
       if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
          Level.current = 4;
       } else {
-         Level.current = game2.powerplay1.type;
+         Level.current = engine.powerplay1.type;
       }
 
-      game2.powerplay1.done = true;
-      game2.aiController.choose(game2.powerplay1.type);
-      game2.resetFielders();
+      engine.powerplay1.done = true;
+      engine.aiController.choose(engine.powerplay1.type);
+      engine.resetFielders();
       CricketGame2.setupTextStyle(CricketGame2.textRenderer);
       CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
       menus.setScrollSpeed(1);
@@ -3962,7 +3962,7 @@ public final class GameScreen extends BaseScreen
       menus.resetColors();
       lastMode = -1;
       this.lastStage = -1;
-      game2.shotSide = -1;
+      engine.shotSide = -1;
       // The message bar fills a bottom strip as tall as the ball sprite width.
       CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.softKeyHeight(), CricketGame2.screenWidth, CricketGame2.softKeyHeight());
       CricketGame2.messageBar.color = -16777216;
@@ -3983,10 +3983,10 @@ public final class GameScreen extends BaseScreen
     */
    public static void restoreState() {
       SaveManager.matchToWrite = false;
-      game2.innings.reset();
-      game2.innings.resetPosition();
-      game2.innings.initSlots();
-      CricketGame2.saveManager.restore(match.scorecard, game2.innings);
+      engine.innings.reset();
+      engine.innings.resetPosition();
+      engine.innings.initSlots();
+      CricketGame2.saveManager.restore(match.scorecard, engine.innings);
       CricketGame2.frameTimer.reset();
       CricketGame2.saveManager.saveOptions();
    }
@@ -4002,7 +4002,7 @@ public final class GameScreen extends BaseScreen
       CricketGame2.savedFieldSetting = CricketGame.fieldSetting;
       switch(CricketGame2.gameMode) {
       case 0:
-         CricketGame2.saveManager.save(match.scorecard, game2.innings);
+         CricketGame2.saveManager.save(match.scorecard, engine.innings);
          SaveManager.quickMatchSaved = true;
          break;
       case 1:
@@ -4017,7 +4017,7 @@ public final class GameScreen extends BaseScreen
             SaveManager.stage2Saved = true;
          }
 
-         CricketGame2.saveManager.saveWithProgress(match.scorecard, game2.innings, CricketGame2.schedule);
+         CricketGame2.saveManager.saveWithProgress(match.scorecard, engine.innings, CricketGame2.schedule);
          SaveManager.tournamentSaved = true;
       }
 
@@ -4037,20 +4037,20 @@ public final class GameScreen extends BaseScreen
     */
    public final void onKeyInput(int steps, boolean restart) {
       if (currentMenu != 29 && currentMenu != 27 && currentMenu != 28 && currentMenu != 31) {
-         if (game2.innings.battingTeam == CricketGame2.playerTeam) {
+         if (engine.innings.battingTeam == CricketGame2.playerTeam) {
             // An idle input (steps 0), or a single step while flag 64 is set, counts toward
             // failure. Other steps clear the count unless flag 128 is set, in which case the count
             // is kept.
-            if (steps == 0 || steps == 1 && game2.innings.hasFlag(64)) {
+            if (steps == 0 || steps == 1 && engine.innings.hasFlag(64)) {
                ++this.frameCounter;
-            } else if (steps > 0 && !game2.innings.hasFlag(128)) {
+            } else if (steps > 0 && !engine.innings.hasFlag(128)) {
                this.frameCounter = 0;
             }
 
             if (this.frameCounter >= 3) {
                failed = true;
             }
-         } else if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
+         } else if (engine.innings.bowlingTeam == CricketGame2.playerTeam) {
             // An idle input after a failure clears everything and skips this call's counting.
             if (failed && steps == 0) {
                this.resetMoveCounter();
@@ -4059,7 +4059,7 @@ public final class GameScreen extends BaseScreen
 
             // The shift binds after the addition, so the limit is (level + 3) * 4; level 2 gives
             // 20.
-            int limit = game2.bowlerView.level + 3 << 2;
+            int limit = engine.bowlerView.level + 3 << 2;
             this.lastTick += steps;
             // Restart zeroes lastTick after adding, so the steps passed with a restart are
             // discarded.
@@ -4084,7 +4084,7 @@ public final class GameScreen extends BaseScreen
     */
    final void drawProgressBar() {
       if (this.finished) {
-         if (game2.innings.battingTeam == CricketGame2.playerTeam && lastMode < 8 && lastMode > 0) {
+         if (engine.innings.battingTeam == CricketGame2.playerTeam && lastMode < 8 && lastMode > 0) {
             int[] srcX = new int[3];
             int[] srcYInit = new int[3];
             srcYInit[0] = 26;
@@ -4109,7 +4109,7 @@ public final class GameScreen extends BaseScreen
             int[] srcY = new int[2];
             // The division is done first in integer arithmetic. At level 2 each step is 60/20 = 3
             // px, so 20 steps fill the 60 px bar.
-            int fill = 60 / (3 + game2.bowlerView.level << 2) * this.lastTick;
+            int fill = 60 / (3 + engine.bowlerView.level << 2) * this.lastTick;
             // Cell 2 is the default; lastMode 2 uses cell 0 and lastMode 3 uses cell 1, each
             // offset 1 px left and 3 px down.
             int x = this.meters.getOffset(2).x - 1;
@@ -4197,7 +4197,7 @@ public final class GameScreen extends BaseScreen
      */
     /**
      * Shot state whose direction, power and angle are filled across modes 3–5 before resolve() and
-     * game2.playShot use them.
+     * engine.playShot use them.
      */
     /**
      * Set to 0x5000 in modes 3 and 4 and to 0 in mode 10.
@@ -4261,23 +4261,23 @@ public final class GameScreen extends BaseScreen
                 clearStatus();
                 // The column choice and pending step run only while inningsIndex is -1.
                 if (inningsIndex == -1) {
-                    if (game2.innings.hasFlag(0x800)) {
+                    if (engine.innings.hasFlag(0x800)) {
                         // In match type 0 with game mode 1, the swapped flag inverts the test.
                         // Unswapped, colCount is 4 when the user's team bats. Swapped, it is 4
                         // when the user's team does not bat. Otherwise it is 0.
                         if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
-                            if (!game2.innings.flipped) {
-                                if (game2.innings.battingTeam == CricketGame2.playerTeam) {
+                            if (!engine.innings.flipped) {
+                                if (engine.innings.battingTeam == CricketGame2.playerTeam) {
                                     colCount = 4;
                                 } else {
                                     colCount = 0;
                                 }
-                            } else if (game2.innings.battingTeam != CricketGame2.playerTeam) {
+                            } else if (engine.innings.battingTeam != CricketGame2.playerTeam) {
                                 colCount = 4;
                             } else {
                                 colCount = 0;
                             }
-                        } else if (game2.innings.battingTeam == CricketGame2.playerTeam) {
+                        } else if (engine.innings.battingTeam == CricketGame2.playerTeam) {
                             colCount = 4;
                         } else {
                             colCount = 0;
@@ -4301,12 +4301,12 @@ public final class GameScreen extends BaseScreen
 
                 // skipSetup bypasses the whole innings-setup block for one entry only, because it
                 // is cleared again before this case ends.
-                if (!game2.innings.skipSetup) {
+                if (!engine.innings.skipSetup) {
                     // No balls, overs or wickets yet marks the start of an innings.
-                    if (game2.innings.ballsInOver == 0 && game2.innings.overs == 0 && game2.innings.wickets == 0) {
+                    if (engine.innings.ballsInOver == 0 && engine.innings.overs == 0 && engine.innings.wickets == 0) {
                         // Without flag 0x800 the saved menu positions and all previous/next player
                         // slots are wiped to -1; with the flag they survive into the new innings.
-                        if (!game2.innings.hasFlag(0x800)) {
+                        if (!engine.innings.hasFlag(0x800)) {
                             CricketGame2.savedSelection = -1;
                             CricketGame2.savedScroll = -1;
                             CricketGame2.savedFocus = -1;
@@ -4322,18 +4322,18 @@ public final class GameScreen extends BaseScreen
                         }
                         // Teams are passed batting-then-bowling here, but reversed in the 0x800
                         // branch below, and drawBounds follows the same order.
-                        match.setTeams(game2.innings.battingTeam, game2.innings.bowlingTeam);
-                        drawBounds(game2.innings.battingTeam, game2.innings.bowlingTeam);
+                        match.setTeams(engine.innings.battingTeam, engine.innings.bowlingTeam);
+                        drawBounds(engine.innings.battingTeam, engine.innings.bowlingTeam);
                         if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
                             advancePowerplay();
                         }
                         moved = true;
-                    } else if (game2.innings.hasFlag(0x800)) {
-                        match.setTeams(game2.innings.bowlingTeam, game2.innings.battingTeam);
+                    } else if (engine.innings.hasFlag(0x800)) {
+                        match.setTeams(engine.innings.bowlingTeam, engine.innings.battingTeam);
                         resetLayout();
-                        game2.shotSide = -1;
-                        if (!game2.innings.flipped) {
-                            drawBounds(game2.innings.bowlingTeam, game2.innings.battingTeam);
+                        engine.shotSide = -1;
+                        if (!engine.innings.flipped) {
+                            drawBounds(engine.innings.bowlingTeam, engine.innings.battingTeam);
                         }
                         // In memory mode 2 the large font is reloaded and the resource cache
                         // cleared.
@@ -4343,12 +4343,12 @@ public final class GameScreen extends BaseScreen
                         }
                         ScoreboardScreen.clearQueues();
                         moved = true;
-                    } else if (game2.innings.hasFlag(0x400)) {
+                    } else if (engine.innings.hasFlag(0x400)) {
                         handleTouchUp();
                         advancePowerplay();
                         pendingEvent = true;
                         ScoreboardScreen.clearQueues();
-                        game2.shotSide = -1;
+                        engine.shotSide = -1;
                     }
                 }
 
@@ -4363,12 +4363,12 @@ public final class GameScreen extends BaseScreen
                 finished = true;
                 trail.reset();
                 settings.reset();
-                game2.bowlerView.bowlerType = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, game2.mode)].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].count;
-                game2.resetRound();
-                game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
+                engine.bowlerView.bowlerType = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, engine.mode)].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].count;
+                engine.resetRound();
+                engine.pitchTarget.setStance(engine.bowlerView.getBowlerType());
                 // Fixed frame delay applied every time a delivery is set up.
                 options.interval = 8;
-                game2.resetFielders();
+                engine.resetFielders();
 
                 // Runs only for the two setup branches that set moved, after the renderer, trail
                 // and fielder resets above, so timers advance on a freshly reset round.
@@ -4377,21 +4377,21 @@ public final class GameScreen extends BaseScreen
                     advancePowerplay();
                 }
 
-                game2.prepareBatsmen();
+                engine.prepareBatsmen();
                 trajectory.reset();
                 trajectory.clearTrail();
 
                 // The AI's aim is reset again here (getMode 0: the AI bowls); resetRound frees it for every ball.
-                if (game2.getMode() == 0) {
-                    game2.pitchTarget.resetAim();
+                if (engine.getMode() == 0) {
+                    engine.pitchTarget.resetAim();
                 }
 
                 // Both players and the ball are hidden in modes 1–5. Mode 6 is where player 1 and
                 // the ball become visible.
-                game2.setPlayerVisible(0, false);
-                game2.setPlayerVisible(1, false);
-                game2.setBallVisible(false);
-                game2.innings.setMode(5);
+                engine.setPlayerVisible(0, false);
+                engine.setPlayerVisible(1, false);
+                engine.setBallVisible(false);
+                engine.innings.setMode(5);
                 settings.setDefaults();
                 clearPayload();
 
@@ -4401,10 +4401,10 @@ public final class GameScreen extends BaseScreen
 
                 // Both this and the moved block clear the payload before setting it, so when both
                 // apply, the status bytes set last are what remain.
-                if (game2.innings.inCombo) {
+                if (engine.innings.inCombo) {
                     clearStatus();
                     clearPayload();
-                    setPayload(game2.innings.getMessage(0x8000));
+                    setPayload(engine.innings.getMessage(0x8000));
                 }
 
                 if (moved) {
@@ -4415,7 +4415,7 @@ public final class GameScreen extends BaseScreen
 
                 hasAnnouncement = false;
                 // Announce the matchup as "<bowler> TO <batsman>"
-                if (game2.innings.battingTeam == CricketGame2.playerTeam) {
+                if (engine.innings.battingTeam == CricketGame2.playerTeam) {
                     CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length
                             + CricketGame2.teamData.teams[0].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name.length + 4]);
                     CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name, 0);
@@ -4438,32 +4438,32 @@ public final class GameScreen extends BaseScreen
                 }
 
                 // Clearing here makes skipSetup a one-shot flag.
-                game2.innings.skipSetup = false;
+                engine.innings.skipSetup = false;
                 layoutButtons();
                 break;
 
             case 2: {
                 // The ball starts at the batter's aim point. The second point sits below the field
                 // position by the bowler's current frame height and is passed to launch() first.
-                Point startPos = game2.pitchTarget.getAimPoint();
+                Point startPos = engine.pitchTarget.getAimPoint();
                 resetCamera();
                 Point endPos = new Point();
                 Point aimPos = new Point();
-                Rect rect1 = game2.bowlerView.table.getFrameRect(game2.bowlerView.getFrame(), 0);
+                Rect rect1 = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
                 endPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                 aimPos.set(startPos.x, startPos.y);
-                game2.striker.table.getFrameRect(0, 0);
+                engine.striker.table.getFrameRect(0, 0);
 
                 // The camera follows the new ball, and the trail renderer launches it with a depth
                 // limit taken from the deep line minus the pitch offset.
-                BallState ball1 = game2.createBall(startPos, game2.bowlerView.getBowlerType());
+                BallState ball1 = engine.createBall(startPos, engine.bowlerView.getBowlerType());
                 CricketGame.camera.follow(ball1);
-                trail.launch(endPos, aimPos, settings, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                trail.launch(endPos, aimPos, settings, ball1, CricketGame.deepLine.start.y - engine.pitchView.offset.y);
                 trail.ballTrail.restart();
                 trail.ballTrail.setActive(true);
-                game2.setPlayerVisible(0, false);
-                game2.setPlayerVisible(1, false);
-                game2.setBallVisible(false);
+                engine.setPlayerVisible(0, false);
+                engine.setPlayerVisible(1, false);
+                engine.setBallVisible(false);
                 layoutButtons();
                 break;
             }
@@ -4476,22 +4476,22 @@ public final class GameScreen extends BaseScreen
                 modeTimer = 0x5000;
                 // In the first innings the shot direction is randomised here rather than taken
                 // from input.
-                if (game2.getMode() == 0) {
+                if (engine.getMode() == 0) {
                     settings.offset = CricketGame2.randomBetween(0, 4);
                 }
-                game2.setPlayerVisible(0, false);
-                game2.setPlayerVisible(1, false);
-                game2.setBallVisible(false);
+                engine.setPlayerVisible(0, false);
+                engine.setPlayerVisible(1, false);
+                engine.setBallVisible(false);
                 layoutButtons();
                 break;
 
             case 4:
                 // Direction is recomputed from score and bowler type, replacing any random value
                 // set in mode 3.
-                settings.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
+                settings.offset = Settings.directionFor(score, engine.bowlerView.getBowlerType());
                 meters.start(2, 0, offset.x, offset.y);
                 modeTimer = 0x5000;
-                if (game2.getMode() == 0) {
+                if (engine.getMode() == 0) {
                     int offset1;
                     // In the first innings, power is a random meters frame. Values of 14 or more
                     // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
@@ -4517,26 +4517,26 @@ public final class GameScreen extends BaseScreen
                 trail.draw(trail.shotTrail);
                 trail.shotTrail.restart();
                 trail.shotTrail.setActive(true);
-                game2.setPlayerVisible(0, false);
-                game2.setPlayerVisible(1, false);
-                game2.setBallVisible(false);
+                engine.setPlayerVisible(0, false);
+                engine.setPlayerVisible(1, false);
+                engine.setBallVisible(false);
                 layoutButtons();
                 break;
 
             case 5:
                 // All panel fields must be filled before resolve(), and resolve() must run before
                 // playShot uses the panel. startDelivery follows the shot.
-                settings.offset = Settings.directionFor(score, game2.bowlerView.getBowlerType());
+                settings.offset = Settings.directionFor(score, engine.bowlerView.getBowlerType());
                 // Power comes from the current frame of meters channel 2, which mode 4 started.
-                settings.frequency = Settings.powerFor(meters.getFrame(2), game2.bowlerView.getBowlerType());
-                settings.angle = Settings.angleFor(game2.pitchTarget.getAimAngle(), game2.pitchTarget.getAimPoint().y, game2.bowlerView.getBowlerType());
+                settings.frequency = Settings.powerFor(meters.getFrame(2), engine.bowlerView.getBowlerType());
+                settings.angle = Settings.angleFor(engine.pitchTarget.getAimAngle(), engine.pitchTarget.getAimPoint().y, engine.bowlerView.getBowlerType());
                 settings.volume = Settings.getTimeScale(settings.angle);
                 settings.markDirty();
-                game2.playShot(settings);
-                game2.startDelivery();
-                game2.setPlayerVisible(0, false);
-                game2.setPlayerVisible(1, false);
-                game2.setBallVisible(false);
+                engine.playShot(settings);
+                engine.startDelivery();
+                engine.setPlayerVisible(0, false);
+                engine.setPlayerVisible(1, false);
+                engine.setBallVisible(false);
                 layoutButtons();
                 break;
 
@@ -4549,38 +4549,38 @@ public final class GameScreen extends BaseScreen
                 CricketGame2.textRenderer.copyStyle(CricketGame2.textStyle);
                 CricketGame2.textStyle.color = 0xFF000000;
                 CricketGame2.textRenderer.setStyle(CricketGame2.textStyle);
-                game2.innings.setMode(0);
+                engine.innings.setMode(0);
 
                 // Frames above 13 count as a lofted, aerial shot. The release point copy is raised
                 // by 3 per frame over 13, so frame 16 lifts it by 9. Copying leaves the bowler's
                 // own release point unchanged.
                 if (meters.getFrame(2) > 13) {
                     Point startPos2;
-                    (startPos2 = new Point()).copyFrom(game2.bowlerView.getReleasePoint());
-                    game2.innings.lofted = true;
-                    game2.innings.aerial = true;
+                    (startPos2 = new Point()).copyFrom(engine.bowlerView.getReleasePoint());
+                    engine.innings.lofted = true;
+                    engine.innings.aerial = true;
                     startPos2.y -= 3 * (meters.getFrame(2) - 13);
-                    game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), startPos2);
+                    engine.bowlerView.setPosition(1, engine.bowlerView.getFrame(), startPos2);
                 } else {
-                    game2.bowlerView.setPosition(1, game2.bowlerView.getFrame(), CricketGame.fieldPos);
+                    engine.bowlerView.setPosition(1, engine.bowlerView.getFrame(), CricketGame.fieldPos);
                 }
 
                 // Only when failed is set and the user's team bowls. The adjustment starts as 3
                 // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
                 // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
-                if (failed && game2.innings.bowlingTeam == CricketGame2.playerTeam) {
+                if (failed && engine.innings.bowlingTeam == CricketGame2.playerTeam) {
                     int t1 = trajectory.getSpeed();
-                    int t2 = 3 - game2.bowlerView.getBowlerType();
+                    int t2 = 3 - engine.bowlerView.getBowlerType();
                     if (t1 < 24576) {
                         t2 = -(t2 * FixedMath.fixedMul(5325, 1024));
                     }
                     trajectory.setSpeed(t1 + t2);
                 }
 
-                game2.setPlayerVisible(0, false);
+                engine.setPlayerVisible(0, false);
                 // Player 1 and the ball are shown here for the first time since mode 1 hid them.
-                game2.setPlayerVisible(1, true);
-                game2.setBallVisible(true);
+                engine.setPlayerVisible(1, true);
+                engine.setBallVisible(true);
                 layoutButtons();
                 break;
 
@@ -4589,36 +4589,36 @@ public final class GameScreen extends BaseScreen
                 resetLayer();
                 // Flags are tested in priority order 0x100, 0x200, 0x04, 0x08, each mapping to
                 // slot and menu index 0–3. The first match wins.
-                if (game2.innings.hasFlag(0x100)) {
+                if (engine.innings.hasFlag(0x100)) {
                     setSlot(0);
                     positionMenu(0);
                     if (SoundController.muted) {
                         game.sound.play((byte) 1);
                     }
-                } else if (game2.innings.hasFlag(0x200)) {
+                } else if (engine.innings.hasFlag(0x200)) {
                     setSlot(1);
                     positionMenu(1);
                     if (SoundController.muted) {
                         game.sound.play((byte) 1);
                     }
-                } else if (game2.innings.hasFlag(0x04)) {
+                } else if (engine.innings.hasFlag(0x04)) {
                     setSlot(2);
                     positionMenu(2);
                     // For the last two flags the cursor sound id depends on the innings: 2 in the
                     // first innings and 1 in the second.
-                    if (game2.getMode() == 0 && SoundController.muted) {
+                    if (engine.getMode() == 0 && SoundController.muted) {
                         game.sound.play((byte) 2);
                     }
-                    if (game2.getMode() == 1 && SoundController.muted) {
+                    if (engine.getMode() == 1 && SoundController.muted) {
                         game.sound.play((byte) 1);
                     }
-                } else if (game2.innings.hasFlag(0x08)) {
+                } else if (engine.innings.hasFlag(0x08)) {
                     setSlot(3);
                     positionMenu(3);
-                    if (game2.getMode() == 0 && SoundController.muted) {
+                    if (engine.getMode() == 0 && SoundController.muted) {
                         game.sound.play((byte) 2);
                     }
-                    if (game2.getMode() == 1 && SoundController.muted) {
+                    if (engine.getMode() == 1 && SoundController.muted) {
                         game.sound.play((byte) 1);
                     }
                 } else {
@@ -4630,17 +4630,17 @@ public final class GameScreen extends BaseScreen
 
             case 8:
                 // The game stays paused for every outcome of this mode.
-                game2.setPaused(true);
+                engine.setPaused(true);
                 // the message drawOut shows in this mode (over, innings, day or match end)
                 updateStatus();
-                if (game2.innings.hasFlag(0x1000)) {
+                if (engine.innings.hasFlag(0x1000)) {
                     // In game mode 1 the result is recorded as choice 0 for shot type 4, choice 1
                     // for shot type 1, and choice 2 otherwise.
                     if (CricketGame2.gameMode == 1) {
                         int choice;
-                        if (game2.innings.hasMask((short) 4)) {
+                        if (engine.innings.hasMask((short) 4)) {
                             choice = 0;
-                        } else if (game2.innings.hasMask((short) 1)) {
+                        } else if (engine.innings.hasMask((short) 1)) {
                             choice = 1;
                         } else {
                             choice = 2;
@@ -4649,50 +4649,50 @@ public final class GameScreen extends BaseScreen
                     }
                     clearSelection();
                     clearPayload();
-                    setPayload(game2.innings.getMessage(8192));
-                } else if (game2.innings.hasFlag(0x40000) || game2.innings.hasFlag(0x400) || game2.innings.hasFlag(0x800)) {
+                    setPayload(engine.innings.getMessage(8192));
+                } else if (engine.innings.hasFlag(0x40000) || engine.innings.hasFlag(0x400) || engine.innings.hasFlag(0x800)) {
                     clearSelection();
                     clearPayload();
-                    setPayload(game2.innings.getMessage(8192));
+                    setPayload(engine.innings.getMessage(8192));
                 } else {
                     // The recursive call fully applies mode 0 first, so lastMode is already 0 when
                     // the lines after it run.
                     setMode(0);
-                    if (game2.innings.isFinished()) {
+                    if (engine.innings.isFinished()) {
                         animating = false;
                     }
                 }
                 // This test runs after the branches above, so an empty non-null buffer sends the
                 // screen to mode 0 unless flag 0x1000 is set.
-                if (!game2.innings.hasFlag(0x1000) && buffer != null && buffer.length == 0) {
+                if (!engine.innings.hasFlag(0x1000) && buffer != null && buffer.length == 0) {
                     setMode(0);
                 }
                 layoutButtons();
                 break;
 
             case 10:
-                game2.resetView();
+                engine.resetView();
                 CricketGame2.messageBar.reset();
-                game2.pitchView.reset();
+                engine.pitchView.reset();
                 // colCount values 4–7 skip the pitch origin and anchor reset and the stumps
                 // animation; the same set skips the HUD panels below.
                 if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
-                    game2.pitchView.origin.copyFrom(game2.pitchView.offset);
-                    game2.pitchView.anchor.copyFrom(game2.pitchView.offset);
-                    game2.pitchView.grid.start(0, game2.pitchView.grid.getFrameCount(0), game2.pitchView.aim.x + game2.pitchView.offset.x, game2.pitchView.aim.y + game2.pitchView.offset.y);
+                    engine.pitchView.origin.copyFrom(engine.pitchView.offset);
+                    engine.pitchView.anchor.copyFrom(engine.pitchView.offset);
+                    engine.pitchView.grid.start(0, engine.pitchView.grid.getFrameCount(0), engine.pitchView.aim.x + engine.pitchView.offset.x, engine.pitchView.aim.y + engine.pitchView.offset.y);
                 }
-                game2.pitchTarget.reset();
-                game2.scoreHud.reset();
+                engine.pitchTarget.reset();
+                engine.scoreHud.reset();
                 if (colCount != 4 && colCount != 5 && colCount != 6 && colCount != 7) {
-                    game2.scoreHud.batterBox.startWith(0, game2.scoreHud.batterPos.x + game2.pitchView.offset.x, game2.scoreHud.batterPos.y + game2.pitchView.offset.y, (byte) 8);
-                    game2.scoreHud.bowlerBox.startWith(1, game2.scoreHud.bowlerPos.x + game2.pitchView.offset.x, game2.scoreHud.bowlerPos.y + game2.pitchView.offset.y, (byte) 8);
+                    engine.scoreHud.batterBox.startWith(0, engine.scoreHud.batterPos.x + engine.pitchView.offset.x, engine.scoreHud.batterPos.y + engine.pitchView.offset.y, (byte) 8);
+                    engine.scoreHud.bowlerBox.startWith(1, engine.scoreHud.bowlerPos.x + engine.pitchView.offset.x, engine.scoreHud.bowlerPos.y + engine.pitchView.offset.y, (byte) 8);
                 }
                 // Layer 2 is loaded before layer 1.
-                game2.resetLayer(2);
-                game2.resetLayer(1);
+                engine.resetLayer(2);
+                engine.resetLayer(1);
                 // The camera origin x is the left HUD position plus a quarter of the HUD area
                 // width; y is fixed at 31.
-                CricketGame.cameraOrigin.set(game2.scoreHud.batterPos.x + (game2.scoreHud.batterRect.width >> 2), 31);
+                CricketGame.cameraOrigin.set(engine.scoreHud.batterPos.x + (engine.scoreHud.batterRect.width >> 2), 31);
                 CricketGame2.selectFont(CricketGame2.textRenderer, 4);
                 modeTimer = 0;
                 highlightCell = -1;
@@ -4731,11 +4731,11 @@ public final class GameScreen extends BaseScreen
 
                 // drawBounds uses the same team order as mode 1, bowling team first under flag
                 // 0x800, and is skipped when the sides are swapped.
-                if (!game2.innings.flipped) {
-                    if (game2.innings.hasFlag(0x800)) {
-                        drawBounds(game2.innings.bowlingTeam, game2.innings.battingTeam);
+                if (!engine.innings.flipped) {
+                    if (engine.innings.hasFlag(0x800)) {
+                        drawBounds(engine.innings.bowlingTeam, engine.innings.battingTeam);
                     } else {
-                        drawBounds(game2.innings.battingTeam, game2.innings.bowlingTeam);
+                        drawBounds(engine.innings.battingTeam, engine.innings.bowlingTeam);
                     }
                 }
 
@@ -4762,7 +4762,7 @@ public final class GameScreen extends BaseScreen
                         resetCamera();
                         trail.reset();
                         settings.reset();
-                        game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
+                        engine.pitchTarget.setStance(engine.bowlerView.getBowlerType());
 
                         Point startPos = new Point();
                         Point endPos = new Point();
@@ -4777,35 +4777,35 @@ public final class GameScreen extends BaseScreen
                         if (colCount == 1) {
                             x1 = (CricketGame2.screenWidth * 49) / 100;
                             y1 = (CricketGame2.screenHeight << 5) / 100;
-                            aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
+                            aimPos.set(x1 + engine.pitchView.origin.x, y1 + engine.pitchView.origin.y);
                             settings.offset = 4;
                             settings.frequency = 6;
                         } else if (colCount == 2) {
                             x1 = (CricketGame2.screenWidth * 48) / 100;
                             y1 = (CricketGame2.screenHeight * 34) / 100;
-                            aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
+                            aimPos.set(x1 + engine.pitchView.origin.x, y1 + engine.pitchView.origin.y);
                             settings.offset = 4;
                             settings.frequency = 6;
                         } else {
                             x1 = (CricketGame2.screenWidth * 46) / 100;
                             y1 = (CricketGame2.screenHeight * 34) / 100;
-                            aimPos.set(x1 + game2.pitchView.origin.x, y1 + game2.pitchView.origin.y);
+                            aimPos.set(x1 + engine.pitchView.origin.x, y1 + engine.pitchView.origin.y);
                             settings.offset = 0;
                             settings.frequency = 6;
                         }
 
-                        game2.pitchTarget.aimPoint.copyFrom(aimPos);
-                        Rect rect1 = game2.pitchTarget.aimSprite.getFrameRect(1, 0);
+                        engine.pitchTarget.aimPoint.copyFrom(aimPos);
+                        Rect rect1 = engine.pitchTarget.aimSprite.getFrameRect(1, 0);
                         // The aim sprite is centred on the aim point by subtracting half its frame
                         // width and height.
-                        game2.pitchTarget.aimSprite.start(1, 0, game2.pitchTarget.aimPoint.x - (rect1.width >> 1), game2.pitchTarget.aimPoint.y - (rect1.height >> 1));
-                        Rect rect3 = game2.bowlerView.table.getFrameRect(game2.bowlerView.getFrame(), 0);
+                        engine.pitchTarget.aimSprite.start(1, 0, engine.pitchTarget.aimPoint.x - (rect1.width >> 1), engine.pitchTarget.aimPoint.y - (rect1.height >> 1));
+                        Rect rect3 = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
                         // The start point here includes the pitch offset, and launch() below gets
                         // the deep line y without subtracting the offset, unlike mode 2.
-                        startPos.set(CricketGame.fieldPos.x + game2.pitchView.offset.x, CricketGame.fieldPos.y + game2.pitchView.offset.y + rect3.height);
+                        startPos.set(CricketGame.fieldPos.x + engine.pitchView.offset.x, CricketGame.fieldPos.y + engine.pitchView.offset.y + rect3.height);
                         endPos.set(aimPos.x, aimPos.y);
 
-                        BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
+                        BallState ball1 = engine.createBall(aimPos, engine.bowlerView.getBowlerType());
                         CricketGame.camera.follow(ball1);
                         score = 0;
                         trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y);
@@ -4857,18 +4857,18 @@ public final class GameScreen extends BaseScreen
                         resetCamera();
                         trail.reset();
                         settings.reset();
-                        game2.pitchTarget.setStance(game2.bowlerView.getBowlerType());
+                        engine.pitchTarget.setStance(engine.bowlerView.getBowlerType());
                         Point startPos = new Point();
                         Point endPos = new Point();
                         // Same launch as mode 2 but reusing the live aim point. The board then
                         // starts channel 1 as in mode 3.
-                        Point aimPos = game2.pitchTarget.getAimPoint();
-                        Rect rect1 = game2.bowlerView.table.getFrameRect(game2.bowlerView.getFrame(), 0);
+                        Point aimPos = engine.pitchTarget.getAimPoint();
+                        Rect rect1 = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
                         startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
                         endPos.set(aimPos.x, aimPos.y);
-                        BallState ball1 = game2.createBall(aimPos, game2.bowlerView.getBowlerType());
+                        BallState ball1 = engine.createBall(aimPos, engine.bowlerView.getBowlerType());
                         CricketGame.camera.follow(ball1);
-                        trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y - game2.pitchView.offset.y);
+                        trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y - engine.pitchView.offset.y);
                         trail.ballTrail.restart();
                         trail.ballTrail.setActive(true);
                         score = 0;
@@ -4905,8 +4905,8 @@ public final class GameScreen extends BaseScreen
                 // The batter is placed at the camera origin shifted by the pitch offset.
                 Point camPos = new Point();
                 camPos.copyFrom(CricketGame.cameraOrigin);
-                camPos.add(game2.pitchView.offset);
-                game2.striker.moveTo(0, camPos, 0, 0, 0);
+                camPos.add(engine.pitchView.offset);
+                engine.striker.moveTo(0, camPos, 0, 0, 0);
                 layoutButtons();
                 CricketGame2.frameTimer.reset();
                 break;
@@ -4918,7 +4918,7 @@ public final class GameScreen extends BaseScreen
                 scrollY = -1;
                 lastIndex = -1;
                 // Standings are updated only when flag 0x800 or 0x1000 is set.
-                if (game2.innings.hasFlag(0x800) || game2.innings.hasFlag(0x1000)) {
+                if (engine.innings.hasFlag(0x800) || engine.innings.hasFlag(0x1000)) {
                     updateStandings();
                 }
                 // Look for 50-run milestones just passed by the team or the striker
@@ -4937,7 +4937,7 @@ public final class GameScreen extends BaseScreen
                     }
                 }
                 // Flag 0x4000 adds level 0, taking primaryLevel if it is free, otherwise scrollY.
-                if (game2.innings.hasFlag(0x4000)) {
+                if (engine.innings.hasFlag(0x4000)) {
                     if (primaryLevel == -1) {
                         primaryLevel = 0;
                     } else {
@@ -4952,7 +4952,7 @@ public final class GameScreen extends BaseScreen
                 // 21, and an unfinished one recurses into mode 8.
                 if (primaryLevel != -1) {
                     playAnimation(primaryLevel);
-                } else if (game2.innings.isFinished()) {
+                } else if (engine.innings.isFinished()) {
                     runState(21, true);
                 } else {
                     setMode(8);
@@ -5055,8 +5055,8 @@ public final class GameScreen extends BaseScreen
                 // Places the first frame at x = 5 with its bottom on the pitch's lower edge. With
                 // a centre y of 200, a pitch height of 100 and a frame height of 30, the frame
                 // sits at y = 200 + 50 - 30 = 220.
-                offset.set(5, game2.pitchView.center.y
-                        + (game2.pitchView.bounds.height >> 1)
+                offset.set(5, engine.pitchView.center.y
+                        + (engine.pitchView.bounds.height >> 1)
                         - firstRect.height);
                 meters.start(0, 0, offset.x, offset.y);
             }
@@ -5087,8 +5087,8 @@ public final class GameScreen extends BaseScreen
                 // an optional overview inset. Any other value draws nothing.
                 switch (action) {
                     case 0:
-                        game2.pitchView.update();
-                        game2.renderFrame(0);
+                        engine.pitchView.update();
+                        engine.renderFrame(0);
 
                         // The meters sequence 2 and the speed readout appear only when there is no
                         // extra and lastMode is not 0.
@@ -5106,13 +5106,13 @@ public final class GameScreen extends BaseScreen
                         if (currentMenu == -1
                                 && lastMode != 8
                                 && CricketGame2.switchLabel == 25
-                                && !game2.innings.hasFlag(0x1000)
-                                && game2.getMode() == 0 && !game2.isBallHit()
-                                && game2.isTurnDone()) {
+                                && !engine.innings.hasFlag(0x1000)
+                                && engine.getMode() == 0 && !engine.isBallHit()
+                                && engine.isTurnDone()) {
 
                             // getBytes with no argument encodes using the platform default
                             // charset.
-                            final byte[] bytes = game2
+                            final byte[] bytes = engine
                                     .getMessage().getBytes();
                             CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
                             CricketGame2.setFontAndColor(CricketGame2.textRenderer, 0, -16777216);
@@ -5125,7 +5125,7 @@ public final class GameScreen extends BaseScreen
                     case 1:
                         drawBackground();
 
-                        game2.renderFrame(1);
+                        engine.renderFrame(1);
 
                         final GameScreen self = this;
                         // The inset shows only on screens narrower than 400 px, while no shot is
@@ -5166,16 +5166,16 @@ public final class GameScreen extends BaseScreen
                                 // sprite and subtracting the region's origin. A runner at (300,
                                 // 260) with size 10x20 draws at (300 - 5 - 287, 260 - 10 - 244 +
                                 // 5) = (8, 11).
-                                final int x = game2.runners[k].position2.x
-                                        - game2.runners[k].width / 2
+                                final int x = engine.runners[k].position2.x
+                                        - engine.runners[k].width / 2
                                         - 287;
-                                final int y = game2.runners[k].position2.y
-                                        - game2.runners[k].height / 2
+                                final int y = engine.runners[k].position2.y
+                                        - engine.runners[k].height / 2
                                         - 244 + 5;
 
-                                game2.runners[k].table.draw(game2.runners[k].frame,
+                                engine.runners[k].table.draw(engine.runners[k].frame,
                                         x, y);
-                                game2.runners[k].refresh();
+                                engine.runners[k].refresh();
                             }
                         }
                         break;
@@ -5332,7 +5332,7 @@ public final class GameScreen extends BaseScreen
                         0);
                 // Only the local player's controlled side marks the shot active. A set failed flag
                 // resets the move counter first.
-                if (game2.mode == CricketGame2.playerTeam) {
+                if (engine.mode == CricketGame2.playerTeam) {
                     if (failed) {
                         resetMoveCounter();
                     }
@@ -5455,7 +5455,7 @@ public final class GameScreen extends BaseScreen
                     CricketGame2.gameVisible = false;
                     CricketGame2.frameTimer.reset();
                     setAutoMode(true);
-                    if (game2.getMode() == 1) {
+                    if (engine.getMode() == 1) {
                         // resume, field setting and next bowler (before a ball), simulate, scorecards, options, help, quit
                         int[] itemIds = {44, 89, 91, 110, 85, 74, 75, 90};
                         int[] targetIds = {9, 5, 1, 26, 8, 6, 11, 7};
@@ -5485,7 +5485,7 @@ public final class GameScreen extends BaseScreen
                                     ++removed;
                                 }
 
-                                if (lastMode == 7 && (game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096))) {
+                                if (lastMode == 7 && (engine.innings.hasFlag(2048) || engine.innings.hasFlag(4096))) {
                                     if (itemIds[3] != -1) {
                                         itemIds[3] = -1;
                                         targetIds[3] = -1;
@@ -5509,7 +5509,7 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        if (game2.innings.lastOver && (match.selectedIndex == -1 || match.selectedIndex == match.scorecard.currentBowler)) {
+                        if (engine.innings.lastOver && (match.selectedIndex == -1 || match.selectedIndex == match.scorecard.currentBowler)) {
                             if (itemIds[2] != -1) {
                                 itemIds[2] = -1;
                                 targetIds[2] = -1;
@@ -5542,8 +5542,8 @@ public final class GameScreen extends BaseScreen
                         int[] shownIds;
                         int[] shownTargets;
                         if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                            if (game2.innings.overs >= minOvers
-                                    && TurnState.sumSlots(game2.innings.slotsA) + game2.innings.getScore() > TurnState.sumSlots(game2.innings.slotsB)) {
+                            if (engine.innings.overs >= minOvers
+                                    && TurnState.sumSlots(engine.innings.slotsA) + engine.innings.getScore() > TurnState.sumSlots(engine.innings.slotsB)) {
                                 shownIds = chaseItemIds;
                                 shownTargets = chaseTargetIds;
                             } else {
@@ -5562,7 +5562,7 @@ public final class GameScreen extends BaseScreen
                             ++removed;
                         }
 
-                        if (lastMode == 7 && (game2.innings.hasFlag(2048) || game2.innings.hasFlag(4096))) {
+                        if (lastMode == 7 && (engine.innings.hasFlag(2048) || engine.innings.hasFlag(4096))) {
                             if (shownIds[1] != -1) {
                                 shownIds[1] = -1;
                                 shownTargets[1] = -1;
@@ -5614,7 +5614,7 @@ public final class GameScreen extends BaseScreen
                     for (int pos = match.scorecard.linkCount - 1; pos >= 0; --pos) {
                         int slot = match.scorecard.linkCount - 1 - pos;
                         if (match.scorecard.bowlers[slot].playerId != -1 && slot != match.scorecard.currentBowler
-                                && match.scorecard.bowlers[slot].balls / game2.innings.ballsPerOver < limit) {
+                                && match.scorecard.bowlers[slot].balls / engine.innings.ballsPerOver < limit) {
                             String suffix;
                             if (CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(16)) {
                                 suffix = "";
@@ -5733,7 +5733,7 @@ public final class GameScreen extends BaseScreen
                         rightTarget = 8;
                         rightLabel = 6;
                     } else if (lastEvent == 3) {
-                        if (game2.innings.hasFlag(4096)) {
+                        if (engine.innings.hasFlag(4096)) {
                             leftTarget = 12;
                         } else {
                             leftTarget = 9;
@@ -5774,8 +5774,8 @@ public final class GameScreen extends BaseScreen
                     super.options.buttonCount = 4;
                     layoutButtons();
                     int level = menus.items[menus.rows[currentMenu].selection].start - 241;
-                    game2.aiController.setPitchLayout(level);
-                    game2.resetFielders();
+                    engine.aiController.setPitchLayout(level);
+                    engine.resetFielders();
                     return;
                 }
                 case 6: {
@@ -5792,7 +5792,7 @@ public final class GameScreen extends BaseScreen
                         --length;
                     }
 
-                    if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
+                    if (engine.innings.bowlingTeam == CricketGame2.playerTeam) {
                         itemIds[3] = -1;
                         --length;
                     }
@@ -5868,13 +5868,13 @@ public final class GameScreen extends BaseScreen
                         lastEvent = -1;
                         currentMenu = -1;
                         this.resetSelection();
-                        if (!game2.innings.finished) {
-                            if (game2.innings.overs != 0 || game2.innings.ballsInOver != 0 || game2.innings.total != 0) {
+                        if (!engine.innings.finished) {
+                            if (engine.innings.overs != 0 || engine.innings.ballsInOver != 0 || engine.innings.total != 0) {
                                 this.setMode(1);
                                 return;
                             }
 
-                            if (game2.innings.battingTeam == CricketGame2.playerTeam) {
+                            if (engine.innings.battingTeam == CricketGame2.playerTeam) {
                                 colCount = 0;
                             } else {
                                 colCount = 4;
@@ -5882,7 +5882,7 @@ public final class GameScreen extends BaseScreen
 
                             counter = 0;
                             this.setMode(10);
-                            startMode(game2.innings.battingTeam, game2.innings.bowlingTeam);
+                            startMode(engine.innings.battingTeam, engine.innings.bowlingTeam);
                             return;
                         }
                         break;
@@ -5942,12 +5942,12 @@ public final class GameScreen extends BaseScreen
                     layoutButtons();
                     return;
                 case 12: {
-                    game2.pitchView.reset();
-                    game2.scoreHud.reset();
-                    game2.resetLayer(2);
-                    game2.resetLayer(1);
-                    game2.resetLayer(0);
-                    game2.resetLayer(4);
+                    engine.pitchView.reset();
+                    engine.scoreHud.reset();
+                    engine.resetLayer(2);
+                    engine.resetLayer(1);
+                    engine.resetLayer(0);
+                    engine.resetLayer(4);
 
                     int nextState = -1;
                     if (CricketGame2.gameMode == 0) {
@@ -6007,12 +6007,12 @@ public final class GameScreen extends BaseScreen
                     break;
                 }
                 case 13: {
-                    game2.pitchView.reset();
-                    game2.scoreHud.reset();
-                    game2.resetLayer(2);
-                    game2.resetLayer(1);
-                    game2.resetLayer(0);
-                    game2.resetLayer(4);
+                    engine.pitchView.reset();
+                    engine.scoreHud.reset();
+                    engine.resetLayer(2);
+                    engine.resetLayer(1);
+                    engine.resetLayer(0);
+                    engine.resetLayer(4);
                     if (force) {
                         if (CricketGame2.opponentTeam == -1) {
                             if (CricketGame2.playerTeam == 0) {
@@ -6135,12 +6135,12 @@ public final class GameScreen extends BaseScreen
                 }
                 case 15: {
                     ScoreboardScreen.cachedEntries.removeAllElements();
-                    game2.innings.reset();
-                    game2.pitchView.reset();
-                    game2.pitchView.view.set(0, 0, game2.pitchView.extent.x, game2.pitchView.extent.y + 37);
-                    game2.scoreHud.reset();
-                    game2.scoreHud.batterBox.startWith(0, game2.pitchView.origin.x + game2.scoreHud.batterPos.x, game2.pitchView.origin.y + game2.scoreHud.batterPos.y + 37, (byte) 8);
-                    game2.scoreHud.bowlerBox.startWith(1, game2.pitchView.origin.x + game2.scoreHud.bowlerPos.x, game2.pitchView.origin.y + game2.scoreHud.bowlerPos.y + 37, (byte) 8);
+                    engine.innings.reset();
+                    engine.pitchView.reset();
+                    engine.pitchView.view.set(0, 0, engine.pitchView.extent.x, engine.pitchView.extent.y + 37);
+                    engine.scoreHud.reset();
+                    engine.scoreHud.batterBox.startWith(0, engine.pitchView.origin.x + engine.scoreHud.batterPos.x, engine.pitchView.origin.y + engine.scoreHud.batterPos.y + 37, (byte) 8);
+                    engine.scoreHud.bowlerBox.startWith(1, engine.pitchView.origin.x + engine.scoreHud.bowlerPos.x, engine.pitchView.origin.y + engine.scoreHud.bowlerPos.y + 37, (byte) 8);
                     if (CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
                         topBanner.load(27650);
                     } else {
@@ -6160,11 +6160,11 @@ public final class GameScreen extends BaseScreen
                     menus.layoutRowItems(state, null, length);
                     CricketGame2.attachPanel(CricketGame2.textRenderer, menus.area, 0);
                     layoutButtons();
-                    int spriteWidth = game2.innings.board.getFrameRect(0, 0).width;
-                    int spriteHeight = game2.innings.board.getFrameRect(0, 0).height;
+                    int spriteWidth = engine.innings.board.getFrameRect(0, 0).width;
+                    int spriteHeight = engine.innings.board.getFrameRect(0, 0).height;
                     int spriteX = CricketGame2.screenWidth - spriteWidth >> 1;
-                    int spriteY = game2.scoreHud.batterRect.y - game2.scoreHud.batterRect.height - (spriteHeight >> 1);
-                    game2.innings.board.setOffsetXY(0, spriteX, spriteY);
+                    int spriteY = engine.scoreHud.batterRect.y - engine.scoreHud.batterRect.height - (spriteHeight >> 1);
+                    engine.innings.board.setOffsetXY(0, spriteX, spriteY);
                     int boardHeight = board.getFrameRect(0, 0).height;
                     int leftX = spriteX - board.getFrameRect(0, 0).width - CricketGame2.randomBelow(10);
                     int leftY = spriteY - (boardHeight >> 1) - CricketGame2.randomBelow(10);
@@ -6247,8 +6247,8 @@ public final class GameScreen extends BaseScreen
                         CricketGame2.teamB = CricketGame2.opponentTeam;
                     }
 
-                    game2.innings.setBattingTeam(CricketGame2.teamA);
-                    game2.innings.setBowlingTeam(CricketGame2.teamB);
+                    engine.innings.setBattingTeam(CricketGame2.teamA);
+                    engine.innings.setBowlingTeam(CricketGame2.teamB);
                     byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[207 + CricketGame2.opponentTeam])).append(" ").
                             append(CricketGame2.labelsA[textId]).toString().getBytes();
                     menus.resetLayout();
@@ -6279,8 +6279,8 @@ public final class GameScreen extends BaseScreen
                     CricketGame2.setupTextStyle(CricketGame2.panelRenderer.textRenderer);
                     CricketGame2.drawHeader(CricketGame2.panelRenderer.textRenderer, ListMenu.headerImage);
                     this.waiting = false;
-                    game2.start();
-                    game2.play(game2.tracks[0], 7);
+                    engine.start();
+                    engine.play(engine.tracks[0], 7);
                     startMode(CricketGame2.teamA, CricketGame2.teamB);
                     this.panelC = null;
                     this.panelD = null;
@@ -6321,12 +6321,12 @@ public final class GameScreen extends BaseScreen
                     menus.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
                     return;
                 case 20: {
-                    game2.pitchView.reset();
-                    game2.scoreHud.reset();
-                    game2.resetLayer(2);
-                    game2.resetLayer(1);
-                    game2.resetLayer(0);
-                    game2.resetLayer(4);
+                    engine.pitchView.reset();
+                    engine.scoreHud.reset();
+                    engine.resetLayer(2);
+                    engine.resetLayer(1);
+                    engine.resetLayer(0);
+                    engine.resetLayer(4);
                     CricketGame2.messageBar.setVisible(false);
                     int leftLabel = 3;
                     int rightLabel = 4;
@@ -6334,9 +6334,9 @@ public final class GameScreen extends BaseScreen
                     int leftTarget = 20;
                     int rightTarget;
                     if (!busy) {
-                        if (game2.innings.hasFlag(2048)) {
+                        if (engine.innings.hasFlag(2048)) {
                             rightTarget = 2;
-                        } else if (game2.getMode() == 1) {
+                        } else if (engine.getMode() == 1) {
                             rightTarget = 1;
                         } else {
                             rightTarget = 9;
@@ -6347,9 +6347,9 @@ public final class GameScreen extends BaseScreen
                         leftLabel = -1;
                         rightLabel = -1;
                         rightTarget = -1;
-                        if (game2.innings.hasFlag(2048)) {
+                        if (engine.innings.hasFlag(2048)) {
                             leftTarget = 2;
-                        } else if (game2.getMode() == 1) {
+                        } else if (engine.getMode() == 1) {
                             leftTarget = 1;
                         } else {
                             leftTarget = 9;
@@ -6370,7 +6370,7 @@ public final class GameScreen extends BaseScreen
                     byte[] nameBytes = null;
                     int playerId = -1;
                     int bowler;
-                    if ((bowler = game2.innings.currentBowler()) == -1) {
+                    if ((bowler = engine.innings.currentBowler()) == -1) {
                         bowler = this.lastIndex;
                     }
 
@@ -6384,7 +6384,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     int side;
-                    if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
+                    if (engine.innings.bowlingTeam == CricketGame2.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
@@ -6482,8 +6482,8 @@ public final class GameScreen extends BaseScreen
                     int pick = CricketGame2.randomBetween(0, 9);
                     this.bonusRemainder = 0;
                     this.bonusExtra = 0;
-                    if (game2.innings.wickets > 5) {
-                        this.bonusTier = CricketGame2.randomBetween(game2.innings.wickets, 13);
+                    if (engine.innings.wickets > 5) {
+                        this.bonusTier = CricketGame2.randomBetween(engine.innings.wickets, 13);
                     } else {
                         this.bonusTier = CricketGame2.randomBetween(6, 13);
                     }
@@ -6538,129 +6538,129 @@ public final class GameScreen extends BaseScreen
 
                     // Simulates balls until the innings or the requested spell ends
                     while (running != 0) {
-                        game2.innings.advance();
-                        game2.innings.flagBits = 0;
-                        game2.innings.boundary = false;
-                        game2.innings.edged = false;
+                        engine.innings.advance();
+                        engine.innings.flagBits = 0;
+                        engine.innings.boundary = false;
+                        engine.innings.edged = false;
                         match.pending = false;
-                        game2.innings.active = true;
-                        game2.innings.moved = true;
-                        game2.replaying = false;
-                        game2.innings.outcome = CricketGame2.randomBetween(0, 300) % 18;
+                        engine.innings.active = true;
+                        engine.innings.moved = true;
+                        engine.replaying = false;
+                        engine.innings.outcome = CricketGame2.randomBetween(0, 300) % 18;
                         if (CricketGame2.demoMode) {
-                            if (game2.innings.battingTeam == CricketGame2.playerTeam) {
+                            if (engine.innings.battingTeam == CricketGame2.playerTeam) {
                                 if (!debugMode) {
-                                    game2.innings.outcome = 0;
+                                    engine.innings.outcome = 0;
                                 } else {
-                                    game2.innings.outcome = 6;
+                                    engine.innings.outcome = 6;
                                 }
-                            } else if (game2.innings.bowlingTeam == CricketGame2.playerTeam) {
+                            } else if (engine.innings.bowlingTeam == CricketGame2.playerTeam) {
                                 if (debugMode) {
-                                    game2.innings.outcome = 0;
+                                    engine.innings.outcome = 0;
                                 } else {
-                                    game2.innings.outcome = 6;
+                                    engine.innings.outcome = 6;
                                 }
                             }
                         }
 
-                        if (game2.innings.outcome != 5 && game2.innings.outcome != 16 && game2.innings.outcome != 15) {
-                            if (game2.innings.outcome != 7 && game2.innings.outcome != 9 && game2.innings.outcome != 10 && game2.innings.outcome != 14
-                                    && game2.innings.outcome < 17) {
-                                if (game2.innings.outcome != 8 && game2.innings.outcome != 11) {
-                                    if (game2.innings.outcome == 12) {
-                                        game2.innings.outcome = 3;
-                                    } else if (game2.innings.outcome != 4 && game2.innings.outcome != 13) {
-                                        if (game2.innings.outcome == 6) {
-                                            game2.innings.flagBits |= 0x200;
-                                            game2.innings.outcome = 6;
+                        if (engine.innings.outcome != 5 && engine.innings.outcome != 16 && engine.innings.outcome != 15) {
+                            if (engine.innings.outcome != 7 && engine.innings.outcome != 9 && engine.innings.outcome != 10 && engine.innings.outcome != 14
+                                    && engine.innings.outcome < 17) {
+                                if (engine.innings.outcome != 8 && engine.innings.outcome != 11) {
+                                    if (engine.innings.outcome == 12) {
+                                        engine.innings.outcome = 3;
+                                    } else if (engine.innings.outcome != 4 && engine.innings.outcome != 13) {
+                                        if (engine.innings.outcome == 6) {
+                                            engine.innings.flagBits |= 0x200;
+                                            engine.innings.outcome = 6;
                                         }
                                     } else {
-                                        game2.innings.flagBits |= 0x100;
-                                        game2.innings.outcome = 4;
+                                        engine.innings.flagBits |= 0x100;
+                                        engine.innings.outcome = 4;
                                     }
                                 } else {
-                                    game2.innings.outcome = 2;
+                                    engine.innings.outcome = 2;
                                 }
                             } else {
-                                game2.innings.outcome = 1;
+                                engine.innings.outcome = 1;
                             }
                         } else {
-                            game2.innings.outcome = 0;
+                            engine.innings.outcome = 0;
                         }
 
                         if (state == 28 && outcomeTotal > ballLimit) {
-                            game2.innings.flagBits = 0;
-                            game2.innings.outcome = 0;
+                            engine.innings.flagBits = 0;
+                            engine.innings.outcome = 0;
                         }
 
                         int withinRate = 1;
                         if (state != 28) {
-                            int runLimit = (game2.innings.overs + 1) * this.bonusValue;
-                            if (game2.innings.total > runLimit) {
+                            int runLimit = (engine.innings.overs + 1) * this.bonusValue;
+                            if (engine.innings.total > runLimit) {
                                 withinRate = 0;
-                                game2.innings.outcome = 0;
+                                engine.innings.outcome = 0;
                             }
                         }
 
-                        if (game2.innings.outcome < 4) {
-                            game2.innings.flagBits = 0;
-                            game2.innings.flagBits |= shotFlags[CricketGame2.randomBelow(shotFlags.length - 1)];
-                            if ((game2.innings.flagBits & 0x40) == 64) {
+                        if (engine.innings.outcome < 4) {
+                            engine.innings.flagBits = 0;
+                            engine.innings.flagBits |= shotFlags[CricketGame2.randomBelow(shotFlags.length - 1)];
+                            if ((engine.innings.flagBits & 0x40) == 64) {
                                 if (extrasBowled < extrasLimit) {
-                                    game2.innings.locked = true;
+                                    engine.innings.locked = true;
                                 } else {
-                                    game2.innings.flagBits = 0;
-                                    game2.innings.flagBits |= 1;
+                                    engine.innings.flagBits = 0;
+                                    engine.innings.flagBits |= 1;
                                 }
 
                                 ++extrasBowled;
-                            } else if ((game2.innings.flagBits & 0x80) == 128) {
+                            } else if ((engine.innings.flagBits & 0x80) == 128) {
                                 if (extrasBowled < extrasLimit) {
-                                    game2.innings.retreating = true;
+                                    engine.innings.retreating = true;
                                 } else {
-                                    game2.innings.flagBits = 0;
-                                    game2.innings.flagBits |= 1;
+                                    engine.innings.flagBits = 0;
+                                    engine.innings.flagBits |= 1;
                                 }
 
                                 ++extrasBowled;
-                            } else if ((game2.innings.flagBits & 1) != 1 && ((game2.innings.flagBits & 2) == 2 || (game2.innings.flagBits & 8) == 8
-                                    || (game2.innings.flagBits & 4) == 4 || (game2.innings.flagBits & 0x20) == 32 || (game2.innings.flagBits & 0x10) == 16)) {
+                            } else if ((engine.innings.flagBits & 1) != 1 && ((engine.innings.flagBits & 2) == 2 || (engine.innings.flagBits & 8) == 8
+                                    || (engine.innings.flagBits & 4) == 4 || (engine.innings.flagBits & 0x20) == 32 || (engine.innings.flagBits & 0x10) == 16)) {
                                 if (state != 28) {
-                                    if (game2.innings.overs * 6 + game2.innings.ballsInOver < (CricketGame2.overs + this.bonusExtra)
-                                            * 6 / (this.bonusTier + this.bonusRemainder) * game2.innings.wickets || withinRate != 0
-                                            || game2.innings.wickets >= this.bonusTier + this.bonusRemainder) {
-                                        game2.innings.flagBits = 0;
-                                        game2.innings.flagBits |= 1;
+                                    if (engine.innings.overs * 6 + engine.innings.ballsInOver < (CricketGame2.overs + this.bonusExtra)
+                                            * 6 / (this.bonusTier + this.bonusRemainder) * engine.innings.wickets || withinRate != 0
+                                            || engine.innings.wickets >= this.bonusTier + this.bonusRemainder) {
+                                        engine.innings.flagBits = 0;
+                                        engine.innings.flagBits |= 1;
                                     }
                                 } else {
-                                    game2.innings.flagBits = 0;
-                                    game2.innings.flagBits |= 1;
+                                    engine.innings.flagBits = 0;
+                                    engine.innings.flagBits |= 1;
                                 }
                             }
                         }
 
                         if (state == 28) {
-                            if (game2.innings.wickets < 9) {
+                            if (engine.innings.wickets < 9) {
                                 animating = false;
                             }
 
-                            if (!game2.innings.hasFlag(64) && !game2.innings.hasFlag(128)) {
+                            if (!engine.innings.hasFlag(64) && !engine.innings.hasFlag(128)) {
                                 ++legalBalls;
                             }
 
-                            if (legalBalls >= ballLimit && (!game2.innings.locked || !game2.innings.retreating || !game2.innings.lastOver)) {
+                            if (legalBalls >= ballLimit && (!engine.innings.locked || !engine.innings.retreating || !engine.innings.lastOver)) {
                                 running = 0;
-                                game2.innings.flagBits = 0;
-                                game2.innings.flagBits |= shotFlags[CricketGame2.randomBetween(1, 4)];
+                                engine.innings.flagBits = 0;
+                                engine.innings.flagBits |= shotFlags[CricketGame2.randomBetween(1, 4)];
                             }
 
-                            outcomeTotal += game2.innings.outcome;
+                            outcomeTotal += engine.innings.outcome;
                             resetMoveCounter();
                             advancePowerplay();
                         }
 
-                        game2.innings.tick(0L);
-                        if (game2.innings.milestone && game2.innings.milestoneCount > 0 && game2.innings.milestoneCount < 2 && game2.humanSides == 1) {
+                        engine.innings.tick(0L);
+                        if (engine.innings.milestone && engine.innings.milestoneCount > 0 && engine.innings.milestoneCount < 2 && engine.humanSides == 1) {
                             nextState = 30;
                         }
 
@@ -6668,14 +6668,14 @@ public final class GameScreen extends BaseScreen
                             this.autoPick = true;
                         }
 
-                        match.recordBall(game2.innings.outcome, game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
-                        game2.innings.resolveSwap();
-                        match.recordPosition(game2.innings.shotX, game2.innings.shotY, game2.innings.shotAngle);
-                        if (game2.innings.hasFlag(1024) && (!game2.innings.hasFlag(2048) || !game2.innings.hasFlag(4096))) {
+                        match.recordBall(engine.innings.outcome, engine.innings.shotX, engine.innings.shotY, engine.innings.shotAngle);
+                        engine.innings.resolveSwap();
+                        match.recordPosition(engine.innings.shotX, engine.innings.shotY, engine.innings.shotAngle);
+                        if (engine.innings.hasFlag(1024) && (!engine.innings.hasFlag(2048) || !engine.innings.hasFlag(4096))) {
                             animating = true;
                             if (state == 27) {
                                 running = 0;
-                            } else if (game2.getMode() == 1) {
+                            } else if (engine.getMode() == 1) {
                                 this.chooseNextBowler();
                             } else if (running != 0) {
                                 // the computer's next bowler; a stretch that ends here leaves him to the save question (state 20)
@@ -6683,7 +6683,7 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        if ((game2.innings.flagBits & 0x800) != 2048 && (game2.innings.flagBits & 0x1000) != 4096) {
+                        if ((engine.innings.flagBits & 0x800) != 2048 && (engine.innings.flagBits & 0x1000) != 4096) {
                             continue;
                         }
 
@@ -6699,12 +6699,12 @@ public final class GameScreen extends BaseScreen
                     continue;
                 }
                 case 30: {
-                    game2.pitchView.reset();
-                    game2.scoreHud.reset();
-                    game2.resetLayer(2);
-                    game2.resetLayer(1);
-                    game2.resetLayer(0);
-                    game2.resetLayer(4);
+                    engine.pitchView.reset();
+                    engine.scoreHud.reset();
+                    engine.resetLayer(2);
+                    engine.resetLayer(1);
+                    engine.resetLayer(0);
+                    engine.resetLayer(4);
                     CricketGame2.messageBar.setVisible(false);
                     byte[] text;
                     sendPacket(text = CricketGame2.labelsA[133].getBytes(), false, 162);
@@ -6843,7 +6843,7 @@ public final class GameScreen extends BaseScreen
 
     /**
      * While set, drawIndicator returns before drawing anything; setAutoMode keeps it in step with
-     * game2's click setting.
+     * engine's click setting.
      */
 
     
@@ -6912,11 +6912,11 @@ public final class GameScreen extends BaseScreen
             ++attempts;
             if (this.autoPick) {
                 // early in the innings only the first two slots are considered
-                final int candidate = game2.innings.overs >= CricketGame2.overs >> 2 ? CricketGame2.randomBetween(0, match.scorecard.linkCount - 1) : ((match.scorecard.currentBowler != 0) ? 0 : 1);
+                final int candidate = engine.innings.overs >= CricketGame2.overs >> 2 ? CricketGame2.randomBetween(0, match.scorecard.linkCount - 1) : ((match.scorecard.currentBowler != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
-                if (match.scorecard.bowlers[candidate].playerId != -1 && candidate != match.scorecard.currentBowler && match.scorecard.bowlers[candidate].balls / game2.innings.ballsPerOver < limit) {                        
+                if (match.scorecard.bowlers[candidate].playerId != -1 && candidate != match.scorecard.currentBowler && match.scorecard.bowlers[candidate].balls / engine.innings.ballsPerOver < limit) {                        
                     chosen = candidate;
                     done = true;
                 }
@@ -6928,7 +6928,7 @@ public final class GameScreen extends BaseScreen
             	int row = 0;
             	for (int j = match.scorecard.linkCount - 1; j >= 0; --j) {
                     final int pos = match.scorecard.linkCount - 1 - j;
-                    if (match.scorecard.bowlers[pos].playerId != -1 && pos != match.scorecard.currentBowler && match.scorecard.bowlers[pos].balls / game2.innings.ballsPerOver < limit) {
+                    if (match.scorecard.bowlers[pos].playerId != -1 && pos != match.scorecard.currentBowler && match.scorecard.bowlers[pos].balls / engine.innings.ballsPerOver < limit) {
                         if (row == menus.rows[currentMenu].selection) {
                             chosen = pos;
                             done = true;
@@ -6953,7 +6953,7 @@ public final class GameScreen extends BaseScreen
         for (int j = match.scorecard.linkCount - 1; j >= 0; --j) {
             final int pos = match.scorecard.linkCount - 1 - j;
             final int entry = match.scorecard.bowlerOrder[pos];
-            if (swapSrc == -1 && (match.scorecard.bowlers[entry].balls == 0 || entry == chosen) && entry != match.scorecard.currentBowler && match.scorecard.bowlers[entry].balls / game2.innings.ballsPerOver < limit) {
+            if (swapSrc == -1 && (match.scorecard.bowlers[entry].balls == 0 || entry == chosen) && entry != match.scorecard.currentBowler && match.scorecard.bowlers[entry].balls / engine.innings.ballsPerOver < limit) {
                 swapSrc = pos;
             }
             if (swapDst == -1 && entry == chosen) {
@@ -6966,15 +6966,15 @@ public final class GameScreen extends BaseScreen
         // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
         // already sits there, both indices are equal.
         CricketGame2.swapCells(match.scorecard.bowlerOrder, swapSrc, swapDst);
-        game2.innings.selected = chosen;
+        engine.innings.selected = chosen;
         if (needsRedraw) {
             CricketGame.runPhase(1);
-            game2.innings.dirty = true;
+            engine.innings.dirty = true;
             needsRedraw = false;
         }
         // The selection only takes effect in the scoreboard after this call, so it has to come
         // after match.selected is written.
-        match.place(game2.innings.striker, game2.innings.nonStriker, game2.innings.selected);
+        match.place(engine.innings.striker, engine.innings.nonStriker, engine.innings.selected);
     }
     
     /**
@@ -6998,7 +6998,7 @@ public final class GameScreen extends BaseScreen
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
             // once there.
             do {
-                picked = (game2.innings.overs >= CricketGame2.overs >> 2) ? CricketGame2.randomBetween(0, match.scorecard.linkCount - 1) : ((match.scorecard.currentBowler != 0) ? 0 : 1);
+                picked = (engine.innings.overs >= CricketGame2.overs >> 2) ? CricketGame2.randomBetween(0, match.scorecard.linkCount - 1) : ((match.scorecard.currentBowler != 0) ? 0 : 1);
             } while (picked == match.scorecard.currentBowler);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
@@ -7006,7 +7006,7 @@ public final class GameScreen extends BaseScreen
             if (picked >= match.scorecard.linkCount || match.scorecard.bowlers[candidate].playerId == -1) {
                 candidate = 0;
             }
-            if (match.scorecard.bowlers[candidate].balls / game2.innings.ballsPerOver < limit) {
+            if (match.scorecard.bowlers[candidate].balls / engine.innings.ballsPerOver < limit) {
                 done = true;
             }
             // After count attempts the current candidate is taken even if it is over the cap.
@@ -7015,8 +7015,8 @@ public final class GameScreen extends BaseScreen
             }
             done = true;
         }
-        game2.innings.selected = candidate;
-        match.place(game2.innings.striker, game2.innings.nonStriker, game2.innings.selected);
+        engine.innings.selected = candidate;
+        match.place(engine.innings.striker, engine.innings.nonStriker, engine.innings.selected);
     }
 
     /**
@@ -7029,12 +7029,12 @@ public final class GameScreen extends BaseScreen
             mode = 2;
         }
         CricketGame2.drawMode = mode;
-        game2.dumpSprites(secondary, primary, CricketGame2.drawMode);
+        engine.dumpSprites(secondary, primary, CricketGame2.drawMode);
     }
 
     private static void setAutoMode(final boolean enabled) {
         autoMode = enabled;
-        game2.setClickEnabled(enabled);
+        engine.setClickEnabled(enabled);
     }
 
     Point scroller;
@@ -7072,8 +7072,8 @@ public final class GameScreen extends BaseScreen
     final void ensurePayload() {
         if (payload == null && elapsedTime == 0L) {
         	byte[] data = null;
-            if (payload == null && (data = game2.innings.getMessage(0x40)) == null) {
-                data = game2.innings.getMessage(0x80);
+            if (payload == null && (data = engine.innings.getMessage(0x40)) == null) {
+                data = engine.innings.getMessage(0x80);
             }
             setPayload(data);
         }
@@ -7104,10 +7104,10 @@ public final class GameScreen extends BaseScreen
             int spriteWidth = 0;
             // The sprite width comes from the right sprite for side 0 and the left sprite for side
             // 1; any other side leaves it 0.
-            if (game2.innings.battingTeam == 0) {
+            if (engine.innings.battingTeam == 0) {
                 spriteWidth = CricketGame2.rightSprite.width;
             }
-            else if (game2.innings.battingTeam == 1) {
+            else if (engine.innings.battingTeam == 1) {
                 spriteWidth = CricketGame2.leftSprite.width;
             }
             // Shifting right by 2 and then left by 1 gives half the sprite width rounded down to
@@ -7125,20 +7125,20 @@ public final class GameScreen extends BaseScreen
             scroller.y = textY;
             // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
             // side.
-            final byte[] bytes = CricketGame2.labelsA[game2.innings.battingTeam + 0xDD].getBytes();
+            final byte[] bytes = CricketGame2.labelsA[engine.innings.battingTeam + 0xDD].getBytes();
             CricketGame2.textRenderer.draw(labelX, textY, bytes, 8);
             CricketGame2.selectFont(CricketGame2.textRenderer, 8);
             String string = "";
             // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
             // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
             // count plus extras is shown.
-            if ((game2.innings.flagBits & 0x1000) != 0x1000) {
-                string = new StringBuffer().append(game2.innings.total).toString();
+            if ((engine.innings.flagBits & 0x1000) != 0x1000) {
+                string = new StringBuffer().append(engine.innings.total).toString();
             }
             else {
-                string = new StringBuffer().append(game2.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
-                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.innings.inningsIndex <= 1) {
-                    string = new StringBuffer().append(game2.innings.total + game2.innings.battingSideRuns()).toString();
+                string = new StringBuffer().append(engine.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
+                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && engine.innings.inningsIndex <= 1) {
+                    string = new StringBuffer().append(engine.innings.total + engine.innings.battingSideRuns()).toString();
                 }
             }
             final byte[] bytes2 = string.getBytes();
@@ -7156,8 +7156,8 @@ public final class GameScreen extends BaseScreen
             CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
             String string2;
             // The "/wickets" suffix is dropped once wickets reach 10.
-            if (game2.innings.wickets < 10) {
-                string2 = new StringBuffer("/").append(game2.innings.wickets).toString();
+            if (engine.innings.wickets < 10) {
+                string2 = new StringBuffer("/").append(engine.innings.wickets).toString();
             }
             else {
                 string2 = "";
@@ -7168,11 +7168,11 @@ public final class GameScreen extends BaseScreen
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
             // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
-            if (game2.innings.ballsInOver > 0) {
-                string3 = new StringBuffer("OVRS: ").append(game2.innings.overs).append(".").append(game2.innings.ballsInOver).toString();
+            if (engine.innings.ballsInOver > 0) {
+                string3 = new StringBuffer("OVRS: ").append(engine.innings.overs).append(".").append(engine.innings.ballsInOver).toString();
             }
             else {
-                string3 = new StringBuffer("OVRS: ").append(game2.innings.overs).toString();
+                string3 = new StringBuffer("OVRS: ").append(engine.innings.overs).toString();
             }
             final byte[] bytes4 = string3.getBytes();
             final int oversX = frameImage.width + (digitsWidth >> 1);
@@ -7217,40 +7217,40 @@ public final class GameScreen extends BaseScreen
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
-                if (game2.innings.inningsIndex > 0 && game2.innings.inningsDone[Constants.slotCount - 2]) {
+                if (engine.innings.inningsIndex > 0 && engine.innings.inningsDone[Constants.slotCount - 2]) {
                     String s2;
-                    if ((game2.innings.flagBits & 0x1000) != 0x1000) {
-                        s2 = new StringBuffer("TAR: ").append(game2.innings.bowlingSideRuns() + 1 - game2.innings.battingSideRuns()).toString();
+                    if ((engine.innings.flagBits & 0x1000) != 0x1000) {
+                        s2 = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1 - engine.innings.battingSideRuns()).toString();
                     }
                     else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
                         s2 = "";
-                        if (game2.innings.inningsIndex == Constants.slotCount - 1) {
-                            s2 = new StringBuffer("TAR: ").append(game2.innings.bowlingSideRuns() + 1 - game2.innings.runsFor(0)).toString();
+                        if (engine.innings.inningsIndex == Constants.slotCount - 1) {
+                            s2 = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1 - engine.innings.runsFor(0)).toString();
                         }
                     }
                     else {
-                        s2 = new StringBuffer("TAR: ").append(game2.innings.bowlingSideRuns() + 1).toString();
+                        s2 = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1).toString();
                     }
                     final byte[] bytes5 = s2.getBytes();
                     CricketGame2.textRenderer.draw(infoX + 65, infoY, bytes5, 8);
                 }
-                else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && game2.innings.inningsIndex > 0 && payload == null && game2.innings.inningsIndex > 0) {
+                else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && engine.innings.inningsIndex > 0 && payload == null && engine.innings.inningsIndex > 0) {
                     int otherScore;
-                    if ((game2.innings.flagBits & 0x800) != 0x800) {
-                        otherScore = game2.innings.total + game2.innings.battingSideRuns();
+                    if ((engine.innings.flagBits & 0x800) != 0x800) {
+                        otherScore = engine.innings.total + engine.innings.battingSideRuns();
                     }
                     else {
-                        otherScore = game2.innings.battingSideRuns();
+                        otherScore = engine.innings.battingSideRuns();
                     }
                     String s3;
-                    if (game2.innings.bowlingSideRuns() == otherScore) {
+                    if (engine.innings.bowlingSideRuns() == otherScore) {
                         s3 = "SCORES LEVEL";
                     }
-                    else if (game2.innings.bowlingSideRuns() > otherScore) {
-                        s3 = new StringBuffer("TRAIL BY: ").append(game2.innings.bowlingSideRuns() - otherScore).toString();
+                    else if (engine.innings.bowlingSideRuns() > otherScore) {
+                        s3 = new StringBuffer("TRAIL BY: ").append(engine.innings.bowlingSideRuns() - otherScore).toString();
                     }
                     else {
-                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - game2.innings.bowlingSideRuns()).toString();
+                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - engine.innings.bowlingSideRuns()).toString();
                     }
                     final byte[] bytes6 = s3.getBytes();
                     CricketGame2.textRenderer.draw(infoX + 50 + 20, infoY, bytes6, 8);
@@ -7307,7 +7307,7 @@ public final class GameScreen extends BaseScreen
     final void drawSpeed() {
         final Rect rect = new Rect();        
     	int num;
-        if (game2.bowlerView.getBowlerType() == 0) {
+        if (engine.bowlerView.getBowlerType() == 0) {
             num = 80;
         }
         else {
@@ -7340,7 +7340,7 @@ public final class GameScreen extends BaseScreen
         int wicketsValue = 0;
         int runsValue = 0;
         
-        final int side = game2.innings.battingTeam;
+        final int side = engine.innings.battingTeam;
         // Scanning downward with >= makes the lowest index win ties: two batters on 50 at indices
         // 1 and 4 give index 1.
         for (int i = match.scorecard.itemCount - 1; i >= 0; i--) {
@@ -7350,7 +7350,7 @@ public final class GameScreen extends BaseScreen
             }
         }
 
-        final int otherSide = game2.innings.bowlingTeam;
+        final int otherSide = engine.innings.bowlingTeam;
         for (int i = match.scorecard.linkCount - 1; i >= 0; i--) {
             if (match.scorecard.bowlers[i].wickets >= bestWickets) {
                 bestWickets = match.scorecard.bowlers[i].wickets;
@@ -7378,7 +7378,7 @@ public final class GameScreen extends BaseScreen
         // bowling leader takes the opposite slot. An empty slot (team -1) is filled outright; a
         // filled one is replaced only by a strictly higher value.
         if (batting) {
-            if (game2.mode == 1) {
+            if (engine.mode == 1) {
             	if(match.rightTeam == -1) {
                         match.rightTeam = side;
                         match.rightIndex = player;
@@ -7392,7 +7392,7 @@ public final class GameScreen extends BaseScreen
                         }
             	}
             }
-            else if (game2.mode == 0) {
+            else if (engine.mode == 0) {
             	if(match.leftTeam == -1) {
             		match.leftTeam = side;
                         match.leftIndex = player;
@@ -7407,7 +7407,7 @@ public final class GameScreen extends BaseScreen
             	}
             }
         }
-        else if (game2.mode == 1) {
+        else if (engine.mode == 1) {
         	if(match.leftTeam == -1) {
                 match.leftTeam = otherSide;
                 match.leftIndex = player;
@@ -7421,7 +7421,7 @@ public final class GameScreen extends BaseScreen
                 }
             }
         }
-        else if (game2.mode == 0) {
+        else if (engine.mode == 0) {
         	if(match.rightTeam == -1) {
                 match.rightTeam = otherSide;
                 match.rightIndex = player;
@@ -7475,10 +7475,10 @@ public final class GameScreen extends BaseScreen
         // Flags 1 or 2 make the left leader (the player's side) active under the player's team, and the
         // right leader otherwise under the opponent. A missing index is filled from the top batter or bowler by mode
         // before every slot is cleared to -1.
-        if ((game2.innings.flagBits & 0x1000) == 0x1000) {
-            if (game2.innings.hasMask((short) 1) || game2.innings.hasMask((short) 2)) {
+        if ((engine.innings.flagBits & 0x1000) == 0x1000) {
+            if (engine.innings.hasMask((short) 1) || engine.innings.hasMask((short) 2)) {
                 if (match.leftIndex == -1) {
-                    if (game2.mode == 1) {
+                    if (engine.mode == 1) {
                         match.leftIndex = topBowler;
                     } else {
 						match.leftIndex = topBatter;
@@ -7489,7 +7489,7 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 if (match.rightIndex == -1) {
-                    if (game2.mode == 1) {
+                    if (engine.mode == 1) {
                         match.rightIndex = topBatter;
                     }
                     else {
@@ -7554,7 +7554,7 @@ public final class GameScreen extends BaseScreen
 
     /** While the ball is live: once the bat has met it, the shot goes into the field (updateShot) and flies. */
     final void updateFielding() {
-        if (game2.isBallHit() && !trajectory.running) {
+        if (engine.isBallHit() && !trajectory.running) {
             updateShot();
         }
     }

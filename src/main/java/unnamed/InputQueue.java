@@ -27,10 +27,10 @@ public final class InputQueue {
 		CricketGame2.screen.fillRect(rect, 0xff000000, true);
 
 		if (screen.finished == true && GameScreen.currentMenu == 8) {
-			int rowY = GameScreen.game2.pitchView.grid.getOffset(0).y; // y of row 0
-			ScreenPainter.drawSprite(GameScreen.game2.pitchView.grid.images[0], 0, rowY, 0, 0, GameScreen.game2.pitchView.grid.images[0].width, GameScreen.game2.pitchView.grid.images[0].height, 0);
+			int rowY = GameScreen.engine.pitchView.grid.getOffset(0).y; // y of row 0
+			ScreenPainter.drawSprite(GameScreen.engine.pitchView.grid.images[0], 0, rowY, 0, 0, GameScreen.engine.pitchView.grid.images[0].width, GameScreen.engine.pitchView.grid.images[0].height, 0);
 
-			ScreenPainter.drawSprite(GameScreen.game2.pitchView.grid.images[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.game2.pitchView.grid.images[0].width, GameScreen.game2.pitchView.grid.images[0].height, 2);
+			ScreenPainter.drawSprite(GameScreen.engine.pitchView.grid.images[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.engine.pitchView.grid.images[0].width, GameScreen.engine.pitchView.grid.images[0].height, 2);
 		}
 
 		switch (GameScreen.lastMode) {
@@ -70,29 +70,29 @@ public final class InputQueue {
 			screen.active = false;
 			if (!CricketGame2.paused) {
 				if (GameScreen.animating) {
-					GameScreen.game2.advance(0, elapsed, delta1);
-					if (GameScreen.game2.innings.slotIndex == 5) {
-						if (GameScreen.game2.innings.board.getFrame(5) == 1)
-							GameScreen.game2.innings.board.setEnabled(false);
-					} else if (GameScreen.game2.innings.slotIndex == 1) {
-						if (GameScreen.game2.innings.board.getFrame(1) == 1)
-							GameScreen.game2.innings.board.setEnabled(false);
+					GameScreen.engine.advance(0, elapsed, delta1);
+					if (GameScreen.engine.innings.slotIndex == 5) {
+						if (GameScreen.engine.innings.board.getFrame(5) == 1)
+							GameScreen.engine.innings.board.setEnabled(false);
+					} else if (GameScreen.engine.innings.slotIndex == 1) {
+						if (GameScreen.engine.innings.board.getFrame(1) == 1)
+							GameScreen.engine.innings.board.setEnabled(false);
 					}
-					if (GameScreen.game2.getMode() == 0
+					if (GameScreen.engine.getMode() == 0
 							&& (!GameScreen.autoMode)) {
-						GameScreen.game2.pitchTarget.reset();
+						GameScreen.engine.pitchTarget.reset();
 					}
 				}
 			}
 
-			GameScreen.game2.pitchView.update();
-			GameScreen.game2.renderFrame(0);
+			GameScreen.engine.pitchView.update();
+			GameScreen.engine.renderFrame(0);
 			if (!GameScreen.autoMode && GameScreen.animating) {
 				screen.drawFrame(delta1);
 			}
 			screen.drawProgressBar();
 
-			if (GameScreen.game2.pitchTarget.isDone()) {
+			if (GameScreen.engine.pitchTarget.isDone()) {
 				screen.setMode(2);
 			}
 
@@ -114,7 +114,7 @@ public final class InputQueue {
 						0);
 				int batterType = CricketGame.selection.batters[CricketGame.selection.strikerIndex].playerId;
 				byte[] batterName = CricketGame2.teamData.teams[CricketGame2
-						.resolveTeam(2, GameScreen.game2.mode)].players[batterType].name;
+						.resolveTeam(2, GameScreen.engine.mode)].players[batterType].name;
 				CricketGame2.selectFont(CricketGame2.textRenderer, 7);
 				CricketGame2.textRenderer
 						.draw(progressBarX + (ListMenu.headerImage.height << 1) - 10,
@@ -123,7 +123,7 @@ public final class InputQueue {
 												.getLineHeight()) >> 1) + 2, batterName, 8);
 
 				String stanceText;
-				if (GameScreen.game2.striker.getStance() == 0) {
+				if (GameScreen.engine.striker.getStance() == 0) {
 					stanceText = CricketGame2.labelsA[286];
 				} else {
 					stanceText = CricketGame2.labelsA[287];
@@ -134,10 +134,10 @@ public final class InputQueue {
 				CricketGame2.selectFont(CricketGame2.textRenderer, 4);
 				CricketGame2.textRenderer.draw(progressBarX + (ListMenu.headerImage.height << 1), progressBarY + ListMenu.headerImage.height + ((ListMenu.rowImage.height << 1) - CricketGame2.textRenderer.getLineHeight() >> 1), stanceBytes, 8);
 
-				if (GameScreen.game2.mode == 0) {
+				if (GameScreen.engine.mode == 0) {
 					int rowY = progressBarY + (ListMenu.headerImage.height - CricketGame2.leftSprite.height);
 					ScreenPainter.drawSprite(CricketGame2.leftSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.leftSprite.getWidth(), CricketGame2.leftSprite.getHeight(), 0);
-				} else if (GameScreen.game2.mode == 1) {
+				} else if (GameScreen.engine.mode == 1) {
 					int rowY = progressBarY + (ListMenu.headerImage.height - CricketGame2.rightSprite.height);
 					ScreenPainter.drawSprite(CricketGame2.rightSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.rightSprite.getWidth(), CricketGame2.rightSprite.getHeight(), 0);
 				}
@@ -146,9 +146,9 @@ public final class InputQueue {
 			}
 			break;
 		case 2:
-			GameScreen.game2.advance(0, elapsed, delta1);
-			GameScreen.game2.pitchView.update();
-			GameScreen.game2.renderFrame(0);
+			GameScreen.engine.advance(0, elapsed, delta1);
+			GameScreen.engine.pitchView.update();
+			GameScreen.engine.renderFrame(0);
 
 			if (!CricketGame2.paused) {
 				if (!GameScreen.autoMode) {
@@ -168,13 +168,13 @@ public final class InputQueue {
 			screen.drawProgressBar();
 			break;
 		case 3:
-			GameScreen.game2.advance(0, elapsed, delta1);
-			GameScreen.game2.pitchView.update();
-			GameScreen.game2.renderFrame(0);
+			GameScreen.engine.advance(0, elapsed, delta1);
+			GameScreen.engine.pitchView.update();
+			GameScreen.engine.renderFrame(0);
 
-			if (GameScreen.game2.mode == 1) {
+			if (GameScreen.engine.mode == 1) {
 				GameScreen.drawButtons(0);
-			} else if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
+			} else if (GameScreen.engine.mode == 0 && !GameScreen.fastForward) {
 				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
@@ -193,7 +193,7 @@ public final class InputQueue {
 
 						screen.meters.start(1, 0, screen.offset.x, screen.offset.y);
 					}
-					if (screen.meters.isEnabled() && GameScreen.game2.getMode() == 0
+					if (screen.meters.isEnabled() && GameScreen.engine.getMode() == 0
 							&& GameScreen.score == screen.settings.offset) {
 						screen.modeTimer = time + 2048;
 						screen.meters.setEnabled(false);
@@ -211,13 +211,13 @@ public final class InputQueue {
 			screen.drawProgressBar();
 			break;
 		case 4:
-			GameScreen.game2.advance(0, elapsed, delta1);
-			GameScreen.game2.pitchView.update();
-			GameScreen.game2.renderFrame(0);
-			if (GameScreen.game2.mode == 1) {
+			GameScreen.engine.advance(0, elapsed, delta1);
+			GameScreen.engine.pitchView.update();
+			GameScreen.engine.renderFrame(0);
+			if (GameScreen.engine.mode == 1) {
 				GameScreen.drawButtons(0);
 			}
-			if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
+			if (GameScreen.engine.mode == 0 && !GameScreen.fastForward) {
 				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
@@ -229,7 +229,7 @@ public final class InputQueue {
 					if (screen.meters.isFinished(2)) {
 						screen.meters.start(2, 0, screen.offset.x, screen.offset.y);
 					}
-					if (screen.meters.isEnabled() && GameScreen.game2.getMode() == 0
+					if (screen.meters.isEnabled() && GameScreen.engine.getMode() == 0
 							&& (screen.meters.getFrame(2) == screen.settings.frequency)) {
 						screen.modeTimer = time + 2048;
 						screen.meters.setEnabled(false);
@@ -247,21 +247,21 @@ public final class InputQueue {
 			screen.drawProgressBar();
 			break;
 		case 5:
-			GameScreen.game2.advance(0, elapsed, delta1);
-			GameScreen.game2.pitchView.update();
-			GameScreen.game2.renderFrame(0);
+			GameScreen.engine.advance(0, elapsed, delta1);
+			GameScreen.engine.pitchView.update();
+			GameScreen.engine.renderFrame(0);
 
-			if (GameScreen.game2.mode == 0 && !GameScreen.fastForward) {
+			if (GameScreen.engine.mode == 0 && !GameScreen.fastForward) {
 				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
 			if (!CricketGame2.paused) {
 				screen.meters.render(2);
 				screen.drawSpeed();
-				if (GameScreen.game2.striker.getState() == 0) {
-					GameScreen.game2.innings.board.setEnabled(true);
+				if (GameScreen.engine.striker.getState() == 0) {
+					GameScreen.engine.innings.board.setEnabled(true);
 
-					if (GameScreen.game2.innings.isDone()) {
+					if (GameScreen.engine.innings.isDone()) {
 						screen.setMode(6);
 					}
 				}
@@ -276,24 +276,24 @@ public final class InputQueue {
 			int dir = -1;
 
 			if (screen.finished) {
-				if (GameScreen.game2.isBallLive() && GameScreen.game2.getResult() != 7) {
-					if (GameScreen.game2.canRetry() && (CricketGame.isPressed(screen.targetCell) || screen.touchPad.isTapped())) {
+				if (GameScreen.engine.isBallLive() && GameScreen.engine.getResult() != 7) {
+					if (GameScreen.engine.canRetry() && (CricketGame.isPressed(screen.targetCell) || screen.touchPad.isTapped())) {
 						screen.resetShot();
 						screen.touchPad.setState(2, 2);
 						screen.finished = false;
 						screen.layoutButtons();
 						screen.clearHints();
-						GameScreen.game2.hideMessage(3);
-						GameScreen.game2.hideMessage(4);
-						GameScreen.game2.restartDelivery();
-						GameScreen.game2.replaying = true;
+						GameScreen.engine.hideMessage(3);
+						GameScreen.engine.hideMessage(4);
+						GameScreen.engine.restartDelivery();
+						GameScreen.engine.replaying = true;
 					}
-				} else if ((CricketGame.catchMade || GameScreen.game2.getResult() == 7) && screen.touchPad.isTapped() ||
-					GameScreen.game2.catchAttempt && GameScreen.game2.catchTimer.isExpired()) {
-					if (!GameScreen.game2.innings.isReady()) {
-						GameScreen.game2.innings.markHit(0);
+				} else if ((CricketGame.catchMade || GameScreen.engine.getResult() == 7) && screen.touchPad.isTapped() ||
+					GameScreen.engine.catchAttempt && GameScreen.engine.catchTimer.isExpired()) {
+					if (!GameScreen.engine.innings.isReady()) {
+						GameScreen.engine.innings.markHit(0);
 					} else {
-						if (GameScreen.game2.innings.isDone()) {
+						if (GameScreen.engine.innings.isDone()) {
 							dir = 11;
 						}
 					}
@@ -305,14 +305,14 @@ public final class InputQueue {
 			}
 
 			if (screen.finished) {
-				if (GameScreen.fastForward && GameScreen.game2.getMode() == 0 && GameScreen.game2.striker.getState() == 0 && GameScreen.game2.innings.active) {
+				if (GameScreen.fastForward && GameScreen.engine.getMode() == 0 && GameScreen.engine.striker.getState() == 0 && GameScreen.engine.innings.active) {
 					int diff = 8192;
 					if (CricketGame.camera.getPace() < 2048)
 						diff = 2048;
 					else if (CricketGame.camera.getPace() < 32786)
 						diff = 4096;
 
-					int relDiff = GameScreen.game2.pitchView.length - CricketGame.camera.getDistance();
+					int relDiff = GameScreen.engine.pitchView.length - CricketGame.camera.getDistance();
 					if (relDiff <= diff) {
 						GameScreen.swingPrompt = true;
 					}
@@ -333,17 +333,17 @@ public final class InputQueue {
 				}
 
 				if (!CricketGame2.paused) {
-					GameScreen.game2.advance(0, elapsed, delta1);
+					GameScreen.engine.advance(0, elapsed, delta1);
 
-					if (GameScreen.game2.running && GameScreen.game2.runs > 0 && GameScreen.game2.runs < 2 && GameScreen.game2.mode == 1) {
+					if (GameScreen.engine.running && GameScreen.engine.runs > 0 && GameScreen.engine.runs < 2 && GameScreen.engine.mode == 1) {
 						screen.runState(30, false);
 					}
 				}
 
 				if (!GameScreen.autoMode) {
-					if (!GameScreen.game2.innings.isReady()) {
+					if (!GameScreen.engine.innings.isReady()) {
 						Point destination = screen.meters.getOffset(2);
-						destination.add(GameScreen.game2.pitchView.origin);
+						destination.add(GameScreen.engine.pitchView.origin);
 						screen.meters.setOffset(2, destination);
 					} else {
 						Rect frame = screen.meters.getFrameRect(2, screen.meters.getFrame(2));
@@ -366,16 +366,16 @@ public final class InputQueue {
 
 				if (!CricketGame2.paused) {
 					screen.clampScroll();
-					GameScreen.game2.advance(1, elapsed, delta1);
+					GameScreen.engine.advance(1, elapsed, delta1);
 				}
 				screen.onAction(1);
 
-				if (GameScreen.game2.innings.isReady()) {
+				if (GameScreen.engine.innings.isReady()) {
 					dir = 7;
 				}
 			}
 
-			if (GameScreen.game2.mode == 0 && screen.finished) {
+			if (GameScreen.engine.mode == 0 && screen.finished) {
 				if (GameScreen.fastForward) {
 					GameScreen.drawButtons(0);
 				} else {
@@ -388,13 +388,13 @@ public final class InputQueue {
 			}
 			screen.drawProgressBar();
 
-			if (GameScreen.game2.innings.isReady()) {
-				GameScreen.game2.beginTransit(GameScreen.game2.innings.transitSprite, GameScreen.game2.innings.transitX, GameScreen.game2.innings.transitY, GameScreen.game2.innings.transitFrame);
-				GameScreen.game2.innings.resetTransit();
-				GameScreen.game2.endTransit(GameScreen.game2.innings.transitX, GameScreen.game2.innings.transitY, GameScreen.game2.innings.transitFrame);
+			if (GameScreen.engine.innings.isReady()) {
+				GameScreen.engine.beginTransit(GameScreen.engine.innings.transitSprite, GameScreen.engine.innings.transitX, GameScreen.engine.innings.transitY, GameScreen.engine.innings.transitFrame);
+				GameScreen.engine.innings.resetTransit();
+				GameScreen.engine.endTransit(GameScreen.engine.innings.transitX, GameScreen.engine.innings.transitY, GameScreen.engine.innings.transitFrame);
 			}
 
-			if (GameScreen.game2.innings.active) {
+			if (GameScreen.engine.innings.active) {
 				screen.updateFielding();
 			}
 
@@ -403,13 +403,13 @@ public final class InputQueue {
 			}
 			screen.drawHint();
 
-			if (screen.active || GameScreen.game2.innings.inCombo || GameScreen.game2.innings.retreating || GameScreen.game2.innings.locked) {
+			if (screen.active || GameScreen.engine.innings.inCombo || GameScreen.engine.innings.retreating || GameScreen.engine.innings.locked) {
 				screen.lastIndex += delta1;
 
 				String notify = "Tap on screen to run";
 				int notifyY = 5;
 
-				if (GameScreen.game2.mode == CricketGame2.playerTeam) {
+				if (GameScreen.engine.mode == CricketGame2.playerTeam) {
 					notifyY = 60;
 				}
 
@@ -418,11 +418,11 @@ public final class InputQueue {
 				}
 
 				if (!screen.active) {
-					if (GameScreen.game2.innings.inCombo) {
+					if (GameScreen.engine.innings.inCombo) {
 						notify = CricketGame2.labelsA[157];
-					} else if (GameScreen.game2.innings.locked) {
+					} else if (GameScreen.engine.innings.locked) {
 						notify = CricketGame2.labelsA[148];
-					} else if (GameScreen.game2.innings.retreating) {
+					} else if (GameScreen.engine.innings.retreating) {
 						notify = CricketGame2.labelsA[149];
 					}
 				}
@@ -451,9 +451,9 @@ public final class InputQueue {
 					screen.cellA.setOffsetXY(screen.frameCount, newCentre.x, newCentre.y);
 				}
 
-				GameScreen.game2.advance(1, elapsed, delta1);
+				GameScreen.engine.advance(1, elapsed, delta1);
 				screen.drawBackground();
-				GameScreen.game2.renderFrame(1);
+				GameScreen.engine.renderFrame(1);
 
 				if (!GameScreen.autoMode) {
 					screen.drawFrame(delta1);
@@ -481,7 +481,7 @@ public final class InputQueue {
 					}
 					screen.cellA.render(screen.frameCount);
 
-					if (!GameScreen.autoMode && (GameScreen.game2.innings.hasFlag(512) || GameScreen.game2.innings.hasFlag(4) || GameScreen.game2.innings.hasFlag(8) || GameScreen.game2.innings.hasFlag(256))) {
+					if (!GameScreen.autoMode && (GameScreen.engine.innings.hasFlag(512) || GameScreen.engine.innings.hasFlag(4) || GameScreen.engine.innings.hasFlag(8) || GameScreen.engine.innings.hasFlag(256))) {
 						screen.drawPickHint(delta1);
 					}
 				}
@@ -493,11 +493,11 @@ public final class InputQueue {
 			screen.lastIndex += delta1;
 
 			if (screen.finished) {
-				GameScreen.game2.pitchView.update();
-				GameScreen.game2.renderFrame(0);
+				GameScreen.engine.pitchView.update();
+				GameScreen.engine.renderFrame(0);
 			} else {
 				screen.drawBackground();
-				GameScreen.game2.renderFrame(1);
+				GameScreen.engine.renderFrame(1);
 			}
 
 			if (!GameScreen.autoMode) {
@@ -525,7 +525,7 @@ public final class InputQueue {
 
 			if (CricketGame2.gameMode == 2) {
 				if (!GameScreen.autoMode) {
-					if (screen.inningsIndex == -1 && !GameScreen.game2.innings.isFinished()) {
+					if (screen.inningsIndex == -1 && !GameScreen.engine.innings.isFinished()) {
 						screen.setMode(8);
 					} else {
 						screen.runState(21, true);
@@ -559,7 +559,7 @@ public final class InputQueue {
 
 				if (!GameScreen.autoMode) {
 					if (clauseB) {
-						if (screen.inningsIndex == -1 && !GameScreen.game2.innings.isFinished()) {
+						if (screen.inningsIndex == -1 && !GameScreen.engine.innings.isFinished()) {
 							screen.setMode(8);
 						} else {
 							screen.runState(21, true);
@@ -622,7 +622,7 @@ public final class InputQueue {
 
 					if (GameScreen.currentMenu == 5) {
 						Rect bounds = GameScreen.menus.getArea();
-						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.game2.pitchImage.getWidth()) >> 1, bounds.y + ((GameScreen.menus.area.height - GameScreen.game2.pitchImage.getHeight()) >> 1));
+						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.engine.pitchImage.getWidth()) >> 1, bounds.y + ((GameScreen.menus.area.height - GameScreen.engine.pitchImage.getHeight()) >> 1));
 					} else if (GameScreen.currentMenu == 21) {
 						CricketGame2.screen.fillArea(0, rowY + ListMenu.headerImage.height, CricketGame2.screenWidth, GameScreen.menus.getArea().y - (rowY + ListMenu.headerImage.height) + 2, 0xffe5e8eb, true);
 						screen.updateScroll(delta1);
@@ -697,7 +697,7 @@ public final class InputQueue {
 		}
 
 		if (GameScreen.currentMenu == 23) {
-			screen.scoreBoard.drawScoreboard(GameScreen.game2.innings.bowlingTeam);
+			screen.scoreBoard.drawScoreboard(GameScreen.engine.innings.bowlingTeam);
 			if (!screen.savePending) {
 				CricketGame2.drawSoftKeys(-1, 6);
 			} else {
@@ -724,9 +724,9 @@ public final class InputQueue {
 		Rect r;
 		(r = new Rect()).set(0, 0, CricketGame2.screenWidth, CricketGame2.textRenderer.getLineHeight() + 5);
 
-		GameScreen.game2.pitchView.update();
+		GameScreen.engine.pitchView.update();
 
-		GameScreen.game2.scoreHud.draw();
+		GameScreen.engine.scoreHud.draw();
 
 		byte[] drawInning;
 		if (screen.colCount <= 3) {
@@ -943,11 +943,11 @@ public final class InputQueue {
 				fromArr = 5;
 				break;
 			case 8:
-				if (!GameScreen.game2.pitchTarget.locked) {
-					GameScreen.game2.pitchTarget.locked = true;
-					Rect fr = GameScreen.game2.pitchTarget.aimSprite.getFrameRect(1, 0);
-					GameScreen.game2.pitchTarget.aimSprite.start(1, 0, GameScreen.game2.pitchView.origin.x + GameScreen.game2.pitchTarget.aimPoint.x - (fr.width >> 1),
-							GameScreen.game2.pitchView.origin.y + GameScreen.game2.pitchTarget.aimPoint.y - (fr.height >> 1));
+				if (!GameScreen.engine.pitchTarget.locked) {
+					GameScreen.engine.pitchTarget.locked = true;
+					Rect fr = GameScreen.engine.pitchTarget.aimSprite.getFrameRect(1, 0);
+					GameScreen.engine.pitchTarget.aimSprite.start(1, 0, GameScreen.engine.pitchView.origin.x + GameScreen.engine.pitchTarget.aimPoint.x - (fr.width >> 1),
+							GameScreen.engine.pitchView.origin.y + GameScreen.engine.pitchTarget.aimPoint.y - (fr.height >> 1));
 				}
 				screen.highlightCell = 4;
 				break;
@@ -1000,18 +1000,18 @@ public final class InputQueue {
 		}
 
 		if (screen.colCount == 0) {
-			GameScreen.game2.striker.table.advance(delta, screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.engine.striker.table.advance(delta, screen.tutorialKeys[screen.keyIndex]);
 
-			GameScreen.game2.striker.table.render(screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.engine.striker.table.render(screen.tutorialKeys[screen.keyIndex]);
 
-			if (GameScreen.game2.striker.table.isFinished(screen.tutorialKeys[screen.keyIndex])) {
+			if (GameScreen.engine.striker.table.isFinished(screen.tutorialKeys[screen.keyIndex])) {
 
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
 					(location = new Point()).copyFrom(CricketGame.cameraOrigin);
-					location.add(GameScreen.game2.pitchView.offset);
+					location.add(GameScreen.engine.pitchView.offset);
 				} else {
-					location = GameScreen.game2.striker.getPlacement();
+					location = GameScreen.engine.striker.getPlacement();
 				}
 
 				screen.keyIndex++;
@@ -1028,21 +1028,21 @@ public final class InputQueue {
 						setIx = 10;
 					}
 				}
-				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
+				GameScreen.engine.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
 			}
 		} else if (screen.colCount == 1 || screen.colCount == 2 || screen.colCount == 3) {
-			GameScreen.game2.striker.table.advance(delta, screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.engine.striker.table.advance(delta, screen.tutorialKeys[screen.keyIndex]);
 
-			GameScreen.game2.striker.table.render(screen.tutorialKeys[screen.keyIndex]);
+			GameScreen.engine.striker.table.render(screen.tutorialKeys[screen.keyIndex]);
 
-			if (GameScreen.game2.striker.table.isFinished(screen.tutorialKeys[screen.keyIndex])) {
+			if (GameScreen.engine.striker.table.isFinished(screen.tutorialKeys[screen.keyIndex])) {
 
 				Point location;
 				if (!((screen.tutorialKeys[screen.keyIndex] == 11) || (screen.tutorialKeys[screen.keyIndex] == 10))) {
 					(location = new Point()).copyFrom(CricketGame.cameraOrigin);
-					location.add(GameScreen.game2.pitchView.offset);
+					location.add(GameScreen.engine.pitchView.offset);
 				} else {
-					location = GameScreen.game2.striker.getPlacement();
+					location = GameScreen.engine.striker.getPlacement();
 				}
 
 				screen.keyIndex++;
@@ -1063,11 +1063,11 @@ public final class InputQueue {
 						setIx = 10;
 					}
 				}
-				GameScreen.game2.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
+				GameScreen.engine.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
 			}
 
-			GameScreen.game2.pitchTarget.aimSprite.advance(delta, 1);
-			GameScreen.game2.pitchTarget.aimSprite.render(1);
+			GameScreen.engine.pitchTarget.aimSprite.advance(delta, 1);
+			GameScreen.engine.pitchTarget.aimSprite.render(1);
 
 			if (GameScreen.score < screen.settings.offset) {
 				screen.meters.advance(delta, 1);
@@ -1100,19 +1100,19 @@ public final class InputQueue {
 		} else if (screen.colCount == 4) {
 			if (screen.highlightCell < 9) {
 				if (screen.counter >= 300) {
-					GameScreen.game2.pitchTarget.aimPoint.x += toArr;
-					GameScreen.game2.pitchTarget.aimPoint.y += fromArr;
+					GameScreen.engine.pitchTarget.aimPoint.x += toArr;
+					GameScreen.engine.pitchTarget.aimPoint.y += fromArr;
 
 					screen.counter = 0;
 					screen.keyIndex++;
 				}
 
-				if (!GameScreen.game2.pitchTarget.locked) {
-					Rect frame = GameScreen.game2.pitchTarget.aimSprite.getFrameRect(0, GameScreen.game2.pitchTarget.aimSprite.getFrame(0));
-					GameScreen.game2.pitchTarget.aimSprite.setOffsetXY(0, GameScreen.game2.pitchView.origin.x + GameScreen.game2.pitchTarget.aimPoint.x - (frame.width >> 1), GameScreen.game2.pitchView.origin.y + GameScreen.game2.pitchTarget.aimPoint.y - (frame.height >> 1));
-					GameScreen.game2.pitchTarget.aimSprite.advance(delta, 0);
+				if (!GameScreen.engine.pitchTarget.locked) {
+					Rect frame = GameScreen.engine.pitchTarget.aimSprite.getFrameRect(0, GameScreen.engine.pitchTarget.aimSprite.getFrame(0));
+					GameScreen.engine.pitchTarget.aimSprite.setOffsetXY(0, GameScreen.engine.pitchView.origin.x + GameScreen.engine.pitchTarget.aimPoint.x - (frame.width >> 1), GameScreen.engine.pitchView.origin.y + GameScreen.engine.pitchTarget.aimPoint.y - (frame.height >> 1));
+					GameScreen.engine.pitchTarget.aimSprite.advance(delta, 0);
 				} else {
-					GameScreen.game2.pitchTarget.aimSprite.advance(delta, 1);
+					GameScreen.engine.pitchTarget.aimSprite.advance(delta, 1);
 				}
 
 				if (screen.keyIndex >= screen.tutorialKeys.length) {
@@ -1123,7 +1123,7 @@ public final class InputQueue {
 				}
 			}
 
-			GameScreen.game2.pitchTarget.showFrame();
+			GameScreen.engine.pitchTarget.showFrame();
 		} else if (screen.colCount == 5) {
 			screen.meters.advance(delta, 1);
 			if (screen.meters.isFinished(1)) {

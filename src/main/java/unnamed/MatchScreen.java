@@ -21,7 +21,7 @@ public final class MatchScreen {
 
 	public static void randomizeSetup() {
 		int overs = CricketGame2.randomBelow(11);
-		GameScreen.game2.innings.limit = overs;
+		GameScreen.engine.innings.limit = overs;
 		CricketGame2.tossWinner = CricketGame2.randomBelow(100) % 2;
 		if(CricketGame2.tossWinner == 0)
 			GameScreen.topBanner.load(27649);
@@ -33,24 +33,24 @@ public final class MatchScreen {
 	}
 
 	public final void buildScreen() {
-		GameScreen.game2.innings.ballsPerOver = 6;
+		GameScreen.engine.innings.ballsPerOver = 6;
 		CricketGame2.ended = false;
 		for (int i = 15; i >= 0; i--) {
 			CricketGame2.battingOrder[i] = i;
 		}
 		pending = false;
-		GameScreen.game2.innings.reset();
+		GameScreen.engine.innings.reset();
 		CricketGame2.overs = 20;
 		int[][] levels = CricketGame2.loadGrid(layoutIndex);
 		byte idx = layoutIndex;
-		GameScreen.game2.innings.previousTotal = levels[idx][0];
-		GameScreen.game2.innings.total = levels[idx][totalColumn];
-		GameScreen.game2.innings.wickets = levels[idx][wicketsColumn];
-		GameScreen.game2.innings.overs = levels[idx][oversColumn];
-		GameScreen.game2.innings.ballsInOver = levels[idx][strikesColumn];
-		GameScreen.game2.innings.advanced = true;
-		GameScreen.game2.innings.inningsIndex = 1;
-		GameScreen.game2.innings.inningsDone[0] = true;
+		GameScreen.engine.innings.previousTotal = levels[idx][0];
+		GameScreen.engine.innings.total = levels[idx][totalColumn];
+		GameScreen.engine.innings.wickets = levels[idx][wicketsColumn];
+		GameScreen.engine.innings.overs = levels[idx][oversColumn];
+		GameScreen.engine.innings.ballsInOver = levels[idx][strikesColumn];
+		GameScreen.engine.innings.advanced = true;
+		GameScreen.engine.innings.inningsIndex = 1;
+		GameScreen.engine.innings.inningsDone[0] = true;
 		CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
 		CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
 		if (layoutIndex % 2 == 0) {
@@ -60,32 +60,32 @@ public final class MatchScreen {
 			CricketGame2.teamB = CricketGame2.playerTeam;
 			CricketGame2.teamA = CricketGame2.opponentTeam;
 		}
-		GameScreen.game2.innings.battingTeam = CricketGame2.teamA;
-		GameScreen.game2.innings.bowlingTeam = CricketGame2.teamB;
+		GameScreen.engine.innings.battingTeam = CricketGame2.teamA;
+		GameScreen.engine.innings.bowlingTeam = CricketGame2.teamB;
 		
 		{
-			GameScreen.match.setTeams(GameScreen.game2.innings.battingTeam, GameScreen.game2.innings.bowlingTeam);
-			GameScreen.startMode(GameScreen.game2.innings.battingTeam, GameScreen.game2.innings.bowlingTeam);
+			GameScreen.match.setTeams(GameScreen.engine.innings.battingTeam, GameScreen.engine.innings.bowlingTeam);
+			GameScreen.startMode(GameScreen.engine.innings.battingTeam, GameScreen.engine.innings.bowlingTeam);
 		}
 		
-		if (GameScreen.game2.mode == 1) {
-			GameScreen.game2.innings.slotsA[0] = GameScreen.game2.innings.previousTotal;
-		} else if (GameScreen.game2.mode == 0) {
-			GameScreen.game2.innings.slotsB[0] = GameScreen.game2.innings.previousTotal;
+		if (GameScreen.engine.mode == 1) {
+			GameScreen.engine.innings.slotsA[0] = GameScreen.engine.innings.previousTotal;
+		} else if (GameScreen.engine.mode == 0) {
+			GameScreen.engine.innings.slotsB[0] = GameScreen.engine.innings.previousTotal;
 		}
 
-		String texta = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameScreen.game2.innings.bowlingTeam + 207])).append(" SCORED ").append(GameScreen.game2.innings.previousTotal).append("/").append(GameScreen.game2.innings.limit).toString();
-		String textb = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameScreen.game2.innings.battingTeam + 207])).append(" REQUIRES ").toString();
-		int ballsLeft = GameScreen.game2.innings.ballsPerOver - GameScreen.game2.innings.ballsInOver;
-		int oversLeft = CricketGame2.overs - GameScreen.game2.innings.overs;
-		if (ballsLeft == GameScreen.game2.innings.ballsPerOver)
+		String texta = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameScreen.engine.innings.bowlingTeam + 207])).append(" SCORED ").append(GameScreen.engine.innings.previousTotal).append("/").append(GameScreen.engine.innings.limit).toString();
+		String textb = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameScreen.engine.innings.battingTeam + 207])).append(" REQUIRES ").toString();
+		int ballsLeft = GameScreen.engine.innings.ballsPerOver - GameScreen.engine.innings.ballsInOver;
+		int oversLeft = CricketGame2.overs - GameScreen.engine.innings.overs;
+		if (ballsLeft == GameScreen.engine.innings.ballsPerOver)
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
-		String textc = new StringBuffer(String.valueOf(GameScreen.game2.innings.previousTotal - GameScreen.game2.innings.total + 1)).append(" RUNS TO WIN").toString();
+		String textc = new StringBuffer(String.valueOf(GameScreen.engine.innings.previousTotal - GameScreen.engine.innings.total + 1)).append(" RUNS TO WIN").toString();
 		String textd = new StringBuffer(" IN ").append(CricketGame2.overs).append(" OVERS").toString();
 		String texte = new StringBuffer(" IN ").append(oversLeft).append(".").append(ballsLeft).append(" OVERS").toString();
-		String textf = new StringBuffer(" WITH ").append(10 - GameScreen.game2.innings.wickets).append(" WICKETS IN HAND").toString();
+		String textf = new StringBuffer(" WITH ").append(10 - GameScreen.engine.innings.wickets).append(" WICKETS IN HAND").toString();
 		String text3 = new StringBuffer(String.valueOf(texta)).append("\n").append(textd).append("\n").append(textb).append("\n").append(textc).append(texte).append("\n").append(textf).toString();
 		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
 		CricketGame2.setupPanelStyle(headerPanel);

@@ -8,7 +8,7 @@ public final class MatchState
 	 */
 	public static void reset()
 	{
-		GameScreen.game2.resetMatch();
+		GameScreen.engine.resetMatch();
 		MatchScreen.randomizeSetup();
 		CricketGame2.scoreboard.buildScreen();
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One powerplay of an innings (game2.powerplay1/2/3): a window of `length` overs from over `start` in which the field
+ * One powerplay of an innings (engine.powerplay1/2/3): a window of `length` overs from over `start` in which the field
  * restrictions of level `type` (Level.current 1-3) hold. The screen counts the overs played in it (`index` up to
  * `limit`) and marks it `done`.
  */

@@ -42,11 +42,11 @@ public final class ScoreboardScreen {
             cachedEntries.removeAllElements();
             queuedEntries.removeAllElements();
         }
-        if (GameScreen.game2.innings.hasFlag(2048) || GameScreen.lastMode == 10) {
+        if (GameScreen.engine.innings.hasFlag(2048) || GameScreen.lastMode == 10) {
             cachedEntries.removeAllElements();
         }
         queuedEntries.removeAllElements();
-        if (GameScreen.game2.innings.hasFlag(4096)) {
+        if (GameScreen.engine.innings.hasFlag(4096)) {
             cachedEntries.removeAllElements();
         }
     }
@@ -58,20 +58,20 @@ public final class ScoreboardScreen {
         int lineHeight = CricketGame2.textRenderer.getLineHeight((byte) 4);
         int keySize = CricketGame2.textRenderer.getLineHeight((byte) 4);
         int top = 17 + ListMenu.headerImage.height + lineHeight - 18;
-        int originX = GameScreen.game2.pitchView.origin.x;
-        int sceneX = CricketGame2.screenWidth - GameScreen.game2.pitchView.grid.images[0].width;
-        ScreenPainter.drawSprite(GameScreen.game2.pitchView.grid.images[0], 0, top, 0, 70, GameScreen.game2.pitchView.grid.images[0].width, 210, 0);
-        ScreenPainter.drawSprite(GameScreen.game2.pitchView.grid.images[0], CricketGame2.screenWidth >> 1, top, 0, 70, GameScreen.game2.pitchView.grid.images[0].width, 210, 2);
+        int originX = GameScreen.engine.pitchView.origin.x;
+        int sceneX = CricketGame2.screenWidth - GameScreen.engine.pitchView.grid.images[0].width;
+        ScreenPainter.drawSprite(GameScreen.engine.pitchView.grid.images[0], 0, top, 0, 70, GameScreen.engine.pitchView.grid.images[0].width, 210, 0);
+        ScreenPainter.drawSprite(GameScreen.engine.pitchView.grid.images[0], CricketGame2.screenWidth >> 1, top, 0, 70, GameScreen.engine.pitchView.grid.images[0].width, 210, 2);
         ScreenPainter.drawSprite(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
         ScreenPainter.drawSprite(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
 
-        int savedY = GameScreen.game2.pitchView.grid.getOffset(0).y;
-        int savedX = GameScreen.game2.pitchView.grid.getOffset(0).x;
-        GameScreen.game2.pitchView.grid.setOffsetXY(0, originX, 74);
-        GameScreen.game2.pitchView.grid.render(0);
-        GameScreen.game2.pitchView.grid.setOffsetXY(0, savedX, savedY);
+        int savedY = GameScreen.engine.pitchView.grid.getOffset(0).y;
+        int savedX = GameScreen.engine.pitchView.grid.getOffset(0).x;
+        GameScreen.engine.pitchView.grid.setOffsetXY(0, originX, 74);
+        GameScreen.engine.pitchView.grid.render(0);
+        GameScreen.engine.pitchView.grid.setOffsetXY(0, savedX, savedY);
         Rect area = new Rect();
-        area.set(sceneX, top + (lineHeight * 3 >> 1), GameScreen.game2.pitchView.grid.images[0].width << 1, GameScreen.game2.pitchView.grid.images[0].height - (lineHeight * 3 >> 1));
+        area.set(sceneX, top + (lineHeight * 3 >> 1), GameScreen.engine.pitchView.grid.images[0].width << 1, GameScreen.engine.pitchView.grid.images[0].height - (lineHeight * 3 >> 1));
         TrajectorySim ball = new TrajectorySim();
 
         try {
@@ -126,7 +126,7 @@ public final class ScoreboardScreen {
         byte[] label = CricketGame2.labelsA[labelIndex + 207].getBytes();
         CricketGame2.textRenderer.draw(ListMenu.subtitleX, rowY, label, 8);
         CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
-        byte[] playerName = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, GameScreen.game2.mode)].players[GameScreen.match.scorecard.bowlers[this.selectedIndex].playerId].name;
+        byte[] playerName = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, GameScreen.engine.mode)].players[GameScreen.match.scorecard.bowlers[this.selectedIndex].playerId].name;
         CricketGame2.selectFont(CricketGame2.textRenderer, 4);
         CricketGame2.textRenderer.draw(10, rowY, playerName, 32);
         CricketGame2.selectFont(CricketGame2.textRenderer, 4);
@@ -138,15 +138,15 @@ public final class ScoreboardScreen {
         CricketGame2.screen.fillRect(footer, -16777216, true);
 
         String overs;
-        if (GameScreen.game2.innings.ballsInOver > 0) {
-            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).append(".").append(GameScreen.game2.innings.ballsInOver).toString();
+        if (GameScreen.engine.innings.ballsInOver > 0) {
+            overs = (new StringBuffer("OVERS: ")).append(GameScreen.engine.innings.overs).append(".").append(GameScreen.engine.innings.ballsInOver).toString();
         } else {
-            overs = (new StringBuffer("OVERS: ")).append(GameScreen.game2.innings.overs).toString();
+            overs = (new StringBuffer("OVERS: ")).append(GameScreen.engine.innings.overs).toString();
         }
 
-        String total = (new StringBuffer("TOTAL: ")).append(GameScreen.game2.innings.total).toString();
-        if (GameScreen.game2.innings.wickets < 10) {
-            total = (new StringBuffer(String.valueOf(total))).append("/").append(GameScreen.game2.innings.wickets).toString();
+        String total = (new StringBuffer("TOTAL: ")).append(GameScreen.engine.innings.total).toString();
+        if (GameScreen.engine.innings.wickets < 10) {
+            total = (new StringBuffer(String.valueOf(total))).append("/").append(GameScreen.engine.innings.wickets).toString();
         }
 
         byte[] totalBytes = total.getBytes();

@@ -41,11 +41,11 @@ final class TrailRenderer
      */
     private void configure()
     {
-        renderState.offset = Settings.directionFor(GameScreen.score, GameScreen.game2.bowlerView.getBowlerType());
-        renderState.frequency = Settings.powerFor(owner.meters.getFrame(2), GameScreen.game2.bowlerView.getBowlerType());
-        renderState.angle = Settings.angleFor(GameScreen.game2.pitchTarget.getBounds(),
-                                            GameScreen.game2.pitchTarget.getOffset().y,
-                                            GameScreen.game2.bowlerView.getBowlerType());
+        renderState.offset = Settings.directionFor(GameScreen.score, GameScreen.engine.bowlerView.getBowlerType());
+        renderState.frequency = Settings.powerFor(owner.meters.getFrame(2), GameScreen.engine.bowlerView.getBowlerType());
+        renderState.angle = Settings.angleFor(GameScreen.engine.pitchTarget.getBounds(),
+                                            GameScreen.engine.pitchTarget.getOffset().y,
+                                            GameScreen.engine.bowlerView.getBowlerType());
         renderState.volume = Settings.getTimeScale(renderState.angle);
         renderState.dirty = true;
     }
@@ -57,7 +57,7 @@ final class TrailRenderer
     {
         configure();
 
-        Point target = GameScreen.game2.pitchTarget.getOffset();
+        Point target = GameScreen.engine.pitchTarget.getOffset();
 
         endPoint.copyFrom(target);
 

@@ -30,7 +30,7 @@ public class CricketGameTest {
         CricketGame2.overs = overs;
         GameScreen.match = new Game();
         game = new CricketGame(new CricketGame2());
-        GameScreen.game2 = game;
+        GameScreen.engine = game;
         game.setup(screen.trajectory, GameScreen.match.scorecard);
         game.start();
     }

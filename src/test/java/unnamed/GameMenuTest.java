@@ -243,15 +243,15 @@ public class GameMenuTest {
         // the player's side bowls
         CricketGame2.teamA = CricketGame2.opponentTeam;
         CricketGame2.teamB = CricketGame2.playerTeam;
-        GameScreen.game2.start();
-        GameScreen.game2.innings.total = 17;
+        GameScreen.engine.start();
+        GameScreen.engine.innings.total = 17;
         java.lang.reflect.Method save = GameScreen.class.getDeclaredMethod("saveState");
         save.setAccessible(true);
         save.invoke(null);
         try {
             // a new start knows nothing of the Test's four innings
             Constants.slotCount = 2;
-            GameScreen.game2.innings.total = 0;
+            GameScreen.engine.innings.total = 0;
             mainMenu();
             press(27, 0);
             press(27, 0);
@@ -262,7 +262,7 @@ public class GameMenuTest {
             slots.tick();
             // the match goes on from the saved ball, the engine on the restored card; the player's side bowls next,
             // so the bowler's choice (state 1) opens first
-            assertEquals(17, GameScreen.game2.innings.total);
+            assertEquals(17, GameScreen.engine.innings.total);
             assertEquals(5, CricketGame2.schedule.count);
             assertEquals(1, GameScreen.currentMenu);
             assertTrue(CricketGame.selection == GameScreen.match.scorecard);
@@ -274,7 +274,7 @@ public class GameMenuTest {
     @Test
     public void lastFixtureLeadsToTheSeriesAwardTheStandingsAndTheTrophy() throws Exception {
         GameScreen match = match();
-        GameScreen.game2.start();
+        GameScreen.engine.start();
         try {
             CricketGame2.gameMode = 1;
             CricketGame2.stage = 2;
@@ -319,7 +319,7 @@ public class GameMenuTest {
         // the first row (label 48) bats: the player's side first, and the engine has the player batting
         assertEquals(CricketGame2.playerTeam, CricketGame2.teamA);
         assertEquals(CricketGame2.opponentTeam, CricketGame2.teamB);
-        assertEquals(0, GameScreen.game2.getMode());
+        assertEquals(0, GameScreen.engine.getMode());
     }
 
     @Test
@@ -352,7 +352,7 @@ public class GameMenuTest {
         key(match, 6);
         key(match, 6);
         key(match, 8);
-        assertTrue(GameScreen.game2.innings.hasFlag(0x800));
+        assertTrue(GameScreen.engine.innings.hasFlag(0x800));
         // a milestone on the way asks to go on; either way the ball ends in mode 8
         if (GameScreen.currentMenu == 30) {
             key(match, 27);
@@ -373,7 +373,7 @@ public class GameMenuTest {
             // a Test of the tournament, past a tenth of its overs, the batting side ahead
             CricketGame2.stage = 0;
             CricketGame2.gameMode = 1;
-            TurnState innings = GameScreen.game2.innings;
+            TurnState innings = GameScreen.engine.innings;
             innings.overs = CricketGame2.overs;
             innings.slotsA[0] = 100;
             GameScreen.currentMenu = -1;
@@ -406,8 +406,8 @@ public class GameMenuTest {
         for (int mask = 2; mask <= 4; mask += 2) {
             GameScreen.currentMenu = -1;
             GameScreen.autoMode = false;
-            GameScreen.game2.innings.flagBits = 0x1000;
-            GameScreen.game2.innings.resultMask = (byte) mask;
+            GameScreen.engine.innings.flagBits = 0x1000;
+            GameScreen.engine.innings.resultMask = (byte) mask;
             match.setMode(8);
             String winner = CricketGame2.labelsA[221 + (mask == 2 ? CricketGame2.playerTeam : CricketGame2.opponentTeam)];
             assertTrue(new String((byte[]) buffer.get(match)).indexOf(winner + "\f\u0004= Won by") > 0);
@@ -420,13 +420,13 @@ public class GameMenuTest {
     @Test
     public void saveQuestionSavesOnYesOnlyAndNoKeepsItAnswered() throws Exception {
         GameScreen match = match();
-        GameScreen.game2.start();
+        GameScreen.engine.start();
         // the player's side bats: no shot chart before the question
-        GameScreen.game2.setMode(1);
+        GameScreen.engine.setMode(1);
         try {
             for (int yes = 0; yes < 2; yes++) {
                 SaveManager.quickMatchSaved = false;
-                GameScreen.game2.innings.flagBits = 0x800;
+                GameScreen.engine.innings.flagBits = 0x800;
                 GameScreen.currentMenu = -1;
                 GameScreen.lastMode = 8;
                 key(match, 8);
@@ -474,7 +474,7 @@ public class GameMenuTest {
             MatchScreen.marker = 3;
             // the record store as EXIT writes it
             CricketGame2.saveManager.close();
-            TurnState innings = GameScreen.game2.innings;
+            TurnState innings = GameScreen.engine.innings;
             for (int result = 2; result <= 4; result += 2) {
                 innings.flagBits = 0x1000;
                 innings.resultMask = (byte) result;
@@ -511,7 +511,7 @@ public class GameMenuTest {
         key(match, 27);
         key(match, 8);
         for (long end = System.currentTimeMillis() + 20000; GameScreen.lastMode == 10 && System.currentTimeMillis() < end
-                && (toItsEnd || !GameScreen.game2.pitchTarget.locked); Thread.sleep(2)) {
+                && (toItsEnd || !GameScreen.engine.pitchTarget.locked); Thread.sleep(2)) {
             slots.slots[2].restart();
         }
         return match;
@@ -526,7 +526,7 @@ public class GameMenuTest {
     @Test
     public void pitchTargetLockedByThePanelIsFreeForThePlayersBall() throws Exception {
         GameScreen match = bowlingPanel(false);
-        NumberDial target = GameScreen.game2.pitchTarget;
+        NumberDial target = GameScreen.engine.pitchTarget;
         assertTrue(target.locked);
         // the right soft key skips the panel, then takes the controls card away; down moves the target
         key(match, 29);
@@ -547,7 +547,7 @@ public class GameMenuTest {
     @Test
     public void playersBallIsAimedThenFireStopsTheDirectionAndPaceMetersAndItIsBowled() throws Exception {
         GameScreen match = bowlingPanel(true);
-        NumberDial target = GameScreen.game2.pitchTarget;
+        NumberDial target = GameScreen.engine.pitchTarget;
         // the right soft key takes the controls card away; down moves the target and fire locks it
         key(match, 29);
         int y = target.aimPoint.y;
@@ -566,9 +566,9 @@ public class GameMenuTest {
     @Test
     public void nextBowlerIsOfferedOnlyToTheSideThatBowls() throws Exception {
         GameScreen match = match();
-        GameScreen.game2.start();
+        GameScreen.engine.start();
         for (int bats = 0; bats < 2; bats++) {
-            GameScreen.game2.setMode(bats);
+            GameScreen.engine.setMode(bats);
             // the save question at the end of an over: its right soft key goes on without saving
             match.runState(20, true);
             key(match, 29);
@@ -585,7 +585,7 @@ public class GameMenuTest {
         Ball card = GameScreen.match.scorecard;
         int first = card.currentBowler;
         // fire at the over's end asks to save
-        GameScreen.game2.innings.flagBits = 0x400;
+        GameScreen.engine.innings.flagBits = 0x400;
         GameScreen.currentMenu = -1;
         GameScreen.lastMode = 8;
         key(match, 8);
@@ -595,7 +595,7 @@ public class GameMenuTest {
         match.runState(26, true);
         match.runState(29, true);
         for (int i = 0; i < card.linkCount; i++) {
-            assertTrue(card.bowlers[i].balls <= CricketGame2.overs * 2 / 10 * GameScreen.game2.innings.ballsPerOver);
+            assertTrue(card.bowlers[i].balls <= CricketGame2.overs * 2 / 10 * GameScreen.engine.innings.ballsPerOver);
         }
         key(match, 8);
     }
@@ -607,7 +607,7 @@ public class GameMenuTest {
         seedRandom();
         match.runState(26, true);
         match.runState(28, true);
-        assertFalse(GameScreen.game2.innings.hasFlag(0x400));
+        assertFalse(GameScreen.engine.innings.hasFlag(0x400));
         // the right soft key goes on from the stretch; fire on NEXT BOWLER's first row: the card's second bowler
         key(match, 29);
         match.runState(1, true);
@@ -623,7 +623,7 @@ public class GameMenuTest {
         key(match, 29);
         // 120 to pass in 5 overs: 30 for 2 after 2.3, so 91 needed off 15 balls
         CricketGame2.overs = 5;
-        TurnState chase = GameScreen.game2.innings;
+        TurnState chase = GameScreen.engine.innings;
         chase.advanced = true;
         chase.slotsA[0] = 120;
         chase.total = 30;
@@ -692,16 +692,16 @@ public class GameMenuTest {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
         key(match, 27);
-        GameScreen.game2.innings.overs = 12;
-        GameScreen.game2.innings.ballsInOver = 3;
+        GameScreen.engine.innings.overs = 12;
+        GameScreen.engine.innings.ballsInOver = 3;
         Field dirty = GameScreen.class.getDeclaredField("stripDirty");
         dirty.setAccessible(true);
         // the target is drawn 65 past the left edge of a centred "OVER: 99.9"
         int targetX = (240 - CricketGame2.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
         int[][] text = new int[2][240];
         for (int innings = 0; innings < 2; innings++) {
-            GameScreen.game2.innings.inningsIndex = innings;
-            GameScreen.game2.innings.inningsDone[Constants.slotCount - 2] = innings > 0;
+            GameScreen.engine.innings.inningsIndex = innings;
+            GameScreen.engine.innings.inningsDone[Constants.slotCount - 2] = innings > 0;
             dirty.setBoolean(match, true);
             Image screen = Image.createImage(240, 400);
             CricketGame2.graphics = screen.getGraphics();
@@ -730,7 +730,7 @@ public class GameMenuTest {
     @Test
     public void battingCardWritesEachBatsmansRow() throws Exception {
         GameScreen match = match();
-        GameScreen.game2.start();
+        GameScreen.engine.start();
         match.runState(2, true);
         Image screen = Image.createImage(240, 400);
         canvas.paintScreen(screen.getGraphics());
@@ -752,7 +752,7 @@ public class GameMenuTest {
     @Test
     public void scorecardRowsOpenTheirCardsAndTheShotMapDrawsTheBallInItsColour() throws Exception {
         GameScreen match = match();
-        GameScreen.game2.start();
+        GameScreen.engine.start();
         // a ball as the trail queues it (start, end, speed, a colour to come), for the shot map at the end
         ScoreboardScreen.queuedEntries.removeAllElements();
         GameScreen.autoMode = false;
@@ -805,7 +805,7 @@ public class GameMenuTest {
     @Test
     public void fieldSettingCentresItsPictureInThePausePanel() throws Exception {
         GameScreen match = match();
-        GameScreen.game2.start();
+        GameScreen.engine.start();
         match.runState(5, true);
         Image screen = Image.createImage(240, 400);
         canvas.paintScreen(screen.getGraphics());
@@ -814,13 +814,13 @@ public class GameMenuTest {
         Rect panel = GameScreen.menus.getArea();
         int[] pixel = new int[2];
         screen.getRGB(pixel, 0, 1, CricketGame2.screenWidth / 2, panel.y + panel.height / 2, 1, 1);
-        GameScreen.game2.pitchImage.image.getRGB(pixel, 1, 1, 0, 0, 1, 1);
+        GameScreen.engine.pitchImage.image.getRGB(pixel, 1, 1, 0, 0, 1, 1);
         assertEquals(pixel[1], pixel[0]);
     }
 
     private static String fielders() {
         StringBuffer spots = new StringBuffer();
-        for (Point spot : GameScreen.game2.fielderPos) {
+        for (Point spot : GameScreen.engine.fielderPos) {
             spots.append(spot.x).append(',').append(spot.y).append(' ');
         }
         return spots.toString();
@@ -830,7 +830,7 @@ public class GameMenuTest {
     @Test
     public void backInFieldSettingKeepsTheFieldThatWasSet() throws Exception {
         GameScreen match = match();
-        GameScreen.game2.start();
+        GameScreen.engine.start();
         match.runState(5, true);
         key(match, 5);
         key(match, 27);
@@ -934,14 +934,14 @@ public class GameMenuTest {
             CricketGame2.gameMode = 2;
             for (byte challenge = 0; challenge < 2; challenge++) {
                 MatchScreen.layoutIndex = challenge;
-                GameScreen.game2.innings.total = 300;
+                GameScreen.engine.innings.total = 300;
                 match.runState(34, true);
                 int[] scenario = CricketGame2.loadGrid(challenge)[challenge];
-                assertEquals(scenario[1], GameScreen.game2.innings.total);
+                assertEquals(scenario[1], GameScreen.engine.innings.total);
                 // the briefing's side needing the runs (kind) is the player's in even challenges: the player bats
-                TurnState innings = GameScreen.game2.innings;
+                TurnState innings = GameScreen.engine.innings;
                 assertEquals(challenge == 0, innings.battingTeam == CricketGame2.playerTeam);
-                assertEquals(challenge == 0 ? 0 : 1, GameScreen.game2.getMode());
+                assertEquals(challenge == 0 ? 0 : 1, GameScreen.engine.getMode());
             }
         } finally {
             CricketGame2.gameMode = 0;
@@ -952,7 +952,7 @@ public class GameMenuTest {
     @Test
     public void challengeAfterATestEndsInItsPassOrFail() throws Exception {
         testMatch();
-        GameScreen.game2.start();
+        GameScreen.engine.start();
         try {
             mainMenu();
             press(27, 2);
@@ -1170,7 +1170,7 @@ public class GameMenuTest {
 
     // the ball is over and its frame runs, in the field view
     private static void ballOver(GameScreen match) {
-        GameScreen.game2.innings.ready = true;
+        GameScreen.engine.innings.ready = true;
         match.finished = false;
         GameScreen.lastMode = 6;
         slots.slots[2].restart();
@@ -1181,7 +1181,7 @@ public class GameMenuTest {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
         key(match, 27);
-        TurnState ball = GameScreen.game2.innings;
+        TurnState ball = GameScreen.engine.innings;
         // a four, a six, a catch, a run-out: mode 7 with its own celebration
         int[] flags = {0x100, 0x200, 0x04, 0x08};
         for (int i = 0; i < flags.length; i++) {
@@ -1215,7 +1215,7 @@ public class GameMenuTest {
         for (int i = 0; i < card.itemCount; i++) batsmen += card.batters[i].runs;
         for (int i = 0; i < card.linkCount; i++) bowlers += card.bowlers[i].runs;
         // the card's TOTAL (TurnState's) is the batsmen's runs and the extras, and what the bowlers gave away
-        int total = GameScreen.game2.innings.total;
+        int total = GameScreen.engine.innings.total;
         assertTrue(card.extras > 0);
         assertEquals(total, batsmen + card.extras);
         assertEquals(total, bowlers);
@@ -1234,7 +1234,7 @@ public class GameMenuTest {
         Field field = PanelRenderer.class.getDeclaredField("text");
         field.setAccessible(true);
         byte[] text = (byte[]) field.get(panel);
-        StateSnapshot2 bowler = GameScreen.match.scorecard.bowlers[GameScreen.game2.innings.currentBowler()];
+        StateSnapshot2 bowler = GameScreen.match.scorecard.bowlers[GameScreen.engine.innings.currentBowler()];
         // O M R W over the style and the figures, the columns as wide in both rows
         assertEquals(3, panel.lineCount);
         String figures = new String(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]);
