@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.BaseCanvas;
-import unnamed.GameScreen2;
+import unnamed.CricketCanvas;
 
 public class CricketMidlet extends MIDlet {
   private static CricketMidlet instance = null;
@@ -22,7 +22,7 @@ public class CricketMidlet extends MIDlet {
 
   public void startApp() {
     if (game == null) {
-      game = new GameScreen2(this);
+      game = new CricketCanvas(this);
       clientLogoEnable = this.getAppProperty("CLIENT-LOGO-ENABLE");
       display = Display.getDisplay(this);
       display.setCurrent(game);

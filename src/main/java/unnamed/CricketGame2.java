@@ -65,8 +65,8 @@ public final class CricketGame2 {
    public static boolean waiting;
    public static boolean finished;
    public static Controller teamData;
-   /** The canvas the game draws on (GameScreen2). */
-   public static GameScreen2 view;
+   /** The canvas the game draws on (CricketCanvas). */
+   public static CricketCanvas view;
    public static AnimationPlayer messageBar;
    public static int tossWinner;
    public static int stringIndex;
@@ -108,7 +108,7 @@ public final class CricketGame2 {
    public final void initialize() {
       screen = new ScreenPainter(this.screenWidth, this.screenHeight);
       frameTimer = new FrameTimer();
-      view = GameScreen2.getInstance();
+      view = CricketCanvas.getInstance();
       this.battingOrder = new int[16];
       this.rect = new Rect();
       this.rect.set(0, 0, this.screenWidth, this.screenHeight);

@@ -251,7 +251,7 @@ public final class GameMenu extends BaseScreen {
                 SoundController.currentChannel = -1;
                 final int[] itemIds = { CricketGame2.switchLabel, CricketGame2.displayLabel };
                 int length = itemIds.length;
-                if (!GameScreen2.ready) {
+                if (!CricketCanvas.ready) {
                     --length;
                     itemIds[1] = -1;
                 }
@@ -469,8 +469,8 @@ public final class GameMenu extends BaseScreen {
                 break;
             }
             case 13:
-                GameScreen2.showLoading = true;
-                GameScreen2.loadStep = 1;
+                CricketCanvas.showLoading = true;
+                CricketCanvas.loadStep = 1;
                 this.game.sound.silence();
                 CricketGame2.frameTimer.reset();
                 break;
@@ -582,7 +582,7 @@ public final class GameMenu extends BaseScreen {
         // A keypad key comes without a region (-1): it stands for the selected row, or for itself on a menu without rows;
         // it is no touch, so team select (selectItem) plays the team the keys chose, not the last touch's half.
         if (index < 0) {
-            GameScreen2.touchX = -1;
+            CricketCanvas.touchX = -1;
             index = this.menuStruct.rows[GameMenu.currentMenu].count > 0 ? this.menuStruct.rows[GameMenu.currentMenu].selection - this.menuStruct.visibleIndices[0] : key;
         }
         this.onInput(key, index);
@@ -590,7 +590,7 @@ public final class GameMenu extends BaseScreen {
 
     /** The menu's key handler (keyPressed). */
     protected final void onInput(final int key, final int index) {
-        if (GameScreen2.keyPressed) {
+        if (CricketCanvas.keyPressed) {
             switch (key) {
                 case 27:
                     if (GameMenu.currentMenu == 9) {
@@ -874,7 +874,7 @@ public final class GameMenu extends BaseScreen {
                     this.goBack();
                     break;
             }
-            GameScreen2.keyPressed = false;
+            CricketCanvas.keyPressed = false;
         }
     }
 
@@ -907,7 +907,7 @@ public final class GameMenu extends BaseScreen {
     protected final void restart() {
         CricketGame2.frameTimer.update();
         final long time = CricketGame2.frameTimer.frameMillis;
-        if (!GameScreen2.showLoading) {
+        if (!CricketCanvas.showLoading) {
             CricketGame2.screen.clearScreen(0);
             this.menuStruct.drawRows(GameMenu.currentMenu, time, true);
         }
@@ -1026,7 +1026,7 @@ public final class GameMenu extends BaseScreen {
             this.menuStruct.drawRows(GameMenu.currentMenu, time, false);
         }
         else if (GameMenu.currentMenu == 13) {
-            GameScreen2.showLoading = true;
+            CricketCanvas.showLoading = true;
             if (CricketGame2.frameTimer.getTime() >= FixedMath.parseFixed("0.5")) {
                 BaseScreen.switchScreen(2);
             }
@@ -1097,14 +1097,14 @@ public final class GameMenu extends BaseScreen {
                 boolean changed = false;
                 switch (this.menuStruct.items[index].start) {
                     case 55:
-                        GameScreen2.firstFrame = false;
+                        CricketCanvas.firstFrame = false;
                         CricketGame2.displayLabel = 56;
                         changed = true;
                         break;
                     case 56:
-                        GameScreen2.firstFrame = true;
+                        CricketCanvas.firstFrame = true;
                         CricketGame2.displayLabel = 55;
-                        GameScreen2.getInstance().repaintAll();
+                        CricketCanvas.getInstance().repaintAll();
                         changed = true;
                         break;
                     case 52:
@@ -1258,11 +1258,11 @@ public final class GameMenu extends BaseScreen {
             case 8: {
                 final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
                 final int right = left + (ListMenu.scrollBarImage.width >> 1);
-                if (GameScreen2.touchX < right && GameScreen2.touchX > left) {
+                if (CricketCanvas.touchX < right && CricketCanvas.touchX > left) {
                     CricketGame2.playerTeam = 0;
                     CricketGame2.opponentTeam = 1;
                 }
-                else if (GameScreen2.touchX > right && GameScreen2.touchX < right + (ListMenu.scrollBarImage.width >> 1)) {
+                else if (CricketCanvas.touchX > right && CricketCanvas.touchX < right + (ListMenu.scrollBarImage.width >> 1)) {
                     CricketGame2.playerTeam = 1;
                     CricketGame2.opponentTeam = 0;
                 }
@@ -1382,7 +1382,7 @@ public final class GameMenu extends BaseScreen {
 
     @Override
     protected final void resume(final boolean keepState) {
-        if (GameScreen2.isPaused() && !keepState) {
+        if (CricketCanvas.isPaused() && !keepState) {
             CricketGame2.frameTimer.reset();
             return;
         }
@@ -1393,13 +1393,13 @@ public final class GameMenu extends BaseScreen {
             this.menuStruct.rows[0].selection = CricketGame2.savedSelection;
         }
         CricketGame2.frameTimer.reset();
-        GameScreen2.getInstance().repaintAll();
-        GameScreen2.showLoading = false;
+        CricketCanvas.getInstance().repaintAll();
+        CricketCanvas.showLoading = false;
     }
 
     @Override
     protected final void pause(final boolean keepState) {
-        if (GameScreen2.isPaused() && !keepState) {
+        if (CricketCanvas.isPaused() && !keepState) {
             CricketGame2.frameTimer.reset();
             return;
         }

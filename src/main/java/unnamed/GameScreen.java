@@ -492,11 +492,11 @@ public final class GameScreen extends BaseScreen
 		{
 			// Set before the interruption check. It stays set until drawFrame finishes its full
 			// pass, and while set it blocks drawFrame's runState(0) resume.
-			GameScreen2.restoring = true;
+			CricketCanvas.restoring = true;
 		}
 		// When interrupted and not suspending, resources are left loaded and only a repaint is
 		// requested.
-		if ((GameScreen2.isPaused()) && (!suspend))
+		if ((CricketCanvas.isPaused()) && (!suspend))
 		{
 			CricketGame2.view.repaint();
 			return;
@@ -559,8 +559,8 @@ public final class GameScreen extends BaseScreen
 		boolean reload = resume;
 		InputQueue queue = source;
 		// When interrupted on a fresh load, only the state-resume logic runs. Nothing is loaded,
-		// GameScreen2.restoring is not cleared and the Reader is not resumed.
-		if ((GameScreen2.isPaused()) && (!reload))
+		// CricketCanvas.restoring is not cleared and the Reader is not resumed.
+		if ((CricketCanvas.isPaused()) && (!reload))
 		{
 			if (lastMode == 0)
 			{
@@ -587,7 +587,7 @@ public final class GameScreen extends BaseScreen
 			}
 			// Resumes through runState(0) only when no menu is open, no restore is in progress and
 			// buffer is empty. Modes 0 and 10 are skipped.
-			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!CricketCanvas.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -838,7 +838,7 @@ public final class GameScreen extends BaseScreen
 					queue.screen.setMode(1);
 				}
 			}
-			if ((currentMenu == -1) && (!GameScreen2.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!CricketCanvas.restoring) && (queue.screen.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -887,8 +887,8 @@ public final class GameScreen extends BaseScreen
 			startMode(engine.innings.battingTeam, engine.innings.bowlingTeam);
 		}
 		// Cleared only at the end of the full pass. Then the canvas repaints.
-		GameScreen2.restoring = false;
-		GameScreen2.getInstance().repaintAll();
+		CricketCanvas.restoring = false;
+		CricketCanvas.getInstance().repaintAll();
 	}
 
 	public final void drawCountdown()
@@ -939,7 +939,7 @@ public final class GameScreen extends BaseScreen
 	protected final void resume(boolean resume)
 	{
 		drawFrame(resume);
-		GameScreen2.showLoading = false;
+		CricketCanvas.showLoading = false;
 	}
 
 	/** onKeyPressed, remembering a key that has just opened a menu. */
@@ -2625,7 +2625,7 @@ public final class GameScreen extends BaseScreen
         }
         // Key 27 outside menus returns to state 0, except in modes 0 and 10, while loading is
         // shown, or while buffer is set.
-        if (currentMenu == -1 && !GameScreen2.showLoading && buffer == null && keyCode == 27) {
+        if (currentMenu == -1 && !CricketCanvas.showLoading && buffer == null && keyCode == 27) {
             switch (lastMode) {
                 case 0:
                 case 10:
@@ -2863,9 +2863,9 @@ public final class GameScreen extends BaseScreen
     }
 
     protected final void onKeyReleased(int keyCode, int value) {
-        // A release is processed only when GameScreen2.keyReleased is set. The flag is cleared at
+        // A release is processed only when CricketCanvas.keyReleased is set. The flag is cleared at
         // the end, so each release is handled at most once.
-        if (GameScreen2.keyReleased) {
+        if (CricketCanvas.keyReleased) {
             hasSelection = false;
             lastKeyCode = -1;
             // While paused, keys 21 and 8 are dropped. Key 29 unpauses and then falls through to
@@ -2889,7 +2889,7 @@ public final class GameScreen extends BaseScreen
                         if (engine.innings.hasFlag(4096)) {
                             stripDirty = false;
                             if (CricketGame2.gameMode == 2) {
-                                GameScreen2.showLoading = true;
+                                CricketCanvas.showLoading = true;
                                 if (engine.innings.resultMask == 2) {
                                     // Layout 19 is the last one: it pauses and goes to state 36.
                                     // Otherwise marker is raised to at least layoutIndex + 1 and
@@ -3144,14 +3144,14 @@ public final class GameScreen extends BaseScreen
                                         CricketGame2.speedLabel = 52;
                                         break;
                                     case 55:
-                                        GameScreen2.firstFrame = false;
+                                        CricketCanvas.firstFrame = false;
                                         CricketGame2.displayLabel = 56;
                                         changed = 1;
                                         break;
                                     case 56:
-                                        GameScreen2.firstFrame = true;
+                                        CricketCanvas.firstFrame = true;
                                         CricketGame2.displayLabel = 55;
-                                        GameScreen2.getInstance().repaintAll();
+                                        CricketCanvas.getInstance().repaintAll();
                                         changed = 1;
                                         break;
                                     default:
@@ -3284,7 +3284,7 @@ public final class GameScreen extends BaseScreen
                         break;
                 }
             }
-            GameScreen2.keyReleased = false;
+            CricketCanvas.keyReleased = false;
         }
     }
 
@@ -5787,7 +5787,7 @@ public final class GameScreen extends BaseScreen
 
                     int[] itemIds = new int[]{CricketGame2.soundLabel, CricketGame2.switchLabel, CricketGame2.displayLabel, CricketGame2.speedLabel};
                     int length = itemIds.length;
-                    if (!GameScreen2.ready) {
+                    if (!CricketCanvas.ready) {
                         itemIds[2] = -1;
                         --length;
                     }
@@ -5925,8 +5925,8 @@ public final class GameScreen extends BaseScreen
                     CricketGame2.roundIndex = 0;
                     this.resetSelection();
                     CricketGame2.schedule.reset();
-                    GameScreen2.showLoading = true;
-                    GameScreen2.loadStep = 2;
+                    CricketCanvas.showLoading = true;
+                    CricketCanvas.loadStep = 2;
                     CricketGame2.frameTimer.reset();
                     currentMenu = 10;
                     return;
@@ -6201,7 +6201,7 @@ public final class GameScreen extends BaseScreen
                             case 6:
                                 this.alt = true;
                                 if (CricketGame2.cheatsEnabled) {
-                                    GameScreen2.getInstance().repaintAll();
+                                    CricketCanvas.getInstance().repaintAll();
                                 }
                                 break;
                             default:
@@ -6755,7 +6755,7 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 33: {
-                    GameScreen2.showLoading = false;
+                    CricketCanvas.showLoading = false;
                     CricketGame2.messageBar.setVisible(false);
                     int backTarget = 10;
                     if (lastEvent != -1) {
@@ -6773,7 +6773,7 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 34:
-                    GameScreen2.showLoading = false;
+                    CricketCanvas.showLoading = false;
                     CricketGame2.messageBar.setVisible(false);
                     currentMenu = -1;
                     lastEvent = -1;
@@ -6783,7 +6783,7 @@ public final class GameScreen extends BaseScreen
                     state = 17;
                     continue;
                 case 35: {
-                    GameScreen2.showLoading = false;
+                    CricketCanvas.showLoading = false;
                     CricketGame2.messageBar.setVisible(false);
                     int backTarget = 10;
                     if (lastEvent != -1) {
@@ -6801,7 +6801,7 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 36: {
-                    GameScreen2.showLoading = false;
+                    CricketCanvas.showLoading = false;
                     CricketGame2.messageBar.setVisible(false);
                     int backTarget = -1;
                     if (lastEvent != -1) {

@@ -202,9 +202,9 @@ public final class GameScreen3 extends BaseScreen {
 	
 	protected final void pause(boolean force) {
 		// Skip cleanup if game is paused (unless force is true)
-		if (GameScreen2.isPaused() && !force) {
+		if (CricketCanvas.isPaused() && !force) {
 			CricketGame2.frameTimer.reset();
-			GameScreen2.getInstance().repaintAll();
+			CricketCanvas.getInstance().repaintAll();
 			return;
 		}
 		
@@ -220,9 +220,9 @@ public final class GameScreen3 extends BaseScreen {
 	
 	protected final void resume(boolean forceLoad) {
 		// Skip layer loading if game is paused (unless force is true)
-		if (GameScreen2.isPaused() && !forceLoad) {
+		if (CricketCanvas.isPaused() && !forceLoad) {
 			CricketGame2.frameTimer.reset();
-			GameScreen2.getInstance().repaintAll();
+			CricketCanvas.getInstance().repaintAll();
 			return;
 		}
 		
@@ -281,6 +281,6 @@ public final class GameScreen3 extends BaseScreen {
 		// Reset state change flag and flush
 		stateChanged = false;
 		CricketGame2.frameTimer.reset();
-		GameScreen2.getInstance().repaintAll();
+		CricketCanvas.getInstance().repaintAll();
 	}
 }

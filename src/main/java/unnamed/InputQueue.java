@@ -571,7 +571,7 @@ public final class InputQueue {
 			break;
 		}
 
-		if (GameScreen.lastMode != 10 && GameScreen.lastMode != 0 && (!GameScreen2.started)) {
+		if (GameScreen.lastMode != 10 && GameScreen.lastMode != 0 && (!CricketCanvas.started)) {
 			screen.drawCountdown();
 		}
 
@@ -596,7 +596,7 @@ public final class InputQueue {
 				} else if (GameScreen.currentMenu == 14) {
 					screen.drawMenu();
 				} else if (GameScreen.currentMenu == 10) {
-					GameScreen2.started = true;
+					CricketCanvas.started = true;
 					if (CricketGame2.frameTimer.getTime() >= 2048) {
 						GameScreen.currentMenu = -1;
 						screen.lastEvent = -1;

@@ -274,7 +274,7 @@ public final class ListMenu {
 
         int rowSpacing = CricketGame2.textRenderer.getLineHeight(density);
         int headerHeight = headerImage.height;
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
             int inset = headerHeight + rowSpacing;
             cursorArea.x = -CricketGame2.screenWidth;
             cursorArea.width = CricketGame2.screenWidth;
@@ -314,10 +314,10 @@ public final class ListMenu {
         }
 
         area.y = CricketGame2.screenHeight - contentHeight - area.height;
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
             area.x = 0;
             area.width = CricketGame2.screenWidth;
-        } else if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
+        } else if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 2) {
             area.x = CricketGame2.screenWidth - scrollBarImage.width >> 1;
             area.width = scrollBarImage.width;
         }
@@ -372,7 +372,7 @@ public final class ListMenu {
         }
 
         totalH = 0 + CricketGame2.textRenderer.getLineHeight(density) + contentHeight;
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
             totalH = totalH + headerImage.height;
         } else {
             totalH = totalH + scrollBarImage.height;
@@ -382,10 +382,10 @@ public final class ListMenu {
             totalH--;
         }
 
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
             area.x = 0;
             area.width = CricketGame2.screenWidth;
-        } else if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
+        } else if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 2) {
             area.x = CricketGame2.screenWidth - scrollBarImage.width >> 1;
             area.width = scrollBarImage.width;
         }
@@ -427,7 +427,7 @@ public final class ListMenu {
             area.height--;
         }
 
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
             area.y = 17 + headerImage.height;
         } else {
             area.y = 17;
@@ -455,7 +455,7 @@ public final class ListMenu {
         fillVisibleIndices();
         subtitleX = -20;
 
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
             subtitleX = CricketGame2.screenWidth + (CricketGame2.screenWidth >> 1);
             updateCursor();
         }
@@ -472,7 +472,7 @@ public final class ListMenu {
         int rowHeight = highlightImage.height;
         int padA = 0;
         int padB = 0;
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
+        if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 2) {
             padA = 2;
             padB = 1;
         }
@@ -493,19 +493,19 @@ public final class ListMenu {
         switch (mode) {
             case 0: {
                 shownCount = visibleCount;
-                if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
-                    if (index != 9 && index != 15 || GameScreen2.getInstance().sceneManager.getLayoutMode() != 1) {
+                if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
+                    if (index != 9 && index != 15 || CricketCanvas.getInstance().sceneManager.getLayoutMode() != 1) {
                         labelPos = 17;
                     } else {
                         labelPos = rowHeight + 17;
                     }
-                } else if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
+                } else if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 2) {
                     labelPos = rowHeight + 17;
                 }
                 int y = labelPos + area.y;
 
                 int x;
-                if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+                if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
                     int tweak;
                     if (index == 15) {
                         tweak = 0;

@@ -128,7 +128,7 @@ public final class MatchScreen {
 	        panel2.setText(text);
 		}
 		ScoreboardScreen.clearQueues();
-		GameScreen2.getInstance().repaintAll();
+		CricketCanvas.getInstance().repaintAll();
 	}
 
 	public final void drawPrompt() {

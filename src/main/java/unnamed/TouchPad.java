@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The play area as one touch region: a tap that hits no button (GameScreen2.handlePointer) is a tap on the pad. The
+ * The play area as one touch region: a tap that hits no button (CricketCanvas.handlePointer) is a tap on the pad. The
  * frame loop (InputQueue) asks it whether the player tapped to retry a shot or to go on after a catch.
  */
 final class TouchPad

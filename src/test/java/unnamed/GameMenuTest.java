@@ -33,17 +33,17 @@ import org.microemu.util.MemoryRecordStoreManager;
 
 import Default.CricketMidlet;
 
-// The menus through the screen slots: CricketGame2 loads as GameScreen2's load steps make it, keys go in by TimedSequencer.pressKey.
+// The menus through the screen slots: CricketGame2 loads as CricketCanvas's load steps make it, keys go in by TimedSequencer.pressKey.
 public class GameMenuTest {
     private static TimedSequencer slots;
-    private static GameScreen2 canvas;
+    private static CricketCanvas canvas;
     private static boolean destroyed;
 
     @BeforeClass
     public static void startHost() throws Exception {
         // a fresh start, also when an earlier test class started the host
         CricketGame2.loadingStep = 0;
-        java.lang.reflect.Field loaded = GameScreen2.class.getDeclaredField("loaded");
+        java.lang.reflect.Field loaded = CricketCanvas.class.getDeclaredField("loaded");
         loaded.setAccessible(true);
         loaded.setBoolean(null, false);
         final DisplayComponent component = new NoUiDisplayComponent();
@@ -71,12 +71,12 @@ public class GameMenuTest {
             public int checkPermission(String permission) { return 1; }
             public boolean platformRequest(String url) { return false; }
         });
-        canvas = new GameScreen2(new CricketMidlet());
+        canvas = new CricketCanvas(new CricketMidlet());
         CricketMidlet.game = canvas;
         Default.CricketMidlet.clientLogoEnable = "false";
         SaveManager.quickMatchSaved = SaveManager.tournamentSaved = SaveManager.stage1Saved = SaveManager.stage2Saved = SaveManager.stage0Saved = SaveManager.matchToWrite = false;
         canvas.onStateChange(0);
-        GameScreen2.loadStep = 0;
+        CricketCanvas.loadStep = 0;
         for (int step = 0; step < 10; step++) {
             canvas.tick();
         }
@@ -99,7 +99,7 @@ public class GameMenuTest {
     }
 
     private static void press(int key, int index) {
-        GameScreen2.keyPressed = true;
+        CricketCanvas.keyPressed = true;
         slots.pressKey(key, index);
         frames();
     }
@@ -136,7 +136,7 @@ public class GameMenuTest {
     public void teamsAndOversGoToTheMatchSlot() throws Exception {
         press(27, 1);
         // A tap on the right half picks the second team
-        GameScreen2.touchX = CricketGame2.screenWidth / 2 + 10;
+        CricketCanvas.touchX = CricketGame2.screenWidth / 2 + 10;
         press(27, 1);
         assertEquals(12, menu());
         press(5, -1);
@@ -153,7 +153,7 @@ public class GameMenuTest {
         Field active = TimedSequencer.class.getDeclaredField("activeIndex");
         active.setAccessible(true);
         assertEquals(2, active.getInt(slots));
-        assertFalse(GameScreen2.showLoading);
+        assertFalse(CricketCanvas.showLoading);
         slots.slots[2].restart();
         assertEquals(15, GameScreen.currentMenu);
     }
@@ -168,7 +168,7 @@ public class GameMenuTest {
             press(5, -1);
             int chosen = CricketGame2.playerTeam;
             // the last tap, on an earlier screen, was on the other team's half
-            GameScreen2.touchX = chosen == 1 ? 60 : 180;
+            CricketCanvas.touchX = chosen == 1 ? 60 : 180;
             press(8, -1);
             assertEquals(12, menu());
             assertEquals(chosen, CricketGame2.playerTeam);
@@ -214,7 +214,7 @@ public class GameMenuTest {
     }
 
     private static void key(GameScreen match, int key) {
-        GameScreen2.keyReleased = true;
+        CricketCanvas.keyReleased = true;
         match.keyPressed(key, -1);
         match.keyReleased(key, -1);
     }
@@ -486,15 +486,15 @@ public class GameMenuTest {
             // the pass moved on to the next challenge and saved it: a restart's load step reads it back over EXIT's older record
             assertEquals(4, MatchScreen.layoutIndex);
             MatchScreen.marker = 0;
-            Field loaded = GameScreen2.class.getDeclaredField("loaded");
+            Field loaded = CricketCanvas.class.getDeclaredField("loaded");
             loaded.setAccessible(true);
             loaded.setBoolean(null, false);
-            int step = GameScreen2.loadStep;
-            GameScreen2.loadStep = 0;
+            int step = CricketCanvas.loadStep;
+            CricketCanvas.loadStep = 0;
             CricketGame2.loadingStep = 7;
             canvas.tick();
             loaded.setBoolean(null, true);
-            GameScreen2.loadStep = step;
+            CricketCanvas.loadStep = step;
             assertEquals(4, MatchScreen.marker);
         } finally {
             CricketGame2.gameMode = 0;
@@ -663,7 +663,7 @@ public class GameMenuTest {
     }
 
     private static boolean canvasFlag(String name) throws Exception {
-        Field flag = GameScreen2.class.getDeclaredField(name);
+        Field flag = CricketCanvas.class.getDeclaredField(name);
         flag.setAccessible(true);
         return flag.getBoolean(null);
     }
@@ -762,7 +762,7 @@ public class GameMenuTest {
         int[] pixel = new int[1];
         for (int row = 1; row < 3; row++) {
             match.runState(8, true);
-            GameScreen2.keyReleased = true;
+            CricketCanvas.keyReleased = true;
             match.keyReleased(27, row);
             for (int i = 0; i < 12; i++) {
                 canvas.paintScreen(screen.getGraphics());
@@ -1063,7 +1063,7 @@ public class GameMenuTest {
         BaseScreen.switchScreen(0);
         slots.tick();
         state.setInt(null, 2);
-        GameScreen2.keyPressed = true;
+        CricketCanvas.keyPressed = true;
         slots.pressKey(27, 0);
         assertTrue(SoundController.muted);
         assertEquals(23, CricketGame2.soundLabel);
@@ -1082,7 +1082,7 @@ public class GameMenuTest {
         assertTrue(CricketGame2.saveManager == SaveManager.getInstance());
         assertTrue(slots.slots[0] instanceof GameScreen3 && slots.slots[1] instanceof GameMenu && slots.slots[2] instanceof GameScreen);
         assertEquals(0, slots.pendingIndex);
-        assertFalse(GameScreen2.showLoading);
+        assertFalse(CricketCanvas.showLoading);
     }
 
     @Test

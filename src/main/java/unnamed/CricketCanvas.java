@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class GameScreen2 extends BaseCanvas {
+public final class CricketCanvas extends BaseCanvas {
 
-    private static GameScreen2 instance = null;
+    private static CricketCanvas instance = null;
     private CricketGame2 gameState;
 
     public TimedSequencer sceneManager;
@@ -36,25 +36,25 @@ public final class GameScreen2 extends BaseCanvas {
     public static boolean keyPressed;
     public static boolean keyReleased;
 
-    public GameScreen2(final CricketMidlet midlet) {
+    public CricketCanvas(final CricketMidlet midlet) {
         super(midlet);
 
-        GameScreen2.instance = this;
+        CricketCanvas.instance = this;
         this.transitioning = false;
-        GameScreen2.loadingDone = false;
-        GameScreen2.paused = false;
-        GameScreen2.showLoading = true;
-        GameScreen2.loadStep = -1;
+        CricketCanvas.loadingDone = false;
+        CricketCanvas.paused = false;
+        CricketCanvas.showLoading = true;
+        CricketCanvas.loadStep = -1;
         CricketGame2.loadingStep = 0;
         this.pointerKeys = new int[2];
     }
 
-    public static GameScreen2 getInstance() {
-        return GameScreen2.instance;
+    public static CricketCanvas getInstance() {
+        return CricketCanvas.instance;
     }
 
     public static boolean isPaused() {
-        return GameScreen2.paused;
+        return CricketCanvas.paused;
     }
 
     public final void repaintAll() {
@@ -65,19 +65,19 @@ public final class GameScreen2 extends BaseCanvas {
     @Override
     public final void onStateChange(final int n) {
         if (n == 0) {
-            if (!GameScreen2.loaded) {
+            if (!CricketCanvas.loaded) {
                 this.gameState = new CricketGame2();
             }
         } else if (n == 1) {
-            if (GameScreen2.loaded) {
-                if (!GameScreen2.paused) {
+            if (CricketCanvas.loaded) {
+                if (!CricketCanvas.paused) {
                     this.transitioning = true;
                 }
                 this.gameState.sound.silence();
                 this.sceneManager.startAnim();
             }
-        } else if (n == 2 && GameScreen2.loaded) {
-            GameScreen2.loadingDone = true;
+        } else if (n == 2 && CricketCanvas.loaded) {
+            CricketCanvas.loadingDone = true;
         }
         super.onStateChange(n);
     }
@@ -85,8 +85,8 @@ public final class GameScreen2 extends BaseCanvas {
     private void handlePointer() {
         try {
             this.pointerKeys[this.pointerId] = -1;
-            this.pointerKeys[this.pointerId] = this.sceneManager.findItemAt(GameScreen2.touchX, GameScreen2.touchY);
-            this.pointerCell = this.sceneManager.findIndexAt(GameScreen2.touchX, GameScreen2.touchY);
+            this.pointerKeys[this.pointerId] = this.sceneManager.findItemAt(CricketCanvas.touchX, CricketCanvas.touchY);
+            this.pointerCell = this.sceneManager.findIndexAt(CricketCanvas.touchX, CricketCanvas.touchY);
             if (this.pointerKeys[this.pointerId] == -1) {
                 TouchPad.touched = true;
                 return;
@@ -103,9 +103,9 @@ public final class GameScreen2 extends BaseCanvas {
     }
 
     protected final void onKey(final int key, final boolean pressed) {
-        if (GameScreen2.loaded && !GameScreen2.paused && !this.transitioning && !GameScreen2.showLoading) {
-            GameScreen2.keyPressed = pressed;
-            GameScreen2.keyReleased = !pressed;
+        if (CricketCanvas.loaded && !CricketCanvas.paused && !this.transitioning && !CricketCanvas.showLoading) {
+            CricketCanvas.keyPressed = pressed;
+            CricketCanvas.keyReleased = !pressed;
             if (pressed) {
                 this.sceneManager.pressKey(key, -1);
             } else {
@@ -188,9 +188,9 @@ public final class GameScreen2 extends BaseCanvas {
                         }
                         case 9: {
                             this.transitioning = false;
-                            GameScreen2.loaded = true;
-                            GameScreen2.showLoading = false;
-                            GameScreen2.loadStep = 0;
+                            CricketCanvas.loaded = true;
+                            CricketCanvas.showLoading = false;
+                            CricketCanvas.loadStep = 0;
                             return;
                         }
                         default: {
@@ -214,32 +214,32 @@ public final class GameScreen2 extends BaseCanvas {
             }
 
             if (this.getWidth() != CricketGame2.screenWidth) {
-                if (!GameScreen2.resized) {
-                    GameScreen2.paused = true;
+                if (!CricketCanvas.resized) {
+                    CricketCanvas.paused = true;
                     super.postStateChange(1);
                 }
-                GameScreen2.resized = true;
-                GameScreen2.paused = true;
+                CricketCanvas.resized = true;
+                CricketCanvas.paused = true;
             } else {
-                if (GameScreen2.resized) {
+                if (CricketCanvas.resized) {
                     super.postStateChange(2);
                 }
-                GameScreen2.resized = false;
+                CricketCanvas.resized = false;
             }
-            if (!GameScreen2.showLoading) {
+            if (!CricketCanvas.showLoading) {
                 try {
                     Thread.sleep(1L);
                 } catch (Exception ex) {
                 }
             }
             if (loaded) {
-                if (!GameScreen2.paused) {
+                if (!CricketCanvas.paused) {
                     this.sceneManager.tick();
                 }
                 final Displayable current;
                 if ((current = CricketMidlet.display.getCurrent()) != null) {
-                    if (current.isShown() && !GameScreen2.resized) {
-                        if (this.sceneManager.getLayoutMode() != 2 && !this.transitioning && !GameScreen2.showLoading && SoundController.muted && SoundController.currentChannel != -1 && SoundController.currentChannel != 3 && this.gameState.sound.player != null) {
+                    if (current.isShown() && !CricketCanvas.resized) {
+                        if (this.sceneManager.getLayoutMode() != 2 && !this.transitioning && !CricketCanvas.showLoading && SoundController.muted && SoundController.currentChannel != -1 && SoundController.currentChannel != 3 && this.gameState.sound.player != null) {
                             this.gameState.sound.play(SoundController.currentChannel);
                         }
                     } else if (SoundController.muted) {
@@ -248,8 +248,8 @@ public final class GameScreen2 extends BaseCanvas {
                 }
             }
             super.updateKeys();
-            GameScreen2.keyPressed = false;
-            GameScreen2.keyReleased = false;
+            CricketCanvas.keyPressed = false;
+            CricketCanvas.keyReleased = false;
             if (!InputEventQueue.pollEvent()) {
                 return;
             }
@@ -258,22 +258,22 @@ public final class GameScreen2 extends BaseCanvas {
 
             switch (InputEventQueue.getEventType()) {
                 case 2: {
-                    GameScreen2.touchX = InputEventQueue.getEventX();
-                    GameScreen2.touchY = InputEventQueue.getEventY();
+                    CricketCanvas.touchX = InputEventQueue.getEventX();
+                    CricketCanvas.touchY = InputEventQueue.getEventY();
                     this.handlePointer();
                     break;
                 }
                 case 1: {
-                    GameScreen2.touchX = InputEventQueue.getEventX();
-                    GameScreen2.touchY = InputEventQueue.getEventY();
-                    GameScreen2.keyPressed = true;
-                    GameScreen2.keyReleased = false;
+                    CricketCanvas.touchX = InputEventQueue.getEventX();
+                    CricketCanvas.touchY = InputEventQueue.getEventY();
+                    CricketCanvas.keyPressed = true;
+                    CricketCanvas.keyReleased = false;
                     try {
                         this.pointerKeys[this.pointerId] = -1;
-                        if (!this.transitioning && !GameScreen2.showLoading) {
-                            this.pointerKeys[this.pointerId] = this.sceneManager.findItemAt(GameScreen2.touchX, GameScreen2.touchY);
-                            this.pointerCell = this.sceneManager.findIndexAt(GameScreen2.touchX, GameScreen2.touchY);
-                            System.out.println("keyCode[eventID]   :  " + this.pointerKeys[this.pointerId] + " curX  " + GameScreen2.touchX + "  curY  " + GameScreen2.touchY);
+                        if (!this.transitioning && !CricketCanvas.showLoading) {
+                            this.pointerKeys[this.pointerId] = this.sceneManager.findItemAt(CricketCanvas.touchX, CricketCanvas.touchY);
+                            this.pointerCell = this.sceneManager.findIndexAt(CricketCanvas.touchX, CricketCanvas.touchY);
+                            System.out.println("keyCode[eventID]   :  " + this.pointerKeys[this.pointerId] + " curX  " + CricketCanvas.touchX + "  curY  " + CricketCanvas.touchY);
                             if (this.pointerKeys[this.pointerId] == -1) {
                                 return;
                             }
@@ -288,10 +288,10 @@ public final class GameScreen2 extends BaseCanvas {
                     break;
                 }
                 case 3: {
-                    GameScreen2.touchX = InputEventQueue.getEventX();
-                    GameScreen2.touchY = InputEventQueue.getEventY();
-                    GameScreen2.keyPressed = false;
-                    GameScreen2.keyReleased = true;
+                    CricketCanvas.touchX = InputEventQueue.getEventX();
+                    CricketCanvas.touchY = InputEventQueue.getEventY();
+                    CricketCanvas.keyPressed = false;
+                    CricketCanvas.keyReleased = true;
                     this.handlePointer();
                     break;
                 }
@@ -305,7 +305,7 @@ public final class GameScreen2 extends BaseCanvas {
 
     public final void paintScreen(final Graphics graphics) {
         CricketGame2.graphics = graphics;
-        if (loaded && GameScreen2.resized) {
+        if (loaded && CricketCanvas.resized) {
             final int w1 = this.getWidth();
             final int h1 = this.getHeight();
             graphics.setClip(0, 0, w1, h1);
@@ -317,11 +317,11 @@ public final class GameScreen2 extends BaseCanvas {
             graphics.drawString(CricketGame2.labelsA[128], w1 >> 1, h1 >> 1, 65);
             graphics.drawString(CricketGame2.labelsA[129], w1 >> 1, (h1 >> 1) + lineHeight, 65);
         }
-        if (!GameScreen2.resized) {
-            if (GameScreen2.showLoading) {
+        if (!CricketCanvas.resized) {
+            if (CricketCanvas.showLoading) {
                 final int canvasWidth = this.getCanvasWidth();
                 final int canvasHeight = this.getCanvasHeight();
-                if (GameScreen2.loadStep == 0) {
+                if (CricketCanvas.loadStep == 0) {
                     graphics.setFont(this.font);
                     graphics.setColor(-6737152);
                     graphics.fillRect(0, 0, canvasWidth, canvasHeight);
@@ -388,12 +388,12 @@ public final class GameScreen2 extends BaseCanvas {
                     graphics.drawString("Loading ", this.getCanvasWidth() >> 1, this.getCanvasHeight() >> 1, 17);
                     graphics.drawString(new StringBuffer().append(s2).toString(), (this.getCanvasWidth() >> 1) + (graphics.getFont().stringWidth("Loading ") >> 1), canvasHeight >> 1, 20);
                 }
-                if (GameScreen2.loadingDone) {
-                    GameScreen2.showLoading = false;
+                if (CricketCanvas.loadingDone) {
+                    CricketCanvas.showLoading = false;
                 }
-            } else if (GameScreen2.loadingDone) {
+            } else if (CricketCanvas.loadingDone) {
                 this.sceneManager.finishAnim();
-                this.transitioning = (GameScreen2.showLoading = (GameScreen2.loadingDone = (GameScreen2.paused = false)));
+                this.transitioning = (CricketCanvas.showLoading = (CricketCanvas.loadingDone = (CricketCanvas.paused = false)));
             }
         }
     }
