@@ -157,7 +157,7 @@ public final class CricketCanvas extends BaseCanvas {
                             options.disposeOnLeave = true;
                             options.interval = 30L;
 
-                            this.sceneManager.setSlot(0, new GameScreen3(), options);
+                            this.sceneManager.setSlot(0, new TitleScreen(), options);
                             return;
                         }
                         case 4: {

@@ -1011,14 +1011,14 @@ public class GameMenuTest {
 
     @Test
     public void logosShowThreeSecondsEachTheClientsOnlyWhenTheJadAsks() throws Exception {
-        Field state = GameScreen3.class.getDeclaredField("state");
+        Field state = TitleScreen.class.getDeclaredField("state");
         state.setAccessible(true);
-        Field elapsed = GameScreen3.class.getDeclaredField("elapsedTime");
+        Field elapsed = TitleScreen.class.getDeclaredField("elapsedTime");
         elapsed.setAccessible(true);
         try {
             for (String enabled : new String[] {"true", "false"}) {
                 Default.CricketMidlet.clientLogoEnable = enabled;
-                GameScreen3 logos = new GameScreen3();
+                TitleScreen logos = new TitleScreen();
                 logos.resume(true);
                 int first = enabled.equals("true") ? 0 : 1;
                 for (int shown = first; shown < 2; shown++) {
@@ -1057,9 +1057,9 @@ public class GameMenuTest {
 
     @Test
     public void soundPromptSoftKeysSetSound() throws Exception {
-        Field state = GameScreen3.class.getDeclaredField("state");
+        Field state = TitleScreen.class.getDeclaredField("state");
         state.setAccessible(true);
-        slots.setSlot(0, new GameScreen3(), null);
+        slots.setSlot(0, new TitleScreen(), null);
         BaseScreen.switchScreen(0);
         slots.tick();
         state.setInt(null, 2);
@@ -1080,7 +1080,7 @@ public class GameMenuTest {
         // the ten load steps: the string tables, the save manager, the three screens in their slots, then the logos
         assertTrue(CricketGame2.labelsA.length > 297);
         assertTrue(CricketGame2.saveManager == SaveManager.getInstance());
-        assertTrue(slots.slots[0] instanceof GameScreen3 && slots.slots[1] instanceof GameMenu && slots.slots[2] instanceof GameScreen);
+        assertTrue(slots.slots[0] instanceof TitleScreen && slots.slots[1] instanceof GameMenu && slots.slots[2] instanceof GameScreen);
         assertEquals(0, slots.pendingIndex);
         assertFalse(CricketCanvas.showLoading);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import Default.CricketMidlet;
 
-public final class GameScreen3 extends BaseScreen {
+public final class TitleScreen extends BaseScreen {
 	
 	private CricketGame2 game;
 	
@@ -12,7 +12,7 @@ public final class GameScreen3 extends BaseScreen {
 	
 	private long elapsedTime = 0;
 	
-	public GameScreen3() {
+	public TitleScreen() {
 		game = (CricketGame2)host;
 		
 		state = 0;
