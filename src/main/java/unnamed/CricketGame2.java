@@ -127,7 +127,7 @@ public final class CricketGame2 {
       this.softKeyImage = new SizedImage();
       this.softKeyImage.load(24576);
       ResourceLoader.clearCache();
-      Font2 font = Font2.getInstance();
+      FontSet font = FontSet.getInstance();
       Glyph glyph;
       (glyph = new Glyph()).load(19459);
       font.setGlyph(0, glyph);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * font switching, alignment, spacing and line breaks.
  */
 public final class TextRenderer {
-    public Font2 font;
+    public FontSet font;
     private Rect defaults;
     public Style style;
     boolean dirty;
@@ -19,7 +19,7 @@ public final class TextRenderer {
         this.style = new Style();
         this.defaults.copyFrom(bounds);
         this.setStyle(null);
-        this.font = Font2.getInstance();
+        this.font = FontSet.getInstance();
         this.dirty = false;
     }
 

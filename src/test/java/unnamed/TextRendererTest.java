@@ -19,8 +19,8 @@ public class TextRendererTest {
 
     @Before
     public void setUp() {
-        Font2.getInstance().setGlyph(0, font(5, 10));
-        Font2.getInstance().setGlyph(1, font(7, 14));
+        FontSet.getInstance().setGlyph(0, font(5, 10));
+        FontSet.getInstance().setGlyph(1, font(7, 14));
         Rect bounds = new Rect();
         bounds.set(0, 0, 240, 400);
         renderer = new TextRenderer(bounds);

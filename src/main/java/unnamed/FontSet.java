@@ -3,16 +3,16 @@ package unnamed;
 /**
  * The loaded bitmap fonts, one Glyph per font slot.
  */
-public final class Font2 {
-    private static Font2 instance;
+public final class FontSet {
+    private static FontSet instance;
     private Glyph[] glyphs = new Glyph[11];
 
-    private Font2() {
+    private FontSet() {
     }
 
-    public static Font2 getInstance() {
+    public static FontSet getInstance() {
         if (instance == null) {
-            instance = new Font2();
+            instance = new FontSet();
         }
         return instance;
     }
