@@ -3,7 +3,7 @@ package unnamed;
 public final class Ball
 {
 	public MoveState[] batters;
-	public StateSnapshot2[] bowlers;
+	public BowlerFigures[] bowlers;
 	public int[] bowlerOrder;
 	public int itemCount, linkCount;
 	public int total, wickets, balls, extras, wides, noBalls, strikerIndex, nonStrikerIndex, currentBowler, value9;
@@ -22,7 +22,7 @@ public final class Ball
 		itemCount = nItems;
 		linkCount = nLinks;
 		batters = new MoveState[nItems];
-		bowlers = new StateSnapshot2[nLinks];
+		bowlers = new BowlerFigures[nLinks];
 		bowlerOrder = new int[nLinks];
 		byteSize = 48;
 		for(int i = nItems - 1; i >= 0; i--)
@@ -32,7 +32,7 @@ public final class Ball
 		}
 		for(int i = nLinks - 1; i >= 0; i--)
 		{
-			bowlers[i] = new StateSnapshot2();
+			bowlers[i] = new BowlerFigures();
 			byteSize += bowlers[i].offset + 4;
 		}
 	}

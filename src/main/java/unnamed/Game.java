@@ -119,7 +119,7 @@ public final class Game
 		Ball card = scorecard;
 		strikerIndex = card.strikerIndex;
 		MoveState striker = card.batters[card.strikerIndex];
-		StateSnapshot2 bowler = card.bowlers[card.currentBowler];
+		BowlerFigures bowler = card.bowlers[card.currentBowler];
 		boolean wide = turn.hasFlag(0x80);
 		boolean noBall = turn.hasFlag(0x40);
 		int extras = wide || noBall ? 1 : 0;

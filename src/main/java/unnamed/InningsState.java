@@ -209,7 +209,7 @@ public final class InningsState
 		target.reset();
 		target.release();
 		target.batters = new MoveState[ball.itemCount];
-		target.bowlers = new StateSnapshot2[ball.linkCount];
+		target.bowlers = new BowlerFigures[ball.linkCount];
 		target.bowlerOrder = new int[ball.linkCount];
 		for(int i = ball.itemCount - 1; i >= 0; i--)
 		{
@@ -218,7 +218,7 @@ public final class InningsState
 		}
 		for(int i = ball.linkCount - 1; i >= 0; i--)
 		{
-			target.bowlers[i] = new StateSnapshot2();
+			target.bowlers[i] = new BowlerFigures();
 			target.bowlers[i].copyFrom(ball.bowlers[i]);
 			target.bowlerOrder[i] = ball.bowlerOrder[i];
 		}
@@ -297,7 +297,7 @@ public final class InningsState
 		ball.reset();
 		ball.release();
 		ball.batters = new MoveState[source.itemCount];
-		ball.bowlers = new StateSnapshot2[source.linkCount];
+		ball.bowlers = new BowlerFigures[source.linkCount];
 		ball.bowlerOrder = new int[source.linkCount];
 		for(int i = source.itemCount - 1; i >= 0; i--)
 		{
@@ -306,7 +306,7 @@ public final class InningsState
 		}
 		for(int i = source.linkCount - 1; i >= 0; i--)
 		{
-			ball.bowlers[i] = new StateSnapshot2();
+			ball.bowlers[i] = new BowlerFigures();
 			ball.bowlers[i].copyFrom(source.bowlers[i]);
 			ball.bowlerOrder[i] = source.bowlerOrder[i];
 		}

@@ -1234,7 +1234,7 @@ public class GameMenuTest {
         Field field = PanelRenderer.class.getDeclaredField("text");
         field.setAccessible(true);
         byte[] text = (byte[]) field.get(panel);
-        StateSnapshot2 bowler = GameScreen.match.scorecard.bowlers[GameScreen.engine.innings.currentBowler()];
+        BowlerFigures bowler = GameScreen.match.scorecard.bowlers[GameScreen.engine.innings.currentBowler()];
         // O M R W over the style and the figures, the columns as wide in both rows
         assertEquals(3, panel.lineCount);
         String figures = new String(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]);

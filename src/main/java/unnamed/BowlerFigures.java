@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StateSnapshot2 {
+public final class BowlerFigures {
     int playerId;
     int balls, maidens;
     int runs, wickets;
@@ -11,12 +11,12 @@ public final class StateSnapshot2 {
     int styleText;
 
 
-    public StateSnapshot2() {
+    public BowlerFigures() {
         reset();
     }
 
 
-    public final void copyFrom(StateSnapshot2 valueStore){
+    public final void copyFrom(BowlerFigures valueStore){
         playerId = valueStore.playerId;
         balls = valueStore.balls;
         maidens = valueStore.maidens;
