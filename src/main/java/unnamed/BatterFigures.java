@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MoveState {
+public final class BatterFigures {
     int playerId;
     int runs, balls;
     int width, fours;
@@ -12,11 +12,11 @@ public final class MoveState {
     int previousRuns;
 
 
-    public MoveState() {
+    public BatterFigures() {
         reset();
     }
 
-    public final void copyFrom(MoveState src) {
+    public final void copyFrom(BatterFigures src) {
         playerId = src.playerId;
         runs = src.runs;
         balls = src.balls;
