@@ -41,7 +41,7 @@ public final class AnimationPlayer {
         if(this.text != null) {
             this.textArea.x = this.position.x + this.position.width;
             this.textArea.y = this.position.y;
-            this.textArea.width = CricketGame2.textRenderer.measureWidth(this.text, this.fontId);
+            this.textArea.width = GameHost.textRenderer.measureWidth(this.text, this.fontId);
             this.textArea.width += this.scrollStep;
             this.textArea.height = this.position.height;
         }
@@ -66,7 +66,7 @@ public final class AnimationPlayer {
             this.text = text;
             this.loop = repeat;
             byte[] step = new byte[]{(byte)87};
-            this.scrollStep = CricketGame2.textRenderer.measureWidth(step, this.fontId);
+            this.scrollStep = GameHost.textRenderer.measureWidth(step, this.fontId);
             this.updateDrawPosition();
         }
     }
@@ -88,7 +88,7 @@ public final class AnimationPlayer {
 
     public final void update(long elapsedTime) {
         if(this.visible) {
-            CricketGame2.screen.fillRect(this.position, this.color, true);
+            GameHost.screen.fillRect(this.position, this.color, true);
             if(this.text != null) {
                 if(this.playing) {
                     this.elapsedTime += elapsedTime;
@@ -111,9 +111,9 @@ public final class AnimationPlayer {
                 }
 
                 if(this.visible) {
-                    CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-                    CricketGame2.setTextArea(CricketGame2.textRenderer, this.textArea);
-                    CricketGame2.textRenderer.draw(0, 0, this.text, 10);
+                    GameHost.selectFont(GameHost.textRenderer, 4);
+                    GameHost.setTextArea(GameHost.textRenderer, this.textArea);
+                    GameHost.textRenderer.draw(0, 0, this.text, 10);
                 }
 
             }

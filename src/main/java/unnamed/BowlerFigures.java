@@ -7,7 +7,7 @@ public final class BowlerFigures {
     int fours, sixes;
     int overs;
     int offset;
-    /** The label (CricketGame2.labelsA) of the bowler's style on the bowling card. */
+    /** The label (GameHost.labelsA) of the bowler's style on the bowling card. */
     int styleText;
 
 

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class Controller {
    public MemoryBank[] teams;
-   private CricketGame2 host;
+   private GameHost host;
 
-   public Controller(CricketGame2 host) {
+   public Controller(GameHost host) {
       this.host = host;
       this.teams = new MemoryBank[2];
 
@@ -45,6 +45,6 @@ public final class Controller {
 
    private int getNumber(int field, int line) {
       byte[] text = this.getText(field, line);
-      return BaseCanvas.parseInt(CricketGame2.bytesToString(text).trim());
+      return BaseCanvas.parseInt(GameHost.bytesToString(text).trim());
    }
 }

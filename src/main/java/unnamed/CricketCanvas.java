@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class CricketCanvas extends BaseCanvas {
 
     private static CricketCanvas instance = null;
-    private CricketGame2 gameState;
+    private GameHost gameState;
 
     public TimedSequencer sceneManager;
     private boolean transitioning;
@@ -45,7 +45,7 @@ public final class CricketCanvas extends BaseCanvas {
         CricketCanvas.paused = false;
         CricketCanvas.showLoading = true;
         CricketCanvas.loadStep = -1;
-        CricketGame2.loadingStep = 0;
+        GameHost.loadingStep = 0;
         this.pointerKeys = new int[2];
     }
 
@@ -66,7 +66,7 @@ public final class CricketCanvas extends BaseCanvas {
     public final void onStateChange(final int n) {
         if (n == 0) {
             if (!CricketCanvas.loaded) {
-                this.gameState = new CricketGame2();
+                this.gameState = new GameHost();
             }
         } else if (n == 1) {
             if (CricketCanvas.loaded) {
@@ -120,17 +120,17 @@ public final class CricketCanvas extends BaseCanvas {
             if (!loaded) {
                 if (loadStep == 0 && !loaded) {
                     // One loading step per tick.
-                    switch (CricketGame2.loadingStep++) {
+                    switch (GameHost.loadingStep++) {
                         case 0: {
-                            CricketGame2.screenWidth = this.getWidth();
-                            CricketGame2.screenHeight = this.getHeight();
+                            GameHost.screenWidth = this.getWidth();
+                            GameHost.screenHeight = this.getHeight();
                             ready = true;
                             firstFrame = true;
                             this.gameState.initialize();
                             return;
                         }
                         case 1: {
-                            CricketGame2.saveManager = SaveManager.getInstance();
+                            GameHost.saveManager = SaveManager.getInstance();
                             this.gameState.playerName = this.midlet.getAppProperty("MIDlet-Name");
                             this.gameState.teamName = this.midlet.getAppProperty("MIDlet-Version");
                             break;
@@ -143,7 +143,7 @@ public final class CricketCanvas extends BaseCanvas {
                             this.sceneManager = new TimedSequencer();
 
                             final TimedSequencer sceneManager = this.sceneManager;
-                            final CricketGame2 gameState = this.gameState;
+                            final GameHost gameState = this.gameState;
                             TimedSequencer slots = sceneManager;
                             if (slots.slots == null) {
                                 BaseScreen.sink = slots;
@@ -173,17 +173,17 @@ public final class CricketCanvas extends BaseCanvas {
                             return;
                         }
                         case 7: {
-                            CricketGame2.saveManager.loadOptions();
-                            CricketGame2.saveManager.loadState();
+                            GameHost.saveManager.loadOptions();
+                            GameHost.saveManager.loadState();
                             return;
                         }
                         case 8: {
-                            if (CricketGame2.volumeLevel == -1) {
-                                CricketGame2.volumeLevel = 25;
+                            if (GameHost.volumeLevel == -1) {
+                                GameHost.volumeLevel = 25;
                             }
                             this.sceneManager.pendingIndex = 0;
                             this.sceneManager.restartOnEnd = true;
-                            CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
+                            GameHost.setFontColor(GameHost.textRenderer, -1);
                             return;
                         }
                         case 9: {
@@ -198,11 +198,11 @@ public final class CricketCanvas extends BaseCanvas {
                         }
                     }
                     // Steps 1 and 2 both load the string tables.
-                    CricketGame2.stringIndex = 0;
-                    CricketGame2.labelsA = new String[CricketGame2.countLines(40960)];
-                    CricketGame2.loadStrings(40960, CricketGame2.labelsA);
-                    CricketGame2.labelsB = new String[CricketGame2.countLines(39937)];
-                    CricketGame2.loadStrings(39937, CricketGame2.labelsB);
+                    GameHost.stringIndex = 0;
+                    GameHost.labelsA = new String[GameHost.countLines(40960)];
+                    GameHost.loadStrings(40960, GameHost.labelsA);
+                    GameHost.labelsB = new String[GameHost.countLines(39937)];
+                    GameHost.loadStrings(39937, GameHost.labelsB);
                     this.gameState.inputState.openResource(22528);
                     return;
                 }
@@ -213,7 +213,7 @@ public final class CricketCanvas extends BaseCanvas {
                 return;
             }
 
-            if (this.getWidth() != CricketGame2.screenWidth) {
+            if (this.getWidth() != GameHost.screenWidth) {
                 if (!CricketCanvas.resized) {
                     CricketCanvas.paused = true;
                     super.postStateChange(1);
@@ -304,7 +304,7 @@ public final class CricketCanvas extends BaseCanvas {
     }
 
     public final void paintScreen(final Graphics graphics) {
-        CricketGame2.graphics = graphics;
+        GameHost.graphics = graphics;
         if (loaded && CricketCanvas.resized) {
             final int w1 = this.getWidth();
             final int h1 = this.getHeight();
@@ -314,8 +314,8 @@ public final class CricketCanvas extends BaseCanvas {
             graphics.setColor(255, 255, 255);
             graphics.fillRect(0, 0, w1, h1);
             graphics.setColor(0);
-            graphics.drawString(CricketGame2.labelsA[128], w1 >> 1, h1 >> 1, 65);
-            graphics.drawString(CricketGame2.labelsA[129], w1 >> 1, (h1 >> 1) + lineHeight, 65);
+            graphics.drawString(GameHost.labelsA[128], w1 >> 1, h1 >> 1, 65);
+            graphics.drawString(GameHost.labelsA[129], w1 >> 1, (h1 >> 1) + lineHeight, 65);
         }
         if (!CricketCanvas.resized) {
             if (CricketCanvas.showLoading) {
@@ -327,7 +327,7 @@ public final class CricketCanvas extends BaseCanvas {
                     graphics.fillRect(0, 0, canvasWidth, canvasHeight);
                     graphics.setColor(255, 255, 255);
                     String s = null;
-                    switch (CricketGame2.loadingStep) {
+                    switch (GameHost.loadingStep) {
                         case 0:
                         case 3:
                         case 6: {
@@ -360,7 +360,7 @@ public final class CricketCanvas extends BaseCanvas {
                     graphics.fillRect(0, this.getCanvasHeight() - this.font.getHeight() >> 1, this.getCanvasWidth(), this.font.getHeight() << 1);
                     graphics.setColor(255, 255, 255);
                     String s2 = null;
-                    switch (++CricketGame2.loadingStep % CricketGame2.randomBetween(1, 10)) {
+                    switch (++GameHost.loadingStep % GameHost.randomBetween(1, 10)) {
                         case 0:
                         case 3:
                         case 6: {

@@ -95,7 +95,7 @@ public final class CricketGame
 	private int throwClock;
 	private int stride;
 
-	public CricketGame(CricketGame2 display)
+	public CricketGame(GameHost display)
 	{
 		deepLine.start.set(0, midLine);
 		topLine.start.set(100, midLine);
@@ -318,9 +318,9 @@ public final class CricketGame
 				}
 				Rect r = new Rect();
 				r.set(x - 1, y - 1, 3, 2);
-				CricketGame2.screen.fillRect(r, 0xff000000, true);
+				GameHost.screen.fillRect(r, 0xff000000, true);
 				r.set(x - 1, y - z - 1, 3, 3);
-				CricketGame2.screen.fillRect(r, 0xffffffff, true);
+				GameHost.screen.fillRect(r, 0xffffffff, true);
 			}
 			return;
 		}
@@ -334,9 +334,9 @@ public final class CricketGame
 			Point ball = flight.copyPos();
 			Rect r = new Rect();
 			r.set(ball.x - offset.x - 1, ball.y + flight.getHeight() - offset.y - 1, 3, 2);
-			CricketGame2.screen.fillRect(r, 0xff000000, true);
+			GameHost.screen.fillRect(r, 0xff000000, true);
 			r.set(ball.x - offset.x - 1, ball.y - offset.y - 1, 3, 3);
-			CricketGame2.screen.fillRect(r, 0xffffffff, true);
+			GameHost.screen.fillRect(r, 0xffffffff, true);
 		}
 	}
 
@@ -348,24 +348,24 @@ public final class CricketGame
 		selection = card = table;
 	}
 
-	/** A new match of CricketGame2.overs overs an innings; CricketGame2.teamA bats first. */
+	/** A new match of GameHost.overs overs an innings; GameHost.teamA bats first. */
 	public final void start()
 	{
 		// a challenge (game mode 2) plays on from the innings MatchScreen.buildScreen has set up
-		if (CricketGame2.gameMode != 2)
+		if (GameHost.gameMode != 2)
 			resetMatch();
-		innings.setBattingTeam(CricketGame2.teamA);
-		innings.setBowlingTeam(CricketGame2.teamB);
+		innings.setBattingTeam(GameHost.teamA);
+		innings.setBowlingTeam(GameHost.teamB);
 		// the overs the menus set are the innings' limit TurnState reads at each innings
-		CricketGame2.overLimit = CricketGame2.overs;
-		innings.limit = CricketGame2.overLimit;
+		GameHost.overLimit = GameHost.overs;
+		innings.limit = GameHost.overLimit;
 		innings.striker = 0;
 		innings.nonStriker = 1;
 		innings.marker = 0;
-		setMode(innings.battingTeam == CricketGame2.playerTeam ? 1 : 0);
+		setMode(innings.battingTeam == GameHost.playerTeam ? 1 : 0);
 		// a challenge's first innings (MatchScreen.buildScreen) goes where the chase won't: fillSlot puts the
 		// runs of the player's side in slotsB and the other side's in slotsA
-		if (CricketGame2.gameMode == 2)
+		if (GameHost.gameMode == 2)
 		{
 			int[] chase = mode == 0 ? innings.slotsB : innings.slotsA;
 			int[] first = mode == 0 ? innings.slotsA : innings.slotsB;
@@ -374,7 +374,7 @@ public final class CricketGame
 			// and the match is on again after an earlier challenge ended (initSlots clears it in other games)
 			innings.finished = false;
 		}
-		humanSides = CricketGame2.watchOnly ? 0 : 1;
+		humanSides = GameHost.watchOnly ? 0 : 1;
 		reset();
 		aiController.choose(Level.current);
 		resetFielders();
@@ -448,7 +448,7 @@ public final class CricketGame
 
 	/**
 	 * A new card when TurnState starts an innings, whose batting slots the player's side (battingTeam) fills in the order set before
-	 * the match (CricketGame2.battingOrder, set in the batting order menu); striker (strikerIndex) and non-striker swapped when
+	 * the match (GameHost.battingOrder, set in the batting order menu); striker (strikerIndex) and non-striker swapped when
 	 * the strike changed (TurnState's marker keeps the end of strikerIndex); both batsmen at their creases.
 	 */
 	public final void prepareBatsmen()
@@ -457,9 +457,9 @@ public final class CricketGame
 		{
 			if (card.balls + card.wides + card.noBalls > 0)
 				GameScreen.match.init();
-			if (innings.battingTeam == CricketGame2.playerTeam)
+			if (innings.battingTeam == GameHost.playerTeam)
 				for (int i = 0; i < card.itemCount; i++)
-					card.batters[i].playerId = CricketGame2.battingOrder[i];
+					card.batters[i].playerId = GameHost.battingOrder[i];
 		}
 		if (innings.striker != innings.marker)
 		{
@@ -609,14 +609,14 @@ public final class CricketGame
 		// far outside the off stump the AI leaves it
 		if (creaseX < topLine.start.x - 10 || creaseX > topLine.second.x + 10)
 			return;
-		aiSwing = arriveTime + CricketGame2.randomBetween(-spread, spread);
+		aiSwing = arriveTime + GameHost.randomBetween(-spread, spread);
 		if (creaseZ > 30)
 			aiKey = 1;
 		else if (creaseX < mid - 6)
 			aiKey = 2;
 		else if (creaseX > mid + 6)
 			aiKey = 5;
-		else if (CricketGame2.randomBelow(10) < skill[1] - 3)
+		else if (GameHost.randomBelow(10) < skill[1] - 3)
 			aiKey = 1;
 		else
 			aiKey = 6;

@@ -9,11 +9,11 @@ public final class DeliveryPicker {
 	}
 
 	public final void choose(int deliveryState) {
-		if (game.innings.battingTeam == CricketGame2.playerTeam && CricketGame.lastPitch == CricketGame2.levelIndex)
+		if (game.innings.battingTeam == GameHost.playerTeam && CricketGame.lastPitch == GameHost.levelIndex)
 			return;
 		if (deliveryState == 4) {
-			int i = CricketGame2.randomBelow(79) % 9;
-			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+			int i = GameHost.randomBelow(79) % 9;
+			if (GameHost.stage == 0 && GameHost.gameMode == 1) {
 				switch (i) {
 					case 0:
 						setPitchLayout(2);
@@ -75,7 +75,7 @@ public final class DeliveryPicker {
 			}
 		} else
 		if (deliveryState == 1 || deliveryState == 2 || deliveryState == 3) {
-			switch(CricketGame2.randomBelow(79) % 9)
+			switch(GameHost.randomBelow(79) % 9)
 		    {
 		    case 0:
 		    case 3:
@@ -245,6 +245,6 @@ public final class DeliveryPicker {
 			}
 		}
 		
-		CricketGame2.levelIndex = pitchTypeIndex;
+		GameHost.levelIndex = pitchTypeIndex;
 	}
 }

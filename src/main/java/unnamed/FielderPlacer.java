@@ -10,7 +10,7 @@ public class FielderPlacer {
 	public int lastIndex = -1;
 	public int position = -1; // index in table
 	public boolean releasable = false;
-	public static CricketGame2 host;
+	public static GameHost host;
 
 	public final void setLastIndex(int fieldersLeft) {
 		lastIndex = fieldersLeft;

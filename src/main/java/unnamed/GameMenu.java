@@ -20,7 +20,7 @@ public final class GameMenu extends BaseScreen {
     };
     private static int currentMenu;
     private static SizedImage backdrop;
-    private CricketGame2 game;
+    private GameHost game;
     private int previousMenu;
     private ListMenu menuStruct;
     private SizedImage itemBox;
@@ -48,9 +48,9 @@ public final class GameMenu extends BaseScreen {
         this.scrollOffset = 0;
         options.interval = 30L;
         options.loop = true;
-        this.game = (CricketGame2) BaseScreen.host;
+        this.game = (GameHost) BaseScreen.host;
         this.menuStruct = new ListMenu();
-        CricketGame2.savedSelection = 0;
+        GameHost.savedSelection = 0;
         this.selectedItem = -1;
         if (this.itemBox == null) {
             this.itemBox = new SizedImage();
@@ -97,26 +97,26 @@ public final class GameMenu extends BaseScreen {
     }
 
     private void setupTextPanel(final byte[] text, final boolean boxed, final int width) {
-        CricketGame2.panelRenderer.textRenderer.copyStyle(CricketGame2.textStyle);
-        CricketGame2.textStyle.fontId = 4;
-        CricketGame2.textStyle.color = this.menuStruct.textColor;
-        CricketGame2.textStyle.backgroundColor = this.menuStruct.highlightColor;
-        CricketGame2.panelRenderer.textRenderer.setStyle(CricketGame2.textStyle);
-        CricketGame2.panelRenderer.copyTheme(CricketGame2.theme);
-        CricketGame2.theme.textFlags = width;
+        GameHost.panelRenderer.textRenderer.copyStyle(GameHost.textStyle);
+        GameHost.textStyle.fontId = 4;
+        GameHost.textStyle.color = this.menuStruct.textColor;
+        GameHost.textStyle.backgroundColor = this.menuStruct.highlightColor;
+        GameHost.panelRenderer.textRenderer.setStyle(GameHost.textStyle);
+        GameHost.panelRenderer.copyTheme(GameHost.theme);
+        GameHost.theme.textFlags = width;
         if (boxed) {
-            CricketGame2.theme.padding = 6;
-            CricketGame2.theme.backgroundColor = -16777216;
-            CricketGame2.theme.borderColor = 0;
+            GameHost.theme.padding = 6;
+            GameHost.theme.backgroundColor = -16777216;
+            GameHost.theme.borderColor = 0;
         } else {
-            CricketGame2.theme.backgroundColor = 0;
-            CricketGame2.theme.borderColor = 0;
-            CricketGame2.theme.padding = 0;
+            GameHost.theme.backgroundColor = 0;
+            GameHost.theme.borderColor = 0;
+            GameHost.theme.padding = 0;
         }
-        CricketGame2.theme.showTopArrow = false;
-        CricketGame2.theme.showBottomArrow = false;
-        CricketGame2.panelRenderer.setTheme(CricketGame2.theme);
-        CricketGame2.panelRenderer.setText(text);
+        GameHost.theme.showTopArrow = false;
+        GameHost.theme.showBottomArrow = false;
+        GameHost.panelRenderer.setTheme(GameHost.theme);
+        GameHost.panelRenderer.setText(text);
     }
 
     private void openMenu(int menu, boolean resetRow) {
@@ -128,12 +128,12 @@ public final class GameMenu extends BaseScreen {
         }
         this.previousMenu = GameMenu.currentMenu;
         GameMenu.currentMenu = menu;
-        CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-        CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
+        GameHost.setupTextStyle(GameHost.textRenderer);
+        GameHost.setupPanelStyle(GameHost.panelRenderer);
         this.menuStruct.setCapacity(7);
-        CricketGame2.showLogo = true;
+        GameHost.showLogo = true;
         if (menu == 2 || menu == 3 || menu == 4 || menu == 8 || menu == 15 || GameMenu.currentMenu == 16) {
-            CricketGame2.showLogo = false;
+            GameHost.showLogo = false;
         }
         this.menuStruct.scrolling = true;
         if (this.previousMenu == 5 && menu == 5) {
@@ -166,7 +166,7 @@ public final class GameMenu extends BaseScreen {
                 final int[] stringIds = { 14, 6, 9, 5, 2, 4 };
                 final int length = itemIds.length;
                 this.menuStruct.layoutColumns(length);
-                CricketGame2.gameMode = -1;
+                GameHost.gameMode = -1;
                 this.menuStruct.setup(menu, itemIds, stringIds, 72, -1, length, -1, -1, -1, -1);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.menuStruct.alignTo(this.menuStruct.getArea().height);
@@ -175,81 +175,81 @@ public final class GameMenu extends BaseScreen {
                     this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = length;
-                this.setButton(buttonIndex, CricketGame2.screenWidth - (this.softKeyLeft.width << 1), CricketGame2.screenHeight - (this.softKeyLeft.height << 1), this.softKeyLeft.width, this.softKeyLeft.height, 29);
+                this.setButton(buttonIndex, GameHost.screenWidth - (this.softKeyLeft.width << 1), GameHost.screenHeight - (this.softKeyLeft.height << 1), this.softKeyLeft.width, this.softKeyLeft.height, 29);
                 ++buttonIndex;
-                this.setButton(buttonIndex, this.softKeyLeft.width, CricketGame2.screenHeight - (this.softKeyRight.height << 1), this.softKeyRight.width, this.softKeyRight.height, 21);
+                this.setButton(buttonIndex, this.softKeyLeft.width, GameHost.screenHeight - (this.softKeyRight.height << 1), this.softKeyRight.width, this.softKeyRight.height, 21);
                 ++buttonIndex;
                 break;
             }
             case 2: {
-                if (CricketGame2.helpText == null) {
-                    CricketGame2.helpText = new String[CricketGame2.countLines(43008)];
-                    CricketGame2.loadStrings(43008, CricketGame2.helpText);
+                if (GameHost.helpText == null) {
+                    GameHost.helpText = new String[GameHost.countLines(43008)];
+                    GameHost.loadStrings(43008, GameHost.helpText);
                 }
-                final byte[] bytes = CricketGame2.helpText[1].getBytes();
+                final byte[] bytes = GameHost.helpText[1].getBytes();
                 final Rect area = new Rect();
-                area.x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
-                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineHeight();
-                area.width = CricketGame2.screenWidth - (area.x << 1);
-                area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
+                area.x = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
+                area.y = 17 + ListMenu.headerImage.getHeight() + GameHost.textRenderer.getLineHeight();
+                area.width = GameHost.screenWidth - (area.x << 1);
+                area.height = GameHost.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
+                GameHost.setTextArea(GameHost.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, true, 136);
-                CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
-                CricketGame2.panelRenderer.setText(bytes);
+                GameHost.selectFont(GameHost.panelRenderer.textRenderer, ListMenu.theme);
+                GameHost.panelRenderer.setText(bytes);
                 this.menuStruct.setup(menu, null, null, 75, -2, 0, -1, 0, -1, 6);
                 this.clearButtons();
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                 this.addButton(87, 340, 44, 26, 1);
                 this.addButton(130, 340, 44, 26, 6);
                 break;
             }
             case 3: {
-                if (CricketGame2.aboutText == null) {
-                    CricketGame2.aboutText = new String[CricketGame2.countLines(41984)];
-                    CricketGame2.loadStrings(41984, CricketGame2.aboutText);
+                if (GameHost.aboutText == null) {
+                    GameHost.aboutText = new String[GameHost.countLines(41984)];
+                    GameHost.loadStrings(41984, GameHost.aboutText);
                 }
-                final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(CricketGame2.aboutText[1]).append(this.game.teamName).append(CricketGame2.aboutText[2]).toString().getBytes();
+                final byte[] bytes = new StringBuffer(String.valueOf(this.game.playerName)).append(GameHost.aboutText[1]).append(this.game.teamName).append(GameHost.aboutText[2]).toString().getBytes();
                 final Rect area = new Rect();
-                area.x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
-                area.y = 17 + ListMenu.headerImage.getHeight() + CricketGame2.textRenderer.getLineHeight();
-                area.width = CricketGame2.screenWidth - (area.x << 1);
-                area.height = CricketGame2.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
+                area.x = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
+                area.y = 17 + ListMenu.headerImage.getHeight() + GameHost.textRenderer.getLineHeight();
+                area.width = GameHost.screenWidth - (area.x << 1);
+                area.height = GameHost.screenHeight - ListMenu.headerImage.getHeight() * 3 - 2;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
+                GameHost.setTextArea(GameHost.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, true, 136);
-                CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
-                CricketGame2.panelRenderer.setText(bytes);
+                GameHost.selectFont(GameHost.panelRenderer.textRenderer, ListMenu.theme);
+                GameHost.panelRenderer.setText(bytes);
                 this.menuStruct.setup(menu, null, null, 76, -2, 0, -1, 0, -1, 6);
                 this.clearButtons();
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                 this.addButton(87, 340, 44, 26, 1);
                 this.addButton(130, 340, 44, 26, 6);
                 this.addButton(0, 0, 75, 30, 2);
-                this.addButton(CricketGame2.screenWidth - 75, 0, 75, 30, 5);
+                this.addButton(GameHost.screenWidth - 75, 0, 75, 30, 5);
                 break;
             }
             case 4: {
-                final byte[] bytes = CricketGame2.labelsA[122].getBytes();
+                final byte[] bytes = GameHost.labelsA[122].getBytes();
                 final Rect area = new Rect();
                 area.x = 0;
                 area.y = 0;
-                area.width = CricketGame2.screenWidth;
-                area.height = CricketGame2.screenHeight;
+                area.width = GameHost.screenWidth;
+                area.height = GameHost.screenHeight;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
+                GameHost.setTextArea(GameHost.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
-                CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
+                GameHost.selectFont(GameHost.panelRenderer.textRenderer, ListMenu.theme);
                 this.menuStruct.setup(menu, null, null, 77, -2, 0, -1, 0, 3, 4);
                 this.clearButtons();
-                this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
+                this.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 5: {
                 this.game.sound.silence();
                 SoundController.currentChannel = -1;
-                final int[] itemIds = { CricketGame2.switchLabel, CricketGame2.displayLabel };
+                final int[] itemIds = { GameHost.switchLabel, GameHost.displayLabel };
                 int length = itemIds.length;
                 if (!CricketCanvas.ready) {
                     --length;
@@ -262,17 +262,17 @@ public final class GameMenu extends BaseScreen {
                     this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = length;
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 6:
                 if (!SaveManager.isEnabled()) {
                     this.game.resumeSaved = false;
-                    if (CricketGame2.gameMode == 0) {
+                    if (GameHost.gameMode == 0) {
                         this.openMenu(8, true);
                         break;
                     }
-                    if (CricketGame2.gameMode == 1) {
+                    if (GameHost.gameMode == 1) {
                         this.openMenu(8, true);
                         break;
                     }
@@ -284,18 +284,18 @@ public final class GameMenu extends BaseScreen {
                     int parentMenu = -1;
                     int title = -1;
                     this.game.resumeSaved = false;
-                    if (CricketGame2.gameMode == 0) {
+                    if (GameHost.gameMode == 0) {
                         title = 73;
                         parentMenu = 0;
                     }
-                    else if (CricketGame2.gameMode == 1) {
-                        if (CricketGame2.stage == 0) {
+                    else if (GameHost.gameMode == 1) {
+                        if (GameHost.stage == 0) {
                             title = 57;
                         }
-                        if (CricketGame2.stage == 1) {
+                        if (GameHost.stage == 1) {
                             title = 58;
                         }
-                        if (CricketGame2.stage == 2) {
+                        if (GameHost.stage == 2) {
                             title = 59;
                         }
                         parentMenu = 14;
@@ -307,13 +307,13 @@ public final class GameMenu extends BaseScreen {
                         this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                     }
                     buttonIndex = length;
-                    this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    this.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                     break;
                 }
             case 7: {
-                final byte[] bytes = CricketGame2.labelsA[4].getBytes();
+                final byte[] bytes = GameHost.labelsA[4].getBytes();
                 this.setupTextPanel(bytes, true, 136);
-                CricketGame2.panelRenderer.setText(bytes);
+                GameHost.panelRenderer.setText(bytes);
                 if (!this.game.resumeSaved) {
                     int parentMenu;
                     if (!SaveManager.isEnabled()) {
@@ -329,21 +329,21 @@ public final class GameMenu extends BaseScreen {
                 break;
             }
             case 8: {
-                this.scrollOffset = -CricketGame2.screenWidth;
+                this.scrollOffset = -GameHost.screenWidth;
                 this.loadImages();
                 for (int i = 15; i >= 0; --i) {
-                    CricketGame2.battingOrder[i] = i;
+                    GameHost.battingOrder[i] = i;
                 }
                 this.selectedItem = -1;
                 final int[] itemIds = { 207, 208 };
                 final int length = itemIds.length;
                 int nextMenu = -1;
                 int parentMenu = -1;
-                if (CricketGame2.gameMode == 0) {
+                if (GameHost.gameMode == 0) {
                     nextMenu = 12;
                     parentMenu = 0;
                 }
-                else if (CricketGame2.gameMode == 1) {
+                else if (GameHost.gameMode == 1) {
                     nextMenu = 12;
                     parentMenu = 14;
                 }
@@ -352,13 +352,13 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
                 this.clearButtons();
-                final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+                final int left = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
                 final int right = left + (ListMenu.scrollBarImage.width >> 1);
                 this.addButton(left, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
                 this.addButton(right, 84, ListMenu.scrollBarImage.width >> 1, 225, 27);
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-                CricketGame2.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
-                CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
+                this.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
+                GameHost.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                GameHost.teamData.selectTeam(0, GameHost.playerTeam);
                 break;
             }
             case 9: {
@@ -387,7 +387,7 @@ public final class GameMenu extends BaseScreen {
                 this.addButton(70, 65, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 22);
                 this.addButton(50, 288, 44, 26, 1);
                 this.addButton(89, 288, 44, 26, 6);
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                 final int index = this.menuStruct.rows[GameMenu.currentMenu].selection;
                 if (index >= this.menuStruct.visibleCapacity) {
                     int first = index - (this.menuStruct.visibleCapacity - 1);
@@ -400,18 +400,18 @@ public final class GameMenu extends BaseScreen {
             }
             case 11: {
                 for (int i = 15; i >= 0; --i) {
-                    CricketGame2.battingOrder[i] = i;
+                    GameHost.battingOrder[i] = i;
                 }
                 final int[] itemIds = { 209, 217, 207, 210, 211, 212, 213, 214, 215, 216, 208, 218 };
                 for (int i = 0; i < itemIds.length; ++i) {
-                    if (itemIds[i] == 207 + CricketGame2.playerTeam) {
+                    if (itemIds[i] == 207 + GameHost.playerTeam) {
                         itemIds[i] = -1;
                     }
                 }
                 final int length = itemIds.length;
                 int nextMenu = -1;
                 int parentMenu = -1;
-                if (CricketGame2.gameMode == 0) {
+                if (GameHost.gameMode == 0) {
                     nextMenu = 12;
                     parentMenu = 8;
                 }
@@ -419,8 +419,8 @@ public final class GameMenu extends BaseScreen {
                 this.menuStruct.setup(menu, itemIds, null, 78, -1, length, nextMenu, parentMenu, 2, 6);
                 this.menuStruct.layoutRowItems(menu, itemIds, length);
                 this.refreshItemHandles();
-                CricketGame2.opponentTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
-                CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+                GameHost.opponentTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                GameHost.teamData.selectTeam(1, GameHost.opponentTeam);
                 break;
             }
             case 12: {
@@ -428,20 +428,20 @@ public final class GameMenu extends BaseScreen {
                 SoundController.currentChannel = -1;
                 if (resetRow) {
                     GameScreen.fastForward = true;
-                    CricketGame2.tossWinner = CricketGame2.randomBelow(100) % 2;
-                    if (CricketGame2.gameMode == 0) {
-                        CricketGame2.overs = 5;
+                    GameHost.tossWinner = GameHost.randomBelow(100) % 2;
+                    if (GameHost.gameMode == 0) {
+                        GameHost.overs = 5;
                     }
-                    else if (CricketGame2.gameMode == 1) {
-                        if (CricketGame2.stage == 0) {
-                            CricketGame2.overs = 30;
-                            CricketGame2.tossWinner = 0;
+                    else if (GameHost.gameMode == 1) {
+                        if (GameHost.stage == 0) {
+                            GameHost.overs = 30;
+                            GameHost.tossWinner = 0;
                         }
-                        if (CricketGame2.stage == 1) {
-                            CricketGame2.overs = 10;
+                        if (GameHost.stage == 1) {
+                            GameHost.overs = 10;
                         }
-                        if (CricketGame2.stage == 2) {
-                            CricketGame2.overs = 5;
+                        if (GameHost.stage == 2) {
+                            GameHost.overs = 5;
                         }
                     }
                 }
@@ -450,10 +450,10 @@ public final class GameMenu extends BaseScreen {
                     this.soundPending = false;
                 }
                 int parentMenu = -1;
-                if (CricketGame2.gameMode == 0) {
+                if (GameHost.gameMode == 0) {
                     parentMenu = 8;
                 }
-                if (CricketGame2.gameMode == 1) {
+                if (GameHost.gameMode == 1) {
                     parentMenu = 8;
                 }
                 final int[] itemIds = { 45, 51, 60, 62 };
@@ -465,14 +465,14 @@ public final class GameMenu extends BaseScreen {
                     this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = length;
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 13:
                 CricketCanvas.showLoading = true;
                 CricketCanvas.loadStep = 1;
                 this.game.sound.silence();
-                CricketGame2.frameTimer.reset();
+                GameHost.frameTimer.reset();
                 break;
             case 14: {
                 final int[] itemIds = { 57, 58, 59 };
@@ -485,7 +485,7 @@ public final class GameMenu extends BaseScreen {
                     this.setButton(i, 70 - i * 5, this.menuStruct.rowPositions[i].y, ListMenu.highlightImage.width, ListMenu.highlightImage.height, 27);
                 }
                 buttonIndex = length;
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                 break;
             }
             case 15: {
@@ -493,27 +493,27 @@ public final class GameMenu extends BaseScreen {
                 final byte[][] names = new byte[16][];
                 byte[] picked = null;
                 if (this.selectedItem != -1) {
-                    picked = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[this.selectedItem]].name.length];
-                    CricketGame2.copyBytes(picked, CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[this.selectedItem]].name, 0);
-                    CricketGame2.selectFont(CricketGame2.textRenderer, 9);
+                    picked = new byte[GameHost.teamData.teams[0].players[GameHost.battingOrder[this.selectedItem]].name.length];
+                    GameHost.copyBytes(picked, GameHost.teamData.teams[0].players[GameHost.battingOrder[this.selectedItem]].name, 0);
+                    GameHost.selectFont(GameHost.textRenderer, 9);
                 }
                 for (int i = 15; i >= 0; --i) {
                     final int slot = 15 - i;
                     if (this.selectedItem != slot) {
-                        names[slot] = new byte[CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[slot]].name.length];
-                        CricketGame2.copyBytes(names[slot], CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[slot]].name, 0);
+                        names[slot] = new byte[GameHost.teamData.teams[0].players[GameHost.battingOrder[slot]].name.length];
+                        GameHost.copyBytes(names[slot], GameHost.teamData.teams[0].players[GameHost.battingOrder[slot]].name, 0);
                     }
                     else if (this.selectedItem != -1) {
                         names[slot] = new byte[picked.length];
-                        CricketGame2.copyBytes(names[slot], picked, 0);
+                        GameHost.copyBytes(names[slot], picked, 0);
                         picked = null;
                     }
                 }
                 int nextMenu = -1;
-                if (CricketGame2.gameMode == 0) {
+                if (GameHost.gameMode == 0) {
                     nextMenu = 13;
                 }
-                else if (CricketGame2.gameMode == 1) {
+                else if (GameHost.gameMode == 1) {
                     nextMenu = 13;
                 }
                 this.menuStruct.layoutColumns(16);
@@ -527,34 +527,34 @@ public final class GameMenu extends BaseScreen {
             }
             case 16: {
                 int title = -1;
-                if (CricketGame2.gameMode == 0) {
+                if (GameHost.gameMode == 0) {
                     title = 18;
                 }
-                else if (CricketGame2.gameMode == 1) {
-                    if (CricketGame2.stage == 0) {
+                else if (GameHost.gameMode == 1) {
+                    if (GameHost.stage == 0) {
                         title = 57;
                     }
-                    if (CricketGame2.stage == 1) {
+                    if (GameHost.stage == 1) {
                         title = 58;
                     }
-                    if (CricketGame2.stage == 2) {
+                    if (GameHost.stage == 2) {
                         title = 59;
                     }
                 }
-                final byte[] bytes = CricketGame2.labelsA[135].getBytes();
+                final byte[] bytes = GameHost.labelsA[135].getBytes();
                 final Rect area = new Rect();
                 area.x = 0;
                 area.y = 0;
-                area.width = CricketGame2.screenWidth;
-                area.height = CricketGame2.screenHeight;
+                area.width = GameHost.screenWidth;
+                area.height = GameHost.screenHeight;
                 this.menuStruct.layoutInArea(area);
-                CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, area);
+                GameHost.setTextArea(GameHost.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
-                CricketGame2.selectFont(CricketGame2.panelRenderer.textRenderer, ListMenu.theme);
+                GameHost.selectFont(GameHost.panelRenderer.textRenderer, ListMenu.theme);
                 this.menuStruct.setup(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
                 this.clearButtons();
-                this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                this.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
+                this.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                 break;
             }
         }
@@ -566,13 +566,13 @@ public final class GameMenu extends BaseScreen {
         buttonIndex = 0;
         for (int i = 0; i < this.menuStruct.shownCount; ++i) {
             if (i == row) {
-                this.setButton(buttonIndex, CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1, this.menuStruct.rowPositions[i].y, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 21);
+                this.setButton(buttonIndex, GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1, this.menuStruct.rowPositions[i].y, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 21);
                 break;
             }
         }
         buttonIndex = 1;
-        this.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-        this.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+        this.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
+        this.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
         this.addButton(95, 360, 44, 26, 1);
         this.addButton(135, 360, 44, 26, 6);
     }
@@ -647,15 +647,15 @@ public final class GameMenu extends BaseScreen {
                     this.menuStruct.selectPreviousHorizontal(GameMenu.currentMenu);
                     switch (GameMenu.currentMenu) {
                         case 8:
-                            CricketGame2.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
-                            CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
+                            GameHost.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                            GameHost.teamData.selectTeam(0, GameHost.playerTeam);
                             break;
                         case 11:
                             if (this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start == -1) {
                                 this.menuStruct.selectPreviousHorizontal(GameMenu.currentMenu);
                             }
-                            CricketGame2.opponentTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
-                            CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+                            GameHost.opponentTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                            GameHost.teamData.selectTeam(1, GameHost.opponentTeam);
                             break;
                         case 9:
                             if (MatchScreen.pending) {
@@ -667,45 +667,45 @@ public final class GameMenu extends BaseScreen {
                             final int selection = this.menuStruct.rows[GameMenu.currentMenu].selection;
                             switch (this.menuStruct.items[selection].start) {
                                 case 45: {
-                                    if (CricketGame2.gameMode == 0) {
-                                        CricketGame2.overs -= 5;
-                                        if (CricketGame2.overs < 5) {
-                                            CricketGame2.overs = 20;
+                                    if (GameHost.gameMode == 0) {
+                                        GameHost.overs -= 5;
+                                        if (GameHost.overs < 5) {
+                                            GameHost.overs = 20;
                                         }
                                     }
-                                    if (CricketGame2.gameMode == 1) {
-                                        if (CricketGame2.stage == 0) {
-                                            if (CricketGame2.overs == 90) {
-                                                CricketGame2.overs = 50;
+                                    if (GameHost.gameMode == 1) {
+                                        if (GameHost.stage == 0) {
+                                            if (GameHost.overs == 90) {
+                                                GameHost.overs = 50;
                                             }
-                                            else if (CricketGame2.overs == 50) {
-                                                CricketGame2.overs = 40;
+                                            else if (GameHost.overs == 50) {
+                                                GameHost.overs = 40;
                                             }
-                                            else if (CricketGame2.overs == 40) {
-                                                CricketGame2.overs = 30;
+                                            else if (GameHost.overs == 40) {
+                                                GameHost.overs = 30;
                                             }
-                                            else if (CricketGame2.overs == 30) {
-                                                CricketGame2.overs = 90;
-                                            }
-                                        }
-                                        if (CricketGame2.stage == 1) {
-                                            if (CricketGame2.overs == 50) {
-                                                CricketGame2.overs = 40;
-                                            }
-                                            else if (CricketGame2.overs == 40) {
-                                                CricketGame2.overs = 20;
-                                            }
-                                            else if (CricketGame2.overs == 20) {
-                                                CricketGame2.overs = 10;
-                                            }
-                                            else if (CricketGame2.overs == 10) {
-                                                CricketGame2.overs = 50;
+                                            else if (GameHost.overs == 30) {
+                                                GameHost.overs = 90;
                                             }
                                         }
-                                        if (CricketGame2.stage == 2) {
-                                            CricketGame2.overs -= 5;
-                                            if (CricketGame2.overs < 5) {
-                                                CricketGame2.overs = 20;
+                                        if (GameHost.stage == 1) {
+                                            if (GameHost.overs == 50) {
+                                                GameHost.overs = 40;
+                                            }
+                                            else if (GameHost.overs == 40) {
+                                                GameHost.overs = 20;
+                                            }
+                                            else if (GameHost.overs == 20) {
+                                                GameHost.overs = 10;
+                                            }
+                                            else if (GameHost.overs == 10) {
+                                                GameHost.overs = 50;
+                                            }
+                                        }
+                                        if (GameHost.stage == 2) {
+                                            GameHost.overs -= 5;
+                                            if (GameHost.overs < 5) {
+                                                GameHost.overs = 20;
                                             }
                                         }
                                         break;
@@ -721,9 +721,9 @@ public final class GameMenu extends BaseScreen {
                             break;
                         }
                     }
-                    CricketGame2.speedLabel = 52;
+                    GameHost.speedLabel = 52;
                     if (!GameScreen.fastForward) {
-                        CricketGame2.speedLabel = 53;
+                        GameHost.speedLabel = 53;
                         break;
                     }
                     break;
@@ -732,15 +732,15 @@ public final class GameMenu extends BaseScreen {
                     this.menuStruct.selectNextHorizontal(GameMenu.currentMenu);
                     switch (GameMenu.currentMenu) {
                         case 8:
-                            CricketGame2.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
-                            CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
+                            GameHost.playerTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                            GameHost.teamData.selectTeam(0, GameHost.playerTeam);
                             break;
                         case 11:
                             if (this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start == -1) {
                                 this.menuStruct.selectNextHorizontal(GameMenu.currentMenu);
                             }
-                            CricketGame2.opponentTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
-                            CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+                            GameHost.opponentTeam = this.menuStruct.items[this.menuStruct.rows[GameMenu.currentMenu].selection].start - 207;
+                            GameHost.teamData.selectTeam(1, GameHost.opponentTeam);
                             break;
                         case 9:
                             if (MatchScreen.pending) {
@@ -752,45 +752,45 @@ public final class GameMenu extends BaseScreen {
                             final int selection = this.menuStruct.rows[GameMenu.currentMenu].selection;
                             switch (this.menuStruct.items[selection].start) {
                                 case 45: {
-                                    if (CricketGame2.gameMode == 0) {
-                                        CricketGame2.overs += 5;
-                                        if (CricketGame2.overs > 20) {
-                                            CricketGame2.overs = 5;
+                                    if (GameHost.gameMode == 0) {
+                                        GameHost.overs += 5;
+                                        if (GameHost.overs > 20) {
+                                            GameHost.overs = 5;
                                         }
                                     }
-                                    if (CricketGame2.gameMode == 1) {
-                                        if (CricketGame2.stage == 0) {
-                                            if (CricketGame2.overs == 30) {
-                                                CricketGame2.overs = 40;
+                                    if (GameHost.gameMode == 1) {
+                                        if (GameHost.stage == 0) {
+                                            if (GameHost.overs == 30) {
+                                                GameHost.overs = 40;
                                             }
-                                            else if (CricketGame2.overs == 40) {
-                                                CricketGame2.overs = 50;
+                                            else if (GameHost.overs == 40) {
+                                                GameHost.overs = 50;
                                             }
-                                            else if (CricketGame2.overs == 50) {
-                                                CricketGame2.overs = 90;
+                                            else if (GameHost.overs == 50) {
+                                                GameHost.overs = 90;
                                             }
-                                            else if (CricketGame2.overs == 90) {
-                                                CricketGame2.overs = 30;
-                                            }
-                                        }
-                                        if (CricketGame2.stage == 1) {
-                                            if (CricketGame2.overs == 10) {
-                                                CricketGame2.overs = 20;
-                                            }
-                                            else if (CricketGame2.overs == 20) {
-                                                CricketGame2.overs = 40;
-                                            }
-                                            else if (CricketGame2.overs == 40) {
-                                                CricketGame2.overs = 50;
-                                            }
-                                            else if (CricketGame2.overs == 50) {
-                                                CricketGame2.overs = 10;
+                                            else if (GameHost.overs == 90) {
+                                                GameHost.overs = 30;
                                             }
                                         }
-                                        if (CricketGame2.stage == 2) {
-                                            CricketGame2.overs += 5;
-                                            if (CricketGame2.overs > 20) {
-                                                CricketGame2.overs = 5;
+                                        if (GameHost.stage == 1) {
+                                            if (GameHost.overs == 10) {
+                                                GameHost.overs = 20;
+                                            }
+                                            else if (GameHost.overs == 20) {
+                                                GameHost.overs = 40;
+                                            }
+                                            else if (GameHost.overs == 40) {
+                                                GameHost.overs = 50;
+                                            }
+                                            else if (GameHost.overs == 50) {
+                                                GameHost.overs = 10;
+                                            }
+                                        }
+                                        if (GameHost.stage == 2) {
+                                            GameHost.overs += 5;
+                                            if (GameHost.overs > 20) {
+                                                GameHost.overs = 5;
                                             }
                                         }
                                         break;
@@ -806,9 +806,9 @@ public final class GameMenu extends BaseScreen {
                             break;
                         }
                     }
-                    CricketGame2.speedLabel = 52;
+                    GameHost.speedLabel = 52;
                     if (!GameScreen.fastForward) {
-                        CricketGame2.speedLabel = 53;
+                        GameHost.speedLabel = 53;
                         break;
                     }
                     break;
@@ -859,7 +859,7 @@ public final class GameMenu extends BaseScreen {
                             this.openMenu(GameMenu.currentMenu, false);
                             break;
                         }
-                        CricketGame2.swapCells(CricketGame2.battingOrder, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
+                        GameHost.swapCells(GameHost.battingOrder, this.selectedItem, this.menuStruct.rows[GameMenu.currentMenu].selection);
                         this.selectedItem = -1;
                         GameMenu.pendingSelection = -1;
                         this.openMenu(GameMenu.currentMenu, false);
@@ -896,7 +896,7 @@ public final class GameMenu extends BaseScreen {
             }
         }
         if (matched) {
-            CricketGame2.cheatsEnabled = true;
+            GameHost.cheatsEnabled = true;
             GameScreen.debugMode = true;
             MatchScreen.marker = 19;
             System.out.println("Cheat Activated");
@@ -905,24 +905,24 @@ public final class GameMenu extends BaseScreen {
 
     @Override
     protected final void restart() {
-        CricketGame2.frameTimer.update();
-        final long time = CricketGame2.frameTimer.frameMillis;
+        GameHost.frameTimer.update();
+        final long time = GameHost.frameTimer.frameMillis;
         if (!CricketCanvas.showLoading) {
-            CricketGame2.screen.clearScreen(0);
+            GameHost.screen.clearScreen(0);
             this.menuStruct.drawRows(GameMenu.currentMenu, time, true);
         }
         if (GameMenu.currentMenu == 12) {
-            CricketGame2.drawSoftKeys(-1, 6);
+            GameHost.drawSoftKeys(-1, 6);
         }
         if (GameMenu.currentMenu == 8 || GameMenu.currentMenu == 11) {
             drawBackground();
-            CricketGame2.selectFont(CricketGame2.textRenderer, 1);
-            final int titleY = 17 + (ListMenu.headerImage.height - CricketGame2.textRenderer.getLineHeight(ListMenu.density) >> 1) + 2;
-            CricketGame2.textRenderer.draw(ListMenu.subtitleX - 18, titleY, CricketGame2.labelsA[78].getBytes(), 8);
+            GameHost.selectFont(GameHost.textRenderer, 1);
+            final int titleY = 17 + (ListMenu.headerImage.height - GameHost.textRenderer.getLineHeight(ListMenu.density) >> 1) + 2;
+            GameHost.textRenderer.draw(ListMenu.subtitleX - 18, titleY, GameHost.labelsA[78].getBytes(), 8);
             final Rect panel = new Rect();
             final Rect frame = new Rect();
             final Rect inner = new Rect();
-            final int freeWidth = CricketGame2.screenWidth - ListMenu.scrollBarImage.width;
+            final int freeWidth = GameHost.screenWidth - ListMenu.scrollBarImage.width;
             // The panel slides in from the left while the menu is animating.
             if (this.menuStruct.scrolling && this.scrollOffset < (freeWidth >> 1) - 45) {
                 this.scrollOffset += 45;
@@ -934,24 +934,24 @@ public final class GameMenu extends BaseScreen {
             panel.width = ListMenu.scrollBarImage.width;
             panel.height = this.wingImage.height;
             panel.y = 17 + (ListMenu.headerImage.height << 1);
-            CricketGame2.screen.fillRect(panel, -12315648, true);
+            GameHost.screen.fillRect(panel, -12315648, true);
             ScreenPainter.drawSprite(ListMenu.scrollBarImage, panel.x, panel.y - ListMenu.scrollBarImage.height, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
-            CricketGame2.selectFont(CricketGame2.textRenderer, 7);
-            final byte[] homeLabel = CricketGame2.labelsA[207].getBytes();
-            final int homeWidth = CricketGame2.textRenderer.measureWidthRange(homeLabel, 0, TextRenderer.findEnd(homeLabel));
+            GameHost.selectFont(GameHost.textRenderer, 7);
+            final byte[] homeLabel = GameHost.labelsA[207].getBytes();
+            final int homeWidth = GameHost.textRenderer.measureWidthRange(homeLabel, 0, TextRenderer.findEnd(homeLabel));
             final int homeX = panel.x + ((ListMenu.scrollBarImage.width >> 1) - homeWidth >> 1);
-            final int labelY = panel.y - ListMenu.scrollBarImage.height + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight() >> 1) + 2;
-            CricketGame2.textRenderer.draw(homeX, labelY, homeLabel, 8);
+            final int labelY = panel.y - ListMenu.scrollBarImage.height + (ListMenu.scrollBarImage.height - GameHost.textRenderer.getLineHeight() >> 1) + 2;
+            GameHost.textRenderer.draw(homeX, labelY, homeLabel, 8);
             final int midX = panel.x + (panel.width >> 1);
             ScreenPainter.drawSprite(this.wingImage, midX, panel.y, 0, 0, this.wingImage.width, this.wingImage.height, 0);
-            final byte[] awayLabel = CricketGame2.labelsA[208].getBytes();
-            final int awayWidth = CricketGame2.textRenderer.measureWidthRange(awayLabel, 0, TextRenderer.findEnd(awayLabel));
-            CricketGame2.textRenderer.draw(midX + ((ListMenu.scrollBarImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
-            final int firstIconX = panel.x + ((panel.width >> 1) - CricketGame2.rightSprite.width >> 1);
+            final byte[] awayLabel = GameHost.labelsA[208].getBytes();
+            final int awayWidth = GameHost.textRenderer.measureWidthRange(awayLabel, 0, TextRenderer.findEnd(awayLabel));
+            GameHost.textRenderer.draw(midX + ((ListMenu.scrollBarImage.width >> 1) - awayWidth >> 1), labelY, awayLabel, 8);
+            final int firstIconX = panel.x + ((panel.width >> 1) - GameHost.rightSprite.width >> 1);
             final int iconY = panel.y + (ListMenu.scrollBarImage.height >> 1);
-            ScreenPainter.drawSprite(CricketGame2.rightSprite, firstIconX, iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
-            ScreenPainter.drawSprite(CricketGame2.leftSprite, panel.x + (panel.width >> 1) + ((panel.width >> 1) - CricketGame2.leftSprite.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
-            final int boxY = iconY + (CricketGame2.rightSprite.height + (ListMenu.scrollBarImage.height >> 1));
+            ScreenPainter.drawSprite(GameHost.rightSprite, firstIconX, iconY, 0, 0, GameHost.rightSprite.width, GameHost.rightSprite.height, 0);
+            ScreenPainter.drawSprite(GameHost.leftSprite, panel.x + (panel.width >> 1) + ((panel.width >> 1) - GameHost.leftSprite.width >> 1) + (this.wingImage.width << 1), iconY, 0, 0, GameHost.leftSprite.width, GameHost.leftSprite.height, 0);
+            final int boxY = iconY + (GameHost.rightSprite.height + (ListMenu.scrollBarImage.height >> 1));
             ScreenPainter.drawSprite(this.arrowBox, panel.x + ((panel.width >> 1) - this.arrowBox.width >> 1), boxY, 0, 0, this.arrowBox.width, this.arrowBox.height, 0);
             frame.x = panel.x + 1;
             if (this.menuStruct.rows[GameMenu.currentMenu].selection > 0) {
@@ -964,39 +964,39 @@ public final class GameMenu extends BaseScreen {
             inner.y = frame.y + 2;
             inner.width = frame.width - 4;
             inner.height = frame.height - 4;
-            CricketGame2.screen.fillRect(frame, -5857766, false);
-            CricketGame2.screen.fillRect(inner, -1843897, false);
+            GameHost.screen.fillRect(frame, -5857766, false);
+            GameHost.screen.fillRect(inner, -1843897, false);
             ScreenPainter.drawSprite(this.itemBox, midX + ((panel.width >> 1) - this.itemBox.width >> 1), boxY, 0, 0, this.itemBox.width, this.itemBox.height, 0);
-            CricketGame2.drawSoftKeys(-1, 6);
+            GameHost.drawSoftKeys(-1, 6);
         }
         else if (GameMenu.currentMenu == 15) {
             drawBackground();
             final int panelY = 17 + (ListMenu.headerImage.height >> 1) + 15;
-            final int panelX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+            final int panelX = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
             ScreenPainter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
             final Rect teamRow = new Rect();
             teamRow.y = panelY + ListMenu.scrollBarImage.height;
-            CricketGame2.selectFont(CricketGame2.textRenderer, 7);
-            final int titleY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight(ListMenu.density) >> 1) + 2;
-            CricketGame2.textRenderer.draw(panelX + CricketGame2.leftSprite.width + (CricketGame2.leftSprite.width >> 1), titleY, CricketGame2.labelsA[60].getBytes(), 8);
+            GameHost.selectFont(GameHost.textRenderer, 7);
+            final int titleY = panelY + (ListMenu.scrollBarImage.height - GameHost.textRenderer.getLineHeight(ListMenu.density) >> 1) + 2;
+            GameHost.textRenderer.draw(panelX + GameHost.leftSprite.width + (GameHost.leftSprite.width >> 1), titleY, GameHost.labelsA[60].getBytes(), 8);
             teamRow.x = panelX;
             teamRow.width = ListMenu.scrollBarImage.width;
             teamRow.height = ListMenu.scrollBarImage.height;
-            CricketGame2.screen.fillRect(teamRow, -16777216, true);
+            GameHost.screen.fillRect(teamRow, -16777216, true);
             byte[] teamName = null;
-            if (CricketGame2.playerTeam == 1) {
-                teamName = CricketGame2.labelsA[208].getBytes();
-                final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (CricketGame2.leftSprite.height >> 1);
-                ScreenPainter.drawSprite(CricketGame2.leftSprite, panelX, iconY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
+            if (GameHost.playerTeam == 1) {
+                teamName = GameHost.labelsA[208].getBytes();
+                final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (GameHost.leftSprite.height >> 1);
+                ScreenPainter.drawSprite(GameHost.leftSprite, panelX, iconY, 0, 0, GameHost.leftSprite.width, GameHost.leftSprite.height, 0);
             }
-            else if (CricketGame2.playerTeam == 0) {
-                teamName = CricketGame2.labelsA[207].getBytes();
-                final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (CricketGame2.rightSprite.height >> 1);
-                ScreenPainter.drawSprite(CricketGame2.rightSprite, panelX, iconY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
+            else if (GameHost.playerTeam == 0) {
+                teamName = GameHost.labelsA[207].getBytes();
+                final int iconY = panelY + (ListMenu.scrollBarImage.height >> 1) - (GameHost.rightSprite.height >> 1);
+                ScreenPainter.drawSprite(GameHost.rightSprite, panelX, iconY, 0, 0, GameHost.rightSprite.width, GameHost.rightSprite.height, 0);
             }
-            CricketGame2.selectFont(CricketGame2.textRenderer, 1);
-            CricketGame2.textRenderer.draw(panelX + CricketGame2.leftSprite.width + (CricketGame2.leftSprite.width >> 1), teamRow.y + (teamRow.height - CricketGame2.textRenderer.getLineHeight() >> 1), teamName, 8);
-            final int arrowsY = CricketGame2.screenHeight - CricketGame2.softKeyHeight();
+            GameHost.selectFont(GameHost.textRenderer, 1);
+            GameHost.textRenderer.draw(panelX + GameHost.leftSprite.width + (GameHost.leftSprite.width >> 1), teamRow.y + (teamRow.height - GameHost.textRenderer.getLineHeight() >> 1), teamName, 8);
+            final int arrowsY = GameHost.screenHeight - GameHost.softKeyHeight();
             switch (this.menuStruct.rows[GameMenu.currentMenu].selection) {
                 case 0:
                     ListMenu.drawArrows(0, arrowsY, false, true);
@@ -1021,33 +1021,33 @@ public final class GameMenu extends BaseScreen {
                     ListMenu.drawArrows(0, arrowsY, true, true);
                     break;
             }
-            CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-            CricketGame2.textRenderer.draw(0, CricketGame2.screenHeight - (CricketGame2.softKeyHeight() + CricketGame2.textRenderer.getLineHeight()), CricketGame2.labelsA[136].getBytes(), 32);
+            GameHost.selectFont(GameHost.textRenderer, 4);
+            GameHost.textRenderer.draw(0, GameHost.screenHeight - (GameHost.softKeyHeight() + GameHost.textRenderer.getLineHeight()), GameHost.labelsA[136].getBytes(), 32);
             this.menuStruct.drawRows(GameMenu.currentMenu, time, false);
         }
         else if (GameMenu.currentMenu == 13) {
             CricketCanvas.showLoading = true;
-            if (CricketGame2.frameTimer.getTime() >= FixedMath.parseFixed("0.5")) {
+            if (GameHost.frameTimer.getTime() >= FixedMath.parseFixed("0.5")) {
                 BaseScreen.switchScreen(2);
             }
         }
         if (GameMenu.currentMenu == 0) {
-            ScreenPainter.drawSprite(this.softKeyLeft, CricketGame2.screenWidth - (this.softKeyLeft.width << 1), CricketGame2.screenHeight - (this.softKeyLeft.height << 1), 0, 0, this.softKeyLeft.width, this.softKeyLeft.height, 0);
+            ScreenPainter.drawSprite(this.softKeyLeft, GameHost.screenWidth - (this.softKeyLeft.width << 1), GameHost.screenHeight - (this.softKeyLeft.height << 1), 0, 0, this.softKeyLeft.width, this.softKeyLeft.height, 0);
             if (SoundController.muted) {
-                ScreenPainter.drawSprite(this.softKeyRight, this.softKeyLeft.width, CricketGame2.screenHeight - (this.softKeyRight.height << 1), 0, 0, this.softKeyRight.width, this.softKeyRight.height, 0);
+                ScreenPainter.drawSprite(this.softKeyRight, this.softKeyLeft.width, GameHost.screenHeight - (this.softKeyRight.height << 1), 0, 0, this.softKeyRight.width, this.softKeyRight.height, 0);
             }
             else {
-                ScreenPainter.drawSprite(this.softKeyRightPressed, this.softKeyLeft.width, CricketGame2.screenHeight - (this.softKeyRightPressed.height << 1), 0, 0, this.softKeyRightPressed.width, this.softKeyRightPressed.height, 0);
+                ScreenPainter.drawSprite(this.softKeyRightPressed, this.softKeyLeft.width, GameHost.screenHeight - (this.softKeyRightPressed.height << 1), 0, 0, this.softKeyRightPressed.width, this.softKeyRightPressed.height, 0);
             }
         }
     }
 
     public static void drawBackground() {
-        ScreenPainter.drawSprite(GameMenu.backdrop, CricketGame2.screenWidth - GameMenu.backdrop.width >> 1, CricketGame2.screenHeight - GameMenu.backdrop.height >> 1, 0, 0, GameMenu.backdrop.width, GameMenu.backdrop.height, 0);
+        ScreenPainter.drawSprite(GameMenu.backdrop, GameHost.screenWidth - GameMenu.backdrop.width >> 1, GameHost.screenHeight - GameMenu.backdrop.height >> 1, 0, 0, GameMenu.backdrop.width, GameMenu.backdrop.height, 0);
         if (GameMenu.currentMenu != 15) {
-            ScreenPainter.drawSprite(ListMenu.headerImage, CricketGame2.screenWidth - ListMenu.headerImage.width >> 1, 17, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
+            ScreenPainter.drawSprite(ListMenu.headerImage, GameHost.screenWidth - ListMenu.headerImage.width >> 1, 17, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
         }
-        if (ListMenu.backgroundImage != null && CricketGame2.showLogo) {
+        if (ListMenu.backgroundImage != null && GameHost.showLogo) {
             ScreenPainter.drawSprite(ListMenu.backgroundImage, -25, 0, 0, 0, ListMenu.backgroundImage.width, ListMenu.backgroundImage.height, 0);
         }
     }
@@ -1059,22 +1059,22 @@ public final class GameMenu extends BaseScreen {
             case 0:
                 switch (this.menuStruct.items[index].start) {
                     case 18:
-                        CricketGame2.gameMode = 0;
+                        GameHost.gameMode = 0;
                         break;
                     default:
                         if (this.menuStruct.items[index].start == 22 || this.menuStruct.items[index].start == 19 || this.menuStruct.items[index].start == 20) {
-                            CricketGame2.gameMode = -1;
+                            GameHost.gameMode = -1;
                             break;
                         }
                         if (SoundController.muted) {
-                            CricketGame2.soundLabel = 24;
+                            GameHost.soundLabel = 24;
                             SoundController.muted = false;
                             this.game.sound.silence();
                             this.soundPending = false;
                             break;
                         }
                         if (!SoundController.muted && this.menuStruct.items[index].start == -1) {
-                            CricketGame2.soundLabel = 23;
+                            GameHost.soundLabel = 23;
                             SoundController.muted = true;
                             this.soundPending = true;
                             if (this.soundPending) {
@@ -1086,10 +1086,10 @@ public final class GameMenu extends BaseScreen {
                         }
                         break;
                     case 35:
-                        CricketGame2.gameMode = 1;
+                        GameHost.gameMode = 1;
                         break;
                     case 54:
-                        CricketGame2.gameMode = 2;
+                        GameHost.gameMode = 2;
                         break;
                 }
                 break;
@@ -1098,36 +1098,36 @@ public final class GameMenu extends BaseScreen {
                 switch (this.menuStruct.items[index].start) {
                     case 55:
                         CricketCanvas.firstFrame = false;
-                        CricketGame2.displayLabel = 56;
+                        GameHost.displayLabel = 56;
                         changed = true;
                         break;
                     case 56:
                         CricketCanvas.firstFrame = true;
-                        CricketGame2.displayLabel = 55;
+                        GameHost.displayLabel = 55;
                         CricketCanvas.getInstance().repaintAll();
                         changed = true;
                         break;
                     case 52:
                         GameScreen.fastForward = false;
-                        CricketGame2.speedLabel = 53;
+                        GameHost.speedLabel = 53;
                         changed = true;
                         break;
                     case 53:
                         GameScreen.fastForward = true;
-                        CricketGame2.speedLabel = 52;
+                        GameHost.speedLabel = 52;
                         changed = true;
                         break;
                     case 25:
-                        CricketGame2.switchLabel = 26;
+                        GameHost.switchLabel = 26;
                         changed = true;
                         break;
                     case 26:
-                        CricketGame2.switchLabel = 25;
+                        GameHost.switchLabel = 25;
                         changed = true;
                         break;
                 }
                 if (changed) {
-                    CricketGame2.saveManager.saveState();
+                    GameHost.saveManager.saveState();
                     break;
                 }
                 break;
@@ -1136,7 +1136,7 @@ public final class GameMenu extends BaseScreen {
                 switch (this.menuStruct.items[index].start) {
                     case 44:
                         this.game.resumeSaved = true;
-                        switch (CricketGame2.gameMode) {
+                        switch (GameHost.gameMode) {
                             case 0:
                                 this.openMenu(13, true);
                                 break;
@@ -1151,7 +1151,7 @@ public final class GameMenu extends BaseScreen {
                         break;
                     case 43:
                         this.game.resumeSaved = false;
-                        switch (CricketGame2.gameMode) {
+                        switch (GameHost.gameMode) {
                             case 0:
                                 this.openMenu(16, true);
                                 break;
@@ -1165,16 +1165,16 @@ public final class GameMenu extends BaseScreen {
             case 14:
                 switch (this.menuStruct.items[index].start) {
                     case 57:
-                        CricketGame2.stage = 0;
-                        CricketGame2.schedule.changeType(0);
+                        GameHost.stage = 0;
+                        GameHost.schedule.changeType(0);
                         break;
                     case 58:
-                        CricketGame2.stage = 1;
-                        CricketGame2.schedule.changeType(1);
+                        GameHost.stage = 1;
+                        GameHost.schedule.changeType(1);
                         break;
                     case 59:
-                        CricketGame2.stage = 2;
-                        CricketGame2.schedule.changeType(2);
+                        GameHost.stage = 2;
+                        GameHost.schedule.changeType(2);
                         break;
                 }
                 break;
@@ -1183,7 +1183,7 @@ public final class GameMenu extends BaseScreen {
                 break;
             case 4:
                 handled = true;
-                CricketGame2.saveManager.close();
+                GameHost.saveManager.close();
                 CricketMidlet.getInstance().destroyApp(false);
                 break;
             case 9:
@@ -1197,45 +1197,45 @@ public final class GameMenu extends BaseScreen {
             case 12:
                 switch (this.menuStruct.items[index].start) {
                     case 45: {
-                        if (CricketGame2.gameMode == 0) {
-                            CricketGame2.overs += 5;
-                            if (CricketGame2.overs > 20) {
-                                CricketGame2.overs = 5;
+                        if (GameHost.gameMode == 0) {
+                            GameHost.overs += 5;
+                            if (GameHost.overs > 20) {
+                                GameHost.overs = 5;
                             }
                         }
-                        if (CricketGame2.gameMode == 1) {
-                            if (CricketGame2.stage == 0) {
-                                if (CricketGame2.overs == 30) {
-                                    CricketGame2.overs = 40;
+                        if (GameHost.gameMode == 1) {
+                            if (GameHost.stage == 0) {
+                                if (GameHost.overs == 30) {
+                                    GameHost.overs = 40;
                                 }
-                                else if (CricketGame2.overs == 40) {
-                                    CricketGame2.overs = 50;
+                                else if (GameHost.overs == 40) {
+                                    GameHost.overs = 50;
                                 }
-                                else if (CricketGame2.overs == 50) {
-                                    CricketGame2.overs = 90;
+                                else if (GameHost.overs == 50) {
+                                    GameHost.overs = 90;
                                 }
-                                else if (CricketGame2.overs == 90) {
-                                    CricketGame2.overs = 30;
-                                }
-                            }
-                            if (CricketGame2.stage == 1) {
-                                if (CricketGame2.overs == 10) {
-                                    CricketGame2.overs = 20;
-                                }
-                                else if (CricketGame2.overs == 20) {
-                                    CricketGame2.overs = 40;
-                                }
-                                else if (CricketGame2.overs == 40) {
-                                    CricketGame2.overs = 50;
-                                }
-                                else if (CricketGame2.overs == 50) {
-                                    CricketGame2.overs = 10;
+                                else if (GameHost.overs == 90) {
+                                    GameHost.overs = 30;
                                 }
                             }
-                            if (CricketGame2.stage == 2) {
-                                CricketGame2.overs += 5;
-                                if (CricketGame2.overs > 20) {
-                                    CricketGame2.overs = 5;
+                            if (GameHost.stage == 1) {
+                                if (GameHost.overs == 10) {
+                                    GameHost.overs = 20;
+                                }
+                                else if (GameHost.overs == 20) {
+                                    GameHost.overs = 40;
+                                }
+                                else if (GameHost.overs == 40) {
+                                    GameHost.overs = 50;
+                                }
+                                else if (GameHost.overs == 50) {
+                                    GameHost.overs = 10;
+                                }
+                            }
+                            if (GameHost.stage == 2) {
+                                GameHost.overs += 5;
+                                if (GameHost.overs > 20) {
+                                    GameHost.overs = 5;
                                 }
                             }
                             break;
@@ -1256,25 +1256,25 @@ public final class GameMenu extends BaseScreen {
                 }
                 break;
             case 8: {
-                final int left = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+                final int left = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
                 final int right = left + (ListMenu.scrollBarImage.width >> 1);
                 if (CricketCanvas.touchX < right && CricketCanvas.touchX > left) {
-                    CricketGame2.playerTeam = 0;
-                    CricketGame2.opponentTeam = 1;
+                    GameHost.playerTeam = 0;
+                    GameHost.opponentTeam = 1;
                 }
                 else if (CricketCanvas.touchX > right && CricketCanvas.touchX < right + (ListMenu.scrollBarImage.width >> 1)) {
-                    CricketGame2.playerTeam = 1;
-                    CricketGame2.opponentTeam = 0;
+                    GameHost.playerTeam = 1;
+                    GameHost.opponentTeam = 0;
                 }
-                CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
-                if (CricketGame2.gameMode == 0) {
-                    if (CricketGame2.playerTeam == 0) {
-                        CricketGame2.opponentTeam = 1;
+                GameHost.teamData.selectTeam(0, GameHost.playerTeam);
+                if (GameHost.gameMode == 0) {
+                    if (GameHost.playerTeam == 0) {
+                        GameHost.opponentTeam = 1;
                     }
-                    else if (CricketGame2.playerTeam == 1) {
-                        CricketGame2.opponentTeam = 0;
+                    else if (GameHost.playerTeam == 1) {
+                        GameHost.opponentTeam = 0;
                     }
-                    CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+                    GameHost.teamData.selectTeam(1, GameHost.opponentTeam);
                     break;
                 }
                 break;
@@ -1284,12 +1284,12 @@ public final class GameMenu extends BaseScreen {
                     return;
                 }
                 handled = true;
-                switch (CricketGame2.gameMode) {
+                switch (GameHost.gameMode) {
                     case 0:
                         SaveManager.quickMatchSaved = false;
                         break;
                     case 1:
-                        switch (CricketGame2.stage) {
+                        switch (GameHost.stage) {
                             case 0:
                                 SaveManager.stage0Saved = false;
                                 break;
@@ -1302,7 +1302,7 @@ public final class GameMenu extends BaseScreen {
                         }
                         break;
                 }
-                CricketGame2.saveManager.saveOptions();
+                GameHost.saveManager.saveOptions();
                 this.openMenu(8, true);
                 break;
         }
@@ -1325,10 +1325,10 @@ public final class GameMenu extends BaseScreen {
                 this.openMenu(3, true);
                 break;
             case 2:
-                CricketGame2.helpText = null;
+                GameHost.helpText = null;
                 break;
             case 3:
-                CricketGame2.aboutText = null;
+                GameHost.aboutText = null;
                 reset = true;
                 break;
             case 16:
@@ -1353,7 +1353,7 @@ public final class GameMenu extends BaseScreen {
                 GameMenu.pendingSelection = -1;
                 handled = true;
                 for (int i = 15; i >= 0; --i) {
-                    CricketGame2.battingOrder[i] = i;
+                    GameHost.battingOrder[i] = i;
                 }
                 this.openMenu(12, false);
                 break;
@@ -1371,11 +1371,11 @@ public final class GameMenu extends BaseScreen {
             case 8:
                 this.itemBox.load(30723);
                 this.arrowBox.load(30721);
-                CricketGame2.loadSprites(0);
+                GameHost.loadSprites(0);
                 this.wingImage.load(30724);
                 break;
             case 15:
-                CricketGame2.loadSprites(1);
+                GameHost.loadSprites(1);
                 break;
         }
     }
@@ -1383,16 +1383,16 @@ public final class GameMenu extends BaseScreen {
     @Override
     protected final void resume(final boolean keepState) {
         if (CricketCanvas.isPaused() && !keepState) {
-            CricketGame2.frameTimer.reset();
+            GameHost.frameTimer.reset();
             return;
         }
         GameMenu.backdrop.load(47104);
         if (!keepState) {
             this.menuStruct.initialize(20, 19);
             this.openMenu(0, false);
-            this.menuStruct.rows[0].selection = CricketGame2.savedSelection;
+            this.menuStruct.rows[0].selection = GameHost.savedSelection;
         }
-        CricketGame2.frameTimer.reset();
+        GameHost.frameTimer.reset();
         CricketCanvas.getInstance().repaintAll();
         CricketCanvas.showLoading = false;
     }
@@ -1400,7 +1400,7 @@ public final class GameMenu extends BaseScreen {
     @Override
     protected final void pause(final boolean keepState) {
         if (CricketCanvas.isPaused() && !keepState) {
-            CricketGame2.frameTimer.reset();
+            GameHost.frameTimer.reset();
             return;
         }
         GameMenu.backdrop.reset();

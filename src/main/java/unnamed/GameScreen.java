@@ -69,7 +69,7 @@ public final class GameScreen extends BaseScreen
 	 */
 	private Rect overlayRect;
 
-	/** reset copies CricketGame2.rect into this rect. */
+	/** reset copies GameHost.rect into this rect. */
 	private Rect footerRect;
 
 	SizedImage hudBar;
@@ -272,7 +272,7 @@ public final class GameScreen extends BaseScreen
 	 * Used by drawCountdown as the x of the sliding strip. It starts at the right screen edge and
 	 * moves left by slideStep on each call.
 	 */
-	private int palette = CricketGame2.screenWidth;
+	private int palette = GameHost.screenWidth;
 
 	private int animFrame;
 
@@ -327,14 +327,14 @@ public final class GameScreen extends BaseScreen
 	 * With a screen height of 320 and a panel height of 40, the buttons start at 320 - (40 + 57 +
 	 * 25) = 198.
 	 */
-	private static int buttonsTop = CricketGame2.screenHeight
-			- (CricketGame2.softKeyImage.height + GameScreen.buttonHeight + 25);
+	private static int buttonsTop = GameHost.screenHeight
+			- (GameHost.softKeyImage.height + GameScreen.buttonHeight + 25);
 
 	/**
 	 * Subtraction binds tighter than the shift, so this is (width - 50) / 2. For a width of 240 it
 	 * gives 95.
 	 */
-	private static int centerButtonX = CricketGame2.screenWidth - GameScreen.buttonSize >> 1;
+	private static int centerButtonX = GameHost.screenWidth - GameScreen.buttonSize >> 1;
 
 	private static int centerButtonY = GameScreen.buttonsTop;
 
@@ -416,8 +416,8 @@ public final class GameScreen extends BaseScreen
 		this.input = new InputQueue(this);
 		options.loop = true;
 		// Must come before the viewport call and the CricketGame construction, which both use
-		// game. This throws ClassCastException if the host is not a CricketGame2.
-		game = (CricketGame2) BaseScreen.host;
+		// game. This throws ClassCastException if the host is not a GameHost.
+		game = (GameHost) BaseScreen.host;
 		options.interval = 30L;
 		// These statics are overwritten by every new screen, so any old references held elsewhere
 		// go stale.
@@ -469,7 +469,7 @@ public final class GameScreen extends BaseScreen
 		this.panelRect.set(36, 40, 173, 77);
 		// The viewport height leaves out the status bar, so layout code works in the area below
 		// it.
-		this.game.setHitArea(CricketGame2.screenWidth, CricketGame2.screenHeight - CricketGame2.softKeyImage.getHeight());
+		this.game.setHitArea(GameHost.screenWidth, GameHost.screenHeight - GameHost.softKeyImage.getHeight());
 		this.statusBox = new Rect();
 		this.paused = false;
 		this.scoreBoard = new ScoreboardScreen();
@@ -498,7 +498,7 @@ public final class GameScreen extends BaseScreen
 		// requested.
 		if ((CricketCanvas.isPaused()) && (!suspend))
 		{
-			CricketGame2.view.repaint();
+			GameHost.view.repaint();
 			return;
 		}
 		// Images are reset on both paths; only the sequencers and assets differ between suspend
@@ -569,7 +569,7 @@ public final class GameScreen extends BaseScreen
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
 				if (engine.innings.hasFlag(2048))
 				{
-					if (engine.innings.battingTeam == CricketGame2.playerTeam)
+					if (engine.innings.battingTeam == GameHost.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -606,14 +606,14 @@ public final class GameScreen extends BaseScreen
 					break;
 				}
 			}
-			CricketGame2.view.repaint();
+			GameHost.view.repaint();
 			return;
 		}
 		queue.screen.hudBar.load(24577);
 		queue.screen.hudOverlay.load(24578);
 		queue.screen.buttonImage.load(27648);
 		// Locales 0 and 2 use one font resource; every other locale uses the other.
-		if ((CricketGame2.gameMode == 2) || (CricketGame2.gameMode == 0))
+		if ((GameHost.gameMode == 2) || (GameHost.gameMode == 0))
 		{
 			topBanner.load(27649);
 		}
@@ -640,11 +640,11 @@ public final class GameScreen extends BaseScreen
 		if ((currentMenu == 2) || (currentMenu == 3) || (currentMenu == 4) || (currentMenu == 15)
 				|| (currentMenu == 16))
 		{
-			CricketGame2.loadSprites(1);
+			GameHost.loadSprites(1);
 		}
 		else
 		{
-			CricketGame2.loadSprites(2);
+			GameHost.loadSprites(2);
 		}
 		if (reload)
 		{
@@ -653,13 +653,13 @@ public final class GameScreen extends BaseScreen
 			// Tournament round 0 in game mode 1 shifts the index by 2. For example, playerTeam 1
 			// selects opponentFrames[3], so playerTeam must be 0 or 1 there and 0 to 3 otherwise,
 			// or the lookup throws.
-			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
+			if ((GameHost.stage == 0) && (GameHost.gameMode == 1))
 			{
 				offset = 2;
 			}
 			int[] opponentFrames = { 4098, 4099, 4100, 4101 };
 			int[] frames =
-			{ 4102, opponentFrames[(CricketGame2.playerTeam + offset)] };
+			{ 4102, opponentFrames[(GameHost.playerTeam + offset)] };
 			IntHolder frameSet = new IntHolder(frames);
 			queue.screen.board.load(frameSet);
 			queue.screen.dragImage.load(44033);
@@ -676,13 +676,13 @@ public final class GameScreen extends BaseScreen
 			queue.screen.cellC.load(31744, 31745);
 			queue.screen.gridA.load(14336, 14337);
 			int offset = 0;
-			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
+			if ((GameHost.stage == 0) && (GameHost.gameMode == 1))
 			{
 				offset = 2;
 			}
 			int[] opponentFrames = { 4098, 4099, 4100, 4101 };
 			int[] frames =
-			{ 4102, opponentFrames[(CricketGame2.playerTeam + offset)] };
+			{ 4102, opponentFrames[(GameHost.playerTeam + offset)] };
 			IntHolder frameSet = new IntHolder(frames);
 			queue.screen.board.load(frameSet);
 			// The extra frame is added only on a fresh load, after the two-frame set.
@@ -704,7 +704,7 @@ public final class GameScreen extends BaseScreen
 			screen.resetMoveCounter();
 			menus.initialize(23, 37);
 			screen.resetLayout();
-			if (CricketGame2.secondInnings)
+			if (GameHost.secondInnings)
 			{
 				engine.innings.inningsIndex = 1;
 			}
@@ -722,36 +722,36 @@ public final class GameScreen extends BaseScreen
 				engine.innings.initSlots();
 				// Only game modes 0 and 1 rebuild the match from match.teams; other modes keep
 				// the match as reset.
-				switch (CricketGame2.gameMode)
+				switch (GameHost.gameMode)
 				{
 					case 0:
-					CricketGame2.saveManager.restore(match.scorecard, engine.innings);
+					GameHost.saveManager.restore(match.scorecard, engine.innings);
 					break;
 
 					case 1:
-					CricketGame2.saveManager.restoreWithProgress(match.scorecard, engine.innings, CricketGame2.schedule);
+					GameHost.saveManager.restoreWithProgress(match.scorecard, engine.innings, GameHost.schedule);
 					break;
 
 					default:
 					break;
 				}
-				CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
-				CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+				GameHost.teamData.selectTeam(0, GameHost.playerTeam);
+				GameHost.teamData.selectTeam(1, GameHost.opponentTeam);
 				// Copies the saved match options into match before the scores are restored from
 				// the same saved state.
-				match.overs = CricketGame2.savedOvers;
-				match.wickets = CricketGame2.savedWickets;
-				match.difficulty = CricketGame2.savedDifficulty;
-				match.pitchType = CricketGame2.savedPitchType;
-				match.weather = CricketGame2.savedWeather;
-				match.venue = CricketGame2.savedVenue;
-				match.umpire = CricketGame2.savedUmpire;
-				match.ballType = CricketGame2.savedBallType;
-				engine.aiController.setPitchLayout(CricketGame2.savedFieldSetting);
-				CricketGame.fieldSetting = CricketGame2.savedFieldSetting;
+				match.overs = GameHost.savedOvers;
+				match.wickets = GameHost.savedWickets;
+				match.difficulty = GameHost.savedDifficulty;
+				match.pitchType = GameHost.savedPitchType;
+				match.weather = GameHost.savedWeather;
+				match.venue = GameHost.savedVenue;
+				match.umpire = GameHost.savedUmpire;
+				match.ballType = GameHost.savedBallType;
+				engine.aiController.setPitchLayout(GameHost.savedFieldSetting);
+				CricketGame.fieldSetting = GameHost.savedFieldSetting;
 				if (engine.innings.hasFlag(2048))
 				{
-					if (engine.innings.battingTeam == CricketGame2.playerTeam)
+					if (engine.innings.battingTeam == GameHost.playerTeam)
 					{
 						screen.colCount = 4;
 					}
@@ -767,7 +767,7 @@ public final class GameScreen extends BaseScreen
 					screen.setMode(1);
 					// The player's team batting second in a restored non-2048 match also marks
 					// playerSecond and jumps straight to state 1.
-					if (engine.innings.bowlingTeam == CricketGame2.playerTeam)
+					if (engine.innings.bowlingTeam == GameHost.playerTeam)
 					{
 						screen.playerSecond = true;
 						screen.runState(1, true);
@@ -776,10 +776,10 @@ public final class GameScreen extends BaseScreen
 			}
 			else
 			{
-				if (CricketGame2.gameMode == 1)
+				if (GameHost.gameMode == 1)
 				{
-					CricketGame2.opponentTeam = CricketGame2.schedule.nextOpponent();
-					LinkChain schedule = CricketGame2.schedule;
+					GameHost.opponentTeam = GameHost.schedule.nextOpponent();
+					LinkChain schedule = GameHost.schedule;
 					ScoreState next = new ScoreState();
 					// Reads the next schedule entry only when one remains. Otherwise next keeps
 					// its default values, and the home/away test below runs against those.
@@ -789,23 +789,23 @@ public final class GameScreen extends BaseScreen
 					}
 					// If the player's team is in neither slot of the entry, the match is flagged
 					// as watch-only.
-					if ((next.x != CricketGame2.playerTeam)
-							&& (next.y != CricketGame2.playerTeam))
+					if ((next.x != GameHost.playerTeam)
+							&& (next.y != GameHost.playerTeam))
 					{
-						CricketGame2.watchOnly = true;
+						GameHost.watchOnly = true;
 					}
-					CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+					GameHost.teamData.selectTeam(1, GameHost.opponentTeam);
 				}
 				// the ground behind the entry state, as in the first match (a quit's resetSelection left -1)
 				lastMode = 0;
 				// Entry states: game mode 2 starts the knockout and goes to 17, mode 0 goes to 15,
 				// and any other mode, including tournaments, goes to 32.
-				if (CricketGame2.gameMode == 2)
+				if (GameHost.gameMode == 2)
 				{
 					MatchState.reset();
 					screen.runState(17, true);
 				}
-				else if (CricketGame2.gameMode == 0)
+				else if (GameHost.gameMode == 0)
 				{
 					screen.runState(15, true);
 				}
@@ -822,7 +822,7 @@ public final class GameScreen extends BaseScreen
 				queue.screen.slideTransition();
 				if (engine.innings.hasFlag(2048))
 				{
-					if (engine.innings.battingTeam == CricketGame2.playerTeam)
+					if (engine.innings.battingTeam == GameHost.playerTeam)
 					{
 						queue.screen.colCount = 4;
 					}
@@ -858,7 +858,7 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 		}
-		CricketGame2.view.repaint();
+		GameHost.view.repaint();
 		// For a match not yet started with flag 2048, a fresh load passes secondTeam first and a
 		// resume passes firstTeam first. Without the flag the order is always firstTeam,
 		// secondTeam.
@@ -882,7 +882,7 @@ public final class GameScreen extends BaseScreen
 		}
 		// On a resume in tournament round 0 this runs even if the block above already called
 		// startMode, so startMode can be called twice in one pass.
-		if ((reload) && (CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
+		if ((reload) && (GameHost.stage == 0) && (GameHost.gameMode == 1))
 		{
 			startMode(engine.innings.battingTeam, engine.innings.bowlingTeam);
 		}
@@ -894,7 +894,7 @@ public final class GameScreen extends BaseScreen
 	public final void drawCountdown()
 	{
 		// The two progress tests together require progress to be exactly 0.
-		if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1) && (CricketGame2.oversLeft == CricketGame2.overLimit)
+		if ((GameHost.stage == 0) && (GameHost.gameMode == 1) && (GameHost.oversLeft == GameHost.overLimit)
 				&& (engine.innings.overs >= 0) && (engine.innings.overs <= 0) && (!busy))
 		{
 			// Recomputed on each call, so the source column follows keyIndex. With keyIndex 0 the
@@ -909,12 +909,12 @@ public final class GameScreen extends BaseScreen
 					// 4 pixels (17 >> 2) after the head. Both are drawn one image height above the
 					// vertical centre.
 					this.palette -= this.slideStep;
-					ScreenPainter.drawSprite(this.imgCursor, this.palette, (CricketGame2.screenHeight - this.imgCursor.height >> 1)
+					ScreenPainter.drawSprite(this.imgCursor, this.palette, (GameHost.screenHeight - this.imgCursor.height >> 1)
 							- this.imgCursor.height, 0, 0, this.slideHeight, this.imgCursor.height, 0);
 					ScreenPainter.drawSprite(
 							this.imgCursor,
 							this.palette + this.slideHeight + (this.slideGap >> 2),
-							(CricketGame2.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
+							(GameHost.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
 							this.slideHeight + this.slideGap * (this.animFrame - 1), 0,
 							this.slideGap, this.imgCursor.height, 0);
 				}
@@ -973,8 +973,8 @@ public final class GameScreen extends BaseScreen
 	public static void drawSplash()
 	{
 		// Centres backdrop2. The subtraction happens before the shift, so (240 - 200) >> 1 = 20.
-		int i = CricketGame2.screenWidth - backdrop2.width >> 1;
-		int j = CricketGame2.screenHeight - backdrop2.height >> 1;
+		int i = GameHost.screenWidth - backdrop2.width >> 1;
+		int j = GameHost.screenHeight - backdrop2.height >> 1;
 		ScreenPainter.drawSprite(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
 	}
 
@@ -1039,20 +1039,20 @@ public final class GameScreen extends BaseScreen
 		{
 			if (this.sideChoice == 1)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, (CricketGame2.screenWidth - 126 >> 1) + 5,
+				ScreenPainter.drawSprite(this.imgPanel, (GameHost.screenWidth - 126 >> 1) + 5,
 						10, 0, 0, 126, 26, 0);
 			}
 			else if (this.sideChoice == 0)
 			{
 				ScreenPainter.drawSprite(this.imgPanel,
-						(CricketGame2.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
+						(GameHost.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
 			}
 			int i;
 			int j;
 			// i is the x position and j the 26-pixel row in imgPanel. Tournament round 0 with
 			// tieBreak gives x 12 and source y 4 × 26 + 8 = 112. Without tieBreak it gives x 27
 			// and y 56.
-			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
+			if ((GameHost.stage == 0) && (GameHost.gameMode == 1))
 			{
 				i = 27;
 				j = 2;
@@ -1077,7 +1077,7 @@ public final class GameScreen extends BaseScreen
 				ScreenPainter.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 4,
 						this.imgPanel.width, 26, 0);
 			}
-			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
+			if ((GameHost.stage == 0) && (GameHost.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
@@ -1094,51 +1094,51 @@ public final class GameScreen extends BaseScreen
 			}
 			// The bottom panel sits above the command bar. With tieBreak only half the bar height
 			// is reserved, so the panel sits lower.
-			if ((CricketGame2.stage == 0) && (CricketGame2.gameMode == 1))
+			if ((GameHost.stage == 0) && (GameHost.gameMode == 1))
 			{
 				if (this.tieBreak)
 				{
-					ScreenPainter.drawSprite(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
-							- (this.panelA.height + (CricketGame2.softKeyHeight() >> 1)), 0, 0, this.panelA.width,
+					ScreenPainter.drawSprite(this.panelA, GameHost.screenWidth - this.panelA.width >> 1, GameHost.screenHeight
+							- (this.panelA.height + (GameHost.softKeyHeight() >> 1)), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 				else
 				{
-					ScreenPainter.drawSprite(this.panelA, CricketGame2.screenWidth - this.panelA.width >> 1, CricketGame2.screenHeight
-							- (this.panelA.height + CricketGame2.softKeyHeight()), 0, 0, this.panelA.width,
+					ScreenPainter.drawSprite(this.panelA, GameHost.screenWidth - this.panelA.width >> 1, GameHost.screenHeight
+							- (this.panelA.height + GameHost.softKeyHeight()), 0, 0, this.panelA.width,
 							this.panelA.height, 0);
 				}
 			}
 			else
 			{
-				ScreenPainter.drawSprite(this.panelB, CricketGame2.screenWidth - this.panelB.width >> 1, CricketGame2.screenHeight
-						- (this.panelB.height + CricketGame2.softKeyHeight()), 0, 0, this.panelB.width,
+				ScreenPainter.drawSprite(this.panelB, GameHost.screenWidth - this.panelB.width >> 1, GameHost.screenHeight
+						- (this.panelB.height + GameHost.softKeyHeight()), 0, 0, this.panelB.width,
 						this.panelB.height, 0);
 			}
 		}
-		else if (CricketGame2.gameMode == 1)
+		else if (GameHost.gameMode == 1)
 		{
 			// The rows are spaced 43 pixels apart, starting 52 pixels above the vertically centred
 			// 26-pixel row. Only tournament rounds 1 and 2 draw the first row.
-			int i = (CricketGame2.screenHeight - 26 >> 1) - 52;
-			if (CricketGame2.stage == 1)
+			int i = (GameHost.screenHeight - 26 >> 1) - 52;
+			if (GameHost.stage == 1)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, CricketGame2.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
+				ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
 			}
-			else if (CricketGame2.stage == 2)
+			else if (GameHost.stage == 2)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, CricketGame2.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
+				ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
 						140, 129, 28, 0);
 			}
 			i += 43;
-			ScreenPainter.drawSprite(this.imgPanel, CricketGame2.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
+			ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
 			i += 43;
-			int j = CricketGame2.screenWidth - 120 >> 1;
+			int j = GameHost.screenWidth - 120 >> 1;
 			ScreenPainter.drawSprite(this.imgPanel, j, i, 98, 168, 98, 28, 0);
 		}
 		// currentMenu indexes menus.rows directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
-		CricketGame2.drawSoftKeys(menus.rows[currentMenu].leftSoftKey, menus.rows[currentMenu].rightSoftKey);
+		GameHost.drawSoftKeys(menus.rows[currentMenu].leftSoftKey, menus.rows[currentMenu].rightSoftKey);
 	}
 
 
@@ -1176,7 +1176,7 @@ public final class GameScreen extends BaseScreen
 
     /**
      * Each row of the roster and the bowling panel's title take a name from one of these three
-     * arrays, chosen by CricketGame2.stage (0, 1, 2); their lengths (5, 7, 2) cap how many matches each
+     * arrays, chosen by GameHost.stage (0, 1, 2); their lengths (5, 7, 2) cap how many matches each
      * stage can index.
      */
 
@@ -1194,8 +1194,8 @@ public final class GameScreen extends BaseScreen
     public static void setTimerPosition(int shot, int top) {
         // Builds one line of the form prefix + selected item label + suffix, fills a box under the
         // pitch image, then draws the ball course and a "CURRENT FIELD SET" caption in that box.
-        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-        int textHeight = CricketGame2.textRenderer.getLineHeight((byte) 4);
+        GameHost.selectFont(GameHost.textRenderer, 4);
+        int textHeight = GameHost.textRenderer.getLineHeight((byte) 4);
         byte[] prefix;
         (prefix = new byte[6])[0] = -77;
         prefix[1] = 32;
@@ -1212,142 +1212,142 @@ public final class GameScreen extends BaseScreen
         suffix[5] = -76;
         // The label is found by chaining the current menu row's selected item to that item's
         // labelId.
-        byte[] bytes = CricketGame2.labelsA[menus.items[menus.rows[currentMenu].selection].start].getBytes();
+        byte[] bytes = GameHost.labelsA[menus.items[menus.rows[currentMenu].selection].start].getBytes();
         byte[] line;
         // The three copies place prefix at 0, the label at 6 and suffix at 6 + label length; a
         // 4-byte label gives a 16-byte line with the suffix at 10.
-        CricketGame2.copyBytes(line = new byte[prefix.length + bytes.length + suffix.length], prefix, 0);
+        GameHost.copyBytes(line = new byte[prefix.length + bytes.length + suffix.length], prefix, 0);
         int offset = 0 + prefix.length;
-        CricketGame2.copyBytes(line, bytes, offset);
-        CricketGame2.copyBytes(line, suffix, offset + bytes.length);
+        GameHost.copyBytes(line, bytes, offset);
+        GameHost.copyBytes(line, suffix, offset + bytes.length);
         Rect box;
-        (box = new Rect()).x = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        (box = new Rect()).x = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
         box.width = ListMenu.scrollBarImage.width;
         box.height = textHeight;
         // In playMode 2 the box sits a quarter line height below the pitch image; otherwise a full
         // line height below.
-        if (CricketGame2.gameMode == 2) {
-            box.y = top + engine.pitchImage.height + (CricketGame2.textRenderer.getLineHeight() >> 2);
+        if (GameHost.gameMode == 2) {
+            box.y = top + engine.pitchImage.height + (GameHost.textRenderer.getLineHeight() >> 2);
         } else {
-            box.y = top + engine.pitchImage.height + CricketGame2.textRenderer.getLineHeight();
+            box.y = top + engine.pitchImage.height + GameHost.textRenderer.getLineHeight();
         }
-        CricketGame2.screen.fillRect(box, -1, true);
+        GameHost.screen.fillRect(box, -1, true);
         // The field-set line is drawn half a pitch height above top, so it is not covered by the
         // box filled just before.
-        CricketGame2.textRenderer.draw(0, top - (engine.pitchImage.height >> 1), line, 32);
+        GameHost.textRenderer.draw(0, top - (engine.pitchImage.height >> 1), line, 32);
         engine.drawBallCourse(shot, top);
-        CricketGame2.selectFont(CricketGame2.textRenderer, 8);
+        GameHost.selectFont(GameHost.textRenderer, 8);
         // CricketGame.fieldSetting selects one of a run of consecutive labels starting at 241; the caption
         // is drawn one pixel inside the filled box.
-        String label = new StringBuffer("CURRENT FIELD SET: ").append(CricketGame2.labelsA[241 + CricketGame.fieldSetting]).toString();
-        CricketGame2.textRenderer.draw(0, box.y + 1, label.getBytes(), 32);
+        String label = new StringBuffer("CURRENT FIELD SET: ").append(GameHost.labelsA[241 + CricketGame.fieldSetting]).toString();
+        GameHost.textRenderer.draw(0, box.y + 1, label.getBytes(), 32);
     }
 
     public final void drawInnings() {
         // Each row is 27 px tall (25 px cell plus 2 px gap) with three columns of 73, 73 and 76 px
         // separated by 2 px, about 228 px in total; the body height is matchCount * 27 + 2, so 3
         // matches give 83 px.
-        int boxX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        int boxX = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
         int boxY = 17 + ListMenu.scrollBarImage.height;
         int[] columnWidths = {73, 73, 76};
         ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
         ScreenPainter.drawSprite(ListMenu.scrollBarImage, boxX, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
         Rect header;
         (header = new Rect()).set(boxX, boxY + ListMenu.scrollBarImage.height, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height);
-        CricketGame2.selectFont(CricketGame2.textRenderer, 7);
-        byte[] title = CricketGame2.labelsA[63].getBytes();
+        GameHost.selectFont(GameHost.textRenderer, 7);
+        byte[] title = GameHost.labelsA[63].getBytes();
         // Status 3 swaps the title to a different label.
-        if (CricketGame2.schedule.type == 3) {
-            title = CricketGame2.labelsA[68].getBytes();
+        if (GameHost.schedule.type == 3) {
+            title = GameHost.labelsA[68].getBytes();
         }
-        int titleY = boxY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight() >> 1) + 2;
-        CricketGame2.textRenderer.draw((ListMenu.scrollBarImage.width - CricketGame2.textRenderer.measureWidth(title, CricketGame2.textRenderer.style.fontId) >> 1) + boxX, titleY, title, 8);
+        int titleY = boxY + (ListMenu.scrollBarImage.height - GameHost.textRenderer.getLineHeight() >> 1) + 2;
+        GameHost.textRenderer.draw((ListMenu.scrollBarImage.width - GameHost.textRenderer.measureWidth(title, GameHost.textRenderer.style.fontId) >> 1) + boxX, titleY, title, 8);
         // The header strip starts below the scroll-bar image, so filling it after drawing the
         // title does not cover the title.
-        CricketGame2.screen.fillRect(header, -16777216, true);
+        GameHost.screen.fillRect(header, -16777216, true);
         Rect body;
-        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, CricketGame2.schedule.count * 27 + 2);
-        CricketGame2.screen.fillRect(body, -1843897, true);
+        (body = new Rect()).set(boxX, header.y + header.height, ListMenu.scrollBarImage.width, GameHost.schedule.count * 27 + 2);
+        GameHost.screen.fillRect(body, -1843897, true);
         Rect nameCell = new Rect();
         Rect teamCell = new Rect();
         Rect venueCell = new Rect();
         String name = "";
         String team = "";
-        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-        for (int row = 0; row < CricketGame2.schedule.count; row++) {
+        GameHost.selectFont(GameHost.textRenderer, 4);
+        for (int row = 0; row < GameHost.schedule.count; row++) {
             int rowOffset = row * 27;
             int rowY = header.y + header.height + 2 + rowOffset;
             nameCell.set(boxX + 2, rowY, columnWidths[0], 25);
-            CricketGame2.screen.fillRect(nameCell, -12315648, true);
+            GameHost.screen.fillRect(nameCell, -12315648, true);
             String ordinal;
             // Rows 0 to 2 get their own ordinal suffix label; every later row shares label 171.
             switch (row) {
-                case 0: ordinal = CricketGame2.labelsA[168]; break;
-                case 1: ordinal = CricketGame2.labelsA[169]; break;
-                case 2: ordinal = CricketGame2.labelsA[170]; break;
-                default: ordinal = CricketGame2.labelsA[171]; break;
+                case 0: ordinal = GameHost.labelsA[168]; break;
+                case 1: ordinal = GameHost.labelsA[169]; break;
+                case 2: ordinal = GameHost.labelsA[170]; break;
+                default: ordinal = GameHost.labelsA[171]; break;
             }
             // For a stage other than 0, 1 or 2, name and team keep the previous row's values
             // (empty strings on the first row).
-            if (CricketGame2.stage == 0) {
+            if (GameHost.stage == 0) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).append(" ").append("Test").toString();
                 // row indexes the stage's name array directly, so a matchCount above that array's
                 // length throws ArrayIndexOutOfBoundsException.
                 team = stadiumNames[row];
-            } else if (CricketGame2.stage == 1) {
+            } else if (GameHost.stage == 1) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).toString();
                 team = teamNames[row];
-            } else if (CricketGame2.stage == 2) {
+            } else if (GameHost.stage == 2) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).toString();
                 team = venueNames[row];
             }
             byte[] nameBytes = name.getBytes();
-            int nameWidth = CricketGame2.textRenderer.measureWidth(nameBytes, 0);
+            int nameWidth = GameHost.textRenderer.measureWidth(nameBytes, 0);
             // Centres the text in the first column: a 41 px name gives 2 + (73 - 41) / 2 = 18 px
             // from boxX.
             int nameX = 2 + (columnWidths[0] - nameWidth >> 1);
-            CricketGame2.textRenderer.draw(nameX + boxX, rowY + (25 - CricketGame2.textRenderer.getLineHeight() >> 1), nameBytes, 8);
+            GameHost.textRenderer.draw(nameX + boxX, rowY + (25 - GameHost.textRenderer.getLineHeight() >> 1), nameBytes, 8);
             int teamY = header.y + header.height + 2 + rowOffset;
             teamCell.set(nameCell.x + nameCell.width + 2, teamY, columnWidths[1], 25);
-            CricketGame2.screen.fillRect(teamCell, -10939383, true);
+            GameHost.screen.fillRect(teamCell, -10939383, true);
             byte[] teamBytes = team.getBytes();
-            int teamWidth = CricketGame2.textRenderer.measureWidth(teamBytes, 0);
+            int teamWidth = GameHost.textRenderer.measureWidth(teamBytes, 0);
             int teamX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - teamWidth >> 1);
-            CricketGame2.textRenderer.draw(teamX, teamY + (25 - CricketGame2.textRenderer.getLineHeight() >> 1), teamBytes, 8);
+            GameHost.textRenderer.draw(teamX, teamY + (25 - GameHost.textRenderer.getLineHeight() >> 1), teamBytes, 8);
             int venueY = header.y + header.height + 2 + rowOffset;
             venueCell.set(teamCell.x + teamCell.width + 2, venueY, columnWidths[2], 25);
-            CricketGame2.screen.fillRect(venueCell, -8310766, true);
+            GameHost.screen.fillRect(venueCell, -8310766, true);
             // In stage 2 with playMode 1 the result text is compared with label 158 using ==, so
             // it is swapped for the player-side label 221 + playerSide only when getResultLabel
             // returns that same String object.
             byte[] venueBytes = getResultLabel(row).getBytes();
-            if (CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
-                String venueLabel = CricketGame2.labelsA[158];
+            if (GameHost.stage == 2 && GameHost.gameMode == 1) {
+                String venueLabel = GameHost.labelsA[158];
                 if (getResultLabel(row) == venueLabel) {
-                    venueBytes = CricketGame2.labelsA[221 + CricketGame2.playerTeam].getBytes();
+                    venueBytes = GameHost.labelsA[221 + GameHost.playerTeam].getBytes();
                 }
             }
-            int venueWidth = CricketGame2.textRenderer.measureWidth(venueBytes, 0);
+            int venueWidth = GameHost.textRenderer.measureWidth(venueBytes, 0);
             int venueX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - venueWidth >> 1);
-            CricketGame2.textRenderer.draw(venueX, venueY + (25 - CricketGame2.textRenderer.getLineHeight() >> 1), venueBytes, 8);
+            GameHost.textRenderer.draw(venueX, venueY + (25 - GameHost.textRenderer.getLineHeight() >> 1), venueBytes, 8);
         }
         // The column headings reuse the cell rects left from the loop; their x and width are the
         // same on every row, so any row gives the right columns.
-        CricketGame2.selectFont(CricketGame2.textRenderer, 10);
-        int headerY = header.y + (header.height - CricketGame2.textRenderer.getLineHeight() >> 1);
-        byte[] headerLeft = CricketGame2.labelsA[65].getBytes();
-        int headerLeftW = CricketGame2.textRenderer.measureWidth(headerLeft, 0);
+        GameHost.selectFont(GameHost.textRenderer, 10);
+        int headerY = header.y + (header.height - GameHost.textRenderer.getLineHeight() >> 1);
+        byte[] headerLeft = GameHost.labelsA[65].getBytes();
+        int headerLeftW = GameHost.textRenderer.measureWidth(headerLeft, 0);
         int leftX = nameCell.x + 2 + (columnWidths[0] - headerLeftW >> 1);
-        CricketGame2.textRenderer.draw(leftX, headerY, headerLeft, 8);
-        byte[] headerMid = CricketGame2.labelsA[66].getBytes();
-        int headerMidW = CricketGame2.textRenderer.measureWidth(headerMid, 0);
+        GameHost.textRenderer.draw(leftX, headerY, headerLeft, 8);
+        byte[] headerMid = GameHost.labelsA[66].getBytes();
+        int headerMidW = GameHost.textRenderer.measureWidth(headerMid, 0);
         int midX = nameCell.x + nameCell.width + 2 + (columnWidths[1] - headerMidW >> 1);
-        CricketGame2.textRenderer.draw(midX, headerY, headerMid, 8);
-        byte[] headerRight = CricketGame2.labelsA[67].getBytes();
-        int headerRightW = CricketGame2.textRenderer.measureWidth(headerRight, 0);
+        GameHost.textRenderer.draw(midX, headerY, headerMid, 8);
+        byte[] headerRight = GameHost.labelsA[67].getBytes();
+        int headerRightW = GameHost.textRenderer.measureWidth(headerRight, 0);
         int rightX = teamCell.x + teamCell.width + 2 + (columnWidths[2] - headerRightW >> 1);
-        CricketGame2.textRenderer.draw(rightX, headerY, headerRight, 8);
-        CricketGame2.drawSoftKeys(menus.rows[currentMenu].leftSoftKey, menus.rows[currentMenu].rightSoftKey);
+        GameHost.textRenderer.draw(rightX, headerY, headerRight, 8);
+        GameHost.drawSoftKeys(menus.rows[currentMenu].leftSoftKey, menus.rows[currentMenu].rightSoftKey);
     }
 
     public final void renderMenu(int step, long time) {
@@ -1369,13 +1369,13 @@ public final class GameScreen extends BaseScreen
         engine.updateFielders(time);
         engine.updateFielderBodies();
         engine.updateBowlerBodies();
-        CricketGame2.selectFont(CricketGame2.textRenderer, 7);
+        GameHost.selectFont(GameHost.textRenderer, 7);
         // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
         // soft keys are still set.
-        if (CricketGame2.gameMode != 2) {
-            int doubleHeight = 2 * CricketGame2.textRenderer.getLineHeight();
-            int panelX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
-            int panelY = CricketGame2.screenHeight - doubleHeight >> 1;
+        if (GameHost.gameMode != 2) {
+            int doubleHeight = 2 * GameHost.textRenderer.getLineHeight();
+            int panelX = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
+            int panelY = GameHost.screenHeight - doubleHeight >> 1;
             ScreenPainter.drawSprite(ListMenu.scrollBarImage, panelX, panelY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
             Rect panel;
             (panel = new Rect()).x = panelX;
@@ -1384,49 +1384,49 @@ public final class GameScreen extends BaseScreen
             // The backing panel is two panelD heights plus 16 px tall; the same Rect is then
             // narrowed and reused for the three columns.
             panel.height = (panelD.height << 1) + 16;
-            CricketGame2.screen.fillRect(panel, -14152703, true);
+            GameHost.screen.fillRect(panel, -14152703, true);
             // Column widths are a third of the image width minus 6, placed at panelX + 5 * (col +
             // 1) + width * col; with a 222 px image the columns are 68 px wide at offsets 5, 78
             // and 151.
             panel.width = ListMenu.scrollBarImage.width / 3 - 6;
             panel.y = panelY + ListMenu.scrollBarImage.height + 4;
             panel.height = (panelD.height << 1) + 5;
-            int stumpY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.rightSprite.height >> 1) - 13;
-            ScreenPainter.drawSprite(CricketGame2.rightSprite, panelX + ListMenu.scrollBarImage.width - CricketGame2.rightSprite.width, stumpY, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
-            int bowlerY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.leftSprite.height >> 1) - 13;
-            ScreenPainter.drawSprite(CricketGame2.leftSprite, panelX, bowlerY, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
+            int stumpY = panelY + (ListMenu.scrollBarImage.height - GameHost.rightSprite.height >> 1) - 13;
+            ScreenPainter.drawSprite(GameHost.rightSprite, panelX + ListMenu.scrollBarImage.width - GameHost.rightSprite.width, stumpY, 0, 0, GameHost.rightSprite.width, GameHost.rightSprite.height, 0);
+            int bowlerY = panelY + (ListMenu.scrollBarImage.height - GameHost.leftSprite.height >> 1) - 13;
+            ScreenPainter.drawSprite(GameHost.leftSprite, panelX, bowlerY, 0, 0, GameHost.leftSprite.width, GameHost.leftSprite.height, 0);
             // The default title comes from label 111 + titleLabelOffset; in playMode 1 it is replaced
             // by the current match's name from the stage's array at matchIndex.
-            byte[] label = CricketGame2.labelsA[111 + titleLabelOffset].getBytes();
-            if (CricketGame2.gameMode == 1) {
-                for (int idx = 0; idx < CricketGame2.schedule.count; idx++) {
-                    if (CricketGame2.stage == 0) {
-                        label = stadiumNames[CricketGame2.schedule.cursor].getBytes();
-                    } else if (CricketGame2.stage == 1) {
-                        label = teamNames[CricketGame2.schedule.cursor].getBytes();
-                    } else if (CricketGame2.stage == 2) {
-                        label = venueNames[CricketGame2.schedule.cursor].getBytes();
+            byte[] label = GameHost.labelsA[111 + titleLabelOffset].getBytes();
+            if (GameHost.gameMode == 1) {
+                for (int idx = 0; idx < GameHost.schedule.count; idx++) {
+                    if (GameHost.stage == 0) {
+                        label = stadiumNames[GameHost.schedule.cursor].getBytes();
+                    } else if (GameHost.stage == 1) {
+                        label = teamNames[GameHost.schedule.cursor].getBytes();
+                    } else if (GameHost.stage == 2) {
+                        label = venueNames[GameHost.schedule.cursor].getBytes();
                     }
                 }
             }
-            int textY = panelY + (ListMenu.scrollBarImage.height - CricketGame2.textRenderer.getLineHeight() >> 1) + 2;
-            CricketGame2.textRenderer.draw(panelX + CricketGame2.leftSprite.width + (CricketGame2.leftSprite.width >> 1), textY, label, 8);
-            CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+            int textY = panelY + (ListMenu.scrollBarImage.height - GameHost.textRenderer.getLineHeight() >> 1) + 2;
+            GameHost.textRenderer.draw(panelX + GameHost.leftSprite.width + (GameHost.leftSprite.width >> 1), textY, label, 8);
+            GameHost.selectFont(GameHost.textRenderer, 4);
             int labelIdA = 182 + aiLevel;
-            byte[] labelA = CricketGame2.labelsA[labelIdA].getBytes();
+            byte[] labelA = GameHost.labelsA[labelIdA].getBytes();
             int labelIdB = 184 + aiLevel;
-            byte[] labelB = CricketGame2.labelsA[labelIdB].getBytes();
+            byte[] labelB = GameHost.labelsA[labelIdB].getBytes();
             for (int col = 0; col < 3; col++) {
                 panel.x = panelX + 5 * (col + 1) + panel.width * col;
-                CricketGame2.screen.fillRect(panel, -5882623, true);
+                GameHost.screen.fillRect(panel, -5882623, true);
                 // textX centres panelC in the column; column 2 draws panelD at this same x, so
                 // panelD is placed by panelC's width.
                 int textX = panel.x + (panel.width - panelC.width >> 1);
                 int boxY = panel.y + (panel.height - panelC.height >> 1) - 8;
                 if (col == 0) {
                     ScreenPainter.drawSprite(panelC, textX, boxY, 0, 0, panelC.width, panelC.height, 0);
-                    textX = panel.x + (panel.width - CricketGame2.textRenderer.measureWidth(labelA, 0) >> 1);
-                    CricketGame2.textRenderer.draw(textX, boxY + panelC.height + 4, labelA, 8);
+                    textX = panel.x + (panel.width - GameHost.textRenderer.measureWidth(labelA, 0) >> 1);
+                    GameHost.textRenderer.draw(textX, boxY + panelC.height + 4, labelA, 8);
                 }
                 if (col == 1) {
                     // panelE is a strip of ten equal digit cells; digitsX centres four cell widths
@@ -1460,17 +1460,17 @@ public final class GameScreen extends BaseScreen
                     }
                     // The caption under the digits uses label 181 and sits 2 px lower than the
                     // other columns' captions.
-                    textX = panel.x + (panel.width - CricketGame2.textRenderer.measureWidth(CricketGame2.labelsA[181].getBytes(), 0) >> 1);
-                    CricketGame2.textRenderer.draw(textX, boxY + panelC.height + 4 + 2, CricketGame2.labelsA[181].getBytes(), 8);
+                    textX = panel.x + (panel.width - GameHost.textRenderer.measureWidth(GameHost.labelsA[181].getBytes(), 0) >> 1);
+                    GameHost.textRenderer.draw(textX, boxY + panelC.height + 4 + 2, GameHost.labelsA[181].getBytes(), 8);
                 }
                 if (col == 2) {
                     ScreenPainter.drawSprite(panelD, textX, boxY, 0, 0, panelD.width, panelD.height, 0);
-                    int digitsX = panel.x + (panel.width - CricketGame2.textRenderer.measureWidth(labelB, 0) >> 1);
-                    CricketGame2.textRenderer.draw(digitsX, boxY + panelC.height + 4, labelB, 8);
+                    int digitsX = panel.x + (panel.width - GameHost.textRenderer.measureWidth(labelB, 0) >> 1);
+                    GameHost.textRenderer.draw(digitsX, boxY + panelC.height + 4, labelB, 8);
                 }
             }
         }
-        CricketGame2.drawSoftKeys(menus.rows[currentMenu].leftSoftKey, menus.rows[currentMenu].rightSoftKey);
+        GameHost.drawSoftKeys(menus.rows[currentMenu].leftSoftKey, menus.rows[currentMenu].rightSoftKey);
     }
 
     public final void advanceBall(long time) {
@@ -1526,56 +1526,56 @@ public final class GameScreen extends BaseScreen
         // Other menus reach this block with both label ids at -1, so only the backing fill and the
         // side sprite are drawn.
         if (modeSlot == -1) {
-            int textHeight = CricketGame2.textRenderer.getLineHeight((byte) 0);
+            int textHeight = GameHost.textRenderer.getLineHeight((byte) 0);
             int textY = cell.y + (textHeight >> 1);
             cellLabel.x = cell.x;
             cellLabel.y = textY;
             cellLabel.width = ListMenu.rowImageDim.width - 1;
             cellLabel.height = ListMenu.rowImageDim.height;
-            CricketGame2.screen.fillRect(cell, -12315648, true);
+            GameHost.screen.fillRect(cell, -12315648, true);
             if (labelIdA != -1) {
-                byte[] labelBytes = CricketGame2.labelsA[labelIdA].getBytes();
-                labelWidth = CricketGame2.textRenderer.measureWidth(labelBytes, 0);
-                int labelX = cell.x + (CricketGame2.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
+                byte[] labelBytes = GameHost.labelsA[labelIdA].getBytes();
+                labelWidth = GameHost.textRenderer.measureWidth(labelBytes, 0);
+                int labelX = cell.x + (GameHost.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
                 // The selected option is drawn over rowImage in text colour 8; the other is drawn
                 // on a plain fill in colour 4.
                 if (menus.getRowSelection(currentMenu) == 0) {
                     ScreenPainter.drawSprite(ListMenu.rowImage, cell.x, textY, 0, 0, cell.width, ListMenu.rowImage.height, 0);
-                    CricketGame2.selectFont(CricketGame2.textRenderer, 8);
+                    GameHost.selectFont(GameHost.textRenderer, 8);
                 } else {
-                    CricketGame2.screen.fillRect(cellLabel, -5745650, true);
-                    CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+                    GameHost.screen.fillRect(cellLabel, -5745650, true);
+                    GameHost.selectFont(GameHost.textRenderer, 4);
                 }
-                CricketGame2.textRenderer.draw(labelX, textY + (ListMenu.rowImage.height - CricketGame2.textRenderer.getLineHeight() >> 1), labelBytes, 8);
+                GameHost.textRenderer.draw(labelX, textY + (ListMenu.rowImage.height - GameHost.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
             if (labelIdB != -1) {
-                byte[] labelBytes = CricketGame2.labelsA[labelIdB].getBytes();
-                labelWidth = CricketGame2.textRenderer.measureWidth(labelBytes, 0);
-                int labelX = cell.x + (CricketGame2.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
+                byte[] labelBytes = GameHost.labelsA[labelIdB].getBytes();
+                labelWidth = GameHost.textRenderer.measureWidth(labelBytes, 0);
+                int labelX = cell.x + (GameHost.rightSprite.width >> 1) + (ListMenu.rowImageDim.width - labelWidth >> 1);
                 // The second option is placed about half the cell height below the first.
                 int textY2 = cell.y + (cell.height >> 1) + (textHeight >> 1) - 8;
                 cellLabel.y = textY2;
                 if (menus.getRowSelection(currentMenu) == 1) {
                     ScreenPainter.drawSprite(ListMenu.rowImage, cell.x, textY2, 0, 0, cell.width, ListMenu.rowImage.height, 0);
-                    CricketGame2.selectFont(CricketGame2.textRenderer, 8);
+                    GameHost.selectFont(GameHost.textRenderer, 8);
                 } else {
-                    CricketGame2.screen.fillRect(cellLabel, -5745650, true);
-                    CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+                    GameHost.screen.fillRect(cellLabel, -5745650, true);
+                    GameHost.selectFont(GameHost.textRenderer, 4);
                 }
-                CricketGame2.textRenderer.draw(labelX, textY2 + (ListMenu.rowImage.height - CricketGame2.textRenderer.getLineHeight() >> 1), labelBytes, 8);
+                GameHost.textRenderer.draw(labelX, textY2 + (ListMenu.rowImage.height - GameHost.textRenderer.getLineHeight() >> 1), labelBytes, 8);
             }
             // Narrowing cell to twice the sprite width and filling it again clears the left area
             // for the player-side sprite, drawn 47 px tall and centred vertically.
-            cell.width = CricketGame2.rightSprite.width << 1;
-            CricketGame2.screen.fillRect(cell, -12315648, true);
+            cell.width = GameHost.rightSprite.width << 1;
+            GameHost.screen.fillRect(cell, -12315648, true);
             // playerSide 0 draws the right sprite and returns, 1 draws the left sprite, and any
             // other value draws nothing.
-            if (CricketGame2.playerTeam == 0) {
-                ScreenPainter.drawSprite(CricketGame2.rightSprite, cell.x + (CricketGame2.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, CricketGame2.rightSprite.width, 47, 0);
+            if (GameHost.playerTeam == 0) {
+                ScreenPainter.drawSprite(GameHost.rightSprite, cell.x + (GameHost.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, GameHost.rightSprite.width, 47, 0);
                 return;
             }
-            if (CricketGame2.playerTeam == 1) {
-                ScreenPainter.drawSprite(CricketGame2.leftSprite, cell.x + (CricketGame2.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, CricketGame2.leftSprite.width, 47, 0);
+            if (GameHost.playerTeam == 1) {
+                ScreenPainter.drawSprite(GameHost.leftSprite, cell.x + (GameHost.leftSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, GameHost.leftSprite.width, 47, 0);
             }
         }
     }
@@ -1584,47 +1584,47 @@ public final class GameScreen extends BaseScreen
         int boxW;
         // side selects the heading label (207 + side) and which sprite is shown: 0 for the right
         // sprite, 1 for the left.
-        String heading = CricketGame2.labelsA[side + 207];
+        String heading = GameHost.labelsA[side + 207];
         ScreenPainter.drawSprite(backdrop2, 0, 0, 0, 0, backdrop2.width, backdrop2.height, 0);
-        int boxX = CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1;
+        int boxX = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
         boxW = ListMenu.scrollBarImage.width;
-        CricketGame2.selectFont(CricketGame2.textRenderer, 7);
+        GameHost.selectFont(GameHost.textRenderer, 7);
         int boxY = 17 + (ListMenu.scrollBarImage.height >> 1);
-        ScreenPainter.drawSprite(ListMenu.scrollBarImage, CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
-        int textY = boxY + (ListMenu.headerImage.height - CricketGame2.textRenderer.getLineHeight(ListMenu.density) >> 1) - 3;
-        CricketGame2.textRenderer.draw(CricketGame2.rightSprite.width + boxX, textY, text.getBytes(), 8);
-        int sideW = CricketGame2.rightSprite.width;
+        ScreenPainter.drawSprite(ListMenu.scrollBarImage, GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1, boxY, 0, 0, ListMenu.scrollBarImage.width, ListMenu.scrollBarImage.height, 0);
+        int textY = boxY + (ListMenu.headerImage.height - GameHost.textRenderer.getLineHeight(ListMenu.density) >> 1) - 3;
+        GameHost.textRenderer.draw(GameHost.rightSprite.width + boxX, textY, text.getBytes(), 8);
+        int sideW = GameHost.rightSprite.width;
         if (side == 1) {
-            sideW = CricketGame2.leftSprite.width;
+            sideW = GameHost.leftSprite.width;
         }
         Rect outer;
         (outer = new Rect()).x = boxX;
         outer.width = boxW;
         outer.y = boxY + ListMenu.scrollBarImage.height;
         // The outer area runs down to 45 px above the bottom of the screen.
-        outer.height = CricketGame2.screenHeight - outer.y - 45;
+        outer.height = GameHost.screenHeight - outer.y - 45;
         Rect inner;
         (inner = new Rect()).x = outer.x;
         inner.y = outer.y - 1;
         inner.width = outer.width;
-        inner.height = CricketGame2.textRenderer.getLineHeight((byte) 0) + 2;
-        CricketGame2.selectFont(CricketGame2.textRenderer, 10);
-        CricketGame2.screen.fillRect(inner, -16777216, true);
-        CricketGame2.screen.fillArea(inner.x, inner.y + inner.height, inner.width, 1, -618212, false);
+        inner.height = GameHost.textRenderer.getLineHeight((byte) 0) + 2;
+        GameHost.selectFont(GameHost.textRenderer, 10);
+        GameHost.screen.fillRect(inner, -16777216, true);
+        GameHost.screen.fillArea(inner.x, inner.y + inner.height, inner.width, 1, -618212, false);
         int headingX = outer.x + sideW + 1;
         // footerTop keeps the vertical text offset inside the heading strip for other code.
-        footerTop = inner.y + (inner.height - CricketGame2.textRenderer.getLineHeight((byte) 0) >> 1);
-        CricketGame2.textRenderer.draw(headingX, footerTop, heading.getBytes(), 8);
+        footerTop = inner.y + (inner.height - GameHost.textRenderer.getLineHeight((byte) 0) >> 1);
+        GameHost.textRenderer.draw(headingX, footerTop, heading.getBytes(), 8);
         int sideY = boxY - ListMenu.scrollBarImage.height;
         if (side == 0) {
-            ScreenPainter.drawSprite(CricketGame2.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
+            ScreenPainter.drawSprite(GameHost.rightSprite, boxX, sideY, 0, 0, sideW, 47, 0);
         } else if (side == 1) {
-            ScreenPainter.drawSprite(CricketGame2.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
+            ScreenPainter.drawSprite(GameHost.leftSprite, boxX, sideY, 0, 0, sideW, 47, 0);
         }
-        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+        GameHost.selectFont(GameHost.textRenderer, 4);
         Rect detail;
         (detail = new Rect()).x = boxX;
-        detail.height = 2 * CricketGame2.textRenderer.getLineHeight((byte) 0) + 4;
+        detail.height = 2 * GameHost.textRenderer.getLineHeight((byte) 0) + 4;
         detail.width = boxW;
         // The detail box, holding overs, extras and total, sits 30 px above the bottom of the
         // outer area and is two text lines plus 4 px tall.
@@ -1634,8 +1634,8 @@ public final class GameScreen extends BaseScreen
         extraBox.y = inner.y + inner.height + 1;
         extraBox.width = outer.width;
         extraBox.height = detail.y - detail.height - 25;
-        CricketGame2.screen.fillRect(extraBox, -5882623, true);
-        CricketGame2.screen.fillRect(detail, -16777216, true);
+        GameHost.screen.fillRect(extraBox, -5882623, true);
+        GameHost.screen.fillRect(detail, -16777216, true);
         String oversText;
         // Partial overs show as overs.balls, for example "OVERS: 12.3"; with no extra balls only
         // "OVERS: 12" is shown.
@@ -1644,10 +1644,10 @@ public final class GameScreen extends BaseScreen
         } else {
             oversText = new StringBuffer("OVERS: ").append(engine.innings.overs).toString();
         }
-        CricketGame2.textRenderer.draw((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
-        int extrasY = detail.y + 4 + CricketGame2.textRenderer.getLineHeight((byte) 0);
+        GameHost.textRenderer.draw((sideW >> 1) + boxX, detail.y + 2, oversText.getBytes(), 8);
+        int extrasY = detail.y + 4 + GameHost.textRenderer.getLineHeight((byte) 0);
         String extrasText = new StringBuffer("EXTRAS: ").append(match.scorecard.extras).toString();
-        CricketGame2.textRenderer.draw((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
+        GameHost.textRenderer.draw((sideW >> 1) + boxX, extrasY, extrasText.getBytes(), 8);
         String totalPrefix = "TOTAL: ";
         String totalText;
         // 0x1000 equals 4096, so this tests whether that flag bit is clear: if so, plain runs are
@@ -1659,7 +1659,7 @@ public final class GameScreen extends BaseScreen
             totalText = new StringBuffer(totalPrefix).append(engine.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
             // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
             // plus battingSideRuns().
-            if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && engine.innings.inningsIndex <= 1) {
+            if (GameHost.stage == 0 && GameHost.gameMode == 1 && engine.innings.inningsIndex <= 1) {
                 totalText = new StringBuffer("TOTAL: ").append(engine.innings.total + engine.innings.battingSideRuns()).toString();
             }
         }
@@ -1667,16 +1667,16 @@ public final class GameScreen extends BaseScreen
         if (engine.innings.wickets != 10) {
             totalText = new StringBuffer(totalText).append("/").append(engine.innings.wickets).toString();
         }
-        int totalY = detail.y + (detail.height - CricketGame2.textRenderer.getLineHeight((byte) 0) >> 1);
-        int totalWidth = CricketGame2.textRenderer.measureWidth(totalText.getBytes(), CricketGame2.textRenderer.style.fontId);
+        int totalY = detail.y + (detail.height - GameHost.textRenderer.getLineHeight((byte) 0) >> 1);
+        int totalWidth = GameHost.textRenderer.measureWidth(totalText.getBytes(), GameHost.textRenderer.style.fontId);
         // Right-aligns the total, leaving half the side sprite's width as margin from the box's
         // right edge.
-        CricketGame2.textRenderer.draw(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
+        GameHost.textRenderer.draw(boxX + ListMenu.scrollBarImage.width - totalWidth - (sideW >> 1), totalY, totalText.getBytes(), 8);
         // The soft-key pair depends on whether flag 2048 or 4096 is set on the player control.
         if (engine.innings.hasFlag(2048) || engine.innings.hasFlag(4096)) {
-            CricketGame2.drawSoftKeys(2, -1);
+            GameHost.drawSoftKeys(2, -1);
         } else {
-            CricketGame2.drawSoftKeys(-1, 6);
+            GameHost.drawSoftKeys(-1, 6);
         }
         // Up to 11 rows (batsmen) are listed, or the bowlers (linkCount) on the bowling card, menu 4.
         int maxCount = 11;
@@ -1697,15 +1697,15 @@ public final class GameScreen extends BaseScreen
         byte[] padB;
         (padB = new byte[2])[0] = -78;
         padB[1] = 32;
-        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+        GameHost.selectFont(GameHost.textRenderer, 4);
         // The markers show that more rows remain: padB when rows past topRow + rowCount are
         // hidden, padA when topRow > 0. With topRow 0, rowCount 8 and maxCount 11, only padB is
         // drawn; the two are placed at xOffset and -xOffset on the same y.
         if (topRow + rowCount < maxCount) {
-            CricketGame2.textRenderer.draw(xOffset, CricketGame2.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
+            GameHost.textRenderer.draw(xOffset, GameHost.screenHeight - ListMenu.rowImage.height * 5 + 4, padB, 32);
         }
         if (topRow > 0) {
-            CricketGame2.textRenderer.draw(-xOffset, CricketGame2.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
+            GameHost.textRenderer.draw(-xOffset, GameHost.screenHeight - ListMenu.rowImage.height * 5 + 4, padA, 32);
         }
     }
 
@@ -1767,13 +1767,13 @@ public final class GameScreen extends BaseScreen
 	{
         //-------------------------------[ setup world ]-------------------------------
 
-        String side = CricketGame2.labelsA[31];
+        String side = GameHost.labelsA[31];
 
         // titles
         drawSummaryBox(engine.innings.battingTeam, side);
 
         // x positions
-		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
+		int x = 2 + (GameHost.screenWidth - ListMenu.scrollBarImage.width >> 2);
 		int w = ListMenu.scrollBarImage.width;
 		int col_a;
 		int col_b;
@@ -1781,39 +1781,39 @@ public final class GameScreen extends BaseScreen
         //-------------------------------[ draw items ]-------------------------------
 
 		// set text properties
-		CricketGame2.setFontAndColor(CricketGame2.textRenderer, ListMenu.theme, -1);
-        col_b = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme) - 6;
-        col_a = CricketGame2.screenWidth - col_b - 12;
-        int col_d = CricketGame2.screenWidth - col_a + 2;
-		int col_c = (CricketGame2.screenWidth >> 1) - (CricketGame2.textRenderer.measureWidth("NOT OUT   444 (444)".getBytes(), ListMenu.theme) >> 3);
+		GameHost.setFontAndColor(GameHost.textRenderer, ListMenu.theme, -1);
+        col_b = GameHost.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme) - 6;
+        col_a = GameHost.screenWidth - col_b - 12;
+        int col_d = GameHost.screenWidth - col_a + 2;
+		int col_c = (GameHost.screenWidth >> 1) - (GameHost.textRenderer.measureWidth("NOT OUT   444 (444)".getBytes(), ListMenu.theme) >> 3);
 
         // draw batting list
 		for (int i = topRow; i < topRow + rowCount; ++i) {
             // set text y
             int y = rowsTop + (i - topRow) * 21;
-            int y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
+            int y2 = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(2, engine.mode)].players[match.scorecard.batters[i].playerId].name;
+            byte[] name = GameHost.teamData.teams[GameHost.resolveTeam(2, engine.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer("[").append(match.scorecard.batters[i].balls).append("]").toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
-            byte[] out = CricketGame2.labelsA[match.scorecard.batters[i].status].getBytes();
-            byte[] notOut = CricketGame2.labelsA[142].getBytes();
+            byte[] out = GameHost.labelsA[match.scorecard.batters[i].status].getBytes();
+            byte[] notOut = GameHost.labelsA[142].getBytes();
             // draw bat row
             Rect r;
             (r = new Rect()).set(x, y, w, 19);
             if (i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
                 if (match.scorecard.batters[i].status == 142) {
-                    CricketGame2.screen.fillRect(r, -5210879, true);
+                    GameHost.screen.fillRect(r, -5210879, true);
                 }
 				else {
-                    CricketGame2.screen.fillRect(r, -14152703, true);
+                    GameHost.screen.fillRect(r, -14152703, true);
                 }
             }
 			else {
-                CricketGame2.screen.fillRect(r, -14152703, true);
+                GameHost.screen.fillRect(r, -14152703, true);
 			}
-			String tmp = CricketGame2.bytesToString(name);
-            if ((leftX + CricketGame2.textRenderer.measureWidth(name, ListMenu.theme) - col_c + (col_b >> 1)) > 0) {
+			String tmp = GameHost.bytesToString(name);
+            if ((leftX + GameHost.textRenderer.measureWidth(name, ListMenu.theme) - col_c + (col_b >> 1)) > 0) {
                 if (i == match.scorecard.strikerIndex) {
                     tmp = truncateText(tmp, col_c - (col_b >> 1), true);
                 }
@@ -1826,19 +1826,19 @@ public final class GameScreen extends BaseScreen
                 tmp = new StringBuffer(tmp).append("*").toString();
             }
 			// the row in white, balls and runs in orange (setFontColor sets the text colour, selectFont the font)
-			CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
-			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
+			GameHost.setFontColor(GameHost.textRenderer, -1);
+			GameHost.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
             if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
-                CricketGame2.setFontColor(CricketGame2.textRenderer, -618212);
-                CricketGame2.textRenderer.draw(col_a, y2, balls, 8);
-                CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
+                GameHost.setFontColor(GameHost.textRenderer, -618212);
+                GameHost.textRenderer.draw(col_a, y2, balls, 8);
+                GameHost.textRenderer.draw(-col_d, y2, runs, 16);
                 if (match.scorecard.batters[i].status != 142) {
-                    CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
-                    CricketGame2.textRenderer.draw(col_c, y2, out, 8);
+                    GameHost.setFontColor(GameHost.textRenderer, -1);
+                    GameHost.textRenderer.draw(col_c, y2, out, 8);
                 }
 				else {
-                    CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
-                    CricketGame2.textRenderer.draw(col_c, y2, notOut, 8);
+                    GameHost.setFontColor(GameHost.textRenderer, -1);
+                    GameHost.textRenderer.draw(col_c, y2, notOut, 8);
                 }
             }
 		}
@@ -1859,7 +1859,7 @@ public final class GameScreen extends BaseScreen
 		for (int i = 0; i < text.length(); ++i) {
 			if (i > 0) {
 				str = text.substring(0, i);
-				int width = CricketGame2.textRenderer.measureWidth(str.getBytes(), ListMenu.theme);
+				int width = GameHost.textRenderer.measureWidth(str.getBytes(), ListMenu.theme);
 				if ((leftX + width) >= maxWidth - 1) {
 					str = str.substring(0, Math.max(0, i - offset));
 					break;
@@ -1878,13 +1878,13 @@ public final class GameScreen extends BaseScreen
 	{
         //-------------------------------[ setup world ]-------------------------------
 
-        String side = CricketGame2.labelsA[32];
+        String side = GameHost.labelsA[32];
 
         // titles
         drawSummaryBox(engine.innings.battingTeam, side);
 
         // x positions
-        int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
+        int x = 2 + (GameHost.screenWidth - ListMenu.scrollBarImage.width >> 2);
         int w = ListMenu.scrollBarImage.width;
         int col_a;
         int col_b;
@@ -1892,25 +1892,25 @@ public final class GameScreen extends BaseScreen
         //-------------------------------[ draw items ]-------------------------------
 
         // set text properties
-        CricketGame2.setFontAndColor(CricketGame2.textRenderer, ListMenu.theme, -1);
-        col_a = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
-        int col_w = CricketGame2.textRenderer.measureWidth("(4's)".getBytes(), ListMenu.theme);
+        GameHost.setFontAndColor(GameHost.textRenderer, ListMenu.theme, -1);
+        col_a = GameHost.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
+        int col_w = GameHost.textRenderer.measureWidth("(4's)".getBytes(), ListMenu.theme);
         col_b = col_w + 15 + 2;
         int col_c = col_b + col_w + 2;
         int col_d = col_c + col_a + 2;
         int y2 = footerTop + 2;
-        CricketGame2.textRenderer.draw(-col_c, y2, "B'S".getBytes(), 16);
-        CricketGame2.textRenderer.draw(-col_d, y2, "R'S".getBytes(), 16);
-        CricketGame2.textRenderer.draw(-col_b, y2, "4'S".getBytes(), 16);
-        CricketGame2.textRenderer.draw(-15, y2, "6'S".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_c, y2, "B'S".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_d, y2, "R'S".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_b, y2, "4'S".getBytes(), 16);
+        GameHost.textRenderer.draw(-15, y2, "6'S".getBytes(), 16);
 
         // draw batting list
 		for (int i = topRow; i < topRow + rowCount; ++i) {
             // set text y
             int y = rowsTop + (i - topRow) * 21;
-            y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
+            y2 = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(2, engine.mode)].players[match.scorecard.batters[i].playerId].name;
+            byte[] name = GameHost.teamData.teams[GameHost.resolveTeam(2, engine.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer(String.valueOf(match.scorecard.batters[i].balls)).toString().getBytes();
             byte[] runs = new StringBuffer(String.valueOf(match.scorecard.batters[i].runs)).toString().getBytes();
             byte[] fours = new StringBuffer(String.valueOf(match.scorecard.batters[i].fours)).toString().getBytes();
@@ -1920,26 +1920,26 @@ public final class GameScreen extends BaseScreen
             (r = new Rect()).set(x, y, w, 19);
             if (i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
                 if (match.scorecard.batters[i].status == 142) {
-                    CricketGame2.screen.fillRect(r, -5210879, true);
+                    GameHost.screen.fillRect(r, -5210879, true);
                 }
                 else {
-                    CricketGame2.screen.fillRect(r, -14152703, true);
+                    GameHost.screen.fillRect(r, -14152703, true);
                 }
             }
 			else {
-                CricketGame2.screen.fillRect(r, -14152703, true);
+                GameHost.screen.fillRect(r, -14152703, true);
 			}
-			String tmp = CricketGame2.bytesToString(name);
+			String tmp = GameHost.bytesToString(name);
             //-----
             if (i == match.scorecard.strikerIndex && match.scorecard.batters[i].status == 142) {
                 tmp = new StringBuffer(tmp).append("*").toString();
             }
-            CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
+            GameHost.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
             if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
-                CricketGame2.textRenderer.draw(-col_c, y2, balls, 16);
-                CricketGame2.textRenderer.draw(-col_d, y2, runs, 16);
-                CricketGame2.textRenderer.draw(-col_b, y2, fours, 16);
-                CricketGame2.textRenderer.draw(-15, y2, sixes, 16);
+                GameHost.textRenderer.draw(-col_c, y2, balls, 16);
+                GameHost.textRenderer.draw(-col_d, y2, runs, 16);
+                GameHost.textRenderer.draw(-col_b, y2, fours, 16);
+                GameHost.textRenderer.draw(-15, y2, sixes, 16);
             }
 		}
 	}
@@ -1952,13 +1952,13 @@ public final class GameScreen extends BaseScreen
 	{
         //-------------------------------[ setup world ]-------------------------------
 
-        String side = CricketGame2.labelsA[33];
+        String side = GameHost.labelsA[33];
 
         // titles
         drawSummaryBox(engine.innings.bowlingTeam, side);
 
         // x positions
-		int x = 2 + (CricketGame2.screenWidth - ListMenu.scrollBarImage.width >> 2);
+		int x = 2 + (GameHost.screenWidth - ListMenu.scrollBarImage.width >> 2);
 		int w = ListMenu.scrollBarImage.width;
 		int col_a;
 		int col_b;
@@ -1967,14 +1967,14 @@ public final class GameScreen extends BaseScreen
         //-------------------------------[ draw items ]-------------------------------
 
         // set text properties
-        CricketGame2.setFontAndColor(CricketGame2.textRenderer, ListMenu.theme, -1);
+        GameHost.setFontAndColor(GameHost.textRenderer, ListMenu.theme, -1);
         int y2 = footerTop + 2;
-        col_a = CricketGame2.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
-        col_b = 2 + (CricketGame2.textRenderer.measureWidth("(44)".getBytes(), ListMenu.theme)) + 20;
+        col_a = GameHost.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
+        col_b = 2 + (GameHost.textRenderer.measureWidth("(44)".getBytes(), ListMenu.theme)) + 20;
         col_c = col_b + col_a + 2;
-        CricketGame2.textRenderer.draw(-col_c, y2, "O".getBytes(), 16);
-        CricketGame2.textRenderer.draw(-col_b, y2, "R".getBytes(), 16);
-        CricketGame2.textRenderer.draw(-20, y2, "W".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_c, y2, "O".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_b, y2, "R".getBytes(), 16);
+        GameHost.textRenderer.draw(-20, y2, "W".getBytes(), 16);
 
 		// pre-process list: bowlers who have bowled (and the current one) come first
 		int[] bowl_list = new int[rowCount];
@@ -2002,7 +2002,7 @@ public final class GameScreen extends BaseScreen
 			int index = temp[i - topRow];
             // set text y
             int y = rowsTop + (i - topRow) * 21;
-            y2 = y + 2 + (19 - CricketGame2.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
+            y2 = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // overs as "overs.balls"
 			int balls = match.scorecard.bowlers[index].balls % engine.innings.ballsPerOver;
 			int overs = match.scorecard.bowlers[index].balls / engine.innings.ballsPerOver;
@@ -2023,7 +2023,7 @@ public final class GameScreen extends BaseScreen
 			if (engine.innings.hasFlag(4096)) {
 				selectedBowler = 0;
 			}
-            byte[] name = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, engine.mode)].players[match.scorecard.bowlers[index].playerId].name;
+            byte[] name = GameHost.teamData.teams[GameHost.resolveTeam(1, engine.mode)].players[match.scorecard.bowlers[index].playerId].name;
             byte[] balls2 =  anno.getBytes();
 			byte[] runs = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].runs)).toString().getBytes();
             byte[] wickets = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].wickets)).toString().getBytes();
@@ -2031,17 +2031,17 @@ public final class GameScreen extends BaseScreen
 			Rect r;
 			(r = new Rect()).set(x, y, w, 19);
 			if (selectedBowler == 1) {
-				CricketGame2.screen.fillRect(r, -5210879, true);
+				GameHost.screen.fillRect(r, -5210879, true);
 			}
 			else {
-				CricketGame2.screen.fillRect(r, -14152703, true);
+				GameHost.screen.fillRect(r, -14152703, true);
 			}
-			String tmp = CricketGame2.bytesToString(name);
-			CricketGame2.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
+			String tmp = GameHost.bytesToString(name);
+			GameHost.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
 			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].fours + match.scorecard.bowlers[index].sixes) > 0 || selectedBowler == 1) {
-				CricketGame2.textRenderer.draw(-col_c, y2, balls2, 16);
-				CricketGame2.textRenderer.draw(-col_b, y2, runs, 16);
-				CricketGame2.textRenderer.draw(-20, y2, wickets, 16);
+				GameHost.textRenderer.draw(-col_c, y2, balls2, 16);
+				GameHost.textRenderer.draw(-col_b, y2, runs, 16);
+				GameHost.textRenderer.draw(-20, y2, wickets, 16);
 			}
 		}
 	}
@@ -2074,7 +2074,7 @@ public final class GameScreen extends BaseScreen
 				case 71:
 				case 81:
 				case 91:
-					delivery = CricketGame2.labelsA[168];
+					delivery = GameHost.labelsA[168];
 					break;
 				case 2:
 				case 22:
@@ -2085,7 +2085,7 @@ public final class GameScreen extends BaseScreen
 				case 72:
 				case 82:
 				case 92:
-					delivery = CricketGame2.labelsA[169];
+					delivery = GameHost.labelsA[169];
 					break;
 				case 3: 
 				case 23:
@@ -2096,39 +2096,39 @@ public final class GameScreen extends BaseScreen
 				case 73:
 				case 83:
 				case 93:
-					delivery = CricketGame2.labelsA[170];
+					delivery = GameHost.labelsA[170];
 					break;
 				default:
-					delivery = CricketGame2.labelsA[171];
+					delivery = GameHost.labelsA[171];
 					break;
 			}
 		}
 
-		if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-			countB = CricketGame2.oversPlayed / CricketGame2.overLimit;
+		if (GameHost.stage == 0 && GameHost.gameMode == 1) {
+			countB = GameHost.oversPlayed / GameHost.overLimit;
 			if (engine.innings.hasFlag(262144)) {
 				switch (countB) {
-					case 1: total = new StringBuffer("1").append(CricketGame2.labelsA[168]).toString(); break;
-					case 2: total = new StringBuffer("2").append(CricketGame2.labelsA[169]).toString(); break;
-					case 3: total = new StringBuffer("3").append(CricketGame2.labelsA[170]).toString(); break;
-					case 4: total = new StringBuffer("4").append(CricketGame2.labelsA[171]).toString(); break;
-					case 5: total = new StringBuffer("5").append(CricketGame2.labelsA[171]).toString(); break;
+					case 1: total = new StringBuffer("1").append(GameHost.labelsA[168]).toString(); break;
+					case 2: total = new StringBuffer("2").append(GameHost.labelsA[169]).toString(); break;
+					case 3: total = new StringBuffer("3").append(GameHost.labelsA[170]).toString(); break;
+					case 4: total = new StringBuffer("4").append(GameHost.labelsA[171]).toString(); break;
+					case 5: total = new StringBuffer("5").append(GameHost.labelsA[171]).toString(); break;
 				}
 			}
 			if (engine.mode == 1) {
 				if (TurnState.countFilled(engine.innings.slotsA) == 1) {
-					shot = new StringBuffer().append(TurnState.countFilled(engine.innings.slotsA)).append(CricketGame2.labelsA[168]).append(" ").toString();
+					shot = new StringBuffer().append(TurnState.countFilled(engine.innings.slotsA)).append(GameHost.labelsA[168]).append(" ").toString();
 				}
 				else {
-					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
+					shot = new StringBuffer("2").append(GameHost.labelsA[169]).append(" ").toString();
 				}
 			}
 			else if (engine.mode == 0) {
 				if (TurnState.countFilled(engine.innings.slotsB) == 1) {
-					shot = new StringBuffer().append(TurnState.countFilled(engine.innings.slotsB)).append(CricketGame2.labelsA[168]).append(" ").toString();
+					shot = new StringBuffer().append(TurnState.countFilled(engine.innings.slotsB)).append(GameHost.labelsA[168]).append(" ").toString();
 				}
 				else {
-					shot = new StringBuffer("2").append(CricketGame2.labelsA[169]).append(" ").toString();
+					shot = new StringBuffer("2").append(GameHost.labelsA[169]).append(" ").toString();
 				}
 			}
 		}
@@ -2143,7 +2143,7 @@ public final class GameScreen extends BaseScreen
 			overs = 10 - engine.innings.getWickets();
 			target = engine.innings.bowlingSideRuns() - engine.innings.battingSideRuns();
 			runs = "";
-			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[154]).toString();
+			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(GameHost.labelsA[154]).toString();
 			if (overs == 1) {
 				single = " Wicket";
 			}
@@ -2157,7 +2157,7 @@ public final class GameScreen extends BaseScreen
 				else if (engine.getMode() == 1) {
 					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
 				}
-				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.opponentTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
+				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(GameHost.labelsA[221 + GameHost.opponentTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
 			else if (engine.innings.hasMask((short) 2)) {
 				if (engine.getMode() == 1) {
@@ -2166,14 +2166,14 @@ public final class GameScreen extends BaseScreen
 				else if (engine.getMode() == 0) {
 					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
 				}
-				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + CricketGame2.playerTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
+				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(GameHost.labelsA[221 + GameHost.playerTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
 			else if (engine.innings.hasMask((short) 1)) {
-				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+				if (GameHost.stage == 0 && GameHost.gameMode == 1) {
 					total = new StringBuffer("\f").append('\u0004').append("=").append(space).append("Match Draw").toString();
 				}
 				else {
-					total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[158]).toString();
+					total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(GameHost.labelsA[158]).toString();
 				}
 			}
 		}
@@ -2182,29 +2182,29 @@ public final class GameScreen extends BaseScreen
 			if (engine.innings.getWickets() == 10) {
 				runs = "";
 			}
-			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(shot).append(CricketGame2.labelsA[153]).toString();
+			if (GameHost.stage == 0 && GameHost.gameMode == 1) {
+				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(shot).append(GameHost.labelsA[153]).toString();
 			}
 			else {
-				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[153]).toString();
+				total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(GameHost.labelsA[153]).toString();
 			}
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + engine.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(engine.innings.getScore()).append(runs).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(GameHost.labelsA[221 + engine.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(engine.innings.getScore()).append(runs).toString();
 		}
 		else if (engine.innings.hasFlag(262144)) {
 			runs = new StringBuffer(" / ").append(engine.innings.getWickets()).toString(); 
 			if (engine.innings.getWickets() == 10) {
 				runs = "";
 			}
-			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(total).append(" ").append(CricketGame2.labelsA[279]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + engine.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(engine.innings.getScore()).append(runs).toString();
+			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(GameHost.labelsA[162]).append(" ").append(total).append(" ").append(GameHost.labelsA[279]).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(GameHost.labelsA[221 + engine.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(GameHost.labelsA[164]).append(" ").append(engine.innings.getScore()).append(runs).toString();
 		}
 		else if (engine.innings.hasFlag(1024)) {
 			runs = new StringBuffer("/").append(engine.innings.getWickets()).toString(); 
 			if (engine.innings.getWickets() == 10) {
 				runs = "";
 			}
-			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(CricketGame2.labelsA[162]).append(" ").append(engine.innings.getOvers()).append(delivery).append(" ").append(CricketGame2.labelsA[163]).toString();
-			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(CricketGame2.labelsA[221 + engine.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(CricketGame2.labelsA[164]).append(" ").append(engine.innings.getScore()).append(runs).toString();
+			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(GameHost.labelsA[162]).append(" ").append(engine.innings.getOvers()).append(delivery).append(" ").append(GameHost.labelsA[163]).toString();
+			total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(GameHost.labelsA[221 + engine.innings.battingTeam]).append("\f").append('\u0004').append("=").append(" ").append(GameHost.labelsA[164]).append(" ").append(engine.innings.getScore()).append(runs).toString();
 		}
 		else {
 			return null;
@@ -2229,28 +2229,28 @@ public final class GameScreen extends BaseScreen
 
         byte[] message = buildStatusLine();
 
-        if (CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
+        if (GameHost.stage == 2 && GameHost.gameMode == 1) {
 			if (retryPending) {
-				message = new StringBuffer(String.valueOf(CricketGame2.labelsA[221 + CricketGame2.teamB])).append(CricketGame2.labelsA[138]).toString().getBytes();
+				message = new StringBuffer(String.valueOf(GameHost.labelsA[221 + GameHost.teamB])).append(GameHost.labelsA[138]).toString().getBytes();
 			}
 		}
 
 		if (message != null) {
-			CricketGame2.messageBar.reset();
+			GameHost.messageBar.reset();
 			length += (message.length + 1); 
 		}
 
 		if (length > 0) {
-			statusX = CricketGame2.screenWidth;
+			statusX = GameHost.screenWidth;
 			statusMinX = statusX;
 			buffer = new byte[length];
-			CricketGame2.clearBytes(buffer);
+			GameHost.clearBytes(buffer);
 		}
 		else {
 			return;
 		}
 		if (message != null) {
-			CricketGame2.copyBytes(buffer, message, 0);
+			GameHost.copyBytes(buffer, message, 0);
 		}
 		if (!(engine.innings.hasFlag(1024) || engine.innings.hasFlag(2048) || engine.innings.hasFlag(4096))) {
 			headerMode = 7;
@@ -2267,15 +2267,15 @@ public final class GameScreen extends BaseScreen
 			return;
 		}
 		// size the box to the text and center it vertically
-		CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
-		CricketGame2.setFontColor(CricketGame2.textRenderer, 4);
+		GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
+		GameHost.setFontColor(GameHost.textRenderer, 4);
 		int indexNA = TextRenderer.findEnd(self.buffer);
-		int lineWidth = CricketGame2.textRenderer.getLineHeight();
-		indexNA = CricketGame2.textRenderer.measureHeight(self.buffer, 0, indexNA);
+		int lineWidth = GameHost.textRenderer.getLineHeight();
+		indexNA = GameHost.textRenderer.measureHeight(self.buffer, 0, indexNA);
 		self.statusBox.x = 0;
-		self.statusBox.width = CricketGame2.screenWidth;
+		self.statusBox.width = GameHost.screenWidth;
 		self.statusBox.height = lineWidth + indexNA;
-		self.statusBox.y = CricketGame2.screenHeight - self.statusBox.height >> 1;
+		self.statusBox.y = GameHost.screenHeight - self.statusBox.height >> 1;
 	}
 
 
@@ -2298,49 +2298,49 @@ public final class GameScreen extends BaseScreen
 
 		//-------------------------------[ operate ]-------------------------------
 
-		CricketGame2.setTextArea(CricketGame2.textRenderer, statusBox);
-		CricketGame2.setFontColor(CricketGame2.textRenderer, 4);
-		CricketGame2.screen.fillRect(statusBox, -14152703, true);
+		GameHost.setTextArea(GameHost.textRenderer, statusBox);
+		GameHost.setFontColor(GameHost.textRenderer, 4);
+		GameHost.screen.fillRect(statusBox, -14152703, true);
 		r.set(statusBox.x, statusBox.y - 10, statusBox.width, 10);
-		CricketGame2.screen.fillRect(r, -14152703, true);
+		GameHost.screen.fillRect(r, -14152703, true);
 		r.set(statusBox.x, statusBox.y + statusBox.height, statusBox.width, 10);
-		CricketGame2.screen.fillRect(r, -14152703, true);
-		CricketGame2.setFontColor(CricketGame2.textRenderer, 4);
+		GameHost.screen.fillRect(r, -14152703, true);
+		GameHost.setFontColor(GameHost.textRenderer, 4);
 
 		// slide the text in, then the lines
-		int indexNA = CricketGame2.screenWidth + CricketGame2.screenWidth / 2 >> 1;
+		int indexNA = GameHost.screenWidth + GameHost.screenWidth / 2 >> 1;
 		if (statusX > indexNA) {
 			statusX -= indexNA;
 		}
-		else if (statusMinX > CricketGame2.screenWidth >> 3) {
-			statusMinX -= CricketGame2.screenWidth >> 3;
+		else if (statusMinX > GameHost.screenWidth >> 3) {
+			statusMinX -= GameHost.screenWidth >> 3;
 		}
-		CricketGame2.textRenderer.draw(statusX, 0, buffer, 66);
+		GameHost.textRenderer.draw(statusX, 0, buffer, 66);
 		if (!engine.innings.hasMask((short) 1)) {
 				int index = engine.innings.battingTeam;
 				if (engine.innings.hasFlag(4096)) {
 					if (engine.innings.hasMask((short) 2)) {
-						index = CricketGame2.playerTeam;
+						index = GameHost.playerTeam;
 					}
 					else if (engine.innings.hasMask((short) 4)) {
-						index = CricketGame2.opponentTeam;
+						index = GameHost.opponentTeam;
 					}
 				}
 				if (index == 0) {
-					indexNA = statusX - (CricketGame2.rightSprite.width >> 2);
-					int index3 = statusBox.y + (statusBox.height - CricketGame2.rightSprite.height >> 1);
-					ScreenPainter.drawSprite(CricketGame2.rightSprite, indexNA, index3, 0, 0, CricketGame2.rightSprite.width, CricketGame2.rightSprite.height, 0);
+					indexNA = statusX - (GameHost.rightSprite.width >> 2);
+					int index3 = statusBox.y + (statusBox.height - GameHost.rightSprite.height >> 1);
+					ScreenPainter.drawSprite(GameHost.rightSprite, indexNA, index3, 0, 0, GameHost.rightSprite.width, GameHost.rightSprite.height, 0);
 				}
 				else if (index == 1) {
-					indexNA = statusX - (CricketGame2.leftSprite.width >> 2);
-					int index3 = statusBox.y + (statusBox.height - CricketGame2.leftSprite.height >> 1);
-					ScreenPainter.drawSprite(CricketGame2.leftSprite, indexNA, index3, 0, 0, CricketGame2.leftSprite.width, CricketGame2.leftSprite.height, 0);
+					indexNA = statusX - (GameHost.leftSprite.width >> 2);
+					int index3 = statusBox.y + (statusBox.height - GameHost.leftSprite.height >> 1);
+					ScreenPainter.drawSprite(GameHost.leftSprite, indexNA, index3, 0, 0, GameHost.leftSprite.width, GameHost.leftSprite.height, 0);
 				}
 			}
-		r.set(statusBox.x, statusBox.y - 2, CricketGame2.screenWidth - statusMinX, 2);
-		CricketGame2.screen.fillRect(r, -618212, true);
-		r.set(statusMinX, statusBox.y + statusBox.height, CricketGame2.screenWidth - statusMinX, 2);
-		CricketGame2.screen.fillRect(r, -618212, true);
+		r.set(statusBox.x, statusBox.y - 2, GameHost.screenWidth - statusMinX, 2);
+		GameHost.screen.fillRect(r, -618212, true);
+		r.set(statusMinX, statusBox.y + statusBox.height, GameHost.screenWidth - statusMinX, 2);
+		GameHost.screen.fillRect(r, -618212, true);
 	}
 
 
@@ -2371,7 +2371,7 @@ public final class GameScreen extends BaseScreen
         }
 	}
 
-    private CricketGame2 game;
+    private GameHost game;
     private boolean stripDirty;
     private boolean dirty = false;
     /**
@@ -2449,10 +2449,10 @@ public final class GameScreen extends BaseScreen
         }
         // Shift binds looser than minus, so this halves (screenWidth - bounds.width). Example:
         // width 240, bounds 100, index 0 gives (140 >> 1) + 70 = 140.
-        int x = (CricketGame2.screenWidth - bounds.width >> 1) + dx;
+        int x = (GameHost.screenWidth - bounds.width >> 1) + dx;
         // Bottom-aligns the bounds and then pushes them down by dy + 4. Example: height 320,
         // bounds 60, index 1 gives 320 - 60 + 44 + 4 = 308.
-        int y = CricketGame2.screenHeight - bounds.height + dy + 4;
+        int y = GameHost.screenHeight - bounds.height + dy + 4;
         position.x = x;
         position.y = y;
         // startWith is given the position just written, and the sequence is then both run and
@@ -2499,7 +2499,7 @@ public final class GameScreen extends BaseScreen
                 // Once the left edge is within one step of 0, the rect snaps to the full screen
                 // rect and phase two begins. An inningsIndex of -1 means no mode change is
                 // pending.
-                overlayRect.copyFrom(CricketGame2.rect);
+                overlayRect.copyFrom(GameHost.rect);
                 hasExtra = true;
                 if (inningsIndex != -1) {
                     setMode(inningsIndex);
@@ -2523,8 +2523,8 @@ public final class GameScreen extends BaseScreen
             // -1.
             lastMode = inningsIndex;
             reset();
-            CricketGame2.messageBar.visible = true;
-            CricketGame2.frameTimer.reset();
+            GameHost.messageBar.visible = true;
+            GameHost.frameTimer.reset();
         }
     }
 
@@ -2541,14 +2541,14 @@ public final class GameScreen extends BaseScreen
         inningsIndex = -1;
         // Places the rect one screen width to the right, fully off screen, which is where
         // slideTransition's first phase starts.
-        overlayRect.set(CricketGame2.screenWidth, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
-        footerRect.copyFrom(CricketGame2.rect);
+        overlayRect.set(GameHost.screenWidth, 0, GameHost.screenWidth, GameHost.screenHeight);
+        footerRect.copyFrom(GameHost.rect);
     }
 
     public final void renderFrame() {
         // The covering rect is drawn filled, but only while innings holds flag 2048.
         if (engine.innings.hasFlag(2048)) {
-            CricketGame2.screen.fillRect(overlayRect, -16777216, true);
+            GameHost.screen.fillRect(overlayRect, -16777216, true);
         }
     }
 
@@ -2560,7 +2560,7 @@ public final class GameScreen extends BaseScreen
 
     /** Takes the tutorial's key prompt down. */
     final void clearHints() {
-        CricketGame2.messageBar.hide();
+        GameHost.messageBar.hide();
     }
 
     /** The fielding view's marker: its track runs on and is drawn. */
@@ -2705,11 +2705,11 @@ public final class GameScreen extends BaseScreen
                         // matchType 1. In that case break leaves the mode case and also skips
                         // layoutButtons.
                         if (keyCode == 10) {
-                            if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+                            if (GameHost.stage == 0 && GameHost.gameMode == 1) {
                                 break;
                             }
                             if (engine.innings.advanced) {
-                                CricketGame2.paused = !CricketGame2.paused;
+                                GameHost.paused = !GameHost.paused;
                             }
                         }
                         layoutButtons();
@@ -2725,7 +2725,7 @@ public final class GameScreen extends BaseScreen
                         case 27:
                             // Confirm keys move mode 3 on to mode 4 only in game mode 1 and when
                             // not paused.
-                            if (engine.getMode() == 1 && !CricketGame2.paused) {
+                            if (engine.getMode() == 1 && !GameHost.paused) {
                                 setMode(4);
                             }
                             break;
@@ -2733,11 +2733,11 @@ public final class GameScreen extends BaseScreen
                             break;
                     }
                     if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+                        if (GameHost.stage == 0 && GameHost.gameMode == 1) {
                             break;
                         }
                         if (engine.innings.advanced) {
-                            CricketGame2.paused = !CricketGame2.paused;
+                            GameHost.paused = !GameHost.paused;
                         }
                     }
                     layoutButtons();
@@ -2752,7 +2752,7 @@ public final class GameScreen extends BaseScreen
                         case 27:
                             // The same confirm keys move mode 4 on to mode 5. active is cleared
                             // even when no mode change happens.
-                            if (engine.getMode() == 1 && !CricketGame2.paused) {
+                            if (engine.getMode() == 1 && !GameHost.paused) {
                                 setMode(5);
                             }
                             if (active) {
@@ -2763,11 +2763,11 @@ public final class GameScreen extends BaseScreen
                             break;
                     }
                     if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+                        if (GameHost.stage == 0 && GameHost.gameMode == 1) {
                             break;
                         }
                         if (engine.innings.advanced) {
-                            CricketGame2.paused = !CricketGame2.paused;
+                            GameHost.paused = !GameHost.paused;
                         }
                     }
                     layoutButtons();
@@ -2779,11 +2779,11 @@ public final class GameScreen extends BaseScreen
                         engine.tryRunAdjust(keyCode);
                     }
                     if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+                        if (GameHost.stage == 0 && GameHost.gameMode == 1) {
                             break;
                         }
                         if (engine.innings.advanced) {
-                            CricketGame2.paused = !CricketGame2.paused;
+                            GameHost.paused = !GameHost.paused;
                         }
                     }
                     layoutButtons();
@@ -2796,7 +2796,7 @@ public final class GameScreen extends BaseScreen
                                 // Keys 8 and 21 trigger the bowler check only in game mode 0 and
                                 // when not finished or paused. The outer finished test makes the
                                 // inner one redundant.
-                                if (engine.mode == 0 && !finished && !CricketGame2.paused) {
+                                if (engine.mode == 0 && !finished && !GameHost.paused) {
                                     engine.checkBowlerHit();
                                     active = false;
                                 }
@@ -2808,18 +2808,18 @@ public final class GameScreen extends BaseScreen
                     // In fastForward only keys 21 and 8 reach handleInput. Otherwise every key
                     // does. Pause blocks both.
                     if (fastForward && (keyCode == 21 || keyCode == 8)) {
-                        if (!CricketGame2.paused) {
+                        if (!GameHost.paused) {
                             engine.handleInput(keyCode);
                         }
-                    } else if (!fastForward && !CricketGame2.paused) {
+                    } else if (!fastForward && !GameHost.paused) {
                         engine.handleInput(keyCode);
                     }
                     if (keyCode == 10) {
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+                        if (GameHost.stage == 0 && GameHost.gameMode == 1) {
                             break;
                         }
                         if (engine.innings.advanced) {
-                            CricketGame2.paused = !CricketGame2.paused;
+                            GameHost.paused = !GameHost.paused;
                         }
                     }
                     layoutButtons();
@@ -2828,11 +2828,11 @@ public final class GameScreen extends BaseScreen
                     switch (keyCode) {
                         case 1:
                         case 18:
-                            CricketGame2.panelRenderer.notifyScroll(1);
+                            GameHost.panelRenderer.notifyScroll(1);
                             break;
                         case 6:
                         case 24:
-                            CricketGame2.panelRenderer.notifyScroll(2);
+                            GameHost.panelRenderer.notifyScroll(2);
                             break;
                         // Key 29 leaves mode 10 for mode 1 and clears animating, so play waits for
                         // another key 29 before it resumes.
@@ -2850,7 +2850,7 @@ public final class GameScreen extends BaseScreen
             }
             // Keys 17 and 19 switch debugMode on and off, but only in modes up to 6 and when help
             // is enabled.
-            if (lastMode <= 6 && CricketGame2.helpEnabled) {
+            if (lastMode <= 6 && GameHost.helpEnabled) {
                 if (keyCode == 17) {
                     debugMode = true;
                     return;
@@ -2870,12 +2870,12 @@ public final class GameScreen extends BaseScreen
             lastKeyCode = -1;
             // While paused, keys 21 and 8 are dropped. Key 29 unpauses and then falls through to
             // the normal handling below.
-            if (CricketGame2.paused) {
+            if (GameHost.paused) {
                 if (keyCode == 21 || keyCode == 8) {
                     return;
                 }
                 if (keyCode == 29) {
-                    CricketGame2.paused = false;
+                    GameHost.paused = false;
                 }
             }
             // In mode 8 with no menu open, the confirm keys choose what comes next based on flags
@@ -2888,7 +2888,7 @@ public final class GameScreen extends BaseScreen
                         clearStatus();
                         if (engine.innings.hasFlag(4096)) {
                             stripDirty = false;
-                            if (CricketGame2.gameMode == 2) {
+                            if (GameHost.gameMode == 2) {
                                 CricketCanvas.showLoading = true;
                                 if (engine.innings.resultMask == 2) {
                                     // Layout 19 is the last one: it pauses and goes to state 36.
@@ -2897,7 +2897,7 @@ public final class GameScreen extends BaseScreen
                                     // 5 gives marker 6, index 6, then state 35.
                                     if (MatchScreen.layoutIndex == 19) {
                                         MatchScreen.paused = true;
-                                        CricketGame2.saveManager.saveState();
+                                        GameHost.saveManager.saveState();
                                         runState(36, true);
                                     } else {
                                         if (MatchScreen.layoutIndex >= MatchScreen.marker) {
@@ -2906,13 +2906,13 @@ public final class GameScreen extends BaseScreen
                                         if (MatchScreen.layoutIndex < 19) {
                                             MatchScreen.layoutIndex++;
                                         }
-                                        CricketGame2.saveManager.saveState();
+                                        GameHost.saveManager.saveState();
                                         runState(35, true);
                                     }
                                 } else {
                                     runState(33, true);
                                 }
-                            } else if (!retryPending && CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
+                            } else if (!retryPending && GameHost.stage == 2 && GameHost.gameMode == 1) {
                                 if (engine.innings.hasMask((short) 1)) {
                                     retryPending = true;
                                     setMode(8);
@@ -2925,7 +2925,7 @@ public final class GameScreen extends BaseScreen
                                 runState(2, true);
                             }
                         } else if (engine.innings.hasFlag(1024) || engine.innings.hasFlag(2048)) {
-                            if (CricketGame2.gameMode != 2) {
+                            if (GameHost.gameMode != 2) {
                                 busy = false;
                                 savePending = true;
                                 // Events 27 to 29 and menu 31 go straight to state 20 and clear
@@ -3098,7 +3098,7 @@ public final class GameScreen extends BaseScreen
                                         }
                                         handled = 1;
                                         setAutoMode(false);
-                                        CricketGame2.frameTimer.reset();
+                                        GameHost.frameTimer.reset();
                                         lastEvent = -1;
                                         currentMenu = -1;
                                         engine.innings.resetRequested = true;
@@ -3109,7 +3109,7 @@ public final class GameScreen extends BaseScreen
                                 }
                             } else if (currentMenu == 11) {
                                 if (keyCode == 29) {
-                                    CricketGame2.helpText = null;
+                                    GameHost.helpText = null;
                                 }
                             } else if (currentMenu == 6) {
                                 int changed = 0;
@@ -3118,39 +3118,39 @@ public final class GameScreen extends BaseScreen
                                 // refresh the menu.
                                 switch (menus.items[menus.rows[currentMenu].selection].start) {
                                     case 23:
-                                        CricketGame2.soundLabel = 24;
+                                        GameHost.soundLabel = 24;
                                         SoundController.muted = false;
                                         game.sound.silence();
                                         break;
                                     case 24:
-                                        CricketGame2.soundLabel = 23;
+                                        GameHost.soundLabel = 23;
                                         SoundController.muted = true;
                                         game.sound.play((byte) 3);
                                         break;
                                     case 25:
-                                        CricketGame2.switchLabel = 26;
+                                        GameHost.switchLabel = 26;
                                         changed = 1;
                                         break;
                                     case 26:
-                                        CricketGame2.switchLabel = 25;
+                                        GameHost.switchLabel = 25;
                                         changed = 1;
                                         break;
                                     case 52:
                                         fastForward = false;
-                                        CricketGame2.speedLabel = 53;
+                                        GameHost.speedLabel = 53;
                                         break;
                                     case 53:
                                         fastForward = true;
-                                        CricketGame2.speedLabel = 52;
+                                        GameHost.speedLabel = 52;
                                         break;
                                     case 55:
                                         CricketCanvas.firstFrame = false;
-                                        CricketGame2.displayLabel = 56;
+                                        GameHost.displayLabel = 56;
                                         changed = 1;
                                         break;
                                     case 56:
                                         CricketCanvas.firstFrame = true;
-                                        CricketGame2.displayLabel = 55;
+                                        GameHost.displayLabel = 55;
                                         CricketCanvas.getInstance().repaintAll();
                                         changed = 1;
                                         break;
@@ -3158,32 +3158,32 @@ public final class GameScreen extends BaseScreen
                                         break;
                                 }
                                 if (changed != 0) {
-                                    CricketGame2.saveManager.saveState();
+                                    GameHost.saveManager.saveState();
                                 }
                             } else if (currentMenu == 16 && alt) {
                                 // Row 0 puts primary on the left and row 1 swaps the sides. The
                                 // result goes to innings.
                                 // primary and secondary are the player's team and the opponent: row 0 (label 48, batting)
                                 // puts the player's side first in TurnState.battingTeam, the side batting
-                                CricketGame2.primary = CricketGame2.playerTeam;
-                                CricketGame2.secondary = CricketGame2.opponentTeam;
+                                GameHost.primary = GameHost.playerTeam;
+                                GameHost.secondary = GameHost.opponentTeam;
                                 switch (menus.rows[currentMenu].selection) {
                                     case 0:
-                                        CricketGame2.leftSelection = CricketGame2.primary;
-                                        CricketGame2.rightSelection = CricketGame2.secondary;
+                                        GameHost.leftSelection = GameHost.primary;
+                                        GameHost.rightSelection = GameHost.secondary;
                                         break;
                                     case 1:
-                                        CricketGame2.leftSelection = CricketGame2.secondary;
-                                        CricketGame2.rightSelection = CricketGame2.primary;
+                                        GameHost.leftSelection = GameHost.secondary;
+                                        GameHost.rightSelection = GameHost.primary;
                                         break;
                                     default:
                                         break;
                                 }
-                                engine.innings.setBattingTeam(CricketGame2.leftSelection);
-                                engine.innings.setBowlingTeam(CricketGame2.rightSelection);
+                                engine.innings.setBattingTeam(GameHost.leftSelection);
+                                engine.innings.setBowlingTeam(GameHost.rightSelection);
                                 // the sides as the match starts them (state 17), as the AI's toss sets them in state 16
-                                CricketGame2.teamA = CricketGame2.leftSelection;
-                                CricketGame2.teamB = CricketGame2.rightSelection;
+                                GameHost.teamA = GameHost.leftSelection;
+                                GameHost.teamB = GameHost.rightSelection;
                             } else if (currentMenu == 30) {
                                 // Key 27 (yes) sets skipSetup, so the next setMode(1) skips its
                                 // innings set-up block. Keys 21 and 8 leave it and skip navigation.
@@ -3213,9 +3213,9 @@ public final class GameScreen extends BaseScreen
                             } else if (currentMenu == 31) {
                                 // In stage 0 of matchType 1 a ball is used from the remaining
                                 // count, but only if any remain.
-                                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && engine.innings.getBallsInOver() > 0) {
-                                    CricketGame2.oversLeft--;
-                                    CricketGame2.oversPlayed++;
+                                if (GameHost.stage == 0 && GameHost.gameMode == 1 && engine.innings.getBallsInOver() > 0) {
+                                    GameHost.oversLeft--;
+                                    GameHost.oversPlayed++;
                                 }
                                 engine.innings.flagBits |= 0x800;
                                 engine.innings.fillSlot();
@@ -3294,12 +3294,12 @@ public final class GameScreen extends BaseScreen
         engine.powerplay1.reset();
         engine.powerplay2.reset();
         engine.powerplay3.reset();
-        engine.powerplay1.start(CricketGame2.battingOrder);
-        engine.powerplay2.start(CricketGame2.battingOrder);
-        engine.powerplay3.start(CricketGame2.battingOrder);
+        engine.powerplay1.start(GameHost.battingOrder);
+        engine.powerplay2.start(GameHost.battingOrder);
+        engine.powerplay3.start(GameHost.battingOrder);
         // Stage 0 of matchType 1 starts at level 4. Otherwise the level is powerplay1's value, and powerplay1 is
         // marked active to match.
-        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+        if (GameHost.stage == 0 && GameHost.gameMode == 1) {
             Level.current = 4;
         } else {
             Level.current = engine.powerplay1.value;
@@ -3313,10 +3313,10 @@ public final class GameScreen extends BaseScreen
         // Only the counter that matches Level.current is advanced. A counter is marked done
         // only when its index equals its limit. Example: limit 6 with index 5 becomes 6 and is
         // done.
-        if (CricketGame2.gameMode == 1) {
+        if (GameHost.gameMode == 1) {
             // In stage 2 only level 1 counts. Reaching the limit moves to level 4, sets AI state 4
             // only in game mode 0, and resets fielders once before the return below.
-            if (CricketGame2.stage == 2) {
+            if (GameHost.stage == 2) {
                 switch (Level.current) {
                     case 1:
                         engine.powerplay1.index++;
@@ -3335,7 +3335,7 @@ public final class GameScreen extends BaseScreen
                 }
                 return;
             }
-            if (CricketGame2.stage != 1) {
+            if (GameHost.stage != 1) {
                 return;
             }
             // In stage 1, finishing powerplay1 or powerplay2 breaks out to the final resetFielders. powerplay3 calls it
@@ -3369,7 +3369,7 @@ public final class GameScreen extends BaseScreen
         } else {
             // For matchType 0 the steps follow stage 2 of matchType 1, but the final resetFielders
             // runs after the break. Any other matchType changes nothing.
-            if (CricketGame2.gameMode != 0) {
+            if (GameHost.gameMode != 0) {
                 return;
             }
             switch (Level.current) {
@@ -3430,8 +3430,8 @@ public final class GameScreen extends BaseScreen
     * and stage 2, when shotSide equals localSide.
     */
    private void handleTouchUp() {
-      if (CricketGame2.gameMode == 1) {
-         if (CricketGame2.stage == 2) {
+      if (GameHost.gameMode == 1) {
+         if (GameHost.stage == 2) {
             // Any progress before the end of powerplay1's window still counts as choosing powerplay1. With start
             // 10 and length 5, progress 14 chooses it and 15 falls to 4.
             if (engine.innings.overs < engine.powerplay1.start + engine.powerplay1.length) {
@@ -3447,7 +3447,7 @@ public final class GameScreen extends BaseScreen
             }
 
             Level.current = 4;
-            if (engine.shotSide == CricketGame2.playerTeam) {
+            if (engine.shotSide == GameHost.playerTeam) {
                engine.aiController.choose(4);
             }
 
@@ -3457,7 +3457,7 @@ public final class GameScreen extends BaseScreen
 
          // Stage 1 matches exact start positions only, so progress between two starts and before
          // powerplay3's end does nothing at all.
-         if (CricketGame2.stage == 1) {
+         if (GameHost.stage == 1) {
             if (engine.innings.overs == engine.powerplay1.start) {
                Level.current = engine.powerplay1.type;
                engine.powerplay1.done = true;
@@ -3509,7 +3509,7 @@ public final class GameScreen extends BaseScreen
                engine.resetFielders();
                return;
             }
-         } else if (CricketGame2.stage == 0) {
+         } else if (GameHost.stage == 0) {
             Level.current = 4;
             if (engine.mode == 0) {
                engine.aiController.choose(4);
@@ -3518,7 +3518,7 @@ public final class GameScreen extends BaseScreen
             engine.resetFielders();
             return;
          }
-      } else if (CricketGame2.gameMode == 0) {
+      } else if (GameHost.gameMode == 0) {
          if (engine.innings.overs < engine.powerplay1.start + engine.powerplay1.length) {
             Level.current = engine.powerplay1.type;
             engine.powerplay1.done = true;
@@ -3532,7 +3532,7 @@ public final class GameScreen extends BaseScreen
          }
 
          Level.current = 4;
-         if (engine.shotSide == CricketGame2.playerTeam) {
+         if (engine.shotSide == GameHost.playerTeam) {
             engine.aiController.choose(4);
          }
 
@@ -3547,7 +3547,7 @@ public final class GameScreen extends BaseScreen
     * the value is 4.
     */
    private static byte[] buildStatusBytes2() {
-      return Level.current != 4 ? (new StringBuffer(String.valueOf(CricketGame2.labelsA[161]))).append(" ").append(Level.current).toString().getBytes() : null;
+      return Level.current != 4 ? (new StringBuffer(String.valueOf(GameHost.labelsA[161]))).append(" ").append(Level.current).toString().getBytes() : null;
    }
 
    /**
@@ -3636,9 +3636,9 @@ public final class GameScreen extends BaseScreen
          // The corner region depends on lastEvent: 8 puts code 29 at the bottom right, anything
          // else puts code 27 at the bottom left.
          if (lastEvent == 8) {
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
          } else {
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
          }
 
          ++buttonIndex;
@@ -3655,9 +3655,9 @@ public final class GameScreen extends BaseScreen
          // Unlike menu 2, slot 0 is only filled for lastEvent 8 or 2, yet buttonIndex still
          // advances, so the next buttons stay at slots 1 and 2.
          if (lastEvent == 8) {
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
          } else if (lastEvent == 2) {
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
          }
 
          ++buttonIndex;
@@ -3672,9 +3672,9 @@ public final class GameScreen extends BaseScreen
          clearButtons();
          buttonIndex = 0;
          if (lastEvent == 8) {
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
          } else if (lastEvent == 3) {
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
          }
 
          ++buttonIndex;
@@ -3688,8 +3688,8 @@ public final class GameScreen extends BaseScreen
          clearButtons();
          // This menu appends through addButton rather than indexed slots and leaves
          // options.buttonCount unchanged.
-         addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
-         addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+         addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
+         addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
          addButton(47, 187, 44, 26, 2);
          addButton(176, 187, 44, 26, 5);
          handled = true;
@@ -3699,7 +3699,7 @@ public final class GameScreen extends BaseScreen
          clearButtons();
          buttonIndex = 0;
          // handled stays false, so a lastMode with its own layout replaces this single button.
-         setButton(buttonIndex, 36, CricketGame2.screenHeight - 30, 75, 30, 29);
+         setButton(buttonIndex, 36, GameHost.screenHeight - 30, 75, 30, 29);
          ++buttonIndex;
          handled = false;
          break;
@@ -3707,7 +3707,7 @@ public final class GameScreen extends BaseScreen
          options.buttonCount = 3;
          clearButtons();
          buttonIndex = 0;
-         setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+         setButton(buttonIndex, GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
          ++buttonIndex;
          setButton(buttonIndex, 88, 312, 44, 26, 1);
          ++buttonIndex;
@@ -3744,7 +3744,7 @@ public final class GameScreen extends BaseScreen
             options.buttonCount = 1;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
          }
 
@@ -3754,16 +3754,16 @@ public final class GameScreen extends BaseScreen
          options.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
-         setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+         setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
          ++buttonIndex;
          break;
       case 20:
          options.buttonCount = 2;
          clearButtons();
          buttonIndex = 0;
-         setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+         setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
          ++buttonIndex;
-         setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+         setButton(buttonIndex, GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
          ++buttonIndex;
          break;
       case 23:
@@ -3772,9 +3772,9 @@ public final class GameScreen extends BaseScreen
          buttonIndex = 0;
          // savePending picks which bottom corner carries the only button.
          if (!savePending) {
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
          } else {
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
          }
 
          ++buttonIndex;
@@ -3784,7 +3784,7 @@ public final class GameScreen extends BaseScreen
          options.buttonCount = 1;
          clearButtons();
          buttonIndex = 0;
-         setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+         setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
          ++buttonIndex;
       }
 
@@ -3808,9 +3808,9 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             setButton(buttonIndex, centerButtonX, centerButtonY, buttonSize, buttonHeight, 21);
             ++buttonIndex;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
             ++buttonIndex;
             break;
          case 2:
@@ -3824,7 +3824,7 @@ public final class GameScreen extends BaseScreen
             buttonIndex = 0;
             setButton(buttonIndex, centerButtonX, centerButtonY, buttonSize, buttonHeight, 21);
             ++buttonIndex;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
             break;
          case 4:
@@ -3833,7 +3833,7 @@ public final class GameScreen extends BaseScreen
             buttonIndex = 0;
             setButton(buttonIndex, centerButtonX, centerButtonY, buttonSize, buttonHeight, 21);
             ++buttonIndex;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
             break;
          case 5:
@@ -3846,7 +3846,7 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             setButton(buttonIndex, farRightButtonX, farRightButtonY, buttonSize, buttonHeight, 5);
             ++buttonIndex;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
             // The fifth slot, farLeftButtonX with code 1, is filled only when finished; otherwise
             // buttonCount says 5 while four slots are set.
@@ -3864,7 +3864,7 @@ public final class GameScreen extends BaseScreen
             } else {
                // When not finished, code 21 covers the whole screen except a bottom strip twice
                // the ball sprite width tall.
-               setButton(buttonIndex, 0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight - (CricketGame2.softKeyHeight() << 1), 21);
+               setButton(buttonIndex, 0, 0, GameHost.screenWidth, GameHost.screenHeight - (GameHost.softKeyHeight() << 1), 21);
             }
 
             ++buttonIndex;
@@ -3876,25 +3876,25 @@ public final class GameScreen extends BaseScreen
             ++buttonIndex;
             setButton(buttonIndex, farRightButtonX, farRightButtonY, buttonSize, buttonHeight, 5);
             ++buttonIndex;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
             break;
          case 8:
             options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
             ++buttonIndex;
             break;
          case 10:
             options.buttonCount = 2;
             clearButtons();
             buttonIndex = 0;
-            setButton(buttonIndex, 0, CricketGame2.screenHeight - 30, 75, 30, 27);
+            setButton(buttonIndex, 0, GameHost.screenHeight - 30, 75, 30, 27);
             ++buttonIndex;
-            setButton(buttonIndex, CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+            setButton(buttonIndex, GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
             ++buttonIndex;
          }
       }
@@ -3908,7 +3908,7 @@ public final class GameScreen extends BaseScreen
     * set.
     */
    private void resetSelection() {
-      CricketGame2.paused = false;
+      GameHost.paused = false;
       this.needsRedraw = false;
       this.active = false;
       this.moved = false;
@@ -3925,7 +3925,7 @@ public final class GameScreen extends BaseScreen
       this.finished = true;
       this.aimAngle = 35;
       this.countdownB = 0;
-      this.anchorPoint.set(CricketGame2.screenWidth >> 1, CricketGame2.screenHeight >> 1);
+      this.anchorPoint.set(GameHost.screenWidth >> 1, GameHost.screenHeight >> 1);
       this.startPoint.set(121, 223);
       this.endPoint.set(121, 67);
       this.trajectory.reset();
@@ -3935,17 +3935,17 @@ public final class GameScreen extends BaseScreen
       reset();
       clearStatus();
       clearSelection();
-      this.tweenD.set(CricketGame2.screenWidth >> 1, CricketGame2.screenHeight >> 1);
+      this.tweenD.set(GameHost.screenWidth >> 1, GameHost.screenHeight >> 1);
       this.mode = 3;
       engine.powerplay1.reset();
       engine.powerplay2.reset();
       engine.powerplay3.reset();
-      engine.powerplay1.setSide(CricketGame2.playerTeam);
-      engine.powerplay2.setSide(CricketGame2.playerTeam);
-      engine.powerplay3.setSide(CricketGame2.playerTeam);
+      engine.powerplay1.setSide(GameHost.playerTeam);
+      engine.powerplay2.setSide(GameHost.playerTeam);
+      engine.powerplay3.setSide(GameHost.playerTeam);
       // Level.current starts at 4 only for gameType 1 stage 0. powerplay1 is still marked done and handed
       // to the AI in every case.
-      if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+      if (GameHost.stage == 0 && GameHost.gameMode == 1) {
          Level.current = 4;
       } else {
          Level.current = engine.powerplay1.type;
@@ -3954,8 +3954,8 @@ public final class GameScreen extends BaseScreen
       engine.powerplay1.done = true;
       engine.aiController.choose(engine.powerplay1.type);
       engine.resetFielders();
-      CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-      CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
+      GameHost.setupTextStyle(GameHost.textRenderer);
+      GameHost.setupPanelStyle(GameHost.panelRenderer);
       menus.setScrollSpeed(1);
       menus.setMode(0);
       ListMenu.setState((byte)0);
@@ -3964,16 +3964,16 @@ public final class GameScreen extends BaseScreen
       this.lastStage = -1;
       engine.shotSide = -1;
       // The message bar fills a bottom strip as tall as the ball sprite width.
-      CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.softKeyHeight(), CricketGame2.screenWidth, CricketGame2.softKeyHeight());
-      CricketGame2.messageBar.color = -16777216;
-      CricketGame2.messageBar.fontId = 0;
+      GameHost.messageBar.setPosition(GameHost.screenHeight - GameHost.softKeyHeight(), GameHost.screenWidth, GameHost.softKeyHeight());
+      GameHost.messageBar.color = -16777216;
+      GameHost.messageBar.fontId = 0;
       // The status bar sits directly above the message bar's text line and is as tall as
       // frameImage.
-      statusBar.set(0, CricketGame2.screenHeight - frameImage.height - CricketGame2.messageBar.position.height, CricketGame2.screenWidth, frameImage.height);
+      statusBar.set(0, GameHost.screenHeight - frameImage.height - GameHost.messageBar.position.height, GameHost.screenWidth, frameImage.height);
       resetLayer();
       this.colCount = 0;
       this.counter = 0;
-      CricketGame2.dirty = false;
+      GameHost.dirty = false;
       ScoreboardScreen.clearQueues();
    }
 
@@ -3986,27 +3986,27 @@ public final class GameScreen extends BaseScreen
       engine.innings.reset();
       engine.innings.resetPosition();
       engine.innings.initSlots();
-      CricketGame2.saveManager.restore(match.scorecard, engine.innings);
-      CricketGame2.frameTimer.reset();
-      CricketGame2.saveManager.saveOptions();
+      GameHost.saveManager.restore(match.scorecard, engine.innings);
+      GameHost.frameTimer.reset();
+      GameHost.saveManager.saveOptions();
    }
 
    /**
     * Sets matchToWrite and records the field setting before saving. gameType 0 uses a plain save with
     * quickMatchSaved, and gameType 1 sets one flag per stage (stage0Saved..stage2Saved) then saves with
-    * CricketGame2.schedule and sets tournamentSaved. For any other gameType only matchToWrite and the field setting change
+    * GameHost.schedule and sets tournamentSaved. For any other gameType only matchToWrite and the field setting change
     * before the refresh and commit.
     */
    private static void saveState() {
       SaveManager.matchToWrite = true;
-      CricketGame2.savedFieldSetting = CricketGame.fieldSetting;
-      switch(CricketGame2.gameMode) {
+      GameHost.savedFieldSetting = CricketGame.fieldSetting;
+      switch(GameHost.gameMode) {
       case 0:
-         CricketGame2.saveManager.save(match.scorecard, engine.innings);
+         GameHost.saveManager.save(match.scorecard, engine.innings);
          SaveManager.quickMatchSaved = true;
          break;
       case 1:
-         switch(CricketGame2.stage) {
+         switch(GameHost.stage) {
          case 0:
             SaveManager.stage0Saved = true;
             break;
@@ -4017,12 +4017,12 @@ public final class GameScreen extends BaseScreen
             SaveManager.stage2Saved = true;
          }
 
-         CricketGame2.saveManager.saveWithProgress(match.scorecard, engine.innings, CricketGame2.schedule);
+         GameHost.saveManager.saveWithProgress(match.scorecard, engine.innings, GameHost.schedule);
          SaveManager.tournamentSaved = true;
       }
 
-      CricketGame2.frameTimer.reset();
-      CricketGame2.saveManager.saveOptions();
+      GameHost.frameTimer.reset();
+      GameHost.saveManager.saveOptions();
    }
 
    private void resetMoveCounter() {
@@ -4037,7 +4037,7 @@ public final class GameScreen extends BaseScreen
     */
    public final void onKeyInput(int steps, boolean restart) {
       if (currentMenu != 29 && currentMenu != 27 && currentMenu != 28 && currentMenu != 31) {
-         if (engine.innings.battingTeam == CricketGame2.playerTeam) {
+         if (engine.innings.battingTeam == GameHost.playerTeam) {
             // An idle input (steps 0), or a single step while flag 64 is set, counts toward
             // failure. Other steps clear the count unless flag 128 is set, in which case the count
             // is kept.
@@ -4050,7 +4050,7 @@ public final class GameScreen extends BaseScreen
             if (this.frameCounter >= 3) {
                failed = true;
             }
-         } else if (engine.innings.bowlingTeam == CricketGame2.playerTeam) {
+         } else if (engine.innings.bowlingTeam == GameHost.playerTeam) {
             // An idle input after a failure clears everything and skips this call's counting.
             if (failed && steps == 0) {
                this.resetMoveCounter();
@@ -4084,7 +4084,7 @@ public final class GameScreen extends BaseScreen
     */
    final void drawProgressBar() {
       if (this.finished) {
-         if (engine.innings.battingTeam == CricketGame2.playerTeam && lastMode < 8 && lastMode > 0) {
+         if (engine.innings.battingTeam == GameHost.playerTeam && lastMode < 8 && lastMode > 0) {
             int[] srcX = new int[3];
             int[] srcYInit = new int[3];
             srcYInit[0] = 26;
@@ -4104,7 +4104,7 @@ public final class GameScreen extends BaseScreen
                int fill = (widths[1] + 2) / 3 * this.frameCounter;
                ScreenPainter.drawSprite(this.overlay, heights[1] >> 1, heights[1], srcX[1], srcY[1], fill, heights[1], 0);
             }
-         } else if (lastMode < 8 && lastMode > 1 && !CricketGame2.paused) {
+         } else if (lastMode < 8 && lastMode > 1 && !GameHost.paused) {
             int[] srcX = new int[]{34, 54};
             int[] srcY = new int[2];
             // The division is done first in integer arithmetic. At level 2 each step is 60/20 = 3
@@ -4243,14 +4243,14 @@ public final class GameScreen extends BaseScreen
         lastMode = newMode;
 
         // UI resets shared by every mode
-        CricketGame2.textRenderer.copyStyle(CricketGame2.textStyle);
-        CricketGame2.textStyle.color = 0xFF000000;
-        CricketGame2.textRenderer.setStyle(CricketGame2.textStyle);
+        GameHost.textRenderer.copyStyle(GameHost.textStyle);
+        GameHost.textStyle.color = 0xFF000000;
+        GameHost.textRenderer.setStyle(GameHost.textStyle);
         // The bar bounds come from the screen height minus the bottom bar height, the screen width
         // and the bar height, so the bar always docks under the play area.
-        CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.softKeyHeight(), CricketGame2.screenWidth, CricketGame2.softKeyHeight());
-        CricketGame2.messageBar.setVisible(true);
-        CricketGame2.frameTimer.reset();
+        GameHost.messageBar.setPosition(GameHost.screenHeight - GameHost.softKeyHeight(), GameHost.screenWidth, GameHost.softKeyHeight());
+        GameHost.messageBar.setVisible(true);
+        GameHost.frameTimer.reset();
 
         headerMode = -1;
         lastTouchY = -1;
@@ -4265,19 +4265,19 @@ public final class GameScreen extends BaseScreen
                         // In match type 0 with game mode 1, the swapped flag inverts the test.
                         // Unswapped, colCount is 4 when the user's team bats. Swapped, it is 4
                         // when the user's team does not bat. Otherwise it is 0.
-                        if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
+                        if (GameHost.gameMode == 0 && GameHost.gameMode == 1) {
                             if (!engine.innings.flipped) {
-                                if (engine.innings.battingTeam == CricketGame2.playerTeam) {
+                                if (engine.innings.battingTeam == GameHost.playerTeam) {
                                     colCount = 4;
                                 } else {
                                     colCount = 0;
                                 }
-                            } else if (engine.innings.battingTeam != CricketGame2.playerTeam) {
+                            } else if (engine.innings.battingTeam != GameHost.playerTeam) {
                                 colCount = 4;
                             } else {
                                 colCount = 0;
                             }
-                        } else if (engine.innings.battingTeam == CricketGame2.playerTeam) {
+                        } else if (engine.innings.battingTeam == GameHost.playerTeam) {
                             colCount = 4;
                         } else {
                             colCount = 0;
@@ -4307,10 +4307,10 @@ public final class GameScreen extends BaseScreen
                         // Without flag 0x800 the saved menu positions and all previous/next player
                         // slots are wiped to -1; with the flag they survive into the new innings.
                         if (!engine.innings.hasFlag(0x800)) {
-                            CricketGame2.savedSelection = -1;
-                            CricketGame2.savedScroll = -1;
-                            CricketGame2.savedFocus = -1;
-                            CricketGame2.savedPage = -1;
+                            GameHost.savedSelection = -1;
+                            GameHost.savedScroll = -1;
+                            GameHost.savedFocus = -1;
+                            GameHost.savedPage = -1;
                             match.previousBatsman = -1;
                             match.previousBowler = -1;
                             match.previousStriker = -1;
@@ -4324,7 +4324,7 @@ public final class GameScreen extends BaseScreen
                         // branch below, and drawBounds follows the same order.
                         match.setTeams(engine.innings.battingTeam, engine.innings.bowlingTeam);
                         drawBounds(engine.innings.battingTeam, engine.innings.bowlingTeam);
-                        if (CricketGame2.gameMode == 0 && CricketGame2.gameMode == 1) {
+                        if (GameHost.gameMode == 0 && GameHost.gameMode == 1) {
                             advancePowerplay();
                         }
                         moved = true;
@@ -4337,7 +4337,7 @@ public final class GameScreen extends BaseScreen
                         }
                         // In memory mode 2 the large font is reloaded and the resource cache
                         // cleared.
-                        if (CricketGame2.gameMode == 2) {
+                        if (GameHost.gameMode == 2) {
                             topBanner.load(0x6C02);
                             ResourceLoader.clearCache();
                         }
@@ -4353,8 +4353,8 @@ public final class GameScreen extends BaseScreen
                 }
 
                 // Rebuild rendering state
-                CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-                CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
+                GameHost.setupTextStyle(GameHost.textRenderer);
+                GameHost.setupPanelStyle(GameHost.panelRenderer);
                 stripDirty = true;
                 busy = false;
                 match.needsRefresh = false;
@@ -4363,7 +4363,7 @@ public final class GameScreen extends BaseScreen
                 finished = true;
                 trail.reset();
                 settings.reset();
-                engine.bowlerView.bowlerType = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, engine.mode)].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].count;
+                engine.bowlerView.bowlerType = GameHost.teamData.teams[GameHost.resolveTeam(1, engine.mode)].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].count;
                 engine.resetRound();
                 engine.pitchTarget.setStance(engine.bowlerView.getBowlerType());
                 // Fixed frame delay applied every time a delivery is set up.
@@ -4395,8 +4395,8 @@ public final class GameScreen extends BaseScreen
                 settings.setDefaults();
                 clearPayload();
 
-                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && CricketGame2.oversLeft == CricketGame2.overLimit) {
-                    palette = CricketGame2.screenWidth;
+                if (GameHost.stage == 0 && GameHost.gameMode == 1 && GameHost.oversLeft == GameHost.overLimit) {
+                    palette = GameHost.screenWidth;
                 }
 
                 // Both this and the moved block clear the payload before setting it, so when both
@@ -4415,26 +4415,26 @@ public final class GameScreen extends BaseScreen
 
                 hasAnnouncement = false;
                 // Announce the matchup as "<bowler> TO <batsman>"
-                if (engine.innings.battingTeam == CricketGame2.playerTeam) {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[1].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[0].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[1].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length;
+                if (engine.innings.battingTeam == GameHost.playerTeam) {
+                    GameHost.clearBytes(playerNames = new byte[GameHost.teamData.teams[1].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length
+                            + GameHost.teamData.teams[0].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name.length + 4]);
+                    GameHost.copyBytes(playerNames, GameHost.teamData.teams[1].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name, 0);
+                    int pos = 0 + GameHost.teamData.teams[1].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name, pos);
+                    GameHost.copyBytes(playerNames, GameHost.teamData.teams[0].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name, pos);
                 } else {
-                    CricketGame2.clearBytes(playerNames = new byte[CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length
-                            + CricketGame2.teamData.teams[1].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name.length + 4]);
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name, 0);
-                    int pos = 0 + CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length;
+                    GameHost.clearBytes(playerNames = new byte[GameHost.teamData.teams[0].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length
+                            + GameHost.teamData.teams[1].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name.length + 4]);
+                    GameHost.copyBytes(playerNames, GameHost.teamData.teams[0].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name, 0);
+                    int pos = 0 + GameHost.teamData.teams[0].players[match.scorecard.bowlers[match.scorecard.currentBowler].playerId].name.length;
                     playerNames[pos++] = 32;
                     playerNames[pos++] = 84;
                     playerNames[pos++] = 79;
                     playerNames[pos++] = 32;
-                    CricketGame2.copyBytes(playerNames, CricketGame2.teamData.teams[1].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name, pos);
+                    GameHost.copyBytes(playerNames, GameHost.teamData.teams[1].players[match.scorecard.batters[match.scorecard.strikerIndex].playerId].name, pos);
                 }
 
                 // Clearing here makes skipSetup a one-shot flag.
@@ -4477,7 +4477,7 @@ public final class GameScreen extends BaseScreen
                 // In the first innings the shot direction is randomised here rather than taken
                 // from input.
                 if (engine.getMode() == 0) {
-                    settings.offset = CricketGame2.randomBetween(0, 4);
+                    settings.offset = GameHost.randomBetween(0, 4);
                 }
                 engine.setPlayerVisible(0, false);
                 engine.setPlayerVisible(1, false);
@@ -4497,9 +4497,9 @@ public final class GameScreen extends BaseScreen
                     // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
                     // second, separate draw. For example, 16 with draws 1 and 1 becomes 16 − 1 − 6
                     // = 9. The lowest value this branch can produce is 14 − 3 − 6 = 5.
-                    if ((offset1 = CricketGame2.randomBetween(0, meters.getFrameCount(2))) >= 14) {
-                        offset1 -= CricketGame2.randomBelow(79) % 4;
-                        switch (CricketGame2.randomBelow(79) % 4) {
+                    if ((offset1 = GameHost.randomBetween(0, meters.getFrameCount(2))) >= 14) {
+                        offset1 -= GameHost.randomBelow(79) % 4;
+                        switch (GameHost.randomBelow(79) % 4) {
                             case 0:
                                 offset1 -= 4;
                                 break;
@@ -4546,9 +4546,9 @@ public final class GameScreen extends BaseScreen
                 hasExtra = false;
                 match.needsRefresh = false;
                 trail.reset();
-                CricketGame2.textRenderer.copyStyle(CricketGame2.textStyle);
-                CricketGame2.textStyle.color = 0xFF000000;
-                CricketGame2.textRenderer.setStyle(CricketGame2.textStyle);
+                GameHost.textRenderer.copyStyle(GameHost.textStyle);
+                GameHost.textStyle.color = 0xFF000000;
+                GameHost.textRenderer.setStyle(GameHost.textStyle);
                 engine.innings.setMode(0);
 
                 // Frames above 13 count as a lofted, aerial shot. The release point copy is raised
@@ -4568,7 +4568,7 @@ public final class GameScreen extends BaseScreen
                 // Only when failed is set and the user's team bowls. The adjustment starts as 3
                 // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
                 // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
-                if (failed && engine.innings.bowlingTeam == CricketGame2.playerTeam) {
+                if (failed && engine.innings.bowlingTeam == GameHost.playerTeam) {
                     int t1 = trajectory.getSpeed();
                     int t2 = 3 - engine.bowlerView.getBowlerType();
                     if (t1 < 24576) {
@@ -4636,7 +4636,7 @@ public final class GameScreen extends BaseScreen
                 if (engine.innings.hasFlag(0x1000)) {
                     // In game mode 1 the result is recorded as choice 0 for shot type 4, choice 1
                     // for shot type 1, and choice 2 otherwise.
-                    if (CricketGame2.gameMode == 1) {
+                    if (GameHost.gameMode == 1) {
                         int choice;
                         if (engine.innings.hasMask((short) 4)) {
                             choice = 0;
@@ -4645,7 +4645,7 @@ public final class GameScreen extends BaseScreen
                         } else {
                             choice = 2;
                         }
-                        CricketGame2.schedule.setLink(CricketGame2.playerTeam, CricketGame2.opponentTeam, choice);
+                        GameHost.schedule.setLink(GameHost.playerTeam, GameHost.opponentTeam, choice);
                     }
                     clearSelection();
                     clearPayload();
@@ -4672,7 +4672,7 @@ public final class GameScreen extends BaseScreen
 
             case 10:
                 engine.resetView();
-                CricketGame2.messageBar.reset();
+                GameHost.messageBar.reset();
                 engine.pitchView.reset();
                 // colCount values 4–7 skip the pitch origin and anchor reset and the stumps
                 // animation; the same set skips the HUD panels below.
@@ -4693,7 +4693,7 @@ public final class GameScreen extends BaseScreen
                 // The camera origin x is the left HUD position plus a quarter of the HUD area
                 // width; y is fixed at 31.
                 CricketGame.cameraOrigin.set(engine.scoreHud.batterPos.x + (engine.scoreHud.batterRect.width >> 2), 31);
-                CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+                GameHost.selectFont(GameHost.textRenderer, 4);
                 modeTimer = 0;
                 highlightCell = -1;
                 keyIndex = 0;
@@ -4705,28 +4705,28 @@ public final class GameScreen extends BaseScreen
                 // banner, a 320-high screen and a 40-high bar, x is 35, height goes from 60 to 57,
                 // and y goes 220 → 235 → 220.
                 rect2.set(arrows.getWidth() / 10 * 3 + 5, 0, 0, arrows.getHeight() * 3);
-                rect2.y = CricketGame2.screenHeight - CricketGame2.softKeyHeight() - rect2.height;
-                rect2.width = CricketGame2.screenWidth - rect2.x;
+                rect2.y = GameHost.screenHeight - GameHost.softKeyHeight() - rect2.height;
+                rect2.width = GameHost.screenWidth - rect2.x;
                 rect2.y += rect2.height >> 2;
                 rect2.height -= rect2.height >> 4;
                 rect2.y -= 15;
                 // Same copy-modify-apply pattern as the text style, used here for the panel text
                 // layer and then for the panel frame theme.
-                CricketGame2.panelRenderer.textRenderer.copyStyle(CricketGame2.textStyle);
-                CricketGame2.textStyle.fontId = 4;
-                CricketGame2.textStyle.color = -1;
-                CricketGame2.textStyle.shadowColor = 0;
-                CricketGame2.textStyle.lineSpacing = 2;
-                CricketGame2.textStyle.bounds.copyFrom(rect2);
-                CricketGame2.panelRenderer.textRenderer.setStyle(CricketGame2.textStyle);
-                CricketGame2.panelRenderer.copyTheme(CricketGame2.theme);
-                CricketGame2.theme.alpha = 0x88;
-                CricketGame2.theme.borderWidth = 0;
-                CricketGame2.theme.backgroundColor = -1973791;
-                CricketGame2.theme.borderColor = 0;
-                CricketGame2.theme.rounded = false;
-                CricketGame2.theme.shadowed = false;
-                CricketGame2.panelRenderer.setTheme(CricketGame2.theme);
+                GameHost.panelRenderer.textRenderer.copyStyle(GameHost.textStyle);
+                GameHost.textStyle.fontId = 4;
+                GameHost.textStyle.color = -1;
+                GameHost.textStyle.shadowColor = 0;
+                GameHost.textStyle.lineSpacing = 2;
+                GameHost.textStyle.bounds.copyFrom(rect2);
+                GameHost.panelRenderer.textRenderer.setStyle(GameHost.textStyle);
+                GameHost.panelRenderer.copyTheme(GameHost.theme);
+                GameHost.theme.alpha = 0x88;
+                GameHost.theme.borderWidth = 0;
+                GameHost.theme.backgroundColor = -1973791;
+                GameHost.theme.borderColor = 0;
+                GameHost.theme.rounded = false;
+                GameHost.theme.shadowed = false;
+                GameHost.panelRenderer.setTheme(GameHost.theme);
                 counter = 0;
 
                 // drawBounds uses the same team order as mode 1, bowling team first under flag
@@ -4743,10 +4743,10 @@ public final class GameScreen extends BaseScreen
 
                 switch (colCount) {
                     case 0:
-                        bytes = CricketGame2.labelsA[255].getBytes();
+                        bytes = GameHost.labelsA[255].getBytes();
                         // fastForward swaps in a different label for this branch.
                         if (fastForward) {
-                            bytes = CricketGame2.labelsA[261].getBytes();
+                            bytes = GameHost.labelsA[261].getBytes();
                         }
                         {
                             int[] tmp = new int[4];
@@ -4775,20 +4775,20 @@ public final class GameScreen extends BaseScreen
                         // and y1 = (320<<5)/100 = 102. Branches 2 and 3 differ in their fractions
                         // and in direction 0 versus 4; power is always 6.
                         if (colCount == 1) {
-                            x1 = (CricketGame2.screenWidth * 49) / 100;
-                            y1 = (CricketGame2.screenHeight << 5) / 100;
+                            x1 = (GameHost.screenWidth * 49) / 100;
+                            y1 = (GameHost.screenHeight << 5) / 100;
                             aimPos.set(x1 + engine.pitchView.origin.x, y1 + engine.pitchView.origin.y);
                             settings.offset = 4;
                             settings.frequency = 6;
                         } else if (colCount == 2) {
-                            x1 = (CricketGame2.screenWidth * 48) / 100;
-                            y1 = (CricketGame2.screenHeight * 34) / 100;
+                            x1 = (GameHost.screenWidth * 48) / 100;
+                            y1 = (GameHost.screenHeight * 34) / 100;
                             aimPos.set(x1 + engine.pitchView.origin.x, y1 + engine.pitchView.origin.y);
                             settings.offset = 4;
                             settings.frequency = 6;
                         } else {
-                            x1 = (CricketGame2.screenWidth * 46) / 100;
-                            y1 = (CricketGame2.screenHeight * 34) / 100;
+                            x1 = (GameHost.screenWidth * 46) / 100;
+                            y1 = (GameHost.screenHeight * 34) / 100;
                             aimPos.set(x1 + engine.pitchView.origin.x, y1 + engine.pitchView.origin.y);
                             settings.offset = 0;
                             settings.frequency = 6;
@@ -4811,7 +4811,7 @@ public final class GameScreen extends BaseScreen
                         trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y);
                         trail.ballTrail.restart();
                         trail.ballTrail.setActive(true);
-                        bytes = CricketGame2.labelsA[257].getBytes();
+                        bytes = GameHost.labelsA[257].getBytes();
 
                         if (colCount == 1) {
                             int[] tmp = new int[21];
@@ -4849,7 +4849,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     case 4:
-                        bytes = CricketGame2.labelsA[258].getBytes();
+                        bytes = GameHost.labelsA[258].getBytes();
                         tutorialKeys = new int[]{-1, -1, 1, 1, 2, 2, 5, 5, 5, 6, 6, 8, 8, 8};
                         break;
 
@@ -4873,7 +4873,7 @@ public final class GameScreen extends BaseScreen
                         trail.ballTrail.setActive(true);
                         score = 0;
                         meters.start(1, 0, offset.x, offset.y);
-                        bytes = CricketGame2.labelsA[259].getBytes();
+                        bytes = GameHost.labelsA[259].getBytes();
                         tutorialKeys = new int[]{-1, 8};
                         break;
                     }
@@ -4885,7 +4885,7 @@ public final class GameScreen extends BaseScreen
                         trail.shotTrail.restart();
                         trail.shotTrail.setActive(true);
 
-                        bytes = CricketGame2.labelsA[260].getBytes();
+                        bytes = GameHost.labelsA[260].getBytes();
                         tutorialKeys = new int[]{-1, 8};
                         break;
 
@@ -4899,7 +4899,7 @@ public final class GameScreen extends BaseScreen
                 }
 
                 if (bytes != null) {
-                    CricketGame2.panelRenderer.setText(bytes);
+                    GameHost.panelRenderer.setText(bytes);
                 }
 
                 // The batter is placed at the camera origin shifted by the pitch offset.
@@ -4908,7 +4908,7 @@ public final class GameScreen extends BaseScreen
                 camPos.add(engine.pitchView.offset);
                 engine.striker.moveTo(0, camPos, 0, 0, 0);
                 layoutButtons();
-                CricketGame2.frameTimer.reset();
+                GameHost.frameTimer.reset();
                 break;
 
             case 11:
@@ -4965,10 +4965,10 @@ public final class GameScreen extends BaseScreen
 
         // Runs after any recursive setMode as well, so the scene is invalidated again once the
         // chained mode returns.
-        CricketGame2.frameTimer.reset();
+        GameHost.frameTimer.reset();
         if (playerNames != null && playerNames.length > 0) {
-            CricketGame2.messageBar.reset();
-            CricketGame2.messageBar.setText(playerNames, hasAnnouncement);
+            GameHost.messageBar.reset();
+            GameHost.messageBar.setText(playerNames, hasAnnouncement);
         }
     }
 
@@ -4982,9 +4982,9 @@ public final class GameScreen extends BaseScreen
         Rect rect1 = reactions.getFrameRect(index, 0);
         System.out.println(" animation index " + index + " " + rect1.width);
         if (index == 0) {
-            reactions.start(index, 0, CricketGame2.screenWidth - (rect1.width >> 1), CricketGame2.screenHeight - rect1.height >> 1);
+            reactions.start(index, 0, GameHost.screenWidth - (rect1.width >> 1), GameHost.screenHeight - rect1.height >> 1);
         } else {
-            reactions.start(index, 0, CricketGame2.screenWidth - rect1.width, CricketGame2.screenHeight - rect1.height >> 1);
+            reactions.start(index, 0, GameHost.screenWidth - rect1.width, GameHost.screenHeight - rect1.height >> 1);
         }
         reactions.setEnabled(false);
         reactions.setVisible(false);
@@ -5009,8 +5009,8 @@ public final class GameScreen extends BaseScreen
             dragState = 0;
             Rect rect;
             if ((rect = dragImage.getBounds(dragState)) != null && dragImage.isReady()) {
-                dragImage.start(dragState, 0, CricketGame2.screenWidth - (rect.width >> 1),
-                        CricketGame2.screenHeight - rect.height);
+                dragImage.start(dragState, 0, GameHost.screenWidth - (rect.width >> 1),
+                        GameHost.screenHeight - rect.height);
                 dragImage.setEnabled(false);
                 dragImage.setVisible(false);
             }
@@ -5105,7 +5105,7 @@ public final class GameScreen extends BaseScreen
                         // not hit and the turn done. It returns right after drawing.
                         if (currentMenu == -1
                                 && lastMode != 8
-                                && CricketGame2.switchLabel == 25
+                                && GameHost.switchLabel == 25
                                 && !engine.innings.hasFlag(0x1000)
                                 && engine.getMode() == 0 && !engine.isBallHit()
                                 && engine.isTurnDone()) {
@@ -5114,9 +5114,9 @@ public final class GameScreen extends BaseScreen
                             // charset.
                             final byte[] bytes = engine
                                     .getMessage().getBytes();
-                            CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
-                            CricketGame2.setFontAndColor(CricketGame2.textRenderer, 0, -16777216);
-                            CricketGame2.textRenderer.draw(0,
+                            GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
+                            GameHost.setFontAndColor(GameHost.textRenderer, 0, -16777216);
+                            GameHost.textRenderer.draw(0,
                                     -30, bytes, 34);
                             return;
                         }
@@ -5130,7 +5130,7 @@ public final class GameScreen extends BaseScreen
                         final GameScreen self = this;
                         // The inset shows only on screens narrower than 400 px, while no shot is
                         // active, and when the camera x is below 141 or above 321.
-                        if (CricketGame2.screenWidth < 400
+                        if (GameHost.screenWidth < 400
                                 && !self.active
                                 && (CricketGame.offset.x < 141 || CricketGame.offset.x > 321)) {
 
@@ -5157,7 +5157,7 @@ public final class GameScreen extends BaseScreen
                             // Fills a rect over the 126x46 inset area at y = 5 with colour -1.
                             rect.set(0, 5, 2 * 63,
                                     46);
-                            CricketGame2.screen.fillRect(rect, -1, false);
+                            GameHost.screen.fillRect(rect, -1, false);
                             self.drawBounds(287,
                                     251);
 
@@ -5241,16 +5241,16 @@ public final class GameScreen extends BaseScreen
                             + topBanner.height;
                     // The right limit is the width of the two buttonImage copies drawn side by
                     // side, so the camera can scroll at most 2 * width - screenWidth.
-                    if (CricketGame.offset.x + CricketGame2.screenWidth > 2
+                    if (CricketGame.offset.x + GameHost.screenWidth > 2
                             * buttonImage.width) {
                         CricketGame.offset.x =
                                 2 * buttonImage.width
-                                - CricketGame2.screenWidth;
+                                - GameHost.screenWidth;
                         clamped = true;
                     }
-                    if (CricketGame.offset.y + CricketGame2.screenHeight > fontHeight) {
+                    if (CricketGame.offset.y + GameHost.screenHeight > fontHeight) {
                         CricketGame.offset.y = fontHeight
-                                - CricketGame2.screenHeight;
+                                - GameHost.screenHeight;
                         clamped = true;
                     }
                 }
@@ -5295,7 +5295,7 @@ public final class GameScreen extends BaseScreen
                 (rect = new Rect()).set(CricketGame.pitchCenter.x
                         - offX, CricketGame.pitchCenter.y
                         - offY, 1, 9);
-                        CricketGame2.screen.fillRect(rect, -10092544
+                        GameHost.screen.fillRect(rect, -10092544
                                 , true);
                         // The shift happens before << 1, so x becomes 2 * width - centre.x - offX.
                         // This mirrors the first mark across the seam between the two halves. With
@@ -5304,7 +5304,7 @@ public final class GameScreen extends BaseScreen
                                 .x << 1)
                                 + offX;
                         rect.x -= offX;
-                        CricketGame2.screen.fillRect(rect, -10092544
+                        GameHost.screen.fillRect(rect, -10092544
                                 , true);
             }
 
@@ -5332,7 +5332,7 @@ public final class GameScreen extends BaseScreen
                         0);
                 // Only the local player's controlled side marks the shot active. A set failed flag
                 // resets the move counter first.
-                if (engine.mode == CricketGame2.playerTeam) {
+                if (engine.mode == GameHost.playerTeam) {
                     if (failed) {
                         resetMoveCounter();
                     }
@@ -5351,7 +5351,7 @@ public final class GameScreen extends BaseScreen
                     final int theta = aimAngle;
                     final int angle = trajectory.launchPower;
 
-                    if (CricketGame2.gameMode != 2) {
+                    if (GameHost.gameMode != 2) {
                         ScoreboardScreen.cachedEntries.addElement(new Integer(theta));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(angle));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
@@ -5381,37 +5381,37 @@ public final class GameScreen extends BaseScreen
             }
 
         static void sendPacket(byte[] payload, boolean flag, int value) {
-            // Edits the writer's current styles through the shared CricketGame2.textStyle and
-            // CricketGame2.theme scratch objects. Each is read in, changed and written back, so
+            // Edits the writer's current styles through the shared GameHost.textStyle and
+            // GameHost.theme scratch objects. Each is read in, changed and written back, so
             // fields not set here keep their previous values.
-            CricketGame2.panelRenderer.textRenderer.copyStyle(CricketGame2.textStyle);
-            CricketGame2.textStyle.fontId = 4;
-            CricketGame2.textStyle.color = -1;
-            CricketGame2.textStyle.backgroundColor = menus.highlightColor;
-            CricketGame2.panelRenderer.textRenderer.setStyle(CricketGame2.textStyle);
+            GameHost.panelRenderer.textRenderer.copyStyle(GameHost.textStyle);
+            GameHost.textStyle.fontId = 4;
+            GameHost.textStyle.color = -1;
+            GameHost.textStyle.backgroundColor = menus.highlightColor;
+            GameHost.panelRenderer.textRenderer.setStyle(GameHost.textStyle);
 
-            CricketGame2.panelRenderer.copyTheme(CricketGame2.theme);
+            GameHost.panelRenderer.copyTheme(GameHost.theme);
 
-            CricketGame2.theme.textFlags = value;
+            GameHost.theme.textFlags = value;
 
     // When flag is set, the line gets padding 6 on the highlight colour. Otherwise the background
     // colour and padding are 0. Either way, the border colour and both arrows are reset.
     if (flag) {
-        CricketGame2.theme.padding = 6;
-        CricketGame2.theme.backgroundColor = menus.highlightColor;
-        CricketGame2.theme.borderColor = 0;
+        GameHost.theme.padding = 6;
+        GameHost.theme.backgroundColor = menus.highlightColor;
+        GameHost.theme.borderColor = 0;
     } else {
-        CricketGame2.theme.backgroundColor = 0;
-        CricketGame2.theme.borderColor = 0;
-        CricketGame2.theme.padding = 0;
+        GameHost.theme.backgroundColor = 0;
+        GameHost.theme.borderColor = 0;
+        GameHost.theme.padding = 0;
     }
-    CricketGame2.theme.showTopArrow = false;
-    CricketGame2.theme.showBottomArrow = false;
+    GameHost.theme.showTopArrow = false;
+    GameHost.theme.showBottomArrow = false;
 
-    CricketGame2.panelRenderer.setTheme(CricketGame2.theme);
+    GameHost.panelRenderer.setTheme(GameHost.theme);
 
     // The payload is written only after both styles have been written back.
-    CricketGame2.panelRenderer.setText(payload);
+    GameHost.panelRenderer.setText(payload);
 }
     boolean autoPick = false;
     private int bonusValue;
@@ -5432,8 +5432,8 @@ public final class GameScreen extends BaseScreen
 
             SoundController.currentChannel = -1;
             currentMenu = state;
-            CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-            CricketGame2.setupPanelStyle(CricketGame2.panelRenderer);
+            GameHost.setupTextStyle(GameHost.textRenderer);
+            GameHost.setupPanelStyle(GameHost.panelRenderer);
             menus.setScrollSpeed(1);
             menus.setMode(0);
             ListMenu.setState((byte) 0);
@@ -5445,15 +5445,15 @@ public final class GameScreen extends BaseScreen
             setAutoMode(true);
             menus.setRows(5, false);
             if (state != 2 && state != 3 && state != 4 && state != 15 && state != 16) {
-                CricketGame2.loadSprites(2);
+                GameHost.loadSprites(2);
             } else {
-                CricketGame2.loadSprites(1);
+                GameHost.loadSprites(1);
             }
 
             switch (state) {
                 case 0:
-                    CricketGame2.gameVisible = false;
-                    CricketGame2.frameTimer.reset();
+                    GameHost.gameVisible = false;
+                    GameHost.frameTimer.reset();
                     setAutoMode(true);
                     if (engine.getMode() == 1) {
                         // resume, field setting and next bowler (before a ball), simulate, scorecards, options, help, quit
@@ -5495,7 +5495,7 @@ public final class GameScreen extends BaseScreen
                                 break;
                         }
 
-                        if (CricketGame2.gameMode == 2) {
+                        if (GameHost.gameMode == 2) {
                             if (itemIds[3] != -1) {
                                 itemIds[3] = -1;
                                 targetIds[3] = -1;
@@ -5538,10 +5538,10 @@ public final class GameScreen extends BaseScreen
                         // in a Test of the tournament, the same rows with declare (state 31, the only way there) before quit
                         int[] chaseItemIds = {44, 110, 89, 85, 74, 75, 177, 90};
                         int[] chaseTargetIds = {9, 26, 5, 8, 6, 11, 31, 7};
-                        int minOvers = CricketGame2.overs * 10 / 100;
+                        int minOvers = GameHost.overs * 10 / 100;
                         int[] shownIds;
                         int[] shownTargets;
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+                        if (GameHost.stage == 0 && GameHost.gameMode == 1) {
                             if (engine.innings.overs >= minOvers
                                     && TurnState.sumSlots(engine.innings.slotsA) + engine.innings.getScore() > TurnState.sumSlots(engine.innings.slotsB)) {
                                 shownIds = chaseItemIds;
@@ -5570,7 +5570,7 @@ public final class GameScreen extends BaseScreen
                             }
                         }
 
-                        if (CricketGame2.gameMode == 2) {
+                        if (GameHost.gameMode == 2) {
                             if (shownIds[1] != -1) {
                                 shownIds[1] = -1;
                                 shownTargets[1] = -1;
@@ -5604,9 +5604,9 @@ public final class GameScreen extends BaseScreen
                 case 1: {
                     this.savePending = false;
                     byte[][] labels = new byte[match.scorecard.linkCount - 1][];
-                    int limit = (CricketGame2.overs << 1) / 10;
-                    if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                        limit = CricketGame2.challengeTarget >> 1;
+                    int limit = (GameHost.overs << 1) / 10;
+                    if (GameHost.stage == 0 && GameHost.gameMode == 1) {
+                        limit = GameHost.challengeTarget >> 1;
                     }
 
                     int count = 0;
@@ -5616,28 +5616,28 @@ public final class GameScreen extends BaseScreen
                         if (match.scorecard.bowlers[slot].playerId != -1 && slot != match.scorecard.currentBowler
                                 && match.scorecard.bowlers[slot].balls / engine.innings.ballsPerOver < limit) {
                             String suffix;
-                            if (CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(16)) {
+                            if (GameHost.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(16)) {
                                 suffix = "";
                             } else {
                                 suffix = "";
                             }
 
-                            if (CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(256)) {
+                            if (GameHost.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(256)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(128)) {
+                            } else if (GameHost.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(128)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(512)) {
+                            } else if (GameHost.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(512)) {
                                 suffix = suffix + "";
-                            } else if (CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(1024)) {
+                            } else if (GameHost.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].hasFlag(1024)) {
                                 suffix = suffix + "";
                             }
 
                             byte[] suffixBytes = suffix.getBytes();
-                            labels[count] = new byte[CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].name.length
+                            labels[count] = new byte[GameHost.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].name.length
                                     + suffixBytes.length];
-                            CricketGame2.copyBytes(labels[count], CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].name, 0);
-                            int offset = 0 + CricketGame2.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].name.length;
-                            CricketGame2.copyBytes(labels[count++], suffixBytes, offset);
+                            GameHost.copyBytes(labels[count], GameHost.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].name, 0);
+                            int offset = 0 + GameHost.teamData.teams[0].players[match.scorecard.bowlers[slot].playerId].name.length;
+                            GameHost.copyBytes(labels[count++], suffixBytes, offset);
                         }
                     }
 
@@ -5658,9 +5658,9 @@ public final class GameScreen extends BaseScreen
                 }
                 case 2: {
                     backdrop2.load(47104);
-                    CricketGame2.overlayVisible = false;
+                    GameHost.overlayVisible = false;
                     this.savePending = false;
-                    CricketGame2.messageBar.setVisible(false);
+                    GameHost.messageBar.setVisible(false);
                     ListMenu.setState((byte) 3);
                     int leftTarget = -1;
                     int rightTarget = -1;
@@ -5685,9 +5685,9 @@ public final class GameScreen extends BaseScreen
                 }
                 case 3: {
                     backdrop2.load(47104);
-                    CricketGame2.overlayVisible = false;
+                    GameHost.overlayVisible = false;
                     this.savePending = false;
-                    CricketGame2.messageBar.setVisible(false);
+                    GameHost.messageBar.setVisible(false);
                     if (this.lastStage == 8) {
                         this.savePending = false;
                     }
@@ -5716,7 +5716,7 @@ public final class GameScreen extends BaseScreen
                 case 4: {
                     backdrop2.load(47104);
                     this.savePending = false;
-                    CricketGame2.messageBar.setVisible(false);
+                    GameHost.messageBar.setVisible(false);
                     ListMenu.setState((byte) 3);
                     if (this.lastStage == 8) {
                         this.savePending = false;
@@ -5750,7 +5750,7 @@ public final class GameScreen extends BaseScreen
                 case 5: {
                     int[] itemIds = new int[]{241, 242, 243, 244, 245, 246};
                     int length = itemIds.length;
-                    if (CricketGame2.gameMode != 2 || (CricketGame2.stage != 0 && CricketGame2.gameMode == 1)) {
+                    if (GameHost.gameMode != 2 || (GameHost.stage != 0 && GameHost.gameMode == 1)) {
                         if (Level.current != 4) {
                             itemIds[0] = -1;
                             itemIds[1] = -1;
@@ -5759,11 +5759,11 @@ public final class GameScreen extends BaseScreen
                     }
 
                     menus.resetLayout();
-                    if (CricketGame2.gameMode == 2) {
+                    if (GameHost.gameMode == 2) {
                         Rect bounds = menus.getArea();
                         Rect resized = bounds;
-                        bounds.y -= CricketGame2.softKeyHeight();
-                        resized.height += CricketGame2.softKeyHeight();
+                        bounds.y -= GameHost.softKeyHeight();
+                        resized.height += GameHost.softKeyHeight();
                         menus.layoutInArea(resized);
                         menus.layoutRowItems(state, itemIds, length);
                         menus.alignTo(menus.getArea().height);
@@ -5780,19 +5780,19 @@ public final class GameScreen extends BaseScreen
                 }
                 case 6: {
                     if (fastForward) {
-                        CricketGame2.speedLabel = 52;
+                        GameHost.speedLabel = 52;
                     } else {
-                        CricketGame2.speedLabel = 53;
+                        GameHost.speedLabel = 53;
                     }
 
-                    int[] itemIds = new int[]{CricketGame2.soundLabel, CricketGame2.switchLabel, CricketGame2.displayLabel, CricketGame2.speedLabel};
+                    int[] itemIds = new int[]{GameHost.soundLabel, GameHost.switchLabel, GameHost.displayLabel, GameHost.speedLabel};
                     int length = itemIds.length;
                     if (!CricketCanvas.ready) {
                         itemIds[2] = -1;
                         --length;
                     }
 
-                    if (engine.innings.bowlingTeam == CricketGame2.playerTeam) {
+                    if (engine.innings.bowlingTeam == GameHost.playerTeam) {
                         itemIds[3] = -1;
                         --length;
                     }
@@ -5809,25 +5809,25 @@ public final class GameScreen extends BaseScreen
                     }
 
                     buttonIndex = length;
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 7: {
-                    CricketGame2.messageBar.setVisible(false);
+                    GameHost.messageBar.setVisible(false);
                     int backTarget = 0;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[124].getBytes(), false, 162);
+                    sendPacket(text = GameHost.labelsA[124].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.area.y -= 20;
                     menus.setText(text, 2);
                     menus.setup(state, null, null, 90, -2, 0, 10, backTarget, 3, 4);
                     super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
+                    super.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 8: {
@@ -5848,16 +5848,16 @@ public final class GameScreen extends BaseScreen
                     }
 
                     buttonIndex = length;
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                     menus.alignTo(menus.getArea().height);
                     return;
                 }
                 case 9:
                     menus.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
                     setAutoMode(false);
-                    CricketGame2.frameTimer.reset();
-                    CricketGame2.messageBar.setPosition(CricketGame2.screenHeight - CricketGame2.softKeyHeight(), CricketGame2.screenWidth, CricketGame2.softKeyHeight());
-                    CricketGame2.messageBar.setVisible(true);
+                    GameHost.frameTimer.reset();
+                    GameHost.messageBar.setPosition(GameHost.screenHeight - GameHost.softKeyHeight(), GameHost.screenWidth, GameHost.softKeyHeight());
+                    GameHost.messageBar.setVisible(true);
                     if (lastEvent == 0) {
                         lastEvent = -1;
                         currentMenu = -1;
@@ -5874,7 +5874,7 @@ public final class GameScreen extends BaseScreen
                                 return;
                             }
 
-                            if (engine.innings.battingTeam == CricketGame2.playerTeam) {
+                            if (engine.innings.battingTeam == GameHost.playerTeam) {
                                 colCount = 0;
                             } else {
                                 colCount = 4;
@@ -5921,22 +5921,22 @@ public final class GameScreen extends BaseScreen
                     lastEvent = -1;
                     currentMenu = -1;
                     menus.setup(state, null, null, -1, -1, 0, -1, -1, -1, -1);
-                    CricketGame2.frameTimer.reset();
-                    CricketGame2.roundIndex = 0;
+                    GameHost.frameTimer.reset();
+                    GameHost.roundIndex = 0;
                     this.resetSelection();
-                    CricketGame2.schedule.reset();
+                    GameHost.schedule.reset();
                     CricketCanvas.showLoading = true;
                     CricketCanvas.loadStep = 2;
-                    CricketGame2.frameTimer.reset();
+                    GameHost.frameTimer.reset();
                     currentMenu = 10;
                     return;
                 case 11:
-                    if (CricketGame2.helpText == null) {
-                        CricketGame2.helpText = new String[CricketGame2.countLines(43008)];
-                        CricketGame2.loadStrings(43008, CricketGame2.helpText);
+                    if (GameHost.helpText == null) {
+                        GameHost.helpText = new String[GameHost.countLines(43008)];
+                        GameHost.loadStrings(43008, GameHost.helpText);
                     }
 
-                    sendPacket(CricketGame2.helpText[1].getBytes(), true, 136);
+                    sendPacket(GameHost.helpText[1].getBytes(), true, 136);
                     menus.resetLayout();
                     menus.setup(state, null, null, 75, -2, 0, -1, 0, -1, 6);
                     layoutButtons();
@@ -5950,17 +5950,17 @@ public final class GameScreen extends BaseScreen
                     engine.resetLayer(4);
 
                     int nextState = -1;
-                    if (CricketGame2.gameMode == 0) {
+                    if (GameHost.gameMode == 0) {
                         nextState = 10;
-                    } else if (CricketGame2.gameMode == 1) {
-                        if (CricketGame2.schedule.getType() == 3) {
-                            CricketGame2.schedule.changeType(3);
+                    } else if (GameHost.gameMode == 1) {
+                        if (GameHost.schedule.getType() == 3) {
+                            GameHost.schedule.changeType(3);
                             nextState = 13;
                         } else {
                             nextState = 32;
-                            CricketGame2.opponentTeam = CricketGame2.schedule.nextOpponent();
-                            if (CricketGame2.schedule.isExhausted()) {
-                                CricketGame2.schedule.changeType(3);
+                            GameHost.opponentTeam = GameHost.schedule.nextOpponent();
+                            if (GameHost.schedule.isExhausted()) {
+                                GameHost.schedule.changeType(3);
                                 nextState = 13;
                             }
                         }
@@ -5970,36 +5970,36 @@ public final class GameScreen extends BaseScreen
                     match.matchAwardTeam = match.activeTeam;
                     match.matchAwardPlayer = match.activeIndex;
                     int side;
-                    if (match.matchAwardTeam == CricketGame2.playerTeam) {
+                    if (match.matchAwardTeam == GameHost.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
                     }
 
                     byte[] text;
-                    CricketGame2.clearBytes(text = new byte[5
-                            + CricketGame2.labelsA[207 + match.matchAwardTeam].length()
-                            + CricketGame2.teamData.teams[side].players[match.matchAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[match.matchAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teamData.teams[side].players[match.matchAwardPlayer].name.length;
+                    GameHost.clearBytes(text = new byte[5
+                            + GameHost.labelsA[207 + match.matchAwardTeam].length()
+                            + GameHost.teamData.teams[side].players[match.matchAwardPlayer].name.length]);
+                    GameHost.copyBytes(text, GameHost.teamData.teams[side].players[match.matchAwardPlayer].name, 0);
+                    int offset = 0 + GameHost.teamData.teams[side].players[match.matchAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + match.matchAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.labelsA[207 + match.matchAwardTeam].length();
+                    GameHost.copyBytes(text, GameHost.labelsA[207 + match.matchAwardTeam].getBytes(), offset);
+                    int end = offset + GameHost.labelsA[207 + match.matchAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
                     menus.resetLayout();
                     sendPacket(text, false, 162);
-                    menus.setText(text, CricketGame2.textRenderer.getLineHeight(ListMenu.theme));
+                    menus.setText(text, GameHost.textRenderer.getLineHeight(ListMenu.theme));
                     menus.setup(state, null, null, 92, -2, 0, nextState, -1, 2, -1);
                     super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    if (CricketGame2.opponentTeam != -1) {
-                        CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+                    super.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
+                    if (GameHost.opponentTeam != -1) {
+                        GameHost.teamData.selectTeam(1, GameHost.opponentTeam);
                     }
 
-                    if (CricketGame2.quickMatch) {
+                    if (GameHost.quickMatch) {
                         force = true;
                         state = nextState;
                         continue;
@@ -6014,44 +6014,44 @@ public final class GameScreen extends BaseScreen
                     engine.resetLayer(0);
                     engine.resetLayer(4);
                     if (force) {
-                        if (CricketGame2.opponentTeam == -1) {
-                            if (CricketGame2.playerTeam == 0) {
-                                CricketGame2.opponentTeam = 1;
-                            } else if (CricketGame2.playerTeam == 1) {
-                                CricketGame2.opponentTeam = 0;
+                        if (GameHost.opponentTeam == -1) {
+                            if (GameHost.playerTeam == 0) {
+                                GameHost.opponentTeam = 1;
+                            } else if (GameHost.playerTeam == 1) {
+                                GameHost.opponentTeam = 0;
                             }
                         }
 
-                        match.seriesAwardTeam = CricketGame2.opponentTeam;
-                        match.seriesAwardPlayer = CricketGame2.randomBelow(11);
+                        match.seriesAwardTeam = GameHost.opponentTeam;
+                        match.seriesAwardPlayer = GameHost.randomBelow(11);
                     }
 
                     int side;
-                    if (match.seriesAwardTeam == CricketGame2.playerTeam) {
+                    if (match.seriesAwardTeam == GameHost.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
                     }
 
                     byte[] text;
-                    CricketGame2.clearBytes(text = new byte[5
-                            + CricketGame2.labelsA[207 + match.seriesAwardTeam].length()
-                            + CricketGame2.teamData.teams[side].players[match.seriesAwardPlayer].name.length]);
-                    CricketGame2.copyBytes(text, CricketGame2.teamData.teams[side].players[match.seriesAwardPlayer].name, 0);
-                    int offset = 0 + CricketGame2.teamData.teams[side].players[match.seriesAwardPlayer].name.length;
+                    GameHost.clearBytes(text = new byte[5
+                            + GameHost.labelsA[207 + match.seriesAwardTeam].length()
+                            + GameHost.teamData.teams[side].players[match.seriesAwardPlayer].name.length]);
+                    GameHost.copyBytes(text, GameHost.teamData.teams[side].players[match.seriesAwardPlayer].name, 0);
+                    int offset = 0 + GameHost.teamData.teams[side].players[match.seriesAwardPlayer].name.length;
                     text[offset++] = 32;
                     text[offset++] = 40;
                     text[offset++] = 32;
-                    CricketGame2.copyBytes(text, CricketGame2.labelsA[207 + match.seriesAwardTeam].getBytes(), offset);
-                    int end = offset + CricketGame2.labelsA[207 + match.seriesAwardTeam].length();
+                    GameHost.copyBytes(text, GameHost.labelsA[207 + match.seriesAwardTeam].getBytes(), offset);
+                    int end = offset + GameHost.labelsA[207 + match.seriesAwardTeam].length();
                     text[end++] = 32;
                     text[end] = 41;
                     menus.resetLayout();
                     sendPacket(text, false, 162);
-                    menus.setText(text, CricketGame2.textRenderer.getLineHeight(ListMenu.theme));
+                    menus.setText(text, GameHost.textRenderer.getLineHeight(ListMenu.theme));
                     menus.setup(state, null, null, 96, -2, 0, 32, -1, 2, -1);
                     super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
                     return;
                 }
                 case 14: {
@@ -6061,13 +6061,13 @@ public final class GameScreen extends BaseScreen
                     int playerPoints = 0;
                     int opponentPoints = 0;
 
-                    for (int i = 0; i < CricketGame2.schedule.count; ++i) {
-                        switch (CricketGame2.schedule.matches[i].width) {
+                    for (int i = 0; i < GameHost.schedule.count; ++i) {
+                        switch (GameHost.schedule.matches[i].width) {
                             case 0:
                                 opponentPoints += 2;
                                 break;
                             case 1:
-                                if (CricketGame2.stage == 2 && CricketGame2.gameMode == 1) {
+                                if (GameHost.stage == 2 && GameHost.gameMode == 1) {
                                     playerPoints += 2;
                                 } else {
                                     ++opponentPoints;
@@ -6084,9 +6084,9 @@ public final class GameScreen extends BaseScreen
 
                     int winner;
                     if (playerPoints > opponentPoints) {
-                        winner = CricketGame2.playerTeam;
+                        winner = GameHost.playerTeam;
                     } else {
-                        winner = CricketGame2.opponentTeam;
+                        winner = GameHost.opponentTeam;
                     }
 
                     if (this.panelA == null) {
@@ -6098,8 +6098,8 @@ public final class GameScreen extends BaseScreen
                     }
 
                     if (playerPoints == opponentPoints) {
-                        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                            if (CricketGame2.playerTeam == 0) {
+                        if (GameHost.stage == 0 && GameHost.gameMode == 1) {
+                            if (GameHost.playerTeam == 0) {
                                 winner = 1;
                                 this.tieBreak = true;
                             } else {
@@ -6111,7 +6111,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     this.sideChoice = winner;
-                    if (CricketGame2.stage == 0) {
+                    if (GameHost.stage == 0) {
                         this.panelA.load(50176);
                         if (this.sideChoice == 1) {
                             this.panelB.load(53248);
@@ -6129,7 +6129,7 @@ public final class GameScreen extends BaseScreen
 
                     menus.setup(state, null, null, 97, -2, 0, 10, -1, 2, -1);
                     super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
                     this.fillRandomArrays();
                     return;
                 }
@@ -6141,13 +6141,13 @@ public final class GameScreen extends BaseScreen
                     engine.scoreHud.reset();
                     engine.scoreHud.batterBox.startWith(0, engine.pitchView.origin.x + engine.scoreHud.batterPos.x, engine.pitchView.origin.y + engine.scoreHud.batterPos.y + 37, (byte) 8);
                     engine.scoreHud.bowlerBox.startWith(1, engine.pitchView.origin.x + engine.scoreHud.bowlerPos.x, engine.pitchView.origin.y + engine.scoreHud.bowlerPos.y + 37, (byte) 8);
-                    if (CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
+                    if (GameHost.gameMode != 2 && GameHost.gameMode != 0) {
                         topBanner.load(27650);
                     } else {
                         topBanner.load(27649);
                     }
 
-                    if (CricketGame2.gameMode == 1 && CricketGame2.quickMatch) {
+                    if (GameHost.gameMode == 1 && GameHost.quickMatch) {
                         force = true;
                         state = 12;
                         continue;
@@ -6158,21 +6158,21 @@ public final class GameScreen extends BaseScreen
                     menus.setRows(length, true);
                     menus.setup(state, null, null, 80, -1, length, 16, -1, -1, -1);
                     menus.layoutRowItems(state, null, length);
-                    CricketGame2.attachPanel(CricketGame2.textRenderer, menus.area, 0);
+                    GameHost.attachPanel(GameHost.textRenderer, menus.area, 0);
                     layoutButtons();
                     int spriteWidth = engine.innings.board.getFrameRect(0, 0).width;
                     int spriteHeight = engine.innings.board.getFrameRect(0, 0).height;
-                    int spriteX = CricketGame2.screenWidth - spriteWidth >> 1;
+                    int spriteX = GameHost.screenWidth - spriteWidth >> 1;
                     int spriteY = engine.scoreHud.batterRect.y - engine.scoreHud.batterRect.height - (spriteHeight >> 1);
                     engine.innings.board.setOffsetXY(0, spriteX, spriteY);
                     int boardHeight = board.getFrameRect(0, 0).height;
-                    int leftX = spriteX - board.getFrameRect(0, 0).width - CricketGame2.randomBelow(10);
-                    int leftY = spriteY - (boardHeight >> 1) - CricketGame2.randomBelow(10);
-                    int rightX = spriteX + spriteWidth + CricketGame2.randomBetween(-10, 10);
-                    int rightY = leftY - CricketGame2.randomBetween(-10, 10);
-                    int centerX = CricketGame2.screenWidth - board.getFrameRect(marginLeft, 0).width >> 1;
-                    int centerY = CricketGame2.screenHeight - board.getFrameRect(marginLeft, 0).height - menus.getArea().height >> 1;
-                    if (CricketGame2.screenHeight > 300) {
+                    int leftX = spriteX - board.getFrameRect(0, 0).width - GameHost.randomBelow(10);
+                    int leftY = spriteY - (boardHeight >> 1) - GameHost.randomBelow(10);
+                    int rightX = spriteX + spriteWidth + GameHost.randomBetween(-10, 10);
+                    int rightY = leftY - GameHost.randomBetween(-10, 10);
+                    int centerX = GameHost.screenWidth - board.getFrameRect(marginLeft, 0).width >> 1;
+                    int centerY = GameHost.screenHeight - board.getFrameRect(marginLeft, 0).height - menus.getArea().height >> 1;
+                    if (GameHost.screenHeight > 300) {
                         centerY -= 31;
                     }
 
@@ -6191,16 +6191,16 @@ public final class GameScreen extends BaseScreen
                 case 16: {
                     this.cheatUsed = false;
                     if (force) {
-                        CricketGame2.teamA = -1;
-                        CricketGame2.teamB = -1;
+                        GameHost.teamA = -1;
+                        GameHost.teamB = -1;
                         this.alt = false;
-                        switch (CricketGame2.randomBelow(79) % 8) {
+                        switch (GameHost.randomBelow(79) % 8) {
                             case 0:
                             case 2:
                             case 4:
                             case 6:
                                 this.alt = true;
-                                if (CricketGame2.cheatsEnabled) {
+                                if (GameHost.cheatsEnabled) {
                                     CricketCanvas.getInstance().repaintAll();
                                 }
                                 break;
@@ -6216,14 +6216,14 @@ public final class GameScreen extends BaseScreen
                         menus.setRows(length, true);
                         menus.setup(state, null, null, 81, -1, length, 17, -1, -1, -1);
                         menus.layoutRowItems(state, null, length);
-                        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+                        GameHost.selectFont(GameHost.textRenderer, 4);
                         layoutButtons();
                         return;
                     }
 
                     if (force) {
                         this.flashing = false;
-                        switch (CricketGame2.randomBelow(79) % 8) {
+                        switch (GameHost.randomBelow(79) % 8) {
                             case 0:
                             case 2:
                             case 4:
@@ -6239,36 +6239,36 @@ public final class GameScreen extends BaseScreen
                     int textId;
                     if (this.flashing) {
                         textId = 166;
-                        CricketGame2.teamA = CricketGame2.opponentTeam;
-                        CricketGame2.teamB = CricketGame2.playerTeam;
+                        GameHost.teamA = GameHost.opponentTeam;
+                        GameHost.teamB = GameHost.playerTeam;
                     } else {
                         textId = 167;
-                        CricketGame2.teamA = CricketGame2.playerTeam;
-                        CricketGame2.teamB = CricketGame2.opponentTeam;
+                        GameHost.teamA = GameHost.playerTeam;
+                        GameHost.teamB = GameHost.opponentTeam;
                     }
 
-                    engine.innings.setBattingTeam(CricketGame2.teamA);
-                    engine.innings.setBowlingTeam(CricketGame2.teamB);
-                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[207 + CricketGame2.opponentTeam])).append(" ").
-                            append(CricketGame2.labelsA[textId]).toString().getBytes();
+                    engine.innings.setBattingTeam(GameHost.teamA);
+                    engine.innings.setBowlingTeam(GameHost.teamB);
+                    byte[] text = new StringBuffer(String.valueOf(GameHost.labelsA[207 + GameHost.opponentTeam])).append(" ").
+                            append(GameHost.labelsA[textId]).toString().getBytes();
                     menus.resetLayout();
                     menus.setRows(length, true);
                     sendPacket(text, false, 162);
-                    CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+                    GameHost.selectFont(GameHost.textRenderer, 4);
                     menus.setup(state, null, null, 82, -2, 0, 17, -1, 2, -1);
                     layoutButtons();
                     return;
                 }
                 case 17: {
-                    int playerName = CricketGame2.playerTeam + 207;
-                    int opponentName = CricketGame2.opponentTeam + 207;
-                    byte[] text = new StringBuffer(String.valueOf(CricketGame2.labelsA[playerName])).append("").
-                            append(CricketGame2.labelsA[opponentName]).toString().getBytes();
+                    int playerName = GameHost.playerTeam + 207;
+                    int opponentName = GameHost.opponentTeam + 207;
+                    byte[] text = new StringBuffer(String.valueOf(GameHost.labelsA[playerName])).append("").
+                            append(GameHost.labelsA[opponentName]).toString().getBytes();
                     menus.setHeader(ListMenu.headerImage);
                     ListMenu.setState((byte) 2);
                     sendPacket(text, false, 162);
                     int nextState = 9;
-                    if (CricketGame2.gameMode == 1 && CricketGame2.quickMatch) {
+                    if (GameHost.gameMode == 1 && GameHost.quickMatch) {
                         nextState = 12;
                     }
 
@@ -6276,17 +6276,17 @@ public final class GameScreen extends BaseScreen
                     menus.fillVisibleIndices();
                     menus.resetPosition();
                     menus.setScrollSpeed(2);
-                    CricketGame2.setupTextStyle(CricketGame2.panelRenderer.textRenderer);
-                    CricketGame2.drawHeader(CricketGame2.panelRenderer.textRenderer, ListMenu.headerImage);
+                    GameHost.setupTextStyle(GameHost.panelRenderer.textRenderer);
+                    GameHost.drawHeader(GameHost.panelRenderer.textRenderer, ListMenu.headerImage);
                     this.waiting = false;
                     engine.start();
                     engine.play(engine.tracks[0], 7);
-                    startMode(CricketGame2.teamA, CricketGame2.teamB);
+                    startMode(GameHost.teamA, GameHost.teamB);
                     this.panelC = null;
                     this.panelD = null;
-                    this.aiLevel = CricketGame2.randomBetween(0, 1);
-                    this.aiRange = CricketGame2.randomBetween(21, 39);
-                    this.titleLabelOffset = CricketGame2.randomBetween(0, 4);
+                    this.aiLevel = GameHost.randomBetween(0, 1);
+                    this.aiRange = GameHost.randomBetween(21, 39);
+                    this.titleLabelOffset = GameHost.randomBetween(0, 4);
                     if (this.panelC == null) {
                         this.panelC = new SizedImage();
                         if (this.aiLevel == 0) {
@@ -6313,11 +6313,11 @@ public final class GameScreen extends BaseScreen
                     return;
                 }
                 case 19:
-                    if (CricketGame2.schedule.isExhausted() && CricketGame2.schedule.getType() != 3) {
-                        CricketGame2.schedule.changeType(3);
+                    if (GameHost.schedule.isExhausted() && GameHost.schedule.getType() != 3) {
+                        GameHost.schedule.changeType(3);
                     }
 
-                    CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+                    GameHost.teamData.selectTeam(1, GameHost.opponentTeam);
                     menus.setup(state, null, null, -1, -1, 0, 12, -1, 2, -1);
                     return;
                 case 20: {
@@ -6327,7 +6327,7 @@ public final class GameScreen extends BaseScreen
                     engine.resetLayer(1);
                     engine.resetLayer(0);
                     engine.resetLayer(4);
-                    CricketGame2.messageBar.setVisible(false);
+                    GameHost.messageBar.setVisible(false);
                     int leftLabel = 3;
                     int rightLabel = 4;
                     int textId = 125;
@@ -6357,7 +6357,7 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[textId].getBytes(), false, 162);
+                    sendPacket(text = GameHost.labelsA[textId].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.setText(text, 3);
                     menus.setup(state, null, null, 107, -2, 0, leftTarget, rightTarget, leftLabel, rightLabel);
@@ -6384,27 +6384,27 @@ public final class GameScreen extends BaseScreen
                     }
 
                     int side;
-                    if (engine.innings.bowlingTeam == CricketGame2.playerTeam) {
+                    if (engine.innings.bowlingTeam == GameHost.playerTeam) {
                         side = 0;
                     } else {
                         side = 1;
                     }
 
                     if (playerId != -1) {
-                        CricketGame2.clearBytes(styleBytes = new StringBuffer(String.valueOf(CricketGame2.labelsA[match.scorecard.bowlers[bowler].styleText])).append("\n").
+                        GameHost.clearBytes(styleBytes = new StringBuffer(String.valueOf(GameHost.labelsA[match.scorecard.bowlers[bowler].styleText])).append("\n").
                                 toString().getBytes());
-                        CricketGame2.copyBytes(styleBytes, new StringBuffer(String.valueOf(CricketGame2.labelsA[match.scorecard.bowlers[bowler].styleText])).
+                        GameHost.copyBytes(styleBytes, new StringBuffer(String.valueOf(GameHost.labelsA[match.scorecard.bowlers[bowler].styleText])).
                                 append("\n").toString().getBytes(), 0);
-                        CricketGame2.clearBytes(nameBytes = new byte[CricketGame2.teamData.teams[side].players[playerId].name.length]);
-                        CricketGame2.copyBytes(nameBytes, CricketGame2.teamData.teams[side].players[playerId].name, 0);
+                        GameHost.clearBytes(nameBytes = new byte[GameHost.teamData.teams[side].players[playerId].name.length]);
+                        GameHost.copyBytes(nameBytes, GameHost.teamData.teams[side].players[playerId].name, 0);
                     }
 
                     char fullWidth;
-                    char pad1 = (char) ((fullWidth = (char) CricketGame2.textRenderer.measureWidth("WWWW".getBytes(), ListMenu.theme))
-                            - CricketGame2.textRenderer.measureWidth("O".getBytes(), ListMenu.theme));
-                    char pad2 = (char) (fullWidth - CricketGame2.textRenderer.measureWidth("M".getBytes(), ListMenu.theme));
-                    char pad3 = (char) (fullWidth - CricketGame2.textRenderer.measureWidth("R".getBytes(), ListMenu.theme));
-                    char pad4 = (char) (fullWidth - CricketGame2.textRenderer.measureWidth("W".getBytes(), ListMenu.theme));
+                    char pad1 = (char) ((fullWidth = (char) GameHost.textRenderer.measureWidth("WWWW".getBytes(), ListMenu.theme))
+                            - GameHost.textRenderer.measureWidth("O".getBytes(), ListMenu.theme));
+                    char pad2 = (char) (fullWidth - GameHost.textRenderer.measureWidth("M".getBytes(), ListMenu.theme));
+                    char pad3 = (char) (fullWidth - GameHost.textRenderer.measureWidth("R".getBytes(), ListMenu.theme));
+                    char pad4 = (char) (fullWidth - GameHost.textRenderer.measureWidth("W".getBytes(), ListMenu.theme));
                     // O M R W, each in a column of "WWWW"'s width: after its letter, control code 31, the gap's width and '='
                     byte[] headerBytes = (new StringBuffer("O\u001F")).append(pad1).append("=").
                             append("M\u001F").append(pad2).append("=").append("R\u001F").
@@ -6412,13 +6412,13 @@ public final class GameScreen extends BaseScreen
                             append('\n').toString().getBytes();
                     byte[] statsBytes = null;
                     if (bowler != -1) {
-                        char oversPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(match.scorecard.bowlers[bowler].overs).
+                        char oversPad = (char) (fullWidth - GameHost.textRenderer.measureWidth((new StringBuffer()).append(match.scorecard.bowlers[bowler].overs).
                                 toString().getBytes(), 0));
-                        char maidensPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(match.scorecard.bowlers[bowler].maidens).
+                        char maidensPad = (char) (fullWidth - GameHost.textRenderer.measureWidth((new StringBuffer()).append(match.scorecard.bowlers[bowler].maidens).
                                 toString().getBytes(), 0));
-                        char runsPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(match.scorecard.bowlers[bowler].runs).
+                        char runsPad = (char) (fullWidth - GameHost.textRenderer.measureWidth((new StringBuffer()).append(match.scorecard.bowlers[bowler].runs).
                                 toString().getBytes(), 0));
-                        char wicketsPad = (char) (fullWidth - CricketGame2.textRenderer.measureWidth((new StringBuffer()).append(match.scorecard.bowlers[bowler].wickets).
+                        char wicketsPad = (char) (fullWidth - GameHost.textRenderer.measureWidth((new StringBuffer()).append(match.scorecard.bowlers[bowler].wickets).
                                 toString().getBytes(), 0));
                         statsBytes = new StringBuffer(String.valueOf(match.scorecard.bowlers[bowler].overs)).append("\u001F").
                                 append(oversPad).append("=").append(match.scorecard.bowlers[bowler].maidens).append("\u001F").append(maidensPad).append("=").
@@ -6428,18 +6428,18 @@ public final class GameScreen extends BaseScreen
                     }
 
                     byte[] text;
-                    CricketGame2.clearBytes(text = new byte[styleBytes.length + headerBytes.length + statsBytes.length + 1]);
-                    CricketGame2.copyBytes(text, headerBytes, 0);
+                    GameHost.clearBytes(text = new byte[styleBytes.length + headerBytes.length + statsBytes.length + 1]);
+                    GameHost.copyBytes(text, headerBytes, 0);
                     int offset = 0 + headerBytes.length;
-                    CricketGame2.copyBytes(text, styleBytes, offset);
-                    CricketGame2.copyBytes(text, statsBytes, offset + styleBytes.length);
+                    GameHost.copyBytes(text, styleBytes, offset);
+                    GameHost.copyBytes(text, statsBytes, offset + styleBytes.length);
                     menus.resetLayout();
                     menus.setText(text, 2);
                     sendPacket(text, false, 8);
                     menus.setup(state, null, null, -2, -2, 0, 9, -1, 2, -1);
                     menus.setRowText(nameBytes, state);
                     super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
                     return;
                 }
                 case 23: {
@@ -6476,39 +6476,39 @@ public final class GameScreen extends BaseScreen
                     }
 
                     buttonIndex = length;
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                     // the runs an over a simulated innings keeps under, before the match type adds to it (Test +0, quick and one day +2, short +3)
                     int[] bonusTable = {3, 3, 4, 4, 4, 5, 5, 5, 6, 6};
-                    int pick = CricketGame2.randomBetween(0, 9);
+                    int pick = GameHost.randomBetween(0, 9);
                     this.bonusRemainder = 0;
                     this.bonusExtra = 0;
                     if (engine.innings.wickets > 5) {
-                        this.bonusTier = CricketGame2.randomBetween(engine.innings.wickets, 13);
+                        this.bonusTier = GameHost.randomBetween(engine.innings.wickets, 13);
                     } else {
-                        this.bonusTier = CricketGame2.randomBetween(6, 13);
+                        this.bonusTier = GameHost.randomBetween(6, 13);
                     }
 
                     if (this.bonusTier > 10) {
                         this.bonusTier = 10;
                     }
 
-                    if (CricketGame2.stage == 0 && this.bonusTier < 10) {
+                    if (GameHost.stage == 0 && this.bonusTier < 10) {
                         this.bonusRemainder = 10 - this.bonusTier;
-                        this.bonusExtra = CricketGame2.overs * this.bonusRemainder / this.bonusTier;
+                        this.bonusExtra = GameHost.overs * this.bonusRemainder / this.bonusTier;
                     }
 
                     this.bonusValue = bonusTable[pick];
-                    if (CricketGame2.gameMode == 1) {
-                        if (CricketGame2.stage == 1) {
+                    if (GameHost.gameMode == 1) {
+                        if (GameHost.stage == 1) {
                             this.bonusValue += 2;
                             return;
                         }
 
-                        if (CricketGame2.stage == 2) {
+                        if (GameHost.stage == 2) {
                             this.bonusValue += 3;
                             return;
                         }
-                    } else if (CricketGame2.gameMode == 0) {
+                    } else if (GameHost.gameMode == 0) {
                         this.bonusValue += 2;
                         return;
                     }
@@ -6526,14 +6526,14 @@ public final class GameScreen extends BaseScreen
                     int ballLimit = 0;
                     int outcomeTotal = 0;
                     int extrasLimit;
-                    if (CricketGame2.stage == 0) {
-                        extrasLimit = CricketGame2.overs + this.bonusExtra >> 2;
+                    if (GameHost.stage == 0) {
+                        extrasLimit = GameHost.overs + this.bonusExtra >> 2;
                     } else {
-                        extrasLimit = CricketGame2.overs + this.bonusExtra >> 1;
+                        extrasLimit = GameHost.overs + this.bonusExtra >> 1;
                     }
 
                     if (state == 28) {
-                        ballLimit = CricketGame2.randomBetween(1, 10);
+                        ballLimit = GameHost.randomBetween(1, 10);
                     }
 
                     // Simulates balls until the innings or the requested spell ends
@@ -6546,15 +6546,15 @@ public final class GameScreen extends BaseScreen
                         engine.innings.active = true;
                         engine.innings.moved = true;
                         engine.replaying = false;
-                        engine.innings.outcome = CricketGame2.randomBetween(0, 300) % 18;
-                        if (CricketGame2.demoMode) {
-                            if (engine.innings.battingTeam == CricketGame2.playerTeam) {
+                        engine.innings.outcome = GameHost.randomBetween(0, 300) % 18;
+                        if (GameHost.demoMode) {
+                            if (engine.innings.battingTeam == GameHost.playerTeam) {
                                 if (!debugMode) {
                                     engine.innings.outcome = 0;
                                 } else {
                                     engine.innings.outcome = 6;
                                 }
-                            } else if (engine.innings.bowlingTeam == CricketGame2.playerTeam) {
+                            } else if (engine.innings.bowlingTeam == GameHost.playerTeam) {
                                 if (debugMode) {
                                     engine.innings.outcome = 0;
                                 } else {
@@ -6604,7 +6604,7 @@ public final class GameScreen extends BaseScreen
 
                         if (engine.innings.outcome < 4) {
                             engine.innings.flagBits = 0;
-                            engine.innings.flagBits |= shotFlags[CricketGame2.randomBelow(shotFlags.length - 1)];
+                            engine.innings.flagBits |= shotFlags[GameHost.randomBelow(shotFlags.length - 1)];
                             if ((engine.innings.flagBits & 0x40) == 64) {
                                 if (extrasBowled < extrasLimit) {
                                     engine.innings.locked = true;
@@ -6626,7 +6626,7 @@ public final class GameScreen extends BaseScreen
                             } else if ((engine.innings.flagBits & 1) != 1 && ((engine.innings.flagBits & 2) == 2 || (engine.innings.flagBits & 8) == 8
                                     || (engine.innings.flagBits & 4) == 4 || (engine.innings.flagBits & 0x20) == 32 || (engine.innings.flagBits & 0x10) == 16)) {
                                 if (state != 28) {
-                                    if (engine.innings.overs * 6 + engine.innings.ballsInOver < (CricketGame2.overs + this.bonusExtra)
+                                    if (engine.innings.overs * 6 + engine.innings.ballsInOver < (GameHost.overs + this.bonusExtra)
                                             * 6 / (this.bonusTier + this.bonusRemainder) * engine.innings.wickets || withinRate != 0
                                             || engine.innings.wickets >= this.bonusTier + this.bonusRemainder) {
                                         engine.innings.flagBits = 0;
@@ -6651,7 +6651,7 @@ public final class GameScreen extends BaseScreen
                             if (legalBalls >= ballLimit && (!engine.innings.locked || !engine.innings.retreating || !engine.innings.lastOver)) {
                                 running = 0;
                                 engine.innings.flagBits = 0;
-                                engine.innings.flagBits |= shotFlags[CricketGame2.randomBetween(1, 4)];
+                                engine.innings.flagBits |= shotFlags[GameHost.randomBetween(1, 4)];
                             }
 
                             outcomeTotal += engine.innings.outcome;
@@ -6705,47 +6705,47 @@ public final class GameScreen extends BaseScreen
                     engine.resetLayer(1);
                     engine.resetLayer(0);
                     engine.resetLayer(4);
-                    CricketGame2.messageBar.setVisible(false);
+                    GameHost.messageBar.setVisible(false);
                     byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[133].getBytes(), false, 162);
+                    sendPacket(text = GameHost.labelsA[133].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.setText(text, 3);
                     menus.setup(state, null, null, 178, -2, 0, 9, 9, 3, 4);
                     super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
+                    super.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 31: {
-                    CricketGame2.messageBar.setVisible(false);
+                    GameHost.messageBar.setVisible(false);
                     int backTarget = 9;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[137].getBytes(), false, 162);
+                    sendPacket(text = GameHost.labelsA[137].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.setText(text, 2);
                     menus.setup(state, null, null, 177, -2, 0, 9, backTarget, 3, 4);
                     super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
+                    super.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 32: {
                     int leftTarget = 15;
                     int titleId = 63;
                     backdrop2.load(47104);
-                    if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-                        CricketGame2.challengeTarget = CricketGame2.overs * 5;
-                        CricketGame2.overLimit = CricketGame2.overs;
-                        CricketGame2.oversPlayed = 0;
+                    if (GameHost.stage == 0 && GameHost.gameMode == 1) {
+                        GameHost.challengeTarget = GameHost.overs * 5;
+                        GameHost.overLimit = GameHost.overs;
+                        GameHost.oversPlayed = 0;
                         this.countB = 0;
                         autoScroll = false;
                     }
 
-                    if (CricketGame2.schedule.getType() == 3) {
+                    if (GameHost.schedule.getType() == 3) {
                         leftTarget = 14;
                         titleId = 68;
                     }
@@ -6756,25 +6756,25 @@ public final class GameScreen extends BaseScreen
                 }
                 case 33: {
                     CricketCanvas.showLoading = false;
-                    CricketGame2.messageBar.setVisible(false);
+                    GameHost.messageBar.setVisible(false);
                     int backTarget = 10;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[130].getBytes(), false, 162);
+                    sendPacket(text = GameHost.labelsA[130].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.setText(text, 2);
                     menus.setup(state, null, null, 10, -2, 0, 34, backTarget, 3, 4);
                     super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
+                    super.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 34:
                     CricketCanvas.showLoading = false;
-                    CricketGame2.messageBar.setVisible(false);
+                    GameHost.messageBar.setVisible(false);
                     currentMenu = -1;
                     lastEvent = -1;
                     MatchState.reset();
@@ -6784,37 +6784,37 @@ public final class GameScreen extends BaseScreen
                     continue;
                 case 35: {
                     CricketCanvas.showLoading = false;
-                    CricketGame2.messageBar.setVisible(false);
+                    GameHost.messageBar.setVisible(false);
                     int backTarget = 10;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[131].getBytes(), false, 162);
+                    sendPacket(text = GameHost.labelsA[131].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.setText(text, 2);
                     menus.setup(state, null, null, 81, -2, 0, 34, backTarget, 3, 4);
                     super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-                    super.addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+                    super.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
+                    super.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
                     return;
                 }
                 case 36: {
                     CricketCanvas.showLoading = false;
-                    CricketGame2.messageBar.setVisible(false);
+                    GameHost.messageBar.setVisible(false);
                     int backTarget = -1;
                     if (lastEvent != -1) {
                         backTarget = lastEvent;
                     }
 
                     byte[] text;
-                    sendPacket(text = CricketGame2.labelsA[132].getBytes(), false, 162);
+                    sendPacket(text = GameHost.labelsA[132].getBytes(), false, 162);
                     menus.resetLayout();
                     menus.setText(text, 2);
                     menus.setup(state, null, null, 176, -2, 0, 10, backTarget, 2, -1);
                     super.clearButtons();
-                    super.addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
+                    super.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
                     return;
                 }
                 default:
@@ -6868,21 +6868,21 @@ public final class GameScreen extends BaseScreen
     private static String getResultLabel(int index) {
         String label = "";
         // the winner: 0 the opponent, 2 the player's team (as the trophy's points count them, state 14)
-        switch (CricketGame2.schedule.matches[index].width) {
+        switch (GameHost.schedule.matches[index].width) {
             case 0:
-                label = CricketGame2.labelsA[221 + CricketGame2.opponentTeam];
+                label = GameHost.labelsA[221 + GameHost.opponentTeam];
                 break;
             case 1:
                 // In stage 0 of game type 1, a result of 1 shows a fixed draw text instead of the
                 // table label.
-                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+                if (GameHost.stage == 0 && GameHost.gameMode == 1) {
                     label = "Match Draw";
                     break;
                 }
-                label = CricketGame2.labelsA[158];
+                label = GameHost.labelsA[158];
                 break;
             case 2:
-                label = CricketGame2.labelsA[221 + CricketGame2.playerTeam];
+                label = GameHost.labelsA[221 + GameHost.playerTeam];
                 break;
             default:
                 break;
@@ -6898,13 +6898,13 @@ public final class GameScreen extends BaseScreen
     private void chooseNextBowler() {
     	int chosen = 0;
         boolean done = false;
-        final int doubledWidth = CricketGame2.overs << 1;
+        final int doubledWidth = GameHost.overs << 1;
         // The per-entry cap is twice trackWidth over ten: with trackWidth 20 that is 40/10 = 4
         // overs. An entry qualifies only while ballsBowled/ballsPerOver stays below it.
         final int defaultLimit = doubledWidth / 10;
         int limit = defaultLimit;
-        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-            limit = CricketGame2.challengeTarget >> 1;
+        if (GameHost.stage == 0 && GameHost.gameMode == 1) {
+            limit = GameHost.challengeTarget >> 1;
         }
         int attempts = 0;
 		// done becomes true when a candidate was accepted or the attempt limit was reached.
@@ -6912,7 +6912,7 @@ public final class GameScreen extends BaseScreen
             ++attempts;
             if (this.autoPick) {
                 // early in the innings only the first two slots are considered
-                final int candidate = engine.innings.overs >= CricketGame2.overs >> 2 ? CricketGame2.randomBetween(0, match.scorecard.linkCount - 1) : ((match.scorecard.currentBowler != 0) ? 0 : 1);
+                final int candidate = engine.innings.overs >= GameHost.overs >> 2 ? GameHost.randomBetween(0, match.scorecard.linkCount - 1) : ((match.scorecard.currentBowler != 0) ? 0 : 1);
                 // A candidate is accepted only if it holds a player, is not the last one used and
                 // is under the cap. With ballsPerOver 6 and a cap of 4, an entry with 24 balls
                 // gives 24/6 = 4 and is rejected.
@@ -6965,7 +6965,7 @@ public final class GameScreen extends BaseScreen
         }
         // The swap moves the chosen entry up to the earliest eligible slot; when the chosen entry
         // already sits there, both indices are equal.
-        CricketGame2.swapCells(match.scorecard.bowlerOrder, swapSrc, swapDst);
+        GameHost.swapCells(match.scorecard.bowlerOrder, swapSrc, swapDst);
         engine.innings.selected = chosen;
         if (needsRedraw) {
             CricketGame.runPhase(1);
@@ -6985,11 +6985,11 @@ public final class GameScreen extends BaseScreen
         boolean done = false;
         int candidate = match.scorecard.currentBowler + 1;
         int picked;
-        final int doubledWidth = CricketGame2.overs << 1;
+        final int doubledWidth = GameHost.overs << 1;
         final int defaultLimit = doubledWidth / 10;
         int limit = defaultLimit;
-        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-            limit = CricketGame2.challengeTarget >> 1;
+        if (GameHost.stage == 0 && GameHost.gameMode == 1) {
+            limit = GameHost.challengeTarget >> 1;
         }
         int attempts = 0;
         while (!done) {
@@ -6998,7 +6998,7 @@ public final class GameScreen extends BaseScreen
             // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
             // once there.
             do {
-                picked = (engine.innings.overs >= CricketGame2.overs >> 2) ? CricketGame2.randomBetween(0, match.scorecard.linkCount - 1) : ((match.scorecard.currentBowler != 0) ? 0 : 1);
+                picked = (engine.innings.overs >= GameHost.overs >> 2) ? GameHost.randomBetween(0, match.scorecard.linkCount - 1) : ((match.scorecard.currentBowler != 0) ? 0 : 1);
             } while (picked == match.scorecard.currentBowler);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
@@ -7025,11 +7025,11 @@ public final class GameScreen extends BaseScreen
      */
     public static void startMode(int primary, int secondary) {
         int mode = 0;
-        if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+        if (GameHost.stage == 0 && GameHost.gameMode == 1) {
             mode = 2;
         }
-        CricketGame2.drawMode = mode;
-        engine.dumpSprites(secondary, primary, CricketGame2.drawMode);
+        GameHost.drawMode = mode;
+        engine.dumpSprites(secondary, primary, GameHost.drawMode);
     }
 
     private static void setAutoMode(final boolean enabled) {
@@ -7056,9 +7056,9 @@ public final class GameScreen extends BaseScreen
     private void setPayload(final byte[] payload) {
         if (payload != null) {
             this.payload = payload;
-            payloadWidth = CricketGame2.textRenderer.measureWidth(this.payload, textStyle);
+            payloadWidth = GameHost.textRenderer.measureWidth(this.payload, textStyle);
             // the text starts off screen to the right and scrolls in
-            scroller.x = CricketGame2.screenWidth + payloadWidth;
+            scroller.x = GameHost.screenWidth + payloadWidth;
             elapsedTime = (idleTime = 0L);
         }
     }
@@ -7089,26 +7089,26 @@ public final class GameScreen extends BaseScreen
      * that drives the message scroll and blink.
      */
     final void drawFrame(final long elapsed) {
-        CricketGame2.drawScoreboard();
+        GameHost.drawScoreboard();
         if (stripDirty) {
             final Rect obj = new Rect();
-            CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-            final int textHeight = CricketGame2.textRenderer.getLineHeight((byte) 0);
-            obj.set(0, statusBar.y, CricketGame2.screenWidth, statusBar.height);
-            if (CricketGame2.paused) {
+            GameHost.selectFont(GameHost.textRenderer, 4);
+            final int textHeight = GameHost.textRenderer.getLineHeight((byte) 0);
+            obj.set(0, statusBar.y, GameHost.screenWidth, statusBar.height);
+            if (GameHost.paused) {
                 // While paused, a one-pixel line is drawn just above the strip.
-                CricketGame2.screen.fillArea(0, obj.y - 1, CricketGame2.screenWidth, 1, -16777216, true);
+                GameHost.screen.fillArea(0, obj.y - 1, GameHost.screenWidth, 1, -16777216, true);
             }
-            CricketGame2.screen.fillRect(obj, -14152703, true);
+            GameHost.screen.fillRect(obj, -14152703, true);
             ScreenPainter.drawSprite(frameImage, 0, statusBar.y, 0, 0, frameImage.width, frameImage.height, 0);
             int spriteWidth = 0;
             // The sprite width comes from the right sprite for side 0 and the left sprite for side
             // 1; any other side leaves it 0.
             if (engine.innings.battingTeam == 0) {
-                spriteWidth = CricketGame2.rightSprite.width;
+                spriteWidth = GameHost.rightSprite.width;
             }
             else if (engine.innings.battingTeam == 1) {
-                spriteWidth = CricketGame2.leftSprite.width;
+                spriteWidth = GameHost.leftSprite.width;
             }
             // Shifting right by 2 and then left by 1 gives half the sprite width rounded down to
             // an even number: a width of 30 gives 7 << 1 = 14.
@@ -7119,15 +7119,15 @@ public final class GameScreen extends BaseScreen
             "AUS".getBytes();
             // Widths of fixed sample strings reserve slots, so the layout does not shift as the
             // digits change.
-            final int scoreWidth = CricketGame2.textRenderer.measureWidth("999  ".getBytes(), 0);
-            final int digitsWidth = CricketGame2.textRenderer.measureWidth("10".getBytes(), 0);
-            final int oversWidth = CricketGame2.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0);
+            final int scoreWidth = GameHost.textRenderer.measureWidth("999  ".getBytes(), 0);
+            final int digitsWidth = GameHost.textRenderer.measureWidth("10".getBytes(), 0);
+            final int oversWidth = GameHost.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0);
             scroller.y = textY;
             // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
             // side.
-            final byte[] bytes = CricketGame2.labelsA[engine.innings.battingTeam + 0xDD].getBytes();
-            CricketGame2.textRenderer.draw(labelX, textY, bytes, 8);
-            CricketGame2.selectFont(CricketGame2.textRenderer, 8);
+            final byte[] bytes = GameHost.labelsA[engine.innings.battingTeam + 0xDD].getBytes();
+            GameHost.textRenderer.draw(labelX, textY, bytes, 8);
+            GameHost.selectFont(GameHost.textRenderer, 8);
             String string = "";
             // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
             // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
@@ -7137,12 +7137,12 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 string = new StringBuffer().append(engine.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
-                if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && engine.innings.inningsIndex <= 1) {
+                if (GameHost.stage == 0 && GameHost.gameMode == 1 && engine.innings.inningsIndex <= 1) {
                     string = new StringBuffer().append(engine.innings.total + engine.innings.battingSideRuns()).toString();
                 }
             }
             final byte[] bytes2 = string.getBytes();
-            final int digitWidth = CricketGame2.textRenderer.measureWidth("9".getBytes(), 0);
+            final int digitWidth = GameHost.textRenderer.measureWidth("9".getBytes(), 0);
             // Centres the score-plus-wickets pair in the right half of the frame image and pulls
             // it back one digit. For example, width 100, scoreWidth 30, digitsWidth 14 and
             // digitWidth 7 give 50 + 3 - 7 = 46.
@@ -7150,10 +7150,10 @@ public final class GameScreen extends BaseScreen
             Rect rect;
             (rect = new Rect()).set(scoreX, textY, scoreWidth, textHeight);
             // The score is drawn at 0,0 with the clip set to its slot. The clip is then restored
-            // to CricketGame2.rect so that later text is not cut off.
-            CricketGame2.setTextArea(CricketGame2.textRenderer, rect);
-            CricketGame2.textRenderer.draw(0, 0, bytes2, 0x10);
-            CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
+            // to GameHost.rect so that later text is not cut off.
+            GameHost.setTextArea(GameHost.textRenderer, rect);
+            GameHost.textRenderer.draw(0, 0, bytes2, 0x10);
+            GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
             String string2;
             // The "/wickets" suffix is dropped once wickets reach 10.
             if (engine.innings.wickets < 10) {
@@ -7163,8 +7163,8 @@ public final class GameScreen extends BaseScreen
                 string2 = "";
             }
             final byte[] bytes3 = string2.getBytes();
-            CricketGame2.textRenderer.draw(scoreX + (scoreWidth + 1), textY, bytes3, 8);
-            CricketGame2.selectFont(CricketGame2.textRenderer, 5);
+            GameHost.textRenderer.draw(scoreX + (scoreWidth + 1), textY, bytes3, 8);
+            GameHost.selectFont(GameHost.textRenderer, 5);
             String string3;
             // The value after the point appears only when extras is positive: overs 12 with extras
             // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
@@ -7176,29 +7176,29 @@ public final class GameScreen extends BaseScreen
             }
             final byte[] bytes4 = string3.getBytes();
             final int oversX = frameImage.width + (digitsWidth >> 1);
-            CricketGame2.textRenderer.draw(oversX, textY + 5, bytes4, 8);
+            GameHost.textRenderer.draw(oversX, textY + 5, bytes4, 8);
             // Subtraction happens before the shift, so this is the left edge of a centred
             // overs-width box.
-            final int infoX = CricketGame2.screenWidth - oversWidth >> 1;
+            final int infoX = GameHost.screenWidth - oversWidth >> 1;
             if (payload != null) {
                 // Each frame moves the text one eighth of its own width: an 80-pixel message moves
                 // 10 pixels and covers its 160-pixel path in 16 frames.
                 final int step = payloadWidth >> 3;
-                CricketGame2.selectFont(CricketGame2.textRenderer, 5);
+                GameHost.selectFont(GameHost.textRenderer, 5);
                 elapsedTime += elapsed;
                 // The message lives for 6000 ms in total, counting both the scroll and the blink.
                 if (elapsedTime <= 6000L) {
                     // scroll in, then blink in place
-                    if (scroller.x > CricketGame2.screenWidth - payloadWidth) {
+                    if (scroller.x > GameHost.screenWidth - payloadWidth) {
                         scroller.x -= step;
-                        CricketGame2.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
+                        GameHost.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
                     }
                     else {
                         // Once in place the text blinks: it is visible for the first 500 ms of
                         // each 1000 ms cycle and hidden for the rest.
                         idleTime += elapsed;
                         if (idleTime <= 500L) {
-                            CricketGame2.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
+                            GameHost.textRenderer.draw(scroller.x, scroller.y + 5, payload, 8);
                         }
                         else if (idleTime >= 1000L) {
                             idleTime = 0L;
@@ -7213,7 +7213,7 @@ public final class GameScreen extends BaseScreen
             }
             else {
                 final int infoY = textY + 5;
-                CricketGame2.selectFont(CricketGame2.textRenderer, 5);
+                GameHost.selectFont(GameHost.textRenderer, 5);
                 // The target is shown only after the innings at index inningsCount-2 is done,
                 // computed as balls counted plus one, minus extras or first-innings runs depending
                 // on the flag and mode.
@@ -7222,7 +7222,7 @@ public final class GameScreen extends BaseScreen
                     if ((engine.innings.flagBits & 0x1000) != 0x1000) {
                         s2 = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1 - engine.innings.battingSideRuns()).toString();
                     }
-                    else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+                    else if (GameHost.stage == 0 && GameHost.gameMode == 1) {
                         s2 = "";
                         if (engine.innings.inningsIndex == Constants.slotCount - 1) {
                             s2 = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1 - engine.innings.runsFor(0)).toString();
@@ -7232,9 +7232,9 @@ public final class GameScreen extends BaseScreen
                         s2 = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1).toString();
                     }
                     final byte[] bytes5 = s2.getBytes();
-                    CricketGame2.textRenderer.draw(infoX + 65, infoY, bytes5, 8);
+                    GameHost.textRenderer.draw(infoX + 65, infoY, bytes5, 8);
                 }
-                else if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1 && engine.innings.inningsIndex > 0 && payload == null && engine.innings.inningsIndex > 0) {
+                else if (GameHost.stage == 0 && GameHost.gameMode == 1 && engine.innings.inningsIndex > 0 && payload == null && engine.innings.inningsIndex > 0) {
                     int otherScore;
                     if ((engine.innings.flagBits & 0x800) != 0x800) {
                         otherScore = engine.innings.total + engine.innings.battingSideRuns();
@@ -7253,12 +7253,12 @@ public final class GameScreen extends BaseScreen
                         s3 = new StringBuffer("LEAD BY: ").append(otherScore - engine.innings.bowlingSideRuns()).toString();
                     }
                     final byte[] bytes6 = s3.getBytes();
-                    CricketGame2.textRenderer.draw(infoX + 50 + 20, infoY, bytes6, 8);
+                    GameHost.textRenderer.draw(infoX + 50 + 20, infoY, bytes6, 8);
                 }
             }
             // Fills from the bottom of the strip down to the bottom of the screen.
-            obj.set(statusBar.x, statusBar.y + statusBar.height, statusBar.width, CricketGame2.screenHeight - (statusBar.y + statusBar.height));
-            CricketGame2.screen.fillRect(obj, -16777216, true);
+            obj.set(statusBar.x, statusBar.y + statusBar.height, statusBar.width, GameHost.screenHeight - (statusBar.y + statusBar.height));
+            GameHost.screen.fillRect(obj, -16777216, true);
         }
     }
 
@@ -7286,16 +7286,16 @@ public final class GameScreen extends BaseScreen
               cycle = 1;
         }
 
-        final int frame = CricketGame2.randomBelow(3);
-        final int x = CricketGame2.randomBelow(bounds2.width);
-        final int y = bounds2.y + CricketGame2.randomBelow(bounds2.height);
+        final int frame = GameHost.randomBelow(3);
+        final int x = GameHost.randomBelow(bounds2.width);
+        final int y = bounds2.y + GameHost.randomBelow(bounds2.height);
 
         // With cycle 2 the sprites appear only on even ticks; menu 14 sets cycle 1, so they draw
         // every tick.
         if (tick % cycle == 0L) {
             // The frame index picks a 13-pixel cell at frame*13 along the sprite sheet.
             ScreenPainter.drawSprite(iconSheet, x, y, frame * 13, 0, 13, 13, 0);
-            final int y2 = CricketGame2.screenWidth - bounds2.width + CricketGame2.randomBelow(bounds2.width);
+            final int y2 = GameHost.screenWidth - bounds2.width + GameHost.randomBelow(bounds2.width);
             ScreenPainter.drawSprite(iconSheet, y2, y, frame * 13, 0, 13, 13, 0);
         }
     }
@@ -7318,18 +7318,18 @@ public final class GameScreen extends BaseScreen
         Point point = meters.getOffset(0x2);
         // The 55x19 text box sits 16 pixels above the bottom of meters' frame 2 rectangle.
         rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
-        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-        CricketGame2.setTextArea(CricketGame2.textRenderer, rect);
+        GameHost.selectFont(GameHost.textRenderer, 4);
+        GameHost.setTextArea(GameHost.textRenderer, rect);
         final byte[] bytes = new StringBuffer().append(num + 5 * meters.getFrame(0x2)).append("KPH").toString().getBytes();
-        CricketGame2.textRenderer.draw(0, 0, bytes, 34);
-        CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
+        GameHost.textRenderer.draw(0, 0, bytes, 34);
+        GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
     }
 
 
 
     /**
      * Finds the top run scorer and top wicket taker, records them into the left or right leader
-     * slot by mode and mirrors those slots into CricketGame2 globals. When flag 0x1000 is set, it then
+     * slot by mode and mirrors those slots into GameHost globals. When flag 0x1000 is set, it then
      * picks the active leader and clears all slots.
      */
     private static void updateStandings() {
@@ -7438,20 +7438,20 @@ public final class GameScreen extends BaseScreen
         match.activeTeam = myIndex;
         match.activeIndex = player;
         
-        // Copies the leader slots into CricketGame2 globals after this call's updates and before any reset
+        // Copies the leader slots into GameHost globals after this call's updates and before any reset
         // below.
-        CricketGame2.leftTeam = match.leftTeam;
-        CricketGame2.leftIndex = match.leftIndex;
-        CricketGame2.rightTeam = match.rightTeam;
-        CricketGame2.rightIndex = match.rightIndex;
-        CricketGame2.leftValue = match.leftValue;
-        CricketGame2.leftLast = match.leftLast;
-        CricketGame2.rightValue = match.rightValue;
-        CricketGame2.rightLast = match.rightLast;
+        GameHost.leftTeam = match.leftTeam;
+        GameHost.leftIndex = match.leftIndex;
+        GameHost.rightTeam = match.rightTeam;
+        GameHost.rightIndex = match.rightIndex;
+        GameHost.leftValue = match.leftValue;
+        GameHost.leftLast = match.leftLast;
+        GameHost.rightValue = match.rightValue;
+        GameHost.rightLast = match.rightLast;
 
 		// For game types other than 0 and 2, the leader triples are copied into the schedule node
 		// at the current cursor.
-		if(CricketGame2.gameMode != 0 && CricketGame2.gameMode != 2 && CricketGame2.gameMode != 0) {
+		if(GameHost.gameMode != 0 && GameHost.gameMode != 2 && GameHost.gameMode != 0) {
 			IntList lhs = new IntList(3, (byte)0);
 			IntList rhs = new IntList(3, (byte)0);
 			lhs.add(match.leftIndex);
@@ -7460,7 +7460,7 @@ public final class GameScreen extends BaseScreen
 			rhs.add(match.rightIndex);
 			rhs.add(match.rightValue);
 			rhs.add(match.rightLast);
-			LinkChain linkChain = CricketGame2.schedule;
+			LinkChain linkChain = GameHost.schedule;
 			IntList rhs2 = rhs;
 			IntList lhs2 = lhs;
 			LinkChain chain = linkChain;
@@ -7484,7 +7484,7 @@ public final class GameScreen extends BaseScreen
 						match.leftIndex = topBatter;
                     }
                 }
-                match.activeTeam = CricketGame2.playerTeam;
+                match.activeTeam = GameHost.playerTeam;
                 match.activeIndex = match.leftIndex;
             }
             else {
@@ -7496,13 +7496,13 @@ public final class GameScreen extends BaseScreen
                         match.rightIndex = topBowler;
                     }
                 }
-                match.activeTeam = CricketGame2.opponentTeam;
+                match.activeTeam = GameHost.opponentTeam;
                 match.activeIndex = match.rightIndex;
             }
-            CricketGame2.leftTeam = -1;
-            CricketGame2.leftIndex = -1;
-            CricketGame2.rightTeam = -1;
-            CricketGame2.rightIndex = -1;
+            GameHost.leftTeam = -1;
+            GameHost.leftIndex = -1;
+            GameHost.rightTeam = -1;
+            GameHost.rightIndex = -1;
             match.leftTeam = -1;
             match.leftIndex = -1;
             match.rightTeam = -1;
@@ -7526,11 +7526,11 @@ public final class GameScreen extends BaseScreen
         randomX = new int[RANDOM_COUNT];
         randomY = new int[RANDOM_COUNT];
         for (int i = 0; i < RANDOM_COUNT; i++) {
-            randomSpan[i] = CricketGame2.randomBetween(minSpan, maxSpan);
-            randomDX[i] = CricketGame2.randomBetween(minOffset, maxOffset);
-            randomDY[i] = CricketGame2.randomBetween(0, maxRandom - 1);
-            randomX[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenWidth);
-            randomY[i] = CricketGame2.randomBetween(0, 0 + CricketGame2.screenHeight);
+            randomSpan[i] = GameHost.randomBetween(minSpan, maxSpan);
+            randomDX[i] = GameHost.randomBetween(minOffset, maxOffset);
+            randomDY[i] = GameHost.randomBetween(0, maxRandom - 1);
+            randomX[i] = GameHost.randomBetween(0, 0 + GameHost.screenWidth);
+            randomY[i] = GameHost.randomBetween(0, 0 + GameHost.screenHeight);
         }
     }
 

@@ -238,28 +238,28 @@ public final class InningsState
 		target.byteSize = ball.byteSize;
         for(int i = 15; i >= 0; i--)
         {
-            battingOrder[i] = CricketGame2.battingOrder[i];
+            battingOrder[i] = GameHost.battingOrder[i];
         }
-        playerTeam = CricketGame2.playerTeam;
-        opponentTeam = CricketGame2.opponentTeam;
-        overs = CricketGame2.overs;
-        teamA = CricketGame2.teamA;
-        teamB = CricketGame2.teamB;
-        oversLeft = CricketGame2.oversLeft;
-        challengeTarget = CricketGame2.challengeTarget;
-        overLimit = CricketGame2.overLimit;
-        oversPlayed = CricketGame2.oversPlayed;
-        leftTeam = CricketGame2.leftTeam;
-        leftIndex = CricketGame2.leftIndex;
-        rightTeam = CricketGame2.rightTeam;
-        rightIndex = CricketGame2.rightIndex;
+        playerTeam = GameHost.playerTeam;
+        opponentTeam = GameHost.opponentTeam;
+        overs = GameHost.overs;
+        teamA = GameHost.teamA;
+        teamB = GameHost.teamB;
+        oversLeft = GameHost.oversLeft;
+        challengeTarget = GameHost.challengeTarget;
+        overLimit = GameHost.overLimit;
+        oversPlayed = GameHost.oversPlayed;
+        leftTeam = GameHost.leftTeam;
+        leftIndex = GameHost.leftIndex;
+        rightTeam = GameHost.rightTeam;
+        rightIndex = GameHost.rightIndex;
         rounds = turnState.overs;
         ballsInOver = turnState.ballsInOver;
         outcome = turnState.outcome;
         limit = turnState.limit;
-        leftLast = CricketGame2.leftLast;
-        rightValue = CricketGame2.rightValue;
-        rightLast = CricketGame2.rightLast;
+        leftLast = GameHost.leftLast;
+        rightValue = GameHost.rightValue;
+        rightLast = GameHost.rightLast;
         total = turnState.total;
         wickets = turnState.wickets;
         battingTeam = turnState.battingTeam;
@@ -326,24 +326,24 @@ public final class InningsState
 		ball.byteSize = source.byteSize;
         for(int i = 15; i >= 0; i--)
         {
-            CricketGame2.battingOrder[i] = battingOrder[i];
+            GameHost.battingOrder[i] = battingOrder[i];
         }
-        CricketGame2.playerTeam = playerTeam;
-        CricketGame2.opponentTeam = opponentTeam;
-        CricketGame2.overs = overs;
-        CricketGame2.teamA = teamA;
-        CricketGame2.teamB = teamB;
-        CricketGame2.oversLeft = oversLeft;
-        CricketGame2.challengeTarget = challengeTarget;
-        CricketGame2.overLimit = overLimit;
-        CricketGame2.oversPlayed = oversPlayed;
-        CricketGame2.leftTeam = leftTeam;
-        CricketGame2.leftIndex = leftIndex;
-        CricketGame2.rightTeam = rightTeam;
-        CricketGame2.rightIndex = rightIndex;
-        CricketGame2.leftLast = leftLast;
-        CricketGame2.rightValue = rightValue;
-        CricketGame2.rightLast = rightLast;
+        GameHost.playerTeam = playerTeam;
+        GameHost.opponentTeam = opponentTeam;
+        GameHost.overs = overs;
+        GameHost.teamA = teamA;
+        GameHost.teamB = teamB;
+        GameHost.oversLeft = oversLeft;
+        GameHost.challengeTarget = challengeTarget;
+        GameHost.overLimit = overLimit;
+        GameHost.oversPlayed = oversPlayed;
+        GameHost.leftTeam = leftTeam;
+        GameHost.leftIndex = leftIndex;
+        GameHost.rightTeam = rightTeam;
+        GameHost.rightIndex = rightIndex;
+        GameHost.leftLast = leftLast;
+        GameHost.rightValue = rightValue;
+        GameHost.rightLast = rightLast;
         turnState.overs = rounds;
         turnState.ballsInOver = ballsInOver;
         turnState.outcome = outcome;

@@ -13,24 +13,24 @@ public final class InputQueue {
 		long delta1 = 0;
 		int lastTime = 0;
 		if (!GameScreen.autoMode) {
-			CricketGame2.frameTimer.update();
-			time = CricketGame2.frameTimer.getTime();
-			elapsed = CricketGame2.frameTimer.getElapsed();
-			delta1 = CricketGame2.frameTimer.getDelta();
+			GameHost.frameTimer.update();
+			time = GameHost.frameTimer.getTime();
+			elapsed = GameHost.frameTimer.getElapsed();
+			delta1 = GameHost.frameTimer.getDelta();
 			lastTime = 1;
 		}
 		// black pixels in the top-left and bottom-right corners
 		Rect rect = new Rect();
 		rect.set(0, 0, 1, 1);
-		CricketGame2.screen.fillRect(rect, 0xff000000, true);
-		rect.set(CricketGame2.screenWidth - 1, CricketGame2.screenHeight - 1, 1, 1);
-		CricketGame2.screen.fillRect(rect, 0xff000000, true);
+		GameHost.screen.fillRect(rect, 0xff000000, true);
+		rect.set(GameHost.screenWidth - 1, GameHost.screenHeight - 1, 1, 1);
+		GameHost.screen.fillRect(rect, 0xff000000, true);
 
 		if (screen.finished == true && GameScreen.currentMenu == 8) {
 			int rowY = GameScreen.engine.pitchView.grid.getOffset(0).y; // y of row 0
 			ScreenPainter.drawSprite(GameScreen.engine.pitchView.grid.images[0], 0, rowY, 0, 0, GameScreen.engine.pitchView.grid.images[0].width, GameScreen.engine.pitchView.grid.images[0].height, 0);
 
-			ScreenPainter.drawSprite(GameScreen.engine.pitchView.grid.images[0], CricketGame2.screenWidth >> 1, rowY, 0, 0, GameScreen.engine.pitchView.grid.images[0].width, GameScreen.engine.pitchView.grid.images[0].height, 2);
+			ScreenPainter.drawSprite(GameScreen.engine.pitchView.grid.images[0], GameHost.screenWidth >> 1, rowY, 0, 0, GameScreen.engine.pitchView.grid.images[0].width, GameScreen.engine.pitchView.grid.images[0].height, 2);
 		}
 
 		switch (GameScreen.lastMode) {
@@ -61,14 +61,14 @@ public final class InputQueue {
 				screen.slideTransition();
 			}
 			if (screen.hasExtra && GameScreen.lastMode == 0) {
-				CricketGame2.messageBar.setVisible(false);
+				GameHost.messageBar.setVisible(false);
 			}
 			screen.renderFrame();
-			CricketGame2.drawSoftKeys(screen.headerMode, screen.lastTouchY);
+			GameHost.drawSoftKeys(screen.headerMode, screen.lastTouchY);
 			break;
 		case 1:
 			screen.active = false;
-			if (!CricketGame2.paused) {
+			if (!GameHost.paused) {
 				if (GameScreen.animating) {
 					GameScreen.engine.advance(0, elapsed, delta1);
 					if (GameScreen.engine.innings.slotIndex == 5) {
@@ -107,41 +107,41 @@ public final class InputQueue {
 			if (GameScreen.autoMode || GameScreen.animating || CricketGame.selection.batters[CricketGame.selection.strikerIndex].active) {
 			} else {
 				// create overlay to show available controls
-				int progressBarY = CricketGame2.screenHeight - 122;
-				int progressBarX = (CricketGame2.screenWidth - ListMenu.headerImage.width) >> 1;
+				int progressBarY = GameHost.screenHeight - 122;
+				int progressBarX = (GameHost.screenWidth - ListMenu.headerImage.width) >> 1;
 				ScreenPainter.drawSprite(ListMenu.headerImage, progressBarX,
 						progressBarY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height,
 						0);
 				int batterType = CricketGame.selection.batters[CricketGame.selection.strikerIndex].playerId;
-				byte[] batterName = CricketGame2.teamData.teams[CricketGame2
+				byte[] batterName = GameHost.teamData.teams[GameHost
 						.resolveTeam(2, GameScreen.engine.mode)].players[batterType].name;
-				CricketGame2.selectFont(CricketGame2.textRenderer, 7);
-				CricketGame2.textRenderer
+				GameHost.selectFont(GameHost.textRenderer, 7);
+				GameHost.textRenderer
 						.draw(progressBarX + (ListMenu.headerImage.height << 1) - 10,
 								progressBarY
-										+ ((ListMenu.headerImage.height - CricketGame2.textRenderer
+										+ ((ListMenu.headerImage.height - GameHost.textRenderer
 												.getLineHeight()) >> 1) + 2, batterName, 8);
 
 				String stanceText;
 				if (GameScreen.engine.striker.getStance() == 0) {
-					stanceText = CricketGame2.labelsA[286];
+					stanceText = GameHost.labelsA[286];
 				} else {
-					stanceText = CricketGame2.labelsA[287];
+					stanceText = GameHost.labelsA[287];
 				}
 				byte[] stanceBytes = stanceText.getBytes();
 				ScreenPainter.drawSprite(ListMenu.rowImage, progressBarX, progressBarY + ListMenu.headerImage.height, 0, 0, ListMenu.rowImage.width, ListMenu.rowImage.height, 0);
 				ScreenPainter.drawSprite(ListMenu.rowImage, progressBarX, progressBarY + ListMenu.headerImage.height + ListMenu.rowImage.height, 0, 0, ListMenu.rowImage.width, ListMenu.rowImage.height, 0);
-				CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-				CricketGame2.textRenderer.draw(progressBarX + (ListMenu.headerImage.height << 1), progressBarY + ListMenu.headerImage.height + ((ListMenu.rowImage.height << 1) - CricketGame2.textRenderer.getLineHeight() >> 1), stanceBytes, 8);
+				GameHost.selectFont(GameHost.textRenderer, 4);
+				GameHost.textRenderer.draw(progressBarX + (ListMenu.headerImage.height << 1), progressBarY + ListMenu.headerImage.height + ((ListMenu.rowImage.height << 1) - GameHost.textRenderer.getLineHeight() >> 1), stanceBytes, 8);
 
 				if (GameScreen.engine.mode == 0) {
-					int rowY = progressBarY + (ListMenu.headerImage.height - CricketGame2.leftSprite.height);
-					ScreenPainter.drawSprite(CricketGame2.leftSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.leftSprite.getWidth(), CricketGame2.leftSprite.getHeight(), 0);
+					int rowY = progressBarY + (ListMenu.headerImage.height - GameHost.leftSprite.height);
+					ScreenPainter.drawSprite(GameHost.leftSprite, progressBarX, rowY - 2, 0, 0, GameHost.leftSprite.getWidth(), GameHost.leftSprite.getHeight(), 0);
 				} else if (GameScreen.engine.mode == 1) {
-					int rowY = progressBarY + (ListMenu.headerImage.height - CricketGame2.rightSprite.height);
-					ScreenPainter.drawSprite(CricketGame2.rightSprite, progressBarX, rowY - 2, 0, 0, CricketGame2.rightSprite.getWidth(), CricketGame2.rightSprite.getHeight(), 0);
+					int rowY = progressBarY + (ListMenu.headerImage.height - GameHost.rightSprite.height);
+					ScreenPainter.drawSprite(GameHost.rightSprite, progressBarX, rowY - 2, 0, 0, GameHost.rightSprite.getWidth(), GameHost.rightSprite.getHeight(), 0);
 				}
-				CricketGame2.drawSoftKeys(-1, 7);
+				GameHost.drawSoftKeys(-1, 7);
 				screen.layoutButtons();
 			}
 			break;
@@ -150,7 +150,7 @@ public final class InputQueue {
 			GameScreen.engine.pitchView.update();
 			GameScreen.engine.renderFrame(0);
 
-			if (!CricketGame2.paused) {
+			if (!GameHost.paused) {
 				if (!GameScreen.autoMode) {
 					screen.meters.advance(delta1, 0);
 				}
@@ -178,7 +178,7 @@ public final class InputQueue {
 				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
-			if (!CricketGame2.paused) {
+			if (!GameHost.paused) {
 				if (!GameScreen.autoMode) {
 					screen.meters.advance(delta1, 1);
 				}
@@ -186,7 +186,7 @@ public final class InputQueue {
 				if (!GameScreen.autoMode) {
 					if (screen.meters.isFinished(1)) {
 						GameScreen.score++;
-						int cap = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, GameScreen.lastMode)].players[CricketGame.selection.bowlers[CricketGame.selection.currentBowler].playerId].length;
+						int cap = GameHost.teamData.teams[GameHost.resolveTeam(1, GameScreen.lastMode)].players[CricketGame.selection.bowlers[CricketGame.selection.currentBowler].playerId].length;
 						if (GameScreen.score > 4 - cap) {
 							GameScreen.score = 0;
 						}
@@ -221,7 +221,7 @@ public final class InputQueue {
 				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
-			if (!CricketGame2.paused) {
+			if (!GameHost.paused) {
 				screen.meters.advance(delta1, 2);
 				screen.meters.render(2);
 				screen.drawSpeed();
@@ -255,7 +255,7 @@ public final class InputQueue {
 				GameScreen.drawButtons(GameScreen.difficulty);
 			}
 
-			if (!CricketGame2.paused) {
+			if (!GameHost.paused) {
 				screen.meters.render(2);
 				screen.drawSpeed();
 				if (GameScreen.engine.striker.getState() == 0) {
@@ -300,7 +300,7 @@ public final class InputQueue {
 				}
 			}
 
-			if (!CricketGame2.paused && !GameScreen.autoMode) {
+			if (!GameHost.paused && !GameScreen.autoMode) {
 				screen.touchPad.update(elapsed);
 			}
 
@@ -319,9 +319,9 @@ public final class InputQueue {
 
 					int modSpeed = 8192;
 					int agg = 0;
-					for (int ix = Tables.skills[CricketGame2.difficulty].length - 1; ix >= 0; ix--)
-						agg += Tables.skills[CricketGame2.difficulty][ix];
-					int modskl = agg / Tables.skills[CricketGame2.difficulty].length;
+					for (int ix = Tables.skills[GameHost.difficulty].length - 1; ix >= 0; ix--)
+						agg += Tables.skills[GameHost.difficulty][ix];
+					int modskl = agg / Tables.skills[GameHost.difficulty].length;
 
 					if (modskl >= 9)
 						modSpeed = 12288;
@@ -332,7 +332,7 @@ public final class InputQueue {
 						GameScreen.swingPrompt = false;
 				}
 
-				if (!CricketGame2.paused) {
+				if (!GameHost.paused) {
 					GameScreen.engine.advance(0, elapsed, delta1);
 
 					if (GameScreen.engine.running && GameScreen.engine.runs > 0 && GameScreen.engine.runs < 2 && GameScreen.engine.mode == 1) {
@@ -358,13 +358,13 @@ public final class InputQueue {
 				screen.onAction(0);
 
 				if ((GameScreen.swingPrompt)) {
-					CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-					CricketGame2.textRenderer.draw(0, (CricketGame2.screenHeight >> 1) - 70, CricketGame2.labelsA[297].getBytes(), 32);
+					GameHost.selectFont(GameHost.textRenderer, 4);
+					GameHost.textRenderer.draw(0, (GameHost.screenHeight >> 1) - 70, GameHost.labelsA[297].getBytes(), 32);
 				}
 			} else {
 				GameScreen.swingPrompt = false;
 
-				if (!CricketGame2.paused) {
+				if (!GameHost.paused) {
 					screen.clampScroll();
 					GameScreen.engine.advance(1, elapsed, delta1);
 				}
@@ -409,7 +409,7 @@ public final class InputQueue {
 				String notify = "Tap on screen to run";
 				int notifyY = 5;
 
-				if (GameScreen.engine.mode == CricketGame2.playerTeam) {
+				if (GameScreen.engine.mode == GameHost.playerTeam) {
 					notifyY = 60;
 				}
 
@@ -419,20 +419,20 @@ public final class InputQueue {
 
 				if (!screen.active) {
 					if (GameScreen.engine.innings.inCombo) {
-						notify = CricketGame2.labelsA[157];
+						notify = GameHost.labelsA[157];
 					} else if (GameScreen.engine.innings.locked) {
-						notify = CricketGame2.labelsA[148];
+						notify = GameHost.labelsA[148];
 					} else if (GameScreen.engine.innings.retreating) {
-						notify = CricketGame2.labelsA[149];
+						notify = GameHost.labelsA[149];
 					}
 				}
 
-				int drawX = CricketGame2.screenWidth - CricketGame2.textRenderer.measureWidth(new StringBuffer(String.valueOf(notify)).append(" ").toString().getBytes(), 4);
+				int drawX = GameHost.screenWidth - GameHost.textRenderer.measureWidth(new StringBuffer(String.valueOf(notify)).append(" ").toString().getBytes(), 4);
 
 				// blinks: visible for 300 ms of every 500 ms cycle
 				if (screen.lastIndex <= 300 && (screen.finished || screen.active)) {
-					CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-					CricketGame2.textRenderer.draw(drawX, notifyY, notify.getBytes(), 8);
+					GameHost.selectFont(GameHost.textRenderer, 4);
+					GameHost.textRenderer.draw(drawX, notifyY, notify.getBytes(), 8);
 				} else if (screen.lastIndex >= 500) {
 					screen.lastIndex = 0;
 				}
@@ -463,8 +463,8 @@ public final class InputQueue {
 				ScreenPainter.drawSprite(GameScreen.topBanner, 0, 0, 0, 0, GameScreen.topBanner.width, GameScreen.topBanner.height, 0);
 				ScreenPainter.drawSprite(GameScreen.topBanner, GameScreen.topBanner.width, 0, 0, 0, GameScreen.topBanner.width, GameScreen.topBanner.height, 2);
 
-				ScreenPainter.drawSprite(screen.footer, 0, CricketGame2.screenHeight - screen.footer.getHeight(), 0, 0, screen.footer.getWidth(), screen.footer.getHeight(), 0);
-				ScreenPainter.drawSprite(screen.footer, screen.footer.getWidth(), CricketGame2.screenHeight - screen.footer.getHeight(), 0, 0, screen.footer.getWidth(), screen.footer.getHeight(), 2);
+				ScreenPainter.drawSprite(screen.footer, 0, GameHost.screenHeight - screen.footer.getHeight(), 0, 0, screen.footer.getWidth(), screen.footer.getHeight(), 0);
+				ScreenPainter.drawSprite(screen.footer, screen.footer.getWidth(), GameHost.screenHeight - screen.footer.getHeight(), 0, 0, screen.footer.getWidth(), screen.footer.getHeight(), 2);
 
 				screen.updateFieldView(delta1);
 
@@ -508,7 +508,7 @@ public final class InputQueue {
 			screen.drawOut();
 			break;
 		case 10:
-			CricketGame2.setFontAndColor(CricketGame2.textRenderer, 6, -1);
+			GameHost.setFontAndColor(GameHost.textRenderer, 6, -1);
 			screen.forwardInput(elapsed, delta1);
 			break;
 		case 11:
@@ -523,7 +523,7 @@ public final class InputQueue {
 			}
 			screen.drawProgressBar();
 
-			if (CricketGame2.gameMode == 2) {
+			if (GameHost.gameMode == 2) {
 				if (!GameScreen.autoMode) {
 					if (screen.inningsIndex == -1 && !GameScreen.engine.innings.isFinished()) {
 						screen.setMode(8);
@@ -577,9 +577,9 @@ public final class InputQueue {
 
 		if (lastTime == 0 && GameScreen.autoMode) {
 			if (GameScreen.currentMenu != -1) {
-				CricketGame2.frameTimer.update();
-				elapsed = CricketGame2.frameTimer.getElapsed();
-				delta1 = CricketGame2.frameTimer.getDelta();
+				GameHost.frameTimer.update();
+				elapsed = GameHost.frameTimer.getElapsed();
+				delta1 = GameHost.frameTimer.getDelta();
 			}
 		}
 
@@ -590,14 +590,14 @@ public final class InputQueue {
 				} else if (GameScreen.currentMenu == 17) {
 					screen.renderMenu(elapsed, delta1);
 
-					if (CricketGame2.gameMode == 2) {
-						CricketGame2.scoreboard.drawPrompt();
+					if (GameHost.gameMode == 2) {
+						GameHost.scoreboard.drawPrompt();
 					}
 				} else if (GameScreen.currentMenu == 14) {
 					screen.drawMenu();
 				} else if (GameScreen.currentMenu == 10) {
 					CricketCanvas.started = true;
-					if (CricketGame2.frameTimer.getTime() >= 2048) {
+					if (GameHost.frameTimer.getTime() >= 2048) {
 						GameScreen.currentMenu = -1;
 						screen.lastEvent = -1;
 						// back to the menus' slot, as GameMenu hands a match on to this one
@@ -610,21 +610,21 @@ public final class InputQueue {
 				} else if (GameScreen.currentMenu == 4) {
 					screen.drawBowlers();
 				} else {
-					if ((GameScreen.currentMenu == 12 || GameScreen.currentMenu == 13) && CricketGame2.showField) {
+					if ((GameScreen.currentMenu == 12 || GameScreen.currentMenu == 13) && GameHost.showField) {
 						screen.drawBackground();
 					}
 
 					int rowY = GameScreen.menus.getArea().y - ListMenu.headerImage.height;
 
 					if (GameScreen.currentMenu == 21)
-						ScreenPainter.drawSprite(ListMenu.headerImage, (CricketGame2.screenWidth - ListMenu.headerImage.width) >> 1, rowY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
+						ScreenPainter.drawSprite(ListMenu.headerImage, (GameHost.screenWidth - ListMenu.headerImage.width) >> 1, rowY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
 					GameScreen.menus.drawMenu(GameScreen.currentMenu, delta1);
 
 					if (GameScreen.currentMenu == 5) {
 						Rect bounds = GameScreen.menus.getArea();
-						GameScreen.setTimerPosition((CricketGame2.screenWidth - GameScreen.engine.pitchImage.getWidth()) >> 1, bounds.y + ((GameScreen.menus.area.height - GameScreen.engine.pitchImage.getHeight()) >> 1));
+						GameScreen.setTimerPosition((GameHost.screenWidth - GameScreen.engine.pitchImage.getWidth()) >> 1, bounds.y + ((GameScreen.menus.area.height - GameScreen.engine.pitchImage.getHeight()) >> 1));
 					} else if (GameScreen.currentMenu == 21) {
-						CricketGame2.screen.fillArea(0, rowY + ListMenu.headerImage.height, CricketGame2.screenWidth, GameScreen.menus.getArea().y - (rowY + ListMenu.headerImage.height) + 2, 0xffe5e8eb, true);
+						GameHost.screen.fillArea(0, rowY + ListMenu.headerImage.height, GameHost.screenWidth, GameScreen.menus.getArea().y - (rowY + ListMenu.headerImage.height) + 2, 0xffe5e8eb, true);
 						screen.updateScroll(delta1);
 					}
 				}
@@ -647,12 +647,12 @@ public final class InputQueue {
 
 				if (!GameScreen.autoMode) {
 					if (GameScreen.animating && GameScreen.lastMode != 10 && GameScreen.lastMode != 7) {
-						CricketGame2.messageBar.update(delta1);
+						GameHost.messageBar.update(delta1);
 					}
 				}
 
 				if (screen.headerMode == -1 && GameScreen.lastMode != 10) {
-					if (CricketGame2.paused) {
+					if (GameHost.paused) {
 						screen.lastTouchY = 3 * 2;
 					} else {
 						screen.lastTouchY = -1;
@@ -660,14 +660,14 @@ public final class InputQueue {
 				}
 
 				if (screen.headerMode == -1 && GameScreen.lastMode != 10) {
-					CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - screen.hudBar.height, screen.hudBar.width, screen.hudBar.height, 0xff000000, true);
-					ScreenPainter.drawSprite(screen.hudBar, 0, CricketGame2.screenHeight - screen.hudBar.height, 0, 0, screen.hudBar.width, screen.hudBar.height, 0);
+					GameHost.screen.fillArea(0, GameHost.screenHeight - screen.hudBar.height, screen.hudBar.width, screen.hudBar.height, 0xff000000, true);
+					ScreenPainter.drawSprite(screen.hudBar, 0, GameHost.screenHeight - screen.hudBar.height, 0, 0, screen.hudBar.width, screen.hudBar.height, 0);
 
-					ScreenPainter.drawSprite(screen.hudOverlay, 0, CricketGame2.screenHeight - screen.hudOverlay.height, 0, 0, screen.hudOverlay.width, screen.hudOverlay.height, 0);
+					ScreenPainter.drawSprite(screen.hudOverlay, 0, GameHost.screenHeight - screen.hudOverlay.height, 0, 0, screen.hudOverlay.width, screen.hudOverlay.height, 0);
 
 					screen.lastTouchY = -1;
 
-					if (CricketGame2.paused) {
+					if (GameHost.paused) {
 						if (GameScreen.animating) {
 							screen.lastTouchY = 3 * 2;
 						}
@@ -678,12 +678,12 @@ public final class InputQueue {
 					screen.headerMode = -1;
 					screen.lastTouchY = 3 * 2;
 				}
-				CricketGame2.drawSoftKeys(screen.headerMode, screen.lastTouchY);
+				GameHost.drawSoftKeys(screen.headerMode, screen.lastTouchY);
 			}
 		}
 
 		if (GameScreen.currentMenu == 20 && GameScreen.busy) {
-			if (CricketGame2.frameTimer.getTime() >= 8192) {
+			if (GameHost.frameTimer.getTime() >= 8192) {
 				if (GameScreen.menus.hasNext(GameScreen.currentMenu, 0)) {
 					int target = GameScreen.menus.getNext(GameScreen.currentMenu, 0);
 					screen.runState(target, target != GameScreen.currentMenu);
@@ -699,9 +699,9 @@ public final class InputQueue {
 		if (GameScreen.currentMenu == 23) {
 			screen.scoreBoard.drawScoreboard(GameScreen.engine.innings.bowlingTeam);
 			if (!screen.savePending) {
-				CricketGame2.drawSoftKeys(-1, 6);
+				GameHost.drawSoftKeys(-1, 6);
 			} else {
-				CricketGame2.drawSoftKeys(2, -1);
+				GameHost.drawSoftKeys(2, -1);
 			}
 		}
 	}
@@ -716,13 +716,13 @@ public final class InputQueue {
 		boolean promptShown = false;
 
 		rect2.set(cellWidth * 3 + 5, 0, 0, cellHeight * 3);
-		rect2.y = CricketGame2.screenHeight - CricketGame2.softKeyHeight() - rect2.height;
-		rect2.width = CricketGame2.screenWidth - rect2.x;
+		rect2.y = GameHost.screenHeight - GameHost.softKeyHeight() - rect2.height;
+		rect2.width = GameHost.screenWidth - rect2.x;
 
 		screen.counter += delta;
 
 		Rect r;
-		(r = new Rect()).set(0, 0, CricketGame2.screenWidth, CricketGame2.textRenderer.getLineHeight() + 5);
+		(r = new Rect()).set(0, 0, GameHost.screenWidth, GameHost.textRenderer.getLineHeight() + 5);
 
 		GameScreen.engine.pitchView.update();
 
@@ -730,13 +730,13 @@ public final class InputQueue {
 
 		byte[] drawInning;
 		if (screen.colCount <= 3) {
-			drawInning = new StringBuffer(String.valueOf(CricketGame2.labelsA[108])).append(" ").append(CricketGame2.labelsA[83]).toString().getBytes();
+			drawInning = new StringBuffer(String.valueOf(GameHost.labelsA[108])).append(" ").append(GameHost.labelsA[83]).toString().getBytes();
 		} else {
-			drawInning = new StringBuffer(String.valueOf(CricketGame2.labelsA[109])).append(" ").append(CricketGame2.labelsA[83]).toString().getBytes();
+			drawInning = new StringBuffer(String.valueOf(GameHost.labelsA[109])).append(" ").append(GameHost.labelsA[83]).toString().getBytes();
 		}
 
-		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-		CricketGame2.selectFont(CricketGame2.textRenderer, 7);
+		GameHost.setupTextStyle(GameHost.textRenderer);
+		GameHost.selectFont(GameHost.textRenderer, 7);
 
 		switch (screen.colCount) {
 			case 1:
@@ -750,15 +750,15 @@ public final class InputQueue {
 				break;
 		}
 
-		CricketGame2.screen.fillArea(0, 0, CricketGame2.screenWidth, ListMenu.headerImage.height, 0xff000000, true);
+		GameHost.screen.fillArea(0, 0, GameHost.screenWidth, ListMenu.headerImage.height, 0xff000000, true);
 		ScreenPainter.drawSprite(ListMenu.headerImage, 0, r.y, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
-		ScreenPainter.drawSprite(ListMenu.headerImage, CricketGame2.screenWidth - ListMenu.headerImage.width + 50, r.y, 50, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
+		ScreenPainter.drawSprite(ListMenu.headerImage, GameHost.screenWidth - ListMenu.headerImage.width + 50, r.y, 50, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
 
-		CricketGame2.textRenderer.draw(0, 2, drawInning, 32);
+		GameHost.textRenderer.draw(0, 2, drawInning, 32);
 
-		r.set(0, 0, CricketGame2.screenWidth, cellHeight * 3);
-		r.y = CricketGame2.screenHeight - CricketGame2.softKeyHeight() - r.height;
-		CricketGame2.screen.fillRect(r, 0xff280c01, true);
+		r.set(0, 0, GameHost.screenWidth, cellHeight * 3);
+		r.y = GameHost.screenHeight - GameHost.softKeyHeight() - r.height;
+		GameHost.screen.fillRect(r, 0xff280c01, true);
 
 		r.width = cellWidth * 3;
 
@@ -1089,12 +1089,12 @@ public final class InputQueue {
 			}
 
 			if (screen.tutorialKeys[screen.keyIndex] != 0) {
-				CricketGame2.messageBar.show(0);
+				GameHost.messageBar.show(0);
 				promptShown = true;
-				byte[] comm = CricketGame2.labelsA[266 + screen.tutorialKeys[screen.keyIndex]].getBytes();
-				CricketGame2.setTextArea(CricketGame2.textRenderer, rect2);
-				CricketGame2.setFontAndColor(CricketGame2.textRenderer, 4, -1);
-				CricketGame2.textRenderer.draw(0, 0, comm, 34);
+				byte[] comm = GameHost.labelsA[266 + screen.tutorialKeys[screen.keyIndex]].getBytes();
+				GameHost.setTextArea(GameHost.textRenderer, rect2);
+				GameHost.setFontAndColor(GameHost.textRenderer, 4, -1);
+				GameHost.textRenderer.draw(0, 0, comm, 34);
 			}
 
 		} else if (screen.colCount == 4) {
@@ -1141,13 +1141,13 @@ public final class InputQueue {
 			}
 		} else if (screen.colCount == 7) {
 			screen.scroller.content.step(elapsed);
-			screen.scroller.content.draw(CricketGame2.screen);
+			screen.scroller.content.draw(GameHost.screen);
 		}
 
 		if (!promptShown) {
-			CricketGame2.messageBar.hide();
+			GameHost.messageBar.hide();
 			// the stage's text in the panel beside the keypad, where the key prompt goes while one shows
-			CricketGame2.panelRenderer.refresh();
+			GameHost.panelRenderer.refresh();
 		}
 
 		if (setIx != -1) {

@@ -67,7 +67,7 @@ public final class LinkChain {
         
 		if (cursor < count - 1) {
 			cursor++;
-			while (((matches[cursor].x != CricketGame2.playerTeam) && (matches[cursor].y != CricketGame2.playerTeam)) &&
+			while (((matches[cursor].x != GameHost.playerTeam) && (matches[cursor].y != GameHost.playerTeam)) &&
                     (cursor <= count - 1)) {
 				setLink(matches[cursor].x, matches[cursor].y, -1);
 				cursor++;
@@ -78,9 +78,9 @@ public final class LinkChain {
 				}
 			}
 
-			if (matches[cursor].x == CricketGame2.playerTeam) {
+			if (matches[cursor].x == GameHost.playerTeam) {
 				result = matches[cursor].y;
-			} else if (matches[cursor].y == CricketGame2.playerTeam) {
+			} else if (matches[cursor].y == GameHost.playerTeam) {
 				result = matches[cursor].x;
 			} else {
                 ended = true;

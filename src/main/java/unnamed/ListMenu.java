@@ -272,19 +272,19 @@ public final class ListMenu {
     private void updateCursor() {
         cursorArea.clear();
 
-        int rowSpacing = CricketGame2.textRenderer.getLineHeight(density);
+        int rowSpacing = GameHost.textRenderer.getLineHeight(density);
         int headerHeight = headerImage.height;
         if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
             int inset = headerHeight + rowSpacing;
-            cursorArea.x = -CricketGame2.screenWidth;
-            cursorArea.width = CricketGame2.screenWidth;
+            cursorArea.x = -GameHost.screenWidth;
+            cursorArea.width = GameHost.screenWidth;
             cursorArea.y = area.y - inset;
             cursorArea.height = area.height + inset;
             return;
         }
 
         int inset = 0 + (scrollBarImage.height + rowSpacing >> 1);
-        cursorArea.x = CricketGame2.screenWidth - scrollBarImage.width >> 1;
+        cursorArea.x = GameHost.screenWidth - scrollBarImage.width >> 1;
         cursorArea.width = scrollBarImage.width;
         cursorArea.y = area.y - inset;
         cursorArea.height = area.height + inset;
@@ -300,25 +300,25 @@ public final class ListMenu {
 
     public final void setText(byte data[] , int offset) {
         area.clear();
-        area.copyFrom(CricketGame2.measureText(data, theme, offset));
-        int charHeight = CricketGame2.textRenderer.getLineHeight(density);
-        contentHeight = CricketGame2.softKeyHeight() + CricketGame2.messageBarHeight() + 5;
+        area.copyFrom(GameHost.measureText(data, theme, offset));
+        int charHeight = GameHost.textRenderer.getLineHeight(density);
+        contentHeight = GameHost.softKeyHeight() + GameHost.messageBarHeight() + 5;
 
         int inset = headerImage.height + charHeight + contentHeight;
-        if (area.height > CricketGame2.screenHeight - inset) {
-            area.height = CricketGame2.screenHeight - inset;
+        if (area.height > GameHost.screenHeight - inset) {
+            area.height = GameHost.screenHeight - inset;
         }
 
         if (area.height < minScroll) {
             area.height = minScroll;
         }
 
-        area.y = CricketGame2.screenHeight - contentHeight - area.height;
+        area.y = GameHost.screenHeight - contentHeight - area.height;
         if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
             area.x = 0;
-            area.width = CricketGame2.screenWidth;
+            area.width = GameHost.screenWidth;
         } else if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 2) {
-            area.x = CricketGame2.screenWidth - scrollBarImage.width >> 1;
+            area.x = GameHost.screenWidth - scrollBarImage.width >> 1;
             area.width = scrollBarImage.width;
         }
 
@@ -326,7 +326,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, panel);
+        GameHost.setTextArea(GameHost.panelRenderer.textRenderer, panel);
         updateCursor();
     }
 
@@ -334,25 +334,25 @@ public final class ListMenu {
         area.clear();
         area.copyFrom(rect);
 
-        int charHeight = CricketGame2.textRenderer.getLineHeight(density);
-        contentHeight = CricketGame2.softKeyHeight();
+        int charHeight = GameHost.textRenderer.getLineHeight(density);
+        contentHeight = GameHost.softKeyHeight();
         int inset = headerImage.height + charHeight + contentHeight;
 
-        if (area.height > CricketGame2.screenHeight - inset) {
-            area.height = CricketGame2.screenHeight - inset;
+        if (area.height > GameHost.screenHeight - inset) {
+            area.height = GameHost.screenHeight - inset;
         }
 
         if (area.height < minScroll) {
             area.height = minScroll;
         }
 
-        area.y = CricketGame2.screenHeight - contentHeight - area.height;
+        area.y = GameHost.screenHeight - contentHeight - area.height;
 
         Rect panel = new Rect();
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, panel);
+        GameHost.setTextArea(GameHost.panelRenderer.textRenderer, panel);
         updateCursor();
     }
 
@@ -362,16 +362,16 @@ public final class ListMenu {
             count = visibleCapacity;
         }
 
-        int charHeight = CricketGame2.textRenderer.getLineHeight((byte) 0);
+        int charHeight = GameHost.textRenderer.getLineHeight((byte) 0);
         int rowHeight = rowImage.height;
         int totalH;
         if (showHeader == true) {
-            contentHeight = CricketGame2.softKeyHeight();
+            contentHeight = GameHost.softKeyHeight();
         } else {
             contentHeight = charHeight * 3;
         }
 
-        totalH = 0 + CricketGame2.textRenderer.getLineHeight(density) + contentHeight;
+        totalH = 0 + GameHost.textRenderer.getLineHeight(density) + contentHeight;
         if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
             totalH = totalH + headerImage.height;
         } else {
@@ -384,15 +384,15 @@ public final class ListMenu {
 
         if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
             area.x = 0;
-            area.width = CricketGame2.screenWidth;
+            area.width = GameHost.screenWidth;
         } else if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 2) {
-            area.x = CricketGame2.screenWidth - scrollBarImage.width >> 1;
+            area.x = GameHost.screenWidth - scrollBarImage.width >> 1;
             area.width = scrollBarImage.width;
         }
 
         area.height = charHeight + count * rowHeight + (count - 1) * 3;
-        if (area.height > CricketGame2.screenHeight - totalH) {
-            area.height = CricketGame2.screenHeight - totalH;
+        if (area.height > GameHost.screenHeight - totalH) {
+            area.height = GameHost.screenHeight - totalH;
         }
 
         if (area.height < minScroll) {
@@ -403,13 +403,13 @@ public final class ListMenu {
             area.height--;
         }
 
-        area.y = CricketGame2.screenHeight - contentHeight - area.height;
+        area.y = GameHost.screenHeight - contentHeight - area.height;
 
         Rect panel = new Rect();
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, panel);
+        GameHost.setTextArea(GameHost.panelRenderer.textRenderer, panel);
         updateCursor();
     }
 
@@ -419,9 +419,9 @@ public final class ListMenu {
             count = visibleCapacity;
         }
 
-        int charHeight = CricketGame2.textRenderer.getLineHeight((byte) 0);
+        int charHeight = GameHost.textRenderer.getLineHeight((byte) 0);
         area.x = 0;
-        area.width = CricketGame2.screenWidth;
+        area.width = GameHost.screenWidth;
         area.height = charHeight + count * charHeight + (count - 1) * 3;
         if (area.height % 2 != 0) {
             area.height--;
@@ -437,7 +437,7 @@ public final class ListMenu {
         panel.copyFrom(area);
         panel.x += 8;
         panel.width -= 16;
-        CricketGame2.setTextArea(CricketGame2.panelRenderer.textRenderer, panel);
+        GameHost.setTextArea(GameHost.panelRenderer.textRenderer, panel);
         updateCursor();
     }
 
@@ -456,7 +456,7 @@ public final class ListMenu {
         subtitleX = -20;
 
         if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
-            subtitleX = CricketGame2.screenWidth + (CricketGame2.screenWidth >> 1);
+            subtitleX = GameHost.screenWidth + (GameHost.screenWidth >> 1);
             updateCursor();
         }
 
@@ -538,7 +538,7 @@ public final class ListMenu {
             }
             case 1: {
                 shownCount = 2;
-                int x = CricketGame2.screenWidth >> 2;
+                int x = GameHost.screenWidth >> 2;
                 int y = area.x + x;
                 int z = (area.height >> 1) + (-(rowHeight + padSum - padSum) >> 1) + area.y;
 
@@ -556,7 +556,7 @@ public final class ListMenu {
                         break;
                     case 1:
                         // Centre the shown items horizontally, spaced by an eighth of the screen.
-                        int screenW = CricketGame2.screenWidth;
+                        int screenW = GameHost.screenWidth;
                         int gap = 0;
                         int total = 0;
                         int base = self.rows[rowIdx].selection;
@@ -604,7 +604,7 @@ public final class ListMenu {
         for (int n = data.length - 1; n >= 0; n--) {
             if (data[n] != null) {
                 items[n].data = data[n];
-                items[n].offset = CricketGame2.textRenderer.measureWidth(data[n], 0);
+                items[n].offset = GameHost.textRenderer.measureWidth(data[n], 0);
             }
         }
     }
@@ -619,7 +619,7 @@ public final class ListMenu {
 
         rows[index].headerId = -2;
         rows[index].text = text;
-        rows[index].labelWidth = CricketGame2.textRenderer.measureWidth(text, density);
+        rows[index].labelWidth = GameHost.textRenderer.measureWidth(text, density);
         updateRowLayout(index);
     }
 
@@ -636,13 +636,13 @@ public final class ListMenu {
 
         rows[index].headerId = headerId;
         if (headerId != -1 && headerId != -2) {
-            byte data[] = CricketGame2.labelsA[headerId].getBytes();
-            rows[index].labelWidth = CricketGame2.textRenderer.measureWidth(data, density);
+            byte data[] = GameHost.labelsA[headerId].getBytes();
+            rows[index].labelWidth = GameHost.textRenderer.measureWidth(data, density);
         }
 
         rows[index].footerId = footerId;
         if (footerId != -1 && footerId != -2) {
-            CricketGame2.labelsA[footerId].getBytes();
+            GameHost.labelsA[footerId].getBytes();
         }
 
         rows[index].leftSoftKey = leftSoftKey;
@@ -663,8 +663,8 @@ public final class ListMenu {
             for (int n = 0; n < footerCount; n++) {
                 if (itemIds[n] != -1) {
                     items[filled].start = itemIds[n];
-                    byte data[] = CricketGame2.labelsA[itemIds[n]].getBytes();
-                    items[filled].offset = CricketGame2.textRenderer.measureWidth(data, 0);
+                    byte data[] = GameHost.labelsA[itemIds[n]].getBytes();
+                    items[filled].offset = GameHost.textRenderer.measureWidth(data, 0);
                     if (itemValues != null && n < itemValues.length) {
                         items[filled].end = itemValues[n];
                     }
@@ -704,7 +704,7 @@ public final class ListMenu {
 
         detailPos.x = cursorArea.x + (headerImage.width >> 1) + (target - labelWidth >> 1);
         int lineWidth;
-        if ((lineWidth = MathUtil.abs(headerImage.height - CricketGame2.textRenderer.getLineHeight(density))) % 2 != 0) {
+        if ((lineWidth = MathUtil.abs(headerImage.height - GameHost.textRenderer.getLineHeight(density))) % 2 != 0) {
             lineWidth++;
         }
 
@@ -733,7 +733,7 @@ public final class ListMenu {
             }
         }
 
-        CricketGame2.panelRenderer.notifyScroll(2);
+        GameHost.panelRenderer.notifyScroll(2);
     }
 
     public final void selectPrevious(int rowIdx) {
@@ -761,7 +761,7 @@ public final class ListMenu {
             }
         }
 
-        CricketGame2.panelRenderer.notifyScroll(1);
+        GameHost.panelRenderer.notifyScroll(1);
     }
 
     public final void selectNextHorizontal(int rowIdx) {
@@ -826,7 +826,7 @@ public final class ListMenu {
             scrollPos.reset();
         }
         if (area != null) {
-            area.copyFrom(CricketGame2.rect);
+            area.copyFrom(GameHost.rect);
         }
         if (visibleIndices != null) {
             resetVisible();
@@ -910,8 +910,8 @@ public final class ListMenu {
             offset = 20;
         }
 
-        if (!scrolling || cursorArea.x >= (CricketGame2.screenWidth >> 2) - (offset + scrollStep)) {
-            cursorArea.x = (CricketGame2.screenWidth >> 2) - offset;
+        if (!scrolling || cursorArea.x >= (GameHost.screenWidth >> 2) - (offset + scrollStep)) {
+            cursorArea.x = (GameHost.screenWidth >> 2) - offset;
             rowPositions[0].x = rowOffset + cursorArea.x;
             scrollStep = 30;
             scrolling = false;
@@ -925,16 +925,16 @@ public final class ListMenu {
             return;
         }
 
-        CricketGame2.selectFont(CricketGame2.textRenderer, 0);
+        GameHost.selectFont(GameHost.textRenderer, 0);
         if (withMenu) {
             GameMenu.drawBackground();
         }
 
-        CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
-        int lineHeight = CricketGame2.textRenderer.getLineHeight((byte) 0);
+        GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
+        int lineHeight = GameHost.textRenderer.getLineHeight((byte) 0);
 
-        CricketGame2.savedSelection = rows[index].selection;
-        CricketGame2.selectFont(CricketGame2.textRenderer, 0);
+        GameHost.savedSelection = rows[index].selection;
+        GameHost.selectFont(GameHost.textRenderer, 0);
         int visibleRows = shownCount;
         if (items[0].start == -2 && items[0].data == null) {
             visibleRows = 0;
@@ -947,21 +947,21 @@ public final class ListMenu {
         Rect box = new Rect();
         box.y = 0;
         box.x = 0;
-        box.width = CricketGame2.screenWidth;
+        box.width = GameHost.screenWidth;
         box.height = rowHeight + 2;
         if (!withMenu && index != 15) {
-            CricketGame2.screen.fillRect(area, highlightColor, true);
+            GameHost.screen.fillRect(area, highlightColor, true);
         }
 
         for (int n = 0; n < visibleRows && visibleIndices[n] != -1 && items[visibleIndices[n]].start != -1; n++) {
             int itemIdx = visibleIndices[n];
             if (rows[index].selection == itemIdx) {
                 if (index == 9 && MatchScreen.paused) {
-                    CricketGame2.selectFont(CricketGame2.textRenderer, 0);
+                    GameHost.selectFont(GameHost.textRenderer, 0);
                 }
             } else {
                 if (index != 9 || !MatchScreen.paused) {
-                    CricketGame2.selectFont(CricketGame2.textRenderer, 0);
+                    GameHost.selectFont(GameHost.textRenderer, 0);
                 }
             }
 
@@ -971,14 +971,14 @@ public final class ListMenu {
                 if (rows[index].selection == itemIdx) {
                     if (index == 9) {
                         if (MatchScreen.paused) {
-                            CricketGame2.selectFont(CricketGame2.textRenderer, 9);
+                            GameHost.selectFont(GameHost.textRenderer, 9);
                         } else {
-                            CricketGame2.selectFont(CricketGame2.textRenderer, 10);
+                            GameHost.selectFont(GameHost.textRenderer, 10);
                         }
                     } else if (index == 15) {
-                        CricketGame2.selectFont(CricketGame2.textRenderer, 8);
+                        GameHost.selectFont(GameHost.textRenderer, 8);
                     } else {
-                        CricketGame2.selectFont(CricketGame2.textRenderer, 10);
+                        GameHost.selectFont(GameHost.textRenderer, 10);
                     }
 
                     box.height = rowHeight;
@@ -990,22 +990,22 @@ public final class ListMenu {
                             ScreenPainter.drawSprite(highlightImage, cursorArea.x - n * 5, rowPositions[n].y, 0, 0, highlightImage.getWidth(), rowHeight, 0);
                         }
                     } else if (index == 15) {
-                        ScreenPainter.drawSprite(rowImage, CricketGame2.screenWidth - scrollBarImage.width >> 1, rowPositions[n].y, 0, 0, rowImage.getWidth(), rowHeight, 0);
+                        ScreenPainter.drawSprite(rowImage, GameHost.screenWidth - scrollBarImage.width >> 1, rowPositions[n].y, 0, 0, rowImage.getWidth(), rowHeight, 0);
                     } else {
                         ScreenPainter.drawSprite(highlightImage, cursorArea.x - n * 5, rowPositions[n].y, 0, 0, highlightImage.getWidth(), rowHeight, 0);
                     }
 
                 } else {
                     if (index == 15) {
-                        ScreenPainter.drawSprite(rowImageDim, CricketGame2.screenWidth - scrollBarImage.width >> 1, rowPositions[n].y, 0, 0, rowImageDim.getWidth(), rowHeight, 0);
+                        ScreenPainter.drawSprite(rowImageDim, GameHost.screenWidth - scrollBarImage.width >> 1, rowPositions[n].y, 0, 0, rowImageDim.getWidth(), rowHeight, 0);
                         if (itemIdx > 0xa) {
                             if (visibleIndices[n] >= itemIdx) {
-                                CricketGame2.setFontColor(CricketGame2.textRenderer, -7152148);
+                                GameHost.setFontColor(GameHost.textRenderer, -7152148);
                             } else {
-                                CricketGame2.selectFont(CricketGame2.textRenderer, 0);
+                                GameHost.selectFont(GameHost.textRenderer, 0);
                             }
                         } else {
-                            CricketGame2.setFontColor(CricketGame2.textRenderer, -1842205);
+                            GameHost.setFontColor(GameHost.textRenderer, -1842205);
                         }
                     } else {
                         ScreenPainter.drawSprite(highlightImageAlt, cursorArea.x - n * 5, rowPositions[n].y, 0, 0, highlightImage.getWidth(), rowHeight, 0);
@@ -1013,33 +1013,33 @@ public final class ListMenu {
                 }
             }
 
-            int dotsWidth = CricketGame2.textRenderer.measureWidthRange("SCENARIO 4444".getBytes(), 0, TextRenderer.findEnd("SCENARIO 4444".getBytes()));
+            int dotsWidth = GameHost.textRenderer.measureWidthRange("SCENARIO 4444".getBytes(), 0, TextRenderer.findEnd("SCENARIO 4444".getBytes()));
             if (items[itemIdx].start == -2 && items[itemIdx].data != null) {
                 byte data[] = items[itemIdx].data;
                 if (index == 9) {
-                    String dataStr = CricketGame2.bytesToString(data);
+                    String dataStr = GameHost.bytesToString(data);
                     data = (new StringBuffer(String.valueOf(dataStr.substring(0,dataStr.length() - 1)))).append(" ").append(visibleIndices[n] + 1).toString().getBytes();
                     if (visibleIndices[n] > MatchScreen.marker) {
-                        CricketGame2.selectFont(CricketGame2.textRenderer, 9);
+                        GameHost.selectFont(GameHost.textRenderer, 9);
                         ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + dotsWidth + (badgeImage.getWidth() << 1 >> 1), rowPositions[n].y + badgeImage.height, 0, 0, badgeImage.width >> 1, badgeImage.height, 0);
                     } else if (visibleIndices[n] != MatchScreen.marker || MatchScreen.paused) {
                         ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + dotsWidth + (badgeImage.getWidth() << 1 >> 1), rowPositions[n].y + badgeImage.height, badgeImage.width >> 1, 0, badgeImage.width >> 1, badgeImage.height, 0);
                     }
                 }
                 String dataStr;
-                if (index == 6 && ((dataStr = CricketGame2.bytesToString(data)).equalsIgnoreCase(CricketGame2.labelsA[52]) || dataStr.equalsIgnoreCase(CricketGame2.labelsA[53]))) {
-                    data = (new StringBuffer()).append(CricketGame2.labelsA[48]).append(" ").append(dataStr).toString().getBytes();
+                if (index == 6 && ((dataStr = GameHost.bytesToString(data)).equalsIgnoreCase(GameHost.labelsA[52]) || dataStr.equalsIgnoreCase(GameHost.labelsA[53]))) {
+                    data = (new StringBuffer()).append(GameHost.labelsA[48]).append(" ").append(dataStr).toString().getBytes();
                 }
                 if (index == 15) {
                     int iconX = 0;
-                    if (CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[itemIdx]].hasFlag(1)) {
-                        iconX = (CricketGame2.screenWidth >> 1) + (flagImage.width << 1);
+                    if (GameHost.teamData.teams[0].players[GameHost.battingOrder[itemIdx]].hasFlag(1)) {
+                        iconX = (GameHost.screenWidth >> 1) + (flagImage.width << 1);
                         ScreenPainter.drawSprite(flagImage, iconX, rowPositions[n].y, 0, 0, flagImage.width, flagImage.height, 0);
                     }
-                    if (CricketGame2.teamData.teams[0].players[CricketGame2.battingOrder[itemIdx]].hasFlag(2)) {
+                    if (GameHost.teamData.teams[0].players[GameHost.battingOrder[itemIdx]].hasFlag(2)) {
                         int flagX;
                         if (iconX == 0) {
-                            flagX = iconX + ((CricketGame2.screenWidth >> 1) + (flagImage.width << 1));
+                            flagX = iconX + ((GameHost.screenWidth >> 1) + (flagImage.width << 1));
                         } else {
                             flagX = iconX + flagImage.width;
                         }
@@ -1048,23 +1048,23 @@ public final class ListMenu {
                 }
                 if (index == 15) {
                     if (GameMenu.pendingSelection == itemIdx) {
-                        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+                        GameHost.selectFont(GameHost.textRenderer, 4);
                     }
-                    CricketGame2.textRenderer.draw(20, rowPositions[n].y, data, 8);
+                    GameHost.textRenderer.draw(20, rowPositions[n].y, data, 8);
                 } else {
-                    CricketGame2.textRenderer.draw(rowPositions[n].x, rowPositions[n].y, data, 8);
+                    GameHost.textRenderer.draw(rowPositions[n].x, rowPositions[n].y, data, 8);
                 }
             } else if (items[itemIdx].start != -1 && items[itemIdx].start != -2) {
-                byte data[] = CricketGame2.labelsA[items[itemIdx].start].getBytes();
+                byte data[] = GameHost.labelsA[items[itemIdx].start].getBytes();
                 if (index == 9) {
-                    String dataStr = CricketGame2.bytesToString(data);
+                    String dataStr = GameHost.bytesToString(data);
                     data = (new StringBuffer(String.valueOf(dataStr.substring(0,dataStr.length())))).append(" ").append(visibleIndices[n] + 1).toString().getBytes();
                     if (visibleIndices[n] > MatchScreen.marker) {
-                        CricketGame2.selectFont(CricketGame2.textRenderer, 9);
+                        GameHost.selectFont(GameHost.textRenderer, 9);
                         ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + (badgeImage.getWidth() << 1), rowPositions[n].y + badgeImage.height - 2, 0, 0, badgeImage.width >> 1, badgeImage.height, 0);
                     } else if (visibleIndices[n] != MatchScreen.marker || MatchScreen.paused) {
                         if (MatchScreen.paused) {
-                            CricketGame2.selectFont(CricketGame2.textRenderer, 9);
+                            GameHost.selectFont(GameHost.textRenderer, 9);
                             ScreenPainter.drawSprite(iconImage, cursorArea.x - n * 5 + (iconImage.getWidth() << 2) + 7, rowPositions[n].y + iconImage.height, 0, 0, iconImage.width, iconImage.height, 0);
                         } else {
                             ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + (badgeImage.getWidth() << 1) + 7, rowPositions[n].y + badgeImage.height, badgeImage.width >> 1, 0, badgeImage.width >> 1, badgeImage.height, 0);
@@ -1072,22 +1072,22 @@ public final class ListMenu {
                     }
                 }
                 String dataStr;
-                if (index == 6 && ((dataStr = CricketGame2.bytesToString(data)).equalsIgnoreCase(CricketGame2.labelsA[52]) || dataStr.equalsIgnoreCase(CricketGame2.labelsA[53]))) {
-                    data = (new StringBuffer()).append(CricketGame2.labelsA[48]).append(" ").append(dataStr).toString().getBytes();
+                if (index == 6 && ((dataStr = GameHost.bytesToString(data)).equalsIgnoreCase(GameHost.labelsA[52]) || dataStr.equalsIgnoreCase(GameHost.labelsA[53]))) {
+                    data = (new StringBuffer()).append(GameHost.labelsA[48]).append(" ").append(dataStr).toString().getBytes();
                 }
                 if (index == 0xc && itemIdx < 2) {
                     if (rows[index].selection == itemIdx) {
-                        CricketGame2.selectFont(CricketGame2.textRenderer, 10);
+                        GameHost.selectFont(GameHost.textRenderer, 10);
                     }
                     byte dataa[] = getLabelBytes(itemIdx, rows[index].selection);
-                    String dataStr1 = (new StringBuffer(String.valueOf(CricketGame2.bytesToString(data)))).append(" ").toString();
-                    dataStr1 = (new StringBuffer(String.valueOf(dataStr1))).append(CricketGame2.bytesToString(dataa)).toString();
+                    String dataStr1 = (new StringBuffer(String.valueOf(GameHost.bytesToString(data)))).append(" ").toString();
+                    dataStr1 = (new StringBuffer(String.valueOf(dataStr1))).append(GameHost.bytesToString(dataa)).toString();
                     data = dataStr1.getBytes();
                 }
                 if (index != 9 && rows[index].selection == itemIdx) {
-                    CricketGame2.selectFont(CricketGame2.textRenderer, 10);
+                    GameHost.selectFont(GameHost.textRenderer, 10);
                 }
-                int dataWidth = CricketGame2.textRenderer.measureWidth(data, CricketGame2.textRenderer.getFontId());
+                int dataWidth = GameHost.textRenderer.measureWidth(data, GameHost.textRenderer.getFontId());
                 if (items[itemIdx].start == 64) {
                     elapsedMs += ms;
                     if (scrolling) {
@@ -1103,7 +1103,7 @@ public final class ListMenu {
                         elapsedMs = 0L;
                     }
                 } else {
-                    CricketGame2.textRenderer.draw(rowPositions[0].x - (n * 5) - dataWidth, rowPositions[n].y + (rowHeight - lineHeight >> 1), data, 8);
+                    GameHost.textRenderer.draw(rowPositions[0].x - (n * 5) - dataWidth, rowPositions[n].y + (rowHeight - lineHeight >> 1), data, 8);
                 }
             }
         }
@@ -1115,27 +1115,27 @@ public final class ListMenu {
             else {
                 drawArrows(cursorArea.x + 30, getArea().y + getArea().height + (highlightImage.height << 2) - lineHeight, true, true);
             }
-            CricketGame2.selectFont(CricketGame2.textRenderer, 0);
-            int titleY = rowY + (highlightImageAlt.height - CricketGame2.textRenderer.getLineHeight((byte) 0) >> 1);
-            String titleText = CricketGame2.labelsA[53];
+            GameHost.selectFont(GameHost.textRenderer, 0);
+            int titleY = rowY + (highlightImageAlt.height - GameHost.textRenderer.getLineHeight((byte) 0) >> 1);
+            String titleText = GameHost.labelsA[53];
             if (GameScreen.fastForward) {
-                titleText = CricketGame2.labelsA[52];
+                titleText = GameHost.labelsA[52];
             }
             titleText.getBytes();
-            String headerText = new StringBuffer(String.valueOf(CricketGame2.labelsA[48])).append(" ").append(titleText).toString();
-            int headerWidth = CricketGame2.textRenderer.measureWidth(headerText.getBytes(), CricketGame2.textRenderer.getFontId());
+            String headerText = new StringBuffer(String.valueOf(GameHost.labelsA[48])).append(" ").append(titleText).toString();
+            int headerWidth = GameHost.textRenderer.measureWidth(headerText.getBytes(), GameHost.textRenderer.getFontId());
             int titleX = rowPositions[0].x + 25 - headerWidth;
             byte headerBytes[] = headerText.getBytes();
-            new StringBuffer(" ").append(CricketGame2.labelsA[48]).toString().getBytes();
+            new StringBuffer(" ").append(GameHost.labelsA[48]).toString().getBytes();
             if (MatchScreen.paused) {
                 ScreenPainter.drawSprite(highlightImage, cursorArea.x + 5, rowY, 0, 0, highlightImage.width, highlightImage.height, 0);
-                CricketGame2.selectFont(CricketGame2.textRenderer, 10);
+                GameHost.selectFont(GameHost.textRenderer, 10);
             } else{
-                CricketGame2.selectFont(CricketGame2.textRenderer, 9);
+                GameHost.selectFont(GameHost.textRenderer, 9);
                 ScreenPainter.drawSprite(highlightImageAlt, cursorArea.x + 5, rowY, 0, 0, highlightImageAlt.width, highlightImageAlt.height, 0);
             }
 
-            CricketGame2.textRenderer.draw(titleX, titleY, headerBytes, 8);
+            GameHost.textRenderer.draw(titleX, titleY, headerBytes, 8);
         }
 
         if (visibleRows > 0) {
@@ -1154,53 +1154,53 @@ public final class ListMenu {
         }
 
         if (rows[index].headerId != -1) {
-            byte headerBytes[] = CricketGame2.labelsA[rows[index].headerId].getBytes();
-            int headerWidth = CricketGame2.textRenderer.measureWidthRange(headerBytes,0,TextRenderer.findEnd(headerBytes));
+            byte headerBytes[] = GameHost.labelsA[rows[index].headerId].getBytes();
+            int headerWidth = GameHost.textRenderer.measureWidthRange(headerBytes,0,TextRenderer.findEnd(headerBytes));
             if (index == 3 || index == 2 || index == 4 || index == 0x10) {
-                if (scrolling && subtitleX > (CricketGame2.screenWidth - headerWidth >> 1) + 45) {
+                if (scrolling && subtitleX > (GameHost.screenWidth - headerWidth >> 1) + 45) {
                     subtitleX -= 45;
                 } else {
-                    subtitleX = CricketGame2.screenWidth - headerWidth >> 1;
+                    subtitleX = GameHost.screenWidth - headerWidth >> 1;
                 }
             } else if (scrolling && subtitleX > (30 + (highlightImage.getWidth() - headerWidth >> 1)) + 45) {
                 subtitleX -= 45;
             } else if (index == 8) {
-                subtitleX = CricketGame2.screenWidth - headerWidth >> 1;
+                subtitleX = GameHost.screenWidth - headerWidth >> 1;
             } else {
                 subtitleX = 30 + (highlightImage.getWidth() - headerWidth >> 1);
             }
 
-            CricketGame2.selectFont(CricketGame2.textRenderer, 1);
+            GameHost.selectFont(GameHost.textRenderer, 1);
             if (rows[index].headerId == -2) {
                 if (rows[index].text != null) {
-                    CricketGame2.textRenderer.draw(subtitleX, detailPos.y, rows[index].text, 32);
+                    GameHost.textRenderer.draw(subtitleX, detailPos.y, rows[index].text, 32);
                 }
             } else {
-                int titleY = 17 + (headerImage.height - CricketGame2.textRenderer.getLineHeight(density) >> 1) + 2;
+                int titleY = 17 + (headerImage.height - GameHost.textRenderer.getLineHeight(density) >> 1) + 2;
 
-                headerBytes = CricketGame2.labelsA[rows[index].headerId].getBytes();
+                headerBytes = GameHost.labelsA[rows[index].headerId].getBytes();
                 if (!withMenu) {
-                    titleY = getArea().y - (headerImage.height + CricketGame2.textRenderer.getLineHeight(density) >> 1) + 2;
+                    titleY = getArea().y - (headerImage.height + GameHost.textRenderer.getLineHeight(density) >> 1) + 2;
                     ScreenPainter.drawSprite(headerImage, 0, getArea().y - headerImage.height, 0, 0, headerImage.width, headerImage.height, 0);
                 }
 
-                CricketGame2.textRenderer.draw(subtitleX, titleY, headerBytes, 8);
+                GameHost.textRenderer.draw(subtitleX, titleY, headerBytes, 8);
             }
         }
 
         if (rows[index].footerId != -1) {
             if (rows[index].footerId == -2) {
-                CricketGame2.panelRenderer.refresh();
+                GameHost.panelRenderer.refresh();
             } else {
-                CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-                byte details[] = CricketGame2.labelsA[rows[index].footerId].getBytes();
-                CricketGame2.textRenderer.draw(50, 0, details, 8);
+                GameHost.selectFont(GameHost.textRenderer, 4);
+                byte details[] = GameHost.labelsA[rows[index].footerId].getBytes();
+                GameHost.textRenderer.draw(50, 0, details, 8);
             }
         }
 
-        CricketGame2.messageBar.update(ms);
-        CricketGame2.drawSoftKeys(-1, -1);
-        CricketGame2.drawSoftKeys(rows[index].leftSoftKey, rows[index].rightSoftKey);
+        GameHost.messageBar.update(ms);
+        GameHost.drawSoftKeys(-1, -1);
+        GameHost.drawSoftKeys(rows[index].leftSoftKey, rows[index].rightSoftKey);
 
     }
 
@@ -1208,12 +1208,12 @@ public final class ListMenu {
         if (index == -1) {
             return;
         }
-        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-        CricketGame2.setTextArea(CricketGame2.textRenderer, CricketGame2.rect);
-        int lineHeight = CricketGame2.textRenderer.getLineHeight((byte) 0);
+        GameHost.selectFont(GameHost.textRenderer, 4);
+        GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
+        int lineHeight = GameHost.textRenderer.getLineHeight((byte) 0);
 
-        CricketGame2.savedSelection = rows[index].selection;
-        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+        GameHost.savedSelection = rows[index].selection;
+        GameHost.selectFont(GameHost.textRenderer, 4);
         int visibleRows = shownCount;
         if (items[0].start == -2 && items[0].data == null) {
             visibleRows = 0;
@@ -1225,20 +1225,20 @@ public final class ListMenu {
         Rect clip = new Rect();
         Rect box = new Rect();
         box.y = 0;
-        box.x = CricketGame2.screenWidth - scrollBarImage.width;
+        box.x = GameHost.screenWidth - scrollBarImage.width;
         box.width = scrollBarImage.width;
         box.height = rowHeight + 2;
         if (index == 5) {
-            CricketGame2.screen.fillRect(area, -12315648, true);
+            GameHost.screen.fillRect(area, -12315648, true);
         } else {
-            CricketGame2.screen.fillRect(area, -5745650, true);
+            GameHost.screen.fillRect(area, -5745650, true);
         }
         for (int n = 0; n < visibleRows && visibleIndices[n] != -1 && items[visibleIndices[n]].start != -1; n++) {
             int itemIdx = visibleIndices[n];
             if (rows[index].selection == itemIdx) {
-                CricketGame2.selectFont(CricketGame2.textRenderer, 8);
+                GameHost.selectFont(GameHost.textRenderer, 8);
             } else {
-                CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+                GameHost.selectFont(GameHost.textRenderer, 4);
             }
 
             box.height = rowHeight + 2;
@@ -1250,24 +1250,24 @@ public final class ListMenu {
                     ScreenPainter.drawSprite(rowImage, cursorArea.x, rowPositions[n].y, 0, 0, scrollBarImage.width, rowHeight, 0);
                 } else {
                     clip.set(cursorArea.x, rowPositions[n].y, scrollBarImage.width, rowHeight);
-                    CricketGame2.screen.fillRect(clip, -12315648, true);
+                    GameHost.screen.fillRect(clip, -12315648, true);
                 }
             }
 
             if (items[itemIdx].start == -2 && items[itemIdx].data != null) {
                 byte data[] = items[itemIdx].data;
                 String dataStr;
-                if (index == 6 && ((dataStr = CricketGame2.bytesToString(data)).equalsIgnoreCase(CricketGame2.labelsA[52]) || dataStr.equalsIgnoreCase(CricketGame2.labelsA[53]))) {
-                    data = (new StringBuffer()).append(CricketGame2.labelsA[48]).append(" ").append(dataStr).toString().getBytes();
+                if (index == 6 && ((dataStr = GameHost.bytesToString(data)).equalsIgnoreCase(GameHost.labelsA[52]) || dataStr.equalsIgnoreCase(GameHost.labelsA[53]))) {
+                    data = (new StringBuffer()).append(GameHost.labelsA[48]).append(" ").append(dataStr).toString().getBytes();
                 }
-                CricketGame2.textRenderer.draw(rowPositions[n].x, rowPositions[n].y, data, 8);
+                GameHost.textRenderer.draw(rowPositions[n].x, rowPositions[n].y, data, 8);
             } else if (items[itemIdx].start != -1 && items[itemIdx].start != -2) {
-                byte data[] = CricketGame2.labelsA[items[itemIdx].start].getBytes();
+                byte data[] = GameHost.labelsA[items[itemIdx].start].getBytes();
                 String dataStr;
-                if (index == 6 && ((dataStr = CricketGame2.bytesToString(data)).equalsIgnoreCase(CricketGame2.labelsA[52]) || dataStr.equalsIgnoreCase(CricketGame2.labelsA[53]))) {
-                    data = (new StringBuffer()).append(CricketGame2.labelsA[48]).append(" ").append(dataStr).toString().getBytes();
+                if (index == 6 && ((dataStr = GameHost.bytesToString(data)).equalsIgnoreCase(GameHost.labelsA[52]) || dataStr.equalsIgnoreCase(GameHost.labelsA[53]))) {
+                    data = (new StringBuffer()).append(GameHost.labelsA[48]).append(" ").append(dataStr).toString().getBytes();
                 }
-                CricketGame2.textRenderer.draw(rowPositions[n].x, rowPositions[n].y + (rowHeight - lineHeight >> 1), data, 8);
+                GameHost.textRenderer.draw(rowPositions[n].x, rowPositions[n].y + (rowHeight - lineHeight >> 1), data, 8);
             }
         }
 
@@ -1275,60 +1275,60 @@ public final class ListMenu {
             box.height = rowHeight + 2;
         }
         if (rows[index].headerId != -1) {
-            CricketGame2.selectFont(CricketGame2.textRenderer, 7);
+            GameHost.selectFont(GameHost.textRenderer, 7);
             if (rows[index].headerId == -2) {
                 if (rows[index].text != null) {
-                    CricketGame2.textRenderer.draw(subtitleX, detailPos.y - 5, rows[index].text, 8);
+                    GameHost.textRenderer.draw(subtitleX, detailPos.y - 5, rows[index].text, 8);
                 }
             } else {
-                byte headerBytes[] = CricketGame2.labelsA[rows[index].headerId].getBytes();
-                int titleY = getArea().y - (scrollBarImage.height + CricketGame2.textRenderer.getLineHeight(density) >> 1) + 2;
+                byte headerBytes[] = GameHost.labelsA[rows[index].headerId].getBytes();
+                int titleY = getArea().y - (scrollBarImage.height + GameHost.textRenderer.getLineHeight(density) >> 1) + 2;
                 ScreenPainter.drawSprite(scrollBarImage, cursorArea.x, getArea().y - scrollBarImage.height, 0, 0, scrollBarImage.width, scrollBarImage.height, 0);
-                CricketGame2.textRenderer.draw(subtitleX, titleY, headerBytes, 8);
+                GameHost.textRenderer.draw(subtitleX, titleY, headerBytes, 8);
             }
         }
         if (rows[index].footerId != -1) {
-            int titleY = area.y - ((detailPos.y + CricketGame2.textRenderer.getLineHeight(density)) + 1);
+            int titleY = area.y - ((detailPos.y + GameHost.textRenderer.getLineHeight(density)) + 1);
             Rect footer = new Rect();
             footer.set(area.x, area.y - titleY, area.width, titleY);
-            CricketGame2.screen.fillRect(footer, -14152703, true);
+            GameHost.screen.fillRect(footer, -14152703, true);
             if (rows[index].footerId == -2) {
-                CricketGame2.panelRenderer.refresh();
+                GameHost.panelRenderer.refresh();
             } else {
-                CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-                byte details[] = CricketGame2.labelsA[rows[index].footerId].getBytes();
-                CricketGame2.textRenderer.draw(50, 0, details, 8);
+                GameHost.selectFont(GameHost.textRenderer, 4);
+                byte details[] = GameHost.labelsA[rows[index].footerId].getBytes();
+                GameHost.textRenderer.draw(50, 0, details, 8);
             }
         }
         if (!GameScreen.autoMode) {
-            CricketGame2.messageBar.update(ms);
+            GameHost.messageBar.update(ms);
         }
-        CricketGame2.drawSoftKeys(-1, -1);
-        CricketGame2.drawSoftKeys(rows[index].leftSoftKey, rows[index].rightSoftKey);
+        GameHost.drawSoftKeys(-1, -1);
+        GameHost.drawSoftKeys(rows[index].leftSoftKey, rows[index].rightSoftKey);
     }
 
     public static void drawArrows(int x, int y, boolean left, boolean right) {
-        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+        GameHost.selectFont(GameHost.textRenderer, 4);
         byte leftDraw[];(leftDraw = new byte[1])[0] = -79;
-        int markerWidth = CricketGame2.textRenderer.measureWidthRange(leftDraw, 0, TextRenderer.findEnd(leftDraw));
-        int leftX = (CricketGame2.screenWidth - markerWidth >> 1) - markerWidth;
+        int markerWidth = GameHost.textRenderer.measureWidthRange(leftDraw, 0, TextRenderer.findEnd(leftDraw));
+        int leftX = (GameHost.screenWidth - markerWidth >> 1) - markerWidth;
         if (x != 0) {
             leftX = x - (markerWidth >> 1) - markerWidth;
         }
 
         byte leftDraw2[];(leftDraw2 = new byte[1])[0] = -79;
         if (left) {
-            CricketGame2.textRenderer.draw(leftX, y, leftDraw2, 8);
+            GameHost.textRenderer.draw(leftX, y, leftDraw2, 8);
         }
 
-        int rightX = (CricketGame2.screenWidth + markerWidth >> 1) + markerWidth;
+        int rightX = (GameHost.screenWidth + markerWidth >> 1) + markerWidth;
         if (x != 0) {
             rightX = x + (markerWidth >> 1) + 2 + markerWidth;
         }
 
         byte rightDraw[];(rightDraw = new byte[1])[0] = -78;
         if (right) {
-            CricketGame2.textRenderer.draw(rightX, y, rightDraw, 8);
+            GameHost.textRenderer.draw(rightX, y, rightDraw, 8);
         }
     }
 
@@ -1336,14 +1336,14 @@ public final class ListMenu {
         String label = "";
         switch (rowIdx) {
             case 0:
-                label = (new StringBuffer(String.valueOf(CricketGame2.overs))).toString();
+                label = (new StringBuffer(String.valueOf(GameHost.overs))).toString();
                 break;
             case 1:
                 if (GameScreen.fastForward) {
-                    label = CricketGame2.labelsA[52];
+                    label = GameHost.labelsA[52];
                     break;
                 }
-                label = CricketGame2.labelsA[53];
+                label = GameHost.labelsA[53];
                 break;
             default:
                 break;

@@ -2,7 +2,7 @@ package unnamed;
 
 final class MarkerAnimation extends FielderPlacer {
 
-    public MarkerAnimation(CricketGame2 host) {
+    public MarkerAnimation(GameHost host) {
         FielderPlacer.host = host;
         this.resetMarker();
     }

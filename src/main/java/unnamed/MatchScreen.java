@@ -10,38 +10,38 @@ public final class MatchScreen {
 	public static boolean pending = false;
 	public static boolean paused = false;
 	private int blinkCounter;
-	private PanelRenderer headerPanel = new PanelRenderer(CricketGame2.rect);
+	private PanelRenderer headerPanel = new PanelRenderer(GameHost.rect);
 	private PanelRenderer textPanel;
 	private Theme textStyle;
 	
 	public MatchScreen() {
-		textPanel = new PanelRenderer(CricketGame2.rect);
+		textPanel = new PanelRenderer(GameHost.rect);
 		textStyle = new Theme();
 	}
 
 	public static void randomizeSetup() {
-		int overs = CricketGame2.randomBelow(11);
+		int overs = GameHost.randomBelow(11);
 		GameScreen.engine.innings.limit = overs;
-		CricketGame2.tossWinner = CricketGame2.randomBelow(100) % 2;
-		if(CricketGame2.tossWinner == 0)
+		GameHost.tossWinner = GameHost.randomBelow(100) % 2;
+		if(GameHost.tossWinner == 0)
 			GameScreen.topBanner.load(27649);
 		else
 			GameScreen.topBanner.load(27650);
-		CricketGame2.playerTeam = CricketGame2.randomBelow(2);
-		while((CricketGame2.opponentTeam = CricketGame2.randomBelow(2)) == CricketGame2.playerTeam)
+		GameHost.playerTeam = GameHost.randomBelow(2);
+		while((GameHost.opponentTeam = GameHost.randomBelow(2)) == GameHost.playerTeam)
 			;
 	}
 
 	public final void buildScreen() {
 		GameScreen.engine.innings.ballsPerOver = 6;
-		CricketGame2.ended = false;
+		GameHost.ended = false;
 		for (int i = 15; i >= 0; i--) {
-			CricketGame2.battingOrder[i] = i;
+			GameHost.battingOrder[i] = i;
 		}
 		pending = false;
 		GameScreen.engine.innings.reset();
-		CricketGame2.overs = 20;
-		int[][] levels = CricketGame2.loadGrid(layoutIndex);
+		GameHost.overs = 20;
+		int[][] levels = GameHost.loadGrid(layoutIndex);
 		byte idx = layoutIndex;
 		GameScreen.engine.innings.previousTotal = levels[idx][0];
 		GameScreen.engine.innings.total = levels[idx][totalColumn];
@@ -51,17 +51,17 @@ public final class MatchScreen {
 		GameScreen.engine.innings.advanced = true;
 		GameScreen.engine.innings.inningsIndex = 1;
 		GameScreen.engine.innings.inningsDone[0] = true;
-		CricketGame2.teamData.selectTeam(0, CricketGame2.playerTeam);
-		CricketGame2.teamData.selectTeam(1, CricketGame2.opponentTeam);
+		GameHost.teamData.selectTeam(0, GameHost.playerTeam);
+		GameHost.teamData.selectTeam(1, GameHost.opponentTeam);
 		if (layoutIndex % 2 == 0) {
-			CricketGame2.teamA = CricketGame2.playerTeam;
-			CricketGame2.teamB = CricketGame2.opponentTeam;
+			GameHost.teamA = GameHost.playerTeam;
+			GameHost.teamB = GameHost.opponentTeam;
 		} else  {
-			CricketGame2.teamB = CricketGame2.playerTeam;
-			CricketGame2.teamA = CricketGame2.opponentTeam;
+			GameHost.teamB = GameHost.playerTeam;
+			GameHost.teamA = GameHost.opponentTeam;
 		}
-		GameScreen.engine.innings.battingTeam = CricketGame2.teamA;
-		GameScreen.engine.innings.bowlingTeam = CricketGame2.teamB;
+		GameScreen.engine.innings.battingTeam = GameHost.teamA;
+		GameScreen.engine.innings.bowlingTeam = GameHost.teamB;
 		
 		{
 			GameScreen.match.setTeams(GameScreen.engine.innings.battingTeam, GameScreen.engine.innings.bowlingTeam);
@@ -74,22 +74,22 @@ public final class MatchScreen {
 			GameScreen.engine.innings.slotsB[0] = GameScreen.engine.innings.previousTotal;
 		}
 
-		String texta = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameScreen.engine.innings.bowlingTeam + 207])).append(" SCORED ").append(GameScreen.engine.innings.previousTotal).append("/").append(GameScreen.engine.innings.limit).toString();
-		String textb = new StringBuffer(String.valueOf(CricketGame2.labelsA[GameScreen.engine.innings.battingTeam + 207])).append(" REQUIRES ").toString();
+		String texta = new StringBuffer(String.valueOf(GameHost.labelsA[GameScreen.engine.innings.bowlingTeam + 207])).append(" SCORED ").append(GameScreen.engine.innings.previousTotal).append("/").append(GameScreen.engine.innings.limit).toString();
+		String textb = new StringBuffer(String.valueOf(GameHost.labelsA[GameScreen.engine.innings.battingTeam + 207])).append(" REQUIRES ").toString();
 		int ballsLeft = GameScreen.engine.innings.ballsPerOver - GameScreen.engine.innings.ballsInOver;
-		int oversLeft = CricketGame2.overs - GameScreen.engine.innings.overs;
+		int oversLeft = GameHost.overs - GameScreen.engine.innings.overs;
 		if (ballsLeft == GameScreen.engine.innings.ballsPerOver)
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
 		String textc = new StringBuffer(String.valueOf(GameScreen.engine.innings.previousTotal - GameScreen.engine.innings.total + 1)).append(" RUNS TO WIN").toString();
-		String textd = new StringBuffer(" IN ").append(CricketGame2.overs).append(" OVERS").toString();
+		String textd = new StringBuffer(" IN ").append(GameHost.overs).append(" OVERS").toString();
 		String texte = new StringBuffer(" IN ").append(oversLeft).append(".").append(ballsLeft).append(" OVERS").toString();
 		String textf = new StringBuffer(" WITH ").append(10 - GameScreen.engine.innings.wickets).append(" WICKETS IN HAND").toString();
 		String text3 = new StringBuffer(String.valueOf(texta)).append("\n").append(textd).append("\n").append(textb).append("\n").append(textc).append(texte).append("\n").append(textf).toString();
-		CricketGame2.setupTextStyle(CricketGame2.textRenderer);
-		CricketGame2.setupPanelStyle(headerPanel);
-		CricketGame2.setupPanelStyle(textPanel);
+		GameHost.setupTextStyle(GameHost.textRenderer);
+		GameHost.setupPanelStyle(headerPanel);
+		GameHost.setupPanelStyle(textPanel);
 		byte text4[] = text3.getBytes();
 		PanelRenderer panel = textPanel;
 		Theme style = textStyle;
@@ -98,22 +98,22 @@ public final class MatchScreen {
 		{
 			Rect r = new Rect();
 			r.x = 0;
-			r.y = (CricketGame2.screenHeight >> 1);
-			r.width = CricketGame2.screenWidth;
-			r.height = CricketGame2.screenHeight - r.y - CricketGame2.textRenderer.getLineHeight(ListMenu.theme);
+			r.y = (GameHost.screenHeight >> 1);
+			r.width = GameHost.screenWidth;
+			r.height = GameHost.screenHeight - r.y - GameHost.textRenderer.getLineHeight(ListMenu.theme);
 			
 			{
 				Rect rectKey = r;
-				CricketGame2.setTextArea(panel2.textRenderer, rectKey);
+				GameHost.setTextArea(panel2.textRenderer, rectKey);
 			}
 
-			panel2.textRenderer.copyStyle(CricketGame2.textStyle);
+			panel2.textRenderer.copyStyle(GameHost.textStyle);
 			
-			CricketGame2.textStyle.fontId = 4;
-			CricketGame2.textStyle.color = -1;
-			CricketGame2.textStyle.backgroundColor = -1;
+			GameHost.textStyle.fontId = 4;
+			GameHost.textStyle.color = -1;
+			GameHost.textStyle.backgroundColor = -1;
 			
-			panel2.textRenderer.setStyle(CricketGame2.textStyle);
+			panel2.textRenderer.setStyle(GameHost.textStyle);
 			
 			panel2.copyTheme(style);
 			
@@ -133,13 +133,13 @@ public final class MatchScreen {
 
 	public final void drawPrompt() {
 		textPanel.refresh();
-		CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+		GameHost.selectFont(GameHost.textRenderer, 4);
 		String text = "YOU ARE BATTING";
-		if (CricketGame2.playerTeam == CricketGame2.teamB)
+		if (GameHost.playerTeam == GameHost.teamB)
 			text = "YOU ARE BOWLING";
-		int k = (CricketGame2.screenHeight >> 1) - (CricketGame2.textRenderer.getLineHeight() << 1);
+		int k = (GameHost.screenHeight >> 1) - (GameHost.textRenderer.getLineHeight() << 1);
 		if (blinkCounter % 10 < 6)
-			CricketGame2.textRenderer.draw(0, k, text.getBytes(), 32);
+			GameHost.textRenderer.draw(0, k, text.getBytes(), 32);
         
 		if (blinkCounter++ > 20)
 			blinkCounter = 0;

@@ -10,6 +10,6 @@ public final class MatchState
 	{
 		GameScreen.engine.resetMatch();
 		MatchScreen.randomizeSetup();
-		CricketGame2.scoreboard.buildScreen();
+		GameHost.scoreboard.buildScreen();
 	}
 }

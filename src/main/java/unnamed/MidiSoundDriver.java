@@ -14,7 +14,7 @@ public final class MidiSoundDriver implements SoundPlayer {
     }
 
     public void setup(byte channel, int resId) {
-        players[channel] = create(CricketGame2.loadResource(resId));
+        players[channel] = create(GameHost.loadResource(resId));
     }
 
     private static Player create(byte[] bytes) {

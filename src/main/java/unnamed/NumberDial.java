@@ -123,7 +123,7 @@ public final class NumberDial
         Rect growthRect = new Rect();
         growthRect.set(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
 
-        int digitChoice = CricketGame2.randomBelow(79) % 8;
+        int digitChoice = GameHost.randomBelow(79) % 8;
         if (digitChoice == 0) {
             digitChoice = 1;
         } else if (digitChoice == 6) {
@@ -132,8 +132,8 @@ public final class NumberDial
             digitChoice = 4;
         }
 
-        int teamIndex = CricketGame2.resolveTeam(1, this.owner.mode);
-        int style = CricketGame2.teamData.teams[teamIndex].players[GameScreen.match.scorecard.batters[GameScreen.match.scorecard.strikerIndex].playerId].count;
+        int teamIndex = GameHost.resolveTeam(1, this.owner.mode);
+        int style = GameHost.teamData.teams[teamIndex].players[GameScreen.match.scorecard.batters[GameScreen.match.scorecard.strikerIndex].playerId].count;
 
         if (style == 0) {
             digitChoice = 5;
@@ -143,7 +143,7 @@ public final class NumberDial
         if (style == 1) {
             this.value += 5;
         } else {
-            this.value += CricketGame2.randomBelow(79) % 8;
+            this.value += GameHost.randomBelow(79) % 8;
         }
 
         // Tens digit picks the quadrant, units digit the sub-quadrant inside it.
@@ -197,8 +197,8 @@ public final class NumberDial
         }
 
         if (!this.locked) {
-            this.targetPoint.x = CricketGame2.randomBetween(cellRect.x, cellRect.x + cellRect.width);
-            this.targetPoint.y = CricketGame2.randomBetween(cellRect.y, cellRect.y + cellRect.height);
+            this.targetPoint.x = GameHost.randomBetween(cellRect.x, cellRect.x + cellRect.width);
+            this.targetPoint.y = GameHost.randomBetween(cellRect.y, cellRect.y + cellRect.height);
             moveTo(centerPoint);
         }
     }
@@ -297,7 +297,7 @@ public final class NumberDial
                                 break;
                         }
 
-                        if (CricketGame2.intersects(this.cellRect, selectionRect)) {
+                        if (GameHost.intersects(this.cellRect, selectionRect)) {
                             this.value = (this.value * 10) + j;
                             break;
                         }

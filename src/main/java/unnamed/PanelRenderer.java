@@ -172,7 +172,7 @@ public final class PanelRenderer {
 
     // Draws the box and the lines that fit in it from the scroll position on
     public final void refresh() {
-        Graphics g = CricketGame2.graphics;
+        Graphics g = GameHost.graphics;
         if (this.lineCount == 0) {
             return;
         }
@@ -188,7 +188,7 @@ public final class PanelRenderer {
         int boxY = bounds.y + (bounds.height - height >> 1) - pad;
         int boxWidth = width + (pad << 1);
         int boxHeight = height + (pad << 1);
-        g.setClip(0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
+        g.setClip(0, 0, GameHost.screenWidth, GameHost.screenHeight);
         int fill = this.theme.backgroundColor;
         if (this.theme.alpha != 0) {
             fill = this.theme.alpha << 24 | fill & 0xFFFFFF;

@@ -4,7 +4,7 @@ final class PlayerController extends FielderPlacer {
 
 	public int bowlerType; // the bowler's type (1 or other, as Settings takes it)
 
-	public PlayerController(CricketGame2 outer) {
+	public PlayerController(GameHost outer) {
 		host = outer;
 		reset4();
 	}

@@ -29,7 +29,7 @@ public final class Powerplay
 
 	/**
 	 * A new innings: the window from the overs of the match. The caller hands the batting order
-	 * (CricketGame2.battingOrder), which the innings card takes (CricketGame.prepareBatsmen); a window depends on the overs alone.
+	 * (GameHost.battingOrder), which the innings card takes (CricketGame.prepareBatsmen); a window depends on the overs alone.
 	 */
 	public final void start(int[] order)
 	{
@@ -45,7 +45,7 @@ public final class Powerplay
 	/** Level 1 the first fifth of the overs, levels 2 and 3 a tenth each right after; one that no longer fits is blocked. */
 	private void place()
 	{
-		int overs = CricketGame2.overLimit;
+		int overs = GameHost.overLimit;
 		int fifth = overs / 5 > 0 ? overs / 5 : 1;
 		int tenth = overs / 10 > 0 ? overs / 10 : 1;
 		start = type == 1 ? 0 : fifth + (type - 2) * tenth;

@@ -138,10 +138,10 @@ public final class ResourcePack {
 	private static String buildResourcePath(final int chunk, final int part) {
 		nameBuffer.setLength(0);
 		nameBuffer.append('/').append("RP");
-		CricketGame2.appendInt(nameBuffer, chunk);
+		GameHost.appendInt(nameBuffer, chunk);
 		if (part != -1) {
 			nameBuffer.append("part");
-			CricketGame2.appendInt(nameBuffer, part);
+			GameHost.appendInt(nameBuffer, part);
 		}
 		nameBuffer.append('.').append("rp");
 		return nameBuffer.toString();

@@ -14,7 +14,7 @@ final class RunAnimation extends FielderPlacer {
     public static boolean paused = false;
     public static int speed = 25;
 
-    public RunAnimation(CricketGame2 host) {
+    public RunAnimation(GameHost host) {
         FielderPlacer.host = host;
         this.position2 = new Point();
         this.target = new Point();

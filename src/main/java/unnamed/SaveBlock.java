@@ -49,7 +49,7 @@ public final class SaveBlock
 	{
         size = 0;
         size += innings.size;
-        if(CricketGame2.gameMode != 0 && CricketGame2.gameMode != -1)
+        if(GameHost.gameMode != 0 && GameHost.gameMode != -1)
         {
             size += meta.byteSize;
         }
@@ -70,7 +70,7 @@ public final class SaveBlock
 				Reader.position = slotOffsets[0];
 				break;
 			case(1):
-				switch(CricketGame2.stage)
+				switch(GameHost.stage)
 				{
 					case(0):
 						Reader.position = slotOffsets[3];
@@ -96,7 +96,7 @@ public final class SaveBlock
 			{
 				GameScreen.fastForward = Reader.readBoolean();
 				opponent.size++;
-				CricketGame2.tossWinner = Reader.readInt();
+				GameHost.tossWinner = Reader.readInt();
 				opponent.size += 4;
 				
 				opponent.scorecard.itemCount = Reader.readInt();
@@ -152,7 +152,7 @@ public final class SaveBlock
 				opponent.overs = Reader.readInt();
 				opponent.teamA = Reader.readInt();
 				opponent.teamB = Reader.readInt();
-                CricketGame2.teamB = opponent.teamB;
+                GameHost.teamB = opponent.teamB;
 				opponent.oversLeft = Reader.readInt();
 				opponent.challengeTarget = Reader.readInt();
 				opponent.overLimit = Reader.readInt();

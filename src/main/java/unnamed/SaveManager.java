@@ -28,11 +28,11 @@ public final class SaveManager {
     
     public static boolean isEnabled() {
         boolean z = false;
-        if (CricketGame2.gameMode == 0) {
+        if (GameHost.gameMode == 0) {
             z = quickMatchSaved;
         }
-        else if (CricketGame2.gameMode == 1) {
-            switch (CricketGame2.stage) {
+        else if (GameHost.gameMode == 1) {
+            switch (GameHost.stage) {
                 case 0:
                     z = stage0Saved;
                     break;
@@ -65,9 +65,9 @@ public final class SaveManager {
             header = Reader.readString();
             if (header.compareTo("JUMP GAMES") == 0) {
                 offset += headerSize;
-                CricketGame2.switchLabel = Reader.readInt();
+                GameHost.switchLabel = Reader.readInt();
                 offset += 4;
-                CricketGame2.displayLabel = Reader.readInt();
+                GameHost.displayLabel = Reader.readInt();
                 offset += 4;
                 MatchScreen.marker = Reader.readByte();
                 offset++;
@@ -94,8 +94,8 @@ public final class SaveManager {
         Reader.writePosition = 0;
         Reader.buffer = new byte[40];
         Reader.writeString("JUMP GAMES");
-        Reader.writeInt(CricketGame2.switchLabel);
-        Reader.writeInt(CricketGame2.displayLabel);
+        Reader.writeInt(GameHost.switchLabel);
+        Reader.writeInt(GameHost.displayLabel);
         Reader.writeByte(MatchScreen.marker);
         Reader.writeBoolean(MatchScreen.paused);
         Reader.writeChunk(0, Reader.buffer);
@@ -109,7 +109,7 @@ public final class SaveManager {
             header = Reader.readString();
             if (header.compareTo("JUMP GAMES") == 0) {
                 offset += headerSize;
-                CricketGame2.cheatsEnabled = Reader.readBoolean();
+                GameHost.cheatsEnabled = Reader.readBoolean();
                 offset++;
                 MatchScreen.marker = Reader.readByte();
                 offset++;
@@ -152,7 +152,7 @@ public final class SaveManager {
         Reader.writePosition = 0;
         Reader.buffer = new byte[offset];
         Reader.writeString("JUMP GAMES");
-        Reader.writeBoolean(CricketGame2.cheatsEnabled);
+        Reader.writeBoolean(GameHost.cheatsEnabled);
         Reader.writeByte(MatchScreen.marker);
         Reader.writeBoolean(MatchScreen.paused);
         Reader.writeBoolean(quickMatchSaved);
@@ -161,9 +161,9 @@ public final class SaveManager {
         Reader.writeBoolean(stage1Saved);
         Reader.writeBoolean(stage0Saved);
         Reader.writeChunk(1, Reader.buffer);
-        if (CricketGame2.gameMode != -1 && matchToWrite) {
+        if (GameHost.gameMode != -1 && matchToWrite) {
             SaveBlock saveBlock = stateBuffer;
-            int slot = CricketGame2.gameMode;
+            int slot = GameHost.gameMode;
             Reader.writePosition = 0;
             if (saveBlock.bytes == null) {
                 saveBlock.bytes = Reader.openChunk(2);
@@ -177,7 +177,7 @@ public final class SaveManager {
                     Reader.writePosition = saveBlock.slotOffsets[0];
                     break;
                 case 1:
-                    switch (CricketGame2.stage) {
+                    switch (GameHost.stage) {
                         case 0:
                             Reader.writePosition = saveBlock.slotOffsets[3];
                             break;
@@ -197,7 +197,7 @@ public final class SaveManager {
             Reader.buffer = saveBlock.bytes;
             InningsState innings = saveBlock.innings;
             Reader.writeBoolean(GameScreen.fastForward);
-            Reader.writeInt(CricketGame2.tossWinner);
+            Reader.writeInt(GameHost.tossWinner);
             Reader.writeInt(innings.scorecard.itemCount);
             Reader.writeInt(innings.scorecard.linkCount);
             if (innings.scorecard.batters != null) {
@@ -322,7 +322,7 @@ public final class SaveManager {
 
     final void restore(Ball ball, TurnState context) {
         stateBuffer.innings.reset();
-        stateBuffer.load(CricketGame2.gameMode);
+        stateBuffer.load(GameHost.gameMode);
         stateBuffer.innings.load(ball, context);
     }
 
@@ -358,7 +358,7 @@ public final class SaveManager {
 
     final void restoreWithProgress(Ball ball, TurnState context, LinkChain meta) {
         stateBuffer.innings.reset();
-        stateBuffer.load(CricketGame2.gameMode);
+        stateBuffer.load(GameHost.gameMode);
         stateBuffer.innings.load(ball, context);
         
         LinkChain targetMeta = meta;

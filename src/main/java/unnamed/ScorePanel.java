@@ -62,7 +62,7 @@ public final class ScorePanel
     /** Tests whether the given rectangle overlaps the batter badge. */
     public final boolean hitTest(Rect area)
     {
-        visible = CricketGame2.intersects(batterRect, area);
+        visible = GameHost.intersects(batterRect, area);
         return visible;
     }
 

@@ -26,7 +26,7 @@ public final class ScoreboardScreen {
             this.timer = new SizedImage();
             this.timer.load(48128);
         }
-        CricketGame2.collectGarbage();
+        GameHost.collectGarbage();
     }
 
     public final void refresh() {
@@ -34,11 +34,11 @@ public final class ScoreboardScreen {
             this.timer.reset();
             this.timer = null;
         }
-        CricketGame2.collectGarbage();
+        GameHost.collectGarbage();
     }
 
     public static void clearQueues() {
-        if (CricketGame2.gameMode == 2) {
+        if (GameHost.gameMode == 2) {
             cachedEntries.removeAllElements();
             queuedEntries.removeAllElements();
         }
@@ -52,16 +52,16 @@ public final class ScoreboardScreen {
     }
 
     public final void drawScoreboard(int labelIndex) {
-        CricketGame2.drawScoreboard();
-        int panelX = CricketGame2.screenWidth - ListMenu.headerImage.width >> 1;
+        GameHost.drawScoreboard();
+        int panelX = GameHost.screenWidth - ListMenu.headerImage.width >> 1;
         int panelWidth = ListMenu.headerImage.width;
-        int lineHeight = CricketGame2.textRenderer.getLineHeight((byte) 4);
-        int keySize = CricketGame2.textRenderer.getLineHeight((byte) 4);
+        int lineHeight = GameHost.textRenderer.getLineHeight((byte) 4);
+        int keySize = GameHost.textRenderer.getLineHeight((byte) 4);
         int top = 17 + ListMenu.headerImage.height + lineHeight - 18;
         int originX = GameScreen.engine.pitchView.origin.x;
-        int sceneX = CricketGame2.screenWidth - GameScreen.engine.pitchView.grid.images[0].width;
+        int sceneX = GameHost.screenWidth - GameScreen.engine.pitchView.grid.images[0].width;
         ScreenPainter.drawSprite(GameScreen.engine.pitchView.grid.images[0], 0, top, 0, 70, GameScreen.engine.pitchView.grid.images[0].width, 210, 0);
-        ScreenPainter.drawSprite(GameScreen.engine.pitchView.grid.images[0], CricketGame2.screenWidth >> 1, top, 0, 70, GameScreen.engine.pitchView.grid.images[0].width, 210, 2);
+        ScreenPainter.drawSprite(GameScreen.engine.pitchView.grid.images[0], GameHost.screenWidth >> 1, top, 0, 70, GameScreen.engine.pitchView.grid.images[0].width, 210, 2);
         ScreenPainter.drawSprite(GameScreen.frameImage, 0, 0, 0, 0, 5, GameScreen.frameImage.height, 0);
         ScreenPainter.drawSprite(GameScreen.frameImage, 235, 0, 235, 0, 5, GameScreen.frameImage.height, 0);
 
@@ -95,7 +95,7 @@ public final class ScoreboardScreen {
                     int dotY = ball.outerRect.y;
                     if (dotY > top && dotY < top + 210) {
                         dot.set(ball.outerRect.x, dotY, 1, 1);
-                        CricketGame2.screen.fillRect(dot, this.colors[colorIndex], true);
+                        GameHost.screen.fillRect(dot, this.colors[colorIndex], true);
                     }
                     if (ball.landed) {
                         tracing = false;
@@ -111,31 +111,31 @@ public final class ScoreboardScreen {
         header.width = panelWidth;
         header.height = lineHeight << 1 >> 1;
         int headerY = header.y - ListMenu.headerImage.height;
-        byte[] title = CricketGame2.labelsA[248].getBytes();
-        CricketGame2.selectFont(CricketGame2.textRenderer, 7);
+        byte[] title = GameHost.labelsA[248].getBytes();
+        GameHost.selectFont(GameHost.textRenderer, 7);
         ScreenPainter.drawSprite(ListMenu.headerImage, panelX, headerY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
         int titleY = header.y - ListMenu.headerImage.height + (ListMenu.headerImage.height - lineHeight >> 1);
-        CricketGame2.textRenderer.draw(ListMenu.subtitleX, titleY, title, 8);
-        CricketGame2.screen.fillRect(header, -16777216, true);
+        GameHost.textRenderer.draw(ListMenu.subtitleX, titleY, title, 8);
+        GameHost.screen.fillRect(header, -16777216, true);
         int rowY = header.y + (header.height - lineHeight >> 1);
         if (GameScreen.menus.hasParent(GameScreen.currentMenu)) {
             this.selectedIndex = GameScreen.match.scorecard.currentBowler;
         }
 
-        CricketGame2.selectFont(CricketGame2.textRenderer, 10);
-        byte[] label = CricketGame2.labelsA[labelIndex + 207].getBytes();
-        CricketGame2.textRenderer.draw(ListMenu.subtitleX, rowY, label, 8);
-        CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
-        byte[] playerName = CricketGame2.teamData.teams[CricketGame2.resolveTeam(1, GameScreen.engine.mode)].players[GameScreen.match.scorecard.bowlers[this.selectedIndex].playerId].name;
-        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-        CricketGame2.textRenderer.draw(10, rowY, playerName, 32);
-        CricketGame2.selectFont(CricketGame2.textRenderer, 4);
+        GameHost.selectFont(GameHost.textRenderer, 10);
+        byte[] label = GameHost.labelsA[labelIndex + 207].getBytes();
+        GameHost.textRenderer.draw(ListMenu.subtitleX, rowY, label, 8);
+        GameHost.setFontColor(GameHost.textRenderer, -1);
+        byte[] playerName = GameHost.teamData.teams[GameHost.resolveTeam(1, GameScreen.engine.mode)].players[GameScreen.match.scorecard.bowlers[this.selectedIndex].playerId].name;
+        GameHost.selectFont(GameHost.textRenderer, 4);
+        GameHost.textRenderer.draw(10, rowY, playerName, 32);
+        GameHost.selectFont(GameHost.textRenderer, 4);
         Rect footer;
         (footer = new Rect()).x = panelX;
         footer.y = top + 210;
         footer.width = panelWidth;
         footer.height = keySize * 3 + 8;
-        CricketGame2.screen.fillRect(footer, -16777216, true);
+        GameHost.screen.fillRect(footer, -16777216, true);
 
         String overs;
         if (GameScreen.engine.innings.ballsInOver > 0) {
@@ -154,27 +154,27 @@ public final class ScoreboardScreen {
         int gap = (footer.height - (keySize << 1)) / 3;
         int oversY = footer.y + gap;
         int totalY = oversY + keySize + gap;
-        CricketGame2.textRenderer.draw(-(panelX + 5), totalY, totalBytes, 16);
-        CricketGame2.textRenderer.draw(-(panelX + 5), oversY, oversBytes, 16);
+        GameHost.textRenderer.draw(-(panelX + 5), totalY, totalBytes, 16);
+        GameHost.textRenderer.draw(-(panelX + 5), oversY, oversBytes, 16);
         Rect key;
         (key = new Rect()).x = panelX + 5;
         key.y = footer.y + 2;
         key.width = keySize;
         key.height = keySize;
-        CricketGame2.screen.fillRect(key, this.colors[0], true);
-        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
+        GameHost.screen.fillRect(key, this.colors[0], true);
+        GameHost.textRenderer.draw(key.x + (key.width << 1), key.y, "DOT".getBytes(), 8);
         key.y += key.height + 2;
-        CricketGame2.screen.fillRect(key, this.colors[1], true);
-        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
+        GameHost.screen.fillRect(key, this.colors[1], true);
+        GameHost.textRenderer.draw(key.x + (key.width << 1), key.y, "RUN".getBytes(), 8);
         key.y += key.height + 2;
-        CricketGame2.screen.fillRect(key, this.colors[3], true);
-        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
+        GameHost.screen.fillRect(key, this.colors[3], true);
+        GameHost.textRenderer.draw(key.x + (key.width << 1), key.y, "WIDE".getBytes(), 8);
         key.x += key.width << 2;
         key.y = footer.y + 2;
-        CricketGame2.screen.fillRect(key, this.colors[2], true);
-        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
+        GameHost.screen.fillRect(key, this.colors[2], true);
+        GameHost.textRenderer.draw(key.x + (key.width << 1), key.y, "NO BALL".getBytes(), 8);
         key.y += key.height + 2;
-        CricketGame2.screen.fillRect(key, this.colors[7], true);
-        CricketGame2.textRenderer.draw(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
+        GameHost.screen.fillRect(key, this.colors[7], true);
+        GameHost.textRenderer.draw(key.x + (key.width << 1), key.y, "WKT".getBytes(), 8);
     }
 }

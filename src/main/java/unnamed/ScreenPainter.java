@@ -10,18 +10,18 @@ public final class ScreenPainter {
    }
 
    public final void clearScreen(int color) {
-      CricketGame2.graphics.setColor(color);
-      CricketGame2.graphics.setClip(0, 0, this.width, this.height);
-      CricketGame2.graphics.fillRect(0, 0, this.width, this.height);
+      GameHost.graphics.setColor(color);
+      GameHost.graphics.setClip(0, 0, this.width, this.height);
+      GameHost.graphics.fillRect(0, 0, this.width, this.height);
    }
 
    public final void fillArea(int x, int y, int areaWidth, int areaHeight, int color, boolean filled) {
-      CricketGame2.graphics.setColor(color);
-      CricketGame2.graphics.setClip(0, 0, this.width, this.height);
+      GameHost.graphics.setColor(color);
+      GameHost.graphics.setClip(0, 0, this.width, this.height);
       if (filled) {
-         CricketGame2.graphics.fillRect(x, y, areaWidth, areaHeight);
+         GameHost.graphics.fillRect(x, y, areaWidth, areaHeight);
       } else {
-         BaseCanvas.drawRect(CricketGame2.graphics, x, y, areaWidth, areaHeight);
+         BaseCanvas.drawRect(GameHost.graphics, x, y, areaWidth, areaHeight);
       }
    }
 
@@ -33,18 +33,18 @@ public final class ScreenPainter {
    }
 
    public static void drawSprite(SizedImage sprite, int x, int y, int srcX, int srcY, int width, int height, int transform) {
-      if (sprite.image != null && CricketGame2.graphics != null) {
+      if (sprite.image != null && GameHost.graphics != null) {
          if (transform == 0) {
-            CricketGame2.graphics.setClip(x, y, width, height);
-            CricketGame2.graphics.drawImage(sprite.image, x - srcX, y - srcY, 20);
+            GameHost.graphics.setClip(x, y, width, height);
+            GameHost.graphics.drawImage(sprite.image, x - srcX, y - srcY, 20);
          } else if (transform == 2) {
             // Mirrored horizontally, drawn one column at a time
             int sourceColumn = width - 1;
 
             for(int column = 0; column < width; ++column) {
-               CricketGame2.graphics.setClip(x + column, y, 1, height);
-               CricketGame2.graphics.drawImage(sprite.image, x + column - srcX - sourceColumn, y - srcY, 20);
-               CricketGame2.graphics.setClip(0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight);
+               GameHost.graphics.setClip(x + column, y, 1, height);
+               GameHost.graphics.drawImage(sprite.image, x + column - srcX - sourceColumn, y - srcY, 20);
+               GameHost.graphics.setClip(0, 0, GameHost.screenWidth, GameHost.screenHeight);
                --sourceColumn;
             }
          }

@@ -30,7 +30,7 @@ public final class SoundController {
             default:
         }
 
-        CricketGame2.collectGarbage();
+        GameHost.collectGarbage();
     }
 
     public final synchronized void play(byte channel) {

@@ -10,13 +10,13 @@ public class StreamReader {
 
     public final boolean openResource(int resourceId) {
         byte[] data;
-        if((data = CricketGame2.loadResource(resourceId)) != null && data.length > 0) {
+        if((data = GameHost.loadResource(resourceId)) != null && data.length > 0) {
             this.source = new ByteChunk();
             ((ByteChunk)this.source).data = data;
             ((ByteChunk)this.source).position = 0;
             this.sourceType = 1;
             this.length = data.length;
-            CricketGame2.collectGarbage();
+            GameHost.collectGarbage();
             return this.onOpened();
         } else {
             return false;

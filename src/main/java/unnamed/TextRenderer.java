@@ -397,7 +397,7 @@ public final class TextRenderer {
     }
 
     public final void draw(int left, int top, byte[] text, int flags) {
-        Graphics g = CricketGame2.graphics;
+        Graphics g = GameHost.graphics;
         int fontId = this.style.fontId;
         boolean highlight = (flags & 256) != 0;
         if (highlight && (this.style.backgroundColor & ~0xffffff) != 0) {

@@ -4,7 +4,7 @@ import Default.CricketMidlet;
 
 public final class TitleScreen extends BaseScreen {
 	
-	private CricketGame2 game;
+	private GameHost game;
 	
 	private SizedImage background = null, foreground = null;
 	
@@ -13,7 +13,7 @@ public final class TitleScreen extends BaseScreen {
 	private long elapsedTime = 0;
 	
 	public TitleScreen() {
-		game = (CricketGame2)host;
+		game = (GameHost)host;
 		
 		state = 0;
 		
@@ -41,22 +41,22 @@ public final class TitleScreen extends BaseScreen {
 			case 2:
 				switch (keyCode) {
 					case 27:  // Left button
-						CricketGame2.soundLabel = 23;
+						GameHost.soundLabel = 23;
 						SoundController.muted = true;
 						game.sound.play((byte)0);
 						stateChanged = true;
 						clearButtons();
 						options.buttonCount = 1;
-						addButton(0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight, 21);
+						addButton(0, 0, GameHost.screenWidth, GameHost.screenHeight, 21);
 						break;
 					
 					case 29:  // Right button
-						CricketGame2.soundLabel = 24;
+						GameHost.soundLabel = 24;
 						SoundController.muted = false;
 						stateChanged = true;
 						clearButtons();
 						options.buttonCount = 1;
-						addButton(0, 0, CricketGame2.screenWidth, CricketGame2.screenHeight, 21);
+						addButton(0, 0, GameHost.screenWidth, GameHost.screenHeight, 21);
 						break;
 				}
 				break;
@@ -65,7 +65,7 @@ public final class TitleScreen extends BaseScreen {
 				switch (keyCode) {
 					case 8:
 					case 21:
-						CricketGame2.savedSelection = 0;
+						GameHost.savedSelection = 0;
 						stateChanged = true;
 						break;
 					
@@ -82,20 +82,20 @@ public final class TitleScreen extends BaseScreen {
 		int panelY = 0;
 		
 		// Update timer
-		CricketGame2.frameTimer.update();
-		elapsedTime += CricketGame2.frameTimer.frameMillis;
+		GameHost.frameTimer.update();
+		elapsedTime += GameHost.frameTimer.frameMillis;
 		
 		// Calculate panel position for centered layout
 		if (background != null) {
-			panelX = (CricketGame2.screenWidth - background.width) >> 1;
-			panelY = (CricketGame2.screenHeight - background.height) >> 1;
+			panelX = (GameHost.screenWidth - background.width) >> 1;
+			panelY = (GameHost.screenHeight - background.height) >> 1;
 		}
 
 		// Different background color for state 2
 		if(state == 2) {
-			CricketGame2.screen.clearScreen(0xFF280C01); // Dark background
+			GameHost.screen.clearScreen(0xFF280C01); // Dark background
 		} else {
-			CricketGame2.screen.clearScreen(0xFFFFFFFF); // White background
+			GameHost.screen.clearScreen(0xFFFFFFFF); // White background
 		}
 		
 		switch (state) {
@@ -111,39 +111,39 @@ public final class TitleScreen extends BaseScreen {
 				break;
 			
 			case 2:
-				CricketGame2.selectFont(CricketGame2.textRenderer, 4);
-				CricketGame2.textRenderer.draw(0, 0, CricketGame2.labelsA[121].getBytes(), 34);
-				CricketGame2.drawSoftKeys(3, 4);
+				GameHost.selectFont(GameHost.textRenderer, 4);
+				GameHost.textRenderer.draw(0, 0, GameHost.labelsA[121].getBytes(), 34);
+				GameHost.drawSoftKeys(3, 4);
 				break;
 				
 			case 3:
 				// Draw background centered horizontally
-				panelX = (CricketGame2.screenWidth - background.width) >> 1;
+				panelX = (GameHost.screenWidth - background.width) >> 1;
 				ScreenPainter.drawSprite(background, panelX, 0, 0, 0, background.width, background.height, 0);
 
 				// Black bar at bottom
-				CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - foreground.height, CricketGame2.screenWidth, foreground.height, 0xFF000000, true);
+				GameHost.screen.fillArea(0, GameHost.screenHeight - foreground.height, GameHost.screenWidth, foreground.height, 0xFF000000, true);
 				
 				// Foreground at bottom center
-				ScreenPainter.drawSprite(foreground, (CricketGame2.screenWidth - foreground.width) >> 1, CricketGame2.screenHeight - foreground.height, 0, 0, foreground.width, foreground.height, 0);
+				ScreenPainter.drawSprite(foreground, (GameHost.screenWidth - foreground.width) >> 1, GameHost.screenHeight - foreground.height, 0, 0, foreground.width, foreground.height, 0);
 				
 				// Blinking message
 				if (elapsedTime <= 500L) {
 					// Show text during part of cycle
-					CricketGame2.setFontColor(CricketGame2.textRenderer, -1);
-					CricketGame2.textRenderer.draw(CricketGame2.textRenderer.getLineHeight() >> 2,
-						CricketGame2.screenHeight - (CricketGame2.textRenderer.getLineHeight() * 3 / 2) - 5,
-						CricketGame2.labelsA[123].getBytes(), 32);
+					GameHost.setFontColor(GameHost.textRenderer, -1);
+					GameHost.textRenderer.draw(GameHost.textRenderer.getLineHeight() >> 2,
+						GameHost.screenHeight - (GameHost.textRenderer.getLineHeight() * 3 / 2) - 5,
+						GameHost.labelsA[123].getBytes(), 32);
 				} else if (elapsedTime >= 1000L) {
 					elapsedTime = 0;  // Reset timer
 				}
 				
 				// Recalculate panel position for centered layout
-				panelX = (CricketGame2.screenWidth - foreground.width) >> 1;
-				panelY = CricketGame2.screenHeight - panelHeight;
+				panelX = (GameHost.screenWidth - foreground.width) >> 1;
+				panelY = GameHost.screenHeight - panelHeight;
 
 				// Black bar at bottom
-				CricketGame2.screen.fillArea(0, CricketGame2.screenHeight - panelHeight, CricketGame2.screenWidth, panelHeight, 0xFF000000, true);
+				GameHost.screen.fillArea(0, GameHost.screenHeight - panelHeight, GameHost.screenWidth, panelHeight, 0xFF000000, true);
 				
 				// Foreground at bottom center
 				ScreenPainter.drawSprite(foreground, panelX, panelY, 0, 0, foreground.width, foreground.height, 0);
@@ -203,7 +203,7 @@ public final class TitleScreen extends BaseScreen {
 	protected final void pause(boolean force) {
 		// Skip cleanup if game is paused (unless force is true)
 		if (CricketCanvas.isPaused() && !force) {
-			CricketGame2.frameTimer.reset();
+			GameHost.frameTimer.reset();
 			CricketCanvas.getInstance().repaintAll();
 			return;
 		}
@@ -221,7 +221,7 @@ public final class TitleScreen extends BaseScreen {
 	protected final void resume(boolean forceLoad) {
 		// Skip layer loading if game is paused (unless force is true)
 		if (CricketCanvas.isPaused() && !forceLoad) {
-			CricketGame2.frameTimer.reset();
+			GameHost.frameTimer.reset();
 			CricketCanvas.getInstance().repaintAll();
 			return;
 		}
@@ -249,8 +249,8 @@ public final class TitleScreen extends BaseScreen {
 				// Clear layers and set up touch buttons
 				clearButtons();
 				options.buttonCount = 2;
-				addButton(0, CricketGame2.screenHeight - 30, 75, 30, 27);
-				addButton(CricketGame2.screenWidth - 75, CricketGame2.screenHeight - 30, 75, 30, 29);
+				addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
+				addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
 				break;
 			
 			case 2:
@@ -280,7 +280,7 @@ public final class TitleScreen extends BaseScreen {
 		
 		// Reset state change flag and flush
 		stateChanged = false;
-		CricketGame2.frameTimer.reset();
+		GameHost.frameTimer.reset();
 		CricketCanvas.getInstance().repaintAll();
 	}
 }

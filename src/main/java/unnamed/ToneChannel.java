@@ -2,7 +2,7 @@ package unnamed;
 
 final class ToneChannel extends FielderPlacer
 {
-	public ToneChannel(CricketGame2 game)
+	public ToneChannel(GameHost game)
 	{
         host = game;
 		resetChannel();

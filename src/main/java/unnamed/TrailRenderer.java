@@ -102,7 +102,7 @@ final class TrailRenderer
             ScoreboardScreen sb = owner.scoreBoard;
             int spd = speed;
 
-            if (CricketGame2.gameMode != 2)
+            if (GameHost.gameMode != 2)
             {
                 // Jitter the end point while it duplicates a queued entry
                 for (int i = 0; i < ScoreboardScreen.queuedEntries.size(); i += 4)
@@ -117,8 +117,8 @@ final class TrailRenderer
                             && existingStart.x == start.x
                             && existingStart.y == start.y)
                     {
-                        int rx = CricketGame2.randomBetween(-2, 2);
-                        int ry = CricketGame2.randomBetween(-2, 2);
+                        int rx = GameHost.randomBetween(-2, 2);
+                        int ry = GameHost.randomBetween(-2, 2);
                         end.x += rx;
                         end.y += ry;
                         i = -4;
@@ -152,7 +152,7 @@ final class TrailRenderer
             {
                 last = ballTrail.outerRect.y;
                 ballTrail.applyGravity(410);
-                ballTrail.step(CricketGame2.frameTimer.getDelta());
+                ballTrail.step(GameHost.frameTimer.getDelta());
             }
         }
 
@@ -161,7 +161,7 @@ final class TrailRenderer
         {
             shotTrail.applyGravity(410);
         }
-        shotTrail.step(CricketGame2.frameTimer.getDelta());
+        shotTrail.step(GameHost.frameTimer.getDelta());
 
         if (shotTrail.outerRect.y < lineY)
         {

@@ -86,8 +86,8 @@ public final class TurnState {
 
 	public final void initSlots() {
 		// PA / PB slots
-		if (CricketGame2.gameMode != 0) {
-			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+		if (GameHost.gameMode != 0) {
+			if (GameHost.stage == 0 && GameHost.gameMode == 1) {
 				Constants.slotCount = 4;
 			} else {
 				Constants.slotCount = 2;
@@ -223,7 +223,7 @@ public final class TurnState {
 	public final void advance() {
 		if (!frozen) {
 			resolveSwap();
-			if (this.battingTeam == CricketGame2.playerTeam) {
+			if (this.battingTeam == GameHost.playerTeam) {
 				game.setMode(1);
 			}
 			else {
@@ -236,34 +236,34 @@ public final class TurnState {
 				striker = 0;
 				nonStriker = 1;
 				marker = 0;
-				limit = CricketGame2.overLimit;
+				limit = GameHost.overLimit;
 				lastOver = limit == 1;
 				if (!flipped) {
 					switch (inningsIndex) {
 					case 0:
 					case 2:
-						this.battingTeam = CricketGame2.teamB;
-						this.bowlingTeam = CricketGame2.teamA;
+						this.battingTeam = GameHost.teamB;
+						this.bowlingTeam = GameHost.teamA;
 						break;
 					case 1:
-						this.battingTeam = CricketGame2.teamA;
-						this.bowlingTeam = CricketGame2.teamB;
+						this.battingTeam = GameHost.teamA;
+						this.bowlingTeam = GameHost.teamB;
 						break;
 					}
 				} else {
 					switch (inningsIndex) {
 					case 0:
 					case 1:
-						battingTeam = CricketGame2.teamB;
-						bowlingTeam = CricketGame2.teamA;
+						battingTeam = GameHost.teamB;
+						bowlingTeam = GameHost.teamA;
 						break;
 					case 2:
-						battingTeam = CricketGame2.teamA;
-						bowlingTeam = CricketGame2.teamB;
+						battingTeam = GameHost.teamA;
+						bowlingTeam = GameHost.teamB;
 						break;
 					}
 				}
-				if (battingTeam == CricketGame2.playerTeam) {
+				if (battingTeam == GameHost.playerTeam) {
 					game.setMode(1);
 				}
 				else {
@@ -279,7 +279,7 @@ public final class TurnState {
 			}
 
 			if ((flagBits & 0x40000) == 0x40000) {
-				CricketGame2.oversLeft = CricketGame2.overLimit;
+				GameHost.oversLeft = GameHost.overLimit;
 			}
 
 			if ((flagBits & 0x400) == 0x400) {
@@ -292,7 +292,7 @@ public final class TurnState {
 			}
 			text = "";
 			flagBits = 0;
-			if (CricketGame2.stage != 0) {
+			if (GameHost.stage != 0) {
 				if (inCombo) {
 					if (locked || retreating) {
 						locked = false;
@@ -592,9 +592,9 @@ public final class TurnState {
 				ballsInOver = 0;
 				overs += 1;
 				lastOver = limit > 0 && overs == limit - 1;
-				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-					CricketGame2.oversLeft -= 1;
-					CricketGame2.oversPlayed += 1;
+				if (GameHost.stage == 0 && GameHost.gameMode == 1) {
+					GameHost.oversLeft -= 1;
+					GameHost.oversPlayed += 1;
 				}
 				flagBits |= 0x400;
 				game.shuffleShots();
@@ -602,12 +602,12 @@ public final class TurnState {
 					flagBits |= 0x2000;
 				}
 				sinceReset = 0;
-				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-					if (CricketGame2.oversLeft == 0) {
+				if (GameHost.stage == 0 && GameHost.gameMode == 1) {
+					if (GameHost.oversLeft == 0) {
 						flagBits |= 0x40000;
 						GameScreen.autoScroll = false;
 					}
-					if (CricketGame2.oversPlayed >= CricketGame2.challengeTarget) {
+					if (GameHost.oversPlayed >= GameHost.challengeTarget) {
 						flagBits |= 0x1000;
 						inningsDone[inningsIndex] = true;
 					} 
@@ -692,7 +692,7 @@ public final class TurnState {
 					fillSlot();
 				}
 			}
-			if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
+			if (GameHost.stage == 0 && GameHost.gameMode == 1) {
 				if ((flagBits & 0x800) == 0x800
 						&& (inningsIndex > 0 && inningsIndex < 2)) {
 					flipped = isBehind();
@@ -700,8 +700,8 @@ public final class TurnState {
 				}
 				if ((flagBits & 0x800) == 0x800) {
 					if (ballsInOver > 0) {
-						CricketGame2.oversLeft -= 1;
-						CricketGame2.oversPlayed += 1;
+						GameHost.oversLeft -= 1;
+						GameHost.oversPlayed += 1;
 					}
 				}
 			}
@@ -712,8 +712,8 @@ public final class TurnState {
 			if ((flagBits & 0x1000) == 0x1000) {
 				sumA = sumSlots(slotsB);
 				sumB = sumSlots(slotsA);
-				if (CricketGame2.stage == 0 && CricketGame2.gameMode == 1) {
-					if (inningsIndex < 2 && CricketGame2.oversPlayed >= CricketGame2.challengeTarget) {
+				if (GameHost.stage == 0 && GameHost.gameMode == 1) {
+					if (inningsIndex < 2 && GameHost.oversPlayed >= GameHost.challengeTarget) {
 						resultMask |= 1;
 					} else if (sumA == sumB) {
 						resultMask |= 1;
@@ -816,7 +816,7 @@ public final class TurnState {
 				index += 1;
 				flag = flag >> 1;
 			}
-			return CricketGame2.labelsA[index + 142]
+			return GameHost.labelsA[index + 142]
 					.getBytes();
 		}
 		return null;

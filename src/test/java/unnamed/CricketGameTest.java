@@ -24,12 +24,12 @@ public class CricketGameTest {
     // the player's side (0) bats first unless a test says otherwise; 1 over an innings
     private void newMatch(int firstBowler, int overs) {
         screen = new GameScreen();
-        CricketGame2.playerTeam = 0;
-        CricketGame2.teamA = 1 - firstBowler;
-        CricketGame2.teamB = firstBowler;
-        CricketGame2.overs = overs;
+        GameHost.playerTeam = 0;
+        GameHost.teamA = 1 - firstBowler;
+        GameHost.teamB = firstBowler;
+        GameHost.overs = overs;
         GameScreen.match = new Game();
-        game = new CricketGame(new CricketGame2());
+        game = new CricketGame(new GameHost());
         GameScreen.engine = game;
         game.setup(screen.trajectory, GameScreen.match.scorecard);
         game.start();
@@ -37,8 +37,8 @@ public class CricketGameTest {
 
     @Before
     public void setUp() {
-        CricketGame2.gameMode = 0;
-        CricketGame2.stage = 1;
+        GameHost.gameMode = 0;
+        GameHost.stage = 1;
         newMatch(1, 1);
     }
 
@@ -213,11 +213,11 @@ public class CricketGameTest {
         }
         assertEquals(7, game.innings.slotsA[0]);
         assertEquals(0, game.innings.getBallsInOver());
-        CricketGame2.stage = 0;
-        CricketGame2.gameMode = 1;
-        CricketGame2.challengeTarget = 1;
-        CricketGame2.oversPlayed = 0;
-        CricketGame2.oversLeft = 90;
+        GameHost.stage = 0;
+        GameHost.gameMode = 1;
+        GameHost.challengeTarget = 1;
+        GameHost.oversPlayed = 0;
+        GameHost.oversLeft = 90;
         newMatch(1, 5);
         for (int i = 0; i < 6; i++)
             dot();

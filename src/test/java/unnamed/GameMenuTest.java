@@ -33,7 +33,7 @@ import org.microemu.util.MemoryRecordStoreManager;
 
 import Default.CricketMidlet;
 
-// The menus through the screen slots: CricketGame2 loads as CricketCanvas's load steps make it, keys go in by TimedSequencer.pressKey.
+// The menus through the screen slots: GameHost loads as CricketCanvas's load steps make it, keys go in by TimedSequencer.pressKey.
 public class GameMenuTest {
     private static TimedSequencer slots;
     private static CricketCanvas canvas;
@@ -42,7 +42,7 @@ public class GameMenuTest {
     @BeforeClass
     public static void startHost() throws Exception {
         // a fresh start, also when an earlier test class started the host
-        CricketGame2.loadingStep = 0;
+        GameHost.loadingStep = 0;
         java.lang.reflect.Field loaded = CricketCanvas.class.getDeclaredField("loaded");
         loaded.setAccessible(true);
         loaded.setBoolean(null, false);
@@ -126,17 +126,17 @@ public class GameMenuTest {
     public void optionToggleIsSaved() throws Exception {
         press(27, 3);
         press(27, 0);
-        assertEquals(26, CricketGame2.switchLabel);
-        CricketGame2.switchLabel = 25;
-        CricketGame2.saveManager.loadState();
-        assertEquals(26, CricketGame2.switchLabel);
+        assertEquals(26, GameHost.switchLabel);
+        GameHost.switchLabel = 25;
+        GameHost.saveManager.loadState();
+        assertEquals(26, GameHost.switchLabel);
     }
 
     @Test
     public void teamsAndOversGoToTheMatchSlot() throws Exception {
         press(27, 1);
         // A tap on the right half picks the second team
-        CricketCanvas.touchX = CricketGame2.screenWidth / 2 + 10;
+        CricketCanvas.touchX = GameHost.screenWidth / 2 + 10;
         press(27, 1);
         assertEquals(12, menu());
         press(5, -1);
@@ -145,9 +145,9 @@ public class GameMenuTest {
         Thread.sleep(600);
         frames();
         assertEquals(2, slots.pendingIndex);
-        assertEquals(1, CricketGame2.playerTeam);
-        assertEquals(0, CricketGame2.opponentTeam);
-        assertEquals(10, CricketGame2.overs);
+        assertEquals(1, GameHost.playerTeam);
+        assertEquals(0, GameHost.opponentTeam);
+        assertEquals(10, GameHost.overs);
         // the switcher hands on to the match screen: it loads, the loading banner goes, and a quick match opens with the toss
         slots.tick();
         Field active = TimedSequencer.class.getDeclaredField("activeIndex");
@@ -161,19 +161,19 @@ public class GameMenuTest {
     @Test
     public void teamChosenByKeysIsPlayedAfterATapOnTheOtherHalf() throws Exception {
         // on the game's 240-px screen
-        int width = CricketGame2.screenWidth;
-        CricketGame2.screenWidth = 240;
+        int width = GameHost.screenWidth;
+        GameHost.screenWidth = 240;
         try {
             press(27, 1);
             press(5, -1);
-            int chosen = CricketGame2.playerTeam;
+            int chosen = GameHost.playerTeam;
             // the last tap, on an earlier screen, was on the other team's half
             CricketCanvas.touchX = chosen == 1 ? 60 : 180;
             press(8, -1);
             assertEquals(12, menu());
-            assertEquals(chosen, CricketGame2.playerTeam);
+            assertEquals(chosen, GameHost.playerTeam);
         } finally {
-            CricketGame2.screenWidth = width;
+            GameHost.screenWidth = width;
         }
     }
 
@@ -208,7 +208,7 @@ public class GameMenuTest {
 
     // the game's random numbers from a fixed seed, so a simulated stretch plays the same each run
     private static void seedRandom() throws Exception {
-        Field random = CricketGame2.class.getDeclaredField("random");
+        Field random = GameHost.class.getDeclaredField("random");
         random.setAccessible(true);
         random.set(null, new java.util.Random(7));
     }
@@ -241,8 +241,8 @@ public class GameMenuTest {
     public void savedTestMatchResumesFromContinueWithItsFixturesAfterARestart() throws Exception {
         testMatch();
         // the player's side bowls
-        CricketGame2.teamA = CricketGame2.opponentTeam;
-        CricketGame2.teamB = CricketGame2.playerTeam;
+        GameHost.teamA = GameHost.opponentTeam;
+        GameHost.teamB = GameHost.playerTeam;
         GameScreen.engine.start();
         GameScreen.engine.innings.total = 17;
         java.lang.reflect.Method save = GameScreen.class.getDeclaredMethod("saveState");
@@ -263,7 +263,7 @@ public class GameMenuTest {
             // the match goes on from the saved ball, the engine on the restored card; the player's side bowls next,
             // so the bowler's choice (state 1) opens first
             assertEquals(17, GameScreen.engine.innings.total);
-            assertEquals(5, CricketGame2.schedule.count);
+            assertEquals(5, GameHost.schedule.count);
             assertEquals(1, GameScreen.currentMenu);
             assertTrue(CricketGame.selection == GameScreen.match.scorecard);
         } finally {
@@ -276,13 +276,13 @@ public class GameMenuTest {
         GameScreen match = match();
         GameScreen.engine.start();
         try {
-            CricketGame2.gameMode = 1;
-            CricketGame2.stage = 2;
-            CricketGame2.schedule.changeType(2);
+            GameHost.gameMode = 1;
+            GameHost.stage = 2;
+            GameHost.schedule.changeType(2);
             // both fixtures played
-            CricketGame2.schedule.nextOpponent();
-            CricketGame2.schedule.nextOpponent();
-            GameScreen.match.activeTeam = CricketGame2.playerTeam;
+            GameHost.schedule.nextOpponent();
+            GameHost.schedule.nextOpponent();
+            GameScreen.match.activeTeam = GameHost.playerTeam;
             GameScreen.match.activeIndex = 0;
             // the man of the match of the last fixture
             match.runState(12, true);
@@ -290,11 +290,11 @@ public class GameMenuTest {
             assertEquals(13, GameScreen.currentMenu);
             key(match, 27);
             assertEquals(32, GameScreen.currentMenu);
-            assertEquals(3, CricketGame2.schedule.getType());
+            assertEquals(3, GameHost.schedule.getType());
             key(match, 27);
             assertEquals(14, GameScreen.currentMenu);
         } finally {
-            CricketGame2.gameMode = 0;
+            GameHost.gameMode = 0;
         }
     }
 
@@ -302,7 +302,7 @@ public class GameMenuTest {
     public void quittingTheMatchGoesBackToTheMenus() throws Exception {
         GameScreen match = match();
         match.runState(10, true);
-        CricketGame2.frameTimer.reset();
+        GameHost.frameTimer.reset();
         Thread.sleep(2100);
         slots.tick();
         slots.tick();
@@ -314,11 +314,11 @@ public class GameMenuTest {
     @Test
     public void tossWinnersChoiceStartsTheMatchWithTheChosenSides() throws Exception {
         GameScreen match = match();
-        CricketGame2.teamA = CricketGame2.teamB = -1;
+        GameHost.teamA = GameHost.teamB = -1;
         wonTheTossAndChoseTheFirstRow(match);
         // the first row (label 48) bats: the player's side first, and the engine has the player batting
-        assertEquals(CricketGame2.playerTeam, CricketGame2.teamA);
-        assertEquals(CricketGame2.opponentTeam, CricketGame2.teamB);
+        assertEquals(GameHost.playerTeam, GameHost.teamA);
+        assertEquals(GameHost.opponentTeam, GameHost.teamB);
         assertEquals(0, GameScreen.engine.getMode());
     }
 
@@ -334,8 +334,8 @@ public class GameMenuTest {
         slots.tick();
         slots.slots[2].restart();
         assertEquals(32, GameScreen.currentMenu);
-        assertEquals(2, CricketGame2.schedule.count);
-        assertEquals(1 - CricketGame2.playerTeam, CricketGame2.opponentTeam);
+        assertEquals(2, GameHost.schedule.count);
+        assertEquals(1 - GameHost.playerTeam, GameHost.opponentTeam);
     }
 
     @Test
@@ -368,13 +368,13 @@ public class GameMenuTest {
     public void testMatchSideInTheLeadDeclaresFromThePauseMenu() throws Exception {
         GameScreen match = match();
         wonTheTossAndChoseTheFirstRow(match);
-        int stage = CricketGame2.stage;
+        int stage = GameHost.stage;
         try {
             // a Test of the tournament, past a tenth of its overs, the batting side ahead
-            CricketGame2.stage = 0;
-            CricketGame2.gameMode = 1;
+            GameHost.stage = 0;
+            GameHost.gameMode = 1;
             TurnState innings = GameScreen.engine.innings;
-            innings.overs = CricketGame2.overs;
+            innings.overs = GameHost.overs;
             innings.slotsA[0] = 100;
             GameScreen.currentMenu = -1;
             GameScreen.lastMode = 6;
@@ -389,8 +389,8 @@ public class GameMenuTest {
             key(match, 27);
             assertTrue(innings.hasFlag(0x800));
         } finally {
-            CricketGame2.stage = stage;
-            CricketGame2.gameMode = 0;
+            GameHost.stage = stage;
+            GameHost.gameMode = 0;
         }
     }
 
@@ -398,8 +398,8 @@ public class GameMenuTest {
     @Test
     public void matchResultMessageNamesTheWinner() throws Exception {
         GameScreen match = match();
-        CricketGame2.teamA = CricketGame2.playerTeam;
-        CricketGame2.teamB = CricketGame2.opponentTeam;
+        GameHost.teamA = GameHost.playerTeam;
+        GameHost.teamB = GameHost.opponentTeam;
         Field buffer = GameScreen.class.getDeclaredField("buffer");
         buffer.setAccessible(true);
         // mask 4: the side whose innings TurnState keeps in slotsA (the other side) outscored the player's; mask 2: the player's won
@@ -409,7 +409,7 @@ public class GameMenuTest {
             GameScreen.engine.innings.flagBits = 0x1000;
             GameScreen.engine.innings.resultMask = (byte) mask;
             match.setMode(8);
-            String winner = CricketGame2.labelsA[221 + (mask == 2 ? CricketGame2.playerTeam : CricketGame2.opponentTeam)];
+            String winner = GameHost.labelsA[221 + (mask == 2 ? GameHost.playerTeam : GameHost.opponentTeam)];
             assertTrue(new String((byte[]) buffer.get(match)).indexOf(winner + "\f\u0004= Won by") > 0);
             // fire takes the message away
             key(match, 8);
@@ -451,7 +451,7 @@ public class GameMenuTest {
         wonTheTossAndChoseTheFirstRow(match);
         // at an innings' start the next ball's set-up forgets the saved menu positions
         for (int yes = 1; yes >= 0; yes--) {
-            CricketGame2.savedSelection = 3;
+            GameHost.savedSelection = 3;
             // asked from the simulate rows of the pause menu
             GameScreen.currentMenu = -1;
             GameScreen.lastMode = 3;
@@ -461,7 +461,7 @@ public class GameMenuTest {
             match.runState(30, true);
             key(match, yes == 1 ? 27 : 29);
             match.setMode(1);
-            assertEquals(yes == 1 ? 3 : -1, CricketGame2.savedSelection);
+            assertEquals(yes == 1 ? 3 : -1, GameHost.savedSelection);
         }
     }
 
@@ -469,11 +469,11 @@ public class GameMenuTest {
     public void challengeWonUnlocksTheNextAndLostOffersARetry() throws Exception {
         GameScreen match = match();
         try {
-            CricketGame2.gameMode = 2;
+            GameHost.gameMode = 2;
             MatchScreen.layoutIndex = 3;
             MatchScreen.marker = 3;
             // the record store as EXIT writes it
-            CricketGame2.saveManager.close();
+            GameHost.saveManager.close();
             TurnState innings = GameScreen.engine.innings;
             for (int result = 2; result <= 4; result += 2) {
                 innings.flagBits = 0x1000;
@@ -491,13 +491,13 @@ public class GameMenuTest {
             loaded.setBoolean(null, false);
             int step = CricketCanvas.loadStep;
             CricketCanvas.loadStep = 0;
-            CricketGame2.loadingStep = 7;
+            GameHost.loadingStep = 7;
             canvas.tick();
             loaded.setBoolean(null, true);
             CricketCanvas.loadStep = step;
             assertEquals(4, MatchScreen.marker);
         } finally {
-            CricketGame2.gameMode = 0;
+            GameHost.gameMode = 0;
         }
     }
 
@@ -595,7 +595,7 @@ public class GameMenuTest {
         match.runState(26, true);
         match.runState(29, true);
         for (int i = 0; i < card.linkCount; i++) {
-            assertTrue(card.bowlers[i].balls <= CricketGame2.overs * 2 / 10 * GameScreen.engine.innings.ballsPerOver);
+            assertTrue(card.bowlers[i].balls <= GameHost.overs * 2 / 10 * GameScreen.engine.innings.ballsPerOver);
         }
         key(match, 8);
     }
@@ -622,7 +622,7 @@ public class GameMenuTest {
         key(match, 27);
         key(match, 29);
         // 120 to pass in 5 overs: 30 for 2 after 2.3, so 91 needed off 15 balls
-        CricketGame2.overs = 5;
+        GameHost.overs = 5;
         TurnState chase = GameScreen.engine.innings;
         chase.advanced = true;
         chase.slotsA[0] = 120;
@@ -637,8 +637,8 @@ public class GameMenuTest {
         slots.slots[2].restart();
         // the panel below its "TO WIN" header holds these lines, as the text renderer writes them on its colour
         Image expected = Image.createImage(240, 400);
-        CricketGame2.graphics = expected.getGraphics();
-        CricketGame2.screen.fillArea(0, 0, 240, 400, -1709845, true);
+        GameHost.graphics = expected.getGraphics();
+        GameHost.screen.fillArea(0, 0, 240, 400, -1709845, true);
         int[] panel = new int[400];
         expected.getRGB(panel, 0, 1, 0, 0, 1, 1);
         shown.getRGB(panel, 1, 1, 1, 0, 1, 399);
@@ -647,19 +647,19 @@ public class GameMenuTest {
             top++;
         }
         String[] lines = {"RUNS REQUIRED: 91", "BALLS REMAINING: 15", "WICKETS IN HAND: 8", "CURRENT RUN RATE: 12.00", "REQUIRED RUN RATE: 36.40"};
-        CricketGame2.setFontAndColor(CricketGame2.textRenderer, ListMenu.theme, -16777216);
-        int step = 2 + CricketGame2.textRenderer.getLineHeight(ListMenu.theme);
+        GameHost.setFontAndColor(GameHost.textRenderer, ListMenu.theme, -16777216);
+        int step = 2 + GameHost.textRenderer.getLineHeight(ListMenu.theme);
         for (int i = 0; i < lines.length; i++) {
-            CricketGame2.textRenderer.draw(5, top + 1 + step * i, lines[i].getBytes(), 8);
+            GameHost.textRenderer.draw(5, top + 1 + step * i, lines[i].getBytes(), 8);
         }
-        int width = CricketGame2.screenWidth;
+        int width = GameHost.screenWidth;
         int[] want = new int[width * step * 5];
         int[] got = new int[want.length];
         expected.getRGB(want, 0, width, 0, top - 1, width, step * 5);
         shown.getRGB(got, 0, width, 0, top - 1, width, step * 5);
         org.junit.Assert.assertArrayEquals(want, got);
         key(match, 29);
-        assertFalse(CricketGame2.paused);
+        assertFalse(GameHost.paused);
     }
 
     private static boolean canvasFlag(String name) throws Exception {
@@ -670,15 +670,15 @@ public class GameMenuTest {
 
     @Test
     public void screenSizeChangePausesTheGameUntilRestored() throws Exception {
-        int width = CricketGame2.screenWidth;
+        int width = GameHost.screenWidth;
         Image screen = Image.createImage(240, 400);
         try {
             // the canvas no longer has the width the game started with
-            CricketGame2.screenWidth = canvas.getWidth() + 100;
+            GameHost.screenWidth = canvas.getWidth() + 100;
             canvas.tick();
             assertTrue(canvasFlag("resized") && canvasFlag("paused"));
         } finally {
-            CricketGame2.screenWidth = width;
+            GameHost.screenWidth = width;
         }
         canvas.tick();
         canvas.onStateChange(2);
@@ -697,21 +697,21 @@ public class GameMenuTest {
         Field dirty = GameScreen.class.getDeclaredField("stripDirty");
         dirty.setAccessible(true);
         // the target is drawn 65 past the left edge of a centred "OVER: 99.9"
-        int targetX = (240 - CricketGame2.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
+        int targetX = (240 - GameHost.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0) >> 1) + 65;
         int[][] text = new int[2][240];
         for (int innings = 0; innings < 2; innings++) {
             GameScreen.engine.innings.inningsIndex = innings;
             GameScreen.engine.innings.inningsDone[Constants.slotCount - 2] = innings > 0;
             dirty.setBoolean(match, true);
             Image screen = Image.createImage(240, 400);
-            CricketGame2.graphics = screen.getGraphics();
+            GameHost.graphics = screen.getGraphics();
             // on the game's 240-px screen
-            int width = CricketGame2.screenWidth;
-            CricketGame2.screenWidth = 240;
+            int width = GameHost.screenWidth;
+            GameHost.screenWidth = 240;
             try {
                 match.drawFrame(0L);
             } finally {
-                CricketGame2.screenWidth = width;
+                GameHost.screenWidth = width;
             }
             int[] strip = new int[240 * GameScreen.statusBar.height];
             screen.getRGB(strip, 0, 240, 0, GameScreen.statusBar.y, 240, GameScreen.statusBar.height);
@@ -813,7 +813,7 @@ public class GameMenuTest {
         // the middle of the panel under the title shows the field picture
         Rect panel = GameScreen.menus.getArea();
         int[] pixel = new int[2];
-        screen.getRGB(pixel, 0, 1, CricketGame2.screenWidth / 2, panel.y + panel.height / 2, 1, 1);
+        screen.getRGB(pixel, 0, 1, GameHost.screenWidth / 2, panel.y + panel.height / 2, 1, 1);
         GameScreen.engine.pitchImage.image.getRGB(pixel, 1, 1, 0, 0, 1, 1);
         assertEquals(pixel[1], pixel[0]);
     }
@@ -861,7 +861,7 @@ public class GameMenuTest {
     }
 
     private static String label(int id) {
-        return id < 0 ? "" : CricketGame2.labelsA[id] + "|";
+        return id < 0 ? "" : GameHost.labelsA[id] + "|";
     }
 
     // what the match draws from the label table is words, none the placeholder "TEXT n": the intro's ground (111 + a
@@ -882,7 +882,7 @@ public class GameMenuTest {
             GameScreen.fastForward = stage < 0;
             match.colCount = Math.max(stage, 0);
             match.setMode(10);
-            drawn.append(new String((byte[]) text.get(CricketGame2.panelRenderer)) + "|");
+            drawn.append(new String((byte[]) text.get(GameHost.panelRenderer)) + "|");
             for (int key : match.tutorialKeys) {
                 drawn.append(stage > 0 && stage < 4 && key != 0 ? label(266 + key) : "");
             }
@@ -911,8 +911,8 @@ public class GameMenuTest {
             press(6, -1);
             press(6, -1);
             press(21, -1);
-            assertEquals(2, CricketGame2.battingOrder[0]);
-            assertEquals(0, CricketGame2.battingOrder[2]);
+            assertEquals(2, GameHost.battingOrder[0]);
+            assertEquals(0, GameHost.battingOrder[2]);
             press(8, -1);
             GameScreen match = loaded();
             wonTheTossAndChoseTheFirstRow(match);
@@ -923,7 +923,7 @@ public class GameMenuTest {
             assertEquals(1, card.batters[1].playerId);
             assertEquals(0, card.batters[2].playerId);
         } finally {
-            CricketGame2.swapCells(CricketGame2.battingOrder, 0, 2);
+            GameHost.swapCells(GameHost.battingOrder, 0, 2);
         }
     }
 
@@ -931,20 +931,20 @@ public class GameMenuTest {
     public void retriedChallengeStartsAgainFromItsScenarioWithThePlayerInTheBriefedRole() throws Exception {
         GameScreen match = match();
         try {
-            CricketGame2.gameMode = 2;
+            GameHost.gameMode = 2;
             for (byte challenge = 0; challenge < 2; challenge++) {
                 MatchScreen.layoutIndex = challenge;
                 GameScreen.engine.innings.total = 300;
                 match.runState(34, true);
-                int[] scenario = CricketGame2.loadGrid(challenge)[challenge];
+                int[] scenario = GameHost.loadGrid(challenge)[challenge];
                 assertEquals(scenario[1], GameScreen.engine.innings.total);
                 // the briefing's side needing the runs (kind) is the player's in even challenges: the player bats
                 TurnState innings = GameScreen.engine.innings;
-                assertEquals(challenge == 0, innings.battingTeam == CricketGame2.playerTeam);
+                assertEquals(challenge == 0, innings.battingTeam == GameHost.playerTeam);
                 assertEquals(challenge == 0 ? 0 : 1, GameScreen.engine.getMode());
             }
         } finally {
-            CricketGame2.gameMode = 0;
+            GameHost.gameMode = 0;
         }
     }
 
@@ -975,7 +975,7 @@ public class GameMenuTest {
             key(match, 8);
             assertTrue(GameScreen.currentMenu == 33 || GameScreen.currentMenu == 35);
         } finally {
-            CricketGame2.gameMode = 0;
+            GameHost.gameMode = 0;
         }
     }
 
@@ -992,7 +992,7 @@ public class GameMenuTest {
         for (int i = 0; i < 3; i++) {
             press(6, -1);
         }
-        assertEquals(0, CricketGame2.savedSelection);
+        assertEquals(0, GameHost.savedSelection);
         press(1, -1);
         press(8, -1);
         assertEquals(2, MatchScreen.layoutIndex);
@@ -1066,20 +1066,20 @@ public class GameMenuTest {
         CricketCanvas.keyPressed = true;
         slots.pressKey(27, 0);
         assertTrue(SoundController.muted);
-        assertEquals(23, CricketGame2.soundLabel);
+        assertEquals(23, GameHost.soundLabel);
         state.setInt(null, 2);
         slots.pressKey(29, 1);
         assertFalse(SoundController.muted);
-        assertEquals(24, CricketGame2.soundLabel);
+        assertEquals(24, GameHost.soundLabel);
     }
 
     @Test
     public void startLoadsTheTablesAndTheScreensThenOpensTheLogos() throws Exception {
-        CricketGame2.labelsA = null;
+        GameHost.labelsA = null;
         startHost();
         // the ten load steps: the string tables, the save manager, the three screens in their slots, then the logos
-        assertTrue(CricketGame2.labelsA.length > 297);
-        assertTrue(CricketGame2.saveManager == SaveManager.getInstance());
+        assertTrue(GameHost.labelsA.length > 297);
+        assertTrue(GameHost.saveManager == SaveManager.getInstance());
         assertTrue(slots.slots[0] instanceof TitleScreen && slots.slots[1] instanceof GameMenu && slots.slots[2] instanceof GameScreen);
         assertEquals(0, slots.pendingIndex);
         assertFalse(CricketCanvas.showLoading);
@@ -1090,7 +1090,7 @@ public class GameMenuTest {
         // a canvas whose MIDlet has not ended (exit ends it for good)
         startHost();
         mainMenu();
-        SoundController sound = ((CricketGame2) BaseScreen.host).sound;
+        SoundController sound = ((GameHost) BaseScreen.host).sound;
         SoundPlayer player = sound.player;
         final boolean[] playing = {true};
         sound.player = new SoundPlayer() {
@@ -1230,7 +1230,7 @@ public class GameMenuTest {
         match.runState(26, true);
         match.runState(27, true);
         match.runState(21, true);
-        PanelRenderer panel = CricketGame2.panelRenderer;
+        PanelRenderer panel = GameHost.panelRenderer;
         Field field = PanelRenderer.class.getDeclaredField("text");
         field.setAccessible(true);
         byte[] text = (byte[]) field.get(panel);
@@ -1239,8 +1239,8 @@ public class GameMenuTest {
         assertEquals(3, panel.lineCount);
         String figures = new String(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]);
         assertEquals(bowler.overs + "\u001F", figures.substring(0, figures.indexOf('\u001F') + 1));
-        int width = CricketGame2.textRenderer.measureWidthRange(text, panel.lineStart[0], panel.lineEnd[0] - panel.lineStart[0]);
-        assertEquals(width, CricketGame2.textRenderer.measureWidthRange(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]));
+        int width = GameHost.textRenderer.measureWidthRange(text, panel.lineStart[0], panel.lineEnd[0] - panel.lineStart[0]);
+        assertEquals(width, GameHost.textRenderer.measureWidthRange(text, panel.lineStart[2], panel.lineEnd[2] - panel.lineStart[2]));
         // and the box (its text flags 8: left, no wrap) holds them
         java.lang.reflect.Method inner = PanelRenderer.class.getDeclaredMethod("innerWidth");
         inner.setAccessible(true);

@@ -5,7 +5,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CricketGame2 {
+public final class GameHost {
    public static Graphics graphics;
    public static ScreenPainter screen;
    public static FrameTimer frameTimer;
@@ -100,7 +100,7 @@ public final class CricketGame2 {
    public static int savedOvers, savedWickets, savedDifficulty = 1, savedPitchType, savedWeather, savedVenue, savedUmpire, savedBallType;
    private Rect hitArea;
 
-   public CricketGame2() {
+   public GameHost() {
       this.screenWidth = 240;
       this.screenHeight = 400;
    }

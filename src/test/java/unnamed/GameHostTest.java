@@ -10,7 +10,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-public class CricketGame2Test {
+public class GameHostTest {
 
     private static Vector sourceLines(String name) throws Exception {
         Vector lines = new Vector();
@@ -32,10 +32,10 @@ public class CricketGame2Test {
             String line = (String) src.elementAt(i);
             breaks += line.length() - line.replace("~", "").length();
         }
-        assertEquals(breaks, CricketGame2.countLines(43008));
+        assertEquals(breaks, GameHost.countLines(43008));
 
-        String[] out = new String[CricketGame2.countLines(43008)];
-        CricketGame2.loadStrings(43008, out);
+        String[] out = new String[GameHost.countLines(43008)];
+        GameHost.loadStrings(43008, out);
         for (int i = 0; i < entries; i++) {
             assertEquals(((String) src.elementAt(i)).replace('~', '\n'), out[i]);
         }
@@ -46,7 +46,7 @@ public class CricketGame2Test {
     @Test
     public void loadGridReadsOneRow() throws Exception {
         Vector src = sourceLines("challenges.txt");
-        int[][] grid = CricketGame2.loadGrid(3);
+        int[][] grid = GameHost.loadGrid(3);
         assertEquals(src.indexOf("$"), grid.length);
         String[] cells = ((String) src.elementAt(3)).split(",");
         for (int c = 0; c < 5; c++) {
@@ -61,7 +61,7 @@ public class CricketGame2Test {
         int[][] expected = {{-1, -1}, {1, 0}, {0, 1}, {1, 0}, {-1, -1}};
         for (int innings = 0; innings < expected.length; innings++) {
             for (int side = 0; side < 2; side++) {
-                assertEquals(expected[innings][side], CricketGame2.resolveTeam(innings, side));
+                assertEquals(expected[innings][side], GameHost.resolveTeam(innings, side));
             }
         }
     }
