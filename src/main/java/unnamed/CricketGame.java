@@ -46,7 +46,7 @@ public final class CricketGame
 	public RunAnimation[] runners;
 	public MarkerAnimation[] fielders;
 	public DeliveryPicker aiController;
-	/** Same as flight: the ball on the screen, for the fielding view's marker. */
+	/** A static copy of flight, the ball on the screen, for the fielding view's marker. */
 	public static TrajectorySim projector;
 	/** The sprites (as sprites()), for play. */
 	public Sequencer[] tracks;
