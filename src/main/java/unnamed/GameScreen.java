@@ -187,7 +187,7 @@ public final class GameScreen extends BaseScreen
 
 	private Sequencer dragImage;
 
-	Sequencer cellC;
+	Sequencer celebration;
 
 	private Point position;
 
@@ -456,7 +456,7 @@ public final class GameScreen extends BaseScreen
 		this.board = new Sequencer();
 		this.reactions = new Sequencer();
 		this.dragImage = new Sequencer();
-		this.cellC = new Sequencer();
+		this.celebration = new Sequencer();
 		this.position = new Point();
 		this.overlay = new SizedImage();
 		this.cellA = new Sequencer();
@@ -532,7 +532,7 @@ public final class GameScreen extends BaseScreen
 			this.gridA.releaseImages();
 			this.board.releaseImages();
 			this.reactions.releaseImages();
-			this.cellC.releaseImages();
+			this.celebration.releaseImages();
 		}
 		else
 		{
@@ -543,7 +543,7 @@ public final class GameScreen extends BaseScreen
 			this.gridA.release();
 			this.board.release();
 			this.reactions.release();
-			this.cellC.release();
+			this.celebration.release();
 		}
 		// Runs last, after audio has stopped and every holder has been reset.
 		engine.unload(suspend);
@@ -666,14 +666,14 @@ public final class GameScreen extends BaseScreen
 			queue.screen.cellA.load(16386);
 			queue.screen.meters.load(3073);
 			queue.screen.reactions.load(7169);
-			queue.screen.cellC.load(31745);
+			queue.screen.celebration.load(31745);
 		}
 		else
 		{
 			// A fresh load fills each sequence with two frames, where the resume path loaded only
 			// the second.
 			queue.screen.reactions.load(7168, 7169);
-			queue.screen.cellC.load(31744, 31745);
+			queue.screen.celebration.load(31744, 31745);
 			queue.screen.gridA.load(14336, 14337);
 			int offset = 0;
 			if ((GameHost.stage == 0) && (GameHost.gameMode == 1))
@@ -2407,8 +2407,8 @@ public final class GameScreen extends BaseScreen
      */
 
     private void setSlot(int index) {
-        // frameCount is also the index that advanceTimer passes to cellC, so this call changes
-        // which cellC entry is advanced and rendered.
+        // frameCount is also the index that advanceTimer passes to celebration, so this call changes
+        // which celebration entry is advanced and rendered.
         frameCount = index;
         cellA.start(frameCount, 0, markerPoint.x, markerPoint.y);
         // cellA is started at the marker point but left disabled.
@@ -2416,16 +2416,16 @@ public final class GameScreen extends BaseScreen
     }
 
     private void resetLayer() {
-        // Acts only when cellC is enabled. It both disables and stops cellC, undoing the two flags
+        // Acts only when celebration is enabled. It both disables and stops celebration, undoing the two flags
         // that positionMenu sets.
-        if (cellC.isEnabled()) {
-            cellC.setEnabled(false);
-            cellC.setVisible(false);
+        if (celebration.isEnabled()) {
+            celebration.setEnabled(false);
+            celebration.setVisible(false);
         }
     }
 
     private void positionMenu(int index) {
-        Rect bounds = cellC.getBounds(index);
+        Rect bounds = celebration.getBounds(index);
         int dx = 0;
         int dy = 0;
         // Per-index offsets from the centred, bottom-aligned spot. Indices 2 and 3 share one
@@ -2457,25 +2457,25 @@ public final class GameScreen extends BaseScreen
         position.y = y;
         // startWith is given the position just written, and the sequence is then both run and
         // enabled so it advances and draws.
-        cellC.startWith(index, position.x, position.y, (byte) 1);
-        cellC.setVisible(true);
-        cellC.setEnabled(true);
+        celebration.startWith(index, position.x, position.y, (byte) 1);
+        celebration.setVisible(true);
+        celebration.setEnabled(true);
     }
 
     public final void drawPickHint(long time) {
-        // In autoMode cellC is not advanced, but it is still rendered below. When the sequence at
+        // In autoMode celebration is not advanced, but it is still rendered below. When the sequence at
         // frameCount finishes, active is cleared.
         if (!autoMode) {
-            cellC.advance(time, frameCount);
-            if (cellC.isFinished(frameCount)) {
+            celebration.advance(time, frameCount);
+            if (celebration.isFinished(frameCount)) {
                 dirty = true;
                 active = false;
             }
         }
-        // dirty is set on every call, whether or not cellC advanced, so every tick marks the
+        // dirty is set on every call, whether or not celebration advanced, so every tick marks the
         // screen for redraw.
         dirty = true;
-        cellC.render(frameCount);
+        celebration.render(frameCount);
     }
 
     // Slides the overlay in, switches mode, then slides it out again.

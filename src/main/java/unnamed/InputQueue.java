@@ -472,11 +472,11 @@ public final class InputQueue {
 					if (!GameScreen.autoMode) {
 						screen.cellA.advance(delta1, screen.frameCount);
 					}
-					if (screen.cellC.isFinished(screen.frameCount)) {
+					if (screen.celebration.isFinished(screen.frameCount)) {
 						screen.cellA.setEnabled(false);
 						screen.cellA.setVisible(false);
-						screen.cellC.setVisible(false);
-						screen.cellC.setEnabled(false);
+						screen.celebration.setVisible(false);
+						screen.celebration.setEnabled(false);
 						screen.setMode(11);
 					}
 					screen.cellA.render(screen.frameCount);
