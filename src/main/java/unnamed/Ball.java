@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Ball
 {
-	public BatterFigures[] batters;
+	public MoveState[] batters;
 	public BowlerFigures[] bowlers;
 	public int[] bowlerOrder;
 	public int itemCount, linkCount;
@@ -21,13 +21,13 @@ public final class Ball
 		release();
 		itemCount = nItems;
 		linkCount = nLinks;
-		batters = new BatterFigures[nItems];
+		batters = new MoveState[nItems];
 		bowlers = new BowlerFigures[nLinks];
 		bowlerOrder = new int[nLinks];
 		byteSize = 48;
 		for(int i = nItems - 1; i >= 0; i--)
 		{
-			batters[i] = new BatterFigures();
+			batters[i] = new MoveState();
 			byteSize += batters[i].count;
 		}
 		for(int i = nLinks - 1; i >= 0; i--)

@@ -118,7 +118,7 @@ public final class Game
 		TurnState turn = GameScreen.engine.innings;
 		Ball card = scorecard;
 		strikerIndex = card.strikerIndex;
-		BatterFigures striker = card.batters[card.strikerIndex];
+		MoveState striker = card.batters[card.strikerIndex];
 		BowlerFigures bowler = card.bowlers[card.currentBowler];
 		boolean wide = turn.hasFlag(0x80);
 		boolean noBall = turn.hasFlag(0x40);

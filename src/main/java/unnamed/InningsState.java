@@ -208,12 +208,12 @@ public final class InningsState
 		Ball target = this.scorecard;
 		target.reset();
 		target.release();
-		target.batters = new BatterFigures[ball.itemCount];
+		target.batters = new MoveState[ball.itemCount];
 		target.bowlers = new BowlerFigures[ball.linkCount];
 		target.bowlerOrder = new int[ball.linkCount];
 		for(int i = ball.itemCount - 1; i >= 0; i--)
 		{
-			target.batters[i] = new BatterFigures();
+			target.batters[i] = new MoveState();
 			target.batters[i].copyFrom(ball.batters[i]);
 		}
 		for(int i = ball.linkCount - 1; i >= 0; i--)
@@ -296,12 +296,12 @@ public final class InningsState
 		Ball source = this.scorecard;
 		ball.reset();
 		ball.release();
-		ball.batters = new BatterFigures[source.itemCount];
+		ball.batters = new MoveState[source.itemCount];
 		ball.bowlers = new BowlerFigures[source.linkCount];
 		ball.bowlerOrder = new int[source.linkCount];
 		for(int i = source.itemCount - 1; i >= 0; i--)
 		{
-			ball.batters[i] = new BatterFigures();
+			ball.batters[i] = new MoveState();
 			ball.batters[i].copyFrom(source.batters[i]);
 		}
 		for(int i = source.linkCount - 1; i >= 0; i--)

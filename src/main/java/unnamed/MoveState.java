@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BatterFigures {
+public final class MoveState {
     int playerId;
     int runs, balls;
     int width, fours;
@@ -12,11 +12,11 @@ public final class BatterFigures {
     int previousRuns;
 
 
-    public BatterFigures() {
+    public MoveState() {
         reset();
     }
 
-    public final void copyFrom(BatterFigures src) {
+    public final void copyFrom(MoveState src) {
         playerId = src.playerId;
         runs = src.runs;
         balls = src.balls;
