@@ -181,7 +181,7 @@ public final class GameScreen extends BaseScreen
 
 	boolean cheatUsed = false;
 
-	Sequencer cellA;
+	Sequencer fieldMarker;
 
 	Sequencer reactions;
 
@@ -459,7 +459,7 @@ public final class GameScreen extends BaseScreen
 		this.celebration = new Sequencer();
 		this.position = new Point();
 		this.overlay = new SizedImage();
-		this.cellA = new Sequencer();
+		this.fieldMarker = new Sequencer();
 		this.aimPoint = new Point();
 		this.velocityPoint = new Point();
 		this.meters = new Sequencer();
@@ -527,7 +527,7 @@ public final class GameScreen extends BaseScreen
 		if (suspend)
 		{
 			this.dragImage.releaseImages();
-			this.cellA.releaseImages();
+			this.fieldMarker.releaseImages();
 			this.meters.releaseImages();
 			this.gridA.releaseImages();
 			this.board.releaseImages();
@@ -538,7 +538,7 @@ public final class GameScreen extends BaseScreen
 		{
 			menus.releaseAll();
 			this.dragImage.release();
-			this.cellA.release();
+			this.fieldMarker.release();
 			this.meters.release();
 			this.gridA.release();
 			this.board.release();
@@ -663,7 +663,7 @@ public final class GameScreen extends BaseScreen
 			IntHolder frameSet = new IntHolder(frames);
 			queue.screen.board.load(frameSet);
 			queue.screen.dragImage.load(44033);
-			queue.screen.cellA.load(16386);
+			queue.screen.fieldMarker.load(16386);
 			queue.screen.meters.load(3073);
 			queue.screen.reactions.load(7169);
 			queue.screen.celebration.load(31745);
@@ -688,7 +688,7 @@ public final class GameScreen extends BaseScreen
 			// The extra frame is added only on a fresh load, after the two-frame set.
 			queue.screen.board.readData(4097);
 			queue.screen.dragImage.load(44032, 44033);
-			queue.screen.cellA.load(16384, 16386);
+			queue.screen.fieldMarker.load(16384, 16386);
 			queue.screen.meters.load(3072, 3073);
 		}
 		// Runs after every sequence has been loaded, on both paths.
@@ -2365,9 +2365,9 @@ public final class GameScreen extends BaseScreen
         frameCount = 0;
         markerPoint.set(280, 27);
 		marker.set(hudBar.width - pivot.width, 0);
-        if (cellA.isReady()) {
-            cellA.start(0, 0, markerPoint.x, markerPoint.y);
-			cellA.setEnabled(false);
+        if (fieldMarker.isReady()) {
+            fieldMarker.start(0, 0, markerPoint.x, markerPoint.y);
+			fieldMarker.setEnabled(false);
         }
 	}
 
@@ -2410,9 +2410,9 @@ public final class GameScreen extends BaseScreen
         // frameCount is also the index that advanceTimer passes to celebration, so this call changes
         // which celebration entry is advanced and rendered.
         frameCount = index;
-        cellA.start(frameCount, 0, markerPoint.x, markerPoint.y);
-        // cellA is started at the marker point but left disabled.
-        cellA.setEnabled(false);
+        fieldMarker.start(frameCount, 0, markerPoint.x, markerPoint.y);
+        // fieldMarker is started at the marker point but left disabled.
+        fieldMarker.setEnabled(false);
     }
 
     private void resetLayer() {
@@ -2565,8 +2565,8 @@ public final class GameScreen extends BaseScreen
 
     /** The fielding view's marker: its track runs on and is drawn. */
     final void updateFieldView(long delta) {
-        cellA.advance(delta, frameCount);
-        cellA.render(frameCount);
+        fieldMarker.advance(delta, frameCount);
+        fieldMarker.render(frameCount);
     }
 
     public final void forwardInput(int keyCode, long time) {

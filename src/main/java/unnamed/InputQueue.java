@@ -443,12 +443,12 @@ public final class InputQueue {
 			screen.active = false;
 
 			if (!screen.finished) {
-				if (!screen.cellA.isEnabled()) {
-					screen.cellA.setEnabled(true);
+				if (!screen.fieldMarker.isEnabled()) {
+					screen.fieldMarker.setEnabled(true);
 					CricketGame.projector.project(screen.fieldTarget);
-					Point newCentre = screen.cellA.getOffset(screen.frameCount);
+					Point newCentre = screen.fieldMarker.getOffset(screen.frameCount);
 					newCentre.add(screen.fieldTarget);
-					screen.cellA.setOffsetXY(screen.frameCount, newCentre.x, newCentre.y);
+					screen.fieldMarker.setOffsetXY(screen.frameCount, newCentre.x, newCentre.y);
 				}
 
 				GameScreen.engine.advance(1, elapsed, delta1);
@@ -468,18 +468,18 @@ public final class InputQueue {
 
 				screen.updateFieldView(delta1);
 
-				if (screen.cellA.isEnabled()) {
+				if (screen.fieldMarker.isEnabled()) {
 					if (!GameScreen.autoMode) {
-						screen.cellA.advance(delta1, screen.frameCount);
+						screen.fieldMarker.advance(delta1, screen.frameCount);
 					}
 					if (screen.celebration.isFinished(screen.frameCount)) {
-						screen.cellA.setEnabled(false);
-						screen.cellA.setVisible(false);
+						screen.fieldMarker.setEnabled(false);
+						screen.fieldMarker.setVisible(false);
 						screen.celebration.setVisible(false);
 						screen.celebration.setEnabled(false);
 						screen.setMode(11);
 					}
-					screen.cellA.render(screen.frameCount);
+					screen.fieldMarker.render(screen.frameCount);
 
 					if (!GameScreen.autoMode && (GameScreen.engine.innings.hasFlag(512) || GameScreen.engine.innings.hasFlag(4) || GameScreen.engine.innings.hasFlag(8) || GameScreen.engine.innings.hasFlag(256))) {
 						screen.drawPickHint(delta1);
