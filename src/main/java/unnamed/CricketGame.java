@@ -269,10 +269,10 @@ public final class CricketGame
 		switch (layer)
 		{
 		case 0:
-			striker.reset4();
+			striker.resetPlayer();
 			break;
 		case 1:
-			bowlerView.reset4();
+			bowlerView.resetPlayer();
 			break;
 		case 2:
 			for (int i = 0; i < fielders.length; i++)
@@ -468,7 +468,7 @@ public final class CricketGame
 			card.nonStrikerIndex = first;
 			innings.marker = innings.striker;
 		}
-		striker.reset4();
+		striker.resetPlayer();
 		Rect stumps = scoreHud.batterRect;
 		runners[0].setBounds(stumps.x, stumps.y + stumps.height, 0, 0);
 		runners[1].setBounds(scoreHud.bowlerRect.x, scoreHud.bowlerRect.y + scoreHud.bowlerRect.height, 0, 1);

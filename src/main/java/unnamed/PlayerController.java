@@ -6,10 +6,10 @@ final class PlayerController extends FielderPlacer {
 
 	public PlayerController(GameHost outer) {
 		host = outer;
-		reset4();
+		resetPlayer();
 	}
 
-	public final void reset4() {
+	public final void resetPlayer() {
 		lastIndex = -1;
 		releasable = true;
 		state = 0;
