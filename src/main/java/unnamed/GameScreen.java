@@ -550,44 +550,41 @@ public final class GameScreen extends BaseScreen
 	}
 
 	/**
-	 * resume=true reloads only one frame per sequence and keeps the current state. resume=false
+	 * reload=true reloads only one frame per sequence and keeps the current state. reload=false
 	 * also loads the assets and goes on to restore a saved game or start a new one.
 	 */
-	public final void drawFrame(boolean resume)
+	public final void drawFrame(boolean reload)
 	{
-		InputQueue source = this.input;
-		boolean reload = resume;
-		InputQueue queue = source;
 		// When interrupted on a fresh load, only the state-resume logic runs. Nothing is loaded,
 		// CricketCanvas.restoring is not cleared and the Reader is not resumed.
 		if ((CricketCanvas.isPaused()) && (!reload))
 		{
 			if (lastMode == 0)
 			{
-				queue.screen.slideTransition();
+				this.slideTransition();
 				// A match with flag 2048 enters mode 10, with colCount set to 4 when the player's
 				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
 				if (engine.innings.hasFlag(2048))
 				{
 					if (engine.innings.battingTeam == GameHost.playerTeam)
 					{
-						queue.screen.colCount = 4;
+						this.colCount = 4;
 					}
 					else
 					{
-						queue.screen.colCount = 0;
+						this.colCount = 0;
 					}
-					queue.screen.counter = 0;
-					queue.screen.setMode(10);
+					this.counter = 0;
+					this.setMode(10);
 				}
 				else
 				{
-					queue.screen.setMode(1);
+					this.setMode(1);
 				}
 			}
 			// Resumes through runState(0) only when no menu is open, no restore is in progress and
 			// buffer is empty. Modes 0 and 10 are skipped.
-			if ((currentMenu == -1) && (!CricketCanvas.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!CricketCanvas.restoring) && (this.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -596,12 +593,12 @@ public final class GameScreen extends BaseScreen
 					break;
 
 					default:
-					queue.screen.runState(0, true);
+					this.runState(0, true);
 					if (!animating)
 					{
 						animating = true;
 						CricketGame.selection.batters[CricketGame.selection.strikerIndex].active = true;
-						queue.screen.idleTicks = 0L;
+						this.idleTicks = 0L;
 					}
 					break;
 				}
@@ -609,9 +606,9 @@ public final class GameScreen extends BaseScreen
 			GameHost.view.repaint();
 			return;
 		}
-		queue.screen.hudBar.load(24577);
-		queue.screen.hudOverlay.load(24578);
-		queue.screen.buttonImage.load(27648);
+		this.hudBar.load(24577);
+		this.hudOverlay.load(24578);
+		this.buttonImage.load(27648);
 		// Locales 0 and 2 use one font resource; every other locale uses the other.
 		if ((GameHost.gameMode == 2) || (GameHost.gameMode == 0))
 		{
@@ -621,7 +618,7 @@ public final class GameScreen extends BaseScreen
 		{
 			topBanner.load(27650);
 		}
-		queue.screen.arrows.load(32768);
+		this.arrows.load(32768);
 		frameImage.load(33792);
 		upIcon.load(46085);
 		downIcon.load(46080);
@@ -629,13 +626,13 @@ public final class GameScreen extends BaseScreen
 		rightIcon.load(46082);
 		fireIcon.load(46084);
 		pressedIcon.load(46083);
-		queue.screen.overlay.load(3075);
-		queue.screen.pivot.load(17408);
-		queue.screen.imgOverlay.load(16386);
-		queue.screen.imgCursor.load(37888);
-		queue.screen.footer.load(29696);
-		queue.screen.imgPanel.load(49152);
-		queue.screen.iconSheet.load(49153);
+		this.overlay.load(3075);
+		this.pivot.load(17408);
+		this.imgOverlay.load(16386);
+		this.imgCursor.load(37888);
+		this.footer.load(29696);
+		this.imgPanel.load(49152);
+		this.iconSheet.load(49153);
 		// Menus 2, 3, 4, 15 and 16 get layout 1; all others, including -1, get layout 2.
 		if ((currentMenu == 2) || (currentMenu == 3) || (currentMenu == 4) || (currentMenu == 15)
 				|| (currentMenu == 16))
@@ -648,7 +645,7 @@ public final class GameScreen extends BaseScreen
 		}
 		if (reload)
 		{
-			queue.screen.gridA.load(14337);
+			this.gridA.load(14337);
 			int offset = 0;
 			// Tournament round 0 in game mode 1 shifts the index by 2. For example, playerTeam 1
 			// selects opponentFrames[3], so playerTeam must be 0 or 1 there and 0 to 3 otherwise,
@@ -661,20 +658,20 @@ public final class GameScreen extends BaseScreen
 			int[] frames =
 			{ 4102, opponentFrames[(GameHost.playerTeam + offset)] };
 			IntHolder frameSet = new IntHolder(frames);
-			queue.screen.board.load(frameSet);
-			queue.screen.dragImage.load(44033);
-			queue.screen.fieldMarker.load(16386);
-			queue.screen.meters.load(3073);
-			queue.screen.reactions.load(7169);
-			queue.screen.celebration.load(31745);
+			this.board.load(frameSet);
+			this.dragImage.load(44033);
+			this.fieldMarker.load(16386);
+			this.meters.load(3073);
+			this.reactions.load(7169);
+			this.celebration.load(31745);
 		}
 		else
 		{
 			// A fresh load fills each sequence with two frames, where the resume path loaded only
 			// the second.
-			queue.screen.reactions.load(7168, 7169);
-			queue.screen.celebration.load(31744, 31745);
-			queue.screen.gridA.load(14336, 14337);
+			this.reactions.load(7168, 7169);
+			this.celebration.load(31744, 31745);
+			this.gridA.load(14336, 14337);
 			int offset = 0;
 			if ((GameHost.stage == 0) && (GameHost.gameMode == 1))
 			{
@@ -684,39 +681,37 @@ public final class GameScreen extends BaseScreen
 			int[] frames =
 			{ 4102, opponentFrames[(GameHost.playerTeam + offset)] };
 			IntHolder frameSet = new IntHolder(frames);
-			queue.screen.board.load(frameSet);
+			this.board.load(frameSet);
 			// The extra frame is added only on a fresh load, after the two-frame set.
-			queue.screen.board.readData(4097);
-			queue.screen.dragImage.load(44032, 44033);
-			queue.screen.fieldMarker.load(16384, 16386);
-			queue.screen.meters.load(3072, 3073);
+			this.board.readData(4097);
+			this.dragImage.load(44032, 44033);
+			this.fieldMarker.load(16384, 16386);
+			this.meters.load(3072, 3073);
 		}
 		// Runs after every sequence has been loaded, on both paths.
 		engine.load(reload);
 		if (!reload)
 		{
-			GameScreen screen = queue.screen;
 			// the engine plays with this screen's ball and card from the start, a restored match too; no menu is
 			// open until the fresh path below opens its first state, and no mode change is pending
-			engine.setup(screen.trajectory, match.scorecard);
+			engine.setup(this.trajectory, match.scorecard);
 			currentMenu = -1;
-			screen.reset();
-			screen.resetMoveCounter();
+			this.reset();
+			this.resetMoveCounter();
 			menus.initialize(23, 37);
-			screen.resetLayout();
+			this.resetLayout();
 			if (GameHost.secondInnings)
 			{
 				engine.innings.inningsIndex = 1;
 			}
 			// Restores a saved game. The flag is cleared before the rebuild, so this branch runs
 			// once per save.
-			if (screen.game.resumeSaved)
+			if (this.game.resumeSaved)
 			{
-				GameScreen target = screen;
 				ScoreboardScreen.cachedEntries.removeAllElements();
-				target.game.resumeSaved = false;
+				this.game.resumeSaved = false;
 				// the screen at the start of a delivery, as a new match has it after its intro (the score strip's place)
-				target.resetSelection();
+				this.resetSelection();
 				engine.innings.reset();
 				// the innings slots for the format (four innings in a Test), so the record reads back as it was written
 				engine.innings.initSlots();
@@ -753,24 +748,24 @@ public final class GameScreen extends BaseScreen
 				{
 					if (engine.innings.battingTeam == GameHost.playerTeam)
 					{
-						screen.colCount = 4;
+						this.colCount = 4;
 					}
 					else
 					{
-						screen.colCount = 0;
+						this.colCount = 0;
 					}
-					screen.counter = 0;
-					screen.setMode(10);
+					this.counter = 0;
+					this.setMode(10);
 				}
 				else
 				{
-					screen.setMode(1);
+					this.setMode(1);
 					// The player's team batting second in a restored non-2048 match also marks
 					// playerSecond and jumps straight to state 1.
 					if (engine.innings.bowlingTeam == GameHost.playerTeam)
 					{
-						screen.playerSecond = true;
-						screen.runState(1, true);
+						this.playerSecond = true;
+						this.runState(1, true);
 					}
 				}
 			}
@@ -803,15 +798,15 @@ public final class GameScreen extends BaseScreen
 				if (GameHost.gameMode == 2)
 				{
 					MatchState.reset();
-					screen.runState(17, true);
+					this.runState(17, true);
 				}
 				else if (GameHost.gameMode == 0)
 				{
-					screen.runState(15, true);
+					this.runState(15, true);
 				}
 				else
 				{
-					screen.runState(32, true);
+					this.runState(32, true);
 				}
 			}
 		}
@@ -819,26 +814,26 @@ public final class GameScreen extends BaseScreen
 		{
 			if (lastMode == 0)
 			{
-				queue.screen.slideTransition();
+				this.slideTransition();
 				if (engine.innings.hasFlag(2048))
 				{
 					if (engine.innings.battingTeam == GameHost.playerTeam)
 					{
-						queue.screen.colCount = 4;
+						this.colCount = 4;
 					}
 					else
 					{
-						queue.screen.colCount = 0;
+						this.colCount = 0;
 					}
-					queue.screen.counter = 0;
-					queue.screen.setMode(10);
+					this.counter = 0;
+					this.setMode(10);
 				}
 				else
 				{
-					queue.screen.setMode(1);
+					this.setMode(1);
 				}
 			}
-			if ((currentMenu == -1) && (!CricketCanvas.restoring) && (queue.screen.buffer == null))
+			if ((currentMenu == -1) && (!CricketCanvas.restoring) && (this.buffer == null))
 			{
 				switch (lastMode)
 				{
@@ -847,12 +842,12 @@ public final class GameScreen extends BaseScreen
 					break;
 
 					default:
-					queue.screen.runState(0, true);
+					this.runState(0, true);
 					if (!animating)
 					{
 						animating = true;
 						CricketGame.selection.batters[CricketGame.selection.strikerIndex].active = true;
-						queue.screen.idleTicks = 0L;
+						this.idleTicks = 0L;
 					}
 					break;
 				}

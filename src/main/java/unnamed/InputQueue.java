@@ -10,13 +10,13 @@ public final class InputQueue {
 	public final void reset() {
 		int elapsed = 0;
 		int time = 0;
-		long delta1 = 0;
+		long delta = 0;
 		int lastTime = 0;
 		if (!GameScreen.autoMode) {
 			GameHost.frameTimer.update();
 			time = GameHost.frameTimer.getTime();
 			elapsed = GameHost.frameTimer.getElapsed();
-			delta1 = GameHost.frameTimer.getDelta();
+			delta = GameHost.frameTimer.getDelta();
 			lastTime = 1;
 		}
 		// black pixels in the top-left and bottom-right corners
@@ -50,11 +50,11 @@ public final class InputQueue {
 					screen.onAction(1);
 					screen.drawHint();
 				}
-				screen.drawFrame(delta1);
+				screen.drawFrame(delta);
 
 				screen.drawProgressBar();
 			} else {
-				screen.forwardInput(elapsed, delta1);
+				screen.forwardInput(elapsed, delta);
 			}
 			if (!screen.hasExtra && time < 2048) {
 			} else {
@@ -70,7 +70,7 @@ public final class InputQueue {
 			screen.active = false;
 			if (!GameHost.paused) {
 				if (GameScreen.animating) {
-					GameScreen.engine.advance(0, elapsed, delta1);
+					GameScreen.engine.advance(0, elapsed, delta);
 					if (GameScreen.engine.innings.slotIndex == 5) {
 						if (GameScreen.engine.innings.board.getFrame(5) == 1)
 							GameScreen.engine.innings.board.setEnabled(false);
@@ -88,7 +88,7 @@ public final class InputQueue {
 			GameScreen.engine.pitchView.update();
 			GameScreen.engine.renderFrame(0);
 			if (!GameScreen.autoMode && GameScreen.animating) {
-				screen.drawFrame(delta1);
+				screen.drawFrame(delta);
 			}
 			screen.drawProgressBar();
 
@@ -97,7 +97,7 @@ public final class InputQueue {
 			}
 
 			if (!GameScreen.autoMode) {
-				screen.idleTicks += delta1;
+				screen.idleTicks += delta;
 			}
 			if (screen.idleTicks >= 4000) { // enable buttons automatically
 				GameScreen.animating = true;
@@ -146,13 +146,13 @@ public final class InputQueue {
 			}
 			break;
 		case 2:
-			GameScreen.engine.advance(0, elapsed, delta1);
+			GameScreen.engine.advance(0, elapsed, delta);
 			GameScreen.engine.pitchView.update();
 			GameScreen.engine.renderFrame(0);
 
 			if (!GameHost.paused) {
 				if (!GameScreen.autoMode) {
-					screen.meters.advance(delta1, 0);
+					screen.meters.advance(delta, 0);
 				}
 				screen.meters.render(0);
 				screen.trail.update();
@@ -163,12 +163,12 @@ public final class InputQueue {
 			}
 
 			if (!GameScreen.autoMode) {
-				screen.drawFrame(delta1);
+				screen.drawFrame(delta);
 			}
 			screen.drawProgressBar();
 			break;
 		case 3:
-			GameScreen.engine.advance(0, elapsed, delta1);
+			GameScreen.engine.advance(0, elapsed, delta);
 			GameScreen.engine.pitchView.update();
 			GameScreen.engine.renderFrame(0);
 
@@ -180,7 +180,7 @@ public final class InputQueue {
 
 			if (!GameHost.paused) {
 				if (!GameScreen.autoMode) {
-					screen.meters.advance(delta1, 1);
+					screen.meters.advance(delta, 1);
 				}
 				screen.meters.render(1);
 				if (!GameScreen.autoMode) {
@@ -206,12 +206,12 @@ public final class InputQueue {
 			}
 
 			if (!GameScreen.autoMode) {
-				screen.drawFrame(delta1);
+				screen.drawFrame(delta);
 			}
 			screen.drawProgressBar();
 			break;
 		case 4:
-			GameScreen.engine.advance(0, elapsed, delta1);
+			GameScreen.engine.advance(0, elapsed, delta);
 			GameScreen.engine.pitchView.update();
 			GameScreen.engine.renderFrame(0);
 			if (GameScreen.engine.mode == 1) {
@@ -222,7 +222,7 @@ public final class InputQueue {
 			}
 
 			if (!GameHost.paused) {
-				screen.meters.advance(delta1, 2);
+				screen.meters.advance(delta, 2);
 				screen.meters.render(2);
 				screen.drawSpeed();
 				if (!GameScreen.autoMode) {
@@ -242,12 +242,12 @@ public final class InputQueue {
 			}
 
 			if (!GameScreen.autoMode) {
-				screen.drawFrame(delta1);
+				screen.drawFrame(delta);
 			}
 			screen.drawProgressBar();
 			break;
 		case 5:
-			GameScreen.engine.advance(0, elapsed, delta1);
+			GameScreen.engine.advance(0, elapsed, delta);
 			GameScreen.engine.pitchView.update();
 			GameScreen.engine.renderFrame(0);
 
@@ -268,7 +268,7 @@ public final class InputQueue {
 			}
 
 			if (!GameScreen.autoMode) {
-				screen.drawFrame(delta1);
+				screen.drawFrame(delta);
 			}
 			screen.drawProgressBar();
 			break;
@@ -333,7 +333,7 @@ public final class InputQueue {
 				}
 
 				if (!GameHost.paused) {
-					GameScreen.engine.advance(0, elapsed, delta1);
+					GameScreen.engine.advance(0, elapsed, delta);
 
 					if (GameScreen.engine.running && GameScreen.engine.runs > 0 && GameScreen.engine.runs < 2 && GameScreen.engine.mode == 1) {
 						screen.runState(30, false);
@@ -366,7 +366,7 @@ public final class InputQueue {
 
 				if (!GameHost.paused) {
 					screen.clampScroll();
-					GameScreen.engine.advance(1, elapsed, delta1);
+					GameScreen.engine.advance(1, elapsed, delta);
 				}
 				screen.onAction(1);
 
@@ -384,7 +384,7 @@ public final class InputQueue {
 			}
 
 			if (!GameScreen.autoMode) {
-				screen.drawFrame(delta1);
+				screen.drawFrame(delta);
 			}
 			screen.drawProgressBar();
 
@@ -404,7 +404,7 @@ public final class InputQueue {
 			screen.drawHint();
 
 			if (screen.active || GameScreen.engine.innings.inCombo || GameScreen.engine.innings.retreating || GameScreen.engine.innings.locked) {
-				screen.lastIndex += delta1;
+				screen.lastIndex += delta;
 
 				String notify = "Tap on screen to run";
 				int notifyY = 5;
@@ -451,12 +451,12 @@ public final class InputQueue {
 					screen.fieldMarker.setOffsetXY(screen.frameCount, newCentre.x, newCentre.y);
 				}
 
-				GameScreen.engine.advance(1, elapsed, delta1);
+				GameScreen.engine.advance(1, elapsed, delta);
 				screen.drawBackground();
 				GameScreen.engine.renderFrame(1);
 
 				if (!GameScreen.autoMode) {
-					screen.drawFrame(delta1);
+					screen.drawFrame(delta);
 				}
 
 				screen.drawProgressBar();
@@ -466,11 +466,11 @@ public final class InputQueue {
 				ScreenPainter.drawSprite(screen.footer, 0, GameHost.screenHeight - screen.footer.getHeight(), 0, 0, screen.footer.getWidth(), screen.footer.getHeight(), 0);
 				ScreenPainter.drawSprite(screen.footer, screen.footer.getWidth(), GameHost.screenHeight - screen.footer.getHeight(), 0, 0, screen.footer.getWidth(), screen.footer.getHeight(), 2);
 
-				screen.updateFieldView(delta1);
+				screen.updateFieldView(delta);
 
 				if (screen.fieldMarker.isEnabled()) {
 					if (!GameScreen.autoMode) {
-						screen.fieldMarker.advance(delta1, screen.frameCount);
+						screen.fieldMarker.advance(delta, screen.frameCount);
 					}
 					if (screen.celebration.isFinished(screen.frameCount)) {
 						screen.fieldMarker.setEnabled(false);
@@ -482,7 +482,7 @@ public final class InputQueue {
 					screen.fieldMarker.render(screen.frameCount);
 
 					if (!GameScreen.autoMode && (GameScreen.engine.innings.hasFlag(512) || GameScreen.engine.innings.hasFlag(4) || GameScreen.engine.innings.hasFlag(8) || GameScreen.engine.innings.hasFlag(256))) {
-						screen.drawPickHint(delta1);
+						screen.drawPickHint(delta);
 					}
 				}
 			}
@@ -490,7 +490,7 @@ public final class InputQueue {
 		case 8:
 			screen.active = false;
 
-			screen.lastIndex += delta1;
+			screen.lastIndex += delta;
 
 			if (screen.finished) {
 				GameScreen.engine.pitchView.update();
@@ -501,7 +501,7 @@ public final class InputQueue {
 			}
 
 			if (!GameScreen.autoMode) {
-				screen.drawFrame(delta1);
+				screen.drawFrame(delta);
 			}
 
 			screen.drawProgressBar();
@@ -509,7 +509,7 @@ public final class InputQueue {
 			break;
 		case 10:
 			GameHost.setFontAndColor(GameHost.textRenderer, 6, -1);
-			screen.forwardInput(elapsed, delta1);
+			screen.forwardInput(elapsed, delta);
 			break;
 		case 11:
 			if (screen.finished) {
@@ -519,7 +519,7 @@ public final class InputQueue {
 				screen.drawHint();
 			}
 			if (!GameScreen.autoMode) {
-				screen.drawFrame(delta1);
+				screen.drawFrame(delta);
 			}
 			screen.drawProgressBar();
 
@@ -536,7 +536,7 @@ public final class InputQueue {
 
 			if (screen.primaryLevel != -1) {
 				if (!GameScreen.autoMode) {
-					screen.reactions.advance(delta1, screen.primaryLevel);
+					screen.reactions.advance(delta, screen.primaryLevel);
 				}
 				screen.reactions.render(screen.primaryLevel);
 				screen.reactions.setVisible(true);
@@ -579,7 +579,7 @@ public final class InputQueue {
 			if (GameScreen.currentMenu != -1) {
 				GameHost.frameTimer.update();
 				elapsed = GameHost.frameTimer.getElapsed();
-				delta1 = GameHost.frameTimer.getDelta();
+				delta = GameHost.frameTimer.getDelta();
 			}
 		}
 
@@ -588,7 +588,7 @@ public final class InputQueue {
 				if (GameScreen.currentMenu == 32) {
 					screen.drawInnings();
 				} else if (GameScreen.currentMenu == 17) {
-					screen.renderMenu(elapsed, delta1);
+					screen.renderMenu(elapsed, delta);
 
 					if (GameHost.gameMode == 2) {
 						GameHost.scoreboard.drawPrompt();
@@ -618,36 +618,36 @@ public final class InputQueue {
 
 					if (GameScreen.currentMenu == 21)
 						ScreenPainter.drawSprite(ListMenu.headerImage, (GameHost.screenWidth - ListMenu.headerImage.width) >> 1, rowY, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
-					GameScreen.menus.drawMenu(GameScreen.currentMenu, delta1);
+					GameScreen.menus.drawMenu(GameScreen.currentMenu, delta);
 
 					if (GameScreen.currentMenu == 5) {
 						Rect bounds = GameScreen.menus.getArea();
 						GameScreen.setTimerPosition((GameHost.screenWidth - GameScreen.engine.pitchImage.getWidth()) >> 1, bounds.y + ((GameScreen.menus.area.height - GameScreen.engine.pitchImage.getHeight()) >> 1));
 					} else if (GameScreen.currentMenu == 21) {
 						GameHost.screen.fillArea(0, rowY + ListMenu.headerImage.height, GameHost.screenWidth, GameScreen.menus.getArea().y - (rowY + ListMenu.headerImage.height) + 2, 0xffe5e8eb, true);
-						screen.updateScroll(delta1);
+						screen.updateScroll(delta);
 					}
 				}
 			} else {
 				if (screen.cheatUsed) {
-					screen.board.advance(delta1, screen.optionA);
-					screen.board.advance(delta1, screen.columnCount);
+					screen.board.advance(delta, screen.optionA);
+					screen.board.advance(delta, screen.columnCount);
 				}
 				if (screen.board.isFinished(screen.optionA)) {
 					if (screen.alt) {
-						screen.board.advance(delta1, screen.marginLeft);
+						screen.board.advance(delta, screen.marginLeft);
 					} else {
-						screen.board.advance(delta1, screen.maxItems);
+						screen.board.advance(delta, screen.maxItems);
 					}
 				}
-				screen.advanceBall(delta1);
+				screen.advanceBall(delta);
 			}
 		} else {
 			if (GameScreen.lastMode != 0) {
 
 				if (!GameScreen.autoMode) {
 					if (GameScreen.animating && GameScreen.lastMode != 10 && GameScreen.lastMode != 7) {
-						GameHost.messageBar.update(delta1);
+						GameHost.messageBar.update(delta);
 					}
 				}
 
