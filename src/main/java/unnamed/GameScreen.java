@@ -1431,9 +1431,8 @@ public final class GameScreen extends BaseScreen
                     int digitY = boxY - 8;
                     int startX = digitsX;
                     int value = rangeValue;
-                    GameScreen self = this;
                     int place = 100;
-                    int digitW = self.panelE.width / 10;
+                    int digitW = this.panelE.width / 10;
                     int started = 0;
                     int rest = value;
                     // three digits cut from a strip of ten, leading zeros skipped
@@ -1448,7 +1447,7 @@ public final class GameScreen extends BaseScreen
                         if (started != 0 || p == 2) {
                             // The source x of digit * digitW picks that digit's cell from the
                             // strip.
-                            ScreenPainter.drawSprite(self.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, self.panelE.height, 0);
+                            ScreenPainter.drawSprite(this.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, this.panelE.height, 0);
                         }
                         rest %= place;
                         place /= 10;
@@ -2254,23 +2253,22 @@ public final class GameScreen extends BaseScreen
 			headerMode = 2;
 		}
 		lastTouchY = -1;
-		GameScreen self = this;
-		if (self.buffer == null) {
+		if (this.buffer == null) {
 			return;
 		}
-		if (self.buffer.length == 0) {
+		if (this.buffer.length == 0) {
 			return;
 		}
 		// size the box to the text and center it vertically
 		GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
 		GameHost.setFontColor(GameHost.textRenderer, 4);
-		int indexNA = TextRenderer.findEnd(self.buffer);
+		int indexNA = TextRenderer.findEnd(this.buffer);
 		int lineWidth = GameHost.textRenderer.getLineHeight();
-		indexNA = GameHost.textRenderer.measureHeight(self.buffer, 0, indexNA);
-		self.statusBox.x = 0;
-		self.statusBox.width = GameHost.screenWidth;
-		self.statusBox.height = lineWidth + indexNA;
-		self.statusBox.y = GameHost.screenHeight - self.statusBox.height >> 1;
+		indexNA = GameHost.textRenderer.measureHeight(this.buffer, 0, indexNA);
+		this.statusBox.x = 0;
+		this.statusBox.width = GameHost.screenWidth;
+		this.statusBox.height = lineWidth + indexNA;
+		this.statusBox.y = GameHost.screenHeight - this.statusBox.height >> 1;
 	}
 
 
@@ -5122,11 +5120,10 @@ public final class GameScreen extends BaseScreen
 
                         engine.renderFrame(1);
 
-                        final GameScreen self = this;
                         // The inset shows only on screens narrower than 400 px, while no shot is
                         // active, and when the camera x is below 141 or above 321.
                         if (GameHost.screenWidth < 400
-                                && !self.active
+                                && !this.active
                                 && (CricketGame.offset.x < 141 || CricketGame.offset.x > 321)) {
 
                             final Rect rect = new Rect();
@@ -5135,13 +5132,13 @@ public final class GameScreen extends BaseScreen
                             // topBanner.height) twice, side by side at x = 0 and x = 63. The right
                             // copy passes 2 as the last argument, as drawBackground does for its
                             // right half.
-                            ScreenPainter.drawSprite(self.buttonImage, 0,
+                            ScreenPainter.drawSprite(this.buttonImage, 0,
                                     5, 287,
                                     246
                                             - topBanner.height, 63,
                                             46,
                                             0);
-                            ScreenPainter.drawSprite(self.buttonImage,
+                            ScreenPainter.drawSprite(this.buttonImage,
                                     63,
                                     5,
                                     287,
@@ -5153,7 +5150,7 @@ public final class GameScreen extends BaseScreen
                             rect.set(0, 5, 2 * 63,
                                     46);
                             GameHost.screen.fillRect(rect, -1, false);
-                            self.drawBounds(287,
+                            this.drawBounds(287,
                                     251);
 
                             for (int k = 0; k < 2; ++k) {

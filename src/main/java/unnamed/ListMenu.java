@@ -550,7 +550,6 @@ public final class ListMenu {
                 }
 
                 int rowIdx = index;
-                ListMenu self = this;
                 switch (mode) {
                     case 0:
                         break;
@@ -559,23 +558,23 @@ public final class ListMenu {
                         int screenW = GameHost.screenWidth;
                         int gap = 0;
                         int total = 0;
-                        int base = self.rows[rowIdx].selection;
-                        for (int n = 0; n < self.shownCount; n++) {
-                            total += self.items[base + n].offset;
+                        int base = this.rows[rowIdx].selection;
+                        for (int n = 0; n < this.shownCount; n++) {
+                            total += this.items[base + n].offset;
                         }
-                        if (self.shownCount > 1) {
+                        if (this.shownCount > 1) {
                             gap = screenW >> 3;
                         }
                         int sumWidth = total;
-                        if (self.shownCount > 1) {
-                            sumWidth = sumWidth + gap * (self.shownCount - 1);
+                        if (this.shownCount > 1) {
+                            sumWidth = sumWidth + gap * (this.shownCount - 1);
                         }
                         int pos = screenW - sumWidth >> 1;
-                        for (int n = 0; n < self.shownCount; n++) {
+                        for (int n = 0; n < this.shownCount; n++) {
                             int itemIdx = base + n;
-                            self.items[itemIdx].flags = pos;
-                            self.rowPositions[n].x = pos;
-                            pos += self.items[itemIdx].offset + gap;
+                            this.items[itemIdx].flags = pos;
+                            this.rowPositions[n].x = pos;
+                            pos += this.items[itemIdx].offset + gap;
                         }
                         break;
                     default:
