@@ -142,13 +142,10 @@ public final class CricketCanvas extends BaseCanvas {
                             InputEventQueue.setEnabled(true);
                             this.sceneManager = new TimedSequencer();
 
-                            final TimedSequencer sceneManager = this.sceneManager;
-                            final GameHost gameState = this.gameState;
-                            TimedSequencer slots = sceneManager;
-                            if (slots.slots == null) {
-                                BaseScreen.sink = slots;
-                                BaseScreen.host = gameState;
-                                slots.slots = new BaseScreen[3];
+                            if (this.sceneManager.slots == null) {
+                                BaseScreen.sink = this.sceneManager;
+                                BaseScreen.host = this.gameState;
+                                this.sceneManager.slots = new BaseScreen[3];
                             }
 
                             final Options options = new Options();
@@ -306,16 +303,16 @@ public final class CricketCanvas extends BaseCanvas {
     public final void paintScreen(final Graphics graphics) {
         GameHost.graphics = graphics;
         if (loaded && CricketCanvas.resized) {
-            final int w1 = this.getWidth();
-            final int h1 = this.getHeight();
-            graphics.setClip(0, 0, w1, h1);
+            final int width = this.getWidth();
+            final int height = this.getHeight();
+            graphics.setClip(0, 0, width, height);
             graphics.setFont(this.font);
             final int lineHeight = this.font.getHeight() + 1;
             graphics.setColor(255, 255, 255);
-            graphics.fillRect(0, 0, w1, h1);
+            graphics.fillRect(0, 0, width, height);
             graphics.setColor(0);
-            graphics.drawString(GameHost.labelsA[128], w1 >> 1, h1 >> 1, 65);
-            graphics.drawString(GameHost.labelsA[129], w1 >> 1, (h1 >> 1) + lineHeight, 65);
+            graphics.drawString(GameHost.labelsA[128], width >> 1, height >> 1, 65);
+            graphics.drawString(GameHost.labelsA[129], width >> 1, (height >> 1) + lineHeight, 65);
         }
         if (!CricketCanvas.resized) {
             if (CricketCanvas.showLoading) {
@@ -326,67 +323,67 @@ public final class CricketCanvas extends BaseCanvas {
                     graphics.setColor(-6737152);
                     graphics.fillRect(0, 0, canvasWidth, canvasHeight);
                     graphics.setColor(255, 255, 255);
-                    String s = null;
+                    String dots = null;
                     switch (GameHost.loadingStep) {
                         case 0:
                         case 3:
                         case 6: {
-                            s = "...";
+                            dots = "...";
                             break;
                         }
                         case 1:
                         case 4:
                         case 7: {
-                            s = "....";
+                            dots = "....";
                             break;
                         }
                         case 8:
                         case 9:
                         case 2:
                         case 5: {
-                            s = ".....";
+                            dots = ".....";
                             break;
                         }
                         default: {
-                            s = ".....";
+                            dots = ".....";
                             break;
                         }
                     }
                     graphics.drawString("Loading ", canvasWidth >> 1, canvasHeight >> 1, 17);
-                    graphics.drawString(new StringBuffer().append(s).toString(), (canvasWidth >> 1) + (graphics.getFont().stringWidth("Loading ") >> 1), canvasHeight >> 1, 20);
+                    graphics.drawString(new StringBuffer().append(dots).toString(), (canvasWidth >> 1) + (graphics.getFont().stringWidth("Loading ") >> 1), canvasHeight >> 1, 20);
                 } else {
                     graphics.setFont(this.font);
                     graphics.setColor(-6737152);
                     graphics.fillRect(0, this.getCanvasHeight() - this.font.getHeight() >> 1, this.getCanvasWidth(), this.font.getHeight() << 1);
                     graphics.setColor(255, 255, 255);
-                    String s2 = null;
+                    String dots = null;
                     switch (++GameHost.loadingStep % GameHost.randomBetween(1, 10)) {
                         case 0:
                         case 3:
                         case 6: {
-                            s2 = "..";
+                            dots = "..";
                             break;
                         }
                         case 1:
                         case 4:
                         case 7: {
-                            s2 = "...";
+                            dots = "...";
                             break;
                         }
                         case 2:
                         case 5:
                         case 8:
                         case 9: {
-                            s2 = "....";
+                            dots = "....";
                             break;
                         }
                         default: {
-                            s2 = ".....";
+                            dots = ".....";
                             break;
                         }
                     }
                     graphics.drawString("Loading ", this.getCanvasWidth() >> 1, this.getCanvasHeight() >> 1, 17);
-                    graphics.drawString(new StringBuffer().append(s2).toString(), (this.getCanvasWidth() >> 1) + (graphics.getFont().stringWidth("Loading ") >> 1), canvasHeight >> 1, 20);
+                    graphics.drawString(new StringBuffer().append(dots).toString(), (this.getCanvasWidth() >> 1) + (graphics.getFont().stringWidth("Loading ") >> 1), canvasHeight >> 1, 20);
                 }
                 if (CricketCanvas.loadingDone) {
                     CricketCanvas.showLoading = false;
