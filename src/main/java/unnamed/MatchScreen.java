@@ -42,12 +42,11 @@ public final class MatchScreen {
 		GameScreen.engine.innings.reset();
 		GameHost.overs = 20;
 		int[][] levels = GameHost.loadGrid(layoutIndex);
-		byte idx = layoutIndex;
-		GameScreen.engine.innings.previousTotal = levels[idx][0];
-		GameScreen.engine.innings.total = levels[idx][totalColumn];
-		GameScreen.engine.innings.wickets = levels[idx][wicketsColumn];
-		GameScreen.engine.innings.overs = levels[idx][oversColumn];
-		GameScreen.engine.innings.ballsInOver = levels[idx][strikesColumn];
+		GameScreen.engine.innings.previousTotal = levels[layoutIndex][0];
+		GameScreen.engine.innings.total = levels[layoutIndex][totalColumn];
+		GameScreen.engine.innings.wickets = levels[layoutIndex][wicketsColumn];
+		GameScreen.engine.innings.overs = levels[layoutIndex][oversColumn];
+		GameScreen.engine.innings.ballsInOver = levels[layoutIndex][strikesColumn];
 		GameScreen.engine.innings.advanced = true;
 		GameScreen.engine.innings.inningsIndex = 1;
 		GameScreen.engine.innings.inningsDone[0] = true;
@@ -74,27 +73,23 @@ public final class MatchScreen {
 			GameScreen.engine.innings.slotsB[0] = GameScreen.engine.innings.previousTotal;
 		}
 
-		String texta = new StringBuffer(String.valueOf(GameHost.labelsA[GameScreen.engine.innings.bowlingTeam + 207])).append(" SCORED ").append(GameScreen.engine.innings.previousTotal).append("/").append(GameScreen.engine.innings.limit).toString();
-		String textb = new StringBuffer(String.valueOf(GameHost.labelsA[GameScreen.engine.innings.battingTeam + 207])).append(" REQUIRES ").toString();
+		String scoredText = new StringBuffer(String.valueOf(GameHost.labelsA[GameScreen.engine.innings.bowlingTeam + 207])).append(" SCORED ").append(GameScreen.engine.innings.previousTotal).append("/").append(GameScreen.engine.innings.limit).toString();
+		String requiresText = new StringBuffer(String.valueOf(GameHost.labelsA[GameScreen.engine.innings.battingTeam + 207])).append(" REQUIRES ").toString();
 		int ballsLeft = GameScreen.engine.innings.ballsPerOver - GameScreen.engine.innings.ballsInOver;
 		int oversLeft = GameHost.overs - GameScreen.engine.innings.overs;
 		if (ballsLeft == GameScreen.engine.innings.ballsPerOver)
 			ballsLeft = 0;
 		if (ballsLeft > 0)
 			oversLeft--;
-		String textc = new StringBuffer(String.valueOf(GameScreen.engine.innings.previousTotal - GameScreen.engine.innings.total + 1)).append(" RUNS TO WIN").toString();
-		String textd = new StringBuffer(" IN ").append(GameHost.overs).append(" OVERS").toString();
-		String texte = new StringBuffer(" IN ").append(oversLeft).append(".").append(ballsLeft).append(" OVERS").toString();
-		String textf = new StringBuffer(" WITH ").append(10 - GameScreen.engine.innings.wickets).append(" WICKETS IN HAND").toString();
-		String text3 = new StringBuffer(String.valueOf(texta)).append("\n").append(textd).append("\n").append(textb).append("\n").append(textc).append(texte).append("\n").append(textf).toString();
+		String runsText = new StringBuffer(String.valueOf(GameScreen.engine.innings.previousTotal - GameScreen.engine.innings.total + 1)).append(" RUNS TO WIN").toString();
+		String fullOversText = new StringBuffer(" IN ").append(GameHost.overs).append(" OVERS").toString();
+		String oversLeftText = new StringBuffer(" IN ").append(oversLeft).append(".").append(ballsLeft).append(" OVERS").toString();
+		String wicketsText = new StringBuffer(" WITH ").append(10 - GameScreen.engine.innings.wickets).append(" WICKETS IN HAND").toString();
+		String message = new StringBuffer(String.valueOf(scoredText)).append("\n").append(fullOversText).append("\n").append(requiresText).append("\n").append(runsText).append(oversLeftText).append("\n").append(wicketsText).toString();
 		GameHost.setupTextStyle(GameHost.textRenderer);
 		GameHost.setupPanelStyle(headerPanel);
 		GameHost.setupPanelStyle(textPanel);
-		byte text4[] = text3.getBytes();
-		PanelRenderer panel = textPanel;
-		Theme style = textStyle;
-		PanelRenderer panel2 = panel;
-		byte text[] = text4;
+		byte text[] = message.getBytes();
 		{
 			Rect r = new Rect();
 			r.x = 0;
@@ -102,30 +97,27 @@ public final class MatchScreen {
 			r.width = GameHost.screenWidth;
 			r.height = GameHost.screenHeight - r.y - GameHost.textRenderer.getLineHeight(ListMenu.theme);
 			
-			{
-				Rect rectKey = r;
-				GameHost.setTextArea(panel2.textRenderer, rectKey);
-			}
+			GameHost.setTextArea(textPanel.textRenderer, r);
 
-			panel2.textRenderer.copyStyle(GameHost.textStyle);
+			textPanel.textRenderer.copyStyle(GameHost.textStyle);
 			
 			GameHost.textStyle.fontId = 4;
 			GameHost.textStyle.color = -1;
 			GameHost.textStyle.backgroundColor = -1;
 			
-			panel2.textRenderer.setStyle(GameHost.textStyle);
+			textPanel.textRenderer.setStyle(GameHost.textStyle);
 			
-			panel2.copyTheme(style);
+			textPanel.copyTheme(textStyle);
 			
-			style.textFlags = 162;
-	        style.padding = 0;
-	        style.backgroundColor = 0;
-	        style.borderColor = 0;
-	        style.showTopArrow = false;
-	        style.showBottomArrow = false;
+			textStyle.textFlags = 162;
+	        textStyle.padding = 0;
+	        textStyle.backgroundColor = 0;
+	        textStyle.borderColor = 0;
+	        textStyle.showTopArrow = false;
+	        textStyle.showBottomArrow = false;
 	        
-	        panel2.setTheme(style);
-	        panel2.setText(text);
+	        textPanel.setTheme(textStyle);
+	        textPanel.setText(text);
 		}
 		ScoreboardScreen.clearQueues();
 		CricketCanvas.getInstance().repaintAll();
@@ -137,9 +129,9 @@ public final class MatchScreen {
 		String text = "YOU ARE BATTING";
 		if (GameHost.playerTeam == GameHost.teamB)
 			text = "YOU ARE BOWLING";
-		int k = (GameHost.screenHeight >> 1) - (GameHost.textRenderer.getLineHeight() << 1);
+		int y = (GameHost.screenHeight >> 1) - (GameHost.textRenderer.getLineHeight() << 1);
 		if (blinkCounter % 10 < 6)
-			GameHost.textRenderer.draw(0, k, text.getBytes(), 32);
+			GameHost.textRenderer.draw(0, y, text.getBytes(), 32);
         
 		if (blinkCounter++ > 20)
 			blinkCounter = 0;
