@@ -11,13 +11,13 @@ public final class InputQueue {
 		int elapsed = 0;
 		int time = 0;
 		long delta = 0;
-		int lastTime = 0;
+		int timerRead = 0;
 		if (!GameScreen.autoMode) {
 			GameHost.frameTimer.update();
 			time = GameHost.frameTimer.getTime();
 			elapsed = GameHost.frameTimer.getElapsed();
 			delta = GameHost.frameTimer.getDelta();
-			lastTime = 1;
+			timerRead = 1;
 		}
 		// black pixels in the top-left and bottom-right corners
 		Rect rect = new Rect();
@@ -273,7 +273,7 @@ public final class InputQueue {
 			screen.drawProgressBar();
 			break;
 		case 6:
-			int dir = -1;
+			int nextMode = -1;
 
 			if (screen.finished) {
 				if (GameScreen.engine.isBallLive() && GameScreen.engine.getResult() != 7) {
@@ -294,7 +294,7 @@ public final class InputQueue {
 						GameScreen.engine.innings.markHit(0);
 					} else {
 						if (GameScreen.engine.innings.isDone()) {
-							dir = 11;
+							nextMode = 11;
 						}
 					}
 				}
@@ -318,14 +318,14 @@ public final class InputQueue {
 					}
 
 					int modSpeed = 8192;
-					int agg = 0;
+					int skillSum = 0;
 					for (int ix = Tables.skills[GameHost.difficulty].length - 1; ix >= 0; ix--)
-						agg += Tables.skills[GameHost.difficulty][ix];
-					int modskl = agg / Tables.skills[GameHost.difficulty].length;
+						skillSum += Tables.skills[GameHost.difficulty][ix];
+					int averageSkill = skillSum / Tables.skills[GameHost.difficulty].length;
 
-					if (modskl >= 9)
+					if (averageSkill >= 9)
 						modSpeed = 12288;
-					else if (modskl >= 7)
+					else if (averageSkill >= 7)
 						modSpeed = 10240;
 
 					if (relDiff <= -modSpeed)
@@ -371,7 +371,7 @@ public final class InputQueue {
 				screen.onAction(1);
 
 				if (GameScreen.engine.innings.isReady()) {
-					dir = 7;
+					nextMode = 7;
 				}
 			}
 
@@ -398,8 +398,8 @@ public final class InputQueue {
 				screen.updateFielding();
 			}
 
-			if (dir != -1) {
-				screen.setMode(dir);
+			if (nextMode != -1) {
+				screen.setMode(nextMode);
 			}
 			screen.drawHint();
 
@@ -541,24 +541,24 @@ public final class InputQueue {
 				screen.reactions.render(screen.primaryLevel);
 				screen.reactions.setVisible(true);
 				screen.reactions.setEnabled(true);
-				boolean clauseA = screen.reactions.isFinished(screen.primaryLevel);
-				final boolean clauseB;
+				boolean reactionDone = screen.reactions.isFinished(screen.primaryLevel);
+				final boolean chainDone;
 
-				if (clauseA) {
+				if (reactionDone) {
 					if (screen.scrollY != -1) {
 						screen.primaryLevel = screen.scrollY;
 						screen.scrollY = -1;
 						screen.playAnimation(screen.primaryLevel);
-						clauseB = false;
+						chainDone = false;
 					} else {
-						clauseB = true;
+						chainDone = true;
 					}
 				} else {
-					clauseB = false;
+					chainDone = false;
 				}
 
 				if (!GameScreen.autoMode) {
-					if (clauseB) {
+					if (chainDone) {
 						if (screen.inningsIndex == -1 && !GameScreen.engine.innings.isFinished()) {
 							screen.setMode(8);
 						} else {
@@ -575,7 +575,7 @@ public final class InputQueue {
 			screen.drawCountdown();
 		}
 
-		if (lastTime == 0 && GameScreen.autoMode) {
+		if (timerRead == 0 && GameScreen.autoMode) {
 			if (GameScreen.currentMenu != -1) {
 				GameHost.frameTimer.update();
 				elapsed = GameHost.frameTimer.getElapsed();
@@ -707,17 +707,17 @@ public final class InputQueue {
 	}
 
 	public final void push(int elapsed, long delta) {
-		Rect rect2 = new Rect();
-		int setIx = -1;
+		Rect promptArea = new Rect();
+		int nextMode = -1;
 
 		int cellWidth = screen.arrows.getWidth() / 10;
 		int cellHeight = screen.arrows.getHeight();
 
 		boolean promptShown = false;
 
-		rect2.set(cellWidth * 3 + 5, 0, 0, cellHeight * 3);
-		rect2.y = GameHost.screenHeight - GameHost.softKeyHeight() - rect2.height;
-		rect2.width = GameHost.screenWidth - rect2.x;
+		promptArea.set(cellWidth * 3 + 5, 0, 0, cellHeight * 3);
+		promptArea.y = GameHost.screenHeight - GameHost.softKeyHeight() - promptArea.height;
+		promptArea.width = GameHost.screenWidth - promptArea.x;
 
 		screen.counter += delta;
 
@@ -728,11 +728,11 @@ public final class InputQueue {
 
 		GameScreen.engine.scoreHud.draw();
 
-		byte[] drawInning;
+		byte[] headerText;
 		if (screen.colCount <= 3) {
-			drawInning = new StringBuffer(String.valueOf(GameHost.labelsA[108])).append(" ").append(GameHost.labelsA[83]).toString().getBytes();
+			headerText = new StringBuffer(String.valueOf(GameHost.labelsA[108])).append(" ").append(GameHost.labelsA[83]).toString().getBytes();
 		} else {
-			drawInning = new StringBuffer(String.valueOf(GameHost.labelsA[109])).append(" ").append(GameHost.labelsA[83]).toString().getBytes();
+			headerText = new StringBuffer(String.valueOf(GameHost.labelsA[109])).append(" ").append(GameHost.labelsA[83]).toString().getBytes();
 		}
 
 		GameHost.setupTextStyle(GameHost.textRenderer);
@@ -754,7 +754,7 @@ public final class InputQueue {
 		ScreenPainter.drawSprite(ListMenu.headerImage, 0, r.y, 0, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
 		ScreenPainter.drawSprite(ListMenu.headerImage, GameHost.screenWidth - ListMenu.headerImage.width + 50, r.y, 50, 0, ListMenu.headerImage.width, ListMenu.headerImage.height, 0);
 
-		GameHost.textRenderer.draw(0, 2, drawInning, 32);
+		GameHost.textRenderer.draw(0, 2, headerText, 32);
 
 		r.set(0, 0, GameHost.screenWidth, cellHeight * 3);
 		r.y = GameHost.screenHeight - GameHost.softKeyHeight() - r.height;
@@ -762,10 +762,10 @@ public final class InputQueue {
 
 		r.width = cellWidth * 3;
 
-		int touchX = 0;
+		int sheetX = 0;
 
-		int toArr = 0;
-		int fromArr = 0;
+		int stepX = 0;
+		int stepY = 0;
 
 		boolean drawFilled = false;
 
@@ -775,8 +775,8 @@ public final class InputQueue {
 
 		for (int i = 8; i >= 0; i--) {
 			int cellI = 8 - i;
-			ScreenPainter.drawSprite(screen.arrows, cellX[cellI], cellY[cellI], touchX, 0, cellWidth, cellHeight, 0);
-			touchX += cellWidth;
+			ScreenPainter.drawSprite(screen.arrows, cellX[cellI], cellY[cellI], sheetX, 0, cellWidth, cellHeight, 0);
+			sheetX += cellWidth;
 		}
 
 		screen.headerMode = -1;
@@ -882,15 +882,15 @@ public final class InputQueue {
 			break;
 		}
 
-		touchX = 0;
+		sheetX = 0;
 
 		for (int i = 8; i >= 0; i--) {
 			int cellI = 8 - i;
 
 			if (!(cellX[cellI] == -1) && !(cellY[cellI] == -1)) {
-				ScreenPainter.drawSprite(screen.arrows, cellX[cellI], cellY[cellI], touchX, 0, cellWidth, cellHeight, 0);
+				ScreenPainter.drawSprite(screen.arrows, cellX[cellI], cellY[cellI], sheetX, 0, cellWidth, cellHeight, 0);
 			}
-			touchX += cellWidth * 1;
+			sheetX += cellWidth;
 		}
 
 		if (screen.colCount == 0 || screen.colCount == 1 || screen.colCount == 2 || screen.colCount == 3) {
@@ -928,19 +928,19 @@ public final class InputQueue {
 				break;
 			case 1:
 				screen.highlightCell = 1;
-				fromArr = -5;
+				stepY = -5;
 				break;
 			case 2:
 				screen.highlightCell = 3;
-				toArr = -5;
+				stepX = -5;
 				break;
 			case 5:
 				screen.highlightCell = 5;
-				toArr = 5;
+				stepX = 5;
 				break;
 			case 6:
 				screen.highlightCell = 7;
-				fromArr = 5;
+				stepY = 5;
 				break;
 			case 8:
 				if (!GameScreen.engine.pitchTarget.locked) {
@@ -963,7 +963,7 @@ public final class InputQueue {
 					screen.keyIndex = 0;
 					screen.colCount = 6;
 					screen.meters.start(2, 0, screen.offset.x, screen.offset.y);
-					setIx = 10;
+					nextMode = 10;
 				}
 			}
 		} else if (screen.colCount == 6) {
@@ -977,13 +977,13 @@ public final class InputQueue {
 					screen.highlightCell = -1;
 					screen.keyIndex = 0;
 					screen.colCount = 7;
-					setIx = 10;
+					nextMode = 10;
 				}
 			}
 		} else if (screen.colCount == 7) {
 			if (screen.scroller.content.outerRect.y >= screen.scroller.limit) { }
 			else {
-				setIx = 1;
+				nextMode = 1;
 				screen.idleTicks = 0;
 				GameScreen.animating = false;
 			}
@@ -995,7 +995,7 @@ public final class InputQueue {
 		if (screen.highlightCell < 9 && screen.modeTimer >= 1024) {
 			screen.modeTimer = 0;
 			if (!(screen.highlightCell == -1 || (cellX[screen.highlightCell] == -1) || (cellY[screen.highlightCell] == -1))) {
-				ScreenPainter.drawSprite(screen.arrows, cellX[screen.highlightCell], cellY[screen.highlightCell], touchX, 0, cellWidth, cellHeight, 0);
+				ScreenPainter.drawSprite(screen.arrows, cellX[screen.highlightCell], cellY[screen.highlightCell], sheetX, 0, cellWidth, cellHeight, 0);
 			}
 		}
 
@@ -1025,7 +1025,7 @@ public final class InputQueue {
 						screen.modeTimer = 0;
 
 						screen.colCount++;
-						setIx = 10;
+						nextMode = 10;
 					}
 				}
 				GameScreen.engine.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
@@ -1050,7 +1050,7 @@ public final class InputQueue {
 				if (screen.keyIndex >= screen.tutorialKeys.length) {
 					screen.keyIndex = screen.tutorialKeys.length - 1;
 					if (screen.colCount >= 3) {
-						setIx = 1;
+						nextMode = 1;
 						screen.idleTicks = 0;
 						GameScreen.animating = false;
 					} else {
@@ -1060,7 +1060,7 @@ public final class InputQueue {
 						screen.modeTimer = 0;
 
 						screen.colCount++;
-						setIx = 10;
+						nextMode = 10;
 					}
 				}
 				GameScreen.engine.striker.moveTo(0, location, 2, screen.tutorialKeys[screen.keyIndex], 0);
@@ -1091,17 +1091,17 @@ public final class InputQueue {
 			if (screen.tutorialKeys[screen.keyIndex] != 0) {
 				GameHost.messageBar.show(0);
 				promptShown = true;
-				byte[] comm = GameHost.labelsA[266 + screen.tutorialKeys[screen.keyIndex]].getBytes();
-				GameHost.setTextArea(GameHost.textRenderer, rect2);
+				byte[] promptText = GameHost.labelsA[266 + screen.tutorialKeys[screen.keyIndex]].getBytes();
+				GameHost.setTextArea(GameHost.textRenderer, promptArea);
 				GameHost.setFontAndColor(GameHost.textRenderer, 4, -1);
-				GameHost.textRenderer.draw(0, 0, comm, 34);
+				GameHost.textRenderer.draw(0, 0, promptText, 34);
 			}
 
 		} else if (screen.colCount == 4) {
 			if (screen.highlightCell < 9) {
 				if (screen.counter >= 300) {
-					GameScreen.engine.pitchTarget.aimPoint.x += toArr;
-					GameScreen.engine.pitchTarget.aimPoint.y += fromArr;
+					GameScreen.engine.pitchTarget.aimPoint.x += stepX;
+					GameScreen.engine.pitchTarget.aimPoint.y += stepY;
 
 					screen.counter = 0;
 					screen.keyIndex++;
@@ -1119,7 +1119,7 @@ public final class InputQueue {
 					screen.keyIndex = 0;
 					screen.colCount = 5;
 					screen.meters.start(1, 0, screen.offset.x, screen.offset.y);
-					setIx = 10;
+					nextMode = 10;
 				}
 			}
 
@@ -1150,8 +1150,8 @@ public final class InputQueue {
 			GameHost.panelRenderer.refresh();
 		}
 
-		if (setIx != -1) {
-			screen.setMode(setIx);
+		if (nextMode != -1) {
+			screen.setMode(nextMode);
 		}
 	}
 }
