@@ -367,7 +367,7 @@ public final class PaletteImages {
 			int c = n;
 			for (int k = 0; k < 8; k++) {
 				if ((c & 1) == 1) {
-					c = (int) 0xEDB88320 ^ (c >>> 1);
+					c = 0xEDB88320 ^ (c >>> 1);
 				} else {
 					c = c >>> 1;
 				}
