@@ -215,10 +215,10 @@ public final class Sequencer implements Marker {
     public final int getFrameDuration(int track, int index) {
         if (isInvalid(track, index))
             return 0;
-        int size = timeTables[0].endTimes[track][index];
+        int duration = timeTables[0].endTimes[track][index];
         if (index > 0)
-            size = size - timeTables[0].endTimes[track][index - 1];
-        return size;
+            duration = duration - timeTables[0].endTimes[track][index - 1];
+        return duration;
     }
 
     public final Rect getBounds(int track) {
@@ -393,15 +393,14 @@ public final class Sequencer implements Marker {
     }
 
     public final boolean advance(long interval, int track) {
-        boolean ret = false;
+        boolean frameChanged = false;
 
         if (enabled == false || isOutOfRange(track)) {
             return false;
         }
 
-        int current = states[track].frame;
-        int frame = current;
-        int previous = current;
+        int frame = states[track].frame;
+        int previous = frame;
         int frameCount = tracks[track].frameCount;
 
         applyFlags(states[track].flags);
@@ -412,7 +411,7 @@ public final class Sequencer implements Marker {
 
             for (; next < frameCount; next++) {
                 if (timeTables[0].endTimes[track][next] + extraTimes[track].values[next] >= states[track].time) {
-                    ret = true;
+                    frameChanged = true;
                     frame = next;
                     states[track].frame = next;
                     break;
@@ -426,7 +425,7 @@ public final class Sequencer implements Marker {
             }
         }
         if (looping && (states[track].frame >= (tracks[track].frameCount - 1)) && states[track].time >= ((timeTables[0].endTimes[track][states[track].frame]) + (extraTimes[track].values[states[track].frame]))) {
-            ret = true;
+            frameChanged = true;
 
             frame = states[track].startFrame;
             states[track].frame = states[track].startFrame;
@@ -448,7 +447,7 @@ public final class Sequencer implements Marker {
             }
             states[track].y += dy;
         }
-        return ret;
+        return frameChanged;
     }
 
     public final void rewindTo(int track, int index) {
@@ -511,17 +510,17 @@ public final class Sequencer implements Marker {
     }
 
     public final Rect getFrameRect(int track, int index) {
-        Rect point = new Rect();
+        Rect rect = new Rect();
 
         if (isInvalid(track, index))
-            return point;
+            return rect;
 
-        point.x = tracks[track].frames[index].dx;
-        point.y = tracks[track].frames[index].dy;
-        point.width = tracks[track].frames[index].width;
-        point.height = tracks[track].frames[index].height;
+        rect.x = tracks[track].frames[index].dx;
+        rect.y = tracks[track].frames[index].dy;
+        rect.width = tracks[track].frames[index].width;
+        rect.height = tracks[track].frames[index].height;
 
-        return point;
+        return rect;
     }
 
     public final void releaseImages() {
@@ -548,7 +547,6 @@ public final class Sequencer implements Marker {
 
     private void releaseData() {
         int jx, ux;
-        int trackCount = count;
 
         if (sharedData) {
             tracks = null;
@@ -556,7 +554,7 @@ public final class Sequencer implements Marker {
             segments = null;
         }
         if (tracks != null) {
-            for (jx = 0; jx < trackCount; jx++) {
+            for (jx = 0; jx < count; jx++) {
                 if (tracks[jx] == null)
                     continue;
                 int frameCount = tracks[jx].frameCount;
@@ -586,7 +584,7 @@ public final class Sequencer implements Marker {
             for (ux = 0; ux < scales.length; ux++) {
                 if (timeTables[ux] == null)
                     continue;
-                for (jx = 0; jx < trackCount; jx++) {
+                for (jx = 0; jx < count; jx++) {
                     if ((timeTables[ux]).endTimes[jx] == null)
                         continue;
                     (timeTables[ux]).endTimes[jx] = null;
@@ -610,7 +608,7 @@ public final class Sequencer implements Marker {
         }
         if (extraTimes != null) {
 
-            for (jx = 0; jx < trackCount; jx++) {
+            for (jx = 0; jx < count; jx++) {
                 if (extraTimes[jx] == null)
                     continue;
                 if ((extraTimes[jx]).values == null)
@@ -758,9 +756,9 @@ public final class Sequencer implements Marker {
     private void clearExtraTimes(int track) {
         if (isOutOfRange(track))
             return;
-        int len = tracks[track].frameCount - 1;
-        for (; len >= 0; len--) {
-            extraTimes[track].values[len] = 0;
+        int frame = tracks[track].frameCount - 1;
+        for (; frame >= 0; frame--) {
+            extraTimes[track].values[frame] = 0;
         }
     }
 }
