@@ -283,7 +283,7 @@ public final class ListMenu {
             return;
         }
 
-        int inset = 0 + (scrollBarImage.height + rowSpacing >> 1);
+        int inset = scrollBarImage.height + rowSpacing >> 1;
         cursorArea.x = GameHost.screenWidth - scrollBarImage.width >> 1;
         cursorArea.width = scrollBarImage.width;
         cursorArea.y = area.y - inset;
@@ -371,7 +371,7 @@ public final class ListMenu {
             contentHeight = charHeight * 3;
         }
 
-        totalH = 0 + GameHost.textRenderer.getLineHeight(density) + contentHeight;
+        totalH = GameHost.textRenderer.getLineHeight(density) + contentHeight;
         if (CricketCanvas.getInstance().sceneManager.getLayoutMode() == 1) {
             totalH = totalH + headerImage.height;
         } else {
@@ -538,38 +538,36 @@ public final class ListMenu {
             }
             case 1: {
                 shownCount = 2;
-                int x = GameHost.screenWidth >> 2;
-                int y = area.x + x;
-                int z = (area.height >> 1) + (-(rowHeight + padSum - padSum) >> 1) + area.y;
+                int inset = GameHost.screenWidth >> 2;
+                int x = area.x + inset;
+                int y = (area.height >> 1) + (-(rowHeight + padSum - padSum) >> 1) + area.y;
 
                 for (int n = 0; n < visibleCount; n++) {
-                    items[n].flags = y;
-                    items[n].count = z;
+                    items[n].flags = x;
+                    items[n].count = y;
                     rowPositions[n].x = items[n].flags;
                     rowPositions[n].y = items[n].count;
                 }
 
-                int rowIdx = index;
                 switch (mode) {
                     case 0:
                         break;
                     case 1:
                         // Centre the shown items horizontally, spaced by an eighth of the screen.
-                        int screenW = GameHost.screenWidth;
                         int gap = 0;
                         int total = 0;
-                        int base = this.rows[rowIdx].selection;
+                        int base = this.rows[index].selection;
                         for (int n = 0; n < this.shownCount; n++) {
                             total += this.items[base + n].offset;
                         }
                         if (this.shownCount > 1) {
-                            gap = screenW >> 3;
+                            gap = GameHost.screenWidth >> 3;
                         }
                         int sumWidth = total;
                         if (this.shownCount > 1) {
                             sumWidth = sumWidth + gap * (this.shownCount - 1);
                         }
-                        int pos = screenW - sumWidth >> 1;
+                        int pos = GameHost.screenWidth - sumWidth >> 1;
                         for (int n = 0; n < this.shownCount; n++) {
                             int itemIdx = base + n;
                             this.items[itemIdx].flags = pos;
@@ -702,12 +700,12 @@ public final class ListMenu {
         }
 
         detailPos.x = cursorArea.x + (headerImage.width >> 1) + (target - labelWidth >> 1);
-        int lineWidth;
-        if ((lineWidth = MathUtil.abs(headerImage.height - GameHost.textRenderer.getLineHeight(density))) % 2 != 0) {
-            lineWidth++;
+        int heightGap;
+        if ((heightGap = MathUtil.abs(headerImage.height - GameHost.textRenderer.getLineHeight(density))) % 2 != 0) {
+            heightGap++;
         }
 
-        detailPos.y = cursorArea.y + (lineWidth >> 1);
+        detailPos.y = cursorArea.y + (heightGap >> 1);
     }
 
     public final void selectNext(int rowIdx) {
@@ -1012,7 +1010,7 @@ public final class ListMenu {
                 }
             }
 
-            int dotsWidth = GameHost.textRenderer.measureWidthRange("SCENARIO 4444".getBytes(), 0, TextRenderer.findEnd("SCENARIO 4444".getBytes()));
+            int scenarioWidth = GameHost.textRenderer.measureWidthRange("SCENARIO 4444".getBytes(), 0, TextRenderer.findEnd("SCENARIO 4444".getBytes()));
             if (items[itemIdx].start == -2 && items[itemIdx].data != null) {
                 byte data[] = items[itemIdx].data;
                 if (index == 9) {
@@ -1020,9 +1018,9 @@ public final class ListMenu {
                     data = (new StringBuffer(String.valueOf(dataStr.substring(0,dataStr.length() - 1)))).append(" ").append(visibleIndices[n] + 1).toString().getBytes();
                     if (visibleIndices[n] > MatchScreen.marker) {
                         GameHost.selectFont(GameHost.textRenderer, 9);
-                        ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + dotsWidth + (badgeImage.getWidth() << 1 >> 1), rowPositions[n].y + badgeImage.height, 0, 0, badgeImage.width >> 1, badgeImage.height, 0);
+                        ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + scenarioWidth + (badgeImage.getWidth() << 1 >> 1), rowPositions[n].y + badgeImage.height, 0, 0, badgeImage.width >> 1, badgeImage.height, 0);
                     } else if (visibleIndices[n] != MatchScreen.marker || MatchScreen.paused) {
-                        ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + dotsWidth + (badgeImage.getWidth() << 1 >> 1), rowPositions[n].y + badgeImage.height, badgeImage.width >> 1, 0, badgeImage.width >> 1, badgeImage.height, 0);
+                        ScreenPainter.drawSprite(badgeImage, cursorArea.x - n * 5 + scenarioWidth + (badgeImage.getWidth() << 1 >> 1), rowPositions[n].y + badgeImage.height, badgeImage.width >> 1, 0, badgeImage.width >> 1, badgeImage.height, 0);
                     }
                 }
                 String dataStr;
@@ -1078,10 +1076,10 @@ public final class ListMenu {
                     if (rows[index].selection == itemIdx) {
                         GameHost.selectFont(GameHost.textRenderer, 10);
                     }
-                    byte dataa[] = getLabelBytes(itemIdx, rows[index].selection);
-                    String dataStr1 = (new StringBuffer(String.valueOf(GameHost.bytesToString(data)))).append(" ").toString();
-                    dataStr1 = (new StringBuffer(String.valueOf(dataStr1))).append(GameHost.bytesToString(dataa)).toString();
-                    data = dataStr1.getBytes();
+                    byte valueBytes[] = getLabelBytes(itemIdx, rows[index].selection);
+                    String label = (new StringBuffer(String.valueOf(GameHost.bytesToString(data)))).append(" ").toString();
+                    label = (new StringBuffer(String.valueOf(label))).append(GameHost.bytesToString(valueBytes)).toString();
+                    data = label.getBytes();
                 }
                 if (index != 9 && rows[index].selection == itemIdx) {
                     GameHost.selectFont(GameHost.textRenderer, 10);
@@ -1287,9 +1285,9 @@ public final class ListMenu {
             }
         }
         if (rows[index].footerId != -1) {
-            int titleY = area.y - ((detailPos.y + GameHost.textRenderer.getLineHeight(density)) + 1);
+            int footerHeight = area.y - ((detailPos.y + GameHost.textRenderer.getLineHeight(density)) + 1);
             Rect footer = new Rect();
-            footer.set(area.x, area.y - titleY, area.width, titleY);
+            footer.set(area.x, area.y - footerHeight, area.width, footerHeight);
             GameHost.screen.fillRect(footer, -14152703, true);
             if (rows[index].footerId == -2) {
                 GameHost.panelRenderer.refresh();
