@@ -551,7 +551,7 @@ public final class GameMenu extends BaseScreen {
                 GameHost.setTextArea(GameHost.panelRenderer.textRenderer, area);
                 this.setupTextPanel(bytes, false, 162);
                 GameHost.selectFont(GameHost.panelRenderer.textRenderer, ListMenu.theme);
-                this.menuStruct.setup(menu, null, null, title, -1 - 1, 0, -1, 0, 3, 4);
+                this.menuStruct.setup(menu, null, null, title, -2, 0, -1, 0, 3, 4);
                 this.clearButtons();
                 this.addButton(0, GameHost.screenHeight - 30, 75, 30, 27);
                 this.addButton(GameHost.screenWidth - 75, GameHost.screenHeight - 30, 75, 30, 29);
@@ -1307,12 +1307,12 @@ public final class GameMenu extends BaseScreen {
                 break;
         }
         if (!handled && this.menuStruct.hasNext(GameMenu.currentMenu, index)) {
-            final int itemId = this.menuStruct.getNext(GameMenu.currentMenu, index);
+            final int nextMenu = this.menuStruct.getNext(GameMenu.currentMenu, index);
             boolean reset = false;
-            if (itemId != GameMenu.currentMenu) {
+            if (nextMenu != GameMenu.currentMenu) {
                 reset = true;
             }
-            this.openMenu(itemId, reset);
+            this.openMenu(nextMenu, reset);
         }
     }
 
