@@ -17,14 +17,13 @@ public final class TimedSequencer {
 				}
 				slots[index] = item;
 				if(conf != null){
-					Options options = item.options;
-					options.interval = conf.interval;
-					options.loop = conf.loop;
-					options.pauseOnSwitch = conf.pauseOnSwitch;
-					options.restartOnRelease = conf.restartOnRelease;
-					options.disposeOnLeave = conf.disposeOnLeave;
-					options.clearKeys = conf.clearKeys;
-					options.extraFlag = conf.extraFlag;
+					item.options.interval = conf.interval;
+					item.options.loop = conf.loop;
+					item.options.pauseOnSwitch = conf.pauseOnSwitch;
+					item.options.restartOnRelease = conf.restartOnRelease;
+					item.options.disposeOnLeave = conf.disposeOnLeave;
+					item.options.clearKeys = conf.clearKeys;
+					item.options.extraFlag = conf.extraFlag;
 				}
 			}
 		}
@@ -45,20 +44,20 @@ public final class TimedSequencer {
 	}
 	
 	
-	public final void pressKey(final int keyCode, final int action) {
+	public final void pressKey(final int keyCode, final int index) {
 		if(slots != null && pendingIndex < 0 && activeIndex >= 0) {
 			if (slots[activeIndex] != null) {
 				slots[activeIndex].keyMask |= 1 << (keyCode - 48);
-				slots[activeIndex].keyPressed(keyCode, action);
+				slots[activeIndex].keyPressed(keyCode, index);
 			}
 		}
 	}
 	
-	public final void releaseKey(final int keyCode, final int action) {
+	public final void releaseKey(final int keyCode, final int index) {
 		if(slots != null && pendingIndex < 0 && activeIndex >= 0) {
 			if (slots[activeIndex] != null) {
 				slots[activeIndex].keyMask &= ~(1 << (keyCode - 16));
-				slots[activeIndex].keyReleased(keyCode, action);
+				slots[activeIndex].keyReleased(keyCode, index);
 			}
 		}
 	}
@@ -148,16 +147,16 @@ public final class TimedSequencer {
 		if((item = getActiveWidget()) == null) {
 			return -1;
 		}
-		int ret = -1;
+		int id = -1;
         final int len = item.buttonIndex;
         for(int i = 0; i < len; i++) {
-            Region renderer;
-            if ((renderer = item.getRegion(i)) != null && renderer.enabled && x >= renderer.bounds.x && x <= renderer.bounds.x + renderer.bounds.width && y >= renderer.bounds.y && y <= renderer.bounds.y + renderer.bounds.height) {
-            	ret = renderer.id;
+            Region region;
+            if ((region = item.getRegion(i)) != null && region.enabled && x >= region.bounds.x && x <= region.bounds.x + region.bounds.width && y >= region.bounds.y && y <= region.bounds.y + region.bounds.height) {
+            	id = region.id;
                 break;
             }
         }		
-        return ret;
+        return id;
 	}
 	
 	public final int findIndexAt(final int x, final int y) {
@@ -165,16 +164,16 @@ public final class TimedSequencer {
 		if((item = getActiveWidget()) == null) {
 			return -1;
 		}
-		int ret = -1;
+		int index = -1;
         final int len = item.buttonIndex;
         for(int i = 0; i < len; i++) {
-            Region renderer;
-            if ((renderer = item.getRegion(i)) != null && renderer.enabled && x >= renderer.bounds.x && x <= renderer.bounds.x + renderer.bounds.width && y >= renderer.bounds.y && y <= renderer.bounds.y + renderer.bounds.height) {
-            	ret = i;
+            Region region;
+            if ((region = item.getRegion(i)) != null && region.enabled && x >= region.bounds.x && x <= region.bounds.x + region.bounds.width && y >= region.bounds.y && y <= region.bounds.y + region.bounds.height) {
+            	index = i;
                 break;
             }
         }		
-        return ret;
+        return index;
 	}
 
 	private long deadline;
