@@ -27,11 +27,10 @@ public final class TitleScreen extends BaseScreen {
 		options.buttonCount = 2;
 	}
 
-	// ==================== STATE ====================
 	private static int state = 0;
 	private boolean stateChanged = false;
 
-	protected final void keyPressed(int keyCode, int gameAction) {
+	protected final void keyPressed(int keyCode, int index) {
 		switch (state) {
 			case 0:
 			case 1:
@@ -152,7 +151,7 @@ public final class TitleScreen extends BaseScreen {
 		}
 	}
 	
-	//  UPDATE - STATE MACHINE ADVANCE
+	// Advances the state machine once stateChanged is set
 	protected final void onTimer() {
 		if (!stateChanged) return;
 		
