@@ -60,10 +60,8 @@ public final class InputEventQueue {
             // Area follows the display size when no explicit size was set.
             setBounds(originX, originY, requestedWidth, requestedHeight);
         }
-        int runtimeX = BaseCanvas.display.getCanvasX();
-        int runtimeY = BaseCanvas.display.getCanvasY();
-        offsetX = runtimeX;
-        offsetY = runtimeY;
+        offsetX = BaseCanvas.display.getCanvasX();
+        offsetY = BaseCanvas.display.getCanvasY();
     }
 
     private static boolean setBounds(int x, int y, int width, int height) {
@@ -193,10 +191,10 @@ public final class InputEventQueue {
     }
 
     public static void resendPressed() {
-        long tickCount = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         for (int i = 0; i < pressedFlags.length; i++) {
             if (pressedFlags[i]) {
-                enqueue((byte) i, pointerX[i], pointerY[i], (byte) 3, tickCount);
+                enqueue((byte) i, pointerX[i], pointerY[i], (byte) 3, now);
             }
         }
     }
@@ -208,15 +206,15 @@ public final class InputEventQueue {
     private static void enqueue(byte pointer, int x, int y, byte action, long timestamp) {
         synchronized (queueLock) {
             if (enabled) {
-                int mergeCount;
+                int dropCount;
                 boolean startsWithRelease;
                 boolean hasPressFirst;
-                int consumed;
+                int nextIndex;
                 FrameHeader entry;
                 writeIndex = (writeIndex + 1) % 20;
                 if (queuedCount > 0 && writeIndex == readIndex) {
                     // Queue full: drop the oldest events while keeping press/release pairs intact.
-                    mergeCount = 1;
+                    dropCount = 1;
                     int oldStart = readIndex;
                     startsWithRelease = entries[oldStart].action == 3;
                     if (startsWithRelease) {
@@ -224,21 +222,21 @@ public final class InputEventQueue {
                     }
                     hasPressFirst = entries[oldStart].action == 1;
                     if (hasPressFirst) {
-                        consumed = (oldStart + 1) % 20;
-                        if (entries[consumed].action == 3) {
-                            mergeCount = 2;
+                        nextIndex = (oldStart + 1) % 20;
+                        if (entries[nextIndex].action == 3) {
+                            dropCount = 2;
                         } else {
-                            swapEntries(oldStart, consumed);
+                            swapEntries(oldStart, nextIndex);
                         }
                     }
                     if (startsWithRelease) {
-                        if (mergeCount == 2) {
+                        if (dropCount == 2) {
                             oldStart = (oldStart + 1) % 20;
                         }
                         swapEntries(readIndex, oldStart);
                     }
-                    readIndex = (readIndex + mergeCount) % 20;
-                    queuedCount -= mergeCount;
+                    readIndex = (readIndex + dropCount) % 20;
+                    queuedCount -= dropCount;
                 }
                 queuedCount++;
                 entry = entries[writeIndex];
