@@ -38,11 +38,11 @@ public final class InputState extends StreamReader
         }
 
         this.rows = count;
-        boolean flag;
+        boolean parsed;
 
         if (this.rows == 0)
         {
-            flag = false;
+            parsed = false;
         }
         else
         {
@@ -75,7 +75,6 @@ public final class InputState extends StreamReader
                             }
                         }
 
-                        DataBuffer[] column = this.cells[j];
                         int slot = this.cols - 1;
                         int read = 0;
                         int quotes = 0;
@@ -158,13 +157,13 @@ public final class InputState extends StreamReader
                             break;
                         }
 
-                        column[slot] = cell;
+                        this.cells[j][slot] = cell;
                         if (consumed[0] == 0)
                         {
                             this.clear();
-                            flag = false;
+                            parsed = false;
                             this.close();
-                            return flag;
+                            return parsed;
                         }
                         remaining -= consumed[0];
                     }
@@ -176,16 +175,16 @@ public final class InputState extends StreamReader
                 }
 
                 this.close();
-                flag = true;
+                parsed = true;
             }
             else
             {
-                flag = false;
+                parsed = false;
             }
         }
 
         this.close();
-        return flag;
+        return parsed;
     }
 
     private void clear()
