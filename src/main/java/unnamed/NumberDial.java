@@ -13,9 +13,9 @@ public final class NumberDial
     int value;
     boolean locked;
 
-    public NumberDial(CricketGame dialog)
+    public NumberDial(CricketGame owner)
     {
-        this.owner = dialog;
+        this.owner = owner;
         this.aimSprite = new Sequencer();
         this.centerPoint = new Point();
         this.aimPoint = new Point();
@@ -148,15 +148,15 @@ public final class NumberDial
 
         // Tens digit picks the quadrant, units digit the sub-quadrant inside it.
         while (i < 2) {
-            int statusDigit = -1;
+            int digit = -1;
             if (i == 0) {
-                statusDigit = this.value / 10;
+                digit = this.value / 10;
             }
             if (i == 1) {
-                statusDigit = this.value % 10;
+                digit = this.value % 10;
             }
 
-            switch (statusDigit) {
+            switch (digit) {
                 case 0:
                 case 1:
                     this.cellRect.x = growthRect.x + (growthRect.width >> 1);
@@ -218,8 +218,7 @@ public final class NumberDial
     {
         if (!this.locked) {
             Point delta = new Point();
-            Point current = new Point();
-            current = getOffset();
+            Point current = getOffset();
             delta.x = this.targetPoint.x - current.x;
             delta.y = this.targetPoint.y - current.y;
 
@@ -248,16 +247,15 @@ public final class NumberDial
     {
         this.locked = true;
         if (this.locked) {
-            Rect current = new Rect();
-            current = this.aimSprite.getFrameRect(1, 0);
-            this.aimSprite.start(1, 0, this.owner.pitchView.origin.x + this.aimPoint.x - (current.width >> 1),
-                              this.owner.pitchView.origin.y + this.aimPoint.y - (current.height >> 1));
+            Rect frame = this.aimSprite.getFrameRect(1, 0);
+            this.aimSprite.start(1, 0, this.owner.pitchView.origin.x + this.aimPoint.x - (frame.width >> 1),
+                              this.owner.pitchView.origin.y + this.aimPoint.y - (frame.height >> 1));
 
             // No value rolled yet: derive it from the cells that contain the current offset.
             if (this.value == -1) {
-                Rect bounds = new Rect();
+                Rect area = new Rect();
                 Rect selectionRect = new Rect();
-                bounds.set(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
+                area.set(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
                 Point center = getOffset();
                 selectionRect.set(center.x - 2, center.y - 2, 4, 4);
 
@@ -266,34 +264,34 @@ public final class NumberDial
                     for (int j = 1; j <= 5; j++) {
                         switch (j) {
                             case 1:
-                                this.cellRect.x = bounds.x + (bounds.width >> 1);
-                                this.cellRect.y = bounds.y;
-                                this.cellRect.width = bounds.width >> 1;
-                                this.cellRect.height = bounds.height >> 1;
+                                this.cellRect.x = area.x + (area.width >> 1);
+                                this.cellRect.y = area.y;
+                                this.cellRect.width = area.width >> 1;
+                                this.cellRect.height = area.height >> 1;
                                 break;
                             case 2:
-                                this.cellRect.x = bounds.x;
-                                this.cellRect.y = bounds.y;
-                                this.cellRect.width = bounds.width >> 1;
-                                this.cellRect.height = bounds.height >> 1;
+                                this.cellRect.x = area.x;
+                                this.cellRect.y = area.y;
+                                this.cellRect.width = area.width >> 1;
+                                this.cellRect.height = area.height >> 1;
                                 break;
                             case 3:
-                                this.cellRect.x = bounds.x;
-                                this.cellRect.y = bounds.y + (bounds.height >> 1);
-                                this.cellRect.width = bounds.width >> 1;
-                                this.cellRect.height = bounds.height >> 1;
+                                this.cellRect.x = area.x;
+                                this.cellRect.y = area.y + (area.height >> 1);
+                                this.cellRect.width = area.width >> 1;
+                                this.cellRect.height = area.height >> 1;
                                 break;
                             case 4:
-                                this.cellRect.x = bounds.x + (bounds.width >> 1);
-                                this.cellRect.y = bounds.y + (bounds.height >> 1);
-                                this.cellRect.width = bounds.width >> 1;
-                                this.cellRect.height = bounds.height >> 1;
+                                this.cellRect.x = area.x + (area.width >> 1);
+                                this.cellRect.y = area.y + (area.height >> 1);
+                                this.cellRect.width = area.width >> 1;
+                                this.cellRect.height = area.height >> 1;
                                 break;
                             default:
-                                this.cellRect.x = bounds.x + (bounds.width >> 2);
-                                this.cellRect.y = bounds.y + (bounds.height >> 2);
-                                this.cellRect.width = bounds.width >> 1;
-                                this.cellRect.height = bounds.height >> 1;
+                                this.cellRect.x = area.x + (area.width >> 2);
+                                this.cellRect.y = area.y + (area.height >> 2);
+                                this.cellRect.width = area.width >> 1;
+                                this.cellRect.height = area.height >> 1;
                                 break;
                         }
 
@@ -303,7 +301,7 @@ public final class NumberDial
                         }
                     }
 
-                    bounds.set(this.cellRect.x, this.cellRect.y, this.cellRect.width, this.cellRect.height);
+                    area.set(this.cellRect.x, this.cellRect.y, this.cellRect.width, this.cellRect.height);
                 }
             }
         } else {
