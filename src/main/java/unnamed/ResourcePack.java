@@ -20,14 +20,14 @@ public final class ResourcePack {
 		if (inMemory) {
 			System.arraycopy(data, getOffset(pos), b, 0, b.length);
 		} else {
-			DataInputStream resReadFile = openResource(buildResourcePath(loadedChunk, pos));
+			DataInputStream stream = openResource(buildResourcePath(loadedChunk, pos));
 			try {
-				resReadFile.readFully(b, 0, b.length);
+				stream.readFully(b, 0, b.length);
 			} catch (Exception e) {
 				throw new RuntimeException(e.toString());
 			} finally {
 				try {
-					resReadFile.close();
+					stream.close();
 				} catch (Exception e2) {
 				}
 			}

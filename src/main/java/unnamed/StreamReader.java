@@ -180,10 +180,10 @@ public class StreamReader {
     }
 
     public final short readShort() {
-        short retVal = 0;
-        retVal = (short)(retVal | this.readByte() & 255);
-        retVal = (short)(retVal | (this.readByte() & 255) << 8);
-        return retVal;
+        short value = 0;
+        value = (short)(value | this.readByte() & 255);
+        value = (short)(value | (this.readByte() & 255) << 8);
+        return value;
     }
 
     // rethrows checked stream exceptions without declaring them
