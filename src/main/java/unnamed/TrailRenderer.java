@@ -99,9 +99,6 @@ final class TrailRenderer
                 && GameScreen.currentMenu != 31
                 && GameScreen.lastMode != 10)
         {
-            ScoreboardScreen sb = owner.scoreBoard;
-            int spd = speed;
-
             if (GameHost.gameMode != 2)
             {
                 // Jitter the end point while it duplicates a queued entry
@@ -128,9 +125,9 @@ final class TrailRenderer
                 // Add new trail entry to queue
                 ScoreboardScreen.queuedEntries.addElement(start);
                 ScoreboardScreen.queuedEntries.addElement(end);
-                ScoreboardScreen.queuedEntries.addElement(new Integer(spd));
+                ScoreboardScreen.queuedEntries.addElement(new Integer(speed));
                 ScoreboardScreen.queuedEntries.addElement(new Integer(-10));
-                sb.selectedIndex = GameScreen.match.scorecard.currentBowler;
+                owner.scoreBoard.selectedIndex = GameScreen.match.scorecard.currentBowler;
             }
         }
     }
