@@ -65,7 +65,7 @@ public final class AnimationPlayer {
 
             this.text = text;
             this.loop = repeat;
-            byte[] step = new byte[]{(byte)87};
+            byte[] step = new byte[]{87};
             this.scrollStep = GameHost.textRenderer.measureWidth(step, this.fontId);
             this.updateDrawPosition();
         }
