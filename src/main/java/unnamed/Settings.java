@@ -35,8 +35,8 @@ public final class Settings {
         dirty = other.dirty;
     }
 
-    public static int directionFor(int id, int fovFactor) {
-        if (fovFactor == 1)
+    public static int directionFor(int id, int bowlerType) {
+        if (bowlerType == 1)
             switch (id) {
                 case 0:
                     return 35;
@@ -61,37 +61,37 @@ public final class Settings {
         return 0;
     }
 
-    public static int powerFor(int level, int fovFactor) {
-        int resistance;
+    public static int powerFor(int level, int bowlerType) {
+        int power;
 
-        if (fovFactor == 1)
-            resistance = 12288 + (level * 819);
+        if (bowlerType == 1)
+            power = 12288 + (level * 819);
         else
-            resistance = 12288 + (level * 1434);
-        if (resistance > 36864)
-            resistance = 36864;
-        return resistance;
+            power = 12288 + (level * 1434);
+        if (power > 36864)
+            power = 36864;
+        return power;
     }
 
-    public static int angleFor(Rect rect, int yPos, int fovFactor) {
-        int ref = FixedMath.toFixed(yPos);
-        ref = ref / (rect.y + rect.height);
-        int level;
+    public static int angleFor(Rect rect, int yPos, int bowlerType) {
+        int depth = FixedMath.toFixed(yPos);
+        depth = depth / (rect.y + rect.height);
+        int angle;
 
-		if (fovFactor == 1)
-			level = 25 + FixedMath.fixedToInt(ref * 35);
+		if (bowlerType == 1)
+			angle = 25 + FixedMath.fixedToInt(depth * 35);
 		else
-			level = 25 + FixedMath.fixedToInt(ref * 30);
-        if (level > 85)
-            level = 85;
-        return level;
+			angle = 25 + FixedMath.fixedToInt(depth * 30);
+        if (angle > 85)
+            angle = 85;
+        return angle;
     }
 
-    static int getTimeScale(int sy) {
+    static int getTimeScale(int angle) {
         int timeScale = FixedMath.toFixed(2000);
-        timeScale = FixedMath.fixedDiv(timeScale, FixedMath.fixedCos(FixedMath.toFixed(2 * sy)));
+        timeScale = FixedMath.fixedDiv(timeScale, FixedMath.fixedCos(FixedMath.toFixed(2 * angle)));
 
-        return FixedMath.fixedToInt(FixedMath.fixedSqrt((long) timeScale));
+        return FixedMath.fixedToInt(FixedMath.fixedSqrt(timeScale));
     }
 
     public final void markDirty() {
