@@ -276,7 +276,7 @@ public final class InputQueue {
 			int nextMode = -1;
 
 			if (screen.finished) {
-				if (GameScreen.engine.isBallLive() && GameScreen.engine.getResult() != 7) {
+				if (GameScreen.engine.isBallLive() && GameScreen.engine.getResult() != CricketGame.CAUGHT) {
 					if (GameScreen.engine.canRetry() && (CricketGame.isPressed(screen.targetCell) || screen.touchPad.isTapped())) {
 						screen.resetShot();
 						screen.touchPad.setState(2, 2);
@@ -288,7 +288,7 @@ public final class InputQueue {
 						GameScreen.engine.restartDelivery();
 						GameScreen.engine.replaying = true;
 					}
-				} else if ((CricketGame.catchMade || GameScreen.engine.getResult() == 7) && screen.touchPad.isTapped() ||
+				} else if ((CricketGame.catchMade || GameScreen.engine.getResult() == CricketGame.CAUGHT) && screen.touchPad.isTapped() ||
 					GameScreen.engine.catchAttempt && GameScreen.engine.catchTimer.isExpired()) {
 					if (!GameScreen.engine.innings.isReady()) {
 						GameScreen.engine.innings.markHit(0);
