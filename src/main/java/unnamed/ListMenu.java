@@ -621,7 +621,7 @@ public final class ListMenu {
     }
 
     public final void setup(int index, int itemIds[], int itemValues[],
-            int headerId, int footerId, int footerCount, int nextMenu, int parentMenu, int leftSoftKey, int rightSoftKey) {
+            int headerId, int footerId, int itemCount, int nextMenu, int parentMenu, int leftSoftKey, int rightSoftKey) {
 
         if (index < 0 || index >= rowCount) {
             return;
@@ -644,7 +644,7 @@ public final class ListMenu {
 
         rows[index].leftSoftKey = leftSoftKey;
         rows[index].rightSoftKey = rightSoftKey;
-        if (rows[index].selection < 0 || rows[index].selection >= footerCount) {
+        if (rows[index].selection < 0 || rows[index].selection >= itemCount) {
             rows[index].selection = 0;
         }
 
@@ -657,7 +657,7 @@ public final class ListMenu {
         int emptyCount = 0;
         if (itemIds != null) {
             int filled = 0;
-            for (int n = 0; n < footerCount; n++) {
+            for (int n = 0; n < itemCount; n++) {
                 if (itemIds[n] != -1) {
                     items[filled].start = itemIds[n];
                     byte data[] = GameHost.labelsA[itemIds[n]].getBytes();
@@ -680,7 +680,7 @@ public final class ListMenu {
         }
 
         if (itemIds != null) {
-            rows[index].count = footerCount - emptyCount;
+            rows[index].count = itemCount - emptyCount;
         } else {
             rows[index].count = 0;
         }
