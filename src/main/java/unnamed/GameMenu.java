@@ -96,14 +96,14 @@ public final class GameMenu extends BaseScreen {
         this.itemHandles = this.menuStruct.getItemIds();
     }
 
-    private void setupTextPanel(final byte[] text, final boolean boxed, final int width) {
+    private void setupTextPanel(final byte[] text, final boolean boxed, final int textFlags) {
         GameHost.panelRenderer.textRenderer.copyStyle(GameHost.textStyle);
         GameHost.textStyle.fontId = 4;
         GameHost.textStyle.color = this.menuStruct.textColor;
         GameHost.textStyle.backgroundColor = this.menuStruct.highlightColor;
         GameHost.panelRenderer.textRenderer.setStyle(GameHost.textStyle);
         GameHost.panelRenderer.copyTheme(GameHost.theme);
-        GameHost.theme.textFlags = width;
+        GameHost.theme.textFlags = textFlags;
         if (boxed) {
             GameHost.theme.padding = 6;
             GameHost.theme.backgroundColor = -16777216;
@@ -879,7 +879,7 @@ public final class GameMenu extends BaseScreen {
     }
 
     @Override
-    protected final void keyReleased(final int x, final int y) {
+    protected final void keyReleased(final int key, final int index) {
     }
 
     // Pressing key 2 three times in a row on menu 3 unlocks the cheats.
