@@ -63,12 +63,12 @@ public final class CricketCanvas extends BaseCanvas {
     }
 
     @Override
-    public final void onStateChange(final int n) {
-        if (n == 0) {
+    public final void onStateChange(final int state) {
+        if (state == 0) {
             if (!CricketCanvas.loaded) {
                 this.gameState = new GameHost();
             }
-        } else if (n == 1) {
+        } else if (state == 1) {
             if (CricketCanvas.loaded) {
                 if (!CricketCanvas.paused) {
                     this.transitioning = true;
@@ -76,10 +76,10 @@ public final class CricketCanvas extends BaseCanvas {
                 this.gameState.sound.silence();
                 this.sceneManager.startAnim();
             }
-        } else if (n == 2 && CricketCanvas.loaded) {
+        } else if (state == 2 && CricketCanvas.loaded) {
             CricketCanvas.loadingDone = true;
         }
-        super.onStateChange(n);
+        super.onStateChange(state);
     }
 
     private void handlePointer() {
