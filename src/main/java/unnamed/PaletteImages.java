@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Image;
 
 public final class PaletteImages {
     
-	//  IMAGE REFERENCES
 	public Image fontImage = null;
 	public Image cursorImage = null;
 	public Image frameImage = null;
