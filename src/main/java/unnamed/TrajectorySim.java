@@ -249,38 +249,29 @@ public final class TrajectorySim
 
     startPos = toPoint2(launchPos);
 
-    int d = distance;
-    Vector3 oldPos = new Vector3();
-    oldPos.reset();
+    Vector3 posAtDistance = new Vector3();
+    posAtDistance.reset();
 
-    if ((d >= 0) && (d <= maxDistance))
+    if ((distance >= 0) && (distance <= maxDistance))
     {                                       
-      oldPos.x = FixedMath.fixedToInt(FixedMath.fixedMul(velocityX, d));
-      oldPos.y = FixedMath.fixedToInt(FixedMath.fixedMul(velocityBase, d));
-      oldPos.z = FixedMath.fixedToInt(FixedMath.fixedMul(d, (velocityY - d * 5)));
+      posAtDistance.x = FixedMath.fixedToInt(FixedMath.fixedMul(velocityX, distance));
+      posAtDistance.y = FixedMath.fixedToInt(FixedMath.fixedMul(velocityBase, distance));
+      posAtDistance.z = FixedMath.fixedToInt(FixedMath.fixedMul(distance, (velocityY - distance * 5)));
       
-      if (oldPos.z < 0)  oldPos.z = 0;
+      if (posAtDistance.z < 0)  posAtDistance.z = 0;
       
-      oldPos.add(baseOffset);
+      posAtDistance.add(baseOffset);
     }
 
-    currentPos = oldPos;
+    currentPos = posAtDistance;
     pos = toPoint2(currentPos);
 
-    int v1Real = velocity;
-    int v1Term1 = elevation;
-    int v1Scalar = angle;
-
-    int v1 = v1Real;
-    int elev = v1Term1;
-    int ang1 = v1Scalar;
-
-    int elevRad = FixedMath.toFixed(elev);
-    int angleRad = FixedMath.toFixed(ang1);
-    int base = v1 * FixedMath.fixedSin(elevRad);
+    int elevRad = FixedMath.toFixed(elevation);
+    int angleRad = FixedMath.toFixed(angle);
+    int base = velocity * FixedMath.fixedSin(elevRad);
     int v0x = FixedMath.fixedMul(base, FixedMath.fixedSin(angleRad));
     int v0y = FixedMath.fixedMul(base, FixedMath.fixedCos(angleRad));
-    int verticalComp = v1 * FixedMath.fixedCos(elevRad);
+    int verticalComp = velocity * FixedMath.fixedCos(elevRad);
     int verticalPos = MathUtil.abs(FixedMath.fixedMul(verticalComp, 819));
 
     int posX = FixedMath.fixedToInt(FixedMath.fixedMul(v0x, verticalPos));
@@ -849,15 +840,15 @@ public final class TrajectorySim
 
   private static int impactSteps(int z, int v, int e)
   {
-    int v2 = v * FixedMath.fixedCos(FixedMath.toFixed(e));
-    int v1 = (v * FixedMath.fixedMul(FixedMath.fixedCos(FixedMath.toFixed(e)), 819)) >> 1;
+    int verticalComp = v * FixedMath.fixedCos(FixedMath.toFixed(e));
+    int halfRange = (v * FixedMath.fixedMul(FixedMath.fixedCos(FixedMath.toFixed(e)), 819)) >> 1;
 
-    int t = FixedMath.fixedToInt(FixedMath.fixedMul(v1, (v2 - v1 * 5)));
+    int t = FixedMath.fixedToInt(FixedMath.fixedMul(halfRange, (verticalComp - halfRange * 5)));
 
-    if ((FixedMath.toFixed(z) > FixedMath.fixedMul(v1, v2)) && (z > t))
+    if ((FixedMath.toFixed(z) > FixedMath.fixedMul(halfRange, verticalComp)) && (z > t))
       return 0;
 
-    int dc = FixedMath.fixedMul(v1, v1) - z * 819;
+    int dc = FixedMath.fixedMul(halfRange, halfRange) - z * 819;
     int f;
     
     if (dc < 0)
@@ -865,10 +856,10 @@ public final class TrajectorySim
     else
       f = FixedMath.fixedSqrt((long) dc);
     
-    return v1 - f;
+    return halfRange - f;
   }
 
-  public final int predictHit(Point targetPos, int[] caller)
+  public final int predictHit(Point targetPos, int[] heightOut)
   {
     Point oldPos = new Point();  
 
@@ -882,31 +873,31 @@ public final class TrajectorySim
     newPos.copyFrom(launchPos);
     oldPos.copyFrom(startPos);
 
-    caller[0] = 0;
+    heightOut[0] = 0;
 
-    int distToMe = distance2(aimPoint, targetPos);  
-    int distToHalvesA = distance2(aimPoint, lastPos);
+    int distToTarget = distance2(aimPoint, targetPos);  
+    int distToEnd = distance2(aimPoint, lastPos);
     int distToStart = distance2(aimPoint, startPos);
 
-    if (FixedMath.toFixed(MathUtil.abs(distToHalvesA - distToMe)) <= 0x800)
+    if (FixedMath.toFixed(MathUtil.abs(distToEnd - distToTarget)) <= 0x800)
     {
-      caller[0] = 0;
+      heightOut[0] = 0;
       return travelled;
     }
     else
-      if (distToMe <= distToStart)
+      if (distToTarget <= distToStart)
       {
         int result = impactDistance(distance3(baseOffset, toVector3(targetPos))
                                     , velocity, termElevation, termAngle);
         
-        caller[0] = TrajectorySim.solveFall(result, velocity, termElevation);
+        heightOut[0] = TrajectorySim.solveFall(result, velocity, termElevation);
         
         return result;
       }
       else
-        if (FixedMath.toFixed(distToMe) > FixedMath.toFixed(distToHalvesA) + 0x800)
+        if (FixedMath.toFixed(distToTarget) > FixedMath.toFixed(distToEnd) + 0x800)
         {
-          caller[0] = 0;
+          heightOut[0] = 0;
 
           return 0;
         }
@@ -960,12 +951,12 @@ public final class TrajectorySim
       Point testPoint = toPoint2(newPos);  
       int distTest = distance2(aimPoint, testPoint);
 
-      if (distToMe <= distTest)
+      if (distToTarget <= distTest)
       {
         int hitDist = impactDistance(distance3(toVector3(posTrace), toVector3(targetPos))
                                  , speed, termElevation, termAngle);
         
-        caller[0] = TrajectorySim.solveFall(hitDist, speed, termElevation);
+        heightOut[0] = TrajectorySim.solveFall(hitDist, speed, termElevation);
         
         return hitDist + tracePos;
       }
@@ -974,10 +965,9 @@ public final class TrajectorySim
       tracePos = termDist;
     }
 
-    int result = travelled;
-    caller[0] = 0;
+    heightOut[0] = 0;
 
-    return result;
+    return travelled;
   }
 
   private static Vector3 interpolatePoint(int calcMaxD, Vector3 basePoint, int vel, int nElev, int nAngle)
@@ -1002,8 +992,7 @@ public final class TrajectorySim
     result.y = FixedMath.fixedToInt(FixedMath.fixedMul(velocityBase, calcMaxD));
 
     int term1 = verticalComp - calcMaxD * 5;
-    int term2 = calcMaxD;
-    int term3 = FixedMath.fixedMul(term2, term1);
+    int term3 = FixedMath.fixedMul(calcMaxD, term1);
 
     result.z = FixedMath.fixedToInt(term3);
 
@@ -1016,26 +1005,24 @@ public final class TrajectorySim
 
   public static int impactDistance(int dist, int vel, int elev, int ang)
   {
-    int term1 = FixedMath.toFixed(elev);
-    int term2 = FixedMath.toFixed(ang);
-    int term3 = vel * FixedMath.fixedSin(term1);
-    int term4 = FixedMath.fixedMul(term3, FixedMath.fixedSin(term2));
-    int term5 = FixedMath.fixedMul(term3, FixedMath.fixedCos(term2));
-    int term6 = FixedMath.fixedMul(term4, term4);
-    int term7 = FixedMath.fixedMul(term5, term5);
+    int elevationRad = FixedMath.toFixed(elev);
+    int angleRad = FixedMath.toFixed(ang);
+    int velComp = vel * FixedMath.fixedSin(elevationRad);
+    int velocityX = FixedMath.fixedMul(velComp, FixedMath.fixedSin(angleRad));
+    int velocityBase = FixedMath.fixedMul(velComp, FixedMath.fixedCos(angleRad));
+    int squareX = FixedMath.fixedMul(velocityX, velocityX);
+    int squareY = FixedMath.fixedMul(velocityBase, velocityBase);
     
-    return FixedMath.fixedDiv(FixedMath.toFixed(dist), FixedMath.fixedSqrt((long)(term6 + term7)));
+    return FixedMath.fixedDiv(FixedMath.toFixed(dist), FixedMath.fixedSqrt((long)(squareX + squareY)));
   }
 
   public final int solveLaunch(int vel, int nElev, int ang)
   {
     Vector3 currentTemp = new Vector3();
-    Point posTemp = new Point();
     Vector3 launchTemp = new Vector3();
     int calcMaxD = 0;
 
     currentTemp.copyFrom(currentPos);
-    posTemp.copyFrom(pos);
 
     int maxDist = computeRange(vel, nElev);
 
@@ -1062,11 +1049,9 @@ public final class TrajectorySim
   public final int solveLaunchAt(int calcMaxD, int nElev, int angle)
   {
     Vector3 currentTemp = new Vector3();
-    Point posTemp = new Point();
     Vector3 launchTemp = new Vector3();
 
     currentTemp.copyFrom(currentPos);
-    posTemp.copyFrom(pos);
 
     int vel = TrajectorySim.speedFromAngle(calcMaxD, nElev);
 
