@@ -890,15 +890,15 @@ public class ShotSimulator {
 
         // Distances are screen distances from the current aim point. landPosition must already be
         // set by computeTrajectory or sampleTrajectory.
-        float d0 = distance2(aimPoint, p);
-        float d2 = distance2(aimPoint, landPosition);
-        float d3 = distance2(aimPoint, peakPosition);
-        if (MathUtil.abs(d2 - d0) <= 0.5f) {
+        float distToTarget = distance2(aimPoint, p);
+        float distToLanding = distance2(aimPoint, landPosition);
+        float distToPeak = distance2(aimPoint, peakPosition);
+        if (MathUtil.abs(distToLanding - distToTarget) <= 0.5f) {
             height[0] = 0.0f;
             return totalDistance;
         }
         // target lies on the first arc
-        if (d0 <= d3) {
+        if (distToTarget <= distToPeak) {
             // speedAt turns the ground distance from the origin into time on this arc, and
             // heightAt gives the height at that time.
             float v = speedAt(distance3(launchOrigin3, toSpace3(p)), power, elevation, azimuth);
@@ -906,7 +906,7 @@ public class ShotSimulator {
             return v;
         }
         // target lies beyond the last landing point
-        if (d0 > d2 + 0.5f) {
+        if (distToTarget > distToLanding + 0.5f) {
             height[0] = 0.0f;
             return 0.0f;
         }
@@ -928,14 +928,14 @@ public class ShotSimulator {
         float tY = MathUtil.cos(tEl) * MathUtil.sin(tAz);
 
         // time at the start of the current bounce
-        float t0 = maxDistance;
+        float bounceStart = maxDistance;
         while (tE > 0.005f) {
             float bme;
             if (traj.isActive()) {
                 bme = traj.power;
                 traj.reset(); // only do spin once
             } else {
-                // bounce stainmina
+                // bounce stamina
                 tE *= damping;
                 bme = MathUtil.sqrt(gInv * tE);
             }
@@ -946,15 +946,15 @@ public class ShotSimulator {
             ball3.z = 0.0f;
             Vec2 next = toScreen(ball3);
             // The first bounce whose landing reaches past the target contains it. The time within
-            // that bounce is added to t0, the bounce's start time.
-            if (d0 <= distance2(aimPoint, next)) {
+            // that bounce is added to bounceStart, the bounce's start time.
+            if (distToTarget <= distance2(aimPoint, next)) {
                 // target lies on this bounce
                 float v = speedAt(distance3(toSpace3(ball), toSpace3(p)), bme, tEl, tAz);
                 height[0] = heightAt(v, bme, tEl);
-                return v + t0;
+                return v + bounceStart;
             }
             ball.set(next);
-            t0 = t;
+            bounceStart = t;
         }
         height[0] = 0.0f;
         return totalDistance;
@@ -974,19 +974,19 @@ public class ShotSimulator {
         if (power > 0.59f) {
             h = power;
         }
-        float f5 = solveTime(ball3.z, h, elevation, false);
-        Vec3 ball3B = positionOnArc(f5, ball3, h, elevation, azimuth);
+        float time = solveTime(ball3.z, h, elevation, false);
+        Vec3 ball3B = positionOnArc(time, ball3, h, elevation, azimuth);
         // origin that puts the current position on the new arc
         ball3B.subtract(ball3);
         ball3.subtract(ball3B);
         // translate aim position to next point
         aimAt(toScreen(ball3));
         // set flight time, power, and angles
-        launch(h, elevation, azimuth, f5);
+        launch(h, elevation, azimuth, time);
 
         control = ball3B = ball3 = null;
         ball = null;
-        return f5;
+        return time;
     }
 
     public float solveForPowerAt(float distance, float elevation, float azimuth) {
@@ -997,16 +997,16 @@ public class ShotSimulator {
         ball.set(ballPosition);
         // how much hint power for distance on flat slope?
         float h = powerFor(distance, elevation);
-        float f5 = solveTime(ball3.z, h, elevation, false);
+        float time = solveTime(ball3.z, h, elevation, false);
 
-        Vec3 ball3B = positionOnArc(f5, ball3, h, elevation, azimuth);
+        Vec3 ball3B = positionOnArc(time, ball3, h, elevation, azimuth);
         ball3B.subtract(ball3);
         ball3.subtract(ball3B);
         aimAt(toScreen(ball3));
-        launch(h, elevation, azimuth, f5);
+        launch(h, elevation, azimuth, time);
         control = ball3B = ball3 = null;
         ball = null;
-        return f5;
+        return time;
     }
 
     public Vec3 positionAt(float t) {
