@@ -36,20 +36,20 @@ public class FielderPlacer {
 	public final Point getOffset(int fieldIndex, int baseIndex) {
 		if (table.isOutOfRange(fieldIndex) || table.isOutOfRange(baseIndex))
 			return null;
-		int baseColumn = table.getStartFrame(fieldIndex);
-		int extent = table.getFrame(baseIndex);
+		int startFrame = table.getStartFrame(fieldIndex);
+		int frame = table.getFrame(baseIndex);
 		Point point = table.getOffset(baseIndex);
 		
-		Rect bnds1 = table.getFrameRect(fieldIndex, baseColumn);
-		Rect bnds2 = table.getFrameRect(baseIndex, extent);
-		int k = bnds1.width - bnds2.width;
-		int l = bnds1.height - bnds2.height;
+		Rect startRect = table.getFrameRect(fieldIndex, startFrame);
+		Rect frameRect = table.getFrameRect(baseIndex, frame);
+		int dw = startRect.width - frameRect.width;
+		int dh = startRect.height - frameRect.height;
 
 		if (phase == 0){
-			point.x -= k;
+			point.x -= dw;
 		}
 
-		point.y -= l;
+		point.y -= dh;
 		return point;
 	}
 

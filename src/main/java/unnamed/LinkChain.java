@@ -44,9 +44,9 @@ public final class LinkChain {
 		}
 	}
 
-	public final void setLink(int x1, int y1, int x2) {
-		if ((x1 != -1) && (y1 != -1) && (x1 != y1)) {
-			matches[cursor].width = x2;
+	public final void setLink(int teamA, int teamB, int result) {
+		if ((teamA != -1) && (teamB != -1) && (teamA != teamB)) {
+			matches[cursor].width = result;
 		}
 	}
 
@@ -92,10 +92,10 @@ public final class LinkChain {
 		return result;
 	}
 
-	public final void setType(int type2) {
+	public final void setType(int newType) {
 		clearNodes();
 		reset();
-		switch (type2) {
+		switch (newType) {
 		    case 0:
 		    	type = 0;
 		    	count = 5;
@@ -134,8 +134,8 @@ public final class LinkChain {
 		}
 	}
 
-    public final void changeType(int type4) {
-		type = type4;
+    public final void changeType(int newType) {
+		type = newType;
 		switch (type) {
 		    case 0:
 		    	clearNodes();
