@@ -104,7 +104,7 @@ public final class DeliveryPicker {
 	public final void setPitchLayout(int pitchTypeIndex) {
 		switch (pitchTypeIndex) {
 			case 0: {
-				int[][] pitch2 = {
+				int[][] spots = {
 					{ 273, 268, 80 },
 					{ 315, 315, 360 },
 
@@ -120,12 +120,12 @@ public final class DeliveryPicker {
 					{ 395, 186, 300 },
 					{ 109, 224, 360 } };
 
-				game.soundPos = pitch2;
+				game.soundPos = spots;
 				break;
 			}
 
 			case 1: {
-				int[][] pitch2 = {
+				int[][] spots = {
 					{ 273, 268, 80 },
 					{ 293, 321, 80 },
 					{ 454, 305, 80 },
@@ -140,12 +140,12 @@ public final class DeliveryPicker {
 					{ 141, 207, 180 } 
 				};
 
-				game.soundPos = pitch2;
+				game.soundPos = spots;
 				break;
 			}
 
 			case 2: {
-				int[][] pitch2 = {
+				int[][] spots = {
 					{ 273, 268, 80 },
 					{ 308, 314, 80 },
 					{ 473, 296, 80 },
@@ -160,12 +160,12 @@ public final class DeliveryPicker {
 					{ 70, 344, 360 } 
 				};
 
-				game.soundPos = pitch2;
+				game.soundPos = spots;
 				break;
 			}
 
 			case 3: {
-				int[][] pitch2 = {
+				int[][] spots = {
 					{ 273, 268, 80 },
 					{ 220, 253, 360 },
 					{ 222, 298, 80 },
@@ -180,12 +180,12 @@ public final class DeliveryPicker {
 					{ 527, 202, 180 } 
 				};
 
-				game.soundPos = pitch2;
+				game.soundPos = spots;
 				break;
 			}
 
 			case 4: {
-				int[][] pitch2 = {
+				int[][] spots = {
 					{ 273, 268, 80 },
 					{ 203, 284, 360 },
 					{ 265, 308, 360 },
@@ -200,13 +200,13 @@ public final class DeliveryPicker {
 					{ 147, 211, 360 } 
 				};
 
-				game.soundPos = pitch2;
+				game.soundPos = spots;
 				break;
 			}
 
 
 			case 5: {
-				int[][] pitch2 = {
+				int[][] spots = {
 					{ 273, 268, 80 },
 					{ 220, 253, 360 },
 					{ 222, 298, 360 },
@@ -221,13 +221,13 @@ public final class DeliveryPicker {
 					{ 587, 227, 360 } 
 				};
 				
-				game.soundPos = pitch2;
+				game.soundPos = spots;
 				break;
 			}
 
 			case 8:
 			{
-				int gm[][] = {
+				int spots[][] = {
 						{330, 193, 80},
 						{337, 197, 360},
 						{345, 199, 80},
@@ -240,7 +240,7 @@ public final class DeliveryPicker {
 						{333, 182, 80},
 						{327, 187, 180}
 				};
-				game.soundPos = gm;
+				game.soundPos = spots;
 				break;
 			}
 		}
