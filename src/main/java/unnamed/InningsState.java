@@ -167,7 +167,6 @@ public final class InningsState
         size += 1;
 		
 		int i = 0;
-        int x = size;
         if(slotsB != null) 
 		{
             slotsA = null;
@@ -175,16 +174,16 @@ public final class InningsState
 		}
 			
 		inningsIndex = 0;
-        x += 4;
+        size += 4;
         slotsA = new int[Constants.slotCount >> 1];
 		slotsB = new int[Constants.slotCount >> 1];
 			
 		for(i = 0; i < (Constants.slotCount >> 1); i++)
 		{
 			slotsA[i] = -1;
-            x += 4;
+            size += 4;
 			slotsB[i] = -1;
-            x += 4;
+            size += 4;
 		}
 			
 		if(inningsDone != null) 
@@ -195,47 +194,45 @@ public final class InningsState
 		for(i = 0; i < Constants.slotCount; i++)
 		{
 			inningsDone[i] = false;
-            x += 1;
+            size += 1;
 		}
 
-        size = x;
 	}
 
 	
 	public final void save(Ball ball, TurnState turnState)
 	{
 		reset();
-		Ball target = this.scorecard;
-		target.reset();
-		target.release();
-		target.batters = new MoveState[ball.itemCount];
-		target.bowlers = new BowlerFigures[ball.linkCount];
-		target.bowlerOrder = new int[ball.linkCount];
+		scorecard.reset();
+		scorecard.release();
+		scorecard.batters = new MoveState[ball.itemCount];
+		scorecard.bowlers = new BowlerFigures[ball.linkCount];
+		scorecard.bowlerOrder = new int[ball.linkCount];
 		for(int i = ball.itemCount - 1; i >= 0; i--)
 		{
-			target.batters[i] = new MoveState();
-			target.batters[i].copyFrom(ball.batters[i]);
+			scorecard.batters[i] = new MoveState();
+			scorecard.batters[i].copyFrom(ball.batters[i]);
 		}
 		for(int i = ball.linkCount - 1; i >= 0; i--)
 		{
-			target.bowlers[i] = new BowlerFigures();
-			target.bowlers[i].copyFrom(ball.bowlers[i]);
-			target.bowlerOrder[i] = ball.bowlerOrder[i];
+			scorecard.bowlers[i] = new BowlerFigures();
+			scorecard.bowlers[i].copyFrom(ball.bowlers[i]);
+			scorecard.bowlerOrder[i] = ball.bowlerOrder[i];
 		}
-		target.total = ball.total;
-		target.wickets = ball.wickets;
-		target.balls = ball.balls;
-		target.extras = ball.extras;
-		target.wides = ball.wides;
-		target.noBalls = ball.noBalls;
-		target.itemCount = ball.itemCount;
-		target.linkCount = ball.linkCount;
-		target.strikerIndex = ball.strikerIndex;
-		target.nonStrikerIndex = ball.nonStrikerIndex;
-		target.currentBowler = ball.currentBowler;
-		target.value9 = ball.value9;
-		target.previousRuns = ball.previousRuns;
-		target.byteSize = ball.byteSize;
+		scorecard.total = ball.total;
+		scorecard.wickets = ball.wickets;
+		scorecard.balls = ball.balls;
+		scorecard.extras = ball.extras;
+		scorecard.wides = ball.wides;
+		scorecard.noBalls = ball.noBalls;
+		scorecard.itemCount = ball.itemCount;
+		scorecard.linkCount = ball.linkCount;
+		scorecard.strikerIndex = ball.strikerIndex;
+		scorecard.nonStrikerIndex = ball.nonStrikerIndex;
+		scorecard.currentBowler = ball.currentBowler;
+		scorecard.value9 = ball.value9;
+		scorecard.previousRuns = ball.previousRuns;
+		scorecard.byteSize = ball.byteSize;
         for(int i = 15; i >= 0; i--)
         {
             battingOrder[i] = GameHost.battingOrder[i];
@@ -293,37 +290,36 @@ public final class InningsState
 	
 	public final void load(Ball ball, TurnState turnState)
 	{
-		Ball source = this.scorecard;
 		ball.reset();
 		ball.release();
-		ball.batters = new MoveState[source.itemCount];
-		ball.bowlers = new BowlerFigures[source.linkCount];
-		ball.bowlerOrder = new int[source.linkCount];
-		for(int i = source.itemCount - 1; i >= 0; i--)
+		ball.batters = new MoveState[scorecard.itemCount];
+		ball.bowlers = new BowlerFigures[scorecard.linkCount];
+		ball.bowlerOrder = new int[scorecard.linkCount];
+		for(int i = scorecard.itemCount - 1; i >= 0; i--)
 		{
 			ball.batters[i] = new MoveState();
-			ball.batters[i].copyFrom(source.batters[i]);
+			ball.batters[i].copyFrom(scorecard.batters[i]);
 		}
-		for(int i = source.linkCount - 1; i >= 0; i--)
+		for(int i = scorecard.linkCount - 1; i >= 0; i--)
 		{
 			ball.bowlers[i] = new BowlerFigures();
-			ball.bowlers[i].copyFrom(source.bowlers[i]);
-			ball.bowlerOrder[i] = source.bowlerOrder[i];
+			ball.bowlers[i].copyFrom(scorecard.bowlers[i]);
+			ball.bowlerOrder[i] = scorecard.bowlerOrder[i];
 		}
-		ball.total = source.total;
-		ball.wickets = source.wickets;
-		ball.balls = source.balls;
-		ball.extras = source.extras;
-		ball.wides = source.wides;
-		ball.noBalls = source.noBalls;
-		ball.itemCount = source.itemCount;
-		ball.linkCount = source.linkCount;
-		ball.strikerIndex = source.strikerIndex;
-		ball.nonStrikerIndex = source.nonStrikerIndex;
-		ball.currentBowler = source.currentBowler;
-		ball.value9 = source.value9;
-		ball.previousRuns = source.previousRuns;
-		ball.byteSize = source.byteSize;
+		ball.total = scorecard.total;
+		ball.wickets = scorecard.wickets;
+		ball.balls = scorecard.balls;
+		ball.extras = scorecard.extras;
+		ball.wides = scorecard.wides;
+		ball.noBalls = scorecard.noBalls;
+		ball.itemCount = scorecard.itemCount;
+		ball.linkCount = scorecard.linkCount;
+		ball.strikerIndex = scorecard.strikerIndex;
+		ball.nonStrikerIndex = scorecard.nonStrikerIndex;
+		ball.currentBowler = scorecard.currentBowler;
+		ball.value9 = scorecard.value9;
+		ball.previousRuns = scorecard.previousRuns;
+		ball.byteSize = scorecard.byteSize;
         for(int i = 15; i >= 0; i--)
         {
             GameHost.battingOrder[i] = battingOrder[i];
