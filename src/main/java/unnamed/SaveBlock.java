@@ -90,119 +90,118 @@ public final class SaveBlock
 		{
 			int i = 0;
 			size = 0;
-			InningsState opponent = innings;
-			opponent.size = 0;
+			innings.size = 0;
 			
 			{
 				GameScreen.fastForward = Reader.readBoolean();
-				opponent.size++;
+				innings.size++;
 				GameHost.tossWinner = Reader.readInt();
-				opponent.size += 4;
+				innings.size += 4;
 				
-				opponent.scorecard.itemCount = Reader.readInt();
-				opponent.scorecard.linkCount = Reader.readInt();
-				opponent.scorecard.allocate(opponent.scorecard.itemCount, opponent.scorecard.linkCount);
-				for(i = opponent.scorecard.itemCount - 1; i >= 0; i--)
+				innings.scorecard.itemCount = Reader.readInt();
+				innings.scorecard.linkCount = Reader.readInt();
+				innings.scorecard.allocate(innings.scorecard.itemCount, innings.scorecard.linkCount);
+				for(i = innings.scorecard.itemCount - 1; i >= 0; i--)
 				{
-                    int j = (opponent.scorecard.itemCount - 1) - i;
-					opponent.scorecard.batters[j].playerId = Reader.readInt();
-					opponent.scorecard.batters[j].runs = Reader.readInt();
-					opponent.scorecard.batters[j].balls = Reader.readInt();
-					opponent.scorecard.batters[j].fours = Reader.readInt();
-					opponent.scorecard.batters[j].sixes = Reader.readInt();
-					opponent.scorecard.batters[j].status = Reader.readInt();
+                    int j = (innings.scorecard.itemCount - 1) - i;
+					innings.scorecard.batters[j].playerId = Reader.readInt();
+					innings.scorecard.batters[j].runs = Reader.readInt();
+					innings.scorecard.batters[j].balls = Reader.readInt();
+					innings.scorecard.batters[j].fours = Reader.readInt();
+					innings.scorecard.batters[j].sixes = Reader.readInt();
+					innings.scorecard.batters[j].status = Reader.readInt();
 				}
-				for(i = opponent.scorecard.linkCount - 1; i >= 0; i--)
+				for(i = innings.scorecard.linkCount - 1; i >= 0; i--)
 				{
-					int j = (opponent.scorecard.linkCount - 1) - i;
-					opponent.scorecard.bowlers[j].playerId = Reader.readInt();
-					opponent.scorecard.bowlers[j].balls = Reader.readInt();
-					opponent.scorecard.bowlers[j].maidens = Reader.readInt();
+					int j = (innings.scorecard.linkCount - 1) - i;
+					innings.scorecard.bowlers[j].playerId = Reader.readInt();
+					innings.scorecard.bowlers[j].balls = Reader.readInt();
+					innings.scorecard.bowlers[j].maidens = Reader.readInt();
 					
-					opponent.scorecard.bowlers[j].runs = Reader.readInt();
-					opponent.scorecard.bowlers[j].wickets = Reader.readInt();
-					opponent.scorecard.bowlers[j].fours = Reader.readInt();
-					opponent.scorecard.bowlers[j].sixes = Reader.readInt();
-					opponent.scorecard.bowlers[j].overs = Reader.readInt();
+					innings.scorecard.bowlers[j].runs = Reader.readInt();
+					innings.scorecard.bowlers[j].wickets = Reader.readInt();
+					innings.scorecard.bowlers[j].fours = Reader.readInt();
+					innings.scorecard.bowlers[j].sixes = Reader.readInt();
+					innings.scorecard.bowlers[j].overs = Reader.readInt();
 					
 				}
-				for(i = opponent.scorecard.linkCount - 1; i >= 0; i--)
+				for(i = innings.scorecard.linkCount - 1; i >= 0; i--)
 				{
-					int j = (opponent.scorecard.linkCount - 1) - i;
-					opponent.scorecard.bowlerOrder[j] = Reader.readInt();
+					int j = (innings.scorecard.linkCount - 1) - i;
+					innings.scorecard.bowlerOrder[j] = Reader.readInt();
 				}
-				opponent.scorecard.total = Reader.readInt();
-				opponent.scorecard.wickets = Reader.readInt();
-				opponent.scorecard.balls = Reader.readInt();
-				opponent.scorecard.extras = Reader.readInt();
-				opponent.scorecard.wides = Reader.readInt();
-				opponent.scorecard.noBalls = Reader.readInt();
+				innings.scorecard.total = Reader.readInt();
+				innings.scorecard.wickets = Reader.readInt();
+				innings.scorecard.balls = Reader.readInt();
+				innings.scorecard.extras = Reader.readInt();
+				innings.scorecard.wides = Reader.readInt();
+				innings.scorecard.noBalls = Reader.readInt();
 				
-				opponent.scorecard.strikerIndex = Reader.readInt();
-				opponent.scorecard.nonStrikerIndex = Reader.readInt();
-				opponent.scorecard.currentBowler = Reader.readInt();
+				innings.scorecard.strikerIndex = Reader.readInt();
+				innings.scorecard.nonStrikerIndex = Reader.readInt();
+				innings.scorecard.currentBowler = Reader.readInt();
 				
 				for(i = 15; i >= 0; i--)
 				{
-					opponent.battingOrder[i] = Reader.readInt();
+					innings.battingOrder[i] = Reader.readInt();
 				}
 				
-				opponent.playerTeam = Reader.readInt();
-				opponent.opponentTeam = Reader.readInt();
-				opponent.overs = Reader.readInt();
-				opponent.teamA = Reader.readInt();
-				opponent.teamB = Reader.readInt();
-                GameHost.teamB = opponent.teamB;
-				opponent.oversLeft = Reader.readInt();
-				opponent.challengeTarget = Reader.readInt();
-				opponent.overLimit = Reader.readInt();
-				opponent.oversPlayed = Reader.readInt();
-				opponent.leftTeam = Reader.readInt();
-				opponent.leftIndex = Reader.readInt();
-				opponent.rightTeam = Reader.readInt();
-				opponent.rightIndex = Reader.readInt();
+				innings.playerTeam = Reader.readInt();
+				innings.opponentTeam = Reader.readInt();
+				innings.overs = Reader.readInt();
+				innings.teamA = Reader.readInt();
+				innings.teamB = Reader.readInt();
+                GameHost.teamB = innings.teamB;
+				innings.oversLeft = Reader.readInt();
+				innings.challengeTarget = Reader.readInt();
+				innings.overLimit = Reader.readInt();
+				innings.oversPlayed = Reader.readInt();
+				innings.leftTeam = Reader.readInt();
+				innings.leftIndex = Reader.readInt();
+				innings.rightTeam = Reader.readInt();
+				innings.rightIndex = Reader.readInt();
 				
-				opponent.rounds = Reader.readInt();
-				opponent.ballsInOver = Reader.readInt();
-				opponent.outcome = Reader.readInt();
-				opponent.limit = Reader.readInt();
-				opponent.leftLast = Reader.readInt();
-				opponent.rightValue = Reader.readInt();
-				opponent.rightLast = Reader.readInt();
-				opponent.total = Reader.readInt();
-				opponent.wickets = Reader.readInt();
-				opponent.battingTeam = Reader.readInt();
-				opponent.bowlingTeam = Reader.readInt();
-				opponent.offset = Reader.readInt();
-				opponent.outBatsman = Reader.readInt();
-				opponent.striker = Reader.readInt();
-				opponent.nonStriker = Reader.readInt();
-				opponent.marker = Reader.readInt();
-				opponent.lastStrikes = Reader.readInt();
-				opponent.sinceReset = Reader.readInt();
-				opponent.flagBits = Reader.readInt();
+				innings.rounds = Reader.readInt();
+				innings.ballsInOver = Reader.readInt();
+				innings.outcome = Reader.readInt();
+				innings.limit = Reader.readInt();
+				innings.leftLast = Reader.readInt();
+				innings.rightValue = Reader.readInt();
+				innings.rightLast = Reader.readInt();
+				innings.total = Reader.readInt();
+				innings.wickets = Reader.readInt();
+				innings.battingTeam = Reader.readInt();
+				innings.bowlingTeam = Reader.readInt();
+				innings.offset = Reader.readInt();
+				innings.outBatsman = Reader.readInt();
+				innings.striker = Reader.readInt();
+				innings.nonStriker = Reader.readInt();
+				innings.marker = Reader.readInt();
+				innings.lastStrikes = Reader.readInt();
+				innings.sinceReset = Reader.readInt();
+				innings.flagBits = Reader.readInt();
 				
-				opponent.inningsIndex = Reader.readInt();
+				innings.inningsIndex = Reader.readInt();
 				
 				for(i = 0; i < (Constants.slotCount >> 1); i++)
 				{
-					opponent.slotsA[i] = Reader.readInt();
-					opponent.slotsB[i] = Reader.readInt();
+					innings.slotsA[i] = Reader.readInt();
+					innings.slotsB[i] = Reader.readInt();
 				}
 				
 				for(i = 0; i < Constants.slotCount; i++)
 				{
-					opponent.inningsDone[i] = Reader.readBoolean();
+					innings.inningsDone[i] = Reader.readBoolean();
 				}
-				opponent.resultMask = Reader.readByte();
-				opponent.active = Reader.readBoolean();
-				opponent.ready = Reader.readBoolean();
-				opponent.computed = Reader.readBoolean();
-				opponent.locked = Reader.readBoolean();
-				opponent.escaped = Reader.readBoolean();
-				opponent.cleared = Reader.readBoolean();
-				opponent.inCombo = Reader.readBoolean();
-				opponent.flipped = Reader.readBoolean();
+				innings.resultMask = Reader.readByte();
+				innings.active = Reader.readBoolean();
+				innings.ready = Reader.readBoolean();
+				innings.computed = Reader.readBoolean();
+				innings.locked = Reader.readBoolean();
+				innings.escaped = Reader.readBoolean();
+				innings.cleared = Reader.readBoolean();
+				innings.inCombo = Reader.readBoolean();
+				innings.flipped = Reader.readBoolean();
 				
 				if(mode != 0)
 				{

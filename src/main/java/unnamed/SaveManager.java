@@ -27,27 +27,27 @@ public final class SaveManager {
     }
     
     public static boolean isEnabled() {
-        boolean z = false;
+        boolean enabled = false;
         if (GameHost.gameMode == 0) {
-            z = quickMatchSaved;
+            enabled = quickMatchSaved;
         }
         else if (GameHost.gameMode == 1) {
             switch (GameHost.stage) {
                 case 0:
-                    z = stage0Saved;
+                    enabled = stage0Saved;
                     break;
                 case 1:
-                    z = stage1Saved;
+                    enabled = stage1Saved;
                     break;
                 case 2:
-                    z = stage2Saved;
+                    enabled = stage2Saved;
                     break;
                 default:
                     break;
             }
         }
         
-        return z;
+        return enabled;
     }
 
     public static synchronized SaveManager getInstance() {
@@ -162,30 +162,29 @@ public final class SaveManager {
         Reader.writeBoolean(stage0Saved);
         Reader.writeChunk(1, Reader.buffer);
         if (GameHost.gameMode != -1 && matchToWrite) {
-            SaveBlock saveBlock = stateBuffer;
             int slot = GameHost.gameMode;
             Reader.writePosition = 0;
-            if (saveBlock.bytes == null) {
-                saveBlock.bytes = Reader.openChunk(2);
-                if (saveBlock.bytes == null) {
-                    saveBlock.bytes = new byte[saveBlock.maxSize];
+            if (stateBuffer.bytes == null) {
+                stateBuffer.bytes = Reader.openChunk(2);
+                if (stateBuffer.bytes == null) {
+                    stateBuffer.bytes = new byte[stateBuffer.maxSize];
                 }
             }
             // each game type writes its match at its own offset inside chunk 2
             switch (slot) {
                 case 0:
-                    Reader.writePosition = saveBlock.slotOffsets[0];
+                    Reader.writePosition = stateBuffer.slotOffsets[0];
                     break;
                 case 1:
                     switch (GameHost.stage) {
                         case 0:
-                            Reader.writePosition = saveBlock.slotOffsets[3];
+                            Reader.writePosition = stateBuffer.slotOffsets[3];
                             break;
                         case 1:
-                            Reader.writePosition = saveBlock.slotOffsets[2];
+                            Reader.writePosition = stateBuffer.slotOffsets[2];
                             break;
                         case 2:
-                            Reader.writePosition = saveBlock.slotOffsets[1];
+                            Reader.writePosition = stateBuffer.slotOffsets[1];
                             break;
                         default:
                             break;
@@ -194,8 +193,8 @@ public final class SaveManager {
                 default:
                     break;
             }
-            Reader.buffer = saveBlock.bytes;
-            InningsState innings = saveBlock.innings;
+            Reader.buffer = stateBuffer.bytes;
+            InningsState innings = stateBuffer.innings;
             Reader.writeBoolean(GameScreen.fastForward);
             Reader.writeInt(GameHost.tossWinner);
             Reader.writeInt(innings.scorecard.itemCount);
@@ -290,21 +289,21 @@ public final class SaveManager {
             Reader.writeBoolean(innings.inCombo);
             Reader.writeBoolean(innings.flipped);
             if (slot != 0) {
-                Reader.writeInt(saveBlock.meta.type);
-                Reader.writeInt(saveBlock.meta.count);
-                Reader.writeInt(saveBlock.meta.extent);
-                Reader.writeInt(saveBlock.meta.cursor);
-                if (saveBlock.meta.matches != null && saveBlock.meta.count > 0) {
-                    for (int i = saveBlock.meta.matches.length - 1; i >= 0; i--) {
-                        Reader.writeInt(saveBlock.meta.matches[i].x);
-                        Reader.writeInt(saveBlock.meta.matches[i].y);
-                        Reader.writeInt(saveBlock.meta.matches[i].width);
-                        Reader.writeInt(saveBlock.meta.matches[i].height);
-                        Reader.writeInt(saveBlock.meta.matches[i].u);
-                        Reader.writeInt(saveBlock.meta.matches[i].v);
-                        Reader.writeInt(saveBlock.meta.matches[i].tileX);
-                        Reader.writeInt(saveBlock.meta.matches[i].tileY);
-                        Reader.writeInt(saveBlock.meta.matches[i].tileZ);
+                Reader.writeInt(stateBuffer.meta.type);
+                Reader.writeInt(stateBuffer.meta.count);
+                Reader.writeInt(stateBuffer.meta.extent);
+                Reader.writeInt(stateBuffer.meta.cursor);
+                if (stateBuffer.meta.matches != null && stateBuffer.meta.count > 0) {
+                    for (int i = stateBuffer.meta.matches.length - 1; i >= 0; i--) {
+                        Reader.writeInt(stateBuffer.meta.matches[i].x);
+                        Reader.writeInt(stateBuffer.meta.matches[i].y);
+                        Reader.writeInt(stateBuffer.meta.matches[i].width);
+                        Reader.writeInt(stateBuffer.meta.matches[i].height);
+                        Reader.writeInt(stateBuffer.meta.matches[i].u);
+                        Reader.writeInt(stateBuffer.meta.matches[i].v);
+                        Reader.writeInt(stateBuffer.meta.matches[i].tileX);
+                        Reader.writeInt(stateBuffer.meta.matches[i].tileY);
+                        Reader.writeInt(stateBuffer.meta.matches[i].tileZ);
                     }
                 }
             }
@@ -326,11 +325,10 @@ public final class SaveManager {
         stateBuffer.innings.load(ball, context);
     }
 
-    final void saveWithProgress(Ball ball, TurnState context, LinkChain meta) {
+    final void saveWithProgress(Ball ball, TurnState context, LinkChain sourceMeta) {
         stateBuffer.innings.save(ball, context);
         
         LinkChain targetMeta = stateBuffer.meta;
-        LinkChain sourceMeta = meta;
         
         targetMeta.byteSize = 0;
         
@@ -356,12 +354,11 @@ public final class SaveManager {
         targetMeta.byteSize += 4;
     }
 
-    final void restoreWithProgress(Ball ball, TurnState context, LinkChain meta) {
+    final void restoreWithProgress(Ball ball, TurnState context, LinkChain targetMeta) {
         stateBuffer.innings.reset();
         stateBuffer.load(GameHost.gameMode);
         stateBuffer.innings.load(ball, context);
         
-        LinkChain targetMeta = meta;
         LinkChain sourceMeta = stateBuffer.meta;
         
         targetMeta.setType(sourceMeta.type);
