@@ -423,8 +423,8 @@ public final class GameHost {
       Rect leftRect = new Rect();
       Rect rightRect = new Rect();
       int textY = screenHeight;
-      int lineWidth = textRenderer.getLineHeight();
-      textY -= barHeight + lineWidth >> 1;
+      int lineHeight = textRenderer.getLineHeight();
+      textY -= barHeight + lineHeight >> 1;
       if (aIndex != -1 && labelsA[aIndex] != null) {
          int top = screenHeight - barHeight;
          int boxWidth = 4;
