@@ -768,14 +768,14 @@ public final class TurnState {
 				marker = 0;
 				return;
 			}
-			int line = outcome;
+			int runs = outcome;
 			if ((flagBits & 0x40) == 0x40
 					|| (flagBits & 0x80) == 0x80) {
-				line -= 1;
+				runs -= 1;
 			}
 
 			if ((flagBits & 0x08) != 0x08) {
-				if (line % 2 == 1) {
+				if (runs % 2 == 1) {
 					int temp = striker;
 					striker = nonStriker;
 					nonStriker = temp;
