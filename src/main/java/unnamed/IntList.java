@@ -24,14 +24,14 @@ public final class IntList {
 
     public final void add(int value) {
         while (size >= items.length) {
-            int i = size + 1;
-            if (i > items.length) {
-                int j = items.length << 1;
-                if (j < i)
-                    j = i;
-                int ai[] = new int[j];
-                System.arraycopy(items, 0, ai, 0, Math.min(items.length, j));
-                items = ai;
+            int minCapacity = size + 1;
+            if (minCapacity > items.length) {
+                int capacity = items.length << 1;
+                if (capacity < minCapacity)
+                    capacity = minCapacity;
+                int grown[] = new int[capacity];
+                System.arraycopy(items, 0, grown, 0, Math.min(items.length, capacity));
+                items = grown;
             }
         }
         items[size++] = value;
@@ -39,22 +39,21 @@ public final class IntList {
 
     public final boolean equals(Object obj) {
         if (obj instanceof IntList) {
-            IntList intlist = (IntList)obj;
+            IntList other = (IntList)obj;
             int comparison = 0;
-            int ai[] = items;
-            int aci[] = intlist.items;
-            if(ai == aci)
+            int otherItems[] = other.items;
+            if(items == otherItems)
                 comparison = 0;
-            else if(ai == null)
+            else if(items == null)
                 comparison = -1;
-            else if(aci == null)
+            else if(otherItems == null)
                 comparison = 1;
-            else if((comparison = size - intlist.size) == 0) {
+            else if((comparison = size - other.size) == 0) {
                 int i = 0;
                 do {
                     if(i >= size)
                         break;
-                    if((comparison = ai[i] - aci[i]) != 0) {
+                    if((comparison = items[i] - otherItems[i]) != 0) {
                         comparison = comparison < 0 ? -1 : 1;
                         break;
                     }
