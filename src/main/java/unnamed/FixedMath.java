@@ -108,10 +108,10 @@ public abstract class FixedMath
             }
         }
         angle /= 90;
-        final int angle2 = angle * angle + FixedMath.HALF >> FixedMath.SHIFT;
-        return (((((((-286 >> FixedMath.SMALL_SHIFT) * angle2 + FixedMath.HALF >> FixedMath.SHIFT)
-                + (5209 >> FixedMath.SMALL_SHIFT)) * angle2 + FixedMath.HALF >> FixedMath.SHIFT)
-                - (42331 >> FixedMath.SMALL_SHIFT)) * angle2 + FixedMath.HALF >> FixedMath.SHIFT)
+        final int angleSq = angle * angle + FixedMath.HALF >> FixedMath.SHIFT;
+        return (((((((-286 >> FixedMath.SMALL_SHIFT) * angleSq + FixedMath.HALF >> FixedMath.SHIFT)
+                + (5209 >> FixedMath.SMALL_SHIFT)) * angleSq + FixedMath.HALF >> FixedMath.SHIFT)
+                - (42331 >> FixedMath.SMALL_SHIFT)) * angleSq + FixedMath.HALF >> FixedMath.SHIFT)
                 + (102944 >> FixedMath.SMALL_SHIFT)) * angle + FixedMath.HALF >> FixedMath.SHIFT;
     }
 
@@ -122,24 +122,24 @@ public abstract class FixedMath
 
     public static int fixedAtan(final long gradient)
     {
-        final long angle2 = gradient * gradient + FixedMath.HALF >> FixedMath.SHIFT;
-        final long angle3 = fixedSqrt(FixedMath.ONE + angle2);
-        long angle4 = (int)(((gradient << FixedMath.SHIFT) + FixedMath.HALF) / angle3);
-        final boolean neg = angle4 < 0L;
+        final long gradientSq = gradient * gradient + FixedMath.HALF >> FixedMath.SHIFT;
+        final long hypotenuse = fixedSqrt(FixedMath.ONE + gradientSq);
+        long sine = (int)(((gradient << FixedMath.SHIFT) + FixedMath.HALF) / hypotenuse);
+        final boolean neg = sine < 0L;
         if (neg) {
-            angle4 = -angle4;
+            sine = -sine;
         }
-        if (angle4 > FixedMath.ONE) {
+        if (sine > FixedMath.ONE) {
             throw new ArithmeticException("Bad Input");
         }
-        final long series = ((((((((567 >> FixedMath.SMALL_SHIFT) * angle4 + FixedMath.HALF >> FixedMath.SHIFT)
-            - (2343 >> FixedMath.SMALL_SHIFT)) * angle4 + FixedMath.HALF >> FixedMath.SHIFT)
-            + (5549 >> FixedMath.SMALL_SHIFT)) * angle4 + FixedMath.HALF >> FixedMath.SHIFT)
-            - (14033 >> FixedMath.SMALL_SHIFT)) * angle4 + FixedMath.HALF >> FixedMath.SHIFT)
+        final long series = ((((((((567 >> FixedMath.SMALL_SHIFT) * sine + FixedMath.HALF >> FixedMath.SHIFT)
+            - (2343 >> FixedMath.SMALL_SHIFT)) * sine + FixedMath.HALF >> FixedMath.SHIFT)
+            + (5549 >> FixedMath.SMALL_SHIFT)) * sine + FixedMath.HALF >> FixedMath.SHIFT)
+            - (14033 >> FixedMath.SMALL_SHIFT)) * sine + FixedMath.HALF >> FixedMath.SHIFT)
             + (102943 >> FixedMath.SMALL_SHIFT);
-        final long root = fixedSqrt(FixedMath.ONE - angle4);
-        final long angle5 = (FixedMath.COEFF_B >> 1) - (series * root + FixedMath.HALF >> FixedMath.SHIFT);
-        return (int)((long)(int)(neg ? (-angle5) : angle5) * FixedMath.COEFF_A + FixedMath.HALF >> FixedMath.SHIFT);
+        final long root = fixedSqrt(FixedMath.ONE - sine);
+        final long angle = (FixedMath.COEFF_B >> 1) - (series * root + FixedMath.HALF >> FixedMath.SHIFT);
+        return (int)((long)(int)(neg ? (-angle) : angle) * FixedMath.COEFF_A + FixedMath.HALF >> FixedMath.SHIFT);
     }
 
     // value brought into [0, range)
