@@ -27,18 +27,18 @@ public final class Vector3 {
         z = vector.z;
     }
 
-    public final void add(Vector3 v2)
+    public final void add(Vector3 vector)
     {
-        x += v2.x;
-        y += v2.y;
-        z += v2.z;
+        x += vector.x;
+        y += vector.y;
+        z += vector.z;
     }
     
-    public final void subtract(Vector3 v2)
+    public final void subtract(Vector3 vector)
     {
-        x -= v2.x;
-        y -= v2.y;
-        z -= v2.z;
+        x -= vector.x;
+        y -= vector.y;
+        z -= vector.z;
     }
     
 }
