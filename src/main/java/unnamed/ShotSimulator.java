@@ -130,7 +130,7 @@ public class ShotSimulator {
     }
 
     public void aimAt(Vec2 p) {
-        // aimPosition = target position
+        // aimPoint = target position
         aimPoint.set(p);
         //convert to 3d space location
         launchOrigin3 = toSpace3(aimPoint);
