@@ -16,11 +16,11 @@ public class FielderPlacer {
 		lastIndex = fieldersLeft;
 	}
 
-	public final void placeAt(int column, int x, int y, int zone) {
+	public final void placeAt(int column, int index, int x, int y) {
 		Point point = new Point();
-		point.x = y;
-		point.y = zone;
-		setPlacement(column, x, point);
+		point.x = x;
+		point.y = y;
+		setPlacement(column, index, point);
 	}
 
 	public final void setPlacement(int column, int index, Point point) {
