@@ -868,22 +868,22 @@ public final class CricketGame
 					chaser = i;
 				}
 			}
-			Point f = fielderPos[chaser];
-			int dx = target.x - f.x;
-			int dy = target.y - f.y;
+			Point chaserPos = fielderPos[chaser];
+			int dx = target.x - chaserPos.x;
+			int dy = target.y - chaserPos.y;
 			int len = MathUtil.sqrt(dx * dx + dy * dy);
 			stride += pace * elapsed;
 			int stepLen = stride / 1000;
 			stride %= 1000;
 			if (len > stepLen && len > 0)
 			{
-				f.x += (dx * stepLen + (dx > 0 ? len >> 1 : -(len >> 1))) / len;
-				f.y += (dy * stepLen + (dy > 0 ? len >> 1 : -(len >> 1))) / len;
+				chaserPos.x += (dx * stepLen + (dx > 0 ? len >> 1 : -(len >> 1))) / len;
+				chaserPos.y += (dy * stepLen + (dy > 0 ? len >> 1 : -(len >> 1))) / len;
 			}
 			else
-				f.set(target.x, target.y);
-			fielders[chaser].placeAt(0, 0, f.x - offset.x, f.y - offset.y);
-			int gap = distance(f, ball);
+				chaserPos.set(target.x, target.y);
+			fielders[chaser].placeAt(0, 0, chaserPos.x - offset.x, chaserPos.y - offset.y);
+			int gap = distance(chaserPos, ball);
 			if (airborne && flight.elevation >= 5 && gap <= reach && flight.getHeight() <= CATCH_HEIGHT)
 			{
 				catchMade = true;
@@ -895,7 +895,7 @@ public final class CricketGame
 			if (!airborne && gap <= reach)
 			{
 				held = true;
-				throwClock = distance(f, pitchCenter) * 1000 / THROW_SPEED;
+				throwClock = distance(chaserPos, pitchCenter) * 1000 / THROW_SPEED;
 			}
 		}
 		else
