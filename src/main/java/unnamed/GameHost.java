@@ -224,7 +224,7 @@ public final class GameHost {
    public static Rect measureText(byte[] text, byte fontId, int offset) {
       Rect rect = new Rect();
       if (text != null && text.length != 0) {
-         int charWidth = textRenderer.getLineHeight(fontId);
+         int fontHeight = textRenderer.getLineHeight(fontId);
          Glyph glyph = textRenderer.font.getGlyph(fontId);
          int length = text.length;
          int textHeight;
@@ -266,7 +266,7 @@ public final class GameHost {
          }
          rect.x = 0;
          rect.width = screenWidth;
-         rect.height = charWidth + textHeight;
+         rect.height = fontHeight + textHeight;
          rect.y = 0;
       }
 
@@ -357,21 +357,21 @@ public final class GameHost {
 
    }
 
-   public static void selectFont(TextRenderer renderer, int contentX) {
+   public static void selectFont(TextRenderer renderer, int fontId) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
-         textStyle.fontId = contentX;
+         textStyle.fontId = fontId;
          renderer.setStyle(textStyle);
       }
 
    }
 
-   public static void setFontAndColor(TextRenderer renderer, int contentX, int contentY) {
+   public static void setFontAndColor(TextRenderer renderer, int fontId, int color) {
       if (renderer != null) {
-         int adjustedY = adjustOffset(contentX, contentY);
+         int font = fontForColor(fontId, color);
          renderer.copyStyle(textStyle);
-         textStyle.fontId = adjustedY;
-         textStyle.color = contentY;
+         textStyle.fontId = font;
+         textStyle.color = color;
          renderer.setStyle(textStyle);
       }
 
@@ -389,9 +389,9 @@ public final class GameHost {
 
    public static void setupCenteredText(TextRenderer renderer) {
       if (renderer != null) {
-         int adjustedLeft = adjustOffset(2, -1);
+         int font = fontForColor(2, -1);
          renderer.copyStyle(textStyle);
-         textStyle.fontId = adjustedLeft;
+         textStyle.fontId = font;
          textStyle.color = -1;
          textStyle.padding = 2;
          renderer.setStyle(textStyle);
@@ -399,10 +399,10 @@ public final class GameHost {
 
    }
 
-   public static void setFontColor(TextRenderer renderer, int align) {
+   public static void setFontColor(TextRenderer renderer, int color) {
       if (renderer != null) {
          renderer.copyStyle(textStyle);
-         textStyle.color = align;
+         textStyle.color = color;
          renderer.setStyle(textStyle);
       }
 
@@ -450,9 +450,9 @@ public final class GameHost {
 
    }
 
-   public static void loadSprites(int contentX) {
+   public static void loadSprites(int spriteSet) {
       clearSprites();
-      switch(contentX) {
+      switch(spriteSet) {
       case 0:
          if (leftSprite == null) {
             leftSprite = new SizedImage();
@@ -565,11 +565,9 @@ public final class GameHost {
 
          while(ch != '\n' && ch != '\r') {
             if (ch == '~') {
-               String current = output[index];
-               output[index] = new StringBuffer(String.valueOf(current)).append('\n').toString();
+               output[index] = new StringBuffer(String.valueOf(output[index])).append('\n').toString();
             } else {
-               String current = output[index];
-               output[index] = new StringBuffer(String.valueOf(current)).append(ch).toString();
+               output[index] = new StringBuffer(String.valueOf(output[index])).append(ch).toString();
             }
 
             ch = (char)stream.read();
@@ -659,11 +657,11 @@ public final class GameHost {
       buffer.append(value);
    }
 
-   private static int adjustOffset(int contentX, int contentY) {
-      if (contentY != -1) {
-         contentX += 4;
+   private static int fontForColor(int fontId, int color) {
+      if (color != -1) {
+         fontId += 4;
       }
 
-      return contentX;
+      return fontId;
    }
 }
