@@ -85,7 +85,7 @@ public final class TurnState {
 	}
 
 	public final void initSlots() {
-		// PA / PB slots
+		// the slots of slotsA / slotsB
 		if (GameHost.gameMode != 0) {
 			if (GameHost.stage == 0 && GameHost.gameMode == 1) {
 				Constants.slotCount = 4;
@@ -334,13 +334,13 @@ public final class TurnState {
 	private boolean isBehind() {
 		boolean result = false;
 		if (game.mode == 1) {
-			int half = sumSlots(slotsB) - ((sumSlots(slotsB) * 30) / 100);
-			if (battingSideRuns() < half) {
+			int threshold = sumSlots(slotsB) - ((sumSlots(slotsB) * 30) / 100);
+			if (battingSideRuns() < threshold) {
 				result = true;
 			}
 		} else if (game.mode == 0) {
-			int half = sumSlots(slotsA) - ((sumSlots(slotsA) * 50) / 100);
-			if (battingSideRuns() < half) {
+			int threshold = sumSlots(slotsA) - ((sumSlots(slotsA) * 50) / 100);
+			if (battingSideRuns() < threshold) {
 				result = true;
 			}
 		}
@@ -411,12 +411,12 @@ public final class TurnState {
 		return sum;
 	}
 
-	public final void setBattingTeam(final int type) {
-		battingTeam = type;
+	public final void setBattingTeam(final int team) {
+		battingTeam = team;
 	}
 
-	public final void setBowlingTeam(final int next) {
-		bowlingTeam = next;
+	public final void setBowlingTeam(final int team) {
+		bowlingTeam = team;
 	}
 
 	public final int getWickets() {
