@@ -16,16 +16,16 @@ public final class BowlerFigures {
     }
 
 
-    public final void copyFrom(BowlerFigures valueStore){
-        playerId = valueStore.playerId;
-        balls = valueStore.balls;
-        maidens = valueStore.maidens;
-        runs = valueStore.runs;
-        wickets = valueStore.wickets;
-        fours = valueStore.fours;
-        sixes = valueStore.sixes;
-        overs = valueStore.overs;
-        offset = valueStore.offset;
+    public final void copyFrom(BowlerFigures figures){
+        playerId = figures.playerId;
+        balls = figures.balls;
+        maidens = figures.maidens;
+        runs = figures.runs;
+        wickets = figures.wickets;
+        fours = figures.fours;
+        sixes = figures.sixes;
+        overs = figures.overs;
+        offset = figures.offset;
     }
 
     public final void reset(){
