@@ -641,7 +641,6 @@ public class ShotSimulator {
         float tX = MathUtil.cos(tEl) * MathUtil.cos(tAz);
         float tY = MathUtil.cos(tEl) * MathUtil.sin(tAz);
 
-        float vs = power;
         // Each non-spin pass multiplies tE by damping, which is at most 0.7, so the loop ends.
         while (tE > 0.005f) {
             bnce = 0.0f;
@@ -654,7 +653,6 @@ public class ShotSimulator {
                 tE *= damping;
                 bnce = MathUtil.sqrt(gInv * tE);
             }
-            vs += bnce;
             // This is the flight time of this bounce. Because tX and tY include cos(tEl), tX*bnce
             // is the horizontal speed along x, and the position gain below is speed times this
             // time.
@@ -717,7 +715,6 @@ public class ShotSimulator {
         float tX = MathUtil.cos(tEl) * MathUtil.cos(tAz);
         float tY = MathUtil.cos(tEl) * MathUtil.sin(tAz);
 
-        float vs = power;
         // Stops when the buffer is full or tE falls to 0.05. A full buffer leaves landPosition at
         // the last sampled bounce.
         while (i < samples.length && tE > 0.05f) {
@@ -731,7 +728,6 @@ public class ShotSimulator {
                 tE *= damping;
                 bnce = MathUtil.sqrt(gInv * tE);
             }
-            vs += bnce;
             sd = MathUtil.abs(bnce * peh * 0.2f);
             totalDistance += sd;
 
@@ -961,12 +957,9 @@ public class ShotSimulator {
     }
 
     public float solveForPower(float h, float elevation, float azimuth) {
-        Vec3 control = new Vec3();
         Vec3 ball3 = new Vec3();
-        Vec2 ball = new Vec2();
         float power = 0.0f;
         ball3.set(ballPos3);
-        ball.set(ballPosition);
         // natural hint power for farther target
         if (peakHeight(h, elevation) < ball3.z * 1.5f) {
             power = heightFor(ball3.z * 3.0f, elevation);
@@ -984,17 +977,12 @@ public class ShotSimulator {
         // set flight time, power, and angles
         launch(h, elevation, azimuth, time);
 
-        control = ball3B = ball3 = null;
-        ball = null;
         return time;
     }
 
     public float solveForPowerAt(float distance, float elevation, float azimuth) {
-        Vec3 control = new Vec3();
         Vec3 ball3 = new Vec3();
-        Vec2 ball = new Vec2();
         ball3.set(ballPos3);
-        ball.set(ballPosition);
         // how much hint power for distance on flat slope?
         float h = powerFor(distance, elevation);
         float time = solveTime(ball3.z, h, elevation, false);
@@ -1004,8 +992,6 @@ public class ShotSimulator {
         ball3.subtract(ball3B);
         aimAt(toScreen(ball3));
         launch(h, elevation, azimuth, time);
-        control = ball3B = ball3 = null;
-        ball = null;
         return time;
     }
 
