@@ -262,7 +262,7 @@ public class ShotSimulator {
             clearTrail();
         }
 
-        // angle of shot elewation and azimuth
+        // angle of shot elevation and azimuth
         setAngles(elevation, azimuth);
         // computes the velocity components
         setPower(power);
