@@ -16,11 +16,11 @@ public class FielderPlacer {
 		lastIndex = fieldersLeft;
 	}
 
-	public final void placeAt(int column, int x, int y, int zone) {
+	public final void placeAt(int column, int index, int x, int y) {
 		Point point = new Point();
-		point.x = y;
-		point.y = zone;
-		setPlacement(column, x, point);
+		point.x = x;
+		point.y = y;
+		setPlacement(column, index, point);
 	}
 
 	public final void setPlacement(int column, int index, Point point) {
@@ -36,20 +36,20 @@ public class FielderPlacer {
 	public final Point getOffset(int fieldIndex, int baseIndex) {
 		if (table.isOutOfRange(fieldIndex) || table.isOutOfRange(baseIndex))
 			return null;
-		int baseColumn = table.getStartFrame(fieldIndex);
-		int extent = table.getFrame(baseIndex);
+		int startFrame = table.getStartFrame(fieldIndex);
+		int frame = table.getFrame(baseIndex);
 		Point point = table.getOffset(baseIndex);
 		
-		Rect bnds1 = table.getFrameRect(fieldIndex, baseColumn);
-		Rect bnds2 = table.getFrameRect(baseIndex, extent);
-		int k = bnds1.width - bnds2.width;
-		int l = bnds1.height - bnds2.height;
+		Rect startRect = table.getFrameRect(fieldIndex, startFrame);
+		Rect frameRect = table.getFrameRect(baseIndex, frame);
+		int dw = startRect.width - frameRect.width;
+		int dh = startRect.height - frameRect.height;
 
 		if (phase == 0){
-			point.x -= k;
+			point.x -= dw;
 		}
 
-		point.y -= l;
+		point.y -= dh;
 		return point;
 	}
 

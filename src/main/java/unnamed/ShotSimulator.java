@@ -130,7 +130,7 @@ public class ShotSimulator {
     }
 
     public void aimAt(Vec2 p) {
-        // aimPosition = target position
+        // aimPoint = target position
         aimPoint.set(p);
         //convert to 3d space location
         launchOrigin3 = toSpace3(aimPoint);
@@ -262,7 +262,7 @@ public class ShotSimulator {
             clearTrail();
         }
 
-        // angle of shot elewation and azimuth
+        // angle of shot elevation and azimuth
         setAngles(elevation, azimuth);
         // computes the velocity components
         setPower(power);
@@ -641,7 +641,6 @@ public class ShotSimulator {
         float tX = MathUtil.cos(tEl) * MathUtil.cos(tAz);
         float tY = MathUtil.cos(tEl) * MathUtil.sin(tAz);
 
-        float vs = power;
         // Each non-spin pass multiplies tE by damping, which is at most 0.7, so the loop ends.
         while (tE > 0.005f) {
             bnce = 0.0f;
@@ -654,7 +653,6 @@ public class ShotSimulator {
                 tE *= damping;
                 bnce = MathUtil.sqrt(gInv * tE);
             }
-            vs += bnce;
             // This is the flight time of this bounce. Because tX and tY include cos(tEl), tX*bnce
             // is the horizontal speed along x, and the position gain below is speed times this
             // time.
@@ -717,7 +715,6 @@ public class ShotSimulator {
         float tX = MathUtil.cos(tEl) * MathUtil.cos(tAz);
         float tY = MathUtil.cos(tEl) * MathUtil.sin(tAz);
 
-        float vs = power;
         // Stops when the buffer is full or tE falls to 0.05. A full buffer leaves landPosition at
         // the last sampled bounce.
         while (i < samples.length && tE > 0.05f) {
@@ -731,7 +728,6 @@ public class ShotSimulator {
                 tE *= damping;
                 bnce = MathUtil.sqrt(gInv * tE);
             }
-            vs += bnce;
             sd = MathUtil.abs(bnce * peh * 0.2f);
             totalDistance += sd;
 
@@ -890,15 +886,15 @@ public class ShotSimulator {
 
         // Distances are screen distances from the current aim point. landPosition must already be
         // set by computeTrajectory or sampleTrajectory.
-        float d0 = distance2(aimPoint, p);
-        float d2 = distance2(aimPoint, landPosition);
-        float d3 = distance2(aimPoint, peakPosition);
-        if (MathUtil.abs(d2 - d0) <= 0.5f) {
+        float distToTarget = distance2(aimPoint, p);
+        float distToLanding = distance2(aimPoint, landPosition);
+        float distToPeak = distance2(aimPoint, peakPosition);
+        if (MathUtil.abs(distToLanding - distToTarget) <= 0.5f) {
             height[0] = 0.0f;
             return totalDistance;
         }
         // target lies on the first arc
-        if (d0 <= d3) {
+        if (distToTarget <= distToPeak) {
             // speedAt turns the ground distance from the origin into time on this arc, and
             // heightAt gives the height at that time.
             float v = speedAt(distance3(launchOrigin3, toSpace3(p)), power, elevation, azimuth);
@@ -906,7 +902,7 @@ public class ShotSimulator {
             return v;
         }
         // target lies beyond the last landing point
-        if (d0 > d2 + 0.5f) {
+        if (distToTarget > distToLanding + 0.5f) {
             height[0] = 0.0f;
             return 0.0f;
         }
@@ -928,14 +924,14 @@ public class ShotSimulator {
         float tY = MathUtil.cos(tEl) * MathUtil.sin(tAz);
 
         // time at the start of the current bounce
-        float t0 = maxDistance;
+        float bounceStart = maxDistance;
         while (tE > 0.005f) {
             float bme;
             if (traj.isActive()) {
                 bme = traj.power;
                 traj.reset(); // only do spin once
             } else {
-                // bounce stainmina
+                // bounce stamina
                 tE *= damping;
                 bme = MathUtil.sqrt(gInv * tE);
             }
@@ -946,27 +942,24 @@ public class ShotSimulator {
             ball3.z = 0.0f;
             Vec2 next = toScreen(ball3);
             // The first bounce whose landing reaches past the target contains it. The time within
-            // that bounce is added to t0, the bounce's start time.
-            if (d0 <= distance2(aimPoint, next)) {
+            // that bounce is added to bounceStart, the bounce's start time.
+            if (distToTarget <= distance2(aimPoint, next)) {
                 // target lies on this bounce
                 float v = speedAt(distance3(toSpace3(ball), toSpace3(p)), bme, tEl, tAz);
                 height[0] = heightAt(v, bme, tEl);
-                return v + t0;
+                return v + bounceStart;
             }
             ball.set(next);
-            t0 = t;
+            bounceStart = t;
         }
         height[0] = 0.0f;
         return totalDistance;
     }
 
     public float solveForPower(float h, float elevation, float azimuth) {
-        Vec3 control = new Vec3();
         Vec3 ball3 = new Vec3();
-        Vec2 ball = new Vec2();
         float power = 0.0f;
         ball3.set(ballPos3);
-        ball.set(ballPosition);
         // natural hint power for farther target
         if (peakHeight(h, elevation) < ball3.z * 1.5f) {
             power = heightFor(ball3.z * 3.0f, elevation);
@@ -974,39 +967,32 @@ public class ShotSimulator {
         if (power > 0.59f) {
             h = power;
         }
-        float f5 = solveTime(ball3.z, h, elevation, false);
-        Vec3 ball3B = positionOnArc(f5, ball3, h, elevation, azimuth);
+        float time = solveTime(ball3.z, h, elevation, false);
+        Vec3 ball3B = positionOnArc(time, ball3, h, elevation, azimuth);
         // origin that puts the current position on the new arc
         ball3B.subtract(ball3);
         ball3.subtract(ball3B);
         // translate aim position to next point
         aimAt(toScreen(ball3));
         // set flight time, power, and angles
-        launch(h, elevation, azimuth, f5);
+        launch(h, elevation, azimuth, time);
 
-        control = ball3B = ball3 = null;
-        ball = null;
-        return f5;
+        return time;
     }
 
     public float solveForPowerAt(float distance, float elevation, float azimuth) {
-        Vec3 control = new Vec3();
         Vec3 ball3 = new Vec3();
-        Vec2 ball = new Vec2();
         ball3.set(ballPos3);
-        ball.set(ballPosition);
         // how much hint power for distance on flat slope?
         float h = powerFor(distance, elevation);
-        float f5 = solveTime(ball3.z, h, elevation, false);
+        float time = solveTime(ball3.z, h, elevation, false);
 
-        Vec3 ball3B = positionOnArc(f5, ball3, h, elevation, azimuth);
+        Vec3 ball3B = positionOnArc(time, ball3, h, elevation, azimuth);
         ball3B.subtract(ball3);
         ball3.subtract(ball3B);
         aimAt(toScreen(ball3));
-        launch(h, elevation, azimuth, f5);
-        control = ball3B = ball3 = null;
-        ball = null;
-        return f5;
+        launch(h, elevation, azimuth, time);
+        return time;
     }
 
     public Vec3 positionAt(float t) {
