@@ -1492,11 +1492,8 @@ public final class GameScreen extends BaseScreen
                 board.render(maxItems);
             }
         }
-        Rect bounds = menus.getArea();
-        // cell and bounds are the same Rect, so the 15 px added to the height applies to every use
-        // of cell below.
-        Rect cell = bounds;
-        bounds.height += 15;
+        Rect cell = menus.getArea();
+        cell.height += 15;
         menus.drawMenu(currentMenu, time);
         int labelWidth = 0;
         int spare = 0;
@@ -5752,9 +5749,8 @@ public final class GameScreen extends BaseScreen
 
                     menus.resetLayout();
                     if (GameHost.gameMode == 2) {
-                        Rect bounds = menus.getArea();
-                        Rect resized = bounds;
-                        bounds.y -= GameHost.softKeyHeight();
+                        Rect resized = menus.getArea();
+                        resized.y -= GameHost.softKeyHeight();
                         resized.height += GameHost.softKeyHeight();
                         menus.layoutInArea(resized);
                         menus.layoutRowItems(state, itemIds, length);
@@ -7452,16 +7448,13 @@ public final class GameScreen extends BaseScreen
 			rhs.add(match.rightIndex);
 			rhs.add(match.rightValue);
 			rhs.add(match.rightLast);
-			LinkChain linkChain = GameHost.schedule;
-			IntList rhs2 = rhs;
-			IntList lhs2 = lhs;
-			LinkChain chain = linkChain;
-			chain.matches[chain.cursor].height = lhs2.items[0];
-			chain.matches[chain.cursor].u = lhs2.items[1];
-			chain.matches[chain.cursor].v = lhs2.items[2];
-			chain.matches[chain.cursor].tileX = rhs2.items[0];
-			chain.matches[chain.cursor].tileY = rhs2.items[1];
-			chain.matches[chain.cursor].tileZ = rhs2.items[2];
+			LinkChain chain = GameHost.schedule;
+			chain.matches[chain.cursor].height = lhs.items[0];
+			chain.matches[chain.cursor].u = lhs.items[1];
+			chain.matches[chain.cursor].v = lhs.items[2];
+			chain.matches[chain.cursor].tileX = rhs.items[0];
+			chain.matches[chain.cursor].tileY = rhs.items[1];
+			chain.matches[chain.cursor].tileZ = rhs.items[2];
 		}
 
         // Flags 1 or 2 make the left leader (the player's side) active under the player's team, and the
