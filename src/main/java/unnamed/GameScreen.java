@@ -1986,11 +1986,9 @@ public final class GameScreen extends BaseScreen
 			}
 		}
 
-		int[] temp = bowl_list;
-
         // draw bowling list
 		for (int i = topRow; i < topRow + rowCount; ++i) {
-			int index = temp[i - topRow];
+			int index = bowl_list[i - topRow];
             // set text y
             int y = rowsTop + (i - topRow) * 21;
             y2 = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
@@ -2015,7 +2013,7 @@ public final class GameScreen extends BaseScreen
 				selectedBowler = 0;
 			}
             byte[] name = GameHost.teamData.teams[GameHost.resolveTeam(1, engine.mode)].players[match.scorecard.bowlers[index].playerId].name;
-            byte[] balls2 =  anno.getBytes();
+            byte[] oversText =  anno.getBytes();
 			byte[] runs = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].runs)).toString().getBytes();
             byte[] wickets = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].wickets)).toString().getBytes();
 			// draw bowl row
@@ -2030,7 +2028,7 @@ public final class GameScreen extends BaseScreen
 			String tmp = GameHost.bytesToString(name);
 			GameHost.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
 			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].fours + match.scorecard.bowlers[index].sixes) > 0 || selectedBowler == 1) {
-				GameHost.textRenderer.draw(-col_c, y2, balls2, 16);
+				GameHost.textRenderer.draw(-col_c, y2, oversText, 16);
 				GameHost.textRenderer.draw(-col_b, y2, runs, 16);
 				GameHost.textRenderer.draw(-20, y2, wickets, 16);
 			}
