@@ -7077,15 +7077,15 @@ public final class GameScreen extends BaseScreen
     final void drawFrame(final long elapsed) {
         GameHost.drawScoreboard();
         if (stripDirty) {
-            final Rect obj = new Rect();
+            final Rect stripArea = new Rect();
             GameHost.selectFont(GameHost.textRenderer, 4);
             final int textHeight = GameHost.textRenderer.getLineHeight((byte) 0);
-            obj.set(0, statusBar.y, GameHost.screenWidth, statusBar.height);
+            stripArea.set(0, statusBar.y, GameHost.screenWidth, statusBar.height);
             if (GameHost.paused) {
                 // While paused, a one-pixel line is drawn just above the strip.
-                GameHost.screen.fillArea(0, obj.y - 1, GameHost.screenWidth, 1, -16777216, true);
+                GameHost.screen.fillArea(0, stripArea.y - 1, GameHost.screenWidth, 1, -16777216, true);
             }
-            GameHost.screen.fillRect(obj, -14152703, true);
+            GameHost.screen.fillRect(stripArea, -14152703, true);
             ScreenPainter.drawSprite(frameImage, 0, statusBar.y, 0, 0, frameImage.width, frameImage.height, 0);
             int spriteWidth = 0;
             // The sprite width comes from the right sprite for side 0 and the left sprite for side
@@ -7115,9 +7115,9 @@ public final class GameScreen extends BaseScreen
             GameHost.textRenderer.draw(labelX, textY, bytes, 8);
             GameHost.selectFont(GameHost.textRenderer, 8);
             String string = "";
-            // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
-            // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
-            // count plus extras is shown.
+            // With flag 0x1000 clear the innings total is shown. With it set, the runs of innings
+            // (slotCount/2)-1 are shown, except early in stage 0 of game type 1, where the total
+            // plus the batting side's runs is shown.
             if ((engine.innings.flagBits & 0x1000) != 0x1000) {
                 string = new StringBuffer().append(engine.innings.total).toString();
             }
@@ -7127,7 +7127,7 @@ public final class GameScreen extends BaseScreen
                     string = new StringBuffer().append(engine.innings.total + engine.innings.battingSideRuns()).toString();
                 }
             }
-            final byte[] bytes2 = string.getBytes();
+            final byte[] scoreBytes = string.getBytes();
             final int digitWidth = GameHost.textRenderer.measureWidth("9".getBytes(), 0);
             // Centres the score-plus-wickets pair in the right half of the frame image and pulls
             // it back one digit. For example, width 100, scoreWidth 30, digitsWidth 14 and
@@ -7138,31 +7138,31 @@ public final class GameScreen extends BaseScreen
             // The score is drawn at 0,0 with the clip set to its slot. The clip is then restored
             // to GameHost.rect so that later text is not cut off.
             GameHost.setTextArea(GameHost.textRenderer, rect);
-            GameHost.textRenderer.draw(0, 0, bytes2, 0x10);
+            GameHost.textRenderer.draw(0, 0, scoreBytes, 0x10);
             GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
-            String string2;
+            String wicketsText;
             // The "/wickets" suffix is dropped once wickets reach 10.
             if (engine.innings.wickets < 10) {
-                string2 = new StringBuffer("/").append(engine.innings.wickets).toString();
+                wicketsText = new StringBuffer("/").append(engine.innings.wickets).toString();
             }
             else {
-                string2 = "";
+                wicketsText = "";
             }
-            final byte[] bytes3 = string2.getBytes();
-            GameHost.textRenderer.draw(scoreX + (scoreWidth + 1), textY, bytes3, 8);
+            final byte[] wicketsBytes = wicketsText.getBytes();
+            GameHost.textRenderer.draw(scoreX + (scoreWidth + 1), textY, wicketsBytes, 8);
             GameHost.selectFont(GameHost.textRenderer, 5);
-            String string3;
-            // The value after the point appears only when extras is positive: overs 12 with extras
-            // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
+            String oversText;
+            // The value after the point appears only when ballsInOver is positive: overs 12 with 3
+            // balls shows "OVRS: 12.3", and overs 12 with 0 balls shows "OVRS: 12".
             if (engine.innings.ballsInOver > 0) {
-                string3 = new StringBuffer("OVRS: ").append(engine.innings.overs).append(".").append(engine.innings.ballsInOver).toString();
+                oversText = new StringBuffer("OVRS: ").append(engine.innings.overs).append(".").append(engine.innings.ballsInOver).toString();
             }
             else {
-                string3 = new StringBuffer("OVRS: ").append(engine.innings.overs).toString();
+                oversText = new StringBuffer("OVRS: ").append(engine.innings.overs).toString();
             }
-            final byte[] bytes4 = string3.getBytes();
+            final byte[] oversBytes = oversText.getBytes();
             final int oversX = frameImage.width + (digitsWidth >> 1);
-            GameHost.textRenderer.draw(oversX, textY + 5, bytes4, 8);
+            GameHost.textRenderer.draw(oversX, textY + 5, oversBytes, 8);
             // Subtraction happens before the shift, so this is the left edge of a centred
             // overs-width box.
             final int infoX = GameHost.screenWidth - oversWidth >> 1;
@@ -7200,25 +7200,25 @@ public final class GameScreen extends BaseScreen
             else {
                 final int infoY = textY + 5;
                 GameHost.selectFont(GameHost.textRenderer, 5);
-                // The target is shown only after the innings at index inningsCount-2 is done,
-                // computed as balls counted plus one, minus extras or first-innings runs depending
-                // on the flag and mode.
+                // The target is shown only after the innings at index slotCount-2 is done,
+                // computed as the bowling side's runs plus one, minus the batting side's or
+                // first-innings runs depending on the flag and mode.
                 if (engine.innings.inningsIndex > 0 && engine.innings.inningsDone[Constants.slotCount - 2]) {
-                    String s2;
+                    String targetText;
                     if ((engine.innings.flagBits & 0x1000) != 0x1000) {
-                        s2 = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1 - engine.innings.battingSideRuns()).toString();
+                        targetText = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1 - engine.innings.battingSideRuns()).toString();
                     }
                     else if (GameHost.stage == 0 && GameHost.gameMode == 1) {
-                        s2 = "";
+                        targetText = "";
                         if (engine.innings.inningsIndex == Constants.slotCount - 1) {
-                            s2 = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1 - engine.innings.runsFor(0)).toString();
+                            targetText = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1 - engine.innings.runsFor(0)).toString();
                         }
                     }
                     else {
-                        s2 = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1).toString();
+                        targetText = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1).toString();
                     }
-                    final byte[] bytes5 = s2.getBytes();
-                    GameHost.textRenderer.draw(infoX + 65, infoY, bytes5, 8);
+                    final byte[] targetBytes = targetText.getBytes();
+                    GameHost.textRenderer.draw(infoX + 65, infoY, targetBytes, 8);
                 }
                 else if (GameHost.stage == 0 && GameHost.gameMode == 1 && engine.innings.inningsIndex > 0 && payload == null && engine.innings.inningsIndex > 0) {
                     int otherScore;
@@ -7228,23 +7228,23 @@ public final class GameScreen extends BaseScreen
                     else {
                         otherScore = engine.innings.battingSideRuns();
                     }
-                    String s3;
+                    String leadText;
                     if (engine.innings.bowlingSideRuns() == otherScore) {
-                        s3 = "SCORES LEVEL";
+                        leadText = "SCORES LEVEL";
                     }
                     else if (engine.innings.bowlingSideRuns() > otherScore) {
-                        s3 = new StringBuffer("TRAIL BY: ").append(engine.innings.bowlingSideRuns() - otherScore).toString();
+                        leadText = new StringBuffer("TRAIL BY: ").append(engine.innings.bowlingSideRuns() - otherScore).toString();
                     }
                     else {
-                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - engine.innings.bowlingSideRuns()).toString();
+                        leadText = new StringBuffer("LEAD BY: ").append(otherScore - engine.innings.bowlingSideRuns()).toString();
                     }
-                    final byte[] bytes6 = s3.getBytes();
-                    GameHost.textRenderer.draw(infoX + 50 + 20, infoY, bytes6, 8);
+                    final byte[] leadBytes = leadText.getBytes();
+                    GameHost.textRenderer.draw(infoX + 50 + 20, infoY, leadBytes, 8);
                 }
             }
             // Fills from the bottom of the strip down to the bottom of the screen.
-            obj.set(statusBar.x, statusBar.y + statusBar.height, statusBar.width, GameHost.screenHeight - (statusBar.y + statusBar.height));
-            GameHost.screen.fillRect(obj, -16777216, true);
+            stripArea.set(statusBar.x, statusBar.y + statusBar.height, statusBar.width, GameHost.screenHeight - (statusBar.y + statusBar.height));
+            GameHost.screen.fillRect(stripArea, -16777216, true);
         }
     }
 
@@ -7259,45 +7259,45 @@ public final class GameScreen extends BaseScreen
             return;
         }
 
-        Rect bounds2 = new Rect();
+        Rect bandArea = new Rect();
         
         int cycle = 2;
-        bounds2.width = 260;
-        bounds2.height = 80;
+        bandArea.width = 260;
+        bandArea.height = 80;
         // The band starts 80 + 20 = 100 pixels below marker.y.
-        bounds2.y = marker.y + bounds2.height + (bounds2.height >> 2);
+        bandArea.y = marker.y + bandArea.height + (bandArea.height >> 2);
 
         if (currentMenu == 14) {
-              bounds2.y = markerPoint.y + markerPoint.y;
+              bandArea.y = markerPoint.y + markerPoint.y;
               cycle = 1;
         }
 
         final int frame = GameHost.randomBelow(3);
-        final int x = GameHost.randomBelow(bounds2.width);
-        final int y = bounds2.y + GameHost.randomBelow(bounds2.height);
+        final int x = GameHost.randomBelow(bandArea.width);
+        final int y = bandArea.y + GameHost.randomBelow(bandArea.height);
 
         // With cycle 2 the sprites appear only on even ticks; menu 14 sets cycle 1, so they draw
         // every tick.
         if (tick % cycle == 0L) {
             // The frame index picks a 13-pixel cell at frame*13 along the sprite sheet.
             ScreenPainter.drawSprite(iconSheet, x, y, frame * 13, 0, 13, 13, 0);
-            final int y2 = GameHost.screenWidth - bounds2.width + GameHost.randomBelow(bounds2.width);
-            ScreenPainter.drawSprite(iconSheet, y2, y, frame * 13, 0, 13, 13, 0);
+            final int mirrorX = GameHost.screenWidth - bandArea.width + GameHost.randomBelow(bandArea.width);
+            ScreenPainter.drawSprite(iconSheet, mirrorX, y, frame * 13, 0, 13, 13, 0);
         }
     }
     
     /**
-     * Shows a speed of base 80, or 50 when speedMode is non-zero, plus 5 per meters index. Speed
-     * mode 0 with index 3 reads 95KPH.
+     * Shows a speed of base 80, or 50 when the bowler type is non-zero, plus 5 per meters frame.
+     * Bowler type 0 with frame 3 reads 95KPH.
      */
     final void drawSpeed() {
         final Rect rect = new Rect();        
-    	int num;
+    	int baseSpeed;
         if (engine.bowlerView.getBowlerType() == 0) {
-            num = 80;
+            baseSpeed = 80;
         }
         else {
-            num = 50;
+            baseSpeed = 50;
         }
         
         final Rect frameRect = meters.getFrameRect(2, 0);
@@ -7306,7 +7306,7 @@ public final class GameScreen extends BaseScreen
         rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
         GameHost.selectFont(GameHost.textRenderer, 4);
         GameHost.setTextArea(GameHost.textRenderer, rect);
-        final byte[] bytes = new StringBuffer().append(num + 5 * meters.getFrame(0x2)).append("KPH").toString().getBytes();
+        final byte[] bytes = new StringBuffer().append(baseSpeed + 5 * meters.getFrame(0x2)).append("KPH").toString().getBytes();
         GameHost.textRenderer.draw(0, 0, bytes, 34);
         GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
     }
