@@ -4437,16 +4437,16 @@ public final class GameScreen extends BaseScreen
                 resetCamera();
                 Point endPos = new Point();
                 Point aimPos = new Point();
-                Rect rect1 = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
-                endPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
+                Rect bowlerFrame = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
+                endPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + bowlerFrame.height);
                 aimPos.set(startPos.x, startPos.y);
                 engine.striker.table.getFrameRect(0, 0);
 
                 // The camera follows the new ball, and the trail renderer launches it with a depth
                 // limit taken from the deep line minus the pitch offset.
-                BallState ball1 = engine.createBall(startPos, engine.bowlerView.getBowlerType());
-                CricketGame.camera.follow(ball1);
-                trail.launch(endPos, aimPos, settings, ball1, CricketGame.deepLine.start.y - engine.pitchView.offset.y);
+                BallState newBall = engine.createBall(startPos, engine.bowlerView.getBowlerType());
+                CricketGame.camera.follow(newBall);
+                trail.launch(endPos, aimPos, settings, newBall, CricketGame.deepLine.start.y - engine.pitchView.offset.y);
                 trail.ballTrail.restart();
                 trail.ballTrail.setActive(true);
                 engine.setPlayerVisible(0, false);
@@ -4480,26 +4480,26 @@ public final class GameScreen extends BaseScreen
                 meters.start(2, 0, offset.x, offset.y);
                 modeTimer = 0x5000;
                 if (engine.getMode() == 0) {
-                    int offset1;
+                    int power;
                     // In the first innings, power is a random meters frame. Values of 14 or more
                     // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
                     // second, separate draw. For example, 16 with draws 1 and 1 becomes 16 − 1 − 6
                     // = 9. The lowest value this branch can produce is 14 − 3 − 6 = 5.
-                    if ((offset1 = GameHost.randomBetween(0, meters.getFrameCount(2))) >= 14) {
-                        offset1 -= GameHost.randomBelow(79) % 4;
+                    if ((power = GameHost.randomBetween(0, meters.getFrameCount(2))) >= 14) {
+                        power -= GameHost.randomBelow(79) % 4;
                         switch (GameHost.randomBelow(79) % 4) {
                             case 0:
-                                offset1 -= 4;
+                                power -= 4;
                                 break;
                             case 1:
-                                offset1 -= 6;
+                                power -= 6;
                                 break;
                             case 2:
-                                offset1 -= 2;
+                                power -= 2;
                                 break;
                         }
                     }
-                    settings.frequency = offset1;
+                    settings.frequency = power;
                 }
                 // The shot trail is selected and restarted so mode 5 can read it.
                 trail.draw(trail.shotTrail);
@@ -4543,26 +4543,26 @@ public final class GameScreen extends BaseScreen
                 // by 3 per frame over 13, so frame 16 lifts it by 9. Copying leaves the bowler's
                 // own release point unchanged.
                 if (meters.getFrame(2) > 13) {
-                    Point startPos2;
-                    (startPos2 = new Point()).copyFrom(engine.bowlerView.getReleasePoint());
+                    Point releasePos;
+                    (releasePos = new Point()).copyFrom(engine.bowlerView.getReleasePoint());
                     engine.innings.lofted = true;
                     engine.innings.aerial = true;
-                    startPos2.y -= 3 * (meters.getFrame(2) - 13);
-                    engine.bowlerView.setPosition(1, engine.bowlerView.getFrame(), startPos2);
+                    releasePos.y -= 3 * (meters.getFrame(2) - 13);
+                    engine.bowlerView.setPosition(1, engine.bowlerView.getFrame(), releasePos);
                 } else {
                     engine.bowlerView.setPosition(1, engine.bowlerView.getFrame(), CricketGame.fieldPos);
                 }
 
                 // Only when failed is set and the user's team bowls. The adjustment starts as 3
                 // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
-                // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
+                // FixedMath.fixedMul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
                 if (failed && engine.innings.bowlingTeam == GameHost.playerTeam) {
-                    int t1 = trajectory.getSpeed();
-                    int t2 = 3 - engine.bowlerView.getBowlerType();
-                    if (t1 < 24576) {
-                        t2 = -(t2 * FixedMath.fixedMul(5325, 1024));
+                    int speed = trajectory.getSpeed();
+                    int adjustment = 3 - engine.bowlerView.getBowlerType();
+                    if (speed < 24576) {
+                        adjustment = -(adjustment * FixedMath.fixedMul(5325, 1024));
                     }
-                    trajectory.setSpeed(t1 + t2);
+                    trajectory.setSpeed(speed + adjustment);
                 }
 
                 engine.setPlayerVisible(0, false);
@@ -4686,18 +4686,18 @@ public final class GameScreen extends BaseScreen
                 highlightCell = -1;
                 keyIndex = 0;
                 tutorialKeys = null;
-                Rect rect2 = new Rect();
+                Rect textBox = new Rect();
                 // The text box starts at 3/10 of the banner width plus 5, with three banner
                 // heights of height, and sits above the bottom bar. It is then nudged down by a
                 // quarter of its height, shortened by a sixteenth, and moved up 15. With a 100x20
                 // banner, a 320-high screen and a 40-high bar, x is 35, height goes from 60 to 57,
                 // and y goes 220 → 235 → 220.
-                rect2.set(arrows.getWidth() / 10 * 3 + 5, 0, 0, arrows.getHeight() * 3);
-                rect2.y = GameHost.screenHeight - GameHost.softKeyHeight() - rect2.height;
-                rect2.width = GameHost.screenWidth - rect2.x;
-                rect2.y += rect2.height >> 2;
-                rect2.height -= rect2.height >> 4;
-                rect2.y -= 15;
+                textBox.set(arrows.getWidth() / 10 * 3 + 5, 0, 0, arrows.getHeight() * 3);
+                textBox.y = GameHost.screenHeight - GameHost.softKeyHeight() - textBox.height;
+                textBox.width = GameHost.screenWidth - textBox.x;
+                textBox.y += textBox.height >> 2;
+                textBox.height -= textBox.height >> 4;
+                textBox.y -= 15;
                 // Same copy-modify-apply pattern as the text style, used here for the panel text
                 // layer and then for the panel frame theme.
                 GameHost.panelRenderer.textRenderer.copyStyle(GameHost.textStyle);
@@ -4705,7 +4705,7 @@ public final class GameScreen extends BaseScreen
                 GameHost.textStyle.color = -1;
                 GameHost.textStyle.shadowColor = 0;
                 GameHost.textStyle.lineSpacing = 2;
-                GameHost.textStyle.bounds.copyFrom(rect2);
+                GameHost.textStyle.bounds.copyFrom(textBox);
                 GameHost.panelRenderer.textRenderer.setStyle(GameHost.textStyle);
                 GameHost.panelRenderer.copyTheme(GameHost.theme);
                 GameHost.theme.alpha = 0x88;
@@ -4783,20 +4783,20 @@ public final class GameScreen extends BaseScreen
                         }
 
                         engine.pitchTarget.aimPoint.copyFrom(aimPos);
-                        Rect rect1 = engine.pitchTarget.aimSprite.getFrameRect(1, 0);
+                        Rect aimFrame = engine.pitchTarget.aimSprite.getFrameRect(1, 0);
                         // The aim sprite is centred on the aim point by subtracting half its frame
                         // width and height.
-                        engine.pitchTarget.aimSprite.start(1, 0, engine.pitchTarget.aimPoint.x - (rect1.width >> 1), engine.pitchTarget.aimPoint.y - (rect1.height >> 1));
-                        Rect rect3 = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
+                        engine.pitchTarget.aimSprite.start(1, 0, engine.pitchTarget.aimPoint.x - (aimFrame.width >> 1), engine.pitchTarget.aimPoint.y - (aimFrame.height >> 1));
+                        Rect bowlerFrame = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
                         // The start point here includes the pitch offset, and launch() below gets
                         // the deep line y without subtracting the offset, unlike mode 2.
-                        startPos.set(CricketGame.fieldPos.x + engine.pitchView.offset.x, CricketGame.fieldPos.y + engine.pitchView.offset.y + rect3.height);
+                        startPos.set(CricketGame.fieldPos.x + engine.pitchView.offset.x, CricketGame.fieldPos.y + engine.pitchView.offset.y + bowlerFrame.height);
                         endPos.set(aimPos.x, aimPos.y);
 
-                        BallState ball1 = engine.createBall(aimPos, engine.bowlerView.getBowlerType());
-                        CricketGame.camera.follow(ball1);
+                        BallState newBall = engine.createBall(aimPos, engine.bowlerView.getBowlerType());
+                        CricketGame.camera.follow(newBall);
                         score = 0;
-                        trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y);
+                        trail.launch(startPos, endPos, settings, newBall, CricketGame.deepLine.start.y);
                         trail.ballTrail.restart();
                         trail.ballTrail.setActive(true);
                         bytes = GameHost.labelsA[257].getBytes();
@@ -4851,12 +4851,12 @@ public final class GameScreen extends BaseScreen
                         // Same launch as mode 2 but reusing the live aim point. The board then
                         // starts channel 1 as in mode 3.
                         Point aimPos = engine.pitchTarget.getAimPoint();
-                        Rect rect1 = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
-                        startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
+                        Rect bowlerFrame = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
+                        startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + bowlerFrame.height);
                         endPos.set(aimPos.x, aimPos.y);
-                        BallState ball1 = engine.createBall(aimPos, engine.bowlerView.getBowlerType());
-                        CricketGame.camera.follow(ball1);
-                        trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y - engine.pitchView.offset.y);
+                        BallState newBall = engine.createBall(aimPos, engine.bowlerView.getBowlerType());
+                        CricketGame.camera.follow(newBall);
+                        trail.launch(startPos, endPos, settings, newBall, CricketGame.deepLine.start.y - engine.pitchView.offset.y);
                         trail.ballTrail.restart();
                         trail.ballTrail.setActive(true);
                         score = 0;
@@ -4910,16 +4910,16 @@ public final class GameScreen extends BaseScreen
                     updateStandings();
                 }
                 // Look for 50-run milestones just passed by the team or the striker
-                for (int i2 = 11; i2 > 0; i2--) {
-                    int i3 = i2 * 50;
-                    if (match.scorecard.previousRuns < i3 && match.scorecard.total >= i3) {
-                        primaryLevel = i2;
+                for (int level = 11; level > 0; level--) {
+                    int milestone = level * 50;
+                    if (match.scorecard.previousRuns < milestone && match.scorecard.total >= milestone) {
+                        primaryLevel = level;
                     }
-                    if (match.strikerIndex != -1 && match.scorecard.batters[match.strikerIndex].previousRuns < i3 && match.scorecard.batters[match.strikerIndex].runs >= i3) {
+                    if (match.strikerIndex != -1 && match.scorecard.batters[match.strikerIndex].previousRuns < milestone && match.scorecard.batters[match.strikerIndex].runs >= milestone) {
                         if (primaryLevel == -1) {
-                            primaryLevel = i2;
+                            primaryLevel = level;
                         } else {
-                            scrollY = i2;
+                            scrollY = level;
                         }
                         lastIndex = match.strikerIndex;
                     }
@@ -4967,12 +4967,12 @@ public final class GameScreen extends BaseScreen
      * indices sit flush against it.
      */
     public final void playAnimation(int index) {
-        Rect rect1 = reactions.getFrameRect(index, 0);
-        System.out.println(" animation index " + index + " " + rect1.width);
+        Rect frame = reactions.getFrameRect(index, 0);
+        System.out.println(" animation index " + index + " " + frame.width);
         if (index == 0) {
-            reactions.start(index, 0, GameHost.screenWidth - (rect1.width >> 1), GameHost.screenHeight - rect1.height >> 1);
+            reactions.start(index, 0, GameHost.screenWidth - (frame.width >> 1), GameHost.screenHeight - frame.height >> 1);
         } else {
-            reactions.start(index, 0, GameHost.screenWidth - rect1.width, GameHost.screenHeight - rect1.height >> 1);
+            reactions.start(index, 0, GameHost.screenWidth - frame.width, GameHost.screenHeight - frame.height >> 1);
         }
         reactions.setEnabled(false);
         reactions.setVisible(false);
