@@ -1782,7 +1782,7 @@ public final class GameScreen extends BaseScreen
 		for (int i = topRow; i < topRow + rowCount; ++i) {
             // set text y
             int y = rowsTop + (i - topRow) * 21;
-            int y2 = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
+            int textY = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
             byte[] name = GameHost.teamData.teams[GameHost.resolveTeam(2, engine.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer("[").append(match.scorecard.batters[i].balls).append("]").toString().getBytes();
@@ -1818,18 +1818,18 @@ public final class GameScreen extends BaseScreen
             }
 			// the row in white, balls and runs in orange (setFontColor sets the text colour, selectFont the font)
 			GameHost.setFontColor(GameHost.textRenderer, -1);
-			GameHost.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
+			GameHost.textRenderer.draw(leftX, textY, tmp.getBytes(), 8);
             if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
                 GameHost.setFontColor(GameHost.textRenderer, -618212);
-                GameHost.textRenderer.draw(col_a, y2, balls, 8);
-                GameHost.textRenderer.draw(-col_d, y2, runs, 16);
+                GameHost.textRenderer.draw(col_a, textY, balls, 8);
+                GameHost.textRenderer.draw(-col_d, textY, runs, 16);
                 if (match.scorecard.batters[i].status != 142) {
                     GameHost.setFontColor(GameHost.textRenderer, -1);
-                    GameHost.textRenderer.draw(col_c, y2, out, 8);
+                    GameHost.textRenderer.draw(col_c, textY, out, 8);
                 }
 				else {
                     GameHost.setFontColor(GameHost.textRenderer, -1);
-                    GameHost.textRenderer.draw(col_c, y2, notOut, 8);
+                    GameHost.textRenderer.draw(col_c, textY, notOut, 8);
                 }
             }
 		}
@@ -1889,17 +1889,17 @@ public final class GameScreen extends BaseScreen
         col_b = col_w + 15 + 2;
         int col_c = col_b + col_w + 2;
         int col_d = col_c + col_a + 2;
-        int y2 = footerTop + 2;
-        GameHost.textRenderer.draw(-col_c, y2, "B'S".getBytes(), 16);
-        GameHost.textRenderer.draw(-col_d, y2, "R'S".getBytes(), 16);
-        GameHost.textRenderer.draw(-col_b, y2, "4'S".getBytes(), 16);
-        GameHost.textRenderer.draw(-15, y2, "6'S".getBytes(), 16);
+        int textY = footerTop + 2;
+        GameHost.textRenderer.draw(-col_c, textY, "B'S".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_d, textY, "R'S".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_b, textY, "4'S".getBytes(), 16);
+        GameHost.textRenderer.draw(-15, textY, "6'S".getBytes(), 16);
 
         // draw batting list
 		for (int i = topRow; i < topRow + rowCount; ++i) {
             // set text y
             int y = rowsTop + (i - topRow) * 21;
-            y2 = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
+            textY = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
             byte[] name = GameHost.teamData.teams[GameHost.resolveTeam(2, engine.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer(String.valueOf(match.scorecard.batters[i].balls)).toString().getBytes();
@@ -1925,12 +1925,12 @@ public final class GameScreen extends BaseScreen
             if (i == match.scorecard.strikerIndex && match.scorecard.batters[i].status == 142) {
                 tmp = new StringBuffer(tmp).append("*").toString();
             }
-            GameHost.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
+            GameHost.textRenderer.draw(leftX, textY, tmp.getBytes(), 8);
             if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
-                GameHost.textRenderer.draw(-col_c, y2, balls, 16);
-                GameHost.textRenderer.draw(-col_d, y2, runs, 16);
-                GameHost.textRenderer.draw(-col_b, y2, fours, 16);
-                GameHost.textRenderer.draw(-15, y2, sixes, 16);
+                GameHost.textRenderer.draw(-col_c, textY, balls, 16);
+                GameHost.textRenderer.draw(-col_d, textY, runs, 16);
+                GameHost.textRenderer.draw(-col_b, textY, fours, 16);
+                GameHost.textRenderer.draw(-15, textY, sixes, 16);
             }
 		}
 	}
@@ -1959,13 +1959,13 @@ public final class GameScreen extends BaseScreen
 
         // set text properties
         GameHost.setFontAndColor(GameHost.textRenderer, ListMenu.theme, -1);
-        int y2 = footerTop + 2;
+        int textY = footerTop + 2;
         col_a = GameHost.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
         col_b = 2 + (GameHost.textRenderer.measureWidth("(44)".getBytes(), ListMenu.theme)) + 20;
         col_c = col_b + col_a + 2;
-        GameHost.textRenderer.draw(-col_c, y2, "O".getBytes(), 16);
-        GameHost.textRenderer.draw(-col_b, y2, "R".getBytes(), 16);
-        GameHost.textRenderer.draw(-20, y2, "W".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_c, textY, "O".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_b, textY, "R".getBytes(), 16);
+        GameHost.textRenderer.draw(-20, textY, "W".getBytes(), 16);
 
 		// pre-process list: bowlers who have bowled (and the current one) come first
 		int[] bowl_list = new int[rowCount];
@@ -1991,7 +1991,7 @@ public final class GameScreen extends BaseScreen
 			int index = bowl_list[i - topRow];
             // set text y
             int y = rowsTop + (i - topRow) * 21;
-            y2 = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
+            textY = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // overs as "overs.balls"
 			int balls = match.scorecard.bowlers[index].balls % engine.innings.ballsPerOver;
 			int overs = match.scorecard.bowlers[index].balls / engine.innings.ballsPerOver;
@@ -2026,11 +2026,11 @@ public final class GameScreen extends BaseScreen
 				GameHost.screen.fillRect(r, -14152703, true);
 			}
 			String tmp = GameHost.bytesToString(name);
-			GameHost.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
+			GameHost.textRenderer.draw(leftX, textY, tmp.getBytes(), 8);
 			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].fours + match.scorecard.bowlers[index].sixes) > 0 || selectedBowler == 1) {
-				GameHost.textRenderer.draw(-col_c, y2, oversText, 16);
-				GameHost.textRenderer.draw(-col_b, y2, runs, 16);
-				GameHost.textRenderer.draw(-20, y2, wickets, 16);
+				GameHost.textRenderer.draw(-col_c, textY, oversText, 16);
+				GameHost.textRenderer.draw(-col_b, textY, runs, 16);
+				GameHost.textRenderer.draw(-20, textY, wickets, 16);
 			}
 		}
 	}
@@ -3534,7 +3534,7 @@ public final class GameScreen extends BaseScreen
     * default charset. With Level.current 2 the text is labelsA[161] + " 2". It returns null when
     * the value is 4.
     */
-   private static byte[] buildStatusBytes2() {
+   private static byte[] levelLabelBytes() {
       return Level.current != 4 ? (new StringBuffer(String.valueOf(GameHost.labelsA[161]))).append(" ").append(Level.current).toString().getBytes() : null;
    }
 
@@ -4398,7 +4398,7 @@ public final class GameScreen extends BaseScreen
                 if (moved) {
                     clearStatus();
                     clearPayload();
-                    setPayload(buildStatusBytes2());
+                    setPayload(levelLabelBytes());
                 }
 
                 hasAnnouncement = false;
