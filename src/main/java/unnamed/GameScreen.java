@@ -2257,12 +2257,12 @@ public final class GameScreen extends BaseScreen
 		// size the box to the text and center it vertically
 		GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
 		GameHost.setFontColor(GameHost.textRenderer, 4);
-		int indexNA = TextRenderer.findEnd(this.buffer);
-		int lineWidth = GameHost.textRenderer.getLineHeight();
-		indexNA = GameHost.textRenderer.measureHeight(this.buffer, 0, indexNA);
+		int textHeight = TextRenderer.findEnd(this.buffer);
+		int lineHeight = GameHost.textRenderer.getLineHeight();
+		textHeight = GameHost.textRenderer.measureHeight(this.buffer, 0, textHeight);
 		this.statusBox.x = 0;
 		this.statusBox.width = GameHost.screenWidth;
-		this.statusBox.height = lineWidth + indexNA;
+		this.statusBox.height = lineHeight + textHeight;
 		this.statusBox.y = GameHost.screenHeight - this.statusBox.height >> 1;
 	}
 
@@ -2296,33 +2296,33 @@ public final class GameScreen extends BaseScreen
 		GameHost.setFontColor(GameHost.textRenderer, 4);
 
 		// slide the text in, then the lines
-		int indexNA = GameHost.screenWidth + GameHost.screenWidth / 2 >> 1;
-		if (statusX > indexNA) {
-			statusX -= indexNA;
+		int x = GameHost.screenWidth + GameHost.screenWidth / 2 >> 1;
+		if (statusX > x) {
+			statusX -= x;
 		}
 		else if (statusMinX > GameHost.screenWidth >> 3) {
 			statusMinX -= GameHost.screenWidth >> 3;
 		}
 		GameHost.textRenderer.draw(statusX, 0, buffer, 66);
 		if (!engine.innings.hasMask((short) 1)) {
-				int index = engine.innings.battingTeam;
+				int team = engine.innings.battingTeam;
 				if (engine.innings.hasFlag(4096)) {
 					if (engine.innings.hasMask((short) 2)) {
-						index = GameHost.playerTeam;
+						team = GameHost.playerTeam;
 					}
 					else if (engine.innings.hasMask((short) 4)) {
-						index = GameHost.opponentTeam;
+						team = GameHost.opponentTeam;
 					}
 				}
-				if (index == 0) {
-					indexNA = statusX - (GameHost.rightSprite.width >> 2);
-					int index3 = statusBox.y + (statusBox.height - GameHost.rightSprite.height >> 1);
-					ScreenPainter.drawSprite(GameHost.rightSprite, indexNA, index3, 0, 0, GameHost.rightSprite.width, GameHost.rightSprite.height, 0);
+				if (team == 0) {
+					x = statusX - (GameHost.rightSprite.width >> 2);
+					int y = statusBox.y + (statusBox.height - GameHost.rightSprite.height >> 1);
+					ScreenPainter.drawSprite(GameHost.rightSprite, x, y, 0, 0, GameHost.rightSprite.width, GameHost.rightSprite.height, 0);
 				}
-				else if (index == 1) {
-					indexNA = statusX - (GameHost.leftSprite.width >> 2);
-					int index3 = statusBox.y + (statusBox.height - GameHost.leftSprite.height >> 1);
-					ScreenPainter.drawSprite(GameHost.leftSprite, indexNA, index3, 0, 0, GameHost.leftSprite.width, GameHost.leftSprite.height, 0);
+				else if (team == 1) {
+					x = statusX - (GameHost.leftSprite.width >> 2);
+					int y = statusBox.y + (statusBox.height - GameHost.leftSprite.height >> 1);
+					ScreenPainter.drawSprite(GameHost.leftSprite, x, y, 0, 0, GameHost.leftSprite.width, GameHost.leftSprite.height, 0);
 				}
 			}
 		r.set(statusBox.x, statusBox.y - 2, GameHost.screenWidth - statusMinX, 2);
