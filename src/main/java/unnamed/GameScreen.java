@@ -1427,19 +1427,16 @@ public final class GameScreen extends BaseScreen
                     // panelE is a strip of ten equal digit cells; digitsX centres four cell widths
                     // (the shift by 2 multiplies by 4) in the column.
                     int digitsX = panel.x + (panel.width - (panelE.width / 10 << 2) >> 1);
-                    int rangeValue = aiRange;
                     int digitY = boxY - 8;
-                    int startX = digitsX;
-                    int value = rangeValue;
                     int place = 100;
                     int digitW = this.panelE.width / 10;
                     int started = 0;
-                    int rest = value;
+                    int rest = aiRange;
                     // three digits cut from a strip of ten, leading zeros skipped
                     for (int p = 0; p < 3; p++) {
                         int digit;
                         // For aiRange 47: place 100 gives digit 0, which is skipped; place 10
-                        // gives 4, drawn one cell right of startX; place 1 gives 7. A value of 0
+                        // gives 4, drawn one cell right of digitsX; place 1 gives 7. A value of 0
                         // draws only the last digit.
                         if ((digit = rest / place) != 0) {
                             started = 1;
@@ -1447,7 +1444,7 @@ public final class GameScreen extends BaseScreen
                         if (started != 0 || p == 2) {
                             // The source x of digit * digitW picks that digit's cell from the
                             // strip.
-                            ScreenPainter.drawSprite(this.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, this.panelE.height, 0);
+                            ScreenPainter.drawSprite(this.panelE, digitsX + p * digitW, digitY, digit * digitW, 0, digitW, this.panelE.height, 0);
                         }
                         rest %= place;
                         place /= 10;
@@ -4074,10 +4071,9 @@ public final class GameScreen extends BaseScreen
       if (this.finished) {
          if (engine.innings.battingTeam == GameHost.playerTeam && lastMode < 8 && lastMode > 0) {
             int[] srcX = new int[3];
-            int[] srcYInit = new int[3];
-            srcYInit[0] = 26;
-            srcYInit[2] = 13;
-            int[] srcY = srcYInit;
+            int[] srcY = new int[3];
+            srcY[0] = 26;
+            srcY[2] = 13;
             int[] widths = new int[]{29, 34, 34};
             int[] heights = new int[]{30, 13, 13};
             // All sources use x 0. Here the label region (0,26,29,30) is drawn at x 13+30 = 43, y
@@ -5335,12 +5331,9 @@ public final class GameScreen extends BaseScreen
                         && currentMenu != 29
                         && currentMenu != 31) {
 
-                    final int theta = aimAngle;
-                    final int angle = trajectory.launchPower;
-
                     if (GameHost.gameMode != 2) {
-                        ScoreboardScreen.cachedEntries.addElement(new Integer(theta));
-                        ScoreboardScreen.cachedEntries.addElement(new Integer(angle));
+                        ScoreboardScreen.cachedEntries.addElement(new Integer(aimAngle));
+                        ScoreboardScreen.cachedEntries.addElement(new Integer(trajectory.launchPower));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
                     }
@@ -5628,18 +5621,17 @@ public final class GameScreen extends BaseScreen
                         }
                     }
 
-                    int rows = count;
-                    menus.setRows(rows, false);
-                    menus.setup(state, null, null, 91, -1, rows, 9, -1, -1, -1);
-                    menus.layoutRowItems(state, null, rows);
-                    super.options.buttonCount = rows;
+                    menus.setRows(count, false);
+                    menus.setup(state, null, null, 91, -1, count, 9, -1, -1, -1);
+                    menus.layoutRowItems(state, null, count);
+                    super.options.buttonCount = count;
                     super.clearButtons();
 
-                    for (int slot = 0; slot < rows; ++slot) {
+                    for (int slot = 0; slot < count; ++slot) {
                         super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
-                    buttonIndex = rows;
+                    buttonIndex = count;
                     menus.setRowData(labels);
                     return;
                 }
