@@ -6877,8 +6877,8 @@ public final class GameScreen extends BaseScreen
     	int chosen = 0;
         boolean done = false;
         final int doubledWidth = GameHost.overs << 1;
-        // The per-entry cap is twice trackWidth over ten: with trackWidth 20 that is 40/10 = 4
-        // overs. An entry qualifies only while ballsBowled/ballsPerOver stays below it.
+        // The per-entry cap is twice GameHost.overs over ten: with 20 overs that is 40/10 = 4
+        // overs. An entry qualifies only while balls/ballsPerOver stays below it.
         final int defaultLimit = doubledWidth / 10;
         int limit = defaultLimit;
         if (GameHost.stage == 0 && GameHost.gameMode == 1) {
@@ -6973,14 +6973,14 @@ public final class GameScreen extends BaseScreen
         while (!done) {
             ++attempts;
             // Rerolls until the pick differs from the last entry used. Before the over threshold
-            // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
-            // once there.
+            // the pick is 0 or 1, chosen so that it differs from currentBowler, so this loop runs
+            // only once there.
             do {
                 picked = (engine.innings.overs >= GameHost.overs >> 2) ? GameHost.randomBetween(0, match.scorecard.linkCount - 1) : ((match.scorecard.currentBowler != 0) ? 0 : 1);
             } while (picked == match.scorecard.currentBowler);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
-            // checked against lastIndex.
+            // checked against currentBowler.
             if (picked >= match.scorecard.linkCount || match.scorecard.bowlers[candidate].playerId == -1) {
                 candidate = 0;
             }
