@@ -272,7 +272,7 @@ public final class GameScreen extends BaseScreen
 	 * Used by drawCountdown as the x of the sliding strip. It starts at the right screen edge and
 	 * moves left by slideStep on each call.
 	 */
-	private int palette = GameHost.screenWidth;
+	private int stripX = GameHost.screenWidth;
 
 	private int animFrame;
 
@@ -284,9 +284,9 @@ public final class GameScreen extends BaseScreen
 	 */
 	public static boolean busy = false;
 
-	private int slideHeight;
+	private int headWidth;
 
-	private int slideGap;
+	private int cellWidth;
 
 	private SizedImage imgCursor;
 
@@ -400,8 +400,8 @@ public final class GameScreen extends BaseScreen
 		// 1.
 		this.animFrame = this.keyIndex + 1;
 		this.slideStep = 15;
-		this.slideHeight = 58;
-		this.slideGap = 17;
+		this.headWidth = 58;
+		this.cellWidth = 17;
 		this.footerTop = 0;
 		this.leftX = 10;
 		this.xOffset = 44;
@@ -898,25 +898,25 @@ public final class GameScreen extends BaseScreen
 			if ((this.animFrame != 0) && (!introSkipped) && (animating))
 			{
 				// Slides the strip to the left until it leaves the screen
-				if (this.palette + this.slideHeight + this.slideGap > 0)
+				if (this.stripX + this.headWidth + this.cellWidth > 0)
 				{
 					// The strip is drawn in two pieces: a 58-wide head, then a 17-wide cell placed
 					// 4 pixels (17 >> 2) after the head. Both are drawn one image height above the
 					// vertical centre.
-					this.palette -= this.slideStep;
-					ScreenPainter.drawSprite(this.imgCursor, this.palette, (GameHost.screenHeight - this.imgCursor.height >> 1)
-							- this.imgCursor.height, 0, 0, this.slideHeight, this.imgCursor.height, 0);
+					this.stripX -= this.slideStep;
+					ScreenPainter.drawSprite(this.imgCursor, this.stripX, (GameHost.screenHeight - this.imgCursor.height >> 1)
+							- this.imgCursor.height, 0, 0, this.headWidth, this.imgCursor.height, 0);
 					ScreenPainter.drawSprite(
 							this.imgCursor,
-							this.palette + this.slideHeight + (this.slideGap >> 2),
+							this.stripX + this.headWidth + (this.cellWidth >> 2),
 							(GameHost.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
-							this.slideHeight + this.slideGap * (this.animFrame - 1), 0,
-							this.slideGap, this.imgCursor.height, 0);
+							this.headWidth + this.cellWidth * (this.animFrame - 1), 0,
+							this.cellWidth, this.imgCursor.height, 0);
 				}
 				// With a width of 240 the strip reaches x 0 after 16 calls, and busy is set then.
 				// With a width of 176 it stops at -4 after 12 calls. Both happen long before the
 				// -75 limit above.
-				if (this.palette <= 0)
+				if (this.stripX <= 0)
 				{
 					busy = true;
 				}
@@ -968,9 +968,9 @@ public final class GameScreen extends BaseScreen
 	public static void drawSplash()
 	{
 		// Centres backdrop2. The subtraction happens before the shift, so (240 - 200) >> 1 = 20.
-		int i = GameHost.screenWidth - backdrop2.width >> 1;
-		int j = GameHost.screenHeight - backdrop2.height >> 1;
-		ScreenPainter.drawSprite(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
+		int x = GameHost.screenWidth - backdrop2.width >> 1;
+		int y = GameHost.screenHeight - backdrop2.height >> 1;
+		ScreenPainter.drawSprite(backdrop2, x, y, 0, 0, backdrop2.width, backdrop2.height, 0);
 	}
 
 	public final void drawHint()
@@ -1042,34 +1042,34 @@ public final class GameScreen extends BaseScreen
 				ScreenPainter.drawSprite(this.imgPanel,
 						(GameHost.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
 			}
-			int i;
-			int j;
-			// i is the x position and j the 26-pixel row in imgPanel. Tournament round 0 with
+			int x;
+			int row;
+			// row is the 26-pixel row of imgPanel drawn at x. Tournament round 0 with
 			// tieBreak gives x 12 and source y 4 × 26 + 8 = 112. Without tieBreak it gives x 27
 			// and y 56.
 			if ((GameHost.stage == 0) && (GameHost.gameMode == 1))
 			{
-				i = 27;
-				j = 2;
+				x = 27;
+				row = 2;
 				if (this.tieBreak)
 				{
-					i = 12;
-					j = 4;
+					x = 12;
+					row = 4;
 				}
 			}
 			else
 			{
-				i = 20;
-				j = 2;
+				x = 20;
+				row = 2;
 			}
 			if (this.tieBreak)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 8,
+				ScreenPainter.drawSprite(this.imgPanel, x, 41, 0, row * 26 + 8,
 						this.imgPanel.width, 26, 0);
 			}
 			else
 			{
-				ScreenPainter.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 4,
+				ScreenPainter.drawSprite(this.imgPanel, x, 41, 0, row * 26 + 4,
 						this.imgPanel.width, 26, 0);
 			}
 			if ((GameHost.stage == 0) && (GameHost.gameMode == 1))
@@ -1115,21 +1115,21 @@ public final class GameScreen extends BaseScreen
 		{
 			// The rows are spaced 43 pixels apart, starting 52 pixels above the vertically centred
 			// 26-pixel row. Only tournament rounds 1 and 2 draw the first row.
-			int i = (GameHost.screenHeight - 26 >> 1) - 52;
+			int y = (GameHost.screenHeight - 26 >> 1) - 52;
 			if (GameHost.stage == 1)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
+				ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - 58 >> 1, y, 0, 140, 44, 28, 0);
 			}
 			else if (GameHost.stage == 2)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
+				ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - (this.imgPanel.width - 58) >> 1, y, 44,
 						140, 129, 28, 0);
 			}
-			i += 43;
-			ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
-			i += 43;
-			int j = GameHost.screenWidth - 120 >> 1;
-			ScreenPainter.drawSprite(this.imgPanel, j, i, 98, 168, 98, 28, 0);
+			y += 43;
+			ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - 112 >> 1, y, 0, 168, 92, 28, 0);
+			y += 43;
+			int x = GameHost.screenWidth - 120 >> 1;
+			ScreenPainter.drawSprite(this.imgPanel, x, y, 98, 168, 98, 28, 0);
 		}
 		// currentMenu indexes menus.rows directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
@@ -4380,7 +4380,7 @@ public final class GameScreen extends BaseScreen
                 clearPayload();
 
                 if (GameHost.stage == 0 && GameHost.gameMode == 1 && GameHost.oversLeft == GameHost.overLimit) {
-                    palette = GameHost.screenWidth;
+                    stripX = GameHost.screenWidth;
                 }
 
                 // Both this and the moved block clear the payload before setting it, so when both
