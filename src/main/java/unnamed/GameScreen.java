@@ -774,13 +774,12 @@ public final class GameScreen extends BaseScreen
 				if (GameHost.gameMode == 1)
 				{
 					GameHost.opponentTeam = GameHost.schedule.nextOpponent();
-					LinkChain schedule = GameHost.schedule;
 					ScoreState next = new ScoreState();
 					// Reads the next schedule entry only when one remains. Otherwise next keeps
 					// its default values, and the home/away test below runs against those.
-					if (schedule.cursor < schedule.count)
+					if (GameHost.schedule.cursor < GameHost.schedule.count)
 					{
-						next.copyFrom(schedule.matches[schedule.cursor]);
+						next.copyFrom(GameHost.schedule.matches[GameHost.schedule.cursor]);
 					}
 					// If the player's team is in neither slot of the entry, the match is flagged
 					// as watch-only.
@@ -1966,20 +1965,20 @@ public final class GameScreen extends BaseScreen
 
 		// pre-process list: bowlers who have bowled (and the current one) come first
 		int[] bowl_list = new int[rowCount];
-		int f = 0;
+		int filled = 0;
 		for (int i = topRow; i < topRow + rowCount; ++i) {
 			// check if bowler bowled at least one ball
 			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) > 0) {
-				bowl_list[f++] = i;
+				bowl_list[filled++] = i;
 			}
 			else if (i == CricketGame.selection.currentBowler) {
-				bowl_list[f++] = i;
+				bowl_list[filled++] = i;
 			}
 		}
 
 		for (int i = topRow; i < topRow + rowCount; ++i) {
 			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) <= 0 && i != CricketGame.selection.currentBowler) {
-				bowl_list[f++] = i;
+				bowl_list[filled++] = i;
 			}
 		}
 
@@ -4751,29 +4750,29 @@ public final class GameScreen extends BaseScreen
                         Point startPos = new Point();
                         Point endPos = new Point();
                         Point aimPos = new Point();
-                        int x1;
-                        int y1;
+                        int aimX;
+                        int aimY;
 
                         // The aim point is placed at a fixed fraction of the screen, offset by the
-                        // pitch origin. For branch 1 on a 240x320 screen, x1 = 240*49/100 = 117
-                        // and y1 = (320<<5)/100 = 102. Branches 2 and 3 differ in their fractions
+                        // pitch origin. For branch 1 on a 240x320 screen, aimX = 240*49/100 = 117
+                        // and aimY = (320<<5)/100 = 102. Branches 2 and 3 differ in their fractions
                         // and in direction 0 versus 4; power is always 6.
                         if (colCount == 1) {
-                            x1 = (GameHost.screenWidth * 49) / 100;
-                            y1 = (GameHost.screenHeight << 5) / 100;
-                            aimPos.set(x1 + engine.pitchView.origin.x, y1 + engine.pitchView.origin.y);
+                            aimX = (GameHost.screenWidth * 49) / 100;
+                            aimY = (GameHost.screenHeight << 5) / 100;
+                            aimPos.set(aimX + engine.pitchView.origin.x, aimY + engine.pitchView.origin.y);
                             settings.offset = 4;
                             settings.frequency = 6;
                         } else if (colCount == 2) {
-                            x1 = (GameHost.screenWidth * 48) / 100;
-                            y1 = (GameHost.screenHeight * 34) / 100;
-                            aimPos.set(x1 + engine.pitchView.origin.x, y1 + engine.pitchView.origin.y);
+                            aimX = (GameHost.screenWidth * 48) / 100;
+                            aimY = (GameHost.screenHeight * 34) / 100;
+                            aimPos.set(aimX + engine.pitchView.origin.x, aimY + engine.pitchView.origin.y);
                             settings.offset = 4;
                             settings.frequency = 6;
                         } else {
-                            x1 = (GameHost.screenWidth * 46) / 100;
-                            y1 = (GameHost.screenHeight * 34) / 100;
-                            aimPos.set(x1 + engine.pitchView.origin.x, y1 + engine.pitchView.origin.y);
+                            aimX = (GameHost.screenWidth * 46) / 100;
+                            aimY = (GameHost.screenHeight * 34) / 100;
+                            aimPos.set(aimX + engine.pitchView.origin.x, aimY + engine.pitchView.origin.y);
                             settings.offset = 0;
                             settings.frequency = 6;
                         }
@@ -6378,15 +6377,15 @@ public final class GameScreen extends BaseScreen
                     }
 
                     char fullWidth;
-                    char pad1 = (char) ((fullWidth = (char) GameHost.textRenderer.measureWidth("WWWW".getBytes(), ListMenu.theme))
+                    char oPad = (char) ((fullWidth = (char) GameHost.textRenderer.measureWidth("WWWW".getBytes(), ListMenu.theme))
                             - GameHost.textRenderer.measureWidth("O".getBytes(), ListMenu.theme));
-                    char pad2 = (char) (fullWidth - GameHost.textRenderer.measureWidth("M".getBytes(), ListMenu.theme));
-                    char pad3 = (char) (fullWidth - GameHost.textRenderer.measureWidth("R".getBytes(), ListMenu.theme));
-                    char pad4 = (char) (fullWidth - GameHost.textRenderer.measureWidth("W".getBytes(), ListMenu.theme));
+                    char mPad = (char) (fullWidth - GameHost.textRenderer.measureWidth("M".getBytes(), ListMenu.theme));
+                    char rPad = (char) (fullWidth - GameHost.textRenderer.measureWidth("R".getBytes(), ListMenu.theme));
+                    char wPad = (char) (fullWidth - GameHost.textRenderer.measureWidth("W".getBytes(), ListMenu.theme));
                     // O M R W, each in a column of "WWWW"'s width: after its letter, control code 31, the gap's width and '='
-                    byte[] headerBytes = (new StringBuffer("O\u001F")).append(pad1).append("=").
-                            append("M\u001F").append(pad2).append("=").append("R\u001F").
-                            append(pad3).append("=").append("W\u001F").append(pad4).append("=").append("").
+                    byte[] headerBytes = (new StringBuffer("O\u001F")).append(oPad).append("=").
+                            append("M\u001F").append(mPad).append("=").append("R\u001F").
+                            append(rPad).append("=").append("W\u001F").append(wPad).append("=").append("").
                             append('\n').toString().getBytes();
                     byte[] statsBytes = null;
                     if (bowler != -1) {
