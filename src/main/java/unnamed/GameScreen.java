@@ -2647,13 +2647,12 @@ public final class GameScreen extends BaseScreen
                         if (engine.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
                             engine.tryRunAdjust(keyCode);
                         }
-                        NumberDial dial;
                         // The dial only moves in game mode 1, while animating, and before its
                         // answer is locked.
-                        if (engine.getMode() == 1 && animating && !(dial = engine.pitchTarget).locked) {
+                        if (engine.getMode() == 1 && animating && !engine.pitchTarget.locked) {
                             Point point;
-                            (point = new Point()).x = dial.aimPoint.x;
-                            point.y = dial.aimPoint.y;
+                            (point = new Point()).x = engine.pitchTarget.aimPoint.x;
+                            point.y = engine.pitchTarget.aimPoint.y;
                             // Each direction moves by 5. Example: offset (40, 60) with key 5
                             // becomes (45, 60). Keys 8, 21 and 27 move the dial to the unchanged
                             // point and lock it.
@@ -2677,13 +2676,13 @@ public final class GameScreen extends BaseScreen
                                 case 8:
                                 case 21:
                                 case 27:
-                                    dial.moveTo(point);
-                                    dial.lockAnswer();
+                                    engine.pitchTarget.moveTo(point);
+                                    engine.pitchTarget.lockAnswer();
                                     break;
                                 default:
                                     break;
                             }
-                            dial.moveTo(point);
+                            engine.pitchTarget.moveTo(point);
                         }
                         // Key 10 toggles pause only if pauseEnabled, and never in stage 0 of
                         // matchType 1. In that case break leaves the mode case and also skips
