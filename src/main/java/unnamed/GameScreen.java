@@ -2382,7 +2382,7 @@ public final class GameScreen extends BaseScreen
      * when more than one row is hidden.
      */
     /**
-     * Gives one retry per ending in stage 2 of matchType 1. It is cleared every time the ending
+     * Gives one retry per ending in stage 2 of gameMode 1. It is cleared every time the ending
      * goes to runState(2).
      */
     /**
@@ -2684,9 +2684,9 @@ public final class GameScreen extends BaseScreen
                             }
                             engine.pitchTarget.moveTo(point);
                         }
-                        // Key 10 toggles pause only if pauseEnabled, and never in stage 0 of
-                        // matchType 1. In that case break leaves the mode case and also skips
-                        // layoutButtons.
+                        // Key 10 toggles pause only once the innings has advanced, and never in
+                        // stage 0 of gameMode 1. In that case break leaves the mode case and also
+                        // skips layoutButtons.
                         if (keyCode == 10) {
                             if (GameHost.stage == 0 && GameHost.gameMode == 1) {
                                 break;
@@ -3194,7 +3194,7 @@ public final class GameScreen extends BaseScreen
                                 this.autoPick = false;
                                 chooseNextBowler();
                             } else if (currentMenu == 31) {
-                                // In stage 0 of matchType 1 a ball is used from the remaining
+                                // In stage 0 of gameMode 1 a ball is used from the remaining
                                 // count, but only if any remain.
                                 if (GameHost.stage == 0 && GameHost.gameMode == 1 && engine.innings.getBallsInOver() > 0) {
                                     GameHost.oversLeft--;
@@ -3280,7 +3280,7 @@ public final class GameScreen extends BaseScreen
         engine.powerplay1.start(GameHost.battingOrder);
         engine.powerplay2.start(GameHost.battingOrder);
         engine.powerplay3.start(GameHost.battingOrder);
-        // Stage 0 of matchType 1 starts at level 4. Otherwise the level is powerplay1's value, and powerplay1 is
+        // Stage 0 of gameMode 1 starts at level 4. Otherwise the level is powerplay1's value, and powerplay1 is
         // marked active to match.
         if (GameHost.stage == 0 && GameHost.gameMode == 1) {
             Level.current = 4;
@@ -3350,8 +3350,8 @@ public final class GameScreen extends BaseScreen
                     return;
             }
         } else {
-            // For matchType 0 the steps follow stage 2 of matchType 1, but the final resetFielders
-            // runs after the break. Any other matchType changes nothing.
+            // For gameMode 0 the steps follow stage 2 of gameMode 1, but the final resetFielders
+            // runs after the break. Any other gameMode changes nothing.
             if (GameHost.gameMode != 0) {
                 return;
             }
@@ -3409,8 +3409,8 @@ public final class GameScreen extends BaseScreen
    /**
     * Commits a choice when the touch is released, using innings.overs against each
     * effect's window. Choosing a real effect marks it done and sets moved. Falling back to 4 never
-    * sets moved. The AI is told either when engine.mode is 0 or, on the value-4 path of gameType 0
-    * and stage 2, when shotSide equals localSide.
+    * sets moved. The AI is told either when engine.mode is 0 or, on the value-4 path of gameMode 0
+    * and stage 2, when shotSide equals GameHost.playerTeam.
     */
    private void handleTouchUp() {
       if (GameHost.gameMode == 1) {
@@ -3926,7 +3926,7 @@ public final class GameScreen extends BaseScreen
       engine.powerplay1.setSide(GameHost.playerTeam);
       engine.powerplay2.setSide(GameHost.playerTeam);
       engine.powerplay3.setSide(GameHost.playerTeam);
-      // Level.current starts at 4 only for gameType 1 stage 0. powerplay1 is still marked done and handed
+      // Level.current starts at 4 only for gameMode 1 stage 0. powerplay1 is still marked done and handed
       // to the AI in every case.
       if (GameHost.stage == 0 && GameHost.gameMode == 1) {
          Level.current = 4;
@@ -3975,9 +3975,9 @@ public final class GameScreen extends BaseScreen
    }
 
    /**
-    * Sets matchToWrite and records the field setting before saving. gameType 0 uses a plain save with
-    * quickMatchSaved, and gameType 1 sets one flag per stage (stage0Saved..stage2Saved) then saves with
-    * GameHost.schedule and sets tournamentSaved. For any other gameType only matchToWrite and the field setting change
+    * Sets matchToWrite and records the field setting before saving. gameMode 0 uses a plain save with
+    * quickMatchSaved, and gameMode 1 sets one flag per stage (stage0Saved..stage2Saved) then saves with
+    * GameHost.schedule and sets tournamentSaved. For any other gameMode only matchToWrite and the field setting change
     * before the refresh and commit.
     */
    private static void saveState() {
