@@ -1799,22 +1799,22 @@ public final class GameScreen extends BaseScreen
 			else {
                 GameHost.screen.fillRect(r, -14152703, true);
 			}
-			String tmp = GameHost.bytesToString(name);
+			String nameText = GameHost.bytesToString(name);
             if ((leftX + GameHost.textRenderer.measureWidth(name, ListMenu.theme) - col_c + (col_b >> 1)) > 0) {
                 if (i == match.scorecard.strikerIndex) {
-                    tmp = truncateText(tmp, col_c - (col_b >> 1), true);
+                    nameText = truncateText(nameText, col_c - (col_b >> 1), true);
                 }
 				else {
-                    tmp = truncateText(tmp, col_c - (col_b >> 1), false);
+                    nameText = truncateText(nameText, col_c - (col_b >> 1), false);
 				}
             }
             //-----
             if (i == match.scorecard.strikerIndex && match.scorecard.batters[i].status == 142) {
-                tmp = new StringBuffer(tmp).append("*").toString();
+                nameText = new StringBuffer(nameText).append("*").toString();
             }
 			// the row in white, balls and runs in orange (setFontColor sets the text colour, selectFont the font)
 			GameHost.setFontColor(GameHost.textRenderer, -1);
-			GameHost.textRenderer.draw(leftX, textY, tmp.getBytes(), 8);
+			GameHost.textRenderer.draw(leftX, textY, nameText.getBytes(), 8);
             if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
                 GameHost.setFontColor(GameHost.textRenderer, -618212);
                 GameHost.textRenderer.draw(col_a, textY, balls, 8);
@@ -1838,23 +1838,23 @@ public final class GameScreen extends BaseScreen
 	 */
 	private String truncateText(String text, int maxWidth, boolean isStriker)
 	{
-		String str = "";
+		String truncated = "";
 		int offset = 2;
 		if (isStriker) {
 			offset++;
 		}
 		for (int i = 0; i < text.length(); ++i) {
 			if (i > 0) {
-				str = text.substring(0, i);
-				int width = GameHost.textRenderer.measureWidth(str.getBytes(), ListMenu.theme);
+				truncated = text.substring(0, i);
+				int width = GameHost.textRenderer.measureWidth(truncated.getBytes(), ListMenu.theme);
 				if ((leftX + width) >= maxWidth - 1) {
-					str = str.substring(0, Math.max(0, i - offset));
+					truncated = truncated.substring(0, Math.max(0, i - offset));
 					break;
 				}
 			}
 		}
 
-	    return str;
+	    return truncated;
 	}
 
 
@@ -1916,12 +1916,12 @@ public final class GameScreen extends BaseScreen
 			else {
                 GameHost.screen.fillRect(r, -14152703, true);
 			}
-			String tmp = GameHost.bytesToString(name);
+			String nameText = GameHost.bytesToString(name);
             //-----
             if (i == match.scorecard.strikerIndex && match.scorecard.batters[i].status == 142) {
-                tmp = new StringBuffer(tmp).append("*").toString();
+                nameText = new StringBuffer(nameText).append("*").toString();
             }
-            GameHost.textRenderer.draw(leftX, textY, tmp.getBytes(), 8);
+            GameHost.textRenderer.draw(leftX, textY, nameText.getBytes(), 8);
             if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
                 GameHost.textRenderer.draw(-col_c, textY, balls, 16);
                 GameHost.textRenderer.draw(-col_d, textY, runs, 16);
@@ -2021,8 +2021,8 @@ public final class GameScreen extends BaseScreen
 			else {
 				GameHost.screen.fillRect(r, -14152703, true);
 			}
-			String tmp = GameHost.bytesToString(name);
-			GameHost.textRenderer.draw(leftX, textY, tmp.getBytes(), 8);
+			String nameText = GameHost.bytesToString(name);
+			GameHost.textRenderer.draw(leftX, textY, nameText.getBytes(), 8);
 			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].fours + match.scorecard.bowlers[index].sixes) > 0 || selectedBowler == 1) {
 				GameHost.textRenderer.draw(-col_c, textY, oversText, 16);
 				GameHost.textRenderer.draw(-col_b, textY, runs, 16);
@@ -4731,10 +4731,10 @@ public final class GameScreen extends BaseScreen
                             bytes = GameHost.labelsA[261].getBytes();
                         }
                         {
-                            int[] tmp = new int[4];
-                            tmp[1] = 11;
-                            tmp[3] = 10;
-                            tutorialKeys = tmp;
+                            int[] keys = new int[4];
+                            keys[1] = 11;
+                            keys[3] = 10;
+                            tutorialKeys = keys;
                         }
                         break;
 
@@ -4796,33 +4796,33 @@ public final class GameScreen extends BaseScreen
                         bytes = GameHost.labelsA[257].getBytes();
 
                         if (colCount == 1) {
-                            int[] tmp = new int[21];
-                            tmp[3] = 6;
-                            tmp[5] = 11;
-                            tmp[6] = 3;
-                            tmp[8] = 11;
-                            tmp[9] = 11;
-                            tmp[10] = 9;
-                            tmp[12] = 1;
-                            tmp[14] = 10;
-                            tmp[15] = 10;
-                            tmp[16] = 5;
-                            tmp[18] = 11;
-                            tmp[19] = 11;
-                            tmp[20] = 4;
-                            tutorialKeys = tmp;
+                            int[] keys = new int[21];
+                            keys[3] = 6;
+                            keys[5] = 11;
+                            keys[6] = 3;
+                            keys[8] = 11;
+                            keys[9] = 11;
+                            keys[10] = 9;
+                            keys[12] = 1;
+                            keys[14] = 10;
+                            keys[15] = 10;
+                            keys[16] = 5;
+                            keys[18] = 11;
+                            keys[19] = 11;
+                            keys[20] = 4;
+                            tutorialKeys = keys;
                         } else if (colCount == 2) {
-                            int[] tmp = new int[4];
-                            tmp[1] = 10;
-                            tmp[2] = 10;
-                            tmp[3] = 8;
-                            tutorialKeys = tmp;
+                            int[] keys = new int[4];
+                            keys[1] = 10;
+                            keys[2] = 10;
+                            keys[3] = 8;
+                            tutorialKeys = keys;
                         } else {
-                            int[] tmp = new int[5];
-                            tmp[1] = 11;
-                            tmp[2] = 11;
-                            tmp[3] = 2;
-                            tutorialKeys = tmp;
+                            int[] keys = new int[5];
+                            keys[1] = 11;
+                            keys[2] = 11;
+                            keys[3] = 2;
+                            tutorialKeys = keys;
                         }
 
                         // This branch lays out buttons here, and again after the switch.
@@ -7104,20 +7104,20 @@ public final class GameScreen extends BaseScreen
             final byte[] bytes = GameHost.labelsA[engine.innings.battingTeam + 0xDD].getBytes();
             GameHost.textRenderer.draw(labelX, textY, bytes, 8);
             GameHost.selectFont(GameHost.textRenderer, 8);
-            String string = "";
+            String scoreText = "";
             // With flag 0x1000 clear the innings total is shown. With it set, the runs of innings
             // (slotCount/2)-1 are shown, except early in stage 0 of game type 1, where the total
             // plus the batting side's runs is shown.
             if ((engine.innings.flagBits & 0x1000) != 0x1000) {
-                string = new StringBuffer().append(engine.innings.total).toString();
+                scoreText = new StringBuffer().append(engine.innings.total).toString();
             }
             else {
-                string = new StringBuffer().append(engine.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
+                scoreText = new StringBuffer().append(engine.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
                 if (GameHost.stage == 0 && GameHost.gameMode == 1 && engine.innings.inningsIndex <= 1) {
-                    string = new StringBuffer().append(engine.innings.total + engine.innings.battingSideRuns()).toString();
+                    scoreText = new StringBuffer().append(engine.innings.total + engine.innings.battingSideRuns()).toString();
                 }
             }
-            final byte[] scoreBytes = string.getBytes();
+            final byte[] scoreBytes = scoreText.getBytes();
             final int digitWidth = GameHost.textRenderer.measureWidth("9".getBytes(), 0);
             // Centres the score-plus-wickets pair in the right half of the frame image and pulls
             // it back one digit. For example, width 100, scoreWidth 30, digitsWidth 14 and
