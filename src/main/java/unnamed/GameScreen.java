@@ -7436,13 +7436,12 @@ public final class GameScreen extends BaseScreen
 			rhs.add(match.rightIndex);
 			rhs.add(match.rightValue);
 			rhs.add(match.rightLast);
-			LinkChain chain = GameHost.schedule;
-			chain.matches[chain.cursor].height = lhs.items[0];
-			chain.matches[chain.cursor].u = lhs.items[1];
-			chain.matches[chain.cursor].v = lhs.items[2];
-			chain.matches[chain.cursor].tileX = rhs.items[0];
-			chain.matches[chain.cursor].tileY = rhs.items[1];
-			chain.matches[chain.cursor].tileZ = rhs.items[2];
+			GameHost.schedule.matches[GameHost.schedule.cursor].height = lhs.items[0];
+			GameHost.schedule.matches[GameHost.schedule.cursor].u = lhs.items[1];
+			GameHost.schedule.matches[GameHost.schedule.cursor].v = lhs.items[2];
+			GameHost.schedule.matches[GameHost.schedule.cursor].tileX = rhs.items[0];
+			GameHost.schedule.matches[GameHost.schedule.cursor].tileY = rhs.items[1];
+			GameHost.schedule.matches[GameHost.schedule.cursor].tileZ = rhs.items[2];
 		}
 
         // Flags 1 or 2 make the left leader (the player's side) active under the player's team, and the
