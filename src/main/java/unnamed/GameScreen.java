@@ -563,7 +563,7 @@ public final class GameScreen extends BaseScreen
 			{
 				this.slideTransition();
 				// A match with flag 2048 enters mode 10, with colCount set to 4 when the player's
-				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
+				// team is batting and 0 otherwise. Any other match enters mode 1.
 				if (engine.innings.hasFlag(2048))
 				{
 					if (engine.innings.battingTeam == GameHost.playerTeam)
@@ -853,9 +853,9 @@ public final class GameScreen extends BaseScreen
 			}
 		}
 		GameHost.view.repaint();
-		// For a match not yet started with flag 2048, a fresh load passes secondTeam first and a
-		// resume passes firstTeam first. Without the flag the order is always firstTeam,
-		// secondTeam.
+		// For a match not yet started with flag 2048, a fresh load passes bowlingTeam first and a
+		// resume passes battingTeam first. Without the flag the order is always battingTeam,
+		// bowlingTeam.
 		if (!engine.innings.started)
 		{
 			if (engine.innings.hasFlag(2048))
@@ -1147,24 +1147,24 @@ public final class GameScreen extends BaseScreen
     public static CricketGame engine;
 
     /**
-     * Both start at -1 and feed drawBowlingPanel: aiLevel offsets label indices (182 + aiLevel and
+     * Both start at -1 and feed renderMenu: aiLevel offsets label indices (182 + aiLevel and
      * 184 + aiLevel) and aiRange is drawn as up to three digits, so both need real values before
      * that panel is shown.
      */
 
     /**
-     * In drawActionButtons these five ints are only passed as step indices to board.render and
+     * In advanceBall these five ints are only passed as step indices to board.render and
      * board.isFinished; they are not layout values despite their names.
      */
     int optionA = 2;
     /**
-     * Chooses which pair of board steps drawActionButtons renders each frame.
+     * Chooses which pair of board steps advanceBall renders each frame.
      */
 
 
 
     /**
-     * One-way latch for drawBowlingPanel: it becomes true once the scroll pan passes a sixteenth
+     * One-way latch for renderMenu: it becomes true once the scroll pan passes a sixteenth
      * of buttonImage's width, and from the next call on the runners are updated every frame.
      */
 
@@ -1205,7 +1205,7 @@ public final class GameScreen extends BaseScreen
         suffix[4] = 32;
         suffix[5] = -76;
         // The label is found by chaining the current menu row's selected item to that item's
-        // labelId.
+        // start label.
         byte[] bytes = GameHost.labelsA[menus.items[menus.rows[currentMenu].selection].start].getBytes();
         byte[] line;
         // The three copies place prefix at 0, the label at 6 and suffix at 6 + label length; a
@@ -1218,7 +1218,7 @@ public final class GameScreen extends BaseScreen
         (box = new Rect()).x = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
         box.width = ListMenu.scrollBarImage.width;
         box.height = textHeight;
-        // In playMode 2 the box sits a quarter line height below the pitch image; otherwise a full
+        // In gameMode 2 the box sits a quarter line height below the pitch image; otherwise a full
         // line height below.
         if (GameHost.gameMode == 2) {
             box.y = top + engine.pitchImage.height + (GameHost.textRenderer.getLineHeight() >> 2);
@@ -1239,8 +1239,8 @@ public final class GameScreen extends BaseScreen
 
     public final void drawInnings() {
         // Each row is 27 px tall (25 px cell plus 2 px gap) with three columns of 73, 73 and 76 px
-        // separated by 2 px, about 228 px in total; the body height is matchCount * 27 + 2, so 3
-        // matches give 83 px.
+        // separated by 2 px, about 228 px in total; the body height is schedule.count * 27 + 2, so
+        // 3 matches give 83 px.
         int boxX = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
         int boxY = 17 + ListMenu.scrollBarImage.height;
         int[] columnWidths = {73, 73, 76};
@@ -1285,8 +1285,8 @@ public final class GameScreen extends BaseScreen
             // (empty strings on the first row).
             if (GameHost.stage == 0) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).append(" ").append("Test").toString();
-                // row indexes the stage's name array directly, so a matchCount above that array's
-                // length throws ArrayIndexOutOfBoundsException.
+                // row indexes the stage's name array directly, so a schedule.count above that
+                // array's length throws ArrayIndexOutOfBoundsException.
                 team = stadiumNames[row];
             } else if (GameHost.stage == 1) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).toString();
@@ -1311,8 +1311,8 @@ public final class GameScreen extends BaseScreen
             int venueY = header.y + header.height + 2 + rowOffset;
             venueCell.set(teamCell.x + teamCell.width + 2, venueY, columnWidths[2], 25);
             GameHost.screen.fillRect(venueCell, -8310766, true);
-            // In stage 2 with playMode 1 the result text is compared with label 158 using ==, so
-            // it is swapped for the player-side label 221 + playerSide only when getResultLabel
+            // In stage 2 with gameMode 1 the result text is compared with label 158 using ==, so
+            // it is swapped for the player-side label 221 + playerTeam only when getResultLabel
             // returns that same String object.
             byte[] venueBytes = getResultLabel(row).getBytes();
             if (GameHost.stage == 2 && GameHost.gameMode == 1) {
@@ -1364,7 +1364,7 @@ public final class GameScreen extends BaseScreen
         engine.updateFielderBodies();
         engine.updateBowlerBodies();
         GameHost.selectFont(GameHost.textRenderer, 7);
-        // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
+        // In gameMode 2 the info panels are not drawn, but the simulation above still runs and the
         // soft keys are still set.
         if (GameHost.gameMode != 2) {
             int doubleHeight = 2 * GameHost.textRenderer.getLineHeight();
@@ -1389,8 +1389,8 @@ public final class GameScreen extends BaseScreen
             ScreenPainter.drawSprite(GameHost.rightSprite, panelX + ListMenu.scrollBarImage.width - GameHost.rightSprite.width, stumpY, 0, 0, GameHost.rightSprite.width, GameHost.rightSprite.height, 0);
             int bowlerY = panelY + (ListMenu.scrollBarImage.height - GameHost.leftSprite.height >> 1) - 13;
             ScreenPainter.drawSprite(GameHost.leftSprite, panelX, bowlerY, 0, 0, GameHost.leftSprite.width, GameHost.leftSprite.height, 0);
-            // The default title comes from label 111 + titleLabelOffset; in playMode 1 it is replaced
-            // by the current match's name from the stage's array at matchIndex.
+            // The default title comes from label 111 + titleLabelOffset; in gameMode 1 it is
+            // replaced by the current match's name from the stage's array at schedule.cursor.
             byte[] label = GameHost.labelsA[111 + titleLabelOffset].getBytes();
             if (GameHost.gameMode == 1) {
                 for (int idx = 0; idx < GameHost.schedule.count; idx++) {
@@ -1555,7 +1555,7 @@ public final class GameScreen extends BaseScreen
             // for the player-side sprite, drawn 47 px tall and centred vertically.
             cell.width = GameHost.rightSprite.width << 1;
             GameHost.screen.fillRect(cell, -12315648, true);
-            // playerSide 0 draws the right sprite and returns, 1 draws the left sprite, and any
+            // playerTeam 0 draws the right sprite and returns, 1 draws the left sprite, and any
             // other value draws nothing.
             if (GameHost.playerTeam == 0) {
                 ScreenPainter.drawSprite(GameHost.rightSprite, cell.x + (GameHost.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, GameHost.rightSprite.width, 47, 0);
@@ -1644,7 +1644,7 @@ public final class GameScreen extends BaseScreen
             totalText = new StringBuffer(totalPrefix).append(engine.innings.total).toString();
         } else {
             totalText = new StringBuffer(totalPrefix).append(engine.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
-            // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
+            // In stage 0 with gameMode 1 and innings at most 1, the total is overridden by runs
             // plus battingSideRuns().
             if (GameHost.stage == 0 && GameHost.gameMode == 1 && engine.innings.inningsIndex <= 1) {
                 totalText = new StringBuffer("TOTAL: ").append(engine.innings.total + engine.innings.battingSideRuns()).toString();
@@ -2391,7 +2391,7 @@ public final class GameScreen extends BaseScreen
      */
 
     private void setSlot(int index) {
-        // frameCount is also the index that advanceTimer passes to celebration, so this call changes
+        // frameCount is also the index that drawPickHint passes to celebration, so this call changes
         // which celebration entry is advanced and rendered.
         frameCount = index;
         fieldMarker.start(frameCount, 0, markerPoint.x, markerPoint.y);
@@ -5053,7 +5053,7 @@ public final class GameScreen extends BaseScreen
                         * FixedMath.fixedCos(FixedMath.toFixed(angle + 90)));
                 pt.y = FixedMath.fixedToInt(dist
                         * FixedMath.fixedSin(FixedMath.toFixed(angle + 90)));
-                // The two axes are scaled differently before toInt. The vertical part is
+                // The two axes are scaled differently before fixedToInt. The vertical part is
                 // subtracted from the anchor, so y runs opposite to x.
                 pt.x = anchorPoint.x
                         + FixedMath.fixedToInt(pt.x << 11);
@@ -6837,9 +6837,9 @@ public final class GameScreen extends BaseScreen
     private byte textStyle;
 
     /**
-     * Maps the node's result code to a label: 0 gives the home label, 2 the away label and 1 a
-     * draw label, while any other code returns the empty string. For example, result 2 with
-     * awayIndex 3 reads labelsA[224].
+     * Maps the node's result code to a label: 0 gives the opponent's label, 2 the player team's
+     * label and 1 a draw label, while any other code returns the empty string. For example, result
+     * 2 with playerTeam 3 reads labelsA[224].
      */
     private static String getResultLabel(int index) {
         String label = "";
@@ -7099,7 +7099,7 @@ public final class GameScreen extends BaseScreen
             final int digitsWidth = GameHost.textRenderer.measureWidth("10".getBytes(), 0);
             final int oversWidth = GameHost.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0);
             scroller.y = textY;
-            // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
+            // Uses the same label block as getResultLabel (0xDD is 221), here indexed by the batting
             // side.
             final byte[] bytes = GameHost.labelsA[engine.innings.battingTeam + 0xDD].getBytes();
             GameHost.textRenderer.draw(labelX, textY, bytes, 8);
