@@ -4171,15 +4171,15 @@ public final class GameScreen extends BaseScreen
      * Anchor position for every meters.start call.
      */
     /**
-     * Static shot input passed to ShotState.directionFor in modes 4 and 5. It is set to 0 by the
+     * Static shot input passed to Settings.directionFor in modes 4 and 5. It is set to 0 by the
      * ball-launching branches of mode 10.
      */
     /**
      * Static; holds the mode most recently accepted by setMode. lastStage receives its old value.
      */
     /**
-     * Shot state whose direction, power and angle are filled across modes 3–5 before resolve() and
-     * engine.playShot use them.
+     * Shot state whose direction, power and angle are filled across modes 3–5 before markDirty()
+     * and engine.playShot use them.
      */
     /**
      * Set to 0x5000 in modes 3 and 4 and to 0 in mode 10.
@@ -4506,8 +4506,8 @@ public final class GameScreen extends BaseScreen
                 break;
 
             case 5:
-                // All panel fields must be filled before resolve(), and resolve() must run before
-                // playShot uses the panel. startDelivery follows the shot.
+                // All panel fields must be filled before markDirty(), and markDirty() must run
+                // before playShot uses the panel. startDelivery follows the shot.
                 settings.offset = Settings.directionFor(score, engine.bowlerView.getBowlerType());
                 // Power comes from the current frame of meters channel 2, which mode 4 started.
                 settings.frequency = Settings.powerFor(meters.getFrame(2), engine.bowlerView.getBowlerType());
