@@ -2118,38 +2118,38 @@ public final class GameScreen extends BaseScreen
 			}
 		}
 
-		int overs;
-		int target;
+		int wicketsLeft;
+		int runMargin;
 		String runs = "";
-		String plural = " Runs";
-		String single = " Wickets";
+		String runsWord = " Runs";
+		String wicketsWord = " Wickets";
 
 		if (engine.innings.hasFlag(4096)) {
-			overs = 10 - engine.innings.getWickets();
-			target = engine.innings.bowlingSideRuns() - engine.innings.battingSideRuns();
+			wicketsLeft = 10 - engine.innings.getWickets();
+			runMargin = engine.innings.bowlingSideRuns() - engine.innings.battingSideRuns();
 			runs = "";
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(GameHost.labelsA[154]).toString();
-			if (overs == 1) {
-				single = " Wicket";
+			if (wicketsLeft == 1) {
+				wicketsWord = " Wicket";
 			}
-			if (target == 1) {
-				plural = " Run";
+			if (runMargin == 1) {
+				runsWord = " Run";
 			}
 			if (engine.innings.hasMask((short) 4)) {
 				if (engine.getMode() == 0) {
-					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
+					runs = new StringBuffer("by \f").append('\u0004').append("=").append(runMargin).append(runsWord).toString();
 				}
 				else if (engine.getMode() == 1) {
-					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
+					runs = new StringBuffer("by \f").append('\u0004').append("=").append(wicketsLeft).append(wicketsWord).toString();
 				}
 				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(GameHost.labelsA[221 + GameHost.opponentTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
 			else if (engine.innings.hasMask((short) 2)) {
 				if (engine.getMode() == 1) {
-					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
+					runs = new StringBuffer("by \f").append('\u0004').append("=").append(runMargin).append(runsWord).toString();
 				}
 				else if (engine.getMode() == 0) {
-					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
+					runs = new StringBuffer("by \f").append('\u0004').append("=").append(wicketsLeft).append(wicketsWord).toString();
 				}
 				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(GameHost.labelsA[221 + GameHost.playerTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
@@ -3224,30 +3224,30 @@ public final class GameScreen extends BaseScreen
                                 handled = 1;
                             }
                             // Navigation runs only when nothing above set handled and
-                            // menus.hasNext returns true. flag is true when the target id
+                            // menus.hasNext returns true. force is true when the target id
                             // differs from the open menu.
                             if (handled == 0 && menus.hasNext(currentMenu, value)) {
                                 int next;
-                                boolean flag;
+                                boolean force;
                                 if ((next = menus.getNext(currentMenu, value)) != currentMenu) {
-                                    flag = true;
+                                    force = true;
                                 } else {
-                                    flag = false;
+                                    force = false;
                                 }
                                 layoutButtons();
-                                runState(next, flag);
+                                runState(next, force);
                             }
                             break;
                         }
                     case 29:
                         {
-                            boolean flag = false;
-                            // Key 29 goes back. From menu 20 the flag is passed only when no save
+                            boolean force = false;
+                            // Key 29 goes back. From menu 20 force is set only when no save
                             // is running, menu 30 clears skipSetup, and menu 5 restores the
                             // level saved in CricketGame.fieldSetting.
                             if (currentMenu == 20) {
                                 if (!busy) {
-                                    flag = true;
+                                    force = true;
                                 }
                             } else if (currentMenu == 30) {
                                 engine.innings.skipSetup = false;
@@ -3259,7 +3259,7 @@ public final class GameScreen extends BaseScreen
                             // The move happens only when the menu has a parent,
                             // and it goes to that parent.
                             if (menus.hasParent(currentMenu)) {
-                                runState(menus.getParent(currentMenu), flag);
+                                runState(menus.getParent(currentMenu), force);
                             }
                             break;
                         }
@@ -7334,17 +7334,17 @@ public final class GameScreen extends BaseScreen
             }
         }
 
-        int myIndex;
+        int leaderSide;
         int player;
         boolean batting;
         // five or more wickets outweighs the best batting score
         if (bestWickets >= 5) {
-            myIndex = otherSide;
+            leaderSide = otherSide;
             player = topBowler;
             wicketsValue = bestWickets;
             batting = false;
         } else {
-            myIndex = side;
+            leaderSide = side;
             player = topBatter;
             runsValue = bestRuns;
             batting = true;
@@ -7411,7 +7411,7 @@ public final class GameScreen extends BaseScreen
                 }
             }
         }
-        match.activeTeam = myIndex;
+        match.activeTeam = leaderSide;
         match.activeIndex = player;
         
         // Copies the leader slots into GameHost globals after this call's updates and before any reset
