@@ -1991,12 +1991,12 @@ public final class GameScreen extends BaseScreen
             // overs as "overs.balls"
 			int balls = match.scorecard.bowlers[index].balls % engine.innings.ballsPerOver;
 			int overs = match.scorecard.bowlers[index].balls / engine.innings.ballsPerOver;
-			String anno = "";
+			String oversText = "";
 			if (balls > 0) {
-				anno = "" + overs + "." + balls;
+				oversText = "" + overs + "." + balls;
 			}
 			else {
-				anno = "" + overs;
+				oversText = "" + overs;
 			}
 			int selectedBowler = 0;
 			if (index == CricketGame.selection.currentBowler) {
@@ -2009,7 +2009,7 @@ public final class GameScreen extends BaseScreen
 				selectedBowler = 0;
 			}
             byte[] name = GameHost.teamData.teams[GameHost.resolveTeam(1, engine.mode)].players[match.scorecard.bowlers[index].playerId].name;
-            byte[] oversText =  anno.getBytes();
+            byte[] oversBytes =  oversText.getBytes();
 			byte[] runs = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].runs)).toString().getBytes();
             byte[] wickets = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].wickets)).toString().getBytes();
 			// draw bowl row
@@ -2024,7 +2024,7 @@ public final class GameScreen extends BaseScreen
 			String nameText = GameHost.bytesToString(name);
 			GameHost.textRenderer.draw(leftX, textY, nameText.getBytes(), 8);
 			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].fours + match.scorecard.bowlers[index].sixes) > 0 || selectedBowler == 1) {
-				GameHost.textRenderer.draw(-col_c, textY, oversText, 16);
+				GameHost.textRenderer.draw(-col_c, textY, oversBytes, 16);
 				GameHost.textRenderer.draw(-col_b, textY, runs, 16);
 				GameHost.textRenderer.draw(-20, textY, wickets, 16);
 			}
