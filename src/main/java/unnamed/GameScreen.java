@@ -2399,7 +2399,7 @@ public final class GameScreen extends BaseScreen
         fieldMarker.setEnabled(false);
     }
 
-    private void resetLayer() {
+    private void stopCelebration() {
         // Acts only when celebration is enabled. It both disables and stops celebration, undoing the two flags
         // that positionMenu sets.
         if (celebration.isEnabled()) {
@@ -3953,7 +3953,7 @@ public final class GameScreen extends BaseScreen
       // The status bar sits directly above the message bar's text line and is as tall as
       // frameImage.
       statusBar.set(0, GameHost.screenHeight - frameImage.height - GameHost.messageBar.position.height, GameHost.screenWidth, frameImage.height);
-      resetLayer();
+      stopCelebration();
       this.colCount = 0;
       this.counter = 0;
       GameHost.dirty = false;
@@ -4568,7 +4568,7 @@ public final class GameScreen extends BaseScreen
 
             case 7:
                 clearPayload();
-                resetLayer();
+                stopCelebration();
                 // Flags are tested in priority order 0x100, 0x200, 0x04, 0x08, each mapping to
                 // slot and menu index 0–3. The first match wins.
                 if (engine.innings.hasFlag(0x100)) {
