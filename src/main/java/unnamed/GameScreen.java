@@ -5170,7 +5170,7 @@ public final class GameScreen extends BaseScreen
                 // Scrolling happens only when both touch coordinates are non-zero, the camera is
                 // not clamped, and the touch falls outside the 160x180 box at (270, 204).
                 // Options.freeScroll lifts the last two conditions.
-                int offsetX = 0, highlightCell = 0;
+                int offsetX = 0, offsetY = 0;
                 if (trajectory.touchPoint.x != 0
                         && trajectory.touchPoint.y != 0
                         && (!clamped || Options.freeScroll)
@@ -5195,19 +5195,19 @@ public final class GameScreen extends BaseScreen
                         offsetX = trajectory.touchPoint.x - 430;
                     }
                     if (trajectory.touchPoint.y < 204) {
-                        highlightCell = trajectory.touchPoint.y - 204;
+                        offsetY = trajectory.touchPoint.y - 204;
                     }
                     if (trajectory.touchPoint.y > 384) {
-                        highlightCell = trajectory.touchPoint.y
+                        offsetY = trajectory.touchPoint.y
                                 - 384;
                     }
 
                     // The camera is the default (230, 75) shifted by those offsets. A touch at
-                    // (200, 300) gives offsetX = -70 and highlightCell = 0, so the camera moves to (160,
+                    // (200, 300) gives offsetX = -70 and offsetY = 0, so the camera moves to (160,
                     // 75). A touch at x = 10 gives 230 - 260 = -30, which is pinned to 0 and sets
                     // clamped.
                     CricketGame.offset.x = CricketGame.VIEW_X + offsetX;
-                    CricketGame.offset.y = CricketGame.VIEW_Y + highlightCell;
+                    CricketGame.offset.y = CricketGame.VIEW_Y + offsetY;
                     if (CricketGame.offset.x < 0) {
                         CricketGame.offset.x = 0;
                         clamped = true;
