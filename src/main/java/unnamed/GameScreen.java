@@ -1174,9 +1174,6 @@ public final class GameScreen extends BaseScreen
      * stage can index.
      */
 
-    /**
-     * Offset added to label 111 for the bowling panel's default title.
-     */
     public static boolean autoScroll = false;
 
     /**
