@@ -55,7 +55,7 @@ public final class GameScreen extends BaseScreen
 	boolean overlayShown;
 
 	/**
-	 * Both shorts start at -1, which the shown code uses as the "nothing recorded yet" value.
+	 * Both shorts start at -1, which this class uses as the "nothing recorded yet" value.
 	 */
 	short headerMode = -1;
 
@@ -2361,8 +2361,7 @@ public final class GameScreen extends BaseScreen
      * away.
      */
     /**
-     * -1 means no menu row is open. Any other value indexes menus.rows and picks the
-     * menu-specific key handling in both key callbacks.
+     * The menu that was open before runState switched to another one; -1 when there was none.
      */
     int lastEvent;
     private boolean transitionActive;
