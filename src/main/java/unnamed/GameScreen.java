@@ -1726,18 +1726,8 @@ public final class GameScreen extends BaseScreen
 
 	boolean finished;
 
-	//! Indicates the top of the first visible row.
-
-	//! Indicates the y coordinate of the column headers.
-
-	//! Indicates the x coordinate of the player names.
-
-	//! Indicates the number of rows shown at once.
-
-	/** Indicates the current first visible row in the scorecard. */
+	/** oversPlayed / overLimit (stage 0 of gameMode 1), shown by buildStatusLine as an ordinal. */
 	private int countB;
-
-	//! Indicates the x coordinate of the scrolling status text.
 
 	/** Left end of the lines drawn under and over the status box. */
 	private int statusMinX;
