@@ -55,7 +55,7 @@ public final class GameScreen extends BaseScreen
 	boolean overlayShown;
 
 	/**
-	 * Both shorts start at -1, which the shown code uses as the "nothing recorded yet" value.
+	 * Both shorts start at -1, which this class uses as the "nothing recorded yet" value.
 	 */
 	short headerMode = -1;
 
@@ -272,7 +272,7 @@ public final class GameScreen extends BaseScreen
 	 * Used by drawCountdown as the x of the sliding strip. It starts at the right screen edge and
 	 * moves left by slideStep on each call.
 	 */
-	private int palette = GameHost.screenWidth;
+	private int stripX = GameHost.screenWidth;
 
 	private int animFrame;
 
@@ -284,9 +284,9 @@ public final class GameScreen extends BaseScreen
 	 */
 	public static boolean busy = false;
 
-	private int slideHeight;
+	private int headWidth;
 
-	private int slideGap;
+	private int cellWidth;
 
 	private SizedImage imgCursor;
 
@@ -400,8 +400,8 @@ public final class GameScreen extends BaseScreen
 		// 1.
 		this.animFrame = this.keyIndex + 1;
 		this.slideStep = 15;
-		this.slideHeight = 58;
-		this.slideGap = 17;
+		this.headWidth = 58;
+		this.cellWidth = 17;
 		this.footerTop = 0;
 		this.leftX = 10;
 		this.xOffset = 44;
@@ -563,7 +563,7 @@ public final class GameScreen extends BaseScreen
 			{
 				this.slideTransition();
 				// A match with flag 2048 enters mode 10, with colCount set to 4 when the player's
-				// team is firstTeam and 0 otherwise. Any other match enters mode 1.
+				// team is batting and 0 otherwise. Any other match enters mode 1.
 				if (engine.innings.hasFlag(2048))
 				{
 					if (engine.innings.battingTeam == GameHost.playerTeam)
@@ -774,13 +774,12 @@ public final class GameScreen extends BaseScreen
 				if (GameHost.gameMode == 1)
 				{
 					GameHost.opponentTeam = GameHost.schedule.nextOpponent();
-					LinkChain schedule = GameHost.schedule;
 					ScoreState next = new ScoreState();
 					// Reads the next schedule entry only when one remains. Otherwise next keeps
 					// its default values, and the home/away test below runs against those.
-					if (schedule.cursor < schedule.count)
+					if (GameHost.schedule.cursor < GameHost.schedule.count)
 					{
-						next.copyFrom(schedule.matches[schedule.cursor]);
+						next.copyFrom(GameHost.schedule.matches[GameHost.schedule.cursor]);
 					}
 					// If the player's team is in neither slot of the entry, the match is flagged
 					// as watch-only.
@@ -854,9 +853,9 @@ public final class GameScreen extends BaseScreen
 			}
 		}
 		GameHost.view.repaint();
-		// For a match not yet started with flag 2048, a fresh load passes secondTeam first and a
-		// resume passes firstTeam first. Without the flag the order is always firstTeam,
-		// secondTeam.
+		// For a match not yet started with flag 2048, a fresh load passes bowlingTeam first and a
+		// resume passes battingTeam first. Without the flag the order is always battingTeam,
+		// bowlingTeam.
 		if (!engine.innings.started)
 		{
 			if (engine.innings.hasFlag(2048))
@@ -898,25 +897,25 @@ public final class GameScreen extends BaseScreen
 			if ((this.animFrame != 0) && (!introSkipped) && (animating))
 			{
 				// Slides the strip to the left until it leaves the screen
-				if (this.palette + this.slideHeight + this.slideGap > 0)
+				if (this.stripX + this.headWidth + this.cellWidth > 0)
 				{
 					// The strip is drawn in two pieces: a 58-wide head, then a 17-wide cell placed
 					// 4 pixels (17 >> 2) after the head. Both are drawn one image height above the
 					// vertical centre.
-					this.palette -= this.slideStep;
-					ScreenPainter.drawSprite(this.imgCursor, this.palette, (GameHost.screenHeight - this.imgCursor.height >> 1)
-							- this.imgCursor.height, 0, 0, this.slideHeight, this.imgCursor.height, 0);
+					this.stripX -= this.slideStep;
+					ScreenPainter.drawSprite(this.imgCursor, this.stripX, (GameHost.screenHeight - this.imgCursor.height >> 1)
+							- this.imgCursor.height, 0, 0, this.headWidth, this.imgCursor.height, 0);
 					ScreenPainter.drawSprite(
 							this.imgCursor,
-							this.palette + this.slideHeight + (this.slideGap >> 2),
+							this.stripX + this.headWidth + (this.cellWidth >> 2),
 							(GameHost.screenHeight - this.imgCursor.height >> 1) - this.imgCursor.height,
-							this.slideHeight + this.slideGap * (this.animFrame - 1), 0,
-							this.slideGap, this.imgCursor.height, 0);
+							this.headWidth + this.cellWidth * (this.animFrame - 1), 0,
+							this.cellWidth, this.imgCursor.height, 0);
 				}
 				// With a width of 240 the strip reaches x 0 after 16 calls, and busy is set then.
 				// With a width of 176 it stops at -4 after 12 calls. Both happen long before the
 				// -75 limit above.
-				if (this.palette <= 0)
+				if (this.stripX <= 0)
 				{
 					busy = true;
 				}
@@ -968,9 +967,9 @@ public final class GameScreen extends BaseScreen
 	public static void drawSplash()
 	{
 		// Centres backdrop2. The subtraction happens before the shift, so (240 - 200) >> 1 = 20.
-		int i = GameHost.screenWidth - backdrop2.width >> 1;
-		int j = GameHost.screenHeight - backdrop2.height >> 1;
-		ScreenPainter.drawSprite(backdrop2, i, j, 0, 0, backdrop2.width, backdrop2.height, 0);
+		int x = GameHost.screenWidth - backdrop2.width >> 1;
+		int y = GameHost.screenHeight - backdrop2.height >> 1;
+		ScreenPainter.drawSprite(backdrop2, x, y, 0, 0, backdrop2.width, backdrop2.height, 0);
 	}
 
 	public final void drawHint()
@@ -1042,34 +1041,34 @@ public final class GameScreen extends BaseScreen
 				ScreenPainter.drawSprite(this.imgPanel,
 						(GameHost.screenWidth - 152 >> 1) + 42, 10, 0, 29, 152, 26, 0);
 			}
-			int i;
-			int j;
-			// i is the x position and j the 26-pixel row in imgPanel. Tournament round 0 with
+			int x;
+			int row;
+			// row is the 26-pixel row of imgPanel drawn at x. Tournament round 0 with
 			// tieBreak gives x 12 and source y 4 × 26 + 8 = 112. Without tieBreak it gives x 27
 			// and y 56.
 			if ((GameHost.stage == 0) && (GameHost.gameMode == 1))
 			{
-				i = 27;
-				j = 2;
+				x = 27;
+				row = 2;
 				if (this.tieBreak)
 				{
-					i = 12;
-					j = 4;
+					x = 12;
+					row = 4;
 				}
 			}
 			else
 			{
-				i = 20;
-				j = 2;
+				x = 20;
+				row = 2;
 			}
 			if (this.tieBreak)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 8,
+				ScreenPainter.drawSprite(this.imgPanel, x, 41, 0, row * 26 + 8,
 						this.imgPanel.width, 26, 0);
 			}
 			else
 			{
-				ScreenPainter.drawSprite(this.imgPanel, i, 41, 0, j * 26 + 4,
+				ScreenPainter.drawSprite(this.imgPanel, x, 41, 0, row * 26 + 4,
 						this.imgPanel.width, 26, 0);
 			}
 			if ((GameHost.stage == 0) && (GameHost.gameMode == 1))
@@ -1115,21 +1114,21 @@ public final class GameScreen extends BaseScreen
 		{
 			// The rows are spaced 43 pixels apart, starting 52 pixels above the vertically centred
 			// 26-pixel row. Only tournament rounds 1 and 2 draw the first row.
-			int i = (GameHost.screenHeight - 26 >> 1) - 52;
+			int y = (GameHost.screenHeight - 26 >> 1) - 52;
 			if (GameHost.stage == 1)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - 58 >> 1, i, 0, 140, 44, 28, 0);
+				ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - 58 >> 1, y, 0, 140, 44, 28, 0);
 			}
 			else if (GameHost.stage == 2)
 			{
-				ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - (this.imgPanel.width - 58) >> 1, i, 44,
+				ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - (this.imgPanel.width - 58) >> 1, y, 44,
 						140, 129, 28, 0);
 			}
-			i += 43;
-			ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - 112 >> 1, i, 0, 168, 92, 28, 0);
-			i += 43;
-			int j = GameHost.screenWidth - 120 >> 1;
-			ScreenPainter.drawSprite(this.imgPanel, j, i, 98, 168, 98, 28, 0);
+			y += 43;
+			ScreenPainter.drawSprite(this.imgPanel, GameHost.screenWidth - 112 >> 1, y, 0, 168, 92, 28, 0);
+			y += 43;
+			int x = GameHost.screenWidth - 120 >> 1;
+			ScreenPainter.drawSprite(this.imgPanel, x, y, 98, 168, 98, 28, 0);
 		}
 		// currentMenu indexes menus.rows directly, so it must be a valid index here; the value
 		// -1 that drawFrame checks for would throw.
@@ -1148,24 +1147,24 @@ public final class GameScreen extends BaseScreen
     public static CricketGame engine;
 
     /**
-     * Both start at -1 and feed drawBowlingPanel: aiLevel offsets label indices (182 + aiLevel and
+     * Both start at -1 and feed renderMenu: aiLevel offsets label indices (182 + aiLevel and
      * 184 + aiLevel) and aiRange is drawn as up to three digits, so both need real values before
      * that panel is shown.
      */
 
     /**
-     * In drawActionButtons these five ints are only passed as step indices to board.render and
+     * In advanceBall these five ints are only passed as step indices to board.render and
      * board.isFinished; they are not layout values despite their names.
      */
     int optionA = 2;
     /**
-     * Chooses which pair of board steps drawActionButtons renders each frame.
+     * Chooses which pair of board steps advanceBall renders each frame.
      */
 
 
 
     /**
-     * One-way latch for drawBowlingPanel: it becomes true once the scroll pan passes a sixteenth
+     * One-way latch for renderMenu: it becomes true once the scroll pan passes a sixteenth
      * of buttonImage's width, and from the next call on the runners are updated every frame.
      */
 
@@ -1175,9 +1174,6 @@ public final class GameScreen extends BaseScreen
      * stage can index.
      */
 
-    /**
-     * Offset added to label 111 for the bowling panel's default title.
-     */
     public static boolean autoScroll = false;
 
     /**
@@ -1206,7 +1202,7 @@ public final class GameScreen extends BaseScreen
         suffix[4] = 32;
         suffix[5] = -76;
         // The label is found by chaining the current menu row's selected item to that item's
-        // labelId.
+        // start label.
         byte[] bytes = GameHost.labelsA[menus.items[menus.rows[currentMenu].selection].start].getBytes();
         byte[] line;
         // The three copies place prefix at 0, the label at 6 and suffix at 6 + label length; a
@@ -1219,7 +1215,7 @@ public final class GameScreen extends BaseScreen
         (box = new Rect()).x = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
         box.width = ListMenu.scrollBarImage.width;
         box.height = textHeight;
-        // In playMode 2 the box sits a quarter line height below the pitch image; otherwise a full
+        // In gameMode 2 the box sits a quarter line height below the pitch image; otherwise a full
         // line height below.
         if (GameHost.gameMode == 2) {
             box.y = top + engine.pitchImage.height + (GameHost.textRenderer.getLineHeight() >> 2);
@@ -1240,8 +1236,8 @@ public final class GameScreen extends BaseScreen
 
     public final void drawInnings() {
         // Each row is 27 px tall (25 px cell plus 2 px gap) with three columns of 73, 73 and 76 px
-        // separated by 2 px, about 228 px in total; the body height is matchCount * 27 + 2, so 3
-        // matches give 83 px.
+        // separated by 2 px, about 228 px in total; the body height is schedule.count * 27 + 2, so
+        // 3 matches give 83 px.
         int boxX = GameHost.screenWidth - ListMenu.scrollBarImage.width >> 1;
         int boxY = 17 + ListMenu.scrollBarImage.height;
         int[] columnWidths = {73, 73, 76};
@@ -1286,8 +1282,8 @@ public final class GameScreen extends BaseScreen
             // (empty strings on the first row).
             if (GameHost.stage == 0) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).append(" ").append("Test").toString();
-                // row indexes the stage's name array directly, so a matchCount above that array's
-                // length throws ArrayIndexOutOfBoundsException.
+                // row indexes the stage's name array directly, so a schedule.count above that
+                // array's length throws ArrayIndexOutOfBoundsException.
                 team = stadiumNames[row];
             } else if (GameHost.stage == 1) {
                 name = new StringBuffer(" ").append(row + 1).append(ordinal).toString();
@@ -1312,8 +1308,8 @@ public final class GameScreen extends BaseScreen
             int venueY = header.y + header.height + 2 + rowOffset;
             venueCell.set(teamCell.x + teamCell.width + 2, venueY, columnWidths[2], 25);
             GameHost.screen.fillRect(venueCell, -8310766, true);
-            // In stage 2 with playMode 1 the result text is compared with label 158 using ==, so
-            // it is swapped for the player-side label 221 + playerSide only when getResultLabel
+            // In stage 2 with gameMode 1 the result text is compared with label 158 using ==, so
+            // it is swapped for the player-side label 221 + playerTeam only when getResultLabel
             // returns that same String object.
             byte[] venueBytes = getResultLabel(row).getBytes();
             if (GameHost.stage == 2 && GameHost.gameMode == 1) {
@@ -1365,7 +1361,7 @@ public final class GameScreen extends BaseScreen
         engine.updateFielderBodies();
         engine.updateBowlerBodies();
         GameHost.selectFont(GameHost.textRenderer, 7);
-        // In playMode 2 the info panels are not drawn, but the simulation above still runs and the
+        // In gameMode 2 the info panels are not drawn, but the simulation above still runs and the
         // soft keys are still set.
         if (GameHost.gameMode != 2) {
             int doubleHeight = 2 * GameHost.textRenderer.getLineHeight();
@@ -1390,8 +1386,8 @@ public final class GameScreen extends BaseScreen
             ScreenPainter.drawSprite(GameHost.rightSprite, panelX + ListMenu.scrollBarImage.width - GameHost.rightSprite.width, stumpY, 0, 0, GameHost.rightSprite.width, GameHost.rightSprite.height, 0);
             int bowlerY = panelY + (ListMenu.scrollBarImage.height - GameHost.leftSprite.height >> 1) - 13;
             ScreenPainter.drawSprite(GameHost.leftSprite, panelX, bowlerY, 0, 0, GameHost.leftSprite.width, GameHost.leftSprite.height, 0);
-            // The default title comes from label 111 + titleLabelOffset; in playMode 1 it is replaced
-            // by the current match's name from the stage's array at matchIndex.
+            // The default title comes from label 111 + titleLabelOffset; in gameMode 1 it is
+            // replaced by the current match's name from the stage's array at schedule.cursor.
             byte[] label = GameHost.labelsA[111 + titleLabelOffset].getBytes();
             if (GameHost.gameMode == 1) {
                 for (int idx = 0; idx < GameHost.schedule.count; idx++) {
@@ -1427,19 +1423,16 @@ public final class GameScreen extends BaseScreen
                     // panelE is a strip of ten equal digit cells; digitsX centres four cell widths
                     // (the shift by 2 multiplies by 4) in the column.
                     int digitsX = panel.x + (panel.width - (panelE.width / 10 << 2) >> 1);
-                    int rangeValue = aiRange;
                     int digitY = boxY - 8;
-                    int startX = digitsX;
-                    int value = rangeValue;
                     int place = 100;
                     int digitW = this.panelE.width / 10;
                     int started = 0;
-                    int rest = value;
+                    int rest = aiRange;
                     // three digits cut from a strip of ten, leading zeros skipped
                     for (int p = 0; p < 3; p++) {
                         int digit;
                         // For aiRange 47: place 100 gives digit 0, which is skipped; place 10
-                        // gives 4, drawn one cell right of startX; place 1 gives 7. A value of 0
+                        // gives 4, drawn one cell right of digitsX; place 1 gives 7. A value of 0
                         // draws only the last digit.
                         if ((digit = rest / place) != 0) {
                             started = 1;
@@ -1447,7 +1440,7 @@ public final class GameScreen extends BaseScreen
                         if (started != 0 || p == 2) {
                             // The source x of digit * digitW picks that digit's cell from the
                             // strip.
-                            ScreenPainter.drawSprite(this.panelE, startX + p * digitW, digitY, digit * digitW, 0, digitW, this.panelE.height, 0);
+                            ScreenPainter.drawSprite(this.panelE, digitsX + p * digitW, digitY, digit * digitW, 0, digitW, this.panelE.height, 0);
                         }
                         rest %= place;
                         place /= 10;
@@ -1492,11 +1485,8 @@ public final class GameScreen extends BaseScreen
                 board.render(maxItems);
             }
         }
-        Rect bounds = menus.getArea();
-        // cell and bounds are the same Rect, so the 15 px added to the height applies to every use
-        // of cell below.
-        Rect cell = bounds;
-        bounds.height += 15;
+        Rect cell = menus.getArea();
+        cell.height += 15;
         menus.drawMenu(currentMenu, time);
         int labelWidth = 0;
         int spare = 0;
@@ -1562,7 +1552,7 @@ public final class GameScreen extends BaseScreen
             // for the player-side sprite, drawn 47 px tall and centred vertically.
             cell.width = GameHost.rightSprite.width << 1;
             GameHost.screen.fillRect(cell, -12315648, true);
-            // playerSide 0 draws the right sprite and returns, 1 draws the left sprite, and any
+            // playerTeam 0 draws the right sprite and returns, 1 draws the left sprite, and any
             // other value draws nothing.
             if (GameHost.playerTeam == 0) {
                 ScreenPainter.drawSprite(GameHost.rightSprite, cell.x + (GameHost.rightSprite.width >> 1), cell.y + (cell.height - 47 >> 1), 0, 0, GameHost.rightSprite.width, 47, 0);
@@ -1651,7 +1641,7 @@ public final class GameScreen extends BaseScreen
             totalText = new StringBuffer(totalPrefix).append(engine.innings.total).toString();
         } else {
             totalText = new StringBuffer(totalPrefix).append(engine.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
-            // In stage 0 with playMode 1 and innings at most 1, the total is overridden by runs
+            // In stage 0 with gameMode 1 and innings at most 1, the total is overridden by runs
             // plus battingSideRuns().
             if (GameHost.stage == 0 && GameHost.gameMode == 1 && engine.innings.inningsIndex <= 1) {
                 totalText = new StringBuffer("TOTAL: ").append(engine.innings.total + engine.innings.battingSideRuns()).toString();
@@ -1736,18 +1726,8 @@ public final class GameScreen extends BaseScreen
 
 	boolean finished;
 
-	//! Indicates the top of the first visible row.
-
-	//! Indicates the y coordinate of the column headers.
-
-	//! Indicates the x coordinate of the player names.
-
-	//! Indicates the number of rows shown at once.
-
-	/** Indicates the current first visible row in the scorecard. */
+	/** oversPlayed / overLimit (stage 0 of gameMode 1), shown by buildStatusLine as an ordinal. */
 	private int countB;
-
-	//! Indicates the x coordinate of the scrolling status text.
 
 	/** Left end of the lines drawn under and over the status box. */
 	private int statusMinX;
@@ -1785,7 +1765,7 @@ public final class GameScreen extends BaseScreen
 		for (int i = topRow; i < topRow + rowCount; ++i) {
             // set text y
             int y = rowsTop + (i - topRow) * 21;
-            int y2 = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
+            int textY = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes
             byte[] name = GameHost.teamData.teams[GameHost.resolveTeam(2, engine.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer("[").append(match.scorecard.batters[i].balls).append("]").toString().getBytes();
@@ -1806,33 +1786,33 @@ public final class GameScreen extends BaseScreen
 			else {
                 GameHost.screen.fillRect(r, -14152703, true);
 			}
-			String tmp = GameHost.bytesToString(name);
+			String nameText = GameHost.bytesToString(name);
             if ((leftX + GameHost.textRenderer.measureWidth(name, ListMenu.theme) - col_c + (col_b >> 1)) > 0) {
                 if (i == match.scorecard.strikerIndex) {
-                    tmp = truncateText(tmp, col_c - (col_b >> 1), true);
+                    nameText = truncateText(nameText, col_c - (col_b >> 1), true);
                 }
 				else {
-                    tmp = truncateText(tmp, col_c - (col_b >> 1), false);
+                    nameText = truncateText(nameText, col_c - (col_b >> 1), false);
 				}
             }
             //-----
             if (i == match.scorecard.strikerIndex && match.scorecard.batters[i].status == 142) {
-                tmp = new StringBuffer(tmp).append("*").toString();
+                nameText = new StringBuffer(nameText).append("*").toString();
             }
 			// the row in white, balls and runs in orange (setFontColor sets the text colour, selectFont the font)
 			GameHost.setFontColor(GameHost.textRenderer, -1);
-			GameHost.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
+			GameHost.textRenderer.draw(leftX, textY, nameText.getBytes(), 8);
             if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
                 GameHost.setFontColor(GameHost.textRenderer, -618212);
-                GameHost.textRenderer.draw(col_a, y2, balls, 8);
-                GameHost.textRenderer.draw(-col_d, y2, runs, 16);
+                GameHost.textRenderer.draw(col_a, textY, balls, 8);
+                GameHost.textRenderer.draw(-col_d, textY, runs, 16);
                 if (match.scorecard.batters[i].status != 142) {
                     GameHost.setFontColor(GameHost.textRenderer, -1);
-                    GameHost.textRenderer.draw(col_c, y2, out, 8);
+                    GameHost.textRenderer.draw(col_c, textY, out, 8);
                 }
 				else {
                     GameHost.setFontColor(GameHost.textRenderer, -1);
-                    GameHost.textRenderer.draw(col_c, y2, notOut, 8);
+                    GameHost.textRenderer.draw(col_c, textY, notOut, 8);
                 }
             }
 		}
@@ -1845,23 +1825,23 @@ public final class GameScreen extends BaseScreen
 	 */
 	private String truncateText(String text, int maxWidth, boolean isStriker)
 	{
-		String str = "";
+		String truncated = "";
 		int offset = 2;
 		if (isStriker) {
 			offset++;
 		}
 		for (int i = 0; i < text.length(); ++i) {
 			if (i > 0) {
-				str = text.substring(0, i);
-				int width = GameHost.textRenderer.measureWidth(str.getBytes(), ListMenu.theme);
+				truncated = text.substring(0, i);
+				int width = GameHost.textRenderer.measureWidth(truncated.getBytes(), ListMenu.theme);
 				if ((leftX + width) >= maxWidth - 1) {
-					str = str.substring(0, Math.max(0, i - offset));
+					truncated = truncated.substring(0, Math.max(0, i - offset));
 					break;
 				}
 			}
 		}
 
-	    return str;
+	    return truncated;
 	}
 
 
@@ -1892,17 +1872,17 @@ public final class GameScreen extends BaseScreen
         col_b = col_w + 15 + 2;
         int col_c = col_b + col_w + 2;
         int col_d = col_c + col_a + 2;
-        int y2 = footerTop + 2;
-        GameHost.textRenderer.draw(-col_c, y2, "B'S".getBytes(), 16);
-        GameHost.textRenderer.draw(-col_d, y2, "R'S".getBytes(), 16);
-        GameHost.textRenderer.draw(-col_b, y2, "4'S".getBytes(), 16);
-        GameHost.textRenderer.draw(-15, y2, "6'S".getBytes(), 16);
+        int textY = footerTop + 2;
+        GameHost.textRenderer.draw(-col_c, textY, "B'S".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_d, textY, "R'S".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_b, textY, "4'S".getBytes(), 16);
+        GameHost.textRenderer.draw(-15, textY, "6'S".getBytes(), 16);
 
         // draw batting list
 		for (int i = topRow; i < topRow + rowCount; ++i) {
             // set text y
             int y = rowsTop + (i - topRow) * 21;
-            y2 = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
+            textY = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // look up the name bytes and the figures
             byte[] name = GameHost.teamData.teams[GameHost.resolveTeam(2, engine.mode)].players[match.scorecard.batters[i].playerId].name;
             byte[] balls = new StringBuffer(String.valueOf(match.scorecard.batters[i].balls)).toString().getBytes();
@@ -1923,17 +1903,17 @@ public final class GameScreen extends BaseScreen
 			else {
                 GameHost.screen.fillRect(r, -14152703, true);
 			}
-			String tmp = GameHost.bytesToString(name);
+			String nameText = GameHost.bytesToString(name);
             //-----
             if (i == match.scorecard.strikerIndex && match.scorecard.batters[i].status == 142) {
-                tmp = new StringBuffer(tmp).append("*").toString();
+                nameText = new StringBuffer(nameText).append("*").toString();
             }
-            GameHost.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
+            GameHost.textRenderer.draw(leftX, textY, nameText.getBytes(), 8);
             if (match.scorecard.batters[i].status != 142 || i == match.scorecard.strikerIndex || i == match.scorecard.nonStrikerIndex) {
-                GameHost.textRenderer.draw(-col_c, y2, balls, 16);
-                GameHost.textRenderer.draw(-col_d, y2, runs, 16);
-                GameHost.textRenderer.draw(-col_b, y2, fours, 16);
-                GameHost.textRenderer.draw(-15, y2, sixes, 16);
+                GameHost.textRenderer.draw(-col_c, textY, balls, 16);
+                GameHost.textRenderer.draw(-col_d, textY, runs, 16);
+                GameHost.textRenderer.draw(-col_b, textY, fours, 16);
+                GameHost.textRenderer.draw(-15, textY, sixes, 16);
             }
 		}
 	}
@@ -1962,50 +1942,48 @@ public final class GameScreen extends BaseScreen
 
         // set text properties
         GameHost.setFontAndColor(GameHost.textRenderer, ListMenu.theme, -1);
-        int y2 = footerTop + 2;
+        int textY = footerTop + 2;
         col_a = GameHost.textRenderer.measureWidth("(444)".getBytes(), ListMenu.theme);
         col_b = 2 + (GameHost.textRenderer.measureWidth("(44)".getBytes(), ListMenu.theme)) + 20;
         col_c = col_b + col_a + 2;
-        GameHost.textRenderer.draw(-col_c, y2, "O".getBytes(), 16);
-        GameHost.textRenderer.draw(-col_b, y2, "R".getBytes(), 16);
-        GameHost.textRenderer.draw(-20, y2, "W".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_c, textY, "O".getBytes(), 16);
+        GameHost.textRenderer.draw(-col_b, textY, "R".getBytes(), 16);
+        GameHost.textRenderer.draw(-20, textY, "W".getBytes(), 16);
 
 		// pre-process list: bowlers who have bowled (and the current one) come first
 		int[] bowl_list = new int[rowCount];
-		int f = 0;
+		int filled = 0;
 		for (int i = topRow; i < topRow + rowCount; ++i) {
 			// check if bowler bowled at least one ball
 			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) > 0) {
-				bowl_list[f++] = i;
+				bowl_list[filled++] = i;
 			}
 			else if (i == CricketGame.selection.currentBowler) {
-				bowl_list[f++] = i;
+				bowl_list[filled++] = i;
 			}
 		}
 
 		for (int i = topRow; i < topRow + rowCount; ++i) {
 			if ((match.scorecard.bowlers[i].balls + match.scorecard.bowlers[i].fours + match.scorecard.bowlers[i].sixes) <= 0 && i != CricketGame.selection.currentBowler) {
-				bowl_list[f++] = i;
+				bowl_list[filled++] = i;
 			}
 		}
 
-		int[] temp = bowl_list;
-
         // draw bowling list
 		for (int i = topRow; i < topRow + rowCount; ++i) {
-			int index = temp[i - topRow];
+			int index = bowl_list[i - topRow];
             // set text y
             int y = rowsTop + (i - topRow) * 21;
-            y2 = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
+            textY = y + 2 + (19 - GameHost.textRenderer.getLineHeight(ListMenu.theme) >> 1) - 1;
             // overs as "overs.balls"
 			int balls = match.scorecard.bowlers[index].balls % engine.innings.ballsPerOver;
 			int overs = match.scorecard.bowlers[index].balls / engine.innings.ballsPerOver;
-			String anno = "";
+			String oversText = "";
 			if (balls > 0) {
-				anno = "" + overs + "." + balls;
+				oversText = "" + overs + "." + balls;
 			}
 			else {
-				anno = "" + overs;
+				oversText = "" + overs;
 			}
 			int selectedBowler = 0;
 			if (index == CricketGame.selection.currentBowler) {
@@ -2018,7 +1996,7 @@ public final class GameScreen extends BaseScreen
 				selectedBowler = 0;
 			}
             byte[] name = GameHost.teamData.teams[GameHost.resolveTeam(1, engine.mode)].players[match.scorecard.bowlers[index].playerId].name;
-            byte[] balls2 =  anno.getBytes();
+            byte[] oversBytes =  oversText.getBytes();
 			byte[] runs = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].runs)).toString().getBytes();
             byte[] wickets = new StringBuffer(String.valueOf(match.scorecard.bowlers[index].wickets)).toString().getBytes();
 			// draw bowl row
@@ -2030,12 +2008,12 @@ public final class GameScreen extends BaseScreen
 			else {
 				GameHost.screen.fillRect(r, -14152703, true);
 			}
-			String tmp = GameHost.bytesToString(name);
-			GameHost.textRenderer.draw(leftX, y2, tmp.getBytes(), 8);
+			String nameText = GameHost.bytesToString(name);
+			GameHost.textRenderer.draw(leftX, textY, nameText.getBytes(), 8);
 			if ((match.scorecard.bowlers[index].balls + match.scorecard.bowlers[index].fours + match.scorecard.bowlers[index].sixes) > 0 || selectedBowler == 1) {
-				GameHost.textRenderer.draw(-col_c, y2, balls2, 16);
-				GameHost.textRenderer.draw(-col_b, y2, runs, 16);
-				GameHost.textRenderer.draw(-20, y2, wickets, 16);
+				GameHost.textRenderer.draw(-col_c, textY, oversBytes, 16);
+				GameHost.textRenderer.draw(-col_b, textY, runs, 16);
+				GameHost.textRenderer.draw(-20, textY, wickets, 16);
 			}
 		}
 	}
@@ -2127,38 +2105,38 @@ public final class GameScreen extends BaseScreen
 			}
 		}
 
-		int overs;
-		int target;
+		int wicketsLeft;
+		int runMargin;
 		String runs = "";
-		String plural = " Runs";
-		String single = " Wickets";
+		String runsWord = " Runs";
+		String wicketsWord = " Wickets";
 
 		if (engine.innings.hasFlag(4096)) {
-			overs = 10 - engine.innings.getWickets();
-			target = engine.innings.bowlingSideRuns() - engine.innings.battingSideRuns();
+			wicketsLeft = 10 - engine.innings.getWickets();
+			runMargin = engine.innings.bowlingSideRuns() - engine.innings.battingSideRuns();
 			runs = "";
 			total = new StringBuffer("\f").append('\u0004').append("=").append(space).append(GameHost.labelsA[154]).toString();
-			if (overs == 1) {
-				single = " Wicket";
+			if (wicketsLeft == 1) {
+				wicketsWord = " Wicket";
 			}
-			if (target == 1) {
-				plural = " Run";
+			if (runMargin == 1) {
+				runsWord = " Run";
 			}
 			if (engine.innings.hasMask((short) 4)) {
 				if (engine.getMode() == 0) {
-					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
+					runs = new StringBuffer("by \f").append('\u0004').append("=").append(runMargin).append(runsWord).toString();
 				}
 				else if (engine.getMode() == 1) {
-					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
+					runs = new StringBuffer("by \f").append('\u0004').append("=").append(wicketsLeft).append(wicketsWord).toString();
 				}
 				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(GameHost.labelsA[221 + GameHost.opponentTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
 			else if (engine.innings.hasMask((short) 2)) {
 				if (engine.getMode() == 1) {
-					runs = new StringBuffer("by \f").append('\u0004').append("=").append(target).append(plural).toString();
+					runs = new StringBuffer("by \f").append('\u0004').append("=").append(runMargin).append(runsWord).toString();
 				}
 				else if (engine.getMode() == 0) {
-					runs = new StringBuffer("by \f").append('\u0004').append("=").append(overs).append(single).toString();
+					runs = new StringBuffer("by \f").append('\u0004').append("=").append(wicketsLeft).append(wicketsWord).toString();
 				}
 				total = new StringBuffer(total).append("\f").append('\u0004').append("=").append('\n').append(space).append(GameHost.labelsA[221 + GameHost.playerTeam]).append("\f").append('\u0004').append("=").append(" Won ").append(runs).toString();
 			}
@@ -2262,12 +2240,12 @@ public final class GameScreen extends BaseScreen
 		// size the box to the text and center it vertically
 		GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
 		GameHost.setFontColor(GameHost.textRenderer, 4);
-		int indexNA = TextRenderer.findEnd(this.buffer);
-		int lineWidth = GameHost.textRenderer.getLineHeight();
-		indexNA = GameHost.textRenderer.measureHeight(this.buffer, 0, indexNA);
+		int textHeight = TextRenderer.findEnd(this.buffer);
+		int lineHeight = GameHost.textRenderer.getLineHeight();
+		textHeight = GameHost.textRenderer.measureHeight(this.buffer, 0, textHeight);
 		this.statusBox.x = 0;
 		this.statusBox.width = GameHost.screenWidth;
-		this.statusBox.height = lineWidth + indexNA;
+		this.statusBox.height = lineHeight + textHeight;
 		this.statusBox.y = GameHost.screenHeight - this.statusBox.height >> 1;
 	}
 
@@ -2301,33 +2279,33 @@ public final class GameScreen extends BaseScreen
 		GameHost.setFontColor(GameHost.textRenderer, 4);
 
 		// slide the text in, then the lines
-		int indexNA = GameHost.screenWidth + GameHost.screenWidth / 2 >> 1;
-		if (statusX > indexNA) {
-			statusX -= indexNA;
+		int x = GameHost.screenWidth + GameHost.screenWidth / 2 >> 1;
+		if (statusX > x) {
+			statusX -= x;
 		}
 		else if (statusMinX > GameHost.screenWidth >> 3) {
 			statusMinX -= GameHost.screenWidth >> 3;
 		}
 		GameHost.textRenderer.draw(statusX, 0, buffer, 66);
 		if (!engine.innings.hasMask((short) 1)) {
-				int index = engine.innings.battingTeam;
+				int team = engine.innings.battingTeam;
 				if (engine.innings.hasFlag(4096)) {
 					if (engine.innings.hasMask((short) 2)) {
-						index = GameHost.playerTeam;
+						team = GameHost.playerTeam;
 					}
 					else if (engine.innings.hasMask((short) 4)) {
-						index = GameHost.opponentTeam;
+						team = GameHost.opponentTeam;
 					}
 				}
-				if (index == 0) {
-					indexNA = statusX - (GameHost.rightSprite.width >> 2);
-					int index3 = statusBox.y + (statusBox.height - GameHost.rightSprite.height >> 1);
-					ScreenPainter.drawSprite(GameHost.rightSprite, indexNA, index3, 0, 0, GameHost.rightSprite.width, GameHost.rightSprite.height, 0);
+				if (team == 0) {
+					x = statusX - (GameHost.rightSprite.width >> 2);
+					int y = statusBox.y + (statusBox.height - GameHost.rightSprite.height >> 1);
+					ScreenPainter.drawSprite(GameHost.rightSprite, x, y, 0, 0, GameHost.rightSprite.width, GameHost.rightSprite.height, 0);
 				}
-				else if (index == 1) {
-					indexNA = statusX - (GameHost.leftSprite.width >> 2);
-					int index3 = statusBox.y + (statusBox.height - GameHost.leftSprite.height >> 1);
-					ScreenPainter.drawSprite(GameHost.leftSprite, indexNA, index3, 0, 0, GameHost.leftSprite.width, GameHost.leftSprite.height, 0);
+				else if (team == 1) {
+					x = statusX - (GameHost.leftSprite.width >> 2);
+					int y = statusBox.y + (statusBox.height - GameHost.leftSprite.height >> 1);
+					ScreenPainter.drawSprite(GameHost.leftSprite, x, y, 0, 0, GameHost.leftSprite.width, GameHost.leftSprite.height, 0);
 				}
 			}
 		r.set(statusBox.x, statusBox.y - 2, GameHost.screenWidth - statusMinX, 2);
@@ -2373,8 +2351,7 @@ public final class GameScreen extends BaseScreen
      * away.
      */
     /**
-     * -1 means no menu row is open. Any other value indexes menus.rows and picks the
-     * menu-specific key handling in both key callbacks.
+     * The menu that was open before runState switched to another one; -1 when there was none.
      */
     int lastEvent;
     private boolean transitionActive;
@@ -2391,7 +2368,7 @@ public final class GameScreen extends BaseScreen
      * when more than one row is hidden.
      */
     /**
-     * Gives one retry per ending in stage 2 of matchType 1. It is cleared every time the ending
+     * Gives one retry per ending in stage 2 of gameMode 1. It is cleared every time the ending
      * goes to runState(2).
      */
     /**
@@ -2400,7 +2377,7 @@ public final class GameScreen extends BaseScreen
      */
 
     private void setSlot(int index) {
-        // frameCount is also the index that advanceTimer passes to celebration, so this call changes
+        // frameCount is also the index that drawPickHint passes to celebration, so this call changes
         // which celebration entry is advanced and rendered.
         frameCount = index;
         fieldMarker.start(frameCount, 0, markerPoint.x, markerPoint.y);
@@ -2408,7 +2385,7 @@ public final class GameScreen extends BaseScreen
         fieldMarker.setEnabled(false);
     }
 
-    private void resetLayer() {
+    private void stopCelebration() {
         // Acts only when celebration is enabled. It both disables and stops celebration, undoing the two flags
         // that positionMenu sets.
         if (celebration.isEnabled()) {
@@ -2656,13 +2633,12 @@ public final class GameScreen extends BaseScreen
                         if (engine.getMode() == 0 && !fastForward && keyCode != 8 && keyCode != 21 && keyCode != 27) {
                             engine.tryRunAdjust(keyCode);
                         }
-                        NumberDial dial;
                         // The dial only moves in game mode 1, while animating, and before its
                         // answer is locked.
-                        if (engine.getMode() == 1 && animating && !(dial = engine.pitchTarget).locked) {
+                        if (engine.getMode() == 1 && animating && !engine.pitchTarget.locked) {
                             Point point;
-                            (point = new Point()).x = dial.aimPoint.x;
-                            point.y = dial.aimPoint.y;
+                            (point = new Point()).x = engine.pitchTarget.aimPoint.x;
+                            point.y = engine.pitchTarget.aimPoint.y;
                             // Each direction moves by 5. Example: offset (40, 60) with key 5
                             // becomes (45, 60). Keys 8, 21 and 27 move the dial to the unchanged
                             // point and lock it.
@@ -2686,17 +2662,17 @@ public final class GameScreen extends BaseScreen
                                 case 8:
                                 case 21:
                                 case 27:
-                                    dial.moveTo(point);
-                                    dial.lockAnswer();
+                                    engine.pitchTarget.moveTo(point);
+                                    engine.pitchTarget.lockAnswer();
                                     break;
                                 default:
                                     break;
                             }
-                            dial.moveTo(point);
+                            engine.pitchTarget.moveTo(point);
                         }
-                        // Key 10 toggles pause only if pauseEnabled, and never in stage 0 of
-                        // matchType 1. In that case break leaves the mode case and also skips
-                        // layoutButtons.
+                        // Key 10 toggles pause only once the innings has advanced, and never in
+                        // stage 0 of gameMode 1. In that case break leaves the mode case and also
+                        // skips layoutButtons.
                         if (keyCode == 10) {
                             if (GameHost.stage == 0 && GameHost.gameMode == 1) {
                                 break;
@@ -3204,7 +3180,7 @@ public final class GameScreen extends BaseScreen
                                 this.autoPick = false;
                                 chooseNextBowler();
                             } else if (currentMenu == 31) {
-                                // In stage 0 of matchType 1 a ball is used from the remaining
+                                // In stage 0 of gameMode 1 a ball is used from the remaining
                                 // count, but only if any remain.
                                 if (GameHost.stage == 0 && GameHost.gameMode == 1 && engine.innings.getBallsInOver() > 0) {
                                     GameHost.oversLeft--;
@@ -3234,30 +3210,30 @@ public final class GameScreen extends BaseScreen
                                 handled = 1;
                             }
                             // Navigation runs only when nothing above set handled and
-                            // menus.hasNext returns true. flag is true when the target id
+                            // menus.hasNext returns true. force is true when the target id
                             // differs from the open menu.
                             if (handled == 0 && menus.hasNext(currentMenu, value)) {
                                 int next;
-                                boolean flag;
+                                boolean force;
                                 if ((next = menus.getNext(currentMenu, value)) != currentMenu) {
-                                    flag = true;
+                                    force = true;
                                 } else {
-                                    flag = false;
+                                    force = false;
                                 }
                                 layoutButtons();
-                                runState(next, flag);
+                                runState(next, force);
                             }
                             break;
                         }
                     case 29:
                         {
-                            boolean flag = false;
-                            // Key 29 goes back. From menu 20 the flag is passed only when no save
+                            boolean force = false;
+                            // Key 29 goes back. From menu 20 force is set only when no save
                             // is running, menu 30 clears skipSetup, and menu 5 restores the
                             // level saved in CricketGame.fieldSetting.
                             if (currentMenu == 20) {
                                 if (!busy) {
-                                    flag = true;
+                                    force = true;
                                 }
                             } else if (currentMenu == 30) {
                                 engine.innings.skipSetup = false;
@@ -3269,7 +3245,7 @@ public final class GameScreen extends BaseScreen
                             // The move happens only when the menu has a parent,
                             // and it goes to that parent.
                             if (menus.hasParent(currentMenu)) {
-                                runState(menus.getParent(currentMenu), flag);
+                                runState(menus.getParent(currentMenu), force);
                             }
                             break;
                         }
@@ -3290,7 +3266,7 @@ public final class GameScreen extends BaseScreen
         engine.powerplay1.start(GameHost.battingOrder);
         engine.powerplay2.start(GameHost.battingOrder);
         engine.powerplay3.start(GameHost.battingOrder);
-        // Stage 0 of matchType 1 starts at level 4. Otherwise the level is powerplay1's value, and powerplay1 is
+        // Stage 0 of gameMode 1 starts at level 4. Otherwise the level is powerplay1's value, and powerplay1 is
         // marked active to match.
         if (GameHost.stage == 0 && GameHost.gameMode == 1) {
             Level.current = 4;
@@ -3360,8 +3336,8 @@ public final class GameScreen extends BaseScreen
                     return;
             }
         } else {
-            // For matchType 0 the steps follow stage 2 of matchType 1, but the final resetFielders
-            // runs after the break. Any other matchType changes nothing.
+            // For gameMode 0 the steps follow stage 2 of gameMode 1, but the final resetFielders
+            // runs after the break. Any other gameMode changes nothing.
             if (GameHost.gameMode != 0) {
                 return;
             }
@@ -3419,8 +3395,8 @@ public final class GameScreen extends BaseScreen
    /**
     * Commits a choice when the touch is released, using innings.overs against each
     * effect's window. Choosing a real effect marks it done and sets moved. Falling back to 4 never
-    * sets moved. The AI is told either when engine.mode is 0 or, on the value-4 path of gameType 0
-    * and stage 2, when shotSide equals localSide.
+    * sets moved. The AI is told either when engine.mode is 0 or, on the value-4 path of gameMode 0
+    * and stage 2, when shotSide equals GameHost.playerTeam.
     */
    private void handleTouchUp() {
       if (GameHost.gameMode == 1) {
@@ -3539,7 +3515,7 @@ public final class GameScreen extends BaseScreen
     * default charset. With Level.current 2 the text is labelsA[161] + " 2". It returns null when
     * the value is 4.
     */
-   private static byte[] buildStatusBytes2() {
+   private static byte[] levelLabelBytes() {
       return Level.current != 4 ? (new StringBuffer(String.valueOf(GameHost.labelsA[161]))).append(" ").append(Level.current).toString().getBytes() : null;
    }
 
@@ -3936,7 +3912,7 @@ public final class GameScreen extends BaseScreen
       engine.powerplay1.setSide(GameHost.playerTeam);
       engine.powerplay2.setSide(GameHost.playerTeam);
       engine.powerplay3.setSide(GameHost.playerTeam);
-      // Level.current starts at 4 only for gameType 1 stage 0. powerplay1 is still marked done and handed
+      // Level.current starts at 4 only for gameMode 1 stage 0. powerplay1 is still marked done and handed
       // to the AI in every case.
       if (GameHost.stage == 0 && GameHost.gameMode == 1) {
          Level.current = 4;
@@ -3963,7 +3939,7 @@ public final class GameScreen extends BaseScreen
       // The status bar sits directly above the message bar's text line and is as tall as
       // frameImage.
       statusBar.set(0, GameHost.screenHeight - frameImage.height - GameHost.messageBar.position.height, GameHost.screenWidth, frameImage.height);
-      resetLayer();
+      stopCelebration();
       this.colCount = 0;
       this.counter = 0;
       GameHost.dirty = false;
@@ -3985,9 +3961,9 @@ public final class GameScreen extends BaseScreen
    }
 
    /**
-    * Sets matchToWrite and records the field setting before saving. gameType 0 uses a plain save with
-    * quickMatchSaved, and gameType 1 sets one flag per stage (stage0Saved..stage2Saved) then saves with
-    * GameHost.schedule and sets tournamentSaved. For any other gameType only matchToWrite and the field setting change
+    * Sets matchToWrite and records the field setting before saving. gameMode 0 uses a plain save with
+    * quickMatchSaved, and gameMode 1 sets one flag per stage (stage0Saved..stage2Saved) then saves with
+    * GameHost.schedule and sets tournamentSaved. For any other gameMode only matchToWrite and the field setting change
     * before the refresh and commit.
     */
    private static void saveState() {
@@ -4079,10 +4055,9 @@ public final class GameScreen extends BaseScreen
       if (this.finished) {
          if (engine.innings.battingTeam == GameHost.playerTeam && lastMode < 8 && lastMode > 0) {
             int[] srcX = new int[3];
-            int[] srcYInit = new int[3];
-            srcYInit[0] = 26;
-            srcYInit[2] = 13;
-            int[] srcY = srcYInit;
+            int[] srcY = new int[3];
+            srcY[0] = 26;
+            srcY[2] = 13;
             int[] widths = new int[]{29, 34, 34};
             int[] heights = new int[]{30, 13, 13};
             // All sources use x 0. Here the label region (0,26,29,30) is drawn at x 13+30 = 43, y
@@ -4182,15 +4157,15 @@ public final class GameScreen extends BaseScreen
      * Anchor position for every meters.start call.
      */
     /**
-     * Static shot input passed to ShotState.directionFor in modes 4 and 5. It is set to 0 by the
+     * Static shot input passed to Settings.directionFor in modes 4 and 5. It is set to 0 by the
      * ball-launching branches of mode 10.
      */
     /**
      * Static; holds the mode most recently accepted by setMode. lastStage receives its old value.
      */
     /**
-     * Shot state whose direction, power and angle are filled across modes 3–5 before resolve() and
-     * engine.playShot use them.
+     * Shot state whose direction, power and angle are filled across modes 3–5 before markDirty()
+     * and engine.playShot use them.
      */
     /**
      * Set to 0x5000 in modes 3 and 4 and to 0 in mode 10.
@@ -4389,7 +4364,7 @@ public final class GameScreen extends BaseScreen
                 clearPayload();
 
                 if (GameHost.stage == 0 && GameHost.gameMode == 1 && GameHost.oversLeft == GameHost.overLimit) {
-                    palette = GameHost.screenWidth;
+                    stripX = GameHost.screenWidth;
                 }
 
                 // Both this and the moved block clear the payload before setting it, so when both
@@ -4403,7 +4378,7 @@ public final class GameScreen extends BaseScreen
                 if (moved) {
                     clearStatus();
                     clearPayload();
-                    setPayload(buildStatusBytes2());
+                    setPayload(levelLabelBytes());
                 }
 
                 hasAnnouncement = false;
@@ -4442,16 +4417,16 @@ public final class GameScreen extends BaseScreen
                 resetCamera();
                 Point endPos = new Point();
                 Point aimPos = new Point();
-                Rect rect1 = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
-                endPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
+                Rect bowlerFrame = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
+                endPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + bowlerFrame.height);
                 aimPos.set(startPos.x, startPos.y);
                 engine.striker.table.getFrameRect(0, 0);
 
                 // The camera follows the new ball, and the trail renderer launches it with a depth
                 // limit taken from the deep line minus the pitch offset.
-                BallState ball1 = engine.createBall(startPos, engine.bowlerView.getBowlerType());
-                CricketGame.camera.follow(ball1);
-                trail.launch(endPos, aimPos, settings, ball1, CricketGame.deepLine.start.y - engine.pitchView.offset.y);
+                BallState newBall = engine.createBall(startPos, engine.bowlerView.getBowlerType());
+                CricketGame.camera.follow(newBall);
+                trail.launch(endPos, aimPos, settings, newBall, CricketGame.deepLine.start.y - engine.pitchView.offset.y);
                 trail.ballTrail.restart();
                 trail.ballTrail.setActive(true);
                 engine.setPlayerVisible(0, false);
@@ -4485,26 +4460,26 @@ public final class GameScreen extends BaseScreen
                 meters.start(2, 0, offset.x, offset.y);
                 modeTimer = 0x5000;
                 if (engine.getMode() == 0) {
-                    int offset1;
+                    int power;
                     // In the first innings, power is a random meters frame. Values of 14 or more
                     // are pulled down by a first random draw (0–3) and then by 4, 6, 2 or 0 from a
                     // second, separate draw. For example, 16 with draws 1 and 1 becomes 16 − 1 − 6
                     // = 9. The lowest value this branch can produce is 14 − 3 − 6 = 5.
-                    if ((offset1 = GameHost.randomBetween(0, meters.getFrameCount(2))) >= 14) {
-                        offset1 -= GameHost.randomBelow(79) % 4;
+                    if ((power = GameHost.randomBetween(0, meters.getFrameCount(2))) >= 14) {
+                        power -= GameHost.randomBelow(79) % 4;
                         switch (GameHost.randomBelow(79) % 4) {
                             case 0:
-                                offset1 -= 4;
+                                power -= 4;
                                 break;
                             case 1:
-                                offset1 -= 6;
+                                power -= 6;
                                 break;
                             case 2:
-                                offset1 -= 2;
+                                power -= 2;
                                 break;
                         }
                     }
-                    settings.frequency = offset1;
+                    settings.frequency = power;
                 }
                 // The shot trail is selected and restarted so mode 5 can read it.
                 trail.draw(trail.shotTrail);
@@ -4517,8 +4492,8 @@ public final class GameScreen extends BaseScreen
                 break;
 
             case 5:
-                // All panel fields must be filled before resolve(), and resolve() must run before
-                // playShot uses the panel. startDelivery follows the shot.
+                // All panel fields must be filled before markDirty(), and markDirty() must run
+                // before playShot uses the panel. startDelivery follows the shot.
                 settings.offset = Settings.directionFor(score, engine.bowlerView.getBowlerType());
                 // Power comes from the current frame of meters channel 2, which mode 4 started.
                 settings.frequency = Settings.powerFor(meters.getFrame(2), engine.bowlerView.getBowlerType());
@@ -4548,26 +4523,26 @@ public final class GameScreen extends BaseScreen
                 // by 3 per frame over 13, so frame 16 lifts it by 9. Copying leaves the bowler's
                 // own release point unchanged.
                 if (meters.getFrame(2) > 13) {
-                    Point startPos2;
-                    (startPos2 = new Point()).copyFrom(engine.bowlerView.getReleasePoint());
+                    Point releasePos;
+                    (releasePos = new Point()).copyFrom(engine.bowlerView.getReleasePoint());
                     engine.innings.lofted = true;
                     engine.innings.aerial = true;
-                    startPos2.y -= 3 * (meters.getFrame(2) - 13);
-                    engine.bowlerView.setPosition(1, engine.bowlerView.getFrame(), startPos2);
+                    releasePos.y -= 3 * (meters.getFrame(2) - 13);
+                    engine.bowlerView.setPosition(1, engine.bowlerView.getFrame(), releasePos);
                 } else {
                     engine.bowlerView.setPosition(1, engine.bowlerView.getFrame(), CricketGame.fieldPos);
                 }
 
                 // Only when failed is set and the user's team bowls. The adjustment starts as 3
                 // minus the bowler's pace. Below a speed of 24576 it is negated and scaled by
-                // FixedMath.mul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
+                // FixedMath.fixedMul(5325, 1024). For example, pace 1 at speed 30000 gives 30002.
                 if (failed && engine.innings.bowlingTeam == GameHost.playerTeam) {
-                    int t1 = trajectory.getSpeed();
-                    int t2 = 3 - engine.bowlerView.getBowlerType();
-                    if (t1 < 24576) {
-                        t2 = -(t2 * FixedMath.fixedMul(5325, 1024));
+                    int speed = trajectory.getSpeed();
+                    int adjustment = 3 - engine.bowlerView.getBowlerType();
+                    if (speed < 24576) {
+                        adjustment = -(adjustment * FixedMath.fixedMul(5325, 1024));
                     }
-                    trajectory.setSpeed(t1 + t2);
+                    trajectory.setSpeed(speed + adjustment);
                 }
 
                 engine.setPlayerVisible(0, false);
@@ -4579,7 +4554,7 @@ public final class GameScreen extends BaseScreen
 
             case 7:
                 clearPayload();
-                resetLayer();
+                stopCelebration();
                 // Flags are tested in priority order 0x100, 0x200, 0x04, 0x08, each mapping to
                 // slot and menu index 0–3. The first match wins.
                 if (engine.innings.hasFlag(0x100)) {
@@ -4691,18 +4666,18 @@ public final class GameScreen extends BaseScreen
                 highlightCell = -1;
                 keyIndex = 0;
                 tutorialKeys = null;
-                Rect rect2 = new Rect();
+                Rect textBox = new Rect();
                 // The text box starts at 3/10 of the banner width plus 5, with three banner
                 // heights of height, and sits above the bottom bar. It is then nudged down by a
                 // quarter of its height, shortened by a sixteenth, and moved up 15. With a 100x20
                 // banner, a 320-high screen and a 40-high bar, x is 35, height goes from 60 to 57,
                 // and y goes 220 → 235 → 220.
-                rect2.set(arrows.getWidth() / 10 * 3 + 5, 0, 0, arrows.getHeight() * 3);
-                rect2.y = GameHost.screenHeight - GameHost.softKeyHeight() - rect2.height;
-                rect2.width = GameHost.screenWidth - rect2.x;
-                rect2.y += rect2.height >> 2;
-                rect2.height -= rect2.height >> 4;
-                rect2.y -= 15;
+                textBox.set(arrows.getWidth() / 10 * 3 + 5, 0, 0, arrows.getHeight() * 3);
+                textBox.y = GameHost.screenHeight - GameHost.softKeyHeight() - textBox.height;
+                textBox.width = GameHost.screenWidth - textBox.x;
+                textBox.y += textBox.height >> 2;
+                textBox.height -= textBox.height >> 4;
+                textBox.y -= 15;
                 // Same copy-modify-apply pattern as the text style, used here for the panel text
                 // layer and then for the panel frame theme.
                 GameHost.panelRenderer.textRenderer.copyStyle(GameHost.textStyle);
@@ -4710,7 +4685,7 @@ public final class GameScreen extends BaseScreen
                 GameHost.textStyle.color = -1;
                 GameHost.textStyle.shadowColor = 0;
                 GameHost.textStyle.lineSpacing = 2;
-                GameHost.textStyle.bounds.copyFrom(rect2);
+                GameHost.textStyle.bounds.copyFrom(textBox);
                 GameHost.panelRenderer.textRenderer.setStyle(GameHost.textStyle);
                 GameHost.panelRenderer.copyTheme(GameHost.theme);
                 GameHost.theme.alpha = 0x88;
@@ -4742,10 +4717,10 @@ public final class GameScreen extends BaseScreen
                             bytes = GameHost.labelsA[261].getBytes();
                         }
                         {
-                            int[] tmp = new int[4];
-                            tmp[1] = 11;
-                            tmp[3] = 10;
-                            tutorialKeys = tmp;
+                            int[] keys = new int[4];
+                            keys[1] = 11;
+                            keys[3] = 10;
+                            tutorialKeys = keys;
                         }
                         break;
 
@@ -4760,80 +4735,80 @@ public final class GameScreen extends BaseScreen
                         Point startPos = new Point();
                         Point endPos = new Point();
                         Point aimPos = new Point();
-                        int x1;
-                        int y1;
+                        int aimX;
+                        int aimY;
 
                         // The aim point is placed at a fixed fraction of the screen, offset by the
-                        // pitch origin. For branch 1 on a 240x320 screen, x1 = 240*49/100 = 117
-                        // and y1 = (320<<5)/100 = 102. Branches 2 and 3 differ in their fractions
+                        // pitch origin. For branch 1 on a 240x320 screen, aimX = 240*49/100 = 117
+                        // and aimY = (320<<5)/100 = 102. Branches 2 and 3 differ in their fractions
                         // and in direction 0 versus 4; power is always 6.
                         if (colCount == 1) {
-                            x1 = (GameHost.screenWidth * 49) / 100;
-                            y1 = (GameHost.screenHeight << 5) / 100;
-                            aimPos.set(x1 + engine.pitchView.origin.x, y1 + engine.pitchView.origin.y);
+                            aimX = (GameHost.screenWidth * 49) / 100;
+                            aimY = (GameHost.screenHeight << 5) / 100;
+                            aimPos.set(aimX + engine.pitchView.origin.x, aimY + engine.pitchView.origin.y);
                             settings.offset = 4;
                             settings.frequency = 6;
                         } else if (colCount == 2) {
-                            x1 = (GameHost.screenWidth * 48) / 100;
-                            y1 = (GameHost.screenHeight * 34) / 100;
-                            aimPos.set(x1 + engine.pitchView.origin.x, y1 + engine.pitchView.origin.y);
+                            aimX = (GameHost.screenWidth * 48) / 100;
+                            aimY = (GameHost.screenHeight * 34) / 100;
+                            aimPos.set(aimX + engine.pitchView.origin.x, aimY + engine.pitchView.origin.y);
                             settings.offset = 4;
                             settings.frequency = 6;
                         } else {
-                            x1 = (GameHost.screenWidth * 46) / 100;
-                            y1 = (GameHost.screenHeight * 34) / 100;
-                            aimPos.set(x1 + engine.pitchView.origin.x, y1 + engine.pitchView.origin.y);
+                            aimX = (GameHost.screenWidth * 46) / 100;
+                            aimY = (GameHost.screenHeight * 34) / 100;
+                            aimPos.set(aimX + engine.pitchView.origin.x, aimY + engine.pitchView.origin.y);
                             settings.offset = 0;
                             settings.frequency = 6;
                         }
 
                         engine.pitchTarget.aimPoint.copyFrom(aimPos);
-                        Rect rect1 = engine.pitchTarget.aimSprite.getFrameRect(1, 0);
+                        Rect aimFrame = engine.pitchTarget.aimSprite.getFrameRect(1, 0);
                         // The aim sprite is centred on the aim point by subtracting half its frame
                         // width and height.
-                        engine.pitchTarget.aimSprite.start(1, 0, engine.pitchTarget.aimPoint.x - (rect1.width >> 1), engine.pitchTarget.aimPoint.y - (rect1.height >> 1));
-                        Rect rect3 = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
+                        engine.pitchTarget.aimSprite.start(1, 0, engine.pitchTarget.aimPoint.x - (aimFrame.width >> 1), engine.pitchTarget.aimPoint.y - (aimFrame.height >> 1));
+                        Rect bowlerFrame = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
                         // The start point here includes the pitch offset, and launch() below gets
                         // the deep line y without subtracting the offset, unlike mode 2.
-                        startPos.set(CricketGame.fieldPos.x + engine.pitchView.offset.x, CricketGame.fieldPos.y + engine.pitchView.offset.y + rect3.height);
+                        startPos.set(CricketGame.fieldPos.x + engine.pitchView.offset.x, CricketGame.fieldPos.y + engine.pitchView.offset.y + bowlerFrame.height);
                         endPos.set(aimPos.x, aimPos.y);
 
-                        BallState ball1 = engine.createBall(aimPos, engine.bowlerView.getBowlerType());
-                        CricketGame.camera.follow(ball1);
+                        BallState newBall = engine.createBall(aimPos, engine.bowlerView.getBowlerType());
+                        CricketGame.camera.follow(newBall);
                         score = 0;
-                        trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y);
+                        trail.launch(startPos, endPos, settings, newBall, CricketGame.deepLine.start.y);
                         trail.ballTrail.restart();
                         trail.ballTrail.setActive(true);
                         bytes = GameHost.labelsA[257].getBytes();
 
                         if (colCount == 1) {
-                            int[] tmp = new int[21];
-                            tmp[3] = 6;
-                            tmp[5] = 11;
-                            tmp[6] = 3;
-                            tmp[8] = 11;
-                            tmp[9] = 11;
-                            tmp[10] = 9;
-                            tmp[12] = 1;
-                            tmp[14] = 10;
-                            tmp[15] = 10;
-                            tmp[16] = 5;
-                            tmp[18] = 11;
-                            tmp[19] = 11;
-                            tmp[20] = 4;
-                            tutorialKeys = tmp;
+                            int[] keys = new int[21];
+                            keys[3] = 6;
+                            keys[5] = 11;
+                            keys[6] = 3;
+                            keys[8] = 11;
+                            keys[9] = 11;
+                            keys[10] = 9;
+                            keys[12] = 1;
+                            keys[14] = 10;
+                            keys[15] = 10;
+                            keys[16] = 5;
+                            keys[18] = 11;
+                            keys[19] = 11;
+                            keys[20] = 4;
+                            tutorialKeys = keys;
                         } else if (colCount == 2) {
-                            int[] tmp = new int[4];
-                            tmp[1] = 10;
-                            tmp[2] = 10;
-                            tmp[3] = 8;
-                            tutorialKeys = tmp;
+                            int[] keys = new int[4];
+                            keys[1] = 10;
+                            keys[2] = 10;
+                            keys[3] = 8;
+                            tutorialKeys = keys;
                         } else {
-                            int[] tmp = new int[5];
-                            tmp[1] = 11;
-                            tmp[2] = 11;
-                            tmp[3] = 2;
-                            tutorialKeys = tmp;
+                            int[] keys = new int[5];
+                            keys[1] = 11;
+                            keys[2] = 11;
+                            keys[3] = 2;
+                            tutorialKeys = keys;
                         }
 
                         // This branch lays out buttons here, and again after the switch.
@@ -4856,12 +4831,12 @@ public final class GameScreen extends BaseScreen
                         // Same launch as mode 2 but reusing the live aim point. The board then
                         // starts channel 1 as in mode 3.
                         Point aimPos = engine.pitchTarget.getAimPoint();
-                        Rect rect1 = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
-                        startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + rect1.height);
+                        Rect bowlerFrame = engine.bowlerView.table.getFrameRect(engine.bowlerView.getFrame(), 0);
+                        startPos.set(CricketGame.fieldPos.x, CricketGame.fieldPos.y + bowlerFrame.height);
                         endPos.set(aimPos.x, aimPos.y);
-                        BallState ball1 = engine.createBall(aimPos, engine.bowlerView.getBowlerType());
-                        CricketGame.camera.follow(ball1);
-                        trail.launch(startPos, endPos, settings, ball1, CricketGame.deepLine.start.y - engine.pitchView.offset.y);
+                        BallState newBall = engine.createBall(aimPos, engine.bowlerView.getBowlerType());
+                        CricketGame.camera.follow(newBall);
+                        trail.launch(startPos, endPos, settings, newBall, CricketGame.deepLine.start.y - engine.pitchView.offset.y);
                         trail.ballTrail.restart();
                         trail.ballTrail.setActive(true);
                         score = 0;
@@ -4915,16 +4890,16 @@ public final class GameScreen extends BaseScreen
                     updateStandings();
                 }
                 // Look for 50-run milestones just passed by the team or the striker
-                for (int i2 = 11; i2 > 0; i2--) {
-                    int i3 = i2 * 50;
-                    if (match.scorecard.previousRuns < i3 && match.scorecard.total >= i3) {
-                        primaryLevel = i2;
+                for (int level = 11; level > 0; level--) {
+                    int milestone = level * 50;
+                    if (match.scorecard.previousRuns < milestone && match.scorecard.total >= milestone) {
+                        primaryLevel = level;
                     }
-                    if (match.strikerIndex != -1 && match.scorecard.batters[match.strikerIndex].previousRuns < i3 && match.scorecard.batters[match.strikerIndex].runs >= i3) {
+                    if (match.strikerIndex != -1 && match.scorecard.batters[match.strikerIndex].previousRuns < milestone && match.scorecard.batters[match.strikerIndex].runs >= milestone) {
                         if (primaryLevel == -1) {
-                            primaryLevel = i2;
+                            primaryLevel = level;
                         } else {
-                            scrollY = i2;
+                            scrollY = level;
                         }
                         lastIndex = match.strikerIndex;
                     }
@@ -4972,12 +4947,12 @@ public final class GameScreen extends BaseScreen
      * indices sit flush against it.
      */
     public final void playAnimation(int index) {
-        Rect rect1 = reactions.getFrameRect(index, 0);
-        System.out.println(" animation index " + index + " " + rect1.width);
+        Rect frame = reactions.getFrameRect(index, 0);
+        System.out.println(" animation index " + index + " " + frame.width);
         if (index == 0) {
-            reactions.start(index, 0, GameHost.screenWidth - (rect1.width >> 1), GameHost.screenHeight - rect1.height >> 1);
+            reactions.start(index, 0, GameHost.screenWidth - (frame.width >> 1), GameHost.screenHeight - frame.height >> 1);
         } else {
-            reactions.start(index, 0, GameHost.screenWidth - rect1.width, GameHost.screenHeight - rect1.height >> 1);
+            reactions.start(index, 0, GameHost.screenWidth - frame.width, GameHost.screenHeight - frame.height >> 1);
         }
         reactions.setEnabled(false);
         reactions.setVisible(false);
@@ -5064,7 +5039,7 @@ public final class GameScreen extends BaseScreen
                         * FixedMath.fixedCos(FixedMath.toFixed(angle + 90)));
                 pt.y = FixedMath.fixedToInt(dist
                         * FixedMath.fixedSin(FixedMath.toFixed(angle + 90)));
-                // The two axes are scaled differently before toInt. The vertical part is
+                // The two axes are scaled differently before fixedToInt. The vertical part is
                 // subtracted from the anchor, so y runs opposite to x.
                 pt.x = anchorPoint.x
                         + FixedMath.fixedToInt(pt.x << 11);
@@ -5181,7 +5156,7 @@ public final class GameScreen extends BaseScreen
                 // Scrolling happens only when both touch coordinates are non-zero, the camera is
                 // not clamped, and the touch falls outside the 160x180 box at (270, 204).
                 // Options.freeScroll lifts the last two conditions.
-                int offsetX = 0, highlightCell = 0;
+                int offsetX = 0, offsetY = 0;
                 if (trajectory.touchPoint.x != 0
                         && trajectory.touchPoint.y != 0
                         && (!clamped || Options.freeScroll)
@@ -5206,19 +5181,19 @@ public final class GameScreen extends BaseScreen
                         offsetX = trajectory.touchPoint.x - 430;
                     }
                     if (trajectory.touchPoint.y < 204) {
-                        highlightCell = trajectory.touchPoint.y - 204;
+                        offsetY = trajectory.touchPoint.y - 204;
                     }
                     if (trajectory.touchPoint.y > 384) {
-                        highlightCell = trajectory.touchPoint.y
+                        offsetY = trajectory.touchPoint.y
                                 - 384;
                     }
 
                     // The camera is the default (230, 75) shifted by those offsets. A touch at
-                    // (200, 300) gives offsetX = -70 and highlightCell = 0, so the camera moves to (160,
+                    // (200, 300) gives offsetX = -70 and offsetY = 0, so the camera moves to (160,
                     // 75). A touch at x = 10 gives 230 - 260 = -30, which is pinned to 0 and sets
                     // clamped.
                     CricketGame.offset.x = CricketGame.VIEW_X + offsetX;
-                    CricketGame.offset.y = CricketGame.VIEW_Y + highlightCell;
+                    CricketGame.offset.y = CricketGame.VIEW_Y + offsetY;
                     if (CricketGame.offset.x < 0) {
                         CricketGame.offset.x = 0;
                         clamped = true;
@@ -5340,12 +5315,9 @@ public final class GameScreen extends BaseScreen
                         && currentMenu != 29
                         && currentMenu != 31) {
 
-                    final int theta = aimAngle;
-                    final int angle = trajectory.launchPower;
-
                     if (GameHost.gameMode != 2) {
-                        ScoreboardScreen.cachedEntries.addElement(new Integer(theta));
-                        ScoreboardScreen.cachedEntries.addElement(new Integer(angle));
+                        ScoreboardScreen.cachedEntries.addElement(new Integer(aimAngle));
+                        ScoreboardScreen.cachedEntries.addElement(new Integer(trajectory.launchPower));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
                         ScoreboardScreen.cachedEntries.addElement(new Integer(-10));
                     }
@@ -5633,18 +5605,17 @@ public final class GameScreen extends BaseScreen
                         }
                     }
 
-                    int rows = count;
-                    menus.setRows(rows, false);
-                    menus.setup(state, null, null, 91, -1, rows, 9, -1, -1, -1);
-                    menus.layoutRowItems(state, null, rows);
-                    super.options.buttonCount = rows;
+                    menus.setRows(count, false);
+                    menus.setup(state, null, null, 91, -1, count, 9, -1, -1, -1);
+                    menus.layoutRowItems(state, null, count);
+                    super.options.buttonCount = count;
                     super.clearButtons();
 
-                    for (int slot = 0; slot < rows; ++slot) {
+                    for (int slot = 0; slot < count; ++slot) {
                         super.setButton(slot, menus.items[slot].flags, menus.items[slot].count, 230, 15, 27);
                     }
 
-                    buttonIndex = rows;
+                    buttonIndex = count;
                     menus.setRowData(labels);
                     return;
                 }
@@ -5752,9 +5723,8 @@ public final class GameScreen extends BaseScreen
 
                     menus.resetLayout();
                     if (GameHost.gameMode == 2) {
-                        Rect bounds = menus.getArea();
-                        Rect resized = bounds;
-                        bounds.y -= GameHost.softKeyHeight();
+                        Rect resized = menus.getArea();
+                        resized.y -= GameHost.softKeyHeight();
                         resized.height += GameHost.softKeyHeight();
                         menus.layoutInArea(resized);
                         menus.layoutRowItems(state, itemIds, length);
@@ -6392,15 +6362,15 @@ public final class GameScreen extends BaseScreen
                     }
 
                     char fullWidth;
-                    char pad1 = (char) ((fullWidth = (char) GameHost.textRenderer.measureWidth("WWWW".getBytes(), ListMenu.theme))
+                    char oPad = (char) ((fullWidth = (char) GameHost.textRenderer.measureWidth("WWWW".getBytes(), ListMenu.theme))
                             - GameHost.textRenderer.measureWidth("O".getBytes(), ListMenu.theme));
-                    char pad2 = (char) (fullWidth - GameHost.textRenderer.measureWidth("M".getBytes(), ListMenu.theme));
-                    char pad3 = (char) (fullWidth - GameHost.textRenderer.measureWidth("R".getBytes(), ListMenu.theme));
-                    char pad4 = (char) (fullWidth - GameHost.textRenderer.measureWidth("W".getBytes(), ListMenu.theme));
+                    char mPad = (char) (fullWidth - GameHost.textRenderer.measureWidth("M".getBytes(), ListMenu.theme));
+                    char rPad = (char) (fullWidth - GameHost.textRenderer.measureWidth("R".getBytes(), ListMenu.theme));
+                    char wPad = (char) (fullWidth - GameHost.textRenderer.measureWidth("W".getBytes(), ListMenu.theme));
                     // O M R W, each in a column of "WWWW"'s width: after its letter, control code 31, the gap's width and '='
-                    byte[] headerBytes = (new StringBuffer("O\u001F")).append(pad1).append("=").
-                            append("M\u001F").append(pad2).append("=").append("R\u001F").
-                            append(pad3).append("=").append("W\u001F").append(pad4).append("=").append("").
+                    byte[] headerBytes = (new StringBuffer("O\u001F")).append(oPad).append("=").
+                            append("M\u001F").append(mPad).append("=").append("R\u001F").
+                            append(rPad).append("=").append("W\u001F").append(wPad).append("=").append("").
                             append('\n').toString().getBytes();
                     byte[] statsBytes = null;
                     if (bowler != -1) {
@@ -6853,9 +6823,9 @@ public final class GameScreen extends BaseScreen
     private byte textStyle;
 
     /**
-     * Maps the node's result code to a label: 0 gives the home label, 2 the away label and 1 a
-     * draw label, while any other code returns the empty string. For example, result 2 with
-     * awayIndex 3 reads labelsA[224].
+     * Maps the node's result code to a label: 0 gives the opponent's label, 2 the player team's
+     * label and 1 a draw label, while any other code returns the empty string. For example, result
+     * 2 with playerTeam 3 reads labelsA[224].
      */
     private static String getResultLabel(int index) {
         String label = "";
@@ -6891,8 +6861,8 @@ public final class GameScreen extends BaseScreen
     	int chosen = 0;
         boolean done = false;
         final int doubledWidth = GameHost.overs << 1;
-        // The per-entry cap is twice trackWidth over ten: with trackWidth 20 that is 40/10 = 4
-        // overs. An entry qualifies only while ballsBowled/ballsPerOver stays below it.
+        // The per-entry cap is twice GameHost.overs over ten: with 20 overs that is 40/10 = 4
+        // overs. An entry qualifies only while balls/ballsPerOver stays below it.
         final int defaultLimit = doubledWidth / 10;
         int limit = defaultLimit;
         if (GameHost.stage == 0 && GameHost.gameMode == 1) {
@@ -6987,14 +6957,14 @@ public final class GameScreen extends BaseScreen
         while (!done) {
             ++attempts;
             // Rerolls until the pick differs from the last entry used. Before the over threshold
-            // the pick is 0 or 1, chosen so that it differs from lastIndex, so this loop runs only
-            // once there.
+            // the pick is 0 or 1, chosen so that it differs from currentBowler, so this loop runs
+            // only once there.
             do {
                 picked = (engine.innings.overs >= GameHost.overs >> 2) ? GameHost.randomBetween(0, match.scorecard.linkCount - 1) : ((match.scorecard.currentBowler != 0) ? 0 : 1);
             } while (picked == match.scorecard.currentBowler);
             candidate = picked;
             // An out-of-range or empty slot falls back to entry 0, and that fallback is not
-            // checked against lastIndex.
+            // checked against currentBowler.
             if (picked >= match.scorecard.linkCount || match.scorecard.bowlers[candidate].playerId == -1) {
                 candidate = 0;
             }
@@ -7083,15 +7053,15 @@ public final class GameScreen extends BaseScreen
     final void drawFrame(final long elapsed) {
         GameHost.drawScoreboard();
         if (stripDirty) {
-            final Rect obj = new Rect();
+            final Rect stripArea = new Rect();
             GameHost.selectFont(GameHost.textRenderer, 4);
             final int textHeight = GameHost.textRenderer.getLineHeight((byte) 0);
-            obj.set(0, statusBar.y, GameHost.screenWidth, statusBar.height);
+            stripArea.set(0, statusBar.y, GameHost.screenWidth, statusBar.height);
             if (GameHost.paused) {
                 // While paused, a one-pixel line is drawn just above the strip.
-                GameHost.screen.fillArea(0, obj.y - 1, GameHost.screenWidth, 1, -16777216, true);
+                GameHost.screen.fillArea(0, stripArea.y - 1, GameHost.screenWidth, 1, -16777216, true);
             }
-            GameHost.screen.fillRect(obj, -14152703, true);
+            GameHost.screen.fillRect(stripArea, -14152703, true);
             ScreenPainter.drawSprite(frameImage, 0, statusBar.y, 0, 0, frameImage.width, frameImage.height, 0);
             int spriteWidth = 0;
             // The sprite width comes from the right sprite for side 0 and the left sprite for side
@@ -7115,25 +7085,25 @@ public final class GameScreen extends BaseScreen
             final int digitsWidth = GameHost.textRenderer.measureWidth("10".getBytes(), 0);
             final int oversWidth = GameHost.textRenderer.measureWidth("OVER: 99.9".getBytes(), 0);
             scroller.y = textY;
-            // Uses the same label block as resultLabel (0xDD is 221), here indexed by the batting
+            // Uses the same label block as getResultLabel (0xDD is 221), here indexed by the batting
             // side.
             final byte[] bytes = GameHost.labelsA[engine.innings.battingTeam + 0xDD].getBytes();
             GameHost.textRenderer.draw(labelX, textY, bytes, 8);
             GameHost.selectFont(GameHost.textRenderer, 8);
-            String string = "";
-            // With flag 0x1000 clear the runner count is shown. With it set, the runs of innings
-            // (inningsCount/2)-1 are shown, except early in stage 0 of game type 1, where runner
-            // count plus extras is shown.
+            String scoreText = "";
+            // With flag 0x1000 clear the innings total is shown. With it set, the runs of innings
+            // (slotCount/2)-1 are shown, except early in stage 0 of game type 1, where the total
+            // plus the batting side's runs is shown.
             if ((engine.innings.flagBits & 0x1000) != 0x1000) {
-                string = new StringBuffer().append(engine.innings.total).toString();
+                scoreText = new StringBuffer().append(engine.innings.total).toString();
             }
             else {
-                string = new StringBuffer().append(engine.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
+                scoreText = new StringBuffer().append(engine.innings.runsFor((Constants.slotCount >> 1) - 1)).toString();
                 if (GameHost.stage == 0 && GameHost.gameMode == 1 && engine.innings.inningsIndex <= 1) {
-                    string = new StringBuffer().append(engine.innings.total + engine.innings.battingSideRuns()).toString();
+                    scoreText = new StringBuffer().append(engine.innings.total + engine.innings.battingSideRuns()).toString();
                 }
             }
-            final byte[] bytes2 = string.getBytes();
+            final byte[] scoreBytes = scoreText.getBytes();
             final int digitWidth = GameHost.textRenderer.measureWidth("9".getBytes(), 0);
             // Centres the score-plus-wickets pair in the right half of the frame image and pulls
             // it back one digit. For example, width 100, scoreWidth 30, digitsWidth 14 and
@@ -7144,31 +7114,31 @@ public final class GameScreen extends BaseScreen
             // The score is drawn at 0,0 with the clip set to its slot. The clip is then restored
             // to GameHost.rect so that later text is not cut off.
             GameHost.setTextArea(GameHost.textRenderer, rect);
-            GameHost.textRenderer.draw(0, 0, bytes2, 0x10);
+            GameHost.textRenderer.draw(0, 0, scoreBytes, 0x10);
             GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
-            String string2;
+            String wicketsText;
             // The "/wickets" suffix is dropped once wickets reach 10.
             if (engine.innings.wickets < 10) {
-                string2 = new StringBuffer("/").append(engine.innings.wickets).toString();
+                wicketsText = new StringBuffer("/").append(engine.innings.wickets).toString();
             }
             else {
-                string2 = "";
+                wicketsText = "";
             }
-            final byte[] bytes3 = string2.getBytes();
-            GameHost.textRenderer.draw(scoreX + (scoreWidth + 1), textY, bytes3, 8);
+            final byte[] wicketsBytes = wicketsText.getBytes();
+            GameHost.textRenderer.draw(scoreX + (scoreWidth + 1), textY, wicketsBytes, 8);
             GameHost.selectFont(GameHost.textRenderer, 5);
-            String string3;
-            // The value after the point appears only when extras is positive: overs 12 with extras
-            // 3 shows "OVRS: 12.3", and overs 12 with extras 0 shows "OVRS: 12".
+            String oversText;
+            // The value after the point appears only when ballsInOver is positive: overs 12 with 3
+            // balls shows "OVRS: 12.3", and overs 12 with 0 balls shows "OVRS: 12".
             if (engine.innings.ballsInOver > 0) {
-                string3 = new StringBuffer("OVRS: ").append(engine.innings.overs).append(".").append(engine.innings.ballsInOver).toString();
+                oversText = new StringBuffer("OVRS: ").append(engine.innings.overs).append(".").append(engine.innings.ballsInOver).toString();
             }
             else {
-                string3 = new StringBuffer("OVRS: ").append(engine.innings.overs).toString();
+                oversText = new StringBuffer("OVRS: ").append(engine.innings.overs).toString();
             }
-            final byte[] bytes4 = string3.getBytes();
+            final byte[] oversBytes = oversText.getBytes();
             final int oversX = frameImage.width + (digitsWidth >> 1);
-            GameHost.textRenderer.draw(oversX, textY + 5, bytes4, 8);
+            GameHost.textRenderer.draw(oversX, textY + 5, oversBytes, 8);
             // Subtraction happens before the shift, so this is the left edge of a centred
             // overs-width box.
             final int infoX = GameHost.screenWidth - oversWidth >> 1;
@@ -7206,25 +7176,25 @@ public final class GameScreen extends BaseScreen
             else {
                 final int infoY = textY + 5;
                 GameHost.selectFont(GameHost.textRenderer, 5);
-                // The target is shown only after the innings at index inningsCount-2 is done,
-                // computed as balls counted plus one, minus extras or first-innings runs depending
-                // on the flag and mode.
+                // The target is shown only after the innings at index slotCount-2 is done,
+                // computed as the bowling side's runs plus one, minus the batting side's or
+                // first-innings runs depending on the flag and mode.
                 if (engine.innings.inningsIndex > 0 && engine.innings.inningsDone[Constants.slotCount - 2]) {
-                    String s2;
+                    String targetText;
                     if ((engine.innings.flagBits & 0x1000) != 0x1000) {
-                        s2 = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1 - engine.innings.battingSideRuns()).toString();
+                        targetText = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1 - engine.innings.battingSideRuns()).toString();
                     }
                     else if (GameHost.stage == 0 && GameHost.gameMode == 1) {
-                        s2 = "";
+                        targetText = "";
                         if (engine.innings.inningsIndex == Constants.slotCount - 1) {
-                            s2 = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1 - engine.innings.runsFor(0)).toString();
+                            targetText = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1 - engine.innings.runsFor(0)).toString();
                         }
                     }
                     else {
-                        s2 = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1).toString();
+                        targetText = new StringBuffer("TAR: ").append(engine.innings.bowlingSideRuns() + 1).toString();
                     }
-                    final byte[] bytes5 = s2.getBytes();
-                    GameHost.textRenderer.draw(infoX + 65, infoY, bytes5, 8);
+                    final byte[] targetBytes = targetText.getBytes();
+                    GameHost.textRenderer.draw(infoX + 65, infoY, targetBytes, 8);
                 }
                 else if (GameHost.stage == 0 && GameHost.gameMode == 1 && engine.innings.inningsIndex > 0 && payload == null && engine.innings.inningsIndex > 0) {
                     int otherScore;
@@ -7234,23 +7204,23 @@ public final class GameScreen extends BaseScreen
                     else {
                         otherScore = engine.innings.battingSideRuns();
                     }
-                    String s3;
+                    String leadText;
                     if (engine.innings.bowlingSideRuns() == otherScore) {
-                        s3 = "SCORES LEVEL";
+                        leadText = "SCORES LEVEL";
                     }
                     else if (engine.innings.bowlingSideRuns() > otherScore) {
-                        s3 = new StringBuffer("TRAIL BY: ").append(engine.innings.bowlingSideRuns() - otherScore).toString();
+                        leadText = new StringBuffer("TRAIL BY: ").append(engine.innings.bowlingSideRuns() - otherScore).toString();
                     }
                     else {
-                        s3 = new StringBuffer("LEAD BY: ").append(otherScore - engine.innings.bowlingSideRuns()).toString();
+                        leadText = new StringBuffer("LEAD BY: ").append(otherScore - engine.innings.bowlingSideRuns()).toString();
                     }
-                    final byte[] bytes6 = s3.getBytes();
-                    GameHost.textRenderer.draw(infoX + 50 + 20, infoY, bytes6, 8);
+                    final byte[] leadBytes = leadText.getBytes();
+                    GameHost.textRenderer.draw(infoX + 50 + 20, infoY, leadBytes, 8);
                 }
             }
             // Fills from the bottom of the strip down to the bottom of the screen.
-            obj.set(statusBar.x, statusBar.y + statusBar.height, statusBar.width, GameHost.screenHeight - (statusBar.y + statusBar.height));
-            GameHost.screen.fillRect(obj, -16777216, true);
+            stripArea.set(statusBar.x, statusBar.y + statusBar.height, statusBar.width, GameHost.screenHeight - (statusBar.y + statusBar.height));
+            GameHost.screen.fillRect(stripArea, -16777216, true);
         }
     }
 
@@ -7265,45 +7235,45 @@ public final class GameScreen extends BaseScreen
             return;
         }
 
-        Rect bounds2 = new Rect();
+        Rect bandArea = new Rect();
         
         int cycle = 2;
-        bounds2.width = 260;
-        bounds2.height = 80;
+        bandArea.width = 260;
+        bandArea.height = 80;
         // The band starts 80 + 20 = 100 pixels below marker.y.
-        bounds2.y = marker.y + bounds2.height + (bounds2.height >> 2);
+        bandArea.y = marker.y + bandArea.height + (bandArea.height >> 2);
 
         if (currentMenu == 14) {
-              bounds2.y = markerPoint.y + markerPoint.y;
+              bandArea.y = markerPoint.y + markerPoint.y;
               cycle = 1;
         }
 
         final int frame = GameHost.randomBelow(3);
-        final int x = GameHost.randomBelow(bounds2.width);
-        final int y = bounds2.y + GameHost.randomBelow(bounds2.height);
+        final int x = GameHost.randomBelow(bandArea.width);
+        final int y = bandArea.y + GameHost.randomBelow(bandArea.height);
 
         // With cycle 2 the sprites appear only on even ticks; menu 14 sets cycle 1, so they draw
         // every tick.
         if (tick % cycle == 0L) {
             // The frame index picks a 13-pixel cell at frame*13 along the sprite sheet.
             ScreenPainter.drawSprite(iconSheet, x, y, frame * 13, 0, 13, 13, 0);
-            final int y2 = GameHost.screenWidth - bounds2.width + GameHost.randomBelow(bounds2.width);
-            ScreenPainter.drawSprite(iconSheet, y2, y, frame * 13, 0, 13, 13, 0);
+            final int mirrorX = GameHost.screenWidth - bandArea.width + GameHost.randomBelow(bandArea.width);
+            ScreenPainter.drawSprite(iconSheet, mirrorX, y, frame * 13, 0, 13, 13, 0);
         }
     }
     
     /**
-     * Shows a speed of base 80, or 50 when speedMode is non-zero, plus 5 per meters index. Speed
-     * mode 0 with index 3 reads 95KPH.
+     * Shows a speed of base 80, or 50 when the bowler type is non-zero, plus 5 per meters frame.
+     * Bowler type 0 with frame 3 reads 95KPH.
      */
     final void drawSpeed() {
         final Rect rect = new Rect();        
-    	int num;
+    	int baseSpeed;
         if (engine.bowlerView.getBowlerType() == 0) {
-            num = 80;
+            baseSpeed = 80;
         }
         else {
-            num = 50;
+            baseSpeed = 50;
         }
         
         final Rect frameRect = meters.getFrameRect(2, 0);
@@ -7312,7 +7282,7 @@ public final class GameScreen extends BaseScreen
         rect.set(point.x, point.y + frameRect.height - 16, 55, 19);
         GameHost.selectFont(GameHost.textRenderer, 4);
         GameHost.setTextArea(GameHost.textRenderer, rect);
-        final byte[] bytes = new StringBuffer().append(num + 5 * meters.getFrame(0x2)).append("KPH").toString().getBytes();
+        final byte[] bytes = new StringBuffer().append(baseSpeed + 5 * meters.getFrame(0x2)).append("KPH").toString().getBytes();
         GameHost.textRenderer.draw(0, 0, bytes, 34);
         GameHost.setTextArea(GameHost.textRenderer, GameHost.rect);
     }
@@ -7350,17 +7320,17 @@ public final class GameScreen extends BaseScreen
             }
         }
 
-        int myIndex;
+        int leaderSide;
         int player;
         boolean batting;
         // five or more wickets outweighs the best batting score
         if (bestWickets >= 5) {
-            myIndex = otherSide;
+            leaderSide = otherSide;
             player = topBowler;
             wicketsValue = bestWickets;
             batting = false;
         } else {
-            myIndex = side;
+            leaderSide = side;
             player = topBatter;
             runsValue = bestRuns;
             batting = true;
@@ -7427,7 +7397,7 @@ public final class GameScreen extends BaseScreen
                 }
             }
         }
-        match.activeTeam = myIndex;
+        match.activeTeam = leaderSide;
         match.activeIndex = player;
         
         // Copies the leader slots into GameHost globals after this call's updates and before any reset
@@ -7452,16 +7422,12 @@ public final class GameScreen extends BaseScreen
 			rhs.add(match.rightIndex);
 			rhs.add(match.rightValue);
 			rhs.add(match.rightLast);
-			LinkChain linkChain = GameHost.schedule;
-			IntList rhs2 = rhs;
-			IntList lhs2 = lhs;
-			LinkChain chain = linkChain;
-			chain.matches[chain.cursor].height = lhs2.items[0];
-			chain.matches[chain.cursor].u = lhs2.items[1];
-			chain.matches[chain.cursor].v = lhs2.items[2];
-			chain.matches[chain.cursor].tileX = rhs2.items[0];
-			chain.matches[chain.cursor].tileY = rhs2.items[1];
-			chain.matches[chain.cursor].tileZ = rhs2.items[2];
+			GameHost.schedule.matches[GameHost.schedule.cursor].height = lhs.items[0];
+			GameHost.schedule.matches[GameHost.schedule.cursor].u = lhs.items[1];
+			GameHost.schedule.matches[GameHost.schedule.cursor].v = lhs.items[2];
+			GameHost.schedule.matches[GameHost.schedule.cursor].tileX = rhs.items[0];
+			GameHost.schedule.matches[GameHost.schedule.cursor].tileY = rhs.items[1];
+			GameHost.schedule.matches[GameHost.schedule.cursor].tileZ = rhs.items[2];
 		}
 
         // Flags 1 or 2 make the left leader (the player's side) active under the player's team, and the
